@@ -1411,7 +1411,6 @@ public final class Actor extends SpriteManager {
      */
     private void drawBehind(final ScaledGraphics scaledGraphics) {
         if (Actor.guard != Actor.guard) {
-            int n = Actor.guard;
         }
         try {
             final LevelData levelData = this.getCurrentAnimation().frames[this.animFrame];
@@ -1464,7 +1463,6 @@ public final class Actor extends SpriteManager {
     // integer square root of the squared distance, by Newton's method
     public static int distance(int n, final int n2, final int n3, final int n4) {
         if (Actor.guard != Actor.guard) {
-            int n5 = Actor.guard;
         }
         n -= n3;
         final int n6 = n2 - n4;
@@ -1492,7 +1490,6 @@ public final class Actor extends SpriteManager {
      */
     public final void drawFront(final ScaledGraphics scaledGraphics, final int n, final int n2) {
         if (Actor.guard != Actor.guard) {
-            int n3 = Actor.guard;
         }
         try {
             // The cycle moves only on ticks where frameTime divides evenly by constants[18]. It
@@ -1542,7 +1539,6 @@ public final class Actor extends SpriteManager {
      */
     public final void drawOverlay(final ScaledGraphics scaledGraphics, final int n, final int n2) {
         if (Actor.guard != Actor.guard) {
-            int n3 = Actor.guard;
         }
         try {
             final LevelData levelData = this.getCurrentAnimation().frames[this.animFrame];
@@ -1580,7 +1576,6 @@ public final class Actor extends SpriteManager {
      */
     private void chooseAnimation() {
         if (Actor.guard != Actor.guard) {
-            int n = Actor.guard;
         }
         if (!Settings2.isEnabled()) {
             this.animFrame = (this.cyclic ? ((this.getCurrentAnimation().kind == Actor.constants[92]) ? Actor.constants[16] : ((this.getCurrentAnimation().kind == Actor.constants[89]) ? Actor.constants[16] : ((this.getCurrentAnimation().kind == Actor.constants[71]) ? Actor.constants[45] : ((this.getCurrentAnimation().kind == Actor.constants[79]) ? Actor.constants[54] : Actor.constants[43])))) : Actor.constants[18]);
@@ -1658,7 +1653,6 @@ public final class Actor extends SpriteManager {
 
     private int lookupFrame(int n) {
         if (Actor.guard != Actor.guard) {
-            int n2 = Actor.guard;
         }
         try {
             // Tables are indexed from type constants[3]. The modulo wraps large n, but a negative
@@ -1673,7 +1667,6 @@ public final class Actor extends SpriteManager {
 
     public final void wake() {
         if (Actor.guard != Actor.guard) {
-            int n = Actor.guard;
         }
         // Only actors with cells left can be woken.
         if (this.cellCount > 0) {
@@ -1684,7 +1677,6 @@ public final class Actor extends SpriteManager {
 
     private void updateMotion() {
         if (Actor.guard != Actor.guard) {
-            int n = Actor.guard;
         }
         // Phase zero approaches the target. Any other phase equal to constants[0] walks back home.
         if (this.animPhase == 0) {
@@ -1763,7 +1755,6 @@ public final class Actor extends SpriteManager {
      */
     public static Actor findActive() {
         if (Actor.guard != Actor.guard) {
-            int n = Actor.guard;
         }
         Actor actor = null;
         for (int i = Actor.constants[1]; i < World.actors.size(); ++i) {
@@ -1786,7 +1777,6 @@ public final class Actor extends SpriteManager {
 
     public final void setAnimation(final Creature source) {
         if (Actor.guard != Actor.guard) {
-            int n = Actor.guard;
         }
         this.isTerminal = (Actor.constants[0] != 0);
         this.source = source;
@@ -2227,7 +2217,6 @@ public final class Actor extends SpriteManager {
 
     public static Actor findById(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         for (int i = World.actors.size() - constants[0]; i >= 0; i--) {
             Actor a = (Actor) World.actors.elementAt(i);
@@ -2238,21 +2227,18 @@ public final class Actor extends SpriteManager {
 
     public final GameData getCurrentAnimation() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return animSets[typeIndex];
     }
 
     public final void setFollow(Actor target) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         followTarget = target;
     }
 
     public final void playEffect() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (typeIndex == constants[64]) {
             AnimEffect.spawnOwned(constants[96], Creature.getInstance(), constants[0]);
@@ -2281,7 +2267,6 @@ public final class Actor extends SpriteManager {
 
     public final void setMode(short mode, byte kind, byte effect) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         alertLevel = mode;
         animKind = kind;
@@ -2290,7 +2275,6 @@ public final class Actor extends SpriteManager {
 
     public final void attach(Item2 p) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         brain = p;
         animPhase = constants[1];
@@ -2301,7 +2285,6 @@ public final class Actor extends SpriteManager {
 
     private void updateAnimation() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (animPhase == 0 && curAnim != null) {
             int dstX = curAnim.posX;
@@ -2357,7 +2340,6 @@ public final class Actor extends SpriteManager {
 
     private void moveTowardTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (followTarget != null) {
             if (cyclic) {
@@ -2406,14 +2388,12 @@ public final class Actor extends SpriteManager {
 
     private static void initEncodedStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         encodedConstants = decodeString(new byte[] {});
     }
 
     private int readFrameByte(int offset) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             int idx = offset % frameData[typeIndex - constants[3]].length;
@@ -2429,7 +2409,6 @@ public final class Actor extends SpriteManager {
 
     private int readDataB(int offset) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             int idx = offset % frameOffsets[typeIndex - constants[3]].length;
@@ -2441,7 +2420,6 @@ public final class Actor extends SpriteManager {
 
     private int lookupTile(int index) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int idx = index % constants[17];
         if (typeIndex == constants[24]) {
@@ -2505,7 +2483,6 @@ public final class Actor extends SpriteManager {
 
     protected static boolean isBusy() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (Creature.getInstance().maxHp > 0
             && Creature.getInstance().actionState != constants[118]
@@ -2788,7 +2765,6 @@ public final class Actor extends SpriteManager {
 										if (typeIndex == constants[42]) {
 											animFrame = constants[45];
 										} else {
-											int currentType = typeIndex;
 											animFrame = constants[1];
 										}
 									}

@@ -20,7 +20,6 @@ public final class AnimEffect extends Updatable {
 
     public static void spawnTimed(final int n, final Creature creature, final int n2) {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n3 = AnimEffect.guard;
         }
         final AnimEffect animEffect = new AnimEffect();
         animEffect.animation = World.effect[n];
@@ -31,7 +30,6 @@ public final class AnimEffect extends Updatable {
 
     public static void spawnAt(final int n, final int n2, final int n3, final int n4, final byte direction) {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n5 = AnimEffect.guard;
         }
         final AnimEffect animEffect = new AnimEffect();
         animEffect.animation = World.effect[n];
@@ -44,7 +42,6 @@ public final class AnimEffect extends Updatable {
 
     private static String decodeString(final byte[] array) {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n = AnimEffect.guard;
         }
         final int n2 = array.length - 2;
         final byte[] array2 = new byte[n2];
@@ -69,7 +66,6 @@ public final class AnimEffect extends Updatable {
 
     private static void initConstants() {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n = AnimEffect.guard;
         }
         final String packedNumbers = AnimEffect.packedNumbers;
         final int length = packedNumbers.length() / 4;
@@ -81,7 +77,6 @@ public final class AnimEffect extends Updatable {
 
     public static void spawnOwned(final int n, final Creature creature, final int n2) {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n3 = AnimEffect.guard;
         }
         final AnimEffect animEffect = new AnimEffect();
         animEffect.animation = World.effect[n];
@@ -92,14 +87,12 @@ public final class AnimEffect extends Updatable {
 
     private static void initStrings() {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n = AnimEffect.guard;
         }
         AnimEffect.packedNumbers = decodeString(new byte[0]);
     }
 
     public static void spawnFixed(final int n, final int n2, final int n3, final int n4) {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n5 = AnimEffect.guard;
         }
         final AnimEffect animEffect = new AnimEffect();
         animEffect.animation = World.effect[n];
@@ -112,7 +105,6 @@ public final class AnimEffect extends Updatable {
     @Override
     public final void update() {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n = AnimEffect.guard;
         }
         if (this.expiryTime != 0L) {
             this.frame += AnimEffect.numbers[0];
@@ -149,7 +141,6 @@ public final class AnimEffect extends Updatable {
     @Override
     public final void render(final ScaledGraphics scaledGraphics) {
         if (AnimEffect.guard != AnimEffect.guard) {
-            final int n = AnimEffect.guard;
         }
         if (this.owner != null) {
             this.offsetX = this.owner.posX;

@@ -35,7 +35,6 @@ public final class AnimationTask extends Updatable {
 
     private static Animation parseAnimation(short id, byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             Animation a = new Animation();
@@ -76,7 +75,6 @@ public final class AnimationTask extends Updatable {
 
     public static void spawn(short slotId, int x, int y, byte repeat, short duration, int dir) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         AnimationTask task;
         (task = new AnimationTask()).slot = slotId;
@@ -100,7 +98,6 @@ public final class AnimationTask extends Updatable {
     @Override
     public final void render(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (page == null || page.image == null || currentAnimation().frameOrder == null) {
             return;
@@ -127,7 +124,6 @@ public final class AnimationTask extends Updatable {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -152,7 +148,6 @@ public final class AnimationTask extends Updatable {
 
     private Animation currentAnimation() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         return animationSlots[slot];
     }
@@ -160,7 +155,6 @@ public final class AnimationTask extends Updatable {
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String data = encodedIntData;
         int size = data.length() / 4;
@@ -174,7 +168,6 @@ public final class AnimationTask extends Updatable {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             animationSlots[slot] = (Animation) animations.get(String.valueOf(slot));
@@ -239,7 +232,6 @@ public final class AnimationTask extends Updatable {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         encodedKeyPrefix = decodeString(new byte[] { });
         encodedIntData = decodeString(new byte[] { });
@@ -247,7 +239,6 @@ public final class AnimationTask extends Updatable {
 
     public static void storePage(short key, byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         ImageEntry e;
         if ((e = (ImageEntry) pages.get(String.valueOf(key))) == null) {
@@ -262,7 +253,6 @@ public final class AnimationTask extends Updatable {
 
     public static void cacheAnimation(short key, byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (((Animation) animations.get(String.valueOf(key))).frameOrder == null) {
             new Animation();
@@ -273,7 +263,6 @@ public final class AnimationTask extends Updatable {
 
     public static void evictStaleAnimations() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             Enumeration e = animations.keys();
@@ -290,7 +279,6 @@ public final class AnimationTask extends Updatable {
 
     public static void evictStalePages() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             Enumeration e = pages.keys();

@@ -19,7 +19,6 @@ public class AreaActionTask extends BaseHandler {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -49,7 +48,6 @@ public class AreaActionTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (isDead(Creature.getInstance())) {
             handleDeath(keyTable[0] != 0);
@@ -80,7 +78,6 @@ public class AreaActionTask extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String v0 = decodeString(new byte[]{(byte) 213, (byte) 87, (byte) 181, (byte) 69, (byte) 24, (byte) 187, (byte) 212, (byte) 133, (byte) 21, (byte) 237, (byte) 126, (byte) 0, (byte) 247});
         displayText = v0;
@@ -89,7 +86,6 @@ public class AreaActionTask extends BaseHandler {
 
     private static void initKeys() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String encoded = encodedKeys;
         int count = encoded.length() / 4;
@@ -105,7 +101,6 @@ public class AreaActionTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         return displayText;
     }

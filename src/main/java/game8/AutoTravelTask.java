@@ -27,7 +27,6 @@ public final class AutoTravelTask extends BaseHandler {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (BaseHandler.isDead(Creature.getInstance())) {
             BaseHandler.handleDeath(keyTable[1] != 0);
@@ -105,7 +104,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     public boolean hasPendingTravel() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (this.started && World.peers.size() > 0 && ((Peer) World.peers.firstElement()).id != Creature.getInstance().id) {
             return keyTable[1] != 0;
@@ -115,7 +113,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -145,7 +142,6 @@ public final class AutoTravelTask extends BaseHandler {
     @Override
     public final String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if ((this.stopOnArrival) && (this.active)) {
             return textActiveStop;
@@ -158,7 +154,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     private Creature resolveTarget() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (this.targetMode == 0) {
             if (World.peers.size() > 0) {
@@ -187,7 +182,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     private static void initKeys() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String encoded = encodedKeys;
         int count = encoded.length() / 4;
@@ -202,7 +196,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         textActiveStop = decodeString(new byte[]{});
         textActive = decodeString(new byte[]{});
@@ -212,7 +205,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     public final void startTravel(int kind, int stage, boolean stopOnArrival, boolean active, int mode, String name) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         super.reset();
         this.targetMap = kind;
@@ -227,7 +219,6 @@ public final class AutoTravelTask extends BaseHandler {
 
     public final void startTravel(int kind, int stage, boolean stopOnArrival, boolean active) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         startTravel(kind, stage, stopOnArrival, active, keyTable[0], null);
     }

@@ -5,14 +5,12 @@ public final class Background {
 
    public static void runAsync(String key, String label, MenuItem primary, MenuItem secondary) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       (new Thread(new DeferredTask(label, key, label, primary, secondary))).start();
    }
 
    public static void startWatchdog() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       GameConnection.instance.connectThread.start();
    }

@@ -18,7 +18,6 @@ public final class Banner {
 	public static void reset()
 	{
 		if(guard != guard) {
-            int guardValue = guard;
         }
 		title = "";
 		subtitle = null;
@@ -29,14 +28,12 @@ public final class Banner {
 
 	private static void initEncoded() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         encodedConstants = decodeString(new byte[] {});
 	}
 
 	private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         int length = data.length - 2;
         byte[] buffer = new byte[length];
@@ -66,7 +63,6 @@ public final class Banner {
 
     public static void showDefault() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         show(StringTable.defaultTitle, (String)null, intConstants[1]);
         subtitleMode = intConstants[0] != 0;
@@ -74,7 +70,6 @@ public final class Banner {
 
     public static void render(ScaledGraphics canvas) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         String toDraw = title;
         if (TileMap.currentMessage != null) {
@@ -97,7 +92,6 @@ public final class Banner {
     }
     private static void initConstants() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -109,7 +103,6 @@ public final class Banner {
 
     public static void show(String message, String detail, int frames) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         if (message != null) {
             visible = intConstants[0] != 0;
@@ -121,7 +114,6 @@ public final class Banner {
 
     public static void setTitle(String message) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         show(message, (String)null, intConstants[1]);
         subtitleMode = intConstants[0] != 0;

@@ -173,7 +173,6 @@ public final class BitmapFont {
 
   public final void drawOutlined(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont outlineFont) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     int length = text.length();
     int penX;
@@ -209,7 +208,6 @@ public final class BitmapFont {
 
   public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     int length = text.length();
     int penX;
@@ -237,14 +235,12 @@ public final class BitmapFont {
 
   public final int getGlyphHeight() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     return glyphHeight;
   }
 
   public final String[] splitText(String text, int maxWidth) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     SyncVector items;
     String[] parts = new String[(items = wrapText(text, maxWidth)).size()];
@@ -257,7 +253,6 @@ public final class BitmapFont {
   // Decodes an encrypted string; the last two bytes hold a checksum of the plain text.
   private static String decodeChecked(byte[] bytes) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     int length = bytes.length - 2;
     byte[] decoded = new byte[length];
@@ -282,14 +277,12 @@ public final class BitmapFont {
 
   public final void loadSheet() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     sheet = GameView.loadImage(imagePath);
   }
 
   public final int stringWidth(String text) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     int width = constants[0];
     for (int index = constants[0]; index < text.length(); index++) {
@@ -304,14 +297,12 @@ public final class BitmapFont {
 
   public final void releaseSheet() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     sheet = null;
   }
 
   public final SyncVector wrapText(String text, int maxWidth) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     SyncVector items = new SyncVector();
     String line = "";
@@ -343,7 +334,6 @@ public final class BitmapFont {
 
   private static void initEncodedStrings() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     byte[] table = new byte[] {
         -123,  95, -115, -33,  89,  72,  20, 101,
@@ -436,7 +426,6 @@ public final class BitmapFont {
   // Unpacks the integer constants, four characters per value.
   private static void initConstants() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     String encoded = encodedConstants;
     int count = encoded.length() / 4;

@@ -66,7 +66,6 @@ public final class BlockList implements CommandListener {
 	@Override
 	public final void commandAction(Command command, Displayable displayable) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         if (command == okCommand) {
             deleteStore(storeName);
@@ -121,7 +120,6 @@ public final class BlockList implements CommandListener {
 	
 	public static BlockList getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         if (shared == null) {
             shared = new BlockList();
@@ -131,14 +129,12 @@ public final class BlockList implements CommandListener {
 
 	 public static boolean contains(String s) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         return entries.contains(ImageLoader.normalize(s));
 	}
 	
 	private static void saveEntry(int i, String s) {
         if (opaqueFlag != opaqueFlag) {
-            int i1 = opaqueFlag;
         }
         try {
             RecordStore store;
@@ -161,7 +157,6 @@ public final class BlockList implements CommandListener {
 	
 	private static String loadRecord(int i, String s) {
         if (opaqueFlag != opaqueFlag) {
-            int i1 = opaqueFlag;
         }
         try {
             byte[] record = lib.RecordStore.hpenRecordStore(
@@ -174,7 +169,6 @@ public final class BlockList implements CommandListener {
 	
     private static String decodeString(byte[] bs) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int i = bs.length - 2;
         byte[] bs1 = new byte[i];
@@ -199,7 +193,6 @@ public final class BlockList implements CommandListener {
 	
 	private static void deleteStore(String s) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         try {
             lib.RecordStore.heleteRecordStore(s);
@@ -210,7 +203,6 @@ public final class BlockList implements CommandListener {
 	
 	public final void refresh() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         if (entries.size() <= 0) {
             listForm = new Form(title);
@@ -241,7 +233,6 @@ public final class BlockList implements CommandListener {
 	
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         okLabel = decodeString(new byte[] {});
         addLabel = decodeString(new byte[] {});
@@ -272,7 +263,6 @@ public final class BlockList implements CommandListener {
     
 	private static void loadEntries() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         String s;
         // all entries are kept in one record, each one followed by "-"
@@ -300,7 +290,6 @@ public final class BlockList implements CommandListener {
 	
     private static void initIntConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         String s = intTableSource;
         int i = s.length() / 4;

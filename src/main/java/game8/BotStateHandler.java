@@ -53,7 +53,6 @@ public final class BotStateHandler extends BaseHandler {
                 return;
             }
             if (SettingsForm2.hintsOn) {
-                boolean tmpResting = resting;
             }
         } else if (!busy && !waiting) {
             if (TileMap.animPhase == i[4]) {

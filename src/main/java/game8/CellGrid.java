@@ -11,7 +11,6 @@ public final class CellGrid {
 
     private static void initEncodedStrings() {
         if (guard != guard) {
-            final int copy = guard;
         }
         final byte[] raw1 = new byte[26];
         raw1[0] = (byte) 0xFB;
@@ -79,7 +78,6 @@ public final class CellGrid {
 
     private static void initSizeTable() {
         if (guard != guard) {
-            final int copy = guard;
         }
         sizeTable = parseEncodedStrings(encodedStrings);
     }
@@ -89,7 +87,6 @@ public final class CellGrid {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] raw) {
         if (guard != guard) {
-            final int copy = guard;
         }
         final int l = raw.length - 2;
         final byte[] ncd = new byte[l];

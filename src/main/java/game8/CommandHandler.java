@@ -17,7 +17,6 @@ final class CommandHandler implements CommandListener {
 
 	private static String decodeLabel(byte[] data) {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		int length = data.length - 2; // chiều dài thật
 		byte[] buffer = new byte[length];
@@ -59,7 +58,6 @@ final class CommandHandler implements CommandListener {
 
 	private static void initNumTable() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		String encoded = dataString;
 
@@ -74,7 +72,6 @@ final class CommandHandler implements CommandListener {
 
 	private static void initData() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 	}
 
@@ -86,7 +83,6 @@ final class CommandHandler implements CommandListener {
 	@Override
 	public final void commandAction(Command command, Displayable displayable) {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		if (command.getLabel().equals(StringTable.okLabel)) {
 			screen.setText(input.getString());

@@ -48,7 +48,6 @@ public final class ConfigForm extends Form implements CommandListener {
    public void commandAction(Command command, Displayable displayable) {
       // Opaque predicate, never true.
       if (guard != guard) {
-         int value = guard;
       }
 
       if (command == this.saveCommand) {
@@ -68,7 +67,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
    private static int parseField(TextField field, int fallback) {
       if (guard != guard) {
-         int value = guard;
       }
 
       try {
@@ -81,7 +79,6 @@ public final class ConfigForm extends Form implements CommandListener {
    // Packs every four chars of the decoded data into one int.
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String data = constantsData;
@@ -96,7 +93,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
    private static String formatOptional(int value) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       return value >= 0 ? String.valueOf(value) : "";
@@ -105,7 +101,6 @@ public final class ConfigForm extends Form implements CommandListener {
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, "" on mismatch.
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int length = encoded.length - 2;
@@ -136,7 +131,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
    private static void initStrings() {
       if (guard != guard) {
-         int value = guard;
       }
 
       formTitle = decodeString(new byte[0]);

@@ -37,7 +37,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
 
    public static ConfigForm2 getInstance() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (instance == null) {
@@ -71,7 +70,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;
@@ -104,7 +102,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       title = decodeString(new byte[]{});
@@ -126,7 +123,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
    // Builds the int table from the decoded string, four chars per value.
    private static void initNumberTable() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       String data = numberTableData;
@@ -146,7 +142,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
 
    private static String intToText(int value) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       return value >= 0 ? String.valueOf(value) : "";
@@ -154,7 +149,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
 
    private static int parseField(TextField field, int fallback) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       try {
@@ -168,7 +162,6 @@ public final class ConfigForm2 extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (command == this.saveCommand) {

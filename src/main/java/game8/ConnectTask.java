@@ -31,7 +31,6 @@ final class ConnectTask implements Runnable {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         connectPrefix = decodeString(new byte[] {});
         openedMessage = decodeString(new byte[] {});
@@ -44,7 +43,6 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         SessionManager.placeholder(new StringBuilder(connectPrefix).append(url).toString());
         session.readerThread = new Thread(new WatchdogThread());
@@ -89,7 +87,6 @@ final class ConnectTask implements Runnable {
 
     private static void initIntTable() {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         String source = intTableSource;
         String text = source;
@@ -102,7 +99,6 @@ final class ConnectTask implements Runnable {
 
     private static String decodeString(byte[] src) {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         int length = src.length - 2;
         byte[] out = new byte[length];

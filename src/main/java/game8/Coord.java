@@ -23,7 +23,6 @@ public final class Coord {
 
     private static void initStrings() {
         if (guard != guard) {
-            final int copy = guard;
         }
         final byte[] raw1 = new byte[6];
         raw1[0] = 0x11;
@@ -54,7 +53,6 @@ public final class Coord {
 
     private static void initSizeTable() {
         if (guard != guard) {
-            final int copy = guard;
         }
         sizeTable = parseEncodedStrings(encodedStrings);
     }
@@ -64,7 +62,6 @@ public final class Coord {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] raw) {
         if (guard != guard) {
-            final int copy = guard;
         }
         final int l = raw.length - 2;
         final byte[] ncd = new byte[l];

@@ -26,7 +26,6 @@ public final class CountdownItem {
 
    public final void updateExpired() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       if (this.mode == numberTable[1] && System.currentTimeMillis() - this.expireTime >= 0L) {
          this.expired = numberTable[1] != 0;
@@ -36,7 +35,6 @@ public final class CountdownItem {
 
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       String source;
       int count = (source = numberSource).length() / 4;
@@ -51,7 +49,6 @@ public final class CountdownItem {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       separator = decodeString(new byte[]{});
       numberSource = decodeString(new byte[]{});
@@ -59,7 +56,6 @@ public final class CountdownItem {
 
    public final void draw(ScaledGraphics graphics, int x, int y) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       if (this.itemType == numberTable[0]) {
          if (this.mode != numberTable[1]) {
@@ -109,7 +105,6 @@ public final class CountdownItem {
 
    private static String formatTime(int total) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       int low = total % numberTable[5];
       int middle = (total /= numberTable[5]) % numberTable[5];
@@ -128,7 +123,6 @@ public final class CountdownItem {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];

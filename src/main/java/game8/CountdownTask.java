@@ -18,7 +18,6 @@ public class CountdownTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (BaseHandler.shouldStop()) {
             finish(numericTable[3] != 0);
@@ -50,7 +49,6 @@ public class CountdownTask extends BaseHandler {
 
     public void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.reset();
         app = numericTable[0];
@@ -62,7 +60,6 @@ public class CountdownTask extends BaseHandler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -86,7 +83,6 @@ public class CountdownTask extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         failMessage = decodeString(new byte[] {});
         label = decodeString(new byte[] {});
@@ -96,7 +92,6 @@ public class CountdownTask extends BaseHandler {
     // Packs every four chars of the decoded table into one int.
     private static void initNumericTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String source = encodedTable;
         int count = source.length() / 4;
@@ -109,7 +104,6 @@ public class CountdownTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return label;
     }

@@ -182,7 +182,6 @@ public class DebugMenu {
 
 	private static void initStrings() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		lblSelected = decodeString(new byte[] {});
 		lblNone = decodeString(new byte[] {});
@@ -375,7 +374,6 @@ public class DebugMenu {
 
 	public static void openCreatureMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblSpawnA, numTable[61]));
@@ -386,7 +384,6 @@ public class DebugMenu {
 
 	private static void openBattleMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblBattle1, numTable[18]));
@@ -398,7 +395,6 @@ public class DebugMenu {
 
 	public static void addRangeItems(String prefix, int code1, int code2, int code3) {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(prefix + sepA + code1 + ")", code1 + numTable[49]));
@@ -410,7 +406,6 @@ public class DebugMenu {
 	// every four chars of the decoded data form one big-endian int
 	private static void initNumTable() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		String data = numData;
 		int count = data.length() / 4;
@@ -422,7 +417,6 @@ public class DebugMenu {
 
 	public static void openAccountMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		if (Settings2.bonusEnabled) {
@@ -439,7 +433,6 @@ public class DebugMenu {
 
 	public static void openStatusMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 
@@ -478,7 +471,6 @@ public class DebugMenu {
 
 	public static void openSpawnMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblHelp1, numTable[22]));
@@ -497,7 +489,6 @@ public class DebugMenu {
 
 	public static void openInfoMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblInfo1, numTable[33]));
@@ -531,7 +522,6 @@ public class DebugMenu {
 	// decoded bytes carry a two-byte checksum at the end; a mismatch yields ""
 	private static String decodeString(byte[] src) {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		int len = src.length - 2;
 		// placeholder key bytes
@@ -557,7 +547,6 @@ public class DebugMenu {
 
 	public boolean handleCommand(int cmd, Object data) {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		if (cmd > numTable[49] && cmd <= numTable[69]) {
 			int bonusValue = cmd - numTable[49];
@@ -1300,7 +1289,6 @@ public class DebugMenu {
 
 				private String decodeString(byte[] src) {
 					if (opaqueInt != opaqueInt) {
-						int ignored = opaqueInt;
 					}
 					int len = src.length - 2;
 					byte[] key = {};
@@ -1324,7 +1312,6 @@ public class DebugMenu {
 
 				private void initNumTable() {
 					if (opaqueInt != opaqueInt) {
-						int ignored = opaqueInt;
 					}
 					String data = textValue;
 					int count = data.length() / 4;
@@ -1337,7 +1324,6 @@ public class DebugMenu {
 				@Override
 				public void run() {
 					if (opaqueInt != opaqueInt) {
-						int ignored = opaqueInt;
 					}
 					BaseHandler.prepare();
 					BaseHandler.start(numTable[0] != 0);
@@ -1345,7 +1331,6 @@ public class DebugMenu {
 
 				private void initStrings() {
 					if (opaqueInt != opaqueInt) {
-						int ignored = opaqueInt;
 					}
 					textValue = decodeString(new byte[] { -79, -32, -55, 60, 0, 0 });
 				}
@@ -1359,7 +1344,6 @@ public class DebugMenu {
 
 	public static DebugMenu getInstance() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		if (instance == null)
 			instance = new DebugMenu();
@@ -1368,7 +1352,6 @@ public class DebugMenu {
 
 	private static void openModeMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblPickA, numTable[66]));
@@ -1379,7 +1362,6 @@ public class DebugMenu {
 
 	public static void openSettingsMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblOpt50, numTable[50]));
@@ -1398,7 +1380,6 @@ public class DebugMenu {
 
 	public static void openEventMenu() {
 		if (opaqueInt != opaqueInt) {
-			int ignored = opaqueInt;
 		}
 		SyncVector items = new SyncVector();
 		items.addElement(new MenuItem(lblEventTitle, numTable[64]));

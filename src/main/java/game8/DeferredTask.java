@@ -19,7 +19,6 @@ final class DeferredTask implements Runnable {
    @Override
    public final void run() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       this.secondary.dispatch();
    }

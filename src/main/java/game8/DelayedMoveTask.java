@@ -16,7 +16,6 @@ public class DelayedMoveTask extends BaseHandler {
 
     public void scheduleMove(int delay) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         super.reset();
         this.targetMap = TileMap.animPhase;
@@ -26,7 +25,6 @@ public class DelayedMoveTask extends BaseHandler {
 
     private static void initKeys() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String encoded = encodedKeys;
         int count = encoded.length() / 4;
@@ -42,7 +40,6 @@ public class DelayedMoveTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (isDead(Creature.getInstance())) {
             handleDeath(keyTable[0] != 0);
@@ -57,7 +54,6 @@ public class DelayedMoveTask extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         textPrefix = decodeString(new byte[]{});
         textSet = decodeString(new byte[]{});
@@ -67,7 +63,6 @@ public class DelayedMoveTask extends BaseHandler {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -98,7 +93,6 @@ public class DelayedMoveTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         return new StringBuilder(textPrefix).append(this.pendingDelay == keyTable[0] ? textSet : textDefault).append(")").toString();
     }

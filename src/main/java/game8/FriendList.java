@@ -54,7 +54,6 @@ public final class FriendList implements CommandListener {
 
     private static String decodeString72(byte[] bs) {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         int i = bs.length - 2;
         byte[] bs1 = new byte[i];
@@ -79,7 +78,6 @@ public final class FriendList implements CommandListener {
 
     public static FriendList getInstance() {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         if (shared == null) {
             shared = new FriendList();
@@ -89,7 +87,6 @@ public final class FriendList implements CommandListener {
 
     public final void refresh2() {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         if (entries.size() <= 0) {
             listForm = new Form(title2);
@@ -121,7 +118,6 @@ public final class FriendList implements CommandListener {
 
     private static void initIntConstants3() {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         String s = intTableSource3;
         int i = s.length() / 4;
@@ -133,7 +129,6 @@ public final class FriendList implements CommandListener {
 
     private static void loadEntries() {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         String s;
         // all entries are kept in one record, each one followed by "-"
@@ -159,7 +154,6 @@ public final class FriendList implements CommandListener {
 
     private static void saveEntry(int i, String s) {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i1 = opaqueFlag8;
         }
         try {
             RecordStore store;
@@ -181,7 +175,6 @@ public final class FriendList implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         if (command == okCommand) {
             deleteStore(storeName2);
@@ -236,7 +229,6 @@ public final class FriendList implements CommandListener {
 
     private static String loadRecord(int i, String s) {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i1 = opaqueFlag8;
         }
         try {
             byte[] record = lib.RecordStore.hpenRecordStore(storeName2, intConstants3[1] != 0).getRecord(intConstants3[1]);
@@ -248,7 +240,6 @@ public final class FriendList implements CommandListener {
 
     private static void deleteStore(String s) {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         try {
             lib.RecordStore.heleteRecordStore(s);
@@ -260,7 +251,6 @@ public final class FriendList implements CommandListener {
 
     private static void initStrings2() {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         okLabel2 = decodeString72(new byte[]{});
         addLabel2 = decodeString72(new byte[]{});
@@ -302,7 +292,6 @@ public final class FriendList implements CommandListener {
 
     public static boolean contains(String s) {
         if (opaqueFlag8 != opaqueFlag8) {
-            int i = opaqueFlag8;
         }
         return entries.contains(ImageLoader.normalize(s));
     }

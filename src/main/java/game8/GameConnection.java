@@ -51,7 +51,6 @@ public final class GameConnection {
 
     public final void disconnect() {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         SessionManager.placeholder(new StringBuilder(GameConnection.disconnectStartMsg).append(this.connected).append(GameConnection.stateSeparator).append(this.closing).toString());
         try {
@@ -66,14 +65,12 @@ public final class GameConnection {
 
     public final void setListener(final ImageDecoder listener) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         this.listener = listener;
     }
 
     private static void initStrings() {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         GameConnection.connectStartMsg = decodeString(new byte[0]);
         GameConnection.disconnectSeparator = decodeString(new byte[0]);
@@ -134,14 +131,12 @@ public final class GameConnection {
 
     static void setCallbacks(final GameConnection gameConnection, final SyncVector callbacks) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         gameConnection.callbacks = callbacks;
     }
 
     private static void initConstants() {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         final String packedNumbers = GameConnection.packedNumbers;
         final int length = packedNumbers.length() / 4;
@@ -153,28 +148,24 @@ public final class GameConnection {
 
     public static GameConnection getInstance() {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         return GameConnection.instance;
     }
 
     public final void queueMessage(final DataPacket dataPacket) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         this.worker.connection.callbacks.addElement(dataPacket);
     }
 
     static void resetAll(final GameConnection gameConnection) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         gameConnection.reset();
     }
 
     private byte cipher(final byte b) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         final byte[] key = this.key;
         final byte cipherIndexIn = this.cipherIndexIn;
@@ -188,7 +179,6 @@ public final class GameConnection {
 
     private void reset() {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         this.key = null;
         this.cipherIndexIn = (this.cipherIndexOut = (byte)GameConnection.numbers[0]);
@@ -241,7 +231,6 @@ public final class GameConnection {
 
     private synchronized void writeMessage(final DataPacket dataPacket) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         final byte[] bytes = dataPacket.getBytes();
         try {
@@ -285,7 +274,6 @@ public final class GameConnection {
 
     private static String decodeString(final byte[] array) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         final int n2 = array.length - 2;
         final byte[] array2 = new byte[n2];
@@ -310,28 +298,24 @@ public final class GameConnection {
 
     static void writeMessage(final GameConnection gameConnection, final DataPacket dataPacket) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         gameConnection.writeMessage(dataPacket);
     }
 
     public final boolean isConnected() {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         return this.connected;
     }
 
     static void setOutput(final GameConnection gameConnection, final DataOutputStream output) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         gameConnection.output = output;
     }
 
     public final void connect(final String host) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         SessionManager.placeholder(new StringBuilder(GameConnection.connectStartMsg).append(host).append(GameConnection.disconnectSeparator).append(this.connected).append(GameConnection.stateSeparator).append(this.closing).toString());
         if (!this.connected && !this.closing) {
@@ -348,21 +332,18 @@ public final class GameConnection {
 
     static SyncVector getCallbacks(final GameConnection gameConnection) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         return gameConnection.callbacks;
     }
 
     static QueueWorker getReader(final GameConnection gameConnection) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         return gameConnection.worker;
     }
 
     static byte cipher(final GameConnection gameConnection, final byte b) {
         if (GameConnection.guard != GameConnection.guard) {
-            final int n = GameConnection.guard;
         }
         final byte[] key = gameConnection.key;
         final byte cipherIndexOut = gameConnection.cipherIndexOut;

@@ -35,7 +35,6 @@ public final class GameScreen2 extends GameScene2 implements ValueListener {
         int mappedKeys = keyMap.length;
 
         if (GameView.pressedKeys[numbers[1]] || GameView.pressedKeys[numbers[5]] || GameView.pressedKeys[numbers[4]] || GameView.pressedKeys[numbers[28]]) {
-            int selectionOld = selection;
             selection = numbers[2];
         }
 

@@ -15,7 +15,6 @@ public final class GameUtils {
 
     public static void sendCode(String title, short code) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Background.runAsync(
                 title,
@@ -26,7 +25,6 @@ public final class GameUtils {
 
     public static byte[] readBytes(DataInputStream stream) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             int length = stream.readInt();
@@ -52,7 +50,6 @@ public final class GameUtils {
 
     public static String[] split(String text, String separator) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         SyncVector items = new SyncVector();
         for (int indexOf = text.indexOf(separator); indexOf >= 0; indexOf = (text = text.substring(indexOf + separator.length())).indexOf(separator)) {
@@ -70,7 +67,6 @@ public final class GameUtils {
 
     public static String formatTime(int seconds) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int minutes = numericTable[4];
         if (seconds > numericTable[9]) {
@@ -117,14 +113,12 @@ public final class GameUtils {
     // Both parameters are ignored; the range comes from the numeric table.
     public static int randomOffset(int base, int spread) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return numericTable[0] + random.nextInt(numericTable[1]);
     }
 
     public static int randomBetween(int min, int max) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (min >= max) {
             return min;
@@ -134,7 +128,6 @@ public final class GameUtils {
 
     public static void openUrl(String url) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             GameMidlet.instance.platformRequest(url);
@@ -147,7 +140,6 @@ public final class GameUtils {
 
     public static String replaceAll(String text, String target, String replacement) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         StringBuffer buffer = new StringBuffer();
         int indexOf;
@@ -160,7 +152,6 @@ public final class GameUtils {
 
     public static int randomInt(int bound) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return random.nextInt(bound);
     }
@@ -168,7 +159,6 @@ public final class GameUtils {
     // Packs every four chars of the decoded table into one int.
     private static void initNumericTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String source = encodedNumbers;
         int count = source.length() / 4;
@@ -180,7 +170,6 @@ public final class GameUtils {
 
     public static String formatNumber(String value) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String result = "";
         String sign = "";
@@ -203,7 +192,6 @@ public final class GameUtils {
 
     public static byte[] readBlobBytes(DataPacket packet) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             int length = packet.getInput().readInt();
@@ -229,7 +217,6 @@ public final class GameUtils {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         prefix = decodeString(new byte[] {});
         encodedNumbers = decodeString(new byte[] {});
@@ -238,7 +225,6 @@ public final class GameUtils {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -262,7 +248,6 @@ public final class GameUtils {
 
     public static byte[] readFrameBytes(DataPacket packet) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             int length = packet.getInput().readInt();

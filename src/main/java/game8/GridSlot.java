@@ -12,7 +12,6 @@ public final class GridSlot {
 
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -49,7 +48,6 @@ public final class GridSlot {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       encodedStrings = decodeString(new byte[]{});
@@ -58,7 +56,6 @@ public final class GridSlot {
    // unpacks four chars of the decoded string into each int constant
    private static void initConstants() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String packed = encodedStrings;

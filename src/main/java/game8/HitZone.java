@@ -30,7 +30,6 @@ public final class HitZone {
    private static void initConstantsData() {
       // Opaque predicate, never true.
       if (guard != guard) {
-         int value = guard;
       }
 
       constantsData = decodeString(new byte[0]);
@@ -39,7 +38,6 @@ public final class HitZone {
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, "" on mismatch.
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int length = encoded.length - 2;
@@ -70,7 +68,6 @@ public final class HitZone {
 
    public final boolean isInside() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (this.x < World.viewLeft) {
@@ -91,7 +88,6 @@ public final class HitZone {
    // Packs every four chars of the decoded data into one int.
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String data = constantsData;

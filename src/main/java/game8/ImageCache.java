@@ -15,7 +15,6 @@ public final class ImageCache {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -44,7 +43,6 @@ public final class ImageCache {
 
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       String source;
       int count = (source = numberSource).length() / 4;
@@ -59,7 +57,6 @@ public final class ImageCache {
 
    public static ImageSlot getImage(short id) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       try {
          ImageSlot slot;
@@ -95,7 +92,6 @@ public final class ImageCache {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       recordKeyPrefix = decodeString(new byte[]{});
       urlPrefix = decodeString(new byte[]{});
@@ -106,7 +102,6 @@ public final class ImageCache {
 
    public static void putImage(short id, byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       try {
          ImageSlot slot;

@@ -40,7 +40,6 @@ public final class Level2 {
 
     public static void load(DataPacket packet) {
         if (guard != guard) {
-            int copy = guard;
         }
         try {
             sectorsD.entries.clear();
@@ -209,7 +208,6 @@ public final class Level2 {
 
     private static void initStringData() {
         if (guard != guard) {
-            int copy = guard;
         }
         byte[] encoded = new byte[0];
         stringData = decryptString(encoded);
@@ -218,7 +216,6 @@ public final class Level2 {
     // Unpacks four chars of the decoded string into each int of the constant table.
     private static void initKeys() {
         if (guard != guard) {
-            int copy = guard;
         }
         String str = stringData;
         keyTable = new int[str.length() / 4];
@@ -229,7 +226,6 @@ public final class Level2 {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decryptString(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

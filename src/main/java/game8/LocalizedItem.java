@@ -44,7 +44,6 @@ public final class LocalizedItem {
 
     private static void initEncoded() {
         if (guardKey != guardKey) {
-            int value = guardKey;
         }
 
         encodedSeed = decodeString(new byte[] {});
@@ -53,7 +52,6 @@ public final class LocalizedItem {
     // Packs each group of four chars into one int.
     private static void loadSeedTable() {
         if (guardKey != guardKey) {
-            int value = guardKey;
         }
 
         String seed = encodedSeed;
@@ -73,7 +71,6 @@ public final class LocalizedItem {
     // The last two bytes hold a checksum; an empty string is returned when it does not match.
     private static String decodeString(byte[] data) {
         if (guardKey != guardKey) {
-            int value = guardKey;
         }
 
         int len = data.length - 2;

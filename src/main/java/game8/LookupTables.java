@@ -174,7 +174,6 @@ public final class LookupTables {
 
     private static void initEncoded() {
         if (guardKey != guardKey) {
-            int value = guardKey;
         }
 
         byte[] data = new byte[] {
@@ -197,7 +196,6 @@ public final class LookupTables {
     // Packs each group of four chars into one int.
     private static void loadSeedTable() {
         if (guardKey != guardKey) {
-            int value = guardKey;
         }
 
         String seed = encodedSeed;
@@ -217,7 +215,6 @@ public final class LookupTables {
     // The last two bytes hold a checksum; an empty string is returned when it does not match.
     private static String decodeString(byte[] data) {
         if (guardKey != guardKey) {
-            int value = guardKey;
         }
 
         int len = data.length - 2;

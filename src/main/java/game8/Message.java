@@ -28,7 +28,6 @@ public final class Message {
 
     private static void initConstants() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -40,7 +39,6 @@ public final class Message {
 
     private static void initEncoded() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         byte[] data = new byte[6];
         data[0] = -90;
@@ -53,7 +51,6 @@ public final class Message {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         int length = data.length - 2;
         byte[] buffer = new byte[length];

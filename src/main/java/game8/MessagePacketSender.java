@@ -32,7 +32,6 @@ public final class MessagePacketSender {
 
     public final void sendStringPair(String str1, String str2) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -48,7 +47,6 @@ public final class MessagePacketSender {
 
     private static DataPacket openPacket(byte type) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = new DataPacket((byte) numbers[1]);
         unusedTag.concat(String.valueOf(type));
@@ -61,7 +59,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalA() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -75,7 +72,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalB() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -89,7 +85,6 @@ public final class MessagePacketSender {
 
     private static DataPacket openTaggedPacket(byte type) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = new DataPacket((byte) numbers[2]);
         tagC.concat(String.valueOf(type));
@@ -102,7 +97,6 @@ public final class MessagePacketSender {
 
     public final void sendChat(String message) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         SessionManager.placeholder(chatLogPrefix + message + "\" " + buildClientInfo());
 
@@ -120,7 +114,6 @@ public final class MessagePacketSender {
 
     public final void sendNameString(String name) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -135,7 +128,6 @@ public final class MessagePacketSender {
 
     public final void sendIntA(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -150,7 +142,6 @@ public final class MessagePacketSender {
 
     public final void sendIntW(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -165,7 +156,6 @@ public final class MessagePacketSender {
 
     public final void sendShortString(short value, String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -181,7 +171,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAo(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -196,7 +185,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAa(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -211,7 +199,6 @@ public final class MessagePacketSender {
 
     public final void sendBlob(String name, byte[] data, byte extra) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -229,7 +216,6 @@ public final class MessagePacketSender {
 
     public final void sendEmptyQ() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -243,7 +229,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitSelect(Reminder unit) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -259,7 +244,6 @@ public final class MessagePacketSender {
 
     public final void sendStringPairI(String first, String second) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -275,7 +259,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalC() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -289,7 +272,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAr(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -304,7 +286,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitListC(Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
 
@@ -334,7 +315,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAu(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -349,7 +329,6 @@ public final class MessagePacketSender {
 
     public final void sendIntV(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -364,7 +343,6 @@ public final class MessagePacketSender {
 
     public final void sendEmptyHY() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -378,7 +356,6 @@ public final class MessagePacketSender {
 
     public final void sendEmptyHX() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -392,7 +369,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalD() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -406,7 +382,6 @@ public final class MessagePacketSender {
 
     public final void sendByteR(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -421,7 +396,6 @@ public final class MessagePacketSender {
 
     public final void sendByteK(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -436,7 +410,6 @@ public final class MessagePacketSender {
 
     public final void sendShortPair(int first, int second) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         if (Actor.isBusy()) {
             return;
@@ -455,7 +428,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalE() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -469,7 +441,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalF() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -483,7 +454,6 @@ public final class MessagePacketSender {
 
     public static MessagePacketSender getInstance() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         if (instance == null) {
             instance = new MessagePacketSender();
@@ -493,7 +463,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAn(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -508,7 +477,6 @@ public final class MessagePacketSender {
 
     public final void sendStringR(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -523,7 +491,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalG() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -537,7 +504,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalH() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -551,7 +517,6 @@ public final class MessagePacketSender {
 
     public final void sendStringB(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         try {
             DataPacket packet = openRawPacket((byte) numbers[7]);
@@ -564,7 +529,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalI() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -578,7 +542,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalJ() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -592,7 +555,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalK() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -606,7 +568,6 @@ public final class MessagePacketSender {
 
     public final void sendBytes3(byte a, int b, int c, int d) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -624,7 +585,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAl(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -639,7 +599,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitsWithCount(int value, Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -666,7 +625,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalL() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -680,7 +638,6 @@ public final class MessagePacketSender {
 
     public final void sendIntU(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -695,7 +652,6 @@ public final class MessagePacketSender {
 
     public final void sendByteN(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -710,7 +666,6 @@ public final class MessagePacketSender {
 
     public final void sendBytePair(int firstByte, int secondByte) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -726,7 +681,6 @@ public final class MessagePacketSender {
 
     public final void sendBytePairR(int firstByte, int secondByte) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -742,7 +696,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAp(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -757,7 +710,6 @@ public final class MessagePacketSender {
 
     public final void sendStringPairByte(String first, String second, byte extra) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         String combined = first + " " + second;
@@ -774,7 +726,6 @@ public final class MessagePacketSender {
 
     public final void sendStringD(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -789,7 +740,6 @@ public final class MessagePacketSender {
 
     public final void sendShortStringB(short value, String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -805,7 +755,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAh(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -820,7 +769,6 @@ public final class MessagePacketSender {
 
     public final void sendStringK(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -835,7 +783,6 @@ public final class MessagePacketSender {
 
     public final void sendByteShort(int firstByte, int second) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -851,7 +798,6 @@ public final class MessagePacketSender {
 
     public final void sendStringByteZero(String text, int unused) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -867,7 +813,6 @@ public final class MessagePacketSender {
 
     public final void sendNamedByte(String name, int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -883,7 +828,6 @@ public final class MessagePacketSender {
 
     public final void sendStringBytePair(String text, int byteA, int byteB) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = new DataPacket((byte) numbers[1]);
         try {
@@ -898,7 +842,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitPair(Reminder leader, Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -928,7 +871,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitsBytes(Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -948,7 +890,6 @@ public final class MessagePacketSender {
 
     public final void sendFbByte() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -963,7 +904,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitIds(SyncVector units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -982,7 +922,6 @@ public final class MessagePacketSender {
 
     public final void sendShortG(short value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -998,7 +937,6 @@ public final class MessagePacketSender {
 
     public final void sendByteString(byte value, String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1014,7 +952,6 @@ public final class MessagePacketSender {
 
     public final void sendIntS(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1029,7 +966,6 @@ public final class MessagePacketSender {
 
     public final void sendByteShortA(byte value, short extra) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1045,7 +981,6 @@ public final class MessagePacketSender {
 
     public final void sendStringH(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1060,7 +995,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalM() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1074,7 +1008,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAg(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1089,7 +1022,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalN() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1103,7 +1035,6 @@ public final class MessagePacketSender {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         tagA = decodeString(new byte[]{});
         unusedTag = decodeString(new byte[]{});
@@ -1210,7 +1141,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalO() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1224,7 +1154,6 @@ public final class MessagePacketSender {
 
     public final void sendShortP(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1239,7 +1168,6 @@ public final class MessagePacketSender {
 
     private static String buildClientInfo() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         try {
             return infoSeparator
@@ -1255,7 +1183,6 @@ public final class MessagePacketSender {
 
     public final void sendFlagBytes(byte flag, Reminder a, Reminder b, Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -1289,7 +1216,6 @@ public final class MessagePacketSender {
 
     public final void sendStringN(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1304,7 +1230,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalP() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1318,7 +1243,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAe(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1333,7 +1257,6 @@ public final class MessagePacketSender {
 
     public final void sendIntPair(int first, int second) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1349,7 +1272,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitsTo(Reminder target, Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -1373,7 +1295,6 @@ public final class MessagePacketSender {
 
     public final void sendStringF(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1388,7 +1309,6 @@ public final class MessagePacketSender {
 
     public final void sendIntByte(int intValue, int byteValue) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1404,7 +1324,6 @@ public final class MessagePacketSender {
 
     public final void sendStringS(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1420,7 +1339,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitsAll(Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -1440,7 +1358,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAd(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1455,7 +1372,6 @@ public final class MessagePacketSender {
 
     public final void sendBytes3F(int firstByte, int secondByte, int otherByte) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1471,7 +1387,6 @@ public final class MessagePacketSender {
 
     public final void sendTripleString(String username, String password, String version) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         getInstance().sendDefaults();
         SessionManager.placeholder(logPrefix + username + loginSeparator + version + "\" " + buildClientInfo());
@@ -1492,7 +1407,6 @@ public final class MessagePacketSender {
 
     public final void sendIntTriple(int byteValue, int secondByte, int shortArg) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -1512,7 +1426,6 @@ public final class MessagePacketSender {
 
     public final void sendBytePairK(int a, int b) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = new DataPacket((byte) numbers[9]);
         try {
@@ -1526,7 +1439,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAt(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1541,7 +1453,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitLists(SyncVector units, SyncVector positions, int type) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
 
@@ -1594,7 +1505,6 @@ public final class MessagePacketSender {
 
     public final void sendByteL(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1609,7 +1519,6 @@ public final class MessagePacketSender {
 
     public final void sendShortZ(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         for (int i = numbers[4]; i < World.entries.size(); i++) {
@@ -1627,7 +1536,6 @@ public final class MessagePacketSender {
 
     public final void sendByteO(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1648,7 +1556,6 @@ public final class MessagePacketSender {
 
     public final void sendIntT(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1663,7 +1570,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAq(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1678,7 +1584,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalQ() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1692,7 +1597,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalR() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1706,7 +1610,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAm(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1721,7 +1624,6 @@ public final class MessagePacketSender {
 
     public final void sendDefaults() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         try {
             DataPacket packet = openRawPacket((byte) numbers[3]);
@@ -1747,7 +1649,6 @@ public final class MessagePacketSender {
 
     private static DataPacket openRawPacket(byte type) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = new DataPacket((byte) numbers[0]);
         tagA.concat(String.valueOf(type));
@@ -1760,7 +1661,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAw(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1775,7 +1675,6 @@ public final class MessagePacketSender {
 
     public final void sendShortAA(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1791,7 +1690,6 @@ public final class MessagePacketSender {
 
     public final void sendIntY(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1806,7 +1704,6 @@ public final class MessagePacketSender {
 
     public final void sendStringJ(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1821,7 +1718,6 @@ public final class MessagePacketSender {
 
     public final void sendShortE(short value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1836,7 +1732,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalS() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1850,7 +1745,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalT() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1864,7 +1758,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAj(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1879,7 +1772,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalU() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1893,7 +1785,6 @@ public final class MessagePacketSender {
 
     public final void sendStringP(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1908,7 +1799,6 @@ public final class MessagePacketSender {
 
     public final void sendStringL(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1924,7 +1814,6 @@ public final class MessagePacketSender {
     private static String decodeString(byte[] data) {
         // XOR decryption routine
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -1955,7 +1844,6 @@ public final class MessagePacketSender {
 
     public final void sendShortAz(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1970,7 +1858,6 @@ public final class MessagePacketSender {
 
     public final void sendBytePairS(int a, int b) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -1986,7 +1873,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAk(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2001,7 +1887,6 @@ public final class MessagePacketSender {
 
     public final void sendByteM(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2016,7 +1901,6 @@ public final class MessagePacketSender {
 
     public final void sendFlagShort(short value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2031,7 +1915,6 @@ public final class MessagePacketSender {
 
     public final void sendShortJ(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2046,7 +1929,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAB(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         try {
             DataPacket packet = new DataPacket((byte) numbers[138]);
@@ -2059,7 +1941,6 @@ public final class MessagePacketSender {
 
     public final void sendSevenStrings(String a, String b, String c, String d, String e, String f, String g) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         try {
             DataPacket packet = new DataPacket((byte) numbers[133]);
@@ -2078,7 +1959,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAb(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2093,7 +1973,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAc(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2108,7 +1987,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalV() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2122,7 +2000,6 @@ public final class MessagePacketSender {
 
     public final void sendByteAi(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2137,7 +2014,6 @@ public final class MessagePacketSender {
 
     public final void sendNamedInt(String name, int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2153,7 +2029,6 @@ public final class MessagePacketSender {
 
     public final void sendShortQ(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2168,7 +2043,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAf(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2183,7 +2057,6 @@ public final class MessagePacketSender {
 
     public final void sendFlagByte(byte value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2199,7 +2072,6 @@ public final class MessagePacketSender {
 
     public final void sendStringO(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2214,7 +2086,6 @@ public final class MessagePacketSender {
 
     public final void sendStringG(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2229,7 +2100,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitsDown(Reminder[] units) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -2249,7 +2119,6 @@ public final class MessagePacketSender {
 
     public final void sendBytePairQ(int a, int b) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2271,7 +2140,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAs(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2286,7 +2154,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAy(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2301,7 +2168,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalW() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2315,7 +2181,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalX() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2329,7 +2194,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitsFlag(Reminder unit, Reminder[] units, boolean flag) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         GameView.clearKeys();
         DataPacket packet = null;
@@ -2351,7 +2215,6 @@ public final class MessagePacketSender {
 
     public final void sendIntAv(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2366,7 +2229,6 @@ public final class MessagePacketSender {
 
     public final void sendByteX(int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2381,7 +2243,6 @@ public final class MessagePacketSender {
 
     public final void sendBool(boolean value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2396,7 +2257,6 @@ public final class MessagePacketSender {
 
     public final void sendStringE(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2411,7 +2271,6 @@ public final class MessagePacketSender {
 
     public final void sendUnitInt(Reminder unit, int value) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2427,7 +2286,6 @@ public final class MessagePacketSender {
 
     public final void sendFacing() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2442,7 +2300,6 @@ public final class MessagePacketSender {
 
     public final void sendStringI(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2457,7 +2314,6 @@ public final class MessagePacketSender {
 
     public final void sendPing() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = new DataPacket((byte) numbers[8]);
         connection.queueMessage(packet);
@@ -2466,7 +2322,6 @@ public final class MessagePacketSender {
 
     public final void sendEmptyFb() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2481,7 +2336,6 @@ public final class MessagePacketSender {
 
     public final void sendStringM(String text) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2496,7 +2350,6 @@ public final class MessagePacketSender {
 
     public final void sendShortStringByte(short value, String text, byte extra) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2513,7 +2366,6 @@ public final class MessagePacketSender {
 
     public final void sendThreeStrings(String a, String b, String c) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         try {
             DataPacket packet = new DataPacket((byte) numbers[6]);
@@ -2528,7 +2380,6 @@ public final class MessagePacketSender {
 
     private static void initNumbers() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         // Every four chars of the decoded table pack one int, high byte first.
         String data = encodedTable;
@@ -2544,7 +2395,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalY() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2558,7 +2408,6 @@ public final class MessagePacketSender {
 
     public final void sendBytePairP(int a, int b) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2574,7 +2423,6 @@ public final class MessagePacketSender {
 
     public final void sendBytes3G(int a, int b, int c) {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {
@@ -2591,7 +2439,6 @@ public final class MessagePacketSender {
 
     public final void sendSignalZ() {
         if (sentinel != sentinel) {
-            int _ = sentinel;
         }
         DataPacket packet = null;
         try {

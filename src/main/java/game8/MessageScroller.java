@@ -24,7 +24,6 @@ public final class MessageScroller {
 
     public static void enqueue(String text, int time, BitmapFont font) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         if (Navigator.isMuted(text)) {
             return;
@@ -78,7 +77,6 @@ public final class MessageScroller {
 
     public static void render(ScaledGraphics canvas) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         boolean active = GameView.active;
         int left = GameView.viewWidth;
@@ -96,7 +94,6 @@ public final class MessageScroller {
     }
     private static void initConstants() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -108,7 +105,6 @@ public final class MessageScroller {
 
     public static void update() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         if (GameView.pointerEnabled) {
             baseY = intConstants[6];
@@ -170,14 +166,12 @@ public final class MessageScroller {
 
     private static void initEncoded() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         encodedConstants = decodeString(new byte[] {});
     }
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         int length = data.length - 2;
         byte[] buffer = new byte[length];
@@ -207,7 +201,6 @@ public final class MessageScroller {
 
     public static void reset() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         history.removeAllElements();
         current = null;

@@ -65,7 +65,6 @@ public final class Navigator {
 
     public static String displayName(String name) {
         if (guard != guard) {
-            int copy = guard;
         }
         Creature creature = Creature.getInstance();
         if (hasSession && creature != null && (name != null) && (name.equals(creature.name)))
@@ -75,7 +74,6 @@ public final class Navigator {
 
     public static void sendEntry(String message, int duration, BitmapFont font) {
         if (guard != guard) {
-            int copy = guard;
         }
         if (!muted)
             DialogManager.addTimedMessage(message, duration, font);
@@ -83,7 +81,6 @@ public final class Navigator {
 
     public final ChatLog findItem(String author) {
         if (guard != guard) {
-            int copy = guard;
         }
         for (int b = keyTable[1]; b < items.size(); b++) {
             ChatLog chatLog;
@@ -95,7 +92,6 @@ public final class Navigator {
 
     public final void addMarked(String value) {
         if (guard != guard) {
-            int copy = guard;
         }
         for (int b = keyTable[1]; b < marked.size(); b++) {
             if (((String) marked.elementAt(b)).equals(value))
@@ -106,14 +102,12 @@ public final class Navigator {
 
     public static void resetInstance() {
         if (guard != guard) {
-            int copy = guard;
         }
         instance = null;
     }
 
     public static boolean checkAllFlags() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (paused && active && muted && locked)
             return (keyTable[0] != 0);
@@ -122,7 +116,6 @@ public final class Navigator {
 
     public final void movePrevious() {
         if (guard != guard) {
-            int copy = guard;
         }
         index -= keyTable[0];
         if (index < 0)
@@ -131,7 +124,6 @@ public final class Navigator {
 
     public static void showMessage(String message) {
         if (guard != guard) {
-            int copy = guard;
         }
         if (!muted)
             DialogManager.addMessage(message);
@@ -139,14 +131,12 @@ public final class Navigator {
 
     public final void resetIndex() {
         if (guard != guard) {
-            int copy = guard;
         }
         index = items.size() - keyTable[0];
     }
 
     public final void removeMarked(String value) {
         if (guard != guard) {
-            int copy = guard;
         }
         for (int b = keyTable[1]; b < marked.size(); b++) {
             if (((String) marked.elementAt(b)).equals(value)) {
@@ -159,7 +149,6 @@ public final class Navigator {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decryptString(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -184,7 +173,6 @@ public final class Navigator {
     // Unpacks four chars of the decoded string into each int of the constant table.
     private static void initKeys() {
         if (guard != guard) {
-            int copy = guard;
         }
         String str = keyText;
         keyTable = new int[str.length() / 4];
@@ -194,7 +182,6 @@ public final class Navigator {
 
     public final boolean isMarked(String value) {
         if (guard != guard) {
-            int copy = guard;
         }
         for (int b = keyTable[1]; b < marked.size(); b++) {
             if (((String) marked.elementAt(b)).equals(value))
@@ -205,14 +192,12 @@ public final class Navigator {
 
     public static Navigator getInstance() {
         if (guard != guard) {
-            int copy = guard;
         }
         return (instance == null) ? (instance = new Navigator()) : instance;
     }
 
     public final ChatLog addItem(String author) {
         if (guard != guard) {
-            int copy = guard;
         }
         ChatLog chatLog = new ChatLog(author, keyTable[4]);
         if (!GameView.showHints)
@@ -223,42 +208,36 @@ public final class Navigator {
 
     public final ChatLog current() {
         if (guard != guard) {
-            int copy = guard;
         }
         return (ChatLog) items.elementAt(index);
     }
 
     public static void setFlags(boolean value) {
         if (guard != guard) {
-            int copy = guard;
         }
         paused = active = muted = locked = value;
     }
 
     public static boolean isMuted(String name) {
         if (guard != guard) {
-            int copy = guard;
         }
         return muted;
     }
 
     public final void setIndex(int value) {
         if (guard != guard) {
-            int copy = guard;
         }
         index = value;
     }
 
     public final void selectItem(ChatLog chatLog) {
         if (guard != guard) {
-            int copy = guard;
         }
         index = items.indexOf(chatLog);
     }
 
     private static void initStringValues() {
         if (guard != guard) {
-            int copy = guard;
         }
         byte[] encoded = new byte[0];
         sessionValue = decryptString(encoded);
@@ -268,7 +247,6 @@ public final class Navigator {
 
     public final void moveNext() {
         if (guard != guard) {
-            int copy = guard;
         }
         index += keyTable[0];
         if (index > items.size() - keyTable[0])
@@ -277,7 +255,6 @@ public final class Navigator {
 
     public final void setItemValue(String author, String first, String second) {
         if (guard != guard) {
-            int copy = guard;
         }
         ChatLog chatLog;
         if ((chatLog = findItem(author)) == null)

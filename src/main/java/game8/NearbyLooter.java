@@ -11,7 +11,6 @@ public class NearbyLooter extends BaseHandler {
    @Override
    public String toString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       return _stringValue;
@@ -19,7 +18,6 @@ public class NearbyLooter extends BaseHandler {
 
    public void init() {
       if (guard != guard) {
-         int value = guard;
       }
 
       super.reset();
@@ -31,7 +29,6 @@ public class NearbyLooter extends BaseHandler {
 
    private void collectNearby() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(System.currentTimeMillis() - lastRunTime < 300L) {
@@ -69,7 +66,6 @@ public class NearbyLooter extends BaseHandler {
 
    private static void initIntConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       // Every four chars form one big-endian int.
@@ -85,7 +81,6 @@ public class NearbyLooter extends BaseHandler {
 
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int len = encoded.length - 2;
@@ -119,7 +114,6 @@ public class NearbyLooter extends BaseHandler {
    @Override
    protected void update() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(this.shouldAbort(Creature.getInstance())) {
@@ -151,7 +145,6 @@ public class NearbyLooter extends BaseHandler {
 
    private static void initStrings() {
       if (guard != guard) {
-         int value = guard;
       }
 
       _stringValue = decodeString(new byte[]{});

@@ -7,14 +7,12 @@ public final class ObjectCache extends Hashtable {
 
     public final synchronized Object lookup(String key) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         return super.get(key);
     }
 
     public final synchronized Object store(String key, Object value) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         return super.put(key, value);
     }
@@ -22,7 +20,6 @@ public final class ObjectCache extends Hashtable {
     @Override
     public final synchronized Object remove(Object key) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         return super.remove(key);
     }
@@ -30,7 +27,6 @@ public final class ObjectCache extends Hashtable {
     @Override
     public final synchronized void clear() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         super.clear();
     }

@@ -9,7 +9,6 @@ public final class ObjectMap
     
     public final Object get(final Object key) {
         if (ObjectMap.guardFlag != ObjectMap.guardFlag) {
-            final int unused = ObjectMap.guardFlag;
         }
         return this.table.get(key);
     }
@@ -17,14 +16,12 @@ public final class ObjectMap
     @Override
     public final boolean equals(final Object obj) {
         if (ObjectMap.guardFlag != ObjectMap.guardFlag) {
-            final int unused = ObjectMap.guardFlag;
         }
         return this.table.equals(obj);
     }
     
     public final void put(final Object key, final Object value) {
         if (ObjectMap.guardFlag != ObjectMap.guardFlag) {
-            final int unused = ObjectMap.guardFlag;
         }
         this.table.put(key, value);
     }

@@ -41,7 +41,6 @@ public final class OptionsForm extends Form implements CommandListener {
    private static void initStrings() {
       // Opaque predicate, never true.
       if (guard != guard) {
-         int value = guard;
       }
 
       formTitle = decodeString(new byte[0]);
@@ -58,7 +57,6 @@ public final class OptionsForm extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (command == this.saveCommand) {
@@ -74,7 +72,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
    private static int parseField(TextField field, int fallback) {
       if (guard != guard) {
-         int value = guard;
       }
 
       try {
@@ -87,7 +84,6 @@ public final class OptionsForm extends Form implements CommandListener {
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, "" on mismatch.
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int length = encoded.length - 2;
@@ -119,7 +115,6 @@ public final class OptionsForm extends Form implements CommandListener {
    // Packs every four chars of the decoded data into one int.
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String data = constantsData;

@@ -54,7 +54,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
    public static void loadSettings() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       String data = RMS.readRecord(storeKey);
@@ -83,7 +82,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       if (command == this.applyCommand) {
@@ -97,7 +95,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
    // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       int n = encoded.length - 2;
@@ -127,7 +124,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
    private static void initStrings() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       title = decodeString(new byte[]{});
@@ -144,7 +140,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
    // Packs every four chars of numericData into one int.
    private static void initNumbers() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       String data;
@@ -157,7 +152,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
    public static OptionsForm2 getInstance() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       if (instance == null) {
@@ -169,7 +163,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
    private static String[] split(String s, String delimiter) {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       SyncVector list = new SyncVector();
@@ -196,7 +189,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
    private void saveSettings() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       Settings2.enabled = this.optionChoice.isSelected(numericTable[4]);

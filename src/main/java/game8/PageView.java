@@ -10,7 +10,6 @@ public class PageView extends BaseHandler {
 
    public void setCurrentPage(int page) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       super.reset();
       this.currentPage = page;
@@ -19,7 +18,6 @@ public class PageView extends BaseHandler {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -48,7 +46,6 @@ public class PageView extends BaseHandler {
 
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       String source;
       int count = (source = numberSource).length() / 4;
@@ -64,14 +61,12 @@ public class PageView extends BaseHandler {
    @Override
    public String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       return titleText;
    }
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       messagePrefix = decodeString(new byte[]{});
       titleText = decodeString(new byte[]{});
@@ -81,7 +76,6 @@ public class PageView extends BaseHandler {
    @Override
    protected void update() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       if (TileMap.animPhase == this.currentPage) {
          Session.names((new StringBuilder(messagePrefix)).append(this.currentPage).append("!").toString());

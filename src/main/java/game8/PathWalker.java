@@ -41,7 +41,6 @@ public class PathWalker extends BaseHandler {
 
     public void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.reset();
         app = numericTable[10];
@@ -52,7 +51,6 @@ public class PathWalker extends BaseHandler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -77,7 +75,6 @@ public class PathWalker extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (BaseHandler.shouldStop()) {
             finish(numericTable[3] != 0);
@@ -113,7 +110,6 @@ public class PathWalker extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         exitMessage = decodeString(new byte[] {});
         label = decodeString(new byte[] {});
@@ -123,7 +119,6 @@ public class PathWalker extends BaseHandler {
     // Packs every four chars of the decoded table into one int.
     private static void initNumericTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String source = encodedTable;
         int count = source.length() / 4;
@@ -136,14 +131,12 @@ public class PathWalker extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return label;
     }
 
     void selectUnits() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         for (int i = numericTable[1]; i < World.sprites.size(); i++) {
             Sprite sprite;

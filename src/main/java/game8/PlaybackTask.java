@@ -21,7 +21,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	private static void initStrings() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		cancelMessage = decodeText(new byte[] {});
 		finishMessage = decodeText(new byte[] {});
@@ -36,7 +35,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	private static String decodeText(byte[] encoded) {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -83,7 +81,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	public void loadState() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		super.reset();
 		targetPhase = (SavedSelection.savedId == constants[0]) ? (int) TileMap.animPhase
@@ -110,7 +107,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	private void cancelWorker(final String reason) {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		final Thread t = worker;
 		if (t == null || !running) {
@@ -127,7 +123,6 @@ public final class PlaybackTask extends BaseHandler {
 	@Override
 	public String toString() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		return labelPrefix + targetPhase
 				+ (hasDetail ? (detailPrefix + targetIndex) : "");
@@ -135,7 +130,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	private static void initConstants() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		String source = constantsSource;
 		int count = source.length() / 4;
@@ -151,7 +145,6 @@ public final class PlaybackTask extends BaseHandler {
 	@Override
 	protected void update() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		if (stopped) {
 			return;
@@ -203,7 +196,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	private boolean matchesTarget() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		if (TileMap.animPhase != targetPhase) {
 			return constants[2] != 0;
@@ -216,7 +208,6 @@ public final class PlaybackTask extends BaseHandler {
 
 	private void startWorker() {
 		if (opaqueValue != opaqueValue) {
-			int value = opaqueValue;
 		}
 		if (running) {
 			return;
@@ -238,7 +229,6 @@ public final class PlaybackTask extends BaseHandler {
 
 			private void initFlagsSource() {
 				if (opaqueValue != opaqueValue) {
-					int value = opaqueValue;
 				}
 				flagsSource = decodeText(new byte[] {});
 			}
@@ -246,7 +236,6 @@ public final class PlaybackTask extends BaseHandler {
 			@Override
 			public void run() {
 				if (opaqueValue != opaqueValue) {
-					int value = opaqueValue;
 				}
 				try {
 					if (TileMap.animPhase != startPhase) {
@@ -270,7 +259,6 @@ public final class PlaybackTask extends BaseHandler {
 
 			private void initFlags() {
 				if (opaqueValue != opaqueValue) {
-					int value = opaqueValue;
 				}
 				String source = flagsSource;
 				int count = source.length() / 4;
@@ -285,7 +273,6 @@ public final class PlaybackTask extends BaseHandler {
 
 			private String decodeText(byte[] encoded) {
 				if (opaqueValue != opaqueValue) {
-					int value = opaqueValue;
 				}
 				int length = encoded.length - 2;
 				byte[] decoded = new byte[length];

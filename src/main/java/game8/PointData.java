@@ -35,7 +35,6 @@ public final class PointData {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -61,7 +60,6 @@ public final class PointData {
     // Packs every four chars of the decoded string into one int.
     private static void initKeyTable() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         String data = encodedData;
         int size = data.length() / 4;
@@ -74,7 +72,6 @@ public final class PointData {
 
     private static void initEncodedData() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         encodedData = decodeString(new byte[] { });
     }

@@ -11,7 +11,6 @@ final class QueueWorker implements Runnable {
 
 	private static void initNumTable() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		String encoded = dataString;
 
@@ -25,7 +24,6 @@ final class QueueWorker implements Runnable {
 	private static int opaqueFlag;
 	private static String decodeBlob(byte[] data) {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		int length = data.length - 2; // chiều dài thật
 		byte[] buffer = new byte[length];
@@ -72,14 +70,12 @@ final class QueueWorker implements Runnable {
 	}
 	private static void initData() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 	}
 
 	@Override
 	public final void run() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		SessionManager.placeholder(startMessage);
 		while (this.owner.connected) {

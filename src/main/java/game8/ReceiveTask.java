@@ -28,7 +28,6 @@ final class ReceiveTask implements Runnable {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         exitPrefix = decodeString(new byte[] {});
         exitSeparator = decodeString(new byte[] {});
@@ -43,7 +42,6 @@ final class ReceiveTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         try {
             while (session.isConnected()) {
@@ -139,7 +137,6 @@ final class ReceiveTask implements Runnable {
 
     private void readPacketBody(DataPacket packet) {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         try {
             byte keyLength = packet.getInput().readByte();
@@ -159,7 +156,6 @@ final class ReceiveTask implements Runnable {
 
     private static void initIntTable() {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         String source = intTableSource;
         String text = source;
@@ -172,7 +168,6 @@ final class ReceiveTask implements Runnable {
 
     private static String decodeString(byte[] src) {
         if (opaqueInt != opaqueInt) {
-            int dummy = opaqueInt;
         }
         int length = src.length - 2;
         byte[] out = new byte[length];

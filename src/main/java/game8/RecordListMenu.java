@@ -63,7 +63,6 @@ implements CommandListener {
 	// Decodes an obfuscated string and verifies its trailing 16-bit checksum.
 	private static String decodeString(byte[] encoded) {
 		if (guard != guard) {
-			int n = guard;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -93,7 +92,6 @@ implements CommandListener {
 	@Override
 	public final void commandAction(Command command, Displayable displayable) {
 		if (guard != guard) {
-			int n = guard;
 		}
 		if (command == this.saveCommand) {
 			RecordListMenu.deleteStore(recordStoreName);
@@ -152,7 +150,6 @@ implements CommandListener {
 
 	private static void saveToStore(int index, String data) {
 		if (guard != guard) {
-			int n = guard;
 		}
 		try {
 			RecordStore store = lib.RecordStore.hpenRecordStore(recordStoreName, numbers[1] != 0 ? true : false);
@@ -175,7 +172,6 @@ implements CommandListener {
 	private static void loadItems() {
 		String data;
 		if (guard != guard) {
-			int n = guard;
 		}
 		if ((data = RecordListMenu.loadRecord(numbers[1], defaultValue)).equals(defaultValue)) {
 			return;
@@ -204,7 +200,6 @@ implements CommandListener {
 
 	public static RecordListMenu getInstance() {
 		if (guard != guard) {
-			int n = guard;
 		}
 		if (instance == null) {
 			instance = new RecordListMenu();
@@ -214,7 +209,6 @@ implements CommandListener {
 
 	private static String loadRecord(int index, String fallback) {
 		if (guard != guard) {
-			int n = guard;
 		}
 		try {
 			RecordStore store = lib.RecordStore.hpenRecordStore(recordStoreName, numbers[1] != 0 ? true : false);
@@ -228,7 +222,6 @@ implements CommandListener {
 
 	public final void refreshForm() {
 		if (guard != guard) {
-			int n = guard;
 		}
 		if (items.size() <= 0) {
 			this.listForm = new Form(listTitle);
@@ -262,7 +255,6 @@ implements CommandListener {
 
 	public static boolean containsItem(String item) {
 		if (guard != guard) {
-			int n = guard;
 		}
 		return items.contains(ImageLoader.normalize(item));
 	}
@@ -270,7 +262,6 @@ implements CommandListener {
 	// Each int is packed big-endian from four chars of the table.
 	private static void initNumbers() {
 		if (guard != guard) {
-			int n = guard;
 		}
 		String table = numberTable;
 		int count = table.length() / 4;
@@ -284,7 +275,6 @@ implements CommandListener {
 
 	private static void deleteStore(String nameStore) {
 		if (guard != guard) {
-			int n = guard;
 		}
 		try {
 			lib.RecordStore.heleteRecordStore(nameStore);
@@ -295,7 +285,6 @@ implements CommandListener {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int n = guard;
 		}
 		saveLabel = RecordListMenu.decodeString(new byte[0]);
 		newLabel = RecordListMenu.decodeString(new byte[0]);

@@ -35,13 +35,11 @@ public final class RecordParser {
 
 	private static void initData() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 	}
 
 	private static void initNumTable() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		String data = dataString;
 		int length = data.length() / 4;
@@ -54,7 +52,6 @@ public final class RecordParser {
 
 	public final void parseLines(String text) {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		String[] tokens = GameUtils.split(text, "\n");
 
@@ -95,7 +92,6 @@ public final class RecordParser {
 	private static int opaqueFlag;
 	private static String decodeString(byte[] data) {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		int size = data.length - 2;
 		byte[] buffer = new byte[size];

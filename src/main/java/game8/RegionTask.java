@@ -29,7 +29,6 @@ public class RegionTask extends BaseHandler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] buf) {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         int len = buf.length - 2;
         byte[] data = new byte[len];
@@ -55,7 +54,6 @@ public class RegionTask extends BaseHandler {
 
     private static void initStrings2() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         progressPrefix = decodeString(new byte[]{});
         label = decodeString(new byte[]{});
@@ -65,7 +63,6 @@ public class RegionTask extends BaseHandler {
     // Unpacks four chars of the encoded string into each int constant.
     private static void initConstants2() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         String encoded = constantsInit2;
         int count = encoded.length() / 4;
@@ -80,14 +77,12 @@ public class RegionTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         return label;
     }
 
     private void requestRegion() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         if (TileMap.animPhase == tileX && TileMap.fadeAlpha == tileY) {
             state = constants2[2];
@@ -99,7 +94,6 @@ public class RegionTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         if (isInterrupted(Creature.getInstance())) {
             setDone(constants2[0] != 0);
@@ -122,7 +116,6 @@ public class RegionTask extends BaseHandler {
 
     private void waitForRegion() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         if (TileMap.animPhase != tileX || TileMap.fadeAlpha != tileY) {
             state = constants2[0];
@@ -174,7 +167,6 @@ public class RegionTask extends BaseHandler {
 
     private void sendUnits() {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         if (TileMap.animPhase != tileX || TileMap.fadeAlpha != tileY) {
             paused = constants2[0] != 0;
@@ -215,7 +207,6 @@ public class RegionTask extends BaseHandler {
 
     private static boolean contains(int value, int[] arr) {
         if (opaqueCounter2 != opaqueCounter2) {
-            int guard = opaqueCounter2;
         }
         for (int i = constants2[0]; i < arr.length; i++) {
             if (arr[i] == value) return constants2[2] != 0;

@@ -57,7 +57,6 @@ public final class Reminder {
     }
 
     public final boolean isUrgent() {
-        int guard = Reminder.guardFlag;
         if (this.isWideKind()) {
             return Reminder.table[1] != 0;
         }
@@ -68,7 +67,6 @@ public final class Reminder {
     }
 
     public final boolean isAtLevel() {
-        int guard = Reminder.guardFlag;
         if (this.getLevel() == this.level) {
             return Reminder.table[1] != 0;
         }
@@ -76,7 +74,6 @@ public final class Reminder {
     }
 
     public final boolean isKindB() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[34]) {
             return Reminder.table[1] != 0;
         }
@@ -84,7 +81,6 @@ public final class Reminder {
     }
 
     public final String getDateText() {
-        int guard = Reminder.guardFlag;
         if (this.createdAt <= 0L) {
             return StringTable.noDateText;
         }
@@ -101,7 +97,6 @@ public final class Reminder {
     }
 
     public final String getAgeText() {
-        int guard = Reminder.guardFlag;
         if (this.createdAt <= 0L) {
             return StringTable.noDateText;
         } else if (this.createdAt / 1000L >= 2592000L) {
@@ -120,14 +115,12 @@ public final class Reminder {
     }
 
     public final void expire() {
-        int guard = Reminder.guardFlag;
         if (!this.isWithinRange()) {
             this.createdAt = 0L;
         }
     }
 
     public final boolean hasMarkedEntry() {
-        int guard = Reminder.guardFlag;
         if (this.entries != null) {
             for (int _i = Reminder.table[0]; _i < this.entries.size(); ++_i) {
                 if (((Level3) this.entries.elementAt(_i)).info.code == Reminder.table[40]) {
@@ -139,7 +132,6 @@ public final class Reminder {
     }
 
     public final boolean isSpecialKind() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[25] || this.kind == Reminder.table[23]
                 || this.kind == Reminder.table[30] || this.kind == Reminder.table[31]) {
             return Reminder.table[1] != 0;
@@ -148,7 +140,6 @@ public final class Reminder {
     }
 
     public final boolean isBadgeType() {
-        int guard = Reminder.guardFlag;
         if (this.info.category == Reminder.table[23]
                 || this.info.category == Reminder.table[25]
                 || this.info.category == Reminder.table[3]
@@ -159,7 +150,6 @@ public final class Reminder {
     }
 
     public final boolean isKindA() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[12]) {
             return Reminder.table[1] != 0;
         }
@@ -167,7 +157,6 @@ public final class Reminder {
     }
 
     public final boolean isWideKind() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[15] || this.kind == Reminder.table[16]
                 || this.kind == Reminder.table[17] || this.kind == Reminder.table[18]
                 || this.kind == Reminder.table[19] || this.kind == Reminder.table[20]
@@ -183,7 +172,6 @@ public final class Reminder {
     }
 
     public final int getLevel() {
-        int guard = Reminder.guardFlag;
         if (this.info.slot > 0
                 && this.info.slot < Reminder.table[15]) {
             return Reminder.table[30];
@@ -204,7 +192,6 @@ public final class Reminder {
     }
 
     public final int countEntries(final int _code) {
-        int guard = Reminder.guardFlag;
         int _count;
         _count = Reminder.table[0];
         if (this.entries != null) {
@@ -219,7 +206,6 @@ public final class Reminder {
 
     // Unpacks four chars of the decoded source into each table entry.
     private static void initTable() {
-        int guard = Reminder.guardFlag;
         final String _s = Reminder.tableSource;
         final int _n = _s.length() / 4;
         Reminder.table = new int[_n];
@@ -293,7 +279,6 @@ public final class Reminder {
     }
 
     public final boolean isKindC() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[11]) {
             return Reminder.table[1] != 0;
         }
@@ -301,7 +286,6 @@ public final class Reminder {
     }
 
     public final boolean isWithinRange() {
-        int guard = Reminder.guardFlag;
         if (Reminder.table[26] <= this.info.category
                 && this.info.category <= Reminder.table[27]) {
             return Reminder.table[1] != 0;
@@ -310,14 +294,12 @@ public final class Reminder {
     }
 
     private static void initStatics() {
-        int guard = Reminder.guardFlag;
 
         Reminder.zoneId = decodeString(new byte[]{});
         Reminder.tableSource = decodeString(new byte[]{});
     }
 
     public final boolean isNonNegativeRange() {
-        int guard = Reminder.guardFlag;
         if (this.info.category >= 0
                 && this.info.category <= Reminder.table[12]) {
             return Reminder.table[1] != 0;
@@ -327,7 +309,6 @@ public final class Reminder {
 
     // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(final byte[] _enc) {
-        int guard = Reminder.guardFlag;
         final int _len;
         final byte[] _b = new byte[_len = _enc.length - 2];
         final byte[] _key = new byte[]{};
@@ -350,7 +331,6 @@ public final class Reminder {
     }
 
     public final boolean isKindD() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[28]) {
             return Reminder.table[1] != 0;
         }
@@ -358,7 +338,6 @@ public final class Reminder {
     }
 
     public final boolean hasEntryWith(final int _code) {
-        int guard = Reminder.guardFlag;
         if (this.entries != null) {
             for (int _i = Reminder.table[0]; _i < this.entries.size(); ++_i) {
                 if (((Level3) this.entries.elementAt(_i)).info.code == _code) {
@@ -370,7 +349,6 @@ public final class Reminder {
     }
 
     public final boolean isSpecialPair() {
-        int guard = Reminder.guardFlag;
         if (this.kind == Reminder.table[3]
                 || this.kind == Reminder.table[5]) {
             return Reminder.table[1] != 0;
@@ -379,7 +357,6 @@ public final class Reminder {
     }
 
     public final int getEntryValue() {
-        int guard = Reminder.guardFlag;
         if (this.entries != null) {
             for (int _i = Reminder.table[0]; _i < this.entries.size(); ++_i) {
                 if (((Level3) this.entries.elementAt(_i)).info.code == Reminder.table[38]) {
@@ -391,7 +368,6 @@ public final class Reminder {
     }
 
     public final boolean isTypeOne() {
-        int guard = Reminder.guardFlag;
         if (this.info.category == Reminder.table[1]) {
             return Reminder.table[1] != 0;
         }
@@ -399,7 +375,6 @@ public final class Reminder {
     }
 
     public final boolean isTypeTwoMarker() {
-        int guard = Reminder.guardFlag;
         if (this.info.category == Reminder.table[28]) {
             return Reminder.table[1] != 0;
         }
@@ -407,7 +382,6 @@ public final class Reminder {
     }
 
     public final boolean isStandardKind() {
-        int guard = Reminder.guardFlag;
         if (this.info.category == 0
                 || this.info.category == Reminder.table[29]
                 || this.info.category == Reminder.table[30]
@@ -419,7 +393,6 @@ public final class Reminder {
     }
 
     public final Reminder copy() {
-        int guard = Reminder.guardFlag;
         final Reminder _reminder;
         (_reminder = new Reminder()).info = this.info;
         if (this.entries != null) {

@@ -14,7 +14,6 @@ public class ResetPositionTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (isDead(Creature.getInstance())) {
             handleDeath(keyTable[0] != 0);
@@ -39,7 +38,6 @@ public class ResetPositionTask extends BaseHandler {
 
     public void captureStartPosition() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         super.reset();
         this.targetMap = SettingsForm9.startDelay;
@@ -50,7 +48,6 @@ public class ResetPositionTask extends BaseHandler {
 
     private static void initKeys() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String encoded = encodedKeys;
         int count = encoded.length() / 4;
@@ -65,7 +62,6 @@ public class ResetPositionTask extends BaseHandler {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -94,7 +90,6 @@ public class ResetPositionTask extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         displayText = decodeString(new byte[]{});
         encodedKeys = decodeString(new byte[]{});
@@ -103,7 +98,6 @@ public class ResetPositionTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         return displayText;
     }

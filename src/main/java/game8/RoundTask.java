@@ -16,7 +16,6 @@ public class RoundTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (Creature.getInstance().health <= 0) {
             finish(numericTable[0] != 0);
@@ -42,14 +41,12 @@ public class RoundTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return label;
     }
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         message = decodeString(new byte[] {});
         label = decodeString(new byte[] {});
@@ -59,7 +56,6 @@ public class RoundTask extends BaseHandler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -83,7 +79,6 @@ public class RoundTask extends BaseHandler {
 
     public final void stop() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.reset();
     }
@@ -91,7 +86,6 @@ public class RoundTask extends BaseHandler {
     // Packs every four chars of the decoded table into one int.
     private static void initNumericTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String source = encodedTable;
         int count = source.length() / 4;

@@ -69,7 +69,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	editForm = new Form(editFormTitle);
 	nameField = new TextField(nameLabel, "", codes[6],
@@ -92,7 +91,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	EntryStore.loadEntries();
 	buildSlotList();
@@ -105,7 +103,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	int j = data.length - 2;
 	byte decoded[] = new byte[j];
@@ -138,7 +135,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	if (command == saveCommand)
 	{
@@ -170,7 +166,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	try
 	{
@@ -219,7 +214,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	if (displayable == slotListForm)
 	{
@@ -235,7 +229,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	selectedSlot = slotGroup == null
 		|| EntryStore.entries.size() <= 0 ? codes[0]
@@ -269,7 +262,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	if (instance == null)
 	{
@@ -282,7 +274,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	byte newLabelData[] = new byte[] {};
 	newLabel = decodeText(newLabelData);
@@ -347,7 +338,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	String s = codeSource;
 	int j = s.length() / 4;
@@ -365,7 +355,6 @@ public final class SaveSlotMenu implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	slotListForm = new Form(slotListTitle);
 	slotGroup = null;

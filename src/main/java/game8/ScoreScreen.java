@@ -14,7 +14,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
    @Override
    public final void refresh() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if((World.scrollX += constants[6]) > GameView.viewWidth * constants[32] + constants[7]) {
@@ -27,7 +26,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
    @Override
    public final void enter() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       World.worldHeight = GameView.viewHeight;
@@ -80,7 +78,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       graphics.setColor(constants[2]);
@@ -116,7 +113,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -148,7 +144,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
    public static void saveScore(int value) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       RMS.writeInt(recordKey, value);
@@ -157,7 +152,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
    @Override
    public final void onEvent(int eventId, Object payload) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       switch(eventId) {
@@ -174,7 +168,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       recordKey = decodeString(new byte[]{});
@@ -185,7 +178,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
    @Override
    public final void handleClicks() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if(GameView.pressedKeys[constants[1]] || GameView.pressedKeys[constants[5]] || GameView.pressedKeys[constants[4]] || GameView.pressedKeys[constants[31]]) {
@@ -212,7 +204,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
    // unpacks four chars of the decoded string into each int constant
    private static void initConstants() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String packed = packedConstants;
@@ -227,7 +218,6 @@ public final class ScoreScreen extends GameScene2 implements ValueListener {
 
    public static int loadScore() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       return RMS.readInt(recordKey);

@@ -60,7 +60,6 @@ public final class ScrollMenu implements ValueListener {
 
     public final void updateSelection() {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         if (GameView.pointerEnabled && items != null && items.size() > 0) {
             selectedIndex = intConstants[0];
@@ -70,7 +69,6 @@ public final class ScrollMenu implements ValueListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text
     private static String decodeString(byte[] data) {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         int encLen = data.length - 2;
         byte[] decoded = new byte[encLen];
@@ -96,7 +94,6 @@ public final class ScrollMenu implements ValueListener {
     @Override
     public final void onEvent(int eventType, Object param) {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         if (eventType == intConstants[14]) {
             ChatLog chatMsg = (ChatLog) param;
@@ -131,7 +128,6 @@ public final class ScrollMenu implements ValueListener {
     // Unpacks four chars of the decoded string into each int constant
     private static void initIntConstants() {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         String data = encodedConstants;
         int count = data.length() / 4;
@@ -143,7 +139,6 @@ public final class ScrollMenu implements ValueListener {
 
     public final void setItems(SyncVector items) {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         locked = intConstants[0] != 0;
         needsRepaint = intConstants[0] != 0;
@@ -195,7 +190,6 @@ public final class ScrollMenu implements ValueListener {
 
     public final void update() {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         if (active) {
             if (pauseTimer > 0) {
@@ -354,7 +348,6 @@ public final class ScrollMenu implements ValueListener {
 
     public final void paint(ScaledGraphics graphics) {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         try {
             graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
@@ -429,7 +422,6 @@ public final class ScrollMenu implements ValueListener {
 
     private static void initEncodedData() {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         encodedTitle = decodeString(new byte[]{});
         encodedLabel = decodeString(new byte[]{});
@@ -566,7 +558,6 @@ public final class ScrollMenu implements ValueListener {
 
     public final void animate() {
         if (noopFlag != noopFlag) {
-            int ignored = noopFlag;
         }
         if (scrollVelocity != 0 && !dragging) {
             scrollOffset += scrollVelocity / intConstants[19];

@@ -25,7 +25,6 @@ public final class ScrollingMessage extends Entity {
     @Override
     public final void draw(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         int alpha = GameView.viewHeight - this.totalHeight - intConstants[14];
         PanelRenderer.drawFramedBox(this.baseX, alpha, GameView.viewWidth - (this.baseX << intConstants[3]), this.totalHeight, g);
@@ -47,14 +46,12 @@ public final class ScrollingMessage extends Entity {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         stringTable = decodeString(new byte[]{});
     }
 
     public final void setText(String text, MenuItem menuLeft, MenuItem menuCenter, MenuItem menuRight) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         this.lines = BitmapFont.fontScore.splitText(text, GameView.viewWidth - ((this.baseX << intConstants[3]) + intConstants[4]));
         this.first = menuLeft;
@@ -91,7 +88,6 @@ public final class ScrollingMessage extends Entity {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         if (this.countdown > 0) {
             this.countdown -= intConstants[3];
@@ -106,7 +102,6 @@ public final class ScrollingMessage extends Entity {
     // Packs every four chars of the string table into one int constant.
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         String text = stringTable;
         int length = text.length() / 4;
@@ -121,7 +116,6 @@ public final class ScrollingMessage extends Entity {
 
     public final void show() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         this.setText(StringTable.titleText, null, null, null);
         GameView.activeMessage = this;
@@ -130,7 +124,6 @@ public final class ScrollingMessage extends Entity {
     // Decodes an obfuscated string; returns an empty string on checksum mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         int resultLen = encoded.length - 2;
         byte[] decoded = new byte[resultLen];

@@ -106,7 +106,6 @@ public final class SettingsForm extends Form implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int j = guard;
 	}
 	try
 	{
@@ -124,7 +123,6 @@ public final class SettingsForm extends Form implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	if (command == saveCommand)
 	{
@@ -156,7 +154,6 @@ public final class SettingsForm extends Form implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	String s = codeSource;
 	int j = s.length() / 4;
@@ -174,7 +171,6 @@ public final class SettingsForm extends Form implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	if (s == null)
 	{
@@ -187,7 +183,6 @@ public final class SettingsForm extends Form implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	byte formTitleData[] = new byte[] {};
 	formTitle = decodeText(formTitleData);
@@ -242,7 +237,6 @@ public final class SettingsForm extends Form implements CommandListener
     {
 	if (guard != guard)
 	{
-	    int i = guard;
 	}
 	int j = data.length - 2;
 	byte decoded[] = new byte[j];

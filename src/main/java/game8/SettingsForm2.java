@@ -208,7 +208,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     public static boolean isNameListed(String targetName) {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         if (targetName == null || nameList == null) {
             return numbers[0] != 0;
@@ -232,7 +231,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     // Each int is packed from four consecutive chars, high byte first.
     private static void initNumbers() {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -250,7 +248,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         if (command == this.okCommand) {
             try {
@@ -378,7 +375,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -408,7 +404,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         settingsStore = SettingsForm2.decodeString(new byte[0]);
         title = SettingsForm2.decodeString(new byte[0]);
@@ -473,14 +468,12 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     public static SettingsForm2 getInstance() {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         return instance;
     }
 
     public static void loadSettings() {
         if (unusedMarker != unusedMarker) {
-            int unused = unusedMarker;
         }
         byte[] savedData = RMS.loadRMS(settingsStore);
         if (savedData != null) {

@@ -100,7 +100,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString ( byte[] data ) {
         if (guard != guard) {
-            int i = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -125,7 +124,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     static void loadSettings () {
         if (guard != guard) {
-            int i = guard;
         }
         byte[] stored;
         if ((stored = RMS.load ( recordName )) != null) {
@@ -154,7 +152,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     private static void initStrings () {
         if (guard != guard) {
-            int i = guard;
         }
         title = decodeString(new byte[]{});
         byte[] bs = new byte[12];
@@ -189,7 +186,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     // Unpacks the integer constants, four chars per value.
     private static void initConstants () {
         if (guard != guard) {
-            int i = guard;
         }
         String s = constantsData;
         int count = s.length() / 4;
@@ -202,7 +198,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     public static boolean isBelowThreshold ( Unit unit ) {
         if (guard != guard) {
-            int i = guard;
         }
         if (unit != null && alertsEnabled) {
             if (unit.tier == 0 && lowAlertOn && unit.hp <= unit.maxHp * (lowThreshold / 100.0)) {
@@ -223,7 +218,6 @@ public class SettingsForm5 extends Form implements CommandListener {
         Command c,
         Displayable d ) {
         if (guard != guard) {
-            int i = guard;
         }
 
         if ( c == saveCommand ) {

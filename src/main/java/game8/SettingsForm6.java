@@ -152,7 +152,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         // never true; opaque check
         if (opaqueCounter != opaqueCounter) {
-            int value = opaqueCounter;
         }
 
         if (command == saveCommand) {
@@ -191,7 +190,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded data.
     private static String decodeString(byte[] encoded) {
         if (opaqueCounter != opaqueCounter) {
-            int value = opaqueCounter;
         }
 
         int len = encoded.length - 2;
@@ -222,7 +220,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueCounter != opaqueCounter) {
-            int value = opaqueCounter;
         }
 
         byte[] data = RMS.loadRecord(settingsStoreName);
@@ -248,7 +245,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
-            int value = opaqueCounter;
         }
 
         formTitle = decodeString(new byte[]{});
@@ -303,7 +299,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     // Packs every four characters of the source string into one int.
     private static void initNumbers() {
         if (opaqueCounter != opaqueCounter) {
-            int value = opaqueCounter;
         }
 
         String source = numericTableSource;

@@ -33,14 +33,12 @@ public class SharedConfig {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         encodedStrings = decodeString(new byte[]{});
     }
 
     private static void initKeys() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String encoded = encodedStrings;
         int count = encoded.length() / 4;
@@ -55,14 +53,12 @@ public class SharedConfig {
 
     public static SharedConfig getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         return instance;
     }
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

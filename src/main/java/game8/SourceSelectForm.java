@@ -39,7 +39,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    public static void show() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       instance = new SourceSelectForm();
@@ -72,7 +71,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;
@@ -105,7 +103,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       title = decodeString(new byte[]{});
@@ -128,7 +125,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
    // Builds the int table from the decoded string, four chars per value.
    private static void initNumberTable() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       String data = numberTableData;
@@ -149,7 +145,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (command == this.okCommand) {
@@ -193,7 +188,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    public void itemStateChanged(Item item) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (item == this.sourceGroup) {
@@ -203,7 +197,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    private void updateFields(int mode) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       while(this.size() > numberTable[3]) {

@@ -53,7 +53,6 @@ public final class Sprite {
 
     public final void moveTo(final int _posX,
                              final int _posY) {
-        int guard = Sprite.guardFlagB;
         this.posX = _posX;
         this.posY = _posY;
         this.deltaX = _posX - this.originX >> Sprite.tableB[1];
@@ -63,7 +62,6 @@ public final class Sprite {
 
     // Unpacks four chars of the decoded source into each table entry.
     private static void initTableB() {
-        int guard = Sprite.guardFlagB;
         final String _s = Sprite.tableSourceB;
         final int _n = _s.length() / 4;
         Sprite.tableB = new int[_n];
@@ -77,7 +75,6 @@ public final class Sprite {
 
     // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeStringB(final byte[] _enc) {
-        int guard = Sprite.guardFlagB;
         final int _len;
         final byte[] _b = new byte[_len = _enc.length - 2];
         final byte[] _key = new byte[]{};
@@ -100,7 +97,6 @@ public final class Sprite {
     }
 
     private static void initStaticsB() {
-        int guard = Sprite.guardFlagB;
 
         Sprite.tableSourceB = decodeStringB(new byte[]{});
     }

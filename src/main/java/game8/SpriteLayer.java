@@ -67,7 +67,6 @@ public final class SpriteLayer extends Updatable {
     // Packs every four chars of the constants string into one int constant.
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         String str = constantsKey;
         int length = str.length() / 4;
@@ -83,7 +82,6 @@ public final class SpriteLayer extends Updatable {
     // Decodes an obfuscated string; returns an empty string on checksum mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         int resultLen = encoded.length - 2;
         byte[] decoded = new byte[resultLen];
@@ -120,7 +118,6 @@ public final class SpriteLayer extends Updatable {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         switch (this.type) {
             case 1: {
@@ -177,7 +174,6 @@ public final class SpriteLayer extends Updatable {
     @Override
     public final void render(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(SpriteLayer.intConstants[0], SpriteLayer.intConstants[11], GameView.viewWidth, SpriteLayer.intConstants[12] + GameView.viewHeight);
@@ -223,7 +219,6 @@ public final class SpriteLayer extends Updatable {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         spriteNameA = decodeString(new byte[]{});
         spriteNameB = decodeString(new byte[]{});
@@ -232,7 +227,6 @@ public final class SpriteLayer extends Updatable {
 
     private void resetSprite(Coord coord) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         coord.x = (World.cameraX - SpriteLayer.intConstants[4] + Trig.randomBelow((GameView.viewWidth + SpriteLayer.intConstants[5]) / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1];
         coord.y = (World.cameraY - GameView.spawnOffset + Trig.randomBelow(GameView.viewHeight / SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[3]) * SpriteLayer.intConstants[1];

@@ -27,7 +27,6 @@ public final class SpriteRef {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -53,7 +52,6 @@ public final class SpriteRef {
     // Packs every four chars of the decoded string into one int.
     private static void initScaleTable() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         String data = encodedData;
         int size = data.length() / 4;
@@ -66,7 +64,6 @@ public final class SpriteRef {
 
     private static void initEncodedData() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         encodedData = decodeString(new byte[] { });
     }

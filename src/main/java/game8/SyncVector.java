@@ -8,7 +8,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized Object elementAt(int index) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         return super.elementAt(index);
     }
@@ -16,7 +15,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void removeElementAt(int index) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         super.removeElementAt(index);
     }
@@ -24,7 +22,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void removeAllElements() {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         super.removeAllElements();
     }
@@ -32,7 +29,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized boolean removeElement(Object obj) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         return super.removeElement(obj);
     }
@@ -40,7 +36,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void insertElementAt(Object obj, int index) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         super.insertElementAt(obj, index);
     }
@@ -48,7 +43,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void addElement(Object obj) {
         if (opaqueFlag != opaqueFlag) {
-            int n = opaqueFlag;
         }
         super.addElement(obj);
     }

@@ -37,7 +37,6 @@ public final class TaskRunner extends BaseHandler {
     /** 每四个字符拼成一个 int 常量 */
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String s = constantsSource;
         int count = s.length() / 4;
@@ -50,7 +49,6 @@ public final class TaskRunner extends BaseHandler {
 
     private void pickNextEntry() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (BaseHandler.selected != null && BaseHandler.selected.model.state != constants[4] && BaseHandler.selected.model.state != constants[8]) {
             return;
@@ -70,7 +68,6 @@ public final class TaskRunner extends BaseHandler {
     @Override
     public final void refresh() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         target = Creature.findById(constants[1]);
         if (!TileMap.isListedTile(TileMap.animPhase) && !TileMap.isSpecialTile(TileMap.animPhase) && target != null && target.score < target.rank) {
@@ -83,7 +80,6 @@ public final class TaskRunner extends BaseHandler {
 
     public final void restartTask() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         waiting = constants[3] != 0;
         resetState();
@@ -91,7 +87,6 @@ public final class TaskRunner extends BaseHandler {
 
     private void retreatAndWait() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         resetState();
         moveTo(startIndex, constants[6], constants[7], constants[7]);
@@ -99,7 +94,6 @@ public final class TaskRunner extends BaseHandler {
 
     private void applyTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (target != null) {
             tileX = target.maxLevel;
@@ -110,7 +104,6 @@ public final class TaskRunner extends BaseHandler {
 
     private static void initMessages() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         logEnabled = constants[1] != 0;
         String[] keys = new String[constants[2]];
@@ -122,7 +115,6 @@ public final class TaskRunner extends BaseHandler {
 
     private boolean handleIdle() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (!waiting) {
             return constants[1] != 0;
@@ -143,7 +135,6 @@ public final class TaskRunner extends BaseHandler {
     /** 解码字符串，校验和不符时返回空串 */
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -168,7 +159,6 @@ public final class TaskRunner extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         byte[] enc1 = new byte[89];
         enc1[0] = -18;
@@ -355,7 +345,6 @@ public final class TaskRunner extends BaseHandler {
 
     private void resetState() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         startIndex = constants[0];
         tileX = startIndex;
@@ -365,7 +354,6 @@ public final class TaskRunner extends BaseHandler {
 
     public final void restartFromSave() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         level = constants[1];
         super.reset();
@@ -377,7 +365,6 @@ public final class TaskRunner extends BaseHandler {
 
     public static void parseStatus(String s) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (s.equals(markers[constants[1]])) {
             level = constants[5];
@@ -398,7 +385,6 @@ public final class TaskRunner extends BaseHandler {
     @Override
     public final String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return new StringBuilder(levelPrefix).append(level).append(levelSuffix).toString();
     }
@@ -406,7 +392,6 @@ public final class TaskRunner extends BaseHandler {
     @Override
     public final void update() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (level > constants[9]) {
             Session.showMessage(maxLevelMessage);

@@ -7,7 +7,6 @@ public class TextFilter {
 
    public static boolean isAllowed(String text) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       if (ImageDecoder.filterWords.size() > 0) {
          for(int index = numberTable[0]; index < ImageDecoder.filterWords.size(); ++index) {
@@ -24,7 +23,6 @@ public class TextFilter {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -53,7 +51,6 @@ public class TextFilter {
 
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       String source;
       int count = (source = decodedText).length() / 4;
@@ -68,7 +65,6 @@ public class TextFilter {
 
    private static void initDecodedText() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       decodedText = decodeString(new byte[]{});
    }

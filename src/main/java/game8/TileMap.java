@@ -838,7 +838,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         try
         {
@@ -853,7 +852,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         // Draws nothing until GameView.state is above constants[144].
         if(GameView.state > constants[144])
@@ -963,7 +961,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         // Only searches when the tile constants[62] above y has a constants[172] flag. Otherwise y
         // is returned unchanged.
@@ -995,7 +992,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         if(id == constants[47] || id == constants[48] ||
            id == constants[49] || id == constants[50] ||
@@ -1017,7 +1013,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         // loadPending is set before waiting, so it is already set while this thread blocks.
         synchronized(lock)
@@ -1039,7 +1034,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         viewWidth = width;
         viewHeight = height;
@@ -1054,7 +1048,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         Rect sd;
         // width and height are used here as far-edge coordinates, so x and y are derived from them
@@ -1106,7 +1099,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         // Scans up to constants[5] rows, each constants[114]*inc away from y, so inc sets the
         // direction.
@@ -1143,7 +1135,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         synchronized(lock)
         {
@@ -1162,7 +1153,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         ByteArrayInputStream inp =
             new ByteArrayInputStream(chunks[animPhase]);
@@ -1193,7 +1183,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         // Checked only on every constants[154]th frame. The listed phases all return early.
         if((GameView.frameCounter % constants[154]) == 0)
@@ -1267,7 +1256,6 @@ public final class TileMap {
      */
     public static void buildLayer(final int layerType) {
         if (TileMap.guardValue != TileMap.guardValue) {
-            final int guardCopy = TileMap.guardValue;
         }
         // Pixel extents use tileSize, while the background image below uses cellSize, and the two
         // need not be equal. For example, mapWidth 20 and tileSize 16 give mapPixelWidth 320.
@@ -1680,7 +1668,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         // The third argument is ignored. Division truncates toward zero, so x from -tileSize+1 to
         // -1 still maps to column 0.
@@ -1691,7 +1678,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         // Same pixel-to-tile indexing as clearTileFlag, but ORs bits in rather than masking them
         // out.
@@ -1706,7 +1692,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         for(int row = constants[2]; row < constants[33]; row++)
         {
@@ -1734,7 +1719,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         for(int index = constants[32]; index < frameImages.length; index++)
         {
@@ -1749,7 +1733,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         synchronized(lock)
         {
@@ -1772,7 +1755,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         // Only y is snapped to the tile grid; x is used as given.
         int alignedY = alignToTile(y);
@@ -1808,7 +1790,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         if(node != constants[32] && node != constants[133] && node != constants[100])
         {
@@ -1822,7 +1803,6 @@ public final class TileMap {
     {
         if(guard != guard)
         {
-            int guardCopy = guard;
         }
         short start = animPhase;
         // gameMode is set before the search, even when it fails. The final success test compares
@@ -2705,7 +2685,6 @@ public final class TileMap {
 
     public static final boolean hasTileFlag(int x, int y, int mask) {
         if (guard != guard) {
-            int value = guard;
         }
         // Any exception, such as an index outside tileFlags or a zero tileSize, gives the
         // constants[2] result instead of propagating.
@@ -2727,7 +2706,6 @@ public final class TileMap {
      */
     public static int toSpriteIndex(int tile) {
         if (guard != guard) {
-            int value = guard;
         }
         if (isSolid(tile)) {
             switch (tile) {
@@ -2793,7 +2771,6 @@ public final class TileMap {
      */
     public static boolean isHazardTile() {
         if (guard != guard) {
-            int value = guard;
         }
 
         // All ranges are inclusive at both ends, and a range whose lower bound exceeds its upper
@@ -2815,7 +2792,6 @@ public final class TileMap {
      */
     public static boolean isListedTile(int tile) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int CONST_27 = TileMap.constants[27];
@@ -2846,7 +2822,6 @@ public final class TileMap {
      */
     private static int getFlagsAt(int x, int y) {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             return tileFlags[y * mapWidth + x];
@@ -2862,7 +2837,6 @@ public final class TileMap {
      */
     public static final void drawVisibleTiles(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         for (int colIdx = World.firstCol; colIdx < World.endCol; colIdx++) {
             for (int rowIdx = World.firstRow; rowIdx < World.endRow; rowIdx++) {
@@ -3064,7 +3038,6 @@ public final class TileMap {
 
     public static boolean isAnimatedTile(int tile) {
         if (guard != guard) {
-            int value = guard;
         }
         // The range is inclusive at both ends.
         return tile >= TileMap.constants[93] && tile <= TileMap.constants[109]
@@ -3078,7 +3051,6 @@ public final class TileMap {
      */
     public static void loadLayerSheets() {
         if (guard != guard) {
-            int value = guard;
         }
 
         // Release the previous sheet before loading the one for the current layer

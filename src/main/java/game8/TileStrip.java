@@ -29,7 +29,6 @@ public final class TileStrip {
 
    private static void initNumberTable() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       String source;
       int count = (source = decodedText).length() / 4;
@@ -44,7 +43,6 @@ public final class TileStrip {
 
    private static void initDecodedText() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       byte[] encoded = new byte[]{(byte)19, (byte)-43, (byte)-39, (byte)-55, (byte)0, (byte)0};
       decodedText = decodeString(encoded);
@@ -52,7 +50,6 @@ public final class TileStrip {
 
    public final void drawTile(int row, int x, int y, int transform, int anchor, ScaledGraphics graphics) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       if (row >= 0 && row < this.rowCount) {
          graphics.drawRegion(this.sheet, numberTable[0], this.rowOffsets[row], this.tileWidth, this.tileHeight, transform, x, y, anchor);
@@ -63,7 +60,6 @@ public final class TileStrip {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];

@@ -30,7 +30,6 @@ public class TravelTask extends BaseHandler {
 
    private static void initIntConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       // Every four chars form one big-endian int.
@@ -46,7 +45,6 @@ public class TravelTask extends BaseHandler {
 
    private boolean hasPendingItems() {
       if (guard != guard) {
-         int value = guard;
       }
 
       Reminder[] items = Creature.getInstance().items;
@@ -62,7 +60,6 @@ public class TravelTask extends BaseHandler {
 
    private int countItems(Reminder[] items) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int count = _intConstants[1];
@@ -81,7 +78,6 @@ public class TravelTask extends BaseHandler {
 
    private boolean isPetActive() {
       if (guard != guard) {
-         int value = guard;
       }
 
       return this.parent instanceof WalkTask && this.itemType != _intConstants[0]?_intConstants[2] != 0:_intConstants[1] != 0;
@@ -89,7 +85,6 @@ public class TravelTask extends BaseHandler {
 
    private void finish(String reason, int itemCount, boolean speak) {
       if (guard != guard) {
-         int value = guard;
       }
 
       this.reportStatus(_intConstants[1] != 0, reason, itemCount);
@@ -102,7 +97,6 @@ public class TravelTask extends BaseHandler {
 
    private int countInventoryItems() {
       if (guard != guard) {
-         int value = guard;
       }
 
       Reminder[] items = Creature.getInstance().items;
@@ -120,7 +114,6 @@ public class TravelTask extends BaseHandler {
    @Override
    protected void update() {
       if (guard != guard) {
-         int value = guard;
       }
 
       boolean travelMode = this.isPetActive();
@@ -232,7 +225,6 @@ public class TravelTask extends BaseHandler {
 
    private static void initStrings() {
       if (guard != guard) {
-         int value = guard;
       }
 
       msgFailed = decodeString(new byte[]{});
@@ -247,7 +239,6 @@ public class TravelTask extends BaseHandler {
    @Override
    public String toString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       return this.itemType == _intConstants[0]?new StringBuilder(prefixSelf).append(this.playerName).toString():new StringBuilder(prefixOther).append(this.itemType).append("/").append(this.playerName).toString();
@@ -255,7 +246,6 @@ public class TravelTask extends BaseHandler {
 
    private int countItemsOfType(int islandType) {
       if (guard != guard) {
-         int value = guard;
       }
 
       Reminder[] items = Creature.getInstance().items;
@@ -282,7 +272,6 @@ public class TravelTask extends BaseHandler {
 
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int len = encoded.length - 2;
@@ -315,7 +304,6 @@ public class TravelTask extends BaseHandler {
 
    private void reportStatus(boolean success, String message, int totalCount) {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(this.isPetActive()) {
@@ -335,7 +323,6 @@ public class TravelTask extends BaseHandler {
 
    public Reminder[] fetchItems(int collectCount, int travelMode) {
       if (guard != guard) {
-         int value = guard;
       }
 
       Reminder[] items = Creature.getInstance().items;

@@ -15,7 +15,6 @@ public final class Trig {
 
    private static void decodeConstants() {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       String data;
@@ -191,7 +190,6 @@ public final class Trig {
 
    public static void initTables() {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       cosineTable = new short[constants[0]];
@@ -210,7 +208,6 @@ public final class Trig {
 
    private static void initEncodedData() {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       byte[] data = new byte[774];
@@ -1010,7 +1007,6 @@ public final class Trig {
 
    public static int sinTimes(int angle, int scale) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       return sin(normalizeAngle(angle)) * scale >> constants[4];
@@ -1018,7 +1014,6 @@ public final class Trig {
 
    public static final int cos(int angle) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       angle = normalizeAngle(angle);
@@ -1027,7 +1022,6 @@ public final class Trig {
 
    public static final int normalizeAngle(int angle) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       if(angle >= constants[7]) {
@@ -1043,7 +1037,6 @@ public final class Trig {
 
    public static int absValue(int value) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       return value > 0?value:-value;
@@ -1051,7 +1044,6 @@ public final class Trig {
 
    public static int randomBelow(int bound) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       return random.nextInt(bound);
@@ -1089,7 +1081,6 @@ public final class Trig {
 
    public static int distance(int x1, int y1, int x2, int y2) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       int squared;
@@ -1112,7 +1103,6 @@ public final class Trig {
 
    public static int cosTimes(int angle, int scale) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       return cos(normalizeAngle(angle)) * scale >> constants[4];
@@ -1120,7 +1110,6 @@ public final class Trig {
 
    public static final int sin(int angle) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       angle = normalizeAngle(angle);
@@ -1129,7 +1118,6 @@ public final class Trig {
 
    public static int randomRange(int min, int max) {
       if(unusedGuard != unusedGuard) {
-         int guardValue = unusedGuard;
       }
 
       return min + random.nextInt(max - min);

@@ -23,7 +23,6 @@ public final class Unit {
 
 	private static String decodeText(byte[] encodedData) {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		int messageLength = encodedData.length - 2;
 		byte[] processedData = new byte[messageLength];
@@ -59,13 +58,11 @@ public final class Unit {
 	private static int opaqueFlag;
 	private static void initData() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 	}
 
 	private static void initNumTable() {
 		if (opaqueFlag != opaqueFlag) {
-			int i = opaqueFlag;
 		}
 		String encodedData = dataString;
 

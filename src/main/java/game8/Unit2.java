@@ -11,7 +11,6 @@ public final class Unit2 {
 
     private static void initStrings() {
         if (guard != guard) {
-            final int copy = guard;
         }
         encodedStrings = decodeString(new byte[] {
     });
@@ -110,7 +109,6 @@ public final class Unit2 {
 
     public static void releaseOwner(final int playerId) {
         if (guard != guard) {
-            final int copy = guard;
         }
         for (int i = sizeTable[7]; i < World.units.size(); ++i) {
             final Unit2 x;
@@ -126,7 +124,6 @@ public final class Unit2 {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] raw) {
         if (guard != guard) {
-            final int copy = guard;
         }
         final int l = raw.length - 2;
         final byte[] ncd = new byte[l];
@@ -153,14 +150,12 @@ public final class Unit2 {
 
     private static void initSizeTable() {
         if (guard != guard) {
-            final int copy = guard;
         }
         sizeTable = parseEncodedStrings(encodedStrings);
     }
 
     public static void refreshOwners() {
         if (guard != guard) {
-            final int copy = guard;
         }
         for (int i = sizeTable[7]; i < World.units.size(); ++i) {
             final Unit2 x;

@@ -65,7 +65,6 @@ public final class ValuesForm extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       if (command == this.saveCommand) {
@@ -96,7 +95,6 @@ public final class ValuesForm extends Form implements CommandListener {
    // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       int n = encoded.length - 2;
@@ -126,7 +124,6 @@ public final class ValuesForm extends Form implements CommandListener {
 
    private static void initStrings() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       title = decodeString(new byte[]{});
@@ -143,7 +140,6 @@ public final class ValuesForm extends Form implements CommandListener {
    // Packs every four chars of numericData into one int.
    private static void initNumbers() {
       if (guardValue != guardValue) {
-         int copy = guardValue;
       }
 
       String data;

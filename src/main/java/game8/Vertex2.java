@@ -19,7 +19,6 @@ public final class Vertex2 {
 
     private static void initStrings() {
         if (guard != guard) {
-            final int copy = guard;
         }
         final byte[] raw1 = new byte[6];
         raw1[0] = 0xE;
@@ -50,7 +49,6 @@ public final class Vertex2 {
 
     private static void initNumbers() {
         if (guard != guard) {
-            final int copy = guard;
         }
         numbers = parseEncodedStrings(encodedStrings);
     }
@@ -60,7 +58,6 @@ public final class Vertex2 {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] raw) {
         if (guard != guard) {
-            final int copy = guard;
         }
         final int l = raw.length - 2;
         final byte[] ncd = new byte[l];

@@ -22,7 +22,6 @@ public class WaitTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (isBlocked(Creature.getInstance())) {
             setFlag(constants[0] != 0);
@@ -61,7 +60,6 @@ public class WaitTask extends BaseHandler {
     /** 每四个字符拼成一个 int 常量 */
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String s = constantsSource;
         int count = s.length() / 4;
@@ -74,7 +72,6 @@ public class WaitTask extends BaseHandler {
     /** 解码字符串，校验和不符时返回空串 */
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -100,14 +97,12 @@ public class WaitTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return label;
     }
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         label = decodeString(new byte[]{});
         constantsSource = decodeString(new byte[]{});

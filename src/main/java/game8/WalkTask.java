@@ -43,7 +43,6 @@ public class WalkTask extends BaseHandler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] buf) {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         int len = buf.length - 2;
         byte[] data = new byte[len];
@@ -69,7 +68,6 @@ public class WalkTask extends BaseHandler {
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         noTargetMessage = decodeString(new byte[]{});
         waitPrefix = decodeString(new byte[]{});
@@ -86,7 +84,6 @@ public class WalkTask extends BaseHandler {
     // Unpacks four chars of the encoded string into each int constant.
     private static void initConstants() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         String encoded = constantsInit;
         int count = encoded.length() / 4;
@@ -101,7 +98,6 @@ public class WalkTask extends BaseHandler {
     @Override
     public String toString() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         return title;
     }
@@ -109,7 +105,6 @@ public class WalkTask extends BaseHandler {
     @Override
     protected void update() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         if (isInterrupted(Creature.getInstance())) {
             setDone(constants[0] != 0);
@@ -135,7 +130,6 @@ public class WalkTask extends BaseHandler {
 
     private void walkPath() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         if (path.length == 0) {
             Settings.frameCounter = constants[3];
@@ -158,7 +152,6 @@ public class WalkTask extends BaseHandler {
 
     private void checkTarget() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         if (TileMap.animPhase == targetX && TileMap.fadeAlpha == targetY) {
             Settings.frameCounter = constants[2];
@@ -170,7 +163,6 @@ public class WalkTask extends BaseHandler {
 
     private void finish() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         if (Settings.pauseTicks >= constants[3]) {
             Session.showMessage(giveUpMessage);
@@ -192,7 +184,6 @@ public class WalkTask extends BaseHandler {
 
     private void approachTarget() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         if (Settings.keyState == 0) {
             Settings.lastSavedTime = System.currentTimeMillis();
@@ -228,7 +219,6 @@ public class WalkTask extends BaseHandler {
 
     private void spawnNextAction() {
         if (opaqueCounter != opaqueCounter) {
-            int guard = opaqueCounter;
         }
         if (Settings.pauseTicks >= constants[3]) {
             Settings.frameCounter = constants[4];

@@ -6,7 +6,6 @@ final class WatchdogThread implements Runnable {
    @Override
    public final void run() {
       if (opaqueGuard != opaqueGuard) {
-         int g = opaqueGuard;
       }
 
       try {
