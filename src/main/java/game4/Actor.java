@@ -1790,9 +1790,6 @@ public final class Actor extends SpriteManager {
 	@Override
 	public final void draw(ScaledGraphics g) {
 		// opaque check, never true
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if(isPlaceable()) {
 			int drawY = this.posY;
 
@@ -2099,9 +2096,6 @@ public final class Actor extends SpriteManager {
 	@Override
 	public final void reset() {
 		// opaque check, never true
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		currFillValue = constants[1];
 		// This timestamp drives the shrink animation in draw.
 		resetTime = System.currentTimeMillis();
@@ -2131,9 +2125,6 @@ public final class Actor extends SpriteManager {
 
     
     public final void setWorld(ItemData owner) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         this.owner = owner;
         this.animState = constants[1];
@@ -2144,9 +2135,6 @@ public final class Actor extends SpriteManager {
 
     
     private int lookupData(int index) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         try {
             int slot = index % dataTable[this.typeId - constants[3]].length;
@@ -2158,9 +2146,6 @@ public final class Actor extends SpriteManager {
 
     
     private int pickConstant(int index) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         int slot = index % constants[17];
         if (this.typeId == constants[24]) {
@@ -2273,18 +2258,12 @@ public final class Actor extends SpriteManager {
 
     
     private static void initStrings() {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         dataString = decodeString29(new byte[]{});
     }
 
 
     private void updateMovement() {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
 
         int dx;
         int dy;
@@ -2334,9 +2313,6 @@ public final class Actor extends SpriteManager {
 
     
     protected static boolean hasVisibleTarget() {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         if (Unit.getLocalPlayer().maxHitValue > 0 && Unit.getLocalPlayer().actionState != constants[118] && Unit.getLocalPlayer().actionState != constants[17]) {
             return constants[1] != 0;
@@ -2347,9 +2323,6 @@ public final class Actor extends SpriteManager {
 
     
     public final void configure(short delay, byte animSet, byte attrByte) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         this.delay = delay;
         this.animSet = animSet;
@@ -2358,9 +2331,6 @@ public final class Actor extends SpriteManager {
 
     
     public final void playSounds() {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         if (this.typeId == constants[64]) {
             TimedEffect.spawnAttached(constants[96], Unit.getLocalPlayer(), constants[0]);
@@ -2417,18 +2387,12 @@ public final class Actor extends SpriteManager {
 
     
     public final SpriteSet getAnimSet() {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         return animSets[this.typeId];
     }
 
     
     public static Actor findById(int id) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         Actor actor;
         for(int index = Board.actors.size() - constants[0]; index >= 0; --index) {
@@ -2441,18 +2405,12 @@ public final class Actor extends SpriteManager {
 
     
     public final void setLeader(Actor leader) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         this.leader = leader;
     }
 
     
     private int readAltData(int index) {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         try {
             int slot = index % altDataTable[this.typeId - constants[3]].length;
@@ -2464,9 +2422,6 @@ public final class Actor extends SpriteManager {
 
     
     private void updateAnimation() {
-        if (guard4 != guard4) {
-            int temp = guard4;
-        }
         
         int goalX;
         int goalY;
@@ -2557,9 +2512,6 @@ public final class Actor extends SpriteManager {
     */
    public final void update() {
       // Opaque guard; the comparison never holds.
-      if(guard4 != guard4) {
-         int guardCopy = guard4;
-      }
 
       // ready gets constants[1] in every case where the actor cannot be drawn: no anim set, no
       // images, or (only when dead2 is false) a frame index out of range or an empty image slot.
@@ -2802,7 +2754,6 @@ public final class Actor extends SpriteManager {
                            if(this.typeId == constants[42]) {
                               this.frame = constants[45];
                            } else {
-                              int currentType = this.typeId;
                               this.frame = constants[1];
                            }
                         } else {

@@ -13,7 +13,6 @@ public class ActorSweeper extends GameTask {
     }
 
     private static void initStrings() {
-        int h = guardValue;
         label = decodeString(new byte[]{});
         sourceString = decodeString(new byte[]{
             -38, -76, -119, -36, 0, 25, -12, -15, -55,
@@ -24,7 +23,6 @@ public class ActorSweeper extends GameTask {
 
     // Decodes an encoded string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
-        int h = guardValue;
         int n = data.length - 2;
         byte[] decoded = new byte[n];
         byte[] keys = {};
@@ -51,7 +49,6 @@ public class ActorSweeper extends GameTask {
 
     // Unpacks four chars per int into the number table.
     private static void initNumbers() {
-        int h = guardValue;
         String src = sourceString;
         int count = src.length() / 4;
         numberTable = new int[count];
@@ -72,13 +69,11 @@ public class ActorSweeper extends GameTask {
 
     @Override
     public String toString() {
-        int h = guardValue;
         return label;
     }
 
     @Override
     protected void update() {
-        int h = guardValue;
         if (hasFinished(
                 Unit.getLocalPlayer())) {
             setRunning(numberTable[0] != 0);

@@ -47,9 +47,6 @@ public class AlertMonitor extends GameTask {
 
 	private boolean isPaused() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (!initialized) {
 			return intConstants[1] != 0;
@@ -70,9 +67,6 @@ public class AlertMonitor extends GameTask {
 
 	public static boolean isSpeedInBand() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (!SettingsForm3.optionFourEnabled) {
 			return intConstants[1] != 0;
@@ -93,9 +87,6 @@ public class AlertMonitor extends GameTask {
 
 	private static boolean isCandidateUsable(Actor candidate) {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (candidate == null) {
 			return intConstants[1] != 0;
@@ -131,18 +122,12 @@ public class AlertMonitor extends GameTask {
 
 	public static boolean isNoTarget() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		return findOtherName() == null ? intConstants[0] != 0 : intConstants[1] != 0;
 	}
 
 	public static void selectNearestCandidate() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		int bestDist = intConstants[32];
 		Sprite2 best = null;
@@ -176,9 +161,6 @@ public class AlertMonitor extends GameTask {
 
 	public static void restartIfPending() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (active && !armed) {
 			GameState.resetState();
@@ -191,18 +173,12 @@ public class AlertMonitor extends GameTask {
 	@Override
 	public String toString() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		return new StringBuilder(speedLabelPrefix).append(getSpeedLabel()).toString();
 	}
 
 	public static int mapSpeedBucket(int speed) {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (speed >= intConstants[2] && speed <= intConstants[3]) {
 			return intConstants[4];
@@ -224,18 +200,12 @@ public class AlertMonitor extends GameTask {
 	// Reads the engine flag; the label itself is not used
 	private static void setStatus(String label) {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		boolean guard = GameEngine.flagL;
 	}
 
 	public static boolean hasCriticalAlert() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		for (int i = intConstants[1]; i < Board.sprites.size(); i++) {
 			if (((Sprite2) Board.sprites.elementAt(i)).category.queueState == intConstants[31]) {
@@ -247,9 +217,6 @@ public class AlertMonitor extends GameTask {
 
 	void runAlertStateMachine() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		setStatus("");
 		
@@ -404,9 +371,6 @@ public class AlertMonitor extends GameTask {
 
 	public static String getSpeedLabel() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (Unit.getLocalPlayer().rankValue >= intConstants[2] && Unit.getLocalPlayer().rankValue <= intConstants[3]) {
 			return "35";
@@ -427,9 +391,6 @@ public class AlertMonitor extends GameTask {
 
 	private static void initStrings() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		timeZoneId = decodeString(new byte[] {});
 		statusLabelA = decodeString(new byte[] {});
@@ -489,9 +450,6 @@ public class AlertMonitor extends GameTask {
 	// Prefers the nearest dead candidate, else the highest drop kind, nearest first
 	private Actor findBestCandidate() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		Actor nearestDead = null;
 		Actor best = null;
@@ -523,9 +481,6 @@ public class AlertMonitor extends GameTask {
 
 	public static int getCalendarField(int field) {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -535,9 +490,6 @@ public class AlertMonitor extends GameTask {
 	// First remote unit name that is not ours and not among the known units
 	public static String findOtherName() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (World.remoteUnits.size() <= intConstants[0]) {
 			return null;
@@ -566,9 +518,6 @@ public class AlertMonitor extends GameTask {
 	// Integer square root of the squared distance, by iteration
 	public static int integerDistance(int x1, int y1, int x2, int y2) {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		if (squared <= 0) {
@@ -586,9 +535,6 @@ public class AlertMonitor extends GameTask {
 
 	private static void initIntConstants() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		String encoded = encodedConstants;
 		int count = encoded.length() / 4;
@@ -604,9 +550,6 @@ public class AlertMonitor extends GameTask {
 
 	public static void checkAndRearm() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		int hour = getCalendarField(intConstants[21]);
 		int minute = getCalendarField(intConstants[22]);
@@ -625,9 +568,6 @@ public class AlertMonitor extends GameTask {
 
 	private static String decodeString(byte[] data) {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];
@@ -669,27 +609,18 @@ public class AlertMonitor extends GameTask {
 
 	public final void resetInitialized() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		initialized = intConstants[0] != 0;
 	}
 
 	public static int getSpeedBucket() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		return mapSpeedBucket(Unit.getLocalPlayer().rankValue);
 	}
 
 	public static boolean isOutOfBand() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		int[] band = getSpeedRange();
 		if (band == null) {
@@ -719,9 +650,6 @@ public class AlertMonitor extends GameTask {
 	@Override
 	protected void update() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (GameState.pendingReset) {
 			GameTask.flushQueue();
@@ -759,9 +687,6 @@ public class AlertMonitor extends GameTask {
 
 	private void handleWarningState() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		setStatus(statusLabelA);
 		int hour = getCalendarField(intConstants[21]);
@@ -873,9 +798,6 @@ public class AlertMonitor extends GameTask {
 
 	public static boolean isInSpecialBand() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		if (!SettingsForm3.optionFourEnabled) {
 			return intConstants[0] != 0;
@@ -887,9 +809,6 @@ public class AlertMonitor extends GameTask {
 
 	public void start() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		super.resetBase();
 		app = getSpeedBucket();
@@ -911,9 +830,6 @@ public class AlertMonitor extends GameTask {
 
 	public static int[] getSpeedRange() {
 		// Opaque predicate - always false
-		if (opaqueGuard != opaqueGuard) {
-			int guardCopy = opaqueGuard;
-		}
 
 		int rk = Unit.getLocalPlayer().rankValue;
 

@@ -42,9 +42,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -66,9 +63,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     private static void initNumbers() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         String text = encodedNumbers;
         int count = text.length() / 4;
         numbers = new int[count];
@@ -78,17 +72,11 @@ public final class AnimatedEntity extends Entity {
     }
 
     private static void initEncodedStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         recordPrefix = decodeString(new byte[]{});
         encodedNumbers = decodeString(new byte[]{});
     }
 
     private static Animation2 readAnimation(short animId, byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         try {
             Animation2 anim = new Animation2();
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
@@ -127,9 +115,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     public static void spawn(short animId, int originX, int originY, byte repeats, short lifetime, int direction) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         AnimatedEntity entity;
         (entity = new AnimatedEntity()).animId = animId;
         entity.originX = originX;
@@ -151,9 +136,6 @@ public final class AnimatedEntity extends Entity {
 
     @Override
     public final void render(ScaledGraphics graphics) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         if (view != null && view.image != null && currentAnimation().sequence != null) {
             RecordData r = currentAnimation().frames[currentAnimation().sequence[frameIndex]];
             for (int i = numbers[0]; i < r.lengths.length; i++) {
@@ -172,17 +154,11 @@ public final class AnimatedEntity extends Entity {
     }
 
     private Animation2 currentAnimation() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         return animations[animId];
     }
 
     @Override
     public final void update() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         try {
             animations[animId] = (Animation2) animCache.get(String.valueOf(animId));
             if (animations[animId] == null) {
@@ -240,9 +216,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     public static void storePageData(short animId, byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         CachedImage page;
         if ((page = (CachedImage) pageViews.get(String.valueOf(animId))) == null) {
             page = new CachedImage();
@@ -255,9 +228,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     public static void loadAnimation(short animId, byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         if (((Animation2) animCache.get(String.valueOf(animId))).sequence == null) {
             Animation2 anim = new Animation2();
             anim = readAnimation(animId, data);
@@ -266,9 +236,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     public static void evictStaleAnimations() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         try {
             Enumeration enumeration = animCache.keys();
             while (enumeration.hasMoreElements()) {
@@ -283,9 +250,6 @@ public final class AnimatedEntity extends Entity {
     }
 
     public static void evictStalePages() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         try {
             Enumeration enumeration = pageViews.keys();
             while (enumeration.hasMoreElements()) {

@@ -28,9 +28,6 @@ public final class AutoPilot extends GameTask {
 
    @Override
    public final void update() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       if (GameTask.isBlocked(Unit.getLocalPlayer())) {
          GameTask.setDone(numbers[1] != 0);
@@ -113,17 +110,11 @@ public final class AutoPilot extends GameTask {
    }
 
    public final void start(int area, int frame, boolean active, boolean hasTarget) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       start(area, frame, active, hasTarget, numbers[0], (String)null);
    }
 
    public final void start(int area, int frame, boolean active, boolean hasTarget, int mode, String name) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       super.reset();
       areaType = area;
@@ -138,17 +129,11 @@ public final class AutoPilot extends GameTask {
    }
 
    public boolean hasQueuedPlayers() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       return pixelTable && Board.members.size() > 0 && ((Unit2)Board.members.firstElement()).id != Unit.getLocalPlayer().teamId ? numbers[1] != 0 : numbers[0] != 0;
    }
 
    private Unit findTargetLocation() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       if (targetMode == 0) {
          if (Board.members.size() > 0) {
@@ -176,9 +161,6 @@ public final class AutoPilot extends GameTask {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       byte[] data = new byte[]{};
       labelActive = decodeString(data);
@@ -189,9 +171,6 @@ public final class AutoPilot extends GameTask {
 
    // Packs every four chars of numberString into one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       String text = numberString;
       int count = text.length() / 4;
@@ -205,9 +184,6 @@ public final class AutoPilot extends GameTask {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum.
    private static String decodeString(byte[] bytes) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       byte[] key = new byte[]{};
       int length = bytes.length - 2;
@@ -237,9 +213,6 @@ public final class AutoPilot extends GameTask {
 
    @Override
    public final String toString() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       return active && hasTarget ? labelActive : (hasTarget ? labelTarget : labelIdle);
    }

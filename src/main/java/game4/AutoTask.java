@@ -28,9 +28,6 @@ public final class AutoTask extends GameTask {
 
     // Packs every four chars of numberData into one int.
     private static void _ld() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         int[] t = new int[numberData.length() / "\u0000\u0000\u0000\u0000".length()];
         for (int i = 0; i < t.length; i++) {
             t[i] = (numberData.charAt(i * "\u0000\u0000\u0000\u0000".length()    ) << 24)
@@ -41,9 +38,6 @@ public final class AutoTask extends GameTask {
         numbers = t;
     }
     private static void _ms() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         showStatus = numbers[1] != 0;
         String[] ss = new String[numbers[2]];
         ss[numbers[1]] = resetMessage;
@@ -62,9 +56,6 @@ public final class AutoTask extends GameTask {
     private boolean ready;
 
     public static void handleMessage(String s) {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         if (s.equals(messages[numbers[1]])) {
             roundCount = numbers[5];
             Pacer.wakeWaiterB();
@@ -82,17 +73,11 @@ public final class AutoTask extends GameTask {
 
     @Override
     public final String toString() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         return titlePrefix + roundCount + countEnd;
     }
 
     @Override
     public final void step() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         if (roundCount > numbers[9]) {
             GameScreen.showAlert(limitText);
             GameScreen.stopAuto();
@@ -165,9 +150,6 @@ public final class AutoTask extends GameTask {
     }
 
     private void selectNextTarget() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         if (currentTarget == null || currentTarget.level.kind == numbers[4] || currentTarget.level.kind == numbers[8]) {
             Unit u = Unit.getInstance();
             Sprite3 sprite;
@@ -184,9 +166,6 @@ public final class AutoTask extends GameTask {
 
     @Override
     public final void start() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         lastMonster = Unit.findById(numbers[1]);
         if ((TileMap.isBlockingTile(TileMap.cellType) || TileMap.isBlocking(TileMap.cellType))
                 || (lastMonster == null || lastMonster.count >= lastMonster.goal)) {
@@ -198,17 +177,11 @@ public final class AutoTask extends GameTask {
     }
 
     public final void reset() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         ready = numbers[3] != 0;
         resetState();
     }
 
     public final void restart() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         roundCount = numbers[1];
         super.initTask();
         phase = numbers[0];
@@ -218,26 +191,17 @@ public final class AutoTask extends GameTask {
     }
 
     private void resetAndMoveHome() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         resetState();
         moveTo(phase, numbers[6], numbers[7], numbers[7]);
     }
 
     private void resetState() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         targetMap = phase = numbers[0];
         targetArea = numbers[6];
         moneyShortWait = numbers[1] != 0;
     }
 
     private void loadTarget() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         if (lastMonster != null) {
             targetMap = lastMonster.mapId;
             targetArea = numbers[6];
@@ -246,9 +210,6 @@ public final class AutoTask extends GameTask {
     }
 
     private boolean tryWaitForTarget() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         if (!ready) {
             return numbers[1] != 0;
         }
@@ -266,9 +227,6 @@ public final class AutoTask extends GameTask {
     }
 
     private static void _init() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         byte[] b = new byte[89];
         b[0] = -18;
         b[1] = -72;
@@ -454,9 +412,6 @@ public final class AutoTask extends GameTask {
 
     // Decodes a string; the last two bytes hold a checksum, a mismatch yields "".
     private static String _s(byte[] key) {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         int realLen = key.length - 2;
         byte[] data = new byte[realLen];
         byte[] k2 = new byte[] { };

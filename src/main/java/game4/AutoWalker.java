@@ -20,7 +20,6 @@ public class AutoWalker extends Avatar {
 
     // Decodes an encoded string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
-        int h = guardValue;
         int n = data.length - 2;
         byte[] decoded = new byte[n];
         byte[] keys = {};
@@ -46,7 +45,6 @@ public class AutoWalker extends Avatar {
     }
 
     private static void initStrings() {
-        int h = guardValue;
         statusPrefix = decodeString(new byte[]{});
         pauseMessage = decodeString(new byte[]{});
         waitMessage = decodeString(new byte[]{});
@@ -61,7 +59,6 @@ public class AutoWalker extends Avatar {
     }
 
     private void sendStatusReport() {
-        int h = guardValue;
         GameTask mob = target;
         GameState.refreshState();
         if (!SettingsForm3.optionFourEnabled || !GameTask.isEnabled()) {
@@ -85,7 +82,6 @@ public class AutoWalker extends Avatar {
 
     @Override
     public String toString() {
-        int h = guardValue;
         if (pixelTable) {
             return activeLabel;
         }
@@ -94,7 +90,6 @@ public class AutoWalker extends Avatar {
 
     @Override
     protected void update() {
-        int h = guardValue;
         if (AlertMonitor.isInSpecialBand() && !active) {
             if (Board.players.size() > numberTable[3]) {
                 PacketSender.getInstance().sendSignalQ();
@@ -131,7 +126,6 @@ public class AutoWalker extends Avatar {
 
     // Unpacks four chars per int into the number table.
     private static void initNumbers() {
-        int h = guardValue;
         String src = numberTableSource;
         int count = src.length() / 4;
         numberTable = new int[count];
@@ -146,7 +140,6 @@ public class AutoWalker extends Avatar {
     }
 
     private void checkTimeout(long now) {
-        int h = guardValue;
         int retryMap = SettingsForm3.fifthValue > 0
                 ? SettingsForm3.fifthValue : numberTable[4];
         int retryX = SettingsForm3.fifthValue > 0
@@ -178,7 +171,6 @@ public class AutoWalker extends Avatar {
     }
 
     public void begin(int slot, GameTask target) {
-        int h = guardValue;
         super.configure(numberTable[0],
                 slot, numberTable[1]);
         pixelTable = AlertMonitor.isSpeedInBand();

@@ -46,9 +46,6 @@ public final class BitmapFont {
     }
 
     public final void drawText(ScaledGraphics g, String txt, int x, int y, int align, BitmapFont font) {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         int len = txt.length();
         int cx = align == 0 ? x : (align == numberTable[2] 
@@ -76,9 +73,6 @@ public final class BitmapFont {
     }
 
     public final void drawText(ScaledGraphics g, String txt, int x, int y, int align) {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
         int len = txt.length();
         int cx = align == 0 ? x : (align == numberTable[2]
                 ? x - measureWidth(txt) : x - (measureWidth(txt)>>numberTable[2]));
@@ -99,9 +93,6 @@ public final class BitmapFont {
 
     // Wrap text into broken lines for rendering.
     public final String[] wrapLines(String txt, int maxWidth) {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         SyncVector lines = splitLines(txt, maxWidth);
         String[] arr = new String[lines.size()];
@@ -118,9 +109,6 @@ public final class BitmapFont {
     // [len, len+2): 16-bit checksum
     // Returns "" if checksum fails.
     private static String decodeBytes(byte[] enc) {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         int dlen = enc.length - 2;
         byte[] dec = new byte[dlen];
@@ -151,16 +139,10 @@ public final class BitmapFont {
     }
 
     public final void loadImage() {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
         this.image = GameScreen.loadImage(resourceName);
     }
 
     public final int measureWidth(String txt) {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         int w = numberTable[0];
 
@@ -174,16 +156,10 @@ public final class BitmapFont {
     }
 
     public final void releaseImage() {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
         image = null;
     }
 
     public final SyncVector splitLines(String txt, int maxWidth) {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         SyncVector res = new SyncVector();
         String line = "";
@@ -252,9 +228,6 @@ public final class BitmapFont {
     private int[][] glyphRects;
 
     public int getLineHeight() {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
         return lineHeight;
     }
 
@@ -369,9 +342,6 @@ public final class BitmapFont {
     static private int OPACITY;
 
     private static void initStrings() {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         final byte[] CIPHER = {
             (byte)0x85, (byte)0x5f, (byte)0x8d, (byte)0xdf, (byte)0x59, (byte)0x48, (byte)0x14, (byte)0x65,
@@ -462,9 +432,6 @@ public final class BitmapFont {
     }
 
     private static void initNumbers() {
-        if(OPACITY != OPACITY) {
-            int copy = OPACITY;
-        }
 
         String packed = numberSource;
 

@@ -11,9 +11,6 @@ public final class Caption2 {
 	private static int opaqueSeed; // never assigned; only read by always-false checks
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		int len = encoded.length - 2;
 		byte[] decoded = new byte[len];
 		byte[] key = {
@@ -37,9 +34,6 @@ public final class Caption2 {
 	}
 
 	public static void reset() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		text = "";
 		secondaryText = null;
 		scrolling = valueTable[9] != 0;
@@ -48,26 +42,17 @@ public final class Caption2 {
 	}
 
 	private static void initEncodedValues() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		byte[] encoded = {
 		};
 		encodedValues = decodeString(encoded);
 	}
 
 	public static void showDefault() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		show(StringTable.defaultCaption, null, valueTable[1]);
 		scrolling = valueTable[0] != 0;
 	}
 
 	public static void paint(ScaledGraphics g) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		String drawText = text;
 		if (TileMap.pendingName != null) {
 			drawText = TileMap.pendingName;
@@ -88,9 +73,6 @@ public final class Caption2 {
 	}
 
 	private static void initValues() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		String value = encodedValues;
 		int len = value.length() / 4;
 		valueTable = new int[len];
@@ -101,9 +83,6 @@ public final class Caption2 {
 	}
 
 	public static void show(String fullText, String subText, int duration) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		if (fullText != null) {
 			visible = valueTable[0] != 0;
 			text = fullText;
@@ -113,9 +92,6 @@ public final class Caption2 {
 	}
 
 	public static void showText(String fullText) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		show(fullText, null, valueTable[1]);
 		scrolling = valueTable[0] != 0;
 	}

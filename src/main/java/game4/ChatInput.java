@@ -38,9 +38,6 @@ public final class ChatInput implements Listener {
    }
 
    private static void initEncodedStrings() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       inputTitle = decodeString(new byte[]{});
       byte[] encoded = new byte[38];
@@ -85,9 +82,6 @@ public final class ChatInput implements Listener {
    }
 
    public final void activate(int key, Board board, String prompt) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       this.sendButton.text = StringTable.sendText;
       this.text = prompt;
@@ -101,9 +95,6 @@ public final class ChatInput implements Listener {
    }
 
    public final void show(String prompt) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       this.sendButton.text = StringTable.sendText;
       this.text = prompt;
@@ -118,18 +109,12 @@ public final class ChatInput implements Listener {
    }
 
    public static ChatInput getInstance() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       return instance == null?(instance = new ChatInput()):instance;
    }
 
    @Override
    public final void accept(int event, Object source) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       switch(event) {
       case 8000:
@@ -160,9 +145,6 @@ public final class ChatInput implements Listener {
    }
 
    public final void paint(ScaledGraphics g) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       if(this.visible) {
          this.input.paint(g);
@@ -171,9 +153,6 @@ public final class ChatInput implements Listener {
    }
 
    private static void initConstants() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       // Each constant is packed into four chars, high byte first.
       String packed = encodedConstants;
@@ -188,9 +167,6 @@ public final class ChatInput implements Listener {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = encoded.length - 2;
       byte[] buffer = new byte[len];

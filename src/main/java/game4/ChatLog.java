@@ -23,18 +23,12 @@ public final class ChatLog {
    }
 
    private static void initEncodedStrings() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       linePrefix = decodeString(new byte[]{});
       encodedConstants = decodeString(new byte[]{});
    }
 
    public final void addLine(String text) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       // Refresh the view afterwards when it is showing this log's last line.
       int refresh = constants[0];
@@ -57,9 +51,6 @@ public final class ChatLog {
    }
 
    private static void initConstants() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       // Each constant is packed into four chars, high byte first.
       String packed = encodedConstants;
@@ -74,9 +65,6 @@ public final class ChatLog {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = encoded.length - 2;
       byte[] buffer = new byte[len];
@@ -104,9 +92,6 @@ public final class ChatLog {
    }
 
    public final void addNamedLine(String sender, String text) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int refresh = constants[0];
       if(Board.chatVisible && Navigator.getInstance().current() == this && Board.logCursor == this.lines.size() - constants[1]) {
@@ -129,9 +114,6 @@ public final class ChatLog {
    }
 
    private void trimLines() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       while(this.lines.size() > constants[3]) {
          this.lines.removeElementAt(constants[1]);

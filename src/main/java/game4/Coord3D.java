@@ -24,17 +24,11 @@ public final class Coord3D {
   }
 
   private static void initEncodedBytes() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     byte[] data = new byte[] {14, 66, 27, -78, 0, 0};
     encodedText = decodeString(data);
   }
 
   private static void initKeyTable() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     String text = encodedText;
     int len = text.length() / 4;
     keyTable = new int[len];
@@ -44,9 +38,6 @@ public final class Coord3D {
   }
 
   private static String decodeString(byte[] data) {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     int dataLen = data.length - 2;
     byte[] result = new byte[dataLen];
     byte[] key = new byte[0];

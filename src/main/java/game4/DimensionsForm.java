@@ -28,9 +28,6 @@ public final class DimensionsForm extends Form implements CommandListener {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, on mismatch "" is returned.
    private static String decodeText(byte[] encoded) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       final int recoveredLength = encoded.length - 2;
       final byte[] plain = new byte[recoveredLength];
       final byte[] mask = new byte[]{};
@@ -58,9 +55,6 @@ public final class DimensionsForm extends Form implements CommandListener {
    }
 
    private static void initStrings() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       formTitle = decodeText(new byte[]{});
       widthLabel = decodeText(new byte[]{});
       heightLabel = decodeText(new byte[]{});
@@ -83,9 +77,6 @@ public final class DimensionsForm extends Form implements CommandListener {
 
    @Override
    public final void commandAction(Command command, Displayable screen) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       if(command == this.applyCommand) {
          try {
             GameScreen.width = Integer.parseInt(this.widthField.getString());
@@ -101,17 +92,11 @@ public final class DimensionsForm extends Form implements CommandListener {
    }
 
    public final void show() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       Display.getDisplay(GameMidlet.midlet).setCurrent(this);
    }
 
    // Unpacks the int table, four chars per value.
    private static void initConstants() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       final String encoded = encodedConstants;
       final int constantCount = encodedConstants.length() / 4;
       intConstants = new int[constantCount];

@@ -53,9 +53,6 @@ public final class EntryEditor implements CommandListener {
    private static EntryEditor instance;
 
    public void refresh() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       loadEntries();
       buildListScreen();
       Display.getDisplay(GameMidlet.midlet).setCurrent(currentScreen);
@@ -63,9 +60,6 @@ public final class EntryEditor implements CommandListener {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, on mismatch "" is returned.
    private static String decodeText(byte[] encoded) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       final int recoveredLength = encoded.length - 2;
       final byte[] plain = new byte[recoveredLength];
       final byte[] mask = new byte[]{};
@@ -93,9 +87,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private static void initStrings() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       newLabel = decodeText(new byte[]{});
       editLabel = decodeText(new byte[]{});
       deleteLabel = decodeText(new byte[]{});
@@ -119,9 +110,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void openEditor(int index) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       editIndex = index;
       String name = "";
       String playerCode = "";
@@ -167,9 +155,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    public static EntryEditor getInstance() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       if(instance == null) {
          instance = new EntryEditor();
       }
@@ -178,9 +163,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void buildListScreen() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       listForm = new Form(listTitle);
       listGroup = null;
       if(entries.size() == 0) {
@@ -217,9 +199,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void handleEditCommand(Command command) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       if(command == saveCommand) {
          String name = nameField.getString().trim();
          String value = valueField.getString().trim();
@@ -249,9 +228,6 @@ public final class EntryEditor implements CommandListener {
 
    // Unpacks the int table, four chars per value.
    private static void initConstants() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       final String encoded = encodedConstants;
       final int constantCount = encodedConstants.length() / 4;
       intConstants = new int[constantCount];
@@ -264,9 +240,6 @@ public final class EntryEditor implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable screen) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       if(screen == listForm) {
          handleListCommand(command);
       } else {
@@ -278,9 +251,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void handleListCommand(Command command) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       selectedIndex = listGroup != null && entries.size() > 0 ? listGroup.getSelectedIndex() : intConstants[0];
       if(command == backCommand) {
          Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
@@ -327,9 +297,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void loadEntries() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       entries.removeAllElements();
       String raw = RMS.read(storageKey);
       if(raw != null && raw.length() != 0) {
@@ -350,9 +317,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void saveEntries() {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       StringBuffer joined = new StringBuffer();
 
       for(int i = intConstants[6]; i < entries.size(); ++i) {
@@ -364,9 +328,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private static String[] split(String text, String delimiter) {
-	   if (guardValue != guardValue) {
-	         int ignored = guardValue;
-	   }
       ItemList tokens = new ItemList();
       int start = intConstants[6];
 

@@ -41,9 +41,6 @@ public final class FrameData {
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int delayValue = guardValue;
-        }
         int length = data.length - 2;
         byte[] output = new byte[length];
         byte[] mask = new byte[0];

@@ -73,7 +73,6 @@ public final class GameScreen3 extends MenuScreen5 implements Listener {
 		if(opaque != opaque) opaque = opaque;
 		int activeTabCount = activeTabs().length;
 		if (GameScreen.keyHeld[numbers[1]] || GameScreen.keyHeld[numbers[5]] || GameScreen.keyHeld[numbers[4]] || GameScreen.keyHeld[numbers[28]]) {
-			int i = selectedIndex;
 			selectedIndex = numbers[2];
 		}
 		if (GameScreen.pointerHeld && GameScreen.touchMoved) {

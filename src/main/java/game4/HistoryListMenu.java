@@ -58,7 +58,6 @@ public final class HistoryListMenu implements CommandListener {
 
   // Reverses the string obfuscation; a failed checksum yields an empty string.
   private static String decodeString(byte[] encoded) {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     int len = encoded.length - 2;
     byte[] decoded = new byte[len];
     byte[] key = {};
@@ -83,19 +82,16 @@ public final class HistoryListMenu implements CommandListener {
   }
 
   public static boolean containsItem(String item) {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     return items.contains(ImageLoader.normalize(item));
   }
 
   public static HistoryListMenu getInstance() {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     if (instance == null)
       instance = new HistoryListMenu();
     return instance;
   }
 
   public final void showItems() {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
 
     if (items.size() <= 0) {
       this.form = new Form(listTitle);
@@ -132,7 +128,6 @@ public final class HistoryListMenu implements CommandListener {
 
   @Override
   public final void commandAction(Command cmd, Displayable d) {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
 
     if (cmd == this.saveCmd) {
       deleteStore(recordStoreName);
@@ -190,7 +185,6 @@ public final class HistoryListMenu implements CommandListener {
   }
 
   private static void deleteStore(String recordName) {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     try {
       lib.RecordStore.deleteRecordStore(recordName);
     } catch (Exception e) {
@@ -199,7 +193,6 @@ public final class HistoryListMenu implements CommandListener {
 
   // Stored items are joined with "-" in a single record.
   private static void loadItems() {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     String data = readRecord(constants[1], defaultValue);
     if (data.equals(defaultValue)) return;
     String delimiter = "-";
@@ -224,7 +217,6 @@ public final class HistoryListMenu implements CommandListener {
   }
 
   private static void saveRecord(int recordId, String value) {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     try {
       RecordStore store = lib.RecordStore.dpenRecordStore(recordStoreName, constants[1] != 0);
       int count = store.getNumRecords();
@@ -245,7 +237,6 @@ public final class HistoryListMenu implements CommandListener {
   }
 
   private static String readRecord(int recordId, String defaultVal) {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     try {
       RecordStore store = lib.RecordStore.dpenRecordStore(recordStoreName, constants[1] != 0);
       byte[] data = store.getRecord(constants[1]);
@@ -256,7 +247,6 @@ public final class HistoryListMenu implements CommandListener {
   }
 
   private static void initStrings() {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     saveLabel = decodeString(new byte[] {});
     addLabel = decodeString(new byte[] {});
     deleteLabel = decodeString(new byte[] {});
@@ -274,7 +264,6 @@ public final class HistoryListMenu implements CommandListener {
 
   // Every four characters of the packed string form one int.
   private static void initConstants() {
-    int opaqueSeed = HistoryListMenu.opaqueSeed;
     String raw = packedNumbers;
     constants = new int[raw.length() / 4];
     for (int i = 0; i < constants.length; i++) {

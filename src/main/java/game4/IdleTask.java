@@ -21,9 +21,6 @@ public class IdleTask extends GameTask {
 
    @Override
    protected void update() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       if (GameTask.isBlocked(Unit.getLocalPlayer())) {
          GameTask.setDone(numbers[0] != 0);
@@ -55,17 +52,11 @@ public class IdleTask extends GameTask {
 
    @Override
    public String toString() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       return label;
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       byte[] data = new byte[13];
       data[0] = -43;
@@ -86,9 +77,6 @@ public class IdleTask extends GameTask {
 
    // Packs every four chars of numberString into one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       String text = numberString;
       int count = text.length() / 4;
@@ -102,9 +90,6 @@ public class IdleTask extends GameTask {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum.
    private static String decodeString(byte[] bytes) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       byte[] key = new byte[]{};
       int length = bytes.length - 2;

@@ -11,7 +11,6 @@ public class ItemLookupTask implements Runnable {
 
     // Decodes an encoded string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
-        int h = guardValue;
         int n = data.length - 2;
         byte[] decoded = new byte[n];
         byte[] keys = {};
@@ -37,7 +36,6 @@ public class ItemLookupTask implements Runnable {
     }
 
     private static void initStrings() {
-        int h = guardValue;
         byte[] stopped = new byte[24];
         stopped[1] = 85; stopped[2] = -112; stopped[3] = -77;
         stopped[4] = -15; stopped[5] = -116; stopped[6] = -78;
@@ -61,7 +59,6 @@ public class ItemLookupTask implements Runnable {
 
     @Override
     public void run() {
-        int h = guardValue;
         SyncVector list = StoredList.list();
         for (int i = numberTable[0]; i < list.size(); i++) {
             if (!GameState.lookupActive) {
@@ -95,7 +92,6 @@ public class ItemLookupTask implements Runnable {
 
     // Unpacks four chars per int into the number table.
     private static void initNumbers() {
-        int h = guardValue;
         String src = numberTableSource;
         int count = src.length() / 4;
         numberTable = new int[count];

@@ -5,25 +5,16 @@ public final class ItemRegistry {
    private static int guard;
 
    public static ItemType findItem(short itemId) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       return (ItemType)items.get(Short.valueOf(itemId));
    }
 
    public static void register(ItemType item) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       items.put(Short.valueOf(item.itemId), item);
    }
 
    public static short costOf(short itemId) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       return findItem(itemId).cost;
    }

@@ -32,34 +32,22 @@ public final class ItemType {
    }
 
    private static void initStatics() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       strings = decodeString(new byte[]{});
    }
 
    public final boolean isLowTier() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       return this.tier >= 0 && this.tier <= numbers[0]?numbers[1] != 0:numbers[2] != 0;
    }
 
    public final boolean isMidTier() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       return this.tier >= numbers[3] && this.tier <= numbers[4]?numbers[1] != 0:numbers[2] != 0;
    }
 
    // Decodes the bytes with the key and returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -88,9 +76,6 @@ public final class ItemType {
 
    // Packs every four chars of the decoded string into one int.
    private static void initNumbers() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       String source = strings;
       int count = source.length() / 4;

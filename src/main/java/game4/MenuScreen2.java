@@ -159,9 +159,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
    }
 
    private static void initStrings() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       cacheKey = decodeString(new byte[]{});
       altScreenName = decodeString(new byte[]{});
@@ -644,9 +641,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];
@@ -678,9 +672,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void activate() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       if(RMS.load(cacheKey) == null) {
          RMS.save(cacheKey, LevelMenu.generateCode());
@@ -711,18 +702,12 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void hide() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       super.hide();
    }
 
    // Unpacks four characters of the decoded string into each constant.
    private static void initConstants4() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       String s = encodedConstants;
       int len = s.length() / 4;
@@ -736,9 +721,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void show() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       if((Board.scrollX += constants6[4]) > GameScreen.screenWidth * constants6[21] + constants6[11]) {
          Board.scrollX = constants6[11];
@@ -801,9 +783,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void handleInput() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       if(GameScreen.keyHeld[constants6[2]]) {
          this.selectedIndex -= constants6[4];
@@ -874,9 +853,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void render(ScaledGraphics g) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       g.setColor(constants6[1]);
       g.fillRect(constants6[1], constants6[1], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -965,17 +941,11 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
    }
 
    public static MenuScreen2 getInstance() {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       return instance;
    }
 
    public final void reloadLayout(boolean wide) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       this.wideLayout = constants6[4] != 0;
       this.currentOffset = constants6[0];
@@ -1000,9 +970,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
    }
 
    private void submitCredentials(String playerName) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       GameMidlet.serverUrl = GameMidlet.serverUrls[constants6[1]];
       GameScreen.showDialog(Strings.connectingText);
@@ -1013,9 +980,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
    }
 
    private static void setSoundEnabled(boolean enabled) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       GameScreen.debugFlag = enabled;
       RMS.saveInt(soundKey, enabled?constants6[4]:constants6[2]);
@@ -1023,9 +987,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void accept(int action, Object source) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       switch(action) {
       case 1002:
@@ -1198,9 +1159,6 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    @Override
    public final void handleKey(int keyCode) {
-      if(noopFlag != noopFlag) {
-         int ignored = noopFlag;
-      }
 
       if(this.nameField.focused) {
          this.nameField.handleKey(keyCode);

@@ -76,9 +76,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
     }
 
     private static void initLabels() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         labelStr1 = decodeString37(new byte[] {
         });
@@ -109,9 +106,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     @Override
     public final void show() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         super.show();
         Board.scrollOffset += constants11[3];
@@ -140,9 +134,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     @Override
     public final void handleKey(int keyCode) {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         super.handleKey(keyCode);
         for (int j = constants11[2]; j < items.length; j++) {
@@ -166,9 +157,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
     }
 
     private static void initConstants10() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         String s = constantsSource2;
         int len = s.length() / 4;
@@ -181,9 +169,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         g.setColor(constants11[2]);
         g.fillRect(constants11[2], constants11[2], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -214,9 +199,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     @Override
     public final void handleInput() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         if (GameScreen.keyHeld[constants11[4]]) {
             selectedIndex -= constants11[3];
@@ -253,9 +235,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     @Override
     public final void activate() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         super.activate();
         scroller.reset();
@@ -263,9 +242,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     @Override
     public final void accept(int eventType, Object data) {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         switch (eventType) {
         case 1:

@@ -25,9 +25,6 @@ public final class MessageBox extends MenuScreen {
 
     @Override
     public final void draw(ScaledGraphics graphics) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         int boxY = GameScreen.screenHeight - height - constants[14];
         FrameRenderer.drawFrame(size, boxY, GameScreen.screenWidth - (size << constants[3]), height, graphics);
         int textY = boxY + (height - lines.length * BitmapFont.bigFont.getLineHeight()) / constants[5] - constants[5];
@@ -45,16 +42,10 @@ public final class MessageBox extends MenuScreen {
 
 
     private static void initStrings() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         emptyText = decodeString30(new byte[]{});
     }
 
     public final void setLines(String text, Widget secondButton, Widget firstButton, Widget thirdButton) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         lines = BitmapFont.bigFont.wrapLines(text, GameScreen.screenWidth - ((size << constants[3]) + constants[4]));
         super.secondButton = secondButton;
         this.firstButton = firstButton;
@@ -89,9 +80,6 @@ public final class MessageBox extends MenuScreen {
 
     @Override
     public final void update() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         if (countdown > 0) {
             countdown -= constants[3];
             if (countdown == constants[3]) {
@@ -103,9 +91,6 @@ public final class MessageBox extends MenuScreen {
     }
 
     private static void initConstants() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         String data = emptyText;
         int count = data.length() / 4;
         constants = new int[count];
@@ -121,17 +106,11 @@ public final class MessageBox extends MenuScreen {
     }
 
     public final void show() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         setLines(Strings.blankText, null, null, null);
         GameScreen.currentScreen = this;
     }
 
     private static String decodeString30(byte[] encoded) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         int lenStart = encoded.length - 2;
         byte[] decoded = new byte[lenStart];
         byte[] key = new byte[]{};

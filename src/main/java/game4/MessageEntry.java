@@ -21,9 +21,6 @@ public final class MessageEntry {
 	}
 
 	private static void initValues() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		String value = encodedValues;
 		int len = value.length() / 4;
 		valueTable = new int[len];
@@ -34,9 +31,6 @@ public final class MessageEntry {
 	}
 
 	private static void initEncodedValues() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		byte[] encoded = {
 			(byte) 166, (byte) 175, (byte) 19, (byte) 31, (byte) 0, (byte) 20
 		};
@@ -44,9 +38,6 @@ public final class MessageEntry {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		int len = encoded.length - 2;
 		byte[] decoded = new byte[len];
 		byte[] key = {

@@ -18,9 +18,6 @@ public final class MessageTicker {
 	private static int offsetX;
 
 	public static void addMessage(String text, int timestamp, BitmapFont style) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		if (Navigator.isDisabled(text)) {
 			return;
 		}
@@ -71,9 +68,6 @@ public final class MessageTicker {
 	}
 
 	public static void draw(ScaledGraphics g) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		boolean modeFlag = GameScreen.modeFlag;
 		int frameWidth = GameScreen.screenWidth;
 		if (current != null) {
@@ -90,9 +84,6 @@ public final class MessageTicker {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		int len = encoded.length - 2;
 		byte[] decoded = new byte[len];
 		byte[] key = {
@@ -116,9 +107,6 @@ public final class MessageTicker {
 	}
 
 	private static void initKeys() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		String key = encodedKeys;
 		int len = key.length() / 4;
 		keyTable = new int[len];
@@ -130,9 +118,6 @@ public final class MessageTicker {
 
 	public static void update() {
 
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		if (GameScreen.simpleGraphics) {
 			baseY = keyTable[6];
 		}
@@ -192,18 +177,12 @@ public final class MessageTicker {
 	}
 
 	private static void initEncodedKeys() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		byte[] encoded = {
 		};
 		encodedKeys = decodeString(encoded);
 	}
 
 	public static void reset() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 		history.removeAllElements();
 		current = null;
 		phase = keyTable[5];

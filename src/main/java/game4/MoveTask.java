@@ -17,9 +17,6 @@ public class MoveTask extends GameTask {
    }
 
    public void setTarget(int index) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       super.reset();
       areaType = TileMap.cellType;
@@ -29,9 +26,6 @@ public class MoveTask extends GameTask {
 
    @Override
    protected void update() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       if (GameTask.isBlocked(Unit.getLocalPlayer())) {
          GameTask.setDone(numbers[0] != 0);
@@ -47,17 +41,11 @@ public class MoveTask extends GameTask {
 
    @Override
    public String toString() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       return labelPrefix + (targetIndex == numbers[0] ? labelA : labelB) + ")";
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       labelPrefix = decodeString(new byte[0]);
       labelA = decodeString(new byte[0]);
@@ -67,9 +55,6 @@ public class MoveTask extends GameTask {
 
    // Packs every four chars of numberString into one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       String text = numberString;
       int count = text.length() / 4;
@@ -83,9 +68,6 @@ public class MoveTask extends GameTask {
 
    // Decodes an obfuscated UTF-8 string with a 16-byte key; the last two bytes hold a checksum.
    private static String decodeString(byte[] bytes) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       byte[] keyBytes = new byte[16]; // placeholder key
       byte[] key = keyBytes;

@@ -23,10 +23,6 @@ public final class Navigator
 
     public static Navigator getInstance()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         if(instance == null)
             return instance = new Navigator();
         else
@@ -35,19 +31,11 @@ public final class Navigator
 
     public static void reset()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         instance = null;
     }
 
     public ChatLog findEntry(String name)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         for(int i = n[1]; i < entries.size(); i++)
         {
             ChatLog cat;
@@ -60,10 +48,6 @@ public final class Navigator
 
     public ChatLog addEntry(String name)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         ChatLog cat = new ChatLog(name, n[4]);
         if(!GameScreen.hasPointerEvents)
             cat.addLine((new StringBuilder()).append(StringTable.defaultLineText).toString());
@@ -73,10 +57,6 @@ public final class Navigator
 
     public void addOption(String category, String optionText, String optionName)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         ChatLog cat;
         if((cat = findEntry(category)) == null)
             cat = addEntry(category);
@@ -85,10 +65,6 @@ public final class Navigator
 
     public void addPending(String name)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         for(int i = n[1]; i < pending.size(); i++)
         {
             String entry = (String)pending.elementAt(i);
@@ -101,10 +77,6 @@ public final class Navigator
 
     public void removePending(String name)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         for(int i = n[1]; i < pending.size(); i++)
         {
             String entry = (String)pending.elementAt(i);
@@ -119,10 +91,6 @@ public final class Navigator
 
     public boolean containsPending(String name)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         for(int i = n[1]; i < pending.size(); i++)
         {
             String item = (String)pending.elementAt(i);
@@ -135,66 +103,38 @@ public final class Navigator
 
     public ChatLog current()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         return (ChatLog)entries.elementAt(cursor);
     }
 
     public void selectEntry(ChatLog category)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         cursor = entries.indexOf(category);
     }
 
     public void setCursor(int cursor)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         this.cursor = cursor;
     }
 
     public void moveToEnd()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         cursor = entries.size() - n[0];
     }
 
     public void prev()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         if((cursor = cursor - n[0]) < 0)
             cursor = entries.size() - n[0];
     }
 
     public void next()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         if((cursor = cursor + n[0]) > entries.size() - n[0])
             cursor = n[1];
     }
 
     public static void setFlags(boolean disable)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         paused = disable;
         active = disable;
         disabled = disable;
@@ -203,19 +143,11 @@ public final class Navigator
 
     public static boolean isDisabled(String text)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         return disabled;
     }
 
     public static boolean isReady()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         if(paused && active && disabled && locked)
             return n[0] != 0;
         else
@@ -224,30 +156,18 @@ public final class Navigator
 
     public static void print(String text)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         if(!disabled)
             MessageQueue.enqueue(text);
     }
 
     public static void dispatch(String message, int n, BitmapFont font)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         if(!disabled)
             MessageQueue.enqueueWithFont(message, n, font);
     }
 
     public static String mask(String text)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         Unit localPlayer = Unit.getLocalPlayer();
         if(masking && localPlayer != null && text != null && text.equals(localPlayer.displayName))
             return maskText;
@@ -258,10 +178,6 @@ public final class Navigator
     // Decodes both embedded texts; each is accepted only if its 16-bit checksum matches.
     private static void initTexts()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         byte data[] = new byte[0];
         int decodedLength = data.length - 2;
         byte decodedBuffer[] = new byte[decodedLength];
@@ -327,10 +243,6 @@ public final class Navigator
     // Packs every four characters of the decoded text into one int.
     private static void initKeyNumbers()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         String raw = keyText;
         int count = raw.length() / 4;
         n = new int[count];

@@ -14,24 +14,15 @@ public final class ObjectMap {
 
 	public final Object get(Object key) {
 		// Never true
-		if (guard != guard) {
-			int unused = guard;
-		}
 		return this.table.get(key);
 	}
 
 	@Override
 	public final boolean equals(Object obj) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		return this.table.equals(obj);
 	}
 
 	public final void put(Object key, Object value) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		this.table.put(key, value);
 	}
 

@@ -148,7 +148,6 @@ public final class OptionsForm extends Form implements CommandListener {
     // Packs every four characters of the number table into one int.
     private static void initNumbers() {
         if (guard != 0) {
-            int g = guard;
         }
         String _t = numberTable;
         int _n = _t.length() / 4;
@@ -160,7 +159,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static String[] split(String _s, String _d) {
         if (guard != 0) {
-            int g = guard;
         }
         SyncVector _v = new SyncVector();
         int _t0 = numbers[4];

@@ -111,9 +111,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
   /** Decodes an encoded string; returns an empty string if its checksum does not match. */
   private static String decodeString(byte[] data) {
-    if (OptionsForm2.opaqueFlag != OptionsForm2.opaqueFlag) {
-      int flag = OptionsForm2.opaqueFlag;
-    }
     int length = data.length;
     int size = length - 2;
     byte[] decoded = new byte[size];
@@ -157,9 +154,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
   /** Loads the saved settings from the record store, if present. */
   static void loadSettings() {
-    if (OptionsForm2.opaqueFlag != OptionsForm2.opaqueFlag) {
-      int flag = OptionsForm2.opaqueFlag;
-    }
 
     byte[] data = RMS.load(OptionsForm2.storageKey);
 
@@ -184,9 +178,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
   /** Decodes all strings used by this form. */
   private static void initStrings() {
-    if (OptionsForm2.opaqueFlag != OptionsForm2.opaqueFlag) {
-      int flag = OptionsForm2.opaqueFlag;
-    }
 
     formTitle = decodeString(new byte[]{});
     byte[] firstGroupData = new byte[12];
@@ -220,9 +211,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
   /** Builds the numeric constants from the constant table, four characters per value. */
   private static void initNumbers() {
-    if (OptionsForm2.opaqueFlag != OptionsForm2.opaqueFlag) {
-      int flag = OptionsForm2.opaqueFlag;
-    }
 
     String table = constantTable;
 
@@ -259,9 +247,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
   /** Returns whether the actor is in an enabled category and at or below that category's threshold percentage. */
   public static boolean isAffected(Actor actor) {
-    if (opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
 
     if (actor != null) {
       if (globalEnabled) {
@@ -290,9 +275,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
   @Override
   public void commandAction(Command cmd, Displayable screen) {
-    if (opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
 
     if (cmd == saveCommand) {
       ByteArrayOutputStream byteStream = new ByteArrayOutputStream();

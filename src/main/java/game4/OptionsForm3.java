@@ -44,9 +44,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 					initConstants();
 		}
 	private static void initStrings() {
-				if (opaqueGuard != opaqueGuard) {
-					 int a = opaqueGuard;
-				 }
 				title = decodeString(new byte[]{});
 				choiceLabel = decodeString(new byte[]{});
 				choiceOffLabel = decodeString(new byte[]{});
@@ -68,9 +65,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 				encodedConstants = decodeString(new byte[]{});
 			}
 				private static void initConstants() {
-					if (opaqueGuard != opaqueGuard) {
-									  int a = opaqueGuard;
-								  }
 							String data = encodedConstants;
 					int count = data.length() / 4;
 					constants = new int[count];
@@ -82,9 +76,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 					}
 					}
 				private static String decodeString(byte[] encoded) {
-				if (opaqueGuard != opaqueGuard) {
-					 int a = opaqueGuard;
-				 }
 				int len = encoded.length - 2;
 				byte[] raw = new byte[len];
 				byte[] mask = {};
@@ -141,9 +132,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 
 	@Override
 	public void commandAction(Command cmd, Displayable d) {
-		if (opaqueGuard != opaqueGuard) {
-			 int a = opaqueGuard;
-		 }
 		if (cmd == applyCommand) {
 			int newZone = modeGroup.getSelectedIndex();
 			int newLevel = levelGroup.getSelectedIndex();

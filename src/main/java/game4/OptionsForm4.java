@@ -224,9 +224,6 @@ public class OptionsForm4 extends Form implements CommandListener {
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int delayValue = guardValue;
-        }
         int length = data.length - 2;
         byte[] output = new byte[length];
         byte[] mask = new byte[0];

@@ -146,9 +146,6 @@ public final class Pacer {
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int delayValue = guardValue;
-        }
         int length = data.length - 2;
         byte[] output = new byte[length];
         byte[] mask = new byte[0];

@@ -84,9 +84,6 @@ public final class ParticleEmitter extends Entity {
 
     // Constant decoder
     private static void initConstants() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         String decoded = constantsText;
         int length = decoded.length() / 4;
         constants = new int[length];
@@ -98,9 +95,6 @@ public final class ParticleEmitter extends Entity {
 
     // String decoder
     private static String decodeString(byte[] encoded) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         int lenStart = encoded.length - 2;
         byte[] decoded = new byte[lenStart];
         byte[] key = new byte[]{};
@@ -124,9 +118,6 @@ public final class ParticleEmitter extends Entity {
     // Update particle positions and lifecycle
     @Override
     public final void update() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         switch (this.type) {
             case 1:
                 // Flame movement
@@ -179,9 +170,6 @@ public final class ParticleEmitter extends Entity {
     // Render particles
     @Override
     public final void render(ScaledGraphics graphics) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
         graphics.setClip(constants[0], constants[11], GameScreen.screenWidth, constants[12] + GameScreen.screenHeight);
 
@@ -227,9 +215,6 @@ public final class ParticleEmitter extends Entity {
 
     // String initializer
     private static void initStrings() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         sparkImageName = decodeString(new byte[]{});
         iconImageName = decodeString(new byte[]{});
         constantsText = decodeString(new byte[]{});
@@ -237,9 +222,6 @@ public final class ParticleEmitter extends Entity {
 
     // Respawn a particle at a random position
     private void respawn(Point2 point) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         point.x = (World.cameraX - constants[4] + FastTrig.randomInt((GameScreen.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
         point.y = (World.cameraY - GameScreen.centerY + FastTrig.randomInt(GameScreen.screenHeight / constants[3]) * constants[3]) * constants[1];
         if (this.type == constants[6]) {

@@ -7,16 +7,10 @@ public final class PeriodicTick extends MenuScreen5 {
 	private static int opaqueGuard;
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		constantsKey = decodeString(new byte[] {});
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		int len = encoded.length - 2;
 		byte[] data = new byte[len];
 		byte[] key = new byte[] {};
@@ -43,9 +37,6 @@ public final class PeriodicTick extends MenuScreen5 {
 
 	@Override
 	public final void show() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if (tickCounter > constants[0]) {
 			if (OptionsMenu.loadScore() >= 0) {
 				GameScreen.initScreens();
@@ -59,9 +50,6 @@ public final class PeriodicTick extends MenuScreen5 {
 	}
 
 	private static void initConstants() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = constantsKey;
 		int len = s.length() / 4;
 		constants = new int[len];

@@ -240,9 +240,6 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
     private static int guard;
 
     private static void initNumberSource() {
-        if (guard != guard) {
-            int t = guard;
-        }
         byte[] payload = new byte[]{};
         String decoded = decodeString(payload);
 
@@ -265,9 +262,6 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
 
     // Decodes the payload; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int t = guard;
-        }
         int len = data.length - 2;
 
         byte[] result = new byte[len];
@@ -311,9 +305,6 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
 
     @Override
     public final void activate() {
-        if (guard != guard) {
-            int t = guard;
-        }
 
         column = GameScreen.frameCounter % numbers[3];
         row = GameScreen.frameCounter % numbers[19];
@@ -322,9 +313,6 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
 
     @Override
     public final void accept(int code, Object ctx) {
-        if (guard != guard) {
-            int t = guard;
-        }
 
         switch (code) {
             case 8000:
@@ -355,17 +343,11 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
 
     @Override
     public final void handleKey(int c) {
-        if (guard != guard) {
-            int t = guard;
-        }
 
         playerSprite.handleKey(c);
     }
 
     public static PlayScreen getInstance() {
-        if (guard != guard) {
-            int t = guard;
-        }
 
         if (instance == null) {
             instance = new PlayScreen();

@@ -29,17 +29,11 @@ public final class Point2 {
   }
 
   private static void initEncodedBytes() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     byte[] data = new byte[] {17, -68, 89, 26, 0, 0};
     encodedText = decodeString(data);
   }
 
   private static void initKeyTable() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     String text = encodedText;
     int len = text.length() / 4;
     keyTable = new int[len];
@@ -49,9 +43,6 @@ public final class Point2 {
   }
 
   private static String decodeString(byte[] data) {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     int dataLen = data.length - 2;
     byte[] result = new byte[dataLen];
     byte[] key = new byte[0];

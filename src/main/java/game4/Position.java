@@ -32,9 +32,6 @@ public final class Position {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -56,9 +53,6 @@ public final class Position {
     }
 
     private static void initNumbers() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         String text = encodedStrings;
         int count = text.length() / 4;
         numbers = new int[count];
@@ -68,9 +62,6 @@ public final class Position {
     }
 
     private static void initEncodedStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         encodedStrings = decodeString(new byte[]{});
     }
 }

@@ -12,10 +12,6 @@ public final class Region
 
     public static void load(PacketBuffer data)
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         try
         {
             layerFront.table.clear();
@@ -191,10 +187,6 @@ public final class Region
     // Decodes the embedded text and accepts it only if its 16-bit checksum matches.
     private static void initTexts()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         byte data[] = new byte[0];
         int decodedLength = data.length - 2;
         byte decodedBuffer[] = new byte[decodedLength];
@@ -230,10 +222,6 @@ public final class Region
     // Packs every four characters of the decoded text into one int.
     private static void initNumbers()
     {
-        if(recordRange != recordRange)
-        {
-            int i = recordRange;
-        }
         String raw = textBuffer;
         int count = raw.length() / 4;
         n = new int[count];

@@ -12,7 +12,6 @@ public class RepeatTask implements Runnable {
 
     // Decodes an encoded string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
-        int h = guardValue;
         int n = data.length - 2;
         byte[] decoded = new byte[n];
         byte[] keys = {};
@@ -39,7 +38,6 @@ public class RepeatTask implements Runnable {
 
     @Override
     public void run() {
-        int h = guardValue;
         for (int i = numberTable[0]; i < count; i++) {
             Board.applySettings(numberTable[1], numberTable[0],
                     numberTable[0]);
@@ -57,7 +55,6 @@ public class RepeatTask implements Runnable {
 
     // Unpacks four chars per int into the number table.
     private static void initNumbers() {
-        int h = guardValue;
         String src = sourceString;
         int count = src.length() / 4;
         numberTable = new int[count];
@@ -72,7 +69,6 @@ public class RepeatTask implements Runnable {
     }
 
     private static void initStrings() {
-        int h = guardValue;
         sourceString = decodeString(new byte[]{
             102, -42, 33, -92, 109, -103, 21, 89, 0, 30
         });

@@ -14,9 +14,6 @@ public class RetryTask extends GameTask {
    }
 
    private static void initConstants() {
-      if(opaqueSeed != opaqueSeed) {
-         int cacheSize = opaqueSeed;
-      }
 
       // Each constant is packed into four chars, high byte first.
       String constVal = encodedConstants;
@@ -31,17 +28,11 @@ public class RetryTask extends GameTask {
 
    @Override
    public String toString() {
-      if(opaqueSeed != opaqueSeed) {
-         int cacheSize = opaqueSeed;
-      }
 
       return encodedText;
    }
 
    private static void initEncodedStrings() {
-      if(opaqueSeed != opaqueSeed) {
-         int cacheSize = opaqueSeed;
-      }
 
       byte[] encoded = new byte[57];
       encoded[0] = 49;
@@ -114,9 +105,6 @@ public class RetryTask extends GameTask {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
-      if(opaqueSeed != opaqueSeed) {
-         int cacheSize = opaqueSeed;
-      }
 
       int len = encoded.length - 2;
       byte[] buffer = new byte[len];
@@ -145,9 +133,6 @@ public class RetryTask extends GameTask {
 
    @Override
    protected void update() {
-      if(opaqueSeed != opaqueSeed) {
-         int cacheSize = opaqueSeed;
-      }
 
       if(Unit.getLocalPlayer().currentHits <= 0) {
          this.setFinished(constants[0] != 0);

@@ -14,9 +14,6 @@ public class ReturnTask extends GameTask {
 
    @Override
    protected void update() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       if (GameTask.isBlocked(Unit.getLocalPlayer())) {
          GameTask.setDone(numbers[0] != 0);
@@ -43,9 +40,6 @@ public class ReturnTask extends GameTask {
    }
 
    public void prepare() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       super.reset();
       areaType = OptionsForm4.initialLevel;
@@ -56,18 +50,12 @@ public class ReturnTask extends GameTask {
 
    @Override
    public String toString() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       return label;
    }
 
    // Packs every four chars of numberString into one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       String text = numberString;
       int count = text.length() / 4;
@@ -81,9 +69,6 @@ public class ReturnTask extends GameTask {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum.
    private static String decodeString(byte[] bytes) {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       byte[] key = new byte[]{};
       int length = bytes.length - 2;
@@ -112,9 +97,6 @@ public class ReturnTask extends GameTask {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int i = guard;
-      }
 
       label = decodeString(new byte[0]);
       numberString = decodeString(new byte[0]);

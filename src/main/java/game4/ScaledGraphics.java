@@ -73,18 +73,12 @@ public final class ScaledGraphics {
 
 	public final void translate(int x, int y) {
 		// Never true
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		this.graphics.translate(x, y);
 	}
 
 	public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		width *= scale;
@@ -95,9 +89,6 @@ public final class ScaledGraphics {
 	}
 
 	public final void fillRect(int x, int y, int width, int height) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		width *= scale;
@@ -106,17 +97,11 @@ public final class ScaledGraphics {
 	}
 
 	public final void setColor(int color) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		this.graphics.setColor(color);
 	}
 
 	// Packs every four characters of the decoded text into one int
 	private static void initCodeTable() {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		String codeString = encodedText;
 		int length = codeString.length() / 4;
 		codeTable = new int[length];
@@ -126,16 +111,10 @@ public final class ScaledGraphics {
 	}
 
 	public final int getOffsetY() {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		return this.graphics.getTranslateY() / scale;
 	}
 
 	public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		width *= scale;
@@ -144,16 +123,10 @@ public final class ScaledGraphics {
 	}
 
 	public static int getImageWidth(Image image) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		return image.getWidth() / scale;
 	}
 
 	private static void initEncodedText() {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		byte[] encodedBytes = new byte[254];
 		encodedBytes[0] = -127;
 		encodedBytes[1] = -72;
@@ -412,16 +385,10 @@ public final class ScaledGraphics {
 	}
 
 	public static int getImageHeight(Image image) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		return image.getHeight() / scale;
 	}
 
 	public final void drawRegion(Image image, int x, int y, int width, int height, int direction, int x2, int y2, int anchor) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		x2 *= scale;
 		y *= scale;
@@ -432,18 +399,12 @@ public final class ScaledGraphics {
 	}
 
 	public final void drawImage(Image image, int x, int y, int anchor) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		this.graphics.drawImage(image, x, y, anchor);
 	}
 
 	public final void drawLine(int x1, int y1, int x2, int y2) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x1 *= scale;
 		y1 *= scale;
 		x2 *= scale;
@@ -452,9 +413,6 @@ public final class ScaledGraphics {
 	}
 
 	public final void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		width *= scale;
@@ -465,9 +423,6 @@ public final class ScaledGraphics {
 	}
 
 	public final void drawRect(int x, int y, int width, int height) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		width *= scale;
@@ -477,9 +432,6 @@ public final class ScaledGraphics {
 
 	// The last two bytes hold a checksum of the decoded bytes; a mismatch yields an empty string
 	private static String decodeText(byte[] encodedText) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		int length = encodedText.length - 2;
 		byte[] decodedBytes = new byte[length];
 		byte[] keyBytes = { };
@@ -503,16 +455,10 @@ public final class ScaledGraphics {
 	}
 
 	public final int getOffsetX() {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		return this.graphics.getTranslateX() / scale;
 	}
 
 	public final void setClip(int x, int y, int width, int height) {
-		if (guard != guard) {
-			int unused = guard;
-		}
 		x *= scale;
 		y *= scale;
 		width *= scale;

@@ -96,7 +96,6 @@ public final class ScoreEditForm extends Form implements CommandListener {
     // Packs every four characters of the number table into one int.
     private static void initNumbers() {
         if (guard != 0) {
-            int g = guard;
         }
         String _t = numberTable;
         int _n = _t.length() / 4;

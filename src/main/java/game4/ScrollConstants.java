@@ -12,9 +12,6 @@ public final class ScrollConstants {
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] keys = new byte[]{};
@@ -38,9 +35,6 @@ public final class ScrollConstants {
     }
 
     private static void initPackedTable() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         byte[] data = new byte[] {
             /* 0 */ 35, 
             /* 1 */ 35, 
@@ -53,9 +47,6 @@ public final class ScrollConstants {
     }
 
     private static void initNumberTable() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         String source = packedTable;
         int tableSize = source.length() / 4;
         numberTable = new int[tableSize];

@@ -37,18 +37,12 @@ public final class ScrollController {
     public static ScrollController instance;
 
     public final void paint(ScaledGraphics g, int originX, int originY, int width, int height) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         g.setClip(originX, originY, width, height - numberTable[1]);
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.translate(-crossPos, -scrollPos);
     }
 
     private static void initNumberTable() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         String source = encodedString;
         int tableSize = source.length() / 4;
         numberTable = new int[tableSize];
@@ -62,9 +56,6 @@ public final class ScrollController {
     }
 
     public final ScrollFrame updateAndGetState() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         if (vertical) {
             int originX_ = originX;
             int originY_ = originY;
@@ -246,9 +237,6 @@ public final class ScrollController {
     }
 
     public final void reset() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         crossTarget = numberTable[2];
         scrollTarget = numberTable[2];
         crossPos = numberTable[2];
@@ -264,18 +252,12 @@ public final class ScrollController {
     }
 
     public final void draw(ScaledGraphics g) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         g.setClip(originX, originY, viewCross, viewLength - numberTable[1]);
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.translate(-crossPos, -scrollPos);
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] keys = new byte[]{};
@@ -299,17 +281,11 @@ public final class ScrollController {
     }
 
     private static void initEncodedString() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         byte[] data = new byte[] {};
         encodedString = decodeString(data);
     }
 
     public final void stepMomentum() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         if (flingVelocity != 0 && !dragging) {
             if (vertical) {
                 scrollTarget += flingVelocity / numberTable[10];
@@ -351,9 +327,6 @@ public final class ScrollController {
     }
 
     public final void scrollToPosition(int index) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         if (vertical) {
             scrollTarget = index - (viewLength - cellSize) / numberTable[6];
             if (scrollTarget < 0) {
@@ -375,9 +348,6 @@ public final class ScrollController {
     }
 
     public final void configure(int count, int itemSize, int left, int top, int viewW, int viewH, boolean isVertical, int cols) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         originX = left;
         originY = top;
         cellSize = itemSize;

@@ -19,17 +19,11 @@ public final class ScrollFrame {
     }
 
     private static void initEncodedString() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         byte[] data = new byte[] {};
         encodedString = decodeString(data);
     }
 
     private static void initNumberTable() {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         String source = encodedString;
         int tableSize = source.length() / 4;
         numberTable = new int[tableSize];
@@ -43,9 +37,6 @@ public final class ScrollFrame {
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int check = guardValue;
-        }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] keys = new byte[]{};

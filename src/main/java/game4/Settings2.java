@@ -43,9 +43,6 @@ public class Settings2 {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int i = guard;
-        }
         byte[] data;
         data = new byte[]{};
         Settings2.numberString = Settings2.decodeString(data);
@@ -55,9 +52,6 @@ public class Settings2 {
 
     // Packs every four chars of numberString into one int.
     private static void initNumbers() {
-        if (guard != guard) {
-            int i = guard;
-        }
         String text = Settings2.numberString;
 
         int count = text.length() / 4;
@@ -75,17 +69,11 @@ public class Settings2 {
     }
 
     public static Settings2 getInstance() {
-        if (guard != guard) {
-            int i = guard;
-        }
         return instance;
     }
 
     // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum.
     private static String decodeString(byte[] bytes) {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         byte[] key = new byte[]{};
         int length = bytes.length - 2;

@@ -129,9 +129,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     @Override
     public void commandAction(final Command cmd, final Displayable displayable) {
         
-        if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
-        }
         if (cmd == okCommand) {
             // zapisz poprzez RMS (binarnie) i powrot do ekranu gry
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -163,9 +160,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     
     // dekoduje zaszyfrowany napis; przy niezgodnej sumie kontrolnej zwraca pusty napis
      private static String decodeString(byte[] enc) {
-        if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
-        }
         
         int len = enc.length - 2;
         byte[] b = new byte[len];
@@ -201,9 +195,6 @@ public class SettingsForm4 extends Form implements CommandListener {
      * Wczytuje ustawienia z RMS do pol statycznych.
      */
     static void loadSettings() {
-        if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
-        }
         byte[] data;
         if((data = RMS.load(recordName)) != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);

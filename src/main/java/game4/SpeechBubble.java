@@ -29,9 +29,6 @@ public final class SpeechBubble extends Entity implements Listener {
    }
 
    private static void initConstants() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       // Each constant is packed into four chars, high byte first.
       String packed = encodedConstants;
@@ -45,9 +42,6 @@ public final class SpeechBubble extends Entity implements Listener {
    }
 
    public static void showText(String text, int duration, Unit speaker) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String[] parts;
       if((parts = FastTrig.splitString(text, "\n", constants[1])).length == constants[2]) {
@@ -60,18 +54,12 @@ public final class SpeechBubble extends Entity implements Listener {
    }
 
    private static void initEncodedConstants() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       encodedConstants = decodeString(new byte[]{});
    }
 
    @Override
    public final void update() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       if(this.parent != null) {
          this.originX = this.parent.posX;
@@ -95,9 +83,6 @@ public final class SpeechBubble extends Entity implements Listener {
    }
 
    public static SpeechBubble createBubble(String text, int lifetime, Unit speaker) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       SpeechBubble bubble = new SpeechBubble();
       if(text.length() < constants[5]) {
@@ -121,9 +106,6 @@ public final class SpeechBubble extends Entity implements Listener {
 
    @Override
    public final void accept(int event, Object source) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       // Advances to the next page of a multi-page bubble.
       if(event == constants[4]) {
@@ -145,9 +127,6 @@ public final class SpeechBubble extends Entity implements Listener {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = encoded.length - 2;
       byte[] buffer = new byte[len];
@@ -176,9 +155,6 @@ public final class SpeechBubble extends Entity implements Listener {
 
    @Override
    public final void render(ScaledGraphics g) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int x = this.originX;
       int y = this.originY;

@@ -23,15 +23,9 @@ public final class Sprite3 {
 					initConstants();
 		}
 	private static void initStatics() {
-				if (opaqueGuard != opaqueGuard) {
-					 int a = opaqueGuard;
-				 }
 				initValue = decodeString(new byte[]{});
 			}
 	private static void initConstants() {
-					if (opaqueGuard != opaqueGuard) {
-									  int a = opaqueGuard;
-								  }
 							String data = initValue;
 					int count = data.length() / 4;
 					constants = new int[count];
@@ -43,9 +37,6 @@ public final class Sprite3 {
 					}
 					}
 			private static String decodeString(byte[] encoded) {
-				if (opaqueGuard != opaqueGuard) {
-					 int a = opaqueGuard;
-				 }
 				int len = encoded.length - 2;
 				byte[] raw = new byte[len];
 				byte[] mask = {};
@@ -69,18 +60,12 @@ public final class Sprite3 {
 
 
 	public final int getWidth() {
-		if (opaqueGuard != opaqueGuard) {
-			 int a = opaqueGuard;
-		 }
 		if (GameState.useFixedWidth) {
 			return GameState.fixedWidth;
 		}
 		return defaultWidth;
 	}
 	public final int getHeight() {
-		if (opaqueGuard != opaqueGuard) {
-			 int a = opaqueGuard;
-		 }
 		if (GameState.useFixedHeight) {
 			return GameState.fixedHeight;
 		}
@@ -88,9 +73,6 @@ public final class Sprite3 {
 	}
 	
 	public final void draw(int baseX, int baseY, ScaledGraphics g) {
-		if (opaqueGuard != opaqueGuard) {
-			 int b = opaqueGuard;
-		 }
 		int drawX = baseX;
 		int drawY = baseY;
 
@@ -116,9 +98,6 @@ public final class Sprite3 {
 	}
 
 	public final boolean isActive() {
-		if (opaqueGuard != opaqueGuard) {
-			 int b = opaqueGuard;
-		 }
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed < duration) {
 			return (constants[7] != 0);

@@ -43,10 +43,6 @@ public final class Sprite4 extends Unit
     @Override
     public final void update()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
 
         if (currentAnim == null)
         {
@@ -113,10 +109,6 @@ public final class Sprite4 extends Unit
     @Override
     public final void render(ScaledGraphics g)
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         if (this.isOnScreen() && actionState != decodedKeys[14])
         {
             if (faction != 0)
@@ -229,10 +221,6 @@ public final class Sprite4 extends Unit
      */
     public static void resetAnimations()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         for (int i = decodedKeys[0]; i < Board.sprites.size(); i++)
         {
             Sprite4 s = (Sprite4) Board.sprites.elementAt(i);
@@ -243,10 +231,6 @@ public final class Sprite4 extends Unit
 
     private static void initDecodedKeys()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         String packed = encodedStrings;
         int count = packed.length() / 4;
         decodedKeys = new int[count];
@@ -261,10 +245,6 @@ public final class Sprite4 extends Unit
 
     private static String decodeString35(byte[] d)
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         int len = d.length - 2;
         byte[] r = new byte[len];
         byte[] k = {0, 48, -100, 124, 31, -116, -100, 111, 37, -39, 111, -116, 81, 0, 2, 121};
@@ -296,10 +276,6 @@ public final class Sprite4 extends Unit
 
     private static void initEncodedStrings()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         byte[] d = {124,82,-74,126,-81,-106,17,106,12,113,105,-60,-94,-85,56,18,-84,-126,70,-81,98,1,-126,76,-111,0,-28,-47,82,123,8,-66,-36,-14,22,100,-78,-15,114,-105,-95,80,-108,-66,2,75,-40,-74,12,34,38,48,-62,-95,34,121,113,-96,68,58,50,27,-88,-22,60,18,-10,-53,18,-111,17,-74,-27,-16,116,67,-63,-21,120,47,72,66,-122,110,3,65,-62,0,-60,-64,36,19,-81,-69,72,-1,95,58,86,94,114,25,90,-63};
         encodedStrings = decodeString35(d);
     }

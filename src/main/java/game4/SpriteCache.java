@@ -35,9 +35,6 @@ public final class SpriteCache {
 	}
 
 	public static void storeEntry(int frameId, byte[] data) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		CachedImage entry = (CachedImage) IMAGE_TABLE.get(frameId + "");
 		if (entry == null) {
 			entry = new CachedImage();
@@ -50,9 +47,6 @@ public final class SpriteCache {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		int len = encoded.length - 2;
 		byte[] data = new byte[len];
 		byte[] key = new byte[] {};
@@ -79,9 +73,6 @@ public final class SpriteCache {
 
 	public static void drawFrameRow(ScaledGraphics g, int frameIndex, int x, int y, int transform, int anchor,
 			int row) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 
 		// Frames outside the sprite sheets come from the per-frame image cache
 		if ((frameIndex >= FRAME_TABLE.length)
@@ -132,9 +123,6 @@ public final class SpriteCache {
 	}
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 
 		SPRITE_SHEET_NAMES = new String[] { decodeString(new byte[] {}), decodeString(new byte[] {}),
 				decodeString(new byte[] {}), decodeString(new byte[] {}), decodeString(new byte[] {}) };
@@ -143,16 +131,10 @@ public final class SpriteCache {
 	}
 
 	public static void initFrames() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		new SpriteCache();
 	}
 
 	private static void initConstants() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = constantsKey;
 		int len = s.length() / 4;
 		constants = new int[len];
@@ -163,9 +145,6 @@ public final class SpriteCache {
 	}
 
 	private static void loadFrameTable() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 
 		try {
 			DataInputStream in = new DataInputStream(
@@ -185,17 +164,11 @@ public final class SpriteCache {
 	}
 
 	public static void releaseSheets() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		SPRITE_SHEETS = null;
 		System.gc();
 	}
 
 	public static void loadSheets() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		SPRITE_SHEETS = null;
 		System.gc();
 		Image[] sheets = new Image[constants[0]];
@@ -211,9 +184,6 @@ public final class SpriteCache {
 	}
 
 	public static void evictStale() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		try {
 			Enumeration keys = IMAGE_TABLE.keys();
 			while (keys.hasMoreElements()) {
@@ -228,9 +198,6 @@ public final class SpriteCache {
 	}
 
 	public static boolean isFrameReady(int frameIndex) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if ((frameIndex >= FRAME_TABLE.length)
 				|| (FRAME_TABLE[frameIndex][constants[2]] >= SPRITE_SHEETS[FRAME_TABLE[frameIndex][constants[1]]]
 						.getWidth())
@@ -266,16 +233,10 @@ public final class SpriteCache {
 	}
 
 	public static int getFrameHeight(int frameIndex) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		return FRAME_TABLE[frameIndex][constants[5]];
 	}
 
 	public static void drawFrame(ScaledGraphics g, int frameIndex, int x, int y, int transform, int anchor) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 
 		if ((frameIndex >= FRAME_TABLE.length)
 				|| (FRAME_TABLE[frameIndex][constants[2]] >= SPRITE_SHEETS[FRAME_TABLE[frameIndex][constants[1]]]

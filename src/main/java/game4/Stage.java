@@ -22,17 +22,11 @@ public final class Stage {
    }
 
    private static void initStatics() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       strings = decodeString(new byte[]{});
    }
 
    public final String describeRange() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       String result;
       if(this.info.level != 0 && this.info.level != numbers[3] && this.info.level != numbers[4] && this.info.level != numbers[5] && this.info.level != numbers[6] && this.info.level != numbers[7] && this.info.level != numbers[8] && this.info.level != numbers[9]) {
@@ -65,9 +59,6 @@ public final class Stage {
 
    // Packs every four chars of the decoded string into one int.
    private static void initNumbers() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       String source = strings;
       int count = source.length() / 4;
@@ -80,17 +71,11 @@ public final class Stage {
    }
 
    private static String formatLevel(int value) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       return value % numbers[1] == 0?String.valueOf(value / numbers[1]):(value % numbers[2] == 0?value / numbers[1] + "." + value % numbers[1] / numbers[2]:value / numbers[1] + "." + value % numbers[1] / numbers[2] + value % numbers[2]);
    }
 
    public final String describe() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       if(this.info.kind == numbers[0]) {
          String formatted = formatLevel(this.level);
@@ -102,9 +87,6 @@ public final class Stage {
 
    // Decodes the bytes with the key and returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];

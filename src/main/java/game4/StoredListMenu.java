@@ -59,7 +59,6 @@ public final class StoredListMenu implements CommandListener {
 
   // Reverses the string obfuscation; a failed checksum yields an empty string.
   private static String decodeString(byte[] encoded) {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     int len = encoded.length - 2;
     byte[] decoded = new byte[len];
     byte[] key = {};
@@ -84,19 +83,16 @@ public final class StoredListMenu implements CommandListener {
   }
 
   public static boolean containsItem(String item) {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     return items.contains(ImageLoader.normalize(item));
   }
 
   public static StoredListMenu getInstance() {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     if (instance == null)
       instance = new StoredListMenu();
     return instance;
   }
 
   public final void showItems() {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     if (items.size() <= 0) {
       this.form = new Form(listTitle);
       this.form.append(emptyMessage);
@@ -126,7 +122,6 @@ public final class StoredListMenu implements CommandListener {
 
   @Override
   public final void commandAction(Command cmd, Displayable d) {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
 
     if (cmd == this.saveCmd) {
       deleteStore(recordStoreName);
@@ -184,7 +179,6 @@ public final class StoredListMenu implements CommandListener {
   }
 
   private static void deleteStore(String recordName) {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     try {
       lib.RecordStore.deleteRecordStore(recordName);
     } catch (Exception e) {
@@ -193,7 +187,6 @@ public final class StoredListMenu implements CommandListener {
 
   // Stored items are joined with "-" in a single record.
   private static void loadItems() {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     String data = readRecord(constants[1], defaultValue);
     if (data.equals(defaultValue)) return;
     String delimiter = "-";
@@ -218,7 +211,6 @@ public final class StoredListMenu implements CommandListener {
   }
 
   private static void saveRecord(int recordId, String value) {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     try {
       RecordStore store = lib.RecordStore.dpenRecordStore(recordStoreName, constants[1] != 0);
       int count = store.getNumRecords();
@@ -239,7 +231,6 @@ public final class StoredListMenu implements CommandListener {
   }
 
   private static String readRecord(int recordId, String defaultVal) {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     try {
       RecordStore store = lib.RecordStore.dpenRecordStore(recordStoreName, constants[1] != 0);
       byte[] data = store.getRecord(constants[1]);
@@ -250,7 +241,6 @@ public final class StoredListMenu implements CommandListener {
   }
 
   private static void initStrings() {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     saveLabel = decodeString(new byte[] {});
     addLabel = decodeString(new byte[] {});
     deleteLabel = decodeString(new byte[] {});
@@ -269,7 +259,6 @@ public final class StoredListMenu implements CommandListener {
 
   // Every four characters of the packed string form one int.
   private static void initConstants() {
-    int opaqueSeed = StoredListMenu.opaqueSeed;
     String raw = packedNumbers;
     constants = new int[raw.length() / 4];
     for (int i = 0; i < constants.length; i++) {

@@ -7,32 +7,20 @@ public final class SyncTable extends Hashtable {
     private static int guard;
 
     public final synchronized Object fetch(String key) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         return super.get(key);
     }
 
     public final synchronized Object store(String key, Object value) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         return super.put(key, value);
     }
 
     @Override
     public final synchronized Object remove(Object key) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         return super.remove(key);
     }
 
     @Override
     public final synchronized void clear() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         super.clear();
     }
 }

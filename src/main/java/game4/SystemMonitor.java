@@ -23,17 +23,11 @@ public class SystemMonitor {
 	private static int[] constants;
 
 	public static String getMemoryText() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		refreshStats();
 		return memoryText;
 	}
 
 	public static void checkInterval() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if (!enabled || samplePending) {
 			return;
 		}
@@ -45,17 +39,11 @@ public class SystemMonitor {
 	}
 
 	public static String getCpuText() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		refreshStats();
 		return cpuText;
 	}
 
 	private static void refreshStats() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 
 		// Refresh at most every 500 ms
 		long now = System.currentTimeMillis();
@@ -94,9 +82,6 @@ public class SystemMonitor {
 
 	// Looks up the OS MX bean reflectively, only once
 	private static void initMxBean() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if (mxBeanLookupDone) {
 			return;
 		}
@@ -119,15 +104,9 @@ public class SystemMonitor {
 	}
 
 	public static void handleEvent(int type, Marker marker) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 	}
 
 	private static void initConstants() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = encodedConstants;
 		int len = s.length() / 4;
 		constants = new int[len];
@@ -138,9 +117,6 @@ public class SystemMonitor {
 	}
 
 	public static boolean consumeSampleFlag() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		boolean result = samplePending;
 		lastResetMillis = System.currentTimeMillis();
 		if (samplePending) {
@@ -150,9 +126,6 @@ public class SystemMonitor {
 	}
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 
 		factoryMethodName = decodeString(new byte[] {});
 		cpuLoadMethodName = decodeString(new byte[] {});
@@ -162,9 +135,6 @@ public class SystemMonitor {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		int len = encoded.length - 2;
 		byte[] data = new byte[len];
 		byte[] key = new byte[] {};

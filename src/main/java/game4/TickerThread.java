@@ -46,10 +46,6 @@ public class TickerThread implements Runnable
     @Override
     public final void run()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         try
         {
             int i = decodedKeys[0];
@@ -82,10 +78,6 @@ public class TickerThread implements Runnable
 
     private static void initDecodedKeys()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         String packed = encodedStrings;
         int count = packed.length() / 4;
         decodedKeys = new int[count];
@@ -100,10 +92,6 @@ public class TickerThread implements Runnable
 
     private static String decodeString(byte[] d)
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         int len = d.length - 2;
         byte[] r = new byte[len];
         byte[] k = {};
@@ -135,10 +123,6 @@ public class TickerThread implements Runnable
 
     private static void initEncodedStrings()
     {
-        if (opaqueCounter != opaqueCounter)
-        {
-            int p = opaqueCounter;
-        }
         byte[] d = {-97,123,-84,2,0,0};
         encodedStrings = decodeString(d);
     }

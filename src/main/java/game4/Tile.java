@@ -24,9 +24,6 @@ public final class Tile {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -48,9 +45,6 @@ public final class Tile {
     }
 
     private static void initNumbers() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         String text = encodedStrings;
         int count = text.length() / 4;
         numbers = new int[count];
@@ -60,9 +54,6 @@ public final class Tile {
     }
 
     private static void initEncodedStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
-        }
         encodedStrings = decodeString(new byte[]{});
     }
 }

@@ -1573,9 +1573,6 @@ public final class TileMap {
 
 	// Derives the per-cell flags from the tile layout of the given layer, then renders the background image.
 	public static void buildBaseMap(int layer) {
-		if(guard != guard) {
-			int unused = guard;
-		}
 		// Pixel extents use tileSize, while the background image below uses cellScale. For
 		// example, height 15 and tileSize 16 give pixelHeight 240.
 		pixelHeight = height * cellSize;
@@ -2587,9 +2584,6 @@ public final class TileMap {
      * @return 是否具有该标志，越界时返回 false 对应的值
      */
     public static final boolean hasFlag(int x, int y, int flag) {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         try {
             // Here x and y are pixels, divided down to a cell and laid out row by row with
             // bestScore cells per row. A match needs every bit of flag, not just one. Only an
@@ -2612,9 +2606,6 @@ public final class TileMap {
      * @return 对应的瓦片索引，无对应时返回默认值
      */
     public static int tileToIndex(int keyCode) {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         // Ids rejected by isGameKey, and accepted ids with no case below, fall to constTable[132].
         // drawCells treats that same entry as nothing to draw.
         if (isGameKey(keyCode)) {
@@ -2664,9 +2655,6 @@ public final class TileMap {
      * @return 是否属于
      */
     public static boolean isOpenCell() {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         // All ranges are inclusive at both ends. The answer depends on the static cellType, not on
         // an argument.
         return (cellType == constTable[73] || (cellType >= constTable[54] && cellType <= constTable[112]) || (cellType >= constTable[76] && cellType <= constTable[72]) || cellType == constTable[174]) ? constTable[32] != 0 : constTable[2] != 0;
@@ -2679,9 +2667,6 @@ public final class TileMap {
      * @return 是否属于
      */
     public static boolean isBlockingTile(int tile) {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         // The answer depends only on the id matching one of these table entries, not on any cell
         // flag.
         return (tile == constTable[27] || tile == constTable[63] || tile == constTable[44] || tile == constTable[29] || tile == constTable[59] || tile == constTable[38] || tile == constTable[137] || tile == constTable[109]) ? constTable[32] != 0 : constTable[2] != 0;
@@ -2695,9 +2680,6 @@ public final class TileMap {
      * @return 标志值，越界时返回默认值
      */
     private static int getCellFlags(int x, int y) {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         try {
             // Unlike hasFlag, x and y are cell indices, not pixels. A lookup above the top row
             // gives a negative index, so it returns the default constTable[152] instead of
@@ -2715,9 +2697,6 @@ public final class TileMap {
      * @param g 图形对象
      */
     public static final void drawCells(ScaledGraphics g) {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         for (int j = Board.startCol; j < Board.endCol; j++) {
             for (int k = Board.startRow; k < Board.endRow; k++) {
                 // Tile ids are stored offset by constTable[32] and shifted back here. The result
@@ -2866,9 +2845,6 @@ public final class TileMap {
      * @return 是否在区间内
      */
     public static boolean isDoorTile(int tile) {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         return (tile >= constTable[93] && tile <= constTable[109]) ? constTable[32] != 0 : constTable[2] != 0;
     }
 
@@ -2878,9 +2854,6 @@ public final class TileMap {
      * 重新选取当前层级的图片
      */
     public static void refreshImages() {
-        if (debugFlag != debugFlag) {
-            int i = debugFlag;
-        }
         // The old image is released and the collector run before the next level's image is taken.
         // layerType must be a valid index into both levelImages and frameImages.
         cellTile = null;

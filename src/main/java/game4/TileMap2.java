@@ -32,17 +32,11 @@ public final class TileMap2 {
   }
 
   private static void initEncodedBytes() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     byte[] data = new byte[] {-5, 100, -33, -114, 3, 80, 4, -60, -59, 90, 1, 86, -37, -70, -2, 47, 43, -76, 47, 88, 51, 0, 84, -74, -56, 42};
     encodedText = decodeString(data);
   }
 
   private static void initKeyTable() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     String text = encodedText;
     int len = text.length() / 4;
     keyTable = new int[len];
@@ -52,9 +46,6 @@ public final class TileMap2 {
   }
 
   private static String decodeString(byte[] data) {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     int dataLen = data.length - 2;
     byte[] result = new byte[dataLen];
     byte[] key = new byte[0];

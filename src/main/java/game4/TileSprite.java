@@ -21,17 +21,11 @@ public final class TileSprite {
    }
 
    private static void initStatics() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       strings = decodeString(new byte[]{});
    }
 
    private Object loadImage() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       Object image;
       return (image = TileMap.backBuffer.get(String.valueOf(this.tileId))) != null?image:null;
@@ -39,9 +33,6 @@ public final class TileSprite {
 
    // Decodes the bytes with the key and returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -70,9 +61,6 @@ public final class TileSprite {
 
    // Packs every four chars of the decoded string into one int.
    private static void initNumbers() {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       String source = strings;
       int count = source.length() / 4;
@@ -85,9 +73,6 @@ public final class TileSprite {
    }
 
    public final void draw(ScaledGraphics graphics) {
-      if(guard != guard) {
-         int unused = guard;
-      }
 
       if(!GameScreen.lowMemory && this.loadImage() != null) {
          graphics.drawImage((Image)this.loadImage(), this.pixelX, this.pixelY, numbers[3]);

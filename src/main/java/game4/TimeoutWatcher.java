@@ -50,9 +50,6 @@ public final class TimeoutWatcher implements Runnable {
 
     @Override
     public void run() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         while (running) {
             try {
@@ -98,9 +95,6 @@ public final class TimeoutWatcher implements Runnable {
     }
 
     private static void initConstants() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         String s = encodedKeys;
         int len = s.length() / 4;
@@ -113,9 +107,6 @@ public final class TimeoutWatcher implements Runnable {
 
     /** Records activity now and starts the watcher thread if none is alive. */
     public static synchronized void startWatchdog() {
-        if (unusedSentinel != unusedSentinel) {
-            int sentinel = unusedSentinel;
-        }
 
         lastActivityMillis = System.currentTimeMillis();
         running = (keyTable[0] != 0);

@@ -61,9 +61,6 @@ public final class Unit2 {
   }
 
   private static String decodeString(byte[] data) {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     int dataLen = data.length - 2;
     byte[] result = new byte[dataLen];
     byte[] key = new byte[0];
@@ -87,16 +84,10 @@ public final class Unit2 {
   }
 
   private static void initEncodedBytes() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     encodedText = decodeString(new byte[] {});
   }
 
   private static void initKeyTable() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     String text = encodedText;
     int len = text.length() / 4;
     keyTable = new int[len];
@@ -146,9 +137,6 @@ public final class Unit2 {
   }
 
   public static void releaseOwner(int id) {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     for (int i = keyTable[7]; i < Board.units.size(); i++) {
       Unit2 u;
       if ((u = (Unit2) Board.units.elementAt(i)).id == id) {
@@ -159,9 +147,6 @@ public final class Unit2 {
   }
 
   public static void relinkOwners() {
-    if (opaqueSeed != opaqueSeed) {
-      int opaqueTemp = opaqueSeed;
-    }
     for (int i = keyTable[7]; i < Board.units.size(); i++) {
       Unit2 u;
       if ((u = (Unit2) Board.units.elementAt(i)).id != Player.getLocalPlayer().teamId) {

@@ -16,15 +16,9 @@ public final class Variant {
 					initConstants();
 		}
 	private static void initStatics() {
-				if (opaqueGuard != opaqueGuard) {
-					 int a = opaqueGuard;
-				 }
 				keyFormat = decodeString(new byte[]{});
 			}
 			private static String decodeString(byte[] encoded) {
-				if (opaqueGuard != opaqueGuard) {
-					 int a = opaqueGuard;
-				 }
 				int len = encoded.length - 2;
 				byte[] raw = new byte[len];
 				byte[] mask = {};
@@ -47,9 +41,6 @@ public final class Variant {
 			}
 
 	private static void initConstants() {
-				if (opaqueGuard != opaqueGuard) {
-								  int a = opaqueGuard;
-							  }
 						String data = keyFormat;
 				int count = data.length() / 4;
 				constants = new int[count];
@@ -62,9 +53,6 @@ public final class Variant {
 			}
 
 	public final String getName() {
-		if (opaqueGuard != opaqueGuard) {
-			 int b = opaqueGuard;
-		 }
 		if (cachedName == null) {
 			if ((asset.size == constants[0])
 					|| (asset.size == constants[1]) || (asset.size == constants[2])) {

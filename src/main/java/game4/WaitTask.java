@@ -9,9 +9,6 @@ public class WaitTask extends GameTask {
 
     // Packs every four chars of numberData into one int.
     private static void _ld() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         int[] t = new int[numberData.length() / "\u0000\u0000\u0000\u0000".length()];
         for (int i = 0; i < t.length; i++) {
             t[i] = (numberData.charAt(i * "\u0000\u0000\u0000\u0000".length()    ) << 24)
@@ -34,9 +31,6 @@ public class WaitTask extends GameTask {
 
     @Override
     protected void step() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         if (isUnitDead(Unit.getInstance())) {
             setActive(numbers[0] != 0);
         } else if (targetMap == TileMap.cellType && targetArea == TileMap.musicTrack) {
@@ -72,25 +66,16 @@ public class WaitTask extends GameTask {
 
     @Override
     public String toString() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         return title;
     }
 
     private static void _init() {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         title = _s(new byte[] { });
         numberData = _s(new byte[] { });
     }
 
     // Decodes a string; the last two bytes hold a checksum, a mismatch yields "".
     private static String _s(byte[] key) {
-        if (_mix != _mix) {
-            int i = _mix;
-        }
         int realLen = key.length - 2;
         byte[] data = new byte[realLen];
         byte[] k2 = new byte[] { };

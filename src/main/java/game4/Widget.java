@@ -85,9 +85,6 @@ public final class Widget {
     }
 
     public final void onTap() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         if (this.posX > 0 && this.posY > 0 && this.hitTest()) {
             this.fire();
@@ -98,9 +95,6 @@ public final class Widget {
     }
 
     public final void fire() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         if (this.actionId > 0) {
             if (this.listener != null) {
@@ -114,9 +108,6 @@ public final class Widget {
 
     // Decodes a packed string; the last two bytes hold a checksum of the decoded text.
     private static String decodeBytes(byte[] data) {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -147,9 +138,6 @@ public final class Widget {
     }
 
     public final void draw(ScaledGraphics g) {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         if (this.image != null) {
             g.drawImage(this.image, this.posX + ScaledGraphics.getImageWidth(this.image) / constants[1], this.posY + ScaledGraphics.getImageHeight(this.image) / constants[1], constants[2]);
@@ -168,9 +156,6 @@ public final class Widget {
     }
 
     private static void initDefaults() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         defaultText = decodeBytes(
                 new byte[]{});
@@ -178,9 +163,6 @@ public final class Widget {
 
     // Unpacks four chars of the packed string into each int.
     private static void initKeyTable() {
-        if (guard != guard) {
-            int i = guard;
-        }
         String packed = defaultText;
         int count = packed.length() / 4;
         constants = new int[count];
@@ -196,9 +178,6 @@ public final class Widget {
     }
 
     public final boolean hitTest() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         this.focused = constants[0] != 0;
         if (GameScreen.isTouchInside(this.posX - constants[2], this.posY - constants[2], this.boundsW + constants[4], this.boundsH + constants[4])) {
