@@ -20,9 +20,6 @@ public final class AnimatedEffect extends Effect {
     }
 
     public static void spawnTimed(int effectIndex, Unit target, int durationSeconds) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = World.effect[effectIndex];
         effect.anchor = target;
@@ -31,9 +28,6 @@ public final class AnimatedEffect extends Effect {
     }
 
     public static void spawnFlipped(int effectIndex, int posX, int posY, int lifeTime, byte flipped) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = World.effect[effectIndex];
         effect.offsetX = posX;
@@ -45,9 +39,6 @@ public final class AnimatedEffect extends Effect {
 
     // Decodes an embedded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -73,9 +64,6 @@ public final class AnimatedEffect extends Effect {
     }
 
     public static void spawnAt(int effectIndex, int posX, int posY, int lifeTime) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = World.effect[effectIndex];
         effect.offsetX = posX;
@@ -86,9 +74,6 @@ public final class AnimatedEffect extends Effect {
 
     @Override
     public final void update() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         if (this.expireTime != 0L) {
             this.frameIndex += intConstants[0];
             if (this.frameIndex >= this.sprite.cells.length) {
@@ -121,9 +106,6 @@ public final class AnimatedEffect extends Effect {
     }
 
     public static void spawnAnchored(int effectIndex, Unit target, int lifeTime) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = World.effect[effectIndex];
         effect.anchor = target;
@@ -132,18 +114,12 @@ public final class AnimatedEffect extends Effect {
     }
 
     private static void initEncodedString() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         byte[] encoded = new byte[]{};
         encodedString = decodeString(encoded);
     }
 
     @Override
     public final void draw(ScaledGraphics g) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         if (this.anchor != null) {
             this.offsetX = this.anchor.posX;
             this.offsetY = this.anchor.posY;
@@ -161,9 +137,6 @@ public final class AnimatedEffect extends Effect {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         String src = encodedString;
         int count = src.length() / 4;
         intConstants = new int[count];

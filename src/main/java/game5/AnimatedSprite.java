@@ -22,9 +22,6 @@ public final class AnimatedSprite {
     }
 
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         String packed = intTableData;
         int count = packed.length() / 4;
         intTable = new int[count];
@@ -37,9 +34,6 @@ public final class AnimatedSprite {
     }
 
     public final void draw(ScaledGraphics graphics) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
 
         if (this.kind == 0) {
             graphics.drawRegion(World.tickEffectSheet, intTable[0], this.frame * intTable[3], intTable[3], intTable[3], intTable[0], this.posX, this.posY, intTable[0]);
@@ -62,17 +56,11 @@ public final class AnimatedSprite {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         byte[] encodedTableData = new byte[]{};
         intTableData = decodeString(encodedTableData);
     }
 
     private static String decodeString(byte[] rawData) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         int dataLength = rawData.length - 2;
         byte[] decodedData = new byte[dataLength];
         byte[] xorKey = new byte[]{};
@@ -98,9 +86,6 @@ public final class AnimatedSprite {
     }
 
     public final void advance() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         if (this.kind == intTable[1]) {
             this.ticks += intTable[1];
             if (this.ticks % intTable[2] == 0) {

@@ -4,16 +4,10 @@ public final class BackgroundRunner {
     private static int opaqueSeedLauncher;
 
     public static void startTask(String label, String name, MenuItem callback, MenuItem worker) {
-        if (opaqueSeedLauncher != opaqueSeedLauncher) {
-            int unused = opaqueSeedLauncher;
-        }
         (new Thread(new DeferredTask(name, label, name, callback, worker))).start();
     }
 
     public static void startMonitor() {
-        if (opaqueSeedLauncher != opaqueSeedLauncher) {
-            int unused = opaqueSeedLauncher;
-        }
         ServerConnection.instance.connectThread.start();
     }
 }

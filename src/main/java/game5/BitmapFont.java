@@ -65,10 +65,6 @@ public final class BitmapFont
 
 	private static void initEncodedStrings()
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i7 = opaqueZero;
-		}
 
 		byte[] bytes = new byte[450];
 
@@ -557,10 +553,6 @@ public final class BitmapFont
 
 	public final SyncVector wrapText(String text, int maxWidth)
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i5 = opaqueZero;
-		}
 
 		SyncVector lines = new SyncVector();
 		String currentLine = "";
@@ -611,10 +603,6 @@ public final class BitmapFont
 	// Decodes an obfuscated string; the last two bytes hold a checksum of the decoded data.
 	private static String decodeString(byte[] encoded)
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i6 = opaqueZero;
-		}
 
 		int dataLength = encoded.length - 2;
 		byte[] decoded = new byte[dataLength];
@@ -651,10 +639,6 @@ public final class BitmapFont
 	// Unpacks the numeric constants, four characters per int.
 	private static void initNumbers()
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i7 = opaqueZero;
-		}
 
 		String encoded = numbersEncoded;
 		int count = encoded.length() / 4;
@@ -739,30 +723,18 @@ public final class BitmapFont
 
 	public final int getGlyphHeight()
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i10 = opaqueZero;
-		}
 
 		return glyphHeight;
 	}
 
 	public final void loadImage()
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i8 = opaqueZero;
-		}
 
 		image = GameCanvas.loadImage(imagePath);
 	}
 
 	public final void releaseImage()
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i9 = opaqueZero;
-		}
 
 		image = null;
 	}
@@ -770,10 +742,6 @@ public final class BitmapFont
 	public final void drawStringShadow(ScaledGraphics comp, String str, int anchorX, int anchorY, int alignment,
 			BitmapFont font)
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i1 = opaqueZero;
-		}
 
 		int len = str.length();
 		int xOff = 0;
@@ -820,10 +788,6 @@ public final class BitmapFont
 
 	public final void drawString(ScaledGraphics comp, String str, int anchorX, int anchorY, int alignment)
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i4 = opaqueZero;
-		}
 
 		int len = str.length();
 		int xOff = 0;
@@ -863,10 +827,6 @@ public final class BitmapFont
 
 	public final int stringWidth(String str)
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i2 = opaqueZero;
-		}
 
 		int totalWidth = numbers[0];
 
@@ -887,10 +847,6 @@ public final class BitmapFont
 
 	public final String[] wrapLines(String str, int maxWidth)
 	{
-		if (opaqueZero != opaqueZero)
-		{
-			int i3 = opaqueZero;
-		}
 
 		SyncVector lines = wrapText(str, maxWidth);
 		String[] result = new String[lines.size()];

@@ -52,9 +52,6 @@ public final class Blacklist implements CommandListener {
    }
 
    public static Blacklist getInstance() {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       if(instance == null) {
          instance = new Blacklist();
@@ -64,9 +61,6 @@ public final class Blacklist implements CommandListener {
    }
 
    public final void showList() {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       if(names.size() <= 0) {
          this.screen = new Form(listTitle);
@@ -99,9 +93,6 @@ public final class Blacklist implements CommandListener {
    }
 
    private static void initNumbers() {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       String tempNumbers = numberData;
       numbers = new int[tempNumbers.length() / 4];
@@ -113,9 +104,6 @@ public final class Blacklist implements CommandListener {
    }
 
    private static void loadNames() {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       String list;
       if(!(list = loadRecord(numbers[1], defaultNames)).equals(defaultNames)) {
@@ -144,9 +132,6 @@ public final class Blacklist implements CommandListener {
    }
 
    private static void saveRecord(int num, String data) {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       try {
          RecordStore rs = lib.RecordStore.epenRecordStore(storeName, numbers[1] != 0);
@@ -168,9 +153,6 @@ public final class Blacklist implements CommandListener {
    }
 
    private static String loadRecord(int num, String fallback) {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       try {
          RecordStore rs = lib.RecordStore.epenRecordStore(storeName, numbers[1] != 0);
@@ -182,9 +164,6 @@ public final class Blacklist implements CommandListener {
    }
 
    private static void deleteStore(String name) {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       try {
          lib.RecordStore.eeleteRecordStore(name);
@@ -196,9 +175,6 @@ public final class Blacklist implements CommandListener {
 
    @Override
    public final void commandAction(Command cmd, Displayable dis) {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       if(cmd == this.okCommand) {
          deleteStore(storeName);
@@ -263,18 +239,12 @@ public final class Blacklist implements CommandListener {
    }
 
    public static boolean contains(String name) {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       String normalized = ImageLoader.normalize(name);
       return names.contains(normalized);
    }
 
    private static String decodeString(byte[] encoded) {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       int len = encoded.length - 2;
       byte[] data = new byte[len];
@@ -303,9 +273,6 @@ public final class Blacklist implements CommandListener {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         int i = guard;
-      }
 
       byte[] okLabelEnc = new byte[]{};
       okLabel = decodeString(okLabelEnc);

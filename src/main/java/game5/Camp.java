@@ -34,9 +34,6 @@ public class Camp extends BaseTask {
 
    @Override
    protected void tick() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (this.isBlocked(Unit.getInstance())) {
          this.onBlocked(constants[0] != 0);
@@ -64,17 +61,11 @@ public class Camp extends BaseTask {
 
    @Override
    public String toString() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       return description;
    }
 
    private void navigateToTarget() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          GameSettings.networkState = constants[2];
@@ -85,9 +76,6 @@ public class Camp extends BaseTask {
    }
 
    private void processNextId() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (this.ids.length == 0) {
          GameSettings.networkState = constants[3];
@@ -106,9 +94,6 @@ public class Camp extends BaseTask {
    }
 
    private void approachPlayer() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (GameSettings.pendingFlagA == 0) {
          GameSettings.timestamp = System.currentTimeMillis();
@@ -143,9 +128,6 @@ public class Camp extends BaseTask {
    }
 
    private void collectItems() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (GameSettings.pendingFlagC >= constants[3]) {
          GameSettings.networkState = constants[4];
@@ -166,9 +148,6 @@ public class Camp extends BaseTask {
    }
 
    private void finish() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (GameSettings.pendingFlagC >= constants[3]) {
          Game.showNotice(successMessage);
@@ -192,9 +171,6 @@ public class Camp extends BaseTask {
 
    // Unpacks four chars of the data string into each int
    private static void initConstants() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       String data = constantsData;
       int count = data.length() / 4;
@@ -213,9 +189,6 @@ public class Camp extends BaseTask {
 
    // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields ""
    private static String decodeString(byte[] encoded) {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       int len = encoded.length - 2;
       byte[] b = new byte[len];
@@ -246,9 +219,6 @@ public class Camp extends BaseTask {
    }
 
    private static void initStrings() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       byte[] b = new byte[]{};
       noPlayerMessage = decodeString(b);

@@ -18,9 +18,6 @@ public final class ConfigTables {
     private static int guardFlag;
 
     private static void initEncodedText() {
-        if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
-        }
         byte[] data = new byte[]{
                 40, -102, -40, 41, 49, 88, -74, 21, 28, -55, 107, -42, 44, -80, 78, -19, -8, 74, 40, -106,
                 1, 8, -26, 9, 76, -7, -69, 61, -36, 96, 126, 82, -120, 58, 120, -6, -47, -8, 22, -123,
@@ -37,9 +34,6 @@ public final class ConfigTables {
 
     // Packs every four characters of the decoded text into one int.
     private static void buildIntTable() {
-        if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
-        }
         String str = encodedText;
         int len = str.length() / 4;
         numericTable = new int[len];
@@ -54,9 +48,6 @@ public final class ConfigTables {
 
     // Decodes the payload and checks it against the 16-bit checksum in the last two bytes.
     private static String decodeText(byte[] data) {
-        if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
-        }
 
         int payloadLen = data.length - 2;
         byte[] out = new byte[payloadLen];

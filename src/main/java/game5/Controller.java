@@ -19,9 +19,6 @@ public class Controller extends BaseTask {
     }
 
     public void handleStage(Unit unit, int action, byte target) {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         switch (unit.stage) {
             case 0: {
                 SpriteInfo spriteInfo = Npc.infos[target];
@@ -320,9 +317,6 @@ public class Controller extends BaseTask {
 
     // Decodes an encrypted string constant; returns "" when the trailing checksum does not match.
     private static String decode(byte[] b0) {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         int a = b0.length - 2;
         byte[] b1 = new byte[a];
         byte[] b2 = {};
@@ -344,9 +338,6 @@ public class Controller extends BaseTask {
     }
 
     public boolean isFinished(Unit unit) {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         if (unit.stage >= numbers[0]) {
             return numbers[1] != 0;
         }
@@ -355,9 +346,6 @@ public class Controller extends BaseTask {
 
     @Override
     protected void update() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         Unit unit = Unit.getInstance();
         if (isFinished(unit)) {
             Game.names(doneMessage);
@@ -397,17 +385,11 @@ public class Controller extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         return taskName;
     }
 
     // Unpacks four chars per entry into the number table.
     private static void initNumbers() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         String i = numberData;
         int a1 = i.length() / 4;
         numbers = new int[a1];
@@ -417,9 +399,6 @@ public class Controller extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         optionName = decode(new byte[]{});
         doneMessage = decode(new byte[]{});
         taskName = decode(new byte[]{});

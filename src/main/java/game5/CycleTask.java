@@ -25,9 +25,6 @@ public class CycleTask extends BaseTask {
 
    @Override
    protected void tick() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (this.isBlocked(Unit.getInstance())) {
          this.onBlocked(constants[0] != 0);
@@ -48,17 +45,11 @@ public class CycleTask extends BaseTask {
 
    @Override
    public String toString() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       return description;
    }
 
    private void begin() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          this.state = constants[2];
@@ -68,9 +59,6 @@ public class CycleTask extends BaseTask {
    }
 
    private void runCycle() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          if (!World.running) {
@@ -130,9 +118,6 @@ public class CycleTask extends BaseTask {
    }
 
    private void collectNearbyItems() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       if (TileMap.currentNode == this.targetX && TileMap.musicId == this.targetY) {
          if (!TileMap.isSpecialTile(TileMap.currentNode) && !TileMap.isPortal(TileMap.currentNode)) {
@@ -169,9 +154,6 @@ public class CycleTask extends BaseTask {
    }
 
    private static boolean containsId(int id, int[] ids) {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       for(int i = constants[0]; i < ids.length; ++i) {
          if (ids[i] == id) {
@@ -184,9 +166,6 @@ public class CycleTask extends BaseTask {
 
    // Unpacks four chars of the data string into each int
    private static void initConstants() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       String data = constantsData;
       int count = data.length() / 4;
@@ -205,9 +184,6 @@ public class CycleTask extends BaseTask {
 
    // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields ""
    private static String decodeString(byte[] encoded) {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       int len = encoded.length - 2;
       byte[] b = new byte[len];
@@ -238,9 +214,6 @@ public class CycleTask extends BaseTask {
    }
 
    private static void initStrings() {
-      if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
-      }
 
       byte[] b = new byte[]{};
       cycleMessagePrefix = decodeString(b);

@@ -18,9 +18,6 @@ final class DeferredTask implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueSeedTask != opaqueSeedTask) {
-            int unused = opaqueSeedTask;
-        }
         worker.fire();
     }
 }

@@ -28,9 +28,6 @@ public final class DownloadQueue {
    }
 
    private static boolean acquire(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (findNearby(id) == null) {
          withdraw(id);
       }
@@ -56,9 +53,6 @@ public final class DownloadQueue {
    }
 
    public static boolean isAllLoaded() {
-      if (guard != guard) {
-         int value = guard;
-      }
       for(int index = constants[0]; index < knownCount; ++index) {
          if (!isLoaded(knownIds[index])) {
             return constants[0] != 0;
@@ -69,9 +63,6 @@ public final class DownloadQueue {
    }
 
    public static boolean matchesRecord(Message record, int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (record != null && record.info != null && record.info.id == id && (record.highlighted || record.level == 0)) {
          return constants[2] != 0;
       }
@@ -80,17 +71,11 @@ public final class DownloadQueue {
    }
 
    public static void enqueueAndProcess(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       enqueue(id);
       processQueue();
    }
 
    public static String processQueue() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (Unit.getInstance() == null) {
          return null;
       }
@@ -135,9 +120,6 @@ public final class DownloadQueue {
    }
 
    public static String reloadAndProcess() {
-      if (guard != guard) {
-         int value = guard;
-      }
       queueSize = constants[0];
 
       for(int index = constants[0]; index < knownCount; ++index) {
@@ -148,9 +130,6 @@ public final class DownloadQueue {
    }
 
    private static String findName(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       for(int index = constants[0]; index < knownCount; ++index) {
          if (knownIds[index] == id && knownNames[index] != null) {
             return knownNames[index];
@@ -177,9 +156,6 @@ public final class DownloadQueue {
    }
 
    private static void initConstants() {
-      if (guard != guard) {
-         int value = guard;
-      }
       String data = constantData;
       int count = data.length() / 4;
       constants = new int[count];
@@ -190,31 +166,19 @@ public final class DownloadQueue {
    }
 
    public static void clearKnown() {
-      if (guard != guard) {
-         int value = guard;
-      }
       knownCount = constants[0];
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int value = guard;
-      }
       namePrefix = decode(new byte[]{});
       constantData = decode(new byte[]{});
    }
 
    public static void clear() {
-      if (guard != guard) {
-         int value = guard;
-      }
       queueSize = constants[0];
    }
 
    public static void update() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (queueSize == 0) {
          return;
       }
@@ -265,9 +229,6 @@ public final class DownloadQueue {
    }
 
    private static Message findNearby(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       Unit unit;
       if ((unit = Unit.getInstance()) != null && unit.nearbyRecords != null) {
          Message best = null;
@@ -287,9 +248,6 @@ public final class DownloadQueue {
    }
 
    private static String nameIn(Message[] records, int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (records == null) {
          return null;
       }
@@ -305,9 +263,6 @@ public final class DownloadQueue {
    }
 
    public static void collectKnown() {
-      if (guard != guard) {
-         int value = guard;
-      }
       knownCount = constants[0];
       Unit unit;
       if ((unit = Unit.getInstance()) != null && unit.loadedRecords != null) {
@@ -341,9 +296,6 @@ public final class DownloadQueue {
    }
 
    private static String decode(byte[] data) {
-      if (guard != guard) {
-         int value = guard;
-      }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = {};
@@ -371,9 +323,6 @@ public final class DownloadQueue {
    }
 
    private static void withdraw(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       Message record;
       if ((record = findStored(id)) != null && GameMain.availableSlots() > 0) {
          World.openMenu(constants[3], constants[0], constants[0]);
@@ -391,9 +340,6 @@ public final class DownloadQueue {
    }
 
    private static void removeAt(int index) {
-      if (guard != guard) {
-         int value = guard;
-      }
       for(int position = index; position < queueSize - constants[2]; ++position) {
          queue[position] = queue[position + constants[2]];
       }
@@ -402,9 +348,6 @@ public final class DownloadQueue {
    }
 
    private static void enqueue(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       for(int index = constants[0]; index < queueSize; ++index) {
          if (queue[index] == id) {
             return;
@@ -422,9 +365,6 @@ public final class DownloadQueue {
    }
 
    private static Message findStored(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       Unit unit;
       if ((unit = Unit.getInstance()) != null && unit.storedRecords != null) {
          Message best = null;
@@ -444,9 +384,6 @@ public final class DownloadQueue {
    }
 
    public static boolean isLoaded(int id) {
-      if (guard != guard) {
-         int value = guard;
-      }
       Unit unit;
       if ((unit = Unit.getInstance()) != null && unit.loadedRecords != null) {
          Message[] records = unit.loadedRecords;

@@ -13,9 +13,6 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
    private int lineCount;
 
    private static void initConstants() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       String encoded = ko;
       k = new int[encoded.length() / 4];
@@ -27,17 +24,11 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
    }
 
    private static void initEncoded() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       ko = decodeConstants(new byte[]{(byte)42, (byte)-121, (byte)43, (byte)-122, (byte)-40, (byte)-39, (byte)-31, (byte)-75, (byte)-13, (byte)-122, (byte)-57, (byte)-86, (byte)-112, (byte)105, (byte)65, (byte)117, (byte)52, (byte)-121, (byte)-42, (byte)-117, (byte)80, (byte)-73, (byte)-79, (byte)-59, (byte)75, (byte)-76, (byte)23, (byte)122, (byte)96, (byte)-53, (byte)113, (byte)37, (byte)-118, (byte)83, (byte)-122, (byte)-69, (byte)-128, (byte)120, (byte)65, (byte)21, (byte)123, (byte)13, (byte)103, (byte)10, (byte)48, (byte)-108, (byte)-95, (byte)-43, (byte)90, (byte)92, (byte)-74, (byte)-21, (byte)-16, (byte)20, (byte)17, (byte)37, (byte)-85, (byte)-90, (byte)-73, (byte)-38, (byte)0, (byte)-58, (byte)-47, (byte)-123, (byte)106, (byte)-65, (byte)102, (byte)27, (byte)32, (byte)-33, (byte)-127, (byte)117, (byte)-37, (byte)70, (byte)-3, (byte)-22, (byte)-48, (byte)41, (byte)-4, (byte)-75, (byte)58, (byte)-105, (byte)78, (byte)-114, (byte)53});
    }
 
    public final void layoutOptions(String labelA, String labelB) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       maxWidth = BitmapFont.oFont.stringWidth(labelA) > BitmapFont.oFont.stringWidth(labelB) ? BitmapFont.oFont.stringWidth(labelA) : BitmapFont.oFont.stringWidth(labelB);
       textSize = k[1];
@@ -61,9 +52,6 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
    }
 
    public final void setup(String message, MenuItem secondary, MenuItem primary, int colorA, int colorB) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       optionA.setText("");
       optionA.setInputType(colorA);
@@ -78,9 +66,6 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
 
    @Override
    public final void update() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       if (GameCanvas.loadedFlags[k[5]]) {
          selected = k[2];
@@ -134,9 +119,6 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
 
    // Unscrambles the packed constant table; the last two bytes hold a checksum of the result.
    private static String decodeConstants(byte[] data) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -171,17 +153,11 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
 
    @Override
    public final void handleEvent(int event, Object data) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
    }
 
    @Override
    public final void render(ScaledGraphics graphics) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       GameCanvas.fontRenderer.drawTextBlock(graphics, textSize, GameCanvas.screenHeight - k[11] - BattleScreen.offsetY - lineCount * k[12], GameCanvas.screenWidth - (textSize << k[8]), k[13] + lineCount * k[12], lines, null);
       BitmapFont.oFont.drawString(graphics, this.optionA.label + ": ", optionA.x - maxWidth - k[14], optionA.y + k[14], k[2]);
@@ -194,9 +170,6 @@ public final class DualChoicePanel extends MenuScreen implements Listener {
 
    @Override
    public final void onKeyPressed(int keyCode) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       if (selected == 0) {
          optionA.onKeyPressed(keyCode);

@@ -70,9 +70,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    public void show() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       this.loadEntries();
       this.buildListForm();
@@ -80,9 +77,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    public static EntryEditor getInstance() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       if(instance == null) {
          instance = new EntryEditor();
@@ -92,9 +86,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void buildListForm() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       this.listForm = new Form(listTitle);
       this.entryList = null;
@@ -130,9 +121,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void openEditor(int index) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       this.editIndex = index;
       String name = "";
@@ -180,9 +168,6 @@ public final class EntryEditor implements CommandListener {
 
    @Override
    public void commandAction(Command c, Displayable d) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       if(d == this.listForm) {
          this.handleListCommand(c);
@@ -193,9 +178,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void handleListCommand(Command c) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       this.selectedIndex = this.entryList != null && this.entries.size() > 0?this.entryList.getSelectedIndex():numbers[0];
       if(c == this.backCommand) {
@@ -244,9 +226,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void handleEditorCommand(Command c) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       if(c == this.saveCommand) {
          String name = this.nameField.getString().trim();
@@ -278,9 +257,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void loadEntries() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       this.entries.removeAllElements();
       String data;
@@ -308,9 +284,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private void saveEntries() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       StringBuffer data = new StringBuffer();
 
@@ -323,9 +296,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private static String[] split(String value, String delimiter) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       SyncVector parts = new SyncVector();
       int start = numbers[6];
@@ -351,9 +321,6 @@ public final class EntryEditor implements CommandListener {
 
    // Unpacks the integer table, four chars per value, most significant first.
    private static void initNumbers() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       String tableData = numberTableData;
       int count = tableData.length() / 4;
@@ -370,9 +337,6 @@ public final class EntryEditor implements CommandListener {
    }
 
    private static void initStrings() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       addLabel = decodeString(new byte[]{});
       editLabel = decodeString(new byte[]{});
@@ -403,9 +367,6 @@ public final class EntryEditor implements CommandListener {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, and "" is returned on mismatch.
    private static String decodeString(byte[] encoded) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       int length = encoded.length - 2;
       byte[] data = new byte[length];

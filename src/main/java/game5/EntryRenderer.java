@@ -12,9 +12,6 @@ public class EntryRenderer {
 	}
 
     private static void initSettings() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         String s = encodedSettings;
         settings = new int[s.length() / 4];
         for (int i = 0; i < settings.length; i++) {
@@ -26,16 +23,10 @@ public class EntryRenderer {
     }
 
     private static void initDecodedStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         encodedSettings = decodeString(new byte[] {});
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         byte[] array = new byte[data.length - 2];
         byte[] key = new byte[0];
         for (int i = 0; i < array.length; i++) array[i] = (byte) ((((data[i] & 0xff) ^ (13 * i & 0xff)) ^ (key[(i * 7 + 3) & 0xf] & 0xff)) - (key[i & 0xf] & 0xff) & 0xff);
@@ -55,9 +46,6 @@ public class EntryRenderer {
 
 	/** Updates every entry, drops the finished ones, and clears all entries for the given codes. */
 	public final void pruneExpired(byte mode, int state) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         for (int n1 = settings[0]; n1 < items.size(); n1++) {
 			Sprite gameitem = (Sprite) items.elementAt(n1);
 			if (null != gameitem) {
@@ -73,9 +61,6 @@ public class EntryRenderer {
 	}
 
 	public final void drawEntries(ScaledGraphics g, int x, int y, int offset) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         for (int i = settings[0]; i < items.size(); i++) {
 			Sprite gameitem = (Sprite) items.elementAt(i);
 			if (gameitem != null) {
@@ -90,9 +75,6 @@ public class EntryRenderer {
 	}
 
 	public final void renderEntries(ScaledGraphics g, int x, int y, int offset) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         for (int i = settings[0]; i < items.size(); i++) {
 			Sprite gameitem = (Sprite) items.elementAt(i);
 			if (gameitem != null) {
@@ -108,9 +90,6 @@ public class EntryRenderer {
 
 	/** Updates every entry, drops the finished ones, and clears all entries for the given codes. */
 	public final void pruneStale(byte mode, int state) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         for (int n1 = settings[0]; n1 < items.size(); n1++) {
 			Sprite gameitem = (Sprite) items.elementAt(n1);
 			if (null != gameitem) {

@@ -16,9 +16,6 @@ public final class FrameRenderer {
    public static void drawSoftKeyLabels(
       ScaledGraphics graphics, MenuItem leftItem, MenuItem centerItem, MenuItem rightItem
    ) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       BitmapFont font = GameCanvas.hasPointerEvents ? BitmapFont.pointerFont : BitmapFont.defaultFont;
       int labelOffset = GameCanvas.hasPointerEvents ? constantTable[0] : constantTable[1];
@@ -155,9 +152,6 @@ public final class FrameRenderer {
    }
 
    public static void drawDivider(ScaledGraphics graphics) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       if (!GameCanvas.hasPointerEvents) {
          graphics.setColor(constantTable[4]);
@@ -179,9 +173,6 @@ public final class FrameRenderer {
 
    // Decodes the packed constant string; a checksum mismatch leaves it empty.
    private static void initEncodedBytes() {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       byte[] encodedData = new byte[]{
          -118,
@@ -342,9 +333,6 @@ public final class FrameRenderer {
 
    // Every four chars of the packed string form one big-endian int.
    private static void unpackConstants() {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       String packed = packedConstants;
       int count = packed.length() / 4;
@@ -362,9 +350,6 @@ public final class FrameRenderer {
    public final void drawTextBlock(
       ScaledGraphics graphics, int x, int y, int width, int height, String[] lines, Image image
    ) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       if (image == null) {
          drawPanel(x, y, width, height, graphics);
@@ -393,18 +378,12 @@ public final class FrameRenderer {
    }
 
    public static void drawFocusFrame(int x, int y, int width, int height, ScaledGraphics graphics) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       graphics.setColor(frameColor);
       graphics.fillRect(x, y, width, height);
    }
 
    public static void drawShadowBox(int x, int y, int width, int height, ScaledGraphics graphics) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       graphics.setColor(constantTable[4]);
       graphics.drawRect(
@@ -472,9 +451,6 @@ public final class FrameRenderer {
    }
 
    public static void drawPanel(int x, int y, int width, int height, ScaledGraphics graphics) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       graphics.setColor(frameColor);
       graphics.fillRect(x, y, width, height);
@@ -546,9 +522,6 @@ public final class FrameRenderer {
    public static void drawHighlightFrame(
       int x, int y, int width, int height, ScaledGraphics graphics
    ) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       graphics.setColor(focusColor);
       graphics.fillRect(x, y, width, height);
@@ -557,9 +530,6 @@ public final class FrameRenderer {
    public static void drawTitledPanel(
       ScaledGraphics graphics, boolean isSpecial, int x, int y, int width, int height, int textX, int textY, String title
    ) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       graphics.setColor(constantTable[4]);
       if (isSpecial) {
@@ -662,9 +632,6 @@ public final class FrameRenderer {
    public static void drawTitleBar(
       ScaledGraphics graphics, boolean isSpecial, int x, int y, int width, int textX, int textY, String title
    ) {
-      if (guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       graphics.setColor(constantTable[4]);
       if (isSpecial) {

@@ -22,9 +22,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 
 	// Packs every four chars of the decoded string into one int.
 	private static void initConstants() {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		String s = constantsData;
 		int n = s.length() / 4;
 		constants = new int[n];
@@ -42,9 +39,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 
 	@Override
 	public final void tick() {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		if ((World.scrollPos += constants[6]) > GameCanvas.screenWidth
 				* constants[32] + constants[7]) {
 			World.scrollPos = constants[7];
@@ -55,9 +49,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 
 	@Override
 	public final void enter() {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		World.viewHeight = GameCanvas.screenHeight;
 		if (GameCanvas.currentLevel == constants[1]) {
 			GameCanvas.loadLevelLayout(constants[2]);
@@ -110,9 +101,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 
 	@Override
 	public final void render(ScaledGraphics graphics) {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		graphics.setColor(constants[2]);
 		graphics.fillRect(constants[2], constants[2],
 				GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -170,9 +158,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 	}
 
 	private static String decodeString(byte[] data) {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		int len = data.length - 2;
 		byte[] out = new byte[len];
 		int cs = 0;
@@ -203,17 +188,11 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 	}
 
 	public static void saveSetting(int value) {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		RMS.saveInt(recordStoreName, value);
 	}
 
 	@Override
 	public final void handleEvent(int eventId, Object src) {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		switch (eventId) {
 		case 1000:
 			GameCanvas.activeScreen = null;
@@ -231,9 +210,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 	private static String recordStoreName;
 
 	private static void initStrings() {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		recordStoreName = decodeString(new byte[] {});
 		byte[] constantsEncoded = new byte[] { 35, 65, -57, -127, -15, -112,
 				40, 121, -53, 102, 24, 43, -86, -1, 75, -108, -74, -42, 104,
@@ -253,9 +229,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 
 	@Override
 	public final void handleInput() {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		if (GameCanvas.loadedFlags[constants[1]]
 				|| GameCanvas.loadedFlags[constants[5]]
 				|| GameCanvas.loadedFlags[constants[4]]
@@ -278,9 +251,6 @@ public final class GameScreen2 extends BattleScreen implements Listener {
 	}
 
 	public static int getRecordCount() {
-		if (PROTECTION_FLAG != PROTECTION_FLAG) {
-			int flag = PROTECTION_FLAG;
-		}
 		return RMS.getRecordCount(recordStoreName);
 	}
 

@@ -21,9 +21,6 @@ public class GameTask extends UnitTask {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (opaqueZero != opaqueZero) {
-	        int n = opaqueZero;
-	    }
 	    byte[] xorKeyData = {};
 
 	    int length = data.length - 2;
@@ -58,9 +55,6 @@ public class GameTask extends UnitTask {
 	}
 
 	private static void initConstants() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 
 		String k = constantSource;
 		constants = new int[k.length() / 4];
@@ -75,9 +69,6 @@ public class GameTask extends UnitTask {
 	}
 
 	private static void initStrings() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 		turnChangedText = decryptString(new byte[]{});
 		noTargetText = decryptString(new byte[]{});
 		title = decryptString(new byte[]{});
@@ -89,9 +80,6 @@ public class GameTask extends UnitTask {
      * 启动任务并记录当前回合数
      */
     public void run() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         super.prepare();
         this.savedVersion = GameState.current().turnCount;
     }
@@ -103,9 +91,6 @@ public class GameTask extends UnitTask {
      */
     @Override
     public String toString() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         return title;
     }
 
@@ -114,9 +99,6 @@ public class GameTask extends UnitTask {
      */
     @Override
     protected void processTurn() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         if (GameState.current().turnCount != this.savedVersion) {
             Game.names(turnChangedText);
             Game.pendingMenu = null;

@@ -9,9 +9,6 @@ public final class GameText {
     }
 
     public static String getText() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
 
         return text;
     }

@@ -16,9 +16,6 @@ public class GcTask implements Runnable {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (opaqueZero != opaqueZero) {
-	        int n = opaqueZero;
-	    }
 	    byte[] xorKeyData = {};
 
 	    int length = data.length - 2;
@@ -53,9 +50,6 @@ public class GcTask implements Runnable {
 	}
 
 	private static void initConstants() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 
 		String k = constantSource;
 		constants = new int[k.length() / 4];
@@ -70,9 +64,6 @@ public class GcTask implements Runnable {
 	}
 
 	private static void initStrings() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 		constantSource = decryptString(new byte[]{ -126, -19, -76, -110, 0, 0 });
 	}
 
@@ -86,9 +77,6 @@ public class GcTask implements Runnable {
      */
     @Override
     public final void run() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         try {
             TileMap.travelTo(this.mode);
         }

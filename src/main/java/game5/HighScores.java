@@ -14,9 +14,6 @@ public final class HighScores {
     }
 
     public static void mergeIntoGame() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         if (records.size() == 0) {
             return;
         }
@@ -70,9 +67,6 @@ public final class HighScores {
     }
 
     public static void removeRecord(int index) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         if (index >= 0 && index < records.size()) {
             records.removeElementAt(index);
             saveRecords();
@@ -80,9 +74,6 @@ public final class HighScores {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         byte[] decodedStoreName = new byte[] {};
         storeName = decodeString(decodedStoreName);
         byte[] decodedRecordData = new byte[] {};
@@ -90,9 +81,6 @@ public final class HighScores {
     }
 
     private static String decodeString(byte[] raw) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         int encodedLength = raw.length - 2;
         byte[] buf = new byte[encodedLength];
         byte[] key = new byte[] {};
@@ -118,9 +106,6 @@ public final class HighScores {
     }
 
     public static void loadRecords() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         records.removeAllElements();
         String stored = RMS.loadString(storeName);
         if ((stored != null) && (stored.length() != 0)) {
@@ -145,9 +130,6 @@ public final class HighScores {
     }
 
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         String packed = intTableData;
         int count = packed.length() / 4;
         intTable = new int[count];
@@ -159,9 +141,6 @@ public final class HighScores {
     }
 
     public static void saveRecords() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         StringBuffer buffer = new StringBuffer();
 
         for (int dex = intTable[0]; dex < records.size(); ++dex) {
@@ -176,9 +155,6 @@ public final class HighScores {
     }
 
     public static void addRecord(String name, String value, String extra) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
 
         String[] record = new String[intTable[1]];
         record[intTable[0]] = name;
@@ -189,9 +165,6 @@ public final class HighScores {
     }
 
     private static String[] splitString(String s, String delimiter) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         SyncVector parts = new SyncVector();
         int start = intTable[0];
         while (true) {

@@ -21,9 +21,6 @@ public final class ImageCache {
 
     // The last two bytes hold a checksum of the decoded text; on mismatch the result is empty.
     private static String decodeString(byte[] data) {
-        if (opaqueSeedImage != opaqueSeedImage) {
-            int unused = opaqueSeedImage;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -46,9 +43,6 @@ public final class ImageCache {
 
     // Each int is packed from four consecutive chars of the decoded string.
     private static void initIntTable() {
-        if (opaqueSeedImage != opaqueSeedImage) {
-            int unused = opaqueSeedImage;
-        }
         String s = intTableSource;
         int count = s.length() / 4;
         intTable = new int[count];
@@ -58,9 +52,6 @@ public final class ImageCache {
     }
 
     public static CachedImage loadEntry(short key) {
-        if (opaqueSeedImage != opaqueSeedImage) {
-            int unused = opaqueSeedImage;
-        }
         try {
             CachedImage entry = null;
             Object o = entryCache.get(String.valueOf(key));
@@ -94,9 +85,6 @@ public final class ImageCache {
     }
 
     private static void initStrings() {
-        if (opaqueSeedImage != opaqueSeedImage) {
-            int unused = opaqueSeedImage;
-        }
         rmsPrefix = decodeString(new byte[0]);
         pathPrefix = decodeString(new byte[0]);
         pathSuffix = decodeString(new byte[0]);
@@ -105,9 +93,6 @@ public final class ImageCache {
     }
 
     public static void storeImage(short key, byte[] data) {
-        if (opaqueSeedImage != opaqueSeedImage) {
-            int unused = opaqueSeedImage;
-        }
         CachedImage entry;
         try {
             entry = (CachedImage) entryCache.get(String.valueOf(key));

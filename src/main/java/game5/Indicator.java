@@ -16,9 +16,6 @@ public class Indicator extends BaseTask {
 
     // Decodes an encrypted string constant; returns "" when the trailing checksum does not match.
     private static String decode(byte[] b0) {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         int a = b0.length - 2;
         byte[] b1 = new byte[a];
         byte[] b2 = {};
@@ -40,9 +37,6 @@ public class Indicator extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         zeroLabel = decode(new byte[]{});
         otherLabel = decode(new byte[]{});
         namePrefix = decode(new byte[]{});
@@ -51,9 +45,6 @@ public class Indicator extends BaseTask {
 
     // Unpacks four chars per entry into the number table.
     private static void initNumbers() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         String i = numberData;
         int a1 = i.length() / 4;
         numbers = new int[a1];
@@ -64,18 +55,12 @@ public class Indicator extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         String s = SettingsForm5.selectedIndexF == 0 ? zeroLabel : otherLabel;
         return new StringBuilder(namePrefix).append(s).append(")").toString();
     }
 
     @Override
     protected void update() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         Unit unit = Unit.getInstance();
         if (isEngaged(unit)) {
             if (Unit.flagJ) {
@@ -91,9 +76,6 @@ public class Indicator extends BaseTask {
     }
 
     public void saveState() {
-        if (opaque != opaque) {
-            int v = opaque;
-        }
         init();
         lastActionCode = TileMap.currentNode;
         defaultFrame = TileMap.musicId;

@@ -14,9 +14,6 @@ public final class LabelTable {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (opaqueZero != opaqueZero) {
-	        int n = opaqueZero;
-	    }
 	    byte[] xorKeyData = {};
 
 	    int length = data.length - 2;
@@ -51,17 +48,11 @@ public final class LabelTable {
 	}
 
 	private static void initStrings() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 		labelDefault = decryptString(new byte[]{});
 		constantSource = decryptString(new byte[]{});
 	}
 
 	private static void initConstants() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 
 		String k = constantSource;
 		constants = new int[k.length() / 4];
@@ -93,9 +84,6 @@ public final class LabelTable {
      * @return 新的标签数组
      */
     public static String[] copyLabels() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         final String[] dest = new String[LabelTable.labels.length];
         System.arraycopy(LabelTable.labels, constants[0], dest, constants[0], LabelTable.labels.length);
         return dest;

@@ -30,9 +30,6 @@ public final class Layout {
     }
 
     private static String decodeString(byte[] data) {
-        if (PROTECTION_FLAG != PROTECTION_FLAG) {
-            int flag = PROTECTION_FLAG;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         int cs = 0;
@@ -65,9 +62,6 @@ public final class Layout {
 
     // Packs every four chars of the decoded string into one int.
     private static void initConstants() {
-        if (PROTECTION_FLAG != PROTECTION_FLAG) {
-            int flag = PROTECTION_FLAG;
-        }
         String s = encodedString;
         int n = s.length() / 4;
         constants = new int[n];
@@ -78,9 +72,6 @@ public final class Layout {
     }
 
     private static void initEncodedString() {
-        if (PROTECTION_FLAG != PROTECTION_FLAG) {
-            int flag = PROTECTION_FLAG;
-        }
 
         encodedString = decodeString(new byte[]{});
 

@@ -14,9 +14,6 @@ public abstract class MenuScreen {
     }
 
     public void onKeyPressed(int keyCode) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         switch (keyCode) {
             case -2:
             case -39: {
@@ -60,17 +57,11 @@ public abstract class MenuScreen {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         byte[] decodedKeyData = new byte[] {};
         keyData = decodeString(decodedKeyData);
     }
 
     public void render(ScaledGraphics graphics) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
         graphics.setClip(intTable[0], intTable[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
         FrameRenderer.drawDivider(graphics);
@@ -78,9 +69,6 @@ public abstract class MenuScreen {
     }
 
     public void update() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
 
         if ((this.primaryItem != null) && ((GameCanvas.loadedFlags[intTable[6]]) || (BattleScreen.canHit(this.primaryItem)))) {
             GameCanvas.loadedFlags[intTable[6]] = intTable[0] != 0;
@@ -123,9 +111,6 @@ public abstract class MenuScreen {
     }
 
     private static String decodeString(byte[] raw) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         int encodedLength = raw.length - 2;
         byte[] buf = new byte[encodedLength];
         byte[] key = new byte[] {};
@@ -151,9 +136,6 @@ public abstract class MenuScreen {
     }
 
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         String packed = keyData;
         int count = packed.length() / 4;
         intTable = new int[count];

@@ -15,9 +15,6 @@ public final class MessageTicker {
    private static SyncVector queue;
 
    private static void initConstants() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       String encoded = ko;
       k = new int[encoded.length() / 4];
@@ -29,18 +26,12 @@ public final class MessageTicker {
    }
 
    private static void initEncoded() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       ko = decodeConstants(new byte[]{});
    }
 
    // Unscrambles the packed constant table; the last two bytes hold a checksum of the result.
    private static String decodeConstants(byte[] data) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -77,9 +68,6 @@ public final class MessageTicker {
    }
 
    public static void render(ScaledGraphics graphics) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       int x = boxX;
       int y = GameCanvas.screenHeight - k[0];
@@ -113,9 +101,6 @@ public final class MessageTicker {
    }
 
    public static void enqueue(String message) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       if (StringUtil.isEmpty(message)) {
          return;
@@ -135,9 +120,6 @@ public final class MessageTicker {
    }
 
    public static void enqueueStyled(String message, int color, BitmapFont font) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       if (StringUtil.isEmpty(message)) {
          return;
@@ -157,9 +139,6 @@ public final class MessageTicker {
    }
 
    public static void reset() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       queue.removeAllElements();
       current = null;
@@ -168,17 +147,11 @@ public final class MessageTicker {
    }
 
    public static boolean isIdle() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       return state != k[16] || queue.size() != 0 ? k[9] != 0 : k[13] != 0;
    }
 
    public static void update() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       if (state == 0) {
          // Sliding in - interpolate toward visible position
@@ -245,9 +218,6 @@ public final class MessageTicker {
    }
 
    private static boolean isDuplicate(String message) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       if (current != null && current.text != null && message.equals(current.text)) {
          return k[13] != 0;

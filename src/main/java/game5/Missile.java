@@ -77,16 +77,10 @@ public final class Missile extends Effect {
     }
 
     public static void spawnOnTarget(int x, int y, ItemInfo target) {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         Effect.active.addElement(new Missile(x, y, target));
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         int len = data.length - 2;
         byte[] buf = new byte[len];
         byte[] key = new byte[0];
@@ -112,9 +106,6 @@ public final class Missile extends Effect {
     }
 
     private static void decodeConstants() {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         String s = encodedConstants;
         int count = s.length() / 4;
         intConstants = new int[count];
@@ -127,18 +118,12 @@ public final class Missile extends Effect {
     }
 
     public static void spawnOnOwner(int x, int y, boolean dead, short scale, int typeId, int group, int slot, Unit owner) {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         power = scale;
         Effect.active.addElement(new Missile(x, y, dead, scale, typeId, group, slot, owner));
     }
 
     @Override
     public final void update() {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         if (power > intConstants[9]) {
             AnimatedSprite particle = new AnimatedSprite(posX, posY, intConstants[10]);
             effects.addElement(particle);
@@ -242,9 +227,6 @@ public final class Missile extends Effect {
 
     @Override
     public final void draw(ScaledGraphics g) {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         int delay;
         if (isGround) {
             delay = GameCanvas.frameCounter % intConstants[23];
@@ -319,9 +301,6 @@ public final class Missile extends Effect {
     }
 
     private void setHeading(int a) {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         heading = a;
         velX = speed * TrigTables.cos(heading) >> intConstants[0];
         velY = speed * TrigTables.sin(heading) >> intConstants[0];
@@ -403,9 +382,6 @@ public final class Missile extends Effect {
         angleBands = tempBands;
     }
     private static void initEncodedBytes() {
-        if (guardValue != guardValue) {
-            int ignored = guardValue;
-        }
         byte[] data = new byte[]{
                 92, -37, -93, 100, 7, -113, 114, 39,
                 105, 62, -90, -97, -33, 80, -68, -52,

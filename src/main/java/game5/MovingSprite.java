@@ -16,9 +16,6 @@ public final class MovingSprite {
     private static int[] numberTable;
 
     public final void advance() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (this.state > 0 && this.state < numberTable[0]) {
             this.posX += this.speedX;
             this.posY += this.speedY;
@@ -65,9 +62,6 @@ public final class MovingSprite {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         int decLen = encoded.length - 2;
         byte[] data = new byte[decLen];
         byte[] keyArr = new byte[0];
@@ -95,9 +89,6 @@ public final class MovingSprite {
     }
 
     private static void initNumbers() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         String packed = frameTableSource;
         numberTable = new int[packed.length() / 4];
 
@@ -108,9 +99,6 @@ public final class MovingSprite {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         frameTableSource = decodeString(new byte[]{74, 47, 2, -10, 92, -119, 65, -101, -57, -108, 93, 3, -77, 119, -95, -57, -102, -1, -14, 35, 108, -39, 17, -17, -22, -29, -50, 18, 0, -26, -34, 90, -22, -113, -94, 21, 42, -118});
     }
 

@@ -14,9 +14,6 @@ public final class NameRecord {
 
     // Decodes the payload and checks it against the 16-bit checksum in the last two bytes.
     private static String decodeTextV(byte[] data) {
-        if (guardFlagV != guardFlagV) {
-            int ignored = guardFlagV;
-        }
         int payloadLen = data.length - 2;
         byte[] out = new byte[payloadLen];
         byte[] key = new byte[]{};
@@ -43,9 +40,6 @@ public final class NameRecord {
     }
 
     private static void initTextV() {
-        if (guardFlagV != guardFlagV) {
-            int ignored = guardFlagV;
-        }
         byte[] data = new byte[]{
         };
         encodedTextV = decodeTextV(data);
@@ -53,9 +47,6 @@ public final class NameRecord {
 
     // Packs every four characters of the decoded text into one int.
     private static void buildIntTableV() {
-        if (guardFlagV != guardFlagV) {
-            int ignored = guardFlagV;
-        }
         String str = encodedTextV;
         int len = str.length() / 4;
         numericTableV = new int[len];

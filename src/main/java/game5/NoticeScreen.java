@@ -14,18 +14,12 @@ public class NoticeScreen extends BaseTask {
     }
 
     public void setSlot(int slot) {
-        if (opaqueSeedNotice != opaqueSeedNotice) {
-            int unused = opaqueSeedNotice;
-        }
         super.reset();
         this.slot = slot;
     }
 
     // The last two bytes hold a checksum of the decoded text; on mismatch the result is empty.
     private static String decodeString(byte[] data) {
-        if (opaqueSeedNotice != opaqueSeedNotice) {
-            int unused = opaqueSeedNotice;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -48,9 +42,6 @@ public class NoticeScreen extends BaseTask {
 
     // Each int is packed from four consecutive chars of the decoded string.
     private static void initIntTable() {
-        if (opaqueSeedNotice != opaqueSeedNotice) {
-            int unused = opaqueSeedNotice;
-        }
         String s = intTableSource;
         int count = s.length() / 4;
         intTable = new int[count];
@@ -61,16 +52,10 @@ public class NoticeScreen extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueSeedNotice != opaqueSeedNotice) {
-            int unused = opaqueSeedNotice;
-        }
         return textValue;
     }
 
     private static void initStrings() {
-        if (opaqueSeedNotice != opaqueSeedNotice) {
-            int unused = opaqueSeedNotice;
-        }
         slotPrefix = decodeString(new byte[0]);
         textValue = decodeString(new byte[0]);
         intTableSource = decodeString(new byte[0]);
@@ -78,9 +63,6 @@ public class NoticeScreen extends BaseTask {
 
     @Override
     protected void update() {
-        if (opaqueSeedNotice != opaqueSeedNotice) {
-            int unused = opaqueSeedNotice;
-        }
         if (TileMap.currentNode == this.slot) {
             Game.names(slotPrefix + this.slot + "!");
             Game.pending = null;

@@ -37,9 +37,6 @@ public class Options extends BaseTask {
     }
 
     public void onStart() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         super.resetState();
         this.targetMap = getCurrentTier();
         this.targetZone = TileMap.zoneFor(getCurrentTier());
@@ -59,9 +56,6 @@ public class Options extends BaseTask {
     }
 
     private boolean shouldSkip() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (!this.skipCheck) {
             return constants[1] != 0;
         } else {
@@ -76,9 +70,6 @@ public class Options extends BaseTask {
     }
 
     private void runStage() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         log("");
         if ((TileMap.currentNode == constants[18] || TileMap.currentNode == constants[23] || TileMap.currentNode == constants[24]) && Unit.points == 0 && (
                 stageOneDone || stageTwoDone || stageThreeDone || stageOneStarted || stageTwoStarted || stageThreeStarted)) {
@@ -217,9 +208,6 @@ public class Options extends BaseTask {
     }
 
     private void runLegacyStages() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         log(statusMessage);
         int hour = getTimeField(constants[21]);
         int minute = getTimeField(constants[22]);
@@ -323,17 +311,11 @@ public class Options extends BaseTask {
     }
 
     public final void clearSkip() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         this.skipCheck = constants[0] != 0;
     }
 
     @Override
     protected void onUpdate() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (Game.paused) {
             BaseTask.refresh();
         }
@@ -363,16 +345,10 @@ public class Options extends BaseTask {
 
     @Override
     public String toString() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         return toStringPrefix + getLevelCode();
     }
 
     private static boolean isCandidate(Sprite2 monster) {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (monster != null && monster.health > 0 && monster.state != 0 && monster.state != constants[0] && !Filter.shouldAlert(monster)) {
             if (monster.typeId == constants[34] && monster.state == constants[35] || monster.typeId == constants[36]) {
                 return constants[1] != 0;
@@ -391,9 +367,6 @@ public class Options extends BaseTask {
     }
 
     public static boolean isLevelAllowed() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (!SettingsForm3.groupMode) {
             return constants[1] != 0;
         } else {
@@ -404,9 +377,6 @@ public class Options extends BaseTask {
     }
 
     public static boolean isInSpecialRange() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (!SettingsForm3.groupMode) {
             return constants[0] != 0;
         } else {
@@ -417,16 +387,10 @@ public class Options extends BaseTask {
     }
 
     public static int getCurrentTier() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         return getTier(Unit.getInstance().level);
     }
 
     public static int getTier(int level) {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         return level >= constants[2] && level <= constants[3] ? constants[4]
                 : (level >= constants[5] && level <= constants[6] ? constants[7]
                 : (level >= constants[8] && level <= constants[9] ? constants[10]
@@ -436,9 +400,6 @@ public class Options extends BaseTask {
     }
 
     public static String getLevelCode() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (Unit.getInstance().level >= constants[2] && Unit.getInstance().level <= constants[3]) {
             return "35";
         } else if (Unit.getInstance().level >= constants[5] && Unit.getInstance().level <= constants[6]) {
@@ -455,17 +416,11 @@ public class Options extends BaseTask {
     }
 
     private static void log(String message) {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
 
         boolean flag = Engine.flagReset;
     }
 
     public static boolean hasFlagged() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
 
         for (int idx = constants[1]; idx < World.entities.size(); idx++) {
             if (((Sprite3) World.entities.elementAt(idx)).info.kind == constants[31]) {
@@ -477,16 +432,10 @@ public class Options extends BaseTask {
     }
 
     public static boolean hasNoOtherPlayer() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         return findOtherPlayer() == null ? constants[0] != 0 : constants[1] != 0;
     }
 
     public static boolean isOtherNearby() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         int[] levels;
         if ((levels = getLevelRange()) == null) {
             return constants[1] != 0;
@@ -516,9 +465,6 @@ public class Options extends BaseTask {
     }
 
     public static String findOtherPlayer() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (World.partyMembers.size() <= constants[0]) {
             return null;
         } else {
@@ -548,9 +494,6 @@ public class Options extends BaseTask {
     }
 
     public static int[] getLevelRange() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         int level;
         int[] range;
         if ((level = Unit.getInstance().level) >= constants[2] && level <= constants[3]) {
@@ -589,9 +532,6 @@ public class Options extends BaseTask {
     }
 
     public static void attackNearest() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         Sprite3 best = null;
         int bestDistance = constants[32];
         Unit player = Unit.getInstance();
@@ -616,9 +556,6 @@ public class Options extends BaseTask {
     }
 
     public static void resetIfPending() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         if (resetPending && !launchPending) {
             Game.stopAll();
             Engine.sleepQuietly(1000L);
@@ -628,9 +565,6 @@ public class Options extends BaseTask {
     }
 
     private Sprite2 findBestTarget() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         Sprite2 priorityTarget = null;
         int priorityDistance = constants[1];
         Sprite2 rankedTarget = null;
@@ -658,18 +592,12 @@ public class Options extends BaseTask {
     }
 
     public static int getTimeField(int field) {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         Calendar calendar;
         (calendar = Calendar.getInstance()).setTimeZone(TimeZone.getTimeZone(timeZoneId));
         return calendar.get(field);
     }
 
     public static void tryLaunch() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         int hour = getTimeField(constants[21]);
         int minute = getTimeField(constants[22]);
         int launchMinute = (SettingsForm3.eventMinute + constants[0]) % constants[11];
@@ -687,9 +615,6 @@ public class Options extends BaseTask {
 
     // Integer square root of the squared distance, by Newton iteration.
     public static int distance(int x1, int y1, int x2, int y2) {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         int squared;
         if ((squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0) {
             return constants[1];
@@ -708,9 +633,6 @@ public class Options extends BaseTask {
 
     // Packs every four chars of the decoded table into one int.
     private static void initConstants() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         String table = encodedTable;
         int length = table.length();
         constants = new int[length / 4];
@@ -723,9 +645,6 @@ public class Options extends BaseTask {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         timeZoneId = decodeString(new byte[]{});
         statusMessage = decodeString(new byte[]{});
         alertKeyA = decodeString(new byte[]{});
@@ -737,9 +656,6 @@ public class Options extends BaseTask {
 
     // Decodes the payload; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) {
-            int guard = guardValue;
-        }
         int length = data.length - 2;
         byte[] output = new byte[length];
         byte[] key = new byte[]{};

@@ -28,30 +28,18 @@ public final class PacketBuffer {
     }
 
     public final byte[] toByteArray() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         return this.byteOut.toByteArray();
     }
 
     public final DataOutputStream getOutput() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         return this.output;
     }
 
     public final DataInputStream getInput() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         return this.input;
     }
 
     public final void close() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         try {
             if (this.input != null) {
                 this.input.close();

@@ -48,9 +48,6 @@ public final class PageMenu implements Listener {
     }
 
     public final void resetSelection() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (!GameCanvas.hasPointerEvents || this.items == null || this.items.size() <= 0) {
             return;
         }
@@ -59,9 +56,6 @@ public final class PageMenu implements Listener {
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
-        if (guard != guard) {
-            int i = guard;
-        }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[]{};
@@ -89,9 +83,6 @@ public final class PageMenu implements Listener {
 
     @Override
     public final void handleEvent(int eventType, Object payload) {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (eventType != constants[14]) {
             return;
         }
@@ -131,9 +122,6 @@ public final class PageMenu implements Listener {
 
     // Unpacks four characters of the decoded string into each int.
     private static void initConstants() {
-        if (guard != guard) {
-            int i = guard;
-        }
         String s = packedConstants;
         int count = s.length() / 4;
         constants = new int[count];
@@ -152,9 +140,6 @@ public final class PageMenu implements Listener {
     }
 
     public final void setItems(SyncVector newItems) {
-        if (guard != guard) {
-            int i = guard;
-        }
         this.busy = constants[0] != 0;
         this.dirty = constants[0] != 0;
         SpeechBubble.current = null;
@@ -206,9 +191,6 @@ public final class PageMenu implements Listener {
     }
 
     public final void updateKeys() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (!this.active) {
             return;
         }
@@ -381,9 +363,6 @@ public final class PageMenu implements Listener {
     }
 
     public final void paint(ScaledGraphics graphics) {
-        if (guard != guard) {
-            int i = guard;
-        }
         try {
             graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
             graphics.translate(-settledOffset, constants[0]);
@@ -461,9 +440,6 @@ public final class PageMenu implements Listener {
     }
 
     private static void initStaticStrings() {
-        if (guard != guard) {
-            int i = guard;
-        }
         itemImageName = decodeString(new byte[]{});
         selectedImageName = decodeString(new byte[]{});
         byte data[] = new byte[128];
@@ -598,9 +574,6 @@ public final class PageMenu implements Listener {
     }
 
     public final void updateScroll() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (this.scrollSpeed != 0 && !this.snapping) {
             if ((scrollOffset += (this.scrollSpeed / constants[19])) < 0) {
                 scrollOffset = constants[0];

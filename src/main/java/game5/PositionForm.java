@@ -41,18 +41,12 @@ public final class PositionForm extends Form implements CommandListener {
    }
 
    public final void show() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       Display.getDisplay(GameMidlet.instance).setCurrent(this);
    }
 
    @Override
    public final void commandAction(Command c, Displayable d) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       if(c == this.saveCommand) {
          try {
@@ -70,9 +64,6 @@ public final class PositionForm extends Form implements CommandListener {
 
    // Unpacks the integer table, four chars per value, most significant first.
    private static void initNumbers() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       String tableData = numberTableData;
       int count = tableData.length() / 4;
@@ -89,9 +80,6 @@ public final class PositionForm extends Form implements CommandListener {
    }
 
    private static void initStrings() {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       title = decodeString(new byte[]{});
       xLabel = decodeString(new byte[]{});
@@ -128,9 +116,6 @@ public final class PositionForm extends Form implements CommandListener {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, and "" is returned on mismatch.
    private static String decodeString(byte[] encoded) {
-      if(guardValue != guardValue) {
-         int g1 = guardValue;
-      }
 
       int length = encoded.length - 2;
       byte[] data = new byte[length];

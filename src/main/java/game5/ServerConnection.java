@@ -49,9 +49,6 @@ public final class ServerConnection {
     }
 
     public final void shutdown() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         Engine.log(closeStartLabel + this.connected + stateSeparator + this.closing);
         try {
             Game.activeTask.shutdownAll();
@@ -63,16 +60,10 @@ public final class ServerConnection {
     }
 
     public final void setListener(ImageLoader listener) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         this.listener = listener;
     }
 
     private static void initEncodedStrings() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         byte[] connectPrefixBytes = new byte[]{};
         connectPrefix = decodeString(connectPrefixBytes);
         byte[] connectMiddleBytes = new byte[]{};
@@ -96,9 +87,6 @@ public final class ServerConnection {
     }
 
     static void setMessageQueue(ServerConnection connection, SyncVector messageQueue) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         connection.messageQueue = messageQueue;
     }
 
@@ -106,9 +94,6 @@ public final class ServerConnection {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         String src = encodedIntConstants;
         int count = src.length() / 4;
         intConstants = new int[count];
@@ -122,31 +107,19 @@ public final class ServerConnection {
     }
 
     public static ServerConnection getInstance() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         return instance;
     }
 
     public final void queueMessage(PacketBuffer message) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         logWorker.owner.messageQueue.addElement(message);
     }
 
     static void closeConnection(ServerConnection connection) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         connection.closeAll();
     }
 
     // XORs one outgoing byte with the rolling key.
     private byte encryptByte(byte value) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         byte[] arr = this.cipherKey;
         byte idx = this.cipherIndex;
         this.cipherIndex = (byte) (idx + intConstants[4]);
@@ -158,9 +131,6 @@ public final class ServerConnection {
     }
 
     private void closeAll() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         cipherKey = null;
         cipherState = (byte) intConstants[0];
         cipherIndex = (byte) intConstants[0];
@@ -211,9 +181,6 @@ public final class ServerConnection {
     }
 
     private synchronized void sendMessage(PacketBuffer message) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         byte[] payload = message.toByteArray();
         try {
             if (this.encrypted) {
@@ -252,9 +219,6 @@ public final class ServerConnection {
 
     // Decodes an embedded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -280,30 +244,18 @@ public final class ServerConnection {
     }
 
     static void writeMessage(ServerConnection connection, PacketBuffer message) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         connection.sendMessage(message);
     }
 
     public final boolean isConnected() {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         return this.connected;
     }
 
     static void setOutput(ServerConnection connection, DataOutputStream output) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         connection.output = output;
     }
 
     public final void connect(String host) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         Engine.log(connectPrefix + host + connectMiddle + this.connected + stateSeparator + this.closing);
         if (this.connected || this.closing) {
             Engine.log(alreadyConnectedMessage);
@@ -318,24 +270,15 @@ public final class ServerConnection {
     }
 
     static SyncVector getMessageQueue(ServerConnection connection) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         return connection.messageQueue;
     }
 
     static LogWorker getLogWorker(ServerConnection connection) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         return connection.logWorker;
     }
 
     // XORs one incoming byte with the rolling key.
     static byte decryptByte(ServerConnection connection, byte value) {
-        if (opaqueCheck != opaqueCheck) {
-            int junk = opaqueCheck;
-        }
         byte[] arr = connection.cipherKey;
         byte idx = connection.cipherState;
         connection.cipherState = (byte) (idx + intConstants[4]);

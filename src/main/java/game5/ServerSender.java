@@ -35,9 +35,6 @@ public final class ServerSender {
 	}
 
 	public final void sendStringPair(final String first, final String second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[93])).getOutput().writeUTF(first);
@@ -50,9 +47,6 @@ public final class ServerSender {
 	}
 
 	private static PacketBuffer openPacket(final byte packetType) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[1]);
 		ServerSender.typeLabelA.concat(String.valueOf(packetType));
 		try {
@@ -63,9 +57,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalA() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacketC((byte) ServerSender.numberTable[25]);
@@ -77,9 +68,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalB() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[66]);
@@ -91,9 +79,6 @@ public final class ServerSender {
 	}
 
 	private static PacketBuffer openPacketC(final byte packetType) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[2]);
 		ServerSender.typeLabelC.concat(String.valueOf(packetType));
 		try {
@@ -104,9 +89,6 @@ public final class ServerSender {
 	}
 
 	public final void sendNotice(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		Engine.log(new StringBuilder(ServerSender.errorPrefix).append(text).append("\" ")
 				.append(buildInfoString()).toString());
 		if (text == null || text.length() == 0) {
@@ -124,9 +106,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextA(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[76])).getOutput().writeUTF(text);
@@ -138,9 +117,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntA(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[118])).getOutput().writeInt(value);
@@ -152,9 +128,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntB(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[43])).getOutput().writeInt(value);
@@ -166,9 +139,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortText(final short value, final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[6])).getOutput().writeUTF(text);
@@ -181,9 +151,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntC(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[103])).getOutput().writeInt(value);
@@ -195,9 +162,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteA(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[57])).getOutput().writeByte(value);
@@ -209,9 +173,6 @@ public final class ServerSender {
 	}
 
 	public final void sendBlob(final String name, final byte[] data, final byte flag) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[94])).getOutput().writeUTF(name);
@@ -226,9 +187,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalC() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = new PacketBuffer((byte) ServerSender.numberTable[81]);
@@ -240,9 +198,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitSelect(final Message unit) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -255,9 +210,6 @@ public final class ServerSender {
 	}
 
 	public final void sendStringPairB(final String first, final String second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[91])).getOutput().writeUTF(first);
@@ -270,9 +222,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalD() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[65]);
@@ -284,9 +233,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntD(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[106])).getOutput().writeInt(value);
@@ -298,9 +244,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitList(final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = new PacketBuffer((byte) ServerSender.numberTable[121]);
@@ -328,9 +271,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntE(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[35])).getOutput().writeInt(value);
@@ -342,9 +282,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntF(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[42])).getOutput().writeInt(value);
@@ -356,9 +293,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalE() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[112]);
@@ -370,9 +304,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalF() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[109]);
@@ -384,9 +315,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalG() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = new PacketBuffer((byte) ServerSender.numberTable[47]);
@@ -398,9 +326,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteR(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[32])).getOutput().writeByte(value);
@@ -412,9 +337,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteC(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[16])).getOutput().writeByte(value);
@@ -426,9 +348,6 @@ public final class ServerSender {
 	}
 
 	public final void sendPosition(final int x, final int y) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		if (Unit.isPlayerNearby()) {
 			return;
 		}
@@ -445,9 +364,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalH() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[105]);
@@ -459,9 +375,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalI() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[99]);
@@ -473,9 +386,6 @@ public final class ServerSender {
 	}
 
 	public static ServerSender getInstance() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		if (ServerSender.instance == null) {
 			ServerSender.instance = new ServerSender();
 		}
@@ -483,9 +393,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntG(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[98])).getOutput().writeInt(value);
@@ -497,9 +404,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextR(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[96])).getOutput().writeUTF(text);
@@ -511,9 +415,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalJ() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = new PacketBuffer((byte) ServerSender.numberTable[46]);
@@ -525,9 +426,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalK() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[100]);
@@ -539,9 +437,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextC(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		try {
 			final PacketBuffer packet;
 			(packet = openSessionPacket((byte) ServerSender.numberTable[7])).getOutput().writeUTF(text);
@@ -552,9 +447,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalL() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacketC((byte) ServerSender.numberTable[82]);
@@ -566,9 +458,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalM() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacketC((byte) ServerSender.numberTable[33]);
@@ -580,9 +469,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalN() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[7]);
@@ -594,9 +480,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTripleBytes(final byte kind, final int first, final int second, final int third) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[29])).getOutput().writeByte(kind);
@@ -611,9 +494,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteD(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[83])).getOutput().writeByte(value);
@@ -625,9 +505,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitIds(final int id, final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[49])).getOutput().writeInt(id);
@@ -652,9 +529,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalO() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = new PacketBuffer((byte) ServerSender.numberTable[48]);
@@ -666,9 +540,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntH(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[41])).getOutput().writeInt(value);
@@ -680,9 +551,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteE(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[19])).getOutput().writeByte(value);
@@ -694,9 +562,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteTwo(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[13])).getOutput().writeByte(first);
@@ -709,9 +574,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteTwoB(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[27])).getOutput().writeByte(first);
@@ -724,9 +586,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntI(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[104])).getOutput().writeInt(value);
@@ -738,9 +597,6 @@ public final class ServerSender {
 	}
 
 	public final void sendPairByte(final String first, final String second, final byte flag) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		final String joined = first + " " + second;
 		try {
@@ -754,9 +610,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextD(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[61])).getOutput().writeUTF(text);
@@ -768,9 +621,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortTextB(final short value, final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[31])).getOutput().writeShort(value);
@@ -783,9 +633,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteF(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[15])).getOutput().writeByte(value);
@@ -797,9 +644,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextE(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[89])).getOutput().writeUTF(text);
@@ -811,9 +655,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteShort(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[15])).getOutput().writeByte(first);
@@ -826,9 +667,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextInt(final String text, final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[88])).getOutput().writeUTF(text);
@@ -841,9 +679,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextIntB(final String text, final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[108])).getOutput().writeUTF(text);
@@ -856,9 +691,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextTwoInt(final String text, final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[1]);
 		try {
 			packet.getOutput().writeByte(ServerSender.numberTable[3]);
@@ -871,9 +703,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitAndList(final Message unit, final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -897,9 +726,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitListB(final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -917,9 +743,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalP() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[120])).getOutput().writeByte(World.zoneId);
@@ -931,9 +754,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSelectionIds(final SyncVector players) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[84])).getOutput().writeByte(players.size());
@@ -949,9 +769,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortC(final short value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[137])).getOutput()
@@ -965,9 +782,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteText(final byte kind, final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[131])).getOutput().writeByte(kind);
@@ -980,9 +794,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntJ(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[35])).getOutput().writeInt(value);
@@ -994,9 +805,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteShortB(final byte kind, final short value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[132])).getOutput().writeByte(kind);
@@ -1009,9 +817,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextF(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[86])).getOutput().writeUTF(text);
@@ -1023,9 +828,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalR() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = new PacketBuffer((byte) ServerSender.numberTable[58]);
@@ -1037,9 +839,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntK(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[73])).getOutput().writeInt(value);
@@ -1051,9 +850,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalAF() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[73]);
@@ -1065,9 +861,6 @@ public final class ServerSender {
 	}
 
 	private static void initStrings() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		ServerSender.typeLabelB = decodeString(new byte[] {});
 		ServerSender.typeLabelA = decodeString(new byte[] {});
 
@@ -1145,9 +938,6 @@ public final class ServerSender {
 	}
 
 	public final void sendEmptyRequest() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[64]);
@@ -1159,9 +949,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortValue(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[24])).getOutput().writeShort(value);
@@ -1173,9 +960,6 @@ public final class ServerSender {
 	}
 
 	private static String buildInfoString() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		try {
 			return new StringBuilder(ServerSender.infoPrefix)
 					.append(ServerConnection.getInstance().connected).append(ServerSender.infoSeparator)
@@ -1188,9 +972,6 @@ public final class ServerSender {
 
 	public final void sendOrderedUnits(final byte mode, final Message first, final Message second,
 			final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -1225,9 +1006,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextG(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[95])).getOutput().writeUTF(text);
@@ -1239,9 +1017,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalZ2() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[113]);
@@ -1253,9 +1028,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntM(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[71])).getOutput().writeInt(value);
@@ -1267,9 +1039,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntPair(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[36])).getOutput().writeInt(first);
@@ -1282,9 +1051,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitsTo(final Message target, final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -1304,9 +1070,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextH(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[68])).getOutput().writeUTF(text);
@@ -1318,9 +1081,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntByte(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[14])).getOutput().writeInt(first);
@@ -1333,9 +1093,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextI(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[104])).getOutput().writeByte(World.zoneId);
@@ -1348,9 +1105,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitListC(final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -1368,9 +1122,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntM2(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[70])).getOutput().writeInt(value);
@@ -1382,9 +1133,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteTriple(final int first, final int second, final int third) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[60])).getOutput().writeByte(first);
@@ -1397,9 +1145,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTripleText(final String first, final String second, final String third) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		getInstance().sendLogin();
 		Engine.log(new StringBuilder(ServerSender.logPrefix).append(first)
 				.append(ServerSender.pairSeparator).append(third).append("\" ").append(buildInfoString())
@@ -1420,9 +1165,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteShortC(final int first, final int second, final int amount) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -1439,9 +1181,6 @@ public final class ServerSender {
 	}
 
 	public final void sendBytePair(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[9]);
 		try {
 			packet.getOutput().writeByte(first);
@@ -1453,9 +1192,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntN(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[111])).getOutput().writeInt(value);
@@ -1467,9 +1203,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSelection(final SyncVector sprites, final SyncVector players, final int mode) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		if (mode != 0) {
 			try {
@@ -1514,9 +1247,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteL(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[17])).getOutput().writeByte(value);
@@ -1528,9 +1258,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortE(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		for (int i = ServerSender.numberTable[4]; i < World.eventList.size(); i++) {
 			World.eventList.elementAt(i);
@@ -1545,9 +1272,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteH(final int slot) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[20])).getOutput().writeByte(slot);
@@ -1564,9 +1288,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntO(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[36])).getOutput().writeInt(value);
@@ -1578,9 +1299,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntP(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[105])).getOutput().writeInt(value);
@@ -1592,9 +1310,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalT() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[63]);
@@ -1606,9 +1321,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalU() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacketC((byte) ServerSender.numberTable[79]);
@@ -1620,9 +1332,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteI(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[96])).getOutput().writeByte(value);
@@ -1634,9 +1343,6 @@ public final class ServerSender {
 	}
 
 	public final void sendLogin() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		try {
 			final PacketBuffer packet;
 			(packet = openSessionPacket((byte) ServerSender.numberTable[3])).getOutput()
@@ -1661,9 +1367,6 @@ public final class ServerSender {
 	}
 
 	private static PacketBuffer openSessionPacket(final byte packetType) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[0]);
 		ServerSender.typeLabelB.concat(String.valueOf(packetType));
 		try {
@@ -1674,9 +1377,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntQ(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[32])).getOutput().writeInt(value);
@@ -1688,9 +1388,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortF(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[137])).getOutput()
@@ -1704,9 +1401,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntR(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[45])).getOutput().writeInt(value);
@@ -1718,9 +1412,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextJ(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[21])).getOutput().writeUTF(text);
@@ -1732,9 +1423,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortG(final short value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[30])).getOutput().writeShort(value);
@@ -1746,9 +1434,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalY() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[26]);
@@ -1760,9 +1445,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalX() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[114]);
@@ -1774,9 +1456,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteJ(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[76])).getOutput().writeByte(value);
@@ -1788,9 +1467,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalW() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[116]);
@@ -1802,9 +1478,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextK(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = openPacket((byte) ServerSender.numberTable[75])).getOutput().writeUTF(text);
@@ -1816,9 +1489,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextL(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[90])).getOutput().writeUTF(text);
@@ -1831,9 +1501,6 @@ public final class ServerSender {
 
 	// the last two bytes of the input carry a checksum of the decoded text
 	private static String decodeString(final byte[] encoded) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final int length = encoded.length - 2;
 		final byte[] decoded = new byte[length];
 		final byte[] key = {};
@@ -1857,9 +1524,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteK(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[129])).getOutput().writeShort(value);
@@ -1871,9 +1535,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteInt(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[82])).getOutput().writeByte(first);
@@ -1886,9 +1547,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteK2(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[77])).getOutput().writeByte(value);
@@ -1900,9 +1558,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteL2(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[18])).getOutput().writeByte(value);
@@ -1914,9 +1569,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortI(final short value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[130])).getOutput().writeByte(value);
@@ -1928,9 +1580,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortJ(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[12])).getOutput().writeShort(value);
@@ -1942,9 +1591,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteM(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		try {
 			final PacketBuffer packet;
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[138])).getOutput()
@@ -1957,9 +1603,6 @@ public final class ServerSender {
 
 	public final void sendSevenStrings(final String first, final String second, final String third,
 			final String fourth, final String fifth, final String sixth, final String seventh) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		try {
 			final PacketBuffer packet;
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[133])).getOutput().writeUTF(first);
@@ -1976,9 +1619,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntS(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[67])).getOutput().writeInt(value);
@@ -1990,9 +1630,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntT(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[69])).getOutput().writeInt(value);
@@ -2004,9 +1641,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalS() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			packetBuffer = openPacketC((byte) ServerSender.numberTable[34]);
@@ -2018,9 +1652,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteN(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = openPacketC((byte) ServerSender.numberTable[75])).getOutput().writeByte(value);
@@ -2032,9 +1663,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextInt2(final String text, final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = openPacket((byte) ServerSender.numberTable[97])).getOutput().writeInt(value);
@@ -2047,9 +1675,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortK(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[28])).getOutput().writeShort(value);
@@ -2061,9 +1686,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntU(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			(packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[72])).getOutput().writeInt(value);
@@ -2075,9 +1697,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteO(final byte value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[132])).getOutput()
@@ -2091,9 +1710,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextM(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[107])).getOutput().writeUTF(text);
@@ -2105,9 +1721,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextN(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[74])).getOutput().writeUTF(text);
@@ -2119,9 +1732,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitListD(final Message[] units) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -2140,9 +1750,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntByteSafe(final int kind, final int intValue) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[22])).getOutput().writeByte(kind);
@@ -2161,9 +1768,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntV(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[110])).getOutput().writeInt(value);
@@ -2175,9 +1779,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntW(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[119])).getOutput().writeInt(value);
@@ -2189,9 +1790,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalAD() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[101]);
@@ -2203,9 +1801,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalAE() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacket((byte) ServerSender.numberTable[102]);
@@ -2217,9 +1812,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitsFlag(final Message target, final Message[] units, final boolean flag) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		GameState.instance.hideDialog();
 		PacketBuffer packet = null;
 		try {
@@ -2238,9 +1830,6 @@ public final class ServerSender {
 	}
 
 	public final void sendIntX(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[115])).getOutput().writeInt(value);
@@ -2252,9 +1841,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteP(final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[44])).getOutput().writeByte(value);
@@ -2266,9 +1852,6 @@ public final class ServerSender {
 	}
 
 	public final void sendFlag(final boolean flag) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[80])).getOutput().writeBoolean(flag);
@@ -2280,9 +1863,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextO(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[62])).getOutput().writeUTF(text);
@@ -2294,9 +1874,6 @@ public final class ServerSender {
 	}
 
 	public final void sendUnitInt(final Message unit, final int value) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[117])).getOutput().writeByte(unit.width);
@@ -2309,9 +1886,6 @@ public final class ServerSender {
 	}
 
 	public final void sendCurrentState() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[78])).getOutput()
@@ -2324,9 +1898,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextP(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[87])).getOutput().writeUTF(text);
@@ -2338,18 +1909,12 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalZ() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final PacketBuffer packet = new PacketBuffer((byte) ServerSender.numberTable[8]);
 		this.state.queueMessage(packet);
 		packet.close();
 	}
 
 	public final void sendSignalAA() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[106])).getOutput().writeByte(World.zoneId);
@@ -2361,9 +1926,6 @@ public final class ServerSender {
 	}
 
 	public final void sendTextQ(final String text) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[92])).getOutput().writeUTF(text);
@@ -2375,9 +1937,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortTextByte(final short value, final String text, final byte flag) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[31])).getOutput().writeShort(value);
@@ -2391,9 +1950,6 @@ public final class ServerSender {
 	}
 
 	public final void sendThreeStrings(final String first, final String second, final String third) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		try {
 			final PacketBuffer packet;
 			(packet = new PacketBuffer((byte) ServerSender.numberTable[6])).getOutput().writeUTF(first);
@@ -2406,9 +1962,6 @@ public final class ServerSender {
 	}
 
 	private static void initNumbers() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		final String data = ServerSender.numberData;
 		final int length = data.length() / 4;
 
@@ -2421,9 +1974,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalAB() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			packet = openPacketC((byte) ServerSender.numberTable[85]);
@@ -2435,9 +1985,6 @@ public final class ServerSender {
 	}
 
 	public final void sendShortByte(final int first, final int second) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacketC((byte) ServerSender.numberTable[12])).getOutput().writeShort(first);
@@ -2450,9 +1997,6 @@ public final class ServerSender {
 	}
 
 	public final void sendByteTriple2(final int first, final int second, final int third) {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packet = null;
 		try {
 			(packet = openPacket((byte) ServerSender.numberTable[79])).getOutput().writeByte(first);
@@ -2466,9 +2010,6 @@ public final class ServerSender {
 	}
 
 	public final void sendSignalAC() {
-		if (ServerSender.opaqueFlag != ServerSender.opaqueFlag) {
-			int unused = ServerSender.opaqueFlag;
-		}
 		PacketBuffer packetBuffer = null;
 		try {
 			packetBuffer = new PacketBuffer((byte) ServerSender.numberTable[59]);

@@ -47,9 +47,6 @@ public final class SessionManager {
     }
 
     private static void loadSettings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (settingsLoaded) {
             return;
         }
@@ -80,9 +77,6 @@ public final class SessionManager {
     }
 
     public static void checkTimeout() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (timeoutDone) {
             return;
         }
@@ -115,9 +109,6 @@ public final class SessionManager {
     }
 
     public static void selectFreeSlot() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (slotDone) {
             return;
         }
@@ -152,9 +143,6 @@ public final class SessionManager {
     }
 
     public static void syncSettings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (settingsDone) {
             return;
         }
@@ -193,9 +181,6 @@ public final class SessionManager {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         userNameKey = decodeString(new byte[]{});
         passwordKey = decodeString(new byte[]{});
         serverKey = decodeString(new byte[]{});
@@ -208,9 +193,6 @@ public final class SessionManager {
     }
 
     private static void initNumbers() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         // four chars of the source string make up one int
         String packed = numberTableSource;
         numberTable = new int[packed.length() / 4];
@@ -222,9 +204,6 @@ public final class SessionManager {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         int dataLen = encoded.length - 2;
         byte[] data = new byte[dataLen];
         byte[] keyBytes = {};

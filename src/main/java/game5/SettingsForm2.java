@@ -224,9 +224,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     // True when the value appears in the comma-separated list text
     public static boolean isInList(String value) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (value != null && listText != null) {
             String trimmed;
             if ((trimmed = listText.trim()).length() == 0) {
@@ -246,9 +243,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     // Unpacks the int table, four chars per value
     private static void initConstants() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String data = constantsData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -260,9 +254,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     @Override
     public final void commandAction(Command command, Displayable displayable) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         l1: {
             if (command == okCommand) {
                 try {
@@ -400,9 +391,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     // Decodes a packed string; the last two bytes hold a checksum
     private static String decode(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int length = data.length - 2;
         byte[] plain = new byte[length];
         byte[] key = {};
@@ -425,9 +413,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         recordKey = decode(new byte[]{});
         formTitle = decode(new byte[]{});
         scaleLabel = decode(new byte[]{});
@@ -587,17 +572,11 @@ public final class SettingsForm2 extends Form implements CommandListener {
     }
 
     public static SettingsForm2 getInstance() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         return instance;
     }
 
     // Loads saved settings from RMS, then builds the form
     public static void load() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         l1: {
             byte[] data;
             if ((data = RMS.loadRMS(recordKey)) != null) {

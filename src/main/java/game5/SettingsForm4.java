@@ -90,9 +90,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
-        }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -117,9 +114,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     Loads persisted settings from the record store; silently ignores any errors or missing data.
      */
     static void loadSettings() {
-        if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
-        }
         byte[] data;
         if ((data = RMS.load(storageName)) != null) {
             ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
@@ -140,9 +134,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
-        }
         formTitle = decodeString(new byte[]{});
         modeGroupLabel = decodeString(new byte[]{-49, -45, -118, 16, 16, -105, 0, 69, -81, -84, -47, 84});
         groupBSecondItem = decodeString(new byte[]{});
@@ -165,9 +156,6 @@ public class SettingsForm4 extends Form implements CommandListener {
         /*
 A single string of packed characters, where every 4 characters are combined into a 32-bit value.
          */
-        if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
-        }
         String table = encodedIntTable;
         int count = table.length() / 4;
         intConstants = new int[count];
@@ -179,9 +167,6 @@ A single string of packed characters, where every 4 characters are combined into
 
     // Checks whether the unit's health has fallen to the configured percentage for its type.
     public static boolean shouldAlert(Sprite2 unit) {
-        if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
-        }
         if (unit != null && alertsEnabled) {
             if (unit.iconType == 0 && alert0Enabled && unit.health <= unit.flags * (threshold0 / 100.0)) {
                 return intConstants[0] != 0;
@@ -199,9 +184,6 @@ A single string of packed characters, where every 4 characters are combined into
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
-        }
         if (command == this.saveCommand) {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             DataOutputStream dataOut = new DataOutputStream(byteOut);

@@ -45,9 +45,6 @@ public final class SettingsStore {
    }
 
    private static boolean isOverrideActive() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (overrideActive && GameMain.screen instanceof BaselineFull) {
          return constants[0] != 0;
       }
@@ -56,9 +53,6 @@ public final class SettingsStore {
    }
 
    public static void setValue(int value) {
-      if (guard != guard) {
-         int unused = guard;
-      }
       if (isOverrideActive() && overrideValues) {
          overrideValue = value;
          return;
@@ -68,9 +62,6 @@ public final class SettingsStore {
    }
 
    public static void resetState() {
-      if (guard != guard) {
-         int value = guard;
-      }
       overrideActive = constants[1] != 0;
       overrideFlag = constants[1] != 0;
       overrideValues = constants[1] != 0;
@@ -81,9 +72,6 @@ public final class SettingsStore {
    }
 
    public static void start() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (!configured) {
          GameMain.showMessage(loadError);
          return;
@@ -105,9 +93,6 @@ public final class SettingsStore {
    }
 
    public static boolean isFlagEnabled() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (isOverrideActive() && overrideFlag) {
          return constants[0] != 0;
       }
@@ -116,9 +101,6 @@ public final class SettingsStore {
    }
 
    public static int getValue() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (isOverrideActive() && overrideValues) {
          return overrideValue;
       }
@@ -127,9 +109,6 @@ public final class SettingsStore {
    }
 
    public static boolean isValidIndex(int index) {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (TileMap.labels != null && index >= 0 && index < TileMap.labels.length) {
          return constants[0] != 0;
       }
@@ -138,9 +117,6 @@ public final class SettingsStore {
    }
 
    public static int[] parseList(String text) {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (text == null) {
          int[] defaults = new int[constants[0]];
          defaults[constants[1]] = constants[2];
@@ -165,9 +141,6 @@ public final class SettingsStore {
    }
 
    public static void applyOverride() {
-      if (guard != guard) {
-         int value = guard;
-      }
       int[] list;
       if ((list = values) != null && list.length > constants[0]) {
          overrideActive = constants[0] != 0;
@@ -182,9 +155,6 @@ public final class SettingsStore {
    }
 
    public static boolean setup(int index, int[] list, boolean enabled) {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (index != constants[2] && !isValidIndex(index)) {
          return constants[1] != 0;
       }
@@ -204,9 +174,6 @@ public final class SettingsStore {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int value = guard;
-      }
       optionRecordName = decode(new byte[]{});
       settingsRecordName = decode(new byte[]{});
       loadError = decode(new byte[]{});
@@ -216,9 +183,6 @@ public final class SettingsStore {
    }
 
    private static void initConstants() {
-      if (guard != guard) {
-         int value = guard;
-      }
       String data = constantData;
       int count = data.length() / 4;
       constants = new int[count];
@@ -229,9 +193,6 @@ public final class SettingsStore {
    }
 
    private static String decode(byte[] data) {
-      if (guard != guard) {
-         int value = guard;
-      }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = {};
@@ -259,9 +220,6 @@ public final class SettingsStore {
    }
 
    public static int[] getValues() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (isOverrideActive() && overrideValues) {
          return overrideList;
       }
@@ -270,9 +228,6 @@ public final class SettingsStore {
    }
 
    public static void load() {
-      if (guard != guard) {
-         int value = guard;
-      }
       byte[] data;
       if ((data = RMS.load(settingsRecordName)) == null) {
          return;
@@ -303,9 +258,6 @@ public final class SettingsStore {
    }
 
    private static boolean loadOption() {
-      if (guard != guard) {
-         int value = guard;
-      }
       byte[] data;
       if ((data = RMS.load(optionRecordName)) == null) {
          return constants[0] != 0;
@@ -319,9 +271,6 @@ public final class SettingsStore {
    }
 
    private static void store() {
-      if (guard != guard) {
-         int value = guard;
-      }
       try {
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
          DataOutputStream output;
@@ -344,9 +293,6 @@ public final class SettingsStore {
    }
 
    public static boolean isSettingEnabled() {
-      if (guard != guard) {
-         int value = guard;
-      }
       if (isOverrideActive() && overrideValues) {
          return constants[0] != 0;
       }

@@ -9,9 +9,6 @@ public final class SingleMessagePanel extends MenuScreen {
    public TextInput box;
 
    private static void initConstants() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       String encoded = ko;
       k = new int[encoded.length() / 4];
@@ -23,18 +20,12 @@ public final class SingleMessagePanel extends MenuScreen {
    }
 
    private static void initEncoded() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       ko = decodeConstants(new byte[]{});
    }
 
    // Unscrambles the packed constant table; the last two bytes hold a checksum of the result.
    private static String decodeConstants(byte[] data) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -76,9 +67,6 @@ public final class SingleMessagePanel extends MenuScreen {
    }
 
    public final void setup(String message, MenuItem primary, int color) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       try {
          box.setText("");
@@ -109,9 +97,6 @@ public final class SingleMessagePanel extends MenuScreen {
 
    @Override
    public final void render(ScaledGraphics graphics) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       GameCanvas.fontRenderer.drawTextBlock(graphics, textSize, GameCanvas.screenHeight - k[11] - BattleScreen.offsetY, GameCanvas.screenWidth - (textSize << k[5]), k[12], lines, null);
       box.render(graphics);
@@ -120,9 +105,6 @@ public final class SingleMessagePanel extends MenuScreen {
 
    @Override
    public final void update() {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       box.update();
       super.update();
@@ -130,9 +112,6 @@ public final class SingleMessagePanel extends MenuScreen {
 
    @Override
    public final void onKeyPressed(int keyCode) {
-      if (__opaque_guard != __opaque_guard) {
-         int guard = __opaque_guard;
-      }
 
       box.onKeyPressed(keyCode);
       super.onKeyPressed(keyCode);

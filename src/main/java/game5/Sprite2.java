@@ -1356,9 +1356,6 @@ public final class Sprite2 extends EntryRenderer {
      * and label, then the status markers on top.
      */
     public final void draw(ScaledGraphics gfx) {
-        if (checkValue != checkValue) {
-            int j = checkValue;
-        }
         if (isBlocked()) {
             int y = posY;
             if ((typeId == constants[114]) || (typeId == constants[115]) || (typeId == constants[116]) || (typeId == constants[117])) {
@@ -1694,9 +1691,6 @@ public final class Sprite2 extends EntryRenderer {
      * state, lifetime, hashSeed and counter; only health and fillEnabled are reset.
      */
     public final void reset() {
-        if (checkValue != checkValue) {
-            int j = checkValue;
-        }
         health = constants[1];
         lastTick = System.currentTimeMillis();
         if (target != null) {
@@ -2063,9 +2057,6 @@ public final class Sprite2 extends EntryRenderer {
 
     /** Advances this entity's state machine by one frame. */
     public final void update() {
-        if (checkValue != checkValue) {
-            int checkValueCopy = checkValue;
-        }
         // Non-zero only when the type, its images and the current state allow this entity to act
         // this frame.
         int active;
@@ -2322,7 +2313,6 @@ public final class Sprite2 extends EntryRenderer {
                                         } else if (this.typeId == constants[42]) {
                                             frame = constants[45];
                                         } else {
-                                            int currentType = this.typeId;
                                             frame = constants[1];
                                         }
                                     } else {
@@ -3084,9 +3074,6 @@ public final class Sprite2 extends EntryRenderer {
 	private boolean closed;
 
 public static Sprite2 findByIndex(int index) {
-		if (checkValue != checkValue) {
-			int check = checkValue;
-		}
 		for (int i = World.sprites.size() - constants[0]; i >= 0; i--) {
 			Sprite2 entity;
 			if ((entity = (Sprite2) World.sprites.elementAt(i)) != null && entity.kind == index && !entity.dead) {
@@ -3097,9 +3084,6 @@ public static Sprite2 findByIndex(int index) {
 	}
 
 public final boolean isBlocked() {
-		if (checkValue != checkValue) {
-			int check = checkValue;
-		}
 		if (this.posX < World.cameraX) {
 			return constants[1] != 0;
 		}
@@ -3138,9 +3122,6 @@ public final boolean isBlocked() {
 
 // Unpacks the constant table: every four chars of the string form one int.
 private static void initConstants() {
-	if (checkValue != checkValue) {
-		int check = checkValue;
-	}
 	String str = encoded;
 	int count = str.length() / 4;
 	constants = new int[count];
@@ -3151,9 +3132,6 @@ private static void initConstants() {
 
 // Decodes the payload; the last two bytes hold a checksum of the decoded text.
 private static String decodeString41(byte[] encoded) {
-		if (checkValue != checkValue) {
-			int check = checkValue;
-		}
 		int i3 = encoded.length - 2;
 		byte[] buf = new byte[i3];
 		byte[] key = {};
@@ -3175,16 +3153,10 @@ private static String decodeString41(byte[] encoded) {
 	}
 
 public final void setTarget(Unit target) {
-		if (checkValue != checkValue) {
-			int check = checkValue;
-		}
 		this.target2 = target;
 	}
 
 private void updateBehavior() {
-		if (checkValue != checkValue) {
-			int check = checkValue;
-		}
 		try {
 			if (Game.isPaused()) {
 				return;
@@ -3396,9 +3368,6 @@ private void updateBehavior() {
 }
 
 public final int getAnimationFrame() {
-		if (checkValue != checkValue) {
-			int check = checkValue;
-		}
 		if (this.facing <= constants[0]) {
 			return constants[141];
 		}

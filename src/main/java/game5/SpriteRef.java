@@ -26,9 +26,6 @@ public final class SpriteRef
 
 	// Decodes an obfuscated string; returns "" when the trailing 16-bit checksum does not match.
 	private static String decodeString ( final byte[] encoded ) {
-		if ( SpriteRef.guard != SpriteRef.guard ) {
-			final int value = SpriteRef.guard;
-		}
 		final int length = encoded.length - 2;
 		final byte[] decoded = new byte[ length ];
 		final byte[] key = new byte[ 0 ];
@@ -52,9 +49,6 @@ public final class SpriteRef
 	
 	// Unpacks the constant table, four characters per int.
 	private static void initConstants () {
-		if ( SpriteRef.guard != SpriteRef.guard ) {
-			final int value = SpriteRef.guard;
-		}
 		final String data = SpriteRef.constantsData;
 		final int count = data.length() / 4;
 		SpriteRef.constants = new int[ count ];
@@ -64,9 +58,6 @@ public final class SpriteRef
 	}
 	
 	private static void initStrings () {
-		if ( SpriteRef.guard != SpriteRef.guard ) {
-			final int value = SpriteRef.guard;
-		}
 		SpriteRef.constantsData = decodeString( new byte[] {} );
 	}
 	

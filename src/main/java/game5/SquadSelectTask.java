@@ -17,9 +17,6 @@ public final class SquadSelectTask implements Runnable {
     }
 
     private static void initIntTable() {
-        if(SquadSelectTask.opaqueFlag != SquadSelectTask.opaqueFlag) {
-            int flag = SquadSelectTask.opaqueFlag;
-        }
 
         String packed = SquadSelectTask.intTableData;
         int count = packed.length() / 4;
@@ -32,9 +29,6 @@ public final class SquadSelectTask implements Runnable {
     }
 
     private static void initStrings() {
-        if(SquadSelectTask.opaqueFlag != SquadSelectTask.opaqueFlag) {
-            int flag = SquadSelectTask.opaqueFlag;
-        }
 
         byte[] encodedError = new byte[]{};
         SquadSelectTask.errorText = SquadSelectTask.decodeString(encodedError);
@@ -43,9 +37,6 @@ public final class SquadSelectTask implements Runnable {
     }
 
     private static String decodeString(byte[] raw) {
-        if(SquadSelectTask.opaqueFlag != SquadSelectTask.opaqueFlag) {
-            int flag = SquadSelectTask.opaqueFlag;
-        }
 
         int length = raw.length - 2;
         byte[] decoded = new byte[length];
@@ -77,9 +68,6 @@ public final class SquadSelectTask implements Runnable {
 
     @Override
     public void run() {
-        if(SquadSelectTask.opaqueFlag != SquadSelectTask.opaqueFlag) {
-            int flag = SquadSelectTask.opaqueFlag;
-        }
 
         try {
             SyncVector candidates = new SyncVector();

@@ -11,16 +11,10 @@ public class TextFilter {
     }
 
     private static void initStrings() {
-        if (opaqueSeedFilter != opaqueSeedFilter) {
-            int unused = opaqueSeedFilter;
-        }
         filterString = decodeString(new byte[]{});
     }
 
     public static boolean isAllowed(String text) {
-        if (opaqueSeedFilter != opaqueSeedFilter) {
-            int unused = opaqueSeedFilter;
-        }
         if (ImageLoader.blockedWords.size() > 0) {
             for (int k = filterIntTable[0]; k < ImageLoader.blockedWords.size(); k++) {
                 if (text.toLowerCase().indexOf((String) ImageLoader.blockedWords.elementAt(k)) != filterIntTable[1]) {
@@ -33,9 +27,6 @@ public class TextFilter {
 
     // The last two bytes hold a checksum of the decoded text; on mismatch the result is empty.
     private static String decodeString(byte[] data) {
-        if (opaqueSeedFilter != opaqueSeedFilter) {
-            int unused = opaqueSeedFilter;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -58,9 +49,6 @@ public class TextFilter {
 
     // Each int is packed from four consecutive chars of the decoded string.
     private static void initIntTable() {
-        if (opaqueSeedFilter != opaqueSeedFilter) {
-            int unused = opaqueSeedFilter;
-        }
         String s = filterString;
         int count = s.length() / 4;
         filterIntTable = new int[count];

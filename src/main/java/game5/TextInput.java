@@ -231,17 +231,11 @@ public final class TextInput implements Listener {
    }
 
    public final void setInputType(int inputType) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       this.inputType = inputType;
    }
 
    public final void paintFramed(ScaledGraphics graphics) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       graphics.setClip(table[1], table[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
       boolean focused = this.focused;
@@ -269,9 +263,6 @@ public final class TextInput implements Listener {
 
    // Unpacks four chars of the code table into each int constant
    private static void decodeConstants() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       String s = codeTable;
       int i = s.length() / 4;
@@ -284,9 +275,6 @@ public final class TextInput implements Listener {
    }
 
    public final void setText(String text) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       if (text != null) {
          this.lastKey = table[13];
@@ -301,9 +289,6 @@ public final class TextInput implements Listener {
    }
 
    public final void paintWithoutFrame(ScaledGraphics graphics) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       boolean focused = this.focused;
       if (this.inputType == table[3]) {
@@ -328,9 +313,6 @@ public final class TextInput implements Listener {
    }
 
    public final void tick() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       this.frameCounter += table[5];
       if (this.repeatTicks > 0) {
@@ -374,9 +356,6 @@ public final class TextInput implements Listener {
 
    @Override
    public final void handleEvent(int eventId, Object payload) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       switch(eventId) {
       case 1000:
@@ -387,9 +366,6 @@ public final class TextInput implements Listener {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       softKeyLabel = decodeString(new byte[]{});
       unlockKey = decodeString(new byte[]{});
@@ -737,17 +713,11 @@ public final class TextInput implements Listener {
    }
 
    public final void setMaxLength(int max) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       this.maxLength = max;
    }
 
    private void insertChar(int c) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       if ((this.inputType != table[3] && this.inputType != table[2] || c >= table[6] && c <= table[7] || c >= table[8] && c <= table[9] || c >= table[10] && c <= table[11]) && this.text.length() < this.maxLength) {
          String s = this.text.substring(table[1], this.cursorPos) + (char)c;
@@ -765,9 +735,6 @@ public final class TextInput implements Listener {
 
    // Multi-tap keypad input: repeated presses of the same key cycle through its characters
    public final boolean handleKey(int key) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       if (key != table[19] && key != table[20] && key != table[21]) {
          if (key >= table[8] && key <= table[11] && !unlocked) {
@@ -915,9 +882,6 @@ public final class TextInput implements Listener {
 
    // Decodes an encrypted string; the last two bytes hold a checksum of the plain bytes
    private static String decodeString(byte[] data) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       int len = data.length - 2;
       byte[] out = new byte[len];
@@ -947,9 +911,6 @@ public final class TextInput implements Listener {
    }
 
    public final void openTextBox() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       this.submitCommand = new Command(StringTable.submitLabel, table[0], table[1]);
       TextBox tb = new TextBox(this.title, "", this.maxLength, table[1]);
@@ -974,9 +935,6 @@ public final class TextInput implements Listener {
    }
 
    public final void deleteChar() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       if (this.cursorPos > 0 && this.text.length() > 0) {
          this.text = this.text.substring(table[1], this.cursorPos - table[5]) + this.text.substring(this.cursorPos, this.text.length());
@@ -989,9 +947,6 @@ public final class TextInput implements Listener {
 
    // Password mode: shows asterisks, revealing the last typed character while it is still being cycled
    private void rebuildMasked() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       if (this.inputType == table[3]) {
          this.maskedText = "";
@@ -1008,17 +963,11 @@ public final class TextInput implements Listener {
    }
 
    public static boolean isInputChar(char c) {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       return c >= table[6] && c <= table[7] || c >= table[8] && c <= table[9] || c >= table[10] && c <= table[11] ? table[5] != 0 : table[1] != 0;
    }
 
    private void updateScroll() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       if (this.inputType == table[3]) {
          this.shownText = this.maskedText;
@@ -1044,9 +993,6 @@ public final class TextInput implements Listener {
    }
 
    public final String getText() {
-      if (guard != guard) {
-         int copy = guard;
-      }
 
       return this.text;
    }

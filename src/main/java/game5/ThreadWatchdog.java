@@ -8,9 +8,6 @@ final class ThreadWatchdog implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueSeedWatchdog != opaqueSeedWatchdog) {
-            int unused = opaqueSeedWatchdog;
-        }
         try {
             Thread.sleep(20000);
         } catch (InterruptedException ignored) {

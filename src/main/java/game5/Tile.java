@@ -29,9 +29,6 @@ public final class Tile
 
 	// Decodes an obfuscated string; returns "" when the trailing 16-bit checksum does not match.
 	private static String decodeString ( final byte[] encoded ) {
-		if ( Tile.guard != Tile.guard ) {
-			final int value = Tile.guard;
-		}
 		final int length = encoded.length - 2;
 		final byte[] decoded = new byte[ length ];
 		final byte[] key = new byte[ 0 ];
@@ -55,9 +52,6 @@ public final class Tile
 	
 	// Unpacks the constant table, four characters per int.
 	private static void initConstants () {
-		if ( Tile.guard != Tile.guard ) {
-			final int value = Tile.guard;
-		}
 		final String data = Tile.constantsData;
 		final int count = data.length() / 4;
 		Tile.constants = new int[ count ];
@@ -67,9 +61,6 @@ public final class Tile
 	}
 	
 	private static void initStrings () {
-		if ( Tile.guard != Tile.guard ) {
-			final int value = Tile.guard;
-		}
 		Tile.constantsData = decodeString( new byte[] {} );
 	}
 	

@@ -23,9 +23,6 @@ public final class TileAnimation extends Effect
 	}
 
 	private static MapData parseDefinition ( final short pageId, final byte[] array ) {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		try {
 			final MapData mapData = new MapData();
 			final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream( array );
@@ -65,9 +62,6 @@ public final class TileAnimation extends Effect
 	}
 	
 	public static void spawn ( final short pageId, final int posX, final int posY, final byte repeats, final short duration, final int facing ) {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		final TileAnimation tileAnimation = new TileAnimation();
 		tileAnimation.pageId = pageId;
 		tileAnimation.posX = posX;
@@ -91,9 +85,6 @@ public final class TileAnimation extends Effect
 	
 	@Override
 	public final void draw ( final ScaledGraphics scaledGraphics ) {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		if ( this.page == null ) {
 			return;
 		}
@@ -119,9 +110,6 @@ public final class TileAnimation extends Effect
 	
 	// Decodes an obfuscated string; returns "" when the trailing 16-bit checksum does not match.
 	private static String decodeString ( final byte[] encoded ) {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		final int length = encoded.length - 2;
 		final byte[] decoded = new byte[ length ];
 		final byte[] key = new byte[ 0 ];
@@ -144,17 +132,11 @@ public final class TileAnimation extends Effect
 	}
 	
 	private MapData currentDefinition() {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		return TileAnimation.slots[ this.pageId ];
 	}
 	
 	// Unpacks the constant table, four characters per int.
 	private static void initConstants () {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		final String data = TileAnimation.constantsData;
 		final int count = data.length() / 4;
 		TileAnimation.constants = new int[ count ];
@@ -165,9 +147,6 @@ public final class TileAnimation extends Effect
 	
 	@Override
 	public final void update() {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		try {
 			TileAnimation.slots[ this.pageId ] = ( MapData ) TileAnimation.definitions.get( String.valueOf( this.pageId ) );
 			if ( TileAnimation.slots[ this.pageId ] == null ) {
@@ -226,17 +205,11 @@ public final class TileAnimation extends Effect
 	}
 	
 	private static void initStrings () {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		TileAnimation.recordPrefix = decodeString( new byte[] {} );
 		TileAnimation.constantsData = decodeString( new byte[] {} );
 	}
 	
 	public static void storeImage ( final short pageId, final byte[] source ) {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		CacheEntry cacheEntry;
 		if ( ( cacheEntry = ( CacheEntry ) TileAnimation.images.get( String.valueOf( pageId ) ) ) == null ) {
 			TileAnimation.images.put( String.valueOf( pageId ), cacheEntry = new CacheEntry() );
@@ -248,9 +221,6 @@ public final class TileAnimation extends Effect
 	}
 	
 	public static void storeDefinition ( final short pageId, final byte[] array ) {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		final MapData existing = ( MapData ) TileAnimation.definitions.get( String.valueOf( pageId ) );
 		if ( existing.order == null ) {
 			new MapData();
@@ -260,9 +230,6 @@ public final class TileAnimation extends Effect
 	}
 	
 	public static void purgeDefinitions () {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		try {
 			final Enumeration keys = TileAnimation.definitions.keys();
 			while ( keys.hasMoreElements() ) {
@@ -277,9 +244,6 @@ public final class TileAnimation extends Effect
 	}
 	
 	public static void purgeImages () {
-		if ( TileAnimation.guard != TileAnimation.guard ) {
-			final int value = TileAnimation.guard;
-		}
 		try {
 			final Enumeration keys = TileAnimation.images.keys();
 			while ( keys.hasMoreElements() ) {

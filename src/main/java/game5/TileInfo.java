@@ -59,16 +59,10 @@ public final class TileInfo {
     }
 
 	private static void initEncodedCodes() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         encodedCodes = decodeString(new byte[] { 126, 11, 79, 48, 19, 31, 63, 91, -79, 86, 30, -65, -13, -10, -29, 2, -82, -39, -1, 35, -86, 79, 109, 105, -94, -124, -50, 109, -59, 0, -76, 82, -62, 12, 106, 87 });
     }
 
 	private static void initCodes() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         String s = encodedCodes;
         codes = new int[s.length() / 4];
         for (int i = 0; i < codes.length; i++) {
@@ -80,9 +74,6 @@ public final class TileInfo {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
         byte[] array = new byte[data.length - 2];
         byte[] key = new byte[0];
         for (int i = 0; i < array.length; i++) array[i] = (byte) ((((data[i] & 0xff) ^ (13 * i & 0xff)) ^ (key[(i * 7 + 3) & 0xf] & 0xff)) - (key[i & 0xf] & 0xff) & 0xff);

@@ -1380,9 +1380,6 @@ public final class TileMap {
      * renders the map into the background image and queues the map's particle effects.
      */
     public static void buildTileMap(final int kind) {
-        if (guard != guard) {
-            int value = guard;
-        }
         // Any exception in this method goes to handleError, including a short charBuffer or
         // tileFlags, a null fontImage, or a zero-sized map that Image.createImage rejects. State
         // written before the failure is left as it was.
@@ -1671,9 +1668,6 @@ public final class TileMap {
 	 * array.
 	 */
 	public static final void clearFlag(int x, int y, int flag) {
-		if (guard != guard) {
-			int g = guard;
-		}
 		tileFlags[y / tileSize * mapCols + x / tileSize] &= constants[153];
 	}
 
@@ -1683,9 +1677,6 @@ public final class TileMap {
 	 * x and y.
 	 */
 	public static final void setFlag(int x, int y, int flag) {
-		if (guard != guard) {
-			int g = guard;
-		}
 		tileFlags[y / tileSize * mapCols + x / tileSize] |= constants[143];
 	}
 
@@ -1696,9 +1687,6 @@ public final class TileMap {
 	 * stops.
 	 */
 	private static boolean scanForTile(int x, int y, int direction, int[] r) {
-		if (guard != guard) {
-			int g = guard;
-		}
 		for (int tryY = constants[2]; tryY < constants[33]; tryY++)
 		{
 			int tY;
@@ -1722,9 +1710,6 @@ public final class TileMap {
 
 
 	public static void loadImages2() {
-		if (guard != guard) {
-			int g = guard;
-		}
 		// The frame and the mask for one index share that index and the suffix, so tileImages must
 		// be at least as long as frameImages.
 		for (int i = constants[32]; i < frameImages.length; i++)
@@ -1736,9 +1721,6 @@ public final class TileMap {
 
 
 	public static void tryWakeWaiters() {
-		if (guard != guard) {
-			int g = guard;
-		}
 		// paused is cleared before notifyAll, so a woken waiter that rechecks it does not go back
 		// to waiting. notifyAll must run while holding lock's monitor, or Java throws
 		// IllegalMonitorStateException.
@@ -1758,9 +1740,6 @@ public final class TileMap {
 	 * then findFreeTile in two directions, then scanForTile from an offset row in two directions.
 	 */
 	public static boolean tryFindNearestTile(int xX, int yY, int[] r) {
-		if (guard != guard) {
-			int g = guard;
-		}
 		int chY = snapToTile(yY);
 
 		if (hasFlag(xX, chY, constants[1]))
@@ -1796,9 +1775,6 @@ public final class TileMap {
 	 * for the level gate on portal-to-portal hops.
 	 */
 	public static boolean isPortal(int name) {
-		if (guard != guard) {
-			int g = guard;
-		}
 		if (name != constants[32] && name != constants[133] && name != constants[100]) {
 			return constants[2] != 0;
 		}
@@ -1811,9 +1787,6 @@ public final class TileMap {
 	 * Every route step keeps the node in its low bits; the high bits describe how to leave it.
 	 */
 	public static boolean travelTo(int end) {
-		if (guard != guard) {
-			int g = guard;
-		}
 		short start = currentNode;
 		menuState = end;
 		short from = start;

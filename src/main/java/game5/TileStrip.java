@@ -32,9 +32,6 @@ public final class TileStrip {
 
     // Each int is packed from four consecutive chars of the decoded string.
     private static void initIntTable() {
-        if (opaqueSeedTile != opaqueSeedTile) {
-            int unused = opaqueSeedTile;
-        }
         String s = strValue;
         int count = s.length() / 4;
         intTable = new int[count];
@@ -44,17 +41,11 @@ public final class TileStrip {
     }
 
     private static void initStrings() {
-        if (opaqueSeedTile != opaqueSeedTile) {
-            int unused = opaqueSeedTile;
-        }
         byte[] data = {19, -43, -39, -55, 0, 0};
         strValue = decodeString(data);
     }
 
     public final void drawTile(int tileIndex, int x, int y, int transform, int anchor, ScaledGraphics g) {
-        if (opaqueSeedTile != opaqueSeedTile) {
-            int unused = opaqueSeedTile;
-        }
         if (tileIndex >= 0 && tileIndex < this.tileCount) {
             g.drawRegion(this.image, intTable[0], this.tileOffsets[tileIndex], this.originY, this.tileSize, transform, x, y, anchor);
         }
@@ -62,9 +53,6 @@ public final class TileStrip {
 
     // The last two bytes hold a checksum of the decoded text; on mismatch the result is empty.
     private static String decodeString(byte[] data) {
-        if (opaqueSeedTile != opaqueSeedTile) {
-            int unused = opaqueSeedTile;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};

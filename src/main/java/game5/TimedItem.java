@@ -29,9 +29,6 @@ public final class TimedItem {
     }
 
     public final void refreshExpiry() {
-        if (opaqueSeedItem != opaqueSeedItem) {
-            int unused = opaqueSeedItem;
-        }
         if (this.mode == intTable[1]) {
             if (System.currentTimeMillis() - this.expiresAt >= 0) {
                 this.expired = intTable[1] != 0;
@@ -41,9 +38,6 @@ public final class TimedItem {
 
     // Each int is packed from four consecutive chars of the decoded string.
     private static void initIntTable() {
-        if (opaqueSeedItem != opaqueSeedItem) {
-            int unused = opaqueSeedItem;
-        }
         String s = strValue;
         int count = s.length() / 4;
         intTable = new int[count];
@@ -53,17 +47,11 @@ public final class TimedItem {
     }
 
     private static void initStrings() {
-        if (opaqueSeedItem != opaqueSeedItem) {
-            int unused = opaqueSeedItem;
-        }
         timerSeparator = decodeString(new byte[0]);
         strValue = decodeString(new byte[0]);
     }
 
     public final void draw(ScaledGraphics g, int x, int y) {
-        if (opaqueSeedItem != opaqueSeedItem) {
-            int unused = opaqueSeedItem;
-        }
         if (this.kind == intTable[0]) {
             if (this.mode == intTable[1]) {
                 int seconds = (int) ((this.expiresAt - System.currentTimeMillis()) / 1000);
@@ -113,9 +101,6 @@ public final class TimedItem {
     }
 
     private static String formatTime(int seconds) {
-        if (opaqueSeedItem != opaqueSeedItem) {
-            int unused = opaqueSeedItem;
-        }
         int secs = seconds % intTable[5];
         int minutes = seconds / intTable[5];
         int mins = minutes % intTable[5];
@@ -134,9 +119,6 @@ public final class TimedItem {
 
     // The last two bytes hold a checksum of the decoded text; on mismatch the result is empty.
     private static String decodeString(byte[] data) {
-        if (opaqueSeedItem != opaqueSeedItem) {
-            int unused = opaqueSeedItem;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};

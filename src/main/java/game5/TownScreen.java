@@ -31,9 +31,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (opaqueZero != opaqueZero) {
-	        int n = opaqueZero;
-	    }
 	    // 解码密钥
 	    byte[] xorKeyData = new byte[16];
 
@@ -69,9 +66,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
 	}
 
 	private static void initConstants17() {
-		if (opaqueZero != opaqueZero) {
-			int n = opaqueZero;
-		}
 
 		String k = constantSource;
 		constants17 = new int[k.length() / 4];
@@ -91,9 +85,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
      */
     @Override
     public final void update() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         if ((World.tickCounter += constants17[6]) > GameCanvas.screenWidth * constants17[22] + constants17[7]) {
             World.tickCounter = constants17[7];
         }
@@ -105,9 +96,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
      */
     @Override
     public final void handleInput() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         final int[] viewVolumes = new int[constants17[6]];
         viewVolumes[constants17[2]] = constants17[2];
         final int length = viewVolumes.length;
@@ -125,9 +113,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
     }
 
     private static void initStrings() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         labelButtonA = decryptString(new byte[]{});
         labelButtonB = decryptString(new byte[]{});
         labelTitle = decryptString(new byte[]{});
@@ -149,9 +134,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
      */
     @Override
     public final void handleEvent(final int event, final Object data) {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         switch (event) {
             case 1000: {
                 final int[] viewVolumes = new int[constants17[6]];
@@ -175,9 +157,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
      */
     @Override
     public final void enter() {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         World.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.currentLevel == constants17[1]) {
             GameCanvas.loadLevelLayout(constants17[2]);
@@ -220,9 +199,6 @@ public final class TownScreen extends BaseScreen implements EventHandler {
      */
     @Override
     public final void render(final ScaledGraphics g) {
-        if (opaqueZero != opaqueZero) {
-            int n = opaqueZero;
-        }
         g.setColor(constants17[2]);
         g.fillRect(constants17[2], constants17[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.drawBackground(g);

@@ -13,9 +13,6 @@ public final class TrigTables
     private static String encodedData;
 
     public static final int atan2(final int x, final int y) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         if (x != 0) {
             final int abs = Math.abs((y << TrigTables.constants[4]) / x);
             // first table angle whose tangent reaches the ratio
@@ -48,9 +45,6 @@ public final class TrigTables
     }
     
     private static void initConstants() {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final String encodedData = TrigTables.encodedData;
         TrigTables.constants = new int[encodedData.length() / 4];
         for (int i = 0; i < TrigTables.constants.length; ++i) {
@@ -59,9 +53,6 @@ public final class TrigTables
     }
 
     public static String formatRemaining(final long startMillis, final int durationMillis) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         String s = "";
         String string;
         final long totalSeconds = ((startMillis + durationMillis - System.currentTimeMillis()) / 1000L);
@@ -151,9 +142,6 @@ public final class TrigTables
     }
 
     public static void initTables() {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         TrigTables.cosTable = new short[TrigTables.constants[0]];
         TrigTables.tangentTable = new int[TrigTables.constants[0]];
         for (int i = TrigTables.constants[1]; i <= TrigTables.constants[2]; ++i) {
@@ -168,9 +156,6 @@ public final class TrigTables
     }
     
     private static void initEncodedData() {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final byte[] array = new byte[774];
         array[0] = 114;
         array[1] = 112;
@@ -944,9 +929,6 @@ public final class TrigTables
     }
 
     public static int distance(final int x1, final int y1, final int x2, final int y2) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final int sumSquares = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
         if (sumSquares <= 0) {
             return TrigTables.constants[1];
@@ -962,24 +944,15 @@ public final class TrigTables
     }
 
     public static int cosScaled(final int angle, final int length) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         return cos(normalizeAngle(angle)) * length >> TrigTables.constants[4];
     }
 
     public static void resetPosition(final ScaledGraphics scaledGraphics) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         scaledGraphics.translate(-scaledGraphics.getOriginX(), -scaledGraphics.getOriginY());
         scaledGraphics.setClip(TrigTables.constants[1], TrigTables.constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 
     public static String[] splitString(final String text, final String delimiter, final int index) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final int found = text.indexOf(delimiter);
         String[] array;
         int end;
@@ -996,16 +969,10 @@ public final class TrigTables
     }
 
     public static int sinScaled(final int angle, final int length) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         return sin(normalizeAngle(angle)) * length >> TrigTables.constants[4];
     }
 
     public static final int sin(final int angle) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final int normalizeAngle = normalizeAngle(angle);
         if (normalizeAngle >= 0 && normalizeAngle < TrigTables.constants[2]) {
             return TrigTables.sineTable[normalizeAngle];
@@ -1020,9 +987,6 @@ public final class TrigTables
     }
 
     public static final int cos(final int angle) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final int normalizeAngle = normalizeAngle(angle);
         if (normalizeAngle >= 0 && normalizeAngle < TrigTables.constants[2]) {
             return TrigTables.cosTable[normalizeAngle];
@@ -1037,9 +1001,6 @@ public final class TrigTables
     }
 
     public static final int normalizeAngle(int angle) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         if (angle >= TrigTables.constants[7]) {
             angle -= 360;
         }
@@ -1050,9 +1011,6 @@ public final class TrigTables
     }
 
     public static int abs(final int value) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         if (value > 0) {
             return value;
         }
@@ -1060,24 +1018,15 @@ public final class TrigTables
     }
 
     public static int randomInt(final int bound) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         return TrigTables.random.nextInt(bound);
     }
 
     public static int randomRange(final int min, final int max) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         return min + TrigTables.random.nextInt(max - min);
     }
 
     // the last two bytes hold a checksum of the decoded text
     private static String decodeString(final byte[] array) {
-        if (TrigTables.guard != TrigTables.guard) {
-            int unused = TrigTables.guard;
-        }
         final int n = array.length - 2;
         final byte[] decoded = new byte[n];
         final byte[] key = {};

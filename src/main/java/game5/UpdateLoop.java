@@ -14,9 +14,6 @@ public class UpdateLoop implements Runnable {
 
     @Override
     public void run() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         while (this.frame < CommandHandler.rank && GameCanvas.currentScreen instanceof World && Game.getConnectionState() > 0) {
             if (System.currentTimeMillis() - this.lastTick >= CommandHandler.timeLimit) {
                 ServerSender.getInstance().sendByteH(this.target.width);
@@ -28,9 +25,6 @@ public class UpdateLoop implements Runnable {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         int decLen = encoded.length - 2;
         byte[] data = new byte[decLen];
         byte[] keyArr = new byte[0];
@@ -58,9 +52,6 @@ public class UpdateLoop implements Runnable {
     }
 
     private static void initNumbers() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         String packed = stringTableSource;
         numberTable = new int[packed.length() / 4];
 
@@ -71,9 +62,6 @@ public class UpdateLoop implements Runnable {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         stringTableSource = decodeString(new byte[]{-120, -103, -70, -70, -22, -55, 16, -24, 0, 1});
     }
 
