@@ -34,18 +34,12 @@ public final class Ability {
   }
 
   private static void initStatics() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     encodedTable = decodeString(new byte[] {
        
     });
   }
 
   public final boolean isEarlyTier() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     if ((tier >= 0) && (tier <= (codeTable[0]))) {
       return (codeTable[1]) != 0;
     }
@@ -53,9 +47,6 @@ public final class Ability {
   }
 
   public final boolean isMidTier() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     boolean result;
     if ((tier >= (codeTable[3])) && (tier <= (codeTable[4]))) {
       result = (codeTable[1]) != 0;
@@ -66,9 +57,6 @@ public final class Ability {
   }
 
   private static String decodeString(byte[] data) {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     int length = (data.length) - 2;
     byte[] out = new byte[length];
     byte[] key = new byte[] {
@@ -93,9 +81,6 @@ public final class Ability {
   }
 
   private static void initCodeTable() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     String s = encodedTable;
     int count = (s.length()) / 4;
     codeTable = new int[count];

@@ -18,9 +18,6 @@ public class ActionScene extends BaseTask {
 	}
 
 	private static void initConstants() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		String s = packedIndices;
 		int count = s.length() / 4;
 		constants = new int[count];
@@ -31,18 +28,12 @@ public class ActionScene extends BaseTask {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		failMessage = decodeText(new byte[] {});
 		label = decodeText(new byte[] {});
 		packedIndices = decodeText(new byte[] {});
 	}
 
 	private static Enemy findOwnedTarget() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		Enemy found = null;
 		for (int i = constants[0]; i < World.entities.size(); i++) {
 			Enemy candidate;
@@ -56,9 +47,6 @@ public class ActionScene extends BaseTask {
 
 	@Override
 	protected void update() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		if (isLocalUnit(Unit.instance())) {
 			if (!Unit.autoRun)
 				return;
@@ -105,9 +93,6 @@ public class ActionScene extends BaseTask {
 	}
 
 	boolean hasMatchingUnit() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		Unit unit = Unit.instance();
 		for (int slotIndex = constants[0]; slotIndex < unit.equipSlots.length; slotIndex++) {
 			Unit2 equipped = unit.equipSlots[slotIndex];
@@ -121,9 +106,6 @@ public class ActionScene extends BaseTask {
 	}
 
 	public void setup(int slot, int waitCount) {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		super.clearState();
 		this.slot = slot;
 		app = TileMap.animState;
@@ -132,9 +114,6 @@ public class ActionScene extends BaseTask {
 	}
 
 	void attackMatching() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		Unit unit = Unit.instance();
 		for (int slotIndex = constants[0]; slotIndex < unit.equipSlots.length; slotIndex++) {
 			Unit2 equipped = unit.equipSlots[slotIndex];
@@ -149,9 +128,6 @@ public class ActionScene extends BaseTask {
 	}
 
 	private static String decodeText(byte[] blob) {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		int len = blob.length - 2;
 		byte[] out = new byte[len];
 		byte[] k = new byte[] {};
@@ -172,9 +148,6 @@ public class ActionScene extends BaseTask {
 
 	@Override
 	public String toString() {
-		if (opaqueSeed != opaqueSeed) {
-			int copy = opaqueSeed;
-		}
 		return label;
 	}
 

@@ -19,9 +19,6 @@ public class ActionStateHandler extends BaseTask {
 
     public void handleEvent(Unit owner, int phase, byte animId) {
         // never true; the comparison has no effect
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         switch (owner.stage) {
             case 0: {
                 SpriteInfo spriteInfo = MobSprite.spriteTypes[animId];
@@ -315,9 +312,6 @@ public class ActionStateHandler extends BaseTask {
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] buffer) {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         int length = buffer.length - 2;
         byte[] data = new byte[length];
         byte[] key = new byte[]{};
@@ -341,9 +335,6 @@ public class ActionStateHandler extends BaseTask {
     }
 
     public boolean hasRequest(Unit owner) {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         if (owner.stage >= codes[0]) {
             return codes[1] != 0;
         }
@@ -352,9 +343,6 @@ public class ActionStateHandler extends BaseTask {
 
     @Override
     protected void tick() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         Unit owner = Unit.instance();
         if (hasRequest(owner)) {
             Settings.names(errorText);
@@ -394,17 +382,11 @@ public class ActionStateHandler extends BaseTask {
 
     @Override
     public String toString() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         return label;
     }
 
     // Packs each group of four chars of the decoded string into one int.
     private static void initCodes() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         String s = encodedCodes;
         int n = s.length() / 4;
         codes = new int[n];
@@ -414,9 +396,6 @@ public class ActionStateHandler extends BaseTask {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         byte[] targetKeyBytes = {};
         targetKey = decodeString(targetKeyBytes);
         byte[] errorTextBytes = {};

@@ -14,9 +14,6 @@ public final class AnimEffect extends Behavior {
    private static int guardValue;
 
    public static void spawnTimed(int index, Unit u, int duration) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       AnimEffect owner;
       (owner = new AnimEffect()).grid = World.animations[index];
@@ -31,9 +28,6 @@ public final class AnimEffect extends Behavior {
    }
 
    public static void spawnAt(int animIndex, int x, int y, int loopCount, byte mirrorFlag) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       AnimEffect owner;
       (owner = new AnimEffect()).grid = World.animations[animIndex];
@@ -46,9 +40,6 @@ public final class AnimEffect extends Behavior {
 
    // The last two bytes of the input hold a checksum of the decoded text.
    private static String decodeText(byte[] data) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       int len = data.length - 2;
       byte[] decrypted = new byte[len];
@@ -77,9 +68,6 @@ public final class AnimEffect extends Behavior {
    }
 
    private static void initNumbers() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       String s = numberText;
       int count = s.length() / 4;
@@ -96,9 +84,6 @@ public final class AnimEffect extends Behavior {
    }
 
    public static void spawnAttached(int animIndex, Unit u, int loopCount) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       AnimEffect owner;
       (owner = new AnimEffect()).grid = World.animations[animIndex];
@@ -108,17 +93,11 @@ public final class AnimEffect extends Behavior {
    }
 
    private static void initStrings() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       numberText = decodeText(new byte[]{});
    }
 
    public static void spawnLooping(int animIndex, int x, int y, int loopCount) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       AnimEffect owner;
       (owner = new AnimEffect()).grid = World.animations[animIndex];
@@ -130,9 +109,6 @@ public final class AnimEffect extends Behavior {
 
    @Override
    public final void update() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       if(this.endTime != 0L) {
          this.frameIndex += numbers[0];
@@ -171,9 +147,6 @@ public final class AnimEffect extends Behavior {
 
    @Override
    public final void render(ScaledGraphics g) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       if(this.unit != null) {
          this.posX = this.unit.posX;

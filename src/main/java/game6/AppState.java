@@ -44,9 +44,6 @@ public final class AppState {
    public boolean busy;
 
    public final void resetSession() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       GameEngine.ignoreMessage((new StringBuilder(resetBeforePrefix)).append(this.connected).append(stateSeparator).append(this.busy).toString());
 
@@ -61,17 +58,11 @@ public final class AppState {
    }
 
    public final void setDecoder(ImageDecoder dec) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       this.decoder = dec;
    }
 
    private static void initStrings() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       byte[] buf = new byte[]{};
       connectPrefix = decodeText(buf);
@@ -140,17 +131,11 @@ public final class AppState {
    }
 
    static void setQueue(AppState state, SyncedList list) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       state.queue = list;
    }
 
    private static void initNumbers() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       String s = numberText;
       int count = s.length() / 4;
@@ -167,34 +152,22 @@ public final class AppState {
    }
 
    public static AppState getInstance() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       return instance;
    }
 
    public final void enqueue(MessageBuffer mb) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       this.pump.owner.queue.addElement(mb);
    }
 
    static void closeAllFor(AppState state) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       state.closeAll();
    }
 
    // XORs a byte with the rolling session key.
    private byte encodeByte(byte value) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       byte[] sessionKey = this.key;
       byte index = this.sendIndex;
@@ -208,9 +181,6 @@ public final class AppState {
    }
 
    private void closeAll() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       this.key = null;
       this.recvIndex = (byte)numbers[0];
@@ -275,9 +245,6 @@ public final class AppState {
    }
 
    private synchronized void writePacket(MessageBuffer message) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       byte[] data = message.getBytes();
 
@@ -324,9 +291,6 @@ public final class AppState {
 
    // The last two bytes of the input hold a checksum of the decoded text.
    private static String decodeText(byte[] data) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       int len = data.length - 2;
       byte[] decrypted = new byte[len];
@@ -355,33 +319,21 @@ public final class AppState {
    }
 
    static void writePacketFor(AppState state, MessageBuffer message) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       state.writePacket(message);
    }
 
    public final boolean isConnected() {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       return this.connected;
    }
 
    static void setOutput(AppState state, DataOutputStream out) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       state.output = out;
    }
 
    public final void connect(String url) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       GameEngine.ignoreMessage((new StringBuilder(connectPrefix)).append(url).append(connectMiddle).append(this.connected).append(stateSeparator).append(this.busy).toString());
       if(!this.connected && !this.busy) {
@@ -398,25 +350,16 @@ public final class AppState {
    }
 
    static SyncedList getQueue(AppState state) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       return state.queue;
    }
 
    static LogPump getPump(AppState state) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       return state.pump;
    }
 
    static byte decodeFor(AppState state, byte value) {
-      if(guardValue != guardValue) {
-         int guard = guardValue;
-      }
 
       byte[] sessionKey = state.key;
       byte index = state.recvIndex;

@@ -9,17 +9,11 @@ public class AutoAttack extends BaseTask {
 
    @Override
    public String toString() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       return textA;
    }
 
    public void onInit() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       super.init();
       this.app = SettingsForm11.speedLimit;
@@ -30,9 +24,6 @@ public class AutoAttack extends BaseTask {
 
    // Picks living units of the expected team near the local unit, skipping ignored names, and sends them in one request.
    private void attackNearby() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (System.currentTimeMillis() - lastActionTime < 300L) {
          return;
@@ -66,9 +57,6 @@ public class AutoAttack extends BaseTask {
 
    // Unpacks four chars of the encoded table into each int.
    private static void initIntTable() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       String s = textB;
       int count = s.length() / 4;
@@ -82,9 +70,6 @@ public class AutoAttack extends BaseTask {
 
    // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields an empty string.
    private static String decodeString(byte[] encoded) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       int payloadLen = encoded.length - 2;
       byte[] decoded = new byte[payloadLen];
@@ -118,9 +103,6 @@ public class AutoAttack extends BaseTask {
 
    @Override
    protected void tick() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (this.isDone(Unit.instance())) {
          this.finish(intTable[0] != 0);
@@ -147,9 +129,6 @@ public class AutoAttack extends BaseTask {
    }
 
    private static void initTexts() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       textA = decodeString(new byte[]{});
       textB = decodeString(new byte[]{});

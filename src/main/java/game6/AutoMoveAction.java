@@ -24,9 +24,6 @@ public final class AutoMoveAction extends BaseTask {
 
     @Override
     public final void update() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         if (isUnitGone(Unit.instance())) {
             finish(intTable[1] != 0);
             return;
@@ -102,9 +99,6 @@ public final class AutoMoveAction extends BaseTask {
     }
 
     public boolean isTargetNear() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         if (pixelTable && World.unitList.size() > 0
                 && ((Unit4) World.unitList.firstElement()).key != Unit.instance().spriteId) {
             return intTable[1] != 0;
@@ -115,9 +109,6 @@ public final class AutoMoveAction extends BaseTask {
 
     // Decodes a byte-encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};
@@ -142,9 +133,6 @@ public final class AutoMoveAction extends BaseTask {
 
     @Override
     public final String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         if (this.attackMode && hasTarget) {
             return bothLabel;
         }
@@ -155,9 +143,6 @@ public final class AutoMoveAction extends BaseTask {
     }
 
     private Unit findTarget() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         Unit found;
         if (this.targetMode == 0) {
             if (World.unitList.size() > 0) {
@@ -183,9 +168,6 @@ public final class AutoMoveAction extends BaseTask {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         String encoded = encodedIntTable;
         int count = encoded.length() / 4;
         intTable = new int[count];
@@ -197,9 +179,6 @@ public final class AutoMoveAction extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         bothLabel = decodeString(new byte[] {});
         targetLabel = decodeString(new byte[] {});
         idleLabel = decodeString(new byte[] {});
@@ -207,9 +186,6 @@ public final class AutoMoveAction extends BaseTask {
     }
 
     public final void setup(int app, int frame, boolean attack, boolean hasTarget, int mode, String name) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         super.resetState();
         this.app = app;
         this.defaultFrame = frame;
@@ -222,9 +198,6 @@ public final class AutoMoveAction extends BaseTask {
     }
 
     public final void setup(int app, int frame, boolean attack, boolean hasTarget) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         setup(app, frame, attack, hasTarget, intTable[0], null);
     }
 

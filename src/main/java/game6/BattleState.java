@@ -34,9 +34,6 @@ public class BattleState extends ActionStateHandler {
     }
 
     private static void initStrings() {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         messageEmpty = decodeString49(new byte[]{});
         messageSkill = decodeString49(new byte[]{});
         messageCancel = decodeString49(new byte[]{});
@@ -327,9 +324,6 @@ public class BattleState extends ActionStateHandler {
 
     // Packs every four characters of the decoded string into one int of the table.
     private static void initNumbers() {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         String source = encodedStrings;
         int count = source.length() / 4;
         numberTable = new int[count];
@@ -410,9 +404,6 @@ public class BattleState extends ActionStateHandler {
 
     @Override
     public void handleEvent(Unit unit, int targetState, byte tabIndex) {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         if (unit.taskStep < numberTable[5]) {
             super.handleEvent(unit, (byte) targetState, tabIndex);
         } else {
@@ -851,9 +842,6 @@ public class BattleState extends ActionStateHandler {
     }
 
     private static int countCarriedWeight() {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         int total = numberTable[0];
         Unit2[] slots;
         int count = (slots = Unit.instance().equipSlots).length;
@@ -870,9 +858,6 @@ public class BattleState extends ActionStateHandler {
 
     @Override
     public String toString() {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         switch (this.stage) {
             case 1:
                 return stageLabel1;
@@ -893,17 +878,11 @@ public class BattleState extends ActionStateHandler {
 
     @Override
     public boolean hasRequest(Unit unit) {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         return unit.taskStep >= numberTable[3] ? numberTable[4] != 0 : numberTable[0] != 0;
     }
 
     // Decodes an obfuscated byte array; returns an empty string when the trailing checksum does not match.
     private static String decodeString49(byte[] data) {
-        if (opaqueConst != opaqueConst) {
-            int ignored = opaqueConst;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};

@@ -9,9 +9,6 @@ public final class BitmapFont
 {
   public final String[]       splitLines(String str, int maxWidth)
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     SyncedList lines;
     String[] ss = new String[(lines = wrapText(str, maxWidth)).size()];
     for (int i = constants[0]; i < lines.size(); i++) {
@@ -22,9 +19,6 @@ public final class BitmapFont
   
   public final void drawText(ScaledGraphics g, String str, int x, int y, int anchor)
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     int len = str.length();
     
     int ch = anchor == 0 ? x : anchor == constants[2] ? x - 
@@ -47,9 +41,6 @@ public final class BitmapFont
   
   public final void drawOutlinedText(ScaledGraphics g, String str, int x, int y, int anchor, BitmapFont outline)
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     int len = str.length();
     
     int ch = anchor == 0 ? x : anchor == constants[2] ? x - 
@@ -76,9 +67,6 @@ public final class BitmapFont
   
   public final int measureWidth(String str)
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     int width = constants[0];
     for (int index = constants[0]; index < str.length(); index++)
     {
@@ -93,9 +81,6 @@ public final class BitmapFont
   
   public final SyncedList wrapText(String text, int width)
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     SyncedList lines = new SyncedList();
     String currentLine = "";
     for (int i = constants[0]; i < text.length(); i++)
@@ -137,25 +122,16 @@ public final class BitmapFont
   
   public final void loadImage()
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     image = GameCanvas.loadImage(resourcePath);
   }
   
   public final void unloadImage()
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     image = null;
   }
   
   public final int getLineHeight()
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     return lastHeight;
   }
   
@@ -294,9 +270,6 @@ public final class BitmapFont
   
   private static void initEncodedGlyphs()
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     byte[] payload = new byte[450];
     payload[0] = -123;
     payload[1] = 95;
@@ -797,9 +770,6 @@ public final class BitmapFont
   
   private static void initConstants()
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     String encoded = encodedConstants;
     int count = encoded.length() / 4;
     constants = new int[count];
@@ -812,9 +782,6 @@ public final class BitmapFont
   // The last two bytes of data hold a checksum of the decoded text; "" is returned when it does not match.
   private static String decodeString(byte[] data)
   {
-    if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
-    }
     int len = data.length - 2;
     byte[] buf = new byte[len];
     byte[] key = {};

@@ -25,18 +25,12 @@ public final class ChatLog {
    }
 
    private static void initStrings() {
-      if (chatGuard != chatGuard) {
-         int guard = chatGuard;
-      }
 
       labelPrefix = decodeString(new byte[]{});
       chatIntTableData = decodeString(new byte[]{});
    }
 
    public final void appendText(String text) {
-      if (chatGuard != chatGuard) {
-         int guard = chatGuard;
-      }
 
       int refresh = chatIntTable[0];
       if (World.chatOpen && Playlist.getInstance().getCurrent() == this && World.lineCursor == this.lines.size() - chatIntTable[1]) {
@@ -58,9 +52,6 @@ public final class ChatLog {
 
    // Packs every four chars of the decoded table string into one int.
    private static void decodeIntTable() {
-      if (chatGuard != chatGuard) {
-         int guard = chatGuard;
-      }
 
       String data = chatIntTableData;
       int count = data.length() / 4;
@@ -74,9 +65,6 @@ public final class ChatLog {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
    private static String decodeString(byte[] data) {
-      if (chatGuard != chatGuard) {
-         int guard = chatGuard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -104,9 +92,6 @@ public final class ChatLog {
    }
 
    public final void appendLabeled(String label, String text) {
-      if (chatGuard != chatGuard) {
-         int guard = chatGuard;
-      }
 
       int refresh = chatIntTable[0];
       if (World.chatOpen && Playlist.getInstance().getCurrent() == this && World.lineCursor == this.lines.size() - chatIntTable[1]) {
@@ -128,9 +113,6 @@ public final class ChatLog {
    }
 
    private void trimLines() {
-      if (chatGuard != chatGuard) {
-         int guard = chatGuard;
-      }
 
       while(this.lines.size() > chatIntTable[3]) {
          this.lines.removeElementAt(chatIntTable[1]);

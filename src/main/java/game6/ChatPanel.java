@@ -36,18 +36,12 @@ public final class ChatPanel implements Callback {
    }
 
    private static void initStrings() {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       defaultText = decodeString(new byte[]{});
       panelIntTableData = decodeString(new byte[]{88, -82, -89, -58, 89, -32, 115, 9, 26, -123, 108, 71, 28, 25, -34, -3, -120, 126, 87, -21, 105, -80, 0, 41, 74, -75, -68, 116, -20, -55, -119, 110, -8, 14, 7, -50, -110, 19});
    }
 
    public final void open(int key, World world, String text) {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       this.cancelButton.label = StringTable.closeLabel;
       this.text = text;
@@ -61,9 +55,6 @@ public final class ChatPanel implements Callback {
    }
 
    public final void showMessage(String text) {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       this.cancelButton.label = StringTable.closeLabel;
       this.text = text;
@@ -78,9 +69,6 @@ public final class ChatPanel implements Callback {
    }
 
    public static ChatPanel getInstance() {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       if (instance == null) {
          return instance = new ChatPanel();
@@ -91,9 +79,6 @@ public final class ChatPanel implements Callback {
 
    @Override
    public final void onEvent(int eventId, Object source) {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       long now;
       switch(eventId) {
@@ -121,9 +106,6 @@ public final class ChatPanel implements Callback {
    }
 
    public final void draw(ScaledGraphics graphics) {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       if (this.active) {
          this.textField.paint(graphics);
@@ -133,9 +115,6 @@ public final class ChatPanel implements Callback {
 
    // Packs every four chars of the decoded table string into one int.
    private static void decodeIntTable() {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       String data = panelIntTableData;
       int count = data.length() / 4;
@@ -149,9 +128,6 @@ public final class ChatPanel implements Callback {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
    private static String decodeString(byte[] data) {
-      if (panelGuard != panelGuard) {
-         int guard = panelGuard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];

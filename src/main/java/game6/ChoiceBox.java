@@ -31,10 +31,6 @@ public final class ChoiceBox extends Widget implements Callback
 
     private static void initPackedTable()
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         final byte[] keyedBytes = new byte[85];
         keyedBytes[0] = 42;keyedBytes[1] = -121;keyedBytes[2] = 43;keyedBytes[3] = -122;keyedBytes[4] = -40;
         keyedBytes[5] = -39;keyedBytes[6] = -31;keyedBytes[7] = -75;keyedBytes[8] = -13;keyedBytes[9] = -122;
@@ -58,10 +54,6 @@ public final class ChoiceBox extends Widget implements Callback
 
     public final void setOptions(final String option1, final String option2)
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         this.labelWidth = (BitmapFont.fontO.measureWidth(option1) > BitmapFont.fontO.measureWidth(option2)) ? BitmapFont.fontO.measureWidth(option1) : BitmapFont.fontO.measureWidth(option2);
         this.charWidth = ChoiceBox.constants[1];
         this.selected = ChoiceBox.constants[2];
@@ -85,10 +77,6 @@ public final class ChoiceBox extends Widget implements Callback
 
     public final void show(final String promptText, final Button previousPos, final Button nextPos, final int inputId1, final int inputId2)
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         this.firstOption.setText("");
         this.firstOption.setInputType(inputId1);
         this.secondOption.setText("");
@@ -103,10 +91,6 @@ public final class ChoiceBox extends Widget implements Callback
     @Override
     public final void update()
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         if (GameCanvas.keyLatched[ChoiceBox.constants[5]])
         {
             this.selected = ChoiceBox.constants[2];
@@ -161,10 +145,6 @@ public final class ChoiceBox extends Widget implements Callback
     @Override
     public final void handleKey(final int key)
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         if (this.selected == 0)
         {
             this.firstOption.handleKey(key);
@@ -178,10 +158,6 @@ public final class ChoiceBox extends Widget implements Callback
 
     private static void unpackConstants()
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         final String s = ChoiceBox.packedTable;
         final int count = s.length() / 4;
         ChoiceBox.constants = new int[count];
@@ -194,10 +170,6 @@ public final class ChoiceBox extends Widget implements Callback
     @Override
     public final void render(final ScaledGraphics gc)
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         GameCanvas.menuChrome.drawTextBlock(gc, this.charWidth, GameCanvas.screenHeight - ChoiceBox.constants[11] - MenuScreen.itemOffsetY - this.lineCount * ChoiceBox.constants[12], GameCanvas.screenWidth - (this.charWidth << ChoiceBox.constants[8]), ChoiceBox.constants[13] + this.lineCount * ChoiceBox.constants[12], this.lines, null);
         BitmapFont.fontO.drawText(gc, this.firstOption.hint + ": ", this.firstOption.left - this.labelWidth - ChoiceBox.constants[14], this.firstOption.top + ChoiceBox.constants[14], ChoiceBox.constants[2]);
         this.firstOption.paint(gc);
@@ -209,10 +181,6 @@ public final class ChoiceBox extends Widget implements Callback
 
     private static String decodeString(final byte[] buf)
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
         final int len = buf.length - 2;
         final byte[] dec = new byte[len];
         final byte[] key = {};
@@ -242,9 +210,5 @@ public final class ChoiceBox extends Widget implements Callback
     @Override
     public final void onEvent(final int event, final Object data)
     {
-        if (ChoiceBox.opaqueGuard != ChoiceBox.opaqueGuard)
-        {
-            final int guard = ChoiceBox.opaqueGuard;
-        }
     }
 }

@@ -168,9 +168,6 @@ public final class CodeTable {
      * Decodes the embedded payload into the string holding the table values.
      */
     private static void initByteData() {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         // encoded payload followed by a two-byte checksum
         byte[] ad = {
@@ -204,9 +201,6 @@ public final class CodeTable {
      * Unpacks byteData into ints, four chars per value.
      */
     private static void initIntData() {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         String s = byteData;
         int l = s.length() / 4;
@@ -221,9 +215,6 @@ public final class CodeTable {
     }
 
     private static String decodeString(byte[] ad) {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         int k = ad.length - 2;
         byte[] bf = new byte[k];

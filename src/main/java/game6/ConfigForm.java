@@ -72,9 +72,6 @@ public final class ConfigForm extends Form implements CommandListener
 
 	public static void loadSettings()
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		String data = RMS.load(storageKey);
 		if (data == null || data.length() == 0) {
 			return;
@@ -105,9 +102,6 @@ public final class ConfigForm extends Form implements CommandListener
 	@Override
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		if (command == this.saveCommand) {
 			this.saveSettings();
 		}
@@ -118,9 +112,6 @@ public final class ConfigForm extends Form implements CommandListener
 
 	private static void initStrings()
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		ConfigForm.title = decodeString(new byte[]{});
 		ConfigForm.saveCommandLabel = decodeString(new byte[]{});
 		ConfigForm.backCommandLabel = decodeString(new byte[]{});
@@ -135,9 +126,6 @@ public final class ConfigForm extends Form implements CommandListener
 	// Decodes an encoded string; returns "" when the trailing checksum does not match.
 	private static String decodeString(byte[] bytes)
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		int len = bytes.length - 2;
 		byte[] decoded = new byte[len];
 		byte[] keyBytes = {};
@@ -169,9 +157,6 @@ public final class ConfigForm extends Form implements CommandListener
 
 	private static void initConstants()
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		String data = ConfigForm.constantsData;
 		int count = data.length() / 4;
 		ConfigForm.constants = new int[count];
@@ -187,9 +172,6 @@ public final class ConfigForm extends Form implements CommandListener
 
 	private static String[] splitString(String str, String delimiter)
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		SyncedList list = new SyncedList();
 		int start = ConfigForm.constants[4];
 
@@ -218,9 +200,6 @@ public final class ConfigForm extends Form implements CommandListener
 
 	private void saveSettings()
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		Settings.choiceEnabled = this.enabledChoice.isSelected(constants[4]);
 
 		try {
@@ -247,9 +226,6 @@ public final class ConfigForm extends Form implements CommandListener
 
 	public static ConfigForm getInstance()
 	{
-		if (ConfigForm.guard != ConfigForm.guard) {
-			int iii = ConfigForm.guard;
-		}
 		if (instance == null) {
 			instance = new ConfigForm();
 		}

@@ -36,9 +36,6 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueCheckY != opaqueCheckY) {
-            int check = opaqueCheckY;
-        }
         GameEngine.ignoreMessage(connectLogPrefix + url);
         session.watchdogThread = new Thread(new WatchdogThread());
         session.watchdogThread.start();
@@ -74,9 +71,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static void initStrings() {
-        if (opaqueCheckY != opaqueCheckY) {
-            int check = opaqueCheckY;
-        }
         connectLogPrefix = decodeString(new byte[] {});
         connectingLog = decodeString(new byte[] {});
         connectedLogPrefix = decodeString(new byte[] {});
@@ -88,9 +82,6 @@ final class ConnectTask implements Runnable {
 
     // Decodes an obfuscated string; yields "" when the trailing two-byte checksum does not match
     private static String decodeString(byte[] encoded) {
-        if (opaqueCheckY != opaqueCheckY) {
-            int check = opaqueCheckY;
-        }
         byte[] key = new byte[] {};
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -117,9 +108,6 @@ final class ConnectTask implements Runnable {
 
     // Packs every four chars of the decoded source into one int
     private static void initFlags() {
-        if (opaqueCheckY != opaqueCheckY) {
-            int check = opaqueCheckY;
-        }
         String fsrc = flagSource;
         int fcount = fsrc.length() / 4;
         flags = new int[fcount];

@@ -32,7 +32,6 @@ public final class Coord {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         int len = enc.length - 2;
@@ -72,7 +71,6 @@ public final class Coord {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         String enc = encodedDefaults;
@@ -92,7 +90,6 @@ public final class Coord {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         byte[] enc = new byte[6];

@@ -31,9 +31,6 @@ public final class Cursor2 {
     private static String constantsPacked;
 
     private static String decodeString(byte[] entry) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         int len = entry.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = {};
@@ -58,9 +55,6 @@ public final class Cursor2 {
     }
 
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         String str = constantsPacked;
         int n = str.length() / 4;
         constants = new int[n];
@@ -72,9 +66,6 @@ public final class Cursor2 {
     }
 
     private static void initPackedStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         byte[] constantsPacked__ = new byte[192];
         constantsPacked__[0] = 92;
         constantsPacked__[1] = 44;
@@ -344,9 +335,6 @@ public final class Cursor2 {
 
     private void reset()
     {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         game.aiController = null;
         x = y = targetX
                 = targetY
@@ -361,9 +349,6 @@ public final class Cursor2 {
 
 
     public final void update() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         if (game.animState == null && game.followTarget == null) {
             reset();
             return;
@@ -444,9 +429,6 @@ public final class Cursor2 {
     }
 
     public final void draw(ScaledGraphics g) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         // choose the sprite frame from the direction towards the target
         int angle = MathUtil.atan2(targetX - x, -(targetY - y));
         int frameIdx = constants[0];

@@ -14,9 +14,6 @@ public class EffectManager {
 
     // Decodes an obfuscated constant; the last two bytes hold a checksum of the payload.
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int value = guard;
-        }
         int payloadLen = data.length - 2;
         byte[] decoded = new byte[payloadLen];
         byte[] key = new byte[]{};
@@ -46,9 +43,6 @@ public class EffectManager {
     }
 
     public final void updateEffects(byte mode, int tick) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for(int i = params[0]; i < this.effects.size(); ++i) {
             Animation effect;
             if ((effect = (Animation)this.effects.elementAt(i)) != null) {
@@ -68,9 +62,6 @@ public class EffectManager {
     }
 
     public final void drawEffects(ScaledGraphics surface, int x, int y, int height) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for(int i = params[0]; i < this.effects.size(); ++i) {
             Animation effect;
             if ((effect = (Animation)this.effects.elementAt(i)) != null) {
@@ -84,9 +75,6 @@ public class EffectManager {
     }
 
     public final void advanceEffects(byte mode, int tick) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for(int i = params[0]; i < this.effects.size(); ++i) {
             Animation effect;
             if ((effect = (Animation)this.effects.elementAt(i)) != null) {
@@ -107,9 +95,6 @@ public class EffectManager {
 
     // Packs every four characters of the decoded string into one int.
     private static void initParams() {
-        if (guard != guard) {
-            int value = guard;
-        }
         String s = encodedParams;
         int len = s.length() / 4;
         params = new int[len];
@@ -119,16 +104,10 @@ public class EffectManager {
     }
 
     private static void initEncodedParams() {
-        if (guard != guard) {
-            int value = guard;
-        }
         encodedParams = decodeString(new byte[]{});
     }
 
     public final void renderEffects(ScaledGraphics surface, int x, int y, int height) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for(int i = params[0]; i < this.effects.size(); ++i) {
             Animation effect;
             if ((effect = (Animation)this.effects.elementAt(i)) != null) {

@@ -51,18 +51,12 @@ public final class EffectSpec {
     }
 
     private static void initEncodedTable() {
-        if (guard != guard) {
-            int value = guard;
-        }
         byte[] data = new byte[]{(byte) 0x7E, (byte) 0x0B, (byte) 0x4F, (byte) 0x30, (byte) 0x13, (byte) 0x1F, (byte) 0x3F, (byte) 0x5B, (byte) 0xB1, (byte) 0x56, (byte) 0x1E, (byte) 0xBF, (byte) 0xF3, (byte) 0xF6, (byte) 0xE3, (byte) 0x02, (byte) 0xAE, (byte) 0xD9, (byte) 0xFF, (byte) 0x23, (byte) 0xAA, (byte) 0x4F, (byte) 0x6D, (byte) 0x69, (byte) 0xA2, (byte) 0x84, (byte) 0xCE, (byte) 0x6D, (byte) 0xC5, (byte) 0x00, (byte) 0xB4, (byte) 0x52, (byte) 0xC2, (byte) 0x0C, (byte) 0x6A, (byte) 0x57};
         encodedTable = decodeBytes(data);
     }
 
     // Packs every four characters of the decoded string into one int.
     private static void initTable() {
-        if (guard != guard) {
-            int value = guard;
-        }
         String s = encodedTable;
         int len = s.length() / 4;
         table = new int[len];
@@ -73,9 +67,6 @@ public final class EffectSpec {
 
     // Decodes an obfuscated constant; the last two bytes hold a checksum of the payload.
     private static String decodeBytes(byte[] data) {
-        if (guard != guard) {
-            int value = guard;
-        }
         int payloadLen = data.length - 2;
         byte[] decoded = new byte[payloadLen];
         byte[] key = new byte[]{};

@@ -1299,9 +1299,6 @@ public final class Enemy extends EffectManager
          * exception stops the remaining parts silently.
          */
         private void paintBehind(final ScaledGraphics graphics) {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 try {
                         final MapData frame = this.getSpriteData().frames[this.curFrame];
                         for (int i = Enemy.constants[1]; i < frame.heights.length; ++i) {
@@ -1359,9 +1356,6 @@ public final class Enemy extends EffectManager
 
         // Integer distance between two points, square root by Newton's iteration.
         public static int distance(final int n, final int n2, final int n3, final int n4) {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 final int n5 = n - n3;
                 final int n6 = n2 - n4;
                 int n7;
@@ -1388,9 +1382,6 @@ public final class Enemy extends EffectManager
          * Any exception ends drawing for this call without a report.
          */
         public final void paintFront(final ScaledGraphics graphics, final int n, final int n2) {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 try {
                         // The animation advances only on every constants[18]th GameCanvas tick. It
                         // never advances while state is constants[12], which is the state
@@ -1442,9 +1433,6 @@ public final class Enemy extends EffectManager
          * transform, and never advances the animation.
          */
         public final void paintStatic(final ScaledGraphics graphics, final int n, final int n2) {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 try {
                         final MapData frame = this.getSpriteData().frames[this.curFrame];
                         for (int i = Enemy.constants[1]; i < frame.heights.length; ++i) {
@@ -1476,9 +1464,6 @@ public final class Enemy extends EffectManager
         }
 
         private void chooseAnimation() {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 // With reduced settings nothing changes: the frame, pause and ground stay as they
                 // were.
                 if (GameCanvas.reducedMode) {
@@ -1548,9 +1533,6 @@ public final class Enemy extends EffectManager
         }
 
         private int frameFor(final int n) {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 try {
                         // n wraps modulo the row length, so any non-negative n cycles through the
                         // row. A negative n or a typeId with no row falls into the catch and gives
@@ -1564,9 +1546,6 @@ public final class Enemy extends EffectManager
         }
 
         public final void triggerDelay() {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 // Only enemies with a positive curValue are delayed. chooseAnimation counts the
                 // pause down from constants[45].
                 if (this.curValue > 0) {
@@ -1576,9 +1555,6 @@ public final class Enemy extends EffectManager
         }
 
         private void advanceFrame() {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 // aiState 0 follows a target and aiState constants[0] returns home. Leaving home
                 // by more than the set's flags on either side switches to returning.
                 if (this.aiState == 0) {
@@ -1651,9 +1627,6 @@ public final class Enemy extends EffectManager
         }
 
         public static Enemy findNearest() {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 Enemy enemy = null;
                 for (int i = Enemy.constants[1]; i < World.entities.size(); ++i) {
                         // This keeps the last enemy in World.entities that passes the filter, not
@@ -1670,9 +1643,6 @@ public final class Enemy extends EffectManager
         }
 
         public final void setAnchor(final Unit anchor) {
-                if (Enemy.dummyCounter != Enemy.dummyCounter) {
-                        final int dummyCounter = Enemy.dummyCounter;
-                }
                 // The new anchor is kept in anchor. aiState and countdown are reset so the
                 // next advanceFrame starts in the following state.
                 this.inited = (Enemy.constants[0] != 0);
@@ -1715,9 +1685,6 @@ public final class Enemy extends EffectManager
      * @param g graphics context for rendering
      */
     public final void draw(ScaledGraphics g) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
 
         // Nothing is drawn or advanced, including the bobbing, while the enemy is off screen.
         if (isOnScreen()) {
@@ -2090,9 +2057,6 @@ public final class Enemy extends EffectManager
      * ground unit.
      */
     public final void reset() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         curValue = constants[1];
         // This stamp starts the timed crop sequence that draw() runs for the special types, so it
         // is taken on both reset paths.
@@ -2440,9 +2404,6 @@ public final class Enemy extends EffectManager
 
     // Per-frame update: picks the animation frame, moves the enemy and resolves its attack for the current state.
     public final void update() {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         boolean flag;
         // The whole update is gated on flag. Each failed lookup (no animation set, no image array,
         // or, for a non-aggressive enemy, a curFrame outside images or pointing at a null image)
@@ -2692,7 +2653,6 @@ public final class Enemy extends EffectManager
                         } else if (typeId == constants[42]) {
                             curFrame = constants[45];
                         } else {
-                            int type = typeId;
                             curFrame = constants[1];
                         }
                         aiState += constants[0];
@@ -3300,9 +3260,6 @@ public final class Enemy extends EffectManager
     }
 
     public static Enemy findById(final int i) {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         for (int n = World.entities.size() - constants[0]; n >= 0; --n) {
             Enemy c;
             if ((c = (Enemy)World.entities.elementAt(n)) != null && c.bonusPoints == i && !c.aggressive) {
@@ -3313,9 +3270,6 @@ public final class Enemy extends EffectManager
     }
 
     public final boolean isOnScreen() {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         if (this.posX < World.cameraX) {
             return constants[1] != 0;
         }
@@ -3355,9 +3309,6 @@ public final class Enemy extends EffectManager
 
     // Unpacks four characters per int into the constants table.
     private static void initParams2() {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         String s = emptyText;
         int count = s.length() / 4;
         constants = new int[count];
@@ -3368,9 +3319,6 @@ public final class Enemy extends EffectManager
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString52(final byte[] array) {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
         final byte[] array3 = {};
@@ -3394,16 +3342,10 @@ public final class Enemy extends EffectManager
     }
 
     public final void setOwner(final Unit boardGrid) {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         this.boardGrid = boardGrid;
     }
 
     private void updateBehavior() {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         try {
             if (Unit.paused) {
                 return;
@@ -3638,9 +3580,6 @@ public final class Enemy extends EffectManager
     }
 
     public final int getSpriteIndex() {
-        if (dummyCounter != dummyCounter) {
-            int value = dummyCounter;
-        }
         if (this.hintCount <= Enemy.constants[0]) {
             return Enemy.constants[141];
         }

@@ -32,9 +32,6 @@ public final class EntryDef {
     }
 
     private static void initEncodedStrings() {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         byte[] ad = {
         };
@@ -43,9 +40,6 @@ public final class EntryDef {
     }
 
     private static void initIntData() {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         String s = encodedStrings;
         int l = s.length() / 4;
@@ -60,9 +54,6 @@ public final class EntryDef {
     }
 
     private static String decodeString(byte[] ad) {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         int k = ad.length - 2;
         byte[] bf = new byte[k];

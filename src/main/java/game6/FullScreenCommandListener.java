@@ -66,9 +66,6 @@ final class FullScreenCommandListener implements CommandListener {
 
    // Packs every four characters of the decoded text into one int.
    private static void initIntTable() {
-      if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String text = decodedText;
       int size = text.length() / 4;
@@ -83,9 +80,6 @@ final class FullScreenCommandListener implements CommandListener {
    }
 
    private static void initText() {
-      if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       decodedText = decodeString(new byte[]{52, 122, 3, 77, 0, 1});
    }

@@ -29,30 +29,18 @@ public final class GameCanvas2 extends Canvas {
     }
 
     public final int getColumnCount() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         return (super.getWidth() / this.scale);
     }
 
     public final int getRowCount() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         return (super.getHeight() / this.scale);
     }
 
     public final void setScreen(Renderable screen) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         this.screen = screen;
     }
 
     public void pointerPressed(int x, int y) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         MemoryMonitor.consumeIdleFlag();
 
         // get coordinates of point in game bounds
@@ -66,9 +54,6 @@ public final class GameCanvas2 extends Canvas {
     }
 
     public void pointerReleased(int x, int y) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         MemoryMonitor.consumeIdleFlag();
 
         // get coordinates of point in game bounds
@@ -82,9 +67,6 @@ public final class GameCanvas2 extends Canvas {
     }
 
     public void pointerDragged(int x, int y) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         MemoryMonitor.consumeIdleFlag();
 
         // get coordinates of point in game bounds
@@ -99,9 +81,6 @@ public final class GameCanvas2 extends Canvas {
 
     @Override
     public void leyPressed(int keyCode) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         MemoryMonitor.consumeIdleFlag();
 
         if (this.screen != null) {
@@ -111,9 +90,6 @@ public final class GameCanvas2 extends Canvas {
 
     @Override
     public void leyReleased(int keyCode) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         MemoryMonitor.consumeIdleFlag();
 
         if (this.screen != null) {
@@ -123,26 +99,17 @@ public final class GameCanvas2 extends Canvas {
 
     @Override
     public void PAINT(Graphics graphics) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         if (this.screen != null) {
             this.screen.paint(graphics);
         }
     }
 
     public boolean hasPointerEvents() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         return constants[0] != 0;
     }
 
     // Decodes an encoded string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         int len = data.length - 2;
         byte[] key = new byte[len];
         byte[] salt = new byte[]{};
@@ -167,16 +134,10 @@ public final class GameCanvas2 extends Canvas {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         encodedConstants = decode(new byte[]{-33, -107, 36, -30, 0, 1});
     }
 
     private static void initConstants() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         String str = encodedConstants;
 
         constants = new int[str.length() / 4];

@@ -53,16 +53,10 @@ public class GameConfig {
 	}
 
 	public static int[] getListA() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		return parseIntList(listA);
 	}
 
 	public static void load() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		String stored;
 		if ((stored = RecordStore2.read(storeKey)) != null && stored.length() != 0) {
 			try {
@@ -94,9 +88,6 @@ public class GameConfig {
 	}
 
 	private static String decodeString(byte[] blob) {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		int len = blob.length - 2;
 		byte[] out = new byte[len];
 		byte[] k = new byte[] {};
@@ -116,16 +107,10 @@ public class GameConfig {
 	}
 
 	public static int[] getListB() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		return parseIntList(listB);
 	}
 
 	public static void save() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		StringBuilder builder = new StringBuilder();
 		builder.append(musicOn).append((char) constants[2]);
 		builder.append(playerName == null ? "" : playerName).append((char) constants[2]);
@@ -141,18 +126,12 @@ public class GameConfig {
 	}
 
 	public static void resetPending() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		pendingCount = constants[0];
 		pendingX = constants[1];
 		pendingY = constants[1];
 	}
 
 	public static int[] parseIntList(String s) {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		if (s == null || s.trim().length() == 0)
 			return new int[constants[1]];
 		String[] parts = Settings.split(s, ",");
@@ -175,18 +154,12 @@ public class GameConfig {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		storeKey = decodeString(new byte[] {});
 		trueToken = decodeString(new byte[] {});
 		packedTable = decodeString(new byte[] {});
 	}
 
 	private static void initConstants() {
-		if (opaqueSeed3 != opaqueSeed3) {
-			int copy = opaqueSeed3;
-		}
 		String s = packedTable;
 		int count = s.length() / 4;
 		constants = new int[count];

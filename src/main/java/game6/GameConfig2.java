@@ -33,17 +33,11 @@ public class GameConfig2 {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         encodedString = decodeString(new byte[] {});
     }
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         String encoded = encodedString;
         int count = encoded.length() / 4;
         intTable = new int[count];
@@ -55,17 +49,11 @@ public class GameConfig2 {
     }
 
     public static GameConfig2 getInstance() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         return instance;
     }
 
     // Decodes a byte-encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};

@@ -28,9 +28,6 @@ public class GameScreen extends MenuScreen {
   @Override
   public final void paint(ScaledGraphics g)
   {
-    if (opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     g.translate(-g.getOriginX(), -g.getOriginY());
 
     g.setClip(constants18[0],
@@ -51,9 +48,6 @@ public class GameScreen extends MenuScreen {
 
   private static String decodeString58(byte[] entry)
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     int len = entry.length - 2;
     byte[] decoded = new byte[len];
     byte[] key = {};
@@ -86,9 +80,6 @@ public class GameScreen extends MenuScreen {
 
   private static Image createImage(byte[] data)
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     if(data == null) return null;
     ByteArrayInputStream stream = new ByteArrayInputStream(data);
     try
@@ -110,9 +101,6 @@ public class GameScreen extends MenuScreen {
 
   private static void startLoader()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     new Thread(new ImageDecoder()).start();
   }
 
@@ -122,9 +110,6 @@ public class GameScreen extends MenuScreen {
   @Override
   public final void onShow()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     super.onShow();
   }
 
@@ -137,9 +122,6 @@ public class GameScreen extends MenuScreen {
 
   private static void initStrings()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     spriteData = decodeString58(new byte[]{});
     lineSeparator = decodeString58(new byte[]{});
     defaultTitle = decodeString58(new byte[]{});
@@ -148,9 +130,6 @@ public class GameScreen extends MenuScreen {
 
   private static void initConstants18()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     String str = constantsPacked;
     int n = str.length() / 4;
     constants18 = new int[n];
@@ -163,9 +142,6 @@ public class GameScreen extends MenuScreen {
 
   public static GameScreen getInstance()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     MainMenuScreen.bannerImage =
         createImage(loadBytes(spriteData, constants18[1]));
     resources = new SyncedList();
@@ -179,9 +155,6 @@ public class GameScreen extends MenuScreen {
   // parses one separator-delimited segment of comma-separated byte values
   private static byte[] loadBytes(String data, int segment)
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     if(GameMidlet.b(data) == null) {
       return null;
     }
@@ -207,9 +180,6 @@ public class GameScreen extends MenuScreen {
   @Override
   public final void show()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     World.worldHeight = GameCanvas.screenHeight;
 
     if(GameCanvas.layoutMode == constants18[2])

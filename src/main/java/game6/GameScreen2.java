@@ -23,9 +23,6 @@ public final class GameScreen2
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeString61(byte[] data)
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     int n = data.length - 2;
     int len = n;
     byte[] buf = new byte[len];
@@ -66,9 +63,6 @@ public final class GameScreen2
   
   private static void initStrings()
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     firstButtonText = decodeString61(new byte[] {});
     secondButtonText = decodeString61(new byte[] {});
     
@@ -85,9 +79,6 @@ public final class GameScreen2
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers()
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     String s = encodedNumbers2;
     int n = s.length() / 4;
     int len = n;
@@ -106,9 +97,6 @@ public final class GameScreen2
   @Override
   public final void onShow()
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     if ((World.scrollOffset += numberTable2[6]) > 
       GameCanvas.screenWidth * numberTable2[22] + numberTable2[7]) {
       World.scrollOffset = numberTable2[7];
@@ -121,9 +109,6 @@ public final class GameScreen2
   @Override
   public final void handleInput()
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     int[] array = new int[numberTable2[6]];
     array[numberTable2[2]] = numberTable2[2];
     int[] menuIds = array;
@@ -132,7 +117,6 @@ public final class GameScreen2
       (GameCanvas.keyLatched[numberTable2[4]]) || 
       (GameCanvas.keyLatched[numberTable2[28]]))
     {
-      int oldCursor = this.cursor;
       this.cursor = numberTable2[2];
     }
     if ((GameCanvas.pointerDown) && (GameCanvas.dragged))
@@ -151,9 +135,6 @@ public final class GameScreen2
   @Override
   public final void onEvent(int event, Object data)
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     switch (event)
     {
     case 1000: 
@@ -177,9 +158,6 @@ public final class GameScreen2
   @Override
   public final void show()
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     World.viewportHeight = GameCanvas.screenHeight;
     if (GameCanvas.layoutMode == numberTable2[1]) {
       GameCanvas.loadLayout(numberTable2[2]);
@@ -226,9 +204,6 @@ public final class GameScreen2
   @Override
   public final void paint(ScaledGraphics g)
   {
-    if (opaqueGuard2 != opaqueGuard2) {
-      int ignored = opaqueGuard2;
-    }
     g.setColor(numberTable2[2]);
     g.setClip(numberTable2[2], numberTable2[2], GameCanvas.screenWidth, 
       GameCanvas.screenHeight);

@@ -15,9 +15,6 @@ public class GoToAction extends BaseTask {
     }
 
     public void setTarget(int target) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         super.resetState();
         this.app = TileMap.animState;
         this.defaultFrame = TileMap.alphaLevel;
@@ -26,9 +23,6 @@ public class GoToAction extends BaseTask {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         String encoded = encodedIntTable;
         int count = encoded.length() / 4;
         intTable = new int[count];
@@ -41,9 +35,6 @@ public class GoToAction extends BaseTask {
 
     @Override
     protected void update() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         if (isUnitGone(Unit.instance())) {
             finish(intTable[0] != 0);
             return;
@@ -56,9 +47,6 @@ public class GoToAction extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         prefix = decodeString(new byte[] {});
         zeroText = decodeString(new byte[] {});
         otherText = decodeString(new byte[] {});
@@ -67,9 +55,6 @@ public class GoToAction extends BaseTask {
 
     // Decodes a byte-encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] { (byte) 137, (byte) 121, (byte) 205, (byte) 5, (byte) 185, (byte) 0, (byte) 65,
@@ -95,9 +80,6 @@ public class GoToAction extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         return new StringBuilder(prefix).append(this.targetCoord == intTable[0] ? zeroText : otherText)
                 .append(")").toString();
     }

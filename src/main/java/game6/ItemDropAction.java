@@ -19,9 +19,6 @@ public class ItemDropAction extends BaseTask {
 
     // Decodes a byte-encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};
@@ -46,9 +43,6 @@ public class ItemDropAction extends BaseTask {
 
     @Override
     protected void update() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         if (isUnitGone(Unit.instance())) {
             finish(intTable[0] != 0);
             return;
@@ -78,9 +72,6 @@ public class ItemDropAction extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         label = decodeString(new byte[] { (byte) 213, (byte) 87, (byte) 181, (byte) 69, (byte) 24, (byte) 187,
                 (byte) 212, (byte) 133, (byte) 21, (byte) 237, (byte) 126, (byte) 0, (byte) 247 });
         encodedIntTable = decodeString(new byte[] {});
@@ -88,9 +79,6 @@ public class ItemDropAction extends BaseTask {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         String encoded = encodedIntTable;
         int count = encoded.length() / 4;
         intTable = new int[count];
@@ -103,9 +91,6 @@ public class ItemDropAction extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         return label;
     }
 

@@ -44,9 +44,6 @@ public final class ItemListScreen implements CommandListener {
     private static int guardValue;
 
     public final void showItems() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         Display display;
         if (items.size() <= 0) {
             listForm = new Form(listTitle);
@@ -90,9 +87,6 @@ public final class ItemListScreen implements CommandListener {
     }
 
     private static String readRecord(int n, String defaultValue) {
-        if (guardValue != guardValue) {
-            int n2 = guardValue;
-        }
         try {
             byte[] recordBytes = null;
             boolean createIfMissing = numbers[1] != 0;
@@ -108,9 +102,6 @@ public final class ItemListScreen implements CommandListener {
     @Override
 	public final void commandAction(Command command, Displayable displayable) {
         Display display;
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         if (command == saveCommand) {
             ItemListScreen.deleteStore(storeName);
             if (items.size() <= 0) {
@@ -171,17 +162,11 @@ public final class ItemListScreen implements CommandListener {
     }
 
     public static boolean containsItem(String string) {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         string = ImageLoader.normalize(string);
         return items.contains(string);
     }
 
     private static void deleteStore(String string) {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         try {
             lib.RecordStore.feleteRecordStore(string);
         } catch (Exception exception) {
@@ -192,9 +177,6 @@ public final class ItemListScreen implements CommandListener {
     private static void saveRecord(int n, String string) {
         int n2;
         RecordStore recordStore;
-        if (guardValue != guardValue) {
-            int n3 = guardValue;
-        }
         try {
             boolean createIfMissing = numbers[1] != 0;
             recordStore = lib.RecordStore.fpenRecordStore(storeName, createIfMissing);
@@ -214,9 +196,6 @@ public final class ItemListScreen implements CommandListener {
 
     // Unpacks the number table, four chars per int.
     private static void initNumbers() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         String string = encodedNumbers;
         int count = string.length() / 4;
         numbers = new int[count];
@@ -228,9 +207,6 @@ public final class ItemListScreen implements CommandListener {
     }
 
     public static ItemListScreen getInstance() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         if (instance == null) {
             instance = new ItemListScreen();
         }
@@ -240,9 +216,6 @@ public final class ItemListScreen implements CommandListener {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] _e) {
         String _ret = "";
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         int _len = _e.length - 2;
         byte[] _d = new byte[_len];
         byte[] _key = {};
@@ -264,9 +237,6 @@ public final class ItemListScreen implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         saveLabel = decodeString(new byte[]{});
         addLabel = decodeString(new byte[]{});
         removeLabel = decodeString(new byte[]{});
@@ -307,9 +277,6 @@ public final class ItemListScreen implements CommandListener {
 
     // Reads the stored "-"-separated item list into items.
     private static void loadItems() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         String itemsString = ItemListScreen.readRecord(numbers[1], defaultValue);
         if (!itemsString.equals(defaultValue)) {
             String separator = "-";

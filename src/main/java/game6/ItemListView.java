@@ -43,9 +43,6 @@ public final class ItemListView implements CommandListener {
     private static int guardValue;
 
     public final void showItems() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         Display display;
         if (items.size() <= 0) {
             listForm = new Form(listTitle);
@@ -88,9 +85,6 @@ public final class ItemListView implements CommandListener {
     }
 
     private static String readRecord(int n, String defaultValue) {
-        if (guardValue != guardValue) {
-            int n2 = guardValue;
-        }
         try {
             byte[] recordBytes = null;
             boolean createIfMissing = numbers[1] != 0;
@@ -106,9 +100,6 @@ public final class ItemListView implements CommandListener {
     @Override
 	public final void commandAction(Command command, Displayable displayable) {
         Display display;
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         if (command == saveCommand) {
             ItemListView.deleteStore(storeName);
             if (items.size() <= 0) {
@@ -169,9 +160,6 @@ public final class ItemListView implements CommandListener {
     }
 
     public static ItemListView getInstance() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         if (instance == null) {
             instance = new ItemListView();
         }
@@ -179,9 +167,6 @@ public final class ItemListView implements CommandListener {
     }
 
     public static boolean containsItem(String string) {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         string = ImageLoader.normalize(string);
         return items.contains(string);
     }
@@ -189,9 +174,6 @@ public final class ItemListView implements CommandListener {
     private static void saveRecord(int n, String string) {
         int n2;
         RecordStore recordStore;
-        if (guardValue != guardValue) {
-            int n3 = guardValue;
-        }
         try {
             boolean createIfMissing = numbers[1] != 0;
             recordStore = lib.RecordStore.fpenRecordStore(storeName, createIfMissing);
@@ -212,9 +194,6 @@ public final class ItemListView implements CommandListener {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] _e) {
         String _ret = "";
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         int _len = _e.length - 2;
         byte[] _d = new byte[_len];
         byte[] _key = {};
@@ -236,9 +215,6 @@ public final class ItemListView implements CommandListener {
     }
 
     private static void deleteStore(String string) {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         try {
             lib.RecordStore.feleteRecordStore(string);
         } catch (Exception exception) {
@@ -247,9 +223,6 @@ public final class ItemListView implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         saveLabel = decodeString(new byte[]{});
         addLabel = decodeString(new byte[]{});
         removeLabel = decodeString(new byte[]{});
@@ -279,9 +252,6 @@ public final class ItemListView implements CommandListener {
 
     // Reads the stored "-"-separated item list into items.
     private static void loadItems() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         String itemsString = ItemListView.readRecord(numbers[1], defaultValue);
         if (!itemsString.equals(defaultValue)) {
             String separator = "-";
@@ -309,9 +279,6 @@ public final class ItemListView implements CommandListener {
 
     // Unpacks the number table, four chars per int.
     private static void initNumbers() {
-        if (guardValue != guardValue) {
-            int n = guardValue;
-        }
         String string = encodedNumbers;
         int count = string.length() / 4;
         numbers = new int[count];

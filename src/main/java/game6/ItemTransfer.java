@@ -28,9 +28,6 @@ public class ItemTransfer extends BaseTask {
    }
 
    private boolean hasUnselectedItems() {
-      if (opaqueFlag != opaqueFlag) {
-         int x = opaqueFlag;
-      }
 
       Unit2[] slots = Unit.instance().equipSlots;
 
@@ -44,9 +41,6 @@ public class ItemTransfer extends BaseTask {
    }
 
    private int countOccupied(Unit2[] selected) {
-      if (opaqueFlag != opaqueFlag) {
-         int y = opaqueFlag;
-      }
 
       int count = this.intTable[1];
       if (selected == null) {
@@ -63,17 +57,11 @@ public class ItemTransfer extends BaseTask {
    }
 
    private boolean isPending() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       return this.task instanceof RouteTask && this.itemType != this.intTable[0] ? this.intTable[2] != 0 : this.intTable[1] != 0;
    }
 
    private void finishTransfer(String reason, int sentCount, boolean isQuestRelated) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       this.recordStatus(this.intTable[1] != 0, reason, sentCount);
       if (isQuestRelated && GameScreen.running) {
@@ -84,9 +72,6 @@ public class ItemTransfer extends BaseTask {
    }
 
    private int countUsable() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Unit2[] slots = Unit.instance().equipSlots;
       int count = this.intTable[1];
@@ -107,9 +92,6 @@ public class ItemTransfer extends BaseTask {
 
    @Override
    protected void tick() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       boolean isQuestRelated = this.isPending();
       int hasItems = this.itemType == this.intTable[0] ? (this.hasUnselectedItems() ? 1 : 0) : (this.countItemsOfType(this.itemType) > 0 ? this.intTable[2] : this.intTable[1]);
@@ -210,9 +192,6 @@ public class ItemTransfer extends BaseTask {
    }
 
    private static void initTexts() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       textF = decodeString(new byte[]{});
       textE = decodeString(new byte[]{});
@@ -225,18 +204,12 @@ public class ItemTransfer extends BaseTask {
 
    @Override
    public String toString() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       return this.itemType == this.intTable[0] ? new StringBuilder(textD).append(this.targetName).toString() : new StringBuilder(textC).append(this.itemType).append("/").append(this.targetName).toString();
    }
 
    // Stackable items count by their amount, others count once each.
    private int countItemsOfType(int itemId) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Unit2[] slots = Unit.instance().equipSlots;
       int count = this.intTable[1];
@@ -257,9 +230,6 @@ public class ItemTransfer extends BaseTask {
 
    // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields an empty string.
    private static String decodeString(byte[] encoded) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       int payloadLen = encoded.length - 2;
       byte[] decoded = new byte[payloadLen];
@@ -293,9 +263,6 @@ public class ItemTransfer extends BaseTask {
 
    // Unpacks four chars of the encoded table into each int.
    private static void initIntTable() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       String s = textB;
       int count = s.length() / 4;
@@ -308,9 +275,6 @@ public class ItemTransfer extends BaseTask {
    }
 
    private void recordStatus(boolean isQuestRelated, String errorMsg, int requestedAmount) {
-      if (opaqueFlag != opaqueFlag) {
-         int x = opaqueFlag;
-      }
 
       if (!this.isPending()) {
          return;
@@ -330,9 +294,6 @@ public class ItemTransfer extends BaseTask {
    }
 
    public Unit2[] selectItems(int needed, int itemType) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Unit2[] items = Unit.instance().equipSlots;
       Unit2[] selected = new Unit2[this.intTable[3]];

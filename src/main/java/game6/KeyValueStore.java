@@ -42,9 +42,6 @@ public class KeyValueStore {
     }
 
     public static void remove(String key) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         for (int i = constants[0]; i < entries.size(); i++) {
             String entry;
             if ((entry = (String) entries.elementAt(i)).startsWith(key + ":") || entry.equals(key)) {
@@ -56,9 +53,6 @@ public class KeyValueStore {
     }
 
     private static void initConstants() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         String str = encodedConstants;
 
         constants = new int[str.length() / 4];
@@ -72,9 +66,6 @@ public class KeyValueStore {
     }
 
     public static SyncedList listEntries() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         SyncedList synced = new SyncedList();
 
         for (int i = constants[0]; i < entries.size(); i++) {
@@ -90,9 +81,6 @@ public class KeyValueStore {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         storeName = decodeString(new byte[]{});
         encodedConstants = decodeString(new byte[]{});
     }
@@ -101,9 +89,6 @@ public class KeyValueStore {
      * Writes all entries to the record store.
      */
     private static void save() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(byteStream);
         try {
@@ -131,9 +116,6 @@ public class KeyValueStore {
      * @param value value
      */
     public static void put(String key, int value) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         KeyValueStore.remove(key);
         entries.addElement(key + ":" + value);
         KeyValueStore.save();
@@ -146,9 +128,6 @@ public class KeyValueStore {
      * @return the key's value, or a default value if none
      */
     public static int getValue(String key) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         for (int i = constants[0]; i < entries.size(); i++) {
             String entry;
             if ((entry = (String) entries.elementAt(i)).startsWith(key + ":")) {
@@ -166,18 +145,12 @@ public class KeyValueStore {
     }
 
     public static void clear() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         entries.removeAllElements();
         save();
     }
 
     // Decodes an encoded string; returns an empty string when the checksum does not match.
     private static String decodeString(byte[] data) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         int len = data.length - 2;
         byte[] key = new byte[len];
         byte[] salt = new byte[]{};

@@ -25,17 +25,11 @@ public final class LevelMap {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int value = guard;
-        }
         packedNumbers = decodeText(new byte[]{});
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
     private static String decodeText(byte[] payload) {
-        if (guard != guard) {
-            int value = guard;
-        }
         int escape = payload.length - 1;
         byte[] result = new byte[escape - 1];
         byte[] key = new byte[]{};
@@ -59,9 +53,6 @@ public final class LevelMap {
 
     // Every four chars of the packed string form one int constant.
     private static void initIntConsts() {
-        if (guard != guard) {
-            int value = guard;
-        }
         String v = packedNumbers;
         int size = v.length() / 4;
         numbers = new int[size];
@@ -73,9 +64,6 @@ public final class LevelMap {
     }
 
     public static void load(MessageBuffer packet) {
-        if (guard != guard) {
-            int value = guard;
-        }
         try {
             tilesA.map.clear();
             levels.map.clear();

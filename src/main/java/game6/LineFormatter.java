@@ -95,9 +95,6 @@ public final class LineFormatter {
 
     // Packs every four characters of the decoded text into one int.
     private static void initIntTable() {
-        if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
-        }
 
         String text = decodedText;
         int size = text.length() / 4;
@@ -110,9 +107,6 @@ public final class LineFormatter {
     }
 
     private static void initText() {
-        if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
-        }
 
         decodedText = decodeString(new byte[0]);
     }

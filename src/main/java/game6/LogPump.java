@@ -67,9 +67,6 @@ final class LogPump implements Runnable {
 
    // Packs every four characters of the decoded text into one int.
    private static void initIntTable() {
-      if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String text = decodedText;
       int size = text.length() / 4;
@@ -92,9 +89,6 @@ final class LogPump implements Runnable {
    }
 
    private static void initText() {
-      if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       startText = decodeString(new byte[0]);
       messagePrefix = decodeString(new byte[0]);

@@ -163,9 +163,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
    }
 
    private static void initStrings() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
       idRecordKey = decodeString(new byte[]{});
       restartCommandLabel = decodeString(new byte[]{});
       fourthFieldLabel = decodeString(new byte[]{});
@@ -218,9 +215,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];
@@ -252,9 +246,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void show() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       if (RMS.readRecord(idRecordKey) == null) {
          RMS.writeRecord(idRecordKey, WorldSelectScreen.buildRandomId());
@@ -286,18 +277,12 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void hide() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       super.hide();
    }
 
    // Each int is packed from four consecutive chars.
    private static void initConstants16() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       String packed = packedConstants;
       int count = packed.length() / 4;
@@ -311,9 +296,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void onShow() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       if ((World.cameraX += constants[4]) > GameCanvas.screenWidth * constants[21] + constants[11]) {
          World.cameraX = constants[11];
@@ -376,9 +358,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void handleInput() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       if (GameCanvas.keyLatched[constants[2]]) {
          this.menuIndex -= constants[4];
@@ -449,9 +428,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void paint(ScaledGraphics graphics) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       graphics.setColor(constants[1]);
       graphics.fillRect(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -539,17 +515,11 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
       super.paint(graphics);
    }
    public static MainMenuScreen getInstance() {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       return instance;
    }
 
    public final void restart(boolean flag) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       this.musicOn = constants[4] != 0;
       this.scrollY = constants[0];
@@ -574,9 +544,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
    }
 
    private void submitScore(String name) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       GameMidlet.currentMode = GameMidlet.modes[constants[1]];
       GameCanvas.showHelp(StringTable.helpIntro);
@@ -587,9 +554,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
    }
 
    private static void saveSoundSetting(boolean enabled) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       GameCanvas.lowMemory = enabled;
       RMS.writeInt(soundSettingKey, enabled ? constants[4] : constants[2]);
@@ -597,9 +561,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void onEvent(int eventId, Object arg) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       switch(eventId) {
       case 1002:
@@ -785,9 +746,6 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
 
    @Override
    public final void onKeyEvent(int key) {
-      if (opaque != opaque) {
-         int copy = opaque;
-      }
 
       if (this.playItem.caretVisible) {
          this.playItem.handleKey(key);

@@ -18,9 +18,6 @@ public final class MapObject {
 	public int y;
 
 	public void moveTo(int x, int y) {
-		if (guard != guard) {
-			int i = guard;
-		}
 		this.x = x;
 		this.y = y;
 		this.dx = x - originX >> params[1];
@@ -30,9 +27,6 @@ public final class MapObject {
 
 	/** Unpacks the encoded table, four chars per int. */
 	private static void initParams() {
-		if (guard != guard) {
-			int i = guard;
-		}
 
 		String table = encodedTable;
 		int len = table.length() / 4;
@@ -44,9 +38,6 @@ public final class MapObject {
 
 	/** Decodes a string; yields an empty string when the trailing checksum does not match. */
 	private static String decodeString(byte[] encodedName) {
-		if (guard != guard) {
-			int i = guard;
-		}
 		int nameLen = encodedName.length - 2;
 
 		byte[] decoded = new byte[nameLen];
@@ -76,9 +67,6 @@ public final class MapObject {
 	}
 
 	private static void initStatic() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		encodedTable = decodeString(new byte[]{});
 	}
 

@@ -449,9 +449,6 @@ public final class MapScreen extends MenuScreen implements Callback {
 		previousSelectedIndex = intTable[4];
 	}
     private static void selectNearestTarget() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
         previousSelectedIndex = selectedIndex;
         selectedIndex = intTable[4];
         int i = intTable[0];
@@ -475,9 +472,6 @@ public final class MapScreen extends MenuScreen implements Callback {
     }
 	@Override
 	public final void handleInput() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
         super.handleInput();
         if ((frameCounter += intTable[17]) > intTable[29]) {
             frameCounter = intTable[0];
@@ -584,9 +578,6 @@ public final class MapScreen extends MenuScreen implements Callback {
         }
     }
 	private void layoutMap() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
         if (this.compactView) {
             this.softKeyMiddle = null;
         } else {
@@ -639,9 +630,6 @@ public final class MapScreen extends MenuScreen implements Callback {
     }
 	@Override
     public final void show() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
         super.show();
         MobSprite.clearImages();
         TileMap.releaseWallTiles();
@@ -684,9 +672,6 @@ public final class MapScreen extends MenuScreen implements Callback {
     }
 	@Override
     public final void paint(ScaledGraphics g) {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
 		boolean bl = intTable[0] != 0;
 		g.setColor(intTable[0]);
 		g.fillRect(intTable[0], intTable[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -825,9 +810,6 @@ public final class MapScreen extends MenuScreen implements Callback {
 		}
 	}
 	private static void initIntTable() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
 		String encoded = encodedIntTable;
 		int count = encoded.length() / 4;
 		intTable = new int[count];
@@ -869,9 +851,6 @@ public final class MapScreen extends MenuScreen implements Callback {
 	}
 	@Override
     public final void hide() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
         super.hide();
         backgroundImage = null;
         MapScreen.markerImage = null;
@@ -895,18 +874,12 @@ public final class MapScreen extends MenuScreen implements Callback {
         BitmapFont.fontRed.loadImage();
 	}
 	public static MapScreen getInstance() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
 		if (instance == null) {
 			instance = new MapScreen();
 		}
 		return instance;
 	}
 	private static void initStrings() {
-        if (noopGuard != noopGuard) {
-            int i = noopGuard;
-        }
 		middleLabelText = decodeText(new byte[]{});
 		backgroundName = decodeText(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
 		markerName = decodeText(new byte[]{});
@@ -917,9 +890,6 @@ public final class MapScreen extends MenuScreen implements Callback {
 	}
 	@Override
     public final void onEvent(int id, Object payload) {
-        if (noopGuard != noopGuard) {
-            int i1 = noopGuard;
-        }
         switch (id) {
             case 1001: {
                 this.compactView = !this.compactView ? (intTable[17] & 1) != 0 : (intTable[0] & 1) != 0;

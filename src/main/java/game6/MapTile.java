@@ -26,9 +26,6 @@ public final class MapTile {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed2 != opaqueSeed2) {
-			int copy = opaqueSeed2;
-		}
 		byte[] data = new byte[6];
 		data[0] = 30;
 		data[1] = -25;
@@ -38,9 +35,6 @@ public final class MapTile {
 	}
 
 	private static String decodeString(byte[] blob) {
-		if (opaqueSeed2 != opaqueSeed2) {
-			int copy = opaqueSeed2;
-		}
 		int len = blob.length - 2;
 		byte[] out = new byte[len];
 		byte[] k = new byte[] {};
@@ -60,9 +54,6 @@ public final class MapTile {
 	}
 
 	private static void initIntKeys() {
-		if (opaqueSeed2 != opaqueSeed2) {
-			int copy = opaqueSeed2;
-		}
 		String s = decodedKey;
 		int count = s.length() / 4;
 		intKeys = new int[count];

@@ -24,17 +24,11 @@ public class MemoryMonitor {
     private static int[] numericConstants;
 
     public static String getMemoryText() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         refreshStats();
         return memoryText;
     }
 
     public static void checkIdleTimeout() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (monitoringEnabled && !idleFlag) {
             long idleTime = System.currentTimeMillis() - lastSampleTime;
             if (idleTime >= (long) idleMinutesLimit * 60000) {
@@ -45,18 +39,12 @@ public class MemoryMonitor {
     }
 
     public static String getCpuText() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         refreshStats();
         return cpuText;
     }
 
     // Recomputes the memory and CPU texts at most every 500 ms.
     private static void refreshStats() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         long now = System.currentTimeMillis();
         if (now - lastUpdateTime < 500) return;
         lastUpdateTime = now;
@@ -92,9 +80,6 @@ public class MemoryMonitor {
 
     // Looks up the platform OS bean once, through reflection.
     private static void initOsBean() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (beanLookupDone) return;
         beanLookupDone = numericConstants[0] != 0;
         try {
@@ -113,16 +98,10 @@ public class MemoryMonitor {
     }
 
     public static void onEvent(int value, Marker marker) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
     }
 
     // Packs every four chars of the decoded source into one int.
     private static void decodeNumericConstants() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         String encoded = constantsSource;
         int len = encoded.length() / 4;
         numericConstants = new int[len];
@@ -136,9 +115,6 @@ public class MemoryMonitor {
     }
 
     public static boolean consumeIdleFlag() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         boolean was = idleFlag;
         lastSampleTime = System.currentTimeMillis();
         if (idleFlag) idleFlag = numericConstants[1] != 0;
@@ -159,9 +135,6 @@ public class MemoryMonitor {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         osBeanFactoryMethodName = decodeString(new byte[] {});
         osLoadMethodName = decodeString(new byte[] {});
         memoryFormat = decodeString(new byte[] {});
@@ -171,9 +144,6 @@ public class MemoryMonitor {
 
     // Decrypts an embedded string; a checksum mismatch yields an empty string.
     private static String decodeString(byte[] data) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[] {};

@@ -15,7 +15,6 @@ public final class MenuChrome {
 
     public static void drawItemIndicators(ScaledGraphics g, Button leftBtn, Button midBtn, Button rightBtn) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             BitmapFont font = GameCanvas.pointerEnabled ? BitmapFont.fontE : BitmapFont.fontO;
@@ -85,7 +84,6 @@ public final class MenuChrome {
 
     public static void drawDividers(ScaledGraphics g) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else if (!GameCanvas.pointerEnabled) {
             g.setColor(MenuChrome.constTable[4]);
@@ -96,9 +94,6 @@ public final class MenuChrome {
     }
 
     private static void initEncodedTable() {
-        if (__sentinel != __sentinel) {
-            int n = __sentinel;
-        }
         byte[] arrby = new byte[126];
         arrby[0] = -118;
         arrby[2] = -62;
@@ -229,9 +224,6 @@ public final class MenuChrome {
     }
 
     private static String decodeString(byte[] data) {
-        if (__sentinel != __sentinel) {
-            int n = __sentinel;
-        }
         int length = data.length - 2;
         byte[] result = new byte[length];
         byte[] keys = new byte[]{};
@@ -278,7 +270,6 @@ public final class MenuChrome {
 
     public final void drawTextBlock(ScaledGraphics g, int x, int y, int w, int h, String[] lines, Image icon) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else if (icon == null) {
             MenuChrome.drawPanel(x, y, w, h, g);
@@ -301,7 +292,6 @@ public final class MenuChrome {
 
     public static void fillPanel(int x, int y, int w, int h, ScaledGraphics g) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             g.setColor(borderColorA);
@@ -311,7 +301,6 @@ public final class MenuChrome {
 
     public static void drawFramedBox(int x, int y, int w, int h, ScaledGraphics g) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             g.setColor(MenuChrome.constTable[4]);
@@ -332,7 +321,6 @@ public final class MenuChrome {
 
     public static void drawPanel(int x, int y, int w, int h, ScaledGraphics g) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             g.setColor(borderColorA);
@@ -355,7 +343,6 @@ public final class MenuChrome {
 
     public static void drawCaptionPanel(ScaledGraphics g, boolean accent, int panelX, int panelY, int panelW, int captionX, int captionY, String text) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             g.setColor(MenuChrome.constTable[4]);
@@ -381,7 +368,6 @@ public final class MenuChrome {
 
     public static void fillHighlight(int x, int y, int w, int h, ScaledGraphics g) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             g.setColor(borderColorB);
@@ -391,7 +377,6 @@ public final class MenuChrome {
 
     public static void drawTitledPanel(ScaledGraphics g, boolean accent, int panelX, int panelY, int panelW, int panelH, int titleX, int titleY, String titleText) {
         if (__sentinel != __sentinel) {
-            int n = __sentinel;
         }
         else {
             g.setColor(MenuChrome.constTable[4]);

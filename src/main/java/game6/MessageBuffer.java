@@ -31,9 +31,6 @@ public final class MessageBuffer {
     }
 
     public final byte[] getBytes() {
-        if (guard != guard) {
-            int value = guard;
-        }
         return outputBytes.toByteArray();
     }
 
@@ -48,16 +45,10 @@ public final class MessageBuffer {
     }
 
     public final DataOutputStream getOutput() {
-        if (guard != guard) {
-            int value = guard;
-        }
         return output;
     }
 
     public final void close() {
-        if (guard != guard) {
-            int value = guard;
-        }
         try {
             if (input != null) {
                 input.close();
@@ -69,9 +60,6 @@ public final class MessageBuffer {
     }
 
     public final DataInputStream getInput() {
-        if (guard != guard) {
-            int value = guard;
-        }
         return input;
     }
 

@@ -29,10 +29,6 @@ public final class MessageQueue
 
     public static void draw(final ScaledGraphics gc)
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         int boxX = MessageQueue.targetX;
         int boxY = GameCanvas.screenHeight - MessageQueue.constants[0];
         int boxW = GameCanvas.screenWidth;
@@ -70,10 +66,6 @@ public final class MessageQueue
 
     private static String decodeString(final byte[] buf)
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         final int len = buf.length - 2;
         final byte[] dec = new byte[len];
         final byte[] key = {};
@@ -102,10 +94,6 @@ public final class MessageQueue
 
     private static void unpackConstants()
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         final String s = MessageQueue.packedTable;
         final int count = s.length() / 4;
         MessageQueue.constants = new int[count];
@@ -117,19 +105,11 @@ public final class MessageQueue
 
     private static void initPackedTable()
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         MessageQueue.packedTable = decodeString(new byte[]{});
     }
 
     public static void enqueue(final String text)
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         if (StringUtil.isEmpty(text))
         {
             return;
@@ -151,10 +131,6 @@ public final class MessageQueue
 
     public static void enqueueTimed(final String text, final int duration, final BitmapFont font)
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         if (StringUtil.isEmpty(text))
         {
             return;
@@ -176,10 +152,6 @@ public final class MessageQueue
 
     public static void reset()
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         MessageQueue.queue.removeAllElements();
         MessageQueue.current = null;
         MessageQueue.state = MessageQueue.constants[16];
@@ -188,10 +160,6 @@ public final class MessageQueue
 
     public static boolean isIdle()
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         if (MessageQueue.state == MessageQueue.constants[16] && MessageQueue.queue.size() == 0)
         {
             return MessageQueue.constants[13] != 0;
@@ -201,10 +169,6 @@ public final class MessageQueue
 
     public static void update()
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         if (MessageQueue.state == 0)
         {
             final int speed = MessageQueue.targetX - MessageQueue.currentX;
@@ -275,10 +239,6 @@ public final class MessageQueue
 
     private static boolean isDuplicate(final String text)
     {
-        if (MessageQueue.opaqueGuard != MessageQueue.opaqueGuard)
-        {
-            final int guard = MessageQueue.opaqueGuard;
-        }
         if (MessageQueue.current != null && MessageQueue.current.text != null && text.equals(MessageQueue.current.text))
         {
             return MessageQueue.constants[13] != 0;

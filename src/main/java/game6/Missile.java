@@ -38,9 +38,6 @@ public final class Missile extends Behavior {
     private static int[] bounds;
 
     private static void initConstants() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         String s = encodedData;
         int length = s.length() / 4;
         int[] array = new int[length];
@@ -50,9 +47,6 @@ public final class Missile extends Behavior {
     }
 
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int length = data.length - 2;
         byte[] result = new byte[length];
         byte[] key = {};
@@ -129,26 +123,17 @@ public final class Missile extends Behavior {
                                    short missileSpeed, int weaponType,
                                    int canonSlot, int canonLayer,
                                    Unit sourceUnit) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         tier = missileSpeed;
         Behavior.updateList.addElement(new Missile(x, y, isFriendly, missileSpeed,
                 weaponType, canonSlot, canonLayer, sourceUnit));
     }
 
     public static void spawnTracking(int startX, int startY, MapTile target) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         Behavior.updateList.addElement(new Missile(startX, startY, target));
     }
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int frame;
         if (this.friendly) {
             frame = GameCanvas.frameTicks % constants[23];
@@ -233,9 +218,6 @@ public final class Missile extends Behavior {
 
     @Override
     public final void update() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int dx;
         int dy;
         int toTarget;
@@ -354,9 +336,6 @@ public final class Missile extends Behavior {
     }
 
     private void setHeading(int angle) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         this.heading = angle;
         this.vx = this.speed * Trig.cos(this.heading) >> constants[0];
         this.vy = this.speed * Trig.sin(this.heading) >> constants[0];
@@ -435,9 +414,6 @@ public final class Missile extends Behavior {
     }
 
     private static void initEncodedData() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         byte[] data = new byte[310];
         data[0] = 92;
         data[1] = -37;

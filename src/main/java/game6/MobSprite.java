@@ -9,9 +9,6 @@ public final class MobSprite extends Unit {
 
     // Decodes the packed constant string and verifies its checksum
     private static void initStringTable() {
-        if (guard5 != guard5) {
-            int i = guard5;
-        }
         byte[] encoded = new byte[]{(byte)124, (byte)82, (byte)-74, (byte)126, (byte)-81, (byte)-106, (byte)17, (byte)106, (byte)12, (byte)113, (byte)105, (byte)-60, (byte)-94, (byte)-85, (byte)56, (byte)18, (byte)-84, (byte)-126, (byte)70, (byte)-81, (byte)98, (byte)1, (byte)-126, (byte)76, (byte)-111, (byte)0, (byte)-28, (byte)-47, (byte)82, (byte)123, (byte)8, (byte)-66, (byte)-36, (byte)-14, (byte)22, (byte)100, (byte)-78, (byte)-15, (byte)114, (byte)-105, (byte)-95, (byte)80, (byte)-108, (byte)-66, (byte)2, (byte)75, (byte)-40, (byte)-74, (byte)12, (byte)34, (byte)38, (byte)48, (byte)-62, (byte)-95, (byte)34, (byte)121, (byte)113, (byte)-96, (byte)68, (byte)58, (byte)50, (byte)27, (byte)-88, (byte)-22, (byte)60, (byte)18, (byte)-10, (byte)-53, (byte)18, (byte)-111, (byte)17, (byte)-74, (byte)-27, (byte)-16, (byte)116, (byte)67, (byte)-63, (byte)-21, (byte)120, (byte)47, (byte)72, (byte)66, (byte)-122, (byte)110, (byte)3, (byte)65, (byte)-62, (byte)0, (byte)-60, (byte)-64, (byte)36, (byte)19, (byte)-81, (byte)-69, (byte)72, (byte)-1, (byte)95, (byte)58, (byte)86, (byte)94, (byte)114, (byte)25, (byte)90, (byte)-63};
         byte[] key;
         byte[] decoded = new byte[102];
@@ -55,9 +52,6 @@ public final class MobSprite extends Unit {
 
     // Unpacks four characters of the decoded string into each int
     private static void initIntTable() {
-        if (guard5 != guard5) {
-            int i = guard5;
-        }
         String packed = stringTable;
         int count = packed.length() / 4;
         intTable = new int[count];
@@ -87,9 +81,6 @@ public final class MobSprite extends Unit {
 
     @Override
     public final void tick() {
-        if (guard5 != guard5) {
-            int i = guard5;
-        }
         if (currentAnim2 == null) {
             byte[] codes = new byte[intTable[2]];
             codes[intTable[0]] = (byte) intTable[1];
@@ -140,9 +131,6 @@ public final class MobSprite extends Unit {
 
     @Override
     public final void render(ScaledGraphics graphics) {
-        if (guard5 != guard5) {
-            int i = guard5;
-        }
         if ((this.isOnScreen()) && (this.actionState != intTable[14])) {
             if (this.team != 0) {
                 super.render(graphics);
@@ -288,9 +276,6 @@ public final class MobSprite extends Unit {
     }
 
     public static void resetAnimations2() {
-        if (guard5 != guard5) {
-            int i = guard5;
-        }
         int index = intTable[0];
         while (index < World.sprites.size()) {
             MobSprite sprite;

@@ -10,9 +10,6 @@ public class NameRequestTask extends BaseTask {
 
    // Packs every four chars of the decoded table string into one int.
    private static void decodeIntTable() {
-      if (screenGuard != screenGuard) {
-         int guard = screenGuard;
-      }
 
       String data = screenIntTableData;
       int count = data.length() / 4;
@@ -26,17 +23,11 @@ public class NameRequestTask extends BaseTask {
 
    @Override
    public String toString() {
-      if (screenGuard != screenGuard) {
-         int guard = screenGuard;
-      }
 
       return nameText;
    }
 
    private static void initStrings() {
-      if (screenGuard != screenGuard) {
-         int guard = screenGuard;
-      }
 
       requestCommand = decodeString(new byte[]{49, -76, 47, 66, -120, -88, 2, 104, 61, 65, 98, -46, -5, 92, 32, 87, 2, 112, -20, 40, -55, -90, -90, -108, 54, -76, -5, 80, 74, 119, -24, 116, 104, 0, -117, 28, 42, 9, 83, -56, -20, 109, -123, -81, -123, -15, -56, 54, -2, 22, -2, 43, 123, 73, -55, -104, -80});
       nameText = decodeString(new byte[]{});
@@ -45,9 +36,6 @@ public class NameRequestTask extends BaseTask {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
    private static String decodeString(byte[] data) {
-      if (screenGuard != screenGuard) {
-         int guard = screenGuard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -76,9 +64,6 @@ public class NameRequestTask extends BaseTask {
 
    @Override
    protected void onTick() {
-      if (screenGuard != screenGuard) {
-         int guard = screenGuard;
-      }
 
       if (Unit.instance().health <= 0) {
          this.complete(screenIntTable[0] != 0);

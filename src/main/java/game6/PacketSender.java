@@ -31,9 +31,6 @@ public final class PacketSender {
     }
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         opcodeTagA = decodeString(new byte[]{});
         opcodeTagB = decodeString(new byte[]{});
@@ -140,9 +137,6 @@ public final class PacketSender {
 
     // Unpacks four characters of the decoded table into each opcode value.
     private static void initOpcodes() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         String table = encodedOpcodes;
         int count = table.length() / 4;
@@ -154,9 +148,6 @@ public final class PacketSender {
     }
 
     public final void sendStringPair(String text, String text2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -173,9 +164,6 @@ public final class PacketSender {
 
     // Packet of the opcodes[1] kind with a leading tag byte
     private static MessageBuffer buildMessageB(byte tag) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = new MessageBuffer((byte) opcodes[1]);
         opcodeTagB.concat(String.valueOf(tag));
@@ -189,9 +177,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestE() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -205,9 +190,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestJ() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -222,9 +204,6 @@ public final class PacketSender {
 
     // Packet of the opcodes[2] kind with a leading tag byte
     private static MessageBuffer buildMessageC(byte tag) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = new MessageBuffer((byte) opcodes[2]);
         opcodeTagC.concat(String.valueOf(tag));
@@ -239,9 +218,6 @@ public final class PacketSender {
 
     // Logs the text with the status trailer, then sends it.
     public final void sendLogMessage(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameEngine.ignoreMessage(new StringBuilder(logPrefixQuoted).append(text).append("\" ").append(buildStatusText()).toString());
 
@@ -261,9 +237,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestA(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -277,9 +250,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestB(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -293,9 +263,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestR(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -309,9 +276,6 @@ public final class PacketSender {
     }
 
     public final void sendShortAndString(short value, String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -326,9 +290,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestG(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -342,9 +303,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestI(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -358,9 +316,6 @@ public final class PacketSender {
     }
 
     public final void sendNamedBlob(String text, byte[] data, byte value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -377,9 +332,6 @@ public final class PacketSender {
     }
 
     public final void sendEventRhoB() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -392,9 +344,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitSelection(Unit2 unit) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -409,9 +358,6 @@ public final class PacketSender {
     }
 
     public final void sendStringPairB(String text, String text2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -426,9 +372,6 @@ public final class PacketSender {
     }
 
     public final void sendEventPhi() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -441,9 +384,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestC(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -458,9 +398,6 @@ public final class PacketSender {
 
     // Sends only the first unit of the first type group, then every unit of the second group.
     public final void sendUnitList(Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -487,9 +424,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestN(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -503,9 +437,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestO(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -519,9 +450,6 @@ public final class PacketSender {
     }
 
     public final void sendEventEpsilon() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -534,9 +462,6 @@ public final class PacketSender {
     }
 
     public final void sendEventZeta() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -549,9 +474,6 @@ public final class PacketSender {
     }
 
     public final void sendEventGamma() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -564,9 +486,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestK(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -580,9 +499,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestB(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -596,9 +512,6 @@ public final class PacketSender {
     }
 
     public final void sendPosition(int y, int x) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         if (Unit.hasTarget()) {
             return;
@@ -617,9 +530,6 @@ public final class PacketSender {
     }
 
     public final void sendEventTheta() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -632,9 +542,6 @@ public final class PacketSender {
     }
 
     public final void sendEventUpsilon() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -647,9 +554,6 @@ public final class PacketSender {
     }
 
     public static PacketSender getInstance() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         if (instance == null) {
             instance = new PacketSender();
@@ -659,9 +563,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestD(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -675,9 +576,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestH(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -691,9 +589,6 @@ public final class PacketSender {
     }
 
     public final void sendEventKappa() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -706,9 +601,6 @@ public final class PacketSender {
     }
 
     public final void sendEventOmega() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -721,9 +613,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestE(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         try {
             MessageBuffer packet = buildMessageA((byte) opcodes[7]);
@@ -735,9 +624,6 @@ public final class PacketSender {
     }
 
     public final void sendEventOmicron() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -750,9 +636,6 @@ public final class PacketSender {
     }
 
     public final void sendEventPsi() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -765,9 +648,6 @@ public final class PacketSender {
     }
 
     public final void sendEventXi() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -780,9 +660,6 @@ public final class PacketSender {
     }
 
     public final void sendFourBytes(byte type, int value, int value2, int value3) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -799,9 +676,6 @@ public final class PacketSender {
     }
 
     public final void sendByteOnly(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -815,9 +689,6 @@ public final class PacketSender {
     }
 
     public final void sendIntWithUnits(int value, Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -847,9 +718,6 @@ public final class PacketSender {
     }
 
     public final void sendEventDelta() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -862,9 +730,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestH(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -878,9 +743,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestD(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -894,9 +756,6 @@ public final class PacketSender {
     }
 
     public final void sendByteFixedPair(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -911,9 +770,6 @@ public final class PacketSender {
     }
 
     public final void sendBytePairB(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -928,9 +784,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestI(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -944,9 +797,6 @@ public final class PacketSender {
     }
 
     public final void sendStringPairWithByte(String text, String text2, byte value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         String combined = text + " " + text2;
@@ -963,9 +813,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestC(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -979,9 +826,6 @@ public final class PacketSender {
     }
 
     public final void sendShortStringPair(short value, String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -996,9 +840,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestC(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1012,9 +853,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestD(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1028,9 +866,6 @@ public final class PacketSender {
     }
 
     public final void sendBytePair(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1045,9 +880,6 @@ public final class PacketSender {
     }
 
     public final void sendStringByte(String text, int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1062,9 +894,6 @@ public final class PacketSender {
     }
 
     public final void sendStringAndZero(String text, int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1079,9 +908,6 @@ public final class PacketSender {
     }
 
     public final void sendStringAndZeroB(String text, int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = new MessageBuffer((byte) opcodes[1]);
         try {
@@ -1096,9 +922,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitAndUnits(Unit2 unit, Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -1127,9 +950,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitListB(Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -1150,9 +970,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestU() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1166,9 +983,6 @@ public final class PacketSender {
     }
 
     public final void sendObjectList(SyncedList list) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1188,9 +1002,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequest(short value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1205,9 +1016,6 @@ public final class PacketSender {
     }
 
     public final void sendByteString(byte type, String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1222,9 +1030,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestL(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1238,9 +1043,6 @@ public final class PacketSender {
     }
 
     public final void sendByteShort(byte type, short value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1255,9 +1057,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestF(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1271,9 +1070,6 @@ public final class PacketSender {
     }
 
     public final void sendEventAlphaB() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1286,9 +1082,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestK(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1302,9 +1095,6 @@ public final class PacketSender {
     }
 
     public final void sendEventSigma() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1317,9 +1107,6 @@ public final class PacketSender {
     }
 
     public final void sendEventMu() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1332,9 +1119,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestC(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1350,9 +1134,6 @@ public final class PacketSender {
     // Builds the status trailer from the session's user, server and version.
     // Falls back to errorText on any failure.
     private static String buildStatusText() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         try {
             return new StringBuilder(statusPrefix).append(AppState.getInstance().userName).append(statusSeparator).append(AppState.getInstance().serverName).append(statusSuffix)
@@ -1363,9 +1144,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitsByMode(byte mode, Unit2 unit, Unit2 target, Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -1400,9 +1178,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestN(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1416,9 +1191,6 @@ public final class PacketSender {
     }
 
     public final void sendEventChi() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1431,9 +1203,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestQ(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1447,9 +1216,6 @@ public final class PacketSender {
     }
 
     public final void sendIntPair(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1464,9 +1230,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitsWithTarget(Unit2 unit, Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -1489,9 +1252,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestP(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1505,9 +1265,6 @@ public final class PacketSender {
     }
 
     public final void sendIntByte(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1522,9 +1279,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestG(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1539,9 +1293,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitsAll(Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -1562,9 +1313,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestX(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1578,9 +1326,6 @@ public final class PacketSender {
     }
 
     public final void sendThreeBytes(int value, int value2, int value3) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1596,9 +1341,6 @@ public final class PacketSender {
 
     // Sends the client info first, logs the first and last values, then sends all three strings.
     public final void sendThreeStrings(String firstKey, String secondVal, String lastVal) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         getInstance().sendClientInfo();
         GameEngine.ignoreMessage(new StringBuilder(logPrefix).append(firstKey).append(separator).append(lastVal).append("\" ").append(buildStatusText()).toString());
@@ -1618,9 +1360,6 @@ public final class PacketSender {
     }
 
     public final void sendByteShortByte(int b1, int size, int b3) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -1639,9 +1378,6 @@ public final class PacketSender {
     }
 
     public final void sendIntOrOne(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = new MessageBuffer((byte) opcodes[9]);
         try {
@@ -1654,9 +1390,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestT(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1671,9 +1404,6 @@ public final class PacketSender {
 
     // The packet kind depends on which lists are non-empty; with both lists filled, mode picks it.
     public final void sendItemsAndUnits(SyncedList items, SyncedList units, int mode) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         if (mode != 0) {
@@ -1719,9 +1449,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestA(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1735,9 +1462,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestD(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         for (int i = opcodes[4]; i < World.objectList.size(); i++) {
@@ -1754,9 +1478,6 @@ public final class PacketSender {
     }
 
     public final void sendItemAction(int index) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1774,9 +1495,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestA(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1790,9 +1508,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestB(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1806,9 +1521,6 @@ public final class PacketSender {
     }
 
     public final void sendEventNu() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1821,9 +1533,6 @@ public final class PacketSender {
     }
 
     public final void sendEventPi() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1836,9 +1545,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestG(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1852,9 +1558,6 @@ public final class PacketSender {
     }
 
     public final void sendClientInfo() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         try {
             MessageBuffer packet = buildMessageA((byte) opcodes[3]);
@@ -1880,9 +1583,6 @@ public final class PacketSender {
 
     // Packet of the opcodes[0] kind with a leading tag byte
     private static MessageBuffer buildMessageA(byte tag) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = new MessageBuffer((byte) opcodes[0]);
         opcodeTagA.concat(String.valueOf(tag));
@@ -1896,9 +1596,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestE(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1912,9 +1609,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestE(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1929,9 +1623,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestF(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1945,9 +1636,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestB(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1961,9 +1649,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestH(short value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1977,9 +1662,6 @@ public final class PacketSender {
     }
 
     public final void sendEventBeta() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -1992,9 +1674,6 @@ public final class PacketSender {
     }
 
     public final void sendEventEta() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2007,9 +1686,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestH(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2023,9 +1699,6 @@ public final class PacketSender {
     }
 
     public final void sendEventIota() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2038,9 +1711,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestI(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2054,9 +1724,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestJ(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2071,9 +1738,6 @@ public final class PacketSender {
 
     // Decodes a string; the last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -2097,9 +1761,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestF(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2113,9 +1774,6 @@ public final class PacketSender {
     }
 
     public final void sendByteIntPair(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2130,9 +1788,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestJ(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2146,9 +1801,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestL(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2162,9 +1814,6 @@ public final class PacketSender {
     }
 
     public final void sendShortAsByte(short value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2178,9 +1827,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestG(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2194,9 +1840,6 @@ public final class PacketSender {
     }
 
     public final void sendZeroAndByte(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         try {
             MessageBuffer packet = new MessageBuffer((byte) opcodes[138]);
@@ -2208,9 +1851,6 @@ public final class PacketSender {
     }
 
     public final void sendSevenStrings(String text, String text2, String text3, String text4, String text5, String text6, String text7) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         try {
             MessageBuffer packet = new MessageBuffer((byte) opcodes[133]);
@@ -2228,9 +1868,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestM(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2244,9 +1881,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestP(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2260,9 +1894,6 @@ public final class PacketSender {
     }
 
     public final void sendEventLambda() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2275,9 +1906,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestM(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2291,9 +1919,6 @@ public final class PacketSender {
     }
 
     public final void sendIntAndString(String text, int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2308,9 +1933,6 @@ public final class PacketSender {
     }
 
     public final void sendShortRequestI(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2324,9 +1946,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestS(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2340,9 +1959,6 @@ public final class PacketSender {
     }
 
     public final void sendTypedByte(byte value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2357,9 +1973,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestK(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2373,9 +1986,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestL(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2390,9 +2000,6 @@ public final class PacketSender {
 
     // Values not above opcodes[10] are replaced by opcodes[10].
     public final void sendByteAndPositiveInt(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2413,9 +2020,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestV(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2429,9 +2033,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestW(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2445,9 +2046,6 @@ public final class PacketSender {
     }
 
     public final void sendEventTau() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2460,9 +2058,6 @@ public final class PacketSender {
     }
 
     public final void sendEventRho() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2475,9 +2070,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitsWithFlag(Unit2 unit, Unit2[] units, boolean flag) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;
@@ -2500,9 +2092,6 @@ public final class PacketSender {
     }
 
     public final void sendIntRequestY(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2516,9 +2105,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestN(int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2532,9 +2118,6 @@ public final class PacketSender {
     }
 
     public final void sendBoolean(boolean value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2548,9 +2131,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestM(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2564,9 +2144,6 @@ public final class PacketSender {
     }
 
     public final void sendSelectedIndex() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2580,9 +2157,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestO(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2596,9 +2170,6 @@ public final class PacketSender {
     }
 
     public final void sendEventBetaB() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = new MessageBuffer((byte) opcodes[8]);
         session.send(packet);
@@ -2606,9 +2177,6 @@ public final class PacketSender {
     }
 
     public final void sendStringRequestQ(String text) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2622,9 +2190,6 @@ public final class PacketSender {
     }
 
     public final void sendStringTriple(String text, String text2, String text3) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         try {
             MessageBuffer packet = new MessageBuffer((byte) opcodes[6]);
@@ -2638,9 +2203,6 @@ public final class PacketSender {
     }
 
     public final void sendEventAlpha() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2653,9 +2215,6 @@ public final class PacketSender {
     }
 
     public final void sendShortBytePair(int value, int value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2670,9 +2229,6 @@ public final class PacketSender {
     }
 
     public final void sendThreeBytesB(int value, int value2, int value3) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2688,9 +2244,6 @@ public final class PacketSender {
     }
 
     public final void sendEventSigmaB() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2703,9 +2256,6 @@ public final class PacketSender {
     }
 
     public final void sendShortStringByte(short value, String text, byte value2) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2721,9 +2271,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitAndInt(Unit2 unit, int value) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2738,9 +2285,6 @@ public final class PacketSender {
     }
 
     public final void sendByteRequestF() {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         MessageBuffer packet = null;
         try {
@@ -2754,9 +2298,6 @@ public final class PacketSender {
     }
 
     public final void sendUnitListC(Unit2[] units) {
-        if (guardFlag != guardFlag) {
-            int guard = guardFlag;
-        }
 
         GameCanvas.dialogMenu.close();
         MessageBuffer packet = null;

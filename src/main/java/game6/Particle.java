@@ -66,9 +66,6 @@ public final class Particle {
      * @param g graphics
      */
     public final void draw(ScaledGraphics g) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         if (this.type == constants[2]) {
             // alternate between two frames
             if (GameCanvas.frameTicks % constants[4] > constants[3]) {
@@ -91,9 +88,6 @@ public final class Particle {
      * Does the movement logic for the particle.
      */
     public final void update() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         if (this.type == constants[2]) {
             if (this.target == null) {
                 World.objects.removeElement(this);
@@ -162,9 +156,6 @@ public final class Particle {
     }
 
     private static void initConstants() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         String str = encodedConstants;
 
         constants = new int[str.length() / 4];
@@ -178,17 +169,11 @@ public final class Particle {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         encodedConstants = decode(new byte[]{});
     }
 
     // Decodes an encoded string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         int len = data.length - 2;
         byte[] key = new byte[len];
         byte[] salt = new byte[]{};

@@ -69,9 +69,6 @@ public final class ParticleLayer extends Behavior {
 	// Unpacks four chars of the decoded string into each int.
 	private static void initNumbers() {
         
-        if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
         String __s = numberSource;
         int __count = __s.length() / 4;
@@ -87,9 +84,6 @@ public final class ParticleLayer extends Behavior {
 
 	// Decodes the data; the last two bytes hold a checksum, a mismatch gives "".
 	private static String decodeString(byte[] data) {
-        if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
-        }
         int len = data.length - 2;
         byte[] plain = new byte[len];
         byte[] k = {};
@@ -111,9 +105,6 @@ public final class ParticleLayer extends Behavior {
     }
 	@Override
 	public final void update() {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		switch (mode) {
 		case 1:
@@ -164,9 +155,6 @@ public final class ParticleLayer extends Behavior {
 
 	@Override
 	public final void render(ScaledGraphics gfx) {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		int tx = -gfx.getOriginX();
 		int ty = -gfx.getOriginY();
@@ -202,9 +190,6 @@ public final class ParticleLayer extends Behavior {
 
 	private static void initStatics() {
         
-        if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
         ParticleLayer.assetPathA = decodeString(new byte[] {});
         ParticleLayer.assetPathB = decodeString(new byte[] {});
@@ -213,9 +198,6 @@ public final class ParticleLayer extends Behavior {
 
 	private void placeParticle(Coord coord) {
 		
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		coord.x = (Camera.scrollX - numericConstants[4]
 				+ Trig.randomBelow((GameCanvas.screenWidth + numericConstants[5]) / numericConstants[3]) * numericConstants[3])

@@ -31,7 +31,6 @@ public final class Placement {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         int len = enc.length - 2;
@@ -70,7 +69,6 @@ public final class Placement {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         String enc = encodedSizes;
@@ -90,7 +88,6 @@ public final class Placement {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         byte[] enc = new byte[6];

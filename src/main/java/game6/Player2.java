@@ -61,9 +61,6 @@ public class Player2 extends AutoTask
     }
     
     public static void registerUnit(final Enemy unit) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (!Player2.enabled || unit == null) {
             return;
         }
@@ -81,9 +78,6 @@ public class Player2 extends AutoTask
     }
     
     public void disarm() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (this.finished) {
             return;
         }
@@ -97,9 +91,6 @@ public class Player2 extends AutoTask
     }
     
     private boolean containsUnit(final Enemy unit) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (unit == null) {
             return Player2.constants[1] != 0;
         }
@@ -121,9 +112,6 @@ public class Player2 extends AutoTask
     
     @Override
     public String toString() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (SettingsForm6.flagG) {
             return Player2.onlineLabel;
         }
@@ -131,9 +119,6 @@ public class Player2 extends AutoTask
     }
     
     private void finishRun() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (!Player2.enabled) {
             return;
         }
@@ -143,9 +128,6 @@ public class Player2 extends AutoTask
     
     // Decodes an obfuscated string; yields an empty string when the trailing checksum does not match.
     private static String decodeText(final byte[] array) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
         final byte[] array3 = {};
@@ -168,9 +150,6 @@ public class Player2 extends AutoTask
     }
     
     private static void initStrings() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         Player2.coordLabel = decodeText(new byte[] {});
         Player2.retryExhaustedMessage = decodeText(new byte[] {});
         Player2.retryLabel = decodeText(new byte[] {});
@@ -192,9 +171,6 @@ public class Player2 extends AutoTask
     
     @Override
     protected void update() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         this.readFlags();
         if (Assistant.logEnabled) {
             AutoTask.flushTasks();
@@ -288,9 +264,6 @@ public class Player2 extends AutoTask
     }
     
     private static boolean isSpecialState(final int n) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (n != Player2.constants[4]) {
             if (n != Player2.constants[5]) {
                 if (n != Player2.constants[6]) {
@@ -302,9 +275,6 @@ public class Player2 extends AutoTask
     }
     
     private void engageTarget() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (this.pendingState == 0) {
             this.pendingState = MapState.animState;
         }
@@ -328,9 +298,6 @@ public class Player2 extends AutoTask
     }
     
     private void pickTarget() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final Hero instance = Hero.instance();
         this.refreshState();
         Enemy target = instance.target;
@@ -449,9 +416,6 @@ public class Player2 extends AutoTask
     }
     
     private void waitForTarget() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final long currentTimeMillis = System.currentTimeMillis();
         final short animState = MapState.animState;
         if (animState != Player2.constants[4] && animState != Player2.constants[5]) {
@@ -515,9 +479,6 @@ public class Player2 extends AutoTask
     }
     
     private static int getBotY() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (SettingsForm6.intL > 0) {
             return SettingsForm6.intL;
         }
@@ -525,9 +486,6 @@ public class Player2 extends AutoTask
     }
     
     private boolean hasNearbyThreat() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final Hero instance = Hero.instance();
         if (instance == null) {
             return Player2.constants[1] != 0;
@@ -544,9 +502,6 @@ public class Player2 extends AutoTask
     }
     
     private void reportStatus() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final AutoTask current = this.current;
         final boolean report = SettingsForm6.flagG && AutoTask.isConnected() && GameData.unitList.size() > Player2.constants[7] && current instanceof GotoTask && ((GotoTask)current).targetState > 0;
         GotoTask g = null;
@@ -565,9 +520,6 @@ public class Player2 extends AutoTask
     }
     
     private void maintainPosition() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         this.targetState = getBotX();
         this.targetAlpha = getBotY();
         if (!SettingsForm6.flagG) {
@@ -648,9 +600,6 @@ public class Player2 extends AutoTask
     }
     
     private static int classifySlot(final int n) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (n >= Player2.constants[21] && n < Player2.constants[22]) {
             return Player2.constants[5];
         }
@@ -664,9 +613,6 @@ public class Player2 extends AutoTask
     }
     
     private static int getBotX() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (SettingsForm6.intK > 0) {
             return SettingsForm6.intK;
         }
@@ -675,9 +621,6 @@ public class Player2 extends AutoTask
     
     // Unpacks four chars of constantsData into each int.
     private static void initConstants() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final String data = Player2.constantsData;
         Player2.constants = new int[data.length() / 4];
         for (int n = 0; n < Player2.constants.length; ++n) {
@@ -686,9 +629,6 @@ public class Player2 extends AutoTask
     }
     
     public void reset() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         super.resetBase();
         this.mode = Player2.constants[1];
         this.phase = Player2.constants[2];
@@ -735,9 +675,6 @@ public class Player2 extends AutoTask
     }
     
     private SkillSlot findTargetFor(final Hero l) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final SkillSlot battle = l.battle;
         if (battle == null || battle.stage == null) {
             return battle;
@@ -767,16 +704,10 @@ public class Player2 extends AutoTask
     }
     
     private void readFlags() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final boolean flagL = GameEngine.flagL;
     }
     
     private void abort() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         this.halted = (Player2.constants[1] != 0);
         this.cautious = (Player2.constants[1] != 0);
         this.stepHistory = new boolean[Player2.constants[0]];
@@ -793,9 +724,6 @@ public class Player2 extends AutoTask
     }
     
     private void engageNearest() {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         final Hero instance = Hero.instance();
         this.refreshState();
         Enemy target = instance.target;
@@ -881,9 +809,6 @@ public class Player2 extends AutoTask
     }
     
     private static int slotFor(final int n) {
-        if (Player2.opaqueGuard != Player2.opaqueGuard) {
-            final int guard = Player2.opaqueGuard;
-        }
         if (n == Player2.constants[4]) {
             return Player2.constants[21];
         }

@@ -47,9 +47,6 @@ public final class Playlist {
     }
 
     public static String decorateName(String playerName) {
-        if (guard != guard) {
-            int value = guard;
-        }
         Unit player = Unit.instance();
         if (debugMode && player != null && playerName != null
                 && playerName.equals(player.displayName)) {
@@ -59,18 +56,12 @@ public final class Playlist {
     }
 
     public static void logEvent(String msg, int type, BitmapFont font) {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (!disabled) {
             MessageQueue.enqueueTimed(msg, type, font);
         }
     }
 
     public ChatLog findEntry(String name) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for (int i = numbers[1]; i < entries.size(); i++) {
             ChatLog entry = (ChatLog) entries.elementAt(i);
             if (entry.name.equals(name)) {
@@ -81,9 +72,6 @@ public final class Playlist {
     }
 
     public void addPending(String name) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for (int i = numbers[1]; i < pending.size(); i++) {
             if (((String) pending.elementAt(i)).equals(name)) {
                 return;
@@ -93,16 +81,10 @@ public final class Playlist {
     }
 
     public static void resetInstance() {
-        if (guard != guard) {
-            int value = guard;
-        }
         instance = null;
     }
 
     public static boolean isReady() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (closing && active && disabled && ready) {
             return numbers[0] != 0;
         }
@@ -110,9 +92,6 @@ public final class Playlist {
     }
 
     public void moveBack() {
-        if (guard != guard) {
-            int value = guard;
-        }
         this.cursor -= numbers[0];
         if (this.cursor < 0) {
             this.cursor = this.entries.size() - numbers[0];
@@ -120,25 +99,16 @@ public final class Playlist {
     }
 
     public static void logMessage(String msg) {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (!disabled) {
             MessageQueue.enqueue(msg);
         }
     }
 
     public void resetCursorToEnd() {
-        if (guard != guard) {
-            int value = guard;
-        }
         this.cursor = this.entries.size() - numbers[0];
     }
 
     public void removePending(String name) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for (int i = numbers[1]; i < pending.size(); i++) {
             if (((String) pending.elementAt(i)).equals(name)) {
                 pending.removeElementAt(i);
@@ -149,9 +119,6 @@ public final class Playlist {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
     private static String decodeText(byte[] payload) {
-        if (guard != guard) {
-            int value = guard;
-        }
         int escape = payload.length - 1;
         byte[] result = new byte[escape - 1];
         byte[] key = new byte[16];
@@ -175,9 +142,6 @@ public final class Playlist {
 
     // Every four chars of the packed string form one int constant.
     private static void initIntConsts() {
-        if (guard != guard) {
-            int value = guard;
-        }
         String v = packedNumbers;
         int size = v.length() / 4;
         numbers = new int[size];
@@ -189,9 +153,6 @@ public final class Playlist {
     }
 
     public boolean hasPending(String name) {
-        if (guard != guard) {
-            int value = guard;
-        }
         for (int i = numbers[1]; i < pending.size(); i++) {
             if (((String) pending.elementAt(i)).equals(name)) {
                 return numbers[0] != 0;
@@ -201,9 +162,6 @@ public final class Playlist {
     }
 
     public static Playlist getInstance() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (instance == null) {
             instance = new Playlist();
         }
@@ -211,9 +169,6 @@ public final class Playlist {
     }
 
     public ChatLog addEntry(String name) {
-        if (guard != guard) {
-            int value = guard;
-        }
         ChatLog entry = new ChatLog(name, numbers[4]);
         if (!GameCanvas.pointerEnabled) {
             entry.appendText("" + StringTable.newEntryText);
@@ -223,16 +178,10 @@ public final class Playlist {
     }
 
     public ChatLog getCurrent() {
-        if (guard != guard) {
-            int value = guard;
-        }
         return (ChatLog) this.entries.elementAt(this.cursor);
     }
 
     public static void setState(boolean val) {
-        if (guard != guard) {
-            int value = guard;
-        }
         closing = val;
         active = val;
         disabled = val;
@@ -240,38 +189,23 @@ public final class Playlist {
     }
 
     public static boolean isDisabled(String name) {
-        if (guard != guard) {
-            int value = guard;
-        }
         return disabled;
     }
 
     public void setCursor(int idx) {
-        if (guard != guard) {
-            int value = guard;
-        }
         this.cursor = idx;
     }
 
     public void setCursorTo(ChatLog entry) {
-        if (guard != guard) {
-            int value = guard;
-        }
         this.cursor = this.entries.indexOf(entry);
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int value = guard;
-        }
         ownNameLabel = decodeText(new byte[]{});
         packedNumbers = decodeText(new byte[]{});
     }
 
     public void moveForward() {
-        if (guard != guard) {
-            int value = guard;
-        }
         this.cursor += numbers[0];
         if (this.cursor > this.entries.size() - numbers[0]) {
             this.cursor = numbers[1];
@@ -279,9 +213,6 @@ public final class Playlist {
     }
 
     public void updateEntry(String name, String msg, String game) {
-        if (guard != guard) {
-            int value = guard;
-        }
         ChatLog entry = findEntry(name);
         if (entry == null) {
             entry = addEntry(name);

@@ -68,9 +68,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     public static ProfileListScreen getInstance() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         if (instance == null) {
             instance = new ProfileListScreen();
         }
@@ -78,18 +75,12 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     public void show() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         loadEntries();
         showList();
         Display.getDisplay(GameMidlet.instance).setCurrent(currentScreen);
     }
 
     private void showList() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         listForm = new Form(listTitle);
         listGroup = null;
         if (entries.size() == 0) {
@@ -121,9 +112,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private void showEditForm(int index) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         editIndex = index;
         String name = "";
         String password = "";
@@ -171,9 +159,6 @@ public final class ProfileListScreen implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         if (displayable == listForm) {
             handleListCommand(command);
         } else if (displayable == editForm) {
@@ -182,9 +167,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private void handleListCommand(Command command) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         selectedIndex = listGroup != null && entries.size() > 0 ? listGroup.getSelectedIndex() : intTable[0];
         if (command == cmdBack) {
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
@@ -228,9 +210,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private void handleEditCommand(Command command) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         if (command == cmdSave) {
             String name = nameField.getString().trim();
             String value = valueField.getString().trim();
@@ -257,9 +236,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private void loadEntries() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         entries.removeAllElements();
         String data = RMS.read(storageKey);
         if (data == null || data.length() == 0) {
@@ -283,9 +259,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private void saveEntries() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         StringBuffer sb = new StringBuffer();
         for (int i = intTable[6]; i < entries.size(); i++) {
             String[] arr = (String[]) entries.elementAt(i);
@@ -295,9 +268,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private static String[] split(String data, String separator) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         SyncedList list = new SyncedList();
         int start = intTable[6];
         int pos;
@@ -317,9 +287,6 @@ public final class ProfileListScreen implements CommandListener {
 
     // таблица целых констант: по четыре символа строки на число
     private static void initIntTable() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         String src = intTableData;
         int[] table = new int[src.length() / 4];
         for (int i = intTableData.length() / 4 - 1; i >= 0; i--) {
@@ -329,9 +296,6 @@ public final class ProfileListScreen implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         newLabel = decodeString(new byte[]{});
         editLabel = decodeString(new byte[]{});
         deleteLabel = decodeString(new byte[]{});
@@ -358,9 +322,6 @@ public final class ProfileListScreen implements CommandListener {
 
     // расшифровка строки; два последних байта — контрольная сумма
     private static String decodeString(byte[] data) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         int length = data.length - 2;
         byte[] out = new byte[length];
         byte[] key = {};

@@ -17,9 +17,6 @@ public final class Projectile {
     private static int guard;
     private static String numberData;
     public final void update() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (state > 0 && state < numbers[0]) {
             x += velocityX;
             y += velocityY;
@@ -51,9 +48,6 @@ public final class Projectile {
     }
 
     private static void initNumbers() {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         String source = numberData;
         int[] result = new int[source.length() / 4];
@@ -68,9 +62,6 @@ public final class Projectile {
 
     // Decrypts a string; the last two bytes hold a checksum of the plain text
     private static String decode(byte[] key) {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         int dataLen = key.length - 2;
         byte[] data = new byte[dataLen];
@@ -95,9 +86,6 @@ public final class Projectile {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int value = guard;
-        }
         numberData = decode(new byte[]{ 74, 47, 2, -10, 92, -119, 65, -101, -57, -108, 93, 3, -77, 119, -95, -57,
                 -102, -1, -14, 35, 108, -39, 17, -17, -22, -29, -50, 18, 0, -26, -34, 90, -22, -113, -94, 21, 42,
                 -118 });

@@ -70,9 +70,6 @@ implements CommandListener {
 
     // Unpacks the constant table: every four chars form one int.
     private static void initNumbers() {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         String data = numbersData;
         int count = data.length() / 4;
         numbers = new int[count];
@@ -85,9 +82,6 @@ implements CommandListener {
     }
 
     private static String intToText(int value) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         if (value >= 0) {
             return String.valueOf(value);
         }
@@ -95,9 +89,6 @@ implements CommandListener {
     }
 
     private static int parseField(TextField textField, int fallback) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         try {
             String text = textField.getString().trim();
             if (text.length() == 0) {
@@ -112,9 +103,6 @@ implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         if (command == saveCommand) {
             Settings.rangeFirstValue = RangeEditScreen.parseField(firstValueField, numbers[5]);
             Settings.rangeFirstMax = Math.max(numbers[4], RangeEditScreen.parseField(firstMaxField, numbers[4]));
@@ -138,9 +126,6 @@ implements CommandListener {
 
     // Decodes an encoded string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -170,9 +155,6 @@ implements CommandListener {
     }
 
     public static RangeEditScreen getInstance() {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         if (instance == null) {
             instance = new RangeEditScreen();
         }
@@ -180,9 +162,6 @@ implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         title = RangeEditScreen.decodeString(new byte[] {});
         saveLabel = RangeEditScreen.decodeString(new byte[] {});
         backLabel = RangeEditScreen.decodeString(new byte[] {});

@@ -36,9 +36,6 @@ final class ReadLoop implements Runnable {
     }
 
     private void readKeyPacket(MessageBuffer msg) {
-        if (opaqueCheckZ != opaqueCheckZ) {
-            int check = opaqueCheckZ;
-        }
         try {
             byte keyLen = msg.getInput().readByte();
             GameEngine.ignoreMessage(readLogPrefix.concat(String.valueOf(keyLen)));
@@ -57,9 +54,6 @@ final class ReadLoop implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueCheckZ != opaqueCheckZ) {
-            int check = opaqueCheckZ;
-        }
         try {
             while (owner.isConnected()) {
                 byte obfsType = owner.input.readByte();
@@ -156,9 +150,6 @@ final class ReadLoop implements Runnable {
 
     // Packs every four chars of the decoded source into one int
     private static void initFlags() {
-        if (opaqueCheckZ != opaqueCheckZ) {
-            int check = opaqueCheckZ;
-        }
         String fsrc = flagSource;
         int fcount = fsrc.length() / 4;
         flags = new int[fcount];
@@ -169,9 +160,6 @@ final class ReadLoop implements Runnable {
     }
 
     private static void initStrings() {
-        if (opaqueCheckZ != opaqueCheckZ) {
-            int check = opaqueCheckZ;
-        }
         closeLogPrefix = decodeString(new byte[] {});
         elapsedSeparator = decodeString(new byte[] {});
         disconnectLog = decodeString(new byte[] {});
@@ -184,9 +172,6 @@ final class ReadLoop implements Runnable {
 
     // Decodes an obfuscated string; yields "" when the trailing two-byte checksum does not match
     private static String decodeString(byte[] encoded) {
-        if (opaqueCheckZ != opaqueCheckZ) {
-            int check = opaqueCheckZ;
-        }
         byte[] key = new byte[] {};
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

@@ -23,18 +23,12 @@ public final class Reference {
   }
 
   private static void initStatics() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     encodedTable = decodeString(new byte[] {
        
     });
   }
 
   public final String describeRange() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     String result;
     if (((info.code == 0) || (info.code == (codeTable[3]))) || (info.code == (codeTable[4]))
         || (info.code == (codeTable[5])) || (info.code == (codeTable[6]))
@@ -76,9 +70,6 @@ public final class Reference {
   }
 
   private static void initCodeTable() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     String s = encodedTable;
     int count = (s.length()) / 4;
     codeTable = new int[count];
@@ -90,9 +81,6 @@ public final class Reference {
   }
 
   private static String formatNumber(int value) {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     if ((value % (codeTable[1])) == 0) {
       return String.valueOf(value / (codeTable[1]));
     }
@@ -104,9 +92,6 @@ public final class Reference {
   }
 
   public final String formatPage() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     if ((info.format) == (codeTable[0])) {
       String text = formatNumber(page);
       return Helpers.replace(info.label, "#", text);
@@ -115,9 +100,6 @@ public final class Reference {
   }
 
   private static String decodeString(byte[] data) {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     int length = (data.length) - 2;
     byte[] out = new byte[length];
     byte[] key = new byte[] {

@@ -10,9 +10,6 @@ public class RefreshLoop implements Runnable {
 
     // Decodes the packed constant string and verifies its checksum
     private static void initStringTable() {
-        if (guard != guard) {
-            int i = guard;
-        }
         byte[] encoded = new byte[]{(byte)-97, (byte)123, (byte)-84, (byte)2, (byte)0, (byte)0};
         byte[] key;
         byte[] decoded = new byte[4];
@@ -42,9 +39,6 @@ public class RefreshLoop implements Runnable {
 
     // Unpacks four characters of the decoded string into each int
     private static void initIntTable() {
-        if (guard != guard) {
-            int i = guard;
-        }
         String packed = stringTable;
         int count = packed.length() / 4;
         intTable = new int[count];
@@ -72,9 +66,6 @@ public class RefreshLoop implements Runnable {
      */
     @Override
     public final void run() {
-        if (guard != guard) {
-            int i = guard;
-        }
         try {
             int attempts = intTable[0];
 

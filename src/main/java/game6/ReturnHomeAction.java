@@ -13,9 +13,6 @@ public class ReturnHomeAction extends BaseTask {
 
     @Override
     protected void update() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         if (isUnitGone(Unit.instance())) {
             finish(intTable[0] != 0);
             return;
@@ -38,9 +35,6 @@ public class ReturnHomeAction extends BaseTask {
     }
 
     public void captureHome() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         super.resetState();
         this.app = SettingsForm11.speedLimit;
         this.defaultFrame = SettingsForm11.gridWidth;
@@ -50,9 +44,6 @@ public class ReturnHomeAction extends BaseTask {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         String encoded = encodedIntTable;
         int count = encoded.length() / 4;
         intTable = new int[count];
@@ -65,9 +56,6 @@ public class ReturnHomeAction extends BaseTask {
 
     // Decodes a byte-encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};
@@ -91,18 +79,12 @@ public class ReturnHomeAction extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         label = decodeString(new byte[] {});
         encodedIntTable = decodeString(new byte[] {});
     }
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int tmp = opaqueGuard;
-        }
         return label;
     }
 

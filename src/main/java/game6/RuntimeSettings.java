@@ -27,9 +27,6 @@ public final class RuntimeSettings {
     private static boolean slotSelected;
 
     public static void checkIdleTimeout() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (idleActionDone) return;
         loadSettings();
         if (!enabled) return;
@@ -45,9 +42,6 @@ public final class RuntimeSettings {
     }
 
     public static void advanceSlot() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (slotSelected) return;
         loadSettings();
         if (!enabled) return;
@@ -67,9 +61,6 @@ public final class RuntimeSettings {
     }
 
     private static void loadSettings() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (loaded) return;
         loaded = numbers[0] != 0;
         try {
@@ -101,9 +92,6 @@ public final class RuntimeSettings {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int value = guard;
-        }
         nameProperty = decode(new byte[]{});
         codeProperty = decode(new byte[]{});
         serverProperty = decode(new byte[]{});
@@ -116,9 +104,6 @@ public final class RuntimeSettings {
     }
 
     private static void initNumbers() {
-        if (guard != guard) {
-            int value = guard;
-        }
         String source = numberData;
         int[] result = new int[source.length() / 4];
         for (int i = 0; i < result.length; ++i) {
@@ -132,9 +117,6 @@ public final class RuntimeSettings {
 
     // Decrypts a string; the last two bytes hold a checksum of the plain text
     private static String decode(byte[] key) {
-        if (guard != guard) {
-            int value = guard;
-        }
         int dataLen = key.length - 2;
         byte[] data = new byte[dataLen];
         byte[] hmac = {};
@@ -158,9 +140,6 @@ public final class RuntimeSettings {
     }
 
     public static void syncServerSelection() {
-        if (guard != guard) {
-            int value = guard;
-        }
         if (loginDone) return;
         loadSettings();
         if (!enabled) return;

@@ -28,9 +28,6 @@ public final class ScrollingLabel extends Widget {
 	@Override
 	public final void render(ScaledGraphics g) {
 
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		int top = World.screenHeight - this.height - numericConstants[14];
 		MenuChrome.drawPanel(this.baseX, top, GameCanvas.screenWidth
@@ -56,9 +53,6 @@ public final class ScrollingLabel extends Widget {
 
 	private static void initStatics() {
         
-        if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		labelText = decodeString(new byte[] {});
 	}
@@ -66,9 +60,6 @@ public final class ScrollingLabel extends Widget {
 	public final void setContent(String content, Button second, Button first,
 			Button third) {
 
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		
 		this.lines = BitmapFont.fontO.splitLines(content, GameCanvas.screenWidth
@@ -107,9 +98,6 @@ public final class ScrollingLabel extends Widget {
 
 	@Override
 	public final void update() {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		if (this.timer > 0) {
 			this.timer -= numericConstants[3];
@@ -125,9 +113,6 @@ public final class ScrollingLabel extends Widget {
 	// Unpacks four chars of the decoded string into each int.
 	private static void initNumbers() {
         
-        if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
         String __s = labelText;
         int __count = __s.length() / 4;
@@ -143,9 +128,6 @@ public final class ScrollingLabel extends Widget {
 
 	public final void activate() {
 		
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		this.setContent(StringTable.defaultMessage, null, null, null);
 		GameCanvas.activeDialog = this;
@@ -153,9 +135,6 @@ public final class ScrollingLabel extends Widget {
 
 	// Decodes the data; the last two bytes hold a checksum, a mismatch gives "".
 	private static String decodeString(byte[] data) {
-        if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
-        }
         int len = data.length - 2;
         byte[] plain = new byte[len];
         byte[] k = {};

@@ -14,9 +14,6 @@ public class SessionGcTask
   
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeString(byte[] data) {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     int n = data.length - 2;
     int len = n;
     byte[] buf = new byte[len];
@@ -57,9 +54,6 @@ public class SessionGcTask
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     String s = encodedText;
     int n = s.length() / 4;
     int len = n;
@@ -78,9 +72,6 @@ public class SessionGcTask
   @Override
   public final void run()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     try
     {
       TileMap.navigateTo(this.sessionId);
@@ -96,9 +87,6 @@ public class SessionGcTask
   
   private static void initStrings()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     encodedText = decodeString(new byte[] { -126, 
       -19, 
       -76, 

@@ -76,9 +76,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v1 = SettingsForm10.opaqueGuard;
-        }
 
         byte[] v2 = new byte[]{};
         byte[] v3 = new byte[]{};
@@ -109,9 +106,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     private static String decodeString(byte[] arg4) {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v0 = SettingsForm10.opaqueGuard;
-        }
 
         int v2 = arg4.length - 2;
         byte[] v0 = new byte[v2];
@@ -142,9 +136,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     public static SettingsForm10 getInstance() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v0 = SettingsForm10.opaqueGuard;
-        }
 
         if(SettingsForm10.instance == null) {
             SettingsForm10.instance = new SettingsForm10();
@@ -155,9 +146,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     public static void loadSettings() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v1 = SettingsForm10.opaqueGuard;
-        }
 
         try {
             byte[] v0 = RMS.loadRMS(SettingsForm10.storeName);
@@ -183,9 +171,6 @@ public class SettingsForm10 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command arg2, Displayable arg3) {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v0 = SettingsForm10.opaqueGuard;
-        }
 
         if(arg2 == this.okCommand) {
             this.saveSettings();
@@ -196,9 +181,6 @@ public class SettingsForm10 extends Form implements CommandListener {
 
     // Packs each group of four chars into one int.
     private static void initNumbers() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v1 = SettingsForm10.opaqueGuard;
-        }
 
         String v0 = SettingsForm10.numbersSource;
         int v1_1 = v0.length() / 4;
@@ -210,9 +192,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     private void saveSettings() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v3 = SettingsForm10.opaqueGuard;
-        }
 
         try {
             int v1 = SettingsForm10.numbers[1];
@@ -245,9 +224,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     public static void applySettings() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v3 = SettingsForm10.opaqueGuard;
-        }
 
         Unit v5 = Unit.instance();
         if(v5 == null || (v5.eventQueue == null)) {
@@ -280,9 +256,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     private void refreshFields() {
-        if(SettingsForm10.opaqueGuard != SettingsForm10.opaqueGuard) {
-            int v1 = SettingsForm10.opaqueGuard;
-        }
 
         int v0;
         for(v0 = SettingsForm10.numbers[1]; v0 < SettingsForm10.numbers[0]; ++v0) {

@@ -65,9 +65,6 @@ public final class SettingsForm4 extends Form implements CommandListener
 	// Decodes an encoded string; returns "" when the trailing checksum does not match.
 	private static String decodeString(byte[] bytes)
 	{
-		if (SettingsForm4.guard != SettingsForm4.guard) {
-			int iii = SettingsForm4.guard;
-		}
 		int len = bytes.length - 2;
 		byte[] dec = new byte[len];
 		byte[] keyBytes = {};
@@ -96,9 +93,6 @@ public final class SettingsForm4 extends Form implements CommandListener
 
 	private static void initStrings()
 	{
-		if (SettingsForm4.guard != SettingsForm4.guard) {
-			int iii = SettingsForm4.guard;
-		}
 		SettingsForm4.title = decodeString(new byte[]{});
 		SettingsForm4.saveCommandLabel = decodeString(new byte[]{});
 		SettingsForm4.cancelCommandLabel = decodeString(new byte[]{});
@@ -112,9 +106,6 @@ public final class SettingsForm4 extends Form implements CommandListener
 
 	private static void initConstants()
 	{
-		if (SettingsForm4.guard != SettingsForm4.guard) {
-			int iii = SettingsForm4.guard;
-		}
 		String data = SettingsForm4.constantsData;
 		int count = data.length() / 4;
 		SettingsForm4.constants = new int[count];
@@ -131,9 +122,6 @@ public final class SettingsForm4 extends Form implements CommandListener
 	@Override
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if (SettingsForm4.guard != SettingsForm4.guard) {
-			int iii = SettingsForm4.guard;
-		}
 		if (command == this.saveCommand) {
 			Settings.enabled = this.enabledChoice.isSelected(SettingsForm4.constants[5]);
 			if (Settings.values == null || Settings.values.length < SettingsForm4.constants[0]) {

@@ -45,17 +45,11 @@ public final class SettingsForm5 extends Form implements CommandListener {
     }
 
     public final void show() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     @Override
     public final void commandAction(Command cmd, Displayable disp) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         if (cmd == saveCommand) {
             try {
                 Settings.ex = Integer.parseInt(xField.getString());
@@ -72,9 +66,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     // расшифровка строки; два последних байта — контрольная сумма
     private static String decodeString(byte[] data) {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         int length = data.length - 2;
         byte[] out = new byte[length];
         byte[] key = {};
@@ -98,9 +89,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     // таблица целых констант: по четыре символа строки на число
     private static void initIntTable() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         String src = intTableData;
         int[] table = new int[src.length() / 4];
         for (int i = intTableData.length() / 4 - 1; i >= 0; i--) {
@@ -110,9 +98,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) {
-            int flag = guardFlag;
-        }
         title = decodeString(new byte[]{});
         xLabel = decodeString(new byte[]{});
         yLabel = decodeString(new byte[]{});

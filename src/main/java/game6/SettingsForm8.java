@@ -114,9 +114,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (guard != guard) {
-            int g = guard;
-        }
         if (command == this.saveCommand) {
             // обработка сохранения настроек
             OutputStream bytesOut = new ByteArrayOutputStream();
@@ -147,9 +144,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     }
 
     private static String decodeString(byte[] raw) {
-        if (guard != guard) {
-            int g = guard;
-        }
         int length = raw.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -172,9 +166,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     }
 
     static void loadSettings() {
-        if (guard != guard) {
-            int g = guard;
-        }
         byte[] data;
         if ((data = RMS.readBytes(storeName)) != null) {
             ByteArrayInputStream in = new ByteArrayInputStream(data);
@@ -195,9 +186,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int g = guard;
-        }
         windowTitle = decodeString(new byte[] {});
         cTitle = decodeString(new byte[] {});
         cOptionOne = decodeString(new byte[] {});
@@ -229,9 +217,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     }
 
     private static void initNumbers() {
-        if (guard != guard) {
-            int g = guard;
-        }
         String table = numberTableSource;
         int count = table.length() / 4;
         numbers = new int[count];

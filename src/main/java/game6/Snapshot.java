@@ -63,9 +63,6 @@ public final class Snapshot {
 
 	// Packs every four characters of the decoded text into one int.
 	private static void initIntTable() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 
 		String text = decodedText;
 		int     size = text.length() / 4;
@@ -78,9 +75,6 @@ public final class Snapshot {
 	}
 
 	private static void initText() {
-		if (opaqueSeed != opaqueSeed) {
-			int seed = opaqueSeed;
-		}
 
 		decodedText = decodeString(new byte[0]);
 	}

@@ -89,17 +89,11 @@ implements CommandListener,
     }
 
     public static void show() {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         instance = new SourceSelectScreen();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         title = SourceSelectScreen.decodeString(new byte[] {});
         okLabel = SourceSelectScreen.decodeString(new byte[] {});
         backLabel = SourceSelectScreen.decodeString(new byte[] {});
@@ -119,9 +113,6 @@ implements CommandListener,
 
     // Unpacks the constant table: every four chars form one int.
     private static void initNumbers() {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         String data = numbersData;
         int count = data.length() / 4;
         numbers = new int[count];
@@ -135,9 +126,6 @@ implements CommandListener,
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         if (command == okCommand) {
             if (modeChoice.getSelectedIndex() == 0) {
                 Settings.useFirstMode = (numbers[1] & 1) != 0;
@@ -181,18 +169,12 @@ implements CommandListener,
 
     @Override
     public void itemStateChanged(Item item) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         if (item == sourceChoice) {
             this.rebuildFields(sourceChoice.getSelectedIndex());
         }
     }
 
     private void rebuildFields(int source) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         while (this.size() > numbers[3]) {
             this.delete(this.size() - numbers[1]);
 
@@ -220,9 +202,6 @@ implements CommandListener,
 
     // Decodes an encoded string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
-        if (opaque != opaque) {
-            int n = opaque;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};

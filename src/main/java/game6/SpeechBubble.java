@@ -30,9 +30,6 @@ public final class SpeechBubble extends Behavior implements Callback {
 
    // Packs every four chars of the decoded table string into one int.
    private static void decodeIntTable() {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       String data = bubbleIntTableData;
       int count = data.length() / 4;
@@ -45,9 +42,6 @@ public final class SpeechBubble extends Behavior implements Callback {
    }
 
    public static void show(String text, int duration, Unit unit) {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       String[] pageTexts;
       if ((pageTexts = Trig.splitString(text, "\n", bubbleIntTable[1])).length == bubbleIntTable[2]) {
@@ -61,18 +55,12 @@ public final class SpeechBubble extends Behavior implements Callback {
    }
 
    private static void initStrings() {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       bubbleIntTableData = decodeString(new byte[]{});
    }
 
    @Override
    public final void update() {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       if (this.owner != null) {
          this.originX = this.owner.posX;
@@ -96,9 +84,6 @@ public final class SpeechBubble extends Behavior implements Callback {
    }
 
    public static SpeechBubble create(String text, int lifetime, Unit unit) {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       SpeechBubble bubble = new SpeechBubble();
       if (text.length() < bubbleIntTable[5]) {
@@ -122,9 +107,6 @@ public final class SpeechBubble extends Behavior implements Callback {
 
    @Override
    public final void onEvent(int eventId, Object source) {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       if (eventId == bubbleIntTable[4]) {
          int nextPage = current.pageIndex;
@@ -146,9 +128,6 @@ public final class SpeechBubble extends Behavior implements Callback {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
    private static String decodeString(byte[] data) {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -177,9 +156,6 @@ public final class SpeechBubble extends Behavior implements Callback {
 
    @Override
    public final void render(ScaledGraphics graphics) {
-      if (bubbleGuard != bubbleGuard) {
-         int guard = bubbleGuard;
-      }
 
       int x = this.originX;
       int y = this.originY;

@@ -7,9 +7,6 @@ public class SplashScreen extends MenuScreen {
   @Override
   public final void onShow()
   {
-    if(opaqueFlag != opaqueFlag) {
-      int flag = opaqueFlag;
-    }
     GameCanvas.initScreens();
     GameScreen.getInstance().show();
   }

@@ -21,18 +21,12 @@ public final class Sprite {
   }
 
   private static void initStatics() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     encodedTable = decodeString(new byte[] {
        
     });
   }
 
   private Object findCachedImage() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     Object image;
     if ((image = ImageCache.images.get(String.valueOf(id))) != null) {
       return image;
@@ -41,9 +35,6 @@ public final class Sprite {
   }
 
   private static String decodeString(byte[] data) {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     int length = (data.length) - 2;
     byte[] out = new byte[length];
     byte[] key = new byte[] {
@@ -68,9 +59,6 @@ public final class Sprite {
   }
 
   private static void initCodeTable() {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     String s = encodedTable;
     int count = (s.length()) / 4;
     codeTable = new int[count];
@@ -81,9 +69,6 @@ public final class Sprite {
   }
 
   public final void paint(ScaledGraphics g) {
-    if ((opaqueGuard) != (opaqueGuard)) {
-      int guard = opaqueGuard;
-    }
     if ((!(GameCanvas.reducedMode)) && ((findCachedImage()) != null)) {
       g.drawImage((Image) findCachedImage(), x, y, codeTable[3]);
     }

@@ -36,16 +36,10 @@ public final class SpriteData {
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         encodedConstants = decode(new byte[]{-2, 50, 70, -53, -35, -25, -124, 19, 0, 4});
     }
 
     private static void initConstants() {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         String str = encodedConstants;
 
         constants = new int[str.length() / 4];
@@ -60,9 +54,6 @@ public final class SpriteData {
 
     // Decodes an encoded string; returns an empty string when the checksum does not match.
     private static String decode(byte[] data) {
-        if (opaque != opaque) {
-            int ignored = opaque;
-        }
         int len = data.length - 2;
         byte[] key = new byte[len];
         byte[] salt = new byte[]{};

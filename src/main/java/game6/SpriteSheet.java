@@ -44,9 +44,6 @@ public final class SpriteSheet {
     }
 
     public static void putImageData(int frameIdx, byte[] data) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         CacheEntry entry = (CacheEntry) entryCache.get(String.valueOf(frameIdx));
         if (entry == null) {
             entry = new CacheEntry();
@@ -60,9 +57,6 @@ public final class SpriteSheet {
 
     // Decrypts an embedded string; a checksum mismatch yields an empty string.
     private static String decodeString(byte[] data) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[] {};
@@ -92,9 +86,6 @@ public final class SpriteSheet {
     }
 
     public static void drawFrame(ScaledGraphics g, int frameIdx, int gx, int gy, int transform, int anchor, int direction) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (frameIdx >= frameTable.length
                 || frameTable[frameIdx][numericConstants[2]] >= images[frameTable[frameIdx][numericConstants[1]]].getWidth()
                 || frameTable[frameIdx][numericConstants[4]] >= images[frameTable[frameIdx][numericConstants[1]]].getWidth()
@@ -137,9 +128,6 @@ public final class SpriteSheet {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         imageNameOne = decodeString(new byte[] {});
         imageNameTwo = decodeString(new byte[] {});
         imageNameThree = decodeString(new byte[] {});
@@ -150,16 +138,10 @@ public final class SpriteSheet {
     }
 
     public static void reloadFrameTable() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         new SpriteSheet();
     }
 
     private static void loadFrameTable() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         try {
             DataInputStream in = new DataInputStream(
                     new ByteArrayInputStream(RMS.loadData(frameTableResource)));
@@ -177,17 +159,11 @@ public final class SpriteSheet {
     }
 
     public static void clearImages() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         images = null;
         System.gc();
     }
 
     public static void loadImages() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         images = null;
         System.gc();
         Image[] arr = new Image[numericConstants[0]];
@@ -205,9 +181,6 @@ public final class SpriteSheet {
 
     // Drops cache entries not drawn for three minutes.
     public static void evictStaleEntries() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         try {
             Enumeration keys = entryCache.keys();
             while (keys.hasMoreElements()) {
@@ -223,9 +196,6 @@ public final class SpriteSheet {
     }
 
     public static boolean isFrameReady(int frameId) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (frameId >= frameTable.length
                 || frameTable[frameId][numericConstants[2]] >= images[frameTable[frameId][numericConstants[1]]].getWidth()
                 || frameTable[frameId][numericConstants[4]] >= images[frameTable[frameId][numericConstants[1]]].getWidth()
@@ -255,16 +225,10 @@ public final class SpriteSheet {
     }
 
     public static int getFrameHeight(int frameId) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         return frameTable[frameId][numericConstants[5]];
     }
 
     public static void drawFrameWithFallback(ScaledGraphics g, int frameIdx, int gx, int gy, int direction, int width) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (frameIdx >= frameTable.length
                 || frameTable[frameIdx][numericConstants[2]] >= images[frameTable[frameIdx][numericConstants[1]]].getWidth()
                 || frameTable[frameIdx][numericConstants[4]] >= images[frameTable[frameIdx][numericConstants[1]]].getWidth()
@@ -300,9 +264,6 @@ public final class SpriteSheet {
 
     // Packs every four chars of the decoded source into one int.
     private static void decodeNumericConstants() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         String encoded = constantsSource;
         int len = encoded.length() / 4;
         numericConstants = new int[len];

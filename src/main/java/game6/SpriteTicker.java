@@ -13,17 +13,11 @@ public final class SpriteTicker extends MenuScreen {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         constantsSource3 = decodeString57(new byte[] {});
     }
 
     // Decrypts an embedded string; a checksum mismatch yields an empty string.
     private static String decodeString57(byte[] data) {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[] {};
@@ -49,9 +43,6 @@ public final class SpriteTicker extends MenuScreen {
 
     @Override
     public final void onShow() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         if (tickCount > numericConstants[0]) {
             if (MainMenuScreen2.loadSetting() >= 0) {
                 GameCanvas.initScreens();
@@ -66,9 +57,6 @@ public final class SpriteTicker extends MenuScreen {
 
     // Packs every four chars of the decoded source into one int.
     private static void decodeNumericConstants() {
-        if (opGuard != opGuard) {
-            int guard = opGuard;
-        }
         String encoded = constantsSource3;
         int len = encoded.length() / 4;
         numericConstants = new int[len];

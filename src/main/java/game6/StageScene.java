@@ -13,17 +13,11 @@ public class StageScene extends BaseTask {
 	}
 
 	private static void initStrings() {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		title = decodeString(new byte[] {});
 		packedTable = decodeString(new byte[] {});
 	}
 
 	private static void initIntTable() {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		String s = packedTable;
 		int count = s.length() / 4;
 		flags = new int[count];
@@ -34,9 +28,6 @@ public class StageScene extends BaseTask {
 	}
 
 	private static String decodeString(byte[] data) {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		int len = data.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = new byte[16];
@@ -58,17 +49,11 @@ public class StageScene extends BaseTask {
 
 	@Override
 	public final String toString() {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		return title;
 	}
 
 	@Override
 	protected final Enemy createSlot(Unit source, int slotX, int slotY, Unit target, boolean force) {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		if (Settings.bulletsOn && Settings.bullets[TileMap.animState].size() > 0) {
 			spawnAt(slotY, force);
 			return BaseTask.enemyAt(source.posX, source.posY);
@@ -78,9 +63,6 @@ public class StageScene extends BaseTask {
 	}
 
 	public final void saveState() {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		super.clearState();
 		app = TileMap.animState;
 		defaultFrame = TileMap.alphaLevel;
@@ -90,9 +72,6 @@ public class StageScene extends BaseTask {
 
 	@Override
 	public final void update() {
-		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
-		}
 		if (this.isLocalUnit(Unit.instance())) {
 			if (!Unit.autoRun)
 				return;

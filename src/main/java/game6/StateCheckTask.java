@@ -14,9 +14,6 @@ public class StateCheckTask
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeString(byte[] data)
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     int n = data.length - 2;
     int len = n;
     byte[] buf = new byte[len];
@@ -58,9 +55,6 @@ public class StateCheckTask
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     String s = encodedNumbers;
     int n = s.length() / 4;
     int len = n;
@@ -78,9 +72,6 @@ public class StateCheckTask
   
   public void run()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     super.begin();
     this.savedState = Unit.getInstance().stateId;
   }
@@ -88,18 +79,12 @@ public class StateCheckTask
   @Override
   public String toString()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     return label;
   }
   
   @Override
   protected void update()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     if (Unit.getInstance().stateId != this.savedState)
     {
       Settings2.names(stateErrorText);
@@ -132,9 +117,6 @@ public class StateCheckTask
   
   private static void initStrings()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     stateErrorText = decodeString(new byte[] {});
     errorText = decodeString(new byte[] {});
     label = decodeString(new byte[] {});

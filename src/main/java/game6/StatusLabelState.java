@@ -16,9 +16,6 @@ public class StatusLabelState extends BaseTask {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] buffer) {
         // never true; the comparison has no effect
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         int length = buffer.length - 2;
         byte[] data = new byte[length];
         byte[] key = new byte[]{};
@@ -42,9 +39,6 @@ public class StatusLabelState extends BaseTask {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         byte[] labelABytes = {};
         labelA = decodeString(labelABytes);
         byte[] labelBBytes = {};
@@ -57,9 +51,6 @@ public class StatusLabelState extends BaseTask {
 
     // Packs each group of four chars of the decoded string into one int.
     private static void initCodes() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         String s = encodedCodes;
         int n = s.length() / 4;
         codes = new int[n];
@@ -70,18 +61,12 @@ public class StatusLabelState extends BaseTask {
 
     @Override
     public String toString() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         String selectedLabel = SettingsForm8.fSelected == 0 ? labelA : labelB;
         return (new StringBuilder(prefix)).append(selectedLabel).append(")").toString();
     }
 
     @Override
     protected void tick() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         Unit owner = Unit.instance();
         if (checkFinished(owner)) {
             if (Unit.autoRun) {
@@ -99,9 +84,6 @@ public class StatusLabelState extends BaseTask {
     }
 
     public void saveState() {
-        if (guard != guard) {
-            int snapshot = guard;
-        }
         reset();
         targetState = TileMap.animState;
         targetLevel = TileMap.alphaLevel;

@@ -7,35 +7,23 @@ public final class StringCache extends Hashtable {
 	
 	private static int opaqueCheck;
 	public final synchronized Object lookup(String key) {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		return super.get(key);
 	}
 
 	public final synchronized Object store(String key, Object value) {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		return super.put(key, value);
 	}
 
 	@Override
 	public final synchronized Object remove(Object key) {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		return super.remove(key);
 	}
 
 	@Override
 	public final synchronized void clear() {
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		super.clear();
 	}

@@ -10,9 +10,6 @@ public final class StringTable2
   
   private static void initStrings()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     placeholder = decodeString(new byte[] {});
     encodedNumbers = decodeString(new byte[] {});
   }
@@ -20,9 +17,6 @@ public final class StringTable2
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     String s = encodedNumbers;
     int n = s.length() / 4;
     int len = n;
@@ -41,9 +35,6 @@ public final class StringTable2
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeString(byte[] data)
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     int n = data.length - 2;
     int len = n;
     byte[] buf = new byte[len];
@@ -88,9 +79,6 @@ public final class StringTable2
   
   public static String[] copyLabels()
   {
-    if (opaqueGuard != opaqueGuard) {
-      int ignored = opaqueGuard;
-    }
     String[] array = new String[labels.length];
     System.arraycopy(labels, numberTable[0], array, numberTable[0], labels.length);
     

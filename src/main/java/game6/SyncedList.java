@@ -8,18 +8,12 @@ public final class SyncedList extends Vector {
 	@Override
 	public final synchronized Object elementAt(int idx) {
 		
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 	return super.elementAt(idx);
 	}
 
 	 @Override
 	 public final synchronized void removeElementAt(int idx) {
-		 if (opaqueCheck != opaqueCheck) {
-	        	int check = opaqueCheck;
-	        }
 	        
 		 super.removeElementAt(idx);
 	 }
@@ -27,27 +21,18 @@ public final class SyncedList extends Vector {
 	 @Override
 	 public final synchronized void removeAllElements() {
 
-		 if (opaqueCheck != opaqueCheck) {
-	        	int check = opaqueCheck;
-	        }
 	        
 		super.removeAllElements();
 	}
 
 	 @Override
 	 public final synchronized boolean removeElement(Object obj) {
-		 if (opaqueCheck != opaqueCheck) {
-	        	int check = opaqueCheck;
-	        }
 	        
 		return super.removeElement(obj);
 	}
 
 	 @Override
 	 public final synchronized void insertElementAt(Object obj, int idx) {
-		 if (opaqueCheck != opaqueCheck) {
-	        	int check = opaqueCheck;
-	        }
 	        
 			super.insertElementAt(obj, idx);
 		}
@@ -55,9 +40,6 @@ public final class SyncedList extends Vector {
 	@Override
 	public final synchronized void addElement(Object obj) {
 		
-		if (opaqueCheck != opaqueCheck) {
-        	int check = opaqueCheck;
-        }
         
 		super.addElement(obj);
 	}

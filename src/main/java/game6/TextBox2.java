@@ -36,10 +36,6 @@ public final class TextBox2 extends Widget
 
     public final void show(final String promptText, final Button previousPos, final int inputId)
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         try
         {
             this.label.setText("");
@@ -72,10 +68,6 @@ public final class TextBox2 extends Widget
     @Override
     public final void render(final ScaledGraphics graphics)
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         GameCanvas.menuChrome.drawTextBlock(graphics, this.charWidth, GameCanvas.screenHeight - TextBox2.constants[11] - MenuScreen.itemOffsetY, GameCanvas.screenWidth - (this.charWidth << TextBox2.constants[5]), TextBox2.constants[12], this.lines, null);
         this.label.paint(graphics);
         super.render(graphics);
@@ -84,10 +76,6 @@ public final class TextBox2 extends Widget
     @Override
     public final void update()
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         this.label.update();
         super.update();
     }
@@ -95,20 +83,12 @@ public final class TextBox2 extends Widget
     @Override
     public final void handleKey(final int key)
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         this.label.handleKey(key);
         super.handleKey(key);
     }
 
     private static void unpackConstants()
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         final String s = TextBox2.packedTable;
         final int count = s.length() / 4;
         TextBox2.constants = new int[count];
@@ -120,19 +100,11 @@ public final class TextBox2 extends Widget
 
     private static void initPackedTable()
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         TextBox2.packedTable = decodeString(new byte[]{});
     }
 
     private static String decodeString(final byte[] buf)
     {
-        if (TextBox2.opaqueGuard != TextBox2.opaqueGuard)
-        {
-            final int guard = TextBox2.opaqueGuard;
-        }
         final int len = buf.length - 2;
         final byte[] dec = new byte[len];
         final byte[] key = {};

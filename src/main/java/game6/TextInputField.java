@@ -222,19 +222,11 @@ public final class TextInputField implements Callback
         public final void setInputType(int type)
         {
                 // opaque check, never true
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 inputType = type;
         }
 
         public final void paint(ScaledGraphics g)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 g.setClip(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
                 boolean focused = caretVisible;
                 if(inputType == constants[3])
@@ -262,10 +254,6 @@ public final class TextInputField implements Callback
         // unpacks four chars per int from the decoded blob
         private static void initConstants()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 String s = TextInputField.constantsBlob;
                 int count = s.length() / 4;
                 TextInputField.constants = new int[count];
@@ -277,10 +265,6 @@ public final class TextInputField implements Callback
 
         public final void setText(String value)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if (value != null)
                 {
                         pendingKey = constants[13];
@@ -296,10 +280,6 @@ public final class TextInputField implements Callback
 
         public final void paintPlain(ScaledGraphics g) 
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 boolean focused = caretVisible;
                 if(inputType == constants[3])
                 {
@@ -324,10 +304,6 @@ public final class TextInputField implements Callback
 
         public final void update()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 tickCount += constants[5];
                 if(repeatCount > 0)
                 {
@@ -376,10 +352,6 @@ public final class TextInputField implements Callback
         @Override
         public final void onEvent(int eventId, Object arg)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 switch(eventId)
                 {
                         case 1000:
@@ -392,19 +364,11 @@ public final class TextInputField implements Callback
 
         public final void setMaxLength(int length)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 maxLength = length;
         }
 
         private void insertChar(int keyCode)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if((inputType == constants[3] || inputType == constants[2]) && (keyCode < constants[6] || keyCode > constants[7]) && (keyCode < constants[8] || keyCode > constants[9]) && (keyCode < constants[10] || keyCode > constants[11]) || text.length() >= maxLength)
                 {
                 }
@@ -424,10 +388,6 @@ public final class TextInputField implements Callback
 
         public final boolean handleKey(int keyCode)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if(keyCode == constants[19] || keyCode == constants[20] || keyCode == constants[21])
                 {
                         deleteChar();
@@ -598,10 +558,6 @@ public final class TextInputField implements Callback
 
         private static void initEncodedStrings()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 TextInputField.cancelLabel = decodeString(new byte[]{});
                 TextInputField.hintKey = decodeString(new byte[]{});
                 TextInputField.keyChars1 = decodeString(new byte[]{});
@@ -659,10 +615,6 @@ public final class TextInputField implements Callback
         // last two bytes hold a 16-bit checksum of the decoded text
         private static String decodeString(byte[] b)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 int len = b.length - 2;
                 byte[] s = new byte[len];
                 byte[] key = {};
@@ -695,10 +647,6 @@ public final class TextInputField implements Callback
 
         public final void showTextBox()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 TextBox textbox;
                 okCommand = new Command(StringTable.okText, constants[0], constants[1]);
                 (textbox = new TextBox(label, "", maxLength, constants[1])).addCommand(okCommand);
@@ -727,10 +675,6 @@ public final class TextInputField implements Callback
 
         public final void deleteChar()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if(caretPos > 0 && text.length() > 0)
                 {
                         text = text.substring(constants[1], caretPos - constants[5]) + text.substring(caretPos, text.length());
@@ -742,10 +686,6 @@ public final class TextInputField implements Callback
 
         private void updateMask()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if(inputType == constants[3])
                 {
                         maskedText = "";
@@ -762,10 +702,6 @@ public final class TextInputField implements Callback
 
         public static boolean isInputChar(char c)
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if(c >= constants[6] && c <= constants[7] || c >= constants[8] && c <= constants[9] || c >= constants[10] && c <= constants[11])
                 {
                         return constants[5] != 0;
@@ -775,10 +711,6 @@ public final class TextInputField implements Callback
 
         private void updateScroll()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 if(inputType == constants[3])
                 {
                         displayText = maskedText;
@@ -808,10 +740,6 @@ public final class TextInputField implements Callback
 
         public final String getText()
         {
-                if (opaqueFlag != opaqueFlag)
-                {
-                        int ignored = opaqueFlag;
-                }
                 return text;
         }
 

@@ -37,7 +37,6 @@ public final class TileGrid {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         byte[] enc = new byte[26];
@@ -75,7 +74,6 @@ public final class TileGrid {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         String enc = encodedSizes;
@@ -96,7 +94,6 @@ public final class TileGrid {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         int len = enc.length - 2;

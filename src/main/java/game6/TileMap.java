@@ -1151,10 +1151,6 @@ public final class TileMap {
     }
 	private static int tileAt(int x, int y)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		try
 		{
 			// Row-major lookup: with mapWidth 20, cell (3, 2) reads index 2*20+3 = 43. Any index
@@ -1170,10 +1166,6 @@ public final class TileMap {
 	public static final void renderMap(ScaledGraphics g)
 	{
 		int fgColors1;
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		if (GameCanvas.screenWidth > constants[144])
 		{
 			Trig.recenter(g);
@@ -1286,10 +1278,6 @@ public final class TileMap {
 	
 	public static int snapToFreeY(int x, int y)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		if ((getCellFlags(x, y - constants[62]) & constants[172]) != 0)
 		{
 			// From here on y is the snapped value, so a failed search returns the snapped y, not
@@ -1315,10 +1303,6 @@ public final class TileMap {
 	
 	public static boolean isGateTile(int tile)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		// A tile in this list gives the constants[32] result; any other tile gives the
 		// constants[2] result.
 		if (tile != constants[47] && tile != constants[48] && tile != constants[49] && tile != constants[50]
@@ -1335,10 +1319,6 @@ public final class TileMap {
 	
 	public static void awaitSignal()
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		// The wait is capped at 5000 ms, so the caller resumes even without a notify, and an
 		// interrupt just ends the wait early.
 		synchronized (lock)
@@ -1357,10 +1337,6 @@ public final class TileMap {
 	 */
 	public static void setViewport(int gridRows, int bannerHeight, int viewWidth, int viewHeight)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		TileMap.viewWidth = viewWidth;
 		TileMap.viewHeight = viewHeight;
 		TileMap.gridRows = gridRows;
@@ -1369,10 +1345,6 @@ public final class TileMap {
 	
 	public static void jumpToNode(int index)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		// An index outside the vector throws from Vector.elementAt.
 		PathNode node = (PathNode) nodes.elementAt(index);
 		int targetX = node.x;
@@ -1418,10 +1390,6 @@ public final class TileMap {
 	// and alternating columns to either side; stores it in out[0], out[1]
 	private static boolean findPassableSpot(int x, int y, int direction, int[] out)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		for (int row = constants[2]; row < constants[5]; row++)
 		{
 			int candidateY = y + direction * row * constants[114];
@@ -1449,10 +1417,6 @@ public final class TileMap {
 	
 	public static void awaitSignalFor(long timeout)
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		synchronized (lock)
 		{
 			frameWaiting = constants[32] != 0;
@@ -1467,10 +1431,6 @@ public final class TileMap {
 	
 	public static void loadLevel()
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		ByteArrayInputStream stream = new ByteArrayInputStream(TileMap.levelData[animState]);
 		try
 		{
@@ -1498,10 +1458,6 @@ public final class TileMap {
 	
 	public static void tickAmbient()
 	{
-		if(guard!=guard)
-		{
-			int unused = guard;
-		}
 		if (GameCanvas.frameTime % constants[154] == 0 && animState != 0 && animState > constants[3]
 				&& (animState < constants[62] || animState > constants[64]) && (animState < constants[114] || animState > constants[133])
 				&& animState != constants[44] && animState != constants[69] && animState != constants[70] && animState != constants[59]
@@ -1535,9 +1491,6 @@ public final class TileMap {
   // Derives per-tile flags from the glyph map for the given layer, prerenders the map image
   // and queues the layer's particle effects.
   public static void renderLayer(int layer) {
-    if (guard != guard) {
-      int copy = guard;
-    }
     // These pixel sizes use tileSize, while the prerendered image below is sized from cellPixels.
     pixelHeight = mapHeight * tileSize;
     pixelWidth = mapWidth * tileSize;
@@ -1808,9 +1761,6 @@ public final class TileMap {
   }
 
     public static final void clearTileFlag(int x, int y, int flag) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         // Pixel coordinates map to a row-major cell index: y / tileSize * mapWidth + x / tileSize.
         // With tileSize 16 and mapWidth 20, pixel (40, 35) is cell 2 * 20 + 2 = 42. A negative or
         // off-map coordinate indexes outside tileFlags.
@@ -1818,9 +1768,6 @@ public final class TileMap {
     }
 
     public static final void setTileFlag(int x, int y, int flag) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         // The cell index is computed the same way as in clearTileFlag, so both methods always
         // touch the same cell for the same pixel.
         tileFlags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
@@ -1832,9 +1779,6 @@ public final class TileMap {
      * and the method returns true.
      */
     private static boolean findFreeTileNear(int x, int y, int direction, int[] out) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         for (int row = constants[2]; row < constants[33]; row++) {
             int cellY;
             if ((cellY = y + row * constants[114]) >= 0 && cellY < pixelHeight) {
@@ -1854,9 +1798,6 @@ public final class TileMap {
     }
 
     public static void loadFrameImages() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         // Both arrays are filled in step, so tileImages must be at least as long as cachedImages.
         // The file name is the prefix, then the index, then dialogLabel.
         for (int i = constants[32]; i < cachedImages.length; i++) {
@@ -1866,9 +1807,6 @@ public final class TileMap {
     }
 
     public static void stopWorker() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         synchronized (lock) {
             if (frameWaiting) {
                 // The flag is cleared before notifyAll, so a woken waiter sees it already cleared.
@@ -1885,9 +1823,6 @@ public final class TileMap {
      * out.
      */
     public static boolean findFreeTile(int x, int y, int[] out) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int snappedY = snapToTile(y);
         if (hasTileFlag(x, snappedY, constants[1])) {
             out[constants[2]] = x;
@@ -1912,9 +1847,6 @@ public final class TileMap {
     // Finds the shortest route from the current node to the target over the adjacency graph,
     // then walks it step by step until the target is reached or the walk is cancelled.
     public static boolean navigateTo(int target) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         // configIndex records the target even when no path is found.
         short start = animState;
         configIndex = target;
@@ -2272,9 +2204,6 @@ public final class TileMap {
     }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       shadowTilesPath = decodeString(new byte[]{});
       edgeTilesPath = decodeString(new byte[]{});
@@ -2289,9 +2218,6 @@ public final class TileMap {
    }
 
    public static void updateTargets() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       repeatCount = Unit.instance().posX / constants[0];
       targetY = Unit.instance().posY / constants[0];
@@ -2316,18 +2242,12 @@ public final class TileMap {
    }
 
    public static void releaseWallTiles() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       currentImage = null;
       System.gc();
    }
 
    public static void pauseBriefly() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       synchronized(lock) {
          frameWaiting = constants[32] != 0;
@@ -2340,9 +2260,6 @@ public final class TileMap {
    }
 
    public static void readPageData(int index, InputStream stream) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       try {
          if (levelData.length <= index) {
@@ -2359,9 +2276,6 @@ public final class TileMap {
    }
 
    public static final int getCellFlags(int x, int y) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       try {
          return tileFlags[y / tileSize * mapWidth + x / tileSize];
@@ -2371,9 +2285,6 @@ public final class TileMap {
    }
 
    public static int findNearbyClear(int x, int y) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       y = snapToTile(y);
       if (!hasTileFlag(x, y, constants[1])) {
@@ -2390,26 +2301,17 @@ public final class TileMap {
    }
 
    public static final int snapToTile(int value) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       return value / tileSize * tileSize;
    }
 
    public static final int alignToTile(int value) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       return value / tileSize * tileSize;
    }
 
    // Decodes an encoded string; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -2440,9 +2342,6 @@ public final class TileMap {
    }
 
    static final void loadImages() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (framesImage == null) {
          framesImage = GameCanvas.loadImage(shadowTilesPath);
@@ -2468,9 +2367,6 @@ public final class TileMap {
    }
 
    public static void updateCamera() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       // Scrolls only when the map is larger than the view, moving toward the target
       // and keeping the fractional remainder for the next step.
@@ -2494,9 +2390,6 @@ public final class TileMap {
 
    // Unpacks the constant table: every four characters form one int.
    private static void initConstants() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       String data;
       int count = (data = constantsData).length() / 4;
@@ -2509,9 +2402,6 @@ public final class TileMap {
    }
 
    public static final void paint(ScaledGraphics g) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (GameCanvas.reducedMode) {
          return;
@@ -2576,9 +2466,6 @@ public final class TileMap {
 	 * constants[2] result.
 	 */
 	public static final boolean hasTileFlag(int characterX, int characterY, int flag) {
-		if (guard != guard) {
-			int l = guard;
-		}
 
 		try {
 			if ((tileFlags[characterY / tileSize * mapWidth + characterX / tileSize] & flag) == flag) {
@@ -2595,9 +2482,6 @@ public final class TileMap {
 	 * falls back to constants[132].
 	 */
 	public static int getSpriteIndex(final int tile) {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		if (isPlainKey(tile)) {
 			switch (tile) {
@@ -2648,9 +2532,6 @@ public final class TileMap {
 	 * [constants[54], constants[112]] or [constants[76], constants[72]].
 	 */
 	public static boolean isPassableCell() {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		if (animState != constants[73] && (animState < constants[54] || animState > constants[112])
 				&& (animState < constants[76] || animState > constants[72]) && animState != constants[174]) {
@@ -2663,9 +2544,6 @@ public final class TileMap {
 	 * True only for the eight tile ids listed below.
 	 */
 	public static boolean isHazardTile(final int tile) {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		if (tile != constants[27] && tile != constants[63] && tile != constants[44]
 				&& tile != constants[29] && tile != constants[59] && tile != constants[38]
@@ -2680,9 +2558,6 @@ public final class TileMap {
 	 * returns constants[152] instead of throwing.
 	 */
 	private static int tileFlagAt(final int tileX, final int tileY) {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		try {
 			return tileFlags[tileY * mapWidth + tileX];
@@ -2692,9 +2567,6 @@ public final class TileMap {
 	}
 
 	public static final void drawMap(final ScaledGraphics graphics) {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		// Only the visible window from World is drawn; cells are addressed row-major as row *
 		// mapWidth + column, like the other lookups here.
@@ -2901,9 +2773,6 @@ public final class TileMap {
 	}
 
 	public static boolean isLadderTile(final int tile) {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		// The range is inclusive at both ends.
 		if (tile >= constants[93] && tile <= constants[109]) {
@@ -2917,9 +2786,6 @@ public final class TileMap {
 	 * exception leaves currentImage null.
 	 */
 	public static void loadLevelImages() {
-		if (guard != guard) {
-			final int l = guard;
-		}
 
 		// The current image reference is cleared before System.gc() is requested, then the phase's
 		// image is loaded.

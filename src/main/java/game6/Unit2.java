@@ -41,16 +41,10 @@ public final class Unit2 {
 	private static int guard;
 
 	public boolean isWaiting() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[11] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public int countEffects(int effectId) {
-		if (guard != guard) {
-			int i = guard;
-		}
 		int count = params[0];
 		if (effects != null) {
 			for (int i = params[0]; i < effects.size(); i++) {
@@ -64,9 +58,6 @@ public final class Unit2 {
 
 	/** Unpacks the encoded table, four chars per int. */
 	private static void initParams() {
-		if (guard != guard) {
-			int i = guard;
-		}
 
 		String table = encodedTable;
 		int len = table.length() / 4;
@@ -77,9 +68,6 @@ public final class Unit2 {
 	}
 
 	public Unit2 shiftZone(int newZone) {
-		if (guard != guard) {
-			int i = guard;
-		}
 		Unit2 copy = copy();
 		copy.selected = params[1] != 0;
 		int diff = newZone - copy.zone;
@@ -107,9 +95,6 @@ public final class Unit2 {
 	}
 
 	public int getZone() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (template.rarity > 0 && template.rarity < params[15]) {
 			return params[30];
 		} else if (template.rarity >= params[15] && template.rarity < params[35]) {
@@ -123,16 +108,10 @@ public final class Unit2 {
 	}
 
 	public boolean isStunned() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[34] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public String formatAge() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (lastSeen <= 0L) {
 			return Strings.noTime;
 		} else if (lastSeen / 1000L >= 2592000L) {
@@ -150,25 +129,16 @@ public final class Unit2 {
 	}
 
 	public void clearTimestamp() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (!isInRange()) {
 			lastSeen = 0L;
 		}
 	}
 
 	public boolean isSecondType() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return template.tier == params[28] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public boolean hasAura() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (effects != null) {
 			for (int i = params[0]; i < effects.size(); i++) {
 				if (((Reference) effects.elementAt(i)).info.type == params[40]) {
@@ -180,9 +150,6 @@ public final class Unit2 {
 	}
 
 	public boolean isPaused() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[3] || state == params[5] ? params[1] != 0 : params[0] != 0;
 	}
 
@@ -192,9 +159,6 @@ public final class Unit2 {
 	}
 
 	public boolean isActive() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (isDead()) {
 			return params[1] != 0;
 		} else if (isWaiting() || isSleeping() || isStunned() || isFrozen()) {
@@ -204,9 +168,6 @@ public final class Unit2 {
 	}
 
 	public int getEffectValue() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (effects != null) {
 			for (int i = params[0]; i < effects.size(); i++) {
 				if (((Reference) effects.elementAt(i)).info.type == params[38]) {
@@ -218,17 +179,11 @@ public final class Unit2 {
 	}
 
 	public boolean isFrozen() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[28] ? params[1] != 0 : params[0] != 0;
 	}
 
 	/** Decodes a string; yields an empty string when the trailing checksum does not match. */
 	private static String decodeString(byte[] encodedName) {
-		if (guard != guard) {
-			int i = guard;
-		}
 		int nameLen = encodedName.length - 2;
 
 		byte[] decoded = new byte[nameLen];
@@ -253,38 +208,23 @@ public final class Unit2 {
 	}
 
 	public boolean isMovable() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return template.tier == params[23] || template.tier == params[25] || template.tier == params[3] || template.tier == params[5] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public boolean isDead() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[15] || state == params[16] || state == params[17] || state == params[18] || state == params[19] || state == params[20] || state == params[21] || state == params[32] || state == params[33] || state == params[26] || state == params[22] || state == params[13] || state == params[14] || state == params[6] || state == params[29] || state == params[2] || state == params[4] || state == params[28] ? params[1] != 0 : params[0] != 0;
 	}
 
 	private static void initStatic() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		zoneId = decodeString(new byte[]{});
 		encodedTable = decodeString(new byte[]{});
 	}
 
 	public boolean isRestricted() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return template.tier == 0 || template.tier == params[29] || template.tier == params[30] || template.tier == params[2] || template.tier == params[4] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public String formatDate() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (lastSeen <= 0L) {
 			return Strings.noTime;
 		}
@@ -308,44 +248,26 @@ public final class Unit2 {
 	}
 
 	public boolean isSleeping() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[12] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public boolean isAttacking() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return state == params[25] || state == params[23] || state == params[30] || state == params[31] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public boolean isFirstType() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return template.tier == params[1] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public boolean isSmall() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return template.tier >= 0 && template.tier <= params[12] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public boolean isInRange() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return params[26] <= template.tier && template.tier <= params[27] ? params[1] != 0 : params[0] != 0;
 	}
 
 	public Unit2 copy() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		Unit2 c = new Unit2();
 		c.template = this.template;
 		if (effects != null) {
@@ -376,9 +298,6 @@ public final class Unit2 {
 	}
 
 	public boolean hasEffectOf(int effectType) {
-		if (guard != guard) {
-			int i = guard;
-		}
 		if (effects != null) {
 			for (int i = params[0]; i < effects.size(); i++) {
 				if (((Reference) effects.elementAt(i)).info.type == effectType) {
@@ -390,9 +309,6 @@ public final class Unit2 {
 	}
 
 	public boolean isInZone() {
-		if (guard != guard) {
-			int i = guard;
-		}
 		return getZone() == zone ? params[1] != 0 : params[0] != 0;
 	}
 

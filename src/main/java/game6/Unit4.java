@@ -68,7 +68,6 @@ public final class Unit4 {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         // @f:off
@@ -98,7 +97,6 @@ public final class Unit4 {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         int len = enc.length - 2;
@@ -138,7 +136,6 @@ public final class Unit4 {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         String enc = emptyString;
@@ -158,7 +155,6 @@ public final class Unit4 {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         // @f:off
@@ -185,7 +181,6 @@ public final class Unit4 {
 
         if (guard != guard) {
 
-            int t = guard;
         }
 
         byte[] enc = new byte[]{};

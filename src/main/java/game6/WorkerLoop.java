@@ -13,9 +13,6 @@ public class WorkerLoop implements Runnable {
 
     @Override
     public void run() {
-        if (guard != guard) {
-            int value = guard;
-        }
         while (sentCount < CommandDispatcher.maxLevel && GameCanvas.currentScreen instanceof World
         && Settings.getState() > 0) {
             if (System.currentTimeMillis() - lastSent >= CommandDispatcher.timeoutMillis) {
@@ -28,9 +25,6 @@ public class WorkerLoop implements Runnable {
     }
 
     private static void initNumbers() {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         String source = numberData;
         int[] result = new int[source.length() / 4];
@@ -45,9 +39,6 @@ public class WorkerLoop implements Runnable {
 
     // Decrypts a string; the last two bytes hold a checksum of the plain text
     private static String decode(byte[] key) {
-        if (guard != guard) {
-            int value = guard;
-        }
 
         int dataLen = key.length - 2;
         byte[] data = new byte[dataLen];
@@ -72,9 +63,6 @@ public class WorkerLoop implements Runnable {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int value = guard;
-        }
         numberData = decode((new byte[]{ (byte)136, (byte)153, (byte)186, (byte)186, (byte)234, (byte)201, (byte)16, (byte)232, (byte)0, (byte)1 }));
     }
 

@@ -25,9 +25,6 @@ public final class WorkerTask extends BaseTask {
     initIntTable();
   }
   private static void initStrings() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     msgAbort = decodeString(new byte[] {});
     msgStart = decodeString(new byte[] {});
     msgSkipped = decodeString(new byte[] {});
@@ -40,9 +37,6 @@ public final class WorkerTask extends BaseTask {
   }
   // Decodes an encoded string; the last two bytes hold a checksum, "" is returned on mismatch.
   private static String decodeString(final byte[] data) {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     int len = data.length - 2;
     byte[] result = new byte[len];
     byte[] key = new byte[] {  };
@@ -59,17 +53,11 @@ public final class WorkerTask extends BaseTask {
   }
 
   static boolean accessRunning(final WorkerTask task, final boolean running) {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     task.running = running;
     return running;
   }
 
   public void configure() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     super.init();
     cycleIndex = (SavedSelection.selectedId == intTable[0]) ? (int) TileMap.animState : SavedSelection.selectedId;
     if (SavedSelection.selectedIds != null && SavedSelection.selectedIds.length > intTable[1]) {
@@ -92,16 +80,10 @@ public final class WorkerTask extends BaseTask {
   }
 
   static boolean accessCancelled(final WorkerTask task) {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     return task.cancelled;
   }
 
   private void abort(final String reason) {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     if (thread == null || !running) return;
     cancelled = (intTable[1] != 0);
     TileMap.searching = (intTable[2] != 0);
@@ -111,9 +93,6 @@ public final class WorkerTask extends BaseTask {
   private static int[] intTable;
   // Packs every four characters of the source string into one int.
   private static void initIntTable() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     String s = intTableSource;
     int n = s.length() / 4;
     intTable = new int[n];
@@ -123,9 +102,6 @@ public final class WorkerTask extends BaseTask {
 
   @Override
   public String toString() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     return new StringBuilder(textPrefix)
         .append(cycleIndex)
         .append(hasExtra
@@ -136,9 +112,6 @@ public final class WorkerTask extends BaseTask {
 
   @Override
   protected void process() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     if (finished) return;
     Unit unit = Unit.instance();
     if (unit == null) return;
@@ -179,18 +152,12 @@ public final class WorkerTask extends BaseTask {
   }
 
   private boolean matches() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     if (TileMap.animState != cycleIndex) return (intTable[2] != 0);
     if (hasExtra && TileMap.alphaLevel != slotId) return (intTable[2] != 0);
     return (intTable[1] != 0);
   }
 
   private void startWorker() {
-    if (opaqueValue != opaqueValue) {
-      int i = opaqueValue;
-    }
     if (running) return;
     cancelled = (intTable[2] != 0);
     running = (intTable[1] != 0);
@@ -200,9 +167,6 @@ public final class WorkerTask extends BaseTask {
     thread = new Thread(new Runnable() {
       @Override
       public void run() {
-        if (workerOpaque != workerOpaque) {
-          int i = workerOpaque;
-        }
         try {
           if (TileMap.animState != targetLevel) {
             try { TileMap.navigateTo(targetLevel); } catch (Throwable t) {}
@@ -227,16 +191,10 @@ public final class WorkerTask extends BaseTask {
         initWorkerIntTable();
       }
       private void initWorkerStrings() {
-        if (workerOpaque != workerOpaque) {
-          int i = workerOpaque;
-        }
         workerSource = decodeWorkerString(new byte[] {});
       }
       // Decodes an encoded string; the last two bytes hold a checksum, "" is returned on mismatch.
       private String decodeWorkerString(final byte[] data) {
-        if (workerOpaque != workerOpaque) {
-          int i = workerOpaque;
-        }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = new byte[] {  };
@@ -253,9 +211,6 @@ public final class WorkerTask extends BaseTask {
       }
       // Packs every four characters of the source string into one int.
       private void initWorkerIntTable() {
-        if (workerOpaque != workerOpaque) {
-          int i = workerOpaque;
-        }
         String s = workerSource;
         int n = s.length() / 4;
         workerIntTable = new int[n];
