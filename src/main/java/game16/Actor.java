@@ -129,7 +129,6 @@ public final class Actor extends DisplayList {
      */
     private void drawFrame(ScaledGraphics g) {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         try {
             TileData tileData = getType().layers[currentFrame];
@@ -186,7 +185,6 @@ public final class Actor extends DisplayList {
     // integer square root of the squared distance, by Newton iteration
     public static int distance(int x1, int y1, int x2, int y2) {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         // Coordinates must keep dx*dx + dy*dy within int range. A sum that overflows to a negative
         // value takes the early return.
@@ -212,7 +210,6 @@ public final class Actor extends DisplayList {
      */
     public final void paintAnimated(ScaledGraphics g, int x, int y) {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         try {
             if (GameScreen.frameCounter % constants[18] == 0 && state != constants[12]) {
@@ -264,7 +261,6 @@ public final class Actor extends DisplayList {
      */
     public final void paintStatic(ScaledGraphics g, int x, int y) {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         try {
             TileData tileData = getType().layers[currentFrame];
@@ -303,7 +299,6 @@ public final class Actor extends DisplayList {
 
     private void chooseState() {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         // While analytics is enabled, the actor's state and frame are left untouched.
         if (Analytics.isEnabled()) {
@@ -373,7 +368,6 @@ public final class Actor extends DisplayList {
 
     private int lookupFrame(int index) {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         try {
             // Kinds are offset by constants[3] to index lookupTable, and the index wraps around
@@ -392,7 +386,6 @@ public final class Actor extends DisplayList {
      */
     public final void startCooldown() {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         if (health > 0) {
             cooldown2 = constants[45];
@@ -406,7 +399,6 @@ public final class Actor extends DisplayList {
      */
     private void updateMovement() {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         if (animationTick == 0) {
             int tx = constants[1];
@@ -487,7 +479,6 @@ public final class Actor extends DisplayList {
      */
     public static Actor findActive() {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         Actor actor = null;
         int i = constants[1];
@@ -507,7 +498,6 @@ public final class Actor extends DisplayList {
 
     public final void setDestination(Unit unit) {
         if (dummy != dummy) {
-            int copy = dummy;
         }
         effectPending = constants[0] != 0;
         backLayer = unit;
@@ -565,7 +555,6 @@ public final class Actor extends DisplayList {
    public final void render(ScaledGraphics l) {
       // never true
       if (dummy != dummy) {
-         int a = dummy;
       }
 
       // When isBusy() is false the actor draws nothing at all: no sprite, bar, label or overlays.
@@ -992,7 +981,6 @@ public final class Actor extends DisplayList {
    public final void reset() {
       // never true
       if (dummy != dummy) {
-         int a = dummy;
       }
 
       // Health is cleared in both branches. With a linked actor only health, the shrink timer and
@@ -1020,7 +1008,6 @@ public final class Actor extends DisplayList {
 
     public final void attach(ItemInfo item) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         animator = item;
         animationTick = constants[1];
@@ -1031,7 +1018,6 @@ public final class Actor extends DisplayList {
 
     private int readFrameByte(int index) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         try {
             int safeIdx = index % lookupTableD[this.kind - constants[3]].length;
@@ -1047,7 +1033,6 @@ public final class Actor extends DisplayList {
 
     private int pickCode(int index) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         int slot = index % constants[17];
         if (this.kind == constants[24]) {
@@ -1145,14 +1130,12 @@ public final class Actor extends DisplayList {
 
     private static void initEncodedConstants() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         encodedConstants = decodeString(new byte[]{});
     }
 
     private void moveToTarget() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         if (this.partner != null) {
             if (this.aggressive) {
@@ -1203,7 +1186,6 @@ public final class Actor extends DisplayList {
 
     protected static boolean anyMonsterAlive() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         if (Unit.getInstance().minWait > 0
                 && Unit.getInstance().actionState != constants[118]
@@ -1215,7 +1197,6 @@ public final class Actor extends DisplayList {
 
     public static Actor findByTag(int tag) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         for (int i = World.actors.size() - constants[0]; i >= 0; i--) {
             Actor a = (Actor) World.actors.elementAt(i);
@@ -1226,7 +1207,6 @@ public final class Actor extends DisplayList {
 
     public final void setAppearance(short effectId, byte animSet, byte actionMode) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         this.effectId = effectId;
         this.animSet = animSet;
@@ -1235,7 +1215,6 @@ public final class Actor extends DisplayList {
 
     public final void playAnimation() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         if (this.kind == constants[64]) {
             Effect.spawnOwned(constants[96], Unit.getInstance(), constants[0]);
@@ -1264,21 +1243,18 @@ public final class Actor extends DisplayList {
 
     public final GameData getType() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         return actorTypes[this.kind];
     }
 
     public final void setFollow(Actor t) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         this.partner = t;
     }
 
     private int readFrameValue(int index) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         try {
             int safeIdx = index % frameTable[this.kind - constants[3]].length;
@@ -1290,7 +1266,6 @@ public final class Actor extends DisplayList {
 
     private void updateAnimation() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         if (this.animationTick == 0) {
             int ox = this.backLayer.posX;
@@ -1358,7 +1333,6 @@ public final class Actor extends DisplayList {
     // Per-frame update of this actor's state machine.
     public final void update() {
         if (dummy != dummy) {
-            int value = dummy;
         }
         // ready is taken from constants[1] whenever the type entry, its palettes or the current
         // frame's palette is missing. The rest of the update is skipped if that value is zero.
@@ -2404,7 +2378,6 @@ public final class Actor extends DisplayList {
 
     private static void initConstants() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         String thisString = encodedConstants;
         int count = thisString.length() / 4;
@@ -2418,7 +2391,6 @@ public final class Actor extends DisplayList {
 
     public final int getSpriteDirection() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         if (spawnRange <= constants[0]) {
             return constants[141];
@@ -2433,7 +2405,6 @@ public final class Actor extends DisplayList {
 
     private static String decodeString(byte[] buffer) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         int length = buffer.length - 2;
         byte[] decoded = new byte[length];
@@ -2460,14 +2431,12 @@ public final class Actor extends DisplayList {
 
     public final void setMovement(Unit sprite) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         anchor = sprite;
     }
 
     public static Actor findByTypeId(int type) {
         if (dummy != dummy) {
-            int i = dummy;
         }
         for (int i = World.actors.size() - constants[0]; i >= 0; i--) {
             Actor item;
@@ -2481,7 +2450,6 @@ public final class Actor extends DisplayList {
 
     private void moveByType() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         try {
             if (Analytics.isPaused()) {
@@ -2730,7 +2698,6 @@ public final class Actor extends DisplayList {
 
     public final boolean isBusy() {
         if (dummy != dummy) {
-            int i = dummy;
         }
         // outside the visible area
         if (posX < World.viewX) return constants[1] != 0;

@@ -16,7 +16,6 @@ public final class Actor2
     private static void initText()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         packedText = decodeText(new byte[0]);
     }
@@ -27,7 +26,6 @@ public final class Actor2
     private static void unpackFrames()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         String text = packedText;
         int count = text.length() / 4;
@@ -126,7 +124,6 @@ public final class Actor2
     public static void detachZone(int code)
     {
         if (guard != guard) {
-            int copy = guard;
         }
         int i = frameTable[7];
         while (i < World.actors.size())
@@ -145,7 +142,6 @@ public final class Actor2
     private static String decodeText(byte packed[])
     {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = packed.length - 2;
         byte text[] = new byte[length];
@@ -185,7 +181,6 @@ public final class Actor2
     public static void rebindZones()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         int i = frameTable[7];
         while (i < World.actors.size())

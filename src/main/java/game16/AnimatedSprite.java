@@ -26,7 +26,6 @@ public final class AnimatedSprite {
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String encoded = encodedIntTable;
         int length = (encoded.length()) / 4;
@@ -38,7 +37,6 @@ public final class AnimatedSprite {
     }
     public final void draw(ScaledGraphics g) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if(this.kind == 0) {
             g.drawRegion(World.effectImageA, intTable[0], this.frame * intTable[3], intTable[3], intTable[3], intTable[0],
@@ -63,14 +61,12 @@ public final class AnimatedSprite {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         encodedIntTable = decodeString(new byte[] {});
     }
     // Reverses the byte obfuscation and checks the trailing 16-bit hash.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = data.length - 2;
         byte[] result = new byte[length];
@@ -97,7 +93,6 @@ public final class AnimatedSprite {
 
     public final void advanceFrame() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if(this.kind == intTable[1]) {
             this.tick += intTable[1];

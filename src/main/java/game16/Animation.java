@@ -62,7 +62,6 @@ public final class Animation extends Entity {
 
     private static PageData parseData(short page, byte[] mapData) {
         if(guard != guard) {
-            int dummy = guard;
         }
         try {
             PageData pd = new PageData();
@@ -111,7 +110,6 @@ public final class Animation extends Entity {
 
     public static void spawn(short page, int originX, int originY, byte loopCount, short duration, int facing) {
         if(guard != guard) {
-            int dummy = guard;
         }
 
         // create new effect instance
@@ -146,7 +144,6 @@ public final class Animation extends Entity {
     @Override
     public final void render(ScaledGraphics g) {
         if(guard != guard) {
-            int dummy = guard;
         }
         // if this effect has a loaded image and frame set
         if ((this.image != null) && (this.image.image != null) && (currentPage().sequence != null)) {
@@ -175,7 +172,6 @@ public final class Animation extends Entity {
     // decode string method
     private static String decodeString(byte[] data) {
         if(guard != guard) {
-            int dummy = guard;
         }
         int dataLength = data.length - 2; // subtract checksum bytes
         byte[] decodedBytes = new byte[dataLength];
@@ -214,7 +210,6 @@ public final class Animation extends Entity {
 
     private PageData currentPage() {
         if(guard != guard) {
-            int dummy = guard;
         }
         return pageData[page];
     }
@@ -222,7 +217,6 @@ public final class Animation extends Entity {
     // initTable method
     private static void initTable() {
         if(guard != guard) {
-            int dummy = guard;
         }
 
         String text = tableText;
@@ -242,7 +236,6 @@ public final class Animation extends Entity {
     @Override
     public final void update() {
         if(guard != guard) {
-            int dummy = guard;
         }
 
         try {
@@ -333,7 +326,6 @@ public final class Animation extends Entity {
     // initStrings method
     private static void initStrings() {
         if(guard != guard) {
-            int dummy = guard;
         }
         keyPrefix = decodeString(new byte[0]);
         tableText = decodeString(new byte[0]);
@@ -341,7 +333,6 @@ public final class Animation extends Entity {
 
     public static void storeImage(short page, byte[] data) {
         if(guard != guard) {
-            int dummy = guard;
         }
 
         CacheEntry2 entry = (CacheEntry2) images.get(String.valueOf(page));
@@ -359,7 +350,6 @@ public final class Animation extends Entity {
 
     public static void loadPage(short page, byte[] tileData) {
         if(guard != guard) {
-            int dummy = guard;
         }
 
         // check if page is already loaded
@@ -374,7 +364,6 @@ public final class Animation extends Entity {
 
     public static void prunePages() {
         if(guard != guard) {
-            int dummy = guard;
         }
         try {
             // remove old pages
@@ -395,7 +384,6 @@ public final class Animation extends Entity {
 
     public static void pruneImages() {
         if(guard != guard) {
-            int dummy = guard;
         }
         try {
             // remove unused images

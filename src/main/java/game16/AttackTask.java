@@ -26,7 +26,6 @@ package game16;
     @Override
     protected final void update(){
     if(guard!=guard){
-      int g = guard;
     }
 
     if (isRecovering()) {
@@ -161,7 +160,6 @@ package game16;
 
     private static void initStrings(){
     if(guard!=guard){
-      int g = guard;
     }
 
         label = decryptString(new byte[] {});
@@ -172,7 +170,6 @@ package game16;
   @Override
   public final String toString(){
     if(guard!=guard){
-      int g = guard;
     }
     return label;
   }
@@ -180,7 +177,6 @@ package game16;
   @Override
   public final void reset(){
     if(guard!=guard){
-      int g = guard;
     }
     super.reset();
     waiting = (intTable[0]!=0);
@@ -189,7 +185,6 @@ package game16;
   // unpacks four chars per int
   private static void initIntTable(){
     if(guard!=guard){
-      int g = guard;
     }
     String table = packedTable;
     int count = table.length()/4;
@@ -204,7 +199,6 @@ package game16;
   // the last two bytes hold a checksum of the decoded text
   private static String decryptString(byte[] data){
     if(guard!=guard){
-      int g = guard;
     }
     int length = (data.length- 2);
     byte[] tmp = new byte[length];

@@ -20,7 +20,6 @@ public class AutoPlayer extends BaseTask {
 
   public final void resetIdle() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     idle = (constants[0] != 0);
   }
@@ -48,7 +47,6 @@ public class AutoPlayer extends BaseTask {
 
   private boolean shouldSkip() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (!idle) {
       return constants[1] != 0;
@@ -63,7 +61,6 @@ public class AutoPlayer extends BaseTask {
 
   public static boolean isInRangeZone() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (!SettingsForm4.flagFour) {
       return constants[1] != 0;
@@ -80,7 +77,6 @@ public class AutoPlayer extends BaseTask {
 
   private static boolean isCandidate(Actor c) {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (c == null || c.health <= 0 || c.state == 0) {
       return constants[1] != 0;
@@ -109,7 +105,6 @@ public class AutoPlayer extends BaseTask {
 
   public static boolean noActiveItem() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (findOpponentName() == null) {
       return constants[0] != 0;
@@ -119,7 +114,6 @@ public class AutoPlayer extends BaseTask {
 
   public static void selectNearest() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     int bestDist = constants[32];
     Sprite2 best = null;
@@ -150,7 +144,6 @@ public class AutoPlayer extends BaseTask {
 
   public static void finishRound() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (!syncReady || pendingSync) {
       return;
@@ -163,7 +156,6 @@ public class AutoPlayer extends BaseTask {
 
   public static int bucketOf(int r) {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (r >= constants[2] && r <= constants[3]) {
       return constants[4];
@@ -184,14 +176,12 @@ public class AutoPlayer extends BaseTask {
 
   private static void logMessage(String m) {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     boolean cancelled = SessionManager.cancelled;
   }
 
   public static boolean hasQueuedTarget() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     for (int i = constants[1]; i < World.sprites.size(); i++) {
       if (((Sprite2) World.sprites.elementAt(i)).info.category == constants[31]) {
@@ -204,14 +194,12 @@ public class AutoPlayer extends BaseTask {
   @Override
   public String toString() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     return new StringBuilder(labelPrefix).append(rankLabel()).toString();
   }
 
   public static String rankLabel() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (Unit.getInstance().rank >= constants[2] && Unit.getInstance().rank <= constants[3]) {
       return "35";
@@ -236,7 +224,6 @@ public class AutoPlayer extends BaseTask {
 
   private static void initStrings() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     timeZoneId         = decodeString(new byte[] { });
     stageLogMessage    = decodeString(new byte[] { });
@@ -249,7 +236,6 @@ public class AutoPlayer extends BaseTask {
 
   private void tickSearch() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     logMessage("");
     if ((GameData2.currentCell == constants[18] || GameData2.currentCell == constants[23] || GameData2.currentCell == constants[24]) && Unit.pendingCount == 0 && (firstStageDone || secondStageDone || thirdStageDone || firstRetryPending || secondRetryPending || thirdRetryPending)) {
@@ -380,7 +366,6 @@ public class AutoPlayer extends BaseTask {
   // Unpacks four characters of the decoded string into each int constant.
   private static void initConstants() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     String e = encodedConstants;
     int n = e.length() / 4;
@@ -393,7 +378,6 @@ public class AutoPlayer extends BaseTask {
 
   public static int[] getRangeBounds() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     int r = Unit.getInstance().rank;
     if (r >= constants[2] && r <= constants[3]) {
@@ -432,7 +416,6 @@ public class AutoPlayer extends BaseTask {
 
   private Actor findBestTarget() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     Actor bestAgg = null;
     Actor bestPass = null;
@@ -465,7 +448,6 @@ public class AutoPlayer extends BaseTask {
 
   public static int getCalendarField(int field) {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     Calendar cal = Calendar.getInstance();
     cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -474,7 +456,6 @@ public class AutoPlayer extends BaseTask {
 
   public static String findOpponentName() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (World.peers.size() <= constants[0]) {
       return null;
@@ -504,7 +485,6 @@ public class AutoPlayer extends BaseTask {
   // Integer square root of the squared distance, by Newton iteration.
   public static int distance(int ax, int ay, int bx, int by) {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     int dx = ax - bx;
     int dy = ay - by;
@@ -525,7 +505,6 @@ public class AutoPlayer extends BaseTask {
 
   public static void maybeSync() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     final int cur1 = getCalendarField(constants[21]);
     final int cur2 = getCalendarField(constants[22]);
@@ -544,7 +523,6 @@ public class AutoPlayer extends BaseTask {
   // Decodes the data bytes; the last two bytes hold a checksum of the result.
   private static String decodeString(byte[] data) {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     int len = data.length - 2;
     byte[] out = new byte[len];
@@ -572,14 +550,12 @@ public class AutoPlayer extends BaseTask {
 
   public static int currentLevel() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     return bucketOf(Unit.getInstance().rank);
   }
 
   public static boolean isInMidRange() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (!SettingsForm4.flagFour) {
       return constants[0] != 0;
@@ -593,7 +569,6 @@ public class AutoPlayer extends BaseTask {
 
   public void begin() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     super.prepare();
     targetCell = currentLevel();
@@ -615,7 +590,6 @@ public class AutoPlayer extends BaseTask {
 
   public static boolean isOutsideRange() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     int[] bounds = getRangeBounds();
     if (bounds == null) {
@@ -642,7 +616,6 @@ public class AutoPlayer extends BaseTask {
   @Override
   protected void onTick() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     if (Analytics.ready) {
       BaseTask.resetShared();
@@ -673,7 +646,6 @@ public class AutoPlayer extends BaseTask {
 
   private void runSecondaryPhase() {
     if (sentinel != sentinel  ) {
-      int ignored = sentinel;
     }
     logMessage(stageLogMessage);
     final int cur1 = getCalendarField(constants[21]);

@@ -14,7 +14,6 @@ public abstract class BaseScreen {
 
 	public void handleKey(int keyCode) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
 		switch (keyCode) {
 			case -1:
@@ -48,14 +47,12 @@ public abstract class BaseScreen {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         encodedIntTable = decodeString(new byte[] {});
     }
 
     public void render(ScaledGraphics g) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(intTable[0], intTable[0], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -66,7 +63,6 @@ public abstract class BaseScreen {
 
 	public void update() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
 		if(primary != null && (GameScreen.keyPressed[intTable[6]] || MapScene.isTargetable(primary))) {
 			GameScreen.keyPressed[intTable[6]] = intTable[0] != 0;
@@ -108,7 +104,6 @@ public abstract class BaseScreen {
 	// Reverses the byte obfuscation and checks the trailing 16-bit hash.
 	private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
 		int length = data.length - 2;
 		byte[] result = new byte[length];
@@ -140,7 +135,6 @@ public abstract class BaseScreen {
 	// Packs every four chars of the decoded string into one int.
 	private static void initIntTable() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
 		String encoded = encodedIntTable;
         int length = (encoded.length()) / 4;

@@ -38,7 +38,6 @@ public final class Bounds
     private static void initText()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         byte packed[] = new byte[6];
         packed[0] = 17;
@@ -52,7 +51,6 @@ public final class Bounds
     private static void unpackSizes()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         String text = packedText;
         int count = text.length() / 4;
@@ -69,7 +67,6 @@ public final class Bounds
     private static String decodeText(byte packed[])
     {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = packed.length - 2;
         byte text[] = new byte[length];

@@ -68,7 +68,6 @@ public final class DeviceId {
 
     private static String buildFingerprint() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         StringBuffer buffer = new StringBuffer();
         String shellId = getCachedShellId();
@@ -108,7 +107,6 @@ public final class DeviceId {
 
     private static String localHostName() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             InetAddress address = InetAddress.getLocalHost();
@@ -120,7 +118,6 @@ public final class DeviceId {
 
     public static String getDeviceId() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         String cached = cachedId;
         if (cached != null) {
@@ -141,7 +138,6 @@ public final class DeviceId {
 
     private static File resolveCacheFile() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             int windowsFlag = intConstants[3];
@@ -177,7 +173,6 @@ public final class DeviceId {
 
     private static String toHex(byte[] bytes) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         StringBuffer buffer = new StringBuffer();
         int i = intConstants[3];
@@ -194,7 +189,6 @@ public final class DeviceId {
 
     private static boolean isAlphanumeric(String value) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         int i = intConstants[3];
         while (i < value.length()) {
@@ -209,7 +203,6 @@ public final class DeviceId {
 
     private static String normalizeValue(String value) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         if (value == null) {
             return null;
@@ -226,7 +219,6 @@ public final class DeviceId {
 
     private static String getSystemProperty(String key) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             return System.getProperty(key);
@@ -237,7 +229,6 @@ public final class DeviceId {
 
     private static String getEnvironmentValue(String key) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             return System.getenv(key);
@@ -248,7 +239,6 @@ public final class DeviceId {
 
     private static String getBuildField(String name) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             Class<?> buildClass = Class.forName("android.os.Build");
@@ -262,7 +252,6 @@ public final class DeviceId {
 
     private static String androidId() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             Object activityThread = currentActivityThread();
@@ -291,7 +280,6 @@ public final class DeviceId {
 
     private static Object currentActivityThread() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
@@ -304,7 +292,6 @@ public final class DeviceId {
 
     private static void appendEntry(StringBuffer buffer, String name, String value) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         String resolvedValue = normalizeValue(value);
         if (resolvedValue != null && resolvedValue.length() != 0) {
@@ -318,7 +305,6 @@ public final class DeviceId {
 
     private static void appendPair(StringBuffer buffer, String name, String value) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -331,7 +317,6 @@ public final class DeviceId {
 
     private static String readShellId() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         String osName = getSystemProperty(osNameKey);
         if (osName == null) {
@@ -388,7 +373,6 @@ public final class DeviceId {
 
     private static String getCachedShellId() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         if (cacheReady) {
             return cachedShellId;
@@ -400,7 +384,6 @@ public final class DeviceId {
 
     private static String buildCompositeId() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         StringBuffer buffer = new StringBuffer();
         String shellId = getCachedShellId();
@@ -423,7 +406,6 @@ public final class DeviceId {
 
     private static String readCachedId() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         File cacheFile = resolveCacheFile();
         if (cacheFile != null && cacheFile.exists() && cacheFile.isFile()) {
@@ -474,7 +456,6 @@ public final class DeviceId {
 
     private static void writeCache(String deviceId, String shellId) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         File cacheFile = resolveCacheFile();
         if (cacheFile == null || deviceId == null || deviceId.length() == 0) {
@@ -506,7 +487,6 @@ public final class DeviceId {
     // Unpacks four chars per int from the encoded constant string.
     private static void initConstants() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         String data = encodedConstants;
         int count = data.length() / 4;
@@ -523,7 +503,6 @@ public final class DeviceId {
 
     private static void initEncodedStrings() {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         hostLabel = decodeString(new byte[]{});
         envKeyH = decodeString(new byte[]{});
@@ -571,7 +550,6 @@ public final class DeviceId {
     // The last two bytes hold a checksum of the decoded payload; a mismatch yields an empty string.
     private static String decodeString(byte[] data) {
         if (tamperCheck != tamperCheck) {
-            int i = tamperCheck;
         }
         int payloadLength = data.length - 2;
         byte[] payload = new byte[payloadLength];

@@ -25,7 +25,6 @@ public final class Enemy extends Unit {
     @Override
     public final void updateState() {
         if (opaqueGuard != opaqueGuard) {
-            int key = opaqueGuard;
         }
 
         if (this.currentSequence == null) {
@@ -73,7 +72,6 @@ public final class Enemy extends Unit {
     @Override
     public final void paint(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int key = opaqueGuard;
         }
         if (this.isInView() && this.actionState != constantTable[14]) {
             if (this.faction != 0) {
@@ -133,7 +131,6 @@ public final class Enemy extends Unit {
 
     public static void resetAll() {
         if (opaqueGuard != opaqueGuard) {
-            int key = opaqueGuard;
         }
         for (int i = constantTable[0]; i < World.units.size(); i++) {
             Enemy e;
@@ -145,7 +142,6 @@ public final class Enemy extends Unit {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int key = opaqueGuard;
         }
         String text = encodedText;
         int count = text.length() / 4;
@@ -161,7 +157,6 @@ public final class Enemy extends Unit {
 
     private static String decodeString145(byte[] encrypted) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int dataLen = encrypted.length - 2;
         byte[] decrypted = new byte[dataLen];
@@ -188,7 +183,6 @@ public final class Enemy extends Unit {
 
     private static void initEncodedText() {
         if (opaqueGuard != opaqueGuard) {
-            int key = opaqueGuard;
         }
         byte[] encrypted = new byte[104];
         encrypted[0] = 124;

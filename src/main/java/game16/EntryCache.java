@@ -15,7 +15,6 @@ public final class EntryCache {
 
     public static void removeEntry(int index) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (index >= 0 && index < entries.size()) {
             entries.removeElementAt(index);
@@ -25,7 +24,6 @@ public final class EntryCache {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         storeKey = decodeString(new byte[] {});
         encodedIntTable = decodeString(new byte[] {});
@@ -34,7 +32,6 @@ public final class EntryCache {
     // Reverses the byte obfuscation and checks the trailing 16-bit hash.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = data.length - 2;
         byte[] result = new byte[length];
@@ -59,7 +56,6 @@ public final class EntryCache {
 
     public static void loadEntries() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         entries.removeAllElements();
         String data = RMS.loadString(storeKey);
@@ -81,7 +77,6 @@ public final class EntryCache {
 
     private static String[] split(String text, String separator) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector parts = new SyncVector();
         int found;
@@ -109,7 +104,6 @@ public final class EntryCache {
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String encoded = encodedIntTable;
         int length = (encoded.length()) / 4;
@@ -122,7 +116,6 @@ public final class EntryCache {
 
     public static void saveEntries() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         StringBuffer buffer = new StringBuffer();
 
@@ -140,7 +133,6 @@ public final class EntryCache {
 
     public static void addEntry(String first, String second, String third) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String[] entry;
         (entry = new String[intTable[1]])[intTable[0]] = first;
@@ -152,7 +144,6 @@ public final class EntryCache {
 
     public static void mergeEntries() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if(entries.size() != 0) {
             if(GameMidlet.colorTable == null) {

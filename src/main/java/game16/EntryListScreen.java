@@ -372,7 +372,6 @@ public final class EntryListScreen implements CommandListener {
     // Opaque predicate; the branch never runs.
     static {
         if (guard != guard) { 
-            int sentinel = guard;
         }
     }
 

@@ -16,7 +16,6 @@ public class EntryLoader implements Runnable {
 
    private static void initStrings() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       stopMessage = decodeString(new byte[]{0, 85, -112, -77, -15, -116, -78, -100, -84, 24, 100, 51, -116, 111, -85, 59, -66, -60, -101, -89, -65, -91, -34, 118});
@@ -28,7 +27,6 @@ public class EntryLoader implements Runnable {
 
    public void run() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       SyncVector entries = Prefs.list();
@@ -62,7 +60,6 @@ public class EntryLoader implements Runnable {
    // Unpacks four chars of the encoded string into each int constant.
    private static void initConstants() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       String encoded;
@@ -78,7 +75,6 @@ public class EntryLoader implements Runnable {
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       int length = data.length - 2;

@@ -21,7 +21,6 @@ public final class GameCanvas extends Canvas {
 
     public final int getRows() {
         if (guard != guard) {
-            int value = guard;
         }
 
         return super.getHeight() / this.scale;
@@ -29,7 +28,6 @@ public final class GameCanvas extends Canvas {
 
     public final int getColumns() {
         if (guard != guard) {
-            int value = guard;
         }
 
         return super.getWidth() / this.scale;
@@ -38,7 +36,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void PAINT(Graphics graphics) {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (this.scene != null) {
@@ -49,7 +46,6 @@ public final class GameCanvas extends Canvas {
 
     public boolean hasPointerEvents() {
         if (guard != guard) {
-            int value = guard;
         }
 
         return pool[0] != 0;
@@ -57,7 +53,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerPressed(int x, int y) {
         if (guard != guard) {
-            int value = guard;
         }
 
         ResourceMonitor.consumePending();
@@ -71,7 +66,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerDragged(int x, int y) {
         if (guard != guard) {
-            int value = guard;
         }
 
         ResourceMonitor.consumePending();
@@ -85,7 +79,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerReleased(int x, int y) {
         if (guard != guard) {
-            int value = guard;
         }
 
         ResourceMonitor.consumePending();
@@ -100,7 +93,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyPressed(int keyCode) {
         if (guard != guard) {
-            int value = guard;
         }
 
         ResourceMonitor.consumePending();
@@ -113,7 +105,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyReleased(int keyCode) {
         if (guard != guard) {
-            int value = guard;
         }
 
         ResourceMonitor.consumePending();
@@ -125,7 +116,6 @@ public final class GameCanvas extends Canvas {
 
     public final void setScene(Drawable scene) {
         if (guard != guard) {
-            int value = guard;
         }
 
         this.scene = scene;
@@ -133,7 +123,6 @@ public final class GameCanvas extends Canvas {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         byte[] data = new byte[6];
@@ -153,7 +142,6 @@ public final class GameCanvas extends Canvas {
     // Packs every four chars of the decoded string into one int constant.
     private static void initPool() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String source = encodedPool;
@@ -169,7 +157,6 @@ public final class GameCanvas extends Canvas {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;

@@ -30,7 +30,6 @@ public final class GameData {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         byte[] data = new byte[10];
@@ -49,7 +48,6 @@ public final class GameData {
     // Packs every four chars of the decoded string into one int constant.
     private static void initPool() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String source = encodedPool;
@@ -65,7 +63,6 @@ public final class GameData {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;

@@ -772,7 +772,6 @@ public final class GameData2
 	static int tileAt(final int x, final int y) {
 		// An int never differs from itself, so this block never runs.
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		try {
 			// Index is y * mapWidth + x, so an x past the row end reads the next row's cell; only
@@ -787,7 +786,6 @@ public final class GameData2
 	// Draws the minimap: frame, background image, entries, the player, marked points and other actors.
 	public static final void paintMap(final ScaledGraphics scaledGraphics) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		if (GameScreen.screenWidth > GameData2.constants[144]) {
 			TrigTable.recenter(scaledGraphics);
@@ -909,7 +907,6 @@ public final class GameData2
 	// Searches upward, then downward, for a row whose tile is free of the blocking flag.
 	public static int findClearY(final int n, int alignToGrid) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n2 = GameData2.guardFlag;
 		}
 		// Only a blocked tile at this offset row triggers the search; otherwise the original,
 		// unsnapped value is returned.
@@ -938,7 +935,6 @@ public final class GameData2
 
 	public static boolean isMovementKey(final int n) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n2 = GameData2.guardFlag;
 		}
 		// True when n equals any of the listed key codes.
 		if (n != GameData2.constants[47] && n != GameData2.constants[48] && n != GameData2.constants[49] && n != GameData2.constants[50] && n != GameData2.constants[115] && n != GameData2.constants[117] && n != GameData2.constants[51] && n != GameData2.constants[121] && n != GameData2.constants[104] && n != GameData2.constants[105] && n != GameData2.constants[79] && n != GameData2.constants[80] && n != GameData2.constants[88] && n != GameData2.constants[89] && n != GameData2.constants[53] && n != GameData2.constants[84] && n != GameData2.constants[85] && n != GameData2.constants[86]) {
@@ -955,7 +951,6 @@ public final class GameData2
 
 	public static void pauseBriefly() {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		// Same as pauseFor, but the wait is capped at 5000 ms.
 		synchronized (GameData2.lock) {
@@ -972,7 +967,6 @@ public final class GameData2
 	 */
 	public static void setViewport(final int cooldown, final int stepCount, final int screenWidth2, final int screenHeight) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		GameData2.screenWidth2 = screenWidth2;
 		GameData2.screenHeight = screenHeight;
@@ -982,7 +976,6 @@ public final class GameData2
 
 	public static void moveCursorToSegment(final int n) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n2 = GameData2.guardFlag;
 		}
 		// Vector.elementAt throws if n is outside the list.
 		final Region region = (Region) GameData2.list.elementAt(n);
@@ -1024,7 +1017,6 @@ public final class GameData2
 	// Looks for a flagged tile near (n, n2), stepping rows in direction n3; stores it in array[0..1].
 	private static boolean findFreeTile(final int n, final int n2, final int n3, final int[] array) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n4 = GameData2.guardFlag;
 		}
 		// Outer loop walks rows from n2 in direction n3; the inner loop tests columns on
 		// alternating sides of n, moving further out each step.
@@ -1048,7 +1040,6 @@ public final class GameData2
 
 	public static void pauseFor(final long millis) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		// Flag is raised before waiting; wait returns on notify or timeout, and an interrupt ends
 		// it early without telling the caller. A millis of 0 waits until notified.
@@ -1063,7 +1054,6 @@ public final class GameData2
 
 	public static void loadTiles() {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		// Header is two unsigned bytes, width then height; the remaining bytes are the cells, row
 		// by row.
@@ -1091,7 +1081,6 @@ public final class GameData2
 
 	public static void checkLevelEvent() {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
-			final int n = GameData2.guardFlag;
 		}
 		// Checks run only on every constants[154]-th frame and only in cells outside the listed
 		// exclusions.
@@ -2093,7 +2082,6 @@ public final class GameData2
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         overlayImageName = decodeString(new byte[] {});
         textLabel4 = decodeString(new byte[] {});
@@ -2110,7 +2098,6 @@ public final class GameData2
     // Decodes an encoded string; the last two bytes hold a checksum of the decoded bytes
     private static String decodeString(byte[] data) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         int n = data.length - 2;
         byte[] result = new byte[n];
@@ -2135,7 +2122,6 @@ public final class GameData2
     // Packs every four chars of the encoded string into one int constant
     private static void initConstants() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         String s = constantsEncoded;
         int count = s.length() / 4;
@@ -2148,7 +2134,6 @@ public final class GameData2
 
     public static void updateCamera() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         cameraX = Player.getInstance().posX / constants[0];
         cameraY = Player.getInstance().posY / constants[0];
@@ -2172,7 +2157,6 @@ public final class GameData2
     // Eases the scroll position toward the camera target
     public static void updateScroll() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         if (mapWidth * maxCount >= screenWidth2 || mapHeight * maxCount >= screenHeight) {
             if (phase != cameraY) {
@@ -2192,7 +2176,6 @@ public final class GameData2
 
     public static void loadTileData(int index, InputStream stream) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         try {
             if (levelData.length <= index) {
@@ -2209,14 +2192,12 @@ public final class GameData2
 
     public static final int alignToTileGrid(int position) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         return position / tileSize * tileSize;
     }
 
     public static int snapToFreeX(int flags, int x) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         int aligned = alignToTileGrid(x);
         if (!hasFlag(flags, aligned, constants[1])) {
@@ -2234,14 +2215,12 @@ public final class GameData2
 
     public static final int alignToGrid(int position) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         return position / tileSize * tileSize;
     }
 
     public static void clearBlockImage() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         blockImage = null;
         System.gc();
@@ -2249,7 +2228,6 @@ public final class GameData2
 
     public static void waitFrame() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         synchronized (lock) {
             notifyPending = constants[32] != 0;
@@ -2262,7 +2240,6 @@ public final class GameData2
 
     public static final int tileAt2(int x, int y) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         try {
             return cellFlags[y / tileSize * mapWidth + x / tileSize];
@@ -2274,7 +2251,6 @@ public final class GameData2
 
     static final void loadSpriteImages() {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         if (altImage == null) {
             altImage = GameScreen.loadImage(overlayImageName);
@@ -2296,7 +2272,6 @@ public final class GameData2
 
     public static final void drawTiles(ScaledGraphics g) {
         if (guardFlag != guardFlag) {
-            int n = guardFlag;
         }
         if (!GameScreen.noImages) {
             for (int by = World.minX; by < World.maxX; by++) {
@@ -2362,7 +2337,6 @@ public final class GameData2
   public static final boolean hasFlag(int px, int py, int flagMask)
   {
     if (guardFlag != guardFlag) {
-        int unusedGuard = guardFlag;
     }
     try {
         // Pixel coordinates become a row-major tile index. With tileSize 16 and mapWidth 10, pixel
@@ -2386,7 +2360,6 @@ public final class GameData2
    */
   public static int mapCharToTile(int ch) {
     if (guardFlag != guardFlag) {
-        int unusedGuard = guardFlag;
     }
     if (isMovementKey(ch)) {
         switch (ch) {
@@ -2451,7 +2424,6 @@ public final class GameData2
 
   public static boolean isSpecialCell() {
         if (guardFlag != guardFlag) {
-            int unusedGuard = guardFlag;
         }
         // && binds tighter than ||, so the two ranges are each inclusive at both ends. The whole
         // || chain is the condition of the ?: operator.
@@ -2464,7 +2436,6 @@ public final class GameData2
 
   public static boolean isSpecialId(int id) {
         if (guardFlag != guardFlag) {
-            int unusedGuard = guardFlag;
         }
         return id == constants[27] || id == constants[63] || id == constants[44]
                 || id == constants[29] || id == constants[59]
@@ -2478,7 +2449,6 @@ public final class GameData2
    */
   private static int tileFlagAt(int tileX, int tileY) {
         if (guardFlag != guardFlag) {
-            int unusedGuard = guardFlag;
         }
     try {
         return cellFlags[tileY * mapWidth + tileX];
@@ -2496,7 +2466,6 @@ public final class GameData2
    */
   public static final void renderTiles(ScaledGraphics g) {
         if (guardFlag != guardFlag) {
-            int unusedGuard = guardFlag;
         }
         for (int tileX = World.visibleStartX; tileX < World.visibleEndX; ++tileX) {
             for (int tileY = World.visibleStartY; tileY < World.visibleEndY; ++tileY) {
@@ -2707,7 +2676,6 @@ public final class GameData2
 
   public static boolean isAnimatedTile(int id) {
         if (guardFlag != guardFlag) {
-            int unusedGuard = guardFlag;
         }
         // The range is inclusive at both ends.
         return id >= constants[93] && id <= constants[109] ? constants[32] != 0 : constants[2] != 0;
@@ -2715,7 +2683,6 @@ public final class GameData2
 
   public static void loadLayerImages() {
         if (guardFlag != guardFlag) {
-            int unusedGuard = guardFlag;
         }
         // The field is cleared before System.gc() so this class holds no reference to the old
         // layer image during the collection. largeImages and tileImages must have an entry at

@@ -52,7 +52,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
 
    public static GameScreen2 getInstance() {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       if (instance == null) {
@@ -65,7 +64,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    @Override
    public final void handleInput() {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       if (GameState.keysDown[constants[3]]) {
@@ -133,7 +131,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       try {
@@ -216,7 +213,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    @Override
    public final void enter() {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       leftIndex = GameScreen.frameCounter % constants[3];
@@ -227,7 +223,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    @Override
    public final void onAction(int id, Object value) {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       switch(id) {
@@ -293,7 +288,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    @Override
    public final void onPause() {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       World.scrollX += constants[7];
@@ -330,7 +324,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    // Packs every four chars of the encoded string into one int constant.
    private static void unpackConstants() {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       String encoded = encodedConstants;
@@ -345,7 +338,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields an empty string.
    private static String decode(byte[] data) {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       int length = data.length - 2;
@@ -375,7 +367,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
 
    private static void initConstants() {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       encodedConstants = decode(new byte[]{});
@@ -384,7 +375,6 @@ public final class GameScreen2 extends MapScene implements ValueListener {
    @Override
    public final void onResize(int key) {
       if (opaque != opaque) {
-         int ignored = opaque;
       }
 
       nameField.keyPressed(key);

@@ -10,7 +10,6 @@ public class GatherTask extends BaseTask {
 	// Decodes an encoded string constant; returns "" when the trailing checksum does not match.
 	private static String decodeGatherText(byte[] data) {
 		if (GatherTask.gatherOpaque != GatherTask.gatherOpaque) {
-			int j = GatherTask.gatherOpaque;
 		}
 		int j = data.length - 2;
 		byte[] decoded = new byte[j];
@@ -45,7 +44,6 @@ public class GatherTask extends BaseTask {
 	@Override
 	protected void tick() {
 		if (GatherTask.gatherOpaque != GatherTask.gatherOpaque) {
-			int j = GatherTask.gatherOpaque;
 		}
 		if (BaseTask.isFinished(Unit.getInstance())) {
 			BaseTask.setPaused(GatherTask.gatherInts[0] != 0);
@@ -77,7 +75,6 @@ public class GatherTask extends BaseTask {
 
 	private static void initGatherText() {
 		if (GatherTask.gatherOpaque != GatherTask.gatherOpaque) {
-			int j = GatherTask.gatherOpaque;
 		}
 		byte[] data = new byte[] { (byte) -43, (byte) 87, (byte) -75, (byte) 69, (byte) 24, (byte) -69, (byte) -44, (byte) -123, (byte) 21,
 				(byte) -19, (byte) 126, (byte) 0, (byte) -9 };
@@ -88,7 +85,6 @@ public class GatherTask extends BaseTask {
 	@Override
 	public String toString() {
 		if (GatherTask.gatherOpaque != GatherTask.gatherOpaque) {
-			int j = GatherTask.gatherOpaque;
 		}
 		return GatherTask.gatherLabel;
 	}
@@ -96,7 +92,6 @@ public class GatherTask extends BaseTask {
 	// Unpacks the int constants, four chars per value.
 	private static void initGatherInts() {
 		if (GatherTask.gatherOpaque != GatherTask.gatherOpaque) {
-			int j = GatherTask.gatherOpaque;
 		}
 		String s = GatherTask.gatherIntSource;
 		int i = s.length() / 4;

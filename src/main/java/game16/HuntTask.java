@@ -22,7 +22,6 @@ public final class HuntTask extends BaseTask {
 	@Override
 	public final void tick() {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		if (BaseTask.isFinished(Unit.getInstance())) {
 			BaseTask.setPaused(HuntTask.huntInts[1] != 0);
@@ -110,7 +109,6 @@ public final class HuntTask extends BaseTask {
 
 	public boolean hasOtherTarget() {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		if (pixelTable && World.actorList.size() > 0 && ((Actor2) World.actorList.firstElement()).code != Unit.getInstance().entityId) {
 			return HuntTask.huntInts[1] != 0;
@@ -122,7 +120,6 @@ public final class HuntTask extends BaseTask {
 	// Decodes an encoded string constant; returns "" when the trailing checksum does not match.
 	private static String decodeHuntText(byte[] data) {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		int j = data.length - 2;
 		byte[] decoded = new byte[j];
@@ -150,7 +147,6 @@ public final class HuntTask extends BaseTask {
 	@Override
 	public final String toString() {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		if (this.fightMode && this.engaged) {
 			return HuntTask.fightingText;
@@ -164,7 +160,6 @@ public final class HuntTask extends BaseTask {
 
 	private Unit findTarget() {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		if (this.targetMode == 0) {
 			if (World.actorList.size() > 0) {
@@ -194,7 +189,6 @@ public final class HuntTask extends BaseTask {
 	// Unpacks the int constants, four chars per value.
 	private static void initHuntInts() {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		String s = HuntTask.huntIntSource;
 		int i = s.length() / 4;
@@ -215,7 +209,6 @@ public final class HuntTask extends BaseTask {
 
 	private static void initHuntText() {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		HuntTask.fightingText = HuntTask.decodeHuntText(new byte[] {});
 		HuntTask.engagedText = HuntTask.decodeHuntText(new byte[] {});
@@ -225,7 +218,6 @@ public final class HuntTask extends BaseTask {
 
 	public final void start(int mapX, int defaultFrame, boolean fight, boolean engage, int mode, String name) {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		super.clear();
 		this.mapX = mapX;
@@ -240,7 +232,6 @@ public final class HuntTask extends BaseTask {
 
 	public final void start(int mapX, int defaultFrame, boolean fight, boolean engage) {
 		if (HuntTask.huntOpaque != HuntTask.huntOpaque) {
-			int j = HuntTask.huntOpaque;
 		}
 		this.start(mapX, defaultFrame, fight, engage, HuntTask.huntInts[0], null);
 	}

@@ -21,7 +21,6 @@ class IdleTask extends BaseTask {
     @Override
     protected void tick() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         Unit self = Unit.getInstance();
         if (shouldStop(self)) {
@@ -61,7 +60,6 @@ class IdleTask extends BaseTask {
     // Packs every four chars of the source string into one int.
     private static void initIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         String s = intTableSource;
         int n = s.length() / 4;
@@ -73,7 +71,6 @@ class IdleTask extends BaseTask {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeBytes(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -100,14 +97,12 @@ class IdleTask extends BaseTask {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         return label;
     }
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         label = decodeBytes(new byte[]{});
         intTableSource = decodeBytes(new byte[]{});

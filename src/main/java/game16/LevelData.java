@@ -19,7 +19,6 @@ public final class LevelData {
 
    private static void initStringTable() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       stringTable = decodeString(new byte[]{});
@@ -28,7 +27,6 @@ public final class LevelData {
    // XOR-decodes the payload; the last two bytes hold a checksum of the decoded text
    private static String decodeString(byte[] data) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       int length = (int)(0 ^ data.length) - 2;
@@ -61,7 +59,6 @@ public final class LevelData {
    // packs every four characters of the string table into one int
    private static void initTable() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       String source = stringTable;
@@ -96,7 +93,6 @@ public final class LevelData {
 
    public static void load(PacketBuffer buffer) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       try {

@@ -22,14 +22,12 @@ public final class LevelLabel {
 
     private static void initDecodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         decodedText = decodeString(new byte[]{});
     }
 
     public final String getLevelLabel() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         String s;
         if (this.data.code != 0 && this.data.code != constants[3] && this.data.code != constants[4] && this.data.code != constants[5] && this.data.code != constants[6] && this.data.code != constants[7] && this.data.code != constants[8] && this.data.code != constants[9]) {
@@ -62,7 +60,6 @@ public final class LevelLabel {
     // Packs each group of four chars of the decoded text into one int.
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         char[] ca = decodedText.toCharArray();
         constants = new int[ca.length / 4];
@@ -73,7 +70,6 @@ public final class LevelLabel {
 
     private static String formatVersion(int i) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         if (i % constants[1] == 0) {
             return String.valueOf(i / constants[1]);
@@ -86,7 +82,6 @@ public final class LevelLabel {
 
     public final String getLabel() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         if (this.data.type == constants[0]) {
             String s = formatVersion(this.level);
@@ -98,7 +93,6 @@ public final class LevelLabel {
     // Decodes the byte array; the last two bytes hold a checksum, mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];

@@ -26,7 +26,6 @@ public class LevelScreen extends MapScene {
 	@Override
 	public final void render(ScaledGraphics graphics) {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
 		graphics.setClip(table[0], table[0], GameScreen.screenWidth, GameScreen.screenHeight + table[1]);
@@ -39,7 +38,6 @@ public class LevelScreen extends MapScene {
 
 	private static String decodeString(byte[] data) {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		byte[] buffer = new byte[data.length - 2];
 		byte[] xorKey = new byte[] {};
@@ -67,7 +65,6 @@ public class LevelScreen extends MapScene {
 
     private static Image createImage(byte[] data) {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         if (data == null) {
             return null;
@@ -82,7 +79,6 @@ public class LevelScreen extends MapScene {
 
 	private static void startLoader() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		new Thread(new ImageDecoder()).start();
 	}
@@ -92,7 +88,6 @@ public class LevelScreen extends MapScene {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		backgroundSource = decodeString(new byte[] {});
 		rowSeparator = decodeString(new byte[] {});
@@ -102,7 +97,6 @@ public class LevelScreen extends MapScene {
 
 	private static void initTable() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		String encoded = encodedTable;
 		int length = encoded.length() / 4;
@@ -122,7 +116,6 @@ public class LevelScreen extends MapScene {
 
 	public static LevelScreen getInstance() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		HomeScreen.background = createImage(loadBytes(backgroundSource, table[1]));
         hud = new SyncVector();
@@ -136,7 +129,6 @@ public class LevelScreen extends MapScene {
 	@Override
 	public final void enter() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		World.viewHeight = GameScreen.screenHeight;
 		if (GameScreen.layoutType == table[2]) {
@@ -168,7 +160,6 @@ public class LevelScreen extends MapScene {
 
 	private static byte[] loadBytes(String resourcePath, int lineIndex) {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		if (GameMidlet.readResource(resourcePath) == null) {
 			return null;
@@ -196,7 +187,6 @@ public class LevelScreen extends MapScene {
 	@Override
 	public final void onPause() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		super.onPause();
 	}

@@ -11,7 +11,6 @@ public final class ListMenu implements ValueListener
     
     public final void resetSelection() {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         if (GameScreen.compactMode && this.items != null && this.items.size() > 0) {
             this.selectedIndex = ListMenu.constants[0];
@@ -21,7 +20,6 @@ public final class ListMenu implements ValueListener
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] encoded) {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         final int length = encoded.length - 2;
         final byte[] decoded = new byte[length];
@@ -54,7 +52,6 @@ public final class ListMenu implements ValueListener
     @Override
     public final void onAction(final int action, final Object data) {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         if (action == ListMenu.constants[14]) {
             final ChatLog chatLog = (ChatLog)data;
@@ -88,7 +85,6 @@ public final class ListMenu implements ValueListener
     // Unpacks four characters of the decoded string into each int constant.
     private static void initConstants() {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         final String source = ListMenu.constantsData;
         final int count = source.length() / 4;
@@ -100,7 +96,6 @@ public final class ListMenu implements ValueListener
     
     public final void setItems(final SyncVector items) {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         this.busy = (ListMenu.constants[0] != 0);
         this.redraw = (ListMenu.constants[0] != 0);
@@ -147,7 +142,6 @@ public final class ListMenu implements ValueListener
     
     public final void update() {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         if (!this.active) {
             return;
@@ -324,7 +318,6 @@ public final class ListMenu implements ValueListener
     
     public final void render(final ScaledGraphics graphics) {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         try {
             graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
@@ -406,7 +399,6 @@ public final class ListMenu implements ValueListener
     
     private static void initStrings() {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         ListMenu.itemImagePath = decodeString(new byte[0]);
         ListMenu.selectedImagePath = decodeString(new byte[0]);
@@ -544,7 +536,6 @@ public final class ListMenu implements ValueListener
     
     public final void animate() {
         if (ListMenu.sentinel != ListMenu.sentinel) {
-            final int tempCheck = ListMenu.sentinel;
         }
         if (this.scrollVelocity != 0 && !this.touchActive) {
             if ((ListMenu.scrollOffset += this.scrollVelocity / ListMenu.constants[19]) < 0) {

@@ -37,7 +37,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    private void onSelect() {
       // opaque predicate, never true
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       SessionManager.clearName(new StringBuilder(logPrefix).append(this.selectedIndex).append(indexLabel).append(this.selectedIndex < 0 || this.itemLabels == null || this.selectedIndex >= this.itemLabels.length?emptyString:this.itemLabels[this.selectedIndex]).append(stateLabel).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).toString());
@@ -56,7 +55,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    @Override
    public final void onAction(int event, Object param) {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       switch(event) {
@@ -74,7 +72,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    @Override
    public final void enter() {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       SessionManager.clearName(new StringBuilder(exitLogPrefix).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).append(exitLogMiddle).append(this.itemLabels != null && this.itemLabels.length > 0?this.itemLabels[constantTable[21]]:emptyString).append(labelSuffix).append(selectedLabel).append("\"").toString());
@@ -98,7 +95,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    @Override
    public final void handleInput() {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       super.handleInput();
@@ -149,7 +145,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    @Override
    public final void onPause() {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       World.scrollPos += constantTable[0];
@@ -220,7 +215,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
 
    private static void initConstants() {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       // every four chars of the decoded string form one int
@@ -236,7 +230,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
 
    public static ListMenu2 getInstance() {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       if(instance == null) {
@@ -249,7 +242,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
    @Override
    public final void render(ScaledGraphics g) {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       GameScreen.drawWorld(g);
@@ -317,7 +309,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
 
    private static void initStrings() {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       logPrefix = decodeString143(new byte[0]);
@@ -467,7 +458,6 @@ public final class ListMenu2 extends MapScene implements ValueListener {
 
    private static String decodeString143(byte[] encoded) {
       if(opaqueFlag != opaqueFlag) {
-         int ignored = opaqueFlag;
       }
 
       // the last two bytes hold a checksum of the decoded text

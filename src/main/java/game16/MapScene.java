@@ -35,7 +35,6 @@ public class MapScene {
 	// Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the decoded text.
 	private static String decodeString(byte[] encoded) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int len = encoded.length - 2;
 		byte[] buf = new byte[len];
@@ -64,19 +63,16 @@ public class MapScene {
 
 	public void onResize(int width) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 	}
 
 	public void reset() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 	}
 
 	public static void updateLayout() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (GameState.compactLayout) {
 			tileHeight = intTable[1];
@@ -87,13 +83,11 @@ public class MapScene {
 
 	public void onPause() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 	}
 
 	public void enter() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		GameScreen.resetKeys();
 		GameScreen.clearPressed();
@@ -106,7 +100,6 @@ public class MapScene {
 
 	public void handleInput() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (GameScreen.keyHits[intTable[3]] || isTargetable(((MapScene) GameScreen.activeScreen).upUnit)) {
 			GameScreen.keyHits[intTable[3]] = intTable[4] != 0;
@@ -145,7 +138,6 @@ public class MapScene {
 	// Unpacks the integer constants, four chars per value.
 	private static void initIntTable() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		String s = intTableSource;
 		int count = s.length() / 4;
@@ -157,7 +149,6 @@ public class MapScene {
 
 	public static boolean isTargetable(Label target) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (target == null) {
 			return intTable[4] != 0;
@@ -209,7 +200,6 @@ public class MapScene {
 
 	public void render(ScaledGraphics g) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.setClip(intTable[4], intTable[4], GameScreen.screenWidth, GameScreen.screenHeight + intTable[0]);
@@ -230,7 +220,6 @@ public class MapScene {
 
 	private static void initLabelPrefixes() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		labelPrefixA = decodeString(new byte[]{});
 		labelPrefixB = decodeString(new byte[]{});

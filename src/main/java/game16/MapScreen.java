@@ -467,7 +467,6 @@ public final class MapScreen extends MapScene implements ValueListener {
  */
 	private static void selectNearestTarget() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		lastSelected = pendingIndex;
 		pendingIndex = codes[4];
@@ -494,7 +493,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 	@Override
 	public final void handleInput() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		super.handleInput();
 		if ((frameTick += codes[17]) > codes[29]) {
@@ -606,7 +604,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 
 	private void resetView() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		if (compactMode) {
 			this.leftLabel = null;
@@ -663,7 +660,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 	@Override
 	public final void enter() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		super.enter();
 		SpriteCache2.clearFrames();
@@ -710,7 +706,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 	@Override
 	public final void render(ScaledGraphics graphics) {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		int hud = codes[0];
 		graphics.setColor(codes[0]);
@@ -846,7 +841,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 /** Unpacks the constant table, four chars per value. */
 	private static void initCodes() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		String s = encodedTable;
 		int i = s.length() / 4;
@@ -862,7 +856,6 @@ public final class MapScreen extends MapScene implements ValueListener {
  */
 	private static String decodeText(byte[] bs) {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		int i = bs.length - 2;
 		byte[] bs1 = new byte[i];
@@ -888,7 +881,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 	@Override
 	public final void reset() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		super.reset();
 		backgroundImage = null;
@@ -915,7 +907,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 
 	public static MapScreen getInstance() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		if (instance == null) {
 			instance = new MapScreen();
@@ -926,7 +917,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 /** Decodes all string resources from the obfuscated blob. */
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		emptyString = decodeText(new byte[]{});
 		byte[] bs = new byte[9];
@@ -2085,7 +2075,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 	@Override
 	public final void onAction(int code, Object arg) {
 		if (opaque != opaque) {
-			int i1 = opaque;
 		}
 		switch (code) {
 			case 1000:

@@ -18,7 +18,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // every four chars of the decoded string form one int
         String str = layoutData;
@@ -32,7 +31,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
     @Override
     public final void onPause() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         World.scrollOffset += constants[6];
         if (World.scrollOffset > (GameScreen.screenWidth * constants[32]) + constants[7]) {
@@ -44,7 +42,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
     @Override
     public final void enter() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         World.viewHeight = GameScreen.screenHeight;
         if (GameScreen.layoutType == constants[1]) {
@@ -90,7 +87,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
     @Override
     public final void render(ScaledGraphics scaledGraphics) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         scaledGraphics.setColor(constants[2]);
         scaledGraphics.fillRect(constants[2], constants[2], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -122,7 +118,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
 
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -149,7 +144,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
 
     public static void saveSetting(int value) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         RMS.saveInt(recordStoreName, value);
     }
@@ -157,7 +151,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
     @Override
     public final void onAction(int id, Object obj) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (id == 1000) {
             GameScreen.savedState = null;
@@ -170,7 +163,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         recordStoreName = decodeString(new byte[0]);
         layoutData = decodeString(new byte[]{35, 65, -57, -127, -15, -112, 40, 121, -53, 102, 24, 43, -86, -1, 75, -108, -74, -42, 104, -101, -122, -127, 37, -50, -101, 86, -56, -7, 90, 47, 123, -59, -58, -90, 56, -52, 86, 113, -43, -38, -63, 6, -72, -115, -60, 72, -85, 52, 22, 52, -120, -16, 38, 33, -40, -40, 123, -10, 104, -33, 58, 79, -37, 38, 70, 70, -40, 0, -79, 87, -75, 120, 11, 92, 88, 109, -25, -4, -29, 84, 118, -12, -10, -21, -58, -63, 122, -56, -37, -106, 8, 24, -102, -17, 59, 124, -122, -26, 120, 70, -106, -79, 21, -44, -21, 70, -8, -60, 74, -33, 107, -62, -42, -74, 72, -88, 102, 97, -59, -70, -69, 54, -88, -119, 122, 15, -101, 24, -26, 41, -63, -105, 54, 47, 77, -6, 35, -92, -16, -83, 42, 127, -61, 20, 54, 86, -9, 16, 6, 1, -106, 72, 27, -42, -126, 72, -70});
@@ -179,7 +171,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
     @Override
     public final void handleInput() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (GameScreen.keyPressed[constants[1]] || GameScreen.keyPressed[constants[5]] || GameScreen.keyPressed[constants[4]] || GameScreen.keyPressed[constants[31]]) {
             if (this.selectedIndex == 0) {
@@ -200,7 +191,6 @@ public final class MenuScreen extends MapScene implements ValueListener {
 
     public static int storedCount() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return RMS.loadInt(recordStoreName);
     }

@@ -19,7 +19,6 @@ public final class MenuState {
 
    public static void reset() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       instance = null;
@@ -27,7 +26,6 @@ public final class MenuState {
 
    public static String mapName(String name) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       Unit unit = Unit.getInstance();
@@ -41,7 +39,6 @@ public final class MenuState {
 
    public static void setActive(boolean value) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       active = value;
@@ -52,7 +49,6 @@ public final class MenuState {
 
    public static boolean isAllActive() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       return active && ready && muted && paused ? numTable[0] != 0 : numTable[1] != 0;
@@ -60,7 +56,6 @@ public final class MenuState {
 
    public static boolean isMuted(String name) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       return muted;
@@ -68,7 +63,6 @@ public final class MenuState {
 
    public final ChatLog createItem(String label) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       ChatLog item = new ChatLog(label, numTable[4]);
@@ -82,7 +76,6 @@ public final class MenuState {
 
    public final void moveBack() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       this.index = this.index - numTable[0];
@@ -93,7 +86,6 @@ public final class MenuState {
 
    public final void selectLast() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       this.index = this.items.size() - numTable[0];
@@ -101,7 +93,6 @@ public final class MenuState {
 
    public final void setAttribute(String label, String prefix, String text) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       ChatLog item;
@@ -114,7 +105,6 @@ public final class MenuState {
 
    public final ChatLog findItem(String label) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       for (int i = numTable[1]; i < this.items.size(); i++) {
@@ -129,7 +119,6 @@ public final class MenuState {
 
    public final void moveNext() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       this.index = this.index + numTable[0];
@@ -140,7 +129,6 @@ public final class MenuState {
 
    public final void addKey(String key) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       for (int i = numTable[1]; i < this.selectedKeys.size(); i++) {
@@ -154,7 +142,6 @@ public final class MenuState {
 
    public final boolean containsKey(String key) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       for (int i = numTable[1]; i < this.selectedKeys.size(); i++) {
@@ -168,7 +155,6 @@ public final class MenuState {
 
    private static void initStrings() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       replacementName = decodeBytes(new byte[]{});
@@ -178,7 +164,6 @@ public final class MenuState {
    // packs every four characters of the source string into one int
    private static void initNumbers() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       String source = intTableSource;
@@ -196,7 +181,6 @@ public final class MenuState {
    // XOR-decodes the payload; the last two bytes hold a checksum of the decoded text
    private static String decodeBytes(byte[] data) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       int length = (int)(0 ^ data.length) - 2;
@@ -244,7 +228,6 @@ public final class MenuState {
 
    public static MenuState getInstance() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       if (instance == null) {
@@ -256,7 +239,6 @@ public final class MenuState {
 
    public final void selectItem(ChatLog item) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       this.index = this.items.indexOf(item);
@@ -285,7 +267,6 @@ public final class MenuState {
 
    public static void logMessage(String message) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       if (!muted) {
@@ -300,7 +281,6 @@ public final class MenuState {
 
    public final void setIndex(int index) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       this.index = index;
@@ -308,7 +288,6 @@ public final class MenuState {
 
    public final void removeKey(String key) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       for (int i = numTable[1]; i < this.selectedKeys.size(); i++) {
@@ -321,7 +300,6 @@ public final class MenuState {
 
    public final ChatLog getCurrent() {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       return (ChatLog)this.items.elementAt(this.index);
@@ -329,7 +307,6 @@ public final class MenuState {
 
    public static void playSound(String message, int type, BitmapFont font) {
       if (opGuard != opGuard) {
-         int unused = opGuard;
       }
 
       if (!muted) {

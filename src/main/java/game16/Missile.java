@@ -78,7 +78,6 @@ public final class Missile extends Entity {
 
 	public static void spawnHoming(int x, int y, ItemInfo cell) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		Entity.running.addElement(new Missile(x, y, cell));
@@ -87,7 +86,6 @@ public final class Missile extends Entity {
 	@Override
 	public final void update() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		if (kind > constantTable[9]) {
@@ -220,7 +218,6 @@ public final class Missile extends Entity {
 	@Override
 	public final void render(ScaledGraphics g) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		if (fromPlayer) {
@@ -309,7 +306,6 @@ public final class Missile extends Entity {
 
 	private void setHeading(int heading) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		this.heading = heading;
@@ -320,7 +316,6 @@ public final class Missile extends Entity {
 	public static void spawnShot(int x, int y, boolean fromPlayer, short kind, int variant, int bid, int bulletNum,
 			Unit enemy) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		Missile.kind = kind;
@@ -329,7 +324,6 @@ public final class Missile extends Entity {
 
 	private static String decodeString(byte[] d) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		int dataLen = d.length - 2;
@@ -362,7 +356,6 @@ public final class Missile extends Entity {
 
 	private static void initEncoded() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		byte[] d = new byte[310];
@@ -689,7 +682,6 @@ public final class Missile extends Entity {
 	// packs every four chars of the decoded string into one int
 	private static void initConstants() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		String s = encodedConstants;

@@ -65,7 +65,6 @@ public final class NameListMenu implements CommandListener {
     // Decodes an encrypted string; the last two bytes hold a checksum of the plain text.
     private static String decodeString(byte[] data) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         int length = data.length - 2;
@@ -96,7 +95,6 @@ public final class NameListMenu implements CommandListener {
 
     public static NameListMenu getInstance() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         if (instance == null) {
@@ -108,7 +106,6 @@ public final class NameListMenu implements CommandListener {
 
     public final void showList() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         if (items.size() <= 0) {
@@ -145,7 +142,6 @@ public final class NameListMenu implements CommandListener {
     // Builds the number table from four chars per int of the decoded spec string.
     private static void initIntTable() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         String spec = numberSpec;
@@ -161,7 +157,6 @@ public final class NameListMenu implements CommandListener {
     // Items are stored in one record, each followed by "-".
     private static void loadItems() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         String stored = loadRecord(numTable[1], defaultValue);
@@ -192,7 +187,6 @@ public final class NameListMenu implements CommandListener {
 
     private static void saveRecord(int recordId, String data) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         try {
@@ -218,7 +212,6 @@ public final class NameListMenu implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         String data;
@@ -288,7 +281,6 @@ public final class NameListMenu implements CommandListener {
 
     private static String loadRecord(int recordId, String fallback) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         try {
@@ -302,7 +294,6 @@ public final class NameListMenu implements CommandListener {
 
     private static void deleteRecordStore(String name) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         try {
@@ -314,7 +305,6 @@ public final class NameListMenu implements CommandListener {
 
     private static void initStrings() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         backLabel = decodeString(new byte[]{});
@@ -335,7 +325,6 @@ public final class NameListMenu implements CommandListener {
 
     public static boolean containsItem(String name) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         return items.contains(ImageLoader.normalize(name));

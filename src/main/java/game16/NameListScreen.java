@@ -61,7 +61,6 @@ public final class NameListScreen implements CommandListener {
     }
     public final void showList() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         if (names.size() <= 0) {
             this.listForm = new Form(listTitle);
@@ -93,7 +92,6 @@ public final class NameListScreen implements CommandListener {
     private static String loadText(int n, String string) {
         String string2;
         if (sentinel != sentinel) {
-            int n2 = sentinel;
         }
         try {
             javax.microedition.rms.RecordStore recordStore = RecordStore.ppenRecordStore(storeName, numberTable[1] != 0);
@@ -107,7 +105,6 @@ public final class NameListScreen implements CommandListener {
     }
     private static String unpackString(byte[] byArray) {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         int n = byArray.length - 2;
         byte[] byArray2 = new byte[n];
@@ -140,7 +137,6 @@ public final class NameListScreen implements CommandListener {
     }
     private static void initNumbers() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         String string = numberTableString;
         int n = string.length() / 4;
@@ -153,7 +149,6 @@ public final class NameListScreen implements CommandListener {
     }
     private static void deleteStore(String string) {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         try {
             RecordStore.peleteRecordStore(string);
@@ -168,7 +163,6 @@ public final class NameListScreen implements CommandListener {
         StringBuffer stringBuffer;
         String string2;
         if (sentinel != sentinel) {
-            int n2 = sentinel;
         }
         if (command == this.saveCommand) {
             NameListScreen.deleteStore(storeName);
@@ -227,7 +221,6 @@ public final class NameListScreen implements CommandListener {
     private static void loadNames() {
         String string;
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         if (!(string = NameListScreen.loadText(numberTable[1], defaultValue)).equals(defaultValue)) {
             String string2 = "-";
@@ -256,7 +249,6 @@ public final class NameListScreen implements CommandListener {
     private static void saveText(int n, String string) {
         javax.microedition.rms.RecordStore recordStore;
         if (sentinel != sentinel) {
-            int n2 = sentinel;
         }
         try {
             recordStore = RecordStore.ppenRecordStore(storeName, numberTable[1] != 0);
@@ -277,7 +269,6 @@ public final class NameListScreen implements CommandListener {
     }
     public static NameListScreen getInstance() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         if (instance == null) {
             instance = new NameListScreen();
@@ -286,13 +277,11 @@ public final class NameListScreen implements CommandListener {
     }
     public static boolean containsName(String string) {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         return names.contains(ImageDecoder.decode(string));
     }
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         saveLabel = NameListScreen.unpackString(new byte[0]);
         addLabel = NameListScreen.unpackString(new byte[0]);

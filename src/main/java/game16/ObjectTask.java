@@ -19,7 +19,6 @@ public class ObjectTask extends BaseTask {
 
    private static void initStrings() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       nameLabel = decodeString(new byte[]{});
@@ -29,7 +28,6 @@ public class ObjectTask extends BaseTask {
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       int length = data.length - 2;
@@ -63,7 +61,6 @@ public class ObjectTask extends BaseTask {
    // Unpacks four chars of the encoded string into each int constant.
    private static void initConstants() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       String encoded;
@@ -79,7 +76,6 @@ public class ObjectTask extends BaseTask {
    @Override
    public String toString() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       return nameLabel;
@@ -88,7 +84,6 @@ public class ObjectTask extends BaseTask {
    @Override
    protected void tick() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       if(this.isFinished(Unit.getInstance())) {

@@ -154,7 +154,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     // Decodes an obfuscated string; returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] data = new byte[len];
@@ -239,7 +238,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     // Packs every four chars of the source string into one int.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int t3 = opaqueGuard;
         }
         String source = constantsSource;
         int count = source.length() / 4;

@@ -60,7 +60,6 @@ public class OptionsForm4 extends Form implements CommandListener
     // Decodes an obfuscated string constant; yields "" when the trailing checksum does not match.
     private static String decodeString(final byte[] array) {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
-            final int n = OptionsForm4.opaque;
         }
         final int n3 = array.length - 2;
         final byte[] array2 = new byte[n3];
@@ -85,7 +84,6 @@ public class OptionsForm4 extends Form implements CommandListener
     
     private static int clampMode(final int n) {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
-            final int n2 = OptionsForm4.opaque;
         }
         if (n >= 0 && n <= OptionsForm4.constants[4]) {
             return n;
@@ -128,7 +126,6 @@ public class OptionsForm4 extends Form implements CommandListener
     
     static void loadSettings() {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
-            final int n = OptionsForm4.opaque;
         }
         final byte[] a = RMS.readBytes(OptionsForm4.settingsKey);
         if (a != null) {
@@ -150,7 +147,6 @@ public class OptionsForm4 extends Form implements CommandListener
     
     private static void initStrings() {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
-            final int n = OptionsForm4.opaque;
         }
         OptionsForm4.title = decodeString(new byte[0]);
         OptionsForm4.modeLabel = decodeString(new byte[0]);
@@ -234,7 +230,6 @@ public class OptionsForm4 extends Form implements CommandListener
     // Unpacks the decoded string into ints, four chars per value.
     private static void initConstants() {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
-            final int n = OptionsForm4.opaque;
         }
         final String constantData = OptionsForm4.constantData;
         final int n3 = constantData.length() / 4;
@@ -247,7 +242,6 @@ public class OptionsForm4 extends Form implements CommandListener
     @Override
     public void commandAction(final Command command, final Displayable displayable) {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
-            final int n = OptionsForm4.opaque;
         }
         if (command == this.saveCommand) {
             final OutputStream os = new ByteArrayOutputStream();

@@ -36,7 +36,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand93(String first, String second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -54,7 +53,6 @@ public final class PacketSender {
 
 	private static PacketBuffer newSubCommand(byte subCommand) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = new PacketBuffer((byte) opcodeTable[1]);
 		subCommandTag.concat(String.valueOf(subCommand));
@@ -69,7 +67,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand25() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -85,7 +82,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand66() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -101,7 +97,6 @@ public final class PacketSender {
 
 	private static PacketBuffer newExtCommand(byte subCommand) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = new PacketBuffer((byte) opcodeTable[2]);
 		extCommandTag.concat(String.valueOf(subCommand));
@@ -116,7 +111,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand11(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		DebugLog.print(new StringBuilder(commandLogPrefix).append(text).append("\" ").append(connectionInfo()).toString());
 		if (text == null || text.length() == 0) {
@@ -135,7 +129,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand76(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -152,7 +145,6 @@ public final class PacketSender {
 
 	public final void sendCommand118(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -169,7 +161,6 @@ public final class PacketSender {
 
 	public final void sendCommand43(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -186,7 +177,6 @@ public final class PacketSender {
 
 	public final void sendCommand6(short id, String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -204,7 +194,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand103(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -221,7 +210,6 @@ public final class PacketSender {
 
 	public final void sendCommand57(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -238,7 +226,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand94(String name, byte[] data, byte flag) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -258,7 +245,6 @@ public final class PacketSender {
 
 	public final void sendCommand81() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -274,7 +260,6 @@ public final class PacketSender {
 
 	public final void sendCommand40(Post item) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -292,7 +277,6 @@ public final class PacketSender {
 
 	public final void sendCommand91(String first, String second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -310,7 +294,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand65() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -326,7 +309,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand106(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -343,7 +325,6 @@ public final class PacketSender {
 
 	public final void sendCommand121(Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -376,7 +357,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand35(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -393,7 +373,6 @@ public final class PacketSender {
 
 	public final void sendCommand42(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -410,7 +389,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand112() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -426,7 +404,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand109() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -442,7 +419,6 @@ public final class PacketSender {
 
 	public final void sendCommand47() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -458,7 +434,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand32(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -475,7 +450,6 @@ public final class PacketSender {
 
 	public final void sendCommand16(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -492,7 +466,6 @@ public final class PacketSender {
 
 	public final void sendPosition(int x, int y) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		if (Player.isMovementLocked()) {
 			return;
@@ -513,7 +486,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand105() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -529,7 +501,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand99() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -545,7 +516,6 @@ public final class PacketSender {
 
 	public static PacketSender getInstance() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		if (instance == null) {
 			instance = new PacketSender();
@@ -556,7 +526,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand98(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -573,7 +542,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand96(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -590,7 +558,6 @@ public final class PacketSender {
 
 	public final void sendCommand46() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -606,7 +573,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand100() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -622,7 +588,6 @@ public final class PacketSender {
 
 	public final void sendSessionCommand7(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 
 		try {
@@ -637,7 +602,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand82() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -653,7 +617,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand33() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -669,7 +632,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand7() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -685,7 +647,6 @@ public final class PacketSender {
 
 	public final void sendCommand29(byte first, int second, int third, int fourth) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -705,7 +666,6 @@ public final class PacketSender {
 
 	public final void sendCommand83(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -722,7 +682,6 @@ public final class PacketSender {
 
 	public final void sendCommand49(int value, Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -755,7 +714,6 @@ public final class PacketSender {
 
 	public final void sendCommand48() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -771,7 +729,6 @@ public final class PacketSender {
 
 	public final void sendCommand41(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -788,7 +745,6 @@ public final class PacketSender {
 
 	public final void sendCommand19(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -805,7 +761,6 @@ public final class PacketSender {
 
 	public final void sendCommand13(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -823,7 +778,6 @@ public final class PacketSender {
 
 	public final void sendCommand27(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -841,7 +795,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand104(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -858,7 +811,6 @@ public final class PacketSender {
 
 	public final void sendCommand90Pair(String first, String second, byte flag) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 		String joined = first + " " + second;
@@ -877,7 +829,6 @@ public final class PacketSender {
 
 	public final void sendCommand61(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -894,7 +845,6 @@ public final class PacketSender {
 
 	public final void sendCommand31(short id, String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -912,7 +862,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand15(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -929,7 +878,6 @@ public final class PacketSender {
 
 	public final void sendCommand89(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -946,7 +894,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand15(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -964,7 +911,6 @@ public final class PacketSender {
 
 	public final void sendCommand88(String text, int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -982,7 +928,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand108(String text, int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1000,7 +945,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand3(String text, int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = new PacketBuffer((byte) opcodeTable[1]);
 
@@ -1017,7 +961,6 @@ public final class PacketSender {
 
 	public final void sendCommand127(Post item, Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -1048,7 +991,6 @@ public final class PacketSender {
 
 	public final void sendCommand39(Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -1072,7 +1014,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand120() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1089,7 +1030,6 @@ public final class PacketSender {
 
 	public final void sendCommand84(ObjectList players) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1112,7 +1052,6 @@ public final class PacketSender {
 
 	public final void sendCommand137With10(short value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1130,7 +1069,6 @@ public final class PacketSender {
 
 	public final void sendCommand131(byte value, String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1148,7 +1086,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand35(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1165,7 +1102,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand132(byte first, short second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1183,7 +1119,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand86(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1200,7 +1135,6 @@ public final class PacketSender {
 
 	public final void sendCommand58() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1216,7 +1150,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand73(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1233,7 +1166,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand73() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1249,7 +1181,6 @@ public final class PacketSender {
 
 	private static void initStrings() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		sessionTag = decodeString(new byte[] {});
 		subCommandTag = decodeString(new byte[] {});
@@ -1354,7 +1285,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand64() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1370,7 +1300,6 @@ public final class PacketSender {
 
 	public final void sendCommand24(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1387,7 +1316,6 @@ public final class PacketSender {
 
 	private static String connectionInfo() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		try {
 			return new StringBuilder(hostLabel).append(ServerConnection.getInstance().host).append(portLabel)
@@ -1400,7 +1328,6 @@ public final class PacketSender {
 
 	public final void sendCommand134(byte mode, Post first, Post second, Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -1437,7 +1364,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand95(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1454,7 +1380,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand113() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1470,7 +1395,6 @@ public final class PacketSender {
 
 	public final void sendCommand71(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1487,7 +1411,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand36(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1505,7 +1428,6 @@ public final class PacketSender {
 
 	public final void sendCommand125(Post item, Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -1531,7 +1453,6 @@ public final class PacketSender {
 
 	public final void sendCommand68(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1548,7 +1469,6 @@ public final class PacketSender {
 
 	public final void sendCommand14(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1566,7 +1486,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand104(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1584,7 +1503,6 @@ public final class PacketSender {
 
 	public final void sendCommand37(Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -1608,7 +1526,6 @@ public final class PacketSender {
 
 	public final void sendCommand70(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1625,7 +1542,6 @@ public final class PacketSender {
 
 	public final void sendCommand60(int first, int second, int third) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1643,7 +1559,6 @@ public final class PacketSender {
 
 	public final void login(String user, String password, String detail) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		getInstance().sendClientInfo();
 		DebugLog.print(new StringBuilder(loginLogPrefix).append(user).append(loginLogSeparator).append(detail)
@@ -1667,7 +1582,6 @@ public final class PacketSender {
 
 	public final void sendCommand23(int first, int second, int third) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -1689,7 +1603,6 @@ public final class PacketSender {
 
 	public final void sendCommand9(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = new PacketBuffer((byte) opcodeTable[9]);
 
@@ -1705,7 +1618,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand111(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1722,7 +1634,6 @@ public final class PacketSender {
 
 	public final void sendSelection(ObjectList slots, ObjectList players, int mode) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 		if (mode != 0) {
@@ -1769,7 +1680,6 @@ public final class PacketSender {
 
 	public final void sendCommand17(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1786,7 +1696,6 @@ public final class PacketSender {
 
 	public final void sendCommand56(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1807,7 +1716,6 @@ public final class PacketSender {
 
 	public final void sendCommand20(int slot) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1829,7 +1737,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand36(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1846,7 +1753,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand105(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1863,7 +1769,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand63() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1879,7 +1784,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand79() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1895,7 +1799,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand96(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1912,7 +1815,6 @@ public final class PacketSender {
 
 	public final void sendClientInfo() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 
 		try {
@@ -1940,7 +1842,6 @@ public final class PacketSender {
 
 	private static PacketBuffer newSessionCommand(byte subCommand) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = new PacketBuffer((byte) opcodeTable[0]);
 		sessionTag.concat(String.valueOf(subCommand));
@@ -1955,7 +1856,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand32(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1972,7 +1872,6 @@ public final class PacketSender {
 
 	public final void sendCommand137With51(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -1990,7 +1889,6 @@ public final class PacketSender {
 
 	public final void sendCommand45(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2007,7 +1905,6 @@ public final class PacketSender {
 
 	public final void sendCommand21(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2024,7 +1921,6 @@ public final class PacketSender {
 
 	public final void sendCommand30(short value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2041,7 +1937,6 @@ public final class PacketSender {
 
 	public final void sendCommand26() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2057,7 +1952,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand114() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2073,7 +1967,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand76(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2090,7 +1983,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand116() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2106,7 +1998,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand75(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2123,7 +2014,6 @@ public final class PacketSender {
 
 	public final void sendCommand90(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2141,7 +2031,6 @@ public final class PacketSender {
 	// decodes an obfuscated string; the last two bytes hold a checksum of the decoded text
 	private static String decodeString(byte[] data) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];
@@ -2170,7 +2059,6 @@ public final class PacketSender {
 
 	public final void sendCommand129(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2187,7 +2075,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand82(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2205,7 +2092,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand77(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2222,7 +2108,6 @@ public final class PacketSender {
 
 	public final void sendCommand18(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2239,7 +2124,6 @@ public final class PacketSender {
 
 	public final void sendCommand130(short value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2256,7 +2140,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand12(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2273,7 +2156,6 @@ public final class PacketSender {
 
 	public final void sendCommand138(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 
 		try {
@@ -2289,7 +2171,6 @@ public final class PacketSender {
 	public final void sendCommand133(String first, String second, String third, String fourth, String fifth,
 			String sixth, String seventh) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 
 		try {
@@ -2310,7 +2191,6 @@ public final class PacketSender {
 
 	public final void sendCommand67(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2327,7 +2207,6 @@ public final class PacketSender {
 
 	public final void sendCommand69(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2344,7 +2223,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand34() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2360,7 +2238,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand75(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2377,7 +2254,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand97(String text, int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2395,7 +2271,6 @@ public final class PacketSender {
 
 	public final void sendCommand28(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2412,7 +2287,6 @@ public final class PacketSender {
 
 	public final void sendCommand72(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2429,7 +2303,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand132With50(byte value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2447,7 +2320,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand107(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2464,7 +2336,6 @@ public final class PacketSender {
 
 	public final void sendCommand74(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2481,7 +2352,6 @@ public final class PacketSender {
 
 	public final void sendCommand136(Post[] items) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -2505,7 +2375,6 @@ public final class PacketSender {
 
 	public final void sendCommand22(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2529,7 +2398,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand110(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2546,7 +2414,6 @@ public final class PacketSender {
 
 	public final void sendCommand119(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2563,7 +2430,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand101() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2579,7 +2445,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand102() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2595,7 +2460,6 @@ public final class PacketSender {
 
 	public final void sendCommand38(Post item, Post[] items, boolean flag) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		GameScreen.listMenu.hide();
 		PacketBuffer packet = null;
@@ -2621,7 +2485,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand115(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2638,7 +2501,6 @@ public final class PacketSender {
 
 	public final void sendCommand44(int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2655,7 +2517,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand80(boolean flag) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2672,7 +2533,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand62(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2689,7 +2549,6 @@ public final class PacketSender {
 
 	public final void sendCommand117(Post item, int value) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2707,7 +2566,6 @@ public final class PacketSender {
 
 	public final void sendCommand78() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2724,7 +2582,6 @@ public final class PacketSender {
 
 	public final void sendCommand87(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2741,7 +2598,6 @@ public final class PacketSender {
 
 	public final void sendCommand8() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = new PacketBuffer((byte) opcodeTable[8]);
 		this.device.enqueue(packet);
@@ -2750,7 +2606,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand106() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2767,7 +2622,6 @@ public final class PacketSender {
 
 	public final void sendCommand92(String text) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2784,7 +2638,6 @@ public final class PacketSender {
 
 	public final void sendCommand31WithFlag(short id, String text, byte flag) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2803,7 +2656,6 @@ public final class PacketSender {
 
 	public final void sendCommand6Strings(String first, String second, String third) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 
 		try {
@@ -2821,7 +2673,6 @@ public final class PacketSender {
 	// each opcode is packed as four characters of the decoded opcode string
 	private static void initOpcodeTable() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		String data = opcodeData;
 		int count = data.length() / 4;
@@ -2835,7 +2686,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand85() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2851,7 +2701,6 @@ public final class PacketSender {
 
 	public final void sendExtCommand12(int first, int second) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2869,7 +2718,6 @@ public final class PacketSender {
 
 	public final void sendSubCommand79(int first, int second, int third) {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 
@@ -2888,7 +2736,6 @@ public final class PacketSender {
 
 	public final void sendCommand59() {
 		if (opFlag != opFlag) {
-			int unused = opFlag;
 		}
 		PacketBuffer packet = null;
 

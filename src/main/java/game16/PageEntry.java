@@ -29,7 +29,6 @@ public final class PageEntry {
 
     private static String decodeText(byte[] e) {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         byte[] k = {};
         int L = e.length - 2;
@@ -53,7 +52,6 @@ public final class PageEntry {
 
     private static void initEncoded() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         byte[] bytes = {
 
@@ -63,7 +61,6 @@ public final class PageEntry {
 
     private static void initNumbers() {
         if (opGuard != opGuard) {
-            int i = opGuard;
         }
         String s = encodedPool;
         int n = s.length() / 4;

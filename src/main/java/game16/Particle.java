@@ -46,7 +46,6 @@ public final class Particle {
 
     public final void draw(ScaledGraphics graphics) {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (this.mode == pool[2]) {
@@ -70,7 +69,6 @@ public final class Particle {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;
@@ -100,7 +98,6 @@ public final class Particle {
 
     public final void update() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (this.mode == pool[2]) {
@@ -164,7 +161,6 @@ public final class Particle {
 
     static {
         if (guard != guard) {
-            int value = guard;
         }
         encodedPool = decode(new byte[]{});
         initPool();
@@ -173,7 +169,6 @@ public final class Particle {
     // Packs every four chars of the decoded string into one int constant.
     private static void initPool() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String source = encodedPool;

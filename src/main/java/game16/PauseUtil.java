@@ -25,7 +25,6 @@ public final class PauseUtil
     
     public static void waitFor(final long n) {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n2 = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             try {
@@ -37,7 +36,6 @@ public final class PauseUtil
     
     public static void releaseSignal() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             if (PauseUtil.signalFlag) {
@@ -49,7 +47,6 @@ public final class PauseUtil
     
     public static void pauseMedium() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             try {
@@ -62,7 +59,6 @@ public final class PauseUtil
     // Returns whether the wait ended early, i.e. someone notified the lock.
     public static boolean waitNotified() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         final long timeMillis = System.currentTimeMillis();
         synchronized (PauseUtil.lock) {
@@ -79,14 +75,12 @@ public final class PauseUtil
     
     private static void initStrings() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         PauseUtil.constantData = decodeString(new byte[0]);
     }
     
     public static void waitNotifiedLong() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             PauseUtil.waitFlag = (PauseUtil.constants[0] != 0);
@@ -99,7 +93,6 @@ public final class PauseUtil
     
     public static void releaseLock() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             if (PauseUtil.lockFlag) {
@@ -111,7 +104,6 @@ public final class PauseUtil
     
     public static boolean waitNotifiedLongBy() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         final long timeMillis = System.currentTimeMillis();
         synchronized (PauseUtil.lock) {
@@ -128,7 +120,6 @@ public final class PauseUtil
     
     public static void pauseAfterReset() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             PauseUtil.signalFlag = (PauseUtil.constants[0] != 0);
@@ -141,7 +132,6 @@ public final class PauseUtil
     
     public static void pauseLockLong() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             PauseUtil.lockFlag = (PauseUtil.constants[0] != 0);
@@ -155,7 +145,6 @@ public final class PauseUtil
     // Unpacks the decoded string into ints, four chars per value.
     private static void initConstants() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         final String constantData = PauseUtil.constantData;
         final int n3 = constantData.length() / 4;
@@ -167,7 +156,6 @@ public final class PauseUtil
     
     public static void releaseWait() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             if (PauseUtil.waitFlag) {
@@ -180,7 +168,6 @@ public final class PauseUtil
     // Decodes an obfuscated string constant; yields "" when the trailing checksum does not match.
     private static String decodeString(final byte[] array) {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         final int n3 = array.length - 2;
         final byte[] array2 = new byte[n3];
@@ -205,7 +192,6 @@ public final class PauseUtil
     
     public static boolean waitBriefly() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         final long timeMillis = System.currentTimeMillis();
         synchronized (PauseUtil.lock) {
@@ -223,7 +209,6 @@ public final class PauseUtil
     
     public static void releasePause() {
         if (PauseUtil.opaque != PauseUtil.opaque) {
-            final int n = PauseUtil.opaque;
         }
         synchronized (PauseUtil.lock) {
             if (PauseUtil.pauseFlag) {

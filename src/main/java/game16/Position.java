@@ -24,7 +24,6 @@ public final class Position
     private static void unpackTable()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         String text = packedText;
         int count = text.length() / 4;
@@ -42,7 +41,6 @@ public final class Position
     private static void initText()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         byte packed[] = new byte[6];
         packed[0] = 14;
@@ -65,7 +63,6 @@ public final class Position
     private static String decodeText(byte packed[])
     {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = packed.length - 2;
         byte text[] = new byte[length];

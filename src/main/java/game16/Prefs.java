@@ -14,7 +14,6 @@ public class Prefs {
 
     public static void remove(String name) {
         if (guard != guard) {
-            int value = guard;
         }
 
         for (int idx = pool[0]; idx < entries.size(); ++idx) {
@@ -30,7 +29,6 @@ public class Prefs {
 
     public static SyncVector list() {
         if (guard != guard) {
-            int value = guard;
         }
 
         SyncVector result = new SyncVector();
@@ -50,7 +48,6 @@ public class Prefs {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         recordName = decode(new byte[0]);
@@ -60,7 +57,6 @@ public class Prefs {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int length = data.length - 2;
@@ -91,7 +87,6 @@ public class Prefs {
     // Packs every four chars of the decoded string into one int constant.
     private static void initPool() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String source = encodedPool;
@@ -106,7 +101,6 @@ public class Prefs {
 
     private static void save() {
         if (guard != guard) {
-            int value = guard;
         }
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -129,7 +123,6 @@ public class Prefs {
 
     public static void put(String name, int value) {
         if (guard != guard) {
-            int copy = guard;
         }
 
         remove(name);
@@ -139,7 +132,6 @@ public class Prefs {
 
     public static int getValue(String name) {
         if (guard != guard) {
-            int value = guard;
         }
 
         for (int idx = pool[0]; idx < entries.size(); ++idx) {
@@ -161,7 +153,6 @@ public class Prefs {
 
     public static void clear() {
         if (guard != guard) {
-            int value = guard;
         }
 
         entries.removeAllElements();

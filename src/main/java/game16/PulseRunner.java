@@ -13,7 +13,6 @@ public class PulseRunner implements Runnable {
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       int length = data.length - 2;
@@ -46,7 +45,6 @@ public class PulseRunner implements Runnable {
 
    public void run() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       int i = constants[0];
@@ -74,7 +72,6 @@ public class PulseRunner implements Runnable {
    // Unpacks four chars of the encoded string into each int constant.
    private static void initConstants() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       String encoded;
@@ -89,7 +86,6 @@ public class PulseRunner implements Runnable {
 
    private static void initStrings() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       constantsEncoded = decodeString(new byte[]{102, -42, 33, -92, 109, -103, 21, 89, 0, 30});

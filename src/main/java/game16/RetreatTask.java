@@ -25,7 +25,6 @@ package game16;
   @Override
   protected final void update(){
     if(guard!=guard){
-      int g = guard;
     }
     if(isRecovering()){
       
@@ -123,7 +122,6 @@ package game16;
 
   private static void initStrings(){
     if(guard!=guard){
-      int g = guard;
     }
 
         label = decryptString(new byte[] {});
@@ -136,7 +134,6 @@ package game16;
   @Override
   public final String toString(){
     if(guard!=guard){
-      int g = guard;
     }
     return label;
   }
@@ -144,7 +141,6 @@ package game16;
   @Override
   public final void reset(){
     if(guard!=guard){
-      int g = guard;
     }
     super.reset();
     waiting = (intTable[0]!=0);
@@ -156,7 +152,6 @@ package game16;
   // unpacks four chars per int
   private static void initIntTable(){
     if(guard!=guard){
-      int g = guard;
     }
     String table = packedTable;
     int count = table.length()/4;
@@ -171,7 +166,6 @@ package game16;
   // the last two bytes hold a checksum of the decoded text
   private static String decryptString(byte[] data){
     if(guard!=guard){
-      int g = guard;
     }
     int length = (data.length- 2);
     byte[] tmp = new byte[length];

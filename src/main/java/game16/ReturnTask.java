@@ -9,7 +9,6 @@ public class ReturnTask extends BaseTask {
 	@Override
 	protected void tick() {
 		if (ReturnTask.returnOpaque != ReturnTask.returnOpaque) {
-			int j = ReturnTask.returnOpaque;
 		}
 		if (BaseTask.isFinished(Unit.getInstance())) {
 			BaseTask.setPaused(ReturnTask.returnInts[0] != 0);
@@ -35,7 +34,6 @@ public class ReturnTask extends BaseTask {
 	@Override
 	public String toString() {
 		if (ReturnTask.returnOpaque != ReturnTask.returnOpaque) {
-			int j = ReturnTask.returnOpaque;
 		}
 		return ReturnTask.returnLabel;
 	}
@@ -49,7 +47,6 @@ public class ReturnTask extends BaseTask {
 
 	private static void initReturnText() {
 		if (ReturnTask.returnOpaque != ReturnTask.returnOpaque) {
-			int j = ReturnTask.returnOpaque;
 		}
 		ReturnTask.returnLabel = ReturnTask.decodeReturnText(new byte[] {});
 		ReturnTask.returnIntSource = ReturnTask.decodeReturnText(new byte[] {});
@@ -57,7 +54,6 @@ public class ReturnTask extends BaseTask {
 
 	public void snapshotTarget() {
 		if (ReturnTask.returnOpaque != ReturnTask.returnOpaque) {
-			int j = ReturnTask.returnOpaque;
 		}
 		super.clear();
 		this.mapX = OptionsForm4.depth;
@@ -69,7 +65,6 @@ public class ReturnTask extends BaseTask {
 	// Unpacks the int constants, four chars per value.
 	private static void initReturnInts() {
 		if (ReturnTask.returnOpaque != ReturnTask.returnOpaque) {
-			int j = ReturnTask.returnOpaque;
 		}
 		String s = ReturnTask.returnIntSource;
 		int i = s.length() / 4;
@@ -84,7 +79,6 @@ public class ReturnTask extends BaseTask {
 	// Decodes an encoded string constant; returns "" when the trailing checksum does not match.
 	private static String decodeReturnText(byte[] data) {
 		if (ReturnTask.returnOpaque != ReturnTask.returnOpaque) {
-			int j = ReturnTask.returnOpaque;
 		}
 		int j = data.length - 2;
 		byte[] decoded = new byte[j];

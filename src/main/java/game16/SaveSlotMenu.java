@@ -61,7 +61,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public static void selectSlot(int slot)
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         applySlot(slot);
         RMS.writeString(encodedLastSlotNameKey, GameMidlet.slotNames[selectedSlot]);
@@ -70,7 +69,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     private static String padTwoDigits(int value)
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (value < constantTable[15]) {
             return "0" + String.valueOf(value);
@@ -82,7 +80,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public final void enter()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (RMS.readInt(encodedSlotCountKey) < 0)
         {
@@ -171,7 +168,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public static boolean hasValidProfile()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (currentUser != null && (currentUser.startsWith(encodedGuestPrefixKey) || currentUser.equals("")))
         {
@@ -184,7 +180,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public final void onAction(int id, Object value)
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (id >= constantTable[36])
         {
@@ -282,7 +277,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public final void handleInput()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (GameScreen.keysPressed[constantTable[3]] || GameScreen.keysPressed[constantTable[6]])
         {
@@ -324,7 +318,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public static void loadSelection()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         String savedName = RMS.readString(encodedLastSlotNameKey);
         int matchedSlot = constantTable[0];
@@ -353,7 +346,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     private void closeAndReset()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (!ServerConnection.getInstance().connected) {
             GameScreen.connectToServer(constantTable[4]);
@@ -365,7 +357,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     private static void initConstantTable()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         String data = encodedConstantsData;
         int length = data.length() / 4;
@@ -380,7 +371,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public static String buildRandomCode()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         String accumulator = "";
         for (int i = constantTable[1]; i < constantTable[31]; i++)
@@ -395,7 +385,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public final void render(ScaledGraphics g)
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         g.setColor(constantTable[1]);
         g.fillRect(constantTable[1], constantTable[1], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -467,7 +456,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     private static void applySlot(int slot)
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         if (ServerConnection.getInstance().isConnected()) {
             ServerConnection.getInstance().disconnect();
@@ -484,7 +472,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     private static void initEncodedStrings()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         encodedLastSlotNameKey = decodeText(new byte[] {});
         encodedSlotIndexKey = decodeText(new byte[] {});
@@ -520,7 +507,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     public final void onPause()
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         SystemPropertyConfig.saveSessionConfig();
         boolean block_enabled = Analytics.scheduleEnabled && Analytics.scheduleHour >= 0 && Analytics.scheduleTarget != null;
@@ -580,7 +566,6 @@ public final class SaveSlotMenu extends MapScene implements ValueListener
     private static String decodeText(byte[] encoded)
     {
         if (guardToken != guardToken) {
-            int i = guardToken;
         }
         int ilen = encoded.length - 2;
         byte[] result = new byte[ilen];

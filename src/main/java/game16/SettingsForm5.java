@@ -52,7 +52,6 @@ implements CommandListener {
 
    private static void initStrings() {
       if (unusedFlag != unusedFlag) {
-         int n = unusedFlag;
       }
       SettingsForm5.title = SettingsForm5.decodeString(new byte[]{});
       byte[] byArray = new byte[12];
@@ -87,7 +86,6 @@ implements CommandListener {
    // Packs every four chars of the source string into one int constant.
    private static void initConstants() {
       if (unusedFlag != unusedFlag) {
-         int n = unusedFlag;
       }
       String string = constantsSource;
       int n = string.length() / 4;
@@ -141,7 +139,6 @@ implements CommandListener {
 
    static void loadSettings() {
       if (unusedFlag != unusedFlag) {
-         int n = unusedFlag;
       }
       byte[] byArray = RMS.load(settingsStoreName);
       if (byArray != null) {
@@ -166,7 +163,6 @@ implements CommandListener {
 
    public static boolean shouldAlert(Actor actor) {
       if (unusedFlag != unusedFlag) {
-         int n = unusedFlag;
       }
       if (actor != null && alertEnabled) {
          if (actor.alternateWeapon == 0 && typeZeroEnabled && actor.health <= actor.maxHealth * (typeZeroPercent / 100.0)) {
@@ -185,7 +181,6 @@ implements CommandListener {
    // Decodes a string whose last two bytes hold a checksum; returns "" on mismatch.
    private static String decodeString(byte[] byArray) {
       if (unusedFlag != unusedFlag) {
-         int n = unusedFlag;
       }
       int n = byArray.length - 2;
       byte[] byArray2 = new byte[n];
@@ -215,7 +210,6 @@ implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (unusedFlag != unusedFlag) {
-         int n = unusedFlag;
       }
       if (command == this.saveCommand) {
          ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -64,7 +64,6 @@ public final class ShortcutListMenu implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         String data;
@@ -134,7 +133,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     public static ShortcutListMenu getInstance() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         if (instance == null) {
@@ -146,7 +144,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     public static boolean containsItem(String name) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         return items.contains(ImageLoader.normalize(name));
@@ -154,7 +151,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     private static void saveRecord(int recordId, String data) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         try {
@@ -179,7 +175,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     private static String loadRecord(int recordId, String fallback) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         try {
@@ -194,7 +189,6 @@ public final class ShortcutListMenu implements CommandListener {
     // Decodes an encrypted string; the last two bytes hold a checksum of the plain text.
     private static String decodeString(byte[] data) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         int length = data.length - 2;
@@ -225,7 +219,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     private static void deleteRecordStore(String name) {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         try {
@@ -237,7 +230,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     public final void showList() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         if (items.size() <= 0) {
@@ -272,7 +264,6 @@ public final class ShortcutListMenu implements CommandListener {
 
     private static void initStrings() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         backLabel = decodeString(new byte[]{});
@@ -293,7 +284,6 @@ public final class ShortcutListMenu implements CommandListener {
     // Items are stored in one record, each followed by "-".
     private static void loadItems() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         String stored = loadRecord(numTable[1], defaultValue);
@@ -325,7 +315,6 @@ public final class ShortcutListMenu implements CommandListener {
     // Builds the number table from four chars per int of the decoded spec string.
     private static void initIntTable() {
         if (opaqueDummy != opaqueDummy) {
-            int unused = opaqueDummy;
         }
 
         String spec = numberSpec;

@@ -125,7 +125,6 @@ public final class SizeSettingsForm extends Form
     // Opaque predicate; the branch never runs.
     static {
         if (guard != guard) { 
-            int sentinel = guard;
         }
     }
 

@@ -22,14 +22,12 @@ public final class Sprite3 {
 
     private static void initDecodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         decodedText = decodeString(new byte[]{});
     }
 
     private Object lookupImage() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         Object image;
         if ((image = GameData2.bufferB.get(String.valueOf(this.id))) != null) {
@@ -41,7 +39,6 @@ public final class Sprite3 {
     // Decodes the byte array; the last two bytes hold a checksum, mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -68,7 +65,6 @@ public final class Sprite3 {
     // Packs each group of four chars of the decoded text into one int.
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         char[] ca = decodedText.toCharArray();
         constants = new int[ca.length / 4];
@@ -79,7 +75,6 @@ public final class Sprite3 {
 
     public final void paint(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         if (!GameScreen.noImages && lookupImage() != null) {
             g.drawImage((Image) lookupImage(), this.x, this.y, constants[3]);

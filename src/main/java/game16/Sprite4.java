@@ -25,7 +25,6 @@ public final class Sprite4 {
 
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -51,7 +50,6 @@ public final class Sprite4 {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // every four chars of the decoded string form one int
         String str = constantData;
@@ -64,7 +62,6 @@ public final class Sprite4 {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         constantData = decodeString(new byte[0]);
     }

@@ -18,7 +18,6 @@ public final class SquadFormer implements Runnable {
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String encoded = encodedIntTable;
         int length = (encoded.length()) / 4;
@@ -30,7 +29,6 @@ public final class SquadFormer implements Runnable {
     }
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         errorMessage = decodeString(new byte[] {});
         encodedIntTable = decodeString(new byte[] {});
@@ -39,7 +37,6 @@ public final class SquadFormer implements Runnable {
     // Reverses the byte obfuscation and checks the trailing 16-bit hash.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = data.length - 2;
         byte[] result = new byte[length];
@@ -67,7 +64,6 @@ public final class SquadFormer implements Runnable {
     @Override
     public void run() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             SyncVector candidates = new SyncVector();

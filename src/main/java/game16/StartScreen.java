@@ -6,7 +6,6 @@ public class StartScreen extends MapScene {
 	@Override
 	public final void onPause() {
 		if (opaque != opaque) {
-			int tmp = opaque;
 		}
 		GameScreen.initState();
 		LevelScreen.getInstance().enter();

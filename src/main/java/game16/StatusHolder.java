@@ -7,7 +7,6 @@ public final class StatusHolder {
 
     public static String getStatus() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         return status;
     }

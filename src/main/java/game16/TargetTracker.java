@@ -19,7 +19,6 @@ public final class TargetTracker {
 
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         byte[] buffer = new byte[data.length - 2];
         byte[] xorKey = new byte[] {};
@@ -76,7 +75,6 @@ public final class TargetTracker {
 
     private static void initTable() {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         String encoded = decodedText;
         int length = encoded.length() / 4;
@@ -150,7 +148,6 @@ public final class TargetTracker {
 
     private void reset() {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         world.cellData = null;
         int start = table[0];
@@ -170,7 +167,6 @@ public final class TargetTracker {
 
     public final void update() {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         if (world.currentAnim != null || world.targetUnit != null) {
             if (world.currentAnim != null) {
@@ -243,7 +239,6 @@ public final class TargetTracker {
 
     public final void draw(ScaledGraphics graphics) {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         int angle = TrigTable.arcTangent2(targetX - posX, -(targetY - posY));
         int zone = table[0];
@@ -264,7 +259,6 @@ public final class TargetTracker {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int tmp = opaque;
         }
         byte[] dataBytes = new byte[192];
         dataBytes[0] = 92;

@@ -35,7 +35,6 @@ public final class TaskWorker extends BaseTask {
     // Packs every four chars of the source string into one int.
     private static void initIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         String s = intTableSource;
         int n = s.length() / 4;
@@ -46,7 +45,6 @@ public final class TaskWorker extends BaseTask {
 
     private void pickTask() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         if (BaseTask.selected != null && BaseTask.selected.model.active != intTable[4]
             && BaseTask.selected.model.active != intTable[8])
@@ -67,7 +65,6 @@ public final class TaskWorker extends BaseTask {
     @Override
     public final void start() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         currentTask = Unit.findById(intTable[1]);
         if (!GameData2.isSpecialId(GameData2.currentCell) && !GameData2.isPortal(GameData2.currentCell) && currentTask != null && currentTask.height < currentTask.index) {
@@ -80,7 +77,6 @@ public final class TaskWorker extends BaseTask {
 
     public final void resume() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         paused = intTable[3] != 0;
         resetState();
@@ -88,7 +84,6 @@ public final class TaskWorker extends BaseTask {
 
     private void returnHome() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         resetState();
         moveToward(state, intTable[6], intTable[7], intTable[7]);
@@ -96,7 +91,6 @@ public final class TaskWorker extends BaseTask {
 
     private void loadCurrentTask() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         if (currentTask != null) {
             targetCell = currentTask.cell;
@@ -107,7 +101,6 @@ public final class TaskWorker extends BaseTask {
 
     private boolean shouldWait() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         if (!paused)
             return intTable[1] != 0;
@@ -127,7 +120,6 @@ public final class TaskWorker extends BaseTask {
 
     private static void initMarkers() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         debugLog = intTable[1] != 0;
         String[] arr = new String[intTable[2]];
@@ -140,7 +132,6 @@ public final class TaskWorker extends BaseTask {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeBytes(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -166,7 +157,6 @@ public final class TaskWorker extends BaseTask {
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         completeMarker = decodeBytes(new byte[]{-18, -72, 12, 91, 102, -7, 15, 69, 122, 86, 95, 118, 21, 107, 71, 50, -37, -51, -124, -3, -42, -88, 24, 36, -21, 29, 63, -88, -27, -31, 24, -124, -43, 0, -15, -69, -122, 65, 47, 39, -105, -21, -6, 37, -75, -18, -49, 12, -73, 95, 40, 0, 75, 66, 7, -68, -101, -16, 57, 13, -123, -125, 7, -11, 117, 18, -8, 34, -101, 79, 57, -20, -20, -110, -85, 4, -18, -121, 104, -14, 10, 126, -120, 77, 73, -16, 42, 112, 44});
         progressStartMarker = decodeBytes(new byte[]{106, -115, 29, 14, 1, 15, 4, -113, -6, -117, 66, 5, 111, 78, 34, 111, 16, -123, 11, -10, -59, -87, 24, 34, 98, 108, 25, -13, 76, -32, -32, -111, -43, 0, -97, 104, -22, 87, 47, 39, -109, -21, -47, 16});
@@ -187,7 +177,6 @@ public final class TaskWorker extends BaseTask {
 
     private void resetState() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         targetCell = state = intTable[0];
         defaultFrame = intTable[6];
@@ -196,7 +185,6 @@ public final class TaskWorker extends BaseTask {
 
     public final void restore() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         progress = intTable[1];
         super.initBase();
@@ -208,7 +196,6 @@ public final class TaskWorker extends BaseTask {
 
     public static void parseProgress(String text) {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         if (text.equals(markers[intTable[1]])) {
             progress = intTable[5];
@@ -230,7 +217,6 @@ public final class TaskWorker extends BaseTask {
     @Override
     public final String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         return (new StringBuilder(displayPrefix).append(progress).append(progressSuffix)).toString();
     }
@@ -238,7 +224,6 @@ public final class TaskWorker extends BaseTask {
     @Override
     public final void tick() {
         if (opaqueSeed != opaqueSeed) {
-            int i = opaqueSeed;
         }
         if (progress > intTable[9]) {
             Analytics.log(limitMessage);

@@ -19,7 +19,6 @@ public class TickThread implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard2 != opaqueGuard2) {
-            int key = opaqueGuard2;
         }
         try {
             int count = constantTable2[0];
@@ -43,7 +42,6 @@ public class TickThread implements Runnable {
 
     private static void initConstants2() {
         if (opaqueGuard2 != opaqueGuard2) {
-            int key = opaqueGuard2;
         }
         String text = encodedText2;
         int count = text.length() / 4;
@@ -59,7 +57,6 @@ public class TickThread implements Runnable {
 
     private static String decodeString2(byte[] encrypted) {
         if (opaqueGuard2 != opaqueGuard2) {
-            int key = opaqueGuard2;
         }
         int dataLen = encrypted.length - 2;
         byte[] decrypted = new byte[dataLen];
@@ -86,7 +83,6 @@ public class TickThread implements Runnable {
 
     private static void initEncodedText2() {
         if (opaqueGuard2 != opaqueGuard2) {
-            int key = opaqueGuard2;
         }
         byte[] encrypted = new byte[6];
         encrypted[0] = -97;

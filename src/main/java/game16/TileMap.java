@@ -39,7 +39,6 @@ public final class TileMap
     private static void unpackSizes()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         String text = packedText;
         int count = text.length() / 4;
@@ -62,7 +61,6 @@ public final class TileMap
     private static void init()
     {
         if (guard != guard) {
-            int copy = guard;
         }
         byte packed[] = new byte[26];
         packed[0] = -5;
@@ -97,7 +95,6 @@ public final class TileMap
     private static String decodeText(byte packed[])
     {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = packed.length - 2;
         byte text[] = new byte[length];

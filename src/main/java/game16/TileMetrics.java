@@ -32,7 +32,6 @@ public final class TileMetrics
     // Decodes an obfuscated string constant; yields "" when the trailing checksum does not match.
     private static String decodeString(final byte[] array) {
         if (TileMetrics.opaque != TileMetrics.opaque) {
-            final int n = TileMetrics.opaque;
         }
         final int n3 = array.length - 2;
         final byte[] array2 = new byte[n3];
@@ -62,7 +61,6 @@ public final class TileMetrics
     
     private static void initStrings() {
         if (TileMetrics.opaque != TileMetrics.opaque) {
-            final int n = TileMetrics.opaque;
         }
         final byte[] bytes = new byte[6];
         bytes[0] = -114;
@@ -75,7 +73,6 @@ public final class TileMetrics
     // Unpacks the decoded string into ints, four chars per value.
     private static void initConstants() {
         if (TileMetrics.opaque != TileMetrics.opaque) {
-            final int n = TileMetrics.opaque;
         }
         final String constantData = TileMetrics.constantData;
         final int n3 = constantData.length() / 4;

@@ -30,7 +30,6 @@ public final class TimedWaitGate {
 
     public static void releaseSecondary() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (secondaryLock) {
             if (pulseF) {
@@ -41,7 +40,6 @@ public final class TimedWaitGate {
     }
     public static boolean waitFiveSeconds() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         long l = System.currentTimeMillis();
         synchronized (lock) {
@@ -57,7 +55,6 @@ public final class TimedWaitGate {
     }
     public static void releasePulseB() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (lock) {
             if (pulseB) {
@@ -68,7 +65,6 @@ public final class TimedWaitGate {
     }
     public static boolean waitTwoSeconds() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         long l = System.currentTimeMillis();
         synchronized (lock) {
@@ -84,7 +80,6 @@ public final class TimedWaitGate {
     }
     public static boolean waitTenSeconds() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         long l = System.currentTimeMillis();
         synchronized (lock) {
@@ -100,7 +95,6 @@ public final class TimedWaitGate {
     }
     public static boolean waitSecondaryFiveSeconds() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         long l = System.currentTimeMillis();
         synchronized (secondaryLock) {
@@ -116,7 +110,6 @@ public final class TimedWaitGate {
     }
     private static void initNumbers() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         String string = numberTableString;
         int n = string.length() / 4;
@@ -129,7 +122,6 @@ public final class TimedWaitGate {
     }
     public static void pauseTwoSecondsA() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (lock) {
             pulseA = numberTable[0] != 0;
@@ -142,7 +134,6 @@ public final class TimedWaitGate {
     }
     public static void releasePulseA() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (lock) {
             if (pulseA) {
@@ -153,7 +144,6 @@ public final class TimedWaitGate {
     }
     public static void releaseAll() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         Object object = lock;
         synchronized (object) {
@@ -166,7 +156,6 @@ public final class TimedWaitGate {
     }
     public static void releasePulseE() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (lock) {
             if (pulseE) {
@@ -177,7 +166,6 @@ public final class TimedWaitGate {
     }
     public static boolean waitSevenSeconds() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         long l = System.currentTimeMillis();
         synchronized (lock) {
@@ -193,7 +181,6 @@ public final class TimedWaitGate {
     }
     private static String unpackString(byte[] byArray) {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         int n = byArray.length - 2;
         byte[] byArray2 = new byte[n];
@@ -226,7 +213,6 @@ public final class TimedWaitGate {
     }
     public static void releasePulseC() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (lock) {
             if (pulseC) {
@@ -237,7 +223,6 @@ public final class TimedWaitGate {
     }
     public static void releasePulseD() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         synchronized (lock) {
             if (pulseD) {
@@ -248,13 +233,11 @@ public final class TimedWaitGate {
     }
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         numberTableString = TimedWaitGate.unpackString(new byte[0]);
     }
     public static void pauseBriefly() {
         if (sentinel != sentinel) {
-            int n = sentinel;
         }
         Object object = lock;
         synchronized (object) {

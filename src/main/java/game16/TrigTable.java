@@ -119,7 +119,6 @@ public final class TrigTable
 	public static final int arcTangent2(int x, int y)
 	{
 		if(guard!=guard) {
-            int copy = guard;
         }
         if(x == 0)	return y <= 0 ? intConstants[6] : intConstants[2];
         int k = Math.abs((y << intConstants[4]) / x);
@@ -141,7 +140,6 @@ public final class TrigTable
 	
 	public static String[] splitString(String text, String pattern, int listSize){
 		if(guard!=guard) {
-            int copy = guard;
         }
         int end;
 		String[] output;
@@ -159,7 +157,6 @@ public final class TrigTable
 	// Each constant is packed into four chars of the decoded source string.
 	private static void decodeIntConstants(){
 		if(guard!=guard) {
-            int copy = guard;
         }
         String data = constantsSource;
 		int length = data.length() / 4;
@@ -177,7 +174,6 @@ public final class TrigTable
 	
 	public static String formatCountdown(long endTimeMs, int offsetMs) {
         if(guard!=guard) {
-            int copy = guard;
         }
         String output = "";
 		long totalSec;
@@ -246,7 +242,6 @@ public final class TrigTable
 	
 	public static void buildTables(){
 		if(guard!=guard) {
-            int copy = guard;
         }
         cosineTable = new short[intConstants[0]];
 		tangentTable = new int[intConstants[0]];
@@ -262,7 +257,6 @@ public final class TrigTable
 	
 	private static void initEncodedBytes(){
 		if(guard!=guard) {
-            int copy = guard;
         }
         byte[] bytes = new byte[774];
         bytes[0]	= (byte)0x72; bytes[1]	= (byte)0x70; bytes[2]	= (byte)0x15; bytes[3]	= (byte)0x72;
@@ -462,7 +456,6 @@ public final class TrigTable
 	
 	private static String decodeString(byte[] encodedBytes) {
 		if(guard!=guard) {
-            int copy = guard;
         }
         int decodedLen = encodedBytes.length - 2;
 		byte[] result = new byte[decodedLen];
@@ -496,7 +489,6 @@ public final class TrigTable
 
 	public static int distance(int src_x, int src_y, int dest_x, int dest_y){
 		if(guard!=guard) {
-            int copy = guard;
         }
         int dist;
 		if((dist = (src_x - dest_x) * (src_x - dest_x) + (src_y - dest_y) * (src_y - dest_y)) <= 0)
@@ -513,7 +505,6 @@ public final class TrigTable
 	
 	public static int cosScaled(int angle, int value){
 		if(guard!=guard) {
-            int copy = guard;
         }
         int k = cos(normalizeAngle(angle));
 		return (k * value) >> intConstants[4];
@@ -521,7 +512,6 @@ public final class TrigTable
 	
 	public static void recenter(ScaledGraphics g){
 		if(guard!=guard) {
-            int copy = guard;
         }
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(intConstants[1], intConstants[1], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -529,7 +519,6 @@ public final class TrigTable
 	
 	public static int sinScaled(int angle, int value){
 		if(guard!=guard) {
-            int copy = guard;
         }
         int k = sin(normalizeAngle(angle));
 		return (k * value) >> intConstants[4];
@@ -537,7 +526,6 @@ public final class TrigTable
 	
 	public static final int sin(int i){
 		if(guard!=guard) {
-            int copy = guard;
         }
         if((i = normalizeAngle(i)) >= 0 && i < intConstants[2])
             return sineTable[i];
@@ -553,7 +541,6 @@ public final class TrigTable
 
 	public static final int cos(int i){
 		if(guard!=guard) {
-            int copy = guard;
         }
         if((i = normalizeAngle(i)) >= 0 && i < intConstants[2])
             return cosineTable[i];
@@ -569,7 +556,6 @@ public final class TrigTable
 
 	public static final int normalizeAngle(int i){
 		if(guard!=guard) {
-            int copy = guard;
         }
         if(i >= intConstants[7])
 			i -= 360;
@@ -580,7 +566,6 @@ public final class TrigTable
 
 	public static int abs(int value){
 		if(guard!=guard) {
-            int copy = guard;
         }
         if(value > 0)
 			return value;
@@ -590,14 +575,12 @@ public final class TrigTable
 
 	public static int randomInt(int range){
 		if(guard!=guard) {
-            int copy = guard;
         }
         return random.nextInt(range);
 	}
 	
 	public static int randomRange(int low, int high){
 		if(guard!=guard) {
-            int copy = guard;
         }
         return low + random.nextInt(high - low);
 	}

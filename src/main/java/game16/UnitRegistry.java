@@ -6,21 +6,18 @@ public final class UnitRegistry {
 
     public static UnitType get(short unitId) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         return (UnitType) registry.get(Short.valueOf(unitId));
     }
 
     public static void register(UnitType unitInfo) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         registry.put(Short.valueOf(unitInfo.id), unitInfo);
     }
 
     public static short getGroupId(short unitId) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         return get(unitId).groupId;
     }

@@ -34,14 +34,12 @@ public final class UnitType {
 
     private static void initDecodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         decodedText = decodeString(new byte[]{});
     }
 
     public final boolean isInRangeLow() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         if (this.category < 0 || this.category > constants[0]) {
             return constants[2] != 0;
@@ -51,7 +49,6 @@ public final class UnitType {
 
     public final boolean isInRangeMid() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         if (this.category < constants[3] || this.category > constants[4]) {
             return constants[2] != 0;
@@ -62,7 +59,6 @@ public final class UnitType {
     // Decodes the byte array; the last two bytes hold a checksum, mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -89,7 +85,6 @@ public final class UnitType {
     // Packs each group of four chars of the decoded text into one int.
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int check = opaqueFlag;
         }
         char[] ca = decodedText.toCharArray();
         constants = new int[ca.length / 4];

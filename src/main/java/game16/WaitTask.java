@@ -11,7 +11,6 @@ public class WaitTask extends BaseTask {
 
 	public void setRepeatCount(int repeatCount) {
 		if (WaitTask.waitOpaque != WaitTask.waitOpaque) {
-			int j = WaitTask.waitOpaque;
 		}
 		super.clear();
 		this.mapX = GameData2.currentCell;
@@ -22,7 +21,6 @@ public class WaitTask extends BaseTask {
 	// Unpacks the int constants, four chars per value.
 	private static void initWaitInts() {
 		if (WaitTask.waitOpaque != WaitTask.waitOpaque) {
-			int j = WaitTask.waitOpaque;
 		}
 		String s = WaitTask.waitIntSource;
 		int i = s.length() / 4;
@@ -40,7 +38,6 @@ public class WaitTask extends BaseTask {
 	@Override
 	protected void tick() {
 		if (WaitTask.waitOpaque != WaitTask.waitOpaque) {
-			int j = WaitTask.waitOpaque;
 		}
 		if (BaseTask.isFinished(Unit.getInstance())) {
 			BaseTask.setPaused(WaitTask.waitInts[0] != 0);
@@ -57,7 +54,6 @@ public class WaitTask extends BaseTask {
 
 	private static void initWaitText() {
 		if (WaitTask.waitOpaque != WaitTask.waitOpaque) {
-			int j = WaitTask.waitOpaque;
 		}
 		WaitTask.prefixText = WaitTask.decodeWaitText(new byte[] {});
 		WaitTask.matchText = WaitTask.decodeWaitText(new byte[] {});
@@ -73,7 +69,6 @@ public class WaitTask extends BaseTask {
 	// Decodes an encoded string constant; returns "" when the trailing checksum does not match.
 	private static String decodeWaitText(byte[] data) {
 		if (WaitTask.waitOpaque != WaitTask.waitOpaque) {
-			int j = WaitTask.waitOpaque;
 		}
 		int j = data.length - 2;
 		byte[] decoded = new byte[j];
@@ -101,7 +96,6 @@ public class WaitTask extends BaseTask {
 	@Override
 	public String toString() {
 		if (WaitTask.waitOpaque != WaitTask.waitOpaque) {
-			int j = WaitTask.waitOpaque;
 		}
 		return new StringBuilder(WaitTask.prefixText).append(this.repeatCount == WaitTask.waitInts[0] ? WaitTask.matchText : WaitTask.fallbackText)
 				.append(")").toString();

@@ -26,7 +26,6 @@ public class WatchdogTask2 extends Session {
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       int length = data.length - 2;
@@ -59,7 +58,6 @@ public class WatchdogTask2 extends Session {
 
    private static void initStrings() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       stopMessage = decodeString(new byte[]{});
@@ -72,7 +70,6 @@ public class WatchdogTask2 extends Session {
 
    private void sendStatus() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       BaseTask task = this.target;
@@ -95,7 +92,6 @@ public class WatchdogTask2 extends Session {
    @Override
    public String toString() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       return this.pixelTable?stateLabelOn:stateLabelOff;
@@ -104,7 +100,6 @@ public class WatchdogTask2 extends Session {
    @Override
    protected void tick() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       if(AutoPlayer.isInMidRange() && !this.active && World.entities.size() > constants[3]) {
@@ -143,7 +138,6 @@ public class WatchdogTask2 extends Session {
    // Unpacks four chars of the encoded string into each int constant.
    private static void initConstants() {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       String encoded;
@@ -158,7 +152,6 @@ public class WatchdogTask2 extends Session {
 
    private void checkStall(long now) {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       int targetCell = SettingsForm4.fifthValue > 0?SettingsForm4.fifthValue:constants[4];
@@ -192,7 +185,6 @@ public class WatchdogTask2 extends Session {
 
    public void attach(int slot, BaseTask target) {
       if(opGuard != opGuard) {
-         int x = opGuard;
       }
 
       super.configure(constants[0], slot, constants[1]);
