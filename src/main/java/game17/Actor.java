@@ -533,7 +533,6 @@ public class Actor extends RenderPanel {
      */
     private byte computeFrame() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         Layer g;
         if ((g = getCachedSprite(armor, constants[3] != 0)) != null) {
@@ -576,7 +575,6 @@ public class Actor extends RenderPanel {
      */
     private void drawFrame(ScaledGraphics graphics, int x, int y, int scale) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         Layer g;
         int yShift = constants[0];
@@ -613,7 +611,6 @@ public class Actor extends RenderPanel {
      */
     public final void update(FrameSet frames, int delta) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         long current = System.currentTimeMillis();
         if (isLocal) {
@@ -640,7 +637,6 @@ public class Actor extends RenderPanel {
      */
     public final int[] getColors() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int[] colorMap = null;
         int bonusIndex2 = constants[10];
@@ -712,7 +708,6 @@ public class Actor extends RenderPanel {
      */
     private void advanceFrame2() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (armor >= 0) {
             return;
@@ -769,7 +764,6 @@ public class Actor extends RenderPanel {
 
     public final void clearCache() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         // The image reference is cleared before the sprite is dropped, so any other holder of this
         // Tile2 also loses its cached image.
@@ -781,7 +775,6 @@ public class Actor extends RenderPanel {
 
     public final void drawAt(ScaledGraphics graphics, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int[] frames;
         // A null table draws nothing. Otherwise the table must have an entry at each of the four
@@ -809,7 +802,6 @@ public class Actor extends RenderPanel {
 
     private int getFrameOffsetX() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         Layer g;
         // computeFrame fetches the same sprite group again. Its byte result is used as an index
@@ -827,7 +819,6 @@ public class Actor extends RenderPanel {
 
     private int offsetByBase(int offset) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         // Each animationFrame step moves the offset by constants[41].
         return offset + animationFrame * constants[41];
@@ -835,7 +826,6 @@ public class Actor extends RenderPanel {
 
     private int getRowOffset() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (blocked || charging || animating) {
             if (state == constants[3] || state == constants[18]) {
@@ -855,7 +845,6 @@ public class Actor extends RenderPanel {
      */
     private static boolean hasSameType(Actor other) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         for (int i = constants[0]; i < World.units.size(); i++) {
             Unit4 u = (Unit4) World.units.elementAt(i);
@@ -868,7 +857,6 @@ public class Actor extends RenderPanel {
 
     private int addBlendOffset(int offset) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         // blend is a signed byte, so a negative blend moves the offset backwards.
         return offset + this.armorFrame * constants[41];
@@ -890,7 +878,6 @@ public class Actor extends RenderPanel {
      */
     private int[] buildTypeTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Table is only built for a small set of state codes
         if (state != constants[18]
@@ -964,7 +951,6 @@ public class Actor extends RenderPanel {
      */
     public static Unit2 findBuff(int typeId) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Scans the player's buffs, not this actor's. Null slots are skipped, and on duplicate
         // typeIds only the first match is returned.
@@ -978,7 +964,6 @@ public class Actor extends RenderPanel {
 
     public final void drawHealthBar(ScaledGraphics g, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Scales health to the bar width by integer division, so the result truncates toward zero.
         // For example, health 30 with experience 120 gives a quarter of the width. An experience
@@ -1004,7 +989,6 @@ public class Actor extends RenderPanel {
 
     private int computeDrawY() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // The cooldownA term is added in every branch. Only the table branch reads animFrameTable,
         // so frame must be a valid index there.
@@ -1020,7 +1004,6 @@ public class Actor extends RenderPanel {
 
     public final boolean canAttack(Actor target) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // A removed target is never attackable.
         if (target != null && target.removed) return constants[0] != 0;
@@ -1072,7 +1055,6 @@ public class Actor extends RenderPanel {
 
     public final void updateLayer() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // A faceSlot of zero selects one armorBonus, and any other value selects the other.
         if (faceSlot == 0) {
@@ -2632,7 +2614,6 @@ public class Actor extends RenderPanel {
 
     private static void initTexts() {
         if (opaqueInt != opaqueInt) {
-            int v = opaqueInt;
         }
         firstText = decodeString148(new byte[] {});
         secondText = decodeString148(new byte[] {});
@@ -2853,7 +2834,6 @@ public class Actor extends RenderPanel {
     
     public final void drawCreature(ScaledGraphics g, int x, int y, int turn) {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}
         Layer f;        
         
@@ -2872,7 +2852,6 @@ public class Actor extends RenderPanel {
     
     public final void loadStats(short[] attrs) {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}        
         this.hairSlot = attrs[constants[0]];
         this.baseX2 = attrs[constants[3]];        
@@ -2927,7 +2906,6 @@ public class Actor extends RenderPanel {
     
     public final void refreshSelection() {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}
          
         if (this.currentTarget != null && this.currentTarget.removed) {
@@ -3169,7 +3147,6 @@ public class Actor extends RenderPanel {
     
     public final void drawOverlay(ScaledGraphics g, int x, int y, int turn) {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}
         Layer f;        
         
@@ -3188,7 +3165,6 @@ public class Actor extends RenderPanel {
     
     public static boolean isMoving(int x, int y) {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}     	
         if (isPaused()) {
             return constants[0] != 0;
@@ -3240,7 +3216,6 @@ public class Actor extends RenderPanel {
     
     public final boolean removeEffect(int n) {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}     	
         if (this.buffs == null) {
              return constants[0] != 0;
@@ -3256,7 +3231,6 @@ public class Actor extends RenderPanel {
     
     private boolean isInsideZone() {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	}
         for (int size = world.events.size(), i = constants[0]; i < size; i = (byte)(i + constants[3])) {
             ShortRect r;
@@ -3269,7 +3243,6 @@ public class Actor extends RenderPanel {
     
     private static String decodeString148(byte[] block) {
     	if (opaqueGuard != opaqueGuard) {
-    		int guardCopy = opaqueGuard;
     	} 	
         final int rawLen = block.length - 2;         
         byte[] plain = new byte[rawLen];
@@ -6342,7 +6315,6 @@ public class Actor extends RenderPanel {
 	 */
 	private static Layer getCachedSprite(short spriteId, boolean flag) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (spriteId == Actor.constants[10] || GameState.spritesDisabled) {
 			return null;
@@ -6372,7 +6344,6 @@ public class Actor extends RenderPanel {
 	 */
 	private Bounds[] getAnimationFrames() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (activeDialog == null) {
 			return null;
@@ -6386,7 +6357,6 @@ public class Actor extends RenderPanel {
 	 */
 	public final void showHitsplat(int damage, int timeLoss, boolean showEffect, int hitType) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		health -= damage;
 		remainingTime -= timeLoss;
@@ -6451,7 +6421,6 @@ public class Actor extends RenderPanel {
 	 */
 	public final boolean isInView() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (posX < World.viewX) {
 			return Actor.constants[0] != 0;
@@ -6472,7 +6441,6 @@ public class Actor extends RenderPanel {
 	 */
 	private int getMoveDirection() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		int dir = Actor.constants[0];
 
@@ -6499,7 +6467,6 @@ public class Actor extends RenderPanel {
 	 */
 	private int getAnimOffset() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (!blocked && !charging && !animating && armor < 0) {
 			return animCounter + frameB * Actor.constants[41];
@@ -6519,7 +6486,6 @@ public class Actor extends RenderPanel {
 	 */
 	public final void readPackedItems(DataPacket m) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		try {
 			int slotA = m.getInput().readUnsignedByte();
@@ -6560,7 +6526,6 @@ public class Actor extends RenderPanel {
 
 	private int scaleByTurn(int i) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		return i + turnSpeed * Actor.constants[41];
 	}
@@ -6571,7 +6536,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void setTarget(short targetX, short targetY) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (isLocal) {
 			Actor.exiting = Actor.constants[3] != 0;
@@ -6594,7 +6558,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void drawEquipment(ScaledGraphics graphics, int x, int y) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		int[] frames = buildTypeTable();
 		if (frames == null) {
@@ -6620,7 +6583,6 @@ public class Actor extends RenderPanel {
 	 */
 	public static ItemInfo findByGroup(int groupId) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		for (int i = Actor.constants[0]; i < Actor.getInstance().spawnQueue.size(); i++) {
 			ItemInfo item = (ItemInfo) Actor.getInstance().spawnQueue.elementAt(i);
@@ -6638,7 +6600,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void stepMovement() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		attackCount += Actor.constants[3];
 		posX += (targetX - posX) / Actor.constants[4];
@@ -6667,7 +6628,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void drawModel(ScaledGraphics graphics, int x, int y, int z, Layer sprite) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		int yOffset = Actor.constants[0];
 		if ((state == Actor.constants[3] || state == Actor.constants[18]) && animCounter <= Actor.constants[3]) {
@@ -6718,7 +6678,6 @@ public class Actor extends RenderPanel {
 	 */
 	public static void clearAllActors() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		Actor.getInstance().setFrame(Actor.constants[57]);
 		Actor.getInstance().skin = null;
@@ -6739,14 +6698,12 @@ public class Actor extends RenderPanel {
 	 */
 	public final void loadFrameData() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		frameTable2 = (int[][]) LevelLoader.spawnLayer.get(String.valueOf(slots[Actor.constants[4]].tile.typeId));
 	}
 
 	public final void setOffsets(short dashValue, short knockValue) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		dashStep = dashValue;
 		knockback = knockValue;
@@ -6758,7 +6715,6 @@ public class Actor extends RenderPanel {
 	 */
 	public final boolean isMovingFast() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (armor >= 0) {
 			return Actor.constants[0] != 0;
@@ -6779,7 +6735,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void updateAnimation() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (state == Actor.constants[48] || state == Actor.constants[2]) {
 			return;
@@ -6858,7 +6813,6 @@ public class Actor extends RenderPanel {
 
 	public final boolean isSprinting() {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (armor >= 0) {
 			return Actor.constants[0] != 0;
@@ -6878,7 +6832,6 @@ public class Actor extends RenderPanel {
 	 */
 	public final void readStats(DataPacket m) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		try {
 			playerRank = m.getInput().readByte();
@@ -6894,7 +6847,6 @@ public class Actor extends RenderPanel {
 	 */
 	public static boolean isVisibleAt(int x, int y) {
 		if (Actor.guardValue != Actor.guardValue) {
-			int unused = Actor.guardValue;
 		}
 		if (x == Actor.constants[10]) {
 			x = localPlayer.posX;
@@ -6919,7 +6871,6 @@ public class Actor extends RenderPanel {
   
   public final void advanceFrame() {
     if (stamp != stamp) {
-      int i = stamp;
     }
     // Any exception, such as a null clock2 or owner, ends the frame without notice.
     try {
@@ -7117,7 +7068,6 @@ public class Actor extends RenderPanel {
    */
   public final int findSlotByType(int kind) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     int i;
     for (i = constants[0]; i < this.buffs.length; i++) {
@@ -7132,7 +7082,6 @@ public class Actor extends RenderPanel {
    */
   public int getViewHeight() {
     if (stamp != stamp) {
-      int i = stamp;
     }
     if (this.clock2 != null)
       return this.clock2.getHeight(); 
@@ -7145,7 +7094,6 @@ public class Actor extends RenderPanel {
    */
   private int getPoseShiftX() {
     if (stamp != stamp) {
-      int i = stamp;
     }
     int i = constants[0];
     if (this.charging) {
@@ -7175,7 +7123,6 @@ public class Actor extends RenderPanel {
   
   public final void drawFrame(ScaledGraphics g, int x, int y) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     Layer layer;
     if ((layer = getCachedSprite(this.armor, constants[3] != 0)) != null && layer.visible) {
@@ -7195,7 +7142,6 @@ public class Actor extends RenderPanel {
   
   private void drawSprite(ScaledGraphics g) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     Layer layer = getCachedSprite(this.animState, constants[0] != 0);
     int i = constants[0];
@@ -7256,7 +7202,6 @@ public class Actor extends RenderPanel {
    */
   public final void addWaypoint(int targetX, int targetY) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     int i = constants[0];
     int j = constants[0];
@@ -7303,7 +7248,6 @@ public class Actor extends RenderPanel {
   
   public final void drawOverlay(ScaledGraphics g, int x, int y) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     int[] table;
     // Nothing is drawn when buildTypeTable returns null.
@@ -7313,7 +7257,6 @@ public class Actor extends RenderPanel {
   
   private int getDrawOffset() {
     if (stamp != stamp) {
-      int i = stamp;
     }
     // The frame row is selected by animIndex times the stride constants[41]. Seated, riding or
     // mounted actors at rest read the column from animFrameTable at pathIndex instead of
@@ -7331,7 +7274,6 @@ public class Actor extends RenderPanel {
    */
   public final Blinker findNodeByKey(Stage stage) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     for (int i = constants[0]; i < this.owner2.size(); i++) {
       Blinker blinker;
@@ -7347,7 +7289,6 @@ public class Actor extends RenderPanel {
    */
   public final void relocateSlot(int index) {
     if (stamp != stamp) {
-      int i = stamp;
     }
     Unit2 item;
     if ((item = this.buffs[index]).isTileKindRange()) {
@@ -7458,7 +7399,6 @@ public class Actor extends RenderPanel {
      */
     public final void resetFrame() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (faceSlot == 0) {
             direction3 = (short) constants[21];
@@ -7469,7 +7409,6 @@ public class Actor extends RenderPanel {
 
     public final void drawBackLayer(ScaledGraphics graphics, int x, int y, int z) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         Layer layer;
         boolean cached = constants[0] != 0;
@@ -7493,7 +7432,6 @@ public class Actor extends RenderPanel {
 
     public final int getHeight() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // A forced height overrides everything, including the flying and riding bonus.
         if (GameState.forceHeight)
@@ -7511,7 +7449,6 @@ public class Actor extends RenderPanel {
      */
     public final void onSwapItems(DataPacket packet) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         try {
             // Both slots are unsigned bytes, 0 to 255, and are not range-checked before indexing.
@@ -7550,7 +7487,6 @@ public class Actor extends RenderPanel {
      */
     private void updateMountOffsets() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // mountSprite equal to constants[10] means no mount, so both offsets are zeroed.
         if (armor == constants[10]) {
@@ -7592,7 +7528,6 @@ public class Actor extends RenderPanel {
     // Drops cached layers created more than 200 seconds ago.
     public static void purgeCache() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         Enumeration keys = cacheRegistry.object.keys();
         while (keys.hasMoreElements()) {
@@ -7608,7 +7543,6 @@ public class Actor extends RenderPanel {
 
     private void setActiveSlot(int index) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // Restarts the tick so the new group plays from its beginning. index must lie within
         // World.frameGroups.
@@ -7618,7 +7552,6 @@ public class Actor extends RenderPanel {
 
     private int getOffset() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // Each direction row holds constants[41] frames; for example, row 2 with animCounter 3
         // gives 3 + 2 * constants[41].
@@ -7633,7 +7566,6 @@ public class Actor extends RenderPanel {
 
     public static Actor getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // The local player is created on the first call, and every later call returns that same
         // object.
@@ -7647,7 +7579,6 @@ public class Actor extends RenderPanel {
 
     public final void drawIcon(ScaledGraphics graphics, int x, int y, int z) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         Layer layer;
         boolean cached = constants[0] != 0;
@@ -7660,7 +7591,6 @@ public class Actor extends RenderPanel {
 
     public final void drawArmor(ScaledGraphics graphics, int x, int y, int z) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         Layer layer;
         boolean cached = constants[0] != 0;
@@ -7683,7 +7613,6 @@ public class Actor extends RenderPanel {
 
     public final void onUnequip(DataPacket packet) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // Packet order matters: stats, bonus damage, regen rate, equipped slot, new inventory
         // slot, body slot. An empty equipped slot throws, and the rest of the update is skipped.
@@ -7726,7 +7655,6 @@ public class Actor extends RenderPanel {
     // Sends the local player's position in steps toward the target, then sets it there.
     public static void moveTo(int targetX, int targetY) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // localPlayer must already exist through getInstance, or this throws a
         // NullPointerException.
@@ -7772,7 +7700,6 @@ public class Actor extends RenderPanel {
 
     public int getLevel() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         // With no progress record, the level is constants[0].
         if (progress != null) {
@@ -8997,7 +8924,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void drawFrame(ScaledGraphics graphics) {
 		if (guard != guard) {
-			int value = guard;
 		}
 		try {
 			// advance the frame counters of the animated layers
@@ -10174,7 +10100,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void resetState2() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		state = constants[18];
 		velocityX = constants[0];
@@ -10188,7 +10113,6 @@ public class Actor extends RenderPanel {
 	 */
 	private void drawEffect(ScaledGraphics graphics, int x, int y, int step) {
 		if (guard != guard) {
-			int value = guard;
 		}
 		// The layer is looked up again rather than passed in. If no layer exists for auxIcon,
 		// nothing is drawn.
@@ -10223,7 +10147,6 @@ public class Actor extends RenderPanel {
    */
   private void updateTarget() {
     if (opaqueKey != opaqueKey) {
-      int ignored = opaqueKey;
     }
     // A removed target is dropped first, so no later check reads a removed actor.
     if (currentTarget != null && currentTarget.removed) {
@@ -10980,7 +10903,6 @@ public class Actor extends RenderPanel {
 	// A configured entry in the matching LevelLoader table wins over the built-in values below.
 	private int resolveFrame() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		// Both outputs start from constants[0] on every call. The type checks in each switch case
 		// have no final else, so a unit type matching none of the four leaves these values in
@@ -12429,7 +12351,6 @@ public class Actor extends RenderPanel {
 	 */
 	public final void render(ScaledGraphics caller, int i, int j, int k) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		Layer layer;
 		if ((layer = this.getCachedSprite(this.animState, constants[0] != 0)) != null) {

@@ -42,7 +42,6 @@ public final class AnimatedEffect extends Entity {
 
     private static Animation parseSequence(short id, byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         try {
             Animation anim = new Animation();
@@ -88,7 +87,6 @@ public final class AnimatedEffect extends Entity {
 
     public static void spawn(short id, int x, int y, byte count, short ttl, int dir) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         AnimatedEffect fx = new AnimatedEffect();
         fx.id = id;
@@ -112,7 +110,6 @@ public final class AnimatedEffect extends Entity {
     @Override
     public final void paint(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (sprite == null || sprite.image == null || currentSequence().sequence == null) {
             return;
@@ -142,7 +139,6 @@ public final class AnimatedEffect extends Entity {
 
     private Animation currentSequence() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         return sequences[id];
     }
@@ -150,7 +146,6 @@ public final class AnimatedEffect extends Entity {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] plain = new byte[len];
@@ -175,7 +170,6 @@ public final class AnimatedEffect extends Entity {
     // Packs every four characters of the decoded text into one int.
     private static void decodeIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         String s = encodedIntsText;
         int n = s.length() / 4;
@@ -189,7 +183,6 @@ public final class AnimatedEffect extends Entity {
     @Override
     public final void update() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         try {
             sequences[id] = (Animation) sequenceCache.get(String.valueOf(id));
@@ -251,7 +244,6 @@ public final class AnimatedEffect extends Entity {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         imageKeyPrefix = decodeString(
             new byte[] {}
@@ -263,7 +255,6 @@ public final class AnimatedEffect extends Entity {
 
     public static void cacheSprite(short id, byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         CachedImage entry = (CachedImage) spriteCache.get(String.valueOf(id));
         if (entry == null) {
@@ -278,7 +269,6 @@ public final class AnimatedEffect extends Entity {
 
     public static void loadSequence(short id, byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (((Animation) sequenceCache.get(String.valueOf(id))).sequence == null) {
             Animation dummy = new Animation();
@@ -289,7 +279,6 @@ public final class AnimatedEffect extends Entity {
 
     public static void evictStaleSequences() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         try {
             Enumeration keys = sequenceCache.keys();
@@ -306,7 +295,6 @@ public final class AnimatedEffect extends Entity {
 
     public static void evictStaleSprites() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         try {
             Enumeration keys = spriteCache.keys();

@@ -100,7 +100,6 @@ public final class AuthClient {
 
 	static String escapeQuotes(String value) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		// value sanitization
 		if (value == null) {
@@ -112,7 +111,6 @@ public final class AuthClient {
 	// reads the value of a simple JSON field
 	public static String extractJsonValue(String json, final String key) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		if (json == null || key == null) {
 			return null;
@@ -166,7 +164,6 @@ public final class AuthClient {
 
 	private static void applySetting(final String obfu) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		try {
 			String url;
@@ -179,7 +176,6 @@ public final class AuthClient {
 
 	static String requestServer(final String url, String body) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		SocketConnection conn = null;
 		OutputStream out = null;
@@ -237,7 +233,6 @@ public final class AuthClient {
 				@Override
 				public void run() {
 					if (guardInt2 != guardInt2) {
-						int guard = guardInt2;
 					}
 					final long deadline = System.currentTimeMillis() + 12000L;
 					while (System.currentTimeMillis() < deadline) {
@@ -266,7 +261,6 @@ public final class AuthClient {
 
 				private String decodeLiteral2(final byte[] enc) {
 					if (guardInt2 != guardInt2) {
-						int guard = guardInt2;
 					}
 					final int n = enc.length - 2;
 					final byte[] outer = new byte[n];
@@ -295,7 +289,6 @@ public final class AuthClient {
 
 				private void initLiterals2() {
 					if (guardInt2 != guardInt2) {
-						int guard = guardInt2;
 					}
 					final byte[] enc = { 112, 14, -33, -93, 0, 0 };
 					encodedText2 = decodeLiteral2(enc);
@@ -303,7 +296,6 @@ public final class AuthClient {
 
 				private void initNumericConsts2() {
 					if (guardInt2 != guardInt2) {
-						int guard = guardInt2;
 					}
 					final String raw = encodedText2;
 					final int len = raw.length() / 4;
@@ -457,7 +449,6 @@ public final class AuthClient {
 
 	static String newRandomId() {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		final long t = System.currentTimeMillis();
 		final long r = (long) (Math.random() * 1000000.0);
@@ -466,14 +457,12 @@ public final class AuthClient {
 
 	static String getClientTag() {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		return constantZ;
 	}
 
 	public static boolean authenticate(String username) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		statusCode = "";
 		statusMessage = "";
@@ -596,7 +585,6 @@ public final class AuthClient {
 	// decodes an obfuscated literal; the last two bytes hold a checksum
 	private static String decodeLiteral(final byte[] enc) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		final int n = enc.length - 2;
 		final byte[] outer = new byte[n];
@@ -625,7 +613,6 @@ public final class AuthClient {
 
 	private static String mapErrorMessage(final String code) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		if (platformKeyG.equals(code)) {
 			return platformValueF;
@@ -668,7 +655,6 @@ public final class AuthClient {
 
 	private static void initNumericConsts() {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		final String raw = encodedTableText;
 		final int len = raw.length() / 4;
@@ -684,7 +670,6 @@ public final class AuthClient {
 
 	public static String unescapeString(final String src) {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		if (src == null) {
 			return null;
@@ -736,7 +721,6 @@ public final class AuthClient {
 
 	private static void initLiterals() {
 		if (guardInt != guardInt) {
-			int guard = guardInt;
 		}
 		emptyResultText = decodeLiteral(new byte[0]);
 		emptyText2 = decodeLiteral(new byte[0]);

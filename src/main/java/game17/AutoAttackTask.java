@@ -17,7 +17,6 @@ public final class AutoAttackTask extends Task {
     @Override
     public final void execute() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         Actor current = Actor.getInstance();
         if (Task.isUnavailable(current)) {
@@ -116,7 +115,6 @@ public final class AutoAttackTask extends Task {
 
     public boolean hasQueuedTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (pixelTable && World.members.size() > 0
                 && ((Unit4) World.members
@@ -129,7 +127,6 @@ public final class AutoAttackTask extends Task {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -158,7 +155,6 @@ public final class AutoAttackTask extends Task {
     @Override
     public final String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (autoTarget && active) return activeLabel;
         if (active) return pausedLabel;
@@ -168,7 +164,6 @@ public final class AutoAttackTask extends Task {
     public final void start(int page, int level, boolean autoTarget,
             boolean active) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         start(page, level, autoTarget, active, constants[0], null);
     }
@@ -176,7 +171,6 @@ public final class AutoAttackTask extends Task {
     public final void start(int page, int level, boolean autoTarget,
             boolean active, int mode, String name) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         super.reset();
         this.page = page;
@@ -191,7 +185,6 @@ public final class AutoAttackTask extends Task {
 
     private Actor findTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (targetMode == 0) {
             return World.members.size() > 0 ? ((Unit4) World.members
@@ -220,7 +213,6 @@ public final class AutoAttackTask extends Task {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         activeLabel = decodeString(new byte[] {});
         pausedLabel = decodeString(new byte[] {});
@@ -231,7 +223,6 @@ public final class AutoAttackTask extends Task {
     // Unpacks four characters per int value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         String encoded = encodedConstants;
         constants = new int[encoded.length() / 4];

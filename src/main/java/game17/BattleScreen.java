@@ -15,7 +15,6 @@ public class BattleScreen extends Task
     public void init(int unitIndex, int action)
     {
         if(guard != guard){
-            int marker = guard;
         }
         super.enter();
         this.unitIndex = unitIndex;
@@ -27,7 +26,6 @@ public class BattleScreen extends Task
     private static Unit findTarget()
     {
         if(guard != guard){
-            int marker = guard;
         }
         Unit m = null;
         for(int i = numbers[0]; i < World.units.size(); i++)
@@ -48,7 +46,6 @@ public class BattleScreen extends Task
     private static void initNumbers()
     {
         if(guard != guard){
-            int marker = guard;
         }
         int ls = packed.length();
         int nl = ls / 4;
@@ -74,7 +71,6 @@ public class BattleScreen extends Task
     protected void update()
     {
         if(guard != guard){
-            int marker = guard;
         }
         if(isNearby(Actor.getInstance()))
         {
@@ -140,7 +136,6 @@ public class BattleScreen extends Task
     boolean hasEnemyNearby()
     {
         if(guard != guard){
-            int marker = guard;
         }
         Actor u = Actor.getInstance();
         for(int i = numbers[0]; i < u.buffs.length; i++)
@@ -158,7 +153,6 @@ public class BattleScreen extends Task
     void alertNearbyUnits()
     {
         if(guard != guard){
-            int marker = guard;
         }
         Actor u = Actor.getInstance();
         for(int i = numbers[0]; i < u.buffs.length; i++)
@@ -179,7 +173,6 @@ public class BattleScreen extends Task
     private static String decode(byte[] enc)
     {
         if(guard != guard){
-            int marker = guard;
         }
         int l = enc.length - 2;
         byte[] out = new byte[l];
@@ -211,7 +204,6 @@ public class BattleScreen extends Task
     public String toString()
     {
         if(guard != guard){
-            int marker = guard;
         }
         return title;
     }
@@ -219,7 +211,6 @@ public class BattleScreen extends Task
     private static void initStrings()
     {
         if(guard != guard){
-            int marker = guard;
         }
         notice = decode(new byte[] {
 

@@ -31,7 +31,6 @@ public final class Blinker {
 
     private static String decodeString(byte[] bytes) {
         if(guard!=guard){
-        	int value=guard;
         }
         int l = bytes.length - 2;
         byte[] result = new byte[l];
@@ -59,7 +58,6 @@ public final class Blinker {
     }
     private static void initEncodedTexts() {
     	if(guard!=guard){
-    		int value=guard;
     	}
         encodedText01 = decodeString(new byte[]{});
     }
@@ -67,14 +65,12 @@ public final class Blinker {
     public final int getWidth()
     {
     	if(guard!=guard){
-    		int value=guard;
     	}
         return Settings2.useFixedWidth ? Settings2.fixedWidth : width; 
     }
 
     private static void initIntTable() {
     	if(guard!=guard){
-    		int value=guard;
     	}
         String s = encodedText01;
         int t = ((s.length()) / 4);
@@ -88,7 +84,6 @@ public final class Blinker {
     public final void draw(int x, int y, ScaledGraphics g)
     {
     	if(guard!=guard){
-    		int value=guard;
     	}
         SpriteCache.drawSpriteAt( g, this.owner.id, x, y, intTable[0], LookupTables.symbolCount);
         long n;
@@ -109,7 +104,6 @@ public final class Blinker {
     public final int getHeight()
     {
     	if(guard!=guard){
-    		int value=guard;
     	}
         return Settings2.useFixedHeight ? Settings2.fixedHeight : this.height; 
     }
@@ -117,7 +111,6 @@ public final class Blinker {
     public final boolean isFlashing()
     {
     	if(guard!=guard){
-    		int value=guard;
     	}
         return System.currentTimeMillis() - this.lastChangeTime < this.duration ? (intTable[7]!=0? true : false) : (intTable[0]!=0? true : false);
     }

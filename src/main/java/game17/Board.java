@@ -39,7 +39,6 @@ public final class Board {
 
 	private static void initIntTable() {
 		if ( Board.guard != Board.guard ) {
-			final int value = Board.guard;
 		}
 
 		final String encoded = Board.encodedTable;
@@ -55,7 +54,6 @@ public final class Board {
 
 	private static String decodeTable( byte[] data ) {
 		if ( Board.guard != Board.guard ) {
-			final int value = Board.guard;
 		}
 
 		final int n = data.length - 2;
@@ -85,7 +83,6 @@ public final class Board {
 
 	private static void initEncodedTable() {
 		if ( Board.guard != Board.guard ) {
-			final int value = Board.guard;
 		}
 
 		final byte[] data = { (byte) 0xFB, 100, (byte) 0xDF, (byte) 0x8E, 3, 80, 4, (byte) 0xC4, (byte) 0xC5, 90, 1, 86, (byte) 0xDB, (byte) 0xBA, (byte) 0xFE, 47, 43, (byte) 0xB4, 47, 88, 51, 0, 84, (byte) 0xB6, (byte) 0xC8, 42 };

@@ -14,14 +14,12 @@ public final class Choice {
 
     private static void initEncodedTexts() {
         if(guard!=guard){
-        	int value=guard;
         }
         encodedText01 = decodeString(new byte[]{});
     }
 
     private static String decodeString(byte[] bytes) {
         if(guard!=guard){
-        	int value=guard;
         }
         int l = bytes.length - 2;
         byte[] result = new byte[l];
@@ -50,7 +48,6 @@ public final class Choice {
 
     private static void initIntTable() {
         if(guard!=guard){
-        	int value=guard;
         }
         String s = encodedText01;
         int t = s.length() / 4;
@@ -62,7 +59,6 @@ public final class Choice {
 
     public final String getLabel() {
         if(guard!=guard){
-        	int value=guard;
         }
         if (this.label == null) {
             if (this.owner.code == intTable[0] || this.owner.code == intTable[1] || this.owner.code == intTable[2]) {

@@ -19,7 +19,6 @@ implements Runnable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -45,7 +44,6 @@ implements Runnable {
     // Packs every four chars of the encoded string into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String encoded = sourceString;
         int count = encoded.length() / 4;
@@ -58,7 +56,6 @@ implements Runnable {
     @Override
     public final void run() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         try {
             TileMap.navigateToTarget(this.level);
@@ -75,7 +72,6 @@ implements Runnable {
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] data = new byte[6];
         data[0] = -126;

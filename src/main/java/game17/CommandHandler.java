@@ -180,7 +180,6 @@ public class CommandHandler {
 
     public static void showAdminMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(adminMenuA, intTable[61]));
@@ -191,7 +190,6 @@ public class CommandHandler {
 
     private static void showOptionsMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(optionsMenuA, intTable[18]));
@@ -203,7 +201,6 @@ public class CommandHandler {
 
     public static void addLevelItems(String prefix, int offset1, int offset2, int offset3) {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(prefix + levelPrefixA + offset1 + ")", offset1 + intTable[49]));
@@ -215,7 +212,6 @@ public class CommandHandler {
     // Packs every four characters of the decoded source string into one int.
     private static void initIntTable() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         String s = intTableSource;
         int len = s.length() / 4;
@@ -227,7 +223,6 @@ public class CommandHandler {
 
     public static void showFriendMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         if (GameState.slotActive) {
@@ -244,7 +239,6 @@ public class CommandHandler {
 
     public static void showStatusMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         if (GameState.activeTask != null) {
@@ -272,7 +266,6 @@ public class CommandHandler {
 
     public static void showStatsMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(statsA, intTable[22]));
@@ -291,7 +284,6 @@ public class CommandHandler {
 
     public static void showInfoMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(infoA, intTable[33]));
@@ -324,7 +316,6 @@ public class CommandHandler {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(final byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -349,7 +340,6 @@ public class CommandHandler {
 
     public boolean handleCommand(int code, Object arg) {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         // Codes in this range select a numbered slot.
         if (code > intTable[49] && code <= intTable[69]) {
@@ -1011,7 +1001,6 @@ public class CommandHandler {
 
                 private String decodeString(byte[] data) {
                     if (opaqueFlag != opaqueFlag) {
-                        int junk = opaqueFlag;
                     }
                     int len = data.length - 2;
                     byte[] decoded = new byte[len];
@@ -1036,7 +1025,6 @@ public class CommandHandler {
 
                 private void initIntTable() {
                     if (opaqueFlag != opaqueFlag) {
-                        int junk = opaqueFlag;
                     }
                     String s = intTableSource;
                     int len = s.length() / 4;
@@ -1050,7 +1038,6 @@ public class CommandHandler {
                 @Override
                 public void run() {
                     if (opaqueFlag != opaqueFlag) {
-                        int junk = opaqueFlag;
                     }
                     Selection.clear();
                     Selection.apply(intTable[0] != 0);
@@ -1058,7 +1045,6 @@ public class CommandHandler {
 
                 private void initStrings() {
                     if (opaqueFlag != opaqueFlag) {
-                        int junk = opaqueFlag;
                     }
                     intTableSource = decodeString(new byte[]{-79, -32, -55, 60, 0, 0});
                 }
@@ -1071,7 +1057,6 @@ public class CommandHandler {
 
     public static CommandHandler initInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         if (instance == null) {
             instance = new CommandHandler();
@@ -1081,7 +1066,6 @@ public class CommandHandler {
 
     private static void showAmountMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(choiceA, intTable[66]));
@@ -1092,7 +1076,6 @@ public class CommandHandler {
 
     public static void showToolsMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(miscA, intTable[50]));
@@ -1111,7 +1094,6 @@ public class CommandHandler {
 
     public static void showExtraMenu() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new ScreenItem(extraMenuLabel, intTable[64]));
@@ -1121,7 +1103,6 @@ public class CommandHandler {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int junk = opaqueFlag;
         }
         statusA = decodeString(new byte[]{});
         statusB = decodeString(new byte[]{});

@@ -33,7 +33,6 @@ public final class DataRecord {
 
     private static void buildIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String input = encodedText;
         int count = input.length() / 4;
@@ -45,14 +44,12 @@ public final class DataRecord {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedText = decodeText(new byte[]{});
     }
 
     public final void formatLines(String source) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String[] lines = GameUtil.split(source, "\n");
         this.text = "";
@@ -88,7 +85,6 @@ public final class DataRecord {
 
     private static String decodeText(byte[] raw) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int payloadLength = raw.length - 2;
         byte[] decoded = new byte[payloadLength];

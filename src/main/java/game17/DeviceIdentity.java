@@ -74,7 +74,6 @@ public final class DeviceIdentity {
      */
     public static String getDeviceId() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         if (cachedId != null) {
             return cachedId;
@@ -91,7 +90,6 @@ public final class DeviceIdentity {
     }
     private static String buildHash() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         StringBuffer input;
         String material;
@@ -127,7 +125,6 @@ public final class DeviceIdentity {
     }
     private static String getHostName14() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             return InetAddress.getLocalHost().getHostName();
@@ -137,7 +134,6 @@ public final class DeviceIdentity {
     }
     private static String toHex(byte[] digest) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         StringBuffer sb = new StringBuffer();
         for (int i = constantTable[3]; i < digest.length; i++) {
@@ -151,7 +147,6 @@ public final class DeviceIdentity {
     }
     private static String getSystemProperty(String key) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             return System.getProperty(key);
@@ -161,7 +156,6 @@ public final class DeviceIdentity {
     }
     private static String getAndroidId() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             Object activityThread;
@@ -192,7 +186,6 @@ public final class DeviceIdentity {
     }
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         digestHeaderLabel = decryptString(new byte[]{});
         envVarA = decryptString(new byte[]{});
@@ -239,7 +232,6 @@ public final class DeviceIdentity {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decryptString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         int payload = data.length - 2;
         byte[] out = new byte[payload];
@@ -262,7 +254,6 @@ public final class DeviceIdentity {
     }
     private static String sanitizeValue(String value) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         if (value == null) {
             return null;
@@ -277,7 +268,6 @@ public final class DeviceIdentity {
     }
     private static Object getActivityThread() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             return Class.forName("android.app.ActivityThread").getMethod(activityThreadMethod, new Class[constantTable[3]]).invoke(null, new Object[constantTable[3]]);
@@ -287,7 +277,6 @@ public final class DeviceIdentity {
     }
     private static String getCachedShellId() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         if (shellIdLoaded) {
             return cachedShellId;
@@ -299,7 +288,6 @@ public final class DeviceIdentity {
     // Packs every four chars of the table string into one int.
     private static void initKeyTable() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         String packed = keyTableData;
         int n = packed.length() / 4;
@@ -313,7 +301,6 @@ public final class DeviceIdentity {
     }
     private static void appendField(StringBuffer input, String label, String value) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         String safeValue;
         if ((safeValue = sanitizeValue(value)) == null || safeValue.length() == 0) {
@@ -326,7 +313,6 @@ public final class DeviceIdentity {
     }
     private static void saveToFile(String id, String rawInfo) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         File file;
         if ((file = getStateFile()) == null || id == null || id.length() == 0) {
@@ -354,7 +340,6 @@ public final class DeviceIdentity {
     }
     private static void appendLabeledField(StringBuffer input, String label, String value) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -366,7 +351,6 @@ public final class DeviceIdentity {
     }
     private static boolean isPrintableAscii(String value) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         for (int i = constantTable[3]; i < value.length(); i++) {
             char ch;
@@ -378,7 +362,6 @@ public final class DeviceIdentity {
     }
     private static String queryShellId() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         String os;
         if ((os = getSystemProperty(osNameProperty)) == null || os.toLowerCase().indexOf(emulatorMarker) < 0) {
@@ -432,7 +415,6 @@ public final class DeviceIdentity {
     }
     private static String readStoredId() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         File file;
         if ((file = getStateFile()) == null || !file.exists() || !file.isFile()) {
@@ -482,7 +464,6 @@ public final class DeviceIdentity {
     }
     private static File getStateFile() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             boolean emulator;
@@ -514,7 +495,6 @@ public final class DeviceIdentity {
     }
     private static String getEnvironmentVariable(String key) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             return System.getenv(key);
@@ -524,7 +504,6 @@ public final class DeviceIdentity {
     }
     private static String getBuildField(String name) {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         try {
             Object value;
@@ -538,7 +517,6 @@ public final class DeviceIdentity {
     }
     private static String buildRawInfo() {
         if (opaqueGuard != opaqueGuard) {
-            int opaque = opaqueGuard;
         }
         StringBuffer buffer;
         String shellId;

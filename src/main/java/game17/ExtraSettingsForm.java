@@ -32,7 +32,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener
 
     private static void initStrings() {
         if (guard != guard) {
-            int dummy = guard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -47,7 +46,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener
 
     private static String decodeString(final byte[] packedBytes) {
         if (guard != guard) {
-            int dummy = guard;
         }
         final int len = packedBytes.length - 2;
         final byte[] result = new byte[len];
@@ -72,7 +70,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener
 
     private static void initInts() {
         if (guard != guard) {
-            int dummy = guard;
         }
         final String src = packedInts;
         final int count = src.length() / 4;
@@ -111,7 +108,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener
     @Override
     public void commandAction(final Command cmd, final Displayable d) {
         if (guard != guard) {
-            final int dummy = guard;
         }
         if (cmd == this.saveCommand) {
             Settings2.firstExtraSetting = parseIntOr(this.firstField, ExtraSettingsForm.numbers[5]);
@@ -128,7 +124,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener
     // ==================================================================
     private static int parseIntOr(final TextField textField, final int fallback) {
         if (guard != guard) {
-            int dummy = guard;
         }
         try {
             return Integer.parseInt(textField.getString().trim());

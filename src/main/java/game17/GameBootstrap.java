@@ -31,7 +31,6 @@ public class GameBootstrap implements Runnable {
 
 	public void sendNotice() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		try {
 			GameCanvas.showPrompt(GameBootstrap.noticeMessage,
@@ -42,7 +41,6 @@ public class GameBootstrap implements Runnable {
 
 	public static void loadConfigAndStart() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		if (AuthClient.authenticated && AuthClient.accountId != null && !AuthClient.accountId.isEmpty()) {
 			if (GameBootstrap.promptText != null && GameBootstrap.promptText.length() > 0) {
@@ -100,7 +98,6 @@ public class GameBootstrap implements Runnable {
 
 	private static void initStrings() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		GameBootstrap.keyPrefix = decodeConfigString(new byte[]{});
 		GameBootstrap.keySuffix = decodeConfigString(new byte[]{});
@@ -116,7 +113,6 @@ public class GameBootstrap implements Runnable {
 	// the last two bytes hold a checksum; a mismatch yields ""
 	private static String decodeConfigString(byte[] in) {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		int j = in.length - 2;
 		byte[] decoded = new byte[j];
@@ -144,7 +140,6 @@ public class GameBootstrap implements Runnable {
 
 	public void prepareKey() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		try {
 			ByteBuffer.wrap(new StringBuilder(GameBootstrap.keyPrefix).append(MenuScreen.title).append("-")
@@ -159,14 +154,12 @@ public class GameBootstrap implements Runnable {
 	@Override
 	public void run() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 	}
 
 	// packs every four characters into one int
 	private static void initNumericKeys() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		String src = GameBootstrap.numericSource;
 		int cnt = src.length() / 4;
@@ -178,7 +171,6 @@ public class GameBootstrap implements Runnable {
 
 	public static void resetState() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		GameBootstrap.promptText = null;
 		GameBootstrap.statusText = null;

@@ -18,7 +18,6 @@ public class GameConfig {
 
     public static GameConfig getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         return instance;
     }
@@ -32,7 +31,6 @@ public class GameConfig {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         encodedConstants = decodeString(new byte[] {});
     }
@@ -40,7 +38,6 @@ public class GameConfig {
     // Unpacks four characters per int value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         String encoded = encodedConstants;
         constants = new int[encoded.length() / 4];
@@ -59,7 +56,6 @@ public class GameConfig {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

@@ -42,7 +42,6 @@ public class GameScreen2 extends MenuScreen5
    @Override
 public final void paint(final ScaledGraphics graphics) {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
         graphics.setClip(GameScreen2.constants[0], GameScreen2.constants[0], GameCanvas.screenWidth, GameCanvas.screenHeight + GameScreen2.constants[1]);
@@ -56,7 +55,6 @@ public final void paint(final ScaledGraphics graphics) {
    // Decodes an obfuscated string and verifies its trailing 16-bit checksum.
    private static String decodeString(final byte[] data) {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -81,7 +79,6 @@ public final void paint(final ScaledGraphics graphics) {
    
    private static Image loadImage(final byte[] data) {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         if (data == null) {
             return null;
@@ -97,7 +94,6 @@ public final void paint(final ScaledGraphics graphics) {
    
    private static void startWorkerThread() {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         new Thread(new ImageDecoder()).start();
    }
@@ -105,14 +101,12 @@ public final void paint(final ScaledGraphics graphics) {
    @Override
 public final void onEnter() {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         super.onEnter();
    }
    
    private static void initResources() {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         GameScreen2.resourceName = decodeString(new byte[] {});
         GameScreen2.rowSeparator = decodeString(new byte[] {});
@@ -123,7 +117,6 @@ public final void onEnter() {
    // Packs every four characters of the encoded constants into one int.
    private static void initConstants() {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         final String encodedConstants = GameScreen2.encodedConstants;
         GameScreen2.constants = new int[encodedConstants.length() / 4];
@@ -134,7 +127,6 @@ public final void onEnter() {
    
    public static GameScreen2 getInstance() {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         MenuScreen.backgroundImage = loadImage(loadRowBytes(GameScreen2.resourceName, GameScreen2.constants[1]));
         GameScreen2.sessionManager = new SyncVector();
@@ -148,7 +140,6 @@ public final void onEnter() {
    @Override
 public final void activate() {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         World.screenHeight = GameCanvas.screenHeight;
         if (GameCanvas.levelId == GameScreen2.constants[2]) {
@@ -181,7 +172,6 @@ public final void activate() {
    // Reads one row of comma-separated byte values from a text resource.
    private static byte[] loadRowBytes(final String key, final int row) {
         if (GameScreen2.guard != GameScreen2.guard) {
-            final int guard = GameScreen2.guard;
         }
         if (GameMidlet.readResourceText(key) == null) {
             return null;

@@ -23,7 +23,6 @@ implements Callback {
     @Override
     public final void onEnter() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if ((World.scrollOffset += numbers[6]) > GameCanvas.screenWidth * numbers[22] + numbers[7]) {
             World.scrollOffset = numbers[7];
@@ -39,7 +38,6 @@ implements Callback {
     // Packs every four chars of the encoded string into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String encoded = numbersEncoded;
         int count = encoded.length() / 4;
@@ -52,7 +50,6 @@ implements Callback {
     @Override
     public final void handleKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int[] options = new int[GameScreen3.numbers[6]];
         options[GameScreen3.numbers[2]] = GameScreen3.numbers[2];
@@ -72,7 +69,6 @@ implements Callback {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString158(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -98,7 +94,6 @@ implements Callback {
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         assetNameLeft = GameScreen3.decodeString158(new byte[0]);
         assetNameRight = GameScreen3.decodeString158(new byte[0]);
@@ -114,7 +109,6 @@ implements Callback {
     @Override
     public final void handle(int event, Object data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         switch (event) {
             case 1000: {
@@ -137,7 +131,6 @@ implements Callback {
     @Override
     public final void activate() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         World.height = GameCanvas.screenHeight;
         if (GameCanvas.levelId == GameScreen3.numbers[1]) {
@@ -176,7 +169,6 @@ implements Callback {
     @Override
     public final void paint(ScaledGraphics scaledGraphics) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         scaledGraphics.setColor(GameScreen3.numbers[2]);
         scaledGraphics.setClip(GameScreen3.numbers[2], GameScreen3.numbers[2], GameCanvas.screenWidth, GameCanvas.screenHeight);

@@ -12,7 +12,6 @@ extends Task {
 
     public void run() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         super.prepare();
         this.savedVersion = Actor.getInstance().version;
@@ -21,7 +20,6 @@ extends Task {
     // Packs every four chars of the encoded string into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String encoded = numbersEncoded;
         int count = encoded.length() / 4;
@@ -34,7 +32,6 @@ extends Task {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -59,7 +56,6 @@ extends Task {
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         staleMessage = GameTask.decodeString(new byte[0]);
         errorMessage = GameTask.decodeString(new byte[0]);
@@ -70,7 +66,6 @@ extends Task {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return displayName;
     }
@@ -83,7 +78,6 @@ extends Task {
     @Override
     protected void update() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (Actor.getInstance().version != this.savedVersion) {
             Settings2.names(staleMessage);

@@ -109,7 +109,6 @@ public final class HomingMissile extends Entity {
 
     public static void spawnHoming(int x, int y, ItemEntry target) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         activeList.addElement(new HomingMissile(x, y, target));
     }
@@ -117,7 +116,6 @@ public final class HomingMissile extends Entity {
     @Override
     public final void update() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         Sprite fx;
         if (level > constants[9]) {
@@ -240,7 +238,6 @@ public final class HomingMissile extends Entity {
     // Unpacks the constant table from the decoded string, four chars per int.
     private static void initConstants() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         String s = encodedData;
         int count = s.length() / 4;
@@ -257,7 +254,6 @@ public final class HomingMissile extends Entity {
     public final void paint(ScaledGraphics g) {
 
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
 
         if (this.isEffect) {
@@ -358,7 +354,6 @@ public final class HomingMissile extends Entity {
 
     private void setAngle(int angle) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         this.angle = angle;
         this.velX = (this.speed * TrigMath.cos(angle)) >> constants[0];
@@ -371,7 +366,6 @@ public final class HomingMissile extends Entity {
     public static void spawnFromLauncher(int x, int y, boolean isEffect,
                                          short kindHint, int kind, int idx, int hitValue, Actor launcher) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         level = kindHint;
         activeList.addElement(new HomingMissile(x, y, isEffect, kindHint, kind, idx, hitValue, launcher));
@@ -380,7 +374,6 @@ public final class HomingMissile extends Entity {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int payloadLen = data.length - 2;
         byte[] dec = new byte[payloadLen];
@@ -475,7 +468,6 @@ public final class HomingMissile extends Entity {
 
     private static void initData() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         byte[] d = new byte[310];
 

@@ -31,14 +31,12 @@ public final class Hotspot {
 
     private static void initStrings() {
             if (guard != guard) {
-                int dummy = guard;
             }
             packed = decodeString(new byte[]{});
     }
 
     private static String decodeString(final byte[] packedBytes) {
             if (guard != guard) {
-                int dummy = guard;
             }
             final int len = packedBytes.length - 2;
             final byte[] result = new byte[len];
@@ -65,14 +63,12 @@ public final class Hotspot {
         // True while the point lies within the visible area and the tracked unit is not in the excluded state.
         public final boolean isInside() {
             if (guard != guard) {
-                int dummy = guard;
             }
             return (this.x < World.viewLeft) ? (Hotspot.numbers[0] != 0) : ((this.x > World.viewLeft + World.viewWidth) ? (Hotspot.numbers[0] != 0) : ((this.y < World.viewTop) ? (Hotspot.numbers[0] != 0) : ((this.y > World.viewTop + World.viewHeight + Hotspot.numbers[1]) ? (Hotspot.numbers[0] != 0) : ((target != null && target.state == Hotspot.numbers[2]) ? (Hotspot.numbers[0] != 0) : (Hotspot.numbers[3] != 0)))));
         }
 
         private static void initInts() {
             if (guard != guard) {
-                int dummy = guard;
             }
             final String src = packed;
             final int count = src.length() / 4;

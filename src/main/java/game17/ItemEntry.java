@@ -27,7 +27,6 @@ public final class ItemEntry
     private static void initStrings()
     {
         if(guard != guard){
-            int marker = guard;
         }
         packed = decode(new byte[] {
             30, -25, 8, -107, 0, 0
@@ -38,7 +37,6 @@ public final class ItemEntry
     private static void initNumbers()
     {
         if(guard != guard){
-            int marker = guard;
         }
         int ls = packed.length();
         int nl = ls / 4;
@@ -58,7 +56,6 @@ public final class ItemEntry
     private static String decode(byte[] enc)
     {
         if(guard != guard){
-            int marker = guard;
         }
         int l = enc.length - 2;
         byte[] out = new byte[l];

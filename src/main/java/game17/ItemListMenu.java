@@ -96,7 +96,6 @@ public final class ItemListMenu implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         if (command == doneCommand) {
@@ -159,7 +158,6 @@ public final class ItemListMenu implements CommandListener {
 
     private static void saveRecord(int recordId, String content) {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         try {
@@ -181,7 +179,6 @@ public final class ItemListMenu implements CommandListener {
 
     private static void loadItems() {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         String record = loadRecord(numberTable[1], emptyValue);
@@ -211,7 +208,6 @@ public final class ItemListMenu implements CommandListener {
 
     public static ItemListMenu getInstance() {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         if (instance == null) {
@@ -222,7 +218,6 @@ public final class ItemListMenu implements CommandListener {
 
     private static String loadRecord(int recordId, String defaultValue) {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         try {
@@ -236,7 +231,6 @@ public final class ItemListMenu implements CommandListener {
 
     public final void rebuildForm() {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         if (items.size() <= 0) {
@@ -272,7 +266,6 @@ public final class ItemListMenu implements CommandListener {
 
     public static boolean containsItem(String item) {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         return items.contains(ImageDecoder.normalize(item));
@@ -280,7 +273,6 @@ public final class ItemListMenu implements CommandListener {
 
     private static void initNumberTable() {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         String str = numberTableSource;
@@ -295,7 +287,6 @@ public final class ItemListMenu implements CommandListener {
 
     private static void deleteStore(String storeName) {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         try {
@@ -306,7 +297,6 @@ public final class ItemListMenu implements CommandListener {
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
-            int copy = guardFlag;
         }
 
         doneLabel = decodeString(new byte[]{});

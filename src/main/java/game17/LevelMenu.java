@@ -44,7 +44,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     // decodes the string constants
     private static void initStrings() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         lastLevelKey = decodeText(new byte[]{});
         levelIndexKey = decodeText(new byte[]{});
@@ -84,7 +83,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
 
     private static int[] decodeConstants() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String key = constantsKey;
         int n = key.length() / 4;
@@ -128,7 +126,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public static void chooseLevel(int newIndex)
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         applyLevel(newIndex);
         // save the level name
@@ -137,7 +134,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
 
     private static String padTwoDigits(int value) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (value < constants43[15]) return "0".concat(String.valueOf(value));
         return String.valueOf(value);
@@ -147,7 +143,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public final void activate()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (RMS.readInt(levelCountKey) < 0)
         {
@@ -259,7 +254,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public static boolean isGuest()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         return (playerName != null && (playerName.startsWith(guestPrefix) || playerName.equals(""))) ? (constants43[2] != 0) : (constants43[1] != 0);
     }
@@ -268,7 +262,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public final void handle(int action, Object argument)
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (action >= constants43[36])      // switch level
         {
@@ -370,7 +363,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public final void handleKeys()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         // main menu moving around
         if (!GameCanvas.keyStates[constants43[3]] && !GameCanvas.keyStates[constants43[6]])
@@ -434,7 +426,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public static void restoreLevel()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String savedName = RMS.readString(lastLevelKey);
         int idx = constants43[0];
@@ -472,7 +463,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     private void resetSession()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (!ServerConnection.getInstance().connected)
         {
@@ -484,7 +474,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public static String randomDigits()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String result = "";
 
@@ -501,7 +490,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public final void paint(ScaledGraphics g)
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         // set background
         g.setColor(constants43[1]);
@@ -599,7 +587,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     private static void applyLevel(int newIndex)
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (ServerConnection.getInstance().isConnected())
         {
@@ -619,7 +606,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
     public final void onEnter()
     {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         SessionManager.autoLogin();
         if (GameState.clockEnabled && GameState.alarmHour >= 0 && GameState.alarmTable != null)
@@ -684,7 +670,6 @@ public final class LevelMenu extends MenuScreen5 implements Callback
 
     private static String decodeText(byte[] input) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int len = input.length - 2;
         byte[] buf = new byte[len];

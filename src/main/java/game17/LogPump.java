@@ -16,7 +16,6 @@ final class LogPump implements Runnable {
 
     private static void buildIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String input = encodedText;
         int count = input.length() / 4;
@@ -28,7 +27,6 @@ final class LogPump implements Runnable {
 
     private static String decodeText(byte[] raw) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int payloadLength = raw.length - 2;
         byte[] decoded = new byte[payloadLength];
@@ -53,7 +51,6 @@ final class LogPump implements Runnable {
     @Override
     public final void run() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         AppController.logMessage(encodedTitle);
         while (this.owner.connected) {
@@ -82,7 +79,6 @@ final class LogPump implements Runnable {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedTitle = decodeText(new byte[]{});
         encodedPrefix = decodeText(new byte[]{});

@@ -24,7 +24,6 @@ public final class Marker2 {
 
    private static void initStrings() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       tableData = decodeText(new byte[]{});
@@ -33,7 +32,6 @@ public final class Marker2 {
    // Unpacks four chars per int into the constant table.
    private static void initIntTable() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       String data = tableData;
@@ -75,7 +73,6 @@ public final class Marker2 {
 
    public final void setPosition(int posX, int posY) {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       this.posX = posX;
@@ -88,7 +85,6 @@ public final class Marker2 {
    // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum.
    private static String decodeText(byte[] data) {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       int length = data.length - 2;

@@ -17,7 +17,6 @@ public final class Message {
 
     private static String decodeText(byte[] raw) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int payloadLength = raw.length - 2;
         byte[] decoded = new byte[payloadLength];
@@ -63,14 +62,12 @@ public final class Message {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedText = decodeText(new byte[]{});
     }
 
     private static void buildIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String input = encodedText;
         int count = input.length() / 4;

@@ -15,7 +15,6 @@ public class MoveTask extends Task {
 
     public void setDestination(int destination) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         super.reset();
         this.page = TileMap.cellCode;
@@ -26,7 +25,6 @@ public class MoveTask extends Task {
     // Unpacks four characters per int value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         String encoded = encodedConstants;
         constants = new int[encoded.length() / 4];
@@ -38,7 +36,6 @@ public class MoveTask extends Task {
     @Override
     protected void execute() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (isUnavailable(Actor.getInstance())) {
             setDone(constants[0] != 0); return;
@@ -53,7 +50,6 @@ public class MoveTask extends Task {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         label3 = decodeString(new byte[] {});
         label2 = decodeString(new byte[] {});
@@ -64,7 +60,6 @@ public class MoveTask extends Task {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -93,7 +88,6 @@ public class MoveTask extends Task {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         return (new StringBuilder(label3)).append(destination == constants[0] ? label2 : label)
                 .append(")").toString();

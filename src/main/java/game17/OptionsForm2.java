@@ -70,7 +70,6 @@ public class OptionsForm2
     public void commandAction(Command cmd, Displayable disp)
     {
     	if( guard!=guard){
-    		int value=guard;
     	}
         if( cmd == this.applyCommand )
         {
@@ -116,7 +115,6 @@ public class OptionsForm2
     }
     private static void initEncodedTexts() {
         if(guard!=guard){
-        	int value=guard;
         }
         encodedText18 = decodeString(new byte[]{});
         encodedText19 = decodeString(new byte[]{});
@@ -143,7 +141,6 @@ public class OptionsForm2
 
     private static void initIntTable() {
     	if(guard!=guard){
-    		int value=guard;
     	}
         String s = encodedText01;
         int t = s.length() / 4;
@@ -155,7 +152,6 @@ public class OptionsForm2
 
     private static String decodeString(byte[] bytes) {
         if(guard!=guard){
-        	int value=guard;
         }
         int l = bytes.length - 2;
         byte[] result = new byte[l];

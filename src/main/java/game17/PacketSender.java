@@ -27,7 +27,6 @@ public final class PacketSender {
 
     public static PacketSender getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         if (instance == null) {
             instance = new PacketSender();
@@ -37,7 +36,6 @@ public final class PacketSender {
 
     public final void sendPosition(int x, int y) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         if (Actor.hasLocalPlayerEffect()) {
             return;
@@ -60,7 +58,6 @@ public final class PacketSender {
 
     public final void sendLogin(String email, String uid, String pass) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         PacketSender pb;
         pb = getInstance();
@@ -86,7 +83,6 @@ public final class PacketSender {
 
     public final void sendTwoBytes(int first, int second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -103,7 +99,6 @@ public final class PacketSender {
 
     public final void sendUnitList(Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -134,7 +129,6 @@ public final class PacketSender {
 
     public final void sendJoinCorps(short id, String corpsName) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -151,7 +145,6 @@ public final class PacketSender {
 
     public final void sendRequestQ() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -167,7 +160,6 @@ public final class PacketSender {
 
     public final void sendBattleFormation(int xF, int yF) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -184,7 +176,6 @@ public final class PacketSender {
 
     public final void sendRequestH() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
 
         Packet packet = null;
@@ -201,7 +192,6 @@ public final class PacketSender {
 
     public final void sendUnitsWithTarget(Unit2 target, Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -228,7 +218,6 @@ public final class PacketSender {
 
     public final void sendStringTwoBytes(String dialogCode, int first, int second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = new Packet((byte) intTable[1]);
 
@@ -245,7 +234,6 @@ public final class PacketSender {
 
     public final void sendStringPairByte(String first, String second, byte value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
         String joined = first + " " + second;
@@ -262,7 +250,6 @@ public final class PacketSender {
 
     public final void sendTwoBytesR(int cityCode, int id) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -278,7 +265,6 @@ public final class PacketSender {
 
     public final void sendRequestHz() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
 
         Packet packet = new Packet((byte) intTable[8]);
@@ -288,7 +274,6 @@ public final class PacketSender {
 
     public final void sendRequestI() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -304,7 +289,6 @@ public final class PacketSender {
 
     public final void sendRequestIa() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -320,7 +304,6 @@ public final class PacketSender {
 
     public final void sendTwoBytesK(int cardId, int cardLevel) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = new Packet((byte) intTable[9]);
 
@@ -337,7 +320,6 @@ public final class PacketSender {
 
     public final void sendRequestId() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -353,7 +335,6 @@ public final class PacketSender {
 
     public final void sendThreeBytes(byte kind, int first, int second, int third) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -372,7 +353,6 @@ public final class PacketSender {
 
     public final void sendChatText(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         AppController.logMessage(new StringBuilder(errorPrefix).append(text).append("\" ")
                 .append(buildSessionInfo()).toString());
@@ -393,7 +373,6 @@ public final class PacketSender {
 
     public final void sendRequestO() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -409,7 +388,6 @@ public final class PacketSender {
 
     public final void sendRequestK() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -425,7 +403,6 @@ public final class PacketSender {
 
     public final void sendRequestS() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -441,7 +418,6 @@ public final class PacketSender {
 
     public final void sendRequestIb() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -457,7 +433,6 @@ public final class PacketSender {
 
     public final void sendClientInfo() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
 
         try {
@@ -486,7 +461,6 @@ public final class PacketSender {
 
     public final void sendRequestE() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -502,7 +476,6 @@ public final class PacketSender {
 
     public final void sendThreeBytesG(int first, int second, int third) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -520,7 +493,6 @@ public final class PacketSender {
 
     public final void sendRequestP() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -536,7 +508,6 @@ public final class PacketSender {
 
     public final void sendMailId(int id) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -552,7 +523,6 @@ public final class PacketSender {
 
     public final void sendMailTo(String to) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -568,7 +538,6 @@ public final class PacketSender {
 
     public final void sendBlob(String id, byte[] data, byte crc) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
         try {
@@ -586,7 +555,6 @@ public final class PacketSender {
 
     public final void sendRequestJ() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -603,7 +571,6 @@ public final class PacketSender {
     public final void sendRegisterInfo(String landKey, String pascode, String email, String name, String messenger,
                                        String referral, String smsMobile) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         try {
             Packet packet;
@@ -624,7 +591,6 @@ public final class PacketSender {
 
     public final void sendRequestV() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -640,7 +606,6 @@ public final class PacketSender {
 
     public final void sendRequestM() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
 
         Packet packet = null;
@@ -657,7 +622,6 @@ public final class PacketSender {
 
     public final void sendByteManagePrivilege(int privilege) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -673,7 +637,6 @@ public final class PacketSender {
 
     public final void sendWarId(int warId) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -689,7 +652,6 @@ public final class PacketSender {
 
     public final void sendResourceId(int resourceId) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -705,7 +667,6 @@ public final class PacketSender {
 
     public final void sendAmountAndSubPassword(String subPassword, int amount) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -722,7 +683,6 @@ public final class PacketSender {
 
     public final void sendShort(short value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -739,7 +699,6 @@ public final class PacketSender {
 
     private static String buildSessionInfo() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         try {
 
@@ -753,7 +712,6 @@ public final class PacketSender {
 
     public final void sendStringString(String first, String second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
         try {
@@ -770,7 +728,6 @@ public final class PacketSender {
 
     public final void sendStringByte(String text, int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -787,7 +744,6 @@ public final class PacketSender {
 
     public final void sendUnitSelect(Unit2 selected) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -804,7 +760,6 @@ public final class PacketSender {
 
     public final void sendShortAz(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -820,7 +775,6 @@ public final class PacketSender {
 
     public final void sendByteWarfareMode(int warfareType) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -836,7 +790,6 @@ public final class PacketSender {
 
     public final void sendBooleanValueAd(boolean enabled) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
         try {
@@ -851,7 +804,6 @@ public final class PacketSender {
 
     public final void sendTwoStrings(String first, String second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -868,7 +820,6 @@ public final class PacketSender {
 
     public final void sendShortAA(int corpsId) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -885,7 +836,6 @@ public final class PacketSender {
 
     public final void sendUnitInt(Unit2 whichUnit, int toPosition) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -902,7 +852,6 @@ public final class PacketSender {
 
     public final void sendUnitListD(Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -926,7 +875,6 @@ public final class PacketSender {
 
     public final void sendStringM(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -942,7 +890,6 @@ public final class PacketSender {
 
     public final void sendStringI(String name) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -958,7 +905,6 @@ public final class PacketSender {
 
     public final void sendRequestB() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -974,7 +920,6 @@ public final class PacketSender {
 
     public final void sendShortZ(int size) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
 
         Packet packet = null;
@@ -995,7 +940,6 @@ public final class PacketSender {
 
     public final void sendRequestD() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1011,7 +955,6 @@ public final class PacketSender {
 
     public final void sendUnitListB(Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -1035,7 +978,6 @@ public final class PacketSender {
 
     public final void sendUnitArray(Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -1059,7 +1001,6 @@ public final class PacketSender {
 
     public final void sendThreeStrings(String first, String second, String third) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         try {
             Packet packet;
@@ -1076,7 +1017,6 @@ public final class PacketSender {
 
     public final void sendRawRequest25() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1092,7 +1032,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest66() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1108,7 +1047,6 @@ public final class PacketSender {
 
     public final void sendMessageString76(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1124,7 +1062,6 @@ public final class PacketSender {
 
     public final void sendInt118(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1140,7 +1077,6 @@ public final class PacketSender {
 
     public final void sendInt43(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1156,7 +1092,6 @@ public final class PacketSender {
 
     public final void sendStringAndShort(short value, String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1173,7 +1108,6 @@ public final class PacketSender {
 
     public final void sendRawInt103(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1189,7 +1123,6 @@ public final class PacketSender {
 
     public final void sendByte57(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1205,7 +1138,6 @@ public final class PacketSender {
 
     public final void sendRawInt106(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1221,7 +1153,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest112() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1237,7 +1168,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest109() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1253,7 +1183,6 @@ public final class PacketSender {
 
     public final void sendRequest47() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1269,7 +1198,6 @@ public final class PacketSender {
 
     public final void sendByte16(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1285,7 +1213,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest99() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1301,7 +1228,6 @@ public final class PacketSender {
 
     public final void sendMessageInt98(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1317,7 +1243,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest100() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1333,7 +1258,6 @@ public final class PacketSender {
 
     public final void sendTypedString(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         try {
             Packet packet;
@@ -1348,7 +1272,6 @@ public final class PacketSender {
 
     public final void sendRawRequest82() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1364,7 +1287,6 @@ public final class PacketSender {
 
     public final void sendRawRequest33() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1380,7 +1302,6 @@ public final class PacketSender {
 
     public final void sendByte83(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1396,7 +1317,6 @@ public final class PacketSender {
 
     public final void sendIntAndUnits(int value, Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1424,7 +1344,6 @@ public final class PacketSender {
 
     public final void sendRequest48() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1440,7 +1359,6 @@ public final class PacketSender {
 
     public final void sendInt41(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1456,7 +1374,6 @@ public final class PacketSender {
 
     public final void sendByte19(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1472,7 +1389,6 @@ public final class PacketSender {
 
     public final void sendRawInt104(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1488,7 +1404,6 @@ public final class PacketSender {
 
     public final void sendString61(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1504,7 +1419,6 @@ public final class PacketSender {
 
     public final void sendMessageByte15(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1520,7 +1434,6 @@ public final class PacketSender {
 
     public final void sendString89(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1536,7 +1449,6 @@ public final class PacketSender {
 
     public final void sendMessageStringByte(String text, int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1553,7 +1465,6 @@ public final class PacketSender {
 
     public final void sendUnitGroup(Unit2 leader, Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -1582,7 +1493,6 @@ public final class PacketSender {
 
     public final void sendMessageWorldByte120() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1598,7 +1508,6 @@ public final class PacketSender {
 
     public final void sendPlayerIds(SyncVector players) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1618,7 +1527,6 @@ public final class PacketSender {
 
     public final void sendByteAndString(byte kind, String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1635,7 +1543,6 @@ public final class PacketSender {
 
     public final void sendRawInt35(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1651,7 +1558,6 @@ public final class PacketSender {
 
     public final void sendMessageTwoBytes(byte kind, short value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1668,7 +1574,6 @@ public final class PacketSender {
 
     public final void sendRawString86(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1684,7 +1589,6 @@ public final class PacketSender {
 
     public final void sendRawInt73(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1700,7 +1604,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest64() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1716,7 +1619,6 @@ public final class PacketSender {
 
     public final void sendShort24(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1732,7 +1634,6 @@ public final class PacketSender {
 
     public final void sendUnitOrder(byte mode, Unit2 source, Unit2 target, Unit2[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -1767,7 +1668,6 @@ public final class PacketSender {
 
     public final void sendRawString95(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1783,7 +1683,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest113() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1799,7 +1698,6 @@ public final class PacketSender {
 
     public final void sendInt71(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1815,7 +1713,6 @@ public final class PacketSender {
 
     public final void sendMessageTwoInts(int first, int second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1832,7 +1729,6 @@ public final class PacketSender {
 
     public final void sendString68(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1848,7 +1744,6 @@ public final class PacketSender {
 
     public final void sendIntAndByte(int first, int second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1865,7 +1760,6 @@ public final class PacketSender {
 
     public final void sendMessageWorldByteString(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1882,7 +1776,6 @@ public final class PacketSender {
 
     public final void sendInt70(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1898,7 +1791,6 @@ public final class PacketSender {
 
     public final void sendBytePair(int first, int second, int ignored) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1915,7 +1807,6 @@ public final class PacketSender {
 
     public final void sendBytePairWithShort(int first, int second, int amount) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -1936,7 +1827,6 @@ public final class PacketSender {
 
     public final void sendMessageInt111(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -1952,7 +1842,6 @@ public final class PacketSender {
 
     public final void sendSelection(SyncVector entries, SyncVector players, int mode) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
         if (mode != 0) {
@@ -2001,7 +1890,6 @@ public final class PacketSender {
 
     public final void sendByte17(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2017,7 +1905,6 @@ public final class PacketSender {
 
     public final void sendByte20(int index) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2037,7 +1924,6 @@ public final class PacketSender {
 
     public final void sendRawInt105(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2053,7 +1939,6 @@ public final class PacketSender {
 
     public final void sendRawByte96(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2069,7 +1954,6 @@ public final class PacketSender {
 
     public final void sendMessageInt32(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2085,7 +1969,6 @@ public final class PacketSender {
 
     public final void sendInt45(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2101,7 +1984,6 @@ public final class PacketSender {
 
     public final void sendString21(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2117,7 +1999,6 @@ public final class PacketSender {
 
     public final void sendShort30(short value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2133,7 +2014,6 @@ public final class PacketSender {
 
     public final void sendRawByte76(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2149,7 +2029,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest116() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2165,7 +2044,6 @@ public final class PacketSender {
 
     public final void sendMessageString75(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2181,7 +2059,6 @@ public final class PacketSender {
 
     public final void sendString90(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2197,7 +2074,6 @@ public final class PacketSender {
 
     public final void sendMessageByteAndInt(int first, int second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2214,7 +2090,6 @@ public final class PacketSender {
 
     public final void sendRawByte77(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2230,7 +2105,6 @@ public final class PacketSender {
 
     public final void sendShortAsByte(short value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2246,7 +2120,6 @@ public final class PacketSender {
 
     public final void sendMessageShort12(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2262,7 +2135,6 @@ public final class PacketSender {
 
     public final void sendByte138(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         try {
             Packet packet;
@@ -2277,7 +2149,6 @@ public final class PacketSender {
 
     public final void sendInt67(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2293,7 +2164,6 @@ public final class PacketSender {
 
     public final void sendInt69(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2309,7 +2179,6 @@ public final class PacketSender {
 
     public final void sendRawByte75(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2325,7 +2194,6 @@ public final class PacketSender {
 
     public final void sendShort28(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2341,7 +2209,6 @@ public final class PacketSender {
 
     public final void sendInt72(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2357,7 +2224,6 @@ public final class PacketSender {
 
     public final void sendMessageByte132(byte value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2374,7 +2240,6 @@ public final class PacketSender {
 
     public final void sendMessageString107(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2390,7 +2255,6 @@ public final class PacketSender {
 
     public final void sendString74(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2406,7 +2270,6 @@ public final class PacketSender {
 
     public final void sendByteAndPositiveInt(int kind, int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2429,7 +2292,6 @@ public final class PacketSender {
 
     public final void sendMessageInt110(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2445,7 +2307,6 @@ public final class PacketSender {
 
     public final void sendInt119(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2461,7 +2322,6 @@ public final class PacketSender {
 
     public final void sendMessageRequest102() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2477,7 +2337,6 @@ public final class PacketSender {
 
     public final void sendUnitsWithFlag(Unit2 leader, Unit2[] units, boolean flag) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         GameCanvas.dialogScreen.hide();
         Packet packet = null;
@@ -2500,7 +2359,6 @@ public final class PacketSender {
 
     public final void sendMessageInt115(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2516,7 +2374,6 @@ public final class PacketSender {
 
     public final void sendByte44(int value) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2532,7 +2389,6 @@ public final class PacketSender {
 
     public final void sendMessageString62(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2548,7 +2404,6 @@ public final class PacketSender {
 
     public final void sendMessageWorldByte106() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2564,7 +2419,6 @@ public final class PacketSender {
 
     public final void sendShortStringByte(short value, String text, byte kind) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2582,7 +2436,6 @@ public final class PacketSender {
 
     public final void sendRawShortAndByte(int first, int second) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = null;
 
@@ -2599,7 +2452,6 @@ public final class PacketSender {
 
     private static Packet openRawMessage(byte opcode) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = new Packet((byte) intTable[2]);
         typeTagC.concat(String.valueOf(opcode));
@@ -2614,7 +2466,6 @@ public final class PacketSender {
 
     private static Packet openTypedMessage(byte type) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = new Packet((byte) intTable[0]);
         typeTagA.concat(String.valueOf(type));
@@ -2629,7 +2480,6 @@ public final class PacketSender {
 
     private static Packet openMessage(byte type) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         Packet packet = new Packet((byte) intTable[1]);
         typeTagB.concat(String.valueOf(type));
@@ -2644,7 +2494,6 @@ public final class PacketSender {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         int payloadLength = data.length - 2;
         byte[] decodedBytes = new byte[payloadLength];
@@ -2675,7 +2524,6 @@ public final class PacketSender {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         typeTagA = decodeString(new byte[]{});
         typeTagB = decodeString(new byte[]{});
@@ -3542,7 +3390,6 @@ public final class PacketSender {
 
     private static void initIntTable() {
         if (opaqueFlag != opaqueFlag) {
-            int flagCopy = opaqueFlag;
         }
         String table = encodedTable;
         int size = table.length() / 4;

@@ -37,7 +37,6 @@ public final class PanelRenderer {
 
     public static void drawItemIcons(ScaledGraphics scaledGraphics, ScreenItem leftItem, ScreenItem centerItem, ScreenItem rightItem){
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         BitmapFont bitmapFont = GameCanvas.useImages ? BitmapFont.eFont : BitmapFont.oFont;
         int textOffset = GameCanvas.useImages ? constantTable[0] : constantTable[1];
@@ -106,7 +105,6 @@ public final class PanelRenderer {
 
     public static void drawDividers(ScaledGraphics scaledGraphics){
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         if(GameCanvas.useImages){
             return;
@@ -120,7 +118,6 @@ public final class PanelRenderer {
     // Encoded constant data, decoded by decodePackedConstants
     private static void initPackedConstants() {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         byte[] encoded = new byte[126];
         encoded[0] = -118;
@@ -253,7 +250,6 @@ public final class PanelRenderer {
 
     public final void drawLinesWithIcon(ScaledGraphics gfx, int x, int y, int width, int height, String[] lines, Image icon) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         if (icon == null) {
             drawPanel(x, y, width, height, gfx);
@@ -275,7 +271,6 @@ public final class PanelRenderer {
 
     public static void fillFrame(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         scaledGraphics.setColor(frameColor);
         scaledGraphics.fillRect(x, y, width, height);
@@ -283,7 +278,6 @@ public final class PanelRenderer {
 
     public static void drawPanelBorder(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         scaledGraphics.setColor(constantTable[4]);
         scaledGraphics.drawRect(x - constantTable[5], y - constantTable[5], width + constantTable[0], height + constantTable[0]);
@@ -303,7 +297,6 @@ public final class PanelRenderer {
     // Each table entry is built from four characters, most significant first
     private static void unpackConstants() {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         String str = packedConstants;
         constantTable = new int[str.length() / 4];
@@ -314,7 +307,6 @@ public final class PanelRenderer {
 
     public static void drawPanel(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         scaledGraphics.setColor(frameColor);
         scaledGraphics.fillRect(x, y, width, height);
@@ -335,7 +327,6 @@ public final class PanelRenderer {
 
     public static void drawCaptionBar(ScaledGraphics scaledGraphics, boolean rounded, int x, int y, int width, int textX, int textY, String text) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         scaledGraphics.setColor(constantTable[4]);
         if (rounded) {
@@ -358,7 +349,6 @@ public final class PanelRenderer {
 
     public static void fillHighlight(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         scaledGraphics.setColor(highlightColor);
         scaledGraphics.fillRect(x, y, width, height);
@@ -366,7 +356,6 @@ public final class PanelRenderer {
 
     public static void drawTitledBar(ScaledGraphics scaledGraphics, boolean rounded, int x, int y, int width, int height, int textX, int textY, String text) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         scaledGraphics.setColor(constantTable[4]);
         if (rounded) {
@@ -391,7 +380,6 @@ public final class PanelRenderer {
     // XOR-based decoder; the last two bytes hold a checksum of the decoded data
     private static String decodePackedConstants(byte[] data) {
         if (guardFlag != guardFlag) {
-            int ignored = guardFlag;
         }
         byte[] decoded = new byte[data.length - 2];
         byte[] key = new byte[]{};

@@ -20,7 +20,6 @@ public class PeriodicRunner implements Runnable {
   @Override
   public final void run() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     
     try {
@@ -48,7 +47,6 @@ public class PeriodicRunner implements Runnable {
 
   private static void initIntTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     
     String data = encodedData;
@@ -66,7 +64,6 @@ public class PeriodicRunner implements Runnable {
 
   private static String decodeString(byte[] encoded) {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
 
     int length = encoded.length - 2;
@@ -96,7 +93,6 @@ public class PeriodicRunner implements Runnable {
 
   private static void initEncodedData() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
 
     byte[] data = new byte[6];

@@ -18,7 +18,6 @@ public class PickupTask extends Task {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -47,7 +46,6 @@ public class PickupTask extends Task {
     @Override
     protected void execute() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (isUnavailable(Actor.getInstance())) {
             setDone(constants[0] != 0); return;
@@ -86,7 +84,6 @@ public class PickupTask extends Task {
     // Unpacks four characters per int value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         String encoded = encodedConstants;
         constants = new int[encoded.length() / 4];
@@ -97,7 +94,6 @@ public class PickupTask extends Task {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         byte[] encodedLabel = new byte[] {-43, 87, -75, 69, 24, -69, -44, -123, 21, -19, 126, 0, -9};
         label = decodeString(encodedLabel);
@@ -109,7 +105,6 @@ public class PickupTask extends Task {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         return label;
     }

@@ -28,7 +28,6 @@ public final class Placement {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] plain = new byte[len];
@@ -53,7 +52,6 @@ public final class Placement {
     // Packs every four characters of the decoded text into one int.
     private static void decodeIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         String s = encodedText;
         int n = s.length() / 4;
@@ -70,7 +68,6 @@ public final class Placement {
 
     private static void initEncodedText() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         encodedText = decodeString(
             new byte[] {}

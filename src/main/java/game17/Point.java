@@ -40,7 +40,6 @@ public final class Point {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] plain = new byte[len];
@@ -65,7 +64,6 @@ public final class Point {
     // Packs every four characters of the decoded text into one int.
     private static void decodeIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         String s = encodedText;
         int n = s.length() / 4;
@@ -82,7 +80,6 @@ public final class Point {
 
     private static void initEncodedText() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         encodedText = decodeString(
             new byte[] {}

@@ -101,7 +101,6 @@ public final class PointerTracker
    // Decodes an obfuscated string and verifies its trailing 16-bit checksum.
    private static String decodeString(final byte[] data) {
         if (PointerTracker.guard != PointerTracker.guard) {
-            final int guard = PointerTracker.guard;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -127,7 +126,6 @@ public final class PointerTracker
    // Packs every four characters of the encoded table into one int.
    private static void initConstants() {
         if (PointerTracker.guard != PointerTracker.guard) {
-            final int guard = PointerTracker.guard;
         }
         final String encodedTable = PointerTracker.encodedTable;
         PointerTracker.constants = new int[encodedTable.length() / 4];
@@ -138,7 +136,6 @@ public final class PointerTracker
    
    private void resetState() {
         if (PointerTracker.guard != PointerTracker.guard) {
-            final int guard = PointerTracker.guard;
         }
         this.world.animation = null;
         final int zero = PointerTracker.constants[0];
@@ -158,7 +155,6 @@ public final class PointerTracker
    
    private static void initEncodedTable() {
         if (PointerTracker.guard != PointerTracker.guard) {
-            final int guard = PointerTracker.guard;
         }
         final byte[] array = new byte[192];
         array[0] = 92;
@@ -357,7 +353,6 @@ public final class PointerTracker
    
    public final void follow() {
         if (PointerTracker.guard != PointerTracker.guard) {
-            final int guard = PointerTracker.guard;
         }
         if (this.world.nearestProjectile == null && this.world.currentTarget == null) {
             this.resetState();
@@ -437,7 +432,6 @@ public final class PointerTracker
    
    public final void draw(final ScaledGraphics graphics) {
         if (PointerTracker.guard != PointerTracker.guard) {
-            final int guard = PointerTracker.guard;
         }
         final int angle = TrigMath.angleOf(this.targetX - this.posX, -(this.targetY - this.posY));
         int index = PointerTracker.constants[0];

@@ -16,7 +16,6 @@ public final class Position {
 
 	private static void initIntTable() {
 		if ( guard != guard ) {
-			final int value = guard;
 		}
 
 		final String encoded = encodedTable;
@@ -32,7 +31,6 @@ public final class Position {
 
 	private static String decodeTable( byte[] data ) {
 		if ( guard != guard ) {
-			final int value = guard;
 		}
 
 		final int n = data.length - 2;
@@ -64,7 +62,6 @@ public final class Position {
 
 	private static void initEncodedTable() {
 		if ( guard != guard ) {
-			final int value = guard;
 		}
 
 		final byte[] data = { 17, (byte) 188, 89, 26, 0, 0 };

@@ -14,7 +14,6 @@ public class RenderPanel {
     // Decodes an embedded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -38,7 +37,6 @@ public class RenderPanel {
 
     public final void removeFinished(byte mode, int targetX) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         for (int index = numberTable[0]; index < this.items.size(); index++) {
             Sprite sprite;
@@ -59,7 +57,6 @@ public class RenderPanel {
 
     public final void renderItems(ScaledGraphics graphics, int baseX, int baseY, int offsetY) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         for (int index = numberTable[0]; index < this.items.size(); index++) {
             Sprite sprite;
@@ -75,7 +72,6 @@ public class RenderPanel {
 
     public final void removeExpired(byte mode, int targetX) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         for (int index = numberTable[0]; index < this.items.size(); index++) {
             Sprite sprite;
@@ -96,7 +92,6 @@ public class RenderPanel {
 
     private static void initNumberTable() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         String source = decodedText;
         int count = source.length() / 4;
@@ -111,14 +106,12 @@ public class RenderPanel {
 
     private static void initDecodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         decodedText = decodeString(new byte[]{});
     }
 
     public final void drawItems(ScaledGraphics graphics, int baseX, int baseY, int offsetY) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         for (int index = numberTable[0]; index < this.items.size(); index++) {
             Sprite sprite;

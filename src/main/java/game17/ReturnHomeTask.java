@@ -13,7 +13,6 @@ public class ReturnHomeTask extends Task {
     @Override
     protected void execute() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (isUnavailable(Actor.getInstance())) {
             setDone(constants[0] != 0); return;
@@ -45,7 +44,6 @@ public class ReturnHomeTask extends Task {
 
     public void snapshotPosition() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         super.reset();
         this.page = SettingsForm9.maxPages;
@@ -57,7 +55,6 @@ public class ReturnHomeTask extends Task {
     // Unpacks four characters per int value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         String encoded = encodedConstants;
         constants = new int[encoded.length() / 4];
@@ -69,7 +66,6 @@ public class ReturnHomeTask extends Task {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -97,7 +93,6 @@ public class ReturnHomeTask extends Task {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         label = decodeString(new byte[] {});
         encodedConstants = decodeString(new byte[] {});
@@ -108,7 +103,6 @@ public class ReturnHomeTask extends Task {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         return label;
     }

@@ -149,7 +149,6 @@ public class ScoreStore
     static private int[] constants;
     private static void initStrings() {
         if (guardInt != guardInt) {
-            int guard = guardInt;
         }
         final byte[] a = new byte[] { };
         storeName = decodeString(a);
@@ -159,7 +158,6 @@ public class ScoreStore
     // Packs every four characters of the decoded text into one int.
     private static void initConstants() {
         if (guardInt != guardInt) {
-            int guard = guardInt;
         }
         String s = constantsText;
         constants = new int[s.length() / 4];
@@ -174,7 +172,6 @@ public class ScoreStore
     // Decodes an encoded string; yields an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] encrypted) {
         if (guardInt != guardInt) {
-            int guard = guardInt;
         }
         int outLen = encrypted.length - 2;
         byte[] result = new byte[outLen];

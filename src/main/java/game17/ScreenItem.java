@@ -80,7 +80,6 @@ public final class ScreenItem {
 
 	public final void update() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		if (this.x > 0 && this.y > 0 && this.isClicked()) {
 			this.fireAction();
@@ -91,7 +90,6 @@ public final class ScreenItem {
 
 	public final void fireAction() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		if (this.code > 0) {
 			if (this.listener != null) {
@@ -105,7 +103,6 @@ public final class ScreenItem {
 	// the last two bytes hold a checksum; a mismatch yields ""
 	private static String decodeResourceString(final byte[] in) {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		final int j = in.length - 2;
 		final byte[] decoded = new byte[j];
@@ -130,7 +127,6 @@ public final class ScreenItem {
 
 	public final void paint(final ScaledGraphics g) {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		if (this.icon != null) {
 			g.drawImage(this.icon, this.x + ScaledGraphics.getImageWidth(this.icon) / ScreenItem.spriteNumbers[1],
@@ -150,7 +146,6 @@ public final class ScreenItem {
 
 	private static void initStrings() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		ScreenItem.numericSource = decodeResourceString(new byte[]{});
 	}
@@ -158,7 +153,6 @@ public final class ScreenItem {
 	// packs every four characters into one int
 	private static void initNumericKeys() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		final String src = ScreenItem.numericSource;
 		final int cnt = src.length() / 4;
@@ -172,7 +166,6 @@ public final class ScreenItem {
 
 	public final boolean isClicked() {
 		if (guardValue != guardValue) {
-			int i = guardValue;
 		}
 		this.altImage = (ScreenItem.spriteNumbers[0] != 0);
 		if (GameCanvas.isPointerInRect(this.x - ScreenItem.spriteNumbers[2], this.y - ScreenItem.spriteNumbers[2],

@@ -7,7 +7,6 @@ public class ScreenStarter extends MenuScreen5
    @Override
    public final void onEnter() {
         if (ScreenStarter.guard != ScreenStarter.guard) {
-            final int guard = ScreenStarter.guard;
         }
         GameCanvas.initGame();
         GameScreen2.getInstance().activate();

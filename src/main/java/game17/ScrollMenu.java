@@ -72,7 +72,6 @@ public final class ScrollMenu implements Callback {
 
     public final void refreshSelection() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (GameCanvas.compactLayout) {
@@ -85,7 +84,6 @@ public final class ScrollMenu implements Callback {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeText(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         int len = data.length - 2;
@@ -117,7 +115,6 @@ public final class ScrollMenu implements Callback {
     @Override
     public final void handle(int action, Object data) {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (action == intTable[14]) {
@@ -168,7 +165,6 @@ public final class ScrollMenu implements Callback {
     // Unpacks four chars per int from the decoded table string.
     private static void initIntTable() {
         if (guard != guard) {
-            int value = guard;
         }
 
         String data = tableData;
@@ -185,7 +181,6 @@ public final class ScrollMenu implements Callback {
 
     public final void setItems(java.util.Vector newItems) {
         if (guard != guard) {
-            int value = guard;
         }
 
         locked = (intTable[0] != 0);
@@ -247,7 +242,6 @@ public final class ScrollMenu implements Callback {
 
     public final void handleInput() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (!active) {
@@ -447,7 +441,6 @@ public final class ScrollMenu implements Callback {
 
     public final void paint(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
 
         try {
@@ -579,7 +572,6 @@ public final class ScrollMenu implements Callback {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
 
         normalIconPath = decodeText(new byte[] {
@@ -612,7 +604,6 @@ public final class ScrollMenu implements Callback {
 
     public final void update() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (scrollVelocity != 0 && !inertia) {

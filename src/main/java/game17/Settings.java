@@ -53,7 +53,6 @@ public class Settings
     public static int[] getIdsOne()
     {
         if(guard != guard){
-            int marker = guard;
         }
         return parseIntList(idListOne);
     }
@@ -61,7 +60,6 @@ public class Settings
     public static void load()
     {
         if(guard != guard){
-            int marker = guard;
         }
         String data = RMS.readString(recordName);
         if(data == null || data.length() == 0)
@@ -95,7 +93,6 @@ public class Settings
     public static void save()
     {
         if(guard != guard){
-            int marker = guard;
         }
         StringBuilder sb = new StringBuilder();
         sb.append(musicEnabled).append((char) numbers[2]);
@@ -114,7 +111,6 @@ public class Settings
     public static void resetTimers()
     {
         if(guard != guard){
-            int marker = guard;
         }
         tickA = numbers[0];
         tickB = numbers[1];
@@ -124,7 +120,6 @@ public class Settings
     public static int[] getIdsTwo()
     {
         if(guard != guard){
-            int marker = guard;
         }
         return parseIntList(idListTwo);
     }
@@ -132,7 +127,6 @@ public class Settings
     public static int[] parseIntList(String csv)
     {
         if(guard != guard){
-            int marker = guard;
         }
         if(csv == null || csv.trim().length() == 0)
             return new int[numbers[1]];
@@ -165,7 +159,6 @@ public class Settings
     private static void initStrings()
     {
         if(guard != guard){
-            int marker = guard;
         }
         recordName = decode(new byte[] {
 
@@ -182,7 +175,6 @@ public class Settings
     private static void initNumbers()
     {
         if(guard != guard){
-            int marker = guard;
         }
         int ls = packed.length();
         int nl = ls / 4;
@@ -202,7 +194,6 @@ public class Settings
     private static String decode(byte[] enc)
     {
         if(guard != guard){
-            int marker = guard;
         }
         int l = enc.length - 2;
         byte[] out = new byte[l];

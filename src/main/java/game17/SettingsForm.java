@@ -34,7 +34,6 @@ public final class SettingsForm extends Form implements CommandListener
 
     private static void initStrings() {
         if (guard != guard) {
-            int dummy = guard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -51,7 +50,6 @@ public final class SettingsForm extends Form implements CommandListener
 
     private static String decodeString(final byte[] packedBytes) {
         if (guard != guard) {
-            int dummy = guard;
         }
         final int len = packedBytes.length - 2;
         final byte[] result = new byte[len];
@@ -76,7 +74,6 @@ public final class SettingsForm extends Form implements CommandListener
 
     private static void initInts() {
         if (guard != guard) {
-            int dummy = guard;
         }
         final String src = packedInts;
         final int count = src.length() / 4;
@@ -119,7 +116,6 @@ public final class SettingsForm extends Form implements CommandListener
     @Override
     public void commandAction(final Command cmd, final Displayable d) {
         if (guard != guard) {
-            int dummy = guard;
         }
         if (cmd == this.saveCommand) {
             Settings2.firstSetting = parseIntOr(this.firstField, SettingsForm.numbers[5]);
@@ -139,7 +135,6 @@ public final class SettingsForm extends Form implements CommandListener
     // ==================================================================
     private static int parseIntOr(final TextField textField, final int fallback) {
         if (guard != guard) {
-            int dummy = guard;
         }
         try {
             return Integer.parseInt(textField.getString().trim());
@@ -151,7 +146,6 @@ public final class SettingsForm extends Form implements CommandListener
     
     private static String toText(final int value) {
         if (guard != guard) {
-            int dummy = guard;
         }
         return (value >= 0) ? String.valueOf(value) : "";
     }

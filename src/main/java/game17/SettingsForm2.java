@@ -72,7 +72,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     public static SettingsForm2 get() {
         // Always false; the branch never runs.
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         if (instance == null) {
             instance = new SettingsForm2();
@@ -83,7 +82,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         if (command == saveCommand) {
             GameState.firstSetting = parseField(firstField, numTable[5]);
@@ -112,7 +110,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -133,7 +130,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     // Packs every four chars of the decoded source into one int of the number table.
     private static void initNumbers() {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         String data = intTableSource;
         int count = data.length() / 4;
@@ -149,7 +145,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         int length = encoded.length - 2;
         byte[] bytes = new byte[length];
@@ -179,7 +174,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static String intToText(int value) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         if (value >= 0) {
             return String.valueOf(value);
@@ -189,7 +183,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static int parseField(TextField field, int defaultValue) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         try {
             String value = field.getString().trim();

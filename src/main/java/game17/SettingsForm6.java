@@ -127,7 +127,6 @@ public class SettingsForm6 extends Form implements CommandListener
     
     private static void initStrings() {
         if (SettingsForm6.opaqueFlag != SettingsForm6.opaqueFlag) {
-            final int opaqueFlag = SettingsForm6.opaqueFlag;
         }
         serializePrefix = decodeString(new byte[0]);
         displayPrefix = decodeString(new byte[0]);

@@ -117,7 +117,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (opaqueFlag != opaqueFlag) {
-            int x = opaqueFlag;
         }
         if (c == saveCommand) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

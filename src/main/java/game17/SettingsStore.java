@@ -30,7 +30,6 @@ public class SettingsStore
     
     private static void initStrings() {
         if (SettingsStore.opaqueFlag != SettingsStore.opaqueFlag) {
-            final int opaqueFlag = SettingsStore.opaqueFlag;
         }
         storageKey = decodeString(new byte[0]);
         constantsSource = decodeString(new byte[0]);

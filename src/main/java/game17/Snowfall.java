@@ -82,7 +82,6 @@ public final class Snowfall extends Entity {
 
 	private static String decodeString(byte data[]) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		int len = data.length - 2;
 		byte out[] = new byte[len];

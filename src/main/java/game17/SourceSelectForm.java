@@ -73,7 +73,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     public static void show() {
         // Always false; the branch never runs.
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         instance = new SourceSelectForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
@@ -82,7 +81,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         if (command == okCommand) {
             GameState.flagEnabled =
@@ -123,7 +121,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void itemStateChanged(Item item) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         if (item == sourceChoice) {
             updateFields(sourceChoice.getSelectedIndex());
@@ -132,7 +129,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private void updateFields(int source) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         while (size() > numTable[3]) {
             delete(size() - numTable[1]);
@@ -158,7 +154,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static void initStrings() {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         title = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});
@@ -180,7 +175,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     // Packs every four chars of the decoded source into one int of the number table.
     private static void initNumbers() {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         String data = intTableSource;
         int count = data.length() / 4;
@@ -196,7 +190,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guardInt != guardInt) {
-            int guardCopy = guardInt;
         }
         int length = encoded.length - 2;
         byte[] bytes = new byte[length];

@@ -21,14 +21,12 @@ public final class Sprite2 {
 
     private static void initEncodedKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedKeys = decryptString(new byte[]{});
     }
 
     private Object getCachedImage() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         Object image;
         if ((image = TileMap.textCache.get(String.valueOf(id))) != null) return image;
@@ -38,7 +36,6 @@ public final class Sprite2 {
     // The last two bytes hold a checksum of the decoded text.
     private static String decryptString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         final int length = data.length - 2;
         byte[] output = new byte[length];
@@ -64,7 +61,6 @@ public final class Sprite2 {
     // Packs each group of four chars into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String keys = encodedKeys;
         final int count = keys.length() / 4;
@@ -76,7 +72,6 @@ public final class Sprite2 {
 
     public final void draw(ScaledGraphics graphics) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (!GameCanvas.lowMemory && getCachedImage() != null) {
             graphics.drawImage((Image) getCachedImage(), x, y, numberTable[3]);

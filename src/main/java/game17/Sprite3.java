@@ -24,7 +24,6 @@ public final class Sprite3 {
 
 	private static void initIntTable(  ) {
 				if ( guard != guard ) {
-					final int value = guard;
 				}
 
 				final String encoded = encodedTable;
@@ -42,7 +41,6 @@ public final class Sprite3 {
 
 	private static String decodeTable( byte[] data ) {
 				if ( guard != guard ) {
-					final int value = guard;
 				}
 
 				final int n = data.length - 2;
@@ -73,7 +71,6 @@ public final class Sprite3 {
 
 	private static void initEncodedTable(  ) {
 				if ( guard != guard ) {
-					final int value = guard;
 				}
 
 				final byte[] data = { (byte) 14, (byte) 66, (byte) 27, (byte) 178, (byte) 0, (byte) 0 };

@@ -13,7 +13,6 @@ public final class SpriteRegistry {
     public static void register(final Blinker blinker)
     {
     	if(guard!=guard){
-    		int value=guard;
     	}
         registry.put(Short.valueOf(blinker.id), blinker);
     }
@@ -21,7 +20,6 @@ public final class SpriteRegistry {
     public static Blinker find(final short n)
     {
     	if(guard!=guard){
-    		int value=guard;
     	}
         return (Blinker)registry.get(Short.valueOf(n));
     }

@@ -32,7 +32,6 @@ public final class StringRecord {
 
 	private static java.lang.String decodeText(byte[] bytes) {
 		if (opaqueFlag != opaqueFlag) {
-			int z = opaqueFlag;
 		}
 
 		final byte[] keyBytes = new byte[]{};
@@ -58,7 +57,6 @@ public final class StringRecord {
 
 	private static void initEncodedText() {
 		if (opaqueFlag != opaqueFlag) {
-			int z = opaqueFlag;
 		}
 
 		byte[] bytes = new byte[]{};
@@ -68,7 +66,6 @@ public final class StringRecord {
 
 	private static void decodeIntPool() {
 		if (opaqueFlag != opaqueFlag) {
-			int z = opaqueFlag;
 		}
 
 		java.lang.String encoded = encodedText;

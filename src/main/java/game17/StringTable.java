@@ -9,7 +9,6 @@ public final class StringTable {
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         blankName = StringTable.decodeString(new byte[0]);
         numbersEncoded = StringTable.decodeString(new byte[0]);
@@ -17,7 +16,6 @@ public final class StringTable {
 
     public static String[] copyNames() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String[] copy = new String[names.length];
         System.arraycopy(names, numbers[0], copy, numbers[0], names.length);
@@ -27,7 +25,6 @@ public final class StringTable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -53,7 +50,6 @@ public final class StringTable {
     // Packs every four chars of the encoded string into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String encoded = numbersEncoded;
         int count = encoded.length() / 4;

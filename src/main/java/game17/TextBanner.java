@@ -135,7 +135,6 @@ public final class TextBanner extends Controller {
 
 	private static String decodeString152(byte data[]) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		int len = data.length - 2;
 		byte out[] = new byte[len];

@@ -22,7 +22,6 @@ final class TextBoxListener implements CommandListener {
 
     private static String decodeText(byte[] raw) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int payloadLength = raw.length - 2;
         byte[] decoded = new byte[payloadLength];
@@ -47,7 +46,6 @@ final class TextBoxListener implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (command.getLabel().equals(StringConstants.submitLabel)) {
             this.owner.setText(this.textBox.getString());
@@ -64,7 +62,6 @@ final class TextBoxListener implements CommandListener {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] raw = new byte[6];
         raw[0] = 52;
@@ -77,7 +74,6 @@ final class TextBoxListener implements CommandListener {
 
     private static void buildIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String input = encodedText;
         int count = input.length() / 4;

@@ -69,14 +69,12 @@ public final class TextInput implements Callback
 
     public final void setInputMode(final int inputMode) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         this.inputMode = inputMode;
     }
 
     public final void paintTitled(final ScaledGraphics graphics) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         graphics.setClip(TextInput.constants[1], TextInput.constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
         final boolean isFocused = this.focused;
@@ -100,7 +98,6 @@ public final class TextInput implements Callback
     // Unpacks four chars of the packed string into each int
     private static void unpackConstants() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         final String packed = TextInput.packedConstants;
         final int length = packed.length() / 4;
@@ -112,7 +109,6 @@ public final class TextInput implements Callback
 
     public final void setText(final String value) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if (value != null) {
             this.lastKey = TextInput.constants[13];
@@ -128,7 +124,6 @@ public final class TextInput implements Callback
 
     public final void paintCaption(final ScaledGraphics graphics) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         final boolean isFocused = this.focused;
         if (this.inputMode == TextInput.constants[3]) {
@@ -149,7 +144,6 @@ public final class TextInput implements Callback
 
     public final void tick() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         this.frameCounter += TextInput.constants[5];
         if (this.commitTimer > 0) {
@@ -190,7 +184,6 @@ public final class TextInput implements Callback
     @Override
     public final void handle(final int event, final Object payload) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         switch (event) {
             case 1000: {
@@ -204,7 +197,6 @@ public final class TextInput implements Callback
 
     private static void initStrings() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         TextInput.secondCommandLabel = decode(new byte[] {});
         TextInput.directInputRecordKey = decode(new byte[] {});
@@ -553,14 +545,12 @@ public final class TextInput implements Callback
 
     public final void setMaxLength(final int maxLength) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         this.maxLength = maxLength;
     }
 
     private void insertChar(final int n) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if (((this.inputMode != TextInput.constants[3] && this.inputMode != TextInput.constants[2]) || (n >= TextInput.constants[6] && n <= TextInput.constants[7]) || (n >= TextInput.constants[8] && n <= TextInput.constants[9]) || (n >= TextInput.constants[10] && n <= TextInput.constants[11])) && this.text.length() < this.maxLength) {
             String string = this.text.substring(TextInput.constants[1], this.cursor) + (char)n;
@@ -576,7 +566,6 @@ public final class TextInput implements Callback
 
     public final boolean handleKey(int key) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if (key != TextInput.constants[19] && key != TextInput.constants[20] && key != TextInput.constants[21]) {
             if (key >= TextInput.constants[8] && key <= TextInput.constants[11] && !TextInput.directKeyInput) {
@@ -710,7 +699,6 @@ public final class TextInput implements Callback
     // Decodes an obfuscated string; yields an empty string when the checksum does not match
     private static String decode(final byte[] data) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -735,7 +723,6 @@ public final class TextInput implements Callback
 
     public final void openTextBox() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         this.primaryCommand = new Command(StringConstants.inputCommandLabel, TextInput.constants[0], TextInput.constants[1]);
         final TextBox textBox = new TextBox(this.title, "", this.maxLength, TextInput.constants[1]);
@@ -761,7 +748,6 @@ public final class TextInput implements Callback
 
     public final void deleteChar() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if (this.cursor > 0 && this.text.length() > 0) {
             this.text = this.text.substring(TextInput.constants[1], this.cursor - TextInput.constants[5]) + this.text.substring(this.cursor, this.text.length());
@@ -774,7 +760,6 @@ public final class TextInput implements Callback
     // Builds the starred text, showing the character just typed while it is still pending
     private void updateMask() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if (this.inputMode == TextInput.constants[3]) {
             this.maskedText = "";
@@ -789,7 +774,6 @@ public final class TextInput implements Callback
 
     public static boolean isAllowedChar(final char c) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if ((c >= TextInput.constants[6] && c <= TextInput.constants[7]) || (c >= TextInput.constants[8] && c <= TextInput.constants[9]) || (c >= TextInput.constants[10] && c <= TextInput.constants[11])) {
             return TextInput.constants[5] != 0;
@@ -800,7 +784,6 @@ public final class TextInput implements Callback
     // Keeps the cursor inside the visible part of the field
     private void updateScroll() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         if (this.inputMode == TextInput.constants[3]) {
             this.displayText = this.maskedText;
@@ -824,7 +807,6 @@ public final class TextInput implements Callback
 
     public final String getText() {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
-            final int opaqueCopy = TextInput.opaqueValue;
         }
         return this.text;
     }

@@ -52,7 +52,6 @@ public final class TextureInfo {
 
     private static void initTextData() {
         if (opaqueFlag2 != opaqueFlag2) {
-            int ignored = opaqueFlag2;
         }
         byte[] encoded = new byte[36];
         encoded[0] = 126;
@@ -95,7 +94,6 @@ public final class TextureInfo {
 
     private static void initCodeTable() {
         if (opaqueFlag2 != opaqueFlag2) {
-            int ignored = opaqueFlag2;
         }
         String source = textData;
         int count = source.length() / 4;
@@ -111,7 +109,6 @@ public final class TextureInfo {
     // Decodes an embedded string; returns "" when the trailing checksum does not match.
     private static String decodeText(byte[] data) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int ignored = opaqueFlag2;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

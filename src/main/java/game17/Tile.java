@@ -23,14 +23,12 @@ public final class Tile {
 
     private static void initEncodedKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedKeys = decryptString(new byte[]{});
     }
 
     public final String describe() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String result;
         if (info.value == 0 || info.value == numberTable[3] || info.value == numberTable[4] || info.value == numberTable[5] || info.value == numberTable[6]
@@ -64,7 +62,6 @@ public final class Tile {
     // Packs each group of four chars into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String keys = encodedKeys;
         final int count = keys.length() / 4;
@@ -76,7 +73,6 @@ public final class Tile {
 
     private static String formatLevel(int value) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String result;
         if (value % numberTable[1] == 0) {
@@ -91,7 +87,6 @@ public final class Tile {
 
     public final String getLabel() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String result;
         if (info.kind == numberTable[0]) {
@@ -106,7 +101,6 @@ public final class Tile {
     // The last two bytes hold a checksum of the decoded text.
     private static String decryptString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         final int length = data.length - 2;
         byte[] output = new byte[length];

@@ -24,7 +24,6 @@ public final class Tile2
   @Override
   public final void update() {
     if (opaqueFlag12 != opaqueFlag12) {
-      int value = opaqueFlag12;
     }
     
     if (animSet == null) {
@@ -74,7 +73,6 @@ public final class Tile2
   @Override
   public final void render(ScaledGraphics g) {
     if (opaqueFlag12 != opaqueFlag12) {
-      int value = opaqueFlag12;
     }
     
     if (this.isInView() && this.state != intTable[14]) {
@@ -142,7 +140,6 @@ public final class Tile2
   
   public static void resetAnimations() {
     if (opaqueFlag12 != opaqueFlag12) {
-      int value = opaqueFlag12;
     }
     
     for (int i = intTable[0]; i < World.units.size(); i++) {
@@ -154,7 +151,6 @@ public final class Tile2
   
   private static void initIntTable() {
     if (opaqueFlag12 != opaqueFlag12) {
-      int value = opaqueFlag12;
     }
     
     // every four chars of the decoded string form one int
@@ -170,7 +166,6 @@ public final class Tile2
   
   private static String decodeString157(byte[] encoded) {
     if (opaqueFlag12 != opaqueFlag12) {
-      int value = opaqueFlag12;
     }
     
     int length = encoded.length - 2;
@@ -216,7 +211,6 @@ public final class Tile2
   
   private static void initEncodedData() {
     if (opaqueFlag12 != opaqueFlag12) {
-      int value = opaqueFlag12;
     }
     
     byte[] data;

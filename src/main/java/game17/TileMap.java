@@ -1611,14 +1611,12 @@ public final class TileMap {
      */
     public static final void clearTileBit(int x, int y, int bit) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] & constants[153];
     }
 
     public static final void setTileBit(int x, int y, int bit) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         tileFlags[(y / tileSize) * mapWidth + x / tileSize] = tileFlags[(y / tileSize) * mapWidth + x / tileSize] | constants[143];
     }
@@ -1631,7 +1629,6 @@ public final class TileMap {
      */
     private static boolean searchTileInRange(int x, int y, int step, int[] out) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         for (int row = constants[2]; row < constants[33]; row++) {
             int py = y + row * constants[114];
@@ -1657,7 +1654,6 @@ public final class TileMap {
      */
     public static void loadPageImages() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         for (int i = constants[32]; i < pageImages.length; i++) {
             pageImages[i] = GameCanvas.loadImage(pagePathPrefix + i + imageSuffix);
@@ -1671,7 +1667,6 @@ public final class TileMap {
      */
     public static void wakeLoaderThread() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         synchronized (lock) {
             if (!frameReady) {
@@ -1688,7 +1683,6 @@ public final class TileMap {
      */
     public static boolean findOpenTile(int x, int y, int[] out) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int cellY = snapToTile(y);
         // Try the target tile itself first.
@@ -1719,7 +1713,6 @@ public final class TileMap {
      */
     public static boolean isBridgeTile(int type) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (type != constants[32] && type != constants[133] && type != constants[100]) {
             return constants[2] != 0;
@@ -1734,7 +1727,6 @@ public final class TileMap {
      */
     public static boolean navigateToTarget(int target) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int originNode = cellCode;
         currentLevel = target;
@@ -2455,7 +2447,6 @@ public final class TileMap {
      */
     public static final boolean hasTileFlag(int x, int y, int flagMask) {
         if (guard != guard) {
-            int i = guard;
         }
 
         try {
@@ -2479,7 +2470,6 @@ public final class TileMap {
      */
     public static int tileToFrame(int tileId) {
         if (guard != guard) {
-            int i = guard;
         }
 
         if (!isPlainKey(tileId)) {
@@ -2527,7 +2517,6 @@ public final class TileMap {
 
     public static boolean isCurrentTileSolid() {
         if (guard != guard) {
-            int i = guard;
         }
 
         // Tests the static cellCode, which is set elsewhere, against one code, two inclusive
@@ -2540,7 +2529,6 @@ public final class TileMap {
 
     public static boolean isSpecialTile(int tileId) {
         if (guard != guard) {
-            int i = guard;
         }
 
         return (tileId == constants[27] || tileId == constants[63] || tileId == constants[44] || tileId == constants[29] || tileId == constants[59] || tileId == constants[38] || tileId == constants[137] || tileId == constants[109]) ? constants[32] != 0 : constants[2] != 0;
@@ -2548,7 +2536,6 @@ public final class TileMap {
 
     private static int getTileFlags(int col, int row) {
         if (guard != guard) {
-            int i = guard;
         }
 
         try {
@@ -2565,7 +2552,6 @@ public final class TileMap {
      */
     public static final void renderTiles(ScaledGraphics g) {
         if (guard != guard) {
-            int i = guard;
         }
 
         for (int col = World.firstVisibleCol; col < World.endVisibleCol; col++) {
@@ -2752,7 +2738,6 @@ public final class TileMap {
 
     public static boolean isTerrainId(int tileId) {
         if (guard != guard) {
-            int i = guard;
         }
 
         // The bounds are inclusive at both ends.
@@ -2761,7 +2746,6 @@ public final class TileMap {
 
     public static void updateTileset() {
         if (guard != guard) {
-            int i = guard;
         }
 
         // Drops the old reference and requests a collection before switching. combo must be a

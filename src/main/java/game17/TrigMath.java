@@ -7,7 +7,6 @@ public final class TrigMath
 
 	public static final int angleOf(int dx, int dy) {
 		if (opaqueValue != opaqueValue) {
-			int unused = opaqueValue;
 		}
 		if (dx != 0) {
 			int ry = Math.abs((dy << constants[4]) / dx);
@@ -35,7 +34,6 @@ public final class TrigMath
 
 	public static int abs(int i) {
 		if (opaqueValue != opaqueValue) {
-			int unused = opaqueValue;
 		}
 		if (i > 0)
 			return i;
@@ -45,7 +43,6 @@ public final class TrigMath
 	// each group of four chars in the decoded string forms one int constant
 	private static void decodeConstants() {
 		if (opaqueValue != opaqueValue) {
-			int unused = opaqueValue;
 		}
 		String name = constantString;
 
@@ -210,7 +207,6 @@ public final class TrigMath
 
 	public static String[] splitString(String s, String delimiter, int i) {
 		if (opaqueValue != opaqueValue) {
-			int unused = opaqueValue;
 		}
 		String result[];
 		int k = s.indexOf(delimiter);
@@ -226,7 +222,6 @@ public final class TrigMath
 
 	public static String formatCountdown(long endTime, int now) {
 		if (opaqueValue != opaqueValue) {
-			int unused = opaqueValue;
 		}
 		long remaining = ((endTime + (now))
 				- System.currentTimeMillis());

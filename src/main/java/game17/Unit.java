@@ -1336,7 +1336,6 @@ public final class Unit extends RenderPanel {
      */
     private void chooseFrame() {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         // While suspended, neither the frame nor actionTick changes, so the countdown pauses too.
         if (Settings2.isSuspended()) {
@@ -1464,7 +1463,6 @@ public final class Unit extends RenderPanel {
      */
     public final void setTarget(Actor enemyDefBattle) {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         attackPending = constants[0] != 0;
         anchor = enemyDefBattle;
@@ -1505,7 +1503,6 @@ public final class Unit extends RenderPanel {
     public static int distance(int x, int y, int x2, int y2) {
 
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         int dx = x - x2;
         int dy = y - y2;
@@ -1528,7 +1525,6 @@ public final class Unit extends RenderPanel {
      */
     private void updateMovement2() {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         int id, px, py;
 
@@ -1613,7 +1609,6 @@ public final class Unit extends RenderPanel {
 
     public final void drawFlipped(ScaledGraphics canvas, int px, int py) {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
 
         int w, h, ax, ay;
@@ -1664,7 +1659,6 @@ public final class Unit extends RenderPanel {
 
     public final void draw(ScaledGraphics canvas, int px, int py) {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
 
         int w, h, ax, ay,
@@ -1700,7 +1694,6 @@ public final class Unit extends RenderPanel {
 
     private void drawSprite(ScaledGraphics canvas) {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         int w, h, ax, ay,
                 x, y, i;
@@ -1750,7 +1743,6 @@ public final class Unit extends RenderPanel {
 
     private int frameValue(int i) {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         try {
             // Tables are indexed relative to the first table type, and i wraps to the table
@@ -1764,7 +1756,6 @@ public final class Unit extends RenderPanel {
 
     public final void resetState() {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         // Units with no captures keep their state and actionTick unchanged.
         if (captureCount > 0) {
@@ -1775,7 +1766,6 @@ public final class Unit extends RenderPanel {
 
     public static Unit findSprite() {
         if (sentinel != sentinel) {
-            int l = sentinel;
         }
         Unit result = null;
         // Every match overwrites result, so the last qualifying unit in World.units is returned.
@@ -1802,7 +1792,6 @@ public final class Unit extends RenderPanel {
 
 	public final void setBoard(ItemEntry item) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		an = item;
 		level = item;
@@ -1820,7 +1809,6 @@ public final class Unit extends RenderPanel {
 
 	private int test(int n2) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		try {
 
@@ -1842,7 +1830,6 @@ public final class Unit extends RenderPanel {
 
 	private static void first() {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		DAT = decodeString(new byte[] {});
 	}
@@ -1851,7 +1838,6 @@ public final class Unit extends RenderPanel {
 
 	private int testB(int n2) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		try {
 
@@ -1878,7 +1864,6 @@ public final class Unit extends RenderPanel {
 
 	private void chase() {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		if (path1 != null) {
 
@@ -1961,7 +1946,6 @@ public final class Unit extends RenderPanel {
 
 	protected static boolean checkActorCollision() {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		if (Actor.getInstance().hitMaxTimer > 0
 				&& Actor.getInstance().state != constants[118]
@@ -1973,7 +1957,6 @@ public final class Unit extends RenderPanel {
 
 	public static Unit findById(int id) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		for (int n = World.units.size() - constants[0]; n >= 0; n--) {
 			Unit unit;
@@ -1986,7 +1969,6 @@ public final class Unit extends RenderPanel {
 
 	private int testC(int n2) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		int n = n2 % constants[17];
 		if (type == constants[24]) {
@@ -2101,7 +2083,6 @@ public final class Unit extends RenderPanel {
 
 	public final void setSound(short short1, byte b, byte b2) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		soundID = short1;
 		sid = b;
@@ -2110,7 +2091,6 @@ public final class Unit extends RenderPanel {
 
 	public final void playSound() {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		if (type == constants[64]) {
 			AnimatedEffect2.attachRepeating(constants[96], Actor.getInstance(),
@@ -2162,21 +2142,18 @@ public final class Unit extends RenderPanel {
 
 	public final LevelData getSprite() {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		return animSets[type];
 	}
 
 	public final void setPath1(Unit unit) {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		path1 = unit;
 	}
 
 	private void strike() {
 		if (seed != seed) {
-			int unused = seed;
 		}
 		if (phase == 0) {
 			int targetX = this.target.posX;
@@ -2254,7 +2231,6 @@ public final class Unit extends RenderPanel {
        */
       public final void updateAi() {
             if (sentinel != sentinel) {
-                  int unusedSentinel = sentinel;
             }
 
             int run;
@@ -3371,7 +3347,6 @@ public final class Unit extends RenderPanel {
     public final void draw(ScaledGraphics g2D) {
 
         if ( sentinel != sentinel ) {
-            int unused = sentinel;
         }
         // Off-screen units return before anything else, so their bob counter does not advance
         // while they are hidden.
@@ -3879,7 +3854,6 @@ public final class Unit extends RenderPanel {
     public final void die() {
 
         if ( sentinel != sentinel ) {
-            int unused = sentinel;
         }
         // stateStartTime is stamped before the owner check, so both paths record when dying began.
         health = constants[1];

@@ -47,7 +47,6 @@ public final class Unit2 {
 
    private static void initStrings() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       timeZoneId = decodeText(new byte[]{});
@@ -57,7 +56,6 @@ public final class Unit2 {
    // Unpacks four chars per int into the constant table.
    private static void initIntTable() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       String data = tableData;
@@ -84,7 +82,6 @@ public final class Unit2 {
 
    public final Unit2 copy() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       Unit2 result = new Unit2();
@@ -120,7 +117,6 @@ public final class Unit2 {
 
    public final void clearIfExpired() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (!this.isTimeInRange()) {
@@ -130,7 +126,6 @@ public final class Unit2 {
 
    public final boolean isTimeInRange() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return intTable[26] <= this.tile.level && this.tile.level <= intTable[27] ? intTable[1] != 0 : intTable[0] != 0;
@@ -138,7 +133,6 @@ public final class Unit2 {
 
    public final String formatElapsed() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.timestamp <= 0L) {
@@ -158,7 +152,6 @@ public final class Unit2 {
 
    public final String formatDate() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.timestamp <= 0L) {
@@ -178,7 +171,6 @@ public final class Unit2 {
 
    public final boolean isMarked() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.isGroupedState()) {
@@ -192,7 +184,6 @@ public final class Unit2 {
 
    public final boolean isPaused() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state == intTable[34] ? intTable[1] != 0 : intTable[0] != 0;
@@ -200,7 +191,6 @@ public final class Unit2 {
 
    public final boolean isThirdMarkState() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state == intTable[28] ? intTable[1] != 0 : intTable[0] != 0;
@@ -208,7 +198,6 @@ public final class Unit2 {
 
    public final boolean isGroupedState() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state != intTable[15]
@@ -235,7 +224,6 @@ public final class Unit2 {
 
    public final boolean isAtLevel() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.levelFromRange() == this.level ? intTable[1] != 0 : intTable[0] != 0;
@@ -243,7 +231,6 @@ public final class Unit2 {
 
    public final boolean isDualState() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state != intTable[3] && this.state != intTable[5] ? intTable[0] != 0 : intTable[1] != 0;
@@ -251,7 +238,6 @@ public final class Unit2 {
 
    public final boolean isFirstMarkState() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state == intTable[11] ? intTable[1] != 0 : intTable[0] != 0;
@@ -259,7 +245,6 @@ public final class Unit2 {
 
    public final boolean isSecondMarkState() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state == intTable[12] ? intTable[1] != 0 : intTable[0] != 0;
@@ -267,7 +252,6 @@ public final class Unit2 {
 
    public final boolean isTileKindOne() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.tile.level == intTable[1] ? intTable[1] != 0 : intTable[0] != 0;
@@ -275,7 +259,6 @@ public final class Unit2 {
 
    public final boolean isTileKindGrouped() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.tile.level == intTable[23]
@@ -288,7 +271,6 @@ public final class Unit2 {
 
    public final boolean isTileSpecialKind() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.tile.level == intTable[28] ? intTable[1] != 0 : intTable[0] != 0;
@@ -296,7 +278,6 @@ public final class Unit2 {
 
    public final boolean isTileKindSet() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.tile.level == 0
@@ -310,7 +291,6 @@ public final class Unit2 {
 
    public final boolean isTileKindRange() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.tile.level >= 0 && this.tile.level <= intTable[12] ? intTable[1] != 0 : intTable[0] != 0;
@@ -318,7 +298,6 @@ public final class Unit2 {
 
    public final boolean isBusyState() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       return this.state == intTable[25]
@@ -331,7 +310,6 @@ public final class Unit2 {
 
    public final int levelFromRange() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.tile.category > 0 && this.tile.category < intTable[15]) {
@@ -347,7 +325,6 @@ public final class Unit2 {
 
    public final int trackedEffectValue() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.effects != null) {
@@ -363,7 +340,6 @@ public final class Unit2 {
 
    public final boolean hasEffectOfKind(int kind) {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.effects != null) {
@@ -379,7 +355,6 @@ public final class Unit2 {
 
    public final int countEffects(int mode) {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       int count = intTable[0];
@@ -396,7 +371,6 @@ public final class Unit2 {
 
    public final boolean hasFlaggedEffect() {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       if (this.effects != null) {
@@ -413,7 +387,6 @@ public final class Unit2 {
    // Returns a selected copy whose effect values are scaled by the level difference.
    public final Unit2 withLevel(int newLevel) {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       Unit2 result = this.copy();
@@ -468,7 +441,6 @@ public final class Unit2 {
    // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum.
    private static String decodeText(byte[] data) {
       if (guardFlag != guardFlag) {
-         int guard = guardFlag;
       }
 
       int length = data.length - 2;

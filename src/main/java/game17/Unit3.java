@@ -33,21 +33,18 @@ public final class Unit3 {
 
     private static void initEncodedKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedKeys = decryptString(new byte[]{});
     }
 
     public final boolean isLowLevel() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return level < 0 || level > numberTable[0] ? numberTable[2] != 0 : numberTable[1] != 0;
     }
 
     public final boolean isMidLevel() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return level < numberTable[3] || level > numberTable[4] ? numberTable[2] != 0 : numberTable[1] != 0;
     }
@@ -55,7 +52,6 @@ public final class Unit3 {
     // The last two bytes hold a checksum of the decoded text.
     private static String decryptString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         final int length = data.length - 2;
         byte[] output = new byte[length];
@@ -81,7 +77,6 @@ public final class Unit3 {
     // Packs each group of four chars into one int.
     private static void initNumbers() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String keys = encodedKeys;
         final int count = keys.length() / 4;

@@ -87,7 +87,6 @@ public final class Unit4 {
 
 	public static void refreshTargets() {
 		if ( Unit4.guard != Unit4.guard ) {
-			final int value = Unit4.guard;
 		}
 
 		for ( int i = Unit4.frameIds[7]; i < World.units.size(); i++ ) {
@@ -100,7 +99,6 @@ public final class Unit4 {
 
 	public static void clearTarget( int uid ) {
 		if ( Unit4.guard != Unit4.guard ) {
-			final int value = Unit4.guard;
 		}
 
 		for ( int i = Unit4.frameIds[7]; i < World.units.size(); i++ ) {
@@ -114,7 +112,6 @@ public final class Unit4 {
 
 	private static void initIntTable() {
 		if ( guard != guard ) {
-			final int value = guard;
 		}
 
 		final String encoded = encodedNames;
@@ -130,7 +127,6 @@ public final class Unit4 {
 
 	private static String decodeNames( byte[] data ) {
 		if ( Unit4.guard != Unit4.guard ) {
-			final int value = Unit4.guard;
 		}
 
 		final int n = data.length - 2;
@@ -162,7 +158,6 @@ public final class Unit4 {
 
 	private static void initEncodedNames() {
 		if ( guard != guard ) {
-			final int value = guard;
 		}
 
 		final byte[] data = {};

@@ -6,21 +6,18 @@ public final class UnitRegistry {
 
     public static Unit3 get(short id) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return (Unit3) units.get(Short.valueOf(id));
     }
 
     public static void put(Unit3 unit) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         units.put(Short.valueOf(unit.id), unit);
     }
 
     public static short getBaseId(short id) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return get(id).baseId;
     }

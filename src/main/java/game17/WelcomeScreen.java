@@ -20,7 +20,6 @@ public class WelcomeScreen extends Task
     private static void initStrings()
     {
         if(guard != guard){
-            int marker = guard;
         }
         title = decode(new byte[] {
             
@@ -34,7 +33,6 @@ public class WelcomeScreen extends Task
     private static void initNumbers()
     {
         if(guard != guard){
-            int marker = guard;
         }
         int ls = packed.length();
         int nl = ls / 4;
@@ -53,7 +51,6 @@ public class WelcomeScreen extends Task
     public final String toString()
     {
         if(guard != guard){
-            int marker = guard;
         }
         return title;
     }
@@ -61,7 +58,6 @@ public class WelcomeScreen extends Task
     protected final Unit resolveAction(Actor u, int actionId, int targetId, Actor initiator, boolean forced)
     {
         if(guard != guard){
-            int marker = guard;
         }
         if(GameState.hasQueue)
         {
@@ -77,7 +73,6 @@ public class WelcomeScreen extends Task
     public final void saveState()
     {
         if(guard != guard){
-            int marker = guard;
         }
         super.enter();
         lastCell = TileMap.cellCode;
@@ -89,7 +84,6 @@ public class WelcomeScreen extends Task
     public final void update()
     {
         if(guard != guard){
-            int marker = guard;
         }
         if(isNearby(Actor.getInstance()))
         {
@@ -115,7 +109,6 @@ public class WelcomeScreen extends Task
     private static String decode(byte[] enc)
     {
         if(guard != guard){
-            int marker = guard;
         }
         int l = enc.length - 2;
         byte[] out = new byte[l];
