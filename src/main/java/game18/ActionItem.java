@@ -93,7 +93,6 @@ public final class ActionItem
      */
     public final void activate() {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         if (this.posX > 0 && this.posY > 0 && this.hitTest()) {
             this.fireAction();
@@ -107,7 +106,6 @@ public final class ActionItem
      */
     public final void fireAction() {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         if (this.actionId > 0) {
             if (this.listener != null) {
@@ -124,7 +122,6 @@ public final class ActionItem
      */
     private static String decodeText(byte[] input) {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         final int payloadLen = input.length - 2;
         final byte[] payload;
@@ -164,7 +161,6 @@ public final class ActionItem
      */
     public final void draw(final ScaledGraphics g) {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         if (this.icon != null) {
             g.drawImage(this.icon, this.posX + ScaledGraphics.getImageWidth(this.icon) / numericTable[1], this.posY + ScaledGraphics.getImageHeight(this.icon) / numericTable[1], numericTable[2]);
@@ -185,7 +181,6 @@ public final class ActionItem
      */
     private static void initEncodedTable() {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         ActionItem.numericSource = decodeText(new byte[]{});
     }
@@ -195,7 +190,6 @@ public final class ActionItem
      */
     private static void initNumericTable() {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         final String s = ActionItem.numericSource;
         numericTable = new int[s.length() / 4];
@@ -209,7 +203,6 @@ public final class ActionItem
      */
     public final boolean hitTest() {
         if (hashCheck != hashCheck) {
-            int i = hashCheck;
         }
         this.focused = (numericTable[0] != 0);
         if (MainGameCanvas.isInsideRect(this.posX - numericTable[2], this.posY - numericTable[2], this.width + numericTable[4], this.height + numericTable[4])) {

@@ -39,7 +39,6 @@ public final class Actor {
 
     public final boolean isInCombat() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (isDisabled()) return constants[1] != 0;
         if (!isSleeping() && !isFrozen() && !isHeld() && !isPoisoned()) return constants[0] != 0;
@@ -48,7 +47,6 @@ public final class Actor {
 
     public final boolean isAtTier() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (getTier() == tier) return constants[1] != 0;
         return constants[0] != 0;
@@ -56,14 +54,12 @@ public final class Actor {
 
     public final boolean isHeld() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return state == constants[34] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final String formatDate() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (timestamp <= 0) {
             return StringTable.noDate;
@@ -86,7 +82,6 @@ public final class Actor {
 
     public final String formatAge() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (timestamp <= 0) {
             return StringTable.noDate;
@@ -108,7 +103,6 @@ public final class Actor {
 
     public final void clearIfExpired() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (!isInRange()) {
             timestamp = 0;
@@ -127,7 +121,6 @@ public final class Actor {
     public final boolean hasEffect() {
         int i;
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (effects != null) {
             for (i = constants[0]; i < effects.size(); i++) {
@@ -141,7 +134,6 @@ public final class Actor {
 
     public final boolean isFinished() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return state == constants[25] || state == constants[23] || 
               state == constants[30] || state == constants[31] ? 
@@ -150,7 +142,6 @@ public final class Actor {
 
     public final boolean isBlocked() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return info.category == constants[23] || info.category == constants[25] || 
               info.category == constants[3] || info.category == constants[5] ? 
@@ -159,14 +150,12 @@ public final class Actor {
 
     public final boolean isFrozen() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return state == constants[12] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isDisabled() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return state == constants[15] ||
                state == constants[16] ||
@@ -190,7 +179,6 @@ public final class Actor {
 
     public final int getTier() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (info.extra > 0 && info.extra < constants[15]) {
             return constants[30];
@@ -207,7 +195,6 @@ public final class Actor {
 
     public final boolean isImmobile() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return state == constants[3] || 
               state == constants[5] ? 
@@ -216,7 +203,6 @@ public final class Actor {
 
     public final int getEffectValue() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (effects != null) {
             for (int i = constants[0]; i < effects.size(); i++) {
@@ -230,28 +216,24 @@ public final class Actor {
 
     public final boolean isEnabled() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return info.category == constants[1] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isPoisoned() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return state == constants[28] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isPoisonedType() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return info.category == constants[28] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isNormal() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return info.category == 0 || 
               info.category == constants[29] || 
@@ -263,7 +245,6 @@ public final class Actor {
 
     public final int countEffects(int effectId) {
         if (_guard != _guard) {
-            int value = _guard;
         }
         int result = constants[0];
         if (effects != null) {
@@ -278,7 +259,6 @@ public final class Actor {
 
     public final boolean hasEffectType(int effectId) {
         if (_guard != _guard) {
-            int value = _guard;
         }
         if (effects != null) {
             for (int i = constants[0]; i < effects.size(); i++) {
@@ -293,7 +273,6 @@ public final class Actor {
     
     public final Actor copy() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         int i;
         Actor copy;
@@ -327,7 +306,6 @@ public final class Actor {
 
     public final Actor withTier(int newTier) {
         if (_guard != _guard) {
-            int value = _guard;
         }
         int delta;
         int i;
@@ -374,21 +352,18 @@ public final class Actor {
 
     public final boolean isInRange() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return constants[26] <= info.category && info.category <= constants[27] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isSmall() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         return info.category >= 0 && info.category <= constants[12] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isSleeping() {
   	if (_guard != _guard) {
-  	    int value = _guard;
   	}
   	return  state == constants[11] ? constants[1] != 0 : constants[0] != 0;
     }
@@ -409,7 +384,6 @@ public final class Actor {
     //! Unpacks four chars per int from the decoded table string
     private static void initIntTable() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         int i;
         String data = encodedTable;
@@ -423,7 +397,6 @@ public final class Actor {
 
     private static void initStrings() {
         if (_guard != _guard) {
-            int value = _guard;
         }
         timeZoneId = decodeString(new byte[] {});
         encodedTable = decodeString(new byte[] {});
@@ -432,7 +405,6 @@ public final class Actor {
     //! Decodes a byte array whose last two bytes hold a checksum; returns "" on mismatch
     private static String decodeString(byte[] input) {
         if (_guard != _guard) {
-            int value = _guard;
         }
         int len = input.length - 2;
         byte[] result = new byte[len];

@@ -19,7 +19,6 @@ public final class AnimatedEffect extends Entity2 {
 
     private static AnimationData parseAnimation(short id, byte[] bytecodeData) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         try {
             AnimationData animation = new AnimationData();
@@ -64,7 +63,6 @@ public final class AnimatedEffect extends Entity2 {
 
     public static void spawn(short animationId, int posX, int posY, byte loops, short durationSeconds, int layer) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         AnimatedEffect effect = new AnimatedEffect();
         effect.animationId = animationId;
@@ -94,7 +92,6 @@ public final class AnimatedEffect extends Entity2 {
     @Override
     public final void render(ScaledGraphics g2) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         if ((this.definition != null) && (this.definition.image != null) && (this.currentData().frameOrder != null)) {
             LevelData animFrame = this.currentData().frames[this.currentData().frameOrder[this.frameIndex]];
@@ -117,7 +114,6 @@ public final class AnimatedEffect extends Entity2 {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int i = encoded.length - 2;
         byte[] decoded = new byte[i];
@@ -143,14 +139,12 @@ public final class AnimatedEffect extends Entity2 {
 
     private AnimationData currentData() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         return animations[this.animationId];
     }
 
     private static void initNumericTable() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         String str = encodedStringsA;
         int length = str.length() / 4;
@@ -163,7 +157,6 @@ public final class AnimatedEffect extends Entity2 {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         try {
             animations[this.animationId] = (AnimationData) animationCache.get(String.valueOf(this.animationId));
@@ -219,7 +212,6 @@ public final class AnimatedEffect extends Entity2 {
 
     private static void initEncodedStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         encodedStringsB = decodeString(new byte[] {});
         encodedStringsA = decodeString(new byte[] {});
@@ -227,7 +219,6 @@ public final class AnimatedEffect extends Entity2 {
 
     public static void storeDefinition(short id, byte[] rawBytes) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         CacheEntry animation;
         if ((animation = (CacheEntry) definitionCache.get(String.valueOf(id))) == null) {
@@ -242,7 +233,6 @@ public final class AnimatedEffect extends Entity2 {
 
     public static void loadAnimation(short id, byte[] animationBytes) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         AnimationData animation;
         if ((animation = (AnimationData) animationCache.get(String.valueOf(id))).frameOrder == null) {
@@ -254,7 +244,6 @@ public final class AnimatedEffect extends Entity2 {
 
     public static void evictStaleAnimations() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         try {
             Enumeration keys = animationCache.keys();
@@ -271,7 +260,6 @@ public final class AnimatedEffect extends Entity2 {
 
     public static void evictStaleDefinitions() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         try {
             Enumeration keys = definitionCache.keys();

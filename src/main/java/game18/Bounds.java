@@ -22,7 +22,6 @@ public final class Bounds {
 
 	private static void decodeNumbers() {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int size = encodedText.length() / 4;
 		numbers = new int[size];
@@ -34,7 +33,6 @@ public final class Bounds {
 
 	private static String decodeText(byte data[]) {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int numbers[] = {13, 7, 3};
 		int off = 0;

@@ -78,7 +78,6 @@ public final class Buddy {
 
 	public static void unlinkSession(int session) {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		for(int i = numbers[7]; i < World.buddies.size(); i++) {
 			Buddy b;
@@ -91,7 +90,6 @@ public final class Buddy {
 
 	public static void refreshSessions() {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		for(int i = numbers[7]; i < World.buddies.size(); i++) {
 			Buddy b;
@@ -108,7 +106,6 @@ public final class Buddy {
 
 	private static void decodeNumbers() {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int size = encodedText.length() / 4;
 		numbers = new int[size];
@@ -120,7 +117,6 @@ public final class Buddy {
 
 	private static String decodeText(byte data[]) {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int numbers[] = {13, 7, 3};
 		int off = 0;

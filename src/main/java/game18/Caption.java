@@ -19,7 +19,6 @@ public final class Caption
     // Decodes an encoded string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] data) {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         final int length = data.length - 2;
         final byte[] plain = new byte[length];
@@ -44,7 +43,6 @@ public final class Caption
     
     public static void reset() {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         Caption.text = "";
         Caption.subtitle = null;
@@ -55,14 +53,12 @@ public final class Caption
     
     private static void initTableData() {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         Caption.name0 = decode(new byte[]{});
     }
     
     public static void showDefault() {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         setMessage(StringTable.defaultMessage, null, Caption.intTable[1]);
         Caption.showing = (Caption.intTable[0] != 0);
@@ -70,7 +66,6 @@ public final class Caption
     
     public static void draw(final ScaledGraphics scaledGraphics) {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         String s = Caption.text;
         if (TileMap.currentLabel != null) {
@@ -100,7 +95,6 @@ public final class Caption
     private static void initializeIntTable()
     {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         final String name0 = Caption.name0;
         final int length = name0.length() / 4;
@@ -112,7 +106,6 @@ public final class Caption
     
     public static void setMessage(final String text, final String subtitle, final int displayTime) {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         if (text != null) {
             Caption.visible = (Caption.intTable[0] != 0);
@@ -124,7 +117,6 @@ public final class Caption
     
     public static void showMessage(final String text) {
         if (Caption.guard != Caption.guard) {
-            int copy = Caption.guard;
         }
         setMessage(text, null, Caption.intTable[1]);
         Caption.showing = (Caption.intTable[0] != 0);

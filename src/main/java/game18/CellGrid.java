@@ -23,7 +23,6 @@ public final class CellGrid {
 
 	private static void decodeNumbers() {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int size = encodedText.length() / 4;
 		numbers = new int[size];
@@ -35,7 +34,6 @@ public final class CellGrid {
 
 	private static String decodeText(byte data[]) {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int numbers[] = {13, 7, 3};
 		int off = 0;

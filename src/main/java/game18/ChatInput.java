@@ -42,7 +42,6 @@ public final class ChatInput implements Callback {
     // Packs every four chars of the decoded table string into one int.
     private static void buildNumericTable() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         final String encodedStr = encodedText;
         int size = encodedStr.length() / 4;
@@ -57,7 +56,6 @@ public final class ChatInput implements Callback {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         promptText = decodeString(new byte[] {});
         final byte[] enc = new byte[38];
@@ -103,7 +101,6 @@ public final class ChatInput implements Callback {
 
     public final void activate(int channelId, World listener, String defaultText) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         this.closeButton.text = StringTable.idleLabel;
         text = defaultText;
@@ -118,7 +115,6 @@ public final class ChatInput implements Callback {
 
     public final void beginInput(String defaultText) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         this.closeButton.text = StringTable.idleLabel;
         text = defaultText;
@@ -134,7 +130,6 @@ public final class ChatInput implements Callback {
 
     public static ChatInput getInstance() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         return instance == null ? (instance = new ChatInput()) : instance;
     }
@@ -142,7 +137,6 @@ public final class ChatInput implements Callback {
     @Override
     public final void onEvent(int eventId, Object callback) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         switch (eventId) {
             case 8000:
@@ -171,7 +165,6 @@ public final class ChatInput implements Callback {
 
     public final void draw(ScaledGraphics g) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         if (open) {
             inputField.paintField(g);
@@ -181,7 +174,6 @@ public final class ChatInput implements Callback {
     // Decodes an obfuscated string literal; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];

@@ -26,7 +26,6 @@ public final class ChatLog {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         prefixText = decodeString(new byte[] {});
         encodedText = decodeString(new byte[] {});
@@ -34,7 +33,6 @@ public final class ChatLog {
 
     public final void appendText(String text) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         boolean scrollAtEnd = numericTable[0] != 0;
         boolean chatVisible = World.chatOpen && Navigator.getInstance().current() == this;
@@ -57,7 +55,6 @@ public final class ChatLog {
     // Packs every four chars of the decoded table string into one int.
     private static void buildNumericTable() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         final String encodedStr = encodedText;
         int size = encodedStr.length() / 4;
@@ -73,7 +70,6 @@ public final class ChatLog {
     // Decodes an obfuscated string literal; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];
@@ -105,7 +101,6 @@ public final class ChatLog {
 
     public final void appendMessage(String sender, String message) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         boolean scrollAtEnd = numericTable[0] != 0;
         boolean chatVisible = World.chatOpen && Navigator.getInstance().current() == this;
@@ -129,7 +124,6 @@ public final class ChatLog {
 
     private void trimLines() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         while (lines.size() > numericTable[3]) {
             lines.removeElementAt(numericTable[1]);

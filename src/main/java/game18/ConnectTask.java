@@ -17,7 +17,6 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         Scheduler.clearLog(connectLogPrefix + this.url);
         client.readThread = new Thread(new PingTask());
@@ -65,7 +64,6 @@ final class ConnectTask implements Runnable {
 
     private static void _ch_init() {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         connectLogPrefix = base64Decode(new byte[] {});
         openedLog = base64Decode(new byte[] {});
@@ -78,7 +76,6 @@ final class ConnectTask implements Runnable {
     // Each group of four chars packs one int.
     private static void initNumbers() {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         String s = packedNumbers;
         int count = s.length() / 4;
@@ -91,7 +88,6 @@ final class ConnectTask implements Runnable {
 
     private static String base64Decode(byte[] src) {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         int inLen = src.length - 2;
         byte[] byteBuf = new byte[inLen];

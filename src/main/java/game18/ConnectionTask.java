@@ -16,7 +16,6 @@ public class ConnectionTask extends BaseTask {
     // Packs every four chars of the decoded table string into one int.
     private static void buildNumericTable() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         final String encodedStr = encodedTable;
         int size = encodedStr.length() / 4;
@@ -32,14 +31,12 @@ public class ConnectionTask extends BaseTask {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         return label;
     }
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         final byte[] retryEnc = new byte[57];
         retryEnc[(0x8 ^ 0x8 ^ 0x0)] = (byte) 49;
@@ -112,7 +109,6 @@ public class ConnectionTask extends BaseTask {
     // Decodes an obfuscated string literal; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];
@@ -150,7 +146,6 @@ public class ConnectionTask extends BaseTask {
     @Override
     protected void checkConnection() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         if (Player.getLocalPlayer().currentHealth <= (0x8 ^ 0x8 ^ 0x0)) {
             setRunning(numericTable[0] != 0);

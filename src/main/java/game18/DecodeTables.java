@@ -26,7 +26,6 @@ public final class DecodeTables {
 
     private static void initEncodedBytes() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         byte[] b = new byte[168];
         // the index is advanced before each write, so it starts one below zero
@@ -204,7 +203,6 @@ public final class DecodeTables {
 
     private static void unpackIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         String s = decodedString;
         int n = s.length() / 4;
@@ -216,7 +214,6 @@ public final class DecodeTables {
 
     private static String decodeString(byte[] src) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         int payloadLen = src.length - 2;
         byte[] dec = new byte[payloadLen];

@@ -14,7 +14,6 @@ public final class Effect extends Entity2 {
 
    public static void spawnTimed(int effectIndex, Player owner, int duration) {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       Effect effect;
       (effect = new Effect()).animation = World.effect[effectIndex];
@@ -25,7 +24,6 @@ public final class Effect extends Entity2 {
 
    public static void spawnAt(int effectIndex, int x, int y, int repeats, byte facing) {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       Effect effect;
       (effect = new Effect()).animation = World.effect[effectIndex];
@@ -43,7 +41,6 @@ public final class Effect extends Entity2 {
 	// Unpacks four chars of the decoded text into each int constant
 	private static void initConstants() {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		String encoded = encodedConstants;
 		int count = encoded.length() / 4;
@@ -56,7 +53,6 @@ public final class Effect extends Entity2 {
 
 	public static void spawnOwned(int effectIndex, Player owner, int repeats) {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		Effect effect;
 		(effect = new Effect()).animation = World.effect[effectIndex];
@@ -67,7 +63,6 @@ public final class Effect extends Entity2 {
 
 	public static void spawnPositioned(int effectIndex, int x, int y, int repeats) {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		Effect effect;
 		(effect = new Effect()).animation = World.effect[effectIndex];
@@ -80,7 +75,6 @@ public final class Effect extends Entity2 {
 	@Override
 	public final void update() {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		if(this.expireTime != 0L) {
 			this.frame += constants[0];
@@ -121,7 +115,6 @@ public final class Effect extends Entity2 {
 	@Override
 	public final void render(ScaledGraphics g) {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		if(this.owner != null) {
 			this.baseX = this.owner.posX;
@@ -143,14 +136,12 @@ public final class Effect extends Entity2 {
 
 	private static void initStrings() {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		encodedConstants = decodeText(new byte[] {});
 	}
 
 	private static String decodeText(byte[] data) {
 		if(guard != guard){
-			int xxx = guard;
 		}
 		int len = data.length - 2;
 		byte[] decoded = new byte[len];

@@ -55,7 +55,6 @@ public final class EntryMenu
   private static void initStrings()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     saveLabel = decode(new byte[] {});
     addLabel = decode(new byte[] {});
@@ -76,7 +75,6 @@ public final class EntryMenu
   public static EntryMenu getInstance()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     if (instance == null) {
       instance = new EntryMenu();
@@ -101,7 +99,6 @@ public final class EntryMenu
   private static void loadEntries()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     String savedData = readRecord(constants[1], defaultEntries);
     if (!savedData.equals(defaultEntries))
@@ -130,7 +127,6 @@ public final class EntryMenu
   private static void deleteStore(String name)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     try
     {
@@ -142,7 +138,6 @@ public final class EntryMenu
   private static String readRecord(int _recordId, String defaultValue)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     try
     {
@@ -159,7 +154,6 @@ public final class EntryMenu
   private static void writeRecord(int _recordId, String data)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     try
     {
@@ -188,7 +182,6 @@ public final class EntryMenu
   public final void commandAction(Command command, Displayable displayable)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     if (command == saveCommand)
     {
@@ -254,7 +247,6 @@ public final class EntryMenu
   public final void showList()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     if (entries.size() <= 0)
     {
@@ -292,7 +284,6 @@ public final class EntryMenu
   public static boolean containsEntry(String entryName)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     return entries.contains(ImageLoader.normalize(entryName));
   }
@@ -301,7 +292,6 @@ public final class EntryMenu
   private static void initConstants()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     String encoded = encodedConstants;
     int count = encoded.length() / 4;
@@ -315,7 +305,6 @@ public final class EntryMenu
   private static String decode(byte[] data)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i2 = opaqueCounter;
     }
     int length = data.length - 2;
     byte[] out = new byte[length];

@@ -49,7 +49,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable d) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (cmd == saveCommand) {
             Network.v0 = readInt(firstValueField, constants[5]);
@@ -67,7 +66,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static int readInt(TextField field, int fallback) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         try {
             return Integer.parseInt(field.getString().trim());
@@ -79,7 +77,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -104,7 +101,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     // Each constant is packed as four chars of the decoded string.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         String src = constantsData;
         int count = src.length() / 4;
@@ -119,7 +115,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});

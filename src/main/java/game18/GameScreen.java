@@ -36,7 +36,6 @@ public class GameScreen extends MenuScreen3 {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -56,7 +55,6 @@ public class GameScreen extends MenuScreen3 {
    // Decodes an encoded text; the last two bytes hold a checksum of the result.
    private static String decodeText(byte[] data) {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       int length = data.length - 2;
@@ -92,7 +90,6 @@ public class GameScreen extends MenuScreen3 {
 
    private static Image decodeImage(byte[] data) {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       if (data == null) {
@@ -110,7 +107,6 @@ public class GameScreen extends MenuScreen3 {
 
    private static void startLoader() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       new Thread(new Assets()).start();
@@ -119,7 +115,6 @@ public class GameScreen extends MenuScreen3 {
    @Override
    public final void onHide() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       super.onHide();
@@ -127,7 +122,6 @@ public class GameScreen extends MenuScreen3 {
 
    private static void initTexts() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       byte[] textAData = new byte[]{};
@@ -143,7 +137,6 @@ public class GameScreen extends MenuScreen3 {
    // Unpacks the constant table, four characters per int.
    private static void initConstants() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       String source = constantsSource;
@@ -160,7 +153,6 @@ public class GameScreen extends MenuScreen3 {
 
    public static GameScreen getInstance() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       MenuScreen.logoImage = decodeImage(loadBytes(textA, constants[1]));
@@ -176,7 +168,6 @@ public class GameScreen extends MenuScreen3 {
    @Override
    public final void activate() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       World.viewportHeight = MainGameCanvas.screenHeight;
@@ -213,7 +204,6 @@ public class GameScreen extends MenuScreen3 {
    // Reads the entry at the given index of a property as comma-separated bytes.
    private static byte[] loadBytes(String key, int index) {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       if (GameMidlet.readProperty(key) == null) {

@@ -19,7 +19,6 @@ public class GatherTask extends BaseTask {
    private static String constantsData;
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int n = data.length - 2;
@@ -55,7 +54,6 @@ public class GatherTask extends BaseTask {
 
    private static void initStrings() {
       if (guard != guard) {
-         int value = guard;
       }
 
       emptyNameMessage = decodeString(new byte[]{});
@@ -93,7 +91,6 @@ public class GatherTask extends BaseTask {
    @Override
    protected void tick() {
       if (guard != guard) {
-         int value = guard;
       }
 
       Player p = Player.getLocalPlayer();
@@ -122,7 +119,6 @@ public class GatherTask extends BaseTask {
 
    private void approachTarget() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(TileMap.levelIndex == this.areaLevel && TileMap.musicTrack == this.areaTrack) {
@@ -136,7 +132,6 @@ public class GatherTask extends BaseTask {
 
    private void collectItems() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(this.itemIds.length != 0) {
@@ -164,7 +159,6 @@ public class GatherTask extends BaseTask {
 
    private void waitForTarget() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(Settings.stageLimit == 0) {
@@ -200,7 +194,6 @@ public class GatherTask extends BaseTask {
 
    private void pickNextItem() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(Settings.pendingC >= constants[3]) {
@@ -223,7 +216,6 @@ public class GatherTask extends BaseTask {
 
    private void finish() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(Settings.pendingC >= constants[3]) {
@@ -249,7 +241,6 @@ public class GatherTask extends BaseTask {
    @Override
    public String toString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       return taskName;
@@ -258,7 +249,6 @@ public class GatherTask extends BaseTask {
    // every four chars of the decoded text form one int
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String s0 = constantsData;

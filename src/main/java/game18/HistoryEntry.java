@@ -30,7 +30,6 @@ public final class HistoryEntry
     // Unpacks four chars of the decoded string into each int.
     private static void initializeIntTable() {
         if (guard != guard) {
-            int copy = guard;
         }
         final String name0 = HistoryEntry.name0;
         final int length = name0.length() / 4;
@@ -42,7 +41,6 @@ public final class HistoryEntry
     
     private static void initTableData() {
         if (guard != guard) {
-            int copy = guard;
         }
     	final byte[] array = new byte[6];
     	array[0] = -90;
@@ -56,7 +54,6 @@ public final class HistoryEntry
     // Decodes an encoded string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] data) {
         if (guard != guard) {
-            int copy = guard;
         }
         final int length = data.length - 2;
         final byte[] plain = new byte[length];

@@ -32,7 +32,6 @@ public final class HitZone {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         constantsData = decodeString(new byte[]{});
     }
@@ -40,7 +39,6 @@ public final class HitZone {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -66,7 +64,6 @@ public final class HitZone {
 
     public final boolean isInArea() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (this.posX < World.viewX) {
             return constants[0] != 0;
@@ -90,7 +87,6 @@ public final class HitZone {
     // Each constant is packed as four chars of the decoded string.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         String src = constantsData;
         int count = src.length() / 4;

@@ -21,7 +21,6 @@ public final class IdleWatchdog implements Runnable {
 
     public static synchronized void reset() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         running = numericConstants[1] != 0;
         lastActivityMillis = 0L;
@@ -29,7 +28,6 @@ public final class IdleWatchdog implements Runnable {
 
     private static void initEncodedTableSource() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         encodedTableSource = decodeString(new byte[] {});
     }
@@ -37,7 +35,6 @@ public final class IdleWatchdog implements Runnable {
     // Returns an empty string when the trailing two-byte checksum does not match.
     private static String decodeString(byte[] encoded) {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         int len = encoded.length - 2;
         byte[] bytes = new byte[len];
@@ -64,7 +61,6 @@ public final class IdleWatchdog implements Runnable {
     @Override
     public void run() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         while (running) {
             try {
@@ -113,7 +109,6 @@ public final class IdleWatchdog implements Runnable {
 
     private static void initNumericTable() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         String source = encodedTableSource;
         int count = source.length() / 4;
@@ -125,7 +120,6 @@ public final class IdleWatchdog implements Runnable {
 
     public static synchronized void start() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         lastActivityMillis = System.currentTimeMillis();
         running = numericConstants[0] != 0;

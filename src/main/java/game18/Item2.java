@@ -43,7 +43,6 @@ public final class Item2 {
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String decoded = packedStrings;
         intTable = new int[decoded.length() / 4];
@@ -57,14 +56,12 @@ public final class Item2 {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         packedStrings = decodeBytes(new byte[] {});
     }
 
     private static String decodeBytes(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = raw.length - 2;
         byte[] plain = new byte[len];

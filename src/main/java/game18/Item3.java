@@ -33,7 +33,6 @@ public final class Item3 {
 
 	private static void initEncodedText() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		byte[] cipher = {};
 		encodedText = decodeText(cipher);
@@ -41,7 +40,6 @@ public final class Item3 {
 
 	public final boolean isBasicCategory() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		return this.category >= 0
 				&& this.category <= flagTable[0] ? flagTable[1] != 0
@@ -50,7 +48,6 @@ public final class Item3 {
 
 	public final boolean isRareCategory() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		return this.category >= flagTable[3]
 				&& this.category <= flagTable[4] ? flagTable[1] != 0
@@ -60,7 +57,6 @@ public final class Item3 {
 	// Decodes the byte array; returns "" when the trailing checksum does not match.
 	private static String decodeText(byte[] bytes) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int outputLength = bytes.length - 2;
 		byte[] output = new byte[outputLength];
@@ -94,7 +90,6 @@ public final class Item3 {
 	// Packs every four chars of the decoded text into one int.
 	private static void initTables() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		String s = encodedText;
 		flagTable = new int[s.length() / 4];

@@ -44,7 +44,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public static void selectServer(int var0) {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       applyServer(var0);
@@ -53,7 +52,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    private static String twoDigits(int var0) {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       return var0 < constants[15] ? "0" + var0 : "" + var0;
@@ -61,7 +59,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public final void activate() {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       if (RMS.getInt(initKey) < 0) {
@@ -153,7 +150,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public static boolean isGuest() {
       if (opaque != opaque) {
-         int var0 = opaque;
       }
 
       if (userName != null && (userName.startsWith(guestPrefix) || userName.equals(""))) {
@@ -165,7 +161,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public final void onEvent(int var1, Object var2) {
       if (opaque != opaque) {
-         int var3 = opaque;
       }
 
       if (var1 >= constants[36]) {
@@ -257,7 +252,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public final void handleInput() {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       if (MainGameCanvas.screenVisited[constants[3]] || MainGameCanvas.screenVisited[constants[6]]) {
@@ -297,7 +291,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public static void restoreServer() {
       if (opaque != opaque) {
-         int var0 = opaque;
       }
 
       String var1 = RMS.getString(serverNameKey);
@@ -325,7 +318,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    private void returnToStart() {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       if (!NetworkClient.getInstance().connected) {
@@ -338,7 +330,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
    // Unpacks four chars of the packed string into each int
    private static void unpackNumbers() {
       if (opaque != opaque) {
-         int var0 = opaque;
       }
 
       String var11 = packedNumbers;
@@ -353,7 +344,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public static String randomDigits() {
       if (opaque != opaque) {
-         int var0 = opaque;
       }
 
       String var1 = "";
@@ -368,7 +358,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public final void render(ScaledGraphics var1) {
       if (opaque != opaque) {
-         int var2 = opaque;
       }
 
       var1.setColor(constants[1]);
@@ -430,7 +419,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    private static void applyServer(int var0) {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       if (NetworkClient.getInstance().isConnected()) {
@@ -451,7 +439,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    private static void initStrings() {
       if (opaque != opaque) {
-         int var0 = opaque;
       }
 
       serverNameKey = decode(new byte[]{});
@@ -473,7 +460,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
    public final void onHide() {
       if (opaque != opaque) {
-         int var3 = opaque;
       }
 
       LaunchConfig.persistSession();
@@ -531,7 +517,6 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
    // Decodes an obfuscated string; returns an empty string when the checksum does not match
    private static String decode(byte[] var0) {
       if (opaque != opaque) {
-         int var1 = opaque;
       }
 
       int var7 = var0.length - 2;

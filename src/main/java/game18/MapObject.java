@@ -24,7 +24,6 @@ public final class MapObject {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int i = encoded.length - 2;
         byte[] decoded = new byte[i];
@@ -50,7 +49,6 @@ public final class MapObject {
 
     private static void initNumericTable() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         String str = encodedStrings;
         int length = str.length() / 4;
@@ -62,7 +60,6 @@ public final class MapObject {
 
     private static void initEncodedStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         encodedStrings = decodeString(new byte[] {});
     }

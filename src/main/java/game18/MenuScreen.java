@@ -150,7 +150,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
 
     private static void initStrings() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         decodeStrings();
     }
@@ -176,7 +175,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(final byte[] array) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         final int n2 = array.length - 2;
         final byte[] array3 = new byte[n2];
@@ -202,7 +200,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void activate() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         if (RMS.readString(MenuScreen.mainRmsKey) == null) {
             RMS.writeString(MenuScreen.mainRmsKey, LevelSelectScreen.randomDigits());
@@ -233,7 +230,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void onShow() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         super.onShow();
     }
@@ -241,7 +237,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     // Packs every four chars of the decoded string into one int.
     private static void initNumericTable() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         final String encodedConstants = MenuScreen.encodedConstants;
         final int n2 = encodedConstants.length() / 4;
@@ -254,7 +249,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void onHide() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         World.scrollTimer += MenuScreen.numericTable[4];
         if (World.scrollTimer > MainGameCanvas.screenWidth * MenuScreen.numericTable[21] + MenuScreen.numericTable[11]) {
@@ -316,7 +310,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         if (MainGameCanvas.screenVisited[MenuScreen.numericTable[2]]) {
             this.focusIndex -= MenuScreen.numericTable[4];
@@ -392,7 +385,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void render(final ScaledGraphics scaledGraphics) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         scaledGraphics.setColor(MenuScreen.numericTable[1]);
         scaledGraphics.fillRect(MenuScreen.numericTable[1], MenuScreen.numericTable[1], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
@@ -479,14 +471,12 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
 
     public static MenuScreen getInstance() {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         return MenuScreen.instance;
     }
 
     public final void restartLevel(final boolean b) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         this.extendedLayout = (MenuScreen.numericTable[4] != 0);
         this.scrollOffset = MenuScreen.numericTable[0];
@@ -512,7 +502,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
 
     private void startWithName(final String text) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         GameMidlet.selectedEntry = GameMidlet.entries[MenuScreen.numericTable[1]];
         MainGameCanvas.showAlertScreen(StringTable.alertHeader);
@@ -524,7 +513,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
 
     private static void saveSoundSetting(final boolean isTestBuild) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n = MenuScreen.dummyGuard;
         }
         MainGameCanvas.isTestBuild = isTestBuild;
         RMS.writeInt(MenuScreen.soundSettingKey, isTestBuild ? MenuScreen.numericTable[4] : MenuScreen.numericTable[2]);
@@ -533,7 +521,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void onEvent(final int n, final Object o) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n2 = MenuScreen.dummyGuard;
         }
         switch (n) {
             case 1002: {
@@ -731,7 +718,6 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void onKey(final int n) {
         if (MenuScreen.dummyGuard != MenuScreen.dummyGuard) {
-            final int n2 = MenuScreen.dummyGuard;
         }
         if (this.firstButton.active) {
             this.firstButton.handleKey(n);

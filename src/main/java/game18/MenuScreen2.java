@@ -92,7 +92,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
 
     private static void initLabelStrings() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         firstLabelText = decodeString(new byte[] {});
         secondLabelText = decodeString(new byte[] {});
@@ -166,7 +165,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void onHide() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         super.onHide();
 
@@ -196,7 +194,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void onKey(int key) {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         super.onKey(key);
         for (int index = numericConstants[2]; index < items.length; index++) {
@@ -209,7 +206,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     // Returns an empty string when the trailing two-byte checksum does not match.
     private static String decodeString(byte[] encoded) {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         int len = encoded.length - 2;
         byte[] bytes = new byte[len];
@@ -234,7 +230,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
 
     private static void initNumericTable() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         String source = numericTableSource;
         int count = source.length() / 4;
@@ -247,7 +242,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void render(ScaledGraphics canvas) {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         canvas.setColor(numericConstants[2]);
         canvas.fillRect(numericConstants[2], numericConstants[2], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
@@ -278,7 +272,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         if (MainGameCanvas.screenVisited[numericConstants[4]]) {
             selectedIndex6 -= numericConstants[3];
@@ -321,7 +314,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void activate() {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         super.activate();
         listView.reset();
@@ -331,7 +323,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void onEvent(int eventCode, Object payload) {
         if(opaqueCheck != opaqueCheck) {
-            int snapshot = opaqueCheck;
         }
         switch (eventCode) {
             case 1:

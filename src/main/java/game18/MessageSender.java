@@ -25,7 +25,6 @@ final class MessageSender
   public final void run()
   {
     if (opaqueGuard != opaqueGuard) {
-      int guard = opaqueGuard;
     }
     Scheduler.clearLog(tag);
     while (this.owner.connected)
@@ -54,7 +53,6 @@ final class MessageSender
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String decoded = packedStrings;
         intTable = new int[decoded.length() / 4];
@@ -68,7 +66,6 @@ final class MessageSender
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         tag = decodeBytes(new byte[] {});
         prefix = decodeBytes(new byte[] {});
@@ -78,7 +75,6 @@ final class MessageSender
 
     private static String decodeBytes(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = raw.length - 2;
         byte[] plain = new byte[len];

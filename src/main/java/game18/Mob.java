@@ -516,7 +516,6 @@ public final class Mob extends EntityManager {
      */
     public final void reset() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         // Cleared before the attached check so both paths reset it.
         cursor = constants[1];
@@ -541,7 +540,6 @@ public final class Mob extends EntityManager {
 
 	public final void setLevel(NamedPoint lvl) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		animation = lvl;
 		stepCount = constants[1];
@@ -552,7 +550,6 @@ public final class Mob extends EntityManager {
 
 	private int readTableA(int idx) {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		int ii;
@@ -568,7 +565,6 @@ public final class Mob extends EntityManager {
 	// Picks an animation value for the given step, depending on the mob type.
 	private int pickAnimation(int mode) {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		int md = mode % constants[17];
@@ -674,7 +670,6 @@ public final class Mob extends EntityManager {
 
 	private static void initEncodedConstants() {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		encodedConstants = decodeString162(new byte[] {});
@@ -682,7 +677,6 @@ public final class Mob extends EntityManager {
 
 	private void updateMovement() {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		if (parent != null) {
@@ -737,7 +731,6 @@ public final class Mob extends EntityManager {
 
 	protected static boolean isPlayerActive() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		return Player.getLocalPlayer().currentHealth > 0 && Player.getLocalPlayer().actionState != constants[118]
 				&& Player.getLocalPlayer().actionState != constants[17] ? constants[1] != 0 : constants[0] != 0;
@@ -745,7 +738,6 @@ public final class Mob extends EntityManager {
 
 	public static Mob findById(int id) {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		for (int i = World.entities.size() - constants[0]; i >= 0; --i) {
@@ -760,7 +752,6 @@ public final class Mob extends EntityManager {
 
 	public final void setParams(short effId, byte animType, byte actionT) {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		effectId = effId;
@@ -770,7 +761,6 @@ public final class Mob extends EntityManager {
 
 	public final void playStateEffect() {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		if (type == constants[64]) {
@@ -806,7 +796,6 @@ public final class Mob extends EntityManager {
 
 	public final SpriteSheet getSpriteDef() {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		return spriteDefs[type];
@@ -814,7 +803,6 @@ public final class Mob extends EntityManager {
 
 	public final void setFollow(Mob parentEntity) {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		parent = parentEntity;
@@ -822,7 +810,6 @@ public final class Mob extends EntityManager {
 
 	private int readTableB(int idx) {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		int idx2;
@@ -836,7 +823,6 @@ public final class Mob extends EntityManager {
 
 	private void updateAnimation2() {
 		if (guard != guard) {
-			int i = guard;
 		}
 
 		int ax;
@@ -916,7 +902,6 @@ public final class Mob extends EntityManager {
 	 */
 	public final void updateState() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		// The mob only updates when its sprite definition and image list exist and state is
 		// nonzero. Non-animated mobs also need the current frame to be inside images and non-null.

@@ -26,7 +26,6 @@ public final class NameEntry {
 
     private static String decodeString(byte[] src) {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         int payloadLen = src.length - 2;
         byte[] dec = new byte[payloadLen];
@@ -67,7 +66,6 @@ public final class NameEntry {
 
     private static void unpackIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int copy = opaqueGuard;
         }
         String s = encString;
         int n = s.length() / 4;

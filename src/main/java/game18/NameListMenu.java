@@ -64,7 +64,6 @@ public final class NameListMenu implements CommandListener {
 
     public static NameListMenu getInstance() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         if (instance == null) {
             instance = new NameListMenu();
@@ -74,7 +73,6 @@ public final class NameListMenu implements CommandListener {
 
     public final void showItemList() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         if (items.size() <= 0) {
             listForm = new Form(listTitle);
@@ -105,7 +103,6 @@ public final class NameListMenu implements CommandListener {
     @Override
     public final void commandAction(Command c, Displayable d) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         if (c == backCommand) {
             deleteStore(storeName);
@@ -159,7 +156,6 @@ public final class NameListMenu implements CommandListener {
 
     private static void loadItems() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         String record = readRecord(numericConstants[1], defaultValue);
         if (!record.equals(defaultValue)) {
@@ -186,14 +182,12 @@ public final class NameListMenu implements CommandListener {
 
     public static boolean containsItem(String value) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         return items.contains(ImageLoader.normalize(value));
     }
 
     private static void saveRecord(int recordId, String data) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         try {
             RecordStore rs = lib.RecordStore.rpenRecordStore(storeName, numericConstants[1] != 0);
@@ -212,7 +206,6 @@ public final class NameListMenu implements CommandListener {
 
     private static String readRecord(int recId, String defaultVal) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         try {
             RecordStore rs = lib.RecordStore.rpenRecordStore(storeName, numericConstants[1] != 0);
@@ -225,7 +218,6 @@ public final class NameListMenu implements CommandListener {
 
     private static void deleteStore(String store) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         try {
             lib.RecordStore.releteRecordStore(store);
@@ -236,7 +228,6 @@ public final class NameListMenu implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         int payloadLen = encoded.length - 2;
         byte[] data = new byte[payloadLen];
@@ -263,7 +254,6 @@ public final class NameListMenu implements CommandListener {
     // Packs every four chars of the table into one int.
     private static void initNumbers() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         String table = numberTable;
         int count = table.length() / 4;
@@ -278,7 +268,6 @@ public final class NameListMenu implements CommandListener {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         backLabel = decodeString(new byte[]{});
         addLabel = decodeString(new byte[]{});

@@ -55,7 +55,6 @@ public final class NetworkClient {
 
    public final void disconnect() {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       Scheduler.clearLog((new StringBuilder(disconnectLogPrefix)).append(this.connected).append(stoppedLabel).append(this.stopped).toString());
 
@@ -71,14 +70,12 @@ public final class NetworkClient {
 
    public final void setListener(Assets listener) {
 	   if(guard != guard){
-		   int xxx = guard;
 	   }
       this.listener = listener;
    }
 
    private static void initStrings() {
       if(guard != guard){
-         int xxx = guard;
       }
       connectLogPrefix = decodeText(new byte[] {});
       connectedLabel = decodeText(new byte[] {});
@@ -95,7 +92,6 @@ public final class NetworkClient {
 
    static void setInbox(NetworkClient client, SyncVector inbox) {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       client.inbox = inbox;
    }
@@ -103,7 +99,6 @@ public final class NetworkClient {
    // Unpacks four chars of the decoded text into each int constant
    private static void initConstants() {
 	   if(guard != guard){
-		   int xxx = guard;
 	   }
 	   String encoded = encodedConstants;
 	   int count = encoded.length() / 4;
@@ -115,28 +110,24 @@ public final class NetworkClient {
 
    public static NetworkClient getInstance() {
 	   if(guard != guard){
-		   int xxx = guard;
 	   }
       return instance;
    }
 
     public final void queueMessage(Packet msg) {
 	   if(guard != guard){
-		   int xxx = guard;
 	   }
        queue.owner.inbox.addElement(msg);
     }
 
    static void resetInstance(NetworkClient client) {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       client.reset();
    }
 
    private byte encryptByte(byte value) {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       byte[] key;
       byte result = (key = this.keyStream)[this.outKeyPos];
@@ -151,7 +142,6 @@ public final class NetworkClient {
 
    private void reset() {
 	  if(guard != guard){
-		  int xxx = guard;
 	  }
       this.keyStream = null;
       this.inKeyPos = (byte)constants[0];
@@ -216,7 +206,6 @@ public final class NetworkClient {
 
    private synchronized void sendMessage(Packet msg) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
 
        byte[] data = msg.toByteArray();
@@ -264,7 +253,6 @@ public final class NetworkClient {
 
    private static String decodeText(byte[] data) {
       if(guard != guard){
-         int xxx = guard;
       }
       int len = data.length - 2;
       byte[] decoded = new byte[len];
@@ -288,28 +276,24 @@ public final class NetworkClient {
 
    static void sendMessageTo(NetworkClient client, Packet msg) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
        client.sendMessage(msg);
    }
 
    public final boolean isConnected() {
        if(guard != guard){
-		  int xxx = guard;
 	  }
       return this.connected;
    }
 
    static void setOutput(NetworkClient client, DataOutputStream output) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
        client.output = output;
    }
 
    public final void connect(String host) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
        Scheduler.clearLog((new StringBuilder(connectLogPrefix)).append(host).append(connectedLabel).append(this.connected).append(stoppedLabel).append(this.stopped).toString());
        if(!this.connected && !this.stopped) {
@@ -326,21 +310,18 @@ public final class NetworkClient {
 
    static SyncVector getInbox(NetworkClient client) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
        return client.inbox;
    }
 
    static MessageSender getQueue(NetworkClient client) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
        return client.queue;
    }
 
    static byte decryptByte(NetworkClient client, byte value) {
        if(guard != guard){
-		  int xxx = guard;
 	  }
        byte[] key;
        byte result = (key = client.keyStream)[client.inKeyPos];

@@ -39,7 +39,6 @@ public class PhaseController extends BaseTask {
 
    public static String getLevelCode() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return Player.getLocalPlayer().level >= constants[2] && Player.getLocalPlayer().level <= constants[3]?"35":(Player.getLocalPlayer().level >= constants[5] && Player.getLocalPlayer().level <= constants[6]?"45":(Player.getLocalPlayer().level >= constants[8] && Player.getLocalPlayer().level <= constants[9]?"55":(Player.getLocalPlayer().level >= constants[11] && Player.getLocalPlayer().level <= constants[12]?"65":(Player.getLocalPlayer().level >= constants[14] && Player.getLocalPlayer().level <= constants[15]?"75":(Player.getLocalPlayer().level >= constants[17]?"95":"")))));
@@ -47,7 +46,6 @@ public class PhaseController extends BaseTask {
 
    private static void initStrings() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       timeZoneId = decodeString(new byte[]{});
@@ -234,7 +232,6 @@ public class PhaseController extends BaseTask {
 
    private static void initConstants() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       String packed = encodedConstants;
@@ -250,7 +247,6 @@ public class PhaseController extends BaseTask {
 
    private static String decodeString(byte[] encoded) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int length = encoded.length - 2;
@@ -281,7 +277,6 @@ public class PhaseController extends BaseTask {
 
    private static boolean isSelectable(Mob mob) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(mob != null && mob.cursor > 0 && mob.state != 0 && mob.state != constants[0] && !SettingsForm7.exceedsLimit(mob)) {
@@ -303,7 +298,6 @@ public class PhaseController extends BaseTask {
 
    private Mob findBestCandidate() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       Mob nearestAnimated = null;
@@ -333,7 +327,6 @@ public class PhaseController extends BaseTask {
 
    public static boolean isPlayerLevelRange() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(!Settings3.optionThreeEnabled) {
@@ -346,7 +339,6 @@ public class PhaseController extends BaseTask {
 
    public static int[] getLevelRange() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int level = Player.getLocalPlayer().level;
@@ -387,7 +379,6 @@ public class PhaseController extends BaseTask {
 
    public static int mapLevelBucket(int level) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return level >= constants[2] && level <= constants[3]?constants[4]:(level >= constants[5] && level <= constants[6]?constants[7]:(level >= constants[8] && level <= constants[9]?constants[10]:(level >= constants[11] && level <= constants[12]?constants[13]:(level >= constants[14] && level <= constants[15]?constants[16]:(level >= constants[17]?constants[18]:constants[19])))));
@@ -395,7 +386,6 @@ public class PhaseController extends BaseTask {
 
    public static int getLevelBucket() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return mapLevelBucket(Player.getLocalPlayer().level);
@@ -403,7 +393,6 @@ public class PhaseController extends BaseTask {
 
    private static void log(String message) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       boolean flagged = Scheduler.flagged;
@@ -411,7 +400,6 @@ public class PhaseController extends BaseTask {
 
    public static int integerDistance(int x1, int y1, int x2, int y2) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int squared;
@@ -433,7 +421,6 @@ public class PhaseController extends BaseTask {
 
    public static String findForeignName() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(World.peers.size() <= constants[0]) {
@@ -466,7 +453,6 @@ public class PhaseController extends BaseTask {
 
    public static boolean hasSpecialTarget() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       for(int index = constants[1]; index < World.projectiles.size(); ++index) {
@@ -480,7 +466,6 @@ public class PhaseController extends BaseTask {
 
    public static boolean hasOutOfRangeTarget() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int[] range;
@@ -508,7 +493,6 @@ public class PhaseController extends BaseTask {
 
    public static boolean hasNoTarget() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return findForeignName() == null?constants[0] != 0:constants[1] != 0;
@@ -516,7 +500,6 @@ public class PhaseController extends BaseTask {
 
    public static void selectNearestTarget() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int bestDistance = constants[32];
@@ -541,7 +524,6 @@ public class PhaseController extends BaseTask {
 
    private void updateStagePhases() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       log("");
@@ -689,7 +671,6 @@ public class PhaseController extends BaseTask {
 
    private void runRetryLoop() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       log(retryLogMessage);
@@ -808,7 +789,6 @@ public class PhaseController extends BaseTask {
 
    public static void checkSyncWindow() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       int calendarFirst = getCalendarField(constants[21]);
@@ -826,7 +806,6 @@ public class PhaseController extends BaseTask {
 
    public static void finishRefresh() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(needsRefresh && !pendingSync) {
@@ -839,7 +818,6 @@ public class PhaseController extends BaseTask {
 
    public static int getCalendarField(int field) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       Calendar calendar = Calendar.getInstance();
@@ -849,7 +827,6 @@ public class PhaseController extends BaseTask {
 
    public static boolean isLevelBonus() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(!Settings3.optionThreeEnabled) {
@@ -867,7 +844,6 @@ public class PhaseController extends BaseTask {
    @Override
    public String toString() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return new StringBuilder(labelPrefix).append(getLevelCode()).toString();
@@ -875,7 +851,6 @@ public class PhaseController extends BaseTask {
 
    private boolean checkInitState() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(!this.needsInit) {
@@ -893,7 +868,6 @@ public class PhaseController extends BaseTask {
 
    public final void requestInit() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       this.needsInit = constants[0] != 0;
@@ -902,7 +876,6 @@ public class PhaseController extends BaseTask {
    @Override
    protected void onTick() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(Settings2.clearFlag) {
@@ -932,7 +905,6 @@ public class PhaseController extends BaseTask {
 
    public void start() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       super.reset();

@@ -380,7 +380,6 @@ public final class PlayScreen extends MenuScreen3 implements Callback {
     // Packs every four characters of the decoded data into one int.
     private static void initConstants52() {
         if (guard != guard) {
-            int copy = guard;
         }
         String data = constantsData;
         int count = data.length() / 4;
@@ -391,7 +390,6 @@ public final class PlayScreen extends MenuScreen3 implements Callback {
 
     public static PlayScreen getInstance() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (instance == null) instance = new PlayScreen();
         return instance;

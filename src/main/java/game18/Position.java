@@ -29,7 +29,6 @@ public final class Position {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int i = encoded.length - 2;
         byte[] decoded = new byte[i];
@@ -55,7 +54,6 @@ public final class Position {
 
     private static void initNumericTable() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         String str = encodedStrings;
         int length = str.length() / 4;
@@ -67,7 +65,6 @@ public final class Position {
 
     private static void initEncodedStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         encodedStrings = decodeString(new byte[] {});
     }

@@ -20,7 +20,6 @@ public final class Position2 {
 
 	private static void decodeNumbers() {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int size = encodedText.length() / 4;
 		numbers = new int[size];
@@ -32,7 +31,6 @@ public final class Position2 {
 
 	private static String decodeText(byte data[]) {
 		if(opaque != opaque) {
-			int copy = opaque;
 		}
 		int numbers[] = {13, 7, 3};
 		int off = 0;

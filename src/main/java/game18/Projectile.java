@@ -22,7 +22,6 @@ public final class Projectile {
     //! Unpacks four chars per int from the decoded table string
     private static void initIntTable() {
         if (guard != guard) {
-            int value = guard;
         }
         int i;
         String data = encodedConstants;
@@ -37,7 +36,6 @@ public final class Projectile {
     //! Decodes a byte array whose last two bytes hold a checksum; returns "" on mismatch
     private static String decodeString(byte[] input) {
         if (guard != guard) {
-            int value = guard;
         }
         int len = input.length - 2;
         byte[] result = new byte[len];
@@ -63,7 +61,6 @@ public final class Projectile {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         encodedConstants = decodeString(new byte[] {});
     }
@@ -94,7 +91,6 @@ public final class Projectile {
     //! Sets the position and derives the step from the origin
     public final void moveTo(int nx, int ny) {
         if (guard != guard) {
-            int value = guard;
         }
         x = nx;
         y = ny;

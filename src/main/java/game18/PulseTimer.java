@@ -16,7 +16,6 @@ public class PulseTimer implements Runnable {
    @Override
    public final void run() {
       if (guard != guard) {
-         int value = guard;
       }
 
       try {
@@ -50,7 +49,6 @@ public class PulseTimer implements Runnable {
 
    private static void initDecodedInts() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String encoded = encodedText;
@@ -68,7 +66,6 @@ public class PulseTimer implements Runnable {
 
    private static String decodeString(byte[] encoded) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int len = encoded.length - 2;
@@ -101,7 +98,6 @@ public class PulseTimer implements Runnable {
 
    private static void initEncodedText() {
       if (guard != guard) {
-         int value = guard;
       }
 
       byte[] encoded = new byte[]{-97, 123, -84, 2, 0, 0};

@@ -12,7 +12,6 @@ final class ReadTask implements Runnable {
     @Override
     public final void run() {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         try {
             while (client.isConnected()) {
@@ -110,7 +109,6 @@ final class ReadTask implements Runnable {
     // Reads the key stream from the packet and switches the client to encrypted mode.
     private void readKey(Packet packet) {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         try {
             byte length = packet.getInput().readByte();
@@ -147,7 +145,6 @@ final class ReadTask implements Runnable {
 
     private static void _ch_init() {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         closedLogPrefix = base64Decode(new byte[] {});
         closedLogSeparator = base64Decode(new byte[] {});
@@ -162,7 +159,6 @@ final class ReadTask implements Runnable {
     // Each group of four chars packs one int.
     private static void initNumbers() {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         String s = packedNumbers;
         int count = s.length() / 4;
@@ -175,7 +171,6 @@ final class ReadTask implements Runnable {
 
     private static String base64Decode(byte[] src) {
         if (_SD_INIT_DONE != _SD_INIT_DONE) {
-            int i = _SD_INIT_DONE;
         }
         int inLen = src.length - 2;
         byte[] byteBuf = new byte[inLen];

@@ -15,7 +15,6 @@ public class RecoverTask extends BaseTask {
 
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int value = guard;
       }
 
       int n = data.length - 2;
@@ -51,7 +50,6 @@ public class RecoverTask extends BaseTask {
    @Override
    protected void tick() {
       if (guard != guard) {
-         int value = guard;
       }
 
       Player p = Player.getLocalPlayer();
@@ -85,7 +83,6 @@ public class RecoverTask extends BaseTask {
 
    private void performSetup() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(TileMap.levelIndex == this.app && TileMap.musicTrack == this.defaultFrame) {
@@ -148,7 +145,6 @@ public class RecoverTask extends BaseTask {
 
    private void approachArea() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(TileMap.levelIndex == this.app && TileMap.musicTrack == this.defaultFrame) {
@@ -161,7 +157,6 @@ public class RecoverTask extends BaseTask {
 
    private static boolean containsId(int n, int[] ids) {
       if (guard != guard) {
-         int value = guard;
       }
 
       for(int i = constants[0]; i < ids.length; ++i) {
@@ -176,7 +171,6 @@ public class RecoverTask extends BaseTask {
    @Override
    public String toString() {
       if (guard != guard) {
-         int value = guard;
       }
 
       return taskName;
@@ -184,7 +178,6 @@ public class RecoverTask extends BaseTask {
 
    private void collectUnits() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if(TileMap.levelIndex == this.app && TileMap.musicTrack == this.defaultFrame) {
@@ -225,7 +218,6 @@ public class RecoverTask extends BaseTask {
    // every four chars of the decoded text form one int
    private static void initConstants() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String s0 = constantsData;
@@ -240,7 +232,6 @@ public class RecoverTask extends BaseTask {
 
    private static void initStrings() {
       if (guard != guard) {
-         int value = guard;
       }
 
       countPrefix = decodeString(new byte[]{});

@@ -6,7 +6,6 @@ public class RestartScreen extends MenuScreen3 {
    @Override
    public final void onHide() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       MainGameCanvas.initScreens();

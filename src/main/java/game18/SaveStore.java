@@ -33,7 +33,6 @@ public final class SaveStore {
 
     private static String decodeString(byte[] data) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         final int n = data.length - 2;
         final byte[] decoded = new byte[n];
@@ -60,7 +59,6 @@ public final class SaveStore {
 
     public static String load() {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         String s;
         if ((s = decodeRecord(readFile())) != null) {
@@ -79,7 +77,6 @@ public final class SaveStore {
 
     private static byte[] applyDeviceKey(final byte[] src) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         try {
             final String deviceId = DeviceIdProvider.getDeviceId();
@@ -100,7 +97,6 @@ public final class SaveStore {
 
     private static void initStrings() {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         SaveStore.recordName = decodeString(new byte[] {});
         SaveStore.modePropertyKey = decodeString(new byte[] {});
@@ -116,7 +112,6 @@ public final class SaveStore {
 
     public static void save(final String s, final String s2) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         try {
             final ByteArrayOutputStream a = new ByteArrayOutputStream();
@@ -133,7 +128,6 @@ public final class SaveStore {
 
     private static byte[] readFile() {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         final File file;
         if ((file = getSaveFile()) != null && file.exists() && file.isFile()) {
@@ -171,7 +165,6 @@ public final class SaveStore {
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         final String c = SaveStore.packedNumbers;
         final int count = c.length() / 4;
@@ -184,7 +177,6 @@ public final class SaveStore {
 
     public static void clearSave() {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         try {
             final File b;
@@ -204,7 +196,6 @@ public final class SaveStore {
 
     private static String decodeRecord(final byte[] array) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         if (array != null && array.length != 0) {
             try {
@@ -230,7 +221,6 @@ public final class SaveStore {
 
     private static File getSaveFile() {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         try {
             final String mode = getProperty(SaveStore.modePropertyKey);
@@ -261,7 +251,6 @@ public final class SaveStore {
 
     private static String getEnv(final String s) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         try {
             return System.getenv(s);
@@ -273,7 +262,6 @@ public final class SaveStore {
 
     private static String getProperty(final String s) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         try {
             return System.getProperty(s);
@@ -285,7 +273,6 @@ public final class SaveStore {
 
     private static void writeFile(final byte[] array) {
         if (SaveStore.guard != SaveStore.guard) {
-            int value = SaveStore.guard;
         }
         final File b;
         if ((b = getSaveFile()) != null && array != null && array.length != 0) {

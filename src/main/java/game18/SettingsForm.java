@@ -57,7 +57,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable d) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (cmd == okCommand) {
             Network.firstValue = readInt(firstField, constants[5]);
@@ -81,7 +80,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static int readInt(TextField field, int fallback) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         try {
             return Integer.parseInt(field.getString().trim());
@@ -93,7 +91,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Each constant is packed as four chars of the decoded string.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         String src = constantsData;
         int count = src.length() / 4;
@@ -108,7 +105,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String toText(int value) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (value >= 0) {
             return String.valueOf(value);
@@ -119,7 +115,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -143,7 +138,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         title = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});

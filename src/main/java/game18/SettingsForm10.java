@@ -77,7 +77,6 @@ public class SettingsForm10
 
     private static void initStrings() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         SettingsForm10.title = decodeString(new byte[] {});
         SettingsForm10.firstLabel = decodeString(new byte[] {});
@@ -97,7 +96,6 @@ public class SettingsForm10
 
     private static String decodeString(final byte[] array) {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         final int n;
         final byte[] array2 = new byte[n = array.length - 2];
@@ -123,7 +121,6 @@ public class SettingsForm10
 
     public static SettingsForm10 getInstance() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         if (SettingsForm10._instance == null) {
             SettingsForm10._instance = new SettingsForm10();
@@ -134,7 +131,6 @@ public class SettingsForm10
 
     public static void loadValues() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         try {
             final byte[] loadRMS;
@@ -157,7 +153,6 @@ public class SettingsForm10
     @Override
     public void commandAction(final Command command, final Displayable displayable) {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         if (command == this._okCommand) {
             this.savePressed();
@@ -168,7 +163,6 @@ public class SettingsForm10
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         final String m = SettingsForm10.packedNumbers;
         final int count = m.length() / 4;
@@ -180,7 +174,6 @@ public class SettingsForm10
 
     private void savePressed() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         try {
             for (int i = numbers[1]; i < numbers[0]; ++i) {
@@ -207,7 +200,6 @@ public class SettingsForm10
 
     public static void applySettings() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         final Player localPlayer;
         if ((localPlayer = Player.getLocalPlayer()) == null || localPlayer.roster == null) {
@@ -240,7 +232,6 @@ public class SettingsForm10
 
     private void refreshFields() {
         if (SettingsForm10.guard != SettingsForm10.guard) {
-            int value = SettingsForm10.guard;
         }
         for (int i = numbers[1]; i < numbers[0]; ++i) {
             this._fields[i].setString(String.valueOf(SettingsForm10._values[i]));

@@ -90,7 +90,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -117,7 +116,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         byte[] data = RMS.read(storeKey);
         if (data != null) {
@@ -140,7 +138,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         titleText = decodeString(new byte[]{});
         modeLabel = decodeString(new byte[]{-49, -45, -118, 16, 16, -105, 0, 69, -81, -84, -47, 84});
@@ -162,7 +159,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         // every four chars of the table form one big-endian int
         String t = numericTableText;
@@ -176,7 +172,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     public static boolean exceedsLimit(Mob unit) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (unit == null || !enabled) {
             return numericConstants[2] != 0;
@@ -196,7 +191,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override // javax.microedition.lcdui.CommandListener
     public void commandAction(Command cmd, Displayable disp) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (cmd == saveCommand) {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();

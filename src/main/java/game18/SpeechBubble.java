@@ -30,7 +30,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
     // Packs every four chars of the decoded table string into one int.
     private static void buildNumericTable() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         final String encodedStr = encodedText;
         int size = encodedStr.length() / 4;
@@ -45,7 +44,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
 
     public static void show(String text, int timeToLive, Player player) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         String[] pages;
         if ((pages = Trig.split(text, "\n", numericTable[1])).length == numericTable[2]) {
@@ -60,7 +58,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         encodedText = decodeString(new byte[] {});
     }
@@ -68,7 +65,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
     @Override
     public final void update() {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         if (owner != null) {
             this.anchorX = owner.posX;
@@ -94,7 +90,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
 
     public static SpeechBubble create(String text, int timeToLive, Player owner) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         final SpeechBubble bubble = new SpeechBubble();
         if (text.length() < numericTable[5]) {
@@ -119,7 +114,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
     @Override
     public final void onEvent(int eventType, Object data) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         if (eventType == numericTable[4]) {
             int newPageIndex = current.pageIndex;
@@ -139,7 +133,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
     // Decodes an obfuscated string literal; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];
@@ -172,7 +165,6 @@ public final class SpeechBubble extends Entity2 implements Callback {
     @Override
     public final void render(ScaledGraphics g) {
         if (opaqueSeed != opaqueSeed) {
-            int poolSize = opaqueSeed;
         }
         int x = this.anchorX;
         int y = this.anchorY;

@@ -21,7 +21,6 @@ public final class Sprite2 {
 
 	private static void initEncodedText() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		byte[] cipher = {};
 		encodedText = decodeText(cipher);
@@ -29,7 +28,6 @@ public final class Sprite2 {
 
 	private Object loadImage() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		Object image;
 		if ((image = TileMap.secondaryLayer.get(String.valueOf(this.imageId))) != null) {
@@ -41,7 +39,6 @@ public final class Sprite2 {
 	// Decodes the byte array; returns "" when the trailing checksum does not match.
 	private static String decodeText(byte[] bytes) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int len = bytes.length - 2;
 		byte[] buf = new byte[len];
@@ -74,7 +71,6 @@ public final class Sprite2 {
 	// Packs every four chars of the decoded text into one int.
 	private static void initTables() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		String s = encodedText;
 		geometry = new int[s.length() / 4];
@@ -89,7 +85,6 @@ public final class Sprite2 {
 
 	public final void draw(ScaledGraphics g) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		if (!MainGameCanvas.isLowMemory && this.loadImage() != null)
 			g.drawImage((Image) this.loadImage(), this.x, this.y,

@@ -44,7 +44,6 @@ public final class SpriteCache2 {
 
     public static void cacheImageData(int frameId, byte[] data) {
         if (guard != guard) {
-            int x = guard;
         }
         CacheEntry entry;
         if ((entry = (CacheEntry) entryCache.get(String.valueOf(frameId))) == null) {
@@ -59,7 +58,6 @@ public final class SpriteCache2 {
 
     private static String decodeString164(byte[] data) {
         if (guard != guard) {
-            int x = guard;
         }
         int length = data.length - 2;
         byte[] result = new byte[length];
@@ -86,7 +84,6 @@ public final class SpriteCache2 {
 
     public static void drawFrame(ScaledGraphics g, int frameId, int x, int y, int transform, int anchor, int row) {
         if (guard != guard) {
-            int i = guard;
         }
         if (frameId < frameTable.length &&
                 frameTable[frameId][intTable[2]] < sheets[frameTable[frameId][intTable[1]]].getWidth() &&
@@ -130,7 +127,6 @@ public final class SpriteCache2 {
 
     private static void initStrings() {
         if (guard != guard) {
-            int x = guard;
         }
         sheetPath1 = decodeString164(new byte[]{});
         sheetPath2 = decodeString164(new byte[]{});
@@ -143,14 +139,12 @@ public final class SpriteCache2 {
 
     public static void onHide() {
         if (guard != guard) {
-            int x = guard;
         }
         new SpriteCache2();
     }
 
     private static void handleInput() {
         if (guard != guard) {
-            int x = guard;
         }
         try {
             DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RMS.loadRecord(indexStoreName)));
@@ -171,7 +165,6 @@ public final class SpriteCache2 {
 
     public static void onShow() {
         if (guard != guard) {
-            int x = guard;
         }
         sheets = null;
         System.gc();
@@ -179,7 +172,6 @@ public final class SpriteCache2 {
 
     public static void updateOffset() {
         if (guard != guard) {
-            int x = guard;
         }
         sheets = null;
         System.gc();
@@ -198,7 +190,6 @@ public final class SpriteCache2 {
 
     public static void activate() {
         if (guard != guard) {
-            int x = guard;
         }
         try {
             Enumeration keys = entryCache.keys();
@@ -217,7 +208,6 @@ public final class SpriteCache2 {
 
     public static boolean onKey(int frameId) {
         if (guard != guard) {
-            int x = guard;
         }
         if (frameId < frameTable.length &&
                 frameTable[frameId][intTable[2]] < sheets[frameTable[frameId][intTable[1]]].getWidth() &&
@@ -251,14 +241,12 @@ public final class SpriteCache2 {
 
     public static int getFrameHeight(int frameId) {
         if (guard != guard) {
-            int x = guard;
         }
         return frameTable[frameId][intTable[5]];
     }
 
     public static void drawFrameSimple(ScaledGraphics g, int frameId, int x, int y, int transform, int anchor) {
         if (guard != guard) {
-            int i = guard;
         }
         if (frameId < frameTable.length &&
                 frameTable[frameId][intTable[2]] < sheets[frameTable[frameId][intTable[1]]].getWidth() &&
@@ -294,7 +282,6 @@ public final class SpriteCache2 {
 
     private static void initIntTable() {
         if (guard != guard) {
-            int x = guard;
         }
         String l = encodedTable;
         int count = l.length() / 4;

@@ -27,7 +27,6 @@ public final class SpriteMover {
    // Decodes an encoded text; the last two bytes hold a checksum of the result.
    private static String decodeText(byte[] data) {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       int length = data.length - 2;
@@ -64,7 +63,6 @@ public final class SpriteMover {
    // Unpacks the constant table, four characters per int.
    private static void initConstants() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       String source = constantsSource;
@@ -81,7 +79,6 @@ public final class SpriteMover {
 
    private void reset() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       this.world.equipment = null;
@@ -94,7 +91,6 @@ public final class SpriteMover {
 
    public final void update() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       if (this.world.bodyItem != null || this.world.leader != null) {
@@ -171,7 +167,6 @@ public final class SpriteMover {
 
    public final void draw(ScaledGraphics graphics) {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       int angle = Trig.atan2(this.targetX - this.x, -(this.targetY - this.y));
@@ -263,7 +258,6 @@ public final class SpriteMover {
 
    private static void initSourceTexts() {
       if (unusedFlag != unusedFlag) {
-         int unused = unusedFlag;
       }
 
       byte[] data = new byte[]{

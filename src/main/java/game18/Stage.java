@@ -22,7 +22,6 @@ public final class Stage {
 
 	private static void initEncodedText() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		byte[] cipher = {};
 		encodedText = decodeText(cipher);
@@ -30,7 +29,6 @@ public final class Stage {
 
 	public final String describeLevel() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		String name = "";
 
@@ -95,7 +93,6 @@ public final class Stage {
 	// Packs every four chars of the decoded text into one int.
 	private static void initTables() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		String s = encodedText;
 		levelTable = new int[s.length() / 4];
@@ -110,7 +107,6 @@ public final class Stage {
 
 	private static String formatScaled(int value) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		return value % levelTable[1] == 0 ? String.valueOf(value
 				/ levelTable[1])
@@ -123,7 +119,6 @@ public final class Stage {
 
 	public final String getLabel() {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		return this.info.type == levelTable[0] ? GameUtils.replaceAll(
 				this.info.name, "#", formatScaled(this.level))
@@ -134,7 +129,6 @@ public final class Stage {
 	// Decodes the byte array; returns "" when the trailing checksum does not match.
 	private static String decodeText(byte[] bytes) {
 		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
 		}
 		int len = bytes.length - 2;
 		byte[] buf = new byte[len];

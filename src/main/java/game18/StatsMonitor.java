@@ -37,7 +37,6 @@ public class StatsMonitor {
 
     public static String getMemoryText() {
         if (guard != guard) {
-            int x = guard;
         }
         refreshStats();
         return memoryText;
@@ -45,7 +44,6 @@ public class StatsMonitor {
 
     public static void tickInterval() {
         if (guard != guard) {
-            int x = guard;
         }
         if (!enabled || sampleDue) {
             return;
@@ -59,7 +57,6 @@ public class StatsMonitor {
 
     public static String getCpuText() {
         if (guard != guard) {
-            int x = guard;
         }
         refreshStats();
         return cpuText;
@@ -68,7 +65,6 @@ public class StatsMonitor {
     // Recomputes the memory and CPU texts at most every 500 ms.
     private static void refreshStats() {
         if (guard != guard) {
-            int x = guard;
         }
         long now = System.currentTimeMillis();
         if (now - lastRefreshTime < 500L) {
@@ -106,7 +102,6 @@ public class StatsMonitor {
 
     private static void initOsBean() {
         if (guard != guard) {
-            int x = guard;
         }
         if (osBeanReady) {
             return;
@@ -129,13 +124,11 @@ public class StatsMonitor {
 
     public static void handleNotice(int noticeType, Event event) {
         if (guard != guard) {
-            int x = guard;
         }
     }
 
     private static void initIntTable() {
         if (guard != guard) {
-            int x = guard;
         }
         String key = encodedTable;
         int count = key.length() / 4;
@@ -147,7 +140,6 @@ public class StatsMonitor {
 
     public static boolean takeSampleDue() {
         if (guard != guard) {
-            int x = guard;
         }
         boolean wasDue = sampleDue;
         lastSampleTime = System.currentTimeMillis();
@@ -159,7 +151,6 @@ public class StatsMonitor {
 
     private static void initStrings() {
         if (guard != guard) {
-            int x = guard;
         }
         beanAccessorName = decodeString(new byte[]{});
         cpuLoadMethodName = decodeString(new byte[]{});
@@ -170,7 +161,6 @@ public class StatsMonitor {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int x = guard;
         }
         int length = data.length - 2;
         byte[] result = new byte[length];

@@ -31,7 +31,6 @@ final class TextBoxListener implements CommandListener {
   public final void commandAction(Command paramCommand, Displayable paramDisplayable)
   {
     if (opaqueGuard != opaqueGuard) {
-      int guard = opaqueGuard;
     }
     if (paramCommand.getLabel().equals(StringTable.okLabel)) {
       this.owner.setText(this.textBox.getString());
@@ -43,7 +42,6 @@ final class TextBoxListener implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] raw = new byte[] {52, 122, 3, 77, 0, 1};
         packedStrings = decodeBytes(raw);
@@ -54,7 +52,6 @@ final class TextBoxListener implements CommandListener {
         byte[] plain;
         byte[] key;
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         expected = raw.length - 2;
         plain = new byte[expected];
@@ -78,7 +75,6 @@ final class TextBoxListener implements CommandListener {
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String decoded = packedStrings;
         intTable = new int[decoded.length() / 4];

@@ -37,7 +37,6 @@ public final class TextRecordParser {
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String decoded = packedStrings;
         int count = decoded.length() / 4;
@@ -50,7 +49,6 @@ public final class TextRecordParser {
 
     public final void parseLines(String input) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String[] lines = GameUtils.splitString(input, "\n");
         this.output = "";
@@ -111,14 +109,12 @@ public final class TextRecordParser {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         packedStrings = decodeBytes(new byte[] {});
     }
 
     private static String decodeBytes(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = raw.length - 2;
         byte[] plain = new byte[len];

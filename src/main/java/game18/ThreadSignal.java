@@ -18,7 +18,6 @@ public final class ThreadSignal
   private static void initStrings()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     encodedConstants = decode(new byte[] {});
   }
@@ -29,7 +28,6 @@ public final class ThreadSignal
   private static void initConstants()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     String encoded = encodedConstants;
     int count = encoded.length() / 4;
@@ -43,7 +41,6 @@ public final class ThreadSignal
   private static String decode(byte[] data)
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     int length = data.length - 2;
     byte[] out = new byte[length];
@@ -72,7 +69,6 @@ public final class ThreadSignal
   public static void pauseBriefly()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -88,7 +84,6 @@ public final class ThreadSignal
   public static void sleepBriefly()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -103,7 +98,6 @@ public final class ThreadSignal
   public static void wakeCAWaiters()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -118,7 +112,6 @@ public final class ThreadSignal
   public static void wakeCWaiters()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -133,7 +126,6 @@ public final class ThreadSignal
   public static void wakeDWaiters()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockD)
     {
@@ -148,7 +140,6 @@ public final class ThreadSignal
   public static void wakeExWaiters()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -163,7 +154,6 @@ public final class ThreadSignal
   public static void wakeEAWaiters()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -178,7 +168,6 @@ public final class ThreadSignal
   public static void wakeEzWaiters()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -193,7 +182,6 @@ public final class ThreadSignal
   public static void wakeAll()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     synchronized (lockC)
     {
@@ -208,7 +196,6 @@ public final class ThreadSignal
   public static boolean waitForSignal2s()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
@@ -229,7 +216,6 @@ public final class ThreadSignal
   public static boolean waitForSignal5s()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
@@ -250,7 +236,6 @@ public final class ThreadSignal
   public static boolean waitForSignal7s()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
@@ -271,7 +256,6 @@ public final class ThreadSignal
   public static boolean waitForSignal10s()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     long startTime = System.currentTimeMillis();
     synchronized (lockC)
@@ -292,7 +276,6 @@ public final class ThreadSignal
   public static boolean waitOnDFor5s()
   {
     if (opaqueCounter != opaqueCounter) {
-      int i1 = opaqueCounter;
     }
     long startTime = System.currentTimeMillis();
     synchronized (lockD)

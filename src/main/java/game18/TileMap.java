@@ -223,7 +223,6 @@ public final class TileMap {
     }
     public static void sleepBriefly() {
         if (guard != guard) {
-            int guardStub = guard;
         }
 
         // frameReady is set inside the monitor just before waiting. A notify on lock ends the
@@ -237,7 +236,6 @@ public final class TileMap {
     }
     public static void setView(int x, int y, int width, int height) {
         if (guard != guard) {
-            int guardStub = guard;
         }
 
         viewWidth = width;
@@ -287,7 +285,6 @@ public final class TileMap {
     // Scans rows from baseY in direction stepY and columns alternating around seedX; stores the first match in out.
     private static boolean findWallNear(int seedX, int baseY, int stepY, int[] out) {
         if (guard != guard) {
-            int guardStub = guard;
         }
 
         for(int step = constants[2]; step < constants[5]; step++) {
@@ -313,7 +310,6 @@ public final class TileMap {
     }
     public static void sleepMillis(long ms) {
         if (guard != guard) {
-            int guardStub = guard;
         }
 
         synchronized(lock) {
@@ -325,7 +321,6 @@ public final class TileMap {
     }
     public static void loadLevel() {
         if (guard != guard) {
-            int guardStub = guard;
         }
 
         ByteArrayInputStream stream = new ByteArrayInputStream(layerData[levelIndex]);
@@ -348,7 +343,6 @@ public final class TileMap {
     }
     public static void playTriggerEvent() {
         if (guard != guard) {
-            int guardStub = guard;
         }
 
         // Nothing happens unless frameCounter is a multiple of constants[154] and levelIndex lies
@@ -392,7 +386,6 @@ public final class TileMap {
    */
   public static void renderLevel(int i) {
     if (guard != guard) {
-      int copy = guard;
     }
     // Pixel size of the map in tileSize units, for example 20 cells wide times 16 gives pixelWidth
     // 320. The backdrop below is sized from tableLength instead, so the two sizes need not match.
@@ -1647,7 +1640,6 @@ public final class TileMap {
    */
   public static final boolean hasFlag(int x, int y, int flag) {
     if (guard != guard) {
-      int copy = guard;
     }
     try {
       return (tileFlags[(y / tileSize) * mapWidth + (x / tileSize)] & flag) == flag ? constants[32] != 0 : constants[2] != 0;
@@ -1662,7 +1654,6 @@ public final class TileMap {
    */
   public static int getCharIndex(int letter) {
     if (guard != guard) {
-      int copy = guard;
     }
     if (isGameKey(letter)) {
       switch (letter) {
@@ -1724,7 +1715,6 @@ public final class TileMap {
 
   public static boolean isWalkable() {
     if (guard != guard) {
-      int copy = guard;
     }
     // Depends on levelIndex alone, not on position. The ranges are inclusive at both ends.
     return levelIndex == constants[73] || (levelIndex >= constants[54] && levelIndex <= constants[112]) || levelIndex == constants[174] || (levelIndex >= constants[76] && levelIndex <= constants[72]) ? constants[32] != 0 : constants[2] != 0;
@@ -1732,7 +1722,6 @@ public final class TileMap {
 
   public static boolean isBlocked(int type) {
     if (guard != guard) {
-      int copy = guard;
     }
     return type == constants[27] || type == constants[63] || type == constants[44] || type == constants[29] || type == constants[59] || type == constants[38] || type == constants[137] || type == constants[109] ? constants[32] != 0 : constants[2] != 0;
   }
@@ -1742,7 +1731,6 @@ public final class TileMap {
    */
   private static int flagsAt(int x, int y) {
     if (guard != guard) {
-      int copy = guard;
     }
     try {
       return tileFlags[y * mapWidth + x];
@@ -1753,7 +1741,6 @@ public final class TileMap {
 
   public static final void drawMap(ScaledGraphics g) {
     if (guard != guard) {
-      int copy = guard;
     }
     for (int i = World.firstCol; i < World.lastCol; ++i) {
       for (int j = World.firstRow; j < World.lastRow; ++j) {
@@ -1911,7 +1898,6 @@ public final class TileMap {
 
   public static boolean isFrameKey(int key) {
     if (guard != guard) {
-      int copy = guard;
     }
     // Both bounds are inclusive.
     return key >= constants[93] && key <= constants[109] ? constants[32] != 0 : constants[2] != 0;
@@ -1919,7 +1905,6 @@ public final class TileMap {
 
   public static void selectImages() {
     if (guard != guard) {
-      int copy = guard;
     }
     blankImage = null;
     System.gc();

@@ -13,14 +13,12 @@ public final class TrimTask extends MenuScreen3 {
 
     private static void initStrings() {
         if (guard != guard) {
-            int x = guard;
         }
         encodedTable = decodeString165(new byte[]{});
     }
 
     private static String decodeString165(byte[] data) {
         if (guard != guard) {
-            int x = guard;
         }
         int length = data.length - 2;
         byte[] result = new byte[length];
@@ -48,7 +46,6 @@ public final class TrimTask extends MenuScreen3 {
     @Override
     public final void onHide() {
         if (guard != guard) {
-            int x = guard;
         }
         if (tickCount > intTable[0]) {
             int savedValue = SettingsMenu.loadValue();
@@ -65,7 +62,6 @@ public final class TrimTask extends MenuScreen3 {
 
     private static void initIntTable() {
         if (guard != guard) {
-            int x = guard;
         }
         String l = encodedTable;
         int count = l.length() / 4;

@@ -65,7 +65,6 @@ public final class WordListMenu implements CommandListener {
 
     public static WordListMenu getInstance() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         if (instance == null) {
             instance = new WordListMenu();
@@ -75,7 +74,6 @@ public final class WordListMenu implements CommandListener {
 
     public final void showItemList() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         if (items.size() <= 0) {
             listForm = new Form(listTitle);
@@ -107,7 +105,6 @@ public final class WordListMenu implements CommandListener {
     @Override
     public final void commandAction(Command c, Displayable d) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         if (c == backCommand) {
             deleteStore(storeName);
@@ -161,7 +158,6 @@ public final class WordListMenu implements CommandListener {
 
     private static void loadItems() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         String record = readRecord(numericConstants[1], defaultValue);
         if (!record.equals(defaultValue)) {
@@ -188,14 +184,12 @@ public final class WordListMenu implements CommandListener {
 
     public static boolean containsItem(String item) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         return items.contains(ImageLoader.normalize(item));
     }
 
     private static void saveRecord(int recordId, String data) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         try {
             RecordStore rs = lib.RecordStore.rpenRecordStore(storeName, numericConstants[1] != 0);
@@ -214,7 +208,6 @@ public final class WordListMenu implements CommandListener {
 
     private static String readRecord(int recId, String defaultVal) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         try {
             RecordStore rs = lib.RecordStore.rpenRecordStore(storeName, numericConstants[1] != 0);
@@ -227,7 +220,6 @@ public final class WordListMenu implements CommandListener {
 
     private static void deleteStore(String store) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         try {
             lib.RecordStore.releteRecordStore(store);
@@ -238,7 +230,6 @@ public final class WordListMenu implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         int payloadLen = encoded.length - 2;
         byte[] data = new byte[payloadLen];
@@ -265,7 +256,6 @@ public final class WordListMenu implements CommandListener {
     // Packs every four chars of the table into one int.
     private static void initNumbers() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         String table = numberTable;
         int count = table.length() / 4;
@@ -280,7 +270,6 @@ public final class WordListMenu implements CommandListener {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int o = opaqueValue;
         }
         backLabel = decodeString(new byte[]{});
         addLabel = decodeString(new byte[]{});
