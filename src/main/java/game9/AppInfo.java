@@ -6,7 +6,6 @@ public final class AppInfo {
 
     public static String getTitle() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         return title;
     }

@@ -57,7 +57,6 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -82,7 +81,6 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -98,7 +96,6 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
     // Each group of four chars packs one int, high byte first.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         String s = encodedIntTable;
         int count = s.length() / 4;
@@ -112,7 +109,6 @@ public final class ArrayOptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable disp) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (command == this.saveCommand) {
             GameState.arrayOptionEnabled = this.toggle.isSelected(constants[5]);

@@ -26,7 +26,6 @@ public class AutoFarmState extends Screen2 {
     // Decodes an encrypted string; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString89(byte[] data) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -50,7 +49,6 @@ public class AutoFarmState extends Screen2 {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         resumeNotice = decodeString89(new byte[] {});
         statusPrefix = decodeString89(new byte[] {});
@@ -62,7 +60,6 @@ public class AutoFarmState extends Screen2 {
 
     private void logStatus() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         BaseTask task = target;
         Console.prepare();
@@ -87,7 +84,6 @@ public class AutoFarmState extends Screen2 {
     @Override
     public String toString() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         if (pixelTable) {
             return activeText;
@@ -99,7 +95,6 @@ public class AutoFarmState extends Screen2 {
     @Override
     protected void update() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         if (StatusMonitor.isInBand() && !engaged && World.entities.size() > constants[3]) {
             PacketSender.getInstance().sendSignalQ();
@@ -136,7 +131,6 @@ public class AutoFarmState extends Screen2 {
     // Unpacks the number table, four chars per int
     private static void initNumbers() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -151,7 +145,6 @@ public class AutoFarmState extends Screen2 {
 
     private void handleIdle(long now) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int destX = (SettingsForm6.cellWidth > 0) ? SettingsForm6.cellWidth
                 : constants[4];
@@ -184,7 +177,6 @@ public class AutoFarmState extends Screen2 {
 
     public void begin(int taskMode, BaseTask task) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         super.start(constants[0], taskMode,
                 constants[1]);

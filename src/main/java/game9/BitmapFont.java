@@ -115,7 +115,6 @@ public final class BitmapFont {
 	}
 	
 	public final void drawOutlinedText(final ScaledGraphics scaledGraphics, final String s, int n, final int n2, final int n3, final BitmapFont bitmapFont) {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		final int length = s.length();
 		if (n3 == 0) {
 			n = n;
@@ -139,7 +138,6 @@ public final class BitmapFont {
 	}
 	
 	public final void drawText(final ScaledGraphics scaledGraphics, final String s, int n, final int n2, final int n3) {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		final int length = s.length();
 		if (n3 == 0) {
 			n = n;
@@ -161,7 +159,6 @@ public final class BitmapFont {
 	}
 	
 	public final String[] wrapLines(final String s, final int n) {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		SyncVector splitLines;
 		final String[] array = new String[(splitLines = this.splitLines(s, n)).size()];
 		for (int i = BitmapFont.constantTable[0]; i < splitLines.size(); ++i) {
@@ -172,7 +169,6 @@ public final class BitmapFont {
 	
 	// Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, mismatch yields ""
 	private static String decodeString(final byte[] array) {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		final int n = array.length - 2;
 		final byte[] array2 = new byte[n];
 		final byte[] bytes = {};
@@ -199,7 +195,6 @@ public final class BitmapFont {
 	}
 	
 	public final int measureText(final String s) {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		int n = BitmapFont.constantTable[0];
 		for (int i = BitmapFont.constantTable[0]; i < s.length(); ++i) {
 			int index;
@@ -222,7 +217,6 @@ public final class BitmapFont {
 	}
 	
 	public final SyncVector splitLines(final String s, final int n) {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		final SyncVector syncVector = new SyncVector();
 		String s2 = "";
 		for (int i = BitmapFont.constantTable[0]; i < s.length(); ++i) {
@@ -251,7 +245,6 @@ public final class BitmapFont {
 	}
 	
 	private static void initEncodedStrings() {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		BitmapFont.charsetString = decodeString(new byte[] { -123, 95, -115, -33, 89, 72, 20, 101, -24, 44, 2, 102, -33, 4, 30, -18, -110, -98, -128, 1, 80, -26, 78, 62, -126, 95, 22, -88, 56, -35, 21, -80, -29, -127, -44, 53, -73, 18, -56, 118, -10, -41, 69, 24, -14, 109, 100, -62, -76, -91, 109, -8, 94, -27, 97, 100, -26, 62, -100, -56, -62, 51, -14, -83, -66, -84, 68, 18, -88, 59, 40, 41, -96, 85, -61, -88, 107, -12, -44, 100, -1, -64, 13, 87, -107, -118, 122, 7, 101, -75, 62, -114, 83, -67, -39, -76, 15, 42, -35, 103, -61, 117, -15, -120, 84, 126, 74, 119, -87, -21, -68, 100, 116, 122, 11, -34, 49, 73, 88, -66, -56, 66, -100, -111, 115, 93, 126, -14, 113, 108, -125, -10, 104, 93, 104, 110, 60, -98, 80, -91, 31, -8, 80, -62, -90, -110, 124, 126, 81, 55, 90, 20, -122, 31, -90, -50, 36, -101, 44, -92, -28, -22, -53, 78, -127, -55, -56, -50, 104, 117, -96, -48, 102, -21, 2, 122, -2, 28, 19, 82, 31, 67, -34, -96, 92, 69, 90, 102, 117, 74, -62, 101, -10, 83, 9, -120, 38, 123, -48, -16, 44, 19, 78, 32, -21, 117, 102, 1, 101, 124, -77, -58, -1, -93, 50, 0, -4, 41, 58, 6, -23, 91, 108, -60, 75, -9, -91, -24, 67, -11, 114, 6, -10, 15, -4, -40, 45, 19, -62, -70, -40, -91, -105, -66, -71, -59, -70, -61, -90, 126, -37, -82, -43, -69, -53, 87, -39, -115, 61, 71, -36, 21, -111, -3, 86, -82, -101, -72, 82, -66, 98, 93, 59, 18, 44, -2, -42, -120, -72, -103, -53, -91, 83, 49, -37, 100, -101, -12, 79, 123, 60, 40, -120, -104, 31, -12, 20, 29, 40, 97, -117, 84, 123, 4, -97, -69, -83, -9, 116, -53, -79, 32, -33, 58, -38, -26, 24, 123, 12, -11, -124, -118, -102, 110, -95, 62, -59, -102, 57, -3, -56, -124, 5, 38, 34, -102, 13, -45, -58, 62, -111, -14, 17, 110, -19, -55, 39, 26, 117, -115, -12, 101, 36, 42, 48, 104, -101, 117, -14, 127, 84, 96, 74, 118, -104, -21, -68, 21, 116, 122, 58, -34, 49, 94, 88, -66, -7, -30, 85, 8, -99, 100, -78, -22, -127, 108, -125, -29, -113, -77, 47, 48, -20, -42, -75, -120, 58, -35, 117, -80, -74, -27, 107, 54, -65, -29, 117, 36, 73, 37, -48, -83, 54, -23, -46, -118, -35, -52, 35, 55, 111, 19, -125, -112, -116, -70, -118, -74, 120, 48, -103, 28, 22, 88, 45, 112, -50, 101, -30, -11, 102, -65, 109, 72, 93, -114, -21, 78, 24, 1 });
 		BitmapFont.regularImagePath = decodeString(new byte[0]);
 		BitmapFont.emptyResourcePath = decodeString(new byte[0]);
@@ -282,7 +275,6 @@ public final class BitmapFont {
 	}
 	
 	private static void initConstants() {
-		final boolean b = BitmapFont.opaqueFlag == BitmapFont.opaqueFlag;
 		final String constantsString = BitmapFont.constantsString;
 		BitmapFont.constantTable = new int[constantsString.length() / 4];
 		for (int i = 0; i < BitmapFont.constantTable.length; ++i) {

@@ -20,7 +20,6 @@ public final class Board {
 
     private static void initEncoded() {
         if (Board.guard != Board.guard) {
-            int copy = Board.guard;
         }
         byte[] d = {-5, 100, -33, -114, 3, 80, 4, -60, -59, 90, 1, 86, -37, -70, -2, 47, 43, -76, 47, 88, 51, 0, 84, -74, -56, 42};
         encoded = decodeString(d);
@@ -31,7 +30,6 @@ public final class Board {
     // Packs every four characters of the decoded string into one int.
     private static void initKeys() {
         if (Board.guard != Board.guard) {
-            int copy = Board.guard;
         }
         String s = encoded;
         int n = s.length() / 4;
@@ -51,7 +49,6 @@ public final class Board {
     // The last two bytes hold a checksum; an empty string is returned when it does not match.
     private static String decodeString(byte[] d) {
         if (Board.guard != Board.guard) {
-            int copy = Board.guard;
         }
         int n = d.length - 2;
         byte[] raw = new byte[n];

@@ -6,7 +6,6 @@ public class BootScreen extends GameMenu {
     @Override
     public final void onHide() {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         MainCanvas.initGame();

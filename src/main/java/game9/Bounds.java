@@ -26,7 +26,6 @@ public final class Bounds {
 
     private static void initEncoded() {
         if (Bounds.guard != Bounds.guard) {
-            int copy = Bounds.guard;
         }
         byte[] d = {17, -68, 89, 26, 0, 0};
         encoded = decodeString(d);
@@ -37,7 +36,6 @@ public final class Bounds {
     // Packs every four characters of the decoded string into one int.
     private static void initKeys() {
         if (Bounds.guard != Bounds.guard) {
-            int copy = Bounds.guard;
         }
         String s = encoded;
         int n = s.length() / 4;
@@ -57,7 +55,6 @@ public final class Bounds {
     // The last two bytes hold a checksum; an empty string is returned when it does not match.
     private static String decodeString(byte[] d) {
         if (Bounds.guard != Bounds.guard) {
-            int copy = Bounds.guard;
         }
         int n = d.length - 2;
         byte[] raw = new byte[n];

@@ -26,7 +26,6 @@ public final class BoxRenderer {
 
 	public static void drawItemIcons(ScaledGraphics g, MenuItem item1, MenuItem item2, MenuItem item3) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		BitmapFont font = MainCanvas.touchSupported ? BitmapFont.fontLarge : BitmapFont.fontNumeric;
 		int t1 = MainCanvas.touchSupported ? codeTable[0] : codeTable[1];
@@ -101,7 +100,6 @@ public final class BoxRenderer {
 
 	public static void drawDividers(ScaledGraphics g) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		if (!MainCanvas.touchSupported) {
 			g.setColor(codeTable[4]);
@@ -115,7 +113,6 @@ public final class BoxRenderer {
 
 	private static void initData() {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		byte[] e = new byte[126];
 		e[0] = -118;
@@ -248,7 +245,6 @@ public final class BoxRenderer {
 
 	public final void drawLinesWithIcon(ScaledGraphics g, int x, int y, int w, int h, String[] lines, Image icon) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		if (icon == null) {
 			drawPanel(x, y, w, h, g);
@@ -270,7 +266,6 @@ public final class BoxRenderer {
 
 	public static void fillBorderRect(int x, int y, int w, int h, ScaledGraphics g) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		g.setColor(borderColor);
 		g.fillRect(x, y, w, h);
@@ -278,7 +273,6 @@ public final class BoxRenderer {
 
 	public static void drawFramedBox(int x, int y, int w, int h, ScaledGraphics g) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		g.setColor(codeTable[4]);
 		g.drawRect(x - codeTable[5], y - codeTable[5], w + codeTable[0], h + codeTable[0]);
@@ -302,7 +296,6 @@ public final class BoxRenderer {
 
 	public static void fillSelectRect(int x, int y, int w, int h, ScaledGraphics g) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		g.setColor(selectColor);
 		g.fillRect(x, y, w, h);
@@ -310,7 +303,6 @@ public final class BoxRenderer {
 
 	private static void decodeTable() {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		String e = encodedData;
 		int count = e.length() / 4;
@@ -323,7 +315,6 @@ public final class BoxRenderer {
 
 	public static void drawPanel(int x, int y, int w, int h, ScaledGraphics g) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		g.setColor(borderColor);
 		g.fillRect(x, y, w, h);
@@ -350,7 +341,6 @@ public final class BoxRenderer {
 	public static void drawTabWithLabel(ScaledGraphics g, boolean active, int dx, int dy, int w, int h, int tx, int ty,
 			String label) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		g.setColor(codeTable[4]);
 		if (active) {
@@ -382,7 +372,6 @@ public final class BoxRenderer {
 
 	public static void drawTab(ScaledGraphics g, boolean active, int dx, int dy, int w, int h, int ty, String label) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		g.setColor(codeTable[4]);
 		if (active) {
@@ -413,7 +402,6 @@ public final class BoxRenderer {
 
 	private static String decodeString(byte[] data) {
 		if (sentinel != (1 ^ 1)) { // never true - junk code
-			int t = sentinel;
 		}
 		int dataLen = data.length - 2;
 		byte[] buf = new byte[dataLen];

@@ -19,7 +19,6 @@ final class CallbackTask implements Runnable {
    @Override
    public final void run() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       this.onFailure.fire();

@@ -41,7 +41,6 @@ public class Camp extends BaseTask {
    @Override
    protected void step() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(shouldAbort(Unit.getInstance())) {
@@ -70,7 +69,6 @@ public class Camp extends BaseTask {
    @Override
    public String toString() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       return description;
@@ -79,7 +77,6 @@ public class Camp extends BaseTask {
    // Unpacks four chars of the encoded string into each int.
    private static void initConstants() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       String encoded = constantsEncoded;
@@ -95,7 +92,6 @@ public class Camp extends BaseTask {
    // Decodes a string; the last two bytes hold a checksum, a mismatch yields "".
    private static String s(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;
@@ -127,7 +123,6 @@ public class Camp extends BaseTask {
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       noTargetMessage = s(new byte[]{});
@@ -143,7 +138,6 @@ public class Camp extends BaseTask {
 
    private void walkPath() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(this.path.length == 0) {
@@ -162,7 +156,6 @@ public class Camp extends BaseTask {
 
    private void checkArrived() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(TileMap.currentNode == this.tileX && TileMap.flagByte == this.tileY) {
@@ -175,7 +168,6 @@ public class Camp extends BaseTask {
 
    private void finish() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(GameSettings.failCount >= constants[3]) {
@@ -200,7 +192,6 @@ public class Camp extends BaseTask {
 
    private void seekTarget() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(GameSettings.pendingCount == 0) {
@@ -241,7 +232,6 @@ public class Camp extends BaseTask {
 
    private void useItems() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(GameSettings.failCount >= constants[3]) {

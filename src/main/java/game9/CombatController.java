@@ -31,7 +31,6 @@ public final class CombatController extends BaseTask {
                 return;
             }
             if (!SettingsForm4.vibrationEnabled) return;
-            boolean b = this.pendingAck;
         } else {
             if (phaseOne || phaseTwo) {
                 if (phaseOne && !phaseTwo) {

@@ -28,7 +28,6 @@ final class ConnectTask implements Runnable {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         byte[] b0 = {};
         connectLogPrefix = decodeString(b0);
@@ -47,7 +46,6 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         GameRuntime.noOp(new StringBuilder(connectLogPrefix).append(this.url).toString());
         this.session.readerThread = new Thread(new WatchdogTask());
@@ -85,7 +83,6 @@ final class ConnectTask implements Runnable {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] bytes) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         int length = bytes.length - 2;
         byte[] buffer = new byte[length];
@@ -110,7 +107,6 @@ final class ConnectTask implements Runnable {
     // Packs every four characters of the source string into one int.
     private static void initIntTable() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         String hex = intTableSource;
         int count = hex.length() / 4;

@@ -28,7 +28,6 @@ public final class DownloadQueue {
    // Keeps requesting the item for up to seven seconds until it is owned.
    private static boolean obtain(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (findStored(id) == null) {
@@ -57,7 +56,6 @@ public final class DownloadQueue {
 
    public static boolean hasAllTracked() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       for(int index = constants[0]; index < trackedCount; ++index) {
@@ -71,7 +69,6 @@ public final class DownloadQueue {
 
    public static boolean matches(Message item, int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (item != null && item.info != null && item.info.id == id && (item.available || item.level == 0)) {
@@ -83,7 +80,6 @@ public final class DownloadQueue {
 
    public static void enqueueAndProcess(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       enqueue(id);
@@ -93,7 +89,6 @@ public final class DownloadQueue {
    // Works through the queue; returns the name of the first item that could not be found anywhere.
    public static String processQueue() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (Unit.getInstance() == null) {
@@ -141,7 +136,6 @@ public final class DownloadQueue {
 
    public static String requeueTracked() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       queueSize = constants[0];
@@ -155,7 +149,6 @@ public final class DownloadQueue {
 
    private static String nameOf(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       for(int index = constants[0]; index < trackedCount; ++index) {
@@ -186,7 +179,6 @@ public final class DownloadQueue {
    // Unpacks four chars per int.
    private static void initConstants() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       String data = constantsData;
@@ -200,7 +192,6 @@ public final class DownloadQueue {
 
    public static void clearTracked() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       trackedCount = constants[0];
@@ -208,7 +199,6 @@ public final class DownloadQueue {
 
    private static void initStrings() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       itemNamePrefix = decode(new byte[]{});
@@ -217,7 +207,6 @@ public final class DownloadQueue {
 
    public static void clearQueue() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       queueSize = constants[0];
@@ -226,7 +215,6 @@ public final class DownloadQueue {
    // Retries the queued items at most every two seconds.
    public static void retryPending() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (queueSize == 0) {
@@ -281,7 +269,6 @@ public final class DownloadQueue {
 
    private static Message findStored(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       Unit unit;
@@ -304,7 +291,6 @@ public final class DownloadQueue {
 
    private static String nameIn(Message[] items, int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (items == null) {
@@ -323,7 +309,6 @@ public final class DownloadQueue {
 
    public static void captureTracked() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       trackedCount = constants[0];
@@ -365,7 +350,6 @@ public final class DownloadQueue {
    // Decrypts a string and checks its trailing 16-bit checksum.
    private static String decode(byte[] data) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       int length = data.length - 2;
@@ -395,7 +379,6 @@ public final class DownloadQueue {
 
    private static void buy(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       Message item;
@@ -417,7 +400,6 @@ public final class DownloadQueue {
 
    private static void removeAt(int index) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       for(int position = index; position < queueSize - constants[2]; ++position) {
@@ -430,7 +412,6 @@ public final class DownloadQueue {
 
    private static void enqueue(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       for(int index = constants[0]; index < DownloadQueue.queueSize; ++index) {
@@ -451,7 +432,6 @@ public final class DownloadQueue {
 
    private static Message findOffered(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       Unit unit;
@@ -474,7 +454,6 @@ public final class DownloadQueue {
 
    public static boolean isOwned(int id) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       Unit unit;

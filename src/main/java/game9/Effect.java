@@ -28,7 +28,6 @@ public final class Effect {
 
     private static void initInts() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String s = encodedInts;
         int count = s.length() / 4;
@@ -41,7 +40,6 @@ public final class Effect {
 
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (kind == 0) {
             g.drawRegion(World.firstEffectSheet, ints[0], frame * ints[3], ints[3], ints[3],
@@ -67,7 +65,6 @@ public final class Effect {
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
     private static String decodeBlob(byte[] data) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -91,14 +88,12 @@ public final class Effect {
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         encodedInts = decodeBlob(new byte[]{});
     }
 
     public final void advance() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (kind == ints[1]) {
             tick += ints[1];

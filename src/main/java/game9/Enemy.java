@@ -44,7 +44,6 @@ public final class Enemy {
 
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int a = guard;
         }
         if (mode == constants[2]) {
             if (MainCanvas.frameCount % constants[4] > constants[3])
@@ -63,7 +62,6 @@ public final class Enemy {
 
     public final void update() {
         if (guard != guard) {
-            int a = guard;
         }
         if (mode == constants[2]) {
             if (target == null) {
@@ -118,7 +116,6 @@ public final class Enemy {
     // Packs every four characters of the decoded text into one int constant
     private static void initConstants() {
         if (guard != guard) {
-            int a = guard;
         }
         String src = constantsText;
         int len = src.length() / 4;
@@ -131,7 +128,6 @@ public final class Enemy {
 
     private static void initConstantsText() {
         if (guard != guard) {
-            int a = guard;
         }
         byte[] data = new byte[] {};
         constantsText = decode(data);
@@ -145,7 +141,6 @@ public final class Enemy {
     // Decodes the data; the last two bytes are a checksum, "" on mismatch
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int a = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

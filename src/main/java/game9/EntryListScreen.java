@@ -55,7 +55,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         addLabel = decodeString(new byte[0]);
         editLabel = decodeString(new byte[0]);
@@ -83,7 +82,6 @@ public final class EntryListScreen implements CommandListener {
     // Each group of four chars forms one big-endian int.
     private static void initNumbers() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         String data = numbersData;
         int count = data.length() / 4;
@@ -115,7 +113,6 @@ public final class EntryListScreen implements CommandListener {
 
     public static EntryListScreen getInstance() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         if (instance == null) {
             instance = new EntryListScreen();
@@ -125,7 +122,6 @@ public final class EntryListScreen implements CommandListener {
 
     public void showList() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         loadEntries();
         buildList();
@@ -135,7 +131,6 @@ public final class EntryListScreen implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         if (displayable == listForm) {
             handleListCommand(command);
@@ -146,7 +141,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void buildList() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         listForm = new Form(listTitle);
         listChoice = null;
@@ -181,7 +175,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void handleListCommand(Command command) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         selectedIndex = listChoice != null && entries.size() > 0
                 ? listChoice.getSelectedIndex()
@@ -239,7 +232,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void showEditForm(int index) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         editIndex = index;
         String name = "";
@@ -293,7 +285,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void handleEditCommand(Command command) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         if (command == SAVE_COMMAND) {
             String name = nameField.getString().trim();
@@ -325,7 +316,6 @@ public final class EntryListScreen implements CommandListener {
     // Stored entries are newline separated; older data may lack the option line.
     private void loadEntries() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         entries.removeAllElements();
         String data = RMS.loadString(entriesKey);
@@ -356,7 +346,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void saveEntries() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         StringBuffer sb = new StringBuffer();
         for (int i = menuNumbers[6]; i < entries.size(); i++) {
@@ -373,7 +362,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static String[] split(String text, String separator) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         SyncVector parts = new SyncVector();
         int start = menuNumbers[6];
@@ -395,7 +383,6 @@ public final class EntryListScreen implements CommandListener {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

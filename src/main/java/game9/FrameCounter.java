@@ -11,7 +11,6 @@ public class FrameCounter extends BaseTask {
    @Override
    protected void update() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if (TileMap.currentNode == this.value) {
@@ -25,7 +24,6 @@ public class FrameCounter extends BaseTask {
 
    public void setValue(int value) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       super.clear();
@@ -35,7 +33,6 @@ public class FrameCounter extends BaseTask {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       while (true) {
-         int seed = opaqueSeed;
          if (opaqueSeed == opaqueSeed) {
             int len = encoded.length - 2;
             byte[] xorKey = new byte[len];
@@ -72,7 +69,6 @@ public class FrameCounter extends BaseTask {
    // Packs every four characters of the decoded table into one int.
    private static void initIntTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = stringTable;
@@ -87,7 +83,6 @@ public class FrameCounter extends BaseTask {
    @Override
    public String toString() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       return displayName;
@@ -100,7 +95,6 @@ public class FrameCounter extends BaseTask {
 
    private static void initStrings() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       prefixText = decodeString(new byte[]{});

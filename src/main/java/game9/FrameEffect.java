@@ -20,7 +20,6 @@ public final class FrameEffect extends Sprite {
 
     public static void spawnTimed(final int index, final Unit anchor, final int duration) {
         if (opaqueToken != opaqueToken) {
-            final int token = opaqueToken;
         }
         final FrameEffect effect;
         (effect = new FrameEffect()).animation = World.effect[index];
@@ -31,7 +30,6 @@ public final class FrameEffect extends Sprite {
 
     public static void spawnAt(final int index, final int offsetX, final int offsetY, final int life, final byte dir) {
         if (opaqueToken != opaqueToken) {
-            final int token = opaqueToken;
         }
         final FrameEffect effect;
         (effect = new FrameEffect()).animation = World.effect[index];
@@ -45,7 +43,6 @@ public final class FrameEffect extends Sprite {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
         if (opaqueToken != opaqueToken) {
-            final int token = FrameEffect.opaqueToken;
         }
         final int len = data.length - 2;
         final byte[] decoded = new byte[len];
@@ -71,7 +68,6 @@ public final class FrameEffect extends Sprite {
     // Packs every four chars of the encoded string into one int.
     private static void initNumbers() {
         if (opaqueToken != opaqueToken) {
-            final int token = FrameEffect.opaqueToken;
         }
         final String s = FrameEffect.encodedStringA;
         final int count = s.length() / 4;
@@ -83,7 +79,6 @@ public final class FrameEffect extends Sprite {
 
     public static void spawnFollowing(final int index, final Unit anchor, final int life) {
         if (opaqueToken != opaqueToken) {
-            final int token = opaqueToken;
         }
         final FrameEffect effect;
         (effect = new FrameEffect()).animation = World.effect[index];
@@ -94,14 +89,12 @@ public final class FrameEffect extends Sprite {
 
     private static void initStrings() {
         if (opaqueToken != opaqueToken) {
-            final int token = FrameEffect.opaqueToken;
         }
         FrameEffect.encodedStringA = decodeString(new byte[0]);
     }
 
     public static void spawnAtTimed(final int index, final int offsetX, final int offsetY, final int life) {
         if (opaqueToken != opaqueToken) {
-            final int token = opaqueToken;
         }
         final FrameEffect effect;
         (effect = new FrameEffect()).animation = World.effect[index];
@@ -114,7 +107,6 @@ public final class FrameEffect extends Sprite {
     @Override
     public final void update() {
         if (opaqueToken != opaqueToken) {
-            final int token = opaqueToken;
         }
         if (this.expireAt != 0L) {
             this.frameIndex += FrameEffect.numericConstants[0];
@@ -151,7 +143,6 @@ public final class FrameEffect extends Sprite {
     @Override
     public final void render(final ScaledGraphics graphics) {
         if (opaqueToken != opaqueToken) {
-            final int token = opaqueToken;
         }
         if (this.anchor != null) {
             this.offsetX = this.anchor.posX;

@@ -23,28 +23,24 @@ public final class GameCanvas extends Canvas {
 
     public final void setScreen(BaseRenderer scene) {
         if (guard != guard) {
-            int h = guard;
         }
         screen = scene;
     }
 
     public boolean hasPointerEvents() {
         if (guard != guard) {
-            int h = guard;
         }
         return constants[0] != 0;
     }
 
     public final int rowCount() {
         if (guard != guard) {
-            int h = guard;
         }
         return super.getHeight() / scale;
     }
 
     public final int columnCount() {
         if (guard != guard) {
-            int h = guard;
         }
         return super.getWidth() / scale;
     }
@@ -52,7 +48,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void PAINT(Graphics g) {
         if (guard != guard) {
-            int h = guard;
         }
         if (screen != null) {
             screen.paintContent(g);
@@ -61,7 +56,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerPressed(int x, int y) {
         if (guard != guard) {
-            int h = guard;
         }
         SystemMonitor.consumePending();
         int col = x / scale;
@@ -73,7 +67,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerDragged(int x, int y) {
         if (guard != guard) {
-            int h = guard;
         }
         SystemMonitor.consumePending();
         int col = x / scale;
@@ -85,7 +78,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerReleased(int x, int y) {
         if (guard != guard) {
-            int h = guard;
         }
         SystemMonitor.consumePending();
         int col = x / scale;
@@ -98,7 +90,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyPressed(int k) {
         if (guard != guard) {
-            int h = guard;
         }
         SystemMonitor.consumePending();
         if (screen != null) {
@@ -109,7 +100,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyReleased(int k) {
         if (guard != guard) {
-            int h = guard;
         }
         SystemMonitor.consumePending();
         if (screen != null) {
@@ -120,7 +110,6 @@ public final class GameCanvas extends Canvas {
     // Packs every four characters of the decoded text into one int constant
     private static void initConstants() {
         if (guard != guard) {
-            int h = guard;
         }
         String src = constantsText;
         int len = src.length() / 4;
@@ -138,7 +127,6 @@ public final class GameCanvas extends Canvas {
 
     private static void initConstantsText() {
         if (guard != guard) {
-            int h = guard;
         }
         byte[] data = new byte[] { -33, -107, 36, -30, 0, 1 };
         constantsText = decode(data);
@@ -147,7 +135,6 @@ public final class GameCanvas extends Canvas {
     // Decodes the data; the last two bytes are a checksum, "" on mismatch
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int h = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

@@ -48,7 +48,6 @@ public final class GameData {
 
     private static void initDecodedText() {
         if (guard != guard) {
-            int h = guard;
         }
         byte[] data = new byte[] { -2, 50, 70, -53, -35, -25, -124, 19, 0, 4 };
         decodedText = decode(data);
@@ -57,7 +56,6 @@ public final class GameData {
     // Decodes the data; the last two bytes are a checksum, "" on mismatch
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int h = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -82,7 +80,6 @@ public final class GameData {
     // Packs every four characters of the decoded text into one int constant
     private static void initConstants() {
         if (guard != guard) {
-            int h = guard;
         }
         String src = decodedText;
         int len = src.length() / 4;

@@ -55,7 +55,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
 
     public static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         String data = RMS.readString(storageKey);
         if (data == null || data.length() == 0) {
@@ -80,7 +79,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
 
     public static GameOptionsForm getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (instance == null) {
             instance = new GameOptionsForm();
@@ -91,7 +89,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable disp) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         if (command == this.saveCommand) {
             this.saveSettings();
@@ -102,7 +99,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -118,7 +114,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -144,7 +139,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
     // Each group of four chars packs one int, high byte first.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         String s = encodedIntTable;
         int count = s.length() / 4;
@@ -157,7 +151,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
 
     private static String[] split(String text, String delimiter) {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         SyncVector parts = new SyncVector();
         int position = constants[4];
@@ -181,7 +174,6 @@ public final class GameOptionsForm extends Form implements CommandListener {
 
     private void saveSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int t = opaqueGuard;
         }
         GameState.optionEnabled = this.toggle.isSelected(constants[4]);
         try {

@@ -13,7 +13,6 @@ public final class GameTicker extends GameMenu {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         stringData = decodeString86(new byte[]{});
     }
@@ -21,7 +20,6 @@ public final class GameTicker extends GameMenu {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString86(byte[] encoded) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -46,7 +44,6 @@ public final class GameTicker extends GameMenu {
     @Override
     public final void onHide() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (elapsedTicks > intTable[0]) {
             if (MenuScreen.loadScore() >= 0) {
@@ -63,7 +60,6 @@ public final class GameTicker extends GameMenu {
     // Unpacks four chars per int into the constant table.
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         String data = stringData;
         int count = data.length() / 4;

@@ -18,7 +18,6 @@ public final class GameUtils {
 
     public static void logError(String message, short code) {
         if (guard != guard) {
-            int g = guard;
         }
         ThreadLauncher.startAsync(message, logPrefix.concat(String.valueOf(code)),
                 new MenuItem("", MainCanvas.getInstance(), constants[7], null),
@@ -27,7 +26,6 @@ public final class GameUtils {
 
     public static byte[] readBytes(DataInputStream stream) {
         if (guard != guard) {
-            int g = guard;
         }
         try {
             byte[] bytes = new byte[stream.readInt()];
@@ -40,7 +38,6 @@ public final class GameUtils {
 
     public static String[] split(String text, String delimiter) {
         if (guard != guard) {
-            int g = guard;
         }
         SyncVector parts = new SyncVector();
         for (int indexOf = text.indexOf(delimiter); indexOf >= 0; indexOf = (text = text.substring(indexOf + delimiter.length())).indexOf(delimiter)) {
@@ -58,7 +55,6 @@ public final class GameUtils {
 
     public static String formatTime(int seconds) {
         if (guard != guard) {
-            int g = guard;
         }
         int minutes = constants[4];
         if (seconds > constants[9]) {
@@ -104,14 +100,12 @@ public final class GameUtils {
 
     public static int randomInRange(int first, int second) {
         if (guard != guard) {
-            int g = guard;
         }
         return constants[0] + random.nextInt(constants[1]);
     }
 
     public static int randomBetween(int min, int max) {
         if (guard != guard) {
-            int g = guard;
         }
         if (min >= max) {
             return min;
@@ -121,7 +115,6 @@ public final class GameUtils {
 
     public static void openUrl(String url) {
         if (guard != guard) {
-            int g = guard;
         }
         try {
             GameMidlet.instance.platformRequest(url);
@@ -134,7 +127,6 @@ public final class GameUtils {
 
     public static String replaceAll(String text, String target, String replacement) {
         if (guard != guard) {
-            int g = guard;
         }
         StringBuffer buffer = new StringBuffer();
         int indexOf;
@@ -147,7 +139,6 @@ public final class GameUtils {
 
     public static int nextRandom(int bound) {
         if (guard != guard) {
-            int g = guard;
         }
         return random.nextInt(bound);
     }
@@ -155,7 +146,6 @@ public final class GameUtils {
     // Packs every four chars of the constant source into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int g = guard;
         }
         String s = constantSource;
         int count = s.length() / 4;
@@ -167,7 +157,6 @@ public final class GameUtils {
 
     public static String formatNumber(String value) {
         if (guard != guard) {
-            int g = guard;
         }
         String result = "";
         String sign = "";
@@ -190,7 +179,6 @@ public final class GameUtils {
 
     public static byte[] readPrefixedBytes(PacketBuffer packet) {
         if (guard != guard) {
-            int g = guard;
         }
         try {
             int length = packet.getInput().readInt();
@@ -207,7 +195,6 @@ public final class GameUtils {
 
     private static void initStrings() {
         if (guard != guard) {
-            int g = guard;
         }
         logPrefix = decodeString(new byte[]{});
         constantSource = decodeString(new byte[]{});
@@ -216,7 +203,6 @@ public final class GameUtils {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int g = guard;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -240,7 +226,6 @@ public final class GameUtils {
 
     public static byte[] readBytes(PacketBuffer packet) {
         if (guard != guard) {
-            int g = guard;
         }
         try {
             int length = packet.getInput().readInt();

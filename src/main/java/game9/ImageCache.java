@@ -15,7 +15,6 @@ public final class ImageCache {
    // Packs every four characters of the decoded table into one int.
    private static void initIntTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = tableSource;
@@ -31,7 +30,6 @@ public final class ImageCache {
    // and finally asks the server for it; retries are limited to one every 10 seconds.
    public static ImageEntry getEntry(short id) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {
@@ -75,7 +73,6 @@ public final class ImageCache {
 
    private static void initStrings() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       pathPrefix = decodeString(new byte[]{});
@@ -88,7 +85,6 @@ public final class ImageCache {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       while (true) {
-         int seed = opaqueSeed;
          if (opaqueSeed == opaqueSeed) {
             int len = encoded.length - 2;
             byte[] xorKey = new byte[len];
@@ -124,7 +120,6 @@ public final class ImageCache {
 
    public static void storeImage(short id, byte[] data) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {

@@ -87,7 +87,6 @@ public final class Item3 {
 
 	public static void detachById(int id) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		for (int l = keys[7]; l < World.items.size(); l++) {
 
@@ -118,7 +117,6 @@ public final class Item3 {
 
 	private static void initEncoded() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		byte d[] = {};
 		encoded = decodeString(d);
@@ -127,7 +125,6 @@ public final class Item3 {
 	// Packs every four characters of the decoded string into one int.
 	private static void initKeys() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		String s = encoded;
 		int n = s.length() / 4;
@@ -140,7 +137,6 @@ public final class Item3 {
 
 	public static void reattachAll() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		for (int i = keys[7]; i < World.items.size(); i++) {
 			Item3 item3;
@@ -156,7 +152,6 @@ public final class Item3 {
 	// The last two bytes hold a checksum; an empty string is returned when it does not match.
 	private static String decodeString(byte d[]) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		int n = d.length - 2;
 		byte raw[] = new byte[n];

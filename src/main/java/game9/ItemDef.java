@@ -43,7 +43,6 @@ public final class ItemDef
 
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         encodedStrings = decodeString(new byte[] {});
     }
@@ -52,7 +51,6 @@ public final class ItemDef
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
 
         if(tier < 0 || tier > constants[0])
@@ -69,7 +67,6 @@ public final class ItemDef
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
 
         if(tier < constants[3] || tier > constants[4])
@@ -86,7 +83,6 @@ public final class ItemDef
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         int textLength = data.length - 2;
         byte[] textBytes = new byte[textLength];

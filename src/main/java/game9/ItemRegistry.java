@@ -10,7 +10,6 @@ public final class ItemRegistry
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
 
         return (ItemDef)cache.get(Short.valueOf(itemId));
@@ -20,7 +19,6 @@ public final class ItemRegistry
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         cache.put(Short.valueOf(item.id), item);
     }
@@ -29,7 +27,6 @@ public final class ItemRegistry
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
 
         return find(itemId).cost;

@@ -117,7 +117,6 @@ public final class LevelLabel
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         String output;
         if(rawValue % constants[1] == 0)
@@ -140,7 +139,6 @@ public final class LevelLabel
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         if(type.kind == constants[0])
         {
@@ -155,7 +153,6 @@ public final class LevelLabel
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         int textLength = data.length - 2;
         byte[] textBytes = new byte[textLength];

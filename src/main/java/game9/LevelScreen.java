@@ -47,7 +47,6 @@ public final class LevelScreen extends GameMenu implements Callback {
 
     private static void decodeConstants() {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         String s = constantString;
         int n = s.length() / 4;
@@ -101,7 +100,6 @@ public final class LevelScreen extends GameMenu implements Callback {
     @Override
     public final void onHide() {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         World.scrollTicks += constants[7];
         if (World.scrollTicks > MainCanvas.screenWidth * constants[20] + constants[8]) World.scrollTicks = constants[8];
@@ -132,7 +130,6 @@ public final class LevelScreen extends GameMenu implements Callback {
     @Override
     public final void handleInput() {
         if(guard != guard) {
-            int guardCopy = guard;
         }
 
         if (MainCanvas.keyStates[constants[3]]) {
@@ -188,7 +185,6 @@ public final class LevelScreen extends GameMenu implements Callback {
     @Override
     public final void render(ScaledGraphics g) {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         try {
             MainCanvas.paintGameScreen(g);
@@ -266,7 +262,6 @@ public final class LevelScreen extends GameMenu implements Callback {
 
     private static String decodeString82(byte[] enc) {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         int len = enc.length - 2;
         byte[] buf = new byte[len];
@@ -297,7 +292,6 @@ public final class LevelScreen extends GameMenu implements Callback {
     @Override
     public final void activate() {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         column = MainCanvas.frameCount % constants[3];
         slot = MainCanvas.frameCount % constants[19];
@@ -309,7 +303,6 @@ public final class LevelScreen extends GameMenu implements Callback {
     @Override
     public final void invoke(int eventId, Object data) {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         switch (eventId) {
             case 8000:
@@ -350,14 +343,12 @@ public final class LevelScreen extends GameMenu implements Callback {
     @Override
     public final void onFrameStep(int keyCode) {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         player.handleKey(keyCode);
     }
 
     private static void initConstantString() {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         byte[] _data = {  };
         constantString = decodeString82(_data);
@@ -365,7 +356,6 @@ public final class LevelScreen extends GameMenu implements Callback {
 
     public static LevelScreen getInstance() {
         if(guard != guard) {
-            int guardCopy = guard;
         }
         if (instance == null) {
             instance = new LevelScreen();

@@ -28,7 +28,6 @@ public class LoadingScreen extends GameMenu {
     @Override
     public final void render(ScaledGraphics graphics) {
         if (guard != guard) {
-            int ignored = guard;
         }
         graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
         graphics.setClip(numbers[0], numbers[0], MainCanvas.screenWidth, MainCanvas.screenHeight + numbers[1]);
@@ -50,7 +49,6 @@ public class LoadingScreen extends GameMenu {
     // Decodes an embedded byte string; the last two bytes hold a 16-bit checksum of the result.
     private static String decryptText(byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         int length;
@@ -82,7 +80,6 @@ public class LoadingScreen extends GameMenu {
 
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         resourceName = decryptText(new byte[]{});
@@ -95,7 +92,6 @@ public class LoadingScreen extends GameMenu {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String text = numbersText;
         int count = text.length() / 4;
@@ -109,7 +105,6 @@ public class LoadingScreen extends GameMenu {
 
     public static LoadingScreen getInstance() {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         MainMenuScreen.logoImage = loadImage(loadBytes(resourceName, numbers[1]));
@@ -126,7 +121,6 @@ public class LoadingScreen extends GameMenu {
     @Override
     public final void activate() {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         World.viewHeight = MainCanvas.screenHeight;
@@ -164,7 +158,6 @@ public class LoadingScreen extends GameMenu {
     // Reads one separated line of a resource and parses its comma-separated byte values; unparsable entries stay 0.
     private static byte[] loadBytes(String name, int line) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (GameMidlet.readResource(name) == null) {
             return null;
@@ -192,7 +185,6 @@ public class LoadingScreen extends GameMenu {
 
     private static Image loadImage(byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         if (data == null) {
@@ -213,7 +205,6 @@ public class LoadingScreen extends GameMenu {
 
     private static void startPreloader() {
         if (guard != guard) {
-            int ignored = guard;
         }
         (new Thread(new ImageDecoder())).start();
 
@@ -222,7 +213,6 @@ public class LoadingScreen extends GameMenu {
     @Override
     public final void onHide() {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         super.onHide();

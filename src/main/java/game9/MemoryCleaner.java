@@ -50,7 +50,6 @@ public class MemoryCleaner implements Runnable {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
         byte[] _key = {};
         int len = encoded.length - 2;

@@ -31,7 +31,6 @@ public final class MessageBox extends SpriteGroup {
 
     private static void initStrings() {
         if (guard != guard) {
-            int _unused = guard;
         }
         initStringsSource = decodeString(new byte[]{});
     }
@@ -39,7 +38,6 @@ public final class MessageBox extends SpriteGroup {
     // Packs every four chars of the decoded source into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int _unused = guard;
         }
         String _ps = initStringsSource;
         int _size = _ps.length() / 4;
@@ -54,7 +52,6 @@ public final class MessageBox extends SpriteGroup {
     private static String decodeString(byte[] _encoded) {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         int _len = _encoded.length - 2;
@@ -106,7 +103,6 @@ public final class MessageBox extends SpriteGroup {
     public final void render(ScaledGraphics _g) {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         int _y = MainCanvas.screenHeight - height - constants[14];
@@ -133,7 +129,6 @@ public final class MessageBox extends SpriteGroup {
 
     public final void setContent(String _txt, MenuItem _sec, MenuItem _pri, MenuItem _ter) {
         if (guard != guard) {
-            int _unused = guard;
         }
 
         lines = BitmapFont.fontNumeric.wrapLines(_txt, MainCanvas.screenWidth - ((width << constants[3]) + constants[4]));
@@ -187,7 +182,6 @@ public final class MessageBox extends SpriteGroup {
     public final void update() {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         if (timer > 0) {
@@ -206,7 +200,6 @@ public final class MessageBox extends SpriteGroup {
 
     public final void show() {
         if (guard != guard) {
-            int _unused = guard;
         }
 
         setContent(StringTable.message, null, null, null);

@@ -27,7 +27,6 @@ final class MessageReader implements Runnable {
     // Packs every four characters of the source string into one int.
     private static void initIntTable() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         String hex = intTableSource;
         int count = hex.length() / 4;
@@ -40,7 +39,6 @@ final class MessageReader implements Runnable {
     // Reads the session cipher key from the packet and enables decryption.
     private void readKeyPacket(PacketBuffer packet) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         try {
             byte keyLength = packet.getInput().readByte();
@@ -61,7 +59,6 @@ final class MessageReader implements Runnable {
     @Override
     public final void run() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         try {
             while (this.session.isConnected()) {
@@ -144,7 +141,6 @@ final class MessageReader implements Runnable {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         byte[] b0 = {};
         readerEndPrefix = decodeString(b0);
@@ -167,7 +163,6 @@ final class MessageReader implements Runnable {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] bytes) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         int length = bytes.length - 2;
         byte[] buffer = new byte[length];

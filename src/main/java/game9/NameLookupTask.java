@@ -16,7 +16,6 @@ public class NameLookupTask implements Runnable {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         byte[] encoded = new byte[24];
         encoded[1] = 85;
@@ -52,7 +51,6 @@ public class NameLookupTask implements Runnable {
     @Override
     public void run() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         SyncVector list = SettingsStore2.listEntries();
         for (int i = constants[0]; i < list.size(); i++) {
@@ -86,7 +84,6 @@ public class NameLookupTask implements Runnable {
     // Unpacks the number table, four chars per int
     private static void initNumbers() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -102,7 +99,6 @@ public class NameLookupTask implements Runnable {
     // Decodes an encrypted string; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -40,7 +40,6 @@ public final class NavigationMenu {
    // Packs every four characters of the decoded string into one int.
    private static void initNameKeys() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       while (true)  {
@@ -59,7 +58,6 @@ public final class NavigationMenu {
 
    public final void moveNext() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       this.index += nameKeyTable[0];
@@ -71,7 +69,6 @@ public final class NavigationMenu {
 
    public final void moveBack() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       this.index -= nameKeyTable[0];
@@ -83,7 +80,6 @@ public final class NavigationMenu {
 
    public final void selectLast() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       this.index = this.entries.size() - nameKeyTable[0];
@@ -91,7 +87,6 @@ public final class NavigationMenu {
 
    public final void selectEntry(MessageLog entry) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       this.index = this.entries.indexOf(entry);
@@ -99,7 +94,6 @@ public final class NavigationMenu {
 
    public final MessageLog current() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       return (MessageLog)this.entries.elementAt(this.index);
@@ -107,7 +101,6 @@ public final class NavigationMenu {
 
    public static NavigationMenu getInstance() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       if (instance == null) {
@@ -122,7 +115,6 @@ public final class NavigationMenu {
 
    public static boolean isActive() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       return active && ready && muted && suspended ? nameKeyTable[0] != 0 : nameKeyTable[1] != 0;
@@ -130,7 +122,6 @@ public final class NavigationMenu {
 
    public static void logMessage(String message) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       if (!muted) {
@@ -141,7 +132,6 @@ public final class NavigationMenu {
 
    public static boolean isMuted(String name) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       return muted;
@@ -149,7 +139,6 @@ public final class NavigationMenu {
 
    public static void logLine(String message, int color, BitmapFont font) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       if (!muted) {
@@ -160,7 +149,6 @@ public final class NavigationMenu {
 
    public static String resolveName(String name) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       Unit unit = Unit.getInstance();
@@ -169,7 +157,6 @@ public final class NavigationMenu {
 
    public static void setFlags(boolean value) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       active = value;
@@ -180,7 +167,6 @@ public final class NavigationMenu {
 
    public static void resetInstance() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       instance = null;
@@ -188,7 +174,6 @@ public final class NavigationMenu {
 
    public final MessageLog createEntry(String keyName) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       MessageLog entry = new MessageLog(keyName, nameKeyTable[4]);
@@ -202,7 +187,6 @@ public final class NavigationMenu {
 
    public final void addName(String name) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       for(int i = nameKeyTable[1]; i < this.names.size(); ++i) {
@@ -216,7 +200,6 @@ public final class NavigationMenu {
 
    public final void removeName(String name) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       for(int i = nameKeyTable[1]; i < this.names.size(); ++i) {
@@ -230,7 +213,6 @@ public final class NavigationMenu {
 
    public final boolean hasName(String name) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       for(int i = nameKeyTable[1]; i < this.names.size(); ++i) {
@@ -245,7 +227,6 @@ public final class NavigationMenu {
    // Decodes an obfuscated byte array; yields an empty string when the trailing checksum does not match.
    private static String decodeNames(byte[] data) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -294,7 +275,6 @@ public final class NavigationMenu {
 
    public final void setIndex(int index) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       this.index = index;
@@ -302,7 +282,6 @@ public final class NavigationMenu {
 
    public final void updateEntry(String keyName, String label, String value) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       MessageLog entry;
@@ -315,7 +294,6 @@ public final class NavigationMenu {
 
    private static void initStrings() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       while (true)  {
@@ -329,7 +307,6 @@ public final class NavigationMenu {
 
    public final MessageLog findEntry(String keyName) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       for(int i = nameKeyTable[1]; i < this.entries.size(); ++i) {

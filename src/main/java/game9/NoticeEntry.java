@@ -31,7 +31,6 @@ public final class NoticeEntry {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = tableText;
         int n = s.length() / 4;
@@ -46,7 +45,6 @@ public final class NoticeEntry {
 
     private static void initText() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         byte[] raw = new byte[6];
@@ -61,7 +59,6 @@ public final class NoticeEntry {
 
     private static String decodeText(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = raw.length - 2;

@@ -21,7 +21,6 @@ public final class NoticePanel {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = tableText;
         int n = s.length() / 4;
@@ -36,7 +35,6 @@ public final class NoticePanel {
 
     private static String decodeText(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = raw.length - 2;
@@ -67,14 +65,12 @@ public final class NoticePanel {
 
     private static void initText() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         tableText = decodeText(new byte[]{});
     }
 
     public static void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         text = "";
         secondLine = null;
@@ -85,7 +81,6 @@ public final class NoticePanel {
 
     public static void showDefault() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         show(StringTable.defaultMessage, null, codeTable[1]);
         extended = codeTable[0] != 0;
@@ -93,7 +88,6 @@ public final class NoticePanel {
 
     public static void draw(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String display = text;
@@ -134,7 +128,6 @@ public final class NoticePanel {
 
     public static void show(String line1, String line2, int duration) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (line1 != null) {
@@ -147,7 +140,6 @@ public final class NoticePanel {
 
     public static void showMessage(String msg) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         show(msg, null, codeTable[1]);
         extended = codeTable[0] != 0;

@@ -19,7 +19,6 @@ public final class NoticeScheduler {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = tableText;
         int n = s.length() / 4;
@@ -43,7 +42,6 @@ public final class NoticeScheduler {
 
     public static void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         queue.removeAllElements();
         current = null;
@@ -53,7 +51,6 @@ public final class NoticeScheduler {
 
     public static void enqueue(String text, int duration, BitmapFont font) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (StringUtil.isMuted(text)) return;
@@ -138,7 +135,6 @@ public final class NoticeScheduler {
 
     public static void draw(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         boolean paused = MainCanvas.paused;
@@ -164,7 +160,6 @@ public final class NoticeScheduler {
 
     public static void tick() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (MainCanvas.touchSupported) {
@@ -230,7 +225,6 @@ public final class NoticeScheduler {
 
     private static String decodeText(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = raw.length - 2;
@@ -261,7 +255,6 @@ public final class NoticeScheduler {
 
     private static void initText() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         tableText = decodeText(new byte[]{});
     }

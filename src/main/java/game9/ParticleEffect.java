@@ -47,7 +47,6 @@ public final class ParticleEffect extends Sprite {
     // Packs every four chars of the decoded source into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int _unused = guard;
         }
         String _ps = constantsSource;
         int _size = _ps.length() / 4;
@@ -62,7 +61,6 @@ public final class ParticleEffect extends Sprite {
     private static String decodeString(byte[] _encoded) {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         int _len = _encoded.length - 2;
@@ -152,7 +150,6 @@ public final class ParticleEffect extends Sprite {
     public final void update() {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         switch (mode) {
@@ -235,7 +232,6 @@ public final class ParticleEffect extends Sprite {
     public final void render(ScaledGraphics _g) {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         _g.translate(-_g.getOffsetX(), -_g.getOffsetY());
@@ -284,7 +280,6 @@ public final class ParticleEffect extends Sprite {
 
     private static void initStrings() {
         if (guard != guard) {
-            int _unused = guard;
         }
         primaryImageName = decodeString(new byte[]{});
         secondaryImageName = decodeString(new byte[]{});
@@ -293,7 +288,6 @@ public final class ParticleEffect extends Sprite {
 
     private void resetParticle(Bounds _p) {
         if (guard != guard) {
-            int _unused = guard;
         }
         _p.left = (World.viewX - constants[4] + Trig.nextRandom((MainCanvas.screenWidth + constants[5]) / constants[3]) * constants[3]) * constants[1];
         _p.top = (World.viewY - MainCanvas.halfHeight + Trig.nextRandom(MainCanvas.screenHeight / constants[3]) * constants[3]) * constants[1];

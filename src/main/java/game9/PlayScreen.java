@@ -93,7 +93,6 @@ public final class PlayScreen extends GameMenu implements Callback {
 
     private static String decodeString88(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
         byte[] _key = new byte[16]; // placeholder key
         int len = encoded.length - 2;

@@ -20,7 +20,6 @@ public final class Point32 {
 
     private static void initEncoded() {
         if (Point32.guard != Point32.guard) {
-            int copy = Point32.guard;
         }
         byte[] d = {14, 66, 27, -78, 0, 0};
         encoded = decodeString(d);
@@ -31,7 +30,6 @@ public final class Point32 {
     // Packs every four characters of the decoded string into one int.
     private static void initKeys() {
         if (Point32.guard != Point32.guard) {
-            int copy = Point32.guard;
         }
         String s = encoded;
         int n = s.length() / 4;
@@ -51,7 +49,6 @@ public final class Point32 {
     // The last two bytes hold a checksum; an empty string is returned when it does not match.
     private static String decodeString(byte[] d) {
         if (Point32.guard != Point32.guard) {
-            int copy = Point32.guard;
         }
         int n = d.length - 2;
         byte[] raw = new byte[n];

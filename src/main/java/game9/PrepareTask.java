@@ -29,7 +29,6 @@ public class PrepareTask extends BaseTask {
    // Decodes a string; the last two bytes hold a checksum, a mismatch yields "".
    private static String s(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;
@@ -61,7 +60,6 @@ public class PrepareTask extends BaseTask {
 
    private void handleAtTile() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(TileMap.currentNode == this.tileX && TileMap.flagByte == this.tileY) {
@@ -125,7 +123,6 @@ public class PrepareTask extends BaseTask {
    // Unpacks four chars of the encoded string into each int.
    private static void initConstants() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       String encoded = constantsEncoded;
@@ -139,7 +136,6 @@ public class PrepareTask extends BaseTask {
 
    private void collectNearby() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(TileMap.currentNode == this.tileX && TileMap.flagByte == this.tileY) {
@@ -179,7 +175,6 @@ public class PrepareTask extends BaseTask {
    @Override
    public String toString() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       return description;
@@ -187,7 +182,6 @@ public class PrepareTask extends BaseTask {
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       countMessage = s(new byte[]{});
@@ -197,7 +191,6 @@ public class PrepareTask extends BaseTask {
 
    private static boolean contains(int value, int[] values) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       for(int i = constants[0]; i < values.length; ++i) {
@@ -212,7 +205,6 @@ public class PrepareTask extends BaseTask {
    @Override
    protected void step() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(shouldAbort(Unit.getInstance())) {
@@ -234,7 +226,6 @@ public class PrepareTask extends BaseTask {
 
    private void moveToTile() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if(TileMap.currentNode == this.tileX && TileMap.flagByte == this.tileY) {

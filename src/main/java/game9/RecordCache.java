@@ -15,7 +15,6 @@ public final class RecordCache {
 
     public static void appendRecords() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (records.size() == 0) {
             return;
@@ -70,7 +69,6 @@ public final class RecordCache {
 
     public static void removeAt(int index) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (index >= 0 && index < records.size()) {
             records.removeElementAt(index);
@@ -80,7 +78,6 @@ public final class RecordCache {
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         storageKey = decodeBlob(new byte[]{});
         encodedInts = decodeBlob(new byte[]{});
@@ -89,7 +86,6 @@ public final class RecordCache {
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
     private static String decodeBlob(byte[] data) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -113,7 +109,6 @@ public final class RecordCache {
 
     public static void loadRecords() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         records.removeAllElements();
         String stored = RMS.loadString(storageKey);
@@ -139,7 +134,6 @@ public final class RecordCache {
 
     private static void initInts() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String s = encodedInts;
         int count = s.length() / 4;
@@ -152,7 +146,6 @@ public final class RecordCache {
 
     public static void saveRecords() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         StringBuffer buffer = new StringBuffer();
         int i = ints[0];
@@ -173,7 +166,6 @@ public final class RecordCache {
 
     public static void add(String name, String type, String value) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String[] record = new String[ints[1]];
         record[ints[0]] = name;
@@ -185,7 +177,6 @@ public final class RecordCache {
 
     private static String[] split(String s, String delimiter) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         SyncVector parts = new SyncVector();
         int start = ints[0];

@@ -18,7 +18,6 @@ public class RepeatTask implements Runnable {
     // Decodes an encrypted string; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -43,7 +42,6 @@ public class RepeatTask implements Runnable {
     @Override
     public void run() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         for (int i = constants[0]; i < count; i++) {
             World.setMode(constants[1], constants[0], constants[0]);
@@ -63,7 +61,6 @@ public class RepeatTask implements Runnable {
     // Unpacks the number table, four chars per int
     private static void initNumbers() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         String data = numberData;
         int total = data.length() / 4;
@@ -78,7 +75,6 @@ public class RepeatTask implements Runnable {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         byte[] encoded = new byte[10];
         encoded[0] = 102;

@@ -56,7 +56,6 @@ public final class ReportScheduler {
 
     private static boolean isAccountValid() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (AppConfig.accountKey != null && AppConfig.accountKey.length() != 0) {
             try {
@@ -74,7 +73,6 @@ public final class ReportScheduler {
 
     public static void reset() {
         if (guard != guard) {
-            int ignored = guard;
         }
         running = constants[1] != 0;
         generation += constants[0];
@@ -83,7 +81,6 @@ public final class ReportScheduler {
 
     public static void start() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (running) {
             return;
@@ -108,7 +105,6 @@ public final class ReportScheduler {
             @Override
             public void run() {
                 if (guard != guard) {
-                    int ignored = guard;
                 }
                 // Polls every two seconds until stopped or superseded by a newer start
                 while (generation == myGeneration && running) {
@@ -130,7 +126,6 @@ public final class ReportScheduler {
 
                                 private void initConstants() {
                                     if (guard != guard) {
-                                        int ignored = guard;
                                     }
                                     String data = constantsData;
                                     int count = data.length() / 4;
@@ -144,7 +139,6 @@ public final class ReportScheduler {
                                 @Override
                                 public void run() {
                                     if (guard != guard) {
-                                        int ignored = guard;
                                     }
                                     try {
                                         sendReport();
@@ -157,7 +151,6 @@ public final class ReportScheduler {
 
                                 private String decode(byte[] data) {
                                     if (guard != guard) {
-                                        int ignored = guard;
                                     }
                                     int length = data.length - 2;
                                     byte[] out = new byte[length];
@@ -182,7 +175,6 @@ public final class ReportScheduler {
 
                                 private void initStrings() {
                                     if (guard != guard) {
-                                        int ignored = guard;
                                     }
                                     byte[] data = new byte[6];
                                     data[0] = -43;
@@ -205,14 +197,12 @@ public final class ReportScheduler {
 
             private void initStrings() {
                 if (guard != guard) {
-                    int ignored = guard;
                 }
                 constantsData = decode(new byte[]{});
             }
 
             private String decode(byte[] data) {
                 if (guard != guard) {
-                    int ignored = guard;
                 }
                 int length = data.length - 2;
                 byte[] out = new byte[length];
@@ -237,7 +227,6 @@ public final class ReportScheduler {
 
             private void initConstants() {
                 if (guard != guard) {
-                    int ignored = guard;
                 }
                 String data = constantsData;
                 int count = data.length() / 4;
@@ -252,7 +241,6 @@ public final class ReportScheduler {
 
     private static void sendStopReport() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String userId = lastUserId;
         String playerName = lastPlayerName;
@@ -274,7 +262,6 @@ public final class ReportScheduler {
 
                 private String decode(byte[] data) {
                     if (guard != guard) {
-                        int ignored = guard;
                     }
                     int length = data.length - 2;
                     byte[] out = new byte[length];
@@ -299,7 +286,6 @@ public final class ReportScheduler {
 
                 private void initStrings() {
                     if (guard != guard) {
-                        int ignored = guard;
                     }
                     header = decode(new byte[]{});
                     userKey = decode(new byte[]{});
@@ -312,7 +298,6 @@ public final class ReportScheduler {
                 @Override
                 public void run() {
                     if (guard != guard) {
-                        int ignored = guard;
                     }
                     try {
                         StringBuffer buffer;
@@ -331,7 +316,6 @@ public final class ReportScheduler {
 
                 private void initConstants() {
                     if (guard != guard) {
-                        int ignored = guard;
                     }
                     String data = constantsData;
                     int count = data.length() / 4;
@@ -349,7 +333,6 @@ public final class ReportScheduler {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -374,7 +357,6 @@ public final class ReportScheduler {
 
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         grindFlag = decode(new byte[]{});
         byte[] data = new byte[11];
@@ -422,7 +404,6 @@ public final class ReportScheduler {
 
     private static void sendReport() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (!WebClient.online) {
             return;
@@ -563,7 +544,6 @@ public final class ReportScheduler {
 
     private static void initConstants() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String data = constantsData;
         int count = data.length() / 4;

@@ -15,7 +15,6 @@ public class RescueTask extends BaseTask {
     // Packs every four chars of the constant source into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int g = guard;
         }
         String s = constantSource;
         int count = s.length() / 4;
@@ -28,7 +27,6 @@ public class RescueTask extends BaseTask {
     @Override
     protected void update() {
         if (guard != guard) {
-            int g = guard;
         }
         if (Unit.getInstance().health <= 0) {
             setPaused(constants[0] != 0);
@@ -55,14 +53,12 @@ public class RescueTask extends BaseTask {
     @Override
     public String toString() {
         if (guard != guard) {
-            int g = guard;
         }
         return name;
     }
 
     private static void initStrings() {
         if (guard != guard) {
-            int g = guard;
         }
         failMessage = decodeString(new byte[]{});
         name = decodeString(new byte[]{});
@@ -72,7 +68,6 @@ public class RescueTask extends BaseTask {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int g = guard;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -96,7 +91,6 @@ public class RescueTask extends BaseTask {
 
     public final void reset() {
         if (guard != guard) {
-            int g = guard;
         }
         super.prepare();
     }

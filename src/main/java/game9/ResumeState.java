@@ -44,7 +44,6 @@ public final class ResumeState {
 
    private static boolean isOverriding() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (overrideEnabled && Console.screen instanceof PlayScreen) {
@@ -56,7 +55,6 @@ public final class ResumeState {
 
    public static void setMapIndex(int index) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (isOverriding() && overrideActive) {
@@ -69,7 +67,6 @@ public final class ResumeState {
 
    public static void clearOverride() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       overrideEnabled = constants[1] != 0;
@@ -83,7 +80,6 @@ public final class ResumeState {
 
    public static void resume() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (!hasSavedState) {
@@ -108,7 +104,6 @@ public final class ResumeState {
 
    public static boolean isEnableW() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (isOverriding() && overrideEnableW) {
@@ -120,7 +115,6 @@ public final class ResumeState {
 
    public static int getMapIndex() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (isOverriding() && overrideActive) {
@@ -132,7 +126,6 @@ public final class ResumeState {
 
    public static boolean isValidMap(int index) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (TileMap.labels != null && index >= 0 && index < TileMap.labels.length) {
@@ -144,7 +137,6 @@ public final class ResumeState {
 
    public static int[] parseIds(String text) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (text == null) {
@@ -172,7 +164,6 @@ public final class ResumeState {
 
    public static void applyOverride() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       int[] savedMapIds;
@@ -190,7 +181,6 @@ public final class ResumeState {
 
    public static boolean save(int mapIndex, int[] mapIds, boolean flag) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (mapIndex != constants[2] && !isValidMap(mapIndex)) {
@@ -213,7 +203,6 @@ public final class ResumeState {
 
    private static void initStrings() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       flagRecordName = decode(new byte[]{});
@@ -227,7 +216,6 @@ public final class ResumeState {
    // Unpacks four chars per int.
    private static void initConstants() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       String data = constantsData;
@@ -242,7 +230,6 @@ public final class ResumeState {
    // Decrypts a string and checks its trailing 16-bit checksum.
    private static String decode(byte[] data) {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       int length = data.length - 2;
@@ -272,7 +259,6 @@ public final class ResumeState {
 
    public static int[] getMapIds() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (isOverriding() && overrideActive) {
@@ -284,7 +270,6 @@ public final class ResumeState {
 
    public static void load() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       byte[] data;
@@ -319,7 +304,6 @@ public final class ResumeState {
 
    private static boolean readFlag() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       byte[] data;
@@ -336,7 +320,6 @@ public final class ResumeState {
 
    private static void store() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       try {
@@ -363,7 +346,6 @@ public final class ResumeState {
 
    public static boolean isCustomMode() {
       if (opaque != opaque) {
-         int value = opaque;
       }
 
       if (isOverriding() && overrideActive) {

@@ -35,7 +35,6 @@ public final class SaveManager {
     /** Loads a saved name or null. */
     public static String loadSavedName() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         String fromFile = parseRecord(readFile());
@@ -58,7 +57,6 @@ public final class SaveManager {
 
     private static void writeFile(byte[] encoded) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         File file = getStorageFile();
@@ -83,7 +81,6 @@ public final class SaveManager {
 
     private static byte[] readFile() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         File file = getStorageFile();
@@ -113,7 +110,6 @@ public final class SaveManager {
 
     private static File getStorageFile() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -138,7 +134,6 @@ public final class SaveManager {
 
     private static String parseRecord(byte[] data) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         if (data == null || data.length == 0) return null;
@@ -162,7 +157,6 @@ public final class SaveManager {
 
     public static void clear() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -185,7 +179,6 @@ public final class SaveManager {
     /** Saves name and info to storage. */
     public static void save(String name, String info) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -204,7 +197,6 @@ public final class SaveManager {
 
     private static byte[] xorCipher(byte[] data) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -222,7 +214,6 @@ public final class SaveManager {
 
     private static String getEnv(String name) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -234,7 +225,6 @@ public final class SaveManager {
 
     private static String getProp(String name) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -246,7 +236,6 @@ public final class SaveManager {
 
     private static void initStrings() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         storeKey = decodeString(new byte[]{});
@@ -264,7 +253,6 @@ public final class SaveManager {
     /** Decodes an encoded string; the last two bytes hold a checksum. */
     private static String decodeString(byte[] data) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         int len = data.length - 2;
@@ -295,7 +283,6 @@ public final class SaveManager {
     /** Unpacks four chars per int from the constants source. */
     private static void initConstants() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         String source = constantsSource;

@@ -17,7 +17,6 @@ public class ScoreTask extends BaseTask {
     @Override
     protected void update() {
         if (guard != guard) {
-            int g = guard;
         }
         if (BaseTask.shouldPause()) {
             setPaused(constants[3] != 0);
@@ -47,7 +46,6 @@ public class ScoreTask extends BaseTask {
 
     public void run() {
         if (guard != guard) {
-            int g = guard;
         }
         super.prepare();
         targetMap = constants[0];
@@ -59,7 +57,6 @@ public class ScoreTask extends BaseTask {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int g = guard;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -83,7 +80,6 @@ public class ScoreTask extends BaseTask {
 
     private static void initStrings() {
         if (guard != guard) {
-            int g = guard;
         }
         failMessage = decodeString(new byte[]{});
         name = decodeString(new byte[]{});
@@ -93,7 +89,6 @@ public class ScoreTask extends BaseTask {
     // Packs every four chars of the constant source into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int g = guard;
         }
         String s = constantSource;
         int count = s.length() / 4;
@@ -106,7 +101,6 @@ public class ScoreTask extends BaseTask {
     @Override
     public String toString() {
         if (guard != guard) {
-            int g = guard;
         }
         return name;
     }

@@ -51,7 +51,6 @@ public final class ServerConnection {
 
     public final void disconnect() {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         GameRuntime.noOp(new StringBuilder(ServerConnection.encodedStringH).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
         try {
@@ -66,14 +65,12 @@ public final class ServerConnection {
 
     public final void setListener(final ImageDecoder listener) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         this.listener = listener;
     }
 
     private static void initStrings() {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         ServerConnection.encodedStringI = decodeString(new byte[0]);
         ServerConnection.encodedStringE = decodeString(new byte[0]);
@@ -134,7 +131,6 @@ public final class ServerConnection {
 
     static void setMessageQueue(final ServerConnection connection, final SyncVector messageQueue) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         connection.messageQueue = messageQueue;
     }
@@ -142,7 +138,6 @@ public final class ServerConnection {
     // Packs every four chars of the encoded string into one int.
     private static void initNumbers() {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         final String s = ServerConnection.encodedStringC;
         final int count = s.length() / 4;
@@ -154,28 +149,24 @@ public final class ServerConnection {
 
     public static ServerConnection getInstance() {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         return ServerConnection.instance;
     }
 
     public final void enqueue(final PacketBuffer packet) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         this.buffer.owner.messageQueue.addElement(packet);
     }
 
     static void reset(final ServerConnection connection) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         connection.reset();
     }
 
     private byte encryptByte(final byte b) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         final byte[] key = this.cipherKey;
         final byte index = this.cipherIndex;
@@ -189,7 +180,6 @@ public final class ServerConnection {
 
     private void reset() {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         this.cipherKey = null;
         this.cipherPos = (byte)ServerConnection.numericConstants[0];
@@ -242,7 +232,6 @@ public final class ServerConnection {
 
     private synchronized void sendMessage(final PacketBuffer packet) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         final byte[] bytes = packet.toByteArray();
         try {
@@ -287,7 +276,6 @@ public final class ServerConnection {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         final int len = data.length - 2;
         final byte[] decoded = new byte[len];
@@ -312,28 +300,24 @@ public final class ServerConnection {
 
     static void sendMessageTo(final ServerConnection connection, final PacketBuffer packet) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         connection.sendMessage(packet);
     }
 
     public final boolean isConnected() {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         return this.connected;
     }
 
     static void setOutput(final ServerConnection connection, final DataOutputStream output) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         connection.output = output;
     }
 
     public final void connect(final String s) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         GameRuntime.noOp(new StringBuilder(ServerConnection.encodedStringI).append(s).append(ServerConnection.encodedStringE).append(this.connected).append(ServerConnection.encodedStringJ).append(this.connecting).toString());
         if (!this.connected && !this.connecting) {
@@ -351,21 +335,18 @@ public final class ServerConnection {
 
     static SyncVector getMessageQueue(final ServerConnection connection) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         return connection.messageQueue;
     }
 
     static OutboundQueueWorker getHandler(final ServerConnection connection) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         return connection.buffer;
     }
 
     static byte encryptByteOf(final ServerConnection connection, final byte b) {
         if (ServerConnection.opaqueToken != ServerConnection.opaqueToken) {
-            final int token = ServerConnection.opaqueToken;
         }
         final byte[] key = connection.cipherKey;
         final byte index = connection.cipherPos;

@@ -57,7 +57,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     // Unpacks the numeric constants, four chars per int, big-endian.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         String packed = packedNumbers;
         int count = packed.length() / 4;
@@ -70,14 +69,12 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static String formatValue(final int n) {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         return (n >= 0) ? String.valueOf(n) : "";
     }
 
     private static int parseField(final TextField textField, final int n) {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         try {
             final String trim;
@@ -94,7 +91,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(final Command command, final Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         if (command == this.applyCommand) {
             GameLogic.firstValue = parseField(this.firstValueField, numbers[5]);
@@ -120,7 +116,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     // Decrypts an embedded string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -145,7 +140,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     public static SettingsForm2 getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         if (SettingsForm2.instance == null) {
             instance = new SettingsForm2();
@@ -155,7 +149,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         titleText = decodeString(new byte[]{});
         applyLabel = decodeString(new byte[]{});

@@ -29,7 +29,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         titleText = decodeString(new byte[0]);
         widthLabel = decodeString(new byte[0]);
@@ -46,7 +45,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     // Each group of four chars forms one big-endian int.
     private static void initNumbers() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         String data = encodedData;
         int count = data.length() / 4;
@@ -81,7 +79,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     @Override
     public final void commandAction(Command cmd, Displayable d) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         if (cmd == applyCommand) {
             try {
@@ -99,7 +96,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -127,7 +123,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     public final void show() {
         if (guardFlag != guardFlag) {
-            int rnd = guardFlag;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }

@@ -68,7 +68,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     public static SettingsForm9 getInstance() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         if (instance == null) {
@@ -80,7 +79,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     public static void loadValues() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -101,7 +99,6 @@ public class SettingsForm9 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable displayable) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         if (cmd == saveCommand) saveValues();
@@ -110,7 +107,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     public static void syncSelection() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         Unit unit = Unit.getInstance();
@@ -142,7 +138,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private void saveValues() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         try {
@@ -168,7 +163,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private void refreshFields() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         for (int i = constants[1]; i < constants[0]; i++) {
@@ -191,7 +185,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         title = decodeString(new byte[]{
@@ -241,7 +234,6 @@ public class SettingsForm9 extends Form implements CommandListener {
     /** Decodes an encoded string; the last two bytes hold a checksum. */
     private static String decodeString(byte[] data) {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         int len = data.length - 2;
@@ -273,7 +265,6 @@ public class SettingsForm9 extends Form implements CommandListener {
     /** Unpacks four chars per int from the constants source. */
     private static void initConstants() {
         if (opaqueZero != opaqueZero) {
-            int value = opaqueZero;
         }
 
         String source = constantsSource;

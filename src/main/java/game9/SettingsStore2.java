@@ -16,7 +16,6 @@ public class SettingsStore2 {
 
     public static void put(String key, int value) {
         if (guard != guard) {
-            int h = guard;
         }
         remove(key);
         entries.addElement(key + ":" + value);
@@ -25,7 +24,6 @@ public class SettingsStore2 {
 
     public static int get(String key) {
         if (guard != guard) {
-            int h = guard;
         }
         for (int i = constants[0]; i < entries.size(); i++) {
             String s = (String) entries.elementAt(i);
@@ -46,7 +44,6 @@ public class SettingsStore2 {
 
     public static void remove(String key) {
         if (guard != guard) {
-            int h = guard;
         }
         for (int i = constants[0]; i < entries.size(); i++) {
             String s = (String) entries.elementAt(i);
@@ -60,7 +57,6 @@ public class SettingsStore2 {
 
     public static void clear() {
         if (guard != guard) {
-            int h = guard;
         }
         entries.removeAllElements();
         save();
@@ -68,7 +64,6 @@ public class SettingsStore2 {
 
     private static void save() {
         if (guard != guard) {
-            int h = guard;
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
@@ -87,7 +82,6 @@ public class SettingsStore2 {
 
     public static SyncVector listEntries() {
         if (guard != guard) {
-            int h = guard;
         }
         SyncVector result = new SyncVector();
         for (int i = constants[0]; i < entries.size(); i++) {
@@ -121,7 +115,6 @@ public class SettingsStore2 {
 
     private static void initStrings() {
         if (guard != guard) {
-            int h = guard;
         }
         byte[] data;
         data = new byte[] {};
@@ -133,7 +126,6 @@ public class SettingsStore2 {
     // Decodes the data; the last two bytes are a checksum, "" on mismatch
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int h = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -158,7 +150,6 @@ public class SettingsStore2 {
     // Packs every four characters of the decoded text into one int constant
     private static void initConstants() {
         if (guard != guard) {
-            int h = guard;
         }
         String src = constantsText;
         int len = src.length() / 4;

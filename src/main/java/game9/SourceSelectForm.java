@@ -61,7 +61,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     public static void show() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         current = new SourceSelectForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(current);
@@ -69,7 +68,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         titleText = decodeString(new byte[]{});
         applyLabel = decodeString(new byte[]{});
@@ -91,7 +89,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     // Unpacks the numeric constants, four chars per int, big-endian.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         String packed = packedNumbers;
         int count = packed.length() / 4;
@@ -105,7 +102,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void commandAction(final Command command, final Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         if (command == this.applyCommand) {
             GameLogic.useFirstSource = this.sourceGroup.getSelectedIndex() == 0 ? (numbers[1] & 1) != 0 : (numbers[4] & 1) != 0;
@@ -146,7 +142,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void itemStateChanged(final Item item) {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         if (item == this.modeGroup) {
             this.updateEntryFields(this.modeGroup.getSelectedIndex());
@@ -155,7 +150,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private void updateEntryFields(final int n) {
         if (opaqueGuard != opaqueGuard) {
-            final int guardCopy = opaqueGuard;
         }
         while (this.size() > numbers[3]) {
             this.delete(this.size() - numbers[1]);
@@ -177,7 +171,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     // Decrypts an embedded string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

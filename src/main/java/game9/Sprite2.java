@@ -40,7 +40,6 @@ public final class Sprite2
         Object image;
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
 
         if((image = ImageCache.bigEntryCache.get(String.valueOf(this.key))) != null)
@@ -55,7 +54,6 @@ public final class Sprite2
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         int textLength = data.length - 2;
         byte[] textBytes = new byte[textLength];
@@ -121,7 +119,6 @@ public final class Sprite2
     {
         if(opaqueCheck != opaqueCheck)
         {
-            int index = opaqueCheck;
         }
         if(MainCanvas.noImages || getImage() == null)
         {

@@ -15,7 +15,6 @@ public abstract class SpriteGroup {
 
     public void onKeyPressed(int key) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         switch (key) {
             case -39:
@@ -51,14 +50,12 @@ public abstract class SpriteGroup {
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         encodedConsts = decodeBlob(new byte[]{});
     }
 
     public void render(ScaledGraphics g) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(ints[0], ints[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -68,7 +65,6 @@ public abstract class SpriteGroup {
 
     public void update() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         if (primary != null
                 && (MainCanvas.bullets[ints[6]] || GameMenu.canSelectTarget(primary))) {
@@ -110,7 +106,6 @@ public abstract class SpriteGroup {
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
     private static String decodeBlob(byte[] data) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -134,7 +129,6 @@ public abstract class SpriteGroup {
 
     private static void initInts() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String s = encodedConsts;
         int count = s.length() / 4;

@@ -78,7 +78,6 @@ public class StartupState extends BaseTask {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
         byte[] _key = {};
         int len = encoded.length - 2;

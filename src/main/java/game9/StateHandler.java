@@ -25,7 +25,6 @@ public class StateHandler extends BaseTask {
      */
     public void handleState(Unit unit, int mapId, byte npcId) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         switch (unit.stage) {
             case 0:
@@ -324,7 +323,6 @@ public class StateHandler extends BaseTask {
 
     private static String decode(byte[] data) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -350,7 +348,6 @@ public class StateHandler extends BaseTask {
 
     public boolean isCompleted(Unit unit) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         if (unit.stage >= numbers[0]) {
             return numbers[1] != 0;
@@ -361,7 +358,6 @@ public class StateHandler extends BaseTask {
     @Override
     protected void execute() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         Unit unit = Unit.getCurrent();
         if (isCompleted(unit)) {
@@ -403,7 +399,6 @@ public class StateHandler extends BaseTask {
     @Override
     public String toString() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         return displayName;
     }
@@ -411,7 +406,6 @@ public class StateHandler extends BaseTask {
     // Each number is packed into four chars of the decoded string.
     private static void initNumbers() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         String packed = numberData;
         int count = packed.length() / 4;
@@ -424,7 +418,6 @@ public class StateHandler extends BaseTask {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         menuOption = decode(new byte[]{});
         completedMessage = decode(new byte[]{});

@@ -105,7 +105,6 @@ public class StateHandler2 extends StateHandler {
 
   private static void initStrings() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     clearLabel = decodeString81(new byte[] {});
     dropLabel = decodeString81(new byte[] {});
@@ -398,7 +397,6 @@ public class StateHandler2 extends StateHandler {
   @Override
   public void handleState(Unit unit, int i, byte j) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     if (unit.stateCode < numericConstants[5]) {
       super.handleState(unit, (byte) i, j);
@@ -831,7 +829,6 @@ public class StateHandler2 extends StateHandler {
 
   private static int sumSelectedCost() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     Message[] srcMsgs = Unit.getInstance().attacks;
     int result = numericConstants[0];
@@ -850,7 +847,6 @@ public class StateHandler2 extends StateHandler {
   @Override
   public String toString() {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     switch (state) {
     case 1:
@@ -873,7 +869,6 @@ public class StateHandler2 extends StateHandler {
   @Override
   public boolean isReady(Unit unit) {
     if (opaqueZero != opaqueZero) {
-      int unused = opaqueZero;
     }
     if (unit.stateCode >= numericConstants[3]) {
       return numericConstants[4] != 0;

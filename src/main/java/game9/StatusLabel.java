@@ -15,7 +15,6 @@ public class StatusLabel extends BaseTask {
 
     private static String decode(byte[] data) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -41,7 +40,6 @@ public class StatusLabel extends BaseTask {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         firstModeLabel = decode(new byte[]{});
         secondModeLabel = decode(new byte[]{});
@@ -58,7 +56,6 @@ public class StatusLabel extends BaseTask {
     // Each number is packed into four chars of the decoded string.
     private static void initNumbers() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         String packed = numberData;
         int count = packed.length() / 4;
@@ -72,7 +69,6 @@ public class StatusLabel extends BaseTask {
     @Override
     public String toString() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         String label = Settings.mode == 0 ? firstModeLabel : secondModeLabel;
         return new StringBuilder(labelPrefix).append(label).append(")").toString();
@@ -81,7 +77,6 @@ public class StatusLabel extends BaseTask {
     @Override
     protected void execute() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         if (shouldStop(Unit.getCurrent())) {
             if (Unit.enabled) {
@@ -102,7 +97,6 @@ public class StatusLabel extends BaseTask {
      */
     public void saveCurrentLocation() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         reset();
         targetMap = Player.mapId;

@@ -9,7 +9,6 @@ public final class SyncHashtable extends Hashtable {
 
     public final synchronized Object lookup(String _k) {
         if (guard != guard) {
-            int _unused = guard;
         }
         return super.get(_k);
     }
@@ -17,7 +16,6 @@ public final class SyncHashtable extends Hashtable {
 
     public final synchronized Object store(String _k, Object _v) {
         if (guard != guard) {
-            int _unused = guard;
         }
         return super.put(_k, _v);
     }
@@ -27,7 +25,6 @@ public final class SyncHashtable extends Hashtable {
     public final synchronized Object remove(Object _k) {
 
         if (guard != guard) {
-            int _unused = guard;
         }
 
         return super.remove(_k);
@@ -37,7 +34,6 @@ public final class SyncHashtable extends Hashtable {
     @Override
     public final synchronized void clear() {
         if (guard != guard) {
-            int _unused = guard;
         }
         super.clear();
     }

@@ -9,7 +9,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized Object elementAt(int _i) {
         if (guard != guard) {
-            int _unused = guard;
         }
         return super.elementAt(_i);
     }
@@ -18,7 +17,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void removeElementAt(int _i) {
         if (guard != guard) {
-            int _unused = guard;
         }
         super.removeElementAt(_i);
     }
@@ -27,7 +25,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void removeAllElements() {
         if (guard != guard) {
-            int _unused = guard;
         }
         super.removeAllElements();
     }
@@ -36,7 +33,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized boolean removeElement(Object _o) {
         if (guard != guard) {
-            int _unused = guard;
         }
         return super.removeElement(_o);
     }
@@ -45,7 +41,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void insertElementAt(Object _o, int _i) {
         if (guard != guard) {
-            int _unused = guard;
         }
         super.insertElementAt(_o, _i);
     }
@@ -54,7 +49,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void addElement(Object _o) {
         if (guard != guard) {
-            int _unused = guard;
         }
         super.addElement(_o);
     }

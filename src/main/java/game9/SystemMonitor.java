@@ -37,7 +37,6 @@ public class SystemMonitor {
 
     public static String getMemoryText() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         refreshStats();
         return memoryText;
@@ -45,7 +44,6 @@ public class SystemMonitor {
 
     public static void checkTimeout() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (timedEnabled && !pendingFlag) {
             if (System.currentTimeMillis() - lastSampleTime >= timeoutMinutes * 60000L) {
@@ -58,7 +56,6 @@ public class SystemMonitor {
 
     public static String getCpuText() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         refreshStats();
         return cpuText;
@@ -67,7 +64,6 @@ public class SystemMonitor {
     // Recomputes the memory and CPU texts at most every 500 ms.
     private static void refreshStats() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         long now;
         if ((now = System.currentTimeMillis()) - lastRefreshTime < 500L) {
@@ -112,7 +108,6 @@ public class SystemMonitor {
     // Looks up the OS MXBean reflectively once, so the class works where it is absent.
     private static void initOsBean() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (beanLookupDone) {
             return;
@@ -135,14 +130,12 @@ public class SystemMonitor {
 
     public static void onEvent(int code, Event event) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
     }
 
     // Unpacks four chars per int into the constant table.
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         String data = intTableData;
         int count = data.length() / 4;
@@ -154,7 +147,6 @@ public class SystemMonitor {
 
     public static boolean consumePending() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         boolean pending = pendingFlag;
         lastSampleTime = System.currentTimeMillis();
@@ -166,7 +158,6 @@ public class SystemMonitor {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         platformBeanMethodName = decodeString(new byte[]{});
         cpuLoadMethodName = decodeString(new byte[]{});
@@ -178,7 +169,6 @@ public class SystemMonitor {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];

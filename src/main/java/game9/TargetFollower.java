@@ -97,7 +97,6 @@ public final class TargetFollower {
     // Decodes an embedded byte string; the last two bytes hold a 16-bit checksum of the result.
     private static String decryptText(byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int length;
         byte[] decoded = new byte[length = data.length - 2];
@@ -129,7 +128,6 @@ public final class TargetFollower {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String text = TargetFollower.initText;
         int count = text.length() / 4;
@@ -143,7 +141,6 @@ public final class TargetFollower {
 
     private void releaseFocus() {
         if (guard != guard) {
-            int ignored = guard;
         }
 
         this.game.animation = null;
@@ -165,7 +162,6 @@ public final class TargetFollower {
 
     private static void initTextData() {
         if (guard != guard) {
-            int ignored = guard;
         }
         byte[] data = new byte[192];
         data[0] = 92;
@@ -364,7 +360,6 @@ public final class TargetFollower {
 
     public final void update() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.game.inventory != null || this.game.target != null) {
             if (this.game.inventory != null) {
@@ -440,7 +435,6 @@ public final class TargetFollower {
 
     public final void draw(ScaledGraphics graphics) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int angle = Trig.angle(this.targetX - this.x, -(this.targetY - this.y));
         int index = numbers[0];

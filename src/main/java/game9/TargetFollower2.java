@@ -19,7 +19,6 @@ public class TargetFollower2 extends BaseTask {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         label = decodeString(new byte[] {});
         byte[] encoded = new byte[26];
@@ -54,7 +53,6 @@ public class TargetFollower2 extends BaseTask {
     // Decodes an encrypted string; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -81,7 +79,6 @@ public class TargetFollower2 extends BaseTask {
     // Unpacks the number table, four chars per int
     private static void initNumbers() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -97,7 +94,6 @@ public class TargetFollower2 extends BaseTask {
     @Override
     public String toString() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         return label;
     }
@@ -105,7 +101,6 @@ public class TargetFollower2 extends BaseTask {
     @Override
     protected void update() {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         if (isFinished(Unit.getInstance())) {
             finish(constants[0] != 0);

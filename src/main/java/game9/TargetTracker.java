@@ -43,7 +43,6 @@ public class TargetTracker extends BaseTask {
 
     public void run() {
         if (guard != guard) {
-            int g = guard;
         }
         super.prepare();
         targetMap = constants[10];
@@ -54,7 +53,6 @@ public class TargetTracker extends BaseTask {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int g = guard;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -79,7 +77,6 @@ public class TargetTracker extends BaseTask {
     @Override
     protected void update() {
         if (guard != guard) {
-            int g = guard;
         }
         if (BaseTask.shouldPause()) {
             setPaused(constants[3] != 0);
@@ -114,7 +111,6 @@ public class TargetTracker extends BaseTask {
 
     private static void initStrings() {
         if (guard != guard) {
-            int g = guard;
         }
         failMessage = decodeString(new byte[]{});
         name = decodeString(new byte[]{});
@@ -124,7 +120,6 @@ public class TargetTracker extends BaseTask {
     // Packs every four chars of the constant source into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int g = guard;
         }
         String s = constantSource;
         int count = s.length() / 4;
@@ -137,14 +132,12 @@ public class TargetTracker extends BaseTask {
     @Override
     public String toString() {
         if (guard != guard) {
-            int g = guard;
         }
         return name;
     }
 
     void findTarget() {
         if (guard != guard) {
-            int g = guard;
         }
         Unit2 target;
         for (int i = constants[1]; i < GameScene.groundItems.size(); i++) {

@@ -216,7 +216,6 @@ public final class TextInputField implements Callback {
 
    public final void setInputMode(int mode) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       this.inputMode = mode;
@@ -224,7 +223,6 @@ public final class TextInputField implements Callback {
 
    public final void paint(ScaledGraphics g) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       g.setClip(constants[1], constants[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -255,7 +253,6 @@ public final class TextInputField implements Callback {
    // Unpacks the encoded string into ints, four chars per value.
    private static void initConstants() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       String s = encodedXorStr;
@@ -270,7 +267,6 @@ public final class TextInputField implements Callback {
 
    public final void setText(String value) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       if(value != null) {
@@ -287,7 +283,6 @@ public final class TextInputField implements Callback {
 
    public final void paintText(ScaledGraphics g) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       boolean drawBox = this.active;
@@ -315,7 +310,6 @@ public final class TextInputField implements Callback {
 
    public final void tick() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       this.tickCount += constants[5];
@@ -360,7 +354,6 @@ public final class TextInputField implements Callback {
    @Override
    public final void invoke(int groupId, Object caller) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       switch(groupId) {
@@ -372,7 +365,6 @@ public final class TextInputField implements Callback {
 
    private static void initStrings() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       keyLabelA = decodeString(new byte[]{});
@@ -405,7 +397,6 @@ public final class TextInputField implements Callback {
 
    public final void setMaxLength(int len) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       this.maxLength = len;
@@ -413,7 +404,6 @@ public final class TextInputField implements Callback {
 
    private void insertChar(int keyCode) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       if((this.inputMode != constants[3] && this.inputMode != constants[2] || keyCode >= constants[6] && keyCode <= constants[7] || keyCode >= constants[8] && keyCode <= constants[9] || keyCode >= constants[10] && keyCode <= constants[11]) && this.text.length() < this.maxLength) {
@@ -432,7 +422,6 @@ public final class TextInputField implements Callback {
 
    public final boolean handleKey(int keyCode) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       if(keyCode != constants[19] && keyCode != constants[20] && keyCode != constants[21]) {
@@ -585,7 +574,6 @@ public final class TextInputField implements Callback {
    // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
    private static String decodeString(byte[] data) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       int len = data.length - 2;
@@ -618,7 +606,6 @@ public final class TextInputField implements Callback {
 
    public final void showTextBox() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       this.doneCommand = new Command(StringTable.doneLabel, constants[0], constants[1]);
@@ -646,7 +633,6 @@ public final class TextInputField implements Callback {
 
    public final void deleteChar() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       if(this.caretPos > 0 && this.text.length() > 0) {
@@ -659,7 +645,6 @@ public final class TextInputField implements Callback {
 
    private void updateMaskedText() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       if(this.inputMode == constants[3]) {
@@ -679,7 +664,6 @@ public final class TextInputField implements Callback {
 
    public static boolean isEditableChar(char ch) {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       return ch >= constants[6] && ch <= constants[7] || ch >= constants[8] && ch <= constants[9] || ch >= constants[10] && ch <= constants[11]?constants[5] != 0:constants[1] != 0;
@@ -687,7 +671,6 @@ public final class TextInputField implements Callback {
 
    private void updateScroll() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       if(this.inputMode == constants[3]) {
@@ -715,7 +698,6 @@ public final class TextInputField implements Callback {
 
    public final String getText() {
       if(guard != guard) {
-         int ignored = guard;
       }
 
       return this.text;

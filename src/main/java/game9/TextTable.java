@@ -46,7 +46,6 @@ public final class TextTable {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
         byte[] _key = {};
         int len = encoded.length - 2;

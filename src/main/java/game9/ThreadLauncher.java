@@ -5,7 +5,6 @@ public final class ThreadLauncher {
 
    public static void startAsync(String first, String second, MenuItem onSuccess, MenuItem onFailure) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       new Thread(new CallbackTask(second, first, second, onSuccess, onFailure)).start();
@@ -13,7 +12,6 @@ public final class ThreadLauncher {
 
    public static void startWorker() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       ServerConnection.instance.connectThread.start();

@@ -1556,7 +1556,6 @@ public final class TileMap
 	  {
 		  if (opState != opState)
 		  {
-			  int value = opState;
 	    }
 	  
 	      // Recomputed on every call so the pixel extents follow the current mapHeight and
@@ -2366,7 +2365,6 @@ public final class TileMap
 
     public static final void clearTileFlag(int col, int row, int flag) {
         if (opState != opState) {
-            int unused = opState;
         }
         // Pixel coordinates become a row-major tile index, e.g. tileSize 16, mapWidth 40, col 50,
         // row 35 gives row 2, column 3, so idx 83; coordinates must lie inside the map or the
@@ -2378,7 +2376,6 @@ public final class TileMap
 
     public static final void setTileFlag(int col, int row, int flag) {
         if (opState != opState) {
-            int unused = opState;
         }
         int idx = (row / tileSize * mapWidth) + (col / tileSize);
         // Sets the bits of the fixed mask at constPool[143] on the same tile that clearTileFlag
@@ -2393,7 +2390,6 @@ public final class TileMap
      */
     private static boolean findNearbyTile(int cx, int cy, int dir, int[] result) {
         if (opState != opState) {
-            int unused = opState;
         }
         int rowStep = constPool[2];
         while (rowStep < constPool[33]) {
@@ -2423,7 +2419,6 @@ public final class TileMap
 
     public static void loadImages() {
         if (opState != opState) {
-            int unused = opState;
         }
         // The loop starts at constPool[32], so lower indexes are not filled here; tileImages must
         // be at least as long as weatherImages.
@@ -2438,7 +2433,6 @@ public final class TileMap
 
     public static void wakeWaiters() {
         if (opState != opState) {
-            int unused = opState;
         }
         // Clearing the flag before notifying means only the first call after notifyPending is
         // set wakes anyone.
@@ -2457,7 +2451,6 @@ public final class TileMap
      */
     public static boolean findReachableTile(int startX, int startY, int[] result) {
         if (opState != opState) {
-            int unused = opState;
         }
         // Only the y coordinate is aligned; startX is used exactly as passed.
         int realY = alignToTile(startY);
@@ -2475,7 +2468,6 @@ public final class TileMap
 
     public static boolean isDiagonalNode(int node) {
         if (opState != opState) {
-            int unused = opState;
         }
         // Three fixed node numbers form the diagonal set, which drives the extra edges and the
         // skill rule in findPath.
@@ -2487,7 +2479,6 @@ public final class TileMap
 
     public static boolean findPath(int targetNode) {
         if (opState != opState) {
-            int unused = opState;
         }
         // The start is copied before the search, because currentNode changes as the walk
         // progresses and the route must be rebuilt back to the original start.
@@ -2851,7 +2842,6 @@ public final class TileMap
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         overlayImageName = decodeText(new byte[] {});
         edgeImageName = decodeText(new byte[] {});
@@ -2867,7 +2857,6 @@ public final class TileMap
 
     private static String decodeText(byte[] _encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         int _dataLen = _encoded.length - 2;
         byte[] _result = new byte[_dataLen];
@@ -2892,7 +2881,6 @@ public final class TileMap
     // Unpacks constantsText into constants, four chars per value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         String text = constantsText;
         int count = text.length() / 4;
@@ -2906,7 +2894,6 @@ public final class TileMap
     // Returns the flags of the tile at world pixel position (x, y).
     public static final int getTileFlags2(int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         try {
             return tileFlags[(y / tileSize) * mapWidth + (x / tileSize)];
@@ -2917,7 +2904,6 @@ public final class TileMap
 
     static final void loadImages2() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (bannerImage == null) {
             bannerImage = MainCanvas.loadImage(overlayImageName);
@@ -2941,7 +2927,6 @@ public final class TileMap
     // Eases the camera towards its target position.
     public static void smoothCamera() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (mapWidth * cellSize < viewWidth && mapHeight * cellSize < viewHeight) {
             return;
@@ -2962,7 +2947,6 @@ public final class TileMap
 
     public static void updateCamera() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         // Calculate target camera top-left so the player sits at the viewport centre.
         targetX = Player.getInstance().posX / constants[0];
@@ -2991,7 +2975,6 @@ public final class TileMap
 
     public static void loadChunk(int _slot, InputStream _is) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         try {
             if (chunks.length <= _slot) {
@@ -3007,7 +2990,6 @@ public final class TileMap
 
     public static int findFreeTile(int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         int alignedY = alignToTile(y);
         if (!hasTileFlag(x, alignedY, constants[1]))
@@ -3023,21 +3005,18 @@ public final class TileMap
 
     public static final int alignToTile(int value) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         return value / tileSize * tileSize;
     }
 
     public static final int snapToTile(int value) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         return value / tileSize * tileSize;
     }
 
     public static void releaseStage() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         backgroundImage = null;
         System.gc();
@@ -3046,7 +3025,6 @@ public final class TileMap
     // Sets notifyPending, then waits on the lock for up to two seconds.
     public static void waitForNotify() {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         synchronized (lock) {
             notifyPending = constants[32] != 0;
@@ -3076,7 +3054,6 @@ public final class TileMap
     // Draws the visible tiles of the map.
     public static final void renderTiles(ScaledGraphics graphics2) {
         if (opaqueGuard != opaqueGuard) {
-            int guardCopy = opaqueGuard;
         }
         if (!MainCanvas.noImages) {
             for (int col = World.startCol;

@@ -17,7 +17,6 @@ public final class TileSheet {
    // Packs every four characters of the decoded table into one int.
    private static void initIntTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = stringTable;
@@ -31,7 +30,6 @@ public final class TileSheet {
 
    private static void initStringTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       byte[] encoded = new byte[] {19, -43, -39, -55, 0, 0};
@@ -54,7 +52,6 @@ public final class TileSheet {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       while (true) {
-         int seed = opaqueSeed;
          if (opaqueSeed == opaqueSeed) {
             int len = encoded.length - 2;
             byte[] xorKey = new byte[len];
@@ -90,7 +87,6 @@ public final class TileSheet {
 
    public final void drawRow(int row, int x, int y, int transform, int anchor, ScaledGraphics g) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if (row >= 0 && row < this.rowCount) {

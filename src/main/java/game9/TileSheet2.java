@@ -43,7 +43,6 @@ public final class TileSheet2 {
 
     public static void storeImage(int index, byte[] data) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         CachedImage cached;
         if ((cached = (CachedImage) imageCache.get(String.valueOf(index))) == null) {
@@ -59,7 +58,6 @@ public final class TileSheet2 {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         int len = encoded.length - 2;
         byte[] out = new byte[len];
@@ -83,7 +81,6 @@ public final class TileSheet2 {
 
     public static void drawTileRegion(ScaledGraphics g, int index, int x, int y, int column, int flags, int row) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (index < tileTable.length && tileTable[index][intTable[2]] < tileImages[tileTable[index][intTable[1]]].getWidth() && tileTable[index][intTable[4]] < tileImages[tileTable[index][intTable[1]]].getWidth()
                 && tileTable[index][intTable[3]] < tileImages[tileTable[index][intTable[1]]].getHeight() && tileTable[index][intTable[5]] < tileImages[tileTable[index][intTable[1]]].getHeight()) {
@@ -121,7 +118,6 @@ public final class TileSheet2 {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         imagePath0 = decodeString(new byte[]{});
         imagePath1 = decodeString(new byte[]{});
@@ -134,14 +130,12 @@ public final class TileSheet2 {
 
     public static void resetLevel() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         new TileSheet2();
     }
 
     private static void loadTileTable() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         try {
             DataInputStream stream;
@@ -162,7 +156,6 @@ public final class TileSheet2 {
 
     public static void clearImages() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         tileImages = null;
         System.gc();
@@ -170,7 +163,6 @@ public final class TileSheet2 {
 
     public static void loadImages() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         tileImages = null;
         System.gc();
@@ -188,7 +180,6 @@ public final class TileSheet2 {
 
     public static void evictStale() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         try {
             Enumeration enumeration = imageCache.keys();
@@ -207,7 +198,6 @@ public final class TileSheet2 {
 
     public static boolean isTileReady(int index) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (index >= tileTable.length || tileTable[index][intTable[2]] >= tileImages[tileTable[index][intTable[1]]].getWidth() || tileTable[index][intTable[4]] >= tileImages[tileTable[index][intTable[1]]].getWidth()
                 || tileTable[index][intTable[3]] >= tileImages[tileTable[index][intTable[1]]].getHeight() || tileTable[index][intTable[5]] >= tileImages[tileTable[index][intTable[1]]].getHeight()) {
@@ -236,14 +226,12 @@ public final class TileSheet2 {
 
     public static int getTileHeight(int index) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         return tileTable[index][intTable[5]];
     }
 
     public static void drawTileAt(ScaledGraphics g, int tileIndex, int x, int y, int layer, int flags) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (tileIndex < tileTable.length && tileTable[tileIndex][intTable[2]] < tileImages[tileTable[tileIndex][intTable[1]]].getWidth() && tileTable[tileIndex][intTable[4]] < tileImages[tileTable[tileIndex][intTable[1]]].getWidth()
                 && tileTable[tileIndex][intTable[3]] < tileImages[tileTable[tileIndex][intTable[1]]].getHeight() && tileTable[tileIndex][intTable[5]] < tileImages[tileTable[tileIndex][intTable[1]]].getHeight()) {
@@ -276,7 +264,6 @@ public final class TileSheet2 {
     // Unpacks four chars per int into the constant table.
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         String data = intTableData;
         int count = data.length() / 4;

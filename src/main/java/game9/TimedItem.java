@@ -15,7 +15,6 @@ public final class TimedItem {
 
    private static String formatTime(int totalSeconds) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       int seconds = totalSeconds % intTable[5];
@@ -39,7 +38,6 @@ public final class TimedItem {
 
    private static void initStrings() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       byte[] encoded = new byte[] {};
@@ -50,7 +48,6 @@ public final class TimedItem {
 
    public final void drawItem(ScaledGraphics g, int x, int y) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if (this.type == intTable[0]) {
@@ -142,7 +139,6 @@ public final class TimedItem {
    // Packs every four characters of the decoded table into one int.
    private static void initIntTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = tableSource;
@@ -156,7 +152,6 @@ public final class TimedItem {
 
    public final void checkExpiry() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if (this.mode == intTable[1] && System.currentTimeMillis() - this.expiresAt >= 0L) {
@@ -183,7 +178,6 @@ public final class TimedItem {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       while (true) {
-         int seed = opaqueSeed;
          if (opaqueSeed == opaqueSeed) {
             int len = encoded.length - 2;
             byte[] xorKey = new byte[len];

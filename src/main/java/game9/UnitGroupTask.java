@@ -18,7 +18,6 @@ public final class UnitGroupTask implements Runnable {
 
     private static void initInts() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         String s = encodedInts;
         int count = s.length() / 4;
@@ -31,7 +30,6 @@ public final class UnitGroupTask implements Runnable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         errorText = decodeBlob(new byte[]{});
         encodedInts = decodeBlob(new byte[]{});
@@ -40,7 +38,6 @@ public final class UnitGroupTask implements Runnable {
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match.
     private static String decodeBlob(byte[] data) {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -65,7 +62,6 @@ public final class UnitGroupTask implements Runnable {
     @Override
     public void run() {
         if (guard != guard) {
-            int guardCopy = guard;
         }
         try {
             SyncVector list = new SyncVector();

@@ -7,7 +7,6 @@ public class UrlFilter {
 
    public static boolean isAllowed(String text) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       if (ImageDecoder.blockedTerms.size() > 0) {
@@ -24,7 +23,6 @@ public class UrlFilter {
 
    private static void initStringTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       stringTable = decodeString(new byte[] {});
@@ -33,7 +31,6 @@ public class UrlFilter {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] encoded) {
       while (true) {
-         int seed = opaqueSeed;
          if (opaqueSeed == opaqueSeed) {
             int len = encoded.length - 2;
             byte[] xorKey = new byte[len];
@@ -70,7 +67,6 @@ public class UrlFilter {
    // Packs every four characters of the decoded table into one int.
    private static void initIntTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String source = stringTable;

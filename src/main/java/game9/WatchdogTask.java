@@ -7,7 +7,6 @@ final class WatchdogTask implements Runnable {
    @Override
    public final void run() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       try {

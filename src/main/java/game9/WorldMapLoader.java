@@ -38,7 +38,6 @@ public final class WorldMapLoader {
 
    private static void initEncodedStrings() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       while (true)  {
@@ -51,7 +50,6 @@ public final class WorldMapLoader {
    // Decodes an obfuscated byte array; yields an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       int length = data.length - 2;
@@ -83,7 +81,6 @@ public final class WorldMapLoader {
    // Packs every four characters of the decoded string into one int.
    private static void initKeyTable() {
       if (guard != guard) {
-         int copy = guard;
       }
 
       while (true)  {
@@ -102,7 +99,6 @@ public final class WorldMapLoader {
 
    public static void load(PacketBuffer buffer) {
       if (guard != guard) {
-         int copy = guard;
       }
 
       while (true)  {
