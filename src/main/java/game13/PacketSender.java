@@ -2272,11 +2272,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteCOp;
 
-    public void sendByteC(int a0) {
+    public void sendByteC(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteCOp);
-            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeByte(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2289,11 +2289,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteEOp;
 
-    public void sendByteE(int a0) {
+    public void sendByteE(int rank) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteEOp);
-            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeByte(rank);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2306,11 +2306,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteHOp;
 
-    public void sendByteH(int a0) {
+    public void sendByteH(int index) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteHOp);
-            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeByte(index);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2323,12 +2323,12 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteIntOp;
 
-    public void sendByteInt(int a0, int a1) {
+    public void sendByteInt(int slotIndex, int count) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteIntOp);
-            buf.getOutput().writeByte(a0);
-            buf.getOutput().writeInt(a1);
+            buf.getOutput().writeByte(slotIndex);
+            buf.getOutput().writeInt(count);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2341,12 +2341,12 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteIntOptOp;
 
-    public void sendByteIntOpt(int a0, int a1) {
+    public void sendByteIntOpt(int first, int second) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteIntOptOp);
-            buf.getOutput().writeByte(a0);
-            buf.getOutput().writeInt(a1);
+            buf.getOutput().writeByte(first);
+            buf.getOutput().writeInt(second);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2359,11 +2359,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteO2Op;
 
-    public void sendByteO2(Integer a0) {
+    public void sendByteO2(Integer value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteO2Op);
-            buf.getOutput().writeByte(a0.intValue());
+            buf.getOutput().writeByte(value.intValue());
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2373,11 +2373,11 @@ public final class PacketSender {
         }
     }
 
-    public void sendByteO2(int a0) {
+    public void sendByteO2(int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteO2Op);
-            buf.getOutput().writeByte(a0);
+            buf.getOutput().writeByte(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2390,12 +2390,12 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteShort2Op;
 
-    public void sendByteShort2(byte a0, short a1) {
+    public void sendByteShort2(byte kind, short id) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteShort2Op);
-            buf.getOutput().writeByte(a0);
-            buf.getOutput().writeShort(a1);
+            buf.getOutput().writeByte(kind);
+            buf.getOutput().writeShort(id);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2408,13 +2408,13 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendByteShortOptOp;
 
-    public void sendByteShortOpt(int a0, int a1, int a2) {
+    public void sendByteShortOpt(int first, int second, int third) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendByteShortOptOp);
-            buf.getOutput().writeByte(a0);
-            buf.getOutput().writeShort(a1);
-            buf.getOutput().writeInt(a2);
+            buf.getOutput().writeByte(first);
+            buf.getOutput().writeShort(second);
+            buf.getOutput().writeInt(third);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2459,11 +2459,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntActionOp;
 
-    public void sendIntAction(int a0) {
+    public void sendIntAction(int actionId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntActionOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(actionId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2476,11 +2476,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntBOp;
 
-    public void sendIntB(int a0) {
+    public void sendIntB(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntBOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2493,11 +2493,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntDOp;
 
-    public void sendIntD(int a0) {
+    public void sendIntD(int entityId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntDOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(entityId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2510,11 +2510,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntEOp;
 
-    public void sendIntE(int a0) {
+    public void sendIntE(int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntEOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2527,11 +2527,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntFOp;
 
-    public void sendIntF(int a0) {
+    public void sendIntF(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntFOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2544,11 +2544,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntGOp;
 
-    public void sendIntG(int a0) {
+    public void sendIntG(int itemId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntGOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(itemId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2558,11 +2558,11 @@ public final class PacketSender {
         }
     }
 
-    public void sendIntG(short a0) {
+    public void sendIntG(short itemId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntGOp);
-            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeShort(itemId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2575,11 +2575,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntKOp;
 
-    public void sendIntK(int a0) {
+    public void sendIntK(int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntKOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2592,11 +2592,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntMOp;
 
-    public void sendIntM(int a0) {
+    public void sendIntM(int shopSlot) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntMOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(shopSlot);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2609,11 +2609,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntNOp;
 
-    public void sendIntN(int a0) {
+    public void sendIntN(int quantity) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntNOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(quantity);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2626,11 +2626,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntPOp;
 
-    public void sendIntP(int a0) {
+    public void sendIntP(int pinId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntPOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(pinId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2643,11 +2643,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntQOp;
 
-    public void sendIntQ(int a0) {
+    public void sendIntQ(int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntQOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2660,11 +2660,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntROp;
 
-    public void sendIntR(int a0) {
+    public void sendIntR(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntROp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2677,11 +2677,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntSOp;
 
-    public void sendIntS(int a0) {
+    public void sendIntS(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntSOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2694,12 +2694,12 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntStringOp;
 
-    public void sendIntString(String a0, int a1) {
+    public void sendIntString(String text, int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntStringOp);
-            buf.getOutput().writeUTF(a0);
-            buf.getOutput().writeInt(a1);
+            buf.getOutput().writeUTF(text);
+            buf.getOutput().writeInt(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2712,11 +2712,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntTOp;
 
-    public void sendIntT(int a0) {
+    public void sendIntT(int buyId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntTOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(buyId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2729,11 +2729,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntVOp;
 
-    public void sendIntV(int a0) {
+    public void sendIntV(int deposit) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntVOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(deposit);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2746,11 +2746,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendIntXOp;
 
-    public void sendIntX(int a0) {
+    public void sendIntX(int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendIntXOp);
-            buf.getOutput().writeInt(a0);
+            buf.getOutput().writeInt(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2763,14 +2763,14 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendItemAndListOp;
 
-    public void sendItemAndList(Message a0, Message[] a1) {
+    public void sendItemAndList(Message item, Message[] members) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendItemAndListOp);
-            buf.getOutput().writeByte(a0.rank);
-            buf.getOutput().writeByte(a1.length);
-            for (int i = 0; i < a1.length; i++) {
-                buf.getOutput().writeByte(a1[i] != null ? a1[i].rank : -1);
+            buf.getOutput().writeByte(item.rank);
+            buf.getOutput().writeByte(members.length);
+            for (int i = 0; i < members.length; i++) {
+                buf.getOutput().writeByte(members[i] != null ? members[i].rank : -1);
             }
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2784,11 +2784,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendItemsOp;
 
-    public void sendItems(ItemEntry[] a0) {
+    public void sendItems(ItemEntry[] items) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendItemsOp);
-            buf.getOutput().writeByte(a0.length);
+            buf.getOutput().writeByte(items.length);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2801,14 +2801,14 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendItemsAtOp;
 
-    public void sendItemsAt(int a0, Message[] a1) {
+    public void sendItemsAt(int kind, Message[] items) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendItemsAtOp);
-            buf.getOutput().writeInt(a0);
-            buf.getOutput().writeByte(a1.length);
-            for (int i = 0; i < a1.length; i++) {
-                buf.getOutput().writeByte(a1[i] != null ? a1[i].rank : -1);
+            buf.getOutput().writeInt(kind);
+            buf.getOutput().writeByte(items.length);
+            for (int i = 0; i < items.length; i++) {
+                buf.getOutput().writeByte(items[i] != null ? items[i].rank : -1);
             }
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2822,11 +2822,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendNameOp;
 
-    public void sendName(String a0) {
+    public void sendName(String name) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendNameOp);
-            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(name);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2839,13 +2839,13 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendNamedWithByteOp;
 
-    public void sendNamedWithByte(String a0, String a1, byte a2) {
+    public void sendNamedWithByte(String first, String second, byte option) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendNamedWithByteOp);
-            buf.getOutput().writeUTF(a0);
-            buf.getOutput().writeUTF(a1);
-            buf.getOutput().writeByte(a2);
+            buf.getOutput().writeUTF(first);
+            buf.getOutput().writeUTF(second);
+            buf.getOutput().writeByte(option);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2858,11 +2858,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendOtherItemsOp;
 
-    public void sendOtherItems(ItemEntry[] a0) {
+    public void sendOtherItems(ItemEntry[] items) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendOtherItemsOp);
-            buf.getOutput().writeByte(a0.length);
+            buf.getOutput().writeByte(items.length);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2875,11 +2875,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendShortAOp;
 
-    public void sendShortA(short a0) {
+    public void sendShortA(short value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendShortAOp);
-            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeShort(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2892,11 +2892,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendShortBOp;
 
-    public void sendShortB(int a0) {
+    public void sendShortB(int entityId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendShortBOp);
-            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeShort(entityId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2909,11 +2909,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendShortCOp;
 
-    public void sendShortC(int a0) {
+    public void sendShortC(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendShortCOp);
-            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeShort(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2926,11 +2926,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendShortEOp;
 
-    public void sendShortE(short a0) {
+    public void sendShortE(short key) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendShortEOp);
-            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeShort(key);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2943,11 +2943,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendShortGOp;
 
-    public void sendShortG(int a0) {
+    public void sendShortG(int typeId) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendShortGOp);
-            buf.getOutput().writeShort(a0);
+            buf.getOutput().writeShort(typeId);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -2960,12 +2960,12 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendShortTextOp;
 
-    public void sendShortText(short a0, String a1) {
+    public void sendShortText(short code, String text) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendShortTextOp);
-            buf.getOutput().writeShort(a0);
-            buf.getOutput().writeUTF(a1);
+            buf.getOutput().writeShort(code);
+            buf.getOutput().writeUTF(text);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3026,11 +3026,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendStringCOp;
 
-    public void sendStringC(String a0) {
+    public void sendStringC(String text) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendStringCOp);
-            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(text);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3043,11 +3043,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendStringFOp;
 
-    public void sendStringF(String a0) {
+    public void sendStringF(String name) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendStringFOp);
-            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(name);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3060,11 +3060,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendStringHOp;
 
-    public void sendStringH(String a0) {
+    public void sendStringH(String accountName) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendStringHOp);
-            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(accountName);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3077,11 +3077,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendStringKOp;
 
-    public void sendStringK(String a0) {
+    public void sendStringK(String name) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendStringKOp);
-            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(name);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3094,11 +3094,11 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendTextOp;
 
-    public void sendText(String a0) {
+    public void sendText(String text) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendTextOp);
-            buf.getOutput().writeUTF(a0);
+            buf.getOutput().writeUTF(text);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3111,13 +3111,13 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendThreeByteValuesOp;
 
-    public void sendThreeByteValues(int a0, int a1, int a2) {
+    public void sendThreeByteValues(int first, int second, int third) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendThreeByteValuesOp);
-            buf.getOutput().writeByte(a0);
-            buf.getOutput().writeByte(a1);
-            buf.getOutput().writeByte(a2);
+            buf.getOutput().writeByte(first);
+            buf.getOutput().writeByte(second);
+            buf.getOutput().writeByte(third);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3130,14 +3130,14 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendThreeBytesOp;
 
-    public void sendThreeBytes(byte a0, int a1, int a2, int a3) {
+    public void sendThreeBytes(byte option, int playerId, int selectedIndex, int value) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendThreeBytesOp);
-            buf.getOutput().writeByte(a0);
-            buf.getOutput().writeByte(a1);
-            buf.getOutput().writeByte(a2);
-            buf.getOutput().writeByte(a3);
+            buf.getOutput().writeByte(option);
+            buf.getOutput().writeByte(playerId);
+            buf.getOutput().writeByte(selectedIndex);
+            buf.getOutput().writeByte(value);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3150,13 +3150,13 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendThreeStringsOp;
 
-    public void sendThreeStrings(String a0, String a1, String a2) {
+    public void sendThreeStrings(String name, String first, String second) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendThreeStringsOp);
-            buf.getOutput().writeUTF(a0);
-            buf.getOutput().writeUTF(a1);
-            buf.getOutput().writeUTF(a2);
+            buf.getOutput().writeUTF(name);
+            buf.getOutput().writeUTF(first);
+            buf.getOutput().writeUTF(second);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
@@ -3169,12 +3169,12 @@ public final class PacketSender {
     /** The packet type of this request, one of the hidden constants. */
     static byte sendTwoStringsOp;
 
-    public void sendTwoStrings(String a0, String a1) {
+    public void sendTwoStrings(String first, String second) {
         PacketBuffer buf = null;
         try {
             buf = openPacket(sendTwoStringsOp);
-            buf.getOutput().writeUTF(a0);
-            buf.getOutput().writeUTF(a1);
+            buf.getOutput().writeUTF(first);
+            buf.getOutput().writeUTF(second);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
