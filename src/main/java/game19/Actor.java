@@ -84,11 +84,11 @@ public class Actor {
         return instance;
     }
 
-    public void activateItem(int a0) {
+    public void activateItem(int category) {
         // Uses the first bag item of the kind (a potion when the energy runs low).
         Post[] bag = activeUnits;
         for (int i = 0; bag != null && i < bag.length; i++) {
-            if (bag[i] != null && bag[i].settings != null && bag[i].settings.category == a0) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.category == category) {
                 PacketSender.getInstance().sendSignalO(bag[i].depth);
                 return;
             }
@@ -97,9 +97,9 @@ public class Actor {
 
     // A hit takes its loss off the actor's energy (what the tasks test it alive by) and its reserve,
     // neither below nothing.
-    public void applyDamage(int a0, int a1, boolean a2, int a3) {
-        energy -= a0;
-        energyReserve -= a1;
+    public void applyDamage(int energyLoss, int reserveLoss, boolean isEffect, int kind) {
+        energy -= energyLoss;
+        energyReserve -= reserveLoss;
         if (energy < 0) {
             energy = 0;
         }
@@ -108,46 +108,46 @@ public class Actor {
         }
     }
 
-    public static RecordHeader findEntryById(int a0) {
-        return getRecord(a0);
+    public static RecordHeader findEntryById(int kind) {
+        return getRecord(kind);
     }
 
-    public int findSlotByType(int a0) {
+    public int findSlotByType(int category) {
         Post[] bag = activeUnits;
         for (int i = 0; bag != null && i < bag.length; i++) {
-            if (bag[i] != null && bag[i].settings != null && bag[i].settings.category == a0) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.category == category) {
                 return i;
             }
         }
         return -1;
     }
 
-    public Sprite3 findSprite(int a0) {
+    public Sprite3 findSprite(int typeId) {
         for (int i = 0; stateTimer != null && i < stateTimer.size(); i++) {
             Sprite3 sprite = (Sprite3) stateTimer.elementAt(i);
-            if (sprite != null && sprite.template != null && sprite.template.typeId == a0) {
+            if (sprite != null && sprite.template != null && sprite.template.typeId == typeId) {
                 return sprite;
             }
         }
         return null;
     }
 
-    public static Actor findUnit(int a0) {
+    public static Actor findUnit(int id) {
         for (int i = 0; i < World.actors.size(); i++) {
             Actor actor = (Actor) World.actors.elementAt(i);
-            if (actor != null && actor.id == a0) {
+            if (actor != null && actor.id == id) {
                 return actor;
             }
         }
-        return a0 == getInstance().id ? getInstance() : null;
+        return id == getInstance().id ? getInstance() : null;
     }
 
     /** How many items of the kind the player's bag holds (the tasks watch it grow or reach a limit). */
-    public static int getBlockHeight(int a0) {
+    public static int getBlockHeight(int itemId) {
         Post[] bag = getInstance().activeUnits;
         int n = 0;
         for (int i = 0; bag != null && i < bag.length; i++) {
-            if (bag[i] != null && bag[i].settings != null && bag[i].settings.itemId == a0) {
+            if (bag[i] != null && bag[i].settings != null && bag[i].settings.itemId == itemId) {
                 n += bag[i].total;
             }
         }
@@ -163,11 +163,11 @@ public class Actor {
     }
 
     /** The first of the player's tracked records (trackL, which the map screen draws) of the kind, or none. */
-    public static RecordHeader getRecord(int a0) {
+    public static RecordHeader getRecord(int kind) {
         SyncVector tracked = getInstance().trackL;
         for (int i = 0; i < tracked.size(); i++) {
             RecordHeader record = (RecordHeader) tracked.elementAt(i);
-            if (record != null && record.kind == a0) {
+            if (record != null && record.kind == kind) {
                 return record;
             }
         }
@@ -175,9 +175,9 @@ public class Actor {
     }
 
 
-    public static boolean isInView(Actor a0) {
+    public static boolean isInView(Actor other) {
         Actor me = getInstance();
-        return a0 != null && Math.abs(a0.posX - me.posX) <= viewRange && Math.abs(a0.posY - me.posY) <= viewRange;
+        return other != null && Math.abs(other.posX - me.posX) <= viewRange && Math.abs(other.posY - me.posY) <= viewRange;
     }
 
     // Called only from Tracker, which nothing in this package creates: gives no orders.
@@ -185,16 +185,16 @@ public class Actor {
         return 0;
     }
 
-    public static void leftItems(int a0, int a1) {
-        walkTo(a0, a1);
+    public static void leftItems(int x, int y) {
+        walkTo(x, y);
     }
 
-    public static Object moveTo(int a0, int a1) {
+    public static Object moveTo(int x, int y) {
         // The player steps straight to x, y: the server is told the new position.
         Actor player = getInstance();
-        PacketSender.getInstance().sendPosition(a0, a1);
-        player.posX = a0;
-        player.posY = a1;
+        PacketSender.getInstance().sendPosition(x, y);
+        player.posX = x;
+        player.posY = y;
         return player;
     }
 
@@ -205,12 +205,12 @@ public class Actor {
 
     // A task's skill use plays the skill's effect (its id, so many repeats) on the actor, through
     // AnimationEffect.attach.
-    public void setOffset(int a0, int a1) {
-        showEffect(a0, a1);
+    public void setOffset(int effectId, int repeats) {
+        showEffect(effectId, repeats);
     }
 
-    public void showEffect(int a0, int a1) {
-        AnimationEffect.attach(a0, this, a1);
+    public void showEffect(int effectId, int repeats) {
+        AnimationEffect.attach(effectId, this, repeats);
     }
 
     // Called only from Tracker, which nothing in this package creates.
@@ -218,13 +218,13 @@ public class Actor {
         return 0;
     }
 
-    public static void walkTo(int a0, int a1) {
+    public static void walkTo(int x, int y) {
         // The player walks to x, y in steps of stepSize, each step's position sent in turn.
         Actor player = getInstance();
-        int step = stepSize > 0 ? stepSize : Math.max(Math.abs(a0 - player.posX), Math.abs(a1 - player.posY));
-        while (step > 0 && (player.posX != a0 || player.posY != a1)) {
-            int dx = Math.max(-step, Math.min(step, a0 - player.posX));
-            int dy = Math.max(-step, Math.min(step, a1 - player.posY));
+        int step = stepSize > 0 ? stepSize : Math.max(Math.abs(x - player.posX), Math.abs(y - player.posY));
+        while (step > 0 && (player.posX != x || player.posY != y)) {
+            int dx = Math.max(-step, Math.min(step, x - player.posX));
+            int dy = Math.max(-step, Math.min(step, y - player.posY));
             moveTo(player.posX + dx, player.posY + dy);
         }
     }

@@ -8,10 +8,10 @@ public class FrameSet {
     public boolean drawBelow;
     public boolean finished;
 
-    public void paint(ScaledGraphics a0, int a1, int a2) {
+    public void paint(ScaledGraphics g, int x, int y) {
     }
 
-    public void paintOverlay(ScaledGraphics a0, int a1, int a2) {
+    public void paintOverlay(ScaledGraphics g, int x, int y) {
     }
 
     public void update() {

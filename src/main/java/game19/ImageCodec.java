@@ -42,17 +42,17 @@ public class ImageCodec implements Runnable {
      * StageTable, and the images and sprite data asked for (an id, then the bytes GameUtil reads) to
      * Animation2, ImageStore and SpriteAtlas.
      */
-    public void handlePacket(PacketBuffer a0) throws java.io.IOException {
-        if (a0.type == packetTypes[0]) {
-            StageTable.load(a0);
-        } else if (a0.type == packetTypes[1]) {
-            Animation2.storeData(a0.getInput().readShort(), GameUtil.readBytes(a0));
-        } else if (a0.type == packetTypes[2]) {
-            Animation2.loadSprite(a0.getInput().readShort(), GameUtil.readBytes2(a0));
-        } else if (a0.type == packetTypes[3]) {
-            ImageStore.storeImage(a0.getInput().readShort(), GameUtil.readBytes(a0));
-        } else if (a0.type == packetTypes[4]) {
-            SpriteAtlas.storeImageBytes(a0.getInput().readInt(), GameUtil.readBytes(a0));
+    public void handlePacket(PacketBuffer packet) throws java.io.IOException {
+        if (packet.type == packetTypes[0]) {
+            StageTable.load(packet);
+        } else if (packet.type == packetTypes[1]) {
+            Animation2.storeData(packet.getInput().readShort(), GameUtil.readBytes(packet));
+        } else if (packet.type == packetTypes[2]) {
+            Animation2.loadSprite(packet.getInput().readShort(), GameUtil.readBytes2(packet));
+        } else if (packet.type == packetTypes[3]) {
+            ImageStore.storeImage(packet.getInput().readShort(), GameUtil.readBytes(packet));
+        } else if (packet.type == packetTypes[4]) {
+            SpriteAtlas.storeImageBytes(packet.getInput().readInt(), GameUtil.readBytes(packet));
         }
     }
 

@@ -5,8 +5,8 @@ public class MenuBackground {
     public static int scrollPos;
     public static int viewHeight;
 
-    public static void setFrameVisible(boolean a0) {
+    public static void setFrameVisible(boolean visible) {
         // The main menu's reset sets whether the world runs, as the other screens' World.setActive.
-        World.running = a0;
+        World.running = visible;
     }
 }

@@ -6,6 +6,6 @@ public class Options {
     public static boolean plainBackground;
 
     // The fire key's action flag: nothing reads it, so setting it does nothing.
-    public static void setActionFlag(boolean a0) {
+    public static void setActionFlag(boolean enabled) {
     }
 }

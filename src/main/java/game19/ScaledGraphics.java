@@ -210,17 +210,17 @@ public final class ScaledGraphics {
 		return s;
 	}
 
-	public final void drawArc(int p1, int p2, int p3, int p4, int p5, int p6) {
+	public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
 		if (guard != guard) {
 			int i = guard;
 		}
-		graphics.drawArc(p1 * scale, p2 * scale, p3 * scale, p4 * scale, numbers[0], numbers[1]);
+		graphics.drawArc(x * scale, y * scale, width * scale, height * scale, numbers[0], numbers[1]);
 	}
 
-	public final void drawLine(int p1, int p2, int p3, int p4) {
+	public final void drawLine(int x1, int y1, int x2, int y2) {
 		if (guard != guard) {
 			int i = guard;
 		}
-		graphics.drawLine(p1 * scale, p2 * scale, p3 * scale, p4 * scale);
+		graphics.drawLine(x1 * scale, y1 * scale, x2 * scale, y2 * scale);
 	}
 }

@@ -41,9 +41,9 @@ public class ScrollPhysics {
         this.scrollY = this.offsetY = this.accelY = this.speedY = this.maxScrollY = this.viewHeight = constants[2];
     }
 
-    public void centerOn(int a0) {
+    public void centerOn(int position) {
         if (this.vertical) {
-            this.scrollY = a0 - (this.viewHeight - this.itemSize) / constants[6];
+            this.scrollY = position - (this.viewHeight - this.itemSize) / constants[6];
             if (this.scrollY < 0) {
                 this.scrollY = constants[2];
             }
@@ -51,7 +51,7 @@ public class ScrollPhysics {
                 this.scrollY = this.maxScrollY;
             }
         } else {
-            this.scrollX = a0 - (this.viewWidth - this.itemSize) / constants[6];
+            this.scrollX = position - (this.viewWidth - this.itemSize) / constants[6];
             if (this.scrollX < 0) {
                 this.scrollX = constants[2];
             }
@@ -61,18 +61,18 @@ public class ScrollPhysics {
         }
     }
 
-    public void configure(int a0, int a1, int a2, int a3, int a4, int a5, boolean a6, int a7) {
-        this.originX = a2;
-        this.originY = a3;
-        this.itemSize = a1;
-        this.viewWidth = a4;
-        this.viewHeight = a5;
-        this.vertical = a6;
-        this.columns = a7;
-        if (a6) {
-            this.maxScrollY = a0 * a1 - a5;
+    public void configure(int count, int itemSize, int originX, int originY, int viewWidth, int viewHeight, boolean vertical, int columns) {
+        this.originX = originX;
+        this.originY = originY;
+        this.itemSize = itemSize;
+        this.viewWidth = viewWidth;
+        this.viewHeight = viewHeight;
+        this.vertical = vertical;
+        this.columns = columns;
+        if (vertical) {
+            this.maxScrollY = count * itemSize - viewHeight;
         } else {
-            this.maxScrollX = a0 * a1 - a4;
+            this.maxScrollX = count * itemSize - viewWidth;
         }
         if (this.maxScrollY < 0) {
             this.maxScrollY = constants[2];
@@ -82,10 +82,10 @@ public class ScrollPhysics {
         }
     }
 
-    public void applyTransform(ScaledGraphics a0, int a1, int a2, int a3, int a4) {
-        a0.setClip(a1, a2, a3, a4 - constants[1]);
-        a0.translate(-a0.getOffsetX(), -a0.getOffsetY());
-        a0.translate(-this.offsetX, -this.offsetY);
+    public void applyTransform(ScaledGraphics g, int x, int y, int width, int height) {
+        g.setClip(x, y, width, height - constants[1]);
+        g.translate(-g.getOffsetX(), -g.getOffsetY());
+        g.translate(-this.offsetX, -this.offsetY);
     }
 
     // The pointer along the scroll's axis.

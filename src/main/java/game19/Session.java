@@ -15,7 +15,7 @@ public class Session {
         Task.finish(true);
     }
 
-    public static void setEnabled(boolean a0) {
+    public static void setEnabled(boolean enabled) {
         // Connects again to the address of the network settings.
         if (Network.address != null) {
             Config.getInstance().connect(Network.address);

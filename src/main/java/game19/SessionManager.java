@@ -6,22 +6,22 @@ public class SessionManager {
     public static boolean paused;
     public static boolean stopped;
 
-    public static Actor findLevel(String a0) {
+    public static Actor findLevel(String name) {
         // The actor of the world with the name.
         for (int i = 0; i < World.actors.size(); i++) {
             Actor actor = (Actor) World.actors.elementAt(i);
-            if (actor != null && actor.name != null && actor.name.equals(a0)) {
+            if (actor != null && actor.name != null && actor.name.equals(name)) {
                 return actor;
             }
         }
         return null;
     }
 
-    public static boolean hasEntry(int a0) {
+    public static boolean hasEntry(int itemId) {
         // An item of the id lies on the ground of the map.
         for (int i = 0; i < World.sprites.size(); i++) {
             Sprite2 sprite = (Sprite2) World.sprites.elementAt(i);
-            if (sprite != null && sprite.frames != null && sprite.frames.itemId == a0) {
+            if (sprite != null && sprite.frames != null && sprite.frames.itemId == itemId) {
                 return true;
             }
         }
@@ -59,11 +59,11 @@ public class SessionManager {
         }
     }
 
-    public static boolean saveFlag(boolean a0, String a1, String a2) {
+    public static boolean saveFlag(boolean enabled, String optionName, String recordName) {
         // Switches the option: the record notes the new state, the notice names the option; the new state is returned.
-        RMS.writeInt(a2, a0 ? 0 : 1);
-        Settings.names(a1);
-        return !a0;
+        RMS.writeInt(recordName, enabled ? 0 : 1);
+        Settings.names(optionName);
+        return !enabled;
     }
 
     public static void silenceOutput() {

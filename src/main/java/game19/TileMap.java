@@ -1881,19 +1881,19 @@ public final class TileMap {
         // Same cell index as clearCellFlag; ORs in the constantTable[143] bits.
         TileMap.tileFlags[(y / TileMap.tileSize) * TileMap.mapWidth + (x / TileMap.tileSize)] |= constantTable[143];
     }
-    private static boolean findLine(int x, int y, int var3, int[] result) {
+    private static boolean findLine(int x, int y, int direction, int[] result) {
         if (sentinel != sentinel) {
             int unused = sentinel;
         }
         // Rows are tried in steps of constantTable[114] from y. For each row, columns move further out
-        // on the side given by the sign of var3, and the first flagged cell wins.
+        // on the side given by the sign of direction, and the first flagged cell wins.
         for (int i = constantTable[2]; i < constantTable[33]; ++i) {
             int iy;
             if ((iy = y + i * constantTable[114]) >= 0 && iy < TileMap.pixelHeight) {
                 for (int j = constantTable[2]; j < constantTable[5]; ++j) {
                     int ix;
                     // Columns within constantTable[114] of either map edge are never chosen.
-                    if ((ix = x + var3 * j * constantTable[114]) > constantTable[114] && ix < TileMap.pixelWidth - constantTable[114] && hasFlagAt(ix, iy,
+                    if ((ix = x + direction * j * constantTable[114]) > constantTable[114] && ix < TileMap.pixelWidth - constantTable[114] && hasFlagAt(ix, iy,
                             constantTable[1])) {
                         result[constantTable[2]] = ix;
                         result[constantTable[32]] = iy;

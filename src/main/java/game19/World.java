@@ -121,14 +121,14 @@ public class World extends MenuScreen3 implements Listener {
 
     // The world's three-value requests (a route step's packed action, the map, cell, slot and
     // state selections) go out in the package's three-byte packet.
-    public static void applyPathAction(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void applyPathAction(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
     // The board piece's menu is asked for in the three-value request with no option (BoardActionHandler
     // case 8).
-    public static void clearSelection(byte a0) {
-        setState(a0, 0, 0);
+    public static void clearSelection(byte first) {
+        setState(first, 0, 0);
     }
 
     public void closeChat() {
@@ -181,10 +181,10 @@ public class World extends MenuScreen3 implements Listener {
         return findActorById(id);
     }
 
-    public static Post findPost(int a0) {
+    public static Post findPost(int index) {
         // The post of the index among the page of posts the board holds.
         for (int i = 0; posts != null && i < posts.length; i++) {
-            if (posts[i] != null && posts[i].index == a0) {
+            if (posts[i] != null && posts[i].index == index) {
                 return posts[i];
             }
         }
@@ -236,21 +236,21 @@ public class World extends MenuScreen3 implements Listener {
         return fourthStateFlag;
     }
 
-    public static Actor getWaypoint(int a0) {
-        return findActorById(a0);
+    public static Actor getWaypoint(int id) {
+        return findActorById(id);
     }
 
 
-    public static void interact(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void interact(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
     public static Actor lookupUnit(int id) {
         return findActorById(id);
     }
 
-    public static void markArea(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void markArea(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
     public static void refreshBoards() {
@@ -269,8 +269,8 @@ public class World extends MenuScreen3 implements Listener {
         running = false;
     }
 
-    public static void requestData(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void requestData(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
     public void reset() {
@@ -290,80 +290,80 @@ public class World extends MenuScreen3 implements Listener {
         return chatScroll = MenuController.getInstance().getCurrentItem().lines.size() - 1;
     }
 
-    public static void selectCell(byte a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void selectCell(byte first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
-    public static void selectCell(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void selectCell(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
-    public void sendChat(String a0, String a1) {
-        // The chat line goes out (a1 is the prompt the input opened with).
-        PacketSender.getInstance().sendChatMessage(a0);
+    public void sendChat(String text, String prompt) {
+        // The chat line goes out (prompt is the text the input opened with).
+        PacketSender.getInstance().sendChatMessage(text);
     }
 
     // The screens' reset (and the canvas's) sets whether the world runs (World.running, which
     // BattleRoundTask and LootTask wait on), all at the one spot of their activate.
-    public static void setActive(boolean a0) {
-        running = a0;
+    public static void setActive(boolean run) {
+        running = run;
     }
 
-    public static void setBounds(int a0, int a1) {
-        areaWidth = a0;
-        areaHeight = a1;
+    public static void setBounds(int width, int height) {
+        areaWidth = width;
+        areaHeight = height;
     }
 
-    public static void setEnabled(boolean a0) {
-        running = a0;
+    public static void setEnabled(boolean run) {
+        running = run;
     }
 
-    public static void setFlag(boolean a0) {
-        running = a0;
+    public static void setFlag(boolean run) {
+        running = run;
     }
 
-    public static void setSelection(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void setSelection(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
-    public static void setState(byte a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void setState(byte first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
-    public static void setState(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void setState(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
-    public static void setTab(int a0, int a1) {
+    public static void setTab(int x, int y) {
         // Puts the view (the camera the canvas draws by) at the point of the menu's entry.
-        cameraX = a0;
-        cameraY = a1;
+        cameraX = x;
+        cameraY = y;
     }
 
-    public static Sprite3 spriteAt(int a0) {
+    public static Sprite3 spriteAt(int index) {
         // The skill in the slot of the player's skill bar.
         SyncVector bar = Actor.getInstance().path;
-        return a0 >= 0 && a0 < bar.size() ? (Sprite3) bar.elementAt(a0) : null;
+        return index >= 0 && index < bar.size() ? (Sprite3) bar.elementAt(index) : null;
     }
 
     public static World state() {
         return getInstance();
     }
 
-    public static void talk(int a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void talk(int first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
     public static Actor unitAt(int id) {
         return findActorById(id);
     }
 
-    public static void useSlot(byte a0, int a1, int a2) {
-        PacketSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void useSlot(byte first, int second, int third) {
+        PacketSender.getInstance().sendThreeBytesG(first, second, third);
     }
 
-    public void setPaused(boolean a0) {
-        running = a0;
+    public void setPaused(boolean run) {
+        running = run;
     }
     public static int cameraY;
     public static boolean chatOpen;
@@ -375,8 +375,8 @@ public class World extends MenuScreen3 implements Listener {
     public static World screen;
     public static int selectedSlot;
 
-    public void accept(int a0, Object a1) {
-        CommandHub.getInstance().onCommand(a0, a1);
+    public void accept(int command, Object arg) {
+        CommandHub.getInstance().onCommand(command, arg);
     }
 
     public static void clearEffects() {
@@ -405,9 +405,9 @@ public class World extends MenuScreen3 implements Listener {
         return false;
     }
 
-    public static void paintOverlay(ScaledGraphics a0) {
+    public static void paintOverlay(ScaledGraphics g) {
         // Over the scene the canvas draws the message ticker its tick steps (MessageQueue.update).
-        MessageQueue.draw(a0);
+        MessageQueue.draw(g);
     }
 
     public void refreshInventory() {
@@ -425,8 +425,8 @@ public class World extends MenuScreen3 implements Listener {
         cameraY = 0;
     }
 
-    public static void setVisible(boolean a0) {
-        running = a0;
+    public static void setVisible(boolean run) {
+        running = run;
     }
     public int ackPhase;
     public MenuButton backScreen;
@@ -446,25 +446,25 @@ public class World extends MenuScreen3 implements Listener {
 
     // Once at the NPC (Attacker, BattleRoundTask, ZoneTask, CommandHub case 99) its menu is asked for in
     // the world's three-value request with no option, as BotStage's requests with constants[0] at theirs.
-    public void scroll(int a0) {
-        setState(a0, 0, 0);
+    public void scroll(int first) {
+        setState(first, 0, 0);
     }
 
-    public void select(int a0) {
-        setState(a0, 0, 0);
+    public void select(int first) {
+        setState(first, 0, 0);
     }
 
-    public void selectTarget(int a0) {
-        setState(a0, 0, 0);
+    public void selectTarget(int first) {
+        setState(first, 0, 0);
     }
 
-    public void showMessage(int a0) {
-        setState(a0, 0, 0);
+    public void showMessage(int first) {
+        setState(first, 0, 0);
     }
 
-    public void showPrompt(String a0, String a1, boolean a2) {
+    public void showPrompt(String title, String text, boolean flag) {
         // Shows the text (the address of the menu's entry) in the canvas's dialog.
-        MainCanvas.showDialog(a1);
+        MainCanvas.showDialog(text);
     }
 
     public void start() {
