@@ -125,61 +125,61 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendForm(String p0, String p1, String p2) {
+    public static void sendForm(String name, String optionText, String startText) {
         Packet2 packet = new Packet2(sendFormType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeUTF(p1);
-            out.writeUTF(p2);
+            out.writeUTF(name);
+            out.writeUTF(optionText);
+            out.writeUTF(startText);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendQuery(String p0) {
+    public static void sendQuery(String saveName) {
         Packet2 packet = new Packet2(sendQueryType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(saveName);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendSelection(int p0) {
+    public static void sendSelection(int index) {
         Packet2 packet = new Packet2(sendSelectionType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestImage(short p0) {
+    public static void requestImage(short itemId) {
         Packet2 packet = new Packet2(requestImageType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
+            out.writeShort(itemId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendAttack(SyncVector p0, SyncVector p1, int p2) {
+    public static void sendAttack(SyncVector ids, SyncVector otherIds, int code) {
         Packet2 packet = new Packet2(sendAttackType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0.size());
-            for (int i = 0; i < p0.size(); i++) {
-                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            out.writeByte(ids.size());
+            for (int i = 0; i < ids.size(); i++) {
+                out.writeInt(((Integer) ids.elementAt(i)).intValue());
             }
-            out.writeByte(p1.size());
-            for (int i = 0; i < p1.size(); i++) {
-                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            out.writeByte(otherIds.size());
+            for (int i = 0; i < otherIds.size(); i++) {
+                out.writeInt(((Integer) otherIds.elementAt(i)).intValue());
             }
-            out.writeInt(p2);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -195,22 +195,22 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void send(String p0) {
+    public static void send(String text) {
         Packet2 packet = new Packet2(sendType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(text);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
     /** Asks the server for the image of a sprite the caches lack (its id, an int). */
-    public static void requestSprite(int p0) {
+    public static void requestSprite(int spriteId) {
         Packet2 packet = new Packet2(requestSpriteType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(spriteId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -228,85 +228,85 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void send(int p0) {
+    public static void send(int index) {
         Packet2 packet = new Packet2(sendType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendMount(int p0) {
+    public static void sendMount(int kind) {
         Packet2 packet = new Packet2(sendMountType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(kind);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendAttack(int p0) {
+    public static void sendAttack(int index) {
         Packet2 packet = new Packet2(sendAttackType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void submit(String p0, String p1, int p2) {
+    public static void submit(String user, String token, int title) {
         Packet2 packet = new Packet2(submitType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeUTF(p1);
-            out.writeInt(p2);
+            out.writeUTF(user);
+            out.writeUTF(token);
+            out.writeInt(title);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void useItem(int p0) {
+    public static void useItem(int itemId) {
         Packet2 packet = new Packet2(useItemType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(itemId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendTarget(int p0) {
+    public static void sendTarget(int pageId) {
         Packet2 packet = new Packet2(sendTargetType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(pageId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendMove(int p0) {
+    public static void sendMove(int index) {
         Packet2 packet = new Packet2(sendMoveType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
     /** The player's position, as two shorts. */
-    public static void sendPosition(int p0, int p1) {
+    public static void sendPosition(int x, int y) {
         Packet2 packet = new Packet2(sendPositionType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
-            out.writeShort(p1);
+            out.writeShort(x);
+            out.writeShort(y);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -317,32 +317,32 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void selectSlot(String p0) {
+    public static void selectSlot(String slotName) {
         Packet2 packet = new Packet2(selectSlotType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(slotName);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void send(short p0, String p1) {
+    public static void send(short type, String text) {
         Packet2 packet = new Packet2(sendType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
-            out.writeUTF(p1);
+            out.writeShort(type);
+            out.writeUTF(text);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void select(int p0) {
+    public static void select(int slot) {
         Packet2 packet = new Packet2(selectType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(slot);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -382,33 +382,33 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void cancel(int p0) {
+    public static void cancel(int pending) {
         Packet2 packet = new Packet2(cancelType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(pending);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendAction(byte p0, int p1, int p2) {
+    public static void sendAction(byte piece, int code, int value) {
         Packet2 packet = new Packet2(sendActionType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0);
-            out.writeInt(p1);
-            out.writeInt(p2);
+            out.writeByte(piece);
+            out.writeInt(code);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendUse(int p0) {
+    public static void sendUse(int index) {
         Packet2 packet = new Packet2(sendUseType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -429,13 +429,13 @@ public class NetSender {
     /**
      * Asks the server for an action on the map (its kind and two values, one byte each); the world class calls it.
      */
-    public static void sendWorldRequest(int p0, int p1, int p2) {
+    public static void sendWorldRequest(int kind, int first, int second) {
         Packet2 packet = new Packet2(sendWorldType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0);
-            out.writeByte(p1);
-            out.writeByte(p2);
+            out.writeByte(kind);
+            out.writeByte(first);
+            out.writeByte(second);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -447,11 +447,11 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void claimItem(int p0) {
+    public static void claimItem(int itemId) {
         Packet2 packet = new Packet2(claimItemType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(itemId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -482,92 +482,92 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void pickup(int p0) {
+    public static void pickup(int index) {
         Packet2 packet = new Packet2(pickupType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestResource(byte p0, short p1) {
+    public static void requestResource(byte kind, short pageId) {
         Packet2 packet = new Packet2(requestResourceType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0);
-            out.writeShort(p1);
+            out.writeByte(kind);
+            out.writeShort(pageId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendTracks(int p0, Track[] p1) {
+    public static void sendTracks(int code, Track[] tracks) {
         Packet2 packet = new Packet2(sendTracksType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
-            out.writeByte(p1.length);
-            for (int i = 0; i < p1.length; i++) {
-                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            out.writeInt(code);
+            out.writeByte(tracks.length);
+            for (int i = 0; i < tracks.length; i++) {
+                out.writeShort(tracks[i] == null ? -1 : tracks[i].index);
             }
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void removeUnit(int p0) {
+    public static void removeUnit(int index) {
         Packet2 packet = new Packet2(removeUnitType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(index);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void selectUnit(int p0) {
+    public static void selectUnit(int type) {
         Packet2 packet = new Packet2(selectUnitType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(type);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void moveUnit(int p0, int p1) {
+    public static void moveUnit(int index, int targetIndex) {
         Packet2 packet = new Packet2(moveUnitType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
-            out.writeInt(p1);
+            out.writeInt(index);
+            out.writeInt(targetIndex);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void notifyName(String p0) {
+    public static void notifyName(String name) {
         Packet2 packet = new Packet2(notifyNameType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(name);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendSquad(Track p0, Track[] p1, boolean p2) {
+    public static void sendSquad(Track selected, Track[] batch, boolean flag) {
         Packet2 packet = new Packet2(sendSquadType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0 == null ? -1 : p0.index);
-            out.writeByte(p1.length);
-            for (int i = 0; i < p1.length; i++) {
-                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            out.writeShort(selected == null ? -1 : selected.index);
+            out.writeByte(batch.length);
+            for (int i = 0; i < batch.length; i++) {
+                out.writeShort(batch[i] == null ? -1 : batch[i].index);
             }
-            out.writeBoolean(p2);
+            out.writeBoolean(flag);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -627,21 +627,21 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendChat(String p0) {
+    public static void sendChat(String message) {
         Packet2 packet = new Packet2(sendChatType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(message);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void selectSkill(int p0) {
+    public static void selectSkill(int skill) {
         Packet2 packet = new Packet2(selectSkillType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(skill);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -652,19 +652,19 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void attack(SyncVector p0, SyncVector p1, int p2) {
+    public static void attack(SyncVector ids, SyncVector otherIds, int code) {
         Packet2 packet = new Packet2(attackType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0.size());
-            for (int i = 0; i < p0.size(); i++) {
-                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            out.writeByte(ids.size());
+            for (int i = 0; i < ids.size(); i++) {
+                out.writeInt(((Integer) ids.elementAt(i)).intValue());
             }
-            out.writeByte(p1.size());
-            for (int i = 0; i < p1.size(); i++) {
-                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            out.writeByte(otherIds.size());
+            for (int i = 0; i < otherIds.size(); i++) {
+                out.writeInt(((Integer) otherIds.elementAt(i)).intValue());
             }
-            out.writeInt(p2);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -675,118 +675,118 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void send(String p0, int p1, int p2) {
+    public static void send(String text, int frame, int value) {
         Packet2 packet = new Packet2(sendType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeInt(p1);
-            out.writeInt(p2);
+            out.writeUTF(text);
+            out.writeInt(frame);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendGroup(Track p0, Track[] p1) {
+    public static void sendGroup(Track group, Track[] tracks) {
         Packet2 packet = new Packet2(sendGroupType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0 == null ? -1 : p0.index);
-            out.writeByte(p1.length);
-            for (int i = 0; i < p1.length; i++) {
-                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            out.writeShort(group == null ? -1 : group.index);
+            out.writeByte(tracks.length);
+            for (int i = 0; i < tracks.length; i++) {
+                out.writeShort(tracks[i] == null ? -1 : tracks[i].index);
             }
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void send(SyncVector p0, SyncVector p1, int p2) {
+    public static void send(SyncVector ids, SyncVector otherIds, int code) {
         Packet2 packet = new Packet2(sendType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0.size());
-            for (int i = 0; i < p0.size(); i++) {
-                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            out.writeByte(ids.size());
+            for (int i = 0; i < ids.size(); i++) {
+                out.writeInt(((Integer) ids.elementAt(i)).intValue());
             }
-            out.writeByte(p1.size());
-            for (int i = 0; i < p1.size(); i++) {
-                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            out.writeByte(otherIds.size());
+            for (int i = 0; i < otherIds.size(); i++) {
+                out.writeInt(((Integer) otherIds.elementAt(i)).intValue());
             }
-            out.writeInt(p2);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void dispatch(Vector p0, Vector p1, int p2) {
+    public static void dispatch(Vector ids, Vector otherIds, int code) {
         Packet2 packet = new Packet2(dispatchType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0.size());
-            for (int i = 0; i < p0.size(); i++) {
-                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            out.writeByte(ids.size());
+            for (int i = 0; i < ids.size(); i++) {
+                out.writeInt(((Integer) ids.elementAt(i)).intValue());
             }
-            out.writeByte(p1.size());
-            for (int i = 0; i < p1.size(); i++) {
-                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            out.writeByte(otherIds.size());
+            for (int i = 0; i < otherIds.size(); i++) {
+                out.writeInt(((Integer) otherIds.elementAt(i)).intValue());
             }
-            out.writeInt(p2);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void dispatch(int p0, Track[] p1) {
+    public static void dispatch(int code, Track[] tracks) {
         Packet2 packet = new Packet2(dispatchType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
-            out.writeByte(p1.length);
-            for (int i = 0; i < p1.length; i++) {
-                out.writeShort(p1[i] == null ? -1 : p1[i].index);
+            out.writeInt(code);
+            out.writeByte(tracks.length);
+            for (int i = 0; i < tracks.length; i++) {
+                out.writeShort(tracks[i] == null ? -1 : tracks[i].index);
             }
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendTargets(Vector p0, Vector p1, int p2) {
+    public static void sendTargets(Vector ids, Vector otherIds, int code) {
         Packet2 packet = new Packet2(sendTargetsType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0.size());
-            for (int i = 0; i < p0.size(); i++) {
-                out.writeInt(((Integer) p0.elementAt(i)).intValue());
+            out.writeByte(ids.size());
+            for (int i = 0; i < ids.size(); i++) {
+                out.writeInt(((Integer) ids.elementAt(i)).intValue());
             }
-            out.writeByte(p1.size());
-            for (int i = 0; i < p1.size(); i++) {
-                out.writeInt(((Integer) p1.elementAt(i)).intValue());
+            out.writeByte(otherIds.size());
+            for (int i = 0; i < otherIds.size(); i++) {
+                out.writeInt(((Integer) otherIds.elementAt(i)).intValue());
             }
-            out.writeInt(p2);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendEvent(int p0, int p1, int p2) {
+    public static void sendEvent(int x, int y, int code) {
         Packet2 packet = new Packet2(sendEventType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
-            out.writeInt(p1);
-            out.writeInt(p2);
+            out.writeInt(x);
+            out.writeInt(y);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendTo(String p0, int p1) {
+    public static void sendTo(String name, int code) {
         Packet2 packet = new Packet2(sendToType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeInt(p1);
+            out.writeUTF(name);
+            out.writeInt(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
