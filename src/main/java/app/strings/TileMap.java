@@ -1382,7 +1382,7 @@ public final class TileMap {
       short startNode = bottomState;
       lastState = goalNode;
 
-      SyncVector var3;
+      SyncVector foundPath;
       // Start and goal must both index adjacency. The node id is stored in short[] predecessors,
       // so ids must fit in a short. lastState is recorded even when the search fails.
       if(startNode >= 0 && startNode < adjacency.length && goalNode >= 0 && goalNode < adjacency.length) {
@@ -1512,7 +1512,7 @@ public final class TileMap {
                      reversed.addElement(pathFlags.elementAt(index));
                   }
 
-                  var3 = reversed;
+                  foundPath = reversed;
                   break;
                }
 
@@ -1532,7 +1532,7 @@ public final class TileMap {
                // No open node is reachable any more, so the goal cannot be reached under the stock
                // limits.
                if(bestIndex == constants[132]) {
-                  var3 = null;
+                  foundPath = null;
                   break;
                }
 
@@ -1599,14 +1599,14 @@ public final class TileMap {
                }
             }
          } else {
-            var3 = null;
+            foundPath = null;
          }
       } else {
-         var3 = null;
+         foundPath = null;
       }
 
-      SyncVector path = var3;
-      if(var3 == null) {
+      SyncVector path = foundPath;
+      if(foundPath == null) {
          return constants[2] != 0;
       } else {
          pausedFlag = constants[32] != 0;
