@@ -1137,7 +1137,6 @@ public final class GameData2
 		// Never true; has no effect.
 		if (guardFlag != guardFlag)
 		{
-			int copy = guardFlag;
 		}
 
 		// Set before the try, so these pixel sizes are updated even if the build below fails. They

@@ -86,7 +86,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         String enc = GameSettingsForm.intTableData;
@@ -103,7 +102,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         return (value >= 0) ? String.valueOf(value) : "";
@@ -113,7 +111,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         try
@@ -136,7 +133,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         if (command == saveCommand)
@@ -178,7 +174,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         int len = enc.length - 2;
@@ -219,7 +214,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         if (instance == null)
@@ -233,7 +227,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         title                = decodeString(new byte[]{});

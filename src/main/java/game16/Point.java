@@ -20,7 +20,6 @@ public final class Point {
     {
         if (guard != guard)
         {
-            int dummy = guard;
         }
         int dataLength = data.length - 2;
         byte[] decodedBytes = new byte[dataLength];
@@ -66,7 +65,6 @@ public final class Point {
     {
         if (guard != guard)
         {
-            int dummy = guard;
         }
         String data = tableText;
         table = new int[data.length() / 4];
@@ -85,7 +83,6 @@ public final class Point {
     {
         if (guard != guard)
         {
-            int dummy = guard;
         }
         tableText = decodeString(new byte[0]);
     }

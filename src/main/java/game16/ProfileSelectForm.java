@@ -82,7 +82,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         instance = new ProfileSelectForm();
@@ -93,7 +92,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         title             = decodeString(new byte[]{});
@@ -118,7 +116,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         String enc = ProfileSelectForm.intTableData;
@@ -135,7 +132,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         if (command == okCommand)
@@ -192,7 +188,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         if (item == modeChoice)
@@ -206,7 +201,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         while (size() > numericTable[3])
@@ -240,7 +234,6 @@ public final class ProfileSelectForm extends Form implements CommandListener, It
     {
         if (guard != guard)
         {
-            int dummy1 = guard;
         }
 
         int len = enc.length - 2;

@@ -25,7 +25,6 @@ public final class Unit2 {
     {
         if (guard != guard)
         {
-            int dummy = guard;
         }
         int dataLength = data.length - 2;
         byte[] decodedBytes = new byte[dataLength];
@@ -73,7 +72,6 @@ public final class Unit2 {
     {
         if (guard != guard)
         {
-            int dummy = guard;
         }
         String data = tableText;
         table = new int[data.length() / 4];
@@ -92,7 +90,6 @@ public final class Unit2 {
     {
         if (guard != guard)
         {
-            int dummy = guard;
         }
         tableText = decodeString(new byte[0]);
     }
