@@ -7741,7 +7741,6 @@ public class Actor extends RenderPanel {
   {
     if (guard != guard)
     {
-      int copy = guard;
     }
     // Returning here leaves idleTicks untouched, so the count keeps its value while the actor is
     // in water.
@@ -7823,7 +7822,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
 	for (int i = constants[0]; i < World.actors.size(); i++)
 	{
@@ -7842,7 +7840,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
    	count2 += constants[3];
    	if (facing == constants[3])
@@ -7956,7 +7953,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
 	hitsplats = null;
 	attachGroup = null;
@@ -7983,7 +7979,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
 	if (mode == 0)
 	{
@@ -8020,7 +8015,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
 	if (!blocked && !charging && !animating && (armor < 0))
 	{
@@ -8042,7 +8036,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
 	if (!charging)
 	{
@@ -8065,7 +8058,6 @@ public class Actor extends RenderPanel {
   {
 	if (guard != guard)
 	{
-	  int copy = guard;
 	}
 	if (!this.isInView())
 	{

@@ -22,7 +22,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         scene = g;
     }
@@ -31,7 +30,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         return constants[0] != 0;
     }
@@ -40,7 +38,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         SystemMonitor.takePendingSample();
         wx = wx / scale;
@@ -55,7 +52,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         SystemMonitor.takePendingSample();
         wx = wx / scale;
@@ -70,7 +66,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         SystemMonitor.takePendingSample();
         wx = wx / scale;
@@ -85,7 +80,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         return super.getWidth() / scale;
     }
@@ -94,7 +88,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         return super.getHeight() / scale;
     }
@@ -104,7 +97,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         SystemMonitor.takePendingSample();
         if (scene != null)
@@ -118,7 +110,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         SystemMonitor.takePendingSample();
         if (scene != null)
@@ -132,7 +123,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         if (scene != null)
         {
@@ -154,7 +144,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         final byte[] a = new byte[] { (byte) 0xdf, (byte) 0x95, (byte) 0x24, (byte) 0xe2, (byte) 0x0, (byte) 0x1 };
         constantsText = decodeString(a);
@@ -165,7 +154,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         int outLen = encrypted.length - 2;
         byte[] result = new byte[outLen];
@@ -204,7 +192,6 @@ public final class GameCanvas2 extends Canvas
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         String s = constantsText;
         constants = new int[s.length() / 4];

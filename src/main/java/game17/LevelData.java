@@ -40,7 +40,6 @@ public final class LevelData
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         final byte[] a = new byte[] { (byte) 0xfe, (byte) 0x32, (byte) 0x46, (byte) 0xcb, (byte) 0xdd, (byte) 0xe7, (byte) 0x84, (byte) 0x13, (byte) 0x0, (byte) 0x4 };
         constantsText = decodeString(a);
@@ -51,7 +50,6 @@ public final class LevelData
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         int outLen = encrypted.length - 2;
         byte[] result = new byte[outLen];
@@ -90,7 +88,6 @@ public final class LevelData
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         String s = constantsText;
         constants = new int[s.length() / 4];

@@ -47,7 +47,6 @@ public final class Particle
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         if (mode == constants[2])
         {
@@ -76,7 +75,6 @@ public final class Particle
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         if (mode == constants[2])
         {
@@ -165,7 +163,6 @@ public final class Particle
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         final byte[] encrypted = new byte[] { };
         configText = decodeString(encrypted);
@@ -176,7 +173,6 @@ public final class Particle
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         int outLen = encrypted.length - 2;
         byte[] result = new byte[outLen];
@@ -215,7 +211,6 @@ public final class Particle
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         String s = configText;
         constants = new int[s.length() / 4];

@@ -40,7 +40,6 @@ public class ScoreStore
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         SyncVector list = new SyncVector();
         for (int i = constants[0]; i < entries.size(); i++)
@@ -57,7 +56,6 @@ public class ScoreStore
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         removeEntry(name);
         entries.addElement(name + ":" + amount);
@@ -68,7 +66,6 @@ public class ScoreStore
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         for (int i = constants[0]; i < entries.size(); i++)
         {
@@ -86,7 +83,6 @@ public class ScoreStore
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         for (int i = constants[0]; i < entries.size(); i++)
         {
@@ -114,7 +110,6 @@ public class ScoreStore
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         entries.removeAllElements();
         save();
@@ -124,7 +119,6 @@ public class ScoreStore
     {
         if (guardInt != guardInt)
         {
-            int guard = guardInt;
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);

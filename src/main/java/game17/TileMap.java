@@ -1272,7 +1272,6 @@ public final class TileMap {
 	{
 		if(guardValue != guardValue)
 		{
-			int copy = guardValue;
 		}
 		// Pixel size comes from tileSize. The background further down is sized with stage instead,
 		// so the two can differ.
@@ -2101,7 +2100,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     baseImagePath = decodeString(new byte[] {});
     animTilesetPath = decodeString(new byte[] {});
@@ -2120,7 +2118,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     String table = packedTableData;
     int count = table.length() / 4;
@@ -2136,7 +2133,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     int len = encoded.length - 2;
     byte out[] = new byte[len];
@@ -2175,7 +2171,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     try
     {
@@ -2191,7 +2186,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     return (y / tileSize) * tileSize;
   }
@@ -2200,7 +2194,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     return (x / tileSize) * tileSize;
   }
@@ -2209,7 +2202,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     x = snapToTile(x);
     if(!hasTileFlag(oldx, x, constants[1]))
@@ -2230,7 +2222,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     hitCount = Actor.getInstance().posX / constants[0];
     frameWidth = Actor.getInstance().posY / constants[0];
@@ -2265,7 +2256,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     if(((mapWidth * stage) < health) && ((mapHeight * stage) < marginY))
     {
@@ -2291,7 +2281,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     currentTileset = null;
     System.gc();
@@ -2301,7 +2290,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     if(baseImage == null)
     {
@@ -2330,7 +2318,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     synchronized(lock)
     {
@@ -2349,7 +2336,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     try
     {
@@ -2371,7 +2357,6 @@ public final class TileMap {
   {
     if(guard != guard)
     {
-      int i = guard;
     }
     if(!GameCanvas.lowMemory)
     {

@@ -57,7 +57,6 @@ public final class TrigMath
 	{
 		if(opaqueValue != opaqueValue)
 		{
-			int unused = opaqueValue;
 		}
 		return random_from1 + random.nextInt(random_to3 - random_from1);
 	}
@@ -66,7 +65,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         return random.nextInt(i);
     }
@@ -75,7 +73,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         i = normalizeAngle(i);
         if(i >= 0 && i < constants[2])
@@ -92,7 +89,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         i = normalizeAngle(i);
         if(i >= 0 && i < constants[2])
@@ -109,7 +105,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         if(i >= constants[7])
             i -= 360;
@@ -122,7 +117,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         int i = bytes.length - 2;
         byte decoded[] = new byte[i];
@@ -156,7 +150,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         angle = normalizeAngle(angle);
         int cosVal = cos(angle);
@@ -167,7 +160,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         angle = normalizeAngle(angle);
         int sinVal = sin(angle);
@@ -178,7 +170,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -189,7 +180,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
 
         int d = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
@@ -309,7 +299,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         cosTable = new short[constants[0]];
         tanTable = new int[constants[0]];
@@ -328,7 +317,6 @@ public final class TrigMath
     {
         if(opaqueValue != opaqueValue)
         {
-            int unused = opaqueValue;
         }
         byte bytes[] = new byte[774];
         bytes[0] = 114;
