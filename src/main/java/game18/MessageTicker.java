@@ -28,7 +28,6 @@ public final class MessageTicker
     public static void addMessage(final String text, final int n, final BitmapFont bitmapFont) {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         if (Navigator.isDisabled(text)) {
             return;
@@ -98,7 +97,6 @@ public final class MessageTicker
     public static void draw(final ScaledGraphics scaledGraphics) {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         boolean isReady = MainGameCanvas.isReady;
         final int screenWidth = MainGameCanvas.screenWidth;
@@ -121,7 +119,6 @@ public final class MessageTicker
     private static String decode(final byte[] data) {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         final int length = data.length - 2;
         final byte[] plain = new byte[length];
@@ -148,7 +145,6 @@ public final class MessageTicker
     private static void initializeIntTable() {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         final String name1 = name0;
         final int length = name1.length() / 4;
@@ -162,7 +158,6 @@ public final class MessageTicker
     public static void update() {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         if (MainGameCanvas.hasPointer) {
             MessageTicker.yPos = MessageTicker.intTable[6];
@@ -228,7 +223,6 @@ public final class MessageTicker
     private static void initTableData() {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         name0 = decode(new byte[]{});
     }
@@ -236,7 +230,6 @@ public final class MessageTicker
     public static void reset() {
         if (MessageTicker.guard != MessageTicker.guard)
         {
-            int copy = MessageTicker.guard;
         }
         MessageTicker.history.removeAllElements();
         MessageTicker.current = null;

@@ -1899,7 +1899,6 @@ private boolean reverse;
     {
         if (guard != guard)
         {
-            int unused = guard;
         }
         int i = World.entities.size() - constants[0];
         do
@@ -1918,7 +1917,6 @@ private boolean reverse;
     {
         if (guard != guard)
         {
-            int unused = guard;
         }
         if (posX < World.viewX)
             return constants[1] != 0;
@@ -1953,7 +1951,6 @@ private boolean reverse;
     private static void initConstants() {
         if (guard != guard)
         {
-            int unused = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -1969,7 +1966,6 @@ private boolean reverse;
     private static String decodeString162(byte[] data) {
         if (guard != guard)
         {
-            int unused = guard;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -1997,7 +1993,6 @@ private boolean reverse;
     {
         if (guard != guard)
         {
-            int unused = guard;
         }
         this.target = target;
     }
@@ -2006,7 +2001,6 @@ private boolean reverse;
     {
         if (guard != guard)
         {
-            int unused = guard;
         }
         try
         {
@@ -2270,7 +2264,6 @@ private boolean reverse;
     {
         if (guard != guard)
         {
-            int unused = guard;
         }
         if (matchDistance <= constants[0])
             return constants[141];

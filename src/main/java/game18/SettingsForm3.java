@@ -201,7 +201,6 @@ public final class SettingsForm3
     {
         if(opaque != opaque)
         {
-            int copy = opaque;
         }
         if(name == null || playerName == null)
             return numbers[0] != 0;
@@ -239,7 +238,6 @@ public final class SettingsForm3
     {
         if(opaque != opaque)
         {
-            int copy = opaque;
         }
         if(command == okCommand)
             try {
@@ -434,7 +432,6 @@ public final class SettingsForm3
     {
         if(opaque != opaque)
         {
-            int copy = opaque;
         }
         return instance;
     }
@@ -443,7 +440,6 @@ public final class SettingsForm3
     {
         if(opaque != opaque)
         {
-            int copy = opaque;
         }
         byte data[];
         if((data = RMS.loadRMS(recordName)) != null)

@@ -1197,7 +1197,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         try
@@ -1222,7 +1221,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         int aligned = alignDown(y);
@@ -1245,7 +1243,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         try
@@ -1265,7 +1262,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         return(x / tileSize) * tileSize;
@@ -1275,7 +1271,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         return(x / tileSize) * tileSize;
@@ -1285,7 +1280,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         blankImage = null;
@@ -1317,7 +1311,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         String decoded = stringKeyI;
@@ -1340,7 +1333,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
            stringKeyA=decodeString(new byte[] {});
@@ -1360,7 +1352,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         int length = encoded.length - 2;
@@ -1408,7 +1399,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         if (TileMap.grassImage == null)
@@ -1439,7 +1429,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         synchronized(lock)
@@ -1460,7 +1449,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         TileMap.cameraTargetY = Player.getLocalPlayer().posX / TileMap.constants[0];
@@ -1498,7 +1486,6 @@ public final class TileMap {
     {
          if (guard != guard)
          {
-             int guardCopy = guard;
          }
 
         if ((TileMap.mapWidth * TileMap.tableLength >= TileMap.viewWidth) || (TileMap.gridHeight * TileMap.tableLength >= TileMap.viewHeight))
@@ -1529,7 +1516,6 @@ public final class TileMap {
     {
         if (guard != guard)
         {
-            int guardCopy = guard;
         }
 
         if (!(MainGameCanvas.isLowMemory))

@@ -121,7 +121,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		if (angle >= Trig.constants[7])
 		{
@@ -138,7 +137,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		angle = normalizeAngle(angle);
 		if (angle >= 0 && angle < Trig.constants[2])
@@ -160,7 +158,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		angle = normalizeAngle(angle);
 		if (angle >= 0 && angle < Trig.constants[2])
@@ -182,7 +179,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		if (x == 0)
 		{
@@ -226,7 +222,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		cosTable = new short[Trig.constants[0]];
 		tanTable = new int[Trig.constants[0]];
@@ -246,7 +241,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		return i > 0 ? i : -i;
 	}
@@ -255,7 +249,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		return random.nextInt(max);
 	}
@@ -264,7 +257,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		return min + random.nextInt(max - min);
 	}
@@ -273,7 +265,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		int res = (x0 - x1) * (x0 - x1) + (y0 - y1) * (y0 - y1);
 		if (res <= 0)
@@ -296,7 +287,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		String result = "";
 		long timeRemaining = (countdownToTime + interval - System.currentTimeMillis()) / 1000;
@@ -431,7 +421,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		String token = "";
 		String result[] = null;
@@ -457,7 +446,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(Trig.constants[1], Trig.constants[1], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
@@ -467,7 +455,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		return (Trig.sin(Trig.normalizeAngle(arg)) * scale) >> Trig.constants[4];
 	}
@@ -476,7 +463,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		return (Trig.cos(Trig.normalizeAngle(arg)) * scale) >> Trig.constants[4];
 	}
@@ -485,7 +471,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		String s = constantsText;
 		constants = new int[s.length() / 4];
@@ -500,7 +485,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		final byte e[] = new byte[774];
 		e[0] = 114;
@@ -1279,7 +1263,6 @@ public final class Trig
 	{
 		if (mSN != mSN)
 		{
-			int v = mSN;
 		}
 		final int dataLen = encrypted.length - 2;
 		final byte[] data = new byte[dataLen];
