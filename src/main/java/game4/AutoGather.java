@@ -54,7 +54,6 @@ public class AutoGather extends Selection {
     }
 
     private static void initIntConstants() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         // every four chars of the decoded string form one int
         String s = stringConstantB;
@@ -71,7 +70,6 @@ public class AutoGather extends Selection {
 
 
     private static void initStringConstants() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         byte[] ENCRYPTED_3 = new byte[]{};
         stringConstantA = decodeString(ENCRYPTED_3);
@@ -81,7 +79,6 @@ public class AutoGather extends Selection {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         final byte[] enc = data;
         final int plainLen = enc.length - 2;
         final byte[] xored = new byte[plainLen];
@@ -113,7 +110,6 @@ public class AutoGather extends Selection {
 
     @Override
     protected void tick() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         if (isInterrupted(Unit.getLocalPlayer())) {
             finish(intConstants[0] != 0);
@@ -139,7 +135,6 @@ public class AutoGather extends Selection {
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         return stringConstantA;
     }

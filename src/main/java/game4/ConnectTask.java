@@ -16,7 +16,6 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         GameEngine.onEvent(logConnectPrefix + address);
 
         session.readerThread = new Thread(new ThreadWatchdog());
@@ -69,7 +68,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static void initStrings() {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         logConnectPrefix = decodeString(new byte[]{});
         logOpened = decodeString(new byte[]{});
         logStatePrefix = decodeString(new byte[]{});
@@ -80,7 +78,6 @@ final class ConnectTask implements Runnable {
 
     // Last two bytes of the input hold a 16-bit checksum of the decoded text
     private static String decodeString(byte[] data) {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         int len = data.length - 2;
         byte[] dec = new byte[len];
         byte[] keys = {};
@@ -98,7 +95,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static void initNumbers() {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         String s = numberTable;
         int count = s.length() / 4;
         numbers = new int[count];

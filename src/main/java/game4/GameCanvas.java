@@ -10,7 +10,6 @@ public final class   GameCanvas extends Canvas {
 	public static GameCanvas instance;
 	
 	public boolean hasPointerEvents() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		return n[0] != 0; 
 	}
 
@@ -20,7 +19,6 @@ public final class   GameCanvas extends Canvas {
 	}
 
 	public void pointerPressed(int x, int y) { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; } 
 		SystemMonitor.consumeSampleFlag();
 		final int gx = x / scale;
 		final int gy = y / scale;
@@ -30,7 +28,6 @@ public final class   GameCanvas extends Canvas {
 	}
 
 	public void pointerDragged(int x, int y) { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; } 
 		SystemMonitor.consumeSampleFlag();
 		final int gx = x / scale;
 		final int gy = y / scale;
@@ -40,7 +37,6 @@ public final class   GameCanvas extends Canvas {
 	}
 
 	public void pointerReleased(int x, int y) { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; } 
 		SystemMonitor.consumeSampleFlag();
 		final int gx = x / scale;
 		final int gy = y / scale;
@@ -51,7 +47,6 @@ public final class   GameCanvas extends Canvas {
 	
 	@Override
 	public void PAINT(Graphics p) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		if (listener != null){
 			listener.paint(p);
 		}
@@ -59,7 +54,6 @@ public final class   GameCanvas extends Canvas {
 
 	@Override
 	public void leyPressed(int code) { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; } 
 		SystemMonitor.consumeSampleFlag();
 		if (listener != null) {
 			listener.scroll(code);
@@ -68,7 +62,6 @@ public final class   GameCanvas extends Canvas {
 	
 	@Override
 	public void leyReleased(int code) { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; } 
 		SystemMonitor.consumeSampleFlag();
 		if (listener != null) {
 			listener.pressKey(code);
@@ -78,17 +71,14 @@ public final class   GameCanvas extends Canvas {
 	private int offset = n[0];
  
 	public final int scaledHeight() {  
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		return super.getHeight() / scale;
 	}
 	 
 	public final int scaledWidth() { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		return super.getWidth() / scale;
 	}
 	 
 	public final void setListener(Renderer l) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }  
 		listener = l;
 	} 
 
@@ -103,7 +93,6 @@ public final class   GameCanvas extends Canvas {
 
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
 	private static String d(byte[] b) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};
@@ -127,14 +116,12 @@ public final class   GameCanvas extends Canvas {
 	}
 
 	private static void initStrings() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		byte[] data = new byte[]{(byte) 0xDF, (byte) 0x95, 36, (byte) 226, 0, 1};
 		s = d(data);
 	}
 
 	// Unpacks the decoded string into ints, four chars per value.
 	private static void initNumbers() { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		String str = s;
 		int numCount = str.length() / 4;
 		n = new int[numCount]; 

@@ -144,7 +144,6 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
     }
 
     private static String decodeString37(byte[] d) {
-        if (unusedSentinel != unusedSentinel) { int sentinel = unusedSentinel; }
         int n = d.length - 2;
         byte[] r = new byte[n];
         byte[] k = new byte[] {};

@@ -15,7 +15,6 @@ final class MessageQueueWorker implements Runnable
 
 // Packs every four characters of the decoded string into one int.
 private static void initQueueInts() {
-	if (queueGuard != queueGuard) { int i = queueGuard; }
 	String s = tableKey;
 	int i = s.length() / 4;
 	intConstants = new int[i];
@@ -38,7 +37,6 @@ static
 
 // Decodes a packed byte string; returns "" when the trailing checksum does not match.
 private static String decodeUtf8Logs(byte[] data) {
-	if (queueGuard != queueGuard) { int i = queueGuard; }
 	int len = data.length - 2;
 	byte[] buffer = new byte[len];
 	byte[] key = new byte[]{  };
@@ -61,7 +59,6 @@ private static String decodeUtf8Logs(byte[] data) {
 }
 
 private static void initQueueStrings() {
-	if (queueGuard != queueGuard) { int i = queueGuard; }
 	startLog = decodeUtf8Logs(new byte[]{  });
 	messageLogPrefix = decodeUtf8Logs(new byte[]{  });
 	messageLogSuffix = decodeUtf8Logs(new byte[]{  });
@@ -71,7 +68,6 @@ private static void initQueueStrings() {
 @Override
 public final void run()
 	{
-if (queueGuard != queueGuard) { int i = queueGuard; }
 		GameEngine.onEvent(startLog);
 		while (this.owner.connected)
 		{

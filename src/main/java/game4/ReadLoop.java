@@ -11,7 +11,6 @@ final class ReadLoop implements Runnable {
     }
 
     private void readPayload(PacketBuffer packet) {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         try {
             byte keyLen = packet.getReader().readByte();
             GameEngine.onEvent(logPayloadLength + keyLen);
@@ -30,7 +29,6 @@ final class ReadLoop implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
 
         try {
             while (session.isConnected()) {
@@ -130,7 +128,6 @@ final class ReadLoop implements Runnable {
     }
 
     private static void initStrings() {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         logStopPrefix = decodeString(new byte[]{});
         logStopMiddle = decodeString(new byte[]{});
         logReconnect = decodeString(new byte[]{});
@@ -143,7 +140,6 @@ final class ReadLoop implements Runnable {
 
     // Last two bytes of the input hold a 16-bit checksum of the decoded text
     private static String decodeString(byte[] data) {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         int len = data.length - 2;
         byte[] dec = new byte[len];
         byte[] keys = {};
@@ -161,7 +157,6 @@ final class ReadLoop implements Runnable {
     }
 
     private static void initNumbers() {
-        if (opaqueSeed != opaqueSeed) { int _x = opaqueSeed; }
         String s = numberTable;
         int count = s.length() / 4;
         numbers = new int[count];

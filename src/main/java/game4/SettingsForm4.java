@@ -217,7 +217,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
     private static void initStrings() {
         // kazdy napis dekodowany ze swojej tablicy bajtow
-        if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
         formTitle = decodeString(new byte[]{});
         titleC = decodeString(new byte[]{});
         optionC0 = decodeString(new byte[]{});
@@ -246,7 +245,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     private static void initIntTable() {
         // kazde 4 znaki intTableSource skladaja sie w jedna liczbe int
         {
-            if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
             String src = intTableSource;
             int n = src.length() / 4;
             intConstants = new int[n];

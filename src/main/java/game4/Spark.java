@@ -42,7 +42,6 @@ public final class Spark {
 	}
 
 	public final void draw(ScaledGraphics g) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		if (mode == n[2]) { 								 
 			if (GameScreen.frameCounter % n[4] > n[3]) { 
 				SpriteCache.drawFrame(g, n[14], x, y, n[6], n[9]); 
@@ -61,7 +60,6 @@ public final class Spark {
 	}
  
 	public final void update() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		if (mode == n[2]) {   	
 			if (target == null) { 
 				Board.objects.removeElement(this);
@@ -130,7 +128,6 @@ public final class Spark {
 
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
 	private static String d(byte[] b) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};
@@ -154,14 +151,12 @@ public final class Spark {
 	}
 
 	private static void initStrings() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		byte[] data = new byte[]{};
 		s = d(data);
 	}
 
 	// Unpacks the decoded string into ints, four chars per value.
 	private static void initNumbers() { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		String str = s;
 		int numCount = str.length() / 4;
 		n = new int[numCount]; 

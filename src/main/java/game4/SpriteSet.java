@@ -31,7 +31,6 @@ public final class SpriteSet {
  
 	 
 	private static void initStrings() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		byte[] data = new byte[]{(byte) 0xFE, 50, 70, (byte) 203, (byte) 221, (byte) 231, (byte) 132, 19, 0, 4};
 		s = d(data);
 	} 
@@ -46,7 +45,6 @@ public final class SpriteSet {
  
 	// Unpacks the decoded string into ints, four chars per value.
 	private static void initNumbers() { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		String str = s;
 		int numCount = str.length() / 4;
 		n = new int[numCount]; 
@@ -57,7 +55,6 @@ public final class SpriteSet {
  
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
 	private static String d(byte[] b) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};

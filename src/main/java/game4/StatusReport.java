@@ -41,7 +41,6 @@ private static String encodedStrings;
 
 // Packs every four characters of the decoded string into one int.
 private static void initIntTable() {
-	if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
 	String s = encodedStrings;
 	int i = s.length() / 4;
 	intTable = new int[i];
@@ -51,7 +50,6 @@ private static void initIntTable() {
 }
 
 private static void initEncodedStrings() {
-	if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
 	byte[] bytes = new byte[]{  };
 	encodedStrings = decodeUtf8(bytes);
 }
@@ -73,7 +71,6 @@ static {
 
 public final void parseLines(String s)
     {
-	if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         String[] lines = GameUtil.splitString(s, "\n");
         this.report = "";
         try
@@ -131,7 +128,6 @@ public final void parseLines(String s)
 
 // Decodes a packed byte string; returns "" when the trailing checksum does not match.
 private static String decodeUtf8(byte[] data) {
-	if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
 	int len = data.length - 2;
 	byte[] buffer = new byte[len];
 	byte[] key = new byte[]{  };

@@ -41,7 +41,6 @@ public class StoredList {
 	}
 
 	public static void remove(String itemName) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		for (int i = n[0]; i < entries.size(); ++i) {
 			String entry = (String) entries.elementAt(i);
 			if (entry.startsWith(itemName + ":") || entry.equals(itemName)) {
@@ -54,7 +53,6 @@ public class StoredList {
 
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
 	private static String d(byte[] b) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};
@@ -79,7 +77,6 @@ public class StoredList {
 
 	// Unpacks the decoded string into ints, four chars per value.
 	private static void initNumbers() { 
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		String str = s;
 		int numCount = str.length() / 4;
 		n = new int[numCount]; 
@@ -89,7 +86,6 @@ public class StoredList {
 	}
 
 	public static SyncVector list() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		SyncVector names = new SyncVector();
 		for (int i = n[0]; i < entries.size(); ++i) {
 			String entry = (String) entries.elementAt(i), name;
@@ -105,7 +101,6 @@ public class StoredList {
 	}
  
 	private static void initStrings() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		byte[] data = new byte[]{};
 		storageKey = d(data);
  
@@ -114,7 +109,6 @@ public class StoredList {
 	}
 
 	private static void save() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
@@ -132,14 +126,12 @@ public class StoredList {
 	}
 
 	public static void set(String itemName, int value) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		remove(itemName);
 		entries.addElement(itemName + ":" + value);
 		save(); 
 	}
 
 	public static int get(String itemName) {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		for (int i = n[0]; i < entries.size(); ++i) {
 			String entry = (String) entries.elementAt(i);
 			if (entry.startsWith(itemName + ":")) {
@@ -157,7 +149,6 @@ public class StoredList {
 	}
 
 	public static void clear() {
-		if (opaqueFlag != opaqueFlag) { int i = opaqueFlag; }
 		entries.removeAllElements();
 		save();
 	}

@@ -31,7 +31,6 @@ static
 
 // Packs every four characters of the decoded string into one int.
 private static void initTaskInts() {
-	if (taskGuard != taskGuard) { int i = taskGuard; }
 	String s = encodedText;
 	int i = s.length() / 4;
 	taskInts = new int[i];
@@ -63,7 +62,6 @@ private static void initTaskInts() {
 
 // Decodes a packed byte string; returns "" when the trailing checksum does not match.
 private static String decodeUtf8Alt(byte[] data) {
-	if (taskGuard != taskGuard) { int i = taskGuard; }
 	int len = data.length - 2;
 	byte[] buffer = new byte[len];
 	byte[] key = new byte[]{  };
@@ -86,7 +84,6 @@ private static String decodeUtf8Alt(byte[] data) {
 }
 
 private static void initEncodedText() {
-	if (taskGuard != taskGuard) { int i = taskGuard; }
 	byte[] bytes = new byte[]{  };
 	encodedText = decodeUtf8Alt(bytes);
 }

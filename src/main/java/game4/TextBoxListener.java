@@ -19,7 +19,6 @@ final class TextBoxListener implements CommandListener
 
 // Packs every four characters of the decoded string into one int.
 private static void initScreenInts() {
-	if (screenGuard != screenGuard) { int i = screenGuard; }
 	String s = encodedKeys;
 	int i = s.length() / 4;
 	fullScreenFlags = new int[i];
@@ -44,7 +43,6 @@ static
 
 // Decodes a packed byte string; returns "" when the trailing checksum does not match.
 private static String decodeUtf8Keys(byte[] data) {
-	if (screenGuard != screenGuard) { int i = screenGuard; }
 	int len = data.length - 2;
 	byte[] buffer = new byte[len];
 	byte[] key = new byte[]{  };
@@ -69,7 +67,6 @@ private static String decodeUtf8Keys(byte[] data) {
 @Override
 public final void commandAction(Command c, Displayable d)
 	{
-if (screenGuard != screenGuard) { int i = screenGuard; }
 		if (c.getLabel().equals(StringTable.confirmLabel))
 		{
 			this.screen.setText(this.textBox.getString());
@@ -80,7 +77,6 @@ if (screenGuard != screenGuard) { int i = screenGuard; }
 	}
 
 private static void initEncodedKeys() {
-	if (screenGuard != screenGuard) { int i = screenGuard; }
 	byte[] bytes = new byte[6];
 	bytes[0] = 52;
 	bytes[1] = 122;

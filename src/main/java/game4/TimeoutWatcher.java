@@ -19,21 +19,18 @@ public final class TimeoutWatcher implements Runnable {
 
     /** Resets the running flag and clears the last-activity timestamp. */
     public static synchronized void reset() {
-        if (unusedSentinel != unusedSentinel) { int sentinel = unusedSentinel; }
 
         running = (keyTable[1] != 0);
         lastActivityMillis = 0L;
     }
 
     private static void initEncoded() {
-        if (unusedSentinel != unusedSentinel) { int sentinel = unusedSentinel; }
 
         encodedKeys = decodeString(new byte[] {
         });
     }
 
     private static String decodeString(byte[] d) {
-        if (unusedSentinel != unusedSentinel) { int sentinel = unusedSentinel; }
 
         int n = d.length - 2;
         byte[] r = new byte[n];

@@ -19,7 +19,6 @@ public class UnitOrder extends Selection {
     }
 
     private static void initIntConstants() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         // every four chars of the decoded string form one int
         String s = intTableSource;
@@ -36,7 +35,6 @@ public class UnitOrder extends Selection {
 
 
     private static void initStringConstants() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         byte[] ENCRYPTED_0 = new byte[]{};
         msgTimeout = decodeString(ENCRYPTED_0);
@@ -55,7 +53,6 @@ public class UnitOrder extends Selection {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         final byte[] enc = data;
         final int plainLen = enc.length - 2;
         final byte[] xored = new byte[plainLen];
@@ -100,7 +97,6 @@ public class UnitOrder extends Selection {
     }
     
     private boolean hasIdleUnits() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         Post[] slots = Unit.getLocalPlayer().itemSlots;
         for (int i = intConstants[1]; i < slots.length; i++) {
             if (slots[i] != null && !slots[i].pending) {
@@ -111,7 +107,6 @@ public class UnitOrder extends Selection {
     }
     
     private int countUnits(Post[] units) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         int count = intConstants[1];
         if (units == null) return intConstants[1];
         for (int i = intConstants[1]; i < units.length; i++) {
@@ -121,7 +116,6 @@ public class UnitOrder extends Selection {
     }
     
     private int countUnitsOfType(int itemMode) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         Post[] slots = Unit.getLocalPlayer().itemSlots;
         int count = intConstants[1];
         for (int i = intConstants[1]; i < slots.length; i++) {
@@ -138,7 +132,6 @@ public class UnitOrder extends Selection {
     }
     
     private int countIdleUnits() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         Post[] slots = Unit.getLocalPlayer().itemSlots;
         int count = intConstants[1];
         for (int i = intConstants[1]; i < slots.length; i++) {
@@ -150,12 +143,10 @@ public class UnitOrder extends Selection {
     }
     
     private boolean isGroupMode() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         return (parentTask instanceof WalkRouteTask && mode != intConstants[0]) ? intConstants[2] != 0 : intConstants[1] != 0;
     }
     
     private void reportFailure(String msg, int count, boolean resetAI) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         updateStats(intConstants[1] != 0, msg, count);
         if (resetAI && GameScreen.dialogOpen) {
             GameScreen.getInstance().closeDialog();
@@ -165,7 +156,6 @@ public class UnitOrder extends Selection {
 
     @Override
     protected void tick() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         boolean isGroup = isGroupMode();
         int availableUnits;
@@ -257,7 +247,6 @@ public class UnitOrder extends Selection {
     }
     
     private void updateStats(boolean success, String reason, int count) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         if (!isGroupMode()) return;
         Settings.stateB = mode;
@@ -272,7 +261,6 @@ public class UnitOrder extends Selection {
     
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         if (mode == intConstants[0]) {
             return new StringBuilder(labelAll).append(name).toString();
@@ -282,7 +270,6 @@ public class UnitOrder extends Selection {
     }
     
     public Post[] selectUnits(int count, int type) {
-        if (opaqueFlag != opaqueFlag) { int opaqueFlagTmp = opaqueFlag; }
         
         Post[] slots = Unit.getLocalPlayer().itemSlots;
         Post[] selected = new Post[intConstants[3]];
