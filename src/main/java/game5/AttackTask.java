@@ -15,7 +15,6 @@ public final class AttackTask extends BaseTask {
 
     @Override
     protected final void update() {
-        if (guard != guard) { int copy = guard; }
         if (isFinished()) {
             if (TileMap.currentNode != codeTable[1]) {
                 finish(codeTable[2] != 0);
@@ -171,27 +170,23 @@ public final class AttackTask extends BaseTask {
 
     @Override
     public final String toString() {
-        if (guard != guard) { int copy = guard; }
         return label;
     }
 
     @Override
     public final void reset() {
-        if (guard != guard) { int copy = guard; }
         super.reset();
         this.approaching = (codeTable[0] != 0);
         this.retreating = (codeTable[0] != 0);
     }
 
     private static void initLabels() {
-        if (guard != guard) { int copy = guard; }
         label = decodeString(new byte[]{});
         encodedCodes = decodeString(new byte[]{});
     }
 
     // Packs every four characters of the decoded string into one int.
     private static void initCodes() {
-        if (guard != guard) { int copy = guard; }
         String decoded = encodedCodes;
         int length = decoded.length() / 4;
         int[] codes = new int[length];
@@ -203,7 +198,6 @@ public final class AttackTask extends BaseTask {
 
     // Decodes a packed byte array; returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] bytes) {
-        if (guard != guard) { int copy = guard; }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};

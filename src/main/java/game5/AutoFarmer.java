@@ -48,7 +48,6 @@ public class AutoFarmer extends BaseTask {
 	private static int opaqueGuard;
   
     public static void registerUnit(Sprite2 t) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (!running || t == null)
             return;
 
@@ -70,7 +69,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     public void reset() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (paused) return;                               // 一時停止中は無視
         if (blocked && !roaming) return;                  // ブロック中は無視（徘徊中は除く）
         paused = numericConstants[7] != 0;
@@ -80,7 +78,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void handleTarget() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (targetState == 0){
             targetState = TileMap.currentNode;
         }
@@ -110,7 +107,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private boolean containsUnit(Sprite2 t) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (t == null) return numericConstants[1] != 0;
 
         short ac = TileMap.currentNode;
@@ -130,19 +126,16 @@ public class AutoFarmer extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return SettingsForm3.eG ? enabledLabel : disabledLabel;
     }
   
    private void stop() {
-	   if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (!running) return;
         running = numericConstants[1] != 0;
         Game.refreshScreen();
     }
 
     private static String decodeText(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         int n = data.length - 2;
         byte[] buf = new byte[n];
         byte[] key = new byte[]{};
@@ -170,7 +163,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         chatPrefix      = decodeText(new byte[]{});
         timeoutMessage  = decodeText(new byte[]{});
         retryPrefix     = decodeText(new byte[]{});
@@ -204,7 +196,6 @@ public class AutoFarmer extends BaseTask {
 
     // 4文字ずつを1つのintとして定数表を組み立てる
     private static void initNumeric() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         String data = constantsData;
         int count = data.length() / 4;
         numericConstants = new int[count];
@@ -229,7 +220,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     public void initialize() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         super.prepare();
         mode = numericConstants[1];
         phase = numericConstants[2];
@@ -281,7 +271,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private Unit2 findTarget(Unit u) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Unit2 chosen = u.animation;
         if (chosen == null || chosen.sprite == null) return chosen;
         if (!Unit.clearPath) return chosen;
@@ -307,13 +296,11 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void checkFlags() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         boolean flag = Engine.flagReset;
     }
 
     @Override
     protected void update() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         
         checkFlags();
@@ -402,7 +389,6 @@ public class AutoFarmer extends BaseTask {
     }
     
     private static boolean isActiveState(int code) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (code == numericConstants[4] || code == numericConstants[5]
                 || code == numericConstants[6]) {
             return numericConstants[7] != 0;
@@ -411,7 +397,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void attackNearest() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Unit u = Unit.getInstance();
         resetTarget();
 
@@ -533,7 +518,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private static int mapState(int facing) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (facing >= numericConstants[21] && facing < numericConstants[22]) return numericConstants[5];
         if (facing >= numericConstants[22] && facing < numericConstants[9]) return numericConstants[6];
         if (facing == numericConstants[9]) return numericConstants[4];
@@ -541,7 +525,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void moveToTarget() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         long now = System.currentTimeMillis();
         short ac2 = TileMap.currentNode;
         boolean onAction = (ac2 == numericConstants[4] || ac2 == numericConstants[5] || ac2 == numericConstants[6]);
@@ -604,17 +587,14 @@ public class AutoFarmer extends BaseTask {
     }
 
     private static int getFallbackSub() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return SettingsForm3.il>0?SettingsForm3.il:numericConstants[34];
     }
 
     private static int getFallbackCode() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return SettingsForm3.ik>0?SettingsForm3.ik:numericConstants[25];
     }
 
     private boolean hasNearbyEnemy() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Unit u = Unit.getInstance();
         if (u == null) return numericConstants[1] != 0;
         for (int i = numericConstants[1]; i < World.projectileList.size(); i++) {
@@ -628,7 +608,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void notifyStatus() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         final BaseTask c = Game.activeTask;
         boolean doSend = SettingsForm3.eG&&BaseTask.isRunning()
                 && World.playerList.size() > numericConstants[7]
@@ -649,7 +628,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void searchTarget() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         targetCode = getFallbackCode();
         targetSub  = getFallbackSub();
         if (!SettingsForm3.eG) {	
@@ -721,7 +699,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void handleTargetChange() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Unit u = Unit.getInstance();
         resetTarget();
 
@@ -805,7 +782,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private void resetSearch() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         blocked = numericConstants[1] != 0;
         roaming = numericConstants[1] != 0;
         stageDone = new boolean[numericConstants[0]];
@@ -822,7 +798,6 @@ public class AutoFarmer extends BaseTask {
     }
 
     private static int mapStateToCode(int state) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (state == numericConstants[4]) return numericConstants[21];
         if (state == numericConstants[5]) return numericConstants[22];
         if (state == numericConstants[6]) return numericConstants[9];

@@ -31,7 +31,6 @@ public class CommandState extends Controller {
     public CommandState(int stateIndex) { super.initialize(); this.stateIndex = stateIndex; }
 
     private static void initStrings() {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         statusForNoState = decodeString(new byte[] {});
         statusBeforeSkill = decodeString(new byte[] {});
         statusForFewItems = decodeString(new byte[] {});
@@ -48,7 +47,6 @@ public class CommandState extends Controller {
 
     @Override
     public void handleStage(Unit unit, int targetId, byte mode) {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         if (unit.stage < constantPool[5]) {
             super.handleStage(unit, (byte) targetId, mode);
             return;
@@ -438,24 +436,20 @@ public class CommandState extends Controller {
     }
 
     private static int totalWeight() {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         Message[] buffs = Unit.getInstance().buffs;
         int total = constantPool[0];
         for(int i = constantPool[0]; i < buffs.length; i++) { Message m; if ((m = buffs[i]) != null && m.template.kind == constantPool[1] && m.template.size <= constantPool[2]) total += World.widthsA[m.template.size]; } return total; }
 
     @Override
     public String toString() {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         switch (this.stateIndex) { case 1: { return stateOneLabel; } case 2: { return stateTwoLabel; } case 3: { return stateThreeLabel; } case 4: { return stateFourLabel; } case 5: { return stateFiveLabel; } case 6: { return stateSixLabel; } default: { return defaultStateLabel; } } }
 
     @Override
     public boolean canAct(Unit unit) {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         return unit.stage >= constantPool[3] ? (boolean) (constantPool[4] != 0) : (boolean) (constantPool[0] != 0); }
 
     // Packs every four chars of the decoded string into one int.
     private static void initConstantPool() {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         String cp = encodedConstants;
         int count = cp.length() / 4;
         constantPool = new int[count];
@@ -464,7 +458,6 @@ public class CommandState extends Controller {
 
     // Decodes the payload and checks it against the trailing 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] enc) {
-        if (unusedFlag != unusedFlag) { int unused = unusedFlag; }
         int len = enc.length - 2; byte[] dec = new byte[len]; byte[] ks = {};
         for(int i = 0; i < len; i++) { dec[i] = (byte) ((enc[i] & 255 ^ (i * 13) & 255 ^ ks[(i * 7 + 3) & 15] & 255) - (ks[i & 15] & 255) & 255); }
         int cs = 0; for (int i = 0; i < len; i++) cs = (cs * 31 + (dec[i] & 255)) & 65535;

@@ -22,7 +22,6 @@ final class ConnectTask implements Runnable {
     private static String urlLogPrefix, socketOpenLog, stateLogPrefix, stateLogSeparator, errorLogPrefix, numberTableSource;
 
     private static void initStrings() {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         urlLogPrefix = decodeString(new byte[]{});
         socketOpenLog = decodeString(new byte[]{});
@@ -34,7 +33,6 @@ final class ConnectTask implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         Engine.log(urlLogPrefix + url);
         this.connection.readerThread = new Thread(new ThreadWatchdog());
@@ -65,7 +63,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static void initNumbers() {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         String source = numberTableSource;
         int count = source.length() / 4;
@@ -78,7 +75,6 @@ final class ConnectTask implements Runnable {
     private static int[] numberTable;
 
     private static String decodeString(byte[] data) {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         int len = data.length - 2;
         byte[] raw = new byte[len];

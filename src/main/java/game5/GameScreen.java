@@ -23,7 +23,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	// Decodes an obfuscated string; returns "" when the trailing checksum does not match
 	private static String decodeString40(byte[] data) {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		int i = data.length - 2;
 		byte[] decoded = new byte[i];
 		byte[] key = {};
@@ -44,7 +43,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	// Unpacks the constant table: four chars form one int
 	private static void initConstants12() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		String str = constantsData;
 		int i = str.length() / 4;
 		constants14 = new int[i];
@@ -477,7 +475,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 	}
 
 	private static void updateSelection() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		previousSelectedIndex = selectedIndex;
 		selectedIndex = constants14[4];
 		for (int i = constants14[0]; i < nodeXs.length; i++) {
@@ -501,7 +498,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	@Override
 	public final void handleInput() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		super.handleInput();
 		if ((animFrame += constants14[17]) > constants14[29]) {
 			animFrame = constants14[0];
@@ -612,7 +608,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 	}
 
 	private void initLayout() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		if (indoorMode)
 			leftUnit = null;
 		else {
@@ -665,7 +660,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	@Override
 	public final void enter() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		super.enter();
 		SpriteCache.clearSheets();
 		TileMap.clearCache();
@@ -709,7 +703,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	@Override
 	public final void render(ScaledGraphics g) {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		boolean hasMarkers = constants14[0] != 0;
 		g.setColor(constants14[0]);
 		g.fillRect(constants14[0], constants14[0], GameCanvas.screenWidth,
@@ -897,7 +890,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 	}
 
 	public static GameScreen getInstance() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		if (instance == null)
 			instance = new GameScreen();
 		return instance;
@@ -914,7 +906,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 	private static String selectedPrefix;
 
 	private static void initStringFields() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		extraLabel = decodeString40(new byte[] {});
 		backgroundImagePath = decodeString40(new byte[] { -35, 64, -113, 53, -29, -79, -108, 48, 0 });
 		markerImagePath = decodeString40(new byte[] {});
@@ -2069,7 +2060,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	@Override
 	public final void handleEvent(int command, Object data) {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		switch (command) {
 		case 14004:
 			new Thread(new GcTask(selectedIndex)).start();
@@ -2091,7 +2081,6 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	@Override
 	public void onHide() {
-		if (opaqueFlag != opaqueFlag) { int flagCopy = opaqueFlag; }
 		super.onHide();
 		backgroundImage = null;
 		markerImage = null;

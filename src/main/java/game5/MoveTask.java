@@ -15,13 +15,11 @@ public final class MoveTask extends BaseTask{
 
     @Override
     public final String toString() {
-       if (guard != guard) { int copy = guard; }
         return label;
     }
 
     // Decodes a packed byte array; returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] bytes) {
-       if (guard != guard) { int copy = guard; }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -50,14 +48,12 @@ public final class MoveTask extends BaseTask{
     }
 
     private static void initLabels() {
-       if (guard != guard) { int copy = guard; }
         label = decodeString(new byte[] {  });
         encodedCodes = decodeString(new byte[] { (byte)241,-78,100,0,13,(byte) 151,(byte) 148,46,(byte) 254,30,(byte) 170,73,102,(byte) 235,(byte)242,(byte) 138,33,98,(byte) 148,(byte)209,(byte)250,0,9,(byte)239,107,105,(byte)191,(byte) 156,23,59,(byte)194,45,31,(byte) 255,(byte) 196,(byte)224,42,(byte) 253,(byte)249,65,91,58,(byte) 154,74 });
     }
 
     @Override
     protected final void update() {
-       if (guard != guard) { int copy = guard; }
         if (isFinished()) {
             if (TileMap.currentNode !=codeTable[2]) {
                 finish(codeTable[3] != 0);
@@ -142,7 +138,6 @@ public final class MoveTask extends BaseTask{
 
     @Override
     public final void reset() {
-       if (guard != guard) { int copy = guard; }
         super.reset();
         this.approaching = (codeTable[0] != 0);
         this.retreating = (codeTable[0] != 0);
@@ -160,7 +155,6 @@ public final class MoveTask extends BaseTask{
 
     // Packs every four characters of the decoded string into one int.
     private static void initCodes() {
-       if (guard != guard) { int copy = guard; }
         String decoded = encodedCodes;
         int length = decoded.length() / 4;
         int[] codes = new int[length];

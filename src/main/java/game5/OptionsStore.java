@@ -14,7 +14,6 @@ public class OptionsStore {
     private static final String storeKey = decodeString(new byte[]{});
 
     public static void load() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         byte[] data = RMS.loadBytes(storeKey);
         if (data == null) {
             loadedFlag = integers[0] != 0;
@@ -36,7 +35,6 @@ public class OptionsStore {
     }
 
     public static void save() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(baos);
@@ -56,7 +54,6 @@ public class OptionsStore {
 
     // Packs every four characters of the decoded string into one int.
     private static int[] initIntegers() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         String encoded = encodedIntegers;
         int count = encoded.length() / 4;
         int[] result = new int[count];
@@ -77,7 +74,6 @@ public class OptionsStore {
 
     // Returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] enc) {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         int len = enc.length - 2;
         byte[] dec = new byte[len];
         byte[] key = {};

@@ -18,7 +18,6 @@ final class ReadLoop implements Runnable {
     private static String exitLogPrefix, exitLogMiddle, resumeLog, closeNotifyLog, disconnectedLog, keyLengthLogPrefix, keyReadyLog, numberTableSource;
 
     private static void initNumbers() {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         String source = numberTableSource;
         int count = source.length() / 4;
@@ -29,7 +28,6 @@ final class ReadLoop implements Runnable {
     }
 
     private void handleFrame(PacketBuffer packetBuffer) {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         try {
             byte len = packetBuffer.getInput().readByte();
@@ -49,7 +47,6 @@ final class ReadLoop implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         try {
             while (this.connection.isConnected()) {
@@ -148,7 +145,6 @@ final class ReadLoop implements Runnable {
     }
 
     private static void initStrings() {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         exitLogPrefix = decodeString(new byte[]{});
         exitLogMiddle = decodeString(new byte[]{});
@@ -170,7 +166,6 @@ final class ReadLoop implements Runnable {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueCounter != opaqueCounter) { int unused = opaqueCounter; }
 
         int len = data.length - 2;
         byte[] raw = new byte[len];

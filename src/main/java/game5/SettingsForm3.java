@@ -152,7 +152,6 @@ public class SettingsForm3 extends Form implements CommandListener {
 
     // Packs every four characters of the decoded string into one int.
     private static int[] initIntegers() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         String encoded = encodedIntegers;
         int count = encoded.length() / 4;
         int[] result = new int[count];
@@ -164,7 +163,6 @@ public class SettingsForm3 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command c, Displayable d) {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         if (c == saveCommand) {
             try {
                 width = Integer.parseInt(widthField.getString());
@@ -197,17 +195,14 @@ public class SettingsForm3 extends Form implements CommandListener {
     }
 
     public static String toSettingsString() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         return settingsPrefix + width + ";" + height + ";" + depth + ";" + offsetX + ";" + lifeFrames + ";" + maxCount + ";" + soundOn + ";" + vibrateOn + ";" + GameState.visibleToServer + ";" + fullscreenOn + ";" + debugOn;
     }
 
     public void show() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void saveAll() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         if (lifeFrames <= 0) lifeFrames = integers[0];
         if (maxCount <= 0) maxCount = integers[1];
 
@@ -222,12 +217,10 @@ public class SettingsForm3 extends Form implements CommandListener {
     }
 
     public static String toDisplayString() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         return displayPrefix + width + " " + height + " " + depth + " " + offsetX + " " + lifeFrames + " " + maxCount + " " + soundOn + " " + vibrateOn + " " + GameState.visibleToServer + " " + fullscreenOn + " " + debugOn;
     }
 
     public static String toStorageString() {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         return width + ";" + height + ";" + depth + ";" + offsetX + ";" + lifeFrames + ";" + maxCount + ";" + soundOn + ";" + vibrateOn + ";" + GameState.visibleToServer + ";" + fullscreenOn + ";" + debugOn;
     }
 
@@ -243,7 +236,6 @@ public class SettingsForm3 extends Form implements CommandListener {
     }
 
     public static void setValues(int width, int height, int depth, int offsetX, int lifeFrames, int maxCount, boolean soundOn, boolean vibrateOn, boolean visibleToServer, boolean fullscreenOn, boolean debugOn) {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         SettingsForm3.width = width;
         SettingsForm3.height = height;
         SettingsForm3.depth = depth;
@@ -261,7 +253,6 @@ public class SettingsForm3 extends Form implements CommandListener {
 
     // Returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] enc) {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         int len = enc.length - 2;
         byte[] dec = new byte[len];
         byte[] key = {};
