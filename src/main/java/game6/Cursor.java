@@ -24,9 +24,7 @@ public final class Cursor {
 
 	// Decodes an obfuscated string; returns "" when the trailing checksum does not match.
 	private static String decodeText(byte[] encoded) {
-		int guardTemp = guard;
 
-		guardTemp = guard;
 		int length = encoded.length - 2;
 		byte[] payload = new byte[length];
 		byte[] key = new byte[16];
@@ -50,8 +48,6 @@ public final class Cursor {
 	}
 
 	private static void initConstants() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		String tableTextTemp = tableText;
 		int pool = tableTextTemp.length() / 4;
 		constants = new int[pool];
@@ -65,8 +61,6 @@ public final class Cursor {
 	}
 
 	private static void initStrings() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		byte[] buffer = new byte[0];
 		tableText = decodeText(buffer);
 	}

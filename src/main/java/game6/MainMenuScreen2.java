@@ -17,9 +17,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 	}
 
 	private static void initConstants17() {
-		int guardTemp;
-		guardTemp = guard;
-		guardTemp = guard;
 		String tableTextTemp = tableText;
 		int pool = tableTextTemp.length() / 4;
 		constants21 = new int[pool];
@@ -34,8 +31,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 
 	@Override
 	public final void onShow() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		World.cameraX += constants21[6];
 		if (World.cameraX > constants21[32] * GameCanvas.screenWidth
 				+ constants21[7]) {
@@ -46,8 +41,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 
 	@Override
 	public final void show() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		MenuBackground.viewHeight = GameCanvas.screenHeight;
 		if (GameCanvas.layoutMode == constants21[1]) {
 			GameCanvas.loadLayout(constants21[2]);
@@ -99,8 +92,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 
 	@Override
 	public final void paint(ScaledGraphics g) {
-		int guardTemp = guard;
-		guardTemp = guard;
 		g.setColor(constants21[2]);
 		g.fillRect(constants21[2], constants21[2], GameCanvas.screenWidth,
 				GameCanvas.screenHeight);
@@ -158,8 +149,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 
 	// Decodes an obfuscated string; returns "" when the trailing checksum does not match.
 	private static String decodeText(byte[] encoded) {
-		int guardTemp = guard;
-		guardTemp = guard;
 		int length = encoded.length - 2;
 		byte[] payload = new byte[length];
 		byte[] key = new byte[] {};
@@ -183,15 +172,11 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 	}
 
 	public static void saveSetting(int value) {
-		int guardTemp = guard;
-		guardTemp = guard;
 		RMS.writeInt(storeName, value);
 	}
 
 	@Override
 	public final void onEvent(int action, Object payload) {
-		int guardTemp = guard;
-		guardTemp = guard;
 		switch (action) {
 			case 1000 :
 				GameCanvas.activeDialog = null;
@@ -206,8 +191,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 	}
 
 	private static void initStrings() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		storeName = decodeText(new byte[0]);
 		byte[] buffer = new byte[157];
 		buffer[0] = 35;
@@ -371,8 +354,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 
 	@Override
 	public final void handleInput() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		if (GameCanvas.keyPressedOnce[constants21[1]]
 				|| GameCanvas.keyPressedOnce[constants21[5]]
 				|| GameCanvas.keyPressedOnce[constants21[4]]
@@ -394,8 +375,6 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 	}
 
 	public static int loadSetting() {
-		int guardTemp = guard;
-		guardTemp = guard;
 		return RMS.readInt(storeName);
 	}
 

@@ -37,7 +37,6 @@ public class Options extends BaseTask {
     }
 
     private boolean isSuspended() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (!idle) return (constants[1] != 0);
         idle = (constants[1] != 0);
@@ -50,7 +49,6 @@ public class Options extends BaseTask {
     }
 
     public static boolean isInActiveZone() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (!SettingsForm6.flagG) return (constants[1] != 0);
         int levelValue = Unit.instance().stageLevel;
@@ -60,7 +58,6 @@ public class Options extends BaseTask {
     }
 
     private static boolean isEligible(Enemy enemy) {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (enemy == null) return (constants[1] != 0);
         if (enemy.curValue <= 0) return (constants[1] != 0);
@@ -79,13 +76,11 @@ public class Options extends BaseTask {
     }
 
     public static boolean hasNoRival() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         return findForeignName() == null ? (constants[0] != 0) : (constants[1] != 0);
     }
 
     public static void selectNearest() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         int nearestDist = constants[32];
         MapObject best = null;
@@ -114,7 +109,6 @@ public class Options extends BaseTask {
     }
 
     public static void finishRound() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (active && !pending) {
             Settings.saveSettings();
@@ -127,13 +121,11 @@ public class Options extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         return prefix + levelLabel();
     }
 
     public static int bandToValue(int level) {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (level >= constants[2] && level <= constants[3]) return constants[4];
         if (level >= constants[5] && level <= constants[6]) return constants[7];
@@ -145,14 +137,12 @@ public class Options extends BaseTask {
     }
 
     private static void logMessage(String msg) {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (GameEngine.flagL) {
         }
     }
 
     public static boolean hasSpecialEntry() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         for (int i = constants[1]; i < World.objects.size(); i++) {
             MapObject obj = (MapObject) World.objects.elementAt(i);
@@ -162,7 +152,6 @@ public class Options extends BaseTask {
     }
 
     private void runAlertCycle() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         logMessage("");
         if ((TileMap.animState == constants[18]
@@ -305,7 +294,6 @@ public class Options extends BaseTask {
     }
 
     public static String levelLabel() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (Unit.instance().stageLevel >= constants[2] && Unit.instance().stageLevel <= constants[3]) return "35";
         if (Unit.instance().stageLevel >= constants[5] && Unit.instance().stageLevel <= constants[6]) return "45";
@@ -317,7 +305,6 @@ public class Options extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         timeZoneId = decodeString(new byte[]{});
         statusMessage = decodeString(new byte[]{});
@@ -344,7 +331,6 @@ public class Options extends BaseTask {
 
 
     private Enemy pickBestCandidate() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         Enemy nearAggr = null;
         Enemy bestW = null;
@@ -373,7 +359,6 @@ public class Options extends BaseTask {
     }
 
     public static int getZoneField(int field) {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -381,7 +366,6 @@ public class Options extends BaseTask {
     }
 
     public static String findForeignName() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (World.units.size() <= constants[0]) return null;
         String myName = Unit.instance().displayName;
@@ -406,7 +390,6 @@ public class Options extends BaseTask {
 
     // Integer square root of the squared distance, by Newton iteration.
     public static int integerDistance(int x1, int y1, int x2, int y2) {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         int dx = x1 - x2;
         int dy = y1 - y2;
@@ -423,7 +406,6 @@ public class Options extends BaseTask {
 
     // Packs each group of four decoded chars into one int of the constant pool.
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         String s = encodedConstants;
         int n = s.length() / 4;
@@ -437,7 +419,6 @@ public class Options extends BaseTask {
     }
 
     public static void checkSync() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         int dayToday = getZoneField(constants[21]);
         int monthToday = getZoneField(constants[22]);
@@ -461,7 +442,6 @@ public class Options extends BaseTask {
 
     // The last two bytes hold a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -485,19 +465,16 @@ public class Options extends BaseTask {
     }
 
     public final void resetFlags() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         idle = (constants[0] != 0);
     }
 
     public static int currentBand() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         return bandToValue(Unit.instance().stageLevel);
     }
 
     public static boolean hasStrayTarget() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         int[] band = bandBounds();
         if (band == null) return (constants[1] != 0);
@@ -519,7 +496,6 @@ public class Options extends BaseTask {
 
     @Override
     protected void tick() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (Settings.autoReset) {
             BaseTask.resetTask();
@@ -551,7 +527,6 @@ public class Options extends BaseTask {
     }
 
     private void runWaitCycle() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         logMessage(statusMessage);
         int dayToday = getZoneField(constants[21]);
@@ -664,7 +639,6 @@ public class Options extends BaseTask {
     }
 
     public static boolean isInBand() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         if (!SettingsForm6.flagG) return (constants[0] != 0);
         int levelValue = Unit.instance().stageLevel;
@@ -673,7 +647,6 @@ public class Options extends BaseTask {
     }
 
     public void initialize() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         super.setUp();
         targetTile = currentBand();
@@ -694,7 +667,6 @@ public class Options extends BaseTask {
     }
 
     public static int[] bandBounds() {
-        if (opaqueFlag != opaqueFlag) { int ignored = opaqueFlag; }
 
         int levelValue = Unit.instance().stageLevel;
         if (levelValue >= constants[2] && levelValue <= constants[3]) {

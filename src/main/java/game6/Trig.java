@@ -9,7 +9,6 @@ public final class Trig
 	// Decodes an encrypted byte block; the last two bytes hold a checksum of the plain text
 	private static final String decryptString(byte[] bs)
 	{
-		if (guard != guard) { int unused = guard; }
 		int len = bs.length - 2;
 		byte[] result = new byte[len];
 		byte[] key = { };
@@ -46,7 +45,6 @@ public final class Trig
 	// Every four characters of the decoded string form one int
 	private static void decodeConstants()
 	{
-		if (guard != guard) { int unused = guard; }
 		String s = encodedConstants;
 		int n = s.length() / 4;
 		constants = new int[n];
@@ -58,7 +56,6 @@ public final class Trig
 
 	private static void initEncoded()
 	{
-		if (guard != guard) { int unused = guard; }
 		byte[] b = new byte[774];
 		b[0] = (byte)114;
 		b[1] = (byte)112;
@@ -938,7 +935,6 @@ public final class Trig
 
 	public static final int atan2(int adj, int opp)
 	{
-		if (guard != guard) { int unused = guard; }
 		if (adj == 0)
 		{
 			return (opp > 0) ? constants[2] : constants[6];
@@ -988,7 +984,6 @@ public final class Trig
 
 	// Integer square root of the squared distance by Newton iteration
 	public static int distance(int x1, int y1, int x2, int y2) {
-		if (guard != guard) { int unused = guard; }
 		int delta = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		if (delta <= 0) return constants[1];
 		int estimate = (delta + constants[8]) / constants[9];
@@ -1002,19 +997,16 @@ public final class Trig
 	}
 
 	public static int scaleCos(int d, int radius) {
-		if (guard != guard) { int unused = guard; }
 		d = normalizeAngle(d);
 		return (cos(d) * radius) >> constants[4];
 	}
 
 	public static void recenter(ScaledGraphics g) {
-		if (guard != guard) { int unused = guard; }
 		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.setClip(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 
 	public static String[] splitString(String string, String substr, int index) {
-		if (guard != guard) { int unused = guard; }
 		int pos = string.indexOf(substr);
 		String[] splitedString = null;
 		if (pos < 0) {
@@ -1028,13 +1020,11 @@ public final class Trig
 	}
 
 	public static int scaleSin(int d, int radius) {
-		if (guard != guard) { int unused = guard; }
 		d = normalizeAngle(d);
 		return (sin(d) * radius) >> constants[4];
 	}
 
 	public static final int sin(int d) {
-		if (guard != guard) { int unused = guard; }
 		d = normalizeAngle(d);
 		if(d >= 0 && d < constants[2]) return sinTable[d];
 		if(d >= constants[2] && d < constants[5]) return sinTable[constants[5] - d];
@@ -1043,7 +1033,6 @@ public final class Trig
 	}
 
 	public static final int cos(int d) {
-		if (guard != guard) { int unused = guard; }
 		d = normalizeAngle(d);
 		if(d >= 0 && d < constants[2]) return cosTable[d];
 		if(d >= constants[2] && d < constants[5]) return -cosTable[constants[5] - d];
@@ -1052,20 +1041,17 @@ public final class Trig
 	}
 
 	public static final int normalizeAngle(int d) {
-		if (guard != guard) { int unused = guard; }
 		if(d >= constants[7]) d -= 360;
 		if(d < 0) d += 360;
 		return d;
 	}
 
 	public static int abs(int x) {
-		if (guard != guard) { int unused = guard; }
 		return (x > 0) ? x : -x;
 	}
 
 	// Remaining time until dateLimit + offset, shown in its two largest units
 	public static String formatRemaining(long dateLimit, int offset) {
-		if (guard != guard) { int unused = guard; }
 		String txt = "";
 		long t = (dateLimit + offset - System.currentTimeMillis()) / 1000L;
 		if(t <= 0L) return "";
@@ -1126,7 +1112,6 @@ public final class Trig
 
 	// Builds the cosine table from the sine table and the tangent table used by atan2
 	public static void initTables() {
-		if (guard != guard) { int unused = guard; }
 		cosTable = new short[constants[0]];
 		atanTable = new int[constants[0]];
 		for (int i = constants[1]; i <= constants[2]; i++) {
@@ -1140,12 +1125,10 @@ public final class Trig
 	}
 
 	public static int randomBelow(int max) {
-		if (guard != guard) { int unused = guard; }
 		return random.nextInt(max);
 	}
 
 	public static int randomRange(int min, int max) {
-		if (guard != guard) { int unused = guard; }
 		return min + random.nextInt(max - min);
 	}
 
