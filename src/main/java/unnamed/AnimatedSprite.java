@@ -27,7 +27,6 @@ public final class AnimatedSprite {
     // Unpacks four chars of the decoded table into each int.
     private static void initIndexTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final String encoded = encodedTable;
         final int groups = encoded.length() / 4;
@@ -42,7 +41,6 @@ public final class AnimatedSprite {
 
     public final void draw(final ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.kind == 0) {
             g.drawRegion(Game.fastEffectSheet, indexTable[0], this.frame * indexTable[3], indexTable[3], indexTable[3], indexTable[0], this.x, this.y, indexTable[0]);
@@ -61,7 +59,6 @@ public final class AnimatedSprite {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         encodedTable = decodeString(new byte[]{});
     }
@@ -69,7 +66,6 @@ public final class AnimatedSprite {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final int len = encoded.length - 2;
         final byte[] result = new byte[len];
@@ -101,7 +97,6 @@ public final class AnimatedSprite {
 
     public final void advance() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.kind == indexTable[1]) {
             this.tick += indexTable[1];

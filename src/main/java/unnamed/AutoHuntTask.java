@@ -16,7 +16,6 @@ public final class AutoHuntTask extends BaseTask2 {
    @Override
    public final void update() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if (BaseTask2.isBlocked(Mob.getLocalPlayer())) {
@@ -96,7 +95,6 @@ public final class AutoHuntTask extends BaseTask2 {
 
    public final void startWithTarget(int app, int frame, boolean autoMode, boolean hasTarget, int mode, String name) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       super.reset();
@@ -150,7 +148,6 @@ public final class AutoHuntTask extends BaseTask2 {
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -180,7 +177,6 @@ public final class AutoHuntTask extends BaseTask2 {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       stateAutoTarget = decodeString(new byte[]{});
@@ -192,7 +188,6 @@ public final class AutoHuntTask extends BaseTask2 {
    @Override
    public final String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if (this.autoMode && this.hasTarget) {
@@ -204,7 +199,6 @@ public final class AutoHuntTask extends BaseTask2 {
 
    public boolean hasNearbyPlayer() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       return pixelTable && Game.units.size() > 0 && ((Unit)Game.units.firstElement()).unitId != Mob.getLocalPlayer().level ? intTable[1] != 0 : intTable[0] != 0;
@@ -216,7 +210,6 @@ public final class AutoHuntTask extends BaseTask2 {
    // Every four characters of the table source form one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = tableSource;

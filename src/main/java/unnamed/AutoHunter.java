@@ -65,7 +65,6 @@ public class AutoHunter extends BaseTask2 {
 
 	public void initialize() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		super.resetBase();
 		state = constantPool[1];
@@ -115,7 +114,6 @@ public class AutoHunter extends BaseTask2 {
 	// 将实体加入当前地图的列表中
 	public static void queueEntity(Monster entity) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (enabled && entity != null) {
 			short mode;
@@ -133,7 +131,6 @@ public class AutoHunter extends BaseTask2 {
 
 	public void reset() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (stopped) {
 			return;
@@ -149,7 +146,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private void updateTarget() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (targetState == 0) {
 			targetState = TileMap.animMode;
@@ -178,7 +174,6 @@ public class AutoHunter extends BaseTask2 {
 	// 检查实体是否在列表中
 	private boolean containsEntity(Monster target) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (target == null) {
 			return constantPool[1] != 0;
@@ -200,7 +195,6 @@ public class AutoHunter extends BaseTask2 {
 	@Override
 	public String toString() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (SettingsForm5.optionFour) {
 			return teamTitle;
@@ -210,7 +204,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private void disable() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (!enabled) {
 			return;
@@ -221,7 +214,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private static String decodeString(byte[] encoded) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		int n = encoded.length - 2;
 		byte[] decoded = new byte[n];
@@ -245,7 +237,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private static void initStrings() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		zoneMessagePrefix = decodeString(new byte[]{});
 		retryLimitEvent = decodeString(new byte[]{});
@@ -269,7 +260,6 @@ public class AutoHunter extends BaseTask2 {
 	@Override
 	protected void update() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		pollFlags();
 		if (Actions.refreshPending) {
@@ -357,7 +347,6 @@ public class AutoHunter extends BaseTask2 {
 	// 是否处于打怪地图
 	private static boolean isTargetState(int mode) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (mode != constantPool[4] && mode != constantPool[5] && mode != constantPool[6]) {
 			return constantPool[1] != 0;
@@ -368,7 +357,6 @@ public class AutoHunter extends BaseTask2 {
 	// 攻击当前阶段指定种类的目标
 	private void attackCurrentTarget() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		Mob player = Mob.getLocalPlayer();
 		prepareAttack();
@@ -481,7 +469,6 @@ public class AutoHunter extends BaseTask2 {
 	// 打完后返回或切换地图
 	private void moveToTarget() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		long now = System.currentTimeMillis();
 		short mode;
@@ -543,7 +530,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private static int getLevelLimit() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (SettingsForm5.sixthValue > 0) {
 			return SettingsForm5.sixthValue;
@@ -553,7 +539,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private boolean hasNearbyBoss() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		Mob player;
 		if ((player = Mob.getLocalPlayer()) == null) {
@@ -571,7 +556,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private void reportStats() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		BaseTask2 next = this.nextTask;
 		int hasStats;
@@ -592,7 +576,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private void maintainPosition() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		targetMap = getStartX();
 		targetZone = getLevelLimit();
@@ -662,7 +645,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private static int stateForOffset(int offset) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (offset >= constantPool[21] && offset < constantPool[22]) {
 			return constantPool[5];
@@ -678,7 +660,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private static int getStartX() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (SettingsForm5.fifthValue > 0) {
 			return SettingsForm5.fifthValue;
@@ -689,7 +670,6 @@ public class AutoHunter extends BaseTask2 {
 	// 每 4 个字符拼成一个 int
 	private static void initConstantPool() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		String s = constantData;
 		int required = s.length() / 4;
@@ -702,7 +682,6 @@ public class AutoHunter extends BaseTask2 {
 	// 根据职业挑选可用的技能
 	private CacheEntry0 findTarget(Mob player) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		CacheEntry0 entry;
 		if ((entry = player.sprite3) != null && entry.skill != null) {
@@ -733,14 +712,12 @@ public class AutoHunter extends BaseTask2 {
 
 	private void pollFlags() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		boolean flag = AppLauncher.flag;
 	}
 
 	private void resetState() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		paused = constantPool[1] != 0;
 		fastMode = constantPool[1] != 0;
@@ -760,7 +737,6 @@ public class AutoHunter extends BaseTask2 {
 	// 选择最近的可攻击目标
 	private void chooseNearestTarget() {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		Mob player = Mob.getLocalPlayer();
 		prepareAttack();
@@ -852,7 +828,6 @@ public class AutoHunter extends BaseTask2 {
 
 	private static int rangeForState(int state) {
 		if (opaqueZero != opaqueZero) {
-			int i = opaqueZero;
 		}
 		if (state == constantPool[4]) {
 			return constantPool[21];

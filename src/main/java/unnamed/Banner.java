@@ -26,7 +26,6 @@ public final class Banner extends Task implements Callback {
 
     private static void initNumericTable() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         // every four chars of the decoded string form one big-endian int
         String encoded = encodedInitString;
@@ -43,7 +42,6 @@ public final class Banner extends Task implements Callback {
 
     public static void showMessage(String text, int duration, Mob mob) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         String[] parts;
         if ((parts = FastTrig.splitAt(text, "\n", numericTable[1])).length == numericTable[2]) {
@@ -60,7 +58,6 @@ public final class Banner extends Task implements Callback {
 
     private static void initEncodedStrings() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         byte[] data = {};
         encodedInitString = decodeString(data);
@@ -69,7 +66,6 @@ public final class Banner extends Task implements Callback {
     @Override
     public final void update() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (this.frame != null) {
             this.frameX = this.frame.posX;
@@ -93,7 +89,6 @@ public final class Banner extends Task implements Callback {
 
     public static Banner create(String text, int ttl, Mob mob) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         Banner banner = new Banner();
         if (text.length() < numericTable[5]) {
@@ -116,7 +111,6 @@ public final class Banner extends Task implements Callback {
     @Override
     public final void dispatch(int i, Object arg) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         if (i == numericTable[4]) {
             int nextIndex = current.lineIndex;
@@ -136,7 +130,6 @@ public final class Banner extends Task implements Callback {
 
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -168,7 +161,6 @@ public final class Banner extends Task implements Callback {
     @Override
     public final void draw(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int baseX = this.frameX;
         int baseY = this.frameY;

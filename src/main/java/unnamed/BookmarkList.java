@@ -84,7 +84,6 @@ public final class BookmarkList implements CommandListener {
     private static String decodeString(byte[] encoded)
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
         int len = encoded.length - 2;
         byte[] data = new byte[len];
@@ -119,7 +118,6 @@ public final class BookmarkList implements CommandListener {
     private static void deleteRecordStore(String storeName)
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
         try {
             lib.RecordStore.aeleteRecordStore(storeName);
@@ -130,7 +128,6 @@ public final class BookmarkList implements CommandListener {
     private static void initStrings()
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
         clearLabel = decodeString(new byte[]{});
 
@@ -164,7 +161,6 @@ public final class BookmarkList implements CommandListener {
     private static void initNumbers()
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
         String source = constantsSource;
 
@@ -187,7 +183,6 @@ public final class BookmarkList implements CommandListener {
     private static void loadBookmarks()
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         String data = readRecord(numbers[1], emptyValue);
@@ -222,7 +217,6 @@ public final class BookmarkList implements CommandListener {
     public final void refreshView()
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         if (bookmarks.size() <= 0) {
@@ -260,7 +254,6 @@ public final class BookmarkList implements CommandListener {
     public static BookmarkList getInstance()
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         if (instance == null) {
@@ -272,7 +265,6 @@ public final class BookmarkList implements CommandListener {
     public static boolean contains(String name)
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         String key = BackgroundLoader.normalizeName(name);
@@ -282,7 +274,6 @@ public final class BookmarkList implements CommandListener {
     private static void writeRecord(int recordId, String data)
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         try {
@@ -306,7 +297,6 @@ public final class BookmarkList implements CommandListener {
     private static String readRecord(int recordId, String fallback)
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         try {
@@ -323,7 +313,6 @@ public final class BookmarkList implements CommandListener {
     public final void commandAction(Command command, Displayable displayable)
     {
         if (opaqueInt != opaqueInt) { // never true
-            int copy = opaqueInt;
         }
 
         if (command == this.clearCommand) {

@@ -35,7 +35,6 @@ public class Bootstrap implements Runnable {
 
     public void submit() {
         if (guard != guard) {
-            int i = guard;
         }
         try {
             GameCanvas.showPopup(decodedStr5, new Button("", GameCanvas.instance, numbers[5], null));
@@ -46,13 +45,11 @@ public class Bootstrap implements Runnable {
     @Override
     public void run() {
         if (guard != guard) {
-            int i = guard;
         }
     }
 
     public static void loadAndStart() {
         if (guard != guard) {
-            int i = guard;
         }
         if (RemoteRequester.succeeded && RemoteRequester.sessionId != null && !RemoteRequester.sessionId.isEmpty()) {
             if (primaryUrl != null && primaryUrl.length() > 0) {
@@ -124,7 +121,6 @@ public class Bootstrap implements Runnable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         decodedStr0 = decode(new byte[]{});
         decodedStr2 = decode(new byte[]{});
@@ -170,7 +166,6 @@ public class Bootstrap implements Runnable {
     // Decodes a byte array whose last two bytes hold a checksum; returns "" on mismatch
     private static String decode(byte[] in) {
         if (guard != guard) {
-            int i = guard;
         }
         int length = in.length - 2;
         byte[] decoded = new byte[length];
@@ -195,7 +190,6 @@ public class Bootstrap implements Runnable {
 
     public void sendStats() {
         if (guard != guard) {
-            int i = guard;
         }
         try {
             ByteBuffer.wrap(new StringBuilder(decodedStr0).append(GameMenu.playerName).append("-").append((String) null)
@@ -208,7 +202,6 @@ public class Bootstrap implements Runnable {
     // Packs every four characters of the source string into one int
     private static void initNumbers() {
         if (guard != guard) {
-            int i = guard;
         }
         String source = DECODED_0;
         int len = source.length() / 4;
@@ -221,7 +214,6 @@ public class Bootstrap implements Runnable {
 
     public static void retry() {
         if (guard != guard) {
-            int i = guard;
         }
         primaryUrl = null;
         secondaryUrl = null;

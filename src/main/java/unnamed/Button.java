@@ -70,7 +70,6 @@ public final class Button {
 
     public final void release() {
         if (guard != guard) {
-            int i = guard;
         }
 
         if (x <= 0 || y <= 0) {
@@ -89,7 +88,6 @@ public final class Button {
 
     public final void dispatchAction() {
         if (guard != guard) {
-            int i = guard;
         }
 
         if (actionId <= 0) {
@@ -107,7 +105,6 @@ public final class Button {
     // Decodes a byte array whose last two bytes hold a checksum; returns "" on mismatch
     private static String decode(byte[] src) {
         if (guard != guard) {
-            int i = guard;
         }
         int decodedLength = src.length - 2;
         byte[] decodedString = new byte[decodedLength];
@@ -132,7 +129,6 @@ public final class Button {
 
     public final void paint(ScaledGraphics g) {
         if (guard != guard) {
-            int i = guard;
         }
         if (icon != null) {
             g.drawImage(icon,
@@ -158,7 +154,6 @@ public final class Button {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         DECODED_0 = decode(new byte[]{});
     }
@@ -166,7 +161,6 @@ public final class Button {
     // Packs every four characters of the source string into one int
     private static void initNumbers() {
         if (guard != guard) {
-            int i = guard;
         }
         String source = DECODED_0;
         int len = source.length() / 4;
@@ -177,7 +171,6 @@ public final class Button {
 
     public final boolean containsPointer() {
         if (guard != guard) {
-            int i = guard;
         }
         pressed = numbers[0] != 0;
 

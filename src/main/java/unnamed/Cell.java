@@ -20,7 +20,6 @@ public final class Cell {
    // Decodes bytes with a keyed xor/subtract; the last two bytes hold a checksum.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -53,7 +52,6 @@ public final class Cell {
    // Unpacks the decoded table into ints, four chars per value.
    private static void initConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       String table = decodedTable;
@@ -67,7 +65,6 @@ public final class Cell {
 
    private static void initDecodedTable() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       decodedTable = decodeString(new byte[]{});

@@ -158,7 +158,6 @@ public final class CipherTables {
 
     private static void initEncodedString() {
         if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
         }
         byte[] data = new byte[168];
         data[0] = 40;
@@ -335,7 +334,6 @@ public final class CipherTables {
     // Packs every four chars of the decoded string into one int.
     private static void decodeInts() {
         if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
         }
         int count = CipherTables.encodedString.length() / 4;
         CipherTables.decodedInts = new int[count];
@@ -350,7 +348,6 @@ public final class CipherTables {
     // Unscrambles the payload; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -12,7 +12,6 @@ public class ClickTask extends BaseTask2 {
    // Every four characters of the table source form one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = tableSource;
@@ -27,7 +26,6 @@ public class ClickTask extends BaseTask2 {
 
    public void setCount(int count) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       super.reset();
@@ -39,7 +37,6 @@ public class ClickTask extends BaseTask2 {
    @Override
    protected void update() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if (BaseTask2.isBlocked(Mob.getLocalPlayer())) {
@@ -56,7 +53,6 @@ public class ClickTask extends BaseTask2 {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       labelPrefix = decodeString(new byte[]{});
@@ -68,7 +64,6 @@ public class ClickTask extends BaseTask2 {
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -101,7 +96,6 @@ public class ClickTask extends BaseTask2 {
    @Override
    public String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       return (new StringBuilder(labelPrefix)).append(this.count == intTable[0] ? stateThen : stateElse).append(")").toString();

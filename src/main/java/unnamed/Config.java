@@ -33,7 +33,6 @@ public class Config {
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -64,7 +63,6 @@ public class Config {
    // Every four characters of the table source form one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = tableSource;
@@ -79,7 +77,6 @@ public class Config {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       tableSource = decodeString(new byte[]{});

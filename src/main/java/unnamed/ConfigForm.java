@@ -61,7 +61,6 @@ public final class ConfigForm extends Form implements CommandListener {
     // Decodes an obfuscated string; returns "" if the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         int length = data.length - 2;
@@ -93,7 +92,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         byte[] data1 = new byte[0];
         title = decodeString(data1);
@@ -118,7 +116,6 @@ public final class ConfigForm extends Form implements CommandListener {
     // Builds the constant table, four chars per int.
     private static void initConstants() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String table = intTableSource;
         int count = table.length() / 4;
@@ -132,7 +129,6 @@ public final class ConfigForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (command == saveCommand) {
             Alert2.flagSet = flagChoice.isSelected(settingsConstants[5]);

@@ -22,7 +22,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static String decodeString(byte[] encoded) {
-        int I = guard;
         byte[] out = new byte[encoded.length - 2];
         byte[] k = {};
         for (int i = 0; i < out.length; i++) {
@@ -45,7 +44,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static void initStrings() {
-        int I = guard;
         connectingPrefix = decodeString(new byte[]{});
         connectedMessage = decodeString(new byte[]{});
         connectedStatusPrefix = decodeString(new byte[]{});
@@ -55,7 +53,6 @@ final class ConnectTask implements Runnable {
     }
 
     private static void initTable() {
-        int I = guard;
         String raw = encodedTable;
         int len = raw.length() / 4;
         config = new int[len];
@@ -71,7 +68,6 @@ final class ConnectTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int fl = guard;
         AppLauncher.onEvent(new StringBuilder(connectingPrefix).append(this.url).toString());
         ServerConnection serverConnection = this.session;
         Watchdog watchdog = new Watchdog();

@@ -38,7 +38,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private boolean checkFirstRun() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (!firstRun) {
             return numbers[1] != 0;
@@ -53,7 +52,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static boolean canQueueAtLevel() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (!SettingsForm5.optionFour) {
             return numbers[1] != 0;
@@ -70,7 +68,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private static boolean isValidTarget(Monster monster) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (monster != null && monster.health > 0 && monster.state != 0 && monster.state != numbers[0]
                 && !SettingsForm6.matchesFilter(monster)) {
@@ -96,7 +93,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static boolean isPartyComplete() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (findMissingMember() == null) {
             return numbers[0] != 0;
@@ -106,7 +102,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static void connectToNearest() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int bestDistance = numbers[32];
         MapObject nearest = null;
@@ -133,7 +128,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static void applyPendingReset() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (resetPending && !scheduledActionPending) {
             Actions.reset();
@@ -146,14 +140,12 @@ public class ConnectionMonitor extends BaseTask2 {
     @Override
     public String toString() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         return new StringBuilder(toStringPrefix).append(levelLabel()).toString();
     }
 
     public static int mapForLevel(int level) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (level >= numbers[2] && level <= numbers[3]) {
             return numbers[4];
@@ -178,14 +170,12 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private static void log(String message) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         boolean debug = AppLauncher.debugEnabled;
     }
 
     public static boolean hasPendingCandidate() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         for (int i = numbers[1]; i < Game.mapObjects.size(); i++) {
             if (((MapObject) Game.mapObjects.elementAt(i)).frame.QueueDrainer == numbers[31]) {
@@ -197,7 +187,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private void updateConnectionState() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         log("");
         if ((TileMap.animMode == numbers[18] || TileMap.animMode == numbers[23] || TileMap.animMode == numbers[24])
@@ -329,7 +318,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static String levelLabel() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (Mob.getLocalPlayer().level >= numbers[2] && Mob.getLocalPlayer().level <= numbers[3]) {
             return "35";
@@ -354,7 +342,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         timeZoneId = decode(new byte[]{});
         cycleLogMessage = decode(new byte[]{});
@@ -540,7 +527,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private Monster findTarget() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         Monster nearestAlly = null;
         Monster bestOther = null;
@@ -572,7 +558,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static int getTimeField(int field) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         Calendar calendar;
         (calendar = Calendar.getInstance()).setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -582,7 +567,6 @@ public class ConnectionMonitor extends BaseTask2 {
     // Name of a party member who is not among the visible players, or null.
     public static String findMissingMember() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (Game.partyMembers.size() <= numbers[0]) {
             return null;
@@ -612,7 +596,6 @@ public class ConnectionMonitor extends BaseTask2 {
     // Integer square root of the squared distance (Newton iteration).
     public static int distance(int x1, int y1, int x2, int y2) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int squared;
         if ((squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0) {
@@ -630,7 +613,6 @@ public class ConnectionMonitor extends BaseTask2 {
     // Unpacks four characters per int from the decoded string.
     private static void initNumbers() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         String packed = packedNumbers;
         int count = packed.length() / 4;
@@ -643,7 +625,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static void checkAndRecover() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int currentFirst = getTimeField(numbers[21]);
         int currentSecond = getTimeField(numbers[22]);
@@ -661,7 +642,6 @@ public class ConnectionMonitor extends BaseTask2 {
     // Decrypts a byte array whose last two bytes hold a checksum; returns "" on mismatch.
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int length = data.length - 2;
         byte[] plain = new byte[length];
@@ -686,21 +666,18 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public final void markFirstRun() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         firstRun = numbers[0] != 0;
     }
 
     public static int mapForCurrentLevel() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         return mapForLevel(Mob.getLocalPlayer().level);
     }
 
     public static boolean hasMemberOutOfRange() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int[] range;
         if ((range = levelRange()) == null) {
@@ -726,7 +703,6 @@ public class ConnectionMonitor extends BaseTask2 {
     @Override
     protected void update() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (Actions.refreshPending) {
             BaseTask2.refresh();
@@ -758,7 +734,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     private void runStandardCycle() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         log(cycleLogMessage);
         int currentFirst = getTimeField(numbers[21]);
@@ -862,7 +837,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static boolean isQueueOptional() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         if (!SettingsForm5.optionFour) {
             return numbers[0] != 0;
@@ -876,7 +850,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public void initialize() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         super.reset();
         app = mapForCurrentLevel();
@@ -898,7 +871,6 @@ public class ConnectionMonitor extends BaseTask2 {
 
     public static int[] levelRange() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
         int level;
         if ((level = Mob.getLocalPlayer().level) >= numbers[2] && level <= numbers[3]) {

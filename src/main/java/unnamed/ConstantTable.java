@@ -17,7 +17,6 @@ public final class ConstantTable {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         byte data[] = {
             35, 35, 39, 3, 0, 3
@@ -30,7 +29,6 @@ public final class ConstantTable {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         String s = constantText;
         int keyArrayIdx = s.length();
@@ -49,7 +47,6 @@ public final class ConstantTable {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         int length = encoded.length-2;
         byte decoded[] = new byte[length];

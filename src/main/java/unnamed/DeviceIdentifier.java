@@ -70,7 +70,6 @@ public final class DeviceIdentifier {
 
     public static String getDeviceId() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         if (cachedDeviceId != null) {
@@ -93,7 +92,6 @@ public final class DeviceIdentifier {
 
     private static String computeDeviceHash() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         StringBuffer sb = new StringBuffer();
@@ -140,7 +138,6 @@ public final class DeviceIdentifier {
 
     private static void appendEntry(StringBuffer sb, String label, String value) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         String normalized = normalizeValue(value);
@@ -154,7 +151,6 @@ public final class DeviceIdentifier {
 
     private static void appendOptionalEntry(StringBuffer sb, String label, String value) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         if (value != null && value.length() != 0) {
@@ -167,7 +163,6 @@ public final class DeviceIdentifier {
 
     private static String normalizeValue(String value) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         if (value == null) {
@@ -185,7 +180,6 @@ public final class DeviceIdentifier {
 
     private static String toHexString(byte[] bytes) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         StringBuffer hex = new StringBuffer();
@@ -201,7 +195,6 @@ public final class DeviceIdentifier {
 
     private static String getShellValue() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         if (cacheLoaded) {
@@ -217,7 +210,6 @@ public final class DeviceIdentifier {
     // Runs the shell command only when the system property contains the marker, then parses its output.
     private static String readShellValue() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         String propertyValue = getSystemProperty(systemPropertyKeyB);
@@ -268,7 +260,6 @@ public final class DeviceIdentifier {
 
     private static String getEnvironmentValue(String key) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -280,7 +271,6 @@ public final class DeviceIdentifier {
 
     private static String getSystemProperty(String key) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -292,7 +282,6 @@ public final class DeviceIdentifier {
 
     private static String getBuildField(String name) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -308,7 +297,6 @@ public final class DeviceIdentifier {
 
     private static String getSecureSetting() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -339,7 +327,6 @@ public final class DeviceIdentifier {
 
     private static Object getActivityThread() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -353,7 +340,6 @@ public final class DeviceIdentifier {
 
     private static String getHostName() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -366,7 +352,6 @@ public final class DeviceIdentifier {
 
     private static File getCacheFile() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         try {
@@ -400,7 +385,6 @@ public final class DeviceIdentifier {
 
     private static String readCachedId() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         File cacheFile = getCacheFile();
@@ -454,7 +438,6 @@ public final class DeviceIdentifier {
 
     private static void writeCache(String id, String checksum) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         File cacheFile = getCacheFile();
@@ -484,7 +467,6 @@ public final class DeviceIdentifier {
 
     private static boolean isHexString(String value) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         for (int i = constantTable[3]; i < value.length(); i++) {
@@ -500,7 +482,6 @@ public final class DeviceIdentifier {
 
     private static String buildFallbackId() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         StringBuffer parts = new StringBuffer();
@@ -530,7 +511,6 @@ public final class DeviceIdentifier {
     // Packs every four characters of the source string into one int.
     private static void initConstants() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         String blob = constantsSource;
@@ -548,7 +528,6 @@ public final class DeviceIdentifier {
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         headerLine = decodeString(new byte[]{});
@@ -597,7 +576,6 @@ public final class DeviceIdentifier {
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields empty text.
     private static String decodeString(byte[] blob) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
 
         int length = blob.length - 2;

@@ -29,7 +29,6 @@ public final class EncodedRecord {
     // Unscrambles the payload; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -59,7 +58,6 @@ public final class EncodedRecord {
 
     private static void initEncodedString() {
         if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
         }
         EncodedRecord.encodedString = EncodedRecord.decodeString(new byte[0]);
     }
@@ -67,7 +65,6 @@ public final class EncodedRecord {
     // Packs every four chars of the decoded string into one int.
     private static void decodeInts() {
         if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
         }
         int count = EncodedRecord.encodedString.length() / 4;
         EncodedRecord.decodedInts = new int[count];

@@ -17,7 +17,6 @@ public final class EntryCache {
 
     public static void appendEntries() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (entries.size() == 0) {
             return;
@@ -68,7 +67,6 @@ public final class EntryCache {
 
     public static void removeEntry(int index) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (index >= 0 && index < entries.size()) {
             entries.removeElementAt(index);
@@ -78,7 +76,6 @@ public final class EntryCache {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         storeName = decodeString(new byte[]{});
         encodedTable = decodeString(new byte[]{});
@@ -87,7 +84,6 @@ public final class EntryCache {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] result = new byte[len];
@@ -119,7 +115,6 @@ public final class EntryCache {
 
     public static void loadEntries() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         entries.removeAllElements();
         String str = RMS.readString(storeName);
@@ -142,7 +137,6 @@ public final class EntryCache {
     // Unpacks four chars of the decoded table into each int.
     private static void initIndexTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String encoded = encodedTable;
         int groups = encoded.length() / 4;
@@ -154,7 +148,6 @@ public final class EntryCache {
 
     public static void saveEntries() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         StringBuffer buf = new StringBuffer();
         for (int i = indexTable[0]; i < entries.size(); i++) {
@@ -169,7 +162,6 @@ public final class EntryCache {
 
     public static void addEntry(String key, String password, String name) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String[] entry = new String[indexTable[1]];
         entry[indexTable[0]] = key;
@@ -181,7 +173,6 @@ public final class EntryCache {
 
     private static String[] splitString(String str, String delimiter) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         SyncVector parts = new SyncVector();
         int start = indexTable[0];

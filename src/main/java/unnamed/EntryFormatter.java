@@ -24,7 +24,6 @@ public final class EntryFormatter {
 
    public final void formatLines(String text) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String[] lines = GameUtils.split(text, "\n");
@@ -87,7 +86,6 @@ public final class EntryFormatter {
 
     private static void initCodeTable() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       String packed = packedText;
@@ -102,7 +100,6 @@ public final class EntryFormatter {
 
     private static void initPackedText() {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
        packedText = decodeString(new byte[]{});
@@ -110,7 +107,6 @@ public final class EntryFormatter {
 
     private static String decodeString(byte[] data) {
       if (opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       int length = data.length - 2;

@@ -47,7 +47,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     // Decodes an encoded string; the last two bytes hold a checksum of the decoded text.
     private static String decodeText(byte[] values) {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         int count = values.length - 2;
         byte[] payload = new byte[count];
@@ -74,7 +73,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     @Override
     public final void activate() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (RMS.readInt(EntryLoader.initFlagKey) < 0) {
             RMS.writeInt(EntryLoader.initFlagKey, constants[1]);
@@ -154,7 +152,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     public static boolean isLoggedIn() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (EntryLoader.savedName != null) {
             if (EntryLoader.savedName.startsWith(EntryLoader.guestPrefix) || EntryLoader.savedName.equals("")) {
@@ -167,7 +164,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     @Override
     public final void dispatch(int action, Object context) {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (action >= constants[36]) {
             if (ServerConnection.getInstance().isConnected()) {
@@ -271,7 +267,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     @Override
     public final void handleButtons() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (GameCanvas.stageFlags[constants[3]] || GameCanvas.stageFlags[constants[6]]) {
             this.selectedIndex13 -= constants[2];
@@ -308,7 +303,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     public static void saveSelection(int index) {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         applySelection(index);
         RMS.writeString(EntryLoader.selectionNameKey, GameMidlet.serverNames[EntryLoader.currentIndex]);
@@ -316,7 +310,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     private static String padTwoDigits(int value) {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (value < constants[15]) {
             return "0".concat(String.valueOf(value));
@@ -326,7 +319,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     private static void initStrings() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         EntryLoader.selectionNameKey = decodeText(new byte[]{});
         EntryLoader.selectionIndexKey = decodeText(new byte[]{});
@@ -348,7 +340,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     // Unpacks the constant table: every four characters form one big-endian int.
     private static void decodeConstants() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         String packed = EntryLoader.constantData;
         int count = packed.length() / 4;
@@ -362,7 +353,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     @Override
     public final void onEnter() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         LaunchSettings.applyLaunchConfig();
         if (Alert2.valuesEnabled && Alert2.firstValue >= 0 && Alert2.scheduleData != null) {
@@ -411,7 +401,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     public static void restoreSelection() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         String saved = RMS.readString(EntryLoader.selectionNameKey);
         int index = constants[0];
@@ -432,7 +421,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     private void closeMenu() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (!ServerConnection.getInstance().connected) {
             GameCanvas.reportScore(constants[4]);
@@ -443,7 +431,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
     @Override
     public final void render(final ScaledGraphics graphics) {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         graphics.setColor(constants[1]);
         graphics.fillRect(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -501,7 +488,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     public static String generateId() {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         String id = "";
         for (int i = constants[1]; i < constants[31]; ++i) {
@@ -513,7 +499,6 @@ public final class EntryLoader extends GameMenu2 implements Callback {
 
     private static void applySelection(int index) {
         if (opSentinel != opSentinel) {
-            int probe = opSentinel;
         }
         if (ServerConnection.getInstance().isConnected()) {
             ServerConnection.getInstance().disconnect();

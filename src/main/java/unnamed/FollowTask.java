@@ -35,7 +35,6 @@ public class FollowTask extends BaseTask2 {
     // Decode obfuscated integer array (4 chars per int)
     private static void decodeConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         final String raw = encodedConstants;
         final String s = raw; // use same source
@@ -51,7 +50,6 @@ public class FollowTask extends BaseTask2 {
 
     private boolean hasActiveUnits() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         Message[] slots = Mob.getLocalPlayer().slots;
 
@@ -66,7 +64,6 @@ public class FollowTask extends BaseTask2 {
 
     private int countUnits(Message[] units) {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         int count = constants[1];
         if (units == null) {
@@ -84,14 +81,12 @@ public class FollowTask extends BaseTask2 {
 
     private boolean isTargetingPlayer() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         return currentTask instanceof MiningTask && this.typeId != constants[0] ? constants[2] != 0 : constants[1] != 0;
     }
 
     private void finishAction(String message, int count, boolean closePanel) {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         this.updateStatus(constants[1] != 0, message, count);
         if (closePanel && Game.tradeOpen) {
@@ -103,7 +98,6 @@ public class FollowTask extends BaseTask2 {
 
     private int countAliveUnits() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         Message[] slots = Mob.getLocalPlayer().slots;
         int count = constants[1];
@@ -120,7 +114,6 @@ public class FollowTask extends BaseTask2 {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         boolean targeting = this.isTargetingPlayer();
         int hasUnits;
@@ -230,7 +223,6 @@ public class FollowTask extends BaseTask2 {
     // Decode obfuscated string constants
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         abortMessage = decodeString(new byte[]{
         });
@@ -251,7 +243,6 @@ public class FollowTask extends BaseTask2 {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         if (this.typeId == constants[0]) {
             return new StringBuilder(nameText).append(this.targetName).toString();
@@ -261,7 +252,6 @@ public class FollowTask extends BaseTask2 {
 
     private int countUnitsOfType(int type) {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         Message[] slots = Mob.getLocalPlayer().slots;
         int count = constants[1];
@@ -283,7 +273,6 @@ public class FollowTask extends BaseTask2 {
     // Decode obfuscated string constants
     private static String decodeString(byte[] enc) {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         final int len = enc.length - 2;
         final byte[] decoded = new byte[len];
@@ -311,7 +300,6 @@ public class FollowTask extends BaseTask2 {
 
     private void updateStatus(boolean reset, String message, int count) {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         if (!this.isTargetingPlayer()) {
             return;
@@ -330,7 +318,6 @@ public class FollowTask extends BaseTask2 {
 
     public Message[] selectUnits(int remaining, int type) {
         if (opaqueFlag != opaqueFlag) {
-            int o = opaqueFlag;
         }
         Message[] slots = Mob.getLocalPlayer().slots;
         Message[] result = new Message[constants[3]];

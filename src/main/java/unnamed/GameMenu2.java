@@ -45,7 +45,6 @@ public class GameMenu2
    private static String decodeString(byte[] array)
   {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     int len = array.length;
     int dataLen = len - 2;
@@ -73,19 +72,16 @@ public class GameMenu2
   
   public void handleKey(int key) {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
   }
   
   public void onHide() {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
   }
   
   public static void updateOffsetY() {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     if (GameCanvas.largeScreen) {
       offsetY = constants[1];
@@ -96,14 +92,12 @@ public class GameMenu2
   
   public void onEnter() {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
   }
   
   public void activate()
   {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     GameCanvas.clearKeyFlags();
     GameCanvas.clearKeyTriggers();
@@ -117,7 +111,6 @@ public class GameMenu2
   public void handleButtons()
   {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     if ((GameCanvas.stageFlags[constants[3]]) || (isPointerOver(((GameMenu2)GameCanvas.currentScene).nextButton)))
     {
@@ -167,7 +160,6 @@ public class GameMenu2
   private static void initConstants()
   {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     String data = constantsData;
     
@@ -186,7 +178,6 @@ public class GameMenu2
   public static boolean isPointerOver(Button button)
   {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     if (button == null) {
       return constants[4] != 0;
@@ -259,7 +250,6 @@ public class GameMenu2
   public void render(ScaledGraphics g)
   {
     if (opaqueSeed != opaqueSeed) {
-      int seed = opaqueSeed;
     }
     g.translate(-g.getOffsetX(), -g.getOffsetY());
     g.setClip(constants[4], constants[4], GameCanvas.screenWidth, GameCanvas.screenHeight + constants[0]);

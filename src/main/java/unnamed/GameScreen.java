@@ -71,7 +71,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
 
     private static void decodeConstants() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         String s = encodedConstants;
         int count = s.length() / 4;
@@ -86,7 +85,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
     @Override
     public final void onEnter() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         Game.scrollOffset += constantTable[7];
         if (Game.scrollOffset > GameCanvas.screenWidth * constantTable[20] + constantTable[8]) {
@@ -116,7 +114,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
     @Override
     public final void handleButtons() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         if (GameCanvas.stageFlags[constantTable[3]]) {
             focusIndex -= constantTable[7];
@@ -175,7 +172,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
     @Override
     public final void render(ScaledGraphics graphics) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         try {
             GameCanvas.drawBackground(graphics);
@@ -243,7 +239,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
 
     private static String decodeString201(byte[] bytes) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
@@ -271,7 +266,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
     @Override
     public final void activate() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         level = GameCanvas.animationTick % constantTable[3];
         column = GameCanvas.animationTick % constantTable[19];
@@ -280,7 +274,6 @@ public final class GameScreen extends GameMenu2 implements Callback {
     @Override
     public final void dispatch(int code, Object data) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         switch (code) {
             case 8000:
@@ -321,19 +314,16 @@ public final class GameScreen extends GameMenu2 implements Callback {
     @Override
     public final void handleKey(int key) {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         playerSprite.handleKey(key);
     }
     private static void initStatics() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         encodedConstants = decodeString201(new byte[]{});
     }
     public static GameScreen getInstance() {
         if (guardFlag != guardFlag) {
-            int i = guardFlag;
         }
         if (instance == null) {
             instance = new GameScreen();

@@ -55,7 +55,6 @@ public final class GameScreen2 extends GameMenu2 implements Callback
         final int menuLength = selections.length;
         if(GameCanvas.keyPressed[numericTable[1]] || GameCanvas.keyPressed[numericTable[5]] || GameCanvas.keyPressed[numericTable[4]] || GameCanvas.keyPressed[numericTable[28]])
         {
-            int currentSelection = selectedIndex15;
             selectedIndex15 = numericTable[2];
         }
         if(GameCanvas.pointerHeld && GameCanvas.pointerMoved)

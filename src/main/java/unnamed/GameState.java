@@ -51,14 +51,12 @@ public class GameState {
 
     public static int[] getRankIds() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return parseIntList(rankIds);
     }
 
     public static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String data;
         if ((data = RMS.load(storageKey)) != null && data.length() != 0) {
@@ -104,7 +102,6 @@ public class GameState {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -129,14 +126,12 @@ public class GameState {
 
     public static int[] getSessionIds() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return parseIntList(sessionIds);
     }
 
     public static void saveSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         StringBuilder builder;
         (builder = new StringBuilder()).append(soundOn).append((char) tableNumbers[2]);
@@ -154,7 +149,6 @@ public class GameState {
 
     public static void resetPauseState() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         pauseTicks = tableNumbers[0];
         pauseStart = tableNumbers[1];
@@ -163,7 +157,6 @@ public class GameState {
 
     public static int[] parseIntList(String data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (data == null || data.trim().length() == 0) {
             return new int[tableNumbers[1]];
@@ -193,7 +186,6 @@ public class GameState {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         storageKey = decodeString(new byte[]{});
         trueText = decodeString(new byte[]{});
@@ -203,7 +195,6 @@ public class GameState {
     // Packs every four characters of the decoded table into one int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String table;
         int length = (table = encodedTable).length() / 4;

@@ -106,7 +106,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         noStateMessage = decode(new byte[0]);
         useItemMessage = decode(new byte[0]);
@@ -125,7 +124,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         if (source.stage < constants[5])
         {
@@ -652,7 +650,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         final Message[] slots = Mob.getLocalPlayer().slots;
         int total = constants[0];
@@ -671,7 +668,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         switch (this.state)
         {
@@ -710,7 +706,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         if (avatar.stage >= constants[3])
         {
@@ -723,7 +718,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         final String s = GameStateHandler.packedConstants;
         final int count = s.length() / 4;
@@ -738,7 +732,6 @@ public class GameStateHandler extends Bravo
     {
         if (GameStateHandler.guard != GameStateHandler.guard)
         {
-            int ignored = GameStateHandler.guard;
         }
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];

@@ -26,7 +26,6 @@ public final class GatherState extends BaseTask2
     public final void reset()
     {
         if (guard != guard) {
-            int t = guard;
         }
         super.reset();
         flagR = constants[0] != 0;
@@ -35,7 +34,6 @@ public final class GatherState extends BaseTask2
 
     private static void initConstants() {
         if (guard != guard) {
-            int t = guard;
         }
 // === BEGIN ENCODED CONSTANTS ===
         String d = constantsData;
@@ -51,7 +49,6 @@ public final class GatherState extends BaseTask2
     // last two input bytes hold a 16-bit checksum of the decoded text
     private static String decodeString(byte[] s) {
         if (guard != guard) {
-            int t = guard;
         }
         int len = s.length - 2;
         byte[] d = new byte[len];
@@ -78,7 +75,6 @@ public final class GatherState extends BaseTask2
     protected final void update()
     {
         if (guard != guard) {
-            int t = guard;
         }
         if(!(isFinished()))
         {
@@ -240,7 +236,6 @@ public final class GatherState extends BaseTask2
 
     private static void initStrings() {
         if (guard != guard) {
-            int t = guard;
         }
 // === BEGIN ENCODED STRINGS ===
         constantsData = decodeString(new byte[]{  });
@@ -252,7 +247,6 @@ public final class GatherState extends BaseTask2
     public final String toString()
     {
         if (guard != guard) {
-            int t = guard;
         }
         return label;
     }

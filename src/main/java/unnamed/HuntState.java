@@ -26,7 +26,6 @@ public final class HuntState extends BaseTask2
     protected final void update()
     {
         if (guard != guard) {
-            int t = guard;
         }
         if(!(isFinished()))
         {
@@ -114,13 +113,11 @@ public final class HuntState extends BaseTask2
         } else
         if(SettingsForm4.orientationFlag)
         {
-            boolean current = flagT;
         }
     }
 
     private static void initStrings() {
         if (guard != guard) {
-            int t = guard;
         }
 // === BEGIN ENCODED STRINGS ===
         label = decodeString(new byte[]{  });
@@ -133,7 +130,6 @@ public final class HuntState extends BaseTask2
     public final String toString()
     {
         if (guard != guard) {
-            int t = guard;
         }
         return label;
     }
@@ -142,7 +138,6 @@ public final class HuntState extends BaseTask2
     public final void reset()
     {
         if (guard != guard) {
-            int t = guard;
         }
         super.reset();
         flagR = constants[0] != 0;
@@ -154,7 +149,6 @@ public final class HuntState extends BaseTask2
 
     private static void initConstants() {
         if (guard != guard) {
-            int t = guard;
         }
 // === BEGIN ENCODED CONSTANTS ===
         String d = constantsData;
@@ -170,7 +164,6 @@ public final class HuntState extends BaseTask2
     // last two input bytes hold a 16-bit checksum of the decoded text
     private static String decodeString(byte[] s) {
         if (guard != guard) {
-            int t = guard;
         }
         int len = s.length - 2;
         byte[] d = new byte[len];

@@ -29,7 +29,6 @@ public final class ImageCache {
 
     private static String decode(byte[] bytes) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
@@ -54,7 +53,6 @@ public final class ImageCache {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberData;
         int count = string.length() / 4;
@@ -68,7 +66,6 @@ public final class ImageCache {
 
     public static CachedImage getImage(short id) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             CachedImage timedimage;
@@ -103,7 +100,6 @@ public final class ImageCache {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         recordPrefix = decode(new byte[]{});
         imagePathPrefix = decode(new byte[]{});
@@ -118,7 +114,6 @@ public final class ImageCache {
 
     public static void putImage(short id, byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             CachedImage timedimage;

@@ -37,7 +37,6 @@ public final class ItemDef {
 
     private static void initData() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final byte[] CODED_DATA = {
             };
@@ -46,7 +45,6 @@ public final class ItemDef {
 
     public final boolean isBasicKind() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return kind >= 0 && kind <= numTable[0]
                 ? numTable[1] != 0
@@ -55,7 +53,6 @@ public final class ItemDef {
 
     public final boolean isAdvancedKind() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return kind >= numTable[3] && kind <= numTable[4]
                 ? numTable[1] != 0
@@ -64,7 +61,6 @@ public final class ItemDef {
 
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int payloadLen = data.length - 2;
         byte[] buf = new byte[payloadLen];
@@ -98,7 +94,6 @@ public final class ItemDef {
     // Packs every four chars of the decoded string into one big-endian int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String data = encodedData;
         int count = data.length() / 4;

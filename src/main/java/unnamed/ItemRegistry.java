@@ -7,21 +7,18 @@ public final class ItemRegistry {
     public static ObjectMap cache = new ObjectMap();
     public static ItemDef getItem(short id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return (ItemDef) cache.get(Short.valueOf(id));
     }
 
     public static void putItem(ItemDef def) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         cache.put(Short.valueOf(def.itemId), def);
     }
 
     public static short getItemLimit(short id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return getItem(id).attack;
     }

@@ -34,7 +34,6 @@ public final class Job {
 
    private static String decodeBytes(byte[] data) {
       if (opaqueToken != opaqueToken) {
-         int token = opaqueToken;
       }
 
       int length = data.length - 2;
@@ -69,7 +68,6 @@ public final class Job {
 
     private static void initPackedLabel() {
       if (opaqueToken != opaqueToken) {
-         int token = opaqueToken;
       }
 
        packedLabel = decodeBytes(new byte[]{});
@@ -77,7 +75,6 @@ public final class Job {
 
     private static void initIndexTable() {
       if (opaqueToken != opaqueToken) {
-         int token = opaqueToken;
       }
 
       String packed = packedLabel;

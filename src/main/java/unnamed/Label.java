@@ -16,7 +16,6 @@ public final class Label {
 
 	private static void initLabelText() {
 		if (labelGuard != labelGuard) {
-			int guardCopy = labelGuard;
 		}
 		labelText = decodeLabel(new byte[] {});
 	}
@@ -24,7 +23,6 @@ public final class Label {
 	// de-obfuscates a string; the last two input bytes hold a checksum of the result
 	private static String decodeLabel(byte[] s) {
 		if (labelGuard != labelGuard) {
-			int guardCopy = labelGuard;
 		}
 		byte[] data = new byte[s.length - 2];
 		byte[] key = new byte[] {};
@@ -52,7 +50,6 @@ public final class Label {
 	// unpacks the int constants, four chars per value
 	private static void initLabelNumbers() {
 		if (labelGuard != labelGuard) {
-			int guardCopy = labelGuard;
 		}
 		String src = labelText;
 		final int numberCount = src.length() / 4;
@@ -69,7 +66,6 @@ public final class Label {
 
 	public final String getLabel() {
 		if (labelGuard != labelGuard) {
-			int guardCopy = labelGuard;
 		}
 		if (label == null)
 			if (info.code == labelNumbers[0] || info.code == labelNumbers[1] || info.code == labelNumbers[2]) {

@@ -6,14 +6,12 @@ public final class Launcher {
 
     public static void startTask(String str, String str1, Button button, Button button1) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         new Thread(new TaskRunner(str1, str, str1, button, button1)).start();
     }
 
     public static void startWatchdog() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         ServerConnection.instance.connectThread.start();
     }

@@ -88,7 +88,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     // a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
 
         int decodedLen = encoded.length - 2;
@@ -123,7 +122,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     // --- Integer table: every four chars of the decoded string form one int ---
     private static void initConstants() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         String s = constantsEncoded;
         int count = s.length() / 4;
@@ -139,7 +137,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
 
     private void startSelectedLevel() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         AppLauncher.onEvent(new StringBuilder(logPrefixStart)
                 .append(selectedIndex12).append(logSeparatorIndex)
@@ -163,7 +160,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     @Override
     public final void dispatch(int index, Object param) {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         switch (index) {
             case 1000:
@@ -179,7 +175,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     @Override
     public final void activate() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         AppLauncher.onEvent(new StringBuilder(activateLogPrefix)
                 .append(AppLauncher.running).append(logClassLabel)
@@ -209,7 +204,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     @Override
     public final void handleButtons() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         super.handleButtons();
         if (AppLauncher.running) {
@@ -260,7 +254,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     @Override
     public final void onEnter() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         if ((GameScreen2.scrollPos += constants[0]) > GameCanvas.screenWidth * constants[7]
                 + constants[24]) {
@@ -280,7 +273,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     // --- String init ---
     private static void initStrings() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         logPrefixStart = decodeString(new byte[]{});
         logSeparatorIndex = decodeString(new byte[]{});
@@ -430,7 +422,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
 
     public static LevelSelect getInstance() {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         if (instance == null) {
             instance = new LevelSelect();
@@ -441,7 +432,6 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     @Override
     public final void render(ScaledGraphics g) {
         if (opaqueZero != opaqueZero) {
-            int opaque = opaqueZero;
         }
         GameCanvas.drawBackground(g);
 

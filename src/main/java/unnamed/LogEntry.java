@@ -27,7 +27,6 @@ public final class LogEntry {
     // Each group of four chars in the decoded string holds one 32-bit constant.
     private static void unpackConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         String packed = encodedConstants;
         int count = packed.length() / 4;
@@ -40,7 +39,6 @@ public final class LogEntry {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         byte[] data = new byte[6];
         data[0] = -90;
@@ -54,7 +52,6 @@ public final class LogEntry {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields an empty string.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int length = data.length - 2;
         byte[] plain = new byte[length];

@@ -10,7 +10,6 @@ public class LootTask extends BaseTask2 {
    @Override
    protected void update() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if (BaseTask2.isBlocked(Mob.getLocalPlayer())) {
@@ -44,7 +43,6 @@ public class LootTask extends BaseTask2 {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       taskName = decodeString(new byte[]{-43, 87, -75, 69, 24, -69, -44, -123, 21, -19, 126, 0, -9});
@@ -54,7 +52,6 @@ public class LootTask extends BaseTask2 {
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -85,7 +82,6 @@ public class LootTask extends BaseTask2 {
    @Override
    public String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       return taskName;
@@ -99,7 +95,6 @@ public class LootTask extends BaseTask2 {
    // Every four characters of the table source form one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = tableSource;

@@ -32,7 +32,6 @@ public final class MainMenu implements Callback {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         hintText = decodeString(new byte[]{});
         byte[] numData = new byte[38];
@@ -78,7 +77,6 @@ public final class MainMenu implements Callback {
 
     public final void activate(int x, Game g, String text) {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         this.sendButton.text = EncodedStrings.aO;
         this.input = text;
@@ -93,7 +91,6 @@ public final class MainMenu implements Callback {
 
     public final void showInput(String text) {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         this.sendButton.text = EncodedStrings.aO;
         this.input = text;
@@ -109,7 +106,6 @@ public final class MainMenu implements Callback {
 
     public static MainMenu getInstance() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         if (instance == null) {
             return instance = new MainMenu();
@@ -120,7 +116,6 @@ public final class MainMenu implements Callback {
     @Override
     public final void dispatch(int i, Object arg) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         long currentTimeMillis;
         switch (i) {
@@ -149,7 +144,6 @@ public final class MainMenu implements Callback {
 
     public final void render(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         if (this.visible) {
             this.inputBox.paintWithCursor(g);
@@ -158,7 +152,6 @@ public final class MainMenu implements Callback {
 
     private static void initNumericTable() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         // every four chars of the decoded string form one big-endian int
         String encoded = encodedNumbers;
@@ -175,7 +168,6 @@ public final class MainMenu implements Callback {
 
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];

@@ -33,7 +33,6 @@ public final class MapLoader
     
     private static void initTextTable() {
         if (MapLoader.guard != MapLoader.guard) {
-            final int guard = MapLoader.guard;
         }
         final byte[] encoded = new byte[0];
         MapLoader.textTable = decodeText(encoded);
@@ -42,7 +41,6 @@ public final class MapLoader
     // Packs every four chars of the text table into one int constant.
     private static void initConstants() {
         if (MapLoader.guard != MapLoader.guard) {
-            final int guard = MapLoader.guard;
         }
         final String textTable = MapLoader.textTable;
         final int count = textTable.length() / 4;
@@ -55,7 +53,6 @@ public final class MapLoader
     // Decodes the payload and checks it against the trailing 16-bit checksum.
     private static String decodeText(final byte[] encoded) {
         if (MapLoader.guard != MapLoader.guard) {
-            final int guard = MapLoader.guard;
         }
         final int length = encoded.length - 2;
         final byte[] decoded = new byte[length];
@@ -86,7 +83,6 @@ public final class MapLoader
     
     public static void loadLevel(final PacketStream packetStream) {
         if (MapLoader.guard != MapLoader.guard) {
-            final int guard = MapLoader.guard;
         }
         try {
             MapLoader.items.table.clear();

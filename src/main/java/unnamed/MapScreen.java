@@ -453,7 +453,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    private static void updateSelection() {
       // opaque predicate, never true
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       previousIndex = selectedIndex10;
       selectedIndex10 = lookupTable[4];
@@ -475,7 +474,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    @Override
    public final void handleButtons() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       super.handleButtons();
       animationFrame += lookupTable[17];
@@ -615,7 +613,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
 
    private void resetPositions() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       if(this.useSprites) {
          this.prevButton = null;
@@ -676,7 +673,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    @Override
    public final void activate() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       super.activate();
       SpriteCache2.releaseImages();
@@ -725,7 +721,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    @Override
    public final void render(ScaledGraphics g) {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       boolean labelShown = lookupTable[0] != 0;
       g.setColor(lookupTable[0]);
@@ -877,7 +872,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
 
    private static void decodeTable() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       String encoded = encodedTable;
       int count = encoded.length() / 4;
@@ -892,7 +886,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString202(byte[] data) {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -922,7 +915,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    @Override
    public final void onHide() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       super.onHide();
       tileImage = null;
@@ -950,7 +942,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
    @Override
    public final void dispatch(int operation, Object data) {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       switch(operation) {
       case 1000:
@@ -973,7 +964,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
 
    public static MapScreen getInstance() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       if(instance == null) {
          instance = new MapScreen();
@@ -984,7 +974,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
 
    private static void initStrings() {
       if(unusedOpaque != unusedOpaque) {
-         int opaque = unusedOpaque;
       }
       emptyLabel = decodeString202(new byte[]{});
       tileImageName = decodeString202(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});

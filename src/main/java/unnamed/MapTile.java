@@ -23,7 +23,6 @@ public final class MapTile {
 
     private static void initData() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final byte[] CODED_DATA = {
             };
@@ -32,7 +31,6 @@ public final class MapTile {
 
     public final void draw(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (GameCanvas.reducedGraphics) {
             return;
@@ -45,7 +43,6 @@ public final class MapTile {
 
     private Object getImage() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Object img;
         if ((img = TileMap.secondarySink
@@ -57,7 +54,6 @@ public final class MapTile {
 
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int payloadLen = data.length - 2;
         byte[] buf = new byte[payloadLen];
@@ -91,7 +87,6 @@ public final class MapTile {
     // Packs every four chars of the decoded string into one big-endian int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String data = encodedData;
         int count = data.length() / 4;

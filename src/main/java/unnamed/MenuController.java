@@ -42,7 +42,6 @@ public final class MenuController
     
     public static String resolveName(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         final Mob localPlayer = Mob.getLocalPlayer();
         if (MenuController.hintMode && localPlayer != null && s != null && s.equals(localPlayer.name)) {
@@ -53,7 +52,6 @@ public final class MenuController
     
     public static void report(final String s, final int n, final BitmapFont bitmapFont) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         if (!MenuController.silenced) {
             TextQueue.enqueueAt(s, n, bitmapFont);
@@ -62,7 +60,6 @@ public final class MenuController
     
     public static void printLine(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         if (!MenuController.silenced) {
             TextQueue.enqueue(s);
@@ -71,14 +68,12 @@ public final class MenuController
     
     public static boolean isSilenced(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         return MenuController.silenced;
     }
     
     private static void initStaticStrings() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         final byte[] encodedReplacement = new byte[0];
         MenuController.replacement = decodeText(encodedReplacement);
@@ -89,7 +84,6 @@ public final class MenuController
     // Decodes the payload and checks it against the trailing 16-bit checksum.
     private static String decodeText(final byte[] encoded) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         final int length = encoded.length - 2;
         final byte[] decoded = new byte[length];
@@ -115,7 +109,6 @@ public final class MenuController
     // Packs every four chars of the key string into one int constant.
     private static void initConstants() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         final String defaultKey = MenuController.defaultKey;
         final int count = defaultKey.length() / 4;
@@ -127,7 +120,6 @@ public final class MenuController
     
     public static MenuController getInstance() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         if (MenuController.instance == null) {
             return MenuController.instance = new MenuController();
@@ -137,7 +129,6 @@ public final class MenuController
     
     public final void removeFlag(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         for (int i = MenuController.constantTable[1]; i < this.flagNames.size(); ++i) {
             if (((String)this.flagNames.elementAt(i)).equals(s)) {
@@ -149,7 +140,6 @@ public final class MenuController
     
     public final void addFlag(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         for (int i = MenuController.constantTable[1]; i < this.flagNames.size(); ++i) {
             if (((String)this.flagNames.elementAt(i)).equals(s)) {
@@ -161,7 +151,6 @@ public final class MenuController
     
     public final boolean hasFlag(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         for (int i = MenuController.constantTable[1]; i < this.flagNames.size(); ++i) {
             if (((String)this.flagNames.elementAt(i)).equals(s)) {
@@ -173,7 +162,6 @@ public final class MenuController
     
     public final MenuEntry findEntry(final String label) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         for (int i = MenuController.constantTable[1]; i < this.entries.size(); ++i) {
             final MenuEntry menuEntry;
@@ -186,7 +174,6 @@ public final class MenuController
     
     public final MenuEntry addEntry(final String s) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         final MenuEntry entry = new MenuEntry(s, MenuController.constantTable[4]);
         if (!GameCanvas.largeScreen) {
@@ -198,14 +185,12 @@ public final class MenuController
     
     public final MenuEntry current() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         return (MenuEntry)this.entries.elementAt(this.cursor);
     }
     
     public final void setEntryField(final String label, final String key, final String value) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         MenuEntry entry;
         if ((entry = this.findEntry(label)) == null) {
@@ -216,7 +201,6 @@ public final class MenuController
     
     public static boolean allFlagsSet() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         if (MenuController.paused && MenuController.active && MenuController.silenced && MenuController.locked) {
             return MenuController.constantTable[0] != 0;
@@ -226,7 +210,6 @@ public final class MenuController
     
     public static void setDisabled(final boolean b) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         MenuController.paused = b;
         MenuController.active = b;
@@ -236,28 +219,24 @@ public final class MenuController
     
     public final void setCursor(final int cursor) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         this.cursor = cursor;
     }
     
     public final void setCursorTo(final MenuEntry menuEntry) {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         this.cursor = this.entries.indexOf(menuEntry);
     }
     
     public final void resetCursor() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         this.cursor = this.entries.size() - MenuController.constantTable[0];
     }
     
     public final void stepForward() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         this.cursor += MenuController.constantTable[0];
         if (this.cursor > this.entries.size() - MenuController.constantTable[0]) {
@@ -267,7 +246,6 @@ public final class MenuController
     
     public final void stepBack() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         this.cursor -= MenuController.constantTable[0];
         if (this.cursor < 0) {
@@ -277,7 +255,6 @@ public final class MenuController
     
     public static void clearInstance() {
         if (MenuController.guard != MenuController.guard) {
-            final int guard = MenuController.guard;
         }
         MenuController.instance = null;
     }

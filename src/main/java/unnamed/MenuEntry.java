@@ -19,7 +19,6 @@ public final class MenuEntry {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         itemPrefix = decodeString(new byte[]{});
         encodedNumbers = decodeString(new byte[]{});
@@ -27,7 +26,6 @@ public final class MenuEntry {
 
     public final void appendText(String text) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
 
         int shouldRefresh = numericTable[0];
@@ -47,7 +45,6 @@ public final class MenuEntry {
 
     private static void initNumericTable() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         // every four chars of the decoded string form one big-endian int
         String encoded = encodedNumbers;
@@ -64,7 +61,6 @@ public final class MenuEntry {
 
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
 
         int length = data.length - 2;
@@ -96,7 +92,6 @@ public final class MenuEntry {
 
     public final void appendPair(String key, String value) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
 
         int shouldRefresh = numericTable[0];
@@ -117,7 +112,6 @@ public final class MenuEntry {
 
     private void trimItems() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         while (this.items.size() > numericTable[3]) {
             this.items.removeElementAt(numericTable[1]);

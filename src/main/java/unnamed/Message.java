@@ -57,35 +57,30 @@ public final class Message {
 
 	public final boolean isInCategory() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return resolveCategory() == this.phase ? constants[1] != 0 : constants[0] != 0;
 	}
 
 	public final boolean isWaiting() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.state == constants[34] ? constants[1] != 0 : constants[0] != 0;
 	}
 	
 	public final boolean isFirstKind() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.info.kind == constants[1] ? constants[1] != 0 : constants[0] != 0;
 	}
 
 	public final boolean isSecondKind() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.info.kind == constants[28] ? constants[1] != 0 : constants[0] != 0;
 	}
 	
 	public final String formatTimestamp() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (this.timestamp <= 0L)
 			return EncodedStrings.emptyValue;
@@ -107,7 +102,6 @@ public final class Message {
 
 	public final String formatAge() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (this.timestamp <= 0L)
 			return EncodedStrings.emptyValue;
@@ -127,7 +121,6 @@ public final class Message {
 
 	public final void clearIfExpired() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (!this.isInRange())
@@ -136,7 +129,6 @@ public final class Message {
 
 	public final boolean hasMarkedEntry() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (this.entries != null) {
 			for (int i = constants[0]; i < this.entries.size(); ++i) {
@@ -151,7 +143,6 @@ public final class Message {
 
 	public final boolean isBasic() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.info.kind != 0 && this.info.kind != constants[29]
 				&& this.info.kind != constants[30] && this.info.kind != constants[2]
@@ -160,7 +151,6 @@ public final class Message {
 
 	public final boolean isTerminal() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.isActiveState() ? constants[1] != 0
 				: (!this.isHeld() && !this.isDormant() && !this.isWaiting() && !this.isClosed() ? constants[0] != 0
@@ -169,14 +159,12 @@ public final class Message {
 
 	public final boolean isMinor() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.state != constants[3] && this.state != constants[5] ? constants[0] != 0 : constants[1] != 0;
 	}
 
 	public final boolean isCompleteState() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.state != constants[25] && this.state != constants[23] && this.state != constants[30]
 				&& this.state != constants[31] ? constants[0] != 0 : constants[1] != 0;
@@ -184,7 +172,6 @@ public final class Message {
 
 	public final boolean isPrimaryKind() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.info.kind != constants[23] && this.info.kind != constants[25] && this.info.kind != constants[3]
 				&& this.info.kind != constants[5] ? constants[0] != 0 : constants[1] != 0;
@@ -192,7 +179,6 @@ public final class Message {
 
 	public final boolean isHeld() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (this.state == constants[11])
@@ -203,7 +189,6 @@ public final class Message {
 
 	public final boolean isDormant() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		if (this.state == constants[12])
@@ -214,21 +199,18 @@ public final class Message {
 
 	public final boolean isClosed() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.state == constants[28] ? constants[1] != 0 : constants[0] != 0;
 	}
 
 	public final boolean isUnknownKind() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.info.kind >= 0 && this.info.kind <= constants[12] ? constants[1] != 0 : constants[0] != 0;
 	}
 
 	public final boolean isActiveState() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return this.state != constants[15] && this.state != constants[16] && this.state != constants[17]
 				&& this.state != constants[18] && this.state != constants[19] && this.state != constants[20]
@@ -241,7 +223,6 @@ public final class Message {
 
 	public final boolean hasEntryOfKind(int kind) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (this.entries != null) {
 			for (int i = constants[0]; i < this.entries.size(); ++i) {
@@ -256,7 +237,6 @@ public final class Message {
 
 	public final int getPrimaryValue() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (this.entries != null) {
 			for (int i = constants[0]; i < this.entries.size(); ++i) {
@@ -270,7 +250,6 @@ public final class Message {
 
 	public final int resolveCategory() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (this.info.category > 0 && this.info.category < constants[15])
 			return constants[30];
@@ -285,7 +264,6 @@ public final class Message {
 
 	public final Message copy() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		Message result = new Message();
@@ -321,14 +299,12 @@ public final class Message {
 
 	public final boolean isInRange() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return constants[26] <= this.info.kind && this.info.kind <= constants[27] ? constants[1] != 0 : constants[0] != 0;
 	}
 
 	public final int countEntries(int group) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		int count = constants[0];
 		if (this.entries != null) {
@@ -344,7 +320,6 @@ public final class Message {
 
 	public final Message advanceTo(int newPhase) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		Message msg = this.copy();
 		msg.selected = constants[1] != 0;
@@ -386,7 +361,6 @@ public final class Message {
 	// Unpacks four chars of the encoded data into each int constant.
 	private static void initConstants() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		String data = constantData;
 		int count = data.length() / 4;
@@ -399,7 +373,6 @@ public final class Message {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 
 		timeZoneId = decodeString(new byte[] {});
@@ -409,7 +382,6 @@ public final class Message {
 	// The last two bytes hold a checksum; a mismatch yields an empty string.
 	private static String decodeString(byte[] data) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];

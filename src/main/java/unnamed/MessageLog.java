@@ -24,7 +24,6 @@ public final class MessageLog {
 
     public static void addMessage(String message, int openTime, BitmapFont font) {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (MenuController.isSilenced(message))
@@ -90,7 +89,6 @@ public final class MessageLog {
 
     public static void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         boolean d = GameCanvas.drawCanvas;
         int logicalScreenWidth = GameCanvas.width;
@@ -116,7 +114,6 @@ public final class MessageLog {
     // Slides the current message in, holds it, slides it out, pauses, then takes the next queued one.
     public static void update() {
         if (guard != guard) {
-            int value = guard;
         }
         if (GameCanvas.isLargeScreen)
             baseY = decodedInts[6];
@@ -185,7 +182,6 @@ public final class MessageLog {
 
     public static void reset() {
         if (guard != guard) {
-            int value = guard;
         }
         history.removeAllElements();
         current = null;
@@ -195,7 +191,6 @@ public final class MessageLog {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         encodedConstants = decode(new byte[]{});
     }
@@ -203,7 +198,6 @@ public final class MessageLog {
     // Each group of four chars in the decoded string holds one 32-bit constant.
     private static void unpackConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         String packed = encodedConstants;
         int count = packed.length() / 4;
@@ -217,7 +211,6 @@ public final class MessageLog {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields an empty string.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int length = data.length - 2;
         byte[] plain = new byte[length];

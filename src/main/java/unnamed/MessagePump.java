@@ -11,7 +11,6 @@ final class MessagePump implements Runnable {
    @Override
    public final void run() {
       if (opaqueSeed3 != opaqueSeed3) {
-         int seed = opaqueSeed3;
       }
 
       AppLauncher.onEvent(startLabel);
@@ -45,7 +44,6 @@ final class MessagePump implements Runnable {
 
     private static void initPumpCodes() {
       if (opaqueSeed3 != opaqueSeed3) {
-         int seed = opaqueSeed3;
       }
 
       String packed = packedPumpText;
@@ -60,7 +58,6 @@ final class MessagePump implements Runnable {
 
     private static String decodeUtf(byte[] data) {
       if (opaqueSeed3 != opaqueSeed3) {
-         int seed = opaqueSeed3;
       }
 
       int length = data.length - 2;
@@ -94,7 +91,6 @@ final class MessagePump implements Runnable {
 
     private static void initPumpStrings() {
       if (opaqueSeed3 != opaqueSeed3) {
-         int seed = opaqueSeed3;
       }
 
        startLabel = decodeUtf(new byte[]{});

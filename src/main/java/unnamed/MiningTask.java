@@ -25,7 +25,6 @@ public class MiningTask extends BaseTask2 {
    }
 
    public MiningTask(int x, int y, String name, int[] itemIds) {
-int guardValue = guard;
       super.resetBase();
       this.startX = x;
       this.startY = y;
@@ -43,7 +42,6 @@ int guardValue = guard;
 
    @Override
    protected void update() {
-int guardValue = guard;
       if(isPlayerGone(Mob.getLocalPlayer())) {
          this.complete(constants[0] != 0);
       } else {
@@ -69,13 +67,11 @@ int guardValue = guard;
 
    @Override
    public String toString() {
-int guardValue = guard;
       return text;
    }
 
    // Unpacks each group of four chars into one int.
    private static void initConstants() {
-int guardValue = guard;
       String source = constantsSource;
       int count = source.length() / 4;
       constants = new int[count];
@@ -88,7 +84,6 @@ int guardValue = guard;
 
    // Decodes an encrypted string; the last two bytes hold a checksum, on mismatch an empty string is returned.
    private static String decodeString(byte[] data) {
-int guardValue = guard;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};
@@ -116,7 +111,6 @@ int guardValue = guard;
    }
 
    private static void initStrings() {
-int guardValue = guard;
       noTargetMessage = decodeString(new byte[]{});
       waitingPrefix = decodeString(new byte[]{});
       waitingSuffix = decodeString(new byte[]{});
@@ -130,7 +124,6 @@ int guardValue = guard;
    }
 
    private void collectItems() {
-int guardValue = guard;
       if(this.items.length == 0) {
          GameState.stateFlag = constants[3];
       } else if(!TileMap.isPlainTile(TileMap.animMode) && !TileMap.isSpecialNode(TileMap.animMode)) {
@@ -150,7 +143,6 @@ int guardValue = guard;
    }
 
    private void checkPosition() {
-int guardValue = guard;
       if(TileMap.animMode == this.startX && TileMap.modeByte == this.startY) {
          GameState.stateFlag = constants[2];
          GameState.spawnDelay = constants[0];
@@ -160,7 +152,6 @@ int guardValue = guard;
    }
 
    private void finish() {
-int guardValue = guard;
       if(GameState.pauseEnd >= constants[3]) {
          Alert2.names(doneMessage);
       } else {
@@ -182,7 +173,6 @@ int guardValue = guard;
    }
 
    private void moveToTarget() {
-int guardValue = guard;
       if(GameState.tickCount == 0) {
          GameState.elapsedMillis = System.currentTimeMillis();
       }
@@ -217,7 +207,6 @@ int guardValue = guard;
    }
 
    private void collectNext() {
-int guardValue = guard;
       if(GameState.pauseEnd >= constants[3]) {
          GameState.stateFlag = constants[4];
          this.finish();

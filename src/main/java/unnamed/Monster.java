@@ -121,7 +121,6 @@ public final class Monster extends SpriteLayer {
      */
     private void drawFrame(ScaledGraphics graphics) {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         // If the sheet image is not present yet, the calls on it throw and the catch leaves the
         // rest of the frame undrawn. Any bad part or frame index does the same.
@@ -182,7 +181,6 @@ public final class Monster extends SpriteLayer {
      */
     public static int distance(int dx, int dy, int dz, int dw) {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         int dist;
         dx -= dz;
@@ -211,7 +209,6 @@ public final class Monster extends SpriteLayer {
      */
     public final void drawOverlay(ScaledGraphics graphics, int dx, int dy) {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         try {
             // The animation advances inside this draw call, so calling it more than once while
@@ -263,7 +260,6 @@ public final class Monster extends SpriteLayer {
      */
     public final void drawShadow(ScaledGraphics graphics, int dx, int dy) {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         try {
             MapData mapObj = this.getType().frames[this.animIndex];
@@ -301,7 +297,6 @@ public final class Monster extends SpriteLayer {
 
     private void updateState() {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         if (!Settings2.isPaused()) {
             // For allies the animation is first chosen by type width, but the width checks below
@@ -375,7 +370,6 @@ public final class Monster extends SpriteLayer {
 
     private int weightAt(int index) {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         try {
             // The index wraps to the table length. A negative index, or a kind outside the table,
@@ -389,7 +383,6 @@ public final class Monster extends SpriteLayer {
 
     public final void wakeUp() {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         // Only living monsters are woken.
         if (this.health > 0) {
@@ -404,7 +397,6 @@ public final class Monster extends SpriteLayer {
      */
     private void advanceFrame() {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         if (this.moveTimer == 0) {
             int targetX = constants[1];
@@ -484,7 +476,6 @@ public final class Monster extends SpriteLayer {
 
     public static Monster findTarget() {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         Monster target = null;
         for (int i = constants[1]; i < Game.entities.size(); ++i) {
@@ -509,7 +500,6 @@ public final class Monster extends SpriteLayer {
      */
     public final void assignGoal(Mob goal) {
         if (opaque != opaque) {
-            int n1 = opaque;
         }
         this.shotFired = constants[0] != 0;
         this.goal = goal;
@@ -554,7 +544,6 @@ public final class Monster extends SpriteLayer {
 
     public final void draw(ScaledGraphics g) {
         if (opaque != opaque) {
-            int trap = opaque;
         }
         // Drawing goes ahead only when isOutOfBounds() returns true. Otherwise nothing at all is
         // drawn, not even the status marks.
@@ -892,7 +881,6 @@ public final class Monster extends SpriteLayer {
      */
     public final void reset() {
         if (opaque != opaque) {
-            int trap = opaque;
         }
         health = constants[1];
         bornAt = System.currentTimeMillis();
@@ -920,7 +908,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     label = newLabel;
     moveTimer = constants[1];
@@ -934,7 +921,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     try {
       int length = frameTable[kind - constants[3]].length;
@@ -955,7 +941,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     int slot = step % constants[17];
     if (kind == constants[24])
@@ -1076,7 +1061,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     encodedData = decodeString(new byte[] {});
   }
@@ -1086,7 +1070,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     if (partner != null)
     {
@@ -1153,7 +1136,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     if (Mob.getLocalPlayer().maxHitpoints > 0 && (Mob.getLocalPlayer().actionState != constants[118])
         && Mob.getLocalPlayer().actionState != constants[17])
@@ -1168,7 +1150,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     for (int index = Game.monsterList.size() - constants[0]; index >= 0; index--)
     {
@@ -1186,7 +1167,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     delay = newDelay;
     frameSet = newFrameSet;
@@ -1198,7 +1178,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     if (kind == constants[64])
     {
@@ -1254,7 +1233,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     return spriteDefs[kind];
   }
@@ -1264,7 +1242,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     partner = target;
   }
@@ -1274,7 +1251,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     try {
       int wrapped = index % altFrameTable[kind - constants[3]].length;
@@ -1289,7 +1265,6 @@ public final class Monster extends SpriteLayer {
   {
     if (opaqueValue != opaqueValue)
     {
-      int unused = opaqueValue;
     }
     if (moveTimer == 0)
     {
@@ -1384,7 +1359,6 @@ public final class Monster extends SpriteLayer {
 
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int count = Game.monsters.size() - constants[0];
         for (int i = count; i >= 0; i--) {
@@ -1403,7 +1377,6 @@ public final class Monster extends SpriteLayer {
     public final boolean isOutOfBounds()
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (posX < Game.cameraX)
@@ -1445,7 +1418,6 @@ public final class Monster extends SpriteLayer {
     private static void initConstants()
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String s = encodedConstants;
@@ -1468,7 +1440,6 @@ public final class Monster extends SpriteLayer {
     private static String decodeString(byte[] src)
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int payloadLen = src.length - 2;  // last 2 bytes are a checksum
@@ -1507,7 +1478,6 @@ public final class Monster extends SpriteLayer {
 
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         carried = target;
     }
@@ -1518,7 +1488,6 @@ public final class Monster extends SpriteLayer {
     private void updateMovement()
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
          try
@@ -1829,7 +1798,6 @@ public final class Monster extends SpriteLayer {
     public final int getRank()
     {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (rank <= constants[0]) return constants[141];

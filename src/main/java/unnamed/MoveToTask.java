@@ -9,7 +9,6 @@ public class MoveToTask extends BaseTask2 {
    @Override
    protected void update() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       if (BaseTask2.isBlocked(Mob.getLocalPlayer())) {
@@ -52,7 +51,6 @@ public class MoveToTask extends BaseTask2 {
    // Every four characters of the table source form one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = tableSource;
@@ -68,7 +66,6 @@ public class MoveToTask extends BaseTask2 {
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -98,7 +95,6 @@ public class MoveToTask extends BaseTask2 {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       taskName = decodeString(new byte[]{});
@@ -108,7 +104,6 @@ public class MoveToTask extends BaseTask2 {
    @Override
    public String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       return taskName;

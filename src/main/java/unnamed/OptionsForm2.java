@@ -26,7 +26,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         title = decodeString(new byte[0]);
@@ -43,7 +42,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
     // Builds the constant table, four chars per int.
     private static void initConstants() {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         String table = intTableSource;
@@ -62,7 +60,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
     // Decodes an obfuscated string; returns "" if the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         int length = data.length - 2;
@@ -134,7 +131,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
     public static void loadSettings() {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         String data = RMS.load(storageKey);
@@ -161,7 +157,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         if (command == saveCommand) {
@@ -173,7 +168,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
     private static String[] splitString(String str, String delimiter) {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         SyncVector vec = new SyncVector();
@@ -198,7 +192,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
     private void saveSettings() {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         Alert2.optionFlag = toggleChoice.isSelected(optionsConstants[4]);
@@ -220,7 +213,6 @@ public final class OptionsForm2 extends Form implements CommandListener {
 
     public static OptionsForm2 getInstance() {
         if (opaque != opaque) {
-            int value = opaque;
         }
 
         if (instance == null) {

@@ -14,7 +14,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    // Unpacks the encoded string into ints, four chars per value.
    private static void initConstants() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       String encoded = constantsEncoded;
@@ -33,7 +32,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    @Override
    public final void onEnter() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       if ((Game.countdown = Game.countdown + constants[6]) > GameCanvas.screenWidth * constants[32] + constants[7]) {
@@ -46,7 +44,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    @Override
    public final void activate() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       Game.savedHeight = GameCanvas.screenHeight;
@@ -99,7 +96,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       graphics.setColor(constants[2]);
@@ -155,7 +151,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    // Decodes bytes with a keyed xor/subtract; the last two bytes hold a checksum.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -186,7 +181,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
 
    public static void saveRecord(int value) {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       RMS.saveInt(recordStoreName, value);
@@ -195,7 +189,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    @Override
    public final void dispatch(int action, Object arg) {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       switch (action) {
@@ -212,7 +205,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       recordStoreName = decodeString(new byte[]{});
@@ -379,7 +371,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
    @Override
    public final void handleButtons() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       if (GameCanvas.stageFlags[constants[1]]
@@ -406,7 +397,6 @@ public final class OptionsScreen extends GameMenu2 implements Callback {
 
    public static int recordCount() {
       if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       return RMS.loadInt(recordStoreName);

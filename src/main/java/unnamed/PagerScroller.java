@@ -41,7 +41,6 @@ public final class PagerScroller {
     public final void applyViewport(ScaledGraphics g, int clipLeft, int clipTop, int clipWidth, int clipHeight) {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         g.setClip(clipLeft, clipTop, clipWidth, clipHeight-constants[1]);
         g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -52,7 +51,6 @@ public final class PagerScroller {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         if(horizontal)
         {
@@ -303,7 +301,6 @@ public final class PagerScroller {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         this.targetY = constants[2];
         this.targetX = constants[2];
@@ -322,7 +319,6 @@ public final class PagerScroller {
     public final void applyCurrentViewport(ScaledGraphics g) {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         g.setClip(this.left, this.top, this.right, this.bottom-constants[1]);
         g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -334,7 +330,6 @@ public final class PagerScroller {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         int length = encoded.length-2;
         byte decoded[] = new byte[length];
@@ -368,7 +363,6 @@ public final class PagerScroller {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         byte data[] = {};
         constantText = decodeConstantText(data);
@@ -379,7 +373,6 @@ public final class PagerScroller {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         String s = constantText;
         int keyArrayIdx = s.length();
@@ -396,7 +389,6 @@ public final class PagerScroller {
     public final void stepAnimation() {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         if(this.flingVelocity!=0 && !this.dragging)
         {
@@ -453,7 +445,6 @@ public final class PagerScroller {
     public final void centerOn(int value) {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         if(this.horizontal)
         {
@@ -483,7 +474,6 @@ public final class PagerScroller {
     public final void configure(int pagerOrientation, int pagerPageSize, int pagerLeft, int pagerTop, int pagerWidth, int pagerHeight, boolean pagerHorizontal, int pagerColumns) {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         this.left = pagerLeft;
         this.top = pagerTop;

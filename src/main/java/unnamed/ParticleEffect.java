@@ -61,7 +61,6 @@ public final class ParticleEffect extends Task {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String str = numbersText;
         int len = str.length() / 4;
@@ -76,7 +75,6 @@ public final class ParticleEffect extends Task {
 
     private static String decodeString(byte[] enc) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         byte[] key = {};
 
@@ -106,7 +104,6 @@ public final class ParticleEffect extends Task {
     @Override
     public final void update() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         switch (kind) {
             case 1:
@@ -162,7 +159,6 @@ public final class ParticleEffect extends Task {
     @Override
     public final void draw(ScaledGraphics g) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(numbers[0], numbers[11], GameCanvas.screenWidth, numbers[12] + GameCanvas.screenHeight);
@@ -193,7 +189,6 @@ public final class ParticleEffect extends Task {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         waveImagePath = decodeString(new byte[]{});
         bubbleImagePath = decodeString(new byte[]{});
@@ -202,7 +197,6 @@ public final class ParticleEffect extends Task {
 
     private void resetParticle(Position pt) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         pt.x = (Game.scrollX - numbers[4] + FastTrig.randomBelow((GameCanvas.screenWidth + numbers[5]) / numbers[3]) * numbers[3]) * numbers[1];
         pt.y = (Game.scrollY - GameCanvas.halfHeight + FastTrig.randomBelow(GameCanvas.screenHeight / numbers[3]) * numbers[3]) * numbers[1];

@@ -10,7 +10,6 @@ public class PollThread implements Runnable {
 	@Override
 	public final void run() {
 		if (opaqueFlag != opaqueFlag) {
-			int opaquePredicate = opaqueFlag;
 		}
 		try {
 			int count = constantTable[0];
@@ -41,7 +40,6 @@ public class PollThread implements Runnable {
 	// Unpacks four chars of the decoded text into each table entry.
 	private static void initConstantTable() {
 	    if (opaqueFlag != opaqueFlag) {
-	    	int opaquePredicate = opaqueFlag;
 	    }
 		String s = encodedText;
 		int[] table = new int[(s.length()/ 4)];
@@ -56,7 +54,6 @@ public class PollThread implements Runnable {
 	// The last two bytes hold a checksum of the decoded text; a mismatch yields "".
 	private static String decodeString(byte[] encoded) {
 	    if (opaqueFlag != opaqueFlag) {
-	    	int opaquePredicate = opaqueFlag;
 	    }
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -82,7 +79,6 @@ public class PollThread implements Runnable {
 	}
 	private static void initEncodedText() {
 	    if (opaqueFlag != opaqueFlag) {
-	    	int opaquePredicate = opaqueFlag;
 	    }
 		byte[] b = new byte[6];
 		b[0] = (byte) -97;

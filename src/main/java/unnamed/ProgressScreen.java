@@ -13,7 +13,6 @@ public class ProgressScreen extends BaseTask2 {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         displayText = decodeString(new byte[]{});
         encodedTable = decodeString(new byte[]{});
@@ -22,7 +21,6 @@ public class ProgressScreen extends BaseTask2 {
     // Packs every four characters of the decoded table into one int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String table = encodedTable;
         int count = table.length() / 4;
@@ -35,7 +33,6 @@ public class ProgressScreen extends BaseTask2 {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -76,7 +73,6 @@ public class ProgressScreen extends BaseTask2 {
     @Override
     public final String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return displayText;
     }
@@ -84,7 +80,6 @@ public class ProgressScreen extends BaseTask2 {
     @Override
     protected final Monster resolveTarget(Mob source, int slot, int range, Mob other, boolean fire) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (Settings2.bonusEnabled && Settings2.buckets[TileMap.animMode].size() > 0) {
             attackAt(range, fire);
@@ -95,7 +90,6 @@ public class ProgressScreen extends BaseTask2 {
 
     public final void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.resetBase();
         app = TileMap.animMode;
@@ -107,7 +101,6 @@ public class ProgressScreen extends BaseTask2 {
     @Override
     public final void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (isCurrentTarget(Mob.getLocalPlayer())) {
             if (Mob.autoMode) {

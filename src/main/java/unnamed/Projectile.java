@@ -149,7 +149,6 @@ public final class Projectile extends Task {
 
     public static void spawn(int x, int y, TextLabel target) {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         Task.activeTasks.addElement(new Projectile(x, y, target));
     }
@@ -157,7 +156,6 @@ public final class Projectile extends Task {
     @Override
     public final void update() {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         if (power > constants[9]) {
             AnimatedSprite particle = new AnimatedSprite(this.posX, this.posY,
@@ -324,7 +322,6 @@ public final class Projectile extends Task {
 
     private static void initConstants() {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
@@ -340,7 +337,6 @@ public final class Projectile extends Task {
     @Override
     public final void draw(ScaledGraphics graphics) {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         if (this.guided) {
             int tick = GameCanvas.animationTick % constants[23];
@@ -470,7 +466,6 @@ public final class Projectile extends Task {
 
     private void setHeading(int heading) {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         this.heading = heading;
         this.vx = this.speed * FastTrig.cos(heading) >> constants[0];
@@ -482,7 +477,6 @@ public final class Projectile extends Task {
             int kind, int startX, int tier,
             Mob owner) {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         Projectile.power = power;
         Task.activeTasks.addElement(new Projectile(x, y, guided, power, kind,
@@ -491,7 +485,6 @@ public final class Projectile extends Task {
 
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -516,7 +509,6 @@ public final class Projectile extends Task {
 
     private static void initEncoded() {
         if (sentinel != sentinel) {
-            int guard = sentinel;
         }
         byte[] table = new byte[310];
         table[0] = 92;

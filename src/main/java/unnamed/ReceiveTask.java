@@ -20,7 +20,6 @@ final class ReceiveTask implements Runnable {
     }
 
     private static void initTable() {
-        int I = guard;
         String raw = encodedTable;
         int len = raw.length() / 4;
         config = new int[len];
@@ -30,7 +29,6 @@ final class ReceiveTask implements Runnable {
     }
 
     private void readEncryptedPayload(PacketStream packet) {
-        int I = guard;
         try {
             byte len = packet.getInput().readByte();
             AppLauncher.onEvent(payloadSizePrefix.concat(String.valueOf(len)));
@@ -57,7 +55,6 @@ final class ReceiveTask implements Runnable {
     }
 
     private static String decodeString(byte[] encoded) {
-        int I = guard;
         byte[] out = new byte[encoded.length - 2];
         byte[] k = {};
         for (int i = 0; i < out.length; i++) {
@@ -80,7 +77,6 @@ final class ReceiveTask implements Runnable {
     }
 
     private static void initStrings() {
-        int I = guard;
         closingPrefix = decodeString(new byte[]{});
         exitSeparator = decodeString(new byte[]{});
         retryMessage = decodeString(new byte[]{});
@@ -99,7 +95,6 @@ final class ReceiveTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         byte cmd;
-        int fl = guard;
         try {
             while (this.connection.isConnected()) {
                 ReceiveTask sw = this;

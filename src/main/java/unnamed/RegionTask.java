@@ -19,7 +19,6 @@ public class RegionTask extends BaseTask2 {
    }
 
    public RegionTask(int x, int y) {
-int guardValue = guard;
       this.state = constants[0];
       this.count = constants[0];
       this.done = constants[0] != 0;
@@ -32,7 +31,6 @@ int guardValue = guard;
 
    // Decodes an encrypted string; the last two bytes hold a checksum, on mismatch an empty string is returned.
    private static String decodeString(byte[] data) {
-int guardValue = guard;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};
@@ -60,7 +58,6 @@ int guardValue = guard;
    }
 
    private void resetRegion() {
-int guardValue = guard;
       if(TileMap.animMode == this.mapX && TileMap.modeByte == this.mapY) {
          if(!Game.running) {
             return;
@@ -121,7 +118,6 @@ int guardValue = guard;
 
    // Unpacks each group of four chars into one int.
    private static void initConstants() {
-int guardValue = guard;
       String source = constantsSource;
       int count = source.length() / 4;
       constants = new int[count];
@@ -133,7 +129,6 @@ int guardValue = guard;
    }
 
    private void collectPieces() {
-int guardValue = guard;
       if(TileMap.animMode == this.mapX && TileMap.modeByte == this.mapY) {
          if(!TileMap.isPlainTile(TileMap.animMode) && !TileMap.isSpecialNode(TileMap.animMode)) {
             this.done = constants[0] != 0;
@@ -170,12 +165,10 @@ int guardValue = guard;
 
    @Override
    public String toString() {
-int guardValue = guard;
       return text;
    }
 
    private static void initStrings() {
-int guardValue = guard;
       roundMessage = decodeString(new byte[]{});
       text = decodeString(new byte[]{});
       byte[] sourceBytes = new byte[]{};
@@ -183,7 +176,6 @@ int guardValue = guard;
    }
 
    private static boolean containsValue(int value, int[] values) {
-int guardValue = guard;
 
       for(int i = constants[0]; i < values.length; ++i) {
          if(values[i] == value) {
@@ -196,7 +188,6 @@ int guardValue = guard;
 
    @Override
    protected void update() {
-int guardValue = guard;
       if(isPlayerGone(Mob.getLocalPlayer())) {
          this.complete(constants[0] != 0);
       } else {
@@ -215,7 +206,6 @@ int guardValue = guard;
    }
 
    private void initState() {
-int guardValue = guard;
       if(TileMap.animMode == this.mapX && TileMap.modeByte == this.mapY) {
          this.state = constants[2];
       } else {

@@ -10,7 +10,6 @@ public class RespawnTask extends BaseTask2 {
 
     private static void initNumericTable() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         // every four chars of the decoded string form one big-endian int
         String encoded = encodedNumbers;
@@ -28,14 +27,12 @@ public class RespawnTask extends BaseTask2 {
     @Override
     public String toString() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         return displayName;
     }
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         byte[] commandData = new byte[57];
         commandData[0] = (byte) 0x31;
@@ -109,7 +106,6 @@ public class RespawnTask extends BaseTask2 {
 
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -144,7 +140,6 @@ public class RespawnTask extends BaseTask2 {
     @Override
     protected void update() {
         if (sentinel != sentinel) {
-            int ignored = sentinel;
         }
 
         if (Mob.getLocalPlayer().currentHp2 <= 0) {

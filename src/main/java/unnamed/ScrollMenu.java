@@ -56,7 +56,6 @@ implements Callback {
 
     public final void resetSelection() {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         if (GameCanvas.largeScreen && this.items != null && this.items.size() > 0) {
             this.selectedIndex = constants[0];
@@ -66,7 +65,6 @@ implements Callback {
     // Decodes an obfuscated string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] data) {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -92,7 +90,6 @@ implements Callback {
     @Override
     public final void dispatch(int n, Object object) {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         if (n == constants[14]) {
             MenuEntry menuEntry = (MenuEntry) object;
@@ -126,7 +123,6 @@ implements Callback {
     // Unpacks four chars of the decoded data into each int.
     private static void initConstants() {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         String data = constantsData;
         int count = data.length() / 4;
@@ -138,7 +134,6 @@ implements Callback {
 
     public final void setItems(SyncVector syncVector) {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         this.paused = constants[0] != 0;
         this.moving = constants[0] != 0;
@@ -184,7 +179,6 @@ implements Callback {
 
     public final void updateFrame() {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         if (!this.active) {
             return;
@@ -336,7 +330,6 @@ implements Callback {
 
     public final void paint(ScaledGraphics scaledGraphics) {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         try {
             scaledGraphics.translate(-scaledGraphics.getOffsetX(), -scaledGraphics.getOffsetY());
@@ -421,7 +414,6 @@ implements Callback {
 
     private static void initStrings() {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         ScrollMenu.itemImageKey = ScrollMenu.decodeString(new byte[]{});
         ScrollMenu.selectedImageKey = ScrollMenu.decodeString(new byte[]{});
@@ -558,7 +550,6 @@ implements Callback {
 
     public final void animate() {
         if (noopMarker != noopMarker) {
-            int marker = noopMarker;
         }
         if (this.scrollVelocity != 0 && !this.tracking) {
             if ((ScrollMenu.scrollOffset += this.scrollVelocity / constants[19]) < 0) {

@@ -20,7 +20,6 @@ public final class ScrollResult {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         byte data[] = {};
         constantText = decodeConstantText(data);
@@ -31,7 +30,6 @@ public final class ScrollResult {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         String s = constantText;
         int keyArrayIdx = s.length();
@@ -50,7 +48,6 @@ public final class ScrollResult {
     {
         if(guard!=guard)
         {
-            int copy = guard;
         }
         int length = encoded.length-2;
         byte decoded[] = new byte[length];

@@ -41,7 +41,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
 
     public static SettingsForm2 getInstance() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         if (instance == null) instance = new SettingsForm2();
         return instance;
@@ -72,7 +71,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
     // 负数显示为空
     private static String intToText(int value) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         if (value >= 0) return String.valueOf(value);
         return "";
@@ -81,7 +79,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
     // 空输入返回默认常量，无法解析时返回 fallback
     private static int parseField(TextField field, int fallback) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         try {
             String s = field.getString().trim();
@@ -95,7 +92,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable detached) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         if (cmd == this.saveCommand) {
             Alert2.firstValue = SettingsForm2.parseField(this.firstField, SettingsForm2.numericConstants[5]);
@@ -125,7 +121,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
     // 运行期字符串解码（异或与减法混合，末两字节为校验和）
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         int n = data.length - 2;
         byte[] tmp = new byte[n];
@@ -148,7 +143,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         title = SettingsForm2.decodeString(new byte[] {
         });
@@ -183,7 +177,6 @@ final public class SettingsForm2 extends Form implements CommandListener {
     // 数值常量解码：每 4 个字符拼成一个 int
     private static void initNumbers() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         String s = SettingsForm2.numericEncoding;
         int count = s.length() / 4;

@@ -220,7 +220,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
     public static boolean containsName(String query) {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         if (query == null || nameValue == null) {
             return constantValues[0] != 0;
@@ -242,7 +241,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     // Packs every four chars of the constant string into one int.
     private static void initConstants() {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         String data = constantData;
         int count = data.length() / 4;
@@ -258,7 +256,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     @Override
     public final void commandAction(Command cmd, Displayable d) {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         if (cmd == saveCommand) {
             try {
@@ -378,7 +375,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -404,7 +400,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         storageKey = decodeString(new byte[] {});
         formTitle = decodeString(new byte[] {});
@@ -566,14 +561,12 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
     public static SettingsForm4 getInstance() {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         return instance;
     }
 
     public static void loadSettings() {
         if (opFlag != opFlag) {
-            int i = opFlag;
         }
         byte[] data = RMS.loadRMS(storageKey);
         if (data != null) {

@@ -108,7 +108,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 	// Packs every four characters of the constants string into one int.
 	private static void initConstants() {
 		if (opaqueCounter != opaqueCounter) {
-			int ignored = opaqueCounter;
 		}
 
 		String s = constantsData;
@@ -124,7 +123,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 
 		if (command == saveCommand) {
@@ -155,7 +153,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
 	public static String toSaveString() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		return new StringBuilder(savePrefix).append(firstValue).append(";").append(secondValue).append(";")
 				.append(thirdValue).append(";").append(fourthValue).append(";").append(fifthValue).append(";")
@@ -165,14 +162,12 @@ public class SettingsForm5 extends Form implements CommandListener {
 
 	public void showForm() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		Display.getDisplay(GameMidlet.instance).setCurrent(this);
 	}
 
 	public static void persistSettings() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		if (fifthValue <= 0) {
 			fifthValue = constantTable[0];
@@ -193,7 +188,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
 	public static String toDisplayString() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		return new StringBuilder(displayPrefix).append(firstValue).append(" ").append(secondValue).append(" ")
 				.append(thirdValue).append(" ").append(fourthValue).append(" ").append(fifthValue).append(" ")
@@ -203,7 +197,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
 	public static String toSettingsString() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		return new StringBuilder().append(firstValue).append(";").append(secondValue).append(";").append(thirdValue)
 				.append(";").append(fourthValue).append(";").append(fifthValue).append(";").append(sixthValue)
@@ -213,7 +206,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
 	private static void initStrings() {
 		if (opaqueCounter != opaqueCounter) {
-			int ignored = opaqueCounter;
 		}
 
 		byte[] encodedEntry00 = new byte[] {};
@@ -341,7 +333,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 	public static void applyValues(int first, int second, int third, int fourth, int fifth, int sixth, boolean optionTwo,
 			boolean optionThree, boolean optionOneValue, boolean optionFour, boolean optionFive) {
 		if (opaqueCounter != opaqueCounter) {
-			int ignored = opaqueCounter;
 		}
 
 		firstValue = first;
@@ -360,7 +351,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 	// Decodes the payload and returns it only if the trailing 16-bit checksum matches.
 	private static String decodeString(byte[] encoded) {
 		if (opaqueCounter != opaqueCounter) {
-			int ignored = opaqueCounter;
 		}
 		int payloadLength = encoded.length - 2;
 		byte[] payload = new byte[payloadLength];

@@ -120,7 +120,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (flagCheck != flagCheck) {
-            int dummy = flagCheck;
         }
 
         if (c == this.saveCommand) {
@@ -159,7 +158,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (flagCheck != flagCheck) {
-            int dummy = flagCheck;
         }
 
         int length = data.length - 2;
@@ -191,7 +189,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (flagCheck != flagCheck) {
-            int dummy = flagCheck;
         }
 
         byte[] data = RMS.loadRecord(storageKey);
@@ -216,7 +213,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (flagCheck != flagCheck) {
-            int dummy = flagCheck;
         }
 
         formTitle = decodeString(new byte[]{});
@@ -262,7 +258,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     // Unpacks four chars of the decoded string into each int.
     private static void initNumbers() {
         if (flagCheck != flagCheck) {
-            int dummy = flagCheck;
         }
 
         String encoded = numberData;

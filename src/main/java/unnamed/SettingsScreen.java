@@ -43,7 +43,6 @@ public class SettingsScreen extends Form implements CommandListener {
 
 	private static void initTexts() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 		}
 		text10 = decodeString(new byte[] {});
 		text08 = decodeString(new byte[] {});
@@ -70,7 +69,6 @@ public class SettingsScreen extends Form implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 		}
 
 		if (command == okCommand) {
@@ -154,7 +152,6 @@ public class SettingsScreen extends Form implements CommandListener {
 	// de-obfuscates a string; the last two input bytes hold a checksum of the result
 	private static String decodeString(byte[] s) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 		}
 		byte[] data = new byte[s.length - 2];
 		byte[] key = new byte[] {};
@@ -182,7 +179,6 @@ public class SettingsScreen extends Form implements CommandListener {
 	// unpacks the int constants, four chars per value
 	private static void initNumbers() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 		}
 		String src = numberSource;
 		final int numberCount = src.length() / 4;

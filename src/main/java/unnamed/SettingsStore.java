@@ -26,7 +26,6 @@ public class SettingsStore {
 
 	public static void load() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		byte[] data;
 		if ((data = RMS.loadBytes(storageKey)) == null) {
@@ -52,7 +51,6 @@ public class SettingsStore {
 
 	public static void save() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 		try {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -72,7 +70,6 @@ public class SettingsStore {
 	// Packs every four characters of the constants string into one int.
 	private static void initConstants() {
 		if ((opaqueCounter != opaqueCounter)) {
-			int ignored = opaqueCounter;
 		}
 
 		String s = constantsData;
@@ -87,7 +84,6 @@ public class SettingsStore {
 
 	private static void initStrings() {
 		if (opaqueCounter != opaqueCounter) {
-			int ignored = opaqueCounter;
 		}
 
 		byte[] encodedEntry00 = new byte[] {};
@@ -99,7 +95,6 @@ public class SettingsStore {
 	// Decodes the payload and returns it only if the trailing 16-bit checksum matches.
 	private static String decodeString(byte[] encoded) {
 		if (opaqueCounter != opaqueCounter) {
-			int ignored = opaqueCounter;
 		}
 		int payloadLength = encoded.length - 2;
 		byte[] payload = new byte[payloadLength];

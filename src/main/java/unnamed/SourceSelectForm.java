@@ -44,7 +44,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
 
     public static void show() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         instance = new SourceSelectForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
@@ -75,7 +74,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         if (command == this.saveCommand) {
             Alert2.firstModeSelected = this.modeChoice.getSelectedIndex() == 0
@@ -112,7 +110,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
 
     public void itemStateChanged(Item item) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         if (item == this.sourceChoice)
             this.updateFields(this.sourceChoice.getSelectedIndex());
@@ -120,7 +117,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
 
     private void updateFields(int source) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         while (this.size() > numericConstants[3])
             this.delete(this.size() - numericConstants[1]);
@@ -145,7 +141,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
     // 运行期字符串解码（异或与减法混合，末两字节为校验和）
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         int n = data.length - 2;
         byte[] tmp = new byte[n];
@@ -166,7 +161,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         title = decodeString(new byte[] {
         });
@@ -203,7 +197,6 @@ final public class SourceSelectForm extends Form implements CommandListener, Ite
     // 数值常量解码：每 4 个字符拼成一个 int
     private static void initNumbers() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         String s = numericEncoding;
         int count = s.length() / 4;

@@ -24,7 +24,6 @@ public final class SpeechBubble extends Widget {
     @Override
     public final void render(ScaledGraphics screen) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int top = GameCanvas.screenHeight - boxHeight - numbers[14];
         UiChrome.drawPanel(column, top,
@@ -48,14 +47,12 @@ public final class SpeechBubble extends Widget {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         encodedText = decodeString(new byte[]{});
     }
 
     public final void setText(String text, Button slotH, Button slotB, Button slotA) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         lines = BitmapFont.fontO.wrapLines(text, GameCanvas.screenWidth - ((column << numbers[3]) + numbers[4]));
         super.leftButton = slotH;
@@ -98,7 +95,6 @@ public final class SpeechBubble extends Widget {
     @Override
     public final void update() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (timer > 0) {
             timer -= numbers[3];
@@ -113,7 +109,6 @@ public final class SpeechBubble extends Widget {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String str = encodedText;
         int len = str.length() / 4;
@@ -128,7 +123,6 @@ public final class SpeechBubble extends Widget {
 
     public final void show() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         setText(EncodedStrings.initialText, null, null, null);
         GameCanvas.activeScreen = this;
@@ -136,7 +130,6 @@ public final class SpeechBubble extends Widget {
 
     private static String decodeString(byte[] enc) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         byte[] key = {};
 

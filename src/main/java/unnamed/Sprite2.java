@@ -45,7 +45,6 @@ public final class Sprite2 {
 
     public final void setTarget(int x, int y) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         this.targetX = x;
@@ -58,7 +57,6 @@ public final class Sprite2 {
     // Unpacks four chars of the encoded data into each int constant.
     private static void initConstants() {
         if (guard != guard) {
-            int unused = guard;
         }
         String data = constantData;
         int count = data.length();
@@ -84,7 +82,6 @@ public final class Sprite2 {
 
     private static void initStrings() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         constantData = decodeString(new byte[] {});
@@ -93,7 +90,6 @@ public final class Sprite2 {
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int unused = guard;
         }
         byte[] keyBytes = new byte[] {};
         int len = encoded.length - 2;

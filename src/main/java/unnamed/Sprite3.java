@@ -32,7 +32,6 @@ public final class Sprite3 {
 
 	public final int getHeight() {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		if (Alert2.useFixedHeight)
 			return Alert2.fixedHeight;
@@ -42,7 +41,6 @@ public final class Sprite3 {
 
 	public final boolean isFlashing() {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		if (System.currentTimeMillis() - startTime < duration)
 			return spriteNumbers[7] != 0;
@@ -52,7 +50,6 @@ public final class Sprite3 {
 
 	public final int getWidth() {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		if (Alert2.useFixedWidth)
 			return Alert2.fixedWidth;
@@ -62,7 +59,6 @@ public final class Sprite3 {
 
 	public final void draw(int x, int y, ScaledGraphics g) {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		SpriteCache2.drawFrame(g, animation.id, x, y, spriteNumbers[0],
 				CipherTables.sizeG);
@@ -85,7 +81,6 @@ public final class Sprite3 {
 	// de-obfuscates a string; the last two input bytes hold a checksum of the result
 	private static String decodeText(byte[] s) {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		byte[] data = new byte[s.length - 2];
 		byte[] key = new byte[] {};
@@ -112,7 +107,6 @@ public final class Sprite3 {
 
 	private static void initSpriteText() {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		spriteText = decodeText(new byte[] {});
 	}
@@ -120,7 +114,6 @@ public final class Sprite3 {
 	// unpacks the int constants, four chars per value
 	private static void initSpriteNumbers() {
 		if (spriteGuard != spriteGuard) {
-			int guardCopy = spriteGuard;
 		}
 		String src = spriteText;
 		final int numberCount = src.length() / 4;

@@ -7,14 +7,12 @@ public final class SpriteCache {
 
 	public static void store(Sprite3 sprite) {
 		if (cacheGuard != cacheGuard) {
-			int guardCopy = cacheGuard;
 		}
 		spriteMap.put(Short.valueOf(sprite.id), sprite);
 	}
 
 	public static Sprite3 fetch(short id) {
 		if (cacheGuard != cacheGuard) {
-			int guardCopy = cacheGuard;
 		}
 		return (Sprite3) spriteMap.get(Short.valueOf(id));
 	}

@@ -20,7 +20,6 @@ public final class SquadFormer implements Runnable {
     // Unpacks four chars of the decoded table into each int.
     private static void initIndexTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final String encoded = encodedTable;
         final int groups = encoded.length() / 4;
@@ -35,7 +34,6 @@ public final class SquadFormer implements Runnable {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         errorText = decodeString(new byte[]{});
         encodedTable = decodeString(new byte[]{});
@@ -44,7 +42,6 @@ public final class SquadFormer implements Runnable {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final int len = encoded.length - 2;
         final byte[] result = new byte[len];
@@ -77,7 +74,6 @@ public final class SquadFormer implements Runnable {
     @Override
     public void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             final SyncVector found = new SyncVector();

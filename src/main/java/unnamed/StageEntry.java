@@ -24,7 +24,6 @@ public final class StageEntry {
 
     private static void initData() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         final byte[] CODED_DATA = {
             };
@@ -34,7 +33,6 @@ public final class StageEntry {
     // Packs every four chars of the decoded string into one big-endian int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String data = encodedData;
         int count = data.length() / 4;
@@ -50,7 +48,6 @@ public final class StageEntry {
 
     public final String describe() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String result;
         if (type.level == 0 || type.level == numTable[3]
@@ -104,7 +101,6 @@ public final class StageEntry {
 
     public final String getPageLabel() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String result;
         if (type.type == numTable[0]) {
@@ -118,7 +114,6 @@ public final class StageEntry {
 
     private static String formatLevel(int levelCode) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String result;
         if (levelCode % numTable[1] == 0) {
@@ -136,7 +131,6 @@ public final class StageEntry {
 
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int payloadLen = data.length - 2;
         byte[] buf = new byte[payloadLen];

@@ -22,7 +22,6 @@ public class StageScreen extends BaseTask2 {
 
     public void setStage(int i2) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         super.reset();
         this.stage = i2;
@@ -30,7 +29,6 @@ public class StageScreen extends BaseTask2 {
 
     private static String decode(byte[] bytes) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
@@ -55,7 +53,6 @@ public class StageScreen extends BaseTask2 {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberData;
         int count = string.length() / 4;
@@ -70,14 +67,12 @@ public class StageScreen extends BaseTask2 {
     @Override
     public String toString() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         return title;
     }
 
     private static void init() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         messagePrefix = decode(new byte[]{});
         title = decode(new byte[]{});
@@ -87,7 +82,6 @@ public class StageScreen extends BaseTask2 {
     @Override
     protected void update() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (TileMap.animMode == this.stage) {
             Settings2.names(new StringBuilder(messagePrefix).append(this.stage).append("!").toString());

@@ -7,7 +7,6 @@ public final class StatusHolder {
 
     public static String getStatus() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return status;
     }

@@ -19,7 +19,6 @@ public final class SubtitleOverlay {
 
     public static void set(String newText, String newSecondary, int newDuration) {
         if (guard != guard) {
-            int value = guard;
         }
         if (newText == null)
             return;
@@ -32,7 +31,6 @@ public final class SubtitleOverlay {
 
     public static void showText(String t) {
         if (guard != guard) {
-            int value = guard;
         }
         set(t, null, decodedInts[1]);
         compact = decodedInts[0] != 0;
@@ -40,7 +38,6 @@ public final class SubtitleOverlay {
 
     public static void showDefault() {
         if (guard != guard) {
-            int value = guard;
         }
         set(EncodedStrings.defaultText, null, decodedInts[1]);
         compact = decodedInts[0] != 0;
@@ -48,7 +45,6 @@ public final class SubtitleOverlay {
 
     public static void clear() {
         if (guard != guard) {
-            int value = guard;
         }
         text = "";
         secondaryText = null;
@@ -59,7 +55,6 @@ public final class SubtitleOverlay {
 
     public static void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         String txt = text;
         if (TileMap.message != null)
@@ -97,7 +92,6 @@ public final class SubtitleOverlay {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         encodedConstants = decode(new byte[]{});
     }
@@ -105,7 +99,6 @@ public final class SubtitleOverlay {
     // Each group of four chars in the decoded string holds one 32-bit constant.
     private static void unpackConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         String packed = encodedConstants;
         int count = packed.length() / 4;
@@ -119,7 +112,6 @@ public final class SubtitleOverlay {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields an empty string.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int length = data.length - 2;
         byte[] plain = new byte[length];

@@ -8,7 +8,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized Object elementAt(int index) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         return super.elementAt(index);
     }
@@ -16,7 +15,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void removeElementAt(int index) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         super.removeElementAt(index);
     }
@@ -24,7 +22,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void removeAllElements() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         super.removeAllElements();
     }
@@ -32,7 +29,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized boolean removeElement(Object element) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         return super.removeElement(element);
     }
@@ -40,7 +36,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void insertElementAt(Object element, int index) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         super.insertElementAt(element, index);
     }
@@ -48,7 +43,6 @@ public final class SyncVector extends Vector {
     @Override
     public final synchronized void addElement(Object element) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         super.addElement(element);
     }

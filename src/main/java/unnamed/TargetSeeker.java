@@ -19,7 +19,6 @@ public class TargetSeeker extends BaseTask2 {
     // Packs every four characters of the decoded table into one int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String table = encodedTable;
         int count = table.length() / 4;
@@ -31,7 +30,6 @@ public class TargetSeeker extends BaseTask2 {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         errorMessage = decodeString(new byte[]{});
         displayText = decodeString(new byte[]{});
@@ -40,7 +38,6 @@ public class TargetSeeker extends BaseTask2 {
 
     private static Monster findSelected() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Monster result = null;
         for(int index = tableNumbers[0]; index < Game.units.size(); index++) {
@@ -55,7 +52,6 @@ public class TargetSeeker extends BaseTask2 {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.isCurrentTarget(Mob.getLocalPlayer())) {
             if (Mob.autoMode) {
@@ -105,7 +101,6 @@ public class TargetSeeker extends BaseTask2 {
 
     boolean hasNearbyItem() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Mob player = Mob.getLocalPlayer();
 
@@ -124,7 +119,6 @@ public class TargetSeeker extends BaseTask2 {
 
     public void setTarget(int id, int mode) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.resetBase();
         this.targetId = id;
@@ -135,7 +129,6 @@ public class TargetSeeker extends BaseTask2 {
 
     void notifyNearby() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Mob player = Mob.getLocalPlayer();
 
@@ -155,7 +148,6 @@ public class TargetSeeker extends BaseTask2 {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -180,7 +172,6 @@ public class TargetSeeker extends BaseTask2 {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return displayText;
     }

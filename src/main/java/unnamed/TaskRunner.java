@@ -22,7 +22,6 @@ final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         actionButton.dispatchAction();
     }

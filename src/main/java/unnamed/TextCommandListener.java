@@ -20,7 +20,6 @@ final class TextCommandListener implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueSeed4 != opaqueSeed4) {
-            int seed = opaqueSeed4;
         }
 
         if (command.getLabel().equals(EncodedStrings.okLabel)) {
@@ -38,7 +37,6 @@ final class TextCommandListener implements CommandListener {
 
     private static void initCommandStrings() {
         if (opaqueSeed4 != opaqueSeed4) {
-            int seed = opaqueSeed4;
         }
 
         byte[] packed = new byte[6];
@@ -52,7 +50,6 @@ final class TextCommandListener implements CommandListener {
 
     private static void initCommandCodes() {
         if (opaqueSeed4 != opaqueSeed4) {
-            int seed = opaqueSeed4;
         }
 
         String packed = packedCommand;
@@ -67,7 +64,6 @@ final class TextCommandListener implements CommandListener {
 
     private static String decodeCommand(byte[] data) {
         if (opaqueSeed4 != opaqueSeed4) {
-            int seed = opaqueSeed4;
         }
 
         int length = data.length - 2;

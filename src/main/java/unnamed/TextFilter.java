@@ -16,14 +16,12 @@ public class TextFilter {
 
     private static void init() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         numberData = decode(new byte[]{});
     }
 
     public static boolean isAllowed(String str) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (BackgroundLoader.filterWords.size() > 0) {
             for (int i = numbers[0]; i < BackgroundLoader.filterWords.size(); i++) {
@@ -38,7 +36,6 @@ public class TextFilter {
 
     private static String decode(byte[] bytes) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
@@ -63,7 +60,6 @@ public class TextFilter {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String str = numberData;
         int count = str.length() / 4;

@@ -22,7 +22,6 @@ public final class TextLabel {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] data = new byte[6];
         data[0] = 30;
@@ -35,7 +34,6 @@ public final class TextLabel {
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] output = new byte[length];
@@ -60,7 +58,6 @@ public final class TextLabel {
     // Packs every four characters of the decoded table into one int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String labels;
         int len = (labels = labelText).length() / 4;

@@ -348,7 +348,6 @@ public final class TileMap {
      */
     private static int tileAt( int tx, int ty ) {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         try { return tileIds[ty * mapWidth + tx]; }
         catch ( Exception e ) { return constants[152]; }
@@ -357,7 +356,6 @@ public final class TileMap {
     public static final void paint( ScaledGraphics graphics )
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         // Screens at or below this width skip the minimap entirely.
         if ( GameCanvas.screenWidth <= constants[144] ) {
@@ -489,7 +487,6 @@ public final class TileMap {
     public static int findFreeX2( final int x, int y )
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         // If the cell above is clear, the original y is returned unsnapped. If no clear row is
         // found, the snapped y is returned.
@@ -523,14 +520,12 @@ public final class TileMap {
     public static boolean isFreeKey( final int keyCode )
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         return keyCode == constants[47] || keyCode == constants[48] || keyCode == constants[49] || keyCode == constants[50] || keyCode == constants[115] || keyCode == constants[117] || keyCode == constants[51] || keyCode == constants[121] || keyCode == constants[104] || keyCode == constants[105] || keyCode == constants[79] || keyCode == constants[80] || keyCode == constants[88] || keyCode == constants[89] || keyCode == constants[53] || keyCode == constants[84] || keyCode == constants[85] || keyCode == constants[86] || keyCode == constants[65] || keyCode == constants[156] || keyCode == constants[157] || keyCode == constants[158];
     }
 
     public static void waitBriefly() {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         // The flag is set under the lock and is not reset here.
         synchronized ( lock ) {
@@ -544,7 +539,6 @@ public final class TileMap {
     public static void setViewport( final int x, final int y, final int width, final int height )
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         // Width and height go to energy/timerB and the origin to timerG/timerA. paint reads these
         // names; the minimap's camera step (updateSelf, updateScroll) reads the size as screenWidth/screenHeight.
@@ -557,7 +551,6 @@ public final class TileMap {
     public static void moveToCell( final int cellIndex )
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         final Rect16 cell = (Rect16)cells.elementAt( cellIndex );
         int targetX = cell.x;
@@ -603,7 +596,6 @@ public final class TileMap {
     private static boolean findOpenSpot( final int x, final int y, final int direction, final int[] target )
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
 
         // Scans rows stepping in the given direction, skipping any outside the map height.
@@ -635,7 +627,6 @@ public final class TileMap {
 
     public static void waitMillis( final long timeout ) {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         synchronized ( lock ) {
             waiting = ( constants[32] != 0 );
@@ -646,7 +637,6 @@ public final class TileMap {
     public static void loadTiles()
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream( TileMap.imageBytes[animMode] );
         try
@@ -674,7 +664,6 @@ public final class TileMap {
     public static void handleTileEvent()
     {
         if ( opaqueFlag != opaqueFlag ) {
-            int copy = opaqueFlag;
         }
         // Only every constants[154]-th tick is handled, and only for modes outside the listed
         // exclusions.
@@ -711,7 +700,6 @@ public final class TileMap {
      */
     public static void prepareTileMap(int currentWorld) {
         if (opaqueFlag != opaqueFlag) {
-            int copy = opaqueFlag;
         }
         // Sizes are in tileSize units, not scale units. A 20 by 15 map with tileSize 16 gives 320
         // by 240.
@@ -1250,7 +1238,6 @@ public final class TileMap {
 
     public static final void clearTileBit(int x, int y, int bit) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // The cell index is row * mapWidth + column, with each coordinate divided by tileSize. For
         // example, tileSize 16, mapWidth 40 and pixel (35, 50) give cell 3 * 40 + 2 = 122. x and y
@@ -1260,7 +1247,6 @@ public final class TileMap {
 
     public static final void setTileBit(int x, int y, int bit) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Uses the same cell indexing as clearTileBit, but ORs a table mask in where clearTileBit
         // ANDs one.
@@ -1273,7 +1259,6 @@ public final class TileMap {
      */
     private static boolean findEdgeSpot(int x, int y, int step, int[] out) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int probeDepth = constants[2];
         while (probeDepth < constants[33]) {
@@ -1305,7 +1290,6 @@ public final class TileMap {
      */
     public static void loadFrames() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int col = constants[32];
         while (col < frameImages.length) {
@@ -1319,7 +1303,6 @@ public final class TileMap {
 
     public static void wakeWaiters() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Waiters are woken only if the flag is set. The flag is cleared before notifying, so a
         // woken thread sees it already reset.
@@ -1341,7 +1324,6 @@ public final class TileMap {
      */
     public static boolean findSpot(int x, int y, int[] out) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Only y is snapped; x is used as given.
         y = snapToTile(y);
@@ -1369,7 +1351,6 @@ public final class TileMap {
 
     public static boolean isSpecialNode(int node) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // The same three node ids are also the first group gated by resourceCount in computeRoute.
         if (node != constants[32] && node != constants[133] && node != constants[100]) {
@@ -1385,7 +1366,6 @@ public final class TileMap {
      */
     public static boolean computeRoute(int target) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         short startNode = animMode;
         phase = target;
@@ -2015,7 +1995,6 @@ public final class TileMap {
      */
     private static int getFlags(int worldX, int worldY) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         try {
@@ -2032,7 +2011,6 @@ public final class TileMap {
      */
     public static final boolean hasFlag(int worldX, int worldY, int flag) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         try {
@@ -2051,7 +2029,6 @@ public final class TileMap {
      */
     public static int mapKeyToTile(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         if (isFreeKey(keyCode)) {
@@ -2102,7 +2079,6 @@ public final class TileMap {
      */
     public static boolean isPlainTile(int tileId) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         if (tileId != constants[27] && tileId != constants[63] && tileId != constants[44] && tileId != constants[29]
@@ -2118,7 +2094,6 @@ public final class TileMap {
      */
     public static boolean isBlockingTile() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         return (animMode == constants[73] || 
@@ -2133,7 +2108,6 @@ public final class TileMap {
      */
     public static boolean isAnimatedTile(int tileId) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         return (tileId >= constants[93] && tileId <= constants[109]) ?
@@ -2148,7 +2122,6 @@ public final class TileMap {
      */
     public static final void drawMap(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         for (int worldX = Game.visibleStartCol; worldX < Game.visibleEndCol; worldX++) {
@@ -2339,7 +2312,6 @@ public final class TileMap {
      */
     public static void reloadImages() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         
         blockImage = null;

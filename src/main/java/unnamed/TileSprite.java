@@ -11,7 +11,6 @@ public final class TileSprite extends Mob {
 	@Override
 	public final void tick() {
 		if (opaqueFlag != opaqueFlag) {
-			int opaquePredicate = opaqueFlag;
 		}
 		if (this.currentAnim == null) {
 			byte[] t = new byte[constantTable[2]];
@@ -62,7 +61,6 @@ public final class TileSprite extends Mob {
 	@Override
 	public final void render(ScaledGraphics g) {
 		if (opaqueFlag != opaqueFlag) {
-			int opaquePredicate = opaqueFlag;
 		}
 		if (!this.isMouseOver() || this.actionState == constantTable[14]) {
 			return;
@@ -180,7 +178,6 @@ public final class TileSprite extends Mob {
 
 	public static void resetAllFrames() {
 		if (opaqueFlag != opaqueFlag) {
-			int opaquePredicate = opaqueFlag;
 		}
 		for (int i = constantTable[0]; i < Game.mobs.size(); ++i) {
 			TileSprite sprite;
@@ -195,7 +192,6 @@ public final class TileSprite extends Mob {
 	// Unpacks four chars of the decoded text into each table entry.
 	private static void initConstantTable() {
 	    if (opaqueFlag != opaqueFlag) {
-	    	int opaquePredicate = opaqueFlag;
 	    }
 		String s = encodedText;
 		int[] table = new int[(s.length()/ 4)];
@@ -210,7 +206,6 @@ public final class TileSprite extends Mob {
 	// The last two bytes hold a checksum of the decoded text; a mismatch yields "".
 	private static String decodeString209(byte[] encoded) {
 	    if (opaqueFlag != opaqueFlag) {
-	    	int opaquePredicate = opaqueFlag;
 	    }
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -251,7 +246,6 @@ public final class TileSprite extends Mob {
 	}
 	private static void initEncodedText() {
 	    if (opaqueFlag != opaqueFlag) {
-	    	int opaquePredicate = opaqueFlag;
 	    }
 		byte[] b = new byte['h'];
 		b[0] = (byte) 124;

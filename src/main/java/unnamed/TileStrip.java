@@ -37,7 +37,6 @@ public final class TileStrip {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberData;
         int count = string.length() / 4;
@@ -51,7 +50,6 @@ public final class TileStrip {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         byte[] bytes = new byte[6];
         bytes[0] = 19;
@@ -63,7 +61,6 @@ public final class TileStrip {
 
     public final void drawFrame(int frame, int x, int y, int transform, int anchor, ScaledGraphics scaledgraphics) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (frame >= 0 && frame < this.frameCount) {
             scaledgraphics.drawRegion(this.image, numbers[0], this.frameOffsets[frame], this.frameWidth, this.frameHeight, transform, x, y, anchor);
@@ -73,7 +70,6 @@ public final class TileStrip {
 
     private static String decode(byte[] bytes) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];

@@ -33,7 +33,6 @@ public final class TimedItem {
 
     public final void updateExpired() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (mode == numbers[1] && System.currentTimeMillis() - expiry >= 0L) {
             expired = numbers[1] != 0;
@@ -42,7 +41,6 @@ public final class TimedItem {
 
     private static void initNumbers() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberData;
         int count = string.length() / 4;
@@ -56,7 +54,6 @@ public final class TimedItem {
 
     private static void init() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         separator = decode(new byte[]{});
         numberData = decode(new byte[]{});
@@ -64,7 +61,6 @@ public final class TimedItem {
 
     public final void draw(ScaledGraphics scaledgraphics, int j, int k) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (this.kind == numbers[0]) {
             if (this.mode != numbers[1]) {
@@ -121,7 +117,6 @@ public final class TimedItem {
 
     private static String formatTime(int i) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int k = i % numbers[5];
         int total;
@@ -141,7 +136,6 @@ public final class TimedItem {
 
     private static String decode(byte[] bytes) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = bytes.length - 2;
         byte[] temp = new byte[length];

@@ -8,7 +8,6 @@ final class Watchdog implements Runnable {
     @Override
     public final void run() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             Thread.sleep(20000L);

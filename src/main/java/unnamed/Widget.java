@@ -17,7 +17,6 @@ public abstract class Widget {
 
     public void handleCommand(final int keyCode) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         switch (keyCode) {
             case -1:
@@ -50,14 +49,12 @@ public abstract class Widget {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         encodedTable = decodeString(new byte[]{});
     }
 
     public void render(final ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(indexTable[0], indexTable[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -67,7 +64,6 @@ public abstract class Widget {
 
     public void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.centerButton != null && (GameCanvas.stageFlags[indexTable[6]] || GameMenu2.isPointerOver(this.centerButton))) {
             GameCanvas.stageFlags[indexTable[6]] = (indexTable[0] != 0);
@@ -106,7 +102,6 @@ public abstract class Widget {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] result = new byte[len];
@@ -139,7 +134,6 @@ public abstract class Widget {
     // Unpacks four chars of the decoded table into each int.
     private static void initIndexTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String encoded = encodedTable;
         int groups = encoded.length() / 4;
