@@ -2,7 +2,7 @@ package game13;
 
 public class AppExit {
     /** Saves the state the game leaves in, under the record the canvas reads at its next start. */
-    public static void shutdown(int a0) {
-        RMS.saveInt(MainCanvas.recordKey, a0);
+    public static void shutdown(int value) {
+        RMS.saveInt(MainCanvas.recordKey, value);
     }
 }

@@ -603,8 +603,8 @@ public class BattleUnit extends Selection {
     public void queueAction(int a0, int a1) {
     }
     /** The zone the task keeps on its map: the next moveTo goes to it (defaultFrame), as DelayTask takes TileMap.mask as its zone. */
-    public void routeTo(int a0) {
-        defaultFrame = a0;
+    public void routeTo(int zone) {
+        defaultFrame = zone;
     }
     // Sets no wait: nothing in the game gives the wait's work.
     public void setWaitState(int a0) {

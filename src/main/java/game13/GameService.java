@@ -9,15 +9,15 @@ public class GameService {
         return instance0;
     }
     /** Asks the NPC of the id for its menu: the world's three-value request with no option. */
-    public void openNpc(short a0) {
-        World.setMode(a0, 0, 0);
+    public void openNpc(short npcId) {
+        World.setMode(npcId, 0, 0);
     }
     /** Asks the server for the quest (a bare request). */
     public void requestQuest() {
         PacketSender.getInstance().sendCommand8();
     }
     /** Uses the amount of the item in the slot (its request: the slot, then the amount). */
-    public void useItem(int a0, int a1) {
-        PacketSender.getInstance().sendByteIntCommand22(a0, a1);
+    public void useItem(int slotIndex, int quantity) {
+        PacketSender.getInstance().sendByteIntCommand22(slotIndex, quantity);
     }
 }

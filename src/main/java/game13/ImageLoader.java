@@ -134,10 +134,10 @@ public final class ImageLoader {
 		}
 	}
     /** A name as the saved name lists keep it: trimmed. */
-    public static String convert(String a0) {
-        return normalize(a0);
+    public static String convert(String text) {
+        return normalize(text);
     }
-    public static String normalize(String a0) {
-        return a0 == null ? "" : a0.trim();
+    public static String normalize(String text) {
+        return text == null ? "" : text.trim();
     }
 }

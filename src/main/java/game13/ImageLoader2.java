@@ -26,17 +26,17 @@ public class ImageLoader2 implements Runnable {
      * LevelData, and the images and sprite data asked for (an id, then the bytes GameUtil reads) to
      * AnimatedEffect, ImageLoader and SpriteCache.
      */
-    public void handlePacket(PacketBuffer a0) throws java.io.IOException {
-        if (a0.type == packetTypes[0]) {
-            LevelData.loadLevels(a0);
-        } else if (a0.type == packetTypes[1]) {
-            AnimatedEffect.storeImage(a0.getInput().readShort(), GameUtil.readBlock(a0));
-        } else if (a0.type == packetTypes[2]) {
-            AnimatedEffect.storeData(a0.getInput().readShort(), GameUtil.readData(a0));
-        } else if (a0.type == packetTypes[3]) {
-            ImageLoader.putImage(a0.getInput().readShort(), GameUtil.readBlock(a0));
-        } else if (a0.type == packetTypes[4]) {
-            SpriteCache.store(a0.getInput().readInt(), GameUtil.readBlock(a0));
+    public void handlePacket(PacketBuffer packet) throws java.io.IOException {
+        if (packet.type == packetTypes[0]) {
+            LevelData.loadLevels(packet);
+        } else if (packet.type == packetTypes[1]) {
+            AnimatedEffect.storeImage(packet.getInput().readShort(), GameUtil.readBlock(packet));
+        } else if (packet.type == packetTypes[2]) {
+            AnimatedEffect.storeData(packet.getInput().readShort(), GameUtil.readData(packet));
+        } else if (packet.type == packetTypes[3]) {
+            ImageLoader.putImage(packet.getInput().readShort(), GameUtil.readBlock(packet));
+        } else if (packet.type == packetTypes[4]) {
+            SpriteCache.store(packet.getInput().readInt(), GameUtil.readBlock(packet));
         }
     }
     /** The connection failed or closed: the world is offline and the automatic task stops. */

@@ -239,7 +239,7 @@ public class MenuScreen3
     public void openPanel(int a0) {
     }
     /** Shows the text in the dialog box. */
-    public void showText(String a0, String a1, boolean a2) {
-        MainCanvas.showInfo(a1);
+    public void showText(String title, String text, boolean flag) {
+        MainCanvas.showInfo(text);
     }
 }

@@ -33,17 +33,17 @@ public class Session {
     public int requestId;
     public static boolean started;
     /** Whether a sprite of the kind stands in the world. */
-    public static boolean containsId(int a0) {
+    public static boolean containsId(int id) {
         for (int i = 0; i < World.sprites.size(); i++) {
             Sprite sprite = (Sprite) World.sprites.elementAt(i);
-            if (sprite != null && sprite.info.id == a0) {
+            if (sprite != null && sprite.info.id == id) {
                 return true;
             }
         }
         return false;
     }
     /** The connection's and menus' log line: does nothing, the game shows no such log. */
-    public static void noop(String a0) {
+    public static void noop(String text) {
     }
     /** Stops the run: it is no longer started but halted, the automatic task ends and the dialogs close. */
     public static void shutdown() {

@@ -58,8 +58,8 @@ public class Settings {
     public static boolean useOverrideY;
     public static boolean vibrateOn;
     /** Shows the status line. */
-    public static void names(String a0) {
-        MessageQueue.show(a0);
+    public static void names(String text) {
+        MessageQueue.show(text);
     }
     /** The store the settings are saved under (its name is one of the hidden strings). */
     private static String storageKey;

@@ -15,7 +15,7 @@ public class Settings2 {
     public static void applyDefaultMode() {
     }
     /** Shows the status line. */
-    public static void names(String a0) {
-        MessageQueue.show(a0);
+    public static void names(String text) {
+        MessageQueue.show(text);
     }
 }

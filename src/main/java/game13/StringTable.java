@@ -97,8 +97,8 @@ public class StringTable {
     public static String warningText;
     public static String yesLabel;
     /** The template with the value put in at its "#" mark (the mark the game's templates use). */
-    public static String format(String a0, String a1) {
-        return GameUtil.replaceAll(a0, "#", a1);
+    public static String format(String pattern, String value) {
+        return GameUtil.replaceAll(pattern, "#", value);
     }
     /** Loading the texts' set (load at the start, setMode for the chosen level) would decode the hidden strings; they do nothing. */
     public static void load(int a0) {

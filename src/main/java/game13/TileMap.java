@@ -19,35 +19,35 @@ public class TileMap {
     public static String statusText;
     public static int tileSize;
     public static int timeLeft;
-    public static int getTile(int a0, int a1) { return 0;
+    public static int getTile(int x, int y) { return 0;
     }
     /** The map's constant table (its ids), one of the hidden tables. */
     private static int[] constants = new int[0];
     private static final Object lock = new Object();
 
     /** Whether the id is one of the three link nodes. */
-    public static boolean isLinkTile(int a0) {
-        if (a0 != constants[32] && a0 != constants[133] && a0 != constants[100]) {
+    public static boolean isLinkTile(int tile) {
+        if (tile != constants[32] && tile != constants[133] && tile != constants[100]) {
             return constants[2] != 0;
         }
         return constants[32] != 0;
     }
     /** Whether the id is one of the listed keys. */
-    public static boolean isSpecialKey(int a0) {
-        if (a0 != constants[47] && a0 != constants[48] && a0 != constants[49] && a0 != constants[50]
-                && a0 != constants[115] && a0 != constants[117] && a0 != constants[51] && a0 != constants[121]
-                && a0 != constants[104] && a0 != constants[105] && a0 != constants[79] && a0 != constants[80]
-                && a0 != constants[88] && a0 != constants[89] && a0 != constants[53] && a0 != constants[84]
-                && a0 != constants[85] && a0 != constants[86] && a0 != constants[65] && a0 != constants[156]
-                && a0 != constants[157] && a0 != constants[158]) {
+    public static boolean isSpecialKey(int tile) {
+        if (tile != constants[47] && tile != constants[48] && tile != constants[49] && tile != constants[50]
+                && tile != constants[115] && tile != constants[117] && tile != constants[51] && tile != constants[121]
+                && tile != constants[104] && tile != constants[105] && tile != constants[79] && tile != constants[80]
+                && tile != constants[88] && tile != constants[89] && tile != constants[53] && tile != constants[84]
+                && tile != constants[85] && tile != constants[86] && tile != constants[65] && tile != constants[156]
+                && tile != constants[157] && tile != constants[158]) {
             return constants[2] != 0;
         }
         return constants[32] != 0;
     }
     /** Whether the id is one of the special tiles. */
-    public static boolean isSpecialTile(int a0) {
-        if (a0 == constants[27] || a0 == constants[63] || a0 == constants[44] || a0 == constants[29]
-                || a0 == constants[59] || a0 == constants[38] || a0 == constants[137] || a0 == constants[109]) {
+    public static boolean isSpecialTile(int tile) {
+        if (tile == constants[27] || tile == constants[63] || tile == constants[44] || tile == constants[29]
+                || tile == constants[59] || tile == constants[38] || tile == constants[137] || tile == constants[109]) {
             return constants[32] != 0;
         }
         return constants[2] != 0;
