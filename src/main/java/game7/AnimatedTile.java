@@ -74,18 +74,18 @@ public final class AnimatedTile extends Actor {
                 super.draw(game);
             } else if (this.tileDef != null) {
                 if (this.tileDef.code == constantTable[15]) {
-                    if (((Actor)Actor.getLocalPlayer()).movement != null && ((Actor)Actor.getLocalPlayer()).movement.equals(this)) {
+                    if (Actor.getLocalPlayer().movement != null && Actor.getLocalPlayer().movement.equals(this)) {
                         SpriteCache.drawSprite(game, constantTable[16], this.posX, this.posY - this.anchorY2 - constantTable[3], constantTable[0], constantTable[17]);
                     }
                     SpriteCache.drawSprite(game, constantTable[18], this.posX, this.posY, constantTable[0], constantTable[17]);
                     BitmapFont.fontI.drawString(game, String.valueOf(MapRenderer.direction), this.posX, this.posY - constantTable[7] - constantTable[5] - BitmapFont.fontG.getHeight(), constantTable[5]);
                 } else if (this.tileDef.code == constantTable[19]) {
-                    if (((Actor)Actor.getLocalPlayer()).movement != null && ((Actor)Actor.getLocalPlayer()).movement.equals(this)) {
+                    if (Actor.getLocalPlayer().movement != null && Actor.getLocalPlayer().movement.equals(this)) {
                         SpriteCache.drawSprite(game, constantTable[16], this.posX, this.posY - this.anchorY2 - constantTable[3], constantTable[0], constantTable[17]);
                     }
                     SpriteCache.drawSprite(game, constantTable[20], this.posX, this.posY, constantTable[0], constantTable[17]);
                 } else if (this.tileDef.code == constantTable[21]) {
-                    if (((Actor)Actor.getLocalPlayer()).movement != null && ((Actor)Actor.getLocalPlayer()).movement.equals(this)) {
+                    if (Actor.getLocalPlayer().movement != null && Actor.getLocalPlayer().movement.equals(this)) {
                         SpriteCache.drawSprite(game, constantTable[16], this.posX, this.posY - this.anchorY2 - constantTable[3], constantTable[0], constantTable[17]);
                     }
                     SpriteCache.drawSprite(game, constantTable[22], this.posX, this.posY, constantTable[0], constantTable[17]);
@@ -111,7 +111,7 @@ public final class AnimatedTile extends Actor {
                             }
                         }
                     }
-                    if (((Actor)Actor.getLocalPlayer()).movement != null && ((Actor)Actor.getLocalPlayer()).movement.equals(this)) {
+                    if (Actor.getLocalPlayer().movement != null && Actor.getLocalPlayer().movement.equals(this)) {
                         BitmapFont.fontJ.drawShadowed(game, this.tileDef.imageKey, this.posX, this.posY - this.anchorY2 - BitmapFont.fontG.getHeight() - constantTable[2], constantTable[5], BitmapFont.fontK);
                         SpriteCache.drawSprite(game, constantTable[16], this.posX, this.posY - this.anchorY2 - constantTable[5], constantTable[0], constantTable[17]);
                     } else {

@@ -228,7 +228,7 @@ public final class ItemListView implements EventListener {
                   this.active = constants[0] != 0;
                   Subtitle.reset();
                   if (this.needsRedraw) {
-                     PacketSender.getInstance().sendByteAndThreeInts((byte)constants[2], ((Actor)Actor.getLocalPlayer()).movement.tileDef.code, constants[8], constants[0]);
+                     PacketSender.getInstance().sendByteAndThreeInts((byte)constants[2], Actor.getLocalPlayer().movement.tileDef.code, constants[8], constants[0]);
                      this.needsRedraw = constants[0] != 0;
                   }
                }

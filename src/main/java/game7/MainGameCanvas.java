@@ -454,8 +454,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 return;
             case 88817:
-                if (((Actor) Actor.getLocalPlayer()).movement != null) {
-                    PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
+                if (Actor.getLocalPlayer().movement != null) {
+                    PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                     return;
                 }
                 PacketSender.getInstance().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
@@ -474,13 +474,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88820: {
                 String[] choiceText = (String[]) data;
-                if (((Actor) Actor.getLocalPlayer()).movement == null) {
+                if (Actor.getLocalPlayer().movement == null) {
                     return;
                 }
                 Integer channelId = new Integer(chatBox.selectedIndex);
                 if (choiceText.length <= constantTable[0]) {
-                    DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                    PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, channelId.intValue(), constantTable[2]);
+                    DialogBubble.create("", constantTable[0], Actor.getLocalPlayer().movement);
+                    PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, channelId.intValue(), constantTable[2]);
                     return;
                 }
                 SyncVector dialogEntries = new SyncVector();
@@ -493,13 +493,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88821: {
                 int choiceId = (Integer) data;
-                DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, choiceId, chatBox.selectedIndex);
+                DialogBubble.create("", constantTable[0], Actor.getLocalPlayer().movement);
+                PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, choiceId, chatBox.selectedIndex);
                 return;
             }
             case 88822:
-                DialogBubble.create("", constantTable[0], ((Actor) Actor.getLocalPlayer()).movement);
-                PacketSender.getInstance().a((byte) constantTable[2], ((Actor) Actor.getLocalPlayer()).movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
+                DialogBubble.create("", constantTable[0], Actor.getLocalPlayer().movement);
+                PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -670,7 +670,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 888181: {
                 short value = (Short) data;
-                PacketSender.getInstance().c((short) value, inputFieldA.panelBox.getText());
+                PacketSender.getInstance().c(value, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }

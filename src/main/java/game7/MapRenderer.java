@@ -1597,7 +1597,7 @@ public final class MapRenderer
                         if((bbubbles = (AnimatedTile)GameState.bubbles.elementAt(constants[2])) != null && bbubbles.state != constants[4])
                         {
                             Actor.walkTo(bbubbles.tileX, bbubbles.tileY);
-                            ((Actor) Actor.getLocalPlayer()).movement = bbubbles;
+                            Actor.getLocalPlayer().movement = bbubbles;
                             PacketSender.getInstance().sendTarget(bbubbles.tileDef.code);
                             PacketSender.getInstance().sendAction((byte)constants[2], bbubbles.tileDef.code, constants[2], constants[2]);
                             PacketSender.getInstance().sendUse(bbubbles.tileDef.code, constants[2], constants[2]);

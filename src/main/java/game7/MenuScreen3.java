@@ -106,7 +106,7 @@ public class MenuScreen3
     public void handleInput()
     {
         if (opaqueFlag != opaqueFlag) { int copy = opaqueFlag; }
-        if (MainGameCanvas.keyHeld[constants[3]] || isHit(((MenuScreen3) MainGameCanvas.currentScreen).topButton)) {
+        if (MainGameCanvas.keyHeld[constants[3]] || isHit(MainGameCanvas.currentScreen.topButton)) {
             MainGameCanvas.keyHeld[constants[3]] = constants[4] != 0;
             hitRegion = constants[5];
             MainGameCanvas.pointerReleased = constants[4] != 0;
@@ -115,7 +115,7 @@ public class MenuScreen3
             }
         }
 
-        if (MainGameCanvas.keyHeld[constants[6]] || isHit(((MenuScreen3) MainGameCanvas.currentScreen).leftButton)) {
+        if (MainGameCanvas.keyHeld[constants[6]] || isHit(MainGameCanvas.currentScreen.leftButton)) {
             MainGameCanvas.keyHeld[constants[6]] = constants[4] != 0;
             hitRegion = constants[5];
             MainGameCanvas.pointerReleased = constants[4] != 0;
@@ -128,7 +128,7 @@ public class MenuScreen3
             }
         }
 
-        if (MainGameCanvas.keyHeld[constants[7]] || isHit(((MenuScreen3) MainGameCanvas.currentScreen).rightButton)) {
+        if (MainGameCanvas.keyHeld[constants[7]] || isHit(MainGameCanvas.currentScreen.rightButton)) {
             MainGameCanvas.keyHeld[constants[7]] = constants[4] != 0;
             hitRegion = constants[5];
             MainGameCanvas.pointerReleased = constants[4] != 0;
@@ -185,7 +185,7 @@ public class MenuScreen3
                 }
             }
 
-            if (((Menu) MainGameCanvas.activeScreen).middleItem != null
+            if (MainGameCanvas.activeScreen.middleItem != null
                     && MainGameCanvas.isPointerInRectBounds(
                     constants[4],
                     MainGameCanvas.screenHeight - offsetY - constants[3],
@@ -193,14 +193,14 @@ public class MenuScreen3
                     offsetY + constants[8]
             )) {
                 hitRegion = constants[4];
-                if (sprite == ((Menu) MainGameCanvas.activeScreen).middleItem
+                if (sprite == MainGameCanvas.activeScreen.middleItem
                         && MainGameCanvas.tapCandidate
                         && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
 
-            if (((Menu) MainGameCanvas.activeScreen).rightItem != null
+            if (MainGameCanvas.activeScreen.rightItem != null
                     && MainGameCanvas.isPointerInRectBounds(
                     MainGameCanvas.screenWidth - offsetX,
                     MainGameCanvas.screenHeight - offsetY - constants[3],
@@ -208,14 +208,14 @@ public class MenuScreen3
                     offsetY + constants[8]
             )) {
                 hitRegion = constants[9];
-                if ((sprite == ((Menu) MainGameCanvas.activeScreen).rightItem || sprite == ChatPanel.getInstance().cursorTimer)
+                if ((sprite == MainGameCanvas.activeScreen.rightItem || sprite == ChatPanel.getInstance().cursorTimer)
                         && MainGameCanvas.tapCandidate
                         && MainGameCanvas.pointerReleased) {
                     return constants[0] != 0;
                 }
             }
         } else {
-            if (sprite == ((MenuScreen3) MainGameCanvas.currentScreen).leftButton
+            if (sprite == MainGameCanvas.currentScreen.leftButton
                     && MainGameCanvas.isPointerInRectBounds(
                     constants[4],
                     MainGameCanvas.screenHeight - offsetY - constants[3],
@@ -228,7 +228,7 @@ public class MenuScreen3
                 }
             }
 
-            if (sprite == ((MenuScreen3) MainGameCanvas.currentScreen).rightButton
+            if (sprite == MainGameCanvas.currentScreen.rightButton
                     && MainGameCanvas.isPointerInRectBounds(
                     MainGameCanvas.screenWidth - offsetX,
                     MainGameCanvas.screenHeight - offsetY - constants[3],
@@ -241,7 +241,7 @@ public class MenuScreen3
                 }
             }
 
-            if ((sprite == ((MenuScreen3) MainGameCanvas.currentScreen).topButton || DialogBubble.current != null)
+            if ((sprite == MainGameCanvas.currentScreen.topButton || DialogBubble.current != null)
                     && MainGameCanvas.isPointerInRectBounds(
                     (MainGameCanvas.screenWidth - offsetX) >> constants[0],
                     MainGameCanvas.screenHeight - offsetY - constants[3],

@@ -109,7 +109,7 @@ final class ReaderTask implements Runnable
                {
                   byte high = connection.input.readByte(), low = connection.input.readByte();
                   length = ((ServerConnection.encryptByteOf(connection, high) & keys[1]) << keys[4])
-                        | (ServerConnection.encryptByteOf(connection, (byte) low) & keys[1]);
+                        | (ServerConnection.encryptByteOf(connection, low) & keys[1]);
                }
                else
                {

@@ -89,7 +89,7 @@ public final class SleepOverlayBridge {
         String timeText = hours > 0L ? hours + "" + minutes + "" : minutes + "";
 
         if (elapsedSeconds > 0L) {
-            long killRatePerHour = ((long) character.killCount - selection.startKills) * 3600L / elapsedSeconds;
+            long killRatePerHour = (character.killCount - selection.startKills) * 3600L / elapsedSeconds;
             float expRatePerHour = (float) ((character.ticksAlive - selection.startTicks) * 3600L / elapsedSeconds * 10000L / levelCap) / 100.0F;
             killRateText = formatLong(killRatePerHour) + "";
             expRateText = String.format(java.util.Locale.US, "", Float.valueOf(expRatePerHour));

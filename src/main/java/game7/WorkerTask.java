@@ -147,15 +147,15 @@ public final class WorkerTask extends BaseTask
 				Notifier.current = null;
 				Notifier.show( _keys[0], app );
 				SavedSelection.restoreState();
-				( (BaseTask) Notifier.route ).defaultFrame = hasTarget ? defaultFrame :
+				Notifier.route.defaultFrame = hasTarget ? defaultFrame :
 					(int) MapRenderer.direction;
 				if ( preferred )
 				{
 					Notifier.route.frameOffsets = _keys[1] != 0;
 					PacketSender.getInstance().sendStringRequestK(
 						new StringBuilder( _strings[7] ).append(
-							( (BaseTask) Notifier.route ).app ).append( " " ).append(
-							( (BaseTask) Notifier.route ).defaultFrame ).append( " " ).append(
+							Notifier.route.app ).append( " " ).append(
+							Notifier.route.defaultFrame ).append( " " ).append(
 							Notifier.route.animIdxK ).toString() );
 					Notifier.post( new StringBuilder( _strings[6] ).append( app ).toString() );
 				}
