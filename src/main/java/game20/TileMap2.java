@@ -1575,14 +1575,14 @@ public final class TileMap2 {
         }
         int cur = cameraOffset;
         currentLevel = dest;
-        SynchronizedVector vTemp = null;
-        // An out-of-range start or dest, or a start with no neighbours, leaves vTemp null, so the
+        SynchronizedVector path = null;
+        // An out-of-range start or dest, or a start with no neighbours, leaves path null, so the
         // call fails before anything moves.
         if (cur < 0 || cur >= adjacency.length || dest < 0 || dest >= adjacency.length || adjacency[cur].length <= 0)
-            vTemp = null;
+            path = null;
         else {
 
-            short sp = (short) cur;
+            short start = (short) cur;
             // item may be null. When present, item.width is used as an extra node reachable from
             // teleporters.
             ItemInfo item = Actor.findOverlay(constants[2]);
@@ -1595,49 +1595,49 @@ public final class TileMap2 {
                 tileFlags2[i] = (short) constants[132];
             }
 
-            distance[sp] = constants[2];
+            distance[start] = constants[2];
             while (true) {
                 // A closed dest has a final distance, so the search can stop and rebuild the path
                 // from predecessors.
                 if (!visited[dest]) {
-                    SynchronizedVector obj = new SynchronizedVector();
-                    obj.addElement(dest);
+                    SynchronizedVector backward = new SynchronizedVector();
+                    backward.addElement(dest);
                     int k = dest;
                     // Walks predecessors back from dest. Each predecessor j is OR'ed with bits
                     // saying how to travel from j to k, so the list mixes plain nodes and encoded
                     // steps.
-                    for (; k != sp; k = tileFlags2[k]) {
+                    for (; k != start; k = tileFlags2[k]) {
                         int j;
                         if (isHazard(j = tileFlags2[k])) {
                             if (isHazard(k) && k != constants[109]) {
-                                int i1 = constants[32];
+                                int hazardIndex = constants[32];
                                 if (k == constants[27])
-                                    i1 = constants[32];
+                                    hazardIndex = constants[32];
                                 else if (k == constants[63])
-                                    i1 = constants[1];
+                                    hazardIndex = constants[1];
                                 else if (k == constants[44])
-                                    i1 = constants[33];
+                                    hazardIndex = constants[33];
                                 else if (k == constants[29])
-                                    i1 = constants[3];
+                                    hazardIndex = constants[3];
                                 else if (k == constants[59])
-                                    i1 = constants[5];
+                                    hazardIndex = constants[5];
                                 else if (k == constants[38])
-                                    i1 = constants[6];
+                                    hazardIndex = constants[6];
                                 else if (k == constants[137])
-                                    i1 = constants[7];
-                                j |= constants[159] | constants[160] | (i1 << constants[56]) & constants[161];
+                                    hazardIndex = constants[7];
+                                j |= constants[159] | constants[160] | (hazardIndex << constants[56]) & constants[161];
                             } else if (k == constants[110])
                                 j |= constants[159] | constants[162] | constants[163];
                         } else if (isTeleporter(j))
                             if (isTeleporter(k)) {
-                                int j1 = constants[2];
+                                int teleporterIndex = constants[2];
                                 if (k == constants[32])
-                                    j1 = constants[2];
+                                    teleporterIndex = constants[2];
                                 else if (k == constants[133])
-                                    j1 = constants[32];
+                                    teleporterIndex = constants[32];
                                 else if (k == constants[100])
-                                    j1 = constants[1];
-                                j |= constants[159] | constants[164] | (j1 << constants[56]) & constants[161];
+                                    teleporterIndex = constants[1];
+                                j |= constants[159] | constants[164] | (teleporterIndex << constants[56]) & constants[161];
                             } else if (item != null && k == item.width) {
                                 j |= constants[159] | constants[165] | (World.zoneBase << constants[56]) & constants[161] | constants[166];
                             } else {
@@ -1690,121 +1690,121 @@ public final class TileMap2 {
                                         break;
                                 }
                             }
-                        obj.addElement(j);
+                        backward.addElement(j);
                     }
 
                     // Reversed so entry i holds the step from node i to entry i+1, and the last
                     // entry is the bare dest.
-                    vTemp = new SynchronizedVector();
-                    for (int l = obj.size() - constants[32]; l >= 0; l--)
-                        vTemp.addElement(obj.elementAt(l));
+                    path = new SynchronizedVector();
+                    for (int l = backward.size() - constants[32]; l >= 0; l--)
+                        path.addElement(backward.elementAt(l));
 
                     break;
                 }
-                int i2 = constants[132];
-                int j2 = constants[132];
+                int bestDistance = constants[132];
+                int best = constants[132];
                 // Linear scan for the open node with the smallest known distance. This costs O(n)
                 // per settled node, so O(n²) overall.
-                for (int k1 = constants[2]; k1 < adjacency.length; k1++)
-                    if (visited[k1] && distance[k1] != constants[132] && (distance[k1] < i2 || i2 == constants[132])) {
-                        i2 = distance[k1];
-                        j2 = (short) k1;
+                for (int node = constants[2]; node < adjacency.length; node++)
+                    if (visited[node] && distance[node] != constants[132] && (distance[node] < bestDistance || bestDistance == constants[132])) {
+                        bestDistance = distance[node];
+                        best = (short) node;
                     }
 
                 // No open node has a distance, so dest is unreachable.
-                if (j2 == constants[132]) {
-                    vTemp = null;
+                if (best == constants[132]) {
+                    path = null;
                     break;
                 }
-                visited[j2] = constants[2] != 0;
-                boolean flag = isTeleporter(j2);
-                short[] aword = adjacency[j2];
-                for (int l1 = constants[2]; l1 < aword.length; l1++) {
-                    short word0 = aword[l1];
-                    if (!visited[word0])
+                visited[best] = constants[2] != 0;
+                boolean fromTeleporter = isTeleporter(best);
+                short[] neighbours = adjacency[best];
+                for (int n = constants[2]; n < neighbours.length; n++) {
+                    short neighbour = neighbours[n];
+                    if (!visited[neighbour])
                         continue;
-                    boolean flag1;
+                    boolean canEnter;
                     // Level gating applies only once the local player is ready. Before that, every
                     // neighbour may be entered.
                     if (Actor.getLocalPlayer().ready) {
-                        int j3 = Actor.getLocalPlayer().level;
-                        if ((word0 == constants[32] || word0 == constants[133] || word0 == constants[100]) && j3 < constants[6])
-                            flag1 = constants[2] != 0;
-                        else if ((word0 == constants[27] || word0 == constants[29] || word0 == constants[137]) && j3 < constants[63])
-                            flag1 = constants[2] != 0;
-                        else if (word0 == constants[59] && j3 < constants[170])
-                            flag1 = constants[2] != 0;
-                        else if (word0 == constants[38] && j3 < constants[69])
-                            flag1 = constants[2] != 0;
-                        else if (word0 == constants[63] && j3 < constants[59])
-                            flag1 = constants[2] != 0;
-                        else if (word0 == constants[7] && j3 < constants[4])
-                            flag1 = constants[2] != 0;
+                        int level = Actor.getLocalPlayer().level;
+                        if ((neighbour == constants[32] || neighbour == constants[133] || neighbour == constants[100]) && level < constants[6])
+                            canEnter = constants[2] != 0;
+                        else if ((neighbour == constants[27] || neighbour == constants[29] || neighbour == constants[137]) && level < constants[63])
+                            canEnter = constants[2] != 0;
+                        else if (neighbour == constants[59] && level < constants[170])
+                            canEnter = constants[2] != 0;
+                        else if (neighbour == constants[38] && level < constants[69])
+                            canEnter = constants[2] != 0;
+                        else if (neighbour == constants[63] && level < constants[59])
+                            canEnter = constants[2] != 0;
+                        else if (neighbour == constants[7] && level < constants[4])
+                            canEnter = constants[2] != 0;
                         else
-                            flag1 = constants[32] != 0;
+                            canEnter = constants[32] != 0;
                     } else {
-                        flag1 = constants[32] != 0;
+                        canEnter = constants[32] != 0;
                     }
                     // Each edge costs one. A path out of a teleporter into another teleporter also
                     // needs level constants[34] or higher.
-                    if (flag1 && (!flag || !isTeleporter(word0) || Actor.getLocalPlayer().level >= constants[34]) && (distance[word0] == constants[132] || distance[word0] > distance[j2] + constants[32])) {
-                        distance[word0] = distance[j2] + constants[32];
-                        tileFlags2[word0] = (short) j2;
+                    if (canEnter && (!fromTeleporter || !isTeleporter(neighbour) || Actor.getLocalPlayer().level >= constants[34]) && (distance[neighbour] == constants[132] || distance[neighbour] > distance[best] + constants[32])) {
+                        distance[neighbour] = distance[best] + constants[32];
+                        tileFlags2[neighbour] = (short) best;
                     }
                 }
 
                 // Edges not listed in adjacency are added here: from a teleporter to the overlay
                 // node and to one of two exits, and to node constants[109] while Actor.flagR is
                 // set.
-                if (flag && item != null && visited[item.width] && (distance[item.width] == constants[132] || distance[item.width] > distance[j2] + constants[32])) {
-                    distance[item.width] = distance[j2] + constants[32];
-                    tileFlags2[item.width] = (short) j2;
+                if (fromTeleporter && item != null && visited[item.width] && (distance[item.width] == constants[132] || distance[item.width] > distance[best] + constants[32])) {
+                    distance[item.width] = distance[best] + constants[32];
+                    tileFlags2[item.width] = (short) best;
                 }
-                if (flag) {
-                    short i3 = (short) (World.altExit ? constants[52] : constants[120]);
-                    if (distance[i3] == constants[132] || distance[i3] > distance[j2] + constants[32]) {
-                        distance[i3] = distance[j2] + constants[32];
-                        tileFlags2[i3] = (short) j2;
+                if (fromTeleporter) {
+                    short exitNode = (short) (World.altExit ? constants[52] : constants[120]);
+                    if (distance[exitNode] == constants[132] || distance[exitNode] > distance[best] + constants[32]) {
+                        distance[exitNode] = distance[best] + constants[32];
+                        tileFlags2[exitNode] = (short) best;
                     }
                 }
-                if (Actor.flagR && (distance[constants[109]] == constants[132] || distance[constants[109]] > distance[j2] + constants[32])) {
-                    distance[constants[109]] = distance[j2] + constants[32];
-                    tileFlags2[constants[109]] = (short) j2;
+                if (Actor.flagR && (distance[constants[109]] == constants[132] || distance[constants[109]] > distance[best] + constants[32])) {
+                    distance[constants[109]] = distance[best] + constants[32];
+                    tileFlags2[constants[109]] = (short) best;
                 }
             }
         }
-        if (vTemp == null)
+        if (path == null)
             return constants[2] != 0;
         isPaused = constants[32] != 0;
         try {
             // walk the path one step at a time while each step is reached
             int step = cameraOffset;
-            int j4 = constants[32];
+            int stepIndex = constants[32];
             do {
                 // Stops at the end of the path, when isPaused is cleared from outside, or when
                 // cameraOffset has moved to a node other than the one this loop last targeted.
-                if (j4 >= vTemp.size() || !isPaused || step != cameraOffset)
+                if (stepIndex >= path.size() || !isPaused || step != cameraOffset)
                     break;
-                int k2 = ((Integer) vTemp.elementAt(j4 - constants[32])).intValue();
+                int from = ((Integer) path.elementAt(stepIndex - constants[32])).intValue();
                 // The mask strips the travel bits OR'ed in during reconstruction, leaving the
                 // plain target node.
-                int l2 = step = ((Integer) vTemp.elementAt(j4)).intValue() & constants[149];
-                boolean flag2 = constants[2] != 0;
-                int i5 = constants[132];
+                int target = step = ((Integer) path.elementAt(stepIndex)).intValue() & constants[149];
+                boolean retry = constants[2] != 0;
+                int moveIndex = constants[132];
                 // A negative entry carries an encoded travel request. Three fields are unpacked
                 // from it by shift and mask and passed to World.travel.
-                if (k2 < 0) {
-                    int l3 = k2 >> constants[114] & constants[86];
-                    int j5 = k2 >> constants[56] & constants[4];
-                    int k5 = k2 >> constants[62] & constants[4];
-                    World.travel(l3, j5, k5);
-                } else if ((k2 < constants[93] || k2 > constants[109]) && l2 == constants[109]) {
+                if (from < 0) {
+                    int map = from >> constants[114] & constants[86];
+                    int zone = from >> constants[56] & constants[4];
+                    int exit = from >> constants[62] & constants[4];
+                    World.travel(map, zone, exit);
+                } else if ((from < constants[93] || from > constants[109]) && target == constants[109]) {
                     // This step is refused while facing2 is positive. If no piece matches, it is
                     // refused too, after an optional refresh and a one-second pause.
                     if (Actor.getLocalPlayer().facing2 > 0)
                         return constants[2] != 0;
-                    Piece item1;
-                    if ((item1 = Config.findPiece(constants[171])) == null) {
+                    Piece piece;
+                    if ((piece = Config.findPiece(constants[171])) == null) {
                         if (Actor.canRefresh && Actor.getLocalPlayer().maxHealth2 >= constants[27]) {
                             AppController.refreshEntities();
                             AppController.sleepQuietly(1000L);
@@ -1812,66 +1812,66 @@ public final class TileMap2 {
                         } else
                             return constants[2] != 0;
                     }
-                    PacketSender.getInstance().sendByteO(item1.speed);
-                } else if (k2 == 0 || k2 == constants[13] || k2 == constants[19]) {
-                    AnimatedSprite sprite1;
-                    if ((sprite1 = (AnimatedSprite) World.sprites.elementAt(constants[2])) != null && sprite1.state != constants[4]) {
-                        Actor.walkTo(sprite1.tileX, sprite1.tileY);
-                        (((Actor) Actor.getLocalPlayer()).stats = sprite1).parent = Actor.getLocalPlayer();
-                        PacketSender.getInstance().sendSelect(sprite1.info.id);
-                        PacketSender.getInstance().sendThreeBytes((byte) constants[2], sprite1.info.id, constants[2], constants[2]);
-                        PacketSender.getInstance().sendThreeByteF(sprite1.info.id, constants[2], constants[2]);
+                    PacketSender.getInstance().sendByteO(piece.speed);
+                } else if (from == 0 || from == constants[13] || from == constants[19]) {
+                    AnimatedSprite sprite;
+                    if ((sprite = (AnimatedSprite) World.sprites.elementAt(constants[2])) != null && sprite.state != constants[4]) {
+                        Actor.walkTo(sprite.tileX, sprite.tileY);
+                        (((Actor) Actor.getLocalPlayer()).stats = sprite).parent = Actor.getLocalPlayer();
+                        PacketSender.getInstance().sendSelect(sprite.info.id);
+                        PacketSender.getInstance().sendThreeBytes((byte) constants[2], sprite.info.id, constants[2], constants[2]);
+                        PacketSender.getInstance().sendThreeByteF(sprite.info.id, constants[2], constants[2]);
                     }
                 } else {
-                    int j6;
+                    int index;
                     // The move index is the position of the target in the source node's adjacency
                     // list. A target that is not a neighbour ends the walk with failure.
-                    for (j6 = constants[2]; j6 < adjacency[k2].length; j6++)
-                        if (adjacency[k2][j6] == l2) {
-                            i5 = j6;
+                    for (index = constants[2]; index < adjacency[from].length; index++)
+                        if (adjacency[from][index] == target) {
+                            moveIndex = index;
                             break;
                         }
 
-                    if (i5 == constants[132])
+                    if (moveIndex == constants[132])
                         return constants[2] != 0;
-                    flag2 = constants[32] != 0;
-                    enterExit(i5);
+                    retry = constants[32] != 0;
+                    enterExit(moveIndex);
                 }
-                long l4 = System.currentTimeMillis();
-                if (cameraOffset != l2) {
-                    boolean p;
-                    if (p = isActionKey(l2))
+                long startTime = System.currentTimeMillis();
+                if (cameraOffset != target) {
+                    boolean actionKey;
+                    if (actionKey = isActionKey(target))
                         pauseBriefly();
                     else
                         pause();
-                    if (flag2) {
-                        int l6 = constants[2];
+                    if (retry) {
+                        int attempt = constants[2];
                         int i;
                         // Only plain moves are retried: up to the constants[1] or constants[5]
                         // attempts, sleeping 1 s or 3 s before each resend.
-                        for (i = p ? constants[1] : constants[5]; cameraOffset != l2 && l6 < i; l6++) {
+                        for (i = actionKey ? constants[1] : constants[5]; cameraOffset != target && attempt < i; attempt++) {
                             int ij = MainCanvas.frameCounter;
-                            Thread.sleep(p ? 1000L : 3000L);
-                            enterExit(i5);
-                            if (p)
+                            Thread.sleep(actionKey ? 1000L : 3000L);
+                            enterExit(moveIndex);
+                            if (actionKey)
                                 pauseBriefly();
                             else
                                 pause();
                         }
 
                     }
-                    if (cameraOffset == l2) {
-                        long l5 = System.currentTimeMillis() - l4;
-                        long l6;
+                    if (cameraOffset == target) {
+                        long elapsed = System.currentTimeMillis() - startTime;
+                        long remaining;
                         // Pads each successful step to Config.stepDelay. For example, a delay of
                         // 800 ms with 300 ms already spent sleeps a further 500 ms.
-                        if ((l6 = Config.stepDelay - l5) > 0L)
-                            Thread.sleep(l6);
+                        if ((remaining = Config.stepDelay - elapsed) > 0L)
+                            Thread.sleep(remaining);
                     }
                 } else {
                     Thread.sleep(100L);
                 }
-                j4++;
+                stepIndex++;
             } while (true);
         } catch (Exception exception) {
             return constants[2] != 0;
