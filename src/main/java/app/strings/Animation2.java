@@ -25,7 +25,6 @@ public final class Animation2 extends Actor {
     // Decodes an encoded byte array; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -49,7 +48,6 @@ public final class Animation2 extends Actor {
     // Packs every four characters of the decoded string into one int.
     private static void initNumbers() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         final String s = lookupData;
         final int len = s.length() / 4;
@@ -60,7 +58,6 @@ public final class Animation2 extends Actor {
     }
     private static void initLookup() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         recordPrefix = decodeString(new byte[] {});
         lookupData = decodeString(new byte[] {});
@@ -75,7 +72,6 @@ public final class Animation2 extends Actor {
     }
     public static void spawn(short spriteId, int posX, int posY, byte repeat, short duration, int direction) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         Animation2 anim = new Animation2();
         anim.spriteId = spriteId;
@@ -97,14 +93,12 @@ public final class Animation2 extends Actor {
     }
     private SpriteSequence currentSequence() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         return sequences[this.spriteId];
     }
     @Override
     public final void draw(ScaledGraphics g) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         if(this.imageEntry == null || this.imageEntry.image == null || this.currentSequence().frameOrder == null) {
             return;
@@ -122,7 +116,6 @@ public final class Animation2 extends Actor {
     @Override
     public final void update() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         try {
             this.sequences[this.spriteId] = (SpriteSequence) sequenceCache.get(String.valueOf(this.spriteId));
@@ -179,7 +172,6 @@ public final class Animation2 extends Actor {
     }
     public static void loadImage(short spriteId, byte[] data) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         CacheEntry entry = (CacheEntry) imageCache.get(String.valueOf(spriteId));
         if(entry == null) {
@@ -193,7 +185,6 @@ public final class Animation2 extends Actor {
     }
     public static void loadSequence(short spriteId, byte[] data) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         SpriteSequence existing = (SpriteSequence) sequenceCache.get(String.valueOf(spriteId));
         if(existing.frameOrder != null) {
@@ -205,7 +196,6 @@ public final class Animation2 extends Actor {
     }
     private static SpriteSequence parseSequence(short id, byte[] data) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         try {
             SpriteSequence seq = new SpriteSequence();
@@ -244,7 +234,6 @@ public final class Animation2 extends Actor {
     }
     public static void purgeSequences() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         try {
             Enumeration keys = sequenceCache.keys();
@@ -261,7 +250,6 @@ public final class Animation2 extends Actor {
     }
     public static void purgeImages() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         try {
             Enumeration keys = imageCache.keys();

@@ -32,7 +32,6 @@ public final class AutoTask2 extends Task {
 
 	private static void num_init() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		String p = numberTable;
 		int size = p.length() / 4;
@@ -46,7 +45,6 @@ public final class AutoTask2 extends Task {
 
 	private void pickNextHandle() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (Task.currentTarget == null
 				|| (Task.currentTarget.info.hostile == numbers[4]
@@ -67,7 +65,6 @@ public final class AutoTask2 extends Task {
 	@Override
 	public final void begin() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		job = Unit.findById(numbers[1]);
 		if (TileMap.isBlockedTile(TileMap.bottomState) == (numbers[1] != 0)
@@ -82,7 +79,6 @@ public final class AutoTask2 extends Task {
 
 	public final void reset() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		waiting = numbers[3] != 0;
 		resetState();
@@ -90,7 +86,6 @@ public final class AutoTask2 extends Task {
 
 	private void retreat() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		resetState();
 		moveToward(origin, numbers[6], numbers[7], numbers[7]);
@@ -98,7 +93,6 @@ public final class AutoTask2 extends Task {
 
 	private void bindTarget() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (job != null) {
 			this.goalX = job.maxValue;
@@ -109,7 +103,6 @@ public final class AutoTask2 extends Task {
 
 	private static void init() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		AutoTask2.logged = (numbers[1] != 0);
 		String[] table = new String[numbers[2]];
@@ -121,7 +114,6 @@ public final class AutoTask2 extends Task {
 
 	private boolean waitForSlot() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (!this.waiting) {
 			return numbers[1] != 0;
@@ -141,7 +133,6 @@ public final class AutoTask2 extends Task {
 
 	private static String decodeString(byte[] encoded) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		int length = encoded.length - 2;
 		byte[] decodedBytes = new byte[length];
@@ -174,7 +165,6 @@ public final class AutoTask2 extends Task {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		byte[] encodedBytes = new byte[89];
 		encodedBytes[0] = -18;
@@ -375,7 +365,6 @@ public final class AutoTask2 extends Task {
 
 	private void resetState() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		this.origin = numbers[0];
 		this.goalX = this.origin;
@@ -385,7 +374,6 @@ public final class AutoTask2 extends Task {
 
 	public final void restart() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		AutoTask2.score = (numbers[1]);
 		super.initState();
@@ -397,7 +385,6 @@ public final class AutoTask2 extends Task {
 
 	public static void parseCommand(String s) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (s.equals(AutoTask2.commandTable[numbers[1]])) {
 			AutoTask2.score = (numbers[5]);
@@ -418,7 +405,6 @@ public final class AutoTask2 extends Task {
 	@Override
 	public final String toString() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return new StringBuilder(AutoTask2.namePrefix).append(AutoTask2.score)
 				.append(AutoTask2.messageTail).toString();
@@ -427,7 +413,6 @@ public final class AutoTask2 extends Task {
 	@Override
 	public final void update() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (AutoTask2.score > numbers[9]) {
 			Console.print(AutoTask2.limitMessage);

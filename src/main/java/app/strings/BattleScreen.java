@@ -14,7 +14,6 @@ public class BattleScreen extends Task {
 
     private static Creature findTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Creature found = null;
@@ -37,7 +36,6 @@ public class BattleScreen extends Task {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String blob = constantData;
@@ -52,7 +50,6 @@ public class BattleScreen extends Task {
 
     private static void initFields() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         missingItemName = deobfuscate(new byte[]{});
@@ -63,7 +60,6 @@ public class BattleScreen extends Task {
     @Override
     protected void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (this.isBlocked(Unit.getLocalPlayer())) {
@@ -114,7 +110,6 @@ public class BattleScreen extends Task {
 
     boolean hasNearbyUnit() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Unit player = Unit.getLocalPlayer();
@@ -132,7 +127,6 @@ public class BattleScreen extends Task {
 
     public void begin(int slot, int phase) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         super.reset();
@@ -144,7 +138,6 @@ public class BattleScreen extends Task {
 
     void attackNearby() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Unit player = Unit.getLocalPlayer();
@@ -163,7 +156,6 @@ public class BattleScreen extends Task {
     // Decodes an embedded string; the last two bytes hold a checksum, "" on mismatch.
     private static String deobfuscate(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = data.length - 2;
@@ -204,7 +196,6 @@ public class BattleScreen extends Task {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         return labelText;

@@ -155,7 +155,6 @@ public final class Bootstrap {
     
     private static String xorDecode(byte[] src) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         byte[] result = new byte[src.length];
         for (int i = numberPool[0]; i < src.length; i++) {
@@ -170,21 +169,18 @@ public final class Bootstrap {
 
     public static void showWarning(String message) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         MainCanvas.showDialogWithAction(message, new ScreenItem("", MainCanvas.instance, warnCode, null));
     }
 
     public static void showInfo(String message) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         MainCanvas.showDialogWithAction(message, new ScreenItem("", MainCanvas.instance, infoCode, null));
     }
 
     public static void flushPending() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (pendingText != null && System.currentTimeMillis() >= pendingUntil) {
             String t = pendingText;
@@ -195,7 +191,6 @@ public final class Bootstrap {
     
     public static void scheduleStart() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (busy) return;
         String text = MainCanvas.inputScreen.line.getText();
@@ -215,7 +210,6 @@ public final class Bootstrap {
     
     public static void beginSession() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         busy = numberPool[0] != 0;
         pendingText = null;
@@ -227,7 +221,6 @@ public final class Bootstrap {
     
     public static void restartSession() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         MainCanvas.activeDialog = null;
         beginSession();
@@ -235,7 +228,6 @@ public final class Bootstrap {
     
     public static void stopSession() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         MainCanvas.activeDialog = null;
         ActivationGate.start5();
@@ -243,7 +235,6 @@ public final class Bootstrap {
 
     private static void verifyAsync(final String channel) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         busy = numberPool[1] != 0;
 
@@ -269,7 +260,6 @@ public final class Bootstrap {
 
             private static void initInnerPool() {
                 if (innerGuard != innerGuard) {
-                    int i = innerGuard;
                 }
                 String data = innerTableSource;
                 int count = data.length() / 4;
@@ -286,14 +276,12 @@ public final class Bootstrap {
 
             private static void initInnerStrings() {
                 if (innerGuard != innerGuard) {
-                    int i = innerGuard;
                 }
                 innerTableSource = decodeInnerString(new byte[]{});
             }
 
             private static String decodeInnerString(byte[] data) {
                 if (innerGuard != innerGuard) {
-                    int i = innerGuard;
                 }
                 int len = data.length - 2;
                 byte[] decoded = new byte[len];
@@ -322,7 +310,6 @@ public final class Bootstrap {
             @Override
             public void run() {
                 if (innerGuard != innerGuard) {
-                    int i = innerGuard;
                 }
                 boolean ok;
                 String msg;
@@ -356,7 +343,6 @@ public final class Bootstrap {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         charsetName = decodeString(new byte[]{});
         intTableSource = decodeString(new byte[]{});
@@ -364,7 +350,6 @@ public final class Bootstrap {
 
     private static void initNumberPool() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String data = intTableSource;
         int count = data.length() / 4;
@@ -381,7 +366,6 @@ public final class Bootstrap {
 
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];

@@ -16,7 +16,6 @@ public final class CacheCleanupTask extends MenuScreen4
     @Override
     public final void update() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (CacheCleanupTask.tickCounter > CacheCleanupTask.constants[0]) {
             if (ListScreen.getRecordCount() >= 0) {
@@ -33,7 +32,6 @@ public final class CacheCleanupTask extends MenuScreen4
     
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         CacheCleanupTask.numericKeysString = decodeString(new byte[]{});
     }
@@ -41,7 +39,6 @@ public final class CacheCleanupTask extends MenuScreen4
     // Packs every four chars of the data string into one int.
     private static void decodeNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         final String data = CacheCleanupTask.numericKeysString;
         final int count = data.length() / 4;
@@ -54,7 +51,6 @@ public final class CacheCleanupTask extends MenuScreen4
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(final byte[] array) {
         if (guard != guard) {
-            int ignored = guard;
         }
         final int length = array.length - 2;
         final byte[] decoded = new byte[length];

@@ -39,7 +39,6 @@ implements CommandListener {
 
     public void show() {
         if (guard != guard) {
-            int n = guard;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
@@ -47,7 +46,6 @@ implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int n = guard;
         }
         if (command == this.cmdSave) {
             try {
@@ -70,7 +68,6 @@ implements CommandListener {
 
     private static void initIntTable() {
         if (guard != guard) {
-            int n = guard;
         }
         String data = intTableData;
         intTable = new int[data.length() / 4];
@@ -81,7 +78,6 @@ implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int n = guard;
         }
         formTitle = CoordinateForm.decodeString(new byte[]{});
         xLabel = CoordinateForm.decodeString(new byte[]{});
@@ -118,7 +114,6 @@ implements CommandListener {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int n = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -1835,7 +1835,6 @@ public final class Creature extends ItemList
   public final void draw(ScaledGraphics g) {
     // never true, has no effect
     if (debugFlag != debugFlag) {
-      int ignored = debugFlag;
     }
     if (!canPlace()) return;
     int drawY = posY;
@@ -2372,7 +2371,6 @@ public final class Creature extends ItemList
   public final void reset() {
     // never true, has no effect
     if (debugFlag != debugFlag) {
-      int ignored = debugFlag;
     }
     hp = constants[1];
     lastHitTime = System.currentTimeMillis();
@@ -2399,7 +2397,6 @@ public final class Creature extends ItemList
 
     public final void attach(Item2 owner) {
         if (passCount != passCount) {
-            int i = passCount;
         }
         this.owner = owner;
         movePhase = constants[1];
@@ -2410,7 +2407,6 @@ public final class Creature extends ItemList
 
     private int getGFX(int index) {
         if (passCount != passCount) {
-            int i1 = passCount;
         }
         try {
             int ofs = index % frameData[kind - constants[3]].length;
@@ -2427,7 +2423,6 @@ public final class Creature extends ItemList
     // Per-type value picked from a short repeating pattern by step
     private int getStepOffset(int step) {
         if (passCount != passCount) {
-            int i1 = passCount;
         }
         int i1 = step % constants[17];
         if (kind == constants[24]) {
@@ -2539,7 +2534,6 @@ public final class Creature extends ItemList
 
     private static void initStrings() {
         if (passCount != passCount) {
-            int i = passCount;
         }
         s0 = decodeString(new byte[]{});
     }
@@ -2547,7 +2541,6 @@ public final class Creature extends ItemList
     // Moves toward the current target and plays the hit effect once it is reached
     private void moveDirectlyToOwner() {
         if (passCount != passCount) {
-            int i = passCount;
         }
         if (parent != null) {
             if (aggressive) {
@@ -2596,7 +2589,6 @@ public final class Creature extends ItemList
 
     protected static boolean isPlayerAlive() {
         if (passCount != passCount) {
-            int i = passCount;
         }
         if (Unit.current().hitPoints > 0 && Unit.current().state != constants[118] && Unit.current().state != constants[17]) {
             return constants[1] != 0;
@@ -2606,7 +2598,6 @@ public final class Creature extends ItemList
 
     public static Creature findByUid(int uid) {
         if (passCount != passCount) {
-            int i1 = passCount;
         }
         for (int i = Assets.creatureList.size() - constants[0]; i >= 0; i--) {
             Creature creature;
@@ -2619,7 +2610,6 @@ public final class Creature extends ItemList
 
     public final void setAttackEffect(short effectId, byte animIndex, byte effectKind) {
         if (passCount != passCount) {
-            int i = passCount;
         }
         aniAniPrevState = effectId;
         attackAnim = animIndex;
@@ -2628,7 +2618,6 @@ public final class Creature extends ItemList
 
     public final void playSkillEffect() {
         if (passCount != passCount) {
-            int i = passCount;
         }
         if (kind == constants[64]) {
             AnimEffect.spawnWithTarget(constants[96], Unit.current(), constants[0]);
@@ -2678,21 +2667,18 @@ public final class Creature extends ItemList
 
     public final GameData getBehavior() {
         if (passCount != passCount) {
-            int i = passCount;
         }
         return spriteTypes[kind];
     }
 
     public final void setTarget(Creature parent) {
         if (passCount != passCount) {
-            int i = passCount;
         }
         this.parent = parent;
     }
 
     private int getBaseOffset(int index) {
         if (passCount != passCount) {
-            int i1 = passCount;
         }
         try {
             int ofs = index % Creature.frameData2[kind - constants[3]].length;
@@ -2705,7 +2691,6 @@ public final class Creature extends ItemList
     // Phase 0 plays the attack against the target, phase 1 walks back to the home position
     private void updateAttack() {
         if (passCount != passCount) {
-            int i = passCount;
         }
         if (movePhase == 0) {
             int targetX = this.home.posX;
@@ -2778,7 +2763,6 @@ public final class Creature extends ItemList
      */
     public final void updateBehavior2() {
         if (guard != guard) {
-            int unused = guard;
         }
         int ready;
         // A missing sprite type or image array always leaves "ready" unset. Non-aggressive

@@ -17,7 +17,6 @@ public final class Creature2 extends Unit {
    @Override
    public final void update() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       if(this.topEffect == null) {
@@ -66,7 +65,6 @@ public final class Creature2 extends Unit {
    @Override
    public final void draw(ScaledGraphics graphics) {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       if(this.isOnScreen() && this.state != constants5[14]) {
@@ -132,7 +130,6 @@ public final class Creature2 extends Unit {
 
    public static void resetAnimations() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       for(int i = constants5[0]; i < Assets.creatures.size(); ++i) {
@@ -151,7 +148,6 @@ public final class Creature2 extends Unit {
    // Packs every four chars of the decoded string into one int.
    private static void initConstants() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       String packed = packedData;
@@ -166,7 +162,6 @@ public final class Creature2 extends Unit {
    // Decodes the payload and checks it against the trailing two-byte checksum.
    private static String decryptString(byte[] data) {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       int length = data.length - 2;
@@ -212,7 +207,6 @@ public final class Creature2 extends Unit {
 
    private static void initPackedData() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       byte[] data = new byte[104];

@@ -114,7 +114,6 @@ public final class DeviceIdentifier {
 
     private static String buildFingerprint() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         StringBuffer buffer = new StringBuffer();
         appendIfPresent(buffer, emptyPrefix, getCachedSerial());
@@ -150,7 +149,6 @@ public final class DeviceIdentifier {
 
     private static String getHostName2() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             InetAddress localHost = InetAddress.getLocalHost();
@@ -163,7 +161,6 @@ public final class DeviceIdentifier {
 
     public static String getDeviceId() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         if (cachedId != null) {
             return cachedId;
@@ -181,7 +178,6 @@ public final class DeviceIdentifier {
 
     private static File getStorageFile() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             String osName = getSystemProperty(osNameKey);
@@ -214,7 +210,6 @@ public final class DeviceIdentifier {
 
     private static String toHex(byte[] bytes) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         StringBuffer buffer = new StringBuffer();
         for (int index = intConstants[3]; index < bytes.length; index++) {
@@ -229,7 +224,6 @@ public final class DeviceIdentifier {
 
     private static String getSystemProperty(String key) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             return System.getProperty(key);
@@ -240,7 +234,6 @@ public final class DeviceIdentifier {
 
     private static String getAndroidId() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             Object application = getCurrentApplication();
@@ -275,7 +268,6 @@ public final class DeviceIdentifier {
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         // Encoded string constants, decoded by decodeString.
 emptyPrefix = decodeString(new byte[] {
@@ -365,7 +357,6 @@ emptyPrefix = decodeString(new byte[] {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         // Decodes the payload and verifies the trailing two-byte checksum
 int length = encoded.length - 2;
@@ -411,7 +402,6 @@ int length = encoded.length - 2;
 
     private static String normalizeValue(String value) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         if (value == null) {
             return null;
@@ -428,7 +418,6 @@ int length = encoded.length - 2;
 
     private static Object getCurrentApplication() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             Class activityThread = Class.forName("android.app.ActivityThread");
@@ -442,7 +431,6 @@ int length = encoded.length - 2;
 
     private static String getCachedSerial() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         if (serialLoaded) {
             return cachedSerial;
@@ -454,7 +442,6 @@ int length = encoded.length - 2;
 
     private static void initIntTable() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         // Each int constant is packed into four consecutive chars.
 String packed = intConstantsSource;
@@ -471,7 +458,6 @@ String packed = intConstantsSource;
 
     private static void appendIfPresent(StringBuffer buffer, String label, String value) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         String normalized = normalizeValue(value);
         if (normalized == null || normalized.length() == 0) {
@@ -485,7 +471,6 @@ String packed = intConstantsSource;
 
     private static void writeCacheFile(String id, String info) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         File file = getStorageFile();
         if (file == null || id == null || id.length() == 0) {
@@ -524,7 +509,6 @@ String packed = intConstantsSource;
 
     private static void appendPair(StringBuffer buffer, String label, String value) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -537,7 +521,6 @@ String packed = intConstantsSource;
 
     private static boolean isAlphanumericOnly(String text) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         for (int index = intConstants[3]; index < text.length(); index++) {
             char ch = text.charAt(index);
@@ -557,7 +540,6 @@ String packed = intConstantsSource;
 
     private static String readSerialFromShell() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         String osName = getSystemProperty(osNameKey);
         if (osName == null || osName.toLowerCase().indexOf(linuxOsMarker) < 0) {
@@ -617,7 +599,6 @@ String packed = intConstantsSource;
 
     private static String readCachedId() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         File file = getStorageFile();
         if (file == null || !file.exists() || !file.isFile()) {
@@ -672,7 +653,6 @@ String packed = intConstantsSource;
 
     private static String getEnvironmentVariable(String name) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             return System.getenv(name);
@@ -683,7 +663,6 @@ String packed = intConstantsSource;
 
     private static String getBuildField(String name) {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         try {
             Class buildClass = Class.forName("android.os.Build");
@@ -701,7 +680,6 @@ String packed = intConstantsSource;
 
     private static String buildDeviceInfo() {
         if (opaqueCounter != opaqueCounter) {
-            int opaque = opaqueCounter;
         }
         StringBuffer buffer = new StringBuffer();
         String serial = getCachedSerial();

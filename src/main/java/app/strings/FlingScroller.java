@@ -30,7 +30,6 @@ public final class FlingScroller {
 
 	private static void initConstantData() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		constantData = decode(new byte[]{});
 	}
@@ -38,7 +37,6 @@ public final class FlingScroller {
 	/** Unpacks the constant table, four chars per value. */
 	private static void initConstants() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		String data = constantData;
 		int count = data.length() / 4;
@@ -51,7 +49,6 @@ public final class FlingScroller {
 
 	private static String decode(byte[] data) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];
@@ -77,7 +74,6 @@ public final class FlingScroller {
 	
 	public void configure(int pageCount, int item, int left, int top, int right, int bottom, boolean horizontal, int columns){
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		this.left = left;
 		this.top = top;
@@ -98,7 +94,6 @@ public final class FlingScroller {
 	/** Scrolls so that the given position is centered within the control. */
 	public void centerOn(int index) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		if (horizontal) {
 			offsetX = index - (bottom - itemSize) / constants[6];
@@ -116,7 +111,6 @@ public final class FlingScroller {
 	/** Clips to the given rectangle and translates by the scroll position. */
 	public void drawInRect(ScaledGraphics g, int left, int top, int w, int h) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		g.setClip(left, top, w, h - constants[1]);
 		g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
@@ -124,7 +118,6 @@ public final class FlingScroller {
 	}
 	public void drawBounds(ScaledGraphics g) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		g.setClip(left, top, right, bottom - constants[1]);
 		g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
@@ -136,7 +129,6 @@ public final class FlingScroller {
 	 */
 	public ScrollFrame step() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		if (horizontal) {
 			
@@ -359,7 +351,6 @@ public final class FlingScroller {
 	/** Instantly sets the position to zero. */
 	public void reset() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		offsetY = constants[2];
 		offsetX = constants[2];
@@ -380,7 +371,6 @@ public final class FlingScroller {
 	 */
 	public void animate() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		// Apply the fling
 		if ((flingVelocity != 0) && (!touching)) {

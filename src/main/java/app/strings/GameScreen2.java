@@ -98,7 +98,6 @@ public final class GameScreen2 extends MenuScreen4 implements Consumer {
         final int count = tune1.length;
 
         if (MainCanvas.keyHeld[intTable[1]] || MainCanvas.keyHeld[intTable[5]] || MainCanvas.keyHeld[intTable[4]] || MainCanvas.keyHeld[intTable[28]] ) {
-            int prev = selectedIndex;
             selectedIndex = intTable[2];
         }
 

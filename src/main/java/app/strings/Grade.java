@@ -23,7 +23,6 @@ static {
 	}
 	// Decodes the packed table string; returns "" if the trailing checksum does not match
 	private static String decodeString(byte[] data) {
-		int _pm = opaqueSeed;
 		int len = data.length - 2;
 		byte[] out = new byte[len];
 		byte[] k = new byte[]{};
@@ -45,11 +44,9 @@ static {
 	}
 
 	private static void initStrings() {
-		int _pm = opaqueSeed;
 		tableSource = decodeString(new byte[]{});
 	}
     public final String describe() {
-		int _pm = opaqueSeed;
 		if (this.info.code == 0|| this.info.code == levelTable[3] 
 		 || this.info.code == levelTable[4] 
 		 || this.info.code == levelTable[5] 
@@ -104,7 +101,6 @@ this.info.code == levelTable[25]){
 	}
 	// Unpacks the decoded string into ints, four chars per value
 private static void initLevelTable() {
-		int _pm = opaqueSeed;
 		String s = tableSource;
 		int count = s.length() / 4;
 		levelTable = new int[count];
@@ -115,7 +111,6 @@ private static void initLevelTable() {
 
 private static String formatLevel(int l) {
 
-		int _pm = opaqueSeed;
 		if (l % levelTable[1] == 0) {
 			return String.valueOf(l / levelTable[1]);
 		} else if (l % levelTable[2] == 0) {
@@ -125,7 +120,6 @@ private static String formatLevel(int l) {
 		} 
 	}
 public final String shortLabel() {
-		int _pm = opaqueSeed;
 		if (this.info.kind == levelTable[0]) {
 			String s = formatLevel(this.level);
 			return GameUtils.replaceAll(this.info.name, "#", s);

@@ -15,7 +15,6 @@ public class HudScreen extends Task {
 
     private static void initFields() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         label = deobfuscate(new byte[]{});
@@ -24,7 +23,6 @@ public class HudScreen extends Task {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String blob = constantData;
@@ -40,7 +38,6 @@ public class HudScreen extends Task {
     // Decodes an embedded string; the last two bytes hold a checksum, "" on mismatch.
     private static String deobfuscate(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = data.length - 2;
@@ -81,7 +78,6 @@ public class HudScreen extends Task {
     @Override
     public final String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         return label;
@@ -90,7 +86,6 @@ public class HudScreen extends Task {
     @Override
     protected final Creature chooseTarget(Unit self, int mode, int amount, Unit other, boolean flag) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (Settings2.hasBullets && Settings2.bullets[TileMap.bottomState].size() > 0) {
@@ -103,7 +98,6 @@ public class HudScreen extends Task {
 
     public final void resetState() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         super.reset();
@@ -116,7 +110,6 @@ public class HudScreen extends Task {
     @Override
     public final void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (this.isBlocked(Unit.getLocalPlayer())) {

@@ -10,7 +10,6 @@ public final class IdleMonitor implements Runnable {
 
    public static synchronized void stop() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       running = constants[1] != 0;
@@ -26,7 +25,6 @@ public final class IdleMonitor implements Runnable {
 
    private static void initEncodedConstants() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       encodedConstants = decodeString(new byte[]{});
@@ -35,7 +33,6 @@ public final class IdleMonitor implements Runnable {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       int length = encoded.length - 2;
@@ -67,7 +64,6 @@ public final class IdleMonitor implements Runnable {
    @Override
    public void run() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       while(running) {
@@ -113,7 +109,6 @@ public final class IdleMonitor implements Runnable {
    // Unpacks the constant table: every four chars form one big-endian int.
    private static void initConstants() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       String text = encodedConstants;
@@ -128,7 +123,6 @@ public final class IdleMonitor implements Runnable {
 
    public static synchronized void start() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       lastActivity = System.currentTimeMillis();

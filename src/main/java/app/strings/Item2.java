@@ -26,7 +26,6 @@ public final class Item2 {
 
     private static void initFields() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         label = deobfuscate(new byte[]{30, -25, 8, -107, 0, 0});
@@ -35,7 +34,6 @@ public final class Item2 {
     // Decodes an embedded string; the last two bytes hold a checksum, "" on mismatch.
     private static String deobfuscate(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = data.length - 2;
@@ -75,7 +73,6 @@ public final class Item2 {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String blob = label;

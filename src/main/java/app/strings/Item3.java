@@ -19,7 +19,6 @@ static {
 	}
 	// Decodes the packed table string; returns "" if the trailing checksum does not match
 	private static String decodeString(byte[] data) {
-		int _pm = opaqueSeed;
 		int len = data.length - 2;
 		byte[] out = new byte[len];
 		byte[] k = new byte[]{};
@@ -41,7 +40,6 @@ static {
 	}
 
 	private static void initStrings() {
-		int _pm = opaqueSeed;
 		tableSource = decodeString(new byte[]{});
 	}
     public Item3(short id, byte tier, byte slot, String name, String description, byte category, short value, short maxStack, boolean tradeable) {
@@ -57,20 +55,17 @@ static {
 	}
 
 	public final boolean isEarlyTier() {
-		int _pm = opaqueSeed;
 		return this.tier >= 0 && this.tier <= valueTable[0] ?
  (valueTable[1] != 0) : (valueTable[2] != 0);
 	}
 
 	public final boolean isMidTier() {
-		int _pm = opaqueSeed;
 		return this.tier >= valueTable[3] && 
 this.tier <= valueTable[4] ?
  (valueTable[1] != 0) : (valueTable[2] != 0);
 	}
 	// Unpacks the decoded string into ints, four chars per value
 private static void initValueTable() {
-		int _pm = opaqueSeed;
 		String s = tableSource;
 		int count = s.length() / 4;
 		valueTable = new int[count];

@@ -14,7 +14,6 @@ public class ItemList {
 
     private static void initDecodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         byte[] data = new byte[] {
@@ -26,7 +25,6 @@ public class ItemList {
     // Packs every four characters of the decoded text into one int.
     private static void initSettings() {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         String s = decodedText;
@@ -41,7 +39,6 @@ public class ItemList {
     // Decodes the obfuscated bytes; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeBytes(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         int n = data.length - 2;
@@ -80,7 +77,6 @@ public class ItemList {
 
     public final void renderAll(ScaledGraphics g, int x, int y, int yShift) {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         for (int j = settings[0]; j < this.items.size(); j++) {
@@ -97,7 +93,6 @@ public class ItemList {
 
     public final void renderAllOffset(ScaledGraphics g, int x, int y, int yShift) {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         for (int j = settings[0]; j < this.items.size(); j++) {
@@ -114,7 +109,6 @@ public class ItemList {
 
     public final void purge(byte sizeThreshold, int sizeValue) {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         for (int k = settings[0]; k < this.items.size(); k++) {
@@ -137,7 +131,6 @@ public class ItemList {
 
     public final void purgeEntries(byte sizeThreshold, int sizeValue) {
         if (opaqueFlag != opaqueFlag) {
-            int t = opaqueFlag;
         }
 
         for (int k = settings[0]; k < this.items.size(); k++) {

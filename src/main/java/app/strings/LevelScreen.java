@@ -19,7 +19,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    // Unpacks four characters per entry into one int each.
    private static void initConstants() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String data = encodedConstants;
@@ -68,7 +67,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    @Override
    public final void update() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int next = Assets.scrollX + constants[7];
@@ -107,7 +105,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    @Override
    public final void handleInput() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       if(MainCanvas.keyHeld[constants[3]]) {
@@ -174,7 +171,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    @Override
    public final void paint(ScaledGraphics g) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       try {
@@ -250,7 +246,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    // Decodes the packed bytes; the last two bytes hold a checksum of the result.
    private static String decodeString(byte[] encoded) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int length = encoded.length - 2;
@@ -285,7 +280,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    @Override
    public final void enter() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       lane = MainCanvas.frameCounter % constants[3];
@@ -296,7 +290,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    @Override
    public final void accept(int commandId, Object source) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       switch(commandId) {
@@ -340,7 +333,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
    @Override
    public final void onKey(int keyCode) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       player.handleKey(keyCode);
@@ -348,7 +340,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       encodedConstants = decodeString(new byte[]{});
@@ -356,7 +347,6 @@ public final class LevelScreen extends MenuScreen4 implements Consumer {
 
    public static LevelScreen getInstance() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       if(instance == null) {

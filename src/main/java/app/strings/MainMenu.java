@@ -75,7 +75,6 @@ public final class MainMenu extends MenuScreen4
                     GameMidlet.levelNames[MainMenu.selectedIndex]);
             return;
         }
-        int k = debugGuard;
     }
 
     private static String itoa2(int number) {
@@ -85,7 +84,6 @@ public final class MainMenu extends MenuScreen4
             }
             return "" + number;
         }
-        int k = debugGuard;
         return null;
     }
 
@@ -180,7 +178,6 @@ public final class MainMenu extends MenuScreen4
             }
             return;
         }
-        int k = debugGuard;
     }
 
     public static boolean isGuest() {
@@ -192,7 +189,6 @@ public final class MainMenu extends MenuScreen4
             }
             return intTable[1] != 0;
         }
-        int k = debugGuard;
         return true;
     }
 
@@ -322,7 +318,6 @@ public final class MainMenu extends MenuScreen4
             }
             return;
         }
-        int k = debugGuard;
     }
 
     @Override
@@ -368,7 +363,6 @@ public final class MainMenu extends MenuScreen4
             MainCanvas.clearKeyStates();
             return;
         }
-        int k = debugGuard;
     }
 
     public static void loadSavedLevel() {
@@ -394,7 +388,6 @@ public final class MainMenu extends MenuScreen4
             applyLevel(n);
             return;
         }
-        int k = debugGuard;
     }
 
     private void leaveMenu() {
@@ -404,7 +397,6 @@ public final class MainMenu extends MenuScreen4
             }
             MainCanvas.showMainMenu();
         } else {
-            final int k = debugGuard;
         }
     }
 
@@ -421,7 +413,6 @@ public final class MainMenu extends MenuScreen4
             }
             return;
         }
-        final int k = debugGuard;
     }
 
     public static String buildSessionKey() {
@@ -435,7 +426,6 @@ public final class MainMenu extends MenuScreen4
             }
             return str;
         }
-        final int k = debugGuard;
         return null;
     }
 
@@ -565,7 +555,6 @@ public final class MainMenu extends MenuScreen4
             super.paint(g);
             return;
         }
-        final int c = debugGuard;
     }
 
     private static void applyLevel(final int index) {
@@ -585,7 +574,6 @@ public final class MainMenu extends MenuScreen4
             }
             return;
         }
-        final int k = debugGuard;
     }
 
     private static void initStrings() {
@@ -626,7 +614,6 @@ public final class MainMenu extends MenuScreen4
                     -119, 35, 105, 0});
             return;
         }
-        final int k = debugGuard;
     }
 
     @Override
@@ -684,7 +671,6 @@ public final class MainMenu extends MenuScreen4
             super.update();
             return;
         }
-        final int k = debugGuard;
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
@@ -710,7 +696,6 @@ public final class MainMenu extends MenuScreen4
                 return "";
             }
         }
-        final int k = debugGuard;
         return null;
     }
 

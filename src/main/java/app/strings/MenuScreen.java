@@ -37,7 +37,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     // Decodes an obfuscated UTF-8 string; returns "" when the trailing checksum does not match
     private static String decodeString(byte[] data) {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -63,7 +62,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     // Unpacks the constant table: every four chars form one int
     private static void initConstants() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         final String constantTable = MenuScreen.constantTable;
         final int n2 = 4;
@@ -80,7 +78,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
 
     private void activateSelection() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         Delay.log(new StringBuilder(MenuScreen.logPrefix).append(this.selectedIndex).append(MenuScreen.logSeparator).append((this.selectedIndex < 0 || this.labels == null || this.selectedIndex >= this.labels.length) ? MenuScreen.fallbackText : this.labels[this.selectedIndex]).append(MenuScreen.logFlagLabel).append(Delay.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).toString());
         if (this.labels[this.selectedIndex] != null) {
@@ -99,7 +96,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     @Override
     public final void accept(final int n, final Object o) {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n2 = MenuScreen.noopFlag;
         }
         switch (n) {
             case 1000: {
@@ -121,7 +117,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     @Override
     public final void enter() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         Delay.log(new StringBuilder(MenuScreen.enterLogPrefix).append(Delay.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).append(MenuScreen.enterItemLabel).append((this.labels != null && this.labels.length > 0) ? this.labels[MenuScreen.constants[21]] : MenuScreen.fallbackText).append(MenuScreen.enterSelectedLabel).append(MenuScreen.selectedLabel).append("\"").toString());
         World.releaseImages();
@@ -141,7 +136,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     @Override
     public final void handleInput() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         super.handleInput();
         if (Delay.started) {
@@ -200,7 +194,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     @Override
     public final void update() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         int offset = Assets.scrollOffset;
         final int n2 = offset;
@@ -263,7 +256,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
 
     public static MenuScreen getInstance() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         if (MenuScreen.instance == null) {
             MenuScreen.instance = new MenuScreen();
@@ -274,7 +266,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     @Override
     public final void paint(final ScaledGraphics graphics2) {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         MainCanvas.paintBackground(graphics2);
         for (int i = MenuScreen.constants[21]; i < MenuScreen.constants[7]; ++i) {
@@ -366,7 +357,6 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
 
     private static void initStrings() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
-            final int n = MenuScreen.noopFlag;
         }
         MenuScreen.logPrefix = decodeString(new byte[0]);
         MenuScreen.logSeparator = decodeString(new byte[0]);

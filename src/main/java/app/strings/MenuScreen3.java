@@ -82,7 +82,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
 
    private static void initEncodedStrings() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       encodedLabel3 = decodeString(new byte[]{});
@@ -100,7 +99,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    @Override
    public final void update() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       super.update();
@@ -129,7 +127,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    @Override
    public final void onKey(int key) {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       super.onKey(key);
@@ -145,7 +142,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       int length = encoded.length - 2;
@@ -176,7 +172,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    // Unpacks the constant table: every four chars form one big-endian int.
    private static void initConstants() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       String text = encodedConstants;
@@ -192,7 +187,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    @Override
    public final void paint(ScaledGraphics graphics) {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       graphics.setColor(constants[2]);
@@ -221,7 +215,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    @Override
    public final void handleInput() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       if (MainCanvas.keyHeld[constants[4]]) {
@@ -269,7 +262,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    @Override
    public final void enter() {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       super.enter();
@@ -279,7 +271,6 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
    @Override
    public final void accept(int code, Object arg) {
       if (guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       switch(code) {

@@ -31,7 +31,6 @@ public class MenuScreen4 {
 
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int junk = sentinel;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -61,19 +60,16 @@ public class MenuScreen4 {
 
     public void onKey(int keyCode) {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
     }
 
     public void release() {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
     }
 
     public static void updateYOffset() {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
         if (MainCanvas.touchEnabled) {
             yOffset = numericTable[1];
@@ -84,13 +80,11 @@ public class MenuScreen4 {
 
     public void update() {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
     }
 
     public void enter() {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
         MainCanvas.clearKeyStates();
         MainCanvas.clearTouchFlags();
@@ -103,7 +97,6 @@ public class MenuScreen4 {
 
     public void handleInput() {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
         if (MainCanvas.keyHeld[numericTable[3]] || canSelect(((MenuScreen4) MainCanvas.currentScene).topItem)) {
             MainCanvas.keyHeld[numericTable[3]] = (numericTable[4] != 0);
@@ -141,7 +134,6 @@ public class MenuScreen4 {
 
     private static void initNumericTable() {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
         String packed = tableSource;
         int count = packed.length() / 4;
@@ -154,7 +146,6 @@ public class MenuScreen4 {
 
     public static boolean canSelect(ScreenItem item) {
         if (sentinel != sentinel) {
-            int junk4 = sentinel;
         }
         if (item == null) {
             return numericTable[4] != 0;
@@ -206,7 +197,6 @@ public class MenuScreen4 {
 
     public void paint(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int junk2 = sentinel;
         }
         g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
         g.setClip(numericTable[4], numericTable[4], MainCanvas.screenWidth, MainCanvas.screenHeight + numericTable[0]);
@@ -228,7 +218,6 @@ public class MenuScreen4 {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int junk = sentinel;
         }
         labelA = decodeString(new byte[]{});
         labelB = decodeString(new byte[]{});

@@ -59,7 +59,6 @@ public final class NavHistory {
 
 	public static String translate(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		Unit formation = Unit.getLocalPlayer();
 		if (localized && formation != null && s != null
@@ -73,7 +72,6 @@ public final class NavHistory {
 
 	public static void notifyListener(String s, int i, BitmapFont bitmapfont) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		if (!suppressed) {
 			TickerBanner.enqueueStyled(s, i, bitmapfont);
@@ -82,7 +80,6 @@ public final class NavHistory {
 
 	public final ChatLog find(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		for (int i = numbers[1]; i < entries
 				.size(); i++) {
@@ -98,7 +95,6 @@ public final class NavHistory {
 
 	public final void mark(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		for (int i = numbers[1]; i < marked
 				.size(); i++) {
@@ -112,14 +108,12 @@ public final class NavHistory {
 
 	public static void reset() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		instance = null;
 	}
 
 	public static boolean isEnabled() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		if (flagT && flagA && suppressed && flagW) {
 			return numbers[0] != 0;
@@ -131,7 +125,6 @@ public final class NavHistory {
 
 	public final void moveBack() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		cursor = cursor - numbers[0];
 		if (cursor < 0) {
@@ -141,7 +134,6 @@ public final class NavHistory {
 
 	public static void emit(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		if (!suppressed) {
 			TickerBanner.enqueue(s);
@@ -150,14 +142,12 @@ public final class NavHistory {
 
 	public final void moveToEnd() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		cursor = entries.size() - numbers[0];
 	}
 
 	public final void unmark(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		for (int i = numbers[1]; i < marked
 				.size(); i++) {
@@ -171,7 +161,6 @@ public final class NavHistory {
 
 	private static String decodeString(byte[] encoded) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -208,7 +197,6 @@ public final class NavHistory {
 
 	private static void initNumbers() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		String s = encodedTable;
 		int i = s.length() / 4;
@@ -222,7 +210,6 @@ public final class NavHistory {
 
 	public final boolean isMarked(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		for (int i = numbers[1]; i < marked
 				.size(); i++) {
@@ -236,7 +223,6 @@ public final class NavHistory {
 
 	public static NavHistory getInstance() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		if (instance == null) {
 			return instance = new NavHistory();
@@ -248,7 +234,6 @@ public final class NavHistory {
 
 	public final ChatLog addEntry(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		ChatLog formation = new ChatLog(s,
 				numbers[4]);
@@ -262,14 +247,12 @@ public final class NavHistory {
 
 	public final ChatLog current() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		return (ChatLog) entries.elementAt(cursor);
 	}
 
 	public static void setFlags(boolean flag) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		flagT = flag;
 		flagA = flag;
@@ -279,28 +262,24 @@ public final class NavHistory {
 
 	public static boolean isSuppressed(String s) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		return suppressed;
 	}
 
 	public final void setCursor(int i) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		cursor = i;
 	}
 
 	public final void seek(ChatLog formation) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		cursor = entries.indexOf(formation);
 	}
 
 	private static void initEncoded() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		localizedEmpty = decodeString(new byte[] {
 		});
@@ -310,7 +289,6 @@ public final class NavHistory {
 
 	public final void moveForward() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		cursor = cursor + numbers[0];
 		if (cursor > entries.size() - numbers[0]) {
@@ -320,7 +298,6 @@ public final class NavHistory {
 
 	public final void addAttribute(String s, String s1, String s2) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		ChatLog formation;
 		if ((formation = find(s)) == null) {

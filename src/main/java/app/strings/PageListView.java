@@ -43,7 +43,6 @@ public final class PageListView implements Consumer {
 
     private static void initEncoded() {
         if (guard != guard) {
-            int ignored = guard;
         }
         normalImagePath = decode(new byte[]{});
         selectedImagePath = decode(new byte[]{});
@@ -181,7 +180,6 @@ public final class PageListView implements Consumer {
     // Unpacks four chars per int from the decoded constant string.
     private static void initConstants() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String src = encodedConsts;
         int len = src.length();
@@ -200,7 +198,6 @@ public final class PageListView implements Consumer {
 
     public final void refreshSelection() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (MainCanvas.touchEnabled && this.items != null && this.items.size() > 0) {
             this.selectedIndex = consts[0];
@@ -210,7 +207,6 @@ public final class PageListView implements Consumer {
     @Override
     public final void accept(int actionId, Object target) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (actionId == consts[14]) {
             ChatLog entry = (ChatLog) target;
@@ -244,7 +240,6 @@ public final class PageListView implements Consumer {
 
     public final void setItems(SyncVector list) {
         if (guard != guard) {
-            int ignored = guard;
         }
         this.locked = consts[0] != 0;
         this.selectionChanged = consts[0] != 0;
@@ -290,7 +285,6 @@ public final class PageListView implements Consumer {
 
     public final void animate() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (!(this.scrollVelocity == 0 || this.dragging)) {
             this.scrollOffset += this.scrollVelocity / consts[19];
@@ -344,7 +338,6 @@ public final class PageListView implements Consumer {
 
     public final void handleInput() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.animating) {
             if (this.cooldown > 0) {
@@ -501,7 +494,6 @@ public final class PageListView implements Consumer {
 
     public final void paint(ScaledGraphics g) {
         if (guard != guard) {
-            int ignored = guard;
         }
         try {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -605,7 +597,6 @@ public final class PageListView implements Consumer {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decode(byte[] arr) {
         if (guard != guard) {
-            int ignored = guard;
         }
         byte[] data = new byte[arr.length - 2];
         byte[] key = new byte[0];

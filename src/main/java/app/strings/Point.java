@@ -12,7 +12,6 @@ public final class Point {
     // Decodes an encoded byte array; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -36,7 +35,6 @@ public final class Point {
     // Packs every four characters of the decoded string into one int.
     private static void initNumbers() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         final String s = lookupData;
         final int len = s.length() / 4;
@@ -47,7 +45,6 @@ public final class Point {
     }
     private static void initLookup() {
         if(guardValue != guardValue) {
-            int a = guardValue;
         }
         lookupData = decodeString(new byte[] {});
     }

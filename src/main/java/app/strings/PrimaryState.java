@@ -92,7 +92,6 @@ public final class PrimaryState extends Task {
                 return;
             }
             if (SettingsForm3.vibrate) {
-                boolean ok = ready;
                 return;
             }
             return;

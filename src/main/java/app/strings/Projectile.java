@@ -152,7 +152,6 @@ public final class Projectile extends Actor {
 
     private void setHeading(int h) {
         if (coder != coder) {
-            int unused = coder;
         }
         heading = h;
         velX = speed * TrigTable.cosFixed(heading) >> numberPool[0];
@@ -162,7 +161,6 @@ public final class Projectile extends Actor {
     // Unpacks every four characters of the decoded string into one int of the number pool.
     private static void initNumberPool() {
         if (coder != coder) {
-            int unused = coder;
         }
         String s = baseAlphabet;
         int count = s.length() / 4;
@@ -176,7 +174,6 @@ public final class Projectile extends Actor {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields an empty string.
     private static String decodeString(byte[] encoded) {
         if (coder != coder) {
-            int unused = coder;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -205,7 +202,6 @@ public final class Projectile extends Actor {
 
     private static void initEncodedPool() {
         if (coder != coder) {
-            int unused = coder;
         }
         byte[] bs = {
             92, -37, -93, 100, 7, -113, 114, 39, 105, 62,
@@ -245,7 +241,6 @@ public final class Projectile extends Actor {
 
     public static void launch(int x, int y, Item2 target) {
         if (coder != coder) {
-            int unused = coder;
         }
         Actor.activeActors.addElement(new Projectile(x, y, target));
     }
@@ -253,7 +248,6 @@ public final class Projectile extends Actor {
     public static void spawnFromOwner(int x, int y, boolean friendly,
                                      short damage, int slot, int tier, int armor, Unit owner) {
         if (coder != coder) {
-            int unused = coder;
         }
         poolTier = damage;
         Actor.activeActors.addElement(new Projectile(x, y, friendly, damage, slot, tier, armor, owner));
@@ -262,7 +256,6 @@ public final class Projectile extends Actor {
     @Override
     public final void draw(ScaledGraphics g) {
         if (coder != coder) {
-            int unused = coder;
         }
         if (friendly) {
             int hgCycleTicks = MainCanvas.frameCounter % numberPool[23];
@@ -360,7 +353,6 @@ public final class Projectile extends Actor {
     @Override
     public final void update() {
         if (coder != coder) {
-            int unused = coder;
         }
         AnimatedSprite clone;
         if (poolTier > numberPool[9]) {

@@ -52,7 +52,6 @@ public final class RecordMenu implements CommandListener {
    }
 
    public final void commandAction(Command command, Displayable screen) {
-      int opaque = guard;
       if(screen == this.listForm) {
          this.handleList(command);
       } else {
@@ -64,7 +63,6 @@ public final class RecordMenu implements CommandListener {
    }
 
    private void handleList(Command command) {
-      int opaque = guard;
       this.selectedIndex = this.entryChoice != null && MainMenu.entries.size() > 0?this.entryChoice.getSelectedIndex():numbers[0];
       if(command == this.backCommand) {
          Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
@@ -81,7 +79,6 @@ public final class RecordMenu implements CommandListener {
    }
 
    private void handleAddForm(Command command) {
-      int opaque = guard;
       if(command == this.confirmCommand) {
          String title = this.titleField.getString().trim();
          String id = this.idField.getString().trim();
@@ -102,7 +99,6 @@ public final class RecordMenu implements CommandListener {
    }
 
    public static RecordMenu getInstance() {
-      int opaque = guard;
       if(instance == null) {
          instance = new RecordMenu();
       }
@@ -117,7 +113,6 @@ public final class RecordMenu implements CommandListener {
 
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
-      int opaque = guard;
       int len = encoded.length - 2;
       byte[] buf = new byte[len];
       byte[] keys = {};
@@ -147,7 +142,6 @@ public final class RecordMenu implements CommandListener {
    }
 
    private static void initStrings() {
-      int opaque = guard;
       addLabel = decodeString(new byte[]{});
       deleteLabel = decodeString(new byte[]{});
       backLabel = decodeString(new byte[]{});
@@ -165,7 +159,6 @@ public final class RecordMenu implements CommandListener {
 
    // Each group of four chars in the table packs one int.
    private static void initNumericConstants() {
-      int opaque = guard;
       String table = numberTable;
       int count = table.length() / 4;
       numbers = new int[count];
@@ -177,7 +170,6 @@ public final class RecordMenu implements CommandListener {
    }
 
    private void showAddForm() {
-      int opaque = guard;
       this.addForm = new Form(addFormTitle);
       this.titleField = new TextField(titleLabel, "", RecordMenu.numbers[6], RecordMenu.numbers[5]);
       this.addForm.append(this.titleField);
@@ -193,7 +185,6 @@ public final class RecordMenu implements CommandListener {
 
    // Reads the stored list into the GameMidlet tables and refreshes the views using them.
    private void reloadFromStore() {
-      int opaque = guard;
 
       try {
          byte[] data;
@@ -227,14 +218,12 @@ public final class RecordMenu implements CommandListener {
    }
 
    public final void show() {
-      int opaque = guard;
       MainMenu.loadEntries();
       this.buildListForm();
       Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
    }
 
    private void buildListForm() {
-      int opaque = guard;
       this.listForm = new Form(listTitle);
       this.entryChoice = null;
       if(MainMenu.entries.size() == 0) {

@@ -38,13 +38,11 @@ public class ResourceMonitor {
     
     public static void handleEvent(final int n, final Marker marker) {
         if (guard != guard) {
-            int ignored = guard;
         }
     }
     
     public static String getMemoryText() {
         if (guard != guard) {
-            int ignored = guard;
         }
         refresh();
         return ResourceMonitor._memoryText;
@@ -52,7 +50,6 @@ public class ResourceMonitor {
     
     public static void checkInterval() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (ResourceMonitor._enabled && !ResourceMonitor._flagged && System.currentTimeMillis() - ResourceMonitor._intervalStart >= ResourceMonitor.intervalMinutes * 60000L) {
             ResourceMonitor._flagged = (ResourceMonitor._setDrawFlag[0] != 0);
@@ -62,7 +59,6 @@ public class ResourceMonitor {
     
     public static String getCpuText() {
         if (guard != guard) {
-            int ignored = guard;
         }
         refresh();
         return ResourceMonitor._cpuText;
@@ -71,7 +67,6 @@ public class ResourceMonitor {
     // Updates the memory and CPU texts at most every 500 ms.
     private static void refresh() {
         if (guard != guard) {
-            int ignored = guard;
         }
         final long currentTimeMillis;
         if (((currentTimeMillis = System.currentTimeMillis()) - ResourceMonitor._lastRefresh) < 500L) {
@@ -115,7 +110,6 @@ public class ResourceMonitor {
     // Looks up the OS management bean once, by reflection.
     private static void resolveBean() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (ResourceMonitor._beanResolved) {
             return;
@@ -137,7 +131,6 @@ public class ResourceMonitor {
     
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         ResourceMonitor._beanGetterName = decodeString(new byte[]{});
         ResourceMonitor._cpuMethodName = decodeString(new byte[]{});
@@ -149,7 +142,6 @@ public class ResourceMonitor {
     // Packs every four chars of the data string into one int.
     private static void decodeNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         final String data = ResourceMonitor._numberData;
         final int count = data.length() / 4;
@@ -162,7 +154,6 @@ public class ResourceMonitor {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(final byte[] array) {
         if (guard != guard) {
-            int ignored = guard;
         }
         final int length = array.length - 2;
         final byte[] decoded = new byte[length];
@@ -187,7 +178,6 @@ public class ResourceMonitor {
     
     public static boolean consumeFlag() {
         if (guard != guard) {
-            int ignored = guard;
         }
         final boolean flagged = ResourceMonitor._flagged;
         ResourceMonitor._intervalStart = System.currentTimeMillis();

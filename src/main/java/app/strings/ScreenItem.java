@@ -85,7 +85,6 @@ public final class ScreenItem {
 
     public final void handleTouch() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         if (this.posX > 0 && this.posY > 0 && this.hitTest()) {
@@ -97,7 +96,6 @@ public final class ScreenItem {
 
     public final void dispatchEvent() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         if (this.code > 0) {
@@ -113,7 +111,6 @@ public final class ScreenItem {
     // returns an empty string on checksum mismatch or a decoding error.
     private static String decryptString(byte[] data) {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         int i = data.length - 2;
@@ -147,7 +144,6 @@ public final class ScreenItem {
 
     public final void draw(ScaledGraphics graphics) {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         if (this.icon != null) {
@@ -180,7 +176,6 @@ public final class ScreenItem {
 
     private static void initConstantSource() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         constantSource = decryptString(new byte[]{});
@@ -189,7 +184,6 @@ public final class ScreenItem {
     // Unpacks every four characters of the constant source into one int.
     private static void initConstants() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         String source = constantSource;
@@ -206,7 +200,6 @@ public final class ScreenItem {
 
     public final boolean hitTest() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         this.useAltFont = constants[0] != 0;

@@ -22,7 +22,6 @@ public final class ScrollFrame {
 
 	private static void initConstantData() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		constantData = decode(new byte[]{});
 	}
@@ -30,7 +29,6 @@ public final class ScrollFrame {
 	/** Unpacks the constant table, four chars per value. */
 	private static void initConstants() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		String data = constantData;
 		int count = data.length() / 4;
@@ -43,7 +41,6 @@ public final class ScrollFrame {
 
 	private static String decode(byte[] data) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];

@@ -14,7 +14,6 @@ public final class ScrollSamples {
 
 	private static void initConstantData() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		byte[] bytes = new byte[6];
 		bytes[0] = 35;
@@ -28,7 +27,6 @@ public final class ScrollSamples {
 	/** Unpacks the constant table, four chars per value. */
 	private static void initConstants() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		String data = constantData;
 		int count = data.length() / 4;
@@ -41,7 +39,6 @@ public final class ScrollSamples {
 
 	private static String decode(byte[] data) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];

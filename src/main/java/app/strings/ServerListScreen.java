@@ -57,7 +57,6 @@ implements CommandListener {
 
     public static ServerListScreen getInstance() {
         if (guard != guard) {
-            int n = guard;
         }
         if (instance == null) {
             instance = new ServerListScreen();
@@ -67,7 +66,6 @@ implements CommandListener {
 
     public void show() {
         if (guard != guard) {
-            int n = guard;
         }
         this.loadEntries();
         this.buildListForm();
@@ -76,7 +74,6 @@ implements CommandListener {
 
     private void buildListForm() {
         if (guard != guard) {
-            int n = guard;
         }
         this.listForm = new Form(listTitle);
         this.listChoice = null;
@@ -112,7 +109,6 @@ implements CommandListener {
         String host;
         String name;
         if (guard != guard) {
-            int n = guard;
         }
         this.editIndex = index;
         name = "";
@@ -158,7 +154,6 @@ implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int n = guard;
         }
         if (displayable == this.listForm) {
             this.handleListCommand(command);
@@ -170,7 +165,6 @@ implements CommandListener {
     private void handleListCommand(Command command) {
         String[] entry;
         if (guard != guard) {
-            int n = guard;
         }
         this.selectedIndex = this.listChoice != null && this.entries.size() > 0 ? this.listChoice.getSelectedIndex() : intTable[0];
         if (command == this.cmdBack) {
@@ -215,7 +209,6 @@ implements CommandListener {
 
     private void handleEditCommand(Command command) {
         if (guard != guard) {
-            int n = guard;
         }
         if (command == this.cmdSave) {
             String name = this.nameField.getString().trim();
@@ -244,7 +237,6 @@ implements CommandListener {
 
     private void loadEntries() {
         if (guard != guard) {
-            int n = guard;
         }
         this.entries.removeAllElements();
         String data = RMS.getString(storageKey);
@@ -274,7 +266,6 @@ implements CommandListener {
 
     private void saveEntries() {
         if (guard != guard) {
-            int n = guard;
         }
         StringBuffer buffer = new StringBuffer();
         for (int i = intTable[6]; i < this.entries.size(); ++i) {
@@ -286,7 +277,6 @@ implements CommandListener {
 
     private static String[] split(String text, String separator) {
         if (guard != guard) {
-            int n = guard;
         }
         SyncVector parts = new SyncVector();
         int start = intTable[6];
@@ -312,7 +302,6 @@ implements CommandListener {
 
     private static void initIntTable() {
         if (guard != guard) {
-            int n = guard;
         }
         String data = intTableData;
         intTable = new int[data.length() / 4];
@@ -323,7 +312,6 @@ implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int n = guard;
         }
         labelNew = ServerListScreen.decodeString(new byte[]{});
         labelEdit = ServerListScreen.decodeString(new byte[]{});
@@ -354,7 +342,6 @@ implements CommandListener {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int n = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -30,7 +30,6 @@ public class Settings {
 
     public static int[] getLevelIds() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         return parseIntList(levelIds);
@@ -38,7 +37,6 @@ public class Settings {
 
     public static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String data;
@@ -91,7 +89,6 @@ public class Settings {
 
     public static int[] getScoreIds() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         return parseIntList(scoreIds);
@@ -99,7 +96,6 @@ public class Settings {
 
     public static void saveSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         StringBuilder builder;
@@ -118,7 +114,6 @@ public class Settings {
 
     public static void resetSession() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         flagA = constants[0];
@@ -128,7 +123,6 @@ public class Settings {
 
     public static int[] parseIntList(String text) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (text != null && text.trim().length() != 0) {
@@ -161,7 +155,6 @@ public class Settings {
     // Decodes an embedded string; the last two bytes hold a checksum, "" on mismatch.
     private static String deobfuscate(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int len = data.length - 2;
@@ -201,7 +194,6 @@ public class Settings {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         String blob = constantData;

@@ -121,7 +121,6 @@ public class Settings4 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (command == saveCommand) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -159,7 +158,6 @@ public class Settings4 extends Form implements CommandListener {
 
     private static String decodeText(byte[] raw) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = raw.length - 2;
         byte[] out = new byte[len];
@@ -192,7 +190,6 @@ public class Settings4 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] record = RMS.load(storageName);
         if (record != null) {
@@ -216,7 +213,6 @@ public class Settings4 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         titleText = decodeText(new byte[]{});
@@ -247,7 +243,6 @@ public class Settings4 extends Form implements CommandListener {
 
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String source = numbersSource;
         int len = source.length();

@@ -72,7 +72,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static void initNumbers() {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         String table = numberTableSource;
         int count = table.length() / 4;
@@ -88,14 +87,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String formatNonNegative(int value) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         return value >= 0 ? String.valueOf(value) : "";
     }
 
     private static int parseField(TextField field, int defaultValue) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         try {
             String value = field.getString().trim();
@@ -108,7 +105,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         if (command == saveCommand) {
             MainCanvas.firstValue = parseField(firstValueField, numbers[5]);
@@ -142,7 +138,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String decodeString(byte[] encoded) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         int length = encoded.length - 2;
         byte[] data = new byte[length];
@@ -176,7 +171,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     public static SettingsForm getInstance() {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         if (instance == null) {
             instance = new SettingsForm();
@@ -186,7 +180,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});

@@ -81,7 +81,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
    // Falls back to the given value when the field does not hold a number.
    private static int parseField(TextField field, int fallback) {
-      int opaque = guard;
 
       try {
          return Integer.parseInt(field.getString().trim());
@@ -92,7 +91,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
 
    public final void commandAction(Command command, Displayable displayable) {
-      int opaque = guard;
       if(command == this.saveCommand) {
          Settings.soundEnabled = this.soundChoice.isSelected(numbers[4]);
          Settings.musicEnabled = this.musicChoice.isSelected(numbers[4]);
@@ -117,7 +115,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
    // Each group of four chars in the table packs one int.
    private static void initNumbers() {
-      int opaque = guard;
       String table = numberTable;
       int count = table.length() / 4;
       numbers = new int[count];
@@ -129,12 +126,10 @@ public final class SettingsForm2 extends Form implements CommandListener {
    }
 
    private static String nonNull(String value) {
-      int opaque = guard;
       return value == null?"":value;
    }
 
    private static void initStrings() {
-      int opaque = guard;
       formTitle = decodeString(new byte[]{});
       saveLabel = decodeString(new byte[]{});
       backLabel = decodeString(new byte[]{});
@@ -153,7 +148,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
-      int opaque = guard;
       int len = encoded.length - 2;
       byte[] buf = new byte[len];
       byte[] keys = {};

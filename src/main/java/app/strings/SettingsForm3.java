@@ -97,7 +97,6 @@ public final class SettingsForm3
 
     public static boolean isIgnored(String name) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         if (name == null || ignoredNames == null) {
             return numericConstants[0] != 0;
@@ -131,7 +130,6 @@ public final class SettingsForm3
 
     private static void initNumericConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         final String encoded = constantsData;
         final int count = encoded.length() / 4;
@@ -219,7 +217,6 @@ public final class SettingsForm3
     @Override
     public final void commandAction(Command c, Displayable d) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         showCanvas:
         {
@@ -337,7 +334,6 @@ public final class SettingsForm3
     // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -367,7 +363,6 @@ public final class SettingsForm3
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         rmsKey = decodeString(new byte[]{});
         formTitle = decodeString(new byte[]{});
@@ -422,14 +417,12 @@ public final class SettingsForm3
 
     public static SettingsForm3 getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         return instance;
     }
 
     public static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int ignored = opaqueGuard;
         }
         byte[] data = RMS.loadRMS(rmsKey);
         if (data != null) {

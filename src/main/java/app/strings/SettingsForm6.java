@@ -50,7 +50,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     private static void initStrings() {
         // never true
         if (opaqueMarker != opaqueMarker) {
-            int marker = opaqueMarker;
         }
         
         byte[] data = {};
@@ -92,7 +91,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     private static void initConstants() {
         // never true
         if (opaqueMarker != opaqueMarker) {
-            int marker = opaqueMarker;
         }
         String combined = encodedConstants;
         
@@ -154,7 +152,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     public void commandAction(Command c, Displayable d) {
         // never true
         if (opaqueMarker != opaqueMarker) {
-            int marker = opaqueMarker;
         }
 
         if (c == saveCommand) {
@@ -196,7 +193,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     static void loadSettings() {
         // never true
         if (opaqueMarker != opaqueMarker) {
-            int marker = opaqueMarker;
         }
         byte[] data = RMS.readRecord(recordStoreName);
         if (data == null) return;
@@ -223,7 +219,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     private static String decodeString(byte[] data) {
         // never true
         if (opaqueMarker != opaqueMarker) {
-            int marker = opaqueMarker;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -258,7 +253,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     public static boolean shouldTrigger(Creature mob) {
         // never true
         if (opaqueMarker != opaqueMarker) {
-            int marker = opaqueMarker;
         }
 
         if (mob == null || !featureEnabled) {

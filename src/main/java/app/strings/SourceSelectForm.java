@@ -77,7 +77,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     public static void show() {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         instance = new SourceSelectForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
@@ -85,7 +84,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static void initStrings() {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         title = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});
@@ -106,7 +104,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static void initNumbers() {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         String table = numberTableSource;
         int count = table.length() / 4;
@@ -123,7 +120,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         if (command == okCommand) {
             MainCanvas.flagEnabled = flagChoice.getSelectedIndex() == 0
@@ -168,7 +164,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     public void itemStateChanged(Item item) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         if (item == sourceChoice) {
             refreshInputs(sourceChoice.getSelectedIndex());
@@ -177,7 +172,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private void refreshInputs(int sourceIndex) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         // Keep only the two choice groups, then rebuild the inputs below them.
         while (size() > numbers[3]) {
@@ -202,7 +196,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
     private static String decodeString(byte[] encoded) {
         if (unusedCounter != unusedCounter) {
-            int ignored = unusedCounter;
         }
         int length = encoded.length - 2;
         byte[] data = new byte[length];

@@ -22,7 +22,6 @@ static {
 	}
 	// Decodes the packed table string; returns "" if the trailing checksum does not match
 	private static String decodeString(byte[] data) {
-		int _pm = opaqueSeed;
 		int len = data.length - 2;
 		byte[] out = new byte[len];
 		byte[] k = new byte[]{};
@@ -44,12 +43,10 @@ static {
 	}
 
 	private static void initStrings() {
-		int _pm = opaqueSeed;
 		tableSource = decodeString(new byte[]{});
 	}
 
 	private Object loadImage() {
-		int _pm = opaqueSeed;
 		Object image = TileMap.secondaryScreen.get(String.valueOf(this.imageId));
 		if (image != null) {
 			return image;
@@ -59,7 +56,6 @@ static {
 
 	// Unpacks the decoded string into ints, four chars per value
 	private static void initDecodeTable() {
-		int _pm = opaqueSeed;
 		String s = tableSource;
 		int count = s.length() / 4;
 	decodeTable = new int[count];
@@ -71,7 +67,6 @@ static {
 	}
 
 	public final void draw(ScaledGraphics graphics) {
-		int _pm = opaqueSeed;
 		if (!MainCanvas.lowMemory && loadImage() != null) {
 			graphics.drawImage(
 (Image) loadImage(), this.posX, this.posY, decodeTable[3]);

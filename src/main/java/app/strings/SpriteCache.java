@@ -35,7 +35,6 @@ public final class SpriteCache
     
     public static void storeBytes(final int id, final byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
         CacheEntry entry;
         if ((entry = (CacheEntry) SpriteCache.entryCache.get(String.valueOf(id))) == null) {
@@ -51,7 +50,6 @@ public final class SpriteCache
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(final byte[] array) {
         if (guard != guard) {
-            int ignored = guard;
         }
         final int length = array.length - 2;
         final byte[] decoded = new byte[length];
@@ -76,7 +74,6 @@ public final class SpriteCache
     
     public static void drawFrame(final ScaledGraphics scaledGraphics, final int id, final int x, final int y, final int transform, final int anchor, final int frame) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (id < SpriteCache.frameTable.length && SpriteCache.frameTable[id][_setDrawFlag[2]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getWidth() && SpriteCache.frameTable[id][_setDrawFlag[4]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getWidth() && SpriteCache.frameTable[id][_setDrawFlag[3]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getHeight() && SpriteCache.frameTable[id][_setDrawFlag[5]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getHeight()) {
             scaledGraphics.drawRegion(SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]], SpriteCache.frameTable[id][_setDrawFlag[2]], SpriteCache.frameTable[id][_setDrawFlag[3]], SpriteCache.frameTable[id][_setDrawFlag[4]], SpriteCache.frameTable[id][_setDrawFlag[5]], _setDrawFlag[1], x, y, _setDrawFlag[4]);
@@ -113,7 +110,6 @@ public final class SpriteCache
     
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         SpriteCache.SHEET_PATH_0 = decodeString(new byte[]{});
         SpriteCache.SHEET_PATH_1 = decodeString(new byte[]{});
@@ -127,7 +123,6 @@ public final class SpriteCache
     // Packs every four chars of the data string into one int.
     private static void decodeNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         final String data = SpriteCache._numberData;
         final int count = data.length() / 4;
@@ -151,7 +146,6 @@ public final class SpriteCache
     // Reads the frame table: a count, then per frame the sheet index and four shorts.
     private static void loadFrameTable() {
         if (guard != guard) {
-            int ignored = guard;
         }
         try {
             final DataInputStream stream;
@@ -170,14 +164,12 @@ public final class SpriteCache
     
     public static void createInstance() {
         if (guard != guard) {
-            int ignored = guard;
         }
         new SpriteCache();
     }
     
     public static void releaseSheets() {
         if (guard != guard) {
-            int ignored = guard;
         }
         SpriteCache.sheets = null;
         System.gc();
@@ -185,7 +177,6 @@ public final class SpriteCache
     
     public static void loadSheets() {
         if (guard != guard) {
-            int ignored = guard;
         }
         SpriteCache.sheets = null;
         System.gc();
@@ -204,7 +195,6 @@ public final class SpriteCache
     // Drops entries not drawn for more than three minutes.
     public static void evictStale() {
         if (guard != guard) {
-            int ignored = guard;
         }
         try {
             final Enumeration keys = SpriteCache.entryCache.keys();
@@ -222,7 +212,6 @@ public final class SpriteCache
     
     public static boolean needsLoad(final int id) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (id < SpriteCache.frameTable.length && SpriteCache.frameTable[id][_setDrawFlag[2]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getWidth() && SpriteCache.frameTable[id][_setDrawFlag[4]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getWidth() && SpriteCache.frameTable[id][_setDrawFlag[3]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getHeight() && SpriteCache.frameTable[id][_setDrawFlag[5]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getHeight()) {
             return _setDrawFlag[2] != 0;
@@ -251,14 +240,12 @@ public final class SpriteCache
     
     public static int getFrameDelay(final int id) {
         if (guard != guard) {
-            int ignored = guard;
         }
         return SpriteCache.frameTable[id][SpriteCache._setDrawFlag[5]];
     }
     
     public static void drawFrameSimple(final ScaledGraphics scaledGraphics, final int id, final int x, final int y, final int transform, final int anchor) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (id < SpriteCache.frameTable.length && SpriteCache.frameTable[id][_setDrawFlag[2]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getWidth() && SpriteCache.frameTable[id][_setDrawFlag[4]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getWidth() && SpriteCache.frameTable[id][_setDrawFlag[3]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getHeight() && SpriteCache.frameTable[id][_setDrawFlag[5]] < SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]].getHeight()) {
             scaledGraphics.drawRegion(SpriteCache.sheets[SpriteCache.frameTable[id][_setDrawFlag[1]]], SpriteCache.frameTable[id][_setDrawFlag[2]], SpriteCache.frameTable[id][_setDrawFlag[3]], SpriteCache.frameTable[id][_setDrawFlag[4]], SpriteCache.frameTable[id][_setDrawFlag[5]], transform, x, y, anchor);

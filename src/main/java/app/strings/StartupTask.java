@@ -31,7 +31,6 @@ public class StartupTask implements Runnable {
 
     public void sendRequest() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         try {
@@ -43,7 +42,6 @@ public class StartupTask implements Runnable {
 
     public static void resetAndStart() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         StartupTask.baseUrl = null;
@@ -53,7 +51,6 @@ public class StartupTask implements Runnable {
 
     public static void startGame() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         if (ServerConfig.loaded && ServerConfig.entryList != null && !ServerConfig.entryList.isEmpty()) {
@@ -114,13 +111,11 @@ public class StartupTask implements Runnable {
     @Override
     public void run() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
     }
 
     public void sendStats() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         try {
@@ -136,7 +131,6 @@ public class StartupTask implements Runnable {
     // returns an empty string on checksum mismatch or a decoding error.
     private static String decryptString(byte[] data) {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         int i = data.length - 2;
@@ -171,7 +165,6 @@ public class StartupTask implements Runnable {
     // Unpacks every four characters of the table source into one int.
     private static void initIndexTable() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         String source = tableSource;
@@ -188,7 +181,6 @@ public class StartupTask implements Runnable {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         statsPrefix = decryptString(new byte[]{});

@@ -6,7 +6,6 @@ public class SyncTask extends Task {
 	@Override
 	protected void update() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		if (isForUnit(Unit.getLocalPlayer())) {
 			setActive(0 != SyncTask.codes[0]);
@@ -49,7 +48,6 @@ public class SyncTask extends Task {
 	
 	private static void initCodes() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		String p = codeTable;
 		int size = p.length() / 4;
@@ -69,7 +67,6 @@ public class SyncTask extends Task {
 	private static String label;
 	private static String decodeLabel(byte[] encoded) {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		int length = encoded.length - 2;
 		byte[] decodedBytes = new byte[length];
@@ -95,13 +92,11 @@ public class SyncTask extends Task {
 	@Override
 	public String toString() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		return SyncTask.label;
 	}
 	private static void initLabels() {
 		if (guard != guard) {
-			int unused = guard;
 		}
 		byte[] data = {
 		};

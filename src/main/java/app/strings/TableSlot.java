@@ -10,7 +10,6 @@ public final class TableSlot {
 
     public final int getEntryValue() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return this.table.vertices[this.index].width;
     }

@@ -51,7 +51,6 @@ public final class TextStyle {
 
     private static void initStyleText() {
         if (opaqueFlagStyle != opaqueFlagStyle) {
-            int t = opaqueFlagStyle;
         }
 
         byte[] data = new byte[] {
@@ -67,7 +66,6 @@ public final class TextStyle {
     // Packs every four characters of the decoded text into one int.
     private static void initStyleTable() {
         if (opaqueFlagStyle != opaqueFlagStyle) {
-            int t = opaqueFlagStyle;
         }
 
         String s = decodedStyleText;
@@ -82,7 +80,6 @@ public final class TextStyle {
     // Decodes the obfuscated bytes; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeStyleBytes(byte[] data) {
         if (opaqueFlagStyle != opaqueFlagStyle) {
-            int t = opaqueFlagStyle;
         }
 
         int n = data.length - 2;

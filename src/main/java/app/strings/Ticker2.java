@@ -14,7 +14,6 @@ public class Ticker2 implements Runnable {
    @Override
    public final void run() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       try {
@@ -47,7 +46,6 @@ public class Ticker2 implements Runnable {
    // Packs every four chars of the decoded string into one int.
    private static void initConstants() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       String packed = packedData;
@@ -62,7 +60,6 @@ public class Ticker2 implements Runnable {
    // Decodes the payload and checks it against the trailing two-byte checksum.
    private static String decryptString(byte[] data) {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       int length = data.length - 2;
@@ -93,7 +90,6 @@ public class Ticker2 implements Runnable {
 
    private static void initPackedData() {
       if(unusedFlag != unusedFlag) {
-         int ignored = unusedFlag;
       }
 
       byte[] data = new byte[6];

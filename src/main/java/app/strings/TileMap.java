@@ -749,7 +749,6 @@ public final class TileMap {
 	 */
 	public static void renderMap(int mode) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		// Pixel extents use tileSize, while the backdrop below is sized with initialCount. These
 		// are computed before the try so they are set even if the rest fails.
@@ -1257,7 +1256,6 @@ public final class TileMap {
 
     public static final void clearCell(int x, int y, int unused) {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       // x and y are pixels. The cell index is row-major with mapWidth cells per row. For example,
@@ -1268,7 +1266,6 @@ public final class TileMap {
 
     public static final void setCell(int x, int y, int unused) {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       cellFlags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
@@ -1276,7 +1273,6 @@ public final class TileMap {
 
     private static boolean findBlockedPoint(int x, int y, int direction, int[] out) {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       // Rows are scanned downward from y in steps of constants[114]. Within each row the scan
@@ -1303,7 +1299,6 @@ public final class TileMap {
 
    public static void loadImages() {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       // The loop starts at constants[32], so lower slots keep whatever they held. tileImages must
@@ -1320,7 +1315,6 @@ public final class TileMap {
 
     public static void wakeWaiters() {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       synchronized(lock) {
@@ -1336,7 +1330,6 @@ public final class TileMap {
 
     public static boolean findAdjacentPoint(int x, int y, int[] out) {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       // y is snapped first so every check below uses a tile-aligned row. The order of the checks
@@ -1362,7 +1355,6 @@ public final class TileMap {
 
     public static boolean isSpecialCell(int node) {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       // Only these three node ids count as special. The search uses them for stock checks and
@@ -1376,7 +1368,6 @@ public final class TileMap {
 
     public static boolean moveToNode(int goalNode) {
       if(guardValue != guardValue) {
-         int guard = guardValue;
       }
 
       short startNode = bottomState;
@@ -1747,7 +1738,6 @@ public final class TileMap {
      */
     public static final boolean hasFlag(int worldX, int worldY, int flagMask) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         try {
             // Pixel coordinates become a cell by integer division, which truncates toward zero, so
@@ -1765,7 +1755,6 @@ public final class TileMap {
 
     public static int getSpriteIndex(int tileType) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         // Only types accepted by isBridge and listed below map to their own entry. Every other
         // type gets the shared constants[132].
@@ -1814,7 +1803,6 @@ public final class TileMap {
 
     public static boolean isSpecialTile() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         // The test compares bottomState against one value, two inclusive ranges and another single
         // value.
@@ -1827,7 +1815,6 @@ public final class TileMap {
 
     public static boolean isBlockedTile(int tileId) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         // This is true when tileId equals any of the eight listed entries.
         if (tileId != constants[27] && tileId != constants[63] && tileId != constants[44] && tileId != constants[29]
@@ -1839,7 +1826,6 @@ public final class TileMap {
 
     private static int getCell(int col, int row) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         try {
             // An index outside cellFlags returns constants[152] instead of throwing. This lets the
@@ -1853,7 +1839,6 @@ public final class TileMap {
     // Draws the visible tiles; animated and decorated cells depend on the current tileset.
     public static final void drawTiles(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         // minCol and minRow are inclusive; maxCol and maxRow are exclusive.
         for (int col = World.minCol; col < World.maxCol; col++) {
@@ -2043,7 +2028,6 @@ public final class TileMap {
 
     public static boolean isPortalTile(int tileId) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         // Both bounds of the range are inclusive.
         if (tileId >= constants[93] && tileId <= constants[109]) {
@@ -2054,7 +2038,6 @@ public final class TileMap {
 
     public static void reloadTileSet() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         tileImage = null;
         // The old reference is dropped before System.gc, which is only a request to the VM.
@@ -2419,7 +2402,6 @@ public final class TileMap {
     private static void initStrings() {
         // Guard that is never true
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         overlayImageName = decodeString(new byte[] {});
 
@@ -2570,7 +2552,6 @@ public final class TileMap {
     // Decode an obfuscated string; returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] buffer) {
         if (guardValue != guardValue) {
-            int ignored = guardValue;
         }
         int i = 0;
         int len = buffer.length - 2;

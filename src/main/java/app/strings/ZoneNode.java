@@ -41,7 +41,6 @@ public final class ZoneNode {
 
 	private static void initStrings() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		encodedStrings = decodeString(new byte[] {
 		});
@@ -49,7 +48,6 @@ public final class ZoneNode {
 
 	private static void initNumTable() {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		String s = encodedStrings;
 		int i = s.length() / 4;
@@ -63,7 +61,6 @@ public final class ZoneNode {
 
 	private static String decodeString(byte[] encoded) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -98,7 +95,6 @@ public final class ZoneNode {
 
 	public static void loadZones(StreamPacket packet) {
 		if (opaqueFlag != opaqueFlag) {
-			int value = opaqueFlag;
 		}
 		try {
 			tertiaryZones.map.clear();

@@ -106,7 +106,6 @@ public class phaseC extends BaseEntity {
 
     private static void initStrings() {
         if (dummyFlag != dummyFlag) {
-            int unused2 = dummyFlag;
         }
         noStateMessage = decodeString16(new byte[]{});
         removeMessage = decodeString16(new byte[]{});
@@ -399,7 +398,6 @@ public class phaseC extends BaseEntity {
     // Unpacks numberData into big-endian ints, four chars per value.
     private static void initNumbers() {
         if (dummyFlag != dummyFlag) {
-            int unused2 = dummyFlag;
         }
         String str = numberData;
         int count = str.length() / 4;
@@ -415,7 +413,6 @@ public class phaseC extends BaseEntity {
     // The last two bytes hold a 16-bit checksum of the decoded data; a mismatch yields "".
     private static String decodeString16(byte[] enc) {
         if (dummyFlag != dummyFlag) {
-            int unused2 = dummyFlag;
         }
         int len = enc.length - 2;
         byte[] data = new byte[len];
@@ -441,7 +438,6 @@ public class phaseC extends BaseEntity {
     @Override
     public void dispatch(Unit unit, int opcode, byte b) {
         if (dummyFlag != dummyFlag) {
-            int unused = dummyFlag;
         }
         if (unit.opCode < numbers[5]) {
             super.dispatch(unit, (byte) opcode, b);
@@ -820,7 +816,6 @@ public class phaseC extends BaseEntity {
 
     private static int countSelectedWeight() {
         if (dummyFlag != dummyFlag) {
-            int unused = dummyFlag;
         }
         Post[] slots = Unit.getLocalPlayer().slots;
         int total = numbers[0];
@@ -836,7 +831,6 @@ public class phaseC extends BaseEntity {
     @Override
     public String toString() {
         if (dummyFlag != dummyFlag) {
-            int unused2 = dummyFlag;
         }
         switch ( state) {
             case 1:
@@ -859,7 +853,6 @@ public class phaseC extends BaseEntity {
     @Override
     public boolean canAct(Unit unit) {
         if (dummyFlag != dummyFlag) {
-            int unused = dummyFlag;
         }
         return unit.opCode < numbers[3] ? numbers[0] != 0 : numbers[4] != 0;
     }
