@@ -49,61 +49,61 @@ public class Client {
         return instance;
     }
 
-    public static void sendChoice(int p0) {
+    public static void sendChoice(int value) {
         Packet2 packet = new Packet2(sendChoiceType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendAnswer(int p0) {
+    public static void sendAnswer(int value) {
         Packet2 packet = new Packet2(sendAnswerType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendText(String p0) {
+    public static void sendText(String text) {
         Packet2 packet = new Packet2(sendTextType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(text);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendReply(Integer p0) {
+    public static void sendReply(Integer value) {
         Packet2 packet = new Packet2(sendReplyType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0.intValue());
+            out.writeInt(value.intValue());
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendReply(int p0) {
+    public static void sendReply(int value) {
         Packet2 packet = new Packet2(sendReplyType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendOption(int p0) {
+    public static void sendOption(int value) {
         Packet2 packet = new Packet2(sendOptionType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -114,24 +114,24 @@ public class Client {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestPlayerInfo(int p0) {
+    public static void requestPlayerInfo(int playerId) {
         Packet2 packet = new Packet2(requestPlayerInfoType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(playerId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
     /** Sends the chosen slots: their count, then each one's quantity. */
-    public static void sendItems(ItemSlot[] p0) {
-        NetworkConnection.getInstance().queueMessage(slotsPacket(sendItemsType, p0));
+    public static void sendItems(ItemSlot[] slots) {
+        NetworkConnection.getInstance().queueMessage(slotsPacket(sendItemsType, slots));
     }
 
     /** Gives the chosen slots back: their count, then each one's quantity. */
-    public static void returnItems(ItemSlot[] p0) {
-        NetworkConnection.getInstance().queueMessage(slotsPacket(returnItemsType, p0));
+    public static void returnItems(ItemSlot[] slots) {
+        NetworkConnection.getInstance().queueMessage(slotsPacket(returnItemsType, slots));
     }
 
     private static Packet2 slotsPacket(byte type, ItemSlot[] slots) {
@@ -147,137 +147,137 @@ public class Client {
         return packet;
     }
 
-    public static void sendTargetAction(byte p0, int p1, int p2, int p3) {
+    public static void sendTargetAction(byte kind, int templateId, int value, int extra) {
         Packet2 packet = new Packet2(sendTargetActionType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeByte(p0);
-            out.writeInt(p1);
-            out.writeInt(p2);
-            out.writeInt(p3);
+            out.writeByte(kind);
+            out.writeInt(templateId);
+            out.writeInt(value);
+            out.writeInt(extra);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendCode(short p0) {
+    public static void sendCode(short code) {
         Packet2 packet = new Packet2(sendCodeType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
+            out.writeShort(code);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendNamed(String p0, int p1) {
+    public static void sendNamed(String text, int value) {
         Packet2 packet = new Packet2(sendNamedType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeInt(p1);
+            out.writeUTF(text);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestJoin(int p0) {
+    public static void requestJoin(int value) {
         Packet2 packet = new Packet2(requestJoinType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestLeave(int p0) {
+    public static void requestLeave(int value) {
         Packet2 packet = new Packet2(requestLeaveType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendSearch(String p0) {
+    public static void sendSearch(String text) {
         Packet2 packet = new Packet2(sendSearchType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(text);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendAmount(int p0) {
+    public static void sendAmount(int amount) {
         Packet2 packet = new Packet2(sendAmountType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(amount);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendCount(int p0) {
+    public static void sendCount(int count) {
         Packet2 packet = new Packet2(sendCountType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(count);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendItemCount(int p0, int p1) {
+    public static void sendItemCount(int slot, int count) {
         Packet2 packet = new Packet2(sendItemCountType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
-            out.writeInt(p1);
+            out.writeInt(slot);
+            out.writeInt(count);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendCodeNumber(int p0) {
+    public static void sendCodeNumber(int number) {
         Packet2 packet = new Packet2(sendCodeNumberType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(number);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendRange(int p0, int p1) {
+    public static void sendRange(int firstValue, int secondValue) {
         Packet2 packet = new Packet2(sendRangeType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
-            out.writeInt(p1);
+            out.writeInt(firstValue);
+            out.writeInt(secondValue);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestPlayerTrade(int p0) {
+    public static void requestPlayerTrade(int playerId) {
         Packet2 packet = new Packet2(requestPlayerTradeType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(playerId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void requestPlayerParty(int p0) {
+    public static void requestPlayerParty(int playerId) {
         Packet2 packet = new Packet2(requestPlayerPartyType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(playerId);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
@@ -288,88 +288,88 @@ public class Client {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendName(String p0) {
+    public static void sendName(String name) {
         Packet2 packet = new Packet2(sendNameType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
+            out.writeUTF(name);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendNumber(int p0) {
+    public static void sendNumber(int number) {
         Packet2 packet = new Packet2(sendNumberType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(number);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void confirmTransfer(int p0) {
+    public static void confirmTransfer(int value) {
         Packet2 packet = new Packet2(confirmTransferType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(value);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendCredentials(String p0, String p1, byte p2) {
+    public static void sendCredentials(String first, String second, byte kind) {
         Packet2 packet = new Packet2(sendCredentialsType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeUTF(p1);
-            out.writeByte(p2);
+            out.writeUTF(first);
+            out.writeUTF(second);
+            out.writeByte(kind);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendChat(short p0, String p1, int p2) {
+    public static void sendChat(short code, String text, int channel) {
         Packet2 packet = new Packet2(sendChatType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
-            out.writeUTF(p1);
-            out.writeInt(p2);
+            out.writeShort(code);
+            out.writeUTF(text);
+            out.writeInt(channel);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendPair(String p0, String p1) {
+    public static void sendPair(String first, String second) {
         Packet2 packet = new Packet2(sendPairType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeUTF(p0);
-            out.writeUTF(p1);
+            out.writeUTF(first);
+            out.writeUTF(second);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendCodeText(short p0, String p1) {
+    public static void sendCodeText(short code, String text) {
         Packet2 packet = new Packet2(sendCodeTextType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
-            out.writeUTF(p1);
+            out.writeShort(code);
+            out.writeUTF(text);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendCodeReply(short p0, String p1) {
+    public static void sendCodeReply(short code, String text) {
         Packet2 packet = new Packet2(sendCodeReplyType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeShort(p0);
-            out.writeUTF(p1);
+            out.writeShort(code);
+            out.writeUTF(text);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
