@@ -20,7 +20,6 @@ public class ActionView extends BotTask {
 
 	public void setIndex(int pIndex) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		super.reset();
 		index = pIndex;
@@ -29,7 +28,6 @@ public class ActionView extends BotTask {
 	@Override
 	public String toString() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		return text;
 	}
@@ -37,7 +35,6 @@ public class ActionView extends BotTask {
 	@Override
 	protected void update() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		if (TileMap.animFlag == index) {
 			Settings.names(prefix + index + "!");
@@ -50,7 +47,6 @@ public class ActionView extends BotTask {
 
 	private static String decodeString(byte[] pEncoded) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		int l_len = pEncoded.length - 2;
 		byte[] l_output = new byte[l_len];
@@ -87,7 +83,6 @@ public class ActionView extends BotTask {
 
 	private static void initIntTable() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		String l_str = stringTable;
 		intTable = new int[l_str.length() / 4];
@@ -102,7 +97,6 @@ public class ActionView extends BotTask {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		prefix = decodeString(new byte[0]);
 

@@ -43,7 +43,6 @@ public final class Actor3 {
     private static void initStrings() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         strings = decryptString(new byte[]{});
     }
@@ -51,7 +50,6 @@ public final class Actor3 {
     private static String decryptString(byte[] data) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         final int length = data.length - 2;
         final byte[] out = new byte[length];
@@ -78,7 +76,6 @@ public final class Actor3 {
     private static void initIntTable() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         final String s = strings;
         final int count = s.length() / 4;
@@ -91,7 +88,6 @@ public final class Actor3 {
     public final void render(int col, int row, ScaledGraphics g) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         ImageCache2.drawSpriteSimple(g, def.typeId, col, row, intTable[0], Palette.zero);
         final long elapsed = System.currentTimeMillis() - lastHitTime;
@@ -111,7 +107,6 @@ public final class Actor3 {
     public final int getWidth() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (Settings2.useCustomWidth) {
             return Settings2.customWidth;
@@ -122,7 +117,6 @@ public final class Actor3 {
     public final int getHeight() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (Settings2.useCustomHeight) {
             return Settings2.customHeight;
@@ -133,7 +127,6 @@ public final class Actor3 {
     public final boolean isFlashing() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (System.currentTimeMillis() - lastHitTime < flashDuration) {
             return (intTable[7] != 0);

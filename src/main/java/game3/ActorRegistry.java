@@ -13,7 +13,6 @@ public final class ActorRegistry {
     public static void register(Actor3 actor) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         registry.put(Short.valueOf(actor.typeId), actor);
     }
@@ -22,7 +21,6 @@ public final class ActorRegistry {
     public static Actor3 lookup(short typeId) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         return (Actor3) registry.get(Short.valueOf(typeId));
     }

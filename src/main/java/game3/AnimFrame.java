@@ -23,7 +23,6 @@ public final class AnimFrame {
     private static void initStrings() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         strings = decryptString(new byte[]{});
     }
@@ -31,7 +30,6 @@ public final class AnimFrame {
     private static String decryptString(byte[] data) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         final int length = data.length - 2;
         final byte[] out = new byte[length];
@@ -58,7 +56,6 @@ public final class AnimFrame {
     private static void initIntTable() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         final String s = strings;
         final int count = s.length() / 4;
@@ -71,7 +68,6 @@ public final class AnimFrame {
     public final String getKey() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (key == null) {
             if (sheet.kind == intTable[0] ||

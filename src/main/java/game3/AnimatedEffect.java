@@ -38,7 +38,6 @@ public final class AnimatedEffect extends Actor {
 
    private static AnimData parseData(short id, byte[] bytes) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       try {
@@ -88,7 +87,6 @@ public final class AnimatedEffect extends Actor {
 
    public static void spawn(short slot, int baseX, int baseY, byte direction, short duration, int facing) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       AnimatedEffect effect = new AnimatedEffect();
@@ -115,7 +113,6 @@ public final class AnimatedEffect extends Actor {
    @Override
    public final void render(ScaledGraphics graphics) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       if(this.image != null && this.image.image != null && this.currentData().frameOrder != null) {
@@ -137,7 +134,6 @@ public final class AnimatedEffect extends Actor {
 
    private static String decodeString(byte[] encoded) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       int length = encoded.length - 2;
@@ -169,7 +165,6 @@ public final class AnimatedEffect extends Actor {
 
    private AnimData currentData() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return animCache[this.slot];
@@ -177,7 +172,6 @@ public final class AnimatedEffect extends Actor {
 
    private static void initNumbers() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String text = numberSource;
@@ -193,7 +187,6 @@ public final class AnimatedEffect extends Actor {
    @Override
    public final void update() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       try {
@@ -261,7 +254,6 @@ public final class AnimatedEffect extends Actor {
 
    private static void initDecodedText() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       imagePrefix = decodeString(new byte[]{});
@@ -270,7 +262,6 @@ public final class AnimatedEffect extends Actor {
 
    public static void storeImage(short id, byte[] bytes) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       CachedImage cached = (CachedImage)imageCache.get(String.valueOf(id));
@@ -288,7 +279,6 @@ public final class AnimatedEffect extends Actor {
 
    public static void loadData(short id, byte[] bytes) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       AnimData existing = (AnimData)dataCache.get(String.valueOf(id));
@@ -302,7 +292,6 @@ public final class AnimatedEffect extends Actor {
 
    public static void purgeData() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       try {
@@ -323,7 +312,6 @@ public final class AnimatedEffect extends Actor {
 
    public static void purgeImages() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       try {

@@ -99,7 +99,6 @@ public class AutoUse extends Selection {
 		initStrings();
 		initIntTable();
 		if (opaqueCheck != opaqueCheck) {
-			int value = opaqueCheck;
 		}
 	}
 

@@ -46,7 +46,6 @@ public class BattleScreen2
      */
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int unused = guard;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -72,19 +71,16 @@ public class BattleScreen2
 
     public void onInput(int keyCode) {
         if (guard != guard) {
-            int unused = guard;
         }
     }
 
     public void onTick() {
         if (guard != guard) {
-            int unused = guard;
         }
     }
 
     public static void resetOffset() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (MainCanvas.hasTouch) {
             offsetY = shortTable[1];
@@ -95,13 +91,11 @@ public class BattleScreen2
 
     public void onRefresh() {
         if (guard != guard) {
-            int unused = guard;
         }
     }
 
     public void enter() {
         if (guard != guard) {
-            int unused = guard;
         }
         MainCanvas.clearKeys();
         MainCanvas.clearKeyFired();
@@ -115,7 +109,6 @@ public class BattleScreen2
     /** Poll key states and touch bounds */
     public void handleInput() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (MainCanvas.keyPressedFlags[shortTable[3]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).topUnit)) {
             MainCanvas.keyPressedFlags[shortTable[3]] = shortTable[4] != 0;
@@ -153,7 +146,6 @@ public class BattleScreen2
 
     private static void initIntTable() {
         if (guard != guard) {
-            int unused = guard;
         }
         String s = intTableData;
         int len = s.length() / 4;
@@ -169,7 +161,6 @@ public class BattleScreen2
     /** Touch detection for the three soft-key areas of the bottom bar */
     public static boolean isTargetInRange(MenuItem item) {
         if (guard != guard) {
-            int unused = guard;
         }
         if (item == null) {
             return shortTable[4] != 0;
@@ -231,7 +222,6 @@ public class BattleScreen2
      */
     public void render(ScaledGraphics g) {
         if (guard != guard) {
-            int unused = guard;
         }
         g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
         g.setClip(shortTable[4], shortTable[4], MainCanvas.screenWidth, MainCanvas.screenHeight + shortTable[0]);
@@ -256,7 +246,6 @@ public class BattleScreen2
 
     private static void initStrings() {
         if (guard != guard) {
-            int unused = guard;
         }
         firstLabel = decodeString(new byte[0]);
         secondLabel = decodeString(new byte[0]);

@@ -16,7 +16,6 @@ public final class ChoiceDialog extends Container implements Listener {
 
     private static void initEncodedStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         byte[] encoded = new byte[85];
         encoded[0] = 42;
@@ -109,7 +108,6 @@ public final class ChoiceDialog extends Container implements Listener {
     // Decodes a byte table with a trailing 16-bit checksum; returns "" when the checksum does not match.
     private static String decodeText(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int dataLen = data.length - 2;
         byte[] raw = new byte[dataLen];
@@ -137,7 +135,6 @@ public final class ChoiceDialog extends Container implements Listener {
     // Packs every four chars of the decoded string into one int.
     private static void loadIntConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         String s = encodedStrings;
         int count = s.length() / 4;
@@ -160,7 +157,6 @@ public final class ChoiceDialog extends Container implements Listener {
 
     public final void layout(String firstLabel, String secondLabel) {
         if (guard != guard) {
-            int value = guard;
         }
         textWidth = BitmapFont.fontCustomMetrics.stringWidth(firstLabel) > BitmapFont.fontCustomMetrics.stringWidth(secondLabel) ?
                     BitmapFont.fontCustomMetrics.stringWidth(firstLabel) : BitmapFont.fontCustomMetrics.stringWidth(secondLabel);
@@ -183,7 +179,6 @@ public final class ChoiceDialog extends Container implements Listener {
 
     public final void show(String message, MenuItem event, MenuItem accountMenu, int mode1, int mode2) {
         if (guard != guard) {
-            int value = guard;
         }
         firstOption.setText("");
         firstOption.setInputMode(mode1);
@@ -199,7 +194,6 @@ public final class ChoiceDialog extends Container implements Listener {
     @Override
     public final void update() {
         if (guard != guard) {
-            int value = guard;
         }
         if (MainCanvas.keyPressedFlags[intConstants[5]]) selected = intConstants[2];
         if (MainCanvas.keyPressedFlags[intConstants[15]]) selected = intConstants[8];
@@ -242,7 +236,6 @@ public final class ChoiceDialog extends Container implements Listener {
     @Override
     public final void onKey(int keyCode) {
         if (guard != guard) {
-            int value = guard;
         }
         if (selected == 0) firstOption.handleKey(keyCode);
         else secondOption.handleKey(keyCode);
@@ -252,7 +245,6 @@ public final class ChoiceDialog extends Container implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         MainCanvas.effects.drawMessageBox(g, columnX, MainCanvas.screenHeight - intConstants[11] - BattleScreen2.offsetY - lineCount * intConstants[12],
                                            MainCanvas.screenWidth - (columnX << intConstants[8]), intConstants[13] + lineCount * intConstants[12],
@@ -270,7 +262,6 @@ public final class ChoiceDialog extends Container implements Listener {
     @Override
     public final void onEvent(int id, Object data) {
         if (guard != guard) {
-            int value = guard;
         }
     }
 }

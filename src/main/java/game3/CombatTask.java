@@ -25,7 +25,6 @@ public final class CombatTask extends BotTask {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int value = guard;
         }
         super.reset();
         active = keyTable[0] != 0;
@@ -35,7 +34,6 @@ public final class CombatTask extends BotTask {
     // Each table entry is packed from four consecutive chars.
     private static void initKeyTable() {
         if (guard != guard) {
-            int value = guard;
         }
         String encoded = keyString;
         int len = encoded.length() / 4;
@@ -51,7 +49,6 @@ public final class CombatTask extends BotTask {
     @Override
     protected final void update() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (hasTarget()) {
@@ -201,7 +198,6 @@ public final class CombatTask extends BotTask {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         label = decodeText(new byte[]{});
         keyString = decodeText(new byte[]{});
@@ -210,7 +206,6 @@ public final class CombatTask extends BotTask {
     // Decodes an obfuscated string; the last two bytes hold a checksum, an empty string is returned on mismatch.
     private static String decodeText(byte[] input) {
         if (guard != guard) {
-            int value = guard;
         }
         int payloadLen = input.length - 2;
         byte[] buf = new byte[payloadLen];
@@ -238,7 +233,6 @@ public final class CombatTask extends BotTask {
     @Override
     public final String toString() {
         if (guard != guard) {
-            int value = guard;
         }
         return label;
     }

@@ -31,7 +31,6 @@ public class ConfigFlags {
 
     public static void load() {
         if (opaqueSeedB != opaqueSeedB) {
-            int _x = opaqueSeedB;
         }
         byte[] d;
         if ((d = RMS.readBytes(storageKey)) == null) {
@@ -54,7 +53,6 @@ public class ConfigFlags {
 
     public static void save() {
         if (opaqueSeedB != opaqueSeedB) {
-            int _x = opaqueSeedB;
         }
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -72,7 +70,6 @@ public class ConfigFlags {
     /** Unpacks the constant table, four chars per int. */
     private static void initConstantsB() {
         if (opaqueSeedB != opaqueSeedB) {
-            int _x = opaqueSeedB;
         }
         String s = constantsData;
         int count = s.length() / 4;
@@ -87,7 +84,6 @@ public class ConfigFlags {
 
     private static void initStrings() {
         if (opaqueSeedB != opaqueSeedB) {
-            int _x = opaqueSeedB;
         }
         storageKey = decodeString(new byte[]{});
         constantsData = decodeString(new byte[]{});
@@ -99,7 +95,6 @@ public class ConfigFlags {
      */
     private static String decodeString(byte[] d) {
         if (opaqueSeedB != opaqueSeedB) {
-            int _x = opaqueSeedB;
         }
         int n = d.length - 2;
         byte[] o = new byte[n];

@@ -21,7 +21,6 @@ public final class DialogQueue {
     // Decodes a byte table with a trailing 16-bit checksum; returns "" when the checksum does not match.
     private static String decodeText(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int dataLen = data.length - 2;
         byte[] raw = new byte[dataLen];
@@ -49,7 +48,6 @@ public final class DialogQueue {
     // Packs every four chars of the decoded string into one int.
     private static void loadIntConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         String s = encodedStrings;
         int count = s.length() / 4;
@@ -61,7 +59,6 @@ public final class DialogQueue {
 
     private static void initEncodedStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         encodedStrings = decodeText(new byte[]{});
     }
@@ -77,7 +74,6 @@ public final class DialogQueue {
 
     public static void render(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         int baseX = boxX;
         int y = MainCanvas.screenHeight - intConstants[0];
@@ -108,7 +104,6 @@ public final class DialogQueue {
 
     public static void enqueue(String url) {
         if (guard != guard) {
-            int value = guard;
         }
         if (MenuNavigator.isMuted(url)) return;
         if (absorb(url)) return;
@@ -119,7 +114,6 @@ public final class DialogQueue {
 
     public static void enqueueColored(String url, int color, BitmapFont font) {
         if (guard != guard) {
-            int value = guard;
         }
         if (MenuNavigator.isMuted(url)) return;
         if (absorb(url)) return;
@@ -130,7 +124,6 @@ public final class DialogQueue {
 
     public static void clear() {
         if (guard != guard) {
-            int value = guard;
         }
         pending.removeAllElements();
         current = null;
@@ -140,7 +133,6 @@ public final class DialogQueue {
 
     public static boolean isIdle() {
         if (guard != guard) {
-            int value = guard;
         }
         if (state == intConstants[16] && pending.size() == 0)
             return intConstants[13] != 0;
@@ -149,7 +141,6 @@ public final class DialogQueue {
 
     public static void update() {
         if (guard != guard) {
-            int value = guard;
         }
         if (state == STATE_SLIDE_IN) {
             scrollX += (boxX - scrollX) / intConstants[12];
@@ -194,7 +185,6 @@ public final class DialogQueue {
     // Drops duplicates and merges messages sharing a common prefix into the shown or last queued entry.
     private static boolean absorb(String url) {
         if (guard != guard) {
-            int value = guard;
         }
         if (current != null && current.url != null && url.equals(current.url))
             return intConstants[13] != 0;

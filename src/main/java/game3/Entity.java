@@ -87,7 +87,6 @@ public final class Entity {
     // Decodes the byte array and checks it against the trailing 16-bit checksum.
     private static String decodeBlank(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -113,7 +112,6 @@ public final class Entity {
     // Packs every four chars of the decoded text into one int.
     private static void loadPackedInts() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String text = encodedText;
         int count = text.length() / 4;
@@ -125,14 +123,12 @@ public final class Entity {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedText = decodeBlank(new byte[]{});
     }
 
     public static void refreshTargets() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         for (int i = packedInts[7]; i < World.entities.size(); i++) {
             Entity entity;
@@ -144,7 +140,6 @@ public final class Entity {
 
     public static void detachGroup(int groupId) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         for (int i = packedInts[7]; i < World.entities.size(); i++) {
             Entity entity;

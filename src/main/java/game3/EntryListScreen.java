@@ -35,7 +35,6 @@ public final class EntryListScreen implements CommandListener {
     /** Show the entry list, or a form without the delete command if there are no entries. */
     public final void showList() {
         if (guard != guard) {
-            int v = guard;
         }
 
         if (entries.size() <= 0) {
@@ -77,7 +76,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static String loadRecord(int recordId, String dflt) {
         if (guard != guard) {
-            int v = guard;
         }
 
         try {
@@ -93,7 +91,6 @@ public final class EntryListScreen implements CommandListener {
 
     public static boolean hasEntry(String name) {
         if (guard != guard) {
-            int v = guard;
         }
 
         return entries.contains(ClientHandler.normalize(name));
@@ -102,7 +99,6 @@ public final class EntryListScreen implements CommandListener {
     /** Write {@code data} into the store's record, adding empty records first if the store has none. */
     private static void saveRecord(int recordId, String data) {
         if (guard != guard) {
-            int v = guard;
         }
 
         try {
@@ -125,7 +121,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static void deleteStore(String name) {
         if (guard != guard) {
-            int v = guard;
         }
 
         try {
@@ -137,7 +132,6 @@ public final class EntryListScreen implements CommandListener {
     /** Return the shared instance, creating it if needed. */
     public static EntryListScreen getInstance() {
         if (guard != guard) {
-            int v = guard;
         }
 
         if (instance == null) {
@@ -151,7 +145,6 @@ public final class EntryListScreen implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int v = guard;
         }
 
         if (command == this.cmdAdd) {
@@ -214,7 +207,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static void loadEntries() {
         if (guard != guard) {
-            int v = guard;
         }
 
         String data;
@@ -249,7 +241,6 @@ public final class EntryListScreen implements CommandListener {
     /** Unpack four characters of {@code tableSource} into each int of the table. */
     private static void initConstants() {
         if (guard != guard) {
-            int v = guard;
         }
 
         String src = tableSource;
@@ -264,7 +255,6 @@ public final class EntryListScreen implements CommandListener {
     /** Decode an encoded string; the last two bytes hold a checksum, and a mismatch yields "". */
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int v = guard;
         }
 
         int length = encoded.length - 2;
@@ -295,7 +285,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int v = guard;
         }
 
         saveLabel = decodeString(new byte[]{});

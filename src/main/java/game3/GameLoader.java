@@ -23,7 +23,6 @@ public class GameLoader implements Runnable {
 
    public void encodeRecord() {
       if(guard != guard) {
-         int value = guard;
       }
 
       try {
@@ -35,7 +34,6 @@ public class GameLoader implements Runnable {
 
    public void sendEmptyAck() {
       if(guard != guard) {
-         int value = guard;
       }
 
       try {
@@ -48,14 +46,12 @@ public class GameLoader implements Runnable {
 
    public void run() {
       if(guard != guard) {
-         int value = guard;
       }
    }
 
    public static void loadLevelTable() {
       String text;
       if(guard != guard) {
-         int value = guard;
       }
 
       if(AuthClient.loggedIn && AuthClient.authToken != null && !AuthClient.authToken.isEmpty()) {
@@ -115,7 +111,6 @@ public class GameLoader implements Runnable {
 
    public static void resetAndLoad() {
       if(guard != guard) {
-         int value = guard;
       }
 
       pendingMessage = null;
@@ -125,7 +120,6 @@ public class GameLoader implements Runnable {
 
    private static void initStrings() {
       if(guard != guard) {
-         int value = guard;
       }
 
       recordPrefix = decodeString(new byte[]{});
@@ -140,7 +134,6 @@ public class GameLoader implements Runnable {
 
    private static void initNumbers() {
       if(guard != guard) {
-         int value = guard;
       }
 
       String data;
@@ -166,7 +159,6 @@ public class GameLoader implements Runnable {
 
    private static String decodeString(byte[] data) {
       if(guard != guard) {
-         int value = guard;
       }
 
       int length = data.length - 2;

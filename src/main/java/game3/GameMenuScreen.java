@@ -656,7 +656,6 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
 	{
 		if(opFlag != opFlag)
 		{
-			int unused = opFlag;
 		}
 		codeKey = decodeString(new byte[] {
 		});
@@ -725,7 +724,6 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
 	{
 		if(opFlag != opFlag)
 		{
-			int unused = opFlag;
 		}
 		int i = data.length - 2;
 		byte out[] = new byte[i];
@@ -755,7 +753,6 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
 	{
 		if(opFlag != opFlag)
 		{
-			int unused = opFlag;
 		}
 		char chars[] = packedConstants.toCharArray();
 		int i = chars.length / 4;

@@ -108,7 +108,6 @@ public final class GameScreen extends BattleScreen2 implements Listener {
 
     private static void initConstants() {
         if (sentinel != sentinel) {
-            int value = sentinel;
         }
         String decodeStr = stringTable;
         int baseLen = decodeStr.length() / 4;
@@ -423,7 +422,6 @@ public final class GameScreen extends BattleScreen2 implements Listener {
 
     public static GameScreen getInstance() {
         if (sentinel != sentinel) {
-            int value = sentinel;
         }
         if (instance == null) {
             instance = new GameScreen();

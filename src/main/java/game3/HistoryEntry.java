@@ -25,7 +25,6 @@ public final class HistoryEntry
   // Unpacks the decoded string into ints, four chars per value
   private static void initIntTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     String encoded = encodedTable;
     int n = encoded.length() / 4;
@@ -38,7 +37,6 @@ public final class HistoryEntry
 
   private static void initEncodedTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     byte[] raw = { -90, -81, 19, 31, 0, 20 };
     encodedTable = decodeString(raw);
@@ -47,7 +45,6 @@ public final class HistoryEntry
   // Decodes an encoded string; returns "" when the trailing checksum does not match
   private static String decodeString(byte[] data) {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     int n = data.length - 2;
     byte[] decoded = new byte[n];

@@ -15,7 +15,6 @@ public final class HistoryManager {
 
   public static void addMessage(String text, int pos, BitmapFont font) {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     String msg = text;
     if (MenuNavigator.isMuted(text)) { return; }
@@ -77,7 +76,6 @@ public final class HistoryManager {
   public static void paint(ScaledGraphics g)
   {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     boolean flag = MainCanvas.running;
     int w = MainCanvas.screenWidth;
@@ -97,7 +95,6 @@ public final class HistoryManager {
 
   public static void update() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     if (MainCanvas.hasTouch) {
       scrollY = intTable[6];
@@ -159,7 +156,6 @@ public final class HistoryManager {
   // Decodes an encoded string; returns "" when the trailing checksum does not match
   private static String decodeString(byte[] data) {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     int n = data.length - 2;
     byte[] decoded = new byte[n];
@@ -183,7 +179,6 @@ public final class HistoryManager {
   // Unpacks the decoded string into ints, four chars per value
   private static void initIntTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     String encoded = encodedTable;
     int n = encoded.length() / 4;
@@ -196,7 +191,6 @@ public final class HistoryManager {
 
   private static void initEncodedTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     byte[] raw = {};
     encodedTable = decodeString(raw);
@@ -213,7 +207,6 @@ public final class HistoryManager {
 
   public static void reset() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     history.removeAllElements();
     current = null;

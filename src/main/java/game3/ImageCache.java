@@ -30,7 +30,6 @@ public final class ImageCache {
 	private static String decodeString(byte[] pEncoded) {
 
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		int l_len = pEncoded.length - 2;
 		byte[] l_output = new byte[l_len];
@@ -66,7 +65,6 @@ public final class ImageCache {
 
 	private static void initIntTable() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		String l_str = intSource;
 		intTable = new int[l_str.length() / 4];
@@ -79,7 +77,6 @@ public final class ImageCache {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		rmsPrefix = decodeString(new byte[0]);
 		urlPrefix = decodeString(new byte[0]);
@@ -96,7 +93,6 @@ public final class ImageCache {
 
 	public static void storeImage(short pImageId, byte[] pData) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		try {
 			ImageRef l_img = null;
@@ -121,7 +117,6 @@ public final class ImageCache {
 
 	public static ImageRef getEntry(short pImageId) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		try {
 			ImageRef l_img = null;

@@ -161,14 +161,12 @@ public final class InputField implements Listener {
 
     public final void setInputMode(int mode) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         inputMode = mode;
     }
 
     public final void paint(ScaledGraphics g) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         g.setClip(constants[1], constants[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
         final boolean focused = this.focused;
@@ -192,7 +190,6 @@ public final class InputField implements Listener {
 
     public final void paintPlain(ScaledGraphics g) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         final boolean focused = this.focused;
         if (inputMode == constants[3]) {
@@ -213,7 +210,6 @@ public final class InputField implements Listener {
 
     public final void update() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         tickCount += constants[5];
         if (repeatTimer > 0) {
@@ -255,7 +251,6 @@ public final class InputField implements Listener {
     @Override
     public final void onEvent(int id, Object data) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         switch (id) {
             case 1000:
@@ -268,14 +263,12 @@ public final class InputField implements Listener {
 
     public final void setMaxSize(int size) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         this.maxSize = size;
     }
 
     private void editChar(int i) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if (inputMode == constants[3] || inputMode == constants[2]) {
             if (!((i >= constants[6] && i <= constants[7]) || (i >= constants[8] && i <= constants[9]) || (i >= constants[10] && i <= constants[11]))) {
@@ -294,7 +287,6 @@ public final class InputField implements Listener {
 
     public final boolean handleKey(int i) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if (i != constants[19] && i != constants[20] && i != constants[21]) {
             // the first number key press is remembered in the record store
@@ -403,7 +395,6 @@ public final class InputField implements Listener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         backLabel = decodeString(new byte[]{});
         helpRecordKey = decodeString(new byte[]{});
@@ -462,7 +453,6 @@ public final class InputField implements Listener {
 
     private static void initConstants() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         // Each 4-char group of the packed string is one big-endian int.
         String packed = packedTable;
@@ -477,7 +467,6 @@ public final class InputField implements Listener {
     // Decodes an encoded byte string; the last two bytes hold a checksum of the result.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -502,7 +491,6 @@ public final class InputField implements Listener {
 
     public final void showTextBox() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         selectCommand = new Command(StringTable.okLabel, constants[0], constants[1]);
         TextBox tb = new TextBox(title, "", maxSize, constants[1]);
@@ -522,7 +510,6 @@ public final class InputField implements Listener {
 
     public final void deleteChar() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if (cursor > 0 && text.length() > 0) {
             text = text.substring(constants[1], cursor - constants[5]) + text.substring(cursor, text.length());
@@ -534,7 +521,6 @@ public final class InputField implements Listener {
 
     public final void setText(String v) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if (v != null) {
             lastKey = constants[13];
@@ -550,7 +536,6 @@ public final class InputField implements Listener {
 
     private void updateMask() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if (inputMode == constants[3]) {
             maskedText = "";
@@ -567,7 +552,6 @@ public final class InputField implements Listener {
 
     public static boolean printable(char c) {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if ((c >= constants[6] && c <= constants[7]) || (c >= constants[8] && c <= constants[9]) || (c >= constants[10] && c <= constants[11])) {
             return constants[5] != 0;
@@ -577,7 +561,6 @@ public final class InputField implements Listener {
 
     private void updateScroll() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         if (inputMode == constants[3]) {
             displayText = maskedText;
@@ -597,7 +580,6 @@ public final class InputField implements Listener {
 
     public final String getValue() {
         if (opaque != opaque) {
-            int sink = opaque;
         }
         return text;
     }

@@ -37,7 +37,6 @@ public final class Item2 {
 
     private static void initEncodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         encodedText = decodeText(new byte[]{});
@@ -46,7 +45,6 @@ public final class Item2 {
     // Packs every four characters of encodedText into one int
     private static void initIntTable() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         String text = encodedText;
@@ -62,7 +60,6 @@ public final class Item2 {
 
     public final boolean isAdvanced() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         return this.rarity >= intTable[3] && this.rarity <= intTable[4] ? intTable[1] != 0 : intTable[2] != 0;
@@ -70,7 +67,6 @@ public final class Item2 {
 
     public final boolean isBasic() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         if (this.rarity >= 0 && this.rarity <= intTable[0]) {
@@ -83,7 +79,6 @@ public final class Item2 {
     // Decodes the data with the key and returns "" when the trailing two-byte checksum does not match
     private static String decodeText(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         int length = data.length - 2;

@@ -7,7 +7,6 @@ public final class ItemRegistry {
 
     public static Item2 find(short id) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         return (Item2) items.get(Short.valueOf(id));
@@ -15,7 +14,6 @@ public final class ItemRegistry {
 
     public static void store(Item2 item) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         items.put(Short.valueOf(item.id), item);
@@ -23,7 +21,6 @@ public final class ItemRegistry {
 
     public static short costOf(short id) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         return find(id).cost;

@@ -44,7 +44,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     public static void selectServer(int index) {
         if (guard != guard) {
-            int copy = guard;
         }
         applyServer(index);
         RMS.write(serverNameKey, GameMidlet.levelIds[serverIndex]);
@@ -52,7 +51,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     private static String twoDigits(int value) {
         if (guard != guard) {
-            int copy = guard;
         }
         if (value < numbers[15]) {
             return "0".concat(String.valueOf(value));
@@ -65,7 +63,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     @Override
     public final void enter() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (RMS.readInt(defaultFlagKey) < 0) {
             RMS.writeInt(defaultFlagKey, numbers[1]);
@@ -150,7 +147,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     public static boolean isGuestSession() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (userName != null && (userName.startsWith(guestPrefix) || userName.equals(""))) {
             return numbers[2] != 0;
@@ -162,7 +158,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     @Override
     public final void onEvent(int action, Object data) {
         if (guard != guard) {
-            int copy = guard;
         }
         if (action >= numbers[36]) {
             if (NetworkConnection.getInstance().isConnected()) {
@@ -249,7 +244,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     @Override
     public final void handleInput() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (!canvas.keyPressedFlags[numbers[3]] && !canvas.keyPressedFlags[numbers[6]]) {
             if (canvas.keyPressedFlags[numbers[29]] || canvas.keyPressedFlags[numbers[5]]) {
@@ -290,7 +284,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     public static void restoreLastLevel() {
         if (guard != guard) {
-            int copy = guard;
         }
         String savedName = RMS.read(serverNameKey);
         int index = numbers[0];
@@ -317,7 +310,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     private void exitToMenu() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (!NetworkConnection.getInstance().online) {
             canvas.dispatchKey(numbers[4]);
@@ -329,7 +321,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     // Each four chars of the pool string pack one int, high byte first.
     private static void initNumbers() {
         if (guard != guard) {
-            int copy = guard;
         }
         String data = numberPoolData;
         int count = data.length() / 4;
@@ -342,7 +333,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     public static String generateCode() {
         if (guard != guard) {
-            int copy = guard;
         }
         String code = "";
 
@@ -357,7 +347,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     @Override
     public final void render(ScaledGraphics graphics) {
         if (guard != guard) {
-            int copy = guard;
         }
         graphics.setColor(numbers[1]);
         graphics.fillRect(numbers[1], numbers[1], canvas.screenWidth, canvas.screenHeight);
@@ -416,7 +405,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     private static void applyServer(int index) {
         if (guard != guard) {
-            int copy = guard;
         }
         if (NetworkConnection.getInstance().isConnected()) {
             NetworkConnection.getInstance().shutdown();
@@ -436,7 +424,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         serverNameKey = decode(new byte[0]);
         serverIndexKey = decode(new byte[0]);
@@ -458,7 +445,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     @Override
     public final void onRefresh() {
         if (guard != guard) {
-            int copy = guard;
         }
         SessionGuard.saveSettings();
         if (Settings.eventEnabled && Settings.eventHour >= 0 && Settings.eventData != null) {
@@ -510,7 +496,6 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
     // The last two bytes hold a 16-bit checksum of the decoded text.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -83,7 +83,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
      */
     private static String decodeString(byte[] encoded) {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         int len = encoded.length - 2;  // last 2 bytes are checksum
         byte[] decoded = new byte[len];
@@ -111,7 +110,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
 
     private static void initConstants() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         String input = encodedConstants;
         int count = input.length() / 4;
@@ -126,7 +124,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
 
     private void startSelectedLevel() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         SessionManager.onMessage(new StringBuilder(headerPrefix).append(selectedIndex).append(indexSeparator).append((selectedIndex < 0 || levelNames == null || selectedIndex >= levelNames.length) ? fallbackText : levelNames[selectedIndex]).append(screenSuffix).append(SessionManager.running).append(classLabel).append(MainCanvas.activeScreen != null ? MainCanvas.activeScreen.getClass().getName() : fallbackText).toString());
         if (levelNames[selectedIndex] != null) {
@@ -144,7 +141,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
     @Override
     public final void onEvent(int eventType, Object param) {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         switch (eventType) {
             case 1000:
@@ -160,7 +156,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
     @Override
     public final void enter() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         SessionManager.onMessage(new StringBuilder(showPrefix).append(SessionManager.running).append(classLabel).append(MainCanvas.activeScreen != null ? MainCanvas.activeScreen.getClass().getName() : fallbackText).append(levelSuffix).append((levelNames == null || levelNames.length <= 0) ? fallbackText : levelNames[constants[21]]).append(selectedSuffix).append(selectedName).append("\"").toString());
         TileMap.releaseTileImage();
@@ -180,7 +175,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
     @Override
     public final void handleInput() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         super.handleInput();
         if (SessionManager.running) {
@@ -224,7 +218,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
     @Override
     public final void onRefresh() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         World.scrollX = World.scrollX + constants[0];
         if (World.scrollX > ((MainCanvas.screenWidth * constants[7]) + constants[24])) {
@@ -245,7 +238,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
 
     private static void initStrings() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         headerPrefix = decodeString(new byte[]{});
         indexSeparator = decodeString(new byte[]{});
@@ -394,7 +386,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
 
     public static LevelSelectScreen getInstance() {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         if (instance == null) {
             instance = new LevelSelectScreen();
@@ -405,7 +396,6 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
         if (debugFlag != debugFlag) {
-            int i = debugFlag;
         }
         MainCanvas.paint(g);
         for (int i = constants[21]; i < constants[7]; i++) {

@@ -31,7 +31,6 @@ public final class LineParser {
 
    public final void parseLines(String text) {
       if (opState != opState) {
-         int state = opState;
       }
 
       String[] lines = GameUtil.splitString(text, "\n");
@@ -156,7 +155,6 @@ public final class LineParser {
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] bytes) {
       if (opState != opState) {
-         int state = opState;
       }
 
       int len = bytes.length - 2;

@@ -38,7 +38,6 @@ public final class MapLoader {
 
     private static void initKeyString() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         byte[] key1 = {};
@@ -48,7 +47,6 @@ public final class MapLoader {
 
     private static void initNumbers() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         // Each int is packed from four consecutive chars of the decoded string
@@ -65,7 +63,6 @@ public final class MapLoader {
 
     private static String decodeString(byte[] data) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         int len = data.length - 2;
@@ -100,7 +97,6 @@ public final class MapLoader {
 
     public static void loadFromStream(PacketBuffer packet) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         try {

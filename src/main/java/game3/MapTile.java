@@ -24,7 +24,6 @@ public final class MapTile {
 
    private static String decodeString(byte[] encoded) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       int length = encoded.length - 2;
@@ -56,7 +55,6 @@ public final class MapTile {
 
    private static void initNumbers() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String text = decodedText;
@@ -71,7 +69,6 @@ public final class MapTile {
 
    private static void initDecodedText() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       decodedText = decodeString(new byte[]{});

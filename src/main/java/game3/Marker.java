@@ -25,7 +25,6 @@ public final class Marker {
    // Decodes an obfuscated byte string; the last two bytes hold a checksum, mismatch yields "".
    private static String decodeString(byte[] data) {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       int length = data.length - 2;
@@ -56,7 +55,6 @@ public final class Marker {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initConstants() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       String encoded = encodedTable;
@@ -70,7 +68,6 @@ public final class Marker {
 
    private static void initTable() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       encodedTable = decodeString(new byte[0]);

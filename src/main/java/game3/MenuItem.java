@@ -87,7 +87,6 @@ public final class MenuItem {
 
    public final void fireAction() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.actionId > 0) {
@@ -102,7 +101,6 @@ public final class MenuItem {
 
    public final void paint(ScaledGraphics graphics) {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.image != null) {
@@ -122,7 +120,6 @@ public final class MenuItem {
 
    public final boolean checkHover() {
       if(guard != guard) {
-         int value = guard;
       }
 
       this.selected = numbers[0] != 0;
@@ -141,7 +138,6 @@ public final class MenuItem {
 
    public final void activateIfVisible() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.posX > 0 && this.posY > 0 && this.checkHover()) {
@@ -154,7 +150,6 @@ public final class MenuItem {
 
    private static void initStrings() {
       if(guard != guard) {
-         int value = guard;
       }
 
       numberData = decodeString(new byte[]{});
@@ -162,7 +157,6 @@ public final class MenuItem {
 
    private static String decodeString(byte[] data) {
       if(guard != guard) {
-         int value = guard;
       }
 
       int length = data.length - 2;
@@ -193,7 +187,6 @@ public final class MenuItem {
 
    private static void initNumbers() {
       if(guard != guard) {
-         int value = guard;
       }
 
       String data;

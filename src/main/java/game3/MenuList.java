@@ -52,7 +52,6 @@ public final class MenuList implements Listener {
     public final void resetSelection() {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	if (MainCanvas.hasTouch && items != null && items.size() > 0) {
 	    selectedIndex = intConstants[0];
@@ -62,7 +61,6 @@ public final class MenuList implements Listener {
     public final void updateWrapper() {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	if (dirty) {
 	    // Handle delay effect
@@ -252,7 +250,6 @@ public final class MenuList implements Listener {
     public final void paint(ScaledGraphics g) {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	try
 	{
@@ -366,7 +363,6 @@ public final class MenuList implements Listener {
     public final void onEvent(int i, Object obj) {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	if (i == intConstants[14]) {
 	    ChatLog nse = (ChatLog) obj;
@@ -414,7 +410,6 @@ public final class MenuList implements Listener {
     public final void setItems(SyncVector items) {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	busy = intConstants[0] != 0;
 	active = intConstants[0] != 0;
@@ -483,7 +478,6 @@ public final class MenuList implements Listener {
     public final void animate() {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	// Fling scrolling with slow down
 	if (scrollVelocity != 0 && !dragging) {
@@ -537,7 +531,6 @@ public final class MenuList implements Listener {
     private static void initConstants() {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	String s = constantsData;
 	int count = s.length() / 4;
@@ -552,7 +545,6 @@ public final class MenuList implements Listener {
     {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	
         int len = enc.length - 2;
@@ -580,7 +572,6 @@ public final class MenuList implements Listener {
     private static void initStrings() {
 	// never true
 	if (opaquePredicate != opaquePredicate) {
-	    int value = opaquePredicate;
 	}
 	normalIconName = decodeString(new byte[] {
 	   	 

@@ -40,7 +40,6 @@ public final class MenuNavigator {
 
     public static String localize(String text) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         // Substitutes the current creature's own name when enabled
@@ -55,7 +54,6 @@ public final class MenuNavigator {
 
     public static void show(String line1, int amount, BitmapFont font) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         if (!muted) {
@@ -65,7 +63,6 @@ public final class MenuNavigator {
 
     public final ChatLog findEntry(String str) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         for (int i = numbers[1]; i < entries.size(); i++) {
@@ -79,7 +76,6 @@ public final class MenuNavigator {
 
     public final void addOption(String str) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         for (int i = numbers[1]; i < options.size(); i++) {
@@ -93,7 +89,6 @@ public final class MenuNavigator {
 
     public static void reset() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         instance = null;
@@ -101,7 +96,6 @@ public final class MenuNavigator {
 
     public static boolean isEnabled() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         if (disabled && active && muted && paused) {
@@ -112,7 +106,6 @@ public final class MenuNavigator {
 
     public final void selectPrevious() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         index -= numbers[0];
@@ -123,7 +116,6 @@ public final class MenuNavigator {
 
     public static void showMessage(String text) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         if (!muted) {
@@ -133,7 +125,6 @@ public final class MenuNavigator {
 
     public final void selectLast() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         index = entries.size() - numbers[0];
@@ -141,7 +132,6 @@ public final class MenuNavigator {
 
     public final void removeOption(String str) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         for (int i = numbers[1]; i < options.size(); i++) {
@@ -155,7 +145,6 @@ public final class MenuNavigator {
 
     private static String decodeString(byte[] data) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         int len = data.length - 2;
@@ -185,7 +174,6 @@ public final class MenuNavigator {
 
     private static void initNumbers() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         // Each int is packed from four consecutive chars of the decoded string
@@ -199,7 +187,6 @@ public final class MenuNavigator {
 
     public final boolean hasOption(String str) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         for (int i = numbers[1]; i < options.size(); i++) {
@@ -213,7 +200,6 @@ public final class MenuNavigator {
 
     public static MenuNavigator getInstance() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         if (instance == null) {
@@ -224,7 +210,6 @@ public final class MenuNavigator {
 
     public final ChatLog addEntry(String str) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         ChatLog msgItem = new ChatLog(str, numbers[4]);
@@ -237,7 +222,6 @@ public final class MenuNavigator {
 
     public final ChatLog current() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         return (ChatLog) entries.elementAt(index);
@@ -245,7 +229,6 @@ public final class MenuNavigator {
 
     public static void setActive(boolean val) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         disabled = val;
@@ -256,7 +239,6 @@ public final class MenuNavigator {
 
     public static boolean isMuted(String input) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         return muted;
@@ -264,7 +246,6 @@ public final class MenuNavigator {
 
     public final void setIndex(int value) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         this.index = value;
@@ -272,7 +253,6 @@ public final class MenuNavigator {
 
     public final void setCurrent(ChatLog msgItem) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         index = entries.indexOf(msgItem);
@@ -280,7 +260,6 @@ public final class MenuNavigator {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         byte[] key1 = {};
@@ -292,7 +271,6 @@ public final class MenuNavigator {
 
     public final void selectNext() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         this.index = this.index + numbers[0];
@@ -303,7 +281,6 @@ public final class MenuNavigator {
 
     public final void updateEntry(String key, String newKey, String newValue) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
         ChatLog entry;

@@ -20,7 +20,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initConstants() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       String encoded = encodedConstants;
@@ -35,7 +34,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    @Override
    public final void onRefresh() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       if((World.scrollOffset += constants[6]) > MainCanvas.screenWidth * constants[32] + constants[7]) {
@@ -48,7 +46,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    @Override
    public final void enter() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       World.viewHeight = MainCanvas.screenHeight;
@@ -104,7 +101,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    @Override
    public final void render(ScaledGraphics g) {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       g.setColor(constants[2]);
@@ -142,7 +138,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
 
    private static void initStrings() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       storeKey = decodeString9(new byte[0]);
@@ -153,7 +148,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    @Override
    public final void handleInput() {
 	   if (sentinel != 0) {
-		   int ignored = sentinel;
 	   }
 
 	   if (MainCanvas.keyPressedFlags[constants[1]] || MainCanvas.keyPressedFlags[constants[5]] || MainCanvas.keyPressedFlags[constants[4]] || MainCanvas.keyPressedFlags[constants[31]]) {
@@ -179,7 +173,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    // Decodes an obfuscated byte string; the last two bytes hold a checksum, mismatch yields "".
    private static String decodeString9(byte[] data) {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       int length = data.length - 2;
@@ -209,7 +202,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
 
    public static void saveIndex(int index) {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       RMS.writeInt(storeKey, index);
@@ -218,7 +210,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
    @Override
    public final void onEvent(int eventId, Object data) {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       switch(eventId) {
@@ -237,7 +228,6 @@ public final class MenuScreen extends BattleScreen2 implements Listener {
 
    public static int storedCount() {
       if(sentinel != 0) {
-         int ignored = sentinel;
       }
 
       return RMS.readInt(storeKey);

@@ -166,7 +166,6 @@ public final class Missile extends Actor {
     // Public static method to launch homing missile
     public static void launchHoming(int posX, int posY, Target target) {
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
         Actor.active.addElement(new Missile(posX, posY, target));
     }
@@ -176,7 +175,6 @@ public final class Missile extends Actor {
     public final void update() {
 
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         if (powerLevel > constants[9]) {
@@ -297,7 +295,6 @@ public final class Missile extends Actor {
     private static void unpackConstants() {
 
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         String packed = packedData;
@@ -321,7 +318,6 @@ public final class Missile extends Actor {
     public final void render(ScaledGraphics graphics) {
 
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         if (fixed) {
@@ -406,7 +402,6 @@ public final class Missile extends Actor {
     private void setAngle(int angle) {
 
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         this.angle = angle;
@@ -418,7 +413,6 @@ public final class Missile extends Actor {
     public static void launch(int posX, int posY, boolean fixed, short speed, int variant, int spawnKind, int launchCode, Creature owner) {
 
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         powerLevel = speed;
@@ -430,7 +424,6 @@ public final class Missile extends Actor {
 
     private static String decodeBytes(byte[] e) {
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         int payloadLen = e.length - 2; // last 2 bytes = checksum
@@ -461,7 +454,6 @@ public final class Missile extends Actor {
 
     private static void initPacked() {
         if (zeroFlag != zeroFlag) {
-            int dummy = zeroFlag;
         }
 
         byte[] packed = new byte[310];

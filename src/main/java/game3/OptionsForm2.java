@@ -71,7 +71,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     private static void initStrings() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         title = decryptString(new byte[]{});
         modeLabel = decryptString(new byte[]{});
@@ -124,7 +123,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     public void commandAction(Command cmd, Displayable displayable) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (cmd == applyCommand) {
             final int modeIndex = modeGroup.getSelectedIndex();
@@ -160,7 +158,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     private static String decryptString(byte[] data) {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         final int length = data.length - 2;
         final byte[] out = new byte[length];
@@ -187,7 +184,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     private static void initIntTable() {
         
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         final String s = packedIntText;
         final int count = s.length() / 4;

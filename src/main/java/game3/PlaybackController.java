@@ -20,7 +20,6 @@ public final class PlaybackController extends BotTask {
 
     private static void initStrings() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         logBlocked = decodeString(new byte[]{});
@@ -38,7 +37,6 @@ public final class PlaybackController extends BotTask {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] enc) {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         int len = enc.length - 2;
@@ -71,7 +69,6 @@ public final class PlaybackController extends BotTask {
     // Packs every four chars of the decoded string into one int constant.
     private static void initNumericPool() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         String s = numericPoolEncoded;
@@ -97,7 +94,6 @@ public final class PlaybackController extends BotTask {
 
     public void prepare() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         super.reset();
@@ -122,7 +118,6 @@ public final class PlaybackController extends BotTask {
 
     private void interruptWorker(String reason) {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         if (worker == null || !running) return;
@@ -134,7 +129,6 @@ public final class PlaybackController extends BotTask {
     @Override
     public String toString() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         return new StringBuilder(toStringPrefix).append(levelId)
@@ -144,7 +138,6 @@ public final class PlaybackController extends BotTask {
     @Override
     protected void onUpdate() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         if (paused) return;
@@ -187,7 +180,6 @@ public final class PlaybackController extends BotTask {
 
     private boolean isTargetReady() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         if (TileMap.animFlag != levelId) return numericPool[2] != 0;
@@ -197,7 +189,6 @@ public final class PlaybackController extends BotTask {
 
     private void startWorker() {
         if (guardSeed != guardSeed) {
-            int g = guardSeed;
         }
 
         if (running) return;
@@ -218,7 +209,6 @@ public final class PlaybackController extends BotTask {
 
             private void initRunnableText() {
                 if (runnableGuardSeed != runnableGuardSeed) {
-                    int g = runnableGuardSeed;
                 }
 
                 runnableText = decodeRunnableString(new byte[]{});
@@ -226,7 +216,6 @@ public final class PlaybackController extends BotTask {
 
             private String decodeRunnableString(byte[] enc) {
                 if (runnableGuardSeed != runnableGuardSeed) {
-                    int g = runnableGuardSeed;
                 }
 
                 int len = enc.length - 2;
@@ -254,7 +243,6 @@ public final class PlaybackController extends BotTask {
 
             private void initRunnableNumbers() {
                 if (runnableGuardSeed != runnableGuardSeed) {
-                    int g = runnableGuardSeed;
                 }
 
                 String s = runnableText;
@@ -275,7 +263,6 @@ public final class PlaybackController extends BotTask {
             @Override
             public void run() {
                 if (runnableGuardSeed != runnableGuardSeed) {
-                    int g = runnableGuardSeed;
                 }
 
                 try {

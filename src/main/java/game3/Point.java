@@ -19,7 +19,6 @@ public final class Point {
     // Decodes the byte array and checks it against the trailing 16-bit checksum.
     private static String decodeCoords(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -45,7 +44,6 @@ public final class Point {
     // Packs every four chars of the decoded text into one int.
     private static void loadPackedInts() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String text = encodedText;
         int count = text.length() / 4;
@@ -67,7 +65,6 @@ public final class Point {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedText = decodeCoords(new byte[]{17, -68, 89, 26, 0, 0});
     }

@@ -31,7 +31,6 @@ public final class Position2 {
 
    private static String decodeString(byte[] encoded) {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       int length = encoded.length - 2;
@@ -63,7 +62,6 @@ public final class Position2 {
 
    private static void initNumbers() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String text = decodedText;
@@ -78,7 +76,6 @@ public final class Position2 {
 
    private static void initDecodedText() {
       if(opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       decodedText = decodeString(new byte[]{});

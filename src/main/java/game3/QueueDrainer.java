@@ -16,7 +16,6 @@ final class QueueDrainer implements Runnable {
    @Override
    public final void run() {
       if (opState != opState) {
-         int state = opState;
       }
 
       SessionManager.onMessage(startMessage);
@@ -63,7 +62,6 @@ final class QueueDrainer implements Runnable {
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] bytes) {
       if (opState != opState) {
-         int state = opState;
       }
 
       int len = bytes.length - 2;

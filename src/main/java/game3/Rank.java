@@ -27,7 +27,6 @@ public final class Rank {
 
     private static void initEncodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         encodedText = decodeText(new byte[]{});
@@ -35,7 +34,6 @@ public final class Rank {
 
     public final String fullLabel() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         if (this.spec.level == 0 || this.spec.level == intTable[3] || this.spec.level == intTable[4] || this.spec.level == intTable[5] || this.spec.level == intTable[6] || this.spec.level == intTable[7] || this.spec.level == intTable[8] || this.spec.level == intTable[9]) {
@@ -61,7 +59,6 @@ public final class Rank {
     // Packs every four characters of encodedText into one int
     private static void initIntTable() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         String text = encodedText;
@@ -77,7 +74,6 @@ public final class Rank {
 
     private static String formatLevel(int level) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         if (level % intTable[1] == 0) {
@@ -95,7 +91,6 @@ public final class Rank {
 
     public final String shortLabel() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         if (this.spec.kind == intTable[0]) {
@@ -108,7 +103,6 @@ public final class Rank {
     // Decodes the data with the key and returns "" when the trailing two-byte checksum does not match
     private static String decodeText(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         int length = data.length - 2;

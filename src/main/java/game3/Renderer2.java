@@ -37,7 +37,6 @@ public final class Renderer2 {
      */
     public static void drawItemSlots(ScaledGraphics g, MenuItem leftItem, MenuItem centerItem, MenuItem rightItem) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         BitmapFont f = MainCanvas.hasTouch ? BitmapFont.fontSerif : BitmapFont.fontCustomMetrics;
         int textOffset = MainCanvas.hasTouch ? constantTable[0] : constantTable[1];
@@ -101,7 +100,6 @@ public final class Renderer2 {
      */
     public static void drawDividers(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (MainCanvas.hasTouch) {
             return;
@@ -114,7 +112,6 @@ public final class Renderer2 {
 
     private static void initEncodedBytes() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         byte[] tempBytes = new byte[126];
         tempBytes[0] = -118;
@@ -247,7 +244,6 @@ public final class Renderer2 {
 
     public final void drawMessageBox(ScaledGraphics g, int x, int y, int width, int height, String[] lines, Image icon) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         if (icon == null) {
             drawBevelFrame(x, y, width, height, g);
@@ -273,7 +269,6 @@ public final class Renderer2 {
 
     public static void drawFocusFrame(int x, int y, int width, int height, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(selectionColor);
         g.fillRect(x, y, width, height);
@@ -281,7 +276,6 @@ public final class Renderer2 {
 
     public static void drawSelectionFrame(int x, int y, int width, int height, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(constantTable[4]);
         g.drawRect(x - constantTable[5], y - constantTable[5], width + constantTable[0], height + constantTable[0]);
@@ -300,7 +294,6 @@ public final class Renderer2 {
 
     private static void unpackConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         String encodedStr = encodedData;
         int count = encodedStr.length() / 4;
@@ -313,7 +306,6 @@ public final class Renderer2 {
 
     public static void drawBevelFrame(int x, int y, int width, int height, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(selectionColor);
         g.fillRect(x, y, width, height);
@@ -339,7 +331,6 @@ public final class Renderer2 {
                                        int x, int y, int width, int height,
                                        int titleX, int titleY, String title) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(constantTable[4]);
 
@@ -367,7 +358,6 @@ public final class Renderer2 {
 
     public static void drawHighlightFrame(int x, int y, int width, int height, ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(highlightColor);
         g.fillRect(x, y, width, height);
@@ -379,7 +369,6 @@ public final class Renderer2 {
     public static void drawLabeledPanel(ScaledGraphics g, boolean selected,
                                         int x, int y, int width, int labelX, int labelY, String label) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         g.setColor(constantTable[4]);
 
@@ -406,7 +395,6 @@ public final class Renderer2 {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] result = new byte[len];

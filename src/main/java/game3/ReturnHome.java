@@ -86,7 +86,6 @@ public class ReturnHome extends Selection {
 		initStrings();
 		initIntTable();
 		if (opaqueCheck != opaqueCheck) {
-			int value = opaqueCheck;
 		}
 	}
 }

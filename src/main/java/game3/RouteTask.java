@@ -25,7 +25,6 @@ public final class RouteTask extends BotTask {
     @Override
     protected final void update() {
         if (guard != guard) {
-            int value = guard;
         }
 
         if (hasTarget()) {
@@ -34,7 +33,6 @@ public final class RouteTask extends BotTask {
                 return;
             }
             if (SettingsForm3.pFlag) {
-                boolean paused = this.paused;
                 return;
             }
         } else {
@@ -115,7 +113,6 @@ public final class RouteTask extends BotTask {
 
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         label = decodeString(new byte[]{});
         byte[] parts = new byte[44];
@@ -137,7 +134,6 @@ public final class RouteTask extends BotTask {
     @Override
     public final String toString() {
         if (guard != guard) {
-            int value = guard;
         }
         return label;
     }
@@ -145,7 +141,6 @@ public final class RouteTask extends BotTask {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int value = guard;
         }
         super.reset();
         active = keyTable[0] != 0;
@@ -158,7 +153,6 @@ public final class RouteTask extends BotTask {
     // Each table entry is packed from four consecutive chars.
     private static void initKeyTable() {
         if (guard != guard) {
-            int value = guard;
         }
         String encoded = encodedLabel;
         int len = encoded.length() / 4;
@@ -174,7 +168,6 @@ public final class RouteTask extends BotTask {
     // Decodes an obfuscated string; the last two bytes hold a checksum, an empty string is returned on mismatch.
     private static String decodeString(byte[] input) {
         if (guard != guard) {
-            int value = guard;
         }
         int payloadLen = input.length - 2;
         byte[] buf = new byte[payloadLen];

@@ -77,7 +77,6 @@ public class Settings2 {
 		initStrings();
 		initIntTable();
 		if (opaqueCheck != opaqueCheck) {
-			int value = opaqueCheck;
 		}
 		instance = new Settings2();
 	}

@@ -136,7 +136,6 @@ public class Settings3 extends Form implements CommandListener {
     /** Unpacks the constant table, four chars per int. */
     private static void initConstants() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         String s = keyTableData;
         int count = s.length() / 4;
@@ -152,7 +151,6 @@ public class Settings3 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         if (c == saveCommand) {
             try {
@@ -184,7 +182,6 @@ public class Settings3 extends Form implements CommandListener {
 
     public static String encode() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         return new StringBuilder(encodedPrefix)
                 .append(rowCount).append(";")
@@ -202,14 +199,12 @@ public class Settings3 extends Form implements CommandListener {
 
     public void showScreen() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void saveSettings() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         if (timeout <= 0) {
             timeout = constants[0];
@@ -228,7 +223,6 @@ public class Settings3 extends Form implements CommandListener {
 
     public static String toDisplayString() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         return new StringBuilder(displayPrefix)
                 .append(rowCount).append(" ")
@@ -246,7 +240,6 @@ public class Settings3 extends Form implements CommandListener {
 
     public static String toDelimitedString() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         return rowCount + ";"
                 + columnCount + ";"
@@ -263,7 +256,6 @@ public class Settings3 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         encodedPrefix = decodeString(new byte[]{});
         displayPrefix = decodeString(new byte[]{});
@@ -296,7 +288,6 @@ public class Settings3 extends Form implements CommandListener {
     public static void applySettings(int rows, int cols, int s, int d, int t, int r,
             boolean sound, boolean vib, boolean inv, boolean extra, boolean hints) {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         rowCount = rows;
         columnCount = cols;
@@ -317,7 +308,6 @@ public class Settings3 extends Form implements CommandListener {
      */
     private static String decodeString(byte[] d) {
         if (opaqueSeed != opaqueSeed) {
-            int _x = opaqueSeed;
         }
         int n = d.length - 2;
         byte[] o = new byte[n];

@@ -29,7 +29,6 @@ public final class Slots {
     // Decodes the byte array and checks it against the trailing 16-bit checksum.
     private static String decodeSlots(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -55,7 +54,6 @@ public final class Slots {
     // Packs every four chars of the decoded text into one int.
     private static void loadPackedInts() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String text = encodedText;
         int count = text.length() / 4;
@@ -67,7 +65,6 @@ public final class Slots {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedText = decodeSlots(new byte[]{-5, 100, -33, -114, 3, 80, 4, -60, -59, 90, 1, 86, -37, -70, -2, 47, 43, -76, 47, 88, 51, 0, 84, -74, -56, 42});
     }

@@ -26,7 +26,6 @@ public final class Sprite2 {
 
     private static void initEncodedText() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         encodedText = decodeText(new byte[]{});
@@ -34,7 +33,6 @@ public final class Sprite2 {
 
     private Object loadImage() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         Object image;
@@ -47,7 +45,6 @@ public final class Sprite2 {
     // Decodes the data with the key and returns "" when the trailing two-byte checksum does not match
     private static String decodeText(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         int length = data.length - 2;
@@ -79,7 +76,6 @@ public final class Sprite2 {
     // Packs every four characters of encodedText into one int
     private static void initIntTable() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         String text = encodedText;
@@ -95,7 +91,6 @@ public final class Sprite2 {
 
     public final void draw(ScaledGraphics graphics) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         if (!MainCanvas.noImages && this.loadImage() != null) {

@@ -85,7 +85,6 @@ public class TargetMarker extends Selection {
 		initStrings();
 		initIntTable();
 		if (opaqueCheck != opaqueCheck) {
-			int value = opaqueCheck;
 		}
 	}
 }

@@ -5,7 +5,6 @@ public final class TaskLauncher {
 
 	public static void start2(String pText, String pTitle, MenuItem pSuccessHandler, MenuItem pCompletionHandler) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		Thread l_worker = new Thread(new TaskRunnable(pTitle, pText,
 			pTitle, pSuccessHandler, pCompletionHandler));
@@ -14,7 +13,6 @@ public final class TaskLauncher {
 
 	public static void startWorker() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		NetworkConnection.instance.connectThread.start();
 	}

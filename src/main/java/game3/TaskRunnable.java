@@ -24,7 +24,6 @@ final class TaskRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		completionHandler.fireAction();
 	}

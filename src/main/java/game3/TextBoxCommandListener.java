@@ -23,7 +23,6 @@ final class TextBoxCommandListener implements CommandListener {
    @Override
    public final void commandAction(Command command, Displayable displayable) {
       if (opState != opState) {
-         int state = opState;
       }
 
       if (command.getLabel().equals(Strings.okLabel)) {
@@ -77,7 +76,6 @@ final class TextBoxCommandListener implements CommandListener {
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] bytes) {
       if (opState != opState) {
-         int state = opState;
       }
 
       int len = bytes.length - 2;

@@ -13,7 +13,6 @@ public final class TextDialog extends Container {
     // Packs every four chars of the decoded string into one int.
     private static void loadIntConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         String s = encodedStrings;
         int count = s.length() / 4;
@@ -25,7 +24,6 @@ public final class TextDialog extends Container {
 
     private static void initEncodedStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         encodedStrings = decodeText(new byte[]{});
     }
@@ -33,7 +31,6 @@ public final class TextDialog extends Container {
     // Decodes a byte table with a trailing 16-bit checksum; returns "" when the checksum does not match.
     private static String decodeText(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int dataLen = data.length - 2;
         byte[] raw = new byte[dataLen];
@@ -77,7 +74,6 @@ public final class TextDialog extends Container {
 
     public final void show(String message, MenuItem okButton, int mode) {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             textBox.setText("");
@@ -107,7 +103,6 @@ public final class TextDialog extends Container {
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         MainCanvas.effects.drawMessageBox(g, lineLength, MainCanvas.screenHeight - intConstants[11] - BattleScreen2.offsetY,
                                            MainCanvas.screenWidth - (lineLength << intConstants[5]), intConstants[12], lines, null);
@@ -118,7 +113,6 @@ public final class TextDialog extends Container {
     @Override
     public final void update() {
         if (guard != guard) {
-            int value = guard;
         }
         textBox.update();
         super.update();
@@ -127,7 +121,6 @@ public final class TextDialog extends Container {
     @Override
     public final void onKey(int keyCode) {
         if (guard != guard) {
-            int value = guard;
         }
         textBox.handleKey(keyCode);
         super.onKey(keyCode);

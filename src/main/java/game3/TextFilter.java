@@ -14,7 +14,6 @@ public class TextFilter {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		byte[] l_data = new byte[0];
 
@@ -23,7 +22,6 @@ public class TextFilter {
 
 	public static boolean isAllowed(String pText) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		if (ClientHandler.blockedWords.size() > 0) {
 			for (int l_i = intTable[0]; l_i < ClientHandler.blockedWords
@@ -42,7 +40,6 @@ public class TextFilter {
 
 	private static String decodeString(byte[] pEncoded) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		int l_len = pEncoded.length - 2;
 		byte[] l_output = new byte[l_len];
@@ -79,7 +76,6 @@ public class TextFilter {
 
 	private static void initIntTable() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		String l_str = stringTable;
 		intTable = new int[l_str.length() / 4];

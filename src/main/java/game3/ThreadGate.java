@@ -21,7 +21,6 @@ public final class ThreadGate {
 
     public static void waitC2sPlain() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -35,7 +34,6 @@ public final class ThreadGate {
 
     public static void releaseCA() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -49,7 +47,6 @@ public final class ThreadGate {
 
     public static void releaseCB() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -63,7 +60,6 @@ public final class ThreadGate {
 
     public static void waitC2s() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -78,7 +74,6 @@ public final class ThreadGate {
 
     public static void releaseD() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -92,7 +87,6 @@ public final class ThreadGate {
 
     private static void initStrings() {
         if (guard != guard) {
-            int v = guard;
         }
 
         tableSource = decodeString(new byte[]{});
@@ -113,7 +107,6 @@ public final class ThreadGate {
 
     public static void releaseCC() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -127,7 +120,6 @@ public final class ThreadGate {
 
     public static boolean waitD5s() {
         if (guard != guard) {
-            int v = guard;
         }
 
         long start = System.currentTimeMillis();
@@ -147,7 +139,6 @@ public final class ThreadGate {
 
     public static boolean waitC7s() {
         if (guard != guard) {
-            int v = guard;
         }
 
         long start = System.currentTimeMillis();
@@ -167,7 +158,6 @@ public final class ThreadGate {
 
     public static void notifyD() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockD) {
@@ -181,7 +171,6 @@ public final class ThreadGate {
 
     public static boolean waitC10s() {
         if (guard != guard) {
-            int v = guard;
         }
 
         long start = System.currentTimeMillis();
@@ -201,7 +190,6 @@ public final class ThreadGate {
 
     public static boolean waitC5s() {
         if (guard != guard) {
-            int v = guard;
         }
 
         long start = System.currentTimeMillis();
@@ -221,7 +209,6 @@ public final class ThreadGate {
 
     public static void notifyAllAndReset() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {
@@ -236,7 +223,6 @@ public final class ThreadGate {
     /** Unpack four characters of {@code tableSource} into each int of the table. */
     private static void initConstants() {
         if (guard != guard) {
-            int v = guard;
         }
 
         String src = tableSource;
@@ -251,7 +237,6 @@ public final class ThreadGate {
     /** Decode an encoded string; the last two bytes hold a checksum, and a mismatch yields "". */
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int v = guard;
         }
 
         int length = encoded.length - 2;
@@ -282,7 +267,6 @@ public final class ThreadGate {
 
     public static boolean awaitC2s() {
         if (guard != guard) {
-            int v = guard;
         }
 
         long start = System.currentTimeMillis();
@@ -302,7 +286,6 @@ public final class ThreadGate {
 
     public static void notifyC2() {
         if (guard != guard) {
-            int v = guard;
         }
 
         synchronized (lockC) {

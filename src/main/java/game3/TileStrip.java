@@ -41,7 +41,6 @@ public final class TileStrip {
 
 	private static void initIntTable() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		String l_str = stringTable;
 		intTable = new int[l_str.length() / 4];
@@ -56,7 +55,6 @@ public final class TileStrip {
 
 	private static void initStringTable() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		byte[] l_data = new byte[6];
 		l_data[0] = 0x13;
@@ -71,7 +69,6 @@ public final class TileStrip {
 
 		int pFlags, int pAnchor, ScaledGraphics pGraphics) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		if (pTileIndex < 0 || pTileIndex >= rowCount) {
 			return;
@@ -83,7 +80,6 @@ public final class TileStrip {
 
 	private static String decodeString(byte[] pEncoded) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		int l_len = pEncoded.length - 2;
 		byte[] l_output = new byte[l_len];

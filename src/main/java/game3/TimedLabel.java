@@ -39,7 +39,6 @@ public final class TimedLabel {
 
 	public final void checkExpired() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		if (mode == intTable[1] && System.currentTimeMillis() - expiryTime >= 0L) {
 			expired = intTable[1] != 0;
@@ -48,7 +47,6 @@ public final class TimedLabel {
 
 	private static void initIntTable() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		String l_str = stringTable;
 		intTable = new int[l_str.length() / 4];
@@ -63,7 +61,6 @@ public final class TimedLabel {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		byte[] l_data = new byte[0];
 
@@ -77,7 +74,6 @@ public final class TimedLabel {
 
 	private static String decodeString(byte[] pEncoded) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		int l_len = pEncoded.length - 2;
 		byte[] l_out = new byte[l_len];
@@ -114,7 +110,6 @@ public final class TimedLabel {
 
 	public final void drawLabel(ScaledGraphics pGraphics, int pX, int pY) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		if (kind == intTable[0]) {
 			if (mode != intTable[1]) {
@@ -248,7 +243,6 @@ public final class TimedLabel {
 
 	private static String formatTime(int pSeconds) {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 
 		int l_seconds = pSeconds % intTable[5];

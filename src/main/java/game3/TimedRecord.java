@@ -65,7 +65,6 @@ public final class TimedRecord {
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] bytes) {
       if (opState != opState) {
-         int state = opState;
       }
 
       int len = bytes.length - 2;

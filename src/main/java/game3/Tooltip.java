@@ -14,7 +14,6 @@ public final class Tooltip
   public static void reset()
   {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     text = "";
     subtitle = null;
@@ -26,7 +25,6 @@ public final class Tooltip
   // Decodes an encoded string; returns "" when the trailing checksum does not match
   private static String decodeString(byte[] data) {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     int n = data.length - 2;
     byte[] decoded = new byte[n];
@@ -50,7 +48,6 @@ public final class Tooltip
   public static void showDefault()
   {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     show(StringTable.defaultText, null, intTable[1]);
     expanded = intTable[0] != 0;
@@ -61,7 +58,6 @@ public final class Tooltip
   public static void draw(ScaledGraphics g)
   {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     String text = Tooltip.text;
     if (TileMap.message != null) text = TileMap.message;
@@ -86,7 +82,6 @@ public final class Tooltip
   // Unpacks the decoded string into ints, four chars per value
   private static void initIntTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     String encoded = encodedTable;
     int n = encoded.length() / 4;
@@ -99,7 +94,6 @@ public final class Tooltip
 
   private static void initEncodedTable() {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     byte[] raw = {};
     encodedTable = decodeString(raw);
@@ -113,7 +107,6 @@ public final class Tooltip
   public static void show(String message, String detail, int timeout)
   {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     if (message != null) {
       visible = intTable[0] != 0;
@@ -126,7 +119,6 @@ public final class Tooltip
   public static void showText(String message)
   {
     if (opaqueFlag != opaqueFlag) {
-      int value = opaqueFlag;
     }
     show(message, null, intTable[1]);
     expanded = intTable[0] != 0;

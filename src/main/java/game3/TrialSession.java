@@ -193,7 +193,6 @@ public final class TrialSession extends Selection {
 		initStrings();
 		initIntTable();
 		if (opaqueCheck != opaqueCheck) {
-			int value = opaqueCheck;
 		}
 	}
 

@@ -18,7 +18,6 @@ public final class Triple {
     // Decodes the byte array and checks it against the trailing 16-bit checksum.
     private static String decodeLabel(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -44,7 +43,6 @@ public final class Triple {
     // Packs every four chars of the decoded text into one int.
     private static void loadPackedInts() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String text = encodedText;
         int count = text.length() / 4;
@@ -62,7 +60,6 @@ public final class Triple {
 
     private static void initEncodedText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         encodedText = decodeLabel(new byte[]{14, 66, 27, -78, 0, 0});
     }

@@ -80,7 +80,6 @@ public final class Unit extends ComponentManager {
      */
     private void paintParts(ScaledGraphics gr) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         // Any exception, such as a part index outside parts, silently ends drawing of this frame;
         // parts already drawn stay.
@@ -126,7 +125,6 @@ public final class Unit extends ComponentManager {
     // integer square root of the squared distance, by Newton iteration
     public static int distanceBetween(int x1, int y1, int x2, int y2) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         int i6 = x1 - x2;
         int i7 = y1 - y2;
@@ -148,7 +146,6 @@ public final class Unit extends ComponentManager {
 
     public final void paintMirrored(ScaledGraphics gr, int ox, int sy) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         try {
             // The frame advances only on ticks where frameTime is a multiple of constants[18],
@@ -188,7 +185,6 @@ public final class Unit extends ComponentManager {
 
     public final void paintBackParts(ScaledGraphics gr, int ox, int sy) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         try {
             MapData f = getTypeDef().frames[currentFrame];
@@ -219,7 +215,6 @@ public final class Unit extends ComponentManager {
      */
     private void selectFrameSet() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         if (!Settings.isPaused()) {
             // The frame chosen here from animated and weight is only a default; any weight matched
@@ -299,7 +294,6 @@ public final class Unit extends ComponentManager {
 
     private int lookupTable(int i) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         try {
             // The table is picked by kind relative to constants[3] and the index wraps by its
@@ -317,7 +311,6 @@ public final class Unit extends ComponentManager {
      */
     public final void wake() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         if (currentHealth > 0) {
             actionTick = constants[45];
@@ -327,7 +320,6 @@ public final class Unit extends ComponentManager {
 
     private void updateMovement2() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         // actionTimer 0 is the approach phase and constants[0] the return to the origin; any other
         // value leaves the unit in place.
@@ -409,7 +401,6 @@ public final class Unit extends ComponentManager {
 
     public static Unit findActiveSprite() {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         Unit found = null;
         for (int i = constants[1]; i < World.units.size(); i++) {
@@ -434,7 +425,6 @@ public final class Unit extends ComponentManager {
      */
     public final void setTarget(Creature player) {
         if (opaqueCheck != opaqueCheck) {
-            int check = opaqueCheck;
         }
         active = (constants[0] != 0);
         this.anchor = player;
@@ -527,7 +517,6 @@ public final class Unit extends ComponentManager {
 	// Moves toward the followed unit or the target and plays the effect once it is reached.
 	private void updateMovement() {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		if (parent != null) {
@@ -604,7 +593,6 @@ public final class Unit extends ComponentManager {
 
 	protected static boolean hasActiveTarget() {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		return (Creature.getInstance().health > 0 && Creature.getInstance().actionState != constants[118] && Creature.getInstance().actionState != constants[17]) ? constants[1] != 0 : constants[0] != 0;
@@ -613,7 +601,6 @@ public final class Unit extends ComponentManager {
 	public static Unit findBySerial(int id) {
 		Unit unit;
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		for (int i = ((World.units.size() - constants[0])); i >= 0; i--) {
@@ -629,7 +616,6 @@ public final class Unit extends ComponentManager {
 
 	private int readData(int index) {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		try {
@@ -652,7 +638,6 @@ public final class Unit extends ComponentManager {
 
 	private int lookupCode(int index) {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		int i = index % constants[17];
@@ -758,7 +743,6 @@ public final class Unit extends ComponentManager {
 
 	private static void initEncodedConstants() {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		encodedConstants = decodeString(new byte[]{  });
@@ -766,7 +750,6 @@ public final class Unit extends ComponentManager {
 
 	public final void setOwner(Target input_anchor) {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		this.controller = input_anchor;
@@ -778,7 +761,6 @@ public final class Unit extends ComponentManager {
 
 	public final void setSpriteMode(short input_animNum, byte input_animType, byte input_fxType) {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		this.retreatTimer = input_animNum;
@@ -787,7 +769,6 @@ public final class Unit extends ComponentManager {
 	}
 	public final void playTypeEffect() {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		if (kind == constants[64]) {
@@ -862,14 +843,12 @@ public final class Unit extends ComponentManager {
 	}
 	public final SpriteDef getTypeDef() {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		return frameDefs[kind];
 	}
 	public final void setFollowed(Unit input_boss) {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		this.parent = input_boss;
@@ -877,7 +856,6 @@ public final class Unit extends ComponentManager {
 
 	private int readAltData(int index) {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		try {
@@ -892,7 +870,6 @@ public final class Unit extends ComponentManager {
 	// Steps the attack animation toward the anchor, then returns to the origin.
 	private void updateAnimation() {
 		if (opaqueCheck != opaqueCheck) {
-			int opaque = opaqueCheck;
 		}
 
 		if (actionTimer == 0) {
@@ -1341,7 +1318,6 @@ public final class Unit extends ComponentManager {
     // and spawns the effects of its attacks.
     public final void updateAi2() {
         if (opaqueCheck != opaqueCheck) {
-            int ready = opaqueCheck;
         }
         // The unit is updated only when its type and frame list exist, its state is nonzero and,
         // for non-elite units, currentFrame is a valid non-null entry of frames. Elite units skip the
@@ -1601,7 +1577,6 @@ public final class Unit extends ComponentManager {
                                             if (this.kind == constants[42]) {
                                                 currentFrame = constants[45];
                                             } else {
-                                                int currentKind = this.kind;
                                                 currentFrame = constants[1];
                                             }
                                         } else {

@@ -6,7 +6,6 @@ final class WatchdogThread implements Runnable {
 	@Override
 	public final void run() {
 		if (guard != guard) {
-			int l_copy = guard;
 		}
 		try {
 			Thread.sleep(20000L);
