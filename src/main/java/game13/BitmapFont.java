@@ -33,27 +33,27 @@ public final class BitmapFont
   private String resourcePath;
   private int lineHeight;
   
-  private BitmapFont(String paramString1, String paramString2, String paramString3, int paramInt, byte paramByte)
+  private BitmapFont(String charsetText, String imagePath, String metricsPath, int spacing, byte style)
   {
      try
      {
-        charset = paramString1;
-        letterSpacing = paramInt;
-        resourcePath = paramString2;
-        DataInputStream localDataInputStream = null;
+        charset = charsetText;
+        letterSpacing = spacing;
+        resourcePath = imagePath;
+        DataInputStream in = null;
         loadImage();
         try
         {
-           localDataInputStream = new DataInputStream(getClass().getResourceAsStream(paramString3));
-           int j = localDataInputStream.readShort();
+           in = new DataInputStream(getClass().getResourceAsStream(metricsPath));
+           int j = in.readShort();
            glyphs = new int[j][];
            for (int i = constants[0]; i < glyphs.length; i++)
            {
               glyphs[i] = new int[constants[1]];
-              glyphs[i][constants[0]] = localDataInputStream.readShort();
-              glyphs[i][constants[2]] = localDataInputStream.readShort();
-              glyphs[i][constants[3]] = localDataInputStream.readShort();
-              glyphs[i][constants[4]] = localDataInputStream.readShort();
+              glyphs[i][constants[0]] = in.readShort();
+              glyphs[i][constants[2]] = in.readShort();
+              glyphs[i][constants[3]] = in.readShort();
+              glyphs[i][constants[4]] = in.readShort();
               lineHeight = glyphs[i][constants[4]];
            }
         }
@@ -61,79 +61,79 @@ public final class BitmapFont
         {
            try
            {
-              localDataInputStream.close();
+              in.close();
            }
            catch (IOException localIOException1) {}
         }
      } catch (Exception localException2) {}
   }
   
-  public final void drawTextOutlined(ScaledGraphics paramScaledGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, BitmapFont paramBitmapFont) {
-     int i = paramString.length();
-     if (paramInt3 == 0)
+  public final void drawTextOutlined(ScaledGraphics g, String text, int x, int y, int align, BitmapFont outlineFont) {
+     int i = text.length();
+     if (align == 0)
      {
-        paramInt1 = paramInt1;
+        x = x;
      }
-     else if (paramInt3 == constants[2])
+     else if (align == constants[2])
      {
-       paramInt1 = paramInt1 - measureWidth(paramString);
+       x = x - measureWidth(text);
      }
      else
      {
-       paramInt1 = paramInt1 - (measureWidth(paramString) >> constants[2]);
+       x = x - (measureWidth(text) >> constants[2]);
      }
      for (int j = constants[0]; j < i; j++)
      {
        int k;
-       if ((k = charset.indexOf(paramString.charAt(j))) == constants[5]) {
+       if ((k = charset.indexOf(text.charAt(j))) == constants[5]) {
          k = constants[0];
        }
        if (k >= 0)
        {
-         paramScaledGraphics.drawRegion(paramBitmapFont.glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], paramInt1 + constants[2], paramInt2, constants[6]);
-         paramScaledGraphics.drawRegion(paramBitmapFont.glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], paramInt1, paramInt2 + constants[2], constants[6]);
-         paramScaledGraphics.drawRegion(glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], paramInt1, paramInt2, constants[6]);
+         g.drawRegion(outlineFont.glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], x + constants[2], y, constants[6]);
+         g.drawRegion(outlineFont.glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], x, y + constants[2], constants[6]);
+         g.drawRegion(glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], x, y, constants[6]);
        }
-       paramInt1 += glyphs[k][constants[3]] + letterSpacing;
+       x += glyphs[k][constants[3]] + letterSpacing;
      }
      
    }
   
-  public final void drawText(ScaledGraphics paramScaledGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public final void drawText(ScaledGraphics g, String text, int x, int y, int align)
   {
-    int i = paramString.length();
-    if (paramInt3 == 0)
+    int i = text.length();
+    if (align == 0)
     {
-      paramInt1 = paramInt1;
+      x = x;
     }
-    else if (paramInt3 == constants[2])
+    else if (align == constants[2])
     {
-      paramInt1 = paramInt1 - measureWidth(paramString);
+      x = x - measureWidth(text);
     }
     else
     {
-      paramInt1 = paramInt1 - (measureWidth(paramString) >> constants[2]);
+      x = x - (measureWidth(text) >> constants[2]);
     }
     for (int j = constants[0]; j < i; j++) {
       int k;
-      if ((k = charset.indexOf(paramString.charAt(j))) == constants[5]) {
+      if ((k = charset.indexOf(text.charAt(j))) == constants[5]) {
         k = constants[0];
       }
       if (k >= 0) {
-        paramScaledGraphics.drawRegion(glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], paramInt1, paramInt2, constants[6]);
+        g.drawRegion(glyphImage, glyphs[k][constants[0]], glyphs[k][constants[2]], glyphs[k][constants[3]], glyphs[k][constants[4]], constants[0], x, y, constants[6]);
       }
-      paramInt1 += glyphs[k][constants[3]] + letterSpacing;
+      x += glyphs[k][constants[3]] + letterSpacing;
     }
   }
   
-  public final String[] splitText(String paramString, int paramInt)
+  public final String[] splitText(String text, int maxWidth)
   {
-    SyncVector localVector;
-    String[] arrayOfString = new String[(localVector = wrapText(paramString, paramInt)).size()];
-    for (int i = constants[0]; i < localVector.size(); i++) {
-      arrayOfString[i] = localVector.elementAt(i).toString();
+    SyncVector lines;
+    String[] result = new String[(lines = wrapText(text, maxWidth)).size()];
+    for (int i = constants[0]; i < lines.size(); i++) {
+      result[i] = lines.elementAt(i).toString();
     }
-    return arrayOfString;
+    return result;
   }
   
   // Decodes an encoded string; the last two bytes hold a checksum of the result
@@ -165,13 +165,13 @@ public final class BitmapFont
      glyphImage = MainCanvas.loadImage(resourcePath);
    }
   
-  public final int measureWidth(String paramString)
+  public final int measureWidth(String text)
   {
     int j = constants[0];
-    for (int i = constants[0]; i < paramString.length(); i++)
+    for (int i = constants[0]; i < text.length(); i++)
     {
       int k;
-      if ((k = charset.indexOf(paramString.charAt(i))) == constants[5]) {
+      if ((k = charset.indexOf(text.charAt(i))) == constants[5]) {
         k = constants[0];
       }
       j += glyphs[k][constants[3]] + letterSpacing;
