@@ -2153,13 +2153,13 @@ public final class Actor extends SpriteManager {
 			int phase;
 			// Each phase places one particle image at a different spot around the sprite. Unlisted
 			// phases draw nothing.
-			if ((phase = GameView.frameCounter % constants[49]) == 0) ImageCache2.drawCached(graphics, constants[136], posX - width / constants[18], (int) (offY
+			if ((phase = GameView.frameCounter % constants[49]) == 0) ImageCache2.drawCached(graphics, constants[136], posX - width / constants[18], (offY
 					- accumulated + ((accumulated) / constants[45])), constants[1], constants[12]);
-			else if (phase == constants[0]) ImageCache2.drawCached(graphics, constants[137], posX - width / constants[18], (int) (offY
+			else if (phase == constants[0]) ImageCache2.drawCached(graphics, constants[137], posX - width / constants[18], (offY
 					- accumulated + ((accumulated) / constants[45])), constants[1], constants[12]);
-			else if (phase == constants[18]) ImageCache2.drawCached(graphics, constants[138], posX - width / constants[18], (int) (offY
+			else if (phase == constants[18]) ImageCache2.drawCached(graphics, constants[138], posX - width / constants[18], (offY
 					- accumulated + ((accumulated) / constants[45])), constants[1], constants[12]);
-			else if (phase == constants[12]) ImageCache2.drawCached(graphics, constants[139], posX - width / constants[18], (int) (offY
+			else if (phase == constants[12]) ImageCache2.drawCached(graphics, constants[139], posX - width / constants[18], (offY
 					- accumulated + ((accumulated) / constants[45])), constants[1], constants[12]);
 			else if (phase == constants[45]) ImageCache2.drawCached(graphics, constants[136], posX + width / constants[18],
 					offY - accumulated, constants[1], constants[12]);
@@ -2177,13 +2177,13 @@ public final class Actor extends SpriteManager {
 			else if (phase == constants[140]) ImageCache2.drawCached(graphics, constants[139], posX - width / constants[18], offY,
 					constants[1], constants[12]);
 			else if (phase == constants[54]) ImageCache2.drawCached(graphics, constants[136], posX + width / constants[18],
-					(int) (offY - accumulated / constants[45]), constants[1], constants[12]);
+					(offY - accumulated / constants[45]), constants[1], constants[12]);
 			else if (phase == constants[111]) ImageCache2.drawCached(graphics, constants[137], posX + width / constants[18],
-					(int) (offY - accumulated / constants[45]), constants[1], constants[12]);
+					(offY - accumulated / constants[45]), constants[1], constants[12]);
 			else if (phase == constants[118]) ImageCache2.drawCached(graphics, constants[138], posX + width / constants[18],
-					(int) (offY - accumulated / constants[45]), constants[1], constants[12]);
+					(offY - accumulated / constants[45]), constants[1], constants[12]);
 			else if (phase == constants[53]) ImageCache2.drawCached(graphics, constants[139], posX + width / constants[18],
-					(int) (offY - accumulated / constants[45]), constants[1], constants[12]);
+					(offY - accumulated / constants[45]), constants[1], constants[12]);
 		}
 	}
 

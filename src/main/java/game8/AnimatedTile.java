@@ -79,7 +79,7 @@ public final class AnimatedTile extends Creature {
 				super.render(g);
 			} else if (this.tileInfo != null) {
 				if (this.tileInfo.typeId == keyTable[15]) {
-					if (((Creature) Creature.getInstance()).target != null && ((Creature) Creature.getInstance()).target.equals(this)) {
+					if (Creature.getInstance().target != null && Creature.getInstance().target.equals(this)) {
 						ImageCache2.drawCached(g, keyTable[16], this.screenX,
 								this.screenY - this.spriteHeight - keyTable[3], keyTable[0], keyTable[17]);
 					}
@@ -87,13 +87,13 @@ public final class AnimatedTile extends Creature {
 					BitmapFont.fontNormal.drawText(g, String.valueOf(TileMap.fadeAlpha), this.screenX,
 							this.screenY - keyTable[7] - keyTable[5] - BitmapFont.fontDigits.getGlyphHeight(), keyTable[5]);
 				} else if (this.tileInfo.typeId == keyTable[19]) {
-					if (((Creature) Creature.getInstance()).target != null && ((Creature) Creature.getInstance()).target.equals(this)) {
+					if (Creature.getInstance().target != null && Creature.getInstance().target.equals(this)) {
 						ImageCache2.drawCached(g, keyTable[16], this.screenX,
 								this.screenY - this.spriteHeight - keyTable[3], keyTable[0], keyTable[17]);
 					}
 					ImageCache2.drawCached(g, keyTable[20], this.screenX, this.screenY, keyTable[0], keyTable[17]);
 				} else if (this.tileInfo.typeId == keyTable[21]) {
-					if (((Creature) Creature.getInstance()).target != null && ((Creature) Creature.getInstance()).target.equals(this)) {
+					if (Creature.getInstance().target != null && Creature.getInstance().target.equals(this)) {
 						ImageCache2.drawCached(g, keyTable[16], this.screenX,
 								this.screenY - this.spriteHeight - keyTable[3], keyTable[0], keyTable[17]);
 					}
@@ -158,7 +158,7 @@ public final class AnimatedTile extends Creature {
 							}
 						}
 					}
-					if (((Creature) Creature.getInstance()).target != null && ((Creature) Creature.getInstance()).target.equals(this)) {
+					if (Creature.getInstance().target != null && Creature.getInstance().target.equals(this)) {
 						BitmapFont.fontItalic.drawOutlined(g, this.tileInfo.displayName, this.screenX,
 								this.screenY - this.spriteHeight - BitmapFont.fontDigits.getGlyphHeight() - keyTable[2],
 								keyTable[5], BitmapFont.fontBoldSmall);

@@ -81,7 +81,7 @@ public class GameScene2 {
 
     public void handleClicks() {
         if (GameView.pressedKeys[numberTable[3]]
-                || GameScene2.isTargetable(((GameScene2) GameView.nearestMarker).topTarget)) {
+                || GameScene2.isTargetable(GameView.nearestMarker.topTarget)) {
             GameView.pressedKeys[numberTable[3]] = numberTable[4] != 0;
             GameScene2.hitCode = numberTable[5];
             GameView.touchPressed = numberTable[4] != 0;
@@ -92,7 +92,7 @@ public class GameScene2 {
         }
 
         if (GameView.pressedKeys[numberTable[6]]
-                || GameScene2.isTargetable(((GameScene2) GameView.nearestMarker).leftTarget)) {
+                || GameScene2.isTargetable(GameView.nearestMarker.leftTarget)) {
             GameView.pressedKeys[numberTable[6]] = numberTable[4] != 0;
             GameScene2.hitCode = numberTable[5];
             GameView.touchPressed = numberTable[4] != 0;
@@ -158,16 +158,16 @@ public class GameScene2 {
                     }
                 }
             }
-            if (((Entity) GameView.animator).third != null && GameView.isTapInRect(GameView.pointerX - GameScene2.offsetX, GameView.pointerY - GameScene2.offsetY - GameScene2.numberTable[3], GameScene2.offsetX, GameScene2.offsetY + GameScene2.numberTable[8])) {
+            if (GameView.animator.third != null && GameView.isTapInRect(GameView.pointerX - GameScene2.offsetX, GameView.pointerY - GameScene2.offsetY - GameScene2.numberTable[3], GameScene2.offsetX, GameScene2.offsetY + GameScene2.numberTable[8])) {
                 GameScene2.hitCode = GameScene2.numberTable[9];
-                if (target == ((Entity) GameView.animator).third || (target == ChatInput.getInstance().closeButton)) {
+                if (target == GameView.animator.third || (target == ChatInput.getInstance().closeButton)) {
                     if (GameView.touchHeld && GameView.touchPressed) {
                         return GameScene2.numberTable[0] != 0;
                     }
                 }
             }
         } else {
-            if (target == ((GameScene2) GameView.nearestMarker).leftTarget && GameView.isTapInRect(GameScene2.numberTable[4], GameView.pointerY - GameScene2.offsetY - GameScene2.numberTable[3], GameScene2.offsetX, GameScene2.offsetY + GameScene2.numberTable[8])) {
+            if (target == GameView.nearestMarker.leftTarget && GameView.isTapInRect(GameScene2.numberTable[4], GameView.pointerY - GameScene2.offsetY - GameScene2.numberTable[3], GameScene2.offsetX, GameScene2.offsetY + GameScene2.numberTable[8])) {
                 GameScene2.hitCode = GameScene2.numberTable[4];
                 if (GameView.touchHeld && GameView.touchPressed) {
                     return GameScene2.numberTable[0] != 0;
@@ -179,7 +179,7 @@ public class GameScene2 {
                     return GameScene2.numberTable[0] != 0;
                 }
             }
-            if ((target == ((GameScene2) GameView.nearestMarker).topTarget || SpeechBubble.current != null) && GameView.isTapInRect(GameView.pointerX - GameScene2.offsetX >> GameScene2.numberTable[0], GameView.pointerY - GameScene2.offsetY - GameScene2.numberTable[3], GameScene2.offsetX, GameScene2.offsetY + GameScene2.numberTable[8])) {
+            if ((target == GameView.nearestMarker.topTarget || SpeechBubble.current != null) && GameView.isTapInRect(GameView.pointerX - GameScene2.offsetX >> GameScene2.numberTable[0], GameView.pointerY - GameScene2.offsetY - GameScene2.numberTable[3], GameScene2.offsetX, GameScene2.offsetY + GameScene2.numberTable[8])) {
                 GameScene2.hitCode = GameScene2.numberTable[0];
                 if (GameView.touchHeld && GameView.touchPressed) {
                     return GameScene2.numberTable[0] != 0;

@@ -501,9 +501,9 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
             }
 
             case 88817: {
-                if (((Creature) Creature.getPlayer()).target != null) {
+                if (Creature.getPlayer().target != null) {
                     CommandSender.getInstance().sendInteraction((byte) numbers[2],
-                            ((Creature) Creature.getPlayer()).target.info.id,
+                            Creature.getPlayer().target.info.id,
                             listMenu.selectedIndex,
                             numbers[2]);
                     return;
@@ -532,14 +532,14 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 88820: {
                 String[] options = (String[]) arg;
-                if (((Creature) Creature.getPlayer()).target == null) {
+                if (Creature.getPlayer().target == null) {
                     return;
                 }
                 Integer selected = new Integer(listMenu.selectedIndex);
                 if (options.length <= numbers[0]) {
-                    SpeechBubble.createBubble("", numbers[0], ((Creature) Creature.getPlayer()).target);
+                    SpeechBubble.createBubble("", numbers[0], Creature.getPlayer().target);
                     CommandSender.getInstance().sendInteraction((byte) numbers[2],
-                            ((Creature) Creature.getPlayer()).target.info.id,
+                            Creature.getPlayer().target.info.id,
                             selected.intValue(),
                             numbers[2]);
                     return;
@@ -555,18 +555,18 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 88821: {
                 int n = ((Integer) arg).intValue();
-                SpeechBubble.createBubble("", numbers[0], ((Creature) Creature.getPlayer()).target);
+                SpeechBubble.createBubble("", numbers[0], Creature.getPlayer().target);
                 CommandSender.getInstance().sendInteraction((byte) numbers[2],
-                        ((Creature) Creature.getPlayer()).target.info.id,
+                        Creature.getPlayer().target.info.id,
                         n,
                         listMenu.selectedIndex);
                 return;
             }
 
             case 88822: {
-                SpeechBubble.createBubble("", numbers[0], ((Creature) Creature.getPlayer()).target);
+                SpeechBubble.createBubble("", numbers[0], Creature.getPlayer().target);
                 CommandSender.getInstance().sendInteraction((byte) numbers[2],
-                        ((Creature) Creature.getPlayer()).target.info.id,
+                        Creature.getPlayer().target.info.id,
                         listMenu.selectedIndex,
                         numbers[2]);
                 return;
@@ -766,7 +766,7 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 888181: {
                 short itemId = ((Short) arg).shortValue();
-                CommandSender.getInstance().sendItemNote((short) itemId,
+                CommandSender.getInstance().sendItemNote(itemId,
                         singleChoiceInput.option.getText());
                 clearInputFields();
                 return;

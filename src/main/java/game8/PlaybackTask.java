@@ -175,13 +175,13 @@ public final class PlaybackTask extends BaseHandler {
 			Session.pending = null;
 			Session.startSession(constants[0], targetPhase);
 			SavedSelection.restoreOverride();
-			((BaseHandler) Session.activeTask).targetIndex = hasDetail ? targetIndex
+			Session.activeTask.targetIndex = hasDetail ? targetIndex
 					: (int) TileMap.fadeAlpha;
 			if (needsRefresh) {
 				Session.activeTask.frameTable2 = constants[1] != 0;
 				MessagePacketSender.getInstance().sendChat(
-						savedPrefix + ((BaseHandler) Session.activeTask).targetPhase + " "
-								+ ((BaseHandler) Session.activeTask).targetIndex + " "
+						savedPrefix + Session.activeTask.targetPhase + " "
+								+ Session.activeTask.targetIndex + " "
 								+ Session.activeTask.frameIndex);
 				Session.showMessage(reportPrefix + targetPhase);
 			} else {

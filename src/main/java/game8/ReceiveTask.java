@@ -65,7 +65,7 @@ final class ReceiveTask implements Runnable {
                     } else if (session.cipherEnabled) {
                         byte high = session.input.readByte();
                         byte low = session.input.readByte();
-                        length = ((GameConnection.cipher(session, high) & intTable[1]) << intTable[4]) | (GameConnection.cipher(session, (byte) low) & intTable[1]);
+                        length = ((GameConnection.cipher(session, high) & intTable[1]) << intTable[4]) | (GameConnection.cipher(session, low) & intTable[1]);
                     } else {
                         length = session.input.readUnsignedShort();
                     }

@@ -234,7 +234,7 @@ public final class ScrollMenu implements ValueListener {
                     active = intConstants[0] != 0;
                     Banner.reset();
                     if (needsRepaint) {
-                        MessagePacketSender.getInstance().sendBytes3((byte) intConstants[2], ((Creature) Creature.getInstance()).entity.info.id, intConstants[8], intConstants[0]);
+                        MessagePacketSender.getInstance().sendBytes3((byte) intConstants[2], Creature.getInstance().entity.info.id, intConstants[8], intConstants[0]);
                         needsRepaint = intConstants[0] != 0;
                     }
                 }

@@ -82,7 +82,7 @@ public final class SleepOverlayBridge {
 		long mins = minutes % 60L;
 		String timeText = hours > 0L ? hours + "" + mins + "" : mins + "";
 		if (elapsedSec > 0L) {
-			long exeSpeed = ((long) character.bonus - mode.startExp) * 3600L / elapsedSec;
+			long exeSpeed = (character.bonus - mode.startExp) * 3600L / elapsedSec;
 			float levelPerHour = (character.totalExp - mode.startValue) * 3600L / elapsedSec * 10000L / expNeed / 100.0F;
 			speed = formatLong(exeSpeed) + "";
 			levelProgress = String.format(Locale.US, "", new Object[] { Float.valueOf(levelPerHour) });

@@ -2167,7 +2167,7 @@ public final class TileMap {
                                 if((unit = (AnimatedTile)World.units.elementAt(constants[2])) != null && unit.actionState != constants[4])
                                 {
                                     Creature.moveTo(unit.x, unit.y);
-                                    ((Creature)Creature.getInstance()).selectedUnit = unit;
+                                    Creature.getInstance().selectedUnit = unit;
                                     MessagePacketSender.getInstance().setTarget(unit.info.infoId);
                                     MessagePacketSender.getInstance().sendBytes3((byte)constants[2], unit.info.infoId, constants[2], constants[2]);
                                     MessagePacketSender.getInstance().sendBytes3F(unit.info.infoId, constants[2], constants[2]);
