@@ -119,7 +119,7 @@ public class GameMenu {
          }
       }
 
-      if(MainCanvas.bullets[keyTable[3]] || canSelectTarget(((GameMenu)MainCanvas.currentScreen).upTarget)) {
+      if(MainCanvas.bullets[keyTable[3]] || canSelectTarget(MainCanvas.currentScreen.upTarget)) {
          MainCanvas.bullets[keyTable[3]] = keyTable[4] != 0;
          maxHeight = keyTable[5];
          MainCanvas.pointerDown = keyTable[4] != 0;
@@ -128,7 +128,7 @@ public class GameMenu {
          }
       }
 
-      if(MainCanvas.bullets[keyTable[6]] || canSelectTarget(((GameMenu)MainCanvas.currentScreen).downTarget)) {
+      if(MainCanvas.bullets[keyTable[6]] || canSelectTarget(MainCanvas.currentScreen.downTarget)) {
          MainCanvas.bullets[keyTable[6]] = keyTable[4] != 0;
          maxHeight = keyTable[5];
          MainCanvas.pointerDown = keyTable[4] != 0;
@@ -141,7 +141,7 @@ public class GameMenu {
          }
       }
 
-      if(MainCanvas.bullets[keyTable[7]] || canSelectTarget(((GameMenu)MainCanvas.currentScreen).rightTarget)) {
+      if(MainCanvas.bullets[keyTable[7]] || canSelectTarget(MainCanvas.currentScreen.rightTarget)) {
          MainCanvas.bullets[keyTable[7]] = keyTable[4] != 0;
          maxHeight = keyTable[5];
          MainCanvas.pointerDown = keyTable[4] != 0;
@@ -194,35 +194,35 @@ public class GameMenu {
                }
             }
 
-            if(((SpriteGroup)MainCanvas.activeDialog).secondary != null && MainCanvas.isPointerInside(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(MainCanvas.activeDialog.secondary != null && MainCanvas.isPointerInside(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[4];
-               if(itemId == ((SpriteGroup)MainCanvas.activeDialog).secondary && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
+               if(itemId == MainCanvas.activeDialog.secondary && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if(((SpriteGroup)MainCanvas.activeDialog).tertiary != null && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(MainCanvas.activeDialog.tertiary != null && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[9];
-               if((itemId == ((SpriteGroup)MainCanvas.activeDialog).tertiary || itemId == ChatWindow.getInstance().sendButton) && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
+               if((itemId == MainCanvas.activeDialog.tertiary || itemId == ChatWindow.getInstance().sendButton) && MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
          } else {
-            if(itemId == ((GameMenu)MainCanvas.currentScreen).downTarget && MainCanvas.isPointerInside(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(itemId == MainCanvas.currentScreen.downTarget && MainCanvas.isPointerInside(keyTable[4], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[4];
                if(MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if(itemId == ((GameMenu)MainCanvas.currentScreen).rightTarget && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if(itemId == MainCanvas.currentScreen.rightTarget && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale, MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[9];
                if(MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;
                }
             }
 
-            if((itemId == ((GameMenu)MainCanvas.currentScreen).upTarget || TextBubble.current != null) && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale >> keyTable[0], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
+            if((itemId == MainCanvas.currentScreen.upTarget || TextBubble.current != null) && MainCanvas.isPointerInside(MainCanvas.screenWidth - offsetScale >> keyTable[0], MainCanvas.screenHeight - activeLayoutCode - keyTable[3], offsetScale, activeLayoutCode + keyTable[8])) {
                maxHeight = keyTable[0];
                if(MainCanvas.pointerMoved && MainCanvas.pointerDown) {
                   return keyTable[0] != 0;

@@ -233,7 +233,7 @@ public final class ItemMenu implements Callback {
             NoticePanel.reset();
             if (dirty) {
                 PacketSender.getInstance().sendThreeBytes(
-                        (byte) constants[2], ((Unit) Unit.getInstance()).info.owner.id,
+                        (byte) constants[2], Unit.getInstance().info.owner.id,
                         constants[8], constants[0]);
                 dirty = constants[0] != 0;
             }

@@ -1028,9 +1028,9 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 clearInputFields();
                 return;
             case 88817:
-                if (((Unit) Unit.getInstance()).target != null) {
+                if (Unit.getInstance().target != null) {
                     PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
-                            ((Unit) Unit.getInstance()).target.data.id, popupMenu.selectedIndex, numberTable[2]);
+                            Unit.getInstance().target.data.id, popupMenu.selectedIndex, numberTable[2]);
                     return;
                 }
                 PacketSender.getInstance().sendThreeBytes((byte) numberTable[2], numberTable[2], popupMenu.selectedIndex, numberTable[2]);
@@ -1049,14 +1049,14 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88820: {
                 String[] parts = (String[]) data;
-                if (((Unit) Unit.getInstance()).target == null) {
+                if (Unit.getInstance().target == null) {
                     return;
                 }
                 Integer selected = new Integer(popupMenu.selectedIndex);
                 if (parts.length <= numberTable[0]) {
-                    TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
+                    TextBubble.show("", numberTable[0], Unit.getInstance().target);
                     PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
-                            ((Unit) Unit.getInstance()).target.data.id, selected.intValue(), numberTable[2]);
+                            Unit.getInstance().target.data.id, selected.intValue(), numberTable[2]);
                     return;
                 }
                 SyncVector items = new SyncVector();
@@ -1069,15 +1069,15 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88821: {
                 int value = (Integer) data;
-                TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
+                TextBubble.show("", numberTable[0], Unit.getInstance().target);
                 PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
-                        ((Unit) Unit.getInstance()).target.data.id, value, popupMenu.selectedIndex);
+                        Unit.getInstance().target.data.id, value, popupMenu.selectedIndex);
                 return;
             }
             case 88822:
-                TextBubble.show("", numberTable[0], ((Unit) Unit.getInstance()).target);
+                TextBubble.show("", numberTable[0], Unit.getInstance().target);
                 PacketSender.getInstance().sendThreeBytes((byte) numberTable[2],
-                        ((Unit) Unit.getInstance()).target.data.id, popupMenu.selectedIndex, numberTable[2]);
+                        Unit.getInstance().target.data.id, popupMenu.selectedIndex, numberTable[2]);
                 return;
             case 88823:
                 showInfoMessage(StringTable.tipText);
@@ -1248,7 +1248,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 short shortValue = (Short) data;
-                PacketSender.getInstance().sendShortText((short) shortValue, loginScreen.textItem.getText());
+                PacketSender.getInstance().sendShortText(shortValue, loginScreen.textItem.getText());
                 clearInputFields();
                 return;
             }

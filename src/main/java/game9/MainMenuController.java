@@ -572,13 +572,13 @@ public class MainMenuController {
                 break;
             }
             case 118:
-                ((GameMenu) World.currentScreen()).rightTarget = World.currentScreen().nextTarget;
+                World.currentScreen().rightTarget = World.currentScreen().nextTarget;
                 World.scrollOffset = numbers[75];
                 debugFlagA = numbers[70] != 0;
                 World.navigate(numbers[80], numbers[81]);
                 break;
             case 119:
-                ((GameMenu) World.currentScreen()).rightTarget = World.currentScreen().nextTarget;
+                World.currentScreen().rightTarget = World.currentScreen().nextTarget;
                 World.scrollOffset = numbers[75];
                 debugFlagB = numbers[70] != 0;
                 World.navigate(numbers[80], numbers[81]);

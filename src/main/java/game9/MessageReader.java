@@ -86,7 +86,7 @@ final class MessageReader implements Runnable {
                     byte[] hdr = new byte[2];
                     hdr[0] = this.session.input.readByte();
                     hdr[1] = this.session.input.readByte();
-                    length = ((ServerConnection.encryptByteOf(this.session, hdr[0]) & intTable[1]) << intTable[4]) | (ServerConnection.encryptByteOf(this.session, (byte)hdr[1]) & intTable[1]);
+                    length = ((ServerConnection.encryptByteOf(this.session, hdr[0]) & intTable[1]) << intTable[4]) | (ServerConnection.encryptByteOf(this.session, hdr[1]) & intTable[1]);
                 } else {
                     length = this.session.input.readUnsignedShort();
                 }

@@ -140,10 +140,10 @@ public final class PlaybackTask extends BaseTask {
                 Console.currentTask = null;
                 Console.open(firstConstant(), this.node);
                 ResumeState.applyOverride();
-                ((BaseTask) Console.activeAction).target = this.qualified ? this.target : (int) TileMap.flagByte;
+                Console.activeAction.target = this.qualified ? this.target : TileMap.flagByte;
                 if (this.announce) {
                     Console.activeAction.rowOffsets = secondConstant() != 0;
-                    PacketSender.getInstance().sendTextK(new StringBuilder(COMMAND_PREFIX).append(((BaseTask) Console.activeAction).node).append(" ").append(((BaseTask) Console.activeAction).target).append(" ").append(Console.activeAction.frameCursor).toString());
+                    PacketSender.getInstance().sendTextK(new StringBuilder(COMMAND_PREFIX).append(Console.activeAction.node).append(" ").append(Console.activeAction.target).append(" ").append(Console.activeAction.frameCursor).toString());
                     Console.names(new StringBuilder(ANNOUNCED_MESSAGE_PREFIX).append(this.node).toString());
                 } else {
                     Console.names(new StringBuilder(ARRIVED_MESSAGE_PREFIX).append(this.node).toString());

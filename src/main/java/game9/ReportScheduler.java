@@ -430,7 +430,7 @@ public final class ReportScheduler {
                 long elapsedSeconds;
                 if ((task = Console.currentTask) != null && task.startTime > 0L
                         && (elapsedSeconds = (System.currentTimeMillis() - task.startTime) / 1000L) > 0L) {
-                    if ((killsPerHour = ((long) player.kills - task.startKills) * 3600L / elapsedSeconds) < 0L) {
+                    if ((killsPerHour = (player.kills - task.startKills) * 3600L / elapsedSeconds) < 0L) {
                         killsPerHour = 0L;
                     }
                     if (expNeeded > 0L) {

@@ -92,7 +92,7 @@ public final class SleepOverlayBridge {
         String timeText = hours > 0L ? (hours + "" + remMinutes + "") : (remMinutes + "");
         
         if (seconds > 0L) {
-            long scoreDiffVal = ((long) unit.score - mode.startScore) * 3600L / seconds;
+            long scoreDiffVal = (unit.score - mode.startScore) * 3600L / seconds;
             long xpDiff = unit.lastDamageTime - mode.startXp;
             float rateVal = (float)(xpDiff * 3600L / seconds * 10000L / maxExpVal) / 100.0f;
             perHourText = formatNumber(scoreDiffVal) + "";

@@ -2746,7 +2746,7 @@ public final class TileMap
                         if ((creature = (Creature) World.entity.elementAt(constPool[2])) != null
                                 && creature.state != constPool[4]) {
                             Player.moveTo(creature.x, creature.y);
-                            ((Player) Player.getInstance()).targetCreature = creature;
+                            Player.getInstance().targetCreature = creature;
                             PacketSender.getInstance().sendShortP(creature.packetInfo.id);
                             PacketSender.getInstance().sendThreeBytes((byte) constPool[2], creature.packetInfo.id,
                                     constPool[2], constPool[2]);
