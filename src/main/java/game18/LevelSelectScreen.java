@@ -42,19 +42,19 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
    private static ActionItem selectedItem;
    private static ActionItem[][] menuItems;
 
-   public static void selectServer(int var0) {
+   public static void selectServer(int index) {
       if (opaque != opaque) {
       }
 
-      applyServer(var0);
+      applyServer(index);
       RMS.put(serverNameKey, GameMidlet.serverNames[serverIndex]);
    }
 
-   private static String twoDigits(int var0) {
+   private static String twoDigits(int value) {
       if (opaque != opaque) {
       }
 
-      return var0 < constants[15] ? "0" + var0 : "" + var0;
+      return value < constants[15] ? "0" + value : "" + value;
    }
 
    public final void activate() {
@@ -109,36 +109,36 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
          optionsItem = new ActionItem(MainGameCanvas.hasPointer ? "" : StringTable.defaultLabel, this, constants[21], null);
          backItem = new ActionItem(MainGameCanvas.hasPointer ? "" : StringTable.defaultLabel, this, constants[22], null);
          startItem = new ActionItem(MainGameCanvas.hasPointer ? "" : StringTable.defaultLabel, this, constants[23], null);
-         ActionItem[][] var1 = new ActionItem[constants[3]][];
-         int var2 = constants[1];
-         ActionItem[] var3 = new ActionItem[constants[24]];
-         var3[constants[1]] = resumeItem;
-         var3[constants[2]] = optionsItem;
-         var3[constants[3]] = backItem;
-         var1[var2] = var3;
-         var2 = constants[2];
-         var3 = new ActionItem[constants[6]];
-         var3[constants[1]] = startItem;
-         var3[constants[2]] = resumeItem;
-         var3[constants[3]] = optionsItem;
-         var3[constants[24]] = backItem;
-         var1[var2] = var3;
-         menuItems = var1;
+         ActionItem[][] items = new ActionItem[constants[3]][];
+         int row = constants[1];
+         ActionItem[] rowItems = new ActionItem[constants[24]];
+         rowItems[constants[1]] = resumeItem;
+         rowItems[constants[2]] = optionsItem;
+         rowItems[constants[3]] = backItem;
+         items[row] = rowItems;
+         row = constants[2];
+         rowItems = new ActionItem[constants[6]];
+         rowItems[constants[1]] = startItem;
+         rowItems[constants[2]] = resumeItem;
+         rowItems[constants[3]] = optionsItem;
+         rowItems[constants[24]] = backItem;
+         items[row] = rowItems;
+         menuItems = items;
       }
 
       if (userName != null && !userName.equals("") || !pendingUserName.equals("")) {
-         String[] var4 = new String[constants[6]];
-         var4[constants[1]] = StringTable.startLabel;
-         var4[constants[2]] = StringTable.resumeLabel;
-         var4[constants[3]] = StringTable.optionsLabel;
-         var4[constants[24]] = StringTable.backLabel;
-         menuLabels = var4;
+         String[] labels = new String[constants[6]];
+         labels[constants[1]] = StringTable.startLabel;
+         labels[constants[2]] = StringTable.resumeLabel;
+         labels[constants[3]] = StringTable.optionsLabel;
+         labels[constants[24]] = StringTable.backLabel;
+         menuLabels = labels;
       } else {
-         String[] var5 = new String[constants[24]];
-         var5[constants[1]] = StringTable.resumeLabel;
-         var5[constants[2]] = StringTable.optionsLabel;
-         var5[constants[3]] = StringTable.backLabel;
-         menuLabels = var5;
+         String[] labels = new String[constants[24]];
+         labels[constants[1]] = StringTable.resumeLabel;
+         labels[constants[2]] = StringTable.optionsLabel;
+         labels[constants[3]] = StringTable.backLabel;
+         menuLabels = labels;
       }
 
       restoreServer();
@@ -159,25 +159,25 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       }
    }
 
-   public final void onEvent(int var1, Object var2) {
+   public final void onEvent(int action, Object arg) {
       if (opaque != opaque) {
       }
 
-      if (var1 >= constants[36]) {
+      if (action >= constants[36]) {
          if (NetworkClient.getInstance().isConnected()) {
             NetworkClient.getInstance().disconnect();
          }
 
-         var1 -= constants[36];
+         action -= constants[36];
          MainGameCanvas.messageList.scrollEnabled = constants[1] != 0;
-         GameMidlet.serverAddress = GameMidlet.serverAddresses[var1];
-         GameMidlet.currentLevelId = GameMidlet.levelIds[var1];
-         GameMidlet.serverPort = GameMidlet.serverPorts[var1];
-         RMS.put(serverIndexKey, var1);
-         RMS.put(serverNameKey, GameMidlet.serverNames[var1]);
-         MainGameCanvas.messageList.selectedIndex = var1;
+         GameMidlet.serverAddress = GameMidlet.serverAddresses[action];
+         GameMidlet.currentLevelId = GameMidlet.levelIds[action];
+         GameMidlet.serverPort = GameMidlet.serverPorts[action];
+         RMS.put(serverIndexKey, action);
+         RMS.put(serverNameKey, GameMidlet.serverNames[action]);
+         MainGameCanvas.messageList.selectedIndex = action;
       } else {
-         switch(var1) {
+         switch(action) {
          case 1000:
             if (!isGuest() || userName.equals("")) {
                this.returnToStart();
@@ -293,27 +293,27 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       if (opaque != opaque) {
       }
 
-      String var1 = RMS.getString(serverNameKey);
-      int var2 = constants[0];
-      if (var1 != null && !var1.isEmpty()) {
-         for(int var3 = constants[1]; var3 < GameMidlet.serverNames.length; ++var3) {
-            if (GameMidlet.serverNames[var3].equals(var1)) {
-               var2 = var3;
+      String savedName = RMS.getString(serverNameKey);
+      int selected = constants[0];
+      if (savedName != null && !savedName.isEmpty()) {
+         for(int i = constants[1]; i < GameMidlet.serverNames.length; ++i) {
+            if (GameMidlet.serverNames[i].equals(savedName)) {
+               selected = i;
                break;
             }
          }
       }
 
       // Fall back to the stored index when the stored name is unknown
-      if (var2 < 0) {
+      if (selected < 0) {
          if ((serverIndex = RMS.getInt(serverIndexKey)) >= 0 && serverIndex <= GameMidlet.serverNames.length - constants[2]) {
-            var2 = serverIndex;
+            selected = serverIndex;
          } else {
-            var2 = constants[1];
+            selected = constants[1];
          }
       }
 
-      applyServer(var2);
+      applyServer(selected);
    }
 
    private void returnToStart() {
@@ -332,12 +332,12 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       if (opaque != opaque) {
       }
 
-      String var11 = packedNumbers;
-      int var10 = var11.length() / 4;
-      constants = new int[var10];
+      String packed = packedNumbers;
+      int count = packed.length() / 4;
+      constants = new int[count];
 
-      for(int var1 = 0; var1 < var10; ++var1) {
-         constants[var1] = var11.charAt(var1 * 4) << 24 | var11.charAt(var1 * 4 + 1) << 16 | var11.charAt(var1 * 4 + 2) << 8 | var11.charAt(var1 * 4 + 3);
+      for(int i = 0; i < count; ++i) {
+         constants[i] = packed.charAt(i * 4) << 24 | packed.charAt(i * 4 + 1) << 16 | packed.charAt(i * 4 + 2) << 8 | packed.charAt(i * 4 + 3);
       }
 
    }
@@ -346,78 +346,78 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       if (opaque != opaque) {
       }
 
-      String var1 = "";
+      String digits = "";
 
-      for(int var2 = constants[1]; var2 < constants[31]; ++var2) {
-         String var3 = Integer.toString(Trig.randomRange(constants[1], constants[35]));
-         var1 = var1 + var3;
+      for(int i = constants[1]; i < constants[31]; ++i) {
+         String digit = Integer.toString(Trig.randomRange(constants[1], constants[35]));
+         digits = digits + digit;
       }
 
-      return var1;
+      return digits;
    }
 
-   public final void render(ScaledGraphics var1) {
+   public final void render(ScaledGraphics g) {
       if (opaque != opaque) {
       }
 
-      var1.setColor(constants[1]);
-      var1.fillRect(constants[1], constants[1], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
+      g.setColor(constants[1]);
+      g.fillRect(constants[1], constants[1], MainGameCanvas.screenWidth, MainGameCanvas.screenHeight);
       if (MenuScreen.logoImage != null) {
-         var1.drawImage(MenuScreen.logoImage, MainGameCanvas.halfWidth - MenuScreen.logoImage.getWidth() / constants[3], this.panelY + constants[15] - MenuScreen.logoImage.getHeight() / constants[3], constants[1]);
+         g.drawImage(MenuScreen.logoImage, MainGameCanvas.halfWidth - MenuScreen.logoImage.getWidth() / constants[3], this.panelY + constants[15] - MenuScreen.logoImage.getHeight() / constants[3], constants[1]);
       }
 
       if (!MainGameCanvas.hasPointer && MainGameCanvas.messageList.selectedIndex == constants[0]) {
          MainGameCanvas.messageList.selectedIndex = constants[1];
       }
 
-      int var15 = this.panelY + constants[25];
+      int top = this.panelY + constants[25];
 
-      for(int var3 = constants[1]; var3 < menuLabels.length; ++var3) {
-         var1.setColor(WidgetRenderer.panelColor);
-         var1.fillRect(this.panelX + constants[15], var15 + var3 * constants[26], this.panelWidth - constants[27], constants[28]);
-         WidgetRenderer.drawPanelBorder(this.panelX + constants[15], var15 + var3 * constants[26], this.panelWidth - constants[27], constants[28], var1);
-         if (var3 == this.selectedIndex) {
-            var1.setColor(WidgetRenderer.highlightColor);
-            var1.fillRect(this.panelX + constants[15], var15 + var3 * constants[26], this.panelWidth - constants[27], constants[28]);
-            WidgetRenderer.drawPanelBorder(this.panelX + constants[15], var15 + var3 * constants[26], this.panelWidth - constants[27], constants[28], var1);
+      for(int row = constants[1]; row < menuLabels.length; ++row) {
+         g.setColor(WidgetRenderer.panelColor);
+         g.fillRect(this.panelX + constants[15], top + row * constants[26], this.panelWidth - constants[27], constants[28]);
+         WidgetRenderer.drawPanelBorder(this.panelX + constants[15], top + row * constants[26], this.panelWidth - constants[27], constants[28], g);
+         if (row == this.selectedIndex) {
+            g.setColor(WidgetRenderer.highlightColor);
+            g.fillRect(this.panelX + constants[15], top + row * constants[26], this.panelWidth - constants[27], constants[28]);
+            WidgetRenderer.drawPanelBorder(this.panelX + constants[15], top + row * constants[26], this.panelWidth - constants[27], constants[28], g);
          }
 
-         if (var3 < menuLabels.length) {
+         if (row < menuLabels.length) {
             if (userName.equals("") && pendingUserName.equals("")) {
-               if (var3 == constants[3]) {
-                  String var4 = GameMidlet.serverNames[RMS.getInt(serverIndexKey)];
-                  BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3] + var4, this.panelX + this.panelWidth / constants[3], var15 + var3 * constants[26] + constants[29], constants[3]);
+               if (row == constants[3]) {
+                  String serverName = GameMidlet.serverNames[RMS.getInt(serverIndexKey)];
+                  BitmapFont.titleFont.drawStringCentered(g, menuLabels[row] + serverName, this.panelX + this.panelWidth / constants[3], top + row * constants[26] + constants[29], constants[3]);
                } else {
-                  BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3], this.panelX + this.panelWidth / constants[3], var15 + var3 * constants[26] + constants[29], constants[3]);
+                  BitmapFont.titleFont.drawStringCentered(g, menuLabels[row], this.panelX + this.panelWidth / constants[3], top + row * constants[26] + constants[29], constants[3]);
                }
-            } else if (var3 == 0) {
-               BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3] + (pendingUserName.equals("") ? (userName.startsWith(guestPrefix) ? "" : ": " + userName) : ": " + pendingUserName), this.panelX + this.panelWidth / constants[3], var15 + var3 * constants[26] + constants[29], constants[3]);
-            } else if (var3 == constants[24]) {
-               String var13 = GameMidlet.serverNames[RMS.getInt(serverIndexKey)];
-               BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3] + var13, this.panelX + this.panelWidth / constants[3], var15 + var3 * constants[26] + constants[29], constants[3]);
+            } else if (row == 0) {
+               BitmapFont.titleFont.drawStringCentered(g, menuLabels[row] + (pendingUserName.equals("") ? (userName.startsWith(guestPrefix) ? "" : ": " + userName) : ": " + pendingUserName), this.panelX + this.panelWidth / constants[3], top + row * constants[26] + constants[29], constants[3]);
+            } else if (row == constants[24]) {
+               String serverName = GameMidlet.serverNames[RMS.getInt(serverIndexKey)];
+               BitmapFont.titleFont.drawStringCentered(g, menuLabels[row] + serverName, this.panelX + this.panelWidth / constants[3], top + row * constants[26] + constants[29], constants[3]);
             } else {
-               BitmapFont.titleFont.drawStringCentered(var1, menuLabels[var3], this.panelX + this.panelWidth / constants[3], var15 + var3 * constants[26] + constants[29], constants[3]);
+               BitmapFont.titleFont.drawStringCentered(g, menuLabels[row], this.panelX + this.panelWidth / constants[3], top + row * constants[26] + constants[29], constants[3]);
             }
          }
       }
 
       if (MainGameCanvas.modalScreen == null) {
-         WidgetRenderer.drawMenuItems(var1, this.leftCommand, this.centerCommand, this.rightCommand);
+         WidgetRenderer.drawMenuItems(g, this.leftCommand, this.centerCommand, this.rightCommand);
       }
 
       if (Settings2.scheduleEnabled && Settings2.scheduleArmed && Settings2.scheduleHour >= 0 && MainGameCanvas.modalScreen == null) {
-         Calendar var17 = Calendar.getInstance();
-         var17.setTimeZone(TimeZone.getTimeZone(timeZoneId));
-         String var18 = twoDigits(Settings2.scheduleHour) + ":" + twoDigits(Settings2.scheduleMinute);
-         String var7 = twoDigits(var17.get(constants[30])) + ":" + twoDigits(var17.get(constants[31])) + ":" + twoDigits(var17.get(constants[32]));
-         BitmapFont.scoreFont.drawStringShadowed(var1, scheduleLabel + var18, constants[4], constants[4], constants[1], BitmapFont.hudFont);
-         BitmapFont.scoreFont.drawStringShadowed(var1, clockLabel + var7, constants[4], constants[33], constants[1], BitmapFont.hudFont);
+         Calendar calendar = Calendar.getInstance();
+         calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+         String scheduleText = twoDigits(Settings2.scheduleHour) + ":" + twoDigits(Settings2.scheduleMinute);
+         String clockText = twoDigits(calendar.get(constants[30])) + ":" + twoDigits(calendar.get(constants[31])) + ":" + twoDigits(calendar.get(constants[32]));
+         BitmapFont.scoreFont.drawStringShadowed(g, scheduleLabel + scheduleText, constants[4], constants[4], constants[1], BitmapFont.hudFont);
+         BitmapFont.scoreFont.drawStringShadowed(g, clockLabel + clockText, constants[4], constants[33], constants[1], BitmapFont.hudFont);
       }
 
-      super.render(var1);
+      super.render(g);
    }
 
-   private static void applyServer(int var0) {
+   private static void applyServer(int index) {
       if (opaque != opaque) {
       }
 
@@ -425,8 +425,8 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
          NetworkClient.getInstance().disconnect();
       }
 
-      serverIndex = var0;
-      RMS.put(serverIndexKey, var0);
+      serverIndex = index;
+      RMS.put(serverIndexKey, index);
       GameMidlet.serverAddress = GameMidlet.serverAddresses[serverIndex];
       GameMidlet.currentLevelId = GameMidlet.levelIds[serverIndex];
       GameMidlet.serverPort = GameMidlet.serverPorts[serverIndex];
@@ -464,7 +464,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
 
       LaunchConfig.persistSession();
       int var2;
-      Calendar var6;
+      Calendar calendar;
       if (!Settings2.scheduleEnabled || Settings2.scheduleHour < 0 || Settings2.scheduleTarget == null) {
          if (Settings2.scheduleArmed) {
             Settings2.scheduleArmed = constants[1] != 0;
@@ -475,13 +475,13 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
             Settings2.lastTriggerDay = Settings2.computeDay(Settings2.scheduleHour, Settings2.scheduleMinute);
          }
 
-         var6 = Calendar.getInstance();
-         var6.setTimeZone(TimeZone.getTimeZone(timeZoneId));
-         var2 = var6.get(constants[4]);
-         int var4 = var6.get(constants[30]);
-         int var5 = var6.get(constants[31]);
+         calendar = Calendar.getInstance();
+         calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
+         var2 = calendar.get(constants[4]);
+         int hour = calendar.get(constants[30]);
+         int minute = calendar.get(constants[31]);
          // Fire once per day when the scheduled time has been reached
-         if (Settings2.lastTriggerDay != var2 && (var4 > Settings2.scheduleHour || var4 == Settings2.scheduleHour && var5 >= Settings2.scheduleMinute)) {
+         if (Settings2.lastTriggerDay != var2 && (hour > Settings2.scheduleHour || hour == Settings2.scheduleHour && minute >= Settings2.scheduleMinute)) {
             Settings2.lastTriggerDay = var2;
             Settings2.scheduleArmed = constants[1] != 0;
             Scheduler.paused = constants[1] != 0;
