@@ -1337,12 +1337,12 @@ public class Actor extends SpriteLayer {
         }
         Animation _frame = null;
         _frame = loadSpotAnim(this.animIndexU, constants[0] != 0);
-        int i2 = constants[0];
+        int shiftY = constants[0];
         // The vertical shift applies only in the constants[3] and constants[18] states, and only
         // when baseX is at most constants[3].
         if((this.actionState == constants[3] || this.actionState == constants[18]) && this.baseX <= constants[3])
         {
-            i2 = this.baseX * pathIndex;
+            shiftY = this.baseX * pathIndex;
         }
 
 
@@ -1350,8 +1350,8 @@ public class Actor extends SpriteLayer {
         {
             // Back is drawn before front so the front layer covers it. Both calls use the same
             // position, frame and mirror flag.
-            _frame.drawBack(g, x + this.getAnimationOffset(), y + i2 - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.rowIndex * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
-            _frame.drawFront(g, x + this.getAnimationOffset(), y + i2 - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.rowIndex * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
+            _frame.drawBack(g, x + this.getAnimationOffset(), y + shiftY - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.rowIndex * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
+            _frame.drawFront(g, x + this.getAnimationOffset(), y + shiftY - this.getPriority(), (this.actionState != constants[3] && this.actionState != constants[18])?(constants[2] + this.rowIndex * constants[41]):(this.getDrawOffset()), (this.direction == constants[3])?constants[0]:constants[13]);
         }
     }
 
@@ -6219,11 +6219,11 @@ public class Actor extends SpriteLayer {
       }
 
       if(spriteAnim != null) {
-         int flag;
+         int shiftX;
          if(this.targeting) {
-            flag = Actor.constants[73];
+            shiftX = Actor.constants[73];
             if(this.direction == Actor.constants[3]) {
-               flag = Actor.constants[13];
+               shiftX = Actor.constants[13];
             }
 
             if((this.actionState == Actor.constants[3] || this.actionState == Actor.constants[18]) && this.pose <= Actor.constants[3]) {
@@ -6233,7 +6233,7 @@ public class Actor extends SpriteLayer {
             // Outside action states constants[3] and constants[18], the frame comes from
             // actionFrame in steps of constants[41]. Otherwise getDrawY() supplies it. Facing
             // direction selects the flip value.
-            spriteAnim.draw(g, x + this.getAnimationOffset() + flag, y + newY - this.getFrameOffset() + this.animDelay - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.attackCooldown2 * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
+            spriteAnim.draw(g, x + this.getAnimationOffset() + shiftX, y + newY - this.getFrameOffset() + this.animDelay - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.attackCooldown2 * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
          } else if(this.animated) {
             spriteAnim.draw(g, x + this.getAnimationOffset(), y + newY - this.getFrameOffset() - this.getPriority(), this.actionState != Actor.constants[3] && this.actionState != Actor.constants[18]?Actor.constants[2] + this.attackCooldown2 * Actor.constants[41]:this.getDrawY(), this.direction == Actor.constants[3]?Actor.constants[0]:Actor.constants[13]);
          } else if(this.moving) {
@@ -6280,29 +6280,29 @@ public class Actor extends SpriteLayer {
       }
 
       this.speedY += Actor.constants[3];
-      int j1;
+      int dx;
       // Remote actors never overshoot their waypoint or move away from it. For example, with the
       // waypoint 10 px to the right, a speedX of 16 or -4 both become 10. Level with the waypoint,
       // speedX becomes 0.
       if(!this.cycleUpdateEnabled && this.bounds != null) {
-         if((j1 = this.bounds.x - this.posX) > 0) {
-            if(this.speedX > j1) {
-               this.speedX = j1;
+         if((dx = this.bounds.x - this.posX) > 0) {
+            if(this.speedX > dx) {
+               this.speedX = dx;
             }
 
             if(this.speedX < 0) {
-               this.speedX = j1;
+               this.speedX = dx;
             }
-         } else if(j1 < 0) {
-            if(this.speedX < j1) {
-               this.speedX = j1;
+         } else if(dx < 0) {
+            if(this.speedX < dx) {
+               this.speedX = dx;
             }
 
             if(this.speedX > 0) {
-               this.speedX = j1;
+               this.speedX = dx;
             }
          } else {
-            this.speedX = j1;
+            this.speedX = dx;
          }
       }
 
@@ -8974,14 +8974,14 @@ public class Actor extends SpriteLayer {
         if ((animation = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animation.visible) {
             // The animation frame advances only on every constants[17]-th canvas frame.
             if (MainCanvas.frameCounter % constants[17] == 0) {
-                int n2;
+                int cycleLength;
                 // Cycle length is the frame count divided by the phase count. A zero result is
                 // replaced, because a zero cycle length would make the modulo throw
                 // ArithmeticException.
-                if ((n2 = animation.frames.size() / animation.phases.length) == 0) {
-                    n2 = constants[3];
+                if ((cycleLength = animation.frames.size() / animation.phases.length) == 0) {
+                    cycleLength = constants[3];
                 }
-                this.animFrame = (byte) ((this.animFrame + constants[3]) % n2);
+                this.animFrame = (byte) ((this.animFrame + constants[3]) % cycleLength);
             }
             animation.draw(g, x, y, this.getTilePixelOffset(animation.indices[this.animCursorF]), constants[13]);
             animation.drawOverlay(g, x, y, this.getTilePixelOffset(animation.indices[this.animCursorF]), constants[13]);
@@ -8997,66 +8997,66 @@ public class Actor extends SpriteLayer {
             int marker = sentinel;
         }
         Animation animation = loadSpotAnim(this.accessoryLayer, constants[0] != 0);
-        int n = constants[0];
+        int bobY = constants[0];
         if (airborne2) {
             if (this.cells[constants[4]].info.typeId == constants[58]) {
                 // The bob offset applies only in the two moving action states, and only while
                 // baseX is at most constants[3].
                 if ((actionState == constants[3] || actionState == constants[18]) && baseX <= constants[3]) {
-                    n = baseX << constants[3];
+                    bobY = baseX << constants[3];
                 }
                 if (animation != null) {
-                    animation.draw(g, this.tileX + this.getAnimationOffset(), this.tileY - constants[21] + n - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
+                    animation.draw(g, this.tileX + this.getAnimationOffset(), this.tileY - constants[21] + bobY - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
                 }
             }
             if (this.cells[constants[4]].info.typeId == constants[47]) {
-                int n2 = constants[13];
+                int shiftX = constants[13];
                 if ((actionState == constants[3] || actionState == constants[18]) && baseX <= constants[3]) {
-                    n = baseX << constants[3];
+                    bobY = baseX << constants[3];
                 }
                 if (direction == constants[3]) {
-                    n2 = constants[73];
+                    shiftX = constants[73];
                 }
                 if (animation != null) {
-                    animation.draw(g, this.tileX + n2 + this.getAnimationOffset(), this.tileY - constants[53] + n - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
+                    animation.draw(g, this.tileX + shiftX + this.getAnimationOffset(), this.tileY - constants[53] + bobY - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
                 }
             }
         } else if (animated) {
             if (this.cells[constants[4]].info.typeId == constants[77]) {
                 if ((actionState == constants[3] || actionState == constants[18]) && baseX <= constants[3]) {
-                    n = baseX << constants[3];
+                    bobY = baseX << constants[3];
                 }
-                int n3 = constants[13];
+                int shiftX = constants[13];
                 if (direction == constants[3]) {
-                    n3 = constants[73];
+                    shiftX = constants[73];
                 }
                 if (animation != null) {
-                    animation.draw(g, this.tileX + n3 + this.getAnimationOffset(), this.tileY - constants[52] + n - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
+                    animation.draw(g, this.tileX + shiftX + this.getAnimationOffset(), this.tileY - constants[52] + bobY - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
                 }
             } else if (this.cells[constants[4]].info.typeId == constants[46]) {
                 if ((actionState == constants[3] || actionState == constants[18]) && baseX <= constants[3]) {
-                    n = baseX << constants[3];
+                    bobY = baseX << constants[3];
                 }
-                int n4 = constants[13];
+                int shiftX = constants[13];
                 if (direction == constants[3]) {
-                    n4 = constants[73];
+                    shiftX = constants[73];
                 }
                 if (animation != null) {
-                    animation.draw(g, this.tileX + n4 + this.getAnimationOffset(), this.tileY - constants[52] + n - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
+                    animation.draw(g, this.tileX + shiftX + this.getAnimationOffset(), this.tileY - constants[52] + bobY - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
                 }
             }
         } else if (dead3) {
-            int n5 = constants[139];
+            int shiftX = constants[139];
             if ((actionState == constants[3] || actionState == constants[18]) && baseX <= constants[3]) {
                 // In the dead3 branch baseX is used unshifted, and animDelay adds to the vertical
                 // offset.
-                n = baseX;
+                bobY = baseX;
             }
             if (direction == constants[3]) {
-                n5 = constants[4];
+                shiftX = constants[4];
             }
             if (animation != null) {
-                animation.draw(g, this.tileX + n5 + this.getAnimationOffset(), this.tileY - constants[30] + this.animDelay + n - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
+                animation.draw(g, this.tileX + shiftX + this.getAnimationOffset(), this.tileY - constants[30] + this.animDelay + bobY - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
             }
         } else if (animation != null) {
             animation.draw(g, this.tileX + this.handOffsetX + this.getAnimationOffset(), this.tileY - this.cooldownCount - this.getPriority(), this.getHeightOffset(), direction == constants[3] ? constants[0] : constants[13]);
@@ -10416,25 +10416,25 @@ public class Actor extends SpriteLayer {
             SynchronizedVector vector = new SynchronizedVector();
             for (int i = constants[0]; i < groundItems.length; i++)
             {
-                Piece itemrankings = groundItems[i];
-                if (itemrankings != null && itemrankings.info.tradable && !itemrankings.enabled)
-                    vector.addElement(itemrankings);
+                Piece piece = groundItems[i];
+                if (piece != null && piece.info.tradable && !piece.enabled)
+                    vector.addElement(piece);
             }
 
             for (int j = constants[0]; j < vector.size(); j++)
             {
-                Piece itemrankings1 = (Piece)vector.elementAt(j);
-                if (itemrankings1 != null)
+                Piece kept = (Piece)vector.elementAt(j);
+                if (kept != null)
                 {
                     for (int i1 = j + constants[3]; i1 < vector.size(); i1++)
                     {
-                        Piece itemrankings2 = (Piece)vector.elementAt(i1);
+                        Piece other = (Piece)vector.elementAt(i1);
                         // Pieces stack only when both info and marked match; the later piece's
                         // count is added to the earlier one, which keeps its slot.
-                        if (itemrankings2 != null && itemrankings1.info.equals(itemrankings2.info) && itemrankings1.marked == itemrankings2.marked)
+                        if (other != null && kept.info.equals(other.info) && kept.marked == other.marked)
                         {
-                            itemrankings1.count += itemrankings2.count;
-                            groundItems[itemrankings2.speed] = null;
+                            kept.count += other.count;
+                            groundItems[other.speed] = null;
                             // Nulling the vector entry keeps a merged piece from being merged a
                             // second time by a later outer step.
                             vector.setElementAt(null, i1);
@@ -10487,23 +10487,23 @@ public class Actor extends SpriteLayer {
             SynchronizedVector vector = new SynchronizedVector();
             for (int i = constants[0]; i < weapons.length; i++)
             {
-                Piece itemrankings = weapons[i];
-                if (itemrankings != null && itemrankings.info.tradable && !itemrankings.enabled)
-                    vector.addElement(itemrankings);
+                Piece piece = weapons[i];
+                if (piece != null && piece.info.tradable && !piece.enabled)
+                    vector.addElement(piece);
             }
 
             for (int j = constants[0]; j < vector.size(); j++)
             {
-                Piece itemrankings1 = (Piece)vector.elementAt(j);
-                if (itemrankings1 != null)
+                Piece kept = (Piece)vector.elementAt(j);
+                if (kept != null)
                 {
                     for (int i1 = j + constants[3]; i1 < vector.size(); i1++)
                     {
-                        Piece itemrankings2 = (Piece)vector.elementAt(i1);
-                        if (itemrankings2 != null && itemrankings1.info.equals(itemrankings2.info) && itemrankings1.marked == itemrankings2.marked)
+                        Piece other = (Piece)vector.elementAt(i1);
+                        if (other != null && kept.info.equals(other.info) && kept.marked == other.marked)
                         {
-                            itemrankings1.count += itemrankings2.count;
-                            weapons[itemrankings2.speed] = null;
+                            kept.count += other.count;
+                            weapons[other.speed] = null;
                             vector.setElementAt(null, i1);
                         }
                     }
@@ -10642,14 +10642,14 @@ public class Actor extends SpriteLayer {
                 Game.entries[i] = null;
             // Field order must match what the sender writes: byte, byte slot, short item id, two
             // booleans, then one or two ints.
-            byte byte0 = datastream.getInput().readByte();
-            Piece itemrankings = new Piece();
-            itemrankings.statusCode = constants[15];
-            itemrankings.speed = datastream.getInput().readByte();
-            itemrankings.info = ItemRegistry.get(datastream.getInput().readShort());
-            itemrankings.marked = datastream.getInput().readBoolean();
-            itemrankings.enabled = datastream.getInput().readBoolean();
-            itemrankings.count = constants[3];
+            byte result = datastream.getInput().readByte();
+            Piece piece = new Piece();
+            piece.statusCode = constants[15];
+            piece.speed = datastream.getInput().readByte();
+            piece.info = ItemRegistry.get(datastream.getInput().readShort());
+            piece.marked = datastream.getInput().readBoolean();
+            piece.enabled = datastream.getInput().readBoolean();
+            piece.count = constants[3];
             if (flag)
                 getLocalPlayer().recvValue = datastream.getInput().readInt();
             else
@@ -10664,19 +10664,19 @@ public class Actor extends SpriteLayer {
                 catch (Exception exception) { }
             }
             // The received piece is the only entry, at index 0, with the selection reset to match.
-            Game.entries[constants[0]] = itemrankings;
+            Game.entries[constants[0]] = piece;
             Game.currentEntry = Game.entryPool[constants[320]];
             Game.selectedIndex = constants[0];
-            BattleScreen battlescreen = World.getScreen();
+            BattleScreen screen = World.getScreen();
             // Both targets are cleared before refresh so the screen does not redraw stale targets.
             World.getScreen().primaryTarget = null;
-            battlescreen.secondaryTarget = null;
+            screen.secondaryTarget = null;
             World.getScreen().refresh();
             MainCanvas.clearInputFields();
-            if (byte0 == constants[3])
-                MainCanvas.showMessage(StringConstants.msgUnavailable + " " + itemrankings.info.displayName);
+            if (result == constants[3])
+                MainCanvas.showMessage(StringConstants.msgUnavailable + " " + piece.info.displayName);
             else
-                MenuController.sendMessage(StringConstants.msgGiven + " " + ItemRegistry.get((short)(itemrankings.info.typeId + constants[3])).displayName + " " + StringConstants.msgTo + " " + itemrankings.info.displayName, constants[60], BitmapFont.fontDefault);
+                MenuController.sendMessage(StringConstants.msgGiven + " " + ItemRegistry.get((short)(piece.info.typeId + constants[3])).displayName + " " + StringConstants.msgTo + " " + piece.info.displayName, constants[60], BitmapFont.fontDefault);
         }
         catch (Exception exception1) { }
     }
