@@ -101,8 +101,8 @@ public class Actor {
     }
 
     /** A hit: as takeDamage. */
-    public void applyHit(int p0, int p1, boolean p2, short p3) {
-        takeDamage(p0, p1, p2, p3);
+    public void applyHit(int damage, int drain, boolean alternate, short width) {
+        takeDamage(damage, drain, alternate, width);
     }
 
     /**
@@ -148,9 +148,9 @@ public class Actor {
     }
 
     /** A hit takes the health and energy it names off the actor, neither going below nothing. */
-    public void takeDamage(int p0, int p1, boolean p2, int p3) {
-        health -= p0;
-        energy -= p1;
+    public void takeDamage(int damage, int drain, boolean alternate, int width) {
+        health -= damage;
+        energy -= drain;
         if (health < 0) {
             health = 0;
         }
@@ -183,19 +183,19 @@ public class Actor {
     private static int[] constants;
 
     /** The board of the slot's kind: one for kind 0, another for the rest (indices of the table). */
-    public static Board getTemplate(byte p0) {
+    public static Board getTemplate(byte kind) {
         try {
-            return World.boards[p0 == 0 ? constants[75] : constants[13]];
+            return World.boards[kind == 0 ? constants[75] : constants[13]];
         } catch (Exception e) {
             return null;
         }
     }
 
     /** The carried record of the kind (its category), or null. */
-    public static ItemInfo findById(int p0) {
+    public static ItemInfo findById(int category) {
         for (int i = 0; i < carriedItems.size(); i++) {
             ItemInfo info = (ItemInfo) carriedItems.elementAt(i);
-            if (info != null && info.category == p0) {
+            if (info != null && info.category == category) {
                 return info;
             }
         }
@@ -203,13 +203,13 @@ public class Actor {
     }
 
     /** Uses the first of the actor's items of that kind whose level the player has. */
-    public void activateSkill(int p0) {
+    public void activateSkill(int typeId) {
         if (objectList == null) {
             return;
         }
         for (int i = 0; i < objectList.length; i++) {
             Track item = objectList[i];
-            if (item != null && item.template != null && item.template.typeId == p0 && item.template.level <= localPlayer.level) {
+            if (item != null && item.template != null && item.template.typeId == typeId && item.template.level <= localPlayer.level) {
                 NetSender.sendUse(item.index);
                 return;
             }
@@ -223,8 +223,8 @@ public class Actor {
     }
 
     /** Plays the effect of that id on the actor so many times (SpriteEffect.addOwned), as a skill shows its effect. */
-    public void init(int p0, int p1) {
-        SpriteEffect.addOwned(p0, this, p1);
+    public void init(int effectId, int repeats) {
+        SpriteEffect.addOwned(effectId, this, repeats);
     }
     public static Object mount;
     public static int hitPoints;

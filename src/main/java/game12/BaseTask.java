@@ -28,9 +28,9 @@ public class BaseTask {
     public static Vector targets = new Vector();
 
     /** A dead creature is handed over: it leaves the targets the tasks hold. */
-    public static void register(Creature p0) {
-        targetList.removeElement(p0);
-        targets.removeElement(p0);
+    public static void register(Creature creature) {
+        targetList.removeElement(creature);
+        targets.removeElement(creature);
     }
 
     /** Whether the local player is gone or has no health left. */
@@ -45,14 +45,14 @@ public class BaseTask {
     }
 
     /** Whether the actor can act no more: it is gone or has no health left. */
-    public static boolean isBlocked(Actor p0) {
-        return p0 == null || p0.health <= 0;
+    public static boolean isBlocked(Actor actor) {
+        return actor == null || actor.health <= 0;
     }
 
     /** The player is held: the running task ends, done or not. */
-    public static void setBlockedState(boolean p0) {
+    public static void setBlockedState(boolean done) {
         if (GameSettings.currentScene != null) {
-            GameSettings.currentScene.stop(p0);
+            GameSettings.currentScene.stop(done);
         }
     }
 
@@ -121,13 +121,13 @@ public class BaseTask {
         stop(false);
     }
 
-    public boolean hasEnded(Player p0) {
-        return isInterrupted(p0);
+    public boolean hasEnded(Player player) {
+        return isInterrupted(player);
     }
 
     /** Goes for the nearest living creature of the kind, with the flags (performAction). */
-    public void aimAt(int p0, int p1) {
-        performAction(p0, p1);
+    public void aimAt(int group, int flags) {
+        performAction(group, flags);
     }
 
     public boolean isCancelled() {
@@ -147,8 +147,8 @@ public class BaseTask {
     }
 
     /** Goes to the map and zone and the position there. */
-    public void enterState(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void enterState(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
 
     public void pause() {
@@ -160,17 +160,17 @@ public class BaseTask {
         return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
     }
 
-    public void handleQueue(int p0, boolean p1) {
+    public void handleQueue(int startFromBack, boolean local) {
     }
 
     /** The living creature of the world nearest to the point, or null. */
-    public static Creature findCreatureAt(int p0, int p1) {
+    public static Creature findCreatureAt(int x, int y) {
         Creature best = null;
         int bestDist = Integer.MAX_VALUE;
         for (int i = 0; i < World.creatures.size(); i++) {
             Creature c = (Creature) World.creatures.elementAt(i);
             if (c != null && c.health > 0) {
-                int d = Math.abs(c.posX - p0) + Math.abs(c.posY - p1);
+                int d = Math.abs(c.posX - x) + Math.abs(c.posY - y);
                 if (d < bestDist) {
                     bestDist = d;
                     best = c;
@@ -198,8 +198,8 @@ public class BaseTask {
     }
 
     /** Goes for the nearest living creature of the kind, with the flags (performAction). */
-    public void beginStep(int p0, int p1) {
-        performAction(p0, p1);
+    public void beginStep(int group, int flags) {
+        performAction(group, flags);
     }
 
     /** Sets where the task goes: the map, the zone and the position there. */
@@ -215,8 +215,8 @@ public class BaseTask {
         return ended || actor == null || actor.health <= 0;
     }
 
-    public boolean isPlayerBlocked(Object p0) {
-        return !(p0 instanceof Actor) || isBlocked((Actor) p0);
+    public boolean isPlayerBlocked(Object player) {
+        return !(player instanceof Actor) || isBlocked((Actor) player);
     }
 
     public void setPaused(boolean paused) {
@@ -231,8 +231,8 @@ public class BaseTask {
         targetY = y;
     }
 
-    public void startLevel(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void startLevel(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
 
     public void refresh() {
@@ -240,13 +240,13 @@ public class BaseTask {
     }
 
     /** Whether the actor is down and must be brought back first. */
-    public boolean needsRecovery(Actor p0) {
-        return p0 != null && p0.health <= 0;
+    public boolean needsRecovery(Actor actor) {
+        return actor != null && actor.health <= 0;
     }
 
     /** The player is down: the task ends. */
-    public void recover(boolean p0) {
-        stop(p0);
+    public void recover(boolean done) {
+        stop(done);
     }
 
     /** The local player leads the party: the party's first unit is the player. */
@@ -269,8 +269,8 @@ public class BaseTask {
     }
 
     /** Walks the local player to the point it roams to. */
-    public void roam(int p0, int p1) {
-        Actor.moveTo(p0, p1);
+    public void roam(int x, int y) {
+        Actor.moveTo(x, y);
     }
 
     public void finish() {
@@ -281,13 +281,13 @@ public class BaseTask {
         resetBase();
     }
 
-    public boolean shouldStop(Object p0) {
-        return isFinished(p0);
+    public boolean shouldStop(Object actor) {
+        return isFinished(actor);
     }
 
     /** Walks the local player to the point of its patrol. */
-    public void patrolArea(int p0, int p1) {
-        Actor.moveTo(p0, p1);
+    public void patrolArea(int x, int y) {
+        Actor.moveTo(x, y);
     }
 
     /** The creature the task works on. */
@@ -322,16 +322,16 @@ public class BaseTask {
         return paused;
     }
 
-    public void setState(boolean p0) {
+    public void setState(boolean done) {
     }
 
     /** Walks the local player towards the actor, then waits the pause. */
-    public void chase(Actor p0, long p1) {
-        if (p0 != null) {
-            Actor.moveTo(p0.posX, p0.posY);
+    public void chase(Actor target, long pause) {
+        if (target != null) {
+            Actor.moveTo(target.posX, target.posY);
         }
         try {
-            Thread.sleep(p1);
+            Thread.sleep(pause);
         } catch (InterruptedException e) {
         }
     }
@@ -348,18 +348,18 @@ public class BaseTask {
     }
 
     /** Goes for the nearest living creature of the kind, with the flags (performAction). */
-    public void sendResult(int p0, int p1) {
-        performAction(p0, p1);
+    public void sendResult(int group, int flags) {
+        performAction(group, flags);
     }
 
     /** Goes to the map and zone and the position there, as travelTo. */
-    public void request(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void request(int map, int zone, int x, int y) {
+        travelTo(map, zone, x, y);
     }
 
     /** The zone the task's next request goes to (its defaultFrame). */
-    public void applyDifficulty(int p0) {
-        defaultFrame = p0;
+    public void applyDifficulty(int difficulty) {
+        defaultFrame = difficulty;
     }
 
     /** Marks the start of a run, as reset does for the other tasks. */
@@ -368,8 +368,8 @@ public class BaseTask {
     }
 
     /** Walks the local player to the map's node of that index. */
-    public void goToIndex(int p0) {
-        AssetTable.moveToNode(p0);
+    public void goToIndex(int nodeIndex) {
+        AssetTable.moveToNode(nodeIndex);
     }
 
     public void initTask() {

@@ -2015,8 +2015,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     /** Connects to the chosen server (showVersion builds its address). */
-    public static void submitScore(int p0) {
-        showVersion(p0);
+    public static void submitScore(int unused) {
+        showVersion(unused);
     }
 
     public static void showMenu(String message, MenuItem left, MenuItem right) {
@@ -2045,8 +2045,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
     }
 
     /** Leaving the menu connects to the chosen server. */
-    public static void setScreenMode(int p0) {
-        showVersion(p0);
+    public static void setScreenMode(int unused) {
+        showVersion(unused);
     }
 
     /** The caption line shows its default text again. */

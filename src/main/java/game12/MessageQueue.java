@@ -8,6 +8,6 @@ public class MessageQueue {
         GameView.showMessage(message);
     }
 
-    public static void schedule(int p0, int p1) {
+    public static void schedule(int code, int goalLevel) {
     }
 }

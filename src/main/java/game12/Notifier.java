@@ -99,11 +99,11 @@ public class Notifier {
     }
 
     /** The item of the local player's objects whose kind has the id, or null. */
-    public static Track findItem(int p0) {
+    public static Track findItem(int itemId) {
         Actor me = Actor.getLocalPlayer();
         Track[] objects = me == null ? null : me.objectList;
         for (int i = 0; objects != null && i < objects.length; i++) {
-            if (objects[i] != null && objects[i].template != null && objects[i].template.itemId == p0) {
+            if (objects[i] != null && objects[i].template != null && objects[i].template.itemId == itemId) {
                 return objects[i];
             }
         }
@@ -119,10 +119,10 @@ public class Notifier {
     }
 
     /** The local player's unit in the slot, or null. */
-    public static Track unitAt(int p0) {
+    public static Track unitAt(int index) {
         Actor me = Actor.getLocalPlayer();
         Track[] slots = me == null ? null : me.slots;
-        return slots != null && p0 >= 0 && p0 < slots.length ? slots[p0] : null;
+        return slots != null && index >= 0 && index < slots.length ? slots[index] : null;
     }
 
     /** How many of the local player's slots hold a unit. */
@@ -140,8 +140,8 @@ public class Notifier {
 
 
     /** Whether the local player carries an item of the kind. */
-    public static boolean isAvailable(int p0) {
-        return findItem(p0) != null;
+    public static boolean isAvailable(int itemId) {
+        return findItem(itemId) != null;
     }
 
     /** Queues an automatic task; the worker starts it once the current one has ended. */
@@ -166,8 +166,8 @@ public class Notifier {
     }
 
     /** Whether the kind is on the first pick list. */
-    public static boolean accepts(UnitType p0) {
-        return p0 != null && listed(primaryIds, p0.itemId);
+    public static boolean accepts(UnitType type) {
+        return type != null && listed(primaryIds, type.itemId);
     }
 
     private static boolean listed(short[] ids, int id) {
@@ -193,12 +193,12 @@ public class Notifier {
     }
 
     /** Whether the name is on the saved word list the attack passes over (WordListScreen). */
-    public static boolean isExcluded(String p0) {
-        return WordListScreen.containsWord(p0);
+    public static boolean isExcluded(String name) {
+        return WordListScreen.containsWord(name);
     }
 
     /** Whether the id is on the second pick list. */
-    public static boolean acceptsId(int p0) {
-        return listed(secondaryIds, p0);
+    public static boolean acceptsId(int itemId) {
+        return listed(secondaryIds, itemId);
     }
 }

@@ -181,6 +181,6 @@ public class PathWalker extends BaseTask
 
 
     /** Does nothing: the walker holds no step switch to go to. */
-    public static void gotoStep(int p0) {
+    public static void gotoStep(int step) {
     }
 }

@@ -16,8 +16,8 @@ public class Player extends Actor {
         return (Player) Actor.getLocalPlayer();
     }
 
-    public static ItemInfo findById(int p0) {
-        return Actor.findById(p0);
+    public static ItemInfo findById(int category) {
+        return Actor.findById(category);
     }
 
     public static Player current() {
@@ -33,12 +33,12 @@ public class Player extends Actor {
         localPlayer = null;
     }
 
-    public static void walkTo(int p0, int p1) {
-        Actor.moveTo(p0, p1);
+    public static void walkTo(int x, int y) {
+        Actor.moveTo(x, y);
     }
 
-    public static void moveTo(int p0, int p1) {
-        Actor.moveTo(p0, p1);
+    public static void moveTo(int x, int y) {
+        Actor.moveTo(x, y);
     }
     public static int gold;
     public static ItemSlot[] bag;
@@ -53,6 +53,6 @@ public class Player extends Actor {
         return isInView(this);
     }
 
-    public void draw(ScaledGraphics p0) {
+    public void draw(ScaledGraphics g) {
     }
 }

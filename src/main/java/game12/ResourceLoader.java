@@ -15,10 +15,10 @@ public class ResourceLoader {
     }
 
     /** Asks the server for the template of a creature type not loaded yet. */
-    public static void loadTemplate(int p0) {
+    public static void loadTemplate(int type) {
         Packet2 packet = new Packet2(requestTemplateType);
         try {
-            packet.getOutput().writeShort(p0);
+            packet.getOutput().writeShort(type);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);

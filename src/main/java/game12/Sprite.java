@@ -161,9 +161,9 @@ public final class Sprite {
     public void update() {
     }
 
-    public void render(ScaledGraphics p0, int p1, int p2) {
+    public void render(ScaledGraphics g, int x, int y) {
     }
 
-    public void paint(ScaledGraphics p0, int p1, int p2) {
+    public void paint(ScaledGraphics g, int x, int y) {
     }
 }

@@ -127,8 +127,8 @@ public class World extends MenuScreen3 {
     }
 
     /** Asks the server for the map's things of that kind (kind and two values), as spawn. */
-    public static void clearLayer(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void clearLayer(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
     /** The actor the camera follows: the local player. */
@@ -157,8 +157,8 @@ public class World extends MenuScreen3 {
     }
 
     /** Asks the server for the map action (kind and two values). */
-    public static void spawn(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void spawn(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
     /** The four state bytes the idle watch puts back (stateA..stateD), in the callers' order: the tick task's scene and slot. */
@@ -204,9 +204,9 @@ public class World extends MenuScreen3 {
     }
 
     /** Over the scene: the subtitle queue, stepped and drawn each frame. */
-    public static void paintOverlay(ScaledGraphics p0) {
+    public static void paintOverlay(ScaledGraphics g) {
         SubtitleQueue.update();
-        SubtitleQueue.draw(p0);
+        SubtitleQueue.draw(g);
     }
 
     /** While the map loads, input waits. */
@@ -227,8 +227,8 @@ public class World extends MenuScreen3 {
     }
 
     /** Asks the server for the map action (kind and two values), as spawn. */
-    public static void interact(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void interact(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
     /** The actor of that id on the map, or null. */
@@ -237,15 +237,15 @@ public class World extends MenuScreen3 {
     }
 
     /** Asks the server for the option of the character's menu (character, option, value). */
-    public static void select(byte p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void select(byte kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
-    public static void select(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void select(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
-    public static void resetSelection(byte p0) {
+    public static void resetSelection(byte kind) {
     }
 
     /** The state handler's scene and Piece: the first two state bytes the idle watch puts back. */
@@ -263,8 +263,8 @@ public class World extends MenuScreen3 {
     }
 
     /** Asks the server for the portal step (its three values), as spawn. */
-    public static void teleport(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void teleport(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
     /** The state of the current map's scripted steps. */
@@ -292,17 +292,17 @@ public class World extends MenuScreen3 {
     }
 
     /** Asks the server for the phase (kind and two values), as spawn. */
-    public static void setPhase(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void setPhase(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
-    public static void setPhase(byte p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void setPhase(byte kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
     /** Asks the server for the mode (kind and two values), as spawn. */
-    public static void sendCommand(int p0, int p1, int p2) {
-        NetSender.sendWorldRequest(p0, p1, p2);
+    public static void sendCommand(int kind, int first, int second) {
+        NetSender.sendWorldRequest(kind, first, second);
     }
 
     /** The size of the play area. */
@@ -320,8 +320,8 @@ public class World extends MenuScreen3 {
     public static int dialogState;
 
     /** A command with no screen of its own goes to the game's command handler (GameView.accept). */
-    public static void handleAction(int p0, Object p1) {
-        GameView.getInstance().accept(p0, p1);
+    public static void handleAction(int command, Object o) {
+        GameView.getInstance().accept(command, o);
     }
 
     /** Closes the open dialog, as close. */
@@ -330,8 +330,8 @@ public class World extends MenuScreen3 {
     }
 
     /** The timed command goes to the game's command handler (GameView.accept). */
-    public static void onAction(int p0, Object p1) {
-        GameView.getInstance().accept(p0, p1);
+    public static void onAction(int command, Object o) {
+        GameView.getInstance().accept(command, o);
     }
 
     /** The chat shows the active log's last line. */
