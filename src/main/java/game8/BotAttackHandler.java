@@ -2,7 +2,7 @@ package game8;
 
 public final class BotAttackHandler extends BaseHandler {
 
-    private static int[] i;
+    private static int[] intTable;
     
     private static String label;
     private static boolean busy;
@@ -19,16 +19,16 @@ public final class BotAttackHandler extends BaseHandler {
     static {
         initEncodedStrings();
         initConstants();
-        busy = i[0] != 0;
-        waiting = i[0] != 0;
+        busy = intTable[0] != 0;
+        waiting = intTable[0] != 0;
     }
     
     @Override
     public final void refresh() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         super.refresh();
-        busy = i[0] != 0;
-        waiting = i[0] != 0;
+        busy = intTable[0] != 0;
+        waiting = intTable[0] != 0;
     }   
     
     // Packs every four chars of the decoded data into one int.
@@ -36,10 +36,10 @@ public final class BotAttackHandler extends BaseHandler {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         final String s = encodedData;
         final int intCount = s.length() / 4;
-        i = new int[intCount];
+        intTable = new int[intCount];
 
         for (int idx = 0; idx < intCount; idx++) {
-            i[idx] =
+            intTable[idx] =
                 ((int) s.charAt(idx * 4) << 24) |
                 ((int) s.charAt(idx * 4 + 1) << 16) |
                 ((int) s.charAt(idx * 4 + 2) << 8) |
@@ -61,21 +61,21 @@ public final class BotAttackHandler extends BaseHandler {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         
         if (hasPending()) {
-            if (TileMap.animPhase != this.i[1]) {
-                setWaiting(this.i[2] != 0);
+            if (TileMap.animPhase != this.intTable[1]) {
+                setWaiting(this.intTable[2] != 0);
                 return;
             }
         } else {
             if (!busy && !waiting) {
-                if (TileMap.animPhase == this.i[3]) {
-                    busy = this.i[2] != 0;
-                    waiting = this.i[0] != 0;
+                if (TileMap.animPhase == this.intTable[3]) {
+                    busy = this.intTable[2] != 0;
+                    waiting = this.intTable[0] != 0;
                     stateStartTime = System.currentTimeMillis();
                     return;
                 }
                 if (TileMap.animPhase == SettingsForm2.countLimit && TileMap.fadeAlpha == SettingsForm2.timeLimit) {
                     Creature creature;
-                    if ((creature = World.findCreature(this.i[0])) != null) {
+                    if ((creature = World.findCreature(this.intTable[0])) != null) {
                         if ((Creature.getInstance().posX != creature.posX) || (Creature.getInstance().posY != creature.posY)) {
                             if(creature != null){
                             	Creature.moveTo(creature.posX, creature.posY);
@@ -83,10 +83,10 @@ public final class BotAttackHandler extends BaseHandler {
                             SessionManager.sleepFor(1000L);
                             return;
                         }
-                        for (i = this.i[0]; i < World.creatures.size(); i++) {
+                        for (i = this.intTable[0]; i < World.creatures.size(); i++) {
                         	final Creature creature1 = (Creature) World.creatures.elementAt(i);
                             if (SettingsForm2.isNameListed(creature1.name) && System.currentTimeMillis() - lastNotifyTime >= 5000L) {
-                                MessagePacketSender.getInstance().sendShortString((short) this.i[4], creature1.name);
+                                MessagePacketSender.getInstance().sendShortString((short) this.intTable[4], creature1.name);
                                 GameView.clearNewKeys();
                                 lastNotifyTime = System.currentTimeMillis();
                                 return;
@@ -97,23 +97,23 @@ public final class BotAttackHandler extends BaseHandler {
                     }
                     return;
                 }
-                if (TileMap.animPhase == this.i[1] || TileMap.animPhase == this.i[5] || TileMap.animPhase == this.i[6]) {
+                if (TileMap.animPhase == this.intTable[1] || TileMap.animPhase == this.intTable[5] || TileMap.animPhase == this.intTable[6]) {
                     SessionManager.sleepFor(1000);
                     resetPending();
                     return;
                 }
-                searchFor(SettingsForm2.countLimit, SettingsForm2.timeLimit, this.i[7], this.i[7]);
+                searchFor(SettingsForm2.countLimit, SettingsForm2.timeLimit, this.intTable[7], this.intTable[7]);
                 return;
             } else if (busy && !waiting) {
-                if (TileMap.animPhase == this.i[1]) {
-                    busy = this.i[2] != 0;
-                    waiting = this.i[2] != 0;
+                if (TileMap.animPhase == this.intTable[1]) {
+                    busy = this.intTable[2] != 0;
+                    waiting = this.intTable[2] != 0;
                     phaseStartTime = System.currentTimeMillis();
                     return;
                 }
-                if (TileMap.animPhase == this.i[3]) {
+                if (TileMap.animPhase == this.intTable[3]) {
                 	Creature creature;
-                    if ((creature = World.findCreature(this.i[0])) != null) {
+                    if ((creature = World.findCreature(this.intTable[0])) != null) {
                         if ((Creature.getInstance().posX != creature.posX) || (Creature.getInstance().posY != creature.posY)) {
                             if(creature != null){
                             	Creature.moveTo(creature.posX, creature.posY);
@@ -121,7 +121,7 @@ public final class BotAttackHandler extends BaseHandler {
                             SessionManager.sleepFor(1000L);
                             lastSpellTime = System.currentTimeMillis();
                         } else if (System.currentTimeMillis() - lastSpellTime >= 3000L) {
-                            MessagePacketSender.getInstance().sendShortString((short) this.i[8], String.valueOf(SettingsForm2.delay));
+                            MessagePacketSender.getInstance().sendShortString((short) this.intTable[8], String.valueOf(SettingsForm2.delay));
                             GameView.clearNewKeys();
                             SessionManager.sleepFor(3000L);
                             lastSpellTime = System.currentTimeMillis();
@@ -133,14 +133,14 @@ public final class BotAttackHandler extends BaseHandler {
                     return;
                 }
                 if (System.currentTimeMillis() - stateStartTime > 30000L) {
-                    busy = this.i[0] != 0;
-                    waiting = this.i[0] != 0;
+                    busy = this.intTable[0] != 0;
+                    waiting = this.intTable[0] != 0;
                     return;
                 }
             } else if (busy && waiting) {
-                if (TileMap.animPhase != this.i[1]) {
-                    busy = this.i[0] != 0;
-                    waiting = this.i[0] != 0;
+                if (TileMap.animPhase != this.intTable[1]) {
+                    busy = this.intTable[0] != 0;
+                    waiting = this.intTable[0] != 0;
                     phaseStartTime = System.currentTimeMillis();
                     SessionManager.sleepFor(2000);
                     return;
@@ -149,7 +149,7 @@ public final class BotAttackHandler extends BaseHandler {
                     return;
                 }
                 Creature target = null;
-                for (int idx = this.i[0]; idx < World.creatures.size(); idx++) {
+                for (int idx = this.intTable[0]; idx < World.creatures.size(); idx++) {
                 	Creature candidate = (Creature) World.creatures.elementAt(idx);
                     if (SettingsForm2.isNameListed(candidate.name)) {
                         target = candidate;
@@ -158,8 +158,8 @@ public final class BotAttackHandler extends BaseHandler {
                 }
                 if (target == null) {
                 	if (System.currentTimeMillis() - phaseStartTime > 300000L) {	
-                	    busy = this.i[0] != 0;
-                	    waiting = this.i[0] != 0;
+                	    busy = this.intTable[0] != 0;
+                	    waiting = this.intTable[0] != 0;
                 		phaseStartTime = System.currentTimeMillis();
                     	SessionManager.sleepFor(2000);
                 		return;
@@ -173,12 +173,12 @@ public final class BotAttackHandler extends BaseHandler {
                     final TimedSprite sprite = currentTarget;
                     Creature playerPos = Creature.getInstance();
 
-                    if (sprite.model.phase == this.i[4]) {
+                    if (sprite.model.phase == this.intTable[4]) {
                     	MessagePacketSender.getInstance().sendSpriteIndex(sprite.model.spriteIndex);
                     	MessagePacketSender.getInstance().flush();
                     } else {
-                        if (sprite.model.phase == this.i[2] || sprite.model.phase == this.i[8]) {
-                        	if ((Trig.absValue(playerPos.posX - target.posX) > sprite.defaultX + this.i[9] || Trig.absValue(playerPos.posY - target.posY) > sprite.defaultY + this.i[9]) && System.currentTimeMillis() - lastMoveTime > 1500L) {
+                        if (sprite.model.phase == this.intTable[2] || sprite.model.phase == this.intTable[8]) {
+                        	if ((Trig.absValue(playerPos.posX - target.posX) > sprite.defaultX + this.intTable[9] || Trig.absValue(playerPos.posY - target.posY) > sprite.defaultY + this.intTable[9]) && System.currentTimeMillis() - lastMoveTime > 1500L) {
                                 chaseTarget(target, 50L);
                                 lastMoveTime = System.currentTimeMillis();
                             }
@@ -187,13 +187,13 @@ public final class BotAttackHandler extends BaseHandler {
                         selectedUnits.removeAllElements();
                         selectedUnits.addElement(target);
                     	MessagePacketSender.getInstance().sendSpriteIndex(sprite.model.spriteIndex);
-                    	MessagePacketSender.getInstance().sendUnitsSplit(selectedIds, selectedUnits, this.i[4]);
+                    	MessagePacketSender.getInstance().sendUnitsSplit(selectedIds, selectedUnits, this.intTable[4]);
                     }
                     if (System.currentTimeMillis() - sprite.startTime >= sprite.durationMs + 50L) {
                         sprite.startTime = System.currentTimeMillis();
-                        sprite.flashOn = this.i[2] != 0;
+                        sprite.flashOn = this.intTable[2] != 0;
                         if (!Session.paused) {
-                            playerPos.setPosition(World.spriteModels[sprite.model.spriteIndex], this.i[0]);
+                            playerPos.setPosition(World.spriteModels[sprite.model.spriteIndex], this.intTable[0]);
                         }
                     }
                     lastActionTime = System.currentTimeMillis();

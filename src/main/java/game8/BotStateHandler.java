@@ -2,7 +2,7 @@ package game8;
 
 public final class BotStateHandler extends BaseHandler {
 
-    private static int[] i;
+    private static int[] intTable;
     
     private static String label;
 
@@ -20,8 +20,8 @@ public final class BotStateHandler extends BaseHandler {
     static {
         initEncodedStrings();
         initConstants();
-        busy = i[0] != 0;
-        waiting = i[0] != 0;
+        busy = intTable[0] != 0;
+        waiting = intTable[0] != 0;
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class BotStateHandler extends BaseHandler {
     public final void refresh() {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         super.refresh();
-        busy = i[0] != 0;
-        waiting = i[0] != 0;
-        pendingId = i[1];
-        resting = i[0] != 0;
-        attempted = i[0] != 0;
+        busy = intTable[0] != 0;
+        waiting = intTable[0] != 0;
+        pendingId = intTable[1];
+        resting = intTable[0] != 0;
+        attempted = intTable[0] != 0;
     }
     
     /** @noinspection SuspiciousNameCombination*/
@@ -48,50 +48,50 @@ public final class BotStateHandler extends BaseHandler {
         
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (hasPending()) {
-            if (TileMap.animPhase != i[2]) {
-                setWaiting(i[3] != 0);
+            if (TileMap.animPhase != intTable[2]) {
+                setWaiting(intTable[3] != 0);
                 return;
             }
             if (SettingsForm2.hintsOn) {
             }
         } else if (!busy && !waiting) {
-            if (TileMap.animPhase == i[4]) {
-                busy = i[3] != 0;
-                waiting = i[0] != 0;
+            if (TileMap.animPhase == intTable[4]) {
+                busy = intTable[3] != 0;
+                waiting = intTable[0] != 0;
                 stateStartTime = System.currentTimeMillis();
                 return;
             }
             if (TileMap.animPhase == SettingsForm2.countLimit && TileMap.fadeAlpha == SettingsForm2.timeLimit) {
             	if (!attempted){
-            		World.requestAction(i[7], i[3], i[0]);
+            		World.requestAction(intTable[7], intTable[3], intTable[0]);
             		done = SyncGate.awaitExit();
             		if (done) {
-                		attempted = i[3] != 0;
+                		attempted = intTable[3] != 0;
                     	SessionManager.sleepFor(1000);
             		}
             	}
             	if (pendingId > 0) {
             		MessagePacketSender.getInstance().sendIntV(pendingId);
-            		pendingId = i[1];
+            		pendingId = intTable[1];
             	}
                 return;
             }
-            if ((TileMap.animPhase == i[2]) || (TileMap.animPhase == i[5]) || (TileMap.animPhase == i[6])) {
+            if ((TileMap.animPhase == intTable[2]) || (TileMap.animPhase == intTable[5]) || (TileMap.animPhase == intTable[6])) {
                 SessionManager.sleepFor(1000);
                 resetPending();
                 return;
             }
-            searchFor(SettingsForm2.countLimit, SettingsForm2.timeLimit, i[1], i[1]);
+            searchFor(SettingsForm2.countLimit, SettingsForm2.timeLimit, intTable[1], intTable[1]);
             return;
         } else if (busy && !waiting) {
-            if (TileMap.animPhase == i[2]) {
-                busy = i[3] != 0;
-                waiting = i[3] != 0;
+            if (TileMap.animPhase == intTable[2]) {
+                busy = intTable[3] != 0;
+                waiting = intTable[3] != 0;
                 return;
             }
-            if (TileMap.animPhase == i[4]) {
+            if (TileMap.animPhase == intTable[4]) {
                 Creature creature;
-                if ((creature = World.findCreature(i[0])) != null) {
+                if ((creature = World.findCreature(intTable[0])) != null) {
                     if ((Creature.getInstance().posX != creature.posX) || (Creature.getInstance().posY != creature.posY)) {
                         if (creature != null) {
                         	Creature.moveTo(creature.posX, creature.posY);
@@ -101,7 +101,7 @@ public final class BotStateHandler extends BaseHandler {
                         return;
                     }
                     if (System.currentTimeMillis() - lastHealTime >= 2000L) {
-                        MessagePacketSender.getInstance().sendShortString((short) i[8], String.valueOf(SettingsForm2.delay));
+                        MessagePacketSender.getInstance().sendShortString((short) intTable[8], String.valueOf(SettingsForm2.delay));
                         GameView.clearNewKeys();
                         SessionManager.sleepFor(3000);
                         lastHealTime = System.currentTimeMillis();
@@ -113,14 +113,14 @@ public final class BotStateHandler extends BaseHandler {
                 return;
             }
             if (System.currentTimeMillis() - stateStartTime > 30000L) {
-                busy = i[0] != 0;
-                waiting = i[0] != 0;
+                busy = intTable[0] != 0;
+                waiting = intTable[0] != 0;
                 return;
             }
         } else if (busy && waiting) {
-            if (TileMap.animPhase != i[2]) {
-                busy = i[0] != 0;
-                waiting = i[0] != 0;
+            if (TileMap.animPhase != intTable[2]) {
+                busy = intTable[0] != 0;
+                waiting = intTable[0] != 0;
                 SessionManager.sleepFor(1000);
                 return;
             }
@@ -132,10 +132,10 @@ public final class BotStateHandler extends BaseHandler {
         if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         final String s = encodedData;
         final int intCount = s.length() / 4;
-        i = new int[intCount];
+        intTable = new int[intCount];
 
         for (int idx = 0; idx < intCount; idx++) {
-            i[idx] =
+            intTable[idx] =
                 ((int) s.charAt(idx * 4) << 24) |
                 ((int) s.charAt(idx * 4 + 1) << 16) |
                 ((int) s.charAt(idx * 4 + 2) << 8) |
