@@ -5,11 +5,11 @@ public class DialogBar {
     public MenuItem cancelButton;
     public MenuItem sendButton;
     public boolean visible;
-    private static DialogBar instance0;
+    private static DialogBar instance;
     public static DialogBar getInstance() {
-        if (instance0 == null) {
-            instance0 = new DialogBar();
+        if (instance == null) {
+            instance = new DialogBar();
         }
-        return instance0;
+        return instance;
     }
 }

@@ -14,12 +14,12 @@ import lib.Form;
  * edit, delete or log in with.
  */
 public class EntryEditor implements CommandListener {
-    private static EntryEditor instance0;
+    private static EntryEditor instance;
     public static EntryEditor getInstance() {
-        if (instance0 == null) {
-            instance0 = new EntryEditor();
+        if (instance == null) {
+            instance = new EntryEditor();
         }
-        return instance0;
+        return instance;
     }
 
     /** Its labels, record keys and constants: among the package's hidden strings and tables. */

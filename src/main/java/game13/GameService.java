@@ -1,12 +1,12 @@
 package game13;
 
 public class GameService {
-    private static GameService instance0;
+    private static GameService instance;
     public static GameService getInstance() {
-        if (instance0 == null) {
-            instance0 = new GameService();
+        if (instance == null) {
+            instance = new GameService();
         }
-        return instance0;
+        return instance;
     }
     /** Asks the NPC of the id for its menu: the world's three-value request with no option. */
     public void openNpc(short npcId) {

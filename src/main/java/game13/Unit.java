@@ -133,12 +133,12 @@ public class Unit {
         }
         return null;
     }
-    private static Unit instance0;
+    private static Unit instance;
     public static Unit getInstance() {
-        if (instance0 == null) {
-            instance0 = new Unit();
+        if (instance == null) {
+            instance = new Unit();
         }
-        return instance0;
+        return instance;
     }
     /** Whether the unit stands inside the camera's view (the rectangle planPath picks targets in); the bounds count as inside. */
     public boolean isOnScreen() {
@@ -235,7 +235,7 @@ public class Unit {
     private long lastSkillTime;
     /** A new game: the own unit is made anew when next asked for. */
     public static void resetStatics() {
-        instance0 = null;
+        instance = null;
     }
     /** A hit takes the health and energy it names off the unit, neither below nothing. */
     public void takeDamage(int healthLoss, int energyLoss, boolean animated, int height) {

@@ -154,13 +154,13 @@ public class World extends MenuScreen3 {
         }
         return found;
     }
-    private static Selection controller0;
+    private static Selection controller;
     /** The controller the sweeping tasks drive (made once). */
     public static Selection getController() {
-        if (controller0 == null) {
-            controller0 = new Selection();
+        if (controller == null) {
+            controller = new Selection();
         }
-        return controller0;
+        return controller;
     }
     /**
      * The quest's map and target kind that the battle task hands to handleEvent (BattleUnit.step): no packet
@@ -172,25 +172,25 @@ public class World extends MenuScreen3 {
     public static byte getCurrentType() {
         return targetType;
     }
-    private static World instance0;
+    private static World instance;
     public static World getInstance() {
-        if (instance0 == null) {
-            instance0 = new World();
+        if (instance == null) {
+            instance = new World();
         }
-        return instance0;
+        return instance;
     }
     /** The own unit's controller where it has one, else the world's. */
     public static Selection getMainController() {
         Unit me = Unit.getInstance();
         return me.controller != null ? me.controller : getController();
     }
-    private static Session session0;
+    private static Session session;
     /** The session of the item exchange (made once). */
     public static Session getSession() {
-        if (session0 == null) {
-            session0 = new Session();
+        if (session == null) {
+            session = new Session();
         }
-        return session0;
+        return session;
     }
     /** The skill in the slot of the player's skill bar (Unit.targetList, the slots AutoBattle picks the skill from), or null. */
     public static Tile2 getSlot(int slot) {
