@@ -248,7 +248,7 @@ soundOn = numbers[2] != 0;
         new Thread(this).start();
     }
 
-    public static boolean queueTouch(final int n, final int n2) {
+    public static boolean queueTouch(final int keyCode, final int x) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
@@ -256,17 +256,17 @@ soundOn = numbers[2] != 0;
         if (MainCanvas.noPointer) {
             return (numbers[2]) != 0;
         }
-        int n3 = (MainCanvas.keyUsed[numbers[2]] == numbers[9]) ? numbers[2] : numbers[0];
-        if (MainCanvas.keyUsed[n3] != numbers[9]) {
+        int slot = (MainCanvas.keyUsed[numbers[2]] == numbers[9]) ? numbers[2] : numbers[0];
+        if (MainCanvas.keyUsed[slot] != numbers[9]) {
             return (numbers[2]) != 0;
         }
-        MainCanvas.keyUsed[n3] = numbers[2];
-        MainCanvas.keyCodes[n3] = n;
-        MainCanvas.keyXs[n3] = n2;
+        MainCanvas.keyUsed[slot] = numbers[2];
+        MainCanvas.keyCodes[slot] = keyCode;
+        MainCanvas.keyXs[slot] = x;
         return (numbers[0]) != 0;
     }
 
-    public final boolean queueKey(final int n, final int n2, final int n3) {
+    public final boolean queueKey(final int kind, final int x, final int y) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
@@ -274,13 +274,13 @@ soundOn = numbers[2] != 0;
         if (MainCanvas.noPointer) {
             return (numbers[2]) != 0;
         }
-        final int n4 = (n == numbers[0]) ? numbers[2] : numbers[0];
-        if (this.touchTimers[n4] != numbers[9]) {
+        final int slot = (kind == numbers[0]) ? numbers[2] : numbers[0];
+        if (this.touchTimers[slot] != numbers[9]) {
             return (numbers[2]) != 0;
         }
-        this.touchTimers[n4] = numbers[2];
-        this.touchXs[n4] = n2;
-        this.touchYs[n4] = n3;
+        this.touchTimers[slot] = numbers[2];
+        this.touchXs[slot] = x;
+        this.touchYs[slot] = y;
         return (numbers[0]) != 0;
     }
 
@@ -746,44 +746,44 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static boolean isInsideRect(final int n, final int n2, final int n3, final int n4) {
+    public static boolean isInsideRect(final int x, final int y, final int width, final int height) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        final int n5 = MainCanvas.pointerX + World.cameraX;
-        final int n6 = World.cameraY + MainCanvas.pointerY;
+        final int pointerWorldX = MainCanvas.pointerX + World.cameraX;
+        final int pointerWorldY = World.cameraY + MainCanvas.pointerY;
         if (!MainCanvas.pointerDown && !MainCanvas.pointerHeld) {
             return (numbers[2]) != 0;
         }
-        if (n5 >= n && n5 <= n + n3 && n6 >= n2 && n6 <= n2 + n4) {
+        if (pointerWorldX >= x && pointerWorldX <= x + width && pointerWorldY >= y && pointerWorldY <= y + height) {
             return (numbers[0]) != 0;
         }
         return (numbers[2]) != 0;
     }
 
-    public static boolean isInsideSprite(final int n, final int n2, final int n3, final int n4, final ScrollController scrollController) {
+    public static boolean isInsideSprite(final int x, final int y, final int width, final int height, final ScrollController scrollController) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        final int n5 = MainCanvas.pointerX + scrollController.curY;
-        final int n6 = scrollController.curX + MainCanvas.pointerY;
+        final int pointerListX = MainCanvas.pointerX + scrollController.curY;
+        final int pointerListY = scrollController.curX + MainCanvas.pointerY;
         if (!MainCanvas.pointerDown && !MainCanvas.pointerHeld) {
             return (numbers[2]) != 0;
         }
-        if (n5 >= n && n5 <= n + n3 && n6 >= n2 && n6 <= n2 + n4) {
+        if (pointerListX >= x && pointerListX <= x + width && pointerListY >= y && pointerListY <= y + height) {
             return (numbers[0]) != 0;
         }
         return (numbers[2]) != 0;
     }
 
-    public final void showDialog(final String s, final String s2, final String s3, final String s4) {
+    public final void showDialog(final String confirmLabel, final String cancelLabel, final String confirmArg, final String text) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.dialogScreen.setLabels(s4, new MenuItem(s, this, numbers[54], s3), null, new MenuItem(s2, this, numbers[52], null));
+        MainCanvas.dialogScreen.setLabels(text, new MenuItem(confirmLabel, this, numbers[54], confirmArg), null, new MenuItem(cancelLabel, this, numbers[52], null));
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -808,7 +808,7 @@ soundOn = numbers[2] != 0;
         showInfo(StringConstants.waitText);
     }
 
-    public static boolean isPointerInside(final int n, final int n2, final int n3, final int n4) {
+    public static boolean isPointerInside(final int x, final int y, final int width, final int height) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
@@ -816,7 +816,7 @@ soundOn = numbers[2] != 0;
         if (!MainCanvas.pointerDown && !MainCanvas.pointerHeld) {
             return (numbers[2]) != 0;
         }
-        if (MainCanvas.pointerX >= n && MainCanvas.pointerX <= n + n3 && MainCanvas.pointerY >= n2 && MainCanvas.pointerY <= n2 + n4) {
+        if (MainCanvas.pointerX >= x && MainCanvas.pointerX <= x + width && MainCanvas.pointerY >= y && MainCanvas.pointerY <= y + height) {
             return (numbers[0]) != 0;
         }
         return (numbers[2]) != 0;
@@ -1085,12 +1085,12 @@ soundOn = numbers[2] != 0;
                 }
                 GameCanvas.instance.repaint();
                 GameCanvas.instance.serviceRepaints();
-                final long n = System.currentTimeMillis() - currentTimeMillis;
-                final long n2 = (Config.frameDelay > 0) ? Config.frameDelay : 35L;
-                final long n3 = (n < n2) ? (n2 - n) : 1L;
+                final long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                final long frameDelay = (Config.frameDelay > 0) ? Config.frameDelay : 35L;
+                final long sleepTime = (elapsed < frameDelay) ? (frameDelay - elapsed) : 1L;
                 try {
-                    if (n < n2) {
-                        Thread.sleep(n3);
+                    if (elapsed < frameDelay) {
+                        Thread.sleep(sleepTime);
                     }
                     else {
                         Thread.sleep(1L);
