@@ -378,27 +378,27 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 8887: {
                 clearPendingInput();
                 int value = (Integer) data;
-                PacketSender.getInstance().ac(value);
+                PacketSender.getInstance().acceptInvite(value);
                 return;
             }
             case 8888: {
                 int value = (Integer) data;
-                PacketSender.getInstance().ad(value);
+                PacketSender.getInstance().declineInvite(value);
                 clearPendingInput();
                 return;
             }
             case 8889: {
                 String text = (String) data;
                 clearPendingInput();
-                PacketSender.getInstance().J(text);
+                PacketSender.getInstance().sendChat(text);
                 return;
             }
             case 8890:
                 clearPendingInput();
-                PacketSender.getInstance().X((Integer) data);
+                PacketSender.getInstance().selectOption((Integer) data);
                 return;
             case 8891:
-                PacketSender.getInstance().X(constantTable[2]);
+                PacketSender.getInstance().selectOption(constantTable[2]);
                 activeScreen = null;
                 return;
             case 8898:
@@ -420,29 +420,29 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88810: {
                 int value = (Integer) data;
                 clearPendingInput();
-                PacketSender.getInstance().U(value);
+                PacketSender.getInstance().buyItem(value);
                 return;
             }
             case 88811:
                 clearPendingInput();
-                PacketSender.getInstance().hE();
+                PacketSender.getInstance().refreshList();
                 return;
             case 88812: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.getInstance().Y(actor.aL);
+                PacketSender.getInstance().viewPlayer(actor.aL);
                 return;
             }
             case 88813: {
                 clearPendingInput();
                 Post[] posts = (Post[]) data;
-                PacketSender.getInstance().a(posts);
+                PacketSender.getInstance().sendPosts(posts);
                 return;
             }
             case 88814: {
                 Post[] posts = (Post[]) data;
                 clearPendingInput();
-                PacketSender.getInstance().b(posts);
+                PacketSender.getInstance().deletePosts(posts);
                 return;
             }
             case 88815:
@@ -450,25 +450,25 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 GameState.closeMenus();
                 return;
             case 88816:
-                PacketSender.getInstance().j(loginForm.firstField.getText(), loginForm.secondField.getText());
+                PacketSender.getInstance().changePassword(loginForm.firstField.getText(), loginForm.secondField.getText());
                 clearPendingInput();
                 return;
             case 88817:
                 if (Actor.getLocalPlayer().movement != null) {
-                    PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
+                    PacketSender.getInstance().sendInteraction((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                     return;
                 }
-                PacketSender.getInstance().a((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
+                PacketSender.getInstance().sendInteraction((byte) constantTable[2], constantTable[2], chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88818: {
                 short actionId = (Short) data;
-                PacketSender.getInstance().b(actionId, inputFieldA.panelBox.getText());
+                PacketSender.getInstance().sendItemText(actionId, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }
             case 88819: {
                 short npcId = (Short) data;
-                PacketSender.getInstance().e(npcId);
+                PacketSender.getInstance().useItemById(npcId);
                 GameState.getInstance().closeDialog();
                 return;
             }
@@ -480,7 +480,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 Integer channelId = new Integer(chatBox.selectedIndex);
                 if (choiceText.length <= constantTable[0]) {
                     DialogBubble.create("", constantTable[0], Actor.getLocalPlayer().movement);
-                    PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, channelId.intValue(), constantTable[2]);
+                    PacketSender.getInstance().sendInteraction((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, channelId.intValue(), constantTable[2]);
                     return;
                 }
                 SyncVector dialogEntries = new SyncVector();
@@ -494,12 +494,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88821: {
                 int choiceId = (Integer) data;
                 DialogBubble.create("", constantTable[0], Actor.getLocalPlayer().movement);
-                PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, choiceId, chatBox.selectedIndex);
+                PacketSender.getInstance().sendInteraction((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, choiceId, chatBox.selectedIndex);
                 return;
             }
             case 88822:
                 DialogBubble.create("", constantTable[0], Actor.getLocalPlayer().movement);
-                PacketSender.getInstance().a((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
+                PacketSender.getInstance().sendInteraction((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
                 showErrorDialog(StringTable.cT);
@@ -524,27 +524,27 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 if ((input = inputFieldA.panelBox.getText()).equals("")) {
                     return;
                 }
-                PacketSender.getInstance().d(input, ((Integer) data).intValue());
+                PacketSender.getInstance().inviteByName(input, ((Integer) data).intValue());
                 showConfirmDialog(StringTable.aG_2);
                 return;
             }
             case 88830: {
                 int value = (Integer) data;
                 clearPendingInput();
-                PacketSender.getInstance().aq(value);
+                PacketSender.getInstance().joinRoom(value);
                 return;
             }
             case 88831: {
                 int value = (Integer) data;
                 clearPendingInput();
-                PacketSender.getInstance().ar(value);
+                PacketSender.getInstance().leaveRoom(value);
                 return;
             }
             case 88832: {
                 String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (!input.equals("")) {
-                    PacketSender.getInstance().O(input);
+                    PacketSender.getInstance().searchPlayer(input);
                     return;
                 }
                 break;
@@ -556,7 +556,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     try {
                         int level = Integer.parseInt(input);
                         if (Actor.getLocalPlayer().bC >= level && level >= 0) {
-                            PacketSender.getInstance().as(level);
+                            PacketSender.getInstance().depositMoney(level);
                             return;
                         }
                         MessageQueue.showWithFont(StringTable.gH, constantTable[31], BitmapFont.fontJ);
@@ -576,7 +576,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         if ((value = Integer.parseInt(input)) <= 0) {
                             return;
                         }
-                        PacketSender.getInstance().at(value);
+                        PacketSender.getInstance().withdrawMoney(value);
                         return;
                     } catch (Exception exception) {
                         return;
@@ -589,7 +589,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 int value = Integer.parseInt(inputFieldA.panelBox.getText());
                 activeScreen = null;
                 if (value > 0 && value < Actor.getLocalPlayer().inventory[index].count) {
-                    PacketSender.getInstance().s(index, value);
+                    PacketSender.getInstance().splitItem(index, value);
                     return;
                 }
                 showErrorDialog(StringTable.gI);
@@ -603,7 +603,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 try {
-                    PacketSender.getInstance().aw(Integer.parseInt(input.trim()));
+                    PacketSender.getInstance().joinById(Integer.parseInt(input.trim()));
                     return;
                 } catch (Exception exception) {
                     return;
@@ -618,7 +618,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         int firstNumber = Integer.parseInt(firstInput);
                         int secondNumber = Integer.parseInt(secondInput);
                         if (firstNumber >= constantTable[61] && secondNumber >= constantTable[61]) {
-                            PacketSender.getInstance().t(firstNumber, secondNumber);
+                            PacketSender.getInstance().submitNumbers(firstNumber, secondNumber);
                             return;
                         }
                         showErrorDialog(StringTable.gk);
@@ -646,17 +646,17 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88840: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.getInstance().V(actor.aL);
+                PacketSender.getInstance().addFriend(actor.aL);
                 return;
             }
             case 88841: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.getInstance().W(actor.aL);
+                PacketSender.getInstance().removeFriend(actor.aL);
                 return;
             }
             case 88842:
-                PacketSender.getInstance().hZ();
+                PacketSender.getInstance().requestRanking();
                 return;
             case 88843: {
                 String input = inputFieldA.panelBox.getText();
@@ -665,12 +665,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     showErrorDialog(StringTable.gJ);
                     return;
                 }
-                PacketSender.getInstance().S(input);
+                PacketSender.getInstance().sendFeedback(input);
                 return;
             }
             case 888181: {
                 short value = (Short) data;
-                PacketSender.getInstance().c(value, inputFieldA.panelBox.getText());
+                PacketSender.getInstance().sendItemNote(value, inputFieldA.panelBox.getText());
                 clearPendingInput();
                 return;
             }
@@ -679,7 +679,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 if (input.length() >= constantTable[21] && !input.equals("")) {
                     try {
-                        PacketSender.getInstance().au(Integer.parseInt(input));
+                        PacketSender.getInstance().transferTo(Integer.parseInt(input));
                         return;
                     } catch (Exception exception) {
                         showErrorDialog(StringTable.gj);
@@ -693,7 +693,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 try {
                     clearPendingInput();
                     int value = Integer.parseInt((String) data);
-                    PacketSender.getInstance().av(value);
+                    PacketSender.getInstance().confirmTransfer(value);
                     return;
                 } catch (Exception exception) {
                     return;

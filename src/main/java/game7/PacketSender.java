@@ -55,7 +55,7 @@ public final class PacketSender {
         }
     }
 
-    public final void J(String p0) {
+    public final void sendChat(String p0) {
         Message m = open(0);
         try {
             DataOutputStream out = m.getOutput();
@@ -65,7 +65,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void O(String p0) {
+    public final void searchPlayer(String p0) {
         Message m = open(1);
         try {
             DataOutputStream out = m.getOutput();
@@ -75,7 +75,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void S(String p0) {
+    public final void sendFeedback(String p0) {
         Message m = open(2);
         try {
             DataOutputStream out = m.getOutput();
@@ -85,7 +85,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void U(int p0) {
+    public final void buyItem(int p0) {
         Message m = open(3);
         try {
             DataOutputStream out = m.getOutput();
@@ -95,7 +95,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void X(int p0) {
+    public final void selectOption(int p0) {
         Message m = open(4);
         try {
             DataOutputStream out = m.getOutput();
@@ -105,7 +105,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void ac(int p0) {
+    public final void acceptInvite(int p0) {
         Message m = open(5);
         try {
             DataOutputStream out = m.getOutput();
@@ -115,7 +115,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void ad(int p0) {
+    public final void declineInvite(int p0) {
         Message m = open(6);
         try {
             DataOutputStream out = m.getOutput();
@@ -125,7 +125,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void aq(int p0) {
+    public final void joinRoom(int p0) {
         Message m = open(7);
         try {
             DataOutputStream out = m.getOutput();
@@ -135,7 +135,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void ar(int p0) {
+    public final void leaveRoom(int p0) {
         Message m = open(8);
         try {
             DataOutputStream out = m.getOutput();
@@ -145,7 +145,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void as(int p0) {
+    public final void depositMoney(int p0) {
         Message m = open(9);
         try {
             DataOutputStream out = m.getOutput();
@@ -155,7 +155,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void at(int p0) {
+    public final void withdrawMoney(int p0) {
         Message m = open(10);
         try {
             DataOutputStream out = m.getOutput();
@@ -165,7 +165,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void au(int p0) {
+    public final void transferTo(int p0) {
         Message m = open(11);
         try {
             DataOutputStream out = m.getOutput();
@@ -175,7 +175,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void av(int p0) {
+    public final void confirmTransfer(int p0) {
         Message m = open(12);
         try {
             DataOutputStream out = m.getOutput();
@@ -185,7 +185,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void aw(int p0) {
+    public final void joinById(int p0) {
         Message m = open(13);
         try {
             DataOutputStream out = m.getOutput();
@@ -195,7 +195,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void a(Post[] p0) {
+    public final void sendPosts(Post[] p0) {
         Message m = open(14);
         try {
             DataOutputStream out = m.getOutput();
@@ -205,7 +205,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void b(Post[] p0) {
+    public final void deletePosts(Post[] p0) {
         Message m = open(15);
         try {
             DataOutputStream out = m.getOutput();
@@ -215,7 +215,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void a(byte p0, int p1, int p2, int p3) {
+    public final void sendInteraction(byte p0, int p1, int p2, int p3) {
         Message m = open(16);
         try {
             DataOutputStream out = m.getOutput();
@@ -228,7 +228,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void b(int p0, String p1) {
+    public final void sendItemText(int p0, String p1) {
         Message m = open(17);
         try {
             DataOutputStream out = m.getOutput();
@@ -239,7 +239,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void c(short p0, String p1) {
+    public final void sendItemNote(short p0, String p1) {
         Message m = open(18);
         try {
             DataOutputStream out = m.getOutput();
@@ -250,7 +250,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void d(String p0, int p1) {
+    public final void inviteByName(String p0, int p1) {
         Message m = open(19);
         try {
             DataOutputStream out = m.getOutput();
@@ -261,7 +261,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void e(short p0) {
+    public final void useItemById(short p0) {
         Message m = open(20);
         try {
             DataOutputStream out = m.getOutput();
@@ -271,17 +271,17 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void hE() {
+    public final void refreshList() {
         Message m = open(21);
         send(m);
     }
 
-    public final void hZ() {
+    public final void requestRanking() {
         Message m = open(22);
         send(m);
     }
 
-    public final void j(String p0, String p1) {
+    public final void changePassword(String p0, String p1) {
         Message m = open(23);
         try {
             DataOutputStream out = m.getOutput();
@@ -292,7 +292,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void s(int p0, int p1) {
+    public final void splitItem(int p0, int p1) {
         Message m = open(24);
         try {
             DataOutputStream out = m.getOutput();
@@ -303,7 +303,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void t(int p0, int p1) {
+    public final void submitNumbers(int p0, int p1) {
         Message m = open(25);
         try {
             DataOutputStream out = m.getOutput();
@@ -796,7 +796,7 @@ public final class PacketSender {
         }
         send(m);
     }
-    public final void Y(int p0) {
+    public final void viewPlayer(int p0) {
         Message m = open(74);
         try {
             m.getOutput().writeInt(p0);
@@ -805,7 +805,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void V(int p0) {
+    public final void addFriend(int p0) {
         Message m = open(75);
         try {
             m.getOutput().writeInt(p0);
@@ -814,7 +814,7 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void W(int p0) {
+    public final void removeFriend(int p0) {
         Message m = open(76);
         try {
             m.getOutput().writeInt(p0);
