@@ -2724,7 +2724,7 @@ public final class Actor extends DisplayList {
     }
     public int level;
     public int priority;
-    public int standFrame(int p0) {
-        return readFrameValue(p0);
+    public int standFrame(int index) {
+        return readFrameValue(index);
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public class Alerts {
     /** A notice the canvas shows once the form has gone back to it. */
-    public static void show(String p0) {
-        GameScreen.showPopupSimple(p0);
+    public static void show(String message) {
+        GameScreen.showPopupSimple(message);
     }
 }

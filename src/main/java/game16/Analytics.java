@@ -306,11 +306,11 @@ public class Analytics {
     public static void setMode(int p0) {
         currentMode = p0;
     }
-    public static void showMessage(String p0) {
-        GameScreen.showMessage(p0);
+    public static void showMessage(String message) {
+        GameScreen.showMessage(message);
     }
-    public static String[] split(String p0, String p1) {
-        return GameUtil.split(p0, p1);
+    public static String[] split(String str, String separatorChars) {
+        return GameUtil.split(str, separatorChars);
     }
     public static void tickAnalytics() {
         runCount++;

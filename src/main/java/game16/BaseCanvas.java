@@ -54,27 +54,27 @@ public abstract class BaseCanvas extends Drawable {
     public static void closeInput() {
         GameScreen.clearInput();
     }
-    public static boolean containsPointer(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean containsPointer(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
     /** Draws the game behind a menu (GameScreen.paintBackground). */
     public static void drawWorld(ScaledGraphics p0) {
         GameScreen.paintBackground(p0);
     }
-    public static boolean isPointerInside(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean isPointerInside(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
-    public static boolean isPointerIn(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean isPointerIn(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
-    public static boolean isTouchInRect(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean isTouchInRect(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
-    public static boolean isTouched(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean isTouched(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
-    public static boolean pointerInRect(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean pointerInRect(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
     public static void refresh() {
         if (GameCanvas.instance != null) {
@@ -104,14 +104,14 @@ public abstract class BaseCanvas extends Drawable {
         }
     }
     /** A message with no button while something loads. */
-    public static void showLoadingPopup(String p0) {
-        GameScreen.showWarning(p0);
+    public static void showLoadingPopup(String message) {
+        GameScreen.showWarning(message);
     }
     /** Shows the blocking wait message. */
     public static void showMainMenu() {
         GameScreen.showPopup(EncodedStrings.waitText);
     }
-    public static void showNotice(String p0) {
-        GameScreen.showPopupSimple(p0);
+    public static void showNotice(String message) {
+        GameScreen.showPopupSimple(message);
     }
 }

@@ -145,8 +145,8 @@ public abstract class BaseScreen {
         }
 	}
 	private static int[] intTable;
-    public void onKey(int p0) {
-        handleKey(p0);
+    public void onKey(int keyCode) {
+        handleKey(keyCode);
     }
     public void paint(ScaledGraphics p0) {
         render(p0);

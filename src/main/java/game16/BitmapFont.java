@@ -839,7 +839,7 @@ public final class BitmapFont
 		return height;
 	}
     public static BitmapFont statusFont;
-    public void drawString(ScaledGraphics p0, String p1, int p2, int p3, int p4) {
-        drawText(p0, p1, p2, p3, p4);
+    public void drawString(ScaledGraphics p0, String text, int x, int y, int halign) {
+        drawText(p0, text, x, y, halign);
     }
 }

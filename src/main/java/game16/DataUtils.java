@@ -24,14 +24,14 @@ public class DataUtils {
         }
         return best;
     }
-    public static int cos(int p0) {
-        return TrigTable.cosScaled(p0, 1024);
+    public static int cos(int angle) {
+        return TrigTable.cosScaled(angle, 1024);
     }
     public static int normalizeAngle(int p0) {
         int a = p0 % 360;
         return a < 0 ? a + 360 : a;
     }
-    public static int sin(int p0) {
-        return TrigTable.sinScaled(p0, 1024);
+    public static int sin(int angle) {
+        return TrigTable.sinScaled(angle, 1024);
     }
 }

@@ -444,7 +444,7 @@ public final class FrameRenderer {
 
    }
     public static int itemHeight;
-    public static void fillHighlight(int p0, int p1, int p2, int p3, ScaledGraphics p4) {
-        fillSelectedRect(p0, p1, p2, p3, p4);
+    public static void fillHighlight(int x, int y, int p2, int p3, ScaledGraphics p4) {
+        fillSelectedRect(x, y, p2, p3, p4);
     }
 }

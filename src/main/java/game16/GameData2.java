@@ -2709,8 +2709,8 @@ public final class GameData2
     public static boolean isFlying(int p0) {
         return isMovementKey(p0);
     }
-    public static boolean isTransit(int p0) {
-        return isSpecialId(p0);
+    public static boolean isTransit(int id) {
+        return isSpecialId(id);
     }
     public static void waitOneFrame() {
         Thread.yield();

@@ -11,7 +11,7 @@ public class GameState {
     public static boolean menuOpen;
     public static MapScene menuState;
     public static GameSettings options;
-    public static boolean inRegion(int p0, int p1, int p2, int p3) {
-        return GameScreen.isPointerInRect(p0, p1, p2, p3);
+    public static boolean inRegion(int x, int y, int width, int height) {
+        return GameScreen.isPointerInRect(x, y, width, height);
     }
 }

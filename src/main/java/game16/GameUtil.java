@@ -213,10 +213,10 @@ public final class GameUtil {
             return null;
         }
     }
-    public static void handleTagged(String p0, short p1) {
-        showAlert(p0, p1);
+    public static void handleTagged(String title, short code) {
+        showAlert(title, code);
     }
-    public static void handleText(String p0) {
-        openLink(p0);
+    public static void handleText(String link) {
+        openLink(link);
     }
 }

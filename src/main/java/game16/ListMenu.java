@@ -629,8 +629,8 @@ public final class ListMenu implements ValueListener
     public void hide() {
         visible = false;
     }
-    public void paint(ScaledGraphics p0) {
-        render(p0);
+    public void paint(ScaledGraphics graphics) {
+        render(graphics);
     }
     public void show() {
         visible = true;

@@ -2766,8 +2766,8 @@ public final class PacketSender {
     public void sendAttack(SyncVector p0, SyncVector p1, int p2) {
         sendSelection(toList(p0), toList(p1), p2);
     }
-    public void sendAuth(String p0, String p1, String p2) {
-        login(p0, p1, p2);
+    public void sendAuth(String user, String password, String detail) {
+        login(user, password, detail);
     }
     public void sendBare() {
         sendCommand8();
@@ -2775,8 +2775,8 @@ public final class PacketSender {
     public void sendByteValue(int p0) {
         sendCommand57(p0);
     }
-    public void sendChat(String p0) {
-        sendSubCommand11(p0);
+    public void sendChat(String text) {
+        sendSubCommand11(text);
     }
     public void sendChoice(int p0) {
         sendCommand69(p0);
@@ -2793,8 +2793,8 @@ public final class PacketSender {
     public void sendDone() {
         sendCommand48();
     }
-    public void sendEvent(String p0) {
-        sendCommand68(p0);
+    public void sendEvent(String text) {
+        sendCommand68(text);
     }
     public void sendFields(String p0, String p1) {
         sendSubCommand93(p0, p1);
@@ -2805,8 +2805,8 @@ public final class PacketSender {
     public void sendFollow(int p0, int p1, int p2) {
         sendCommand60(p0, p1, p2);
     }
-    public void sendGameName(int p0) {
-        sendCommand20(p0);
+    public void sendGameName(int slot) {
+        sendCommand20(slot);
     }
     public void sendGroup(Post p0, Post[] p1) {
         sendCommand127(p0, p1);
@@ -2826,8 +2826,8 @@ public final class PacketSender {
     public void sendIntPair(byte p0, int p1) {
         sendSubCommand36(p0, p1);
     }
-    public void sendInvite(String p0, int p1) {
-        sendSubCommand97(p0, p1);
+    public void sendInvite(String text, int p1) {
+        sendSubCommand97(text, p1);
     }
     public void sendJoin(int p0) {
         sendExtCommand105(p0);
@@ -2844,20 +2844,20 @@ public final class PacketSender {
     public void sendMark(int p0) {
         sendOpen(p0);
     }
-    public void sendMessage(short p0, String p1) {
-        sendCommand31(p0, p1);
+    public void sendMessage(short id, String text) {
+        sendCommand31(id, text);
     }
-    public void sendNameCount(String p0, int p1) {
-        sendCommand88(p0, p1);
+    public void sendNameCount(String text, int p1) {
+        sendCommand88(text, p1);
     }
-    public void sendName(String p0) {
-        sendCommand21(p0);
+    public void sendName(String text) {
+        sendCommand21(text);
     }
     public void sendNumber(int p0) {
         sendOpen(p0);
     }
-    public void sendOpen(int p0) {
-        sendCommand20(p0);
+    public void sendOpen(int slot) {
+        sendCommand20(slot);
     }
     public void sendOption(Integer p0) {
         sendCommand44(p0.intValue());
@@ -2904,32 +2904,32 @@ public final class PacketSender {
     public void sendRemove(short p0) {
         sendCommand30(p0);
     }
-    public void sendRename(String p0) {
-        sendCommand89(p0);
+    public void sendRename(String text) {
+        sendCommand89(text);
     }
     public void sendReplies(Post[] p0) {
         sendCommand39(p0);
     }
-    public void sendReply(short p0, String p1) {
-        sendCommand6(p0, p1);
+    public void sendReply(short id, String text) {
+        sendCommand6(id, text);
     }
     public void sendReset() {
         sendSubCommand116();
     }
-    public void sendSearch(String p0) {
-        sendSubCommand107(p0);
+    public void sendSearch(String text) {
+        sendSubCommand107(text);
     }
     public void sendSelect(int p0) {
         sendCommand17(p0);
     }
-    public void sendShortText(short p0, String p1) {
-        sendCommand31(p0, p1);
+    public void sendShortText(short id, String text) {
+        sendCommand31(id, text);
     }
     public void sendShort(short p0) {
         sendCommand137With10(p0);
     }
-    public void sendSizeText(String p0) {
-        sendSubCommand104(p0);
+    public void sendSizeText(String text) {
+        sendSubCommand104(text);
     }
     public void sendSlotShort(int p0) {
         sendCommand56(p0);
@@ -2940,8 +2940,8 @@ public final class PacketSender {
     public void sendState() {
         sendCommand78();
     }
-    public void sendStatus(String p0, int p1, int p2) {
-        sendSubCommand3(p0, p1, p2);
+    public void sendStatus(String text, int p1, int p2) {
+        sendSubCommand3(text, p1, p2);
     }
     public void sendSwitch(Post p0, Post[] p1, boolean p2) {
         sendCommand38(p0, p1, p2);
@@ -2952,8 +2952,8 @@ public final class PacketSender {
     public void sendTarget(int p0) {
         sendCommand45(p0);
     }
-    public void sendText(short p0, String p1, int p2) {
-        sendCommand31WithFlag(p0, p1, (byte) p2);
+    public void sendText(short id, String text, int p2) {
+        sendCommand31WithFlag(id, text, (byte) p2);
     }
     public void sendThreeBytes(byte p0, int p1, int p2, int p3) {
         sendCommand29(p0, p1, p2, p3);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.*;
 
 public class StatusText {
     /** The status line of the banner. */
-    public static void show(String p0) {
-        Banner.showMessage(p0);
+    public static void show(String text) {
+        Banner.showMessage(text);
     }
 }

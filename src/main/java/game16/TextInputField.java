@@ -968,7 +968,7 @@ public final class TextInputField implements ValueListener {
     public void render(ScaledGraphics p0) {
         paintText(p0);
     }
-    public void setMaxLength(int p0) {
-        setMaxSize(p0);
+    public void setMaxLength(int maxSize) {
+        setMaxSize(maxSize);
     }
 }

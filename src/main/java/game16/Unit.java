@@ -99,8 +99,8 @@ public class Unit {
     }
     /** The effect of a skill the unit used (its index in the world's effect table) plays on it for the duration
      *  (Effect.spawnTimed). */
-    public void castEffect(int p0, int p1) {
-        Effect.spawnTimed(p0, this, p1);
+    public void castEffect(int effectIndex, int duration) {
+        Effect.spawnTimed(effectIndex, this, duration);
     }
     /** Does nothing, as updateMoveTargets: the tracker's target is not switched. */
     public void checkSwitchTarget() {}

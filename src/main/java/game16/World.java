@@ -362,8 +362,8 @@ public class World extends MapScene {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
     /** The chat input's line goes out as a chat message. */
-    public void sendMessage(String p0, String p1) {
-        PacketSender.getInstance().sendSubCommand11(p0);
+    public void sendMessage(String text, String p1) {
+        PacketSender.getInstance().sendSubCommand11(text);
     }
     /** The panel's size: GameScreen2 lays its fields and frame out over viewX, viewY, viewWidth and viewHeight. */
     public static void setBounds(int p0, int p1) {
