@@ -151,7 +151,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendIntD(int param1) {
+    public final void sendIntD(int targetId) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -159,7 +159,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[67]);
 
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(targetId);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -194,7 +194,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendUnitArray(Post param1, Post[] param2) {
+    public final void sendUnitArray(Post leader, Post[] units) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -203,11 +203,11 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[127]);
 
-            msg.getOutput().writeByte(param1.posX);
+            msg.getOutput().writeByte(leader.posX);
             int count = numbers[4];
-            for (int i = numbers[4]; i < param2.length; ++i) {
-                if (param2[i] != null && param2[i].info.kind == numbers[128]) {
-                    msg.getOutput().writeByte(param2[i].posX);
+            for (int i = numbers[4]; i < units.length; ++i) {
+                if (units[i] != null && units[i].info.kind == numbers[128]) {
+                    msg.getOutput().writeByte(units[i].posX);
                     ++count;
                 }
             }
@@ -233,14 +233,14 @@ public final class ServerCommands {
         msg.close();
     }
 
-    public final void sendStringByteB(String param1, int param2) {
+    public final void sendStringByteB(String name, int code) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[88]);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(name);
             msg.getOutput().writeByte(numbers[4]);
 
             this.session.queueMessage(msg);
@@ -270,14 +270,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendByteL(int param1) {
+    public final void sendByteL(int posX) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[19]);
-            msg.getOutput().writeByte(param1);
+            msg.getOutput().writeByte(posX);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -302,15 +302,15 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendByteShortPair(byte param1, short param2) {
+    public final void sendByteShortPair(byte kind, short spriteId) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[132]);
-            msg.getOutput().writeByte(param1);
-            msg.getOutput().writeByte(param2);
+            msg.getOutput().writeByte(kind);
+            msg.getOutput().writeByte(spriteId);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -571,14 +571,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendFooter(String param1) {
+    public final void sendFooter(String text) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[95]);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(text);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -606,14 +606,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendFlag(String param1) {
+    public final void sendFlag(String tag) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[107]);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(tag);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -622,17 +622,17 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendNamedByte(String param1, String param2, byte param3) {
+    public final void sendNamedByte(String first, String second, byte kind) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
-        String combined = param1 + " " + param2;
+        String combined = first + " " + second;
         try {
             msg = new Message((byte) numbers[90]);
 
             msg.getOutput().writeUTF(combined);
-            msg.getOutput().writeByte(param3);
+            msg.getOutput().writeByte(kind);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -642,14 +642,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendCode(String param1) {
+    public final void sendCode(String text) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[89]);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(text);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -658,14 +658,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountK(int param1) {
+    public final void sendAmountK(int index) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[96]);
-            msg.getOutput().writeByte(param1);
+            msg.getOutput().writeByte(index);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -706,14 +706,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountE(int param1) {
+    public final void sendAmountE(int groupId) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[73]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(groupId);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -722,7 +722,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountA(int param1) {
+    public final void sendAmountA(int value) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -730,7 +730,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[69]);
 
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -908,17 +908,17 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendStringTwoBytes(String param1, int param2, int param3) {
+    public final void sendStringTwoBytes(String text, int level, int frame) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = new Message((byte) numbers[1]);
         try {
             msg.getOutput().writeByte(numbers[3]);
-            msg.getOutput().writeUTF(param1);
-            msg.getOutput().writeByte(param2);
+            msg.getOutput().writeUTF(text);
+            msg.getOutput().writeByte(level);
 
-            msg.getOutput().writeByte(param3);
+            msg.getOutput().writeByte(frame);
 
         } catch (Exception ex) {
         }
@@ -960,14 +960,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountQ(int param1) {
+    public final void sendAmountQ(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[105]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1011,7 +1011,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountS(int param1) {
+    public final void sendAmountS(int value) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -1019,7 +1019,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[44]);
 
-            msg.getOutput().writeByte(param1);
+            msg.getOutput().writeByte(value);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -1177,14 +1177,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountP(int param1) {
+    public final void sendAmountP(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[110]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1193,14 +1193,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountL(int param1) {
+    public final void sendAmountL(int id) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[18]);
-            msg.getOutput().writeByte(param1);
+            msg.getOutput().writeByte(id);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1240,15 +1240,15 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendStringInt(String param1, int param2) {
+    public final void sendStringInt(String text, int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[97]);
-            msg.getOutput().writeInt(param2);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeInt(value);
+            msg.getOutput().writeUTF(text);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1257,14 +1257,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountU(int param1) {
+    public final void sendAmountU(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[35]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1273,7 +1273,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendUnitAction(int param1, int param2, int param3) {
+    public final void sendUnitAction(int targetId, int targetType, int code) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -1282,11 +1282,11 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[23]);
 
-            msg.getOutput().writeByte(param1);
-            msg.getOutput().writeByte(param2);
+            msg.getOutput().writeByte(targetId);
+            msg.getOutput().writeByte(targetType);
 
-            if (param3 > numbers[10]) {
-                msg.getOutput().writeShort(param3);
+            if (code > numbers[10]) {
+                msg.getOutput().writeShort(code);
             }
 
             this.session.queueMessage(msg);
@@ -1511,15 +1511,15 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendByteInt(int param1, int param2) {
+    public final void sendByteInt(int slot, int quantity) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[82]);
-            msg.getOutput().writeByte(param1);
-            msg.getOutput().writeInt(param2);
+            msg.getOutput().writeByte(slot);
+            msg.getOutput().writeInt(quantity);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1528,7 +1528,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendCountF(int param1) {
+    public final void sendCountF(int actorId) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -1536,7 +1536,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[45]);
 
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(actorId);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -1644,7 +1644,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendShort(short param1) {
+    public final void sendShort(short itemType) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -1652,7 +1652,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[137]);
             msg.getOutput().writeByte(numbers[10]);
-            msg.getOutput().writeShort(param1);
+            msg.getOutput().writeShort(itemType);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1775,7 +1775,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendPosition(int param1, int param2) {
+    public final void sendPosition(int x, int y) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -1786,11 +1786,11 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[10]);
 
-            msg.getOutput().writeShort(param1);
-            msg.getOutput().writeShort(param2);
+            msg.getOutput().writeShort(x);
+            msg.getOutput().writeShort(y);
 
-            this.posX = param1;
-            this.posY = param2;
+            this.posX = x;
+            this.posY = y;
             this.session.queueMessage(msg);
             msg.close();
         } catch (Exception ex) {
@@ -1838,14 +1838,14 @@ public final class ServerCommands {
 
     }
 
-    public final void sendAmountR(int param1) {
+    public final void sendAmountR(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[111]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1854,14 +1854,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountT(int param1) {
+    public final void sendAmountT(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[119]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1870,46 +1870,46 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendListPair(SyncVector param1, SyncVector param2, int param3) {
+    public final void sendListPair(SyncVector ids, SyncVector otherIds, int mode) {
         if (guard != guard) {
             int seq = guard;
         }
         Actor cActor;
         Creature c;
         Message msg = null;
-        if (param3 == 0) {
+        if (mode == 0) {
             return;
         }
         try {
-            if ((param1.size() > 0) && (param2.size() > 0)) {
-                if (param3 == numbers[10]) {
+            if ((ids.size() > 0) && (otherIds.size() > 0)) {
+                if (mode == numbers[10]) {
                     msg = new Message((byte) numbers[50]);
-                } else if (param3 == numbers[51]) {
+                } else if (mode == numbers[51]) {
                     msg = new Message((byte) numbers[52]);
                 }
-                msg.getOutput().writeByte(param1.size());
-                for (int i = numbers[4]; i < param1.size(); i++) {
-                    c = (Creature) param1.elementAt(i);
+                msg.getOutput().writeByte(ids.size());
+                for (int i = numbers[4]; i < ids.size(); i++) {
+                    c = (Creature) ids.elementAt(i);
                     msg.getOutput().writeByte(c.jitter);
                 }
-                for (int i = numbers[4]; i < param2.size(); i++) {
-                    cActor = (Actor) param2.elementAt(i);
+                for (int i = numbers[4]; i < otherIds.size(); i++) {
+                    cActor = (Actor) otherIds.elementAt(i);
                     if (cActor != null) {
                         msg.getOutput().writeInt(cActor.id);
                     } else {
                         msg.getOutput().writeInt(numbers[53]);
                     }
                 }
-            } else if (param1.size() > 0) {
+            } else if (ids.size() > 0) {
                 msg = new Message((byte) numbers[54]);
-                for (int i = numbers[4]; i < param1.size(); i++) {
-                    c = (Creature) param1.elementAt(i);
+                for (int i = numbers[4]; i < ids.size(); i++) {
+                    c = (Creature) ids.elementAt(i);
                     msg.getOutput().writeByte(c.jitter);
                 }
-            } else if (param2.size() > 0) {
+            } else if (otherIds.size() > 0) {
                 msg = new Message((byte) numbers[55]);
-                for (int i = numbers[4]; i < param2.size(); i++) {
-                    cActor = (Actor) param2.elementAt(i);
+                for (int i = numbers[4]; i < otherIds.size(); i++) {
+                    cActor = (Actor) otherIds.elementAt(i);
                     msg.getOutput().writeInt(cActor.id);
                 }
             }
@@ -2037,15 +2037,15 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendIntPair(int param1, int param2) {
+    public final void sendIntPair(int first, int second) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[36]);
-            msg.getOutput().writeInt(param1);
-            msg.getOutput().writeInt(param2);
+            msg.getOutput().writeInt(first);
+            msg.getOutput().writeInt(second);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2054,7 +2054,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendCountB(int param1) {
+    public final void sendCountB(int value) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -2062,7 +2062,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[41]);
 
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -2103,14 +2103,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendCountC(int param1) {
+    public final void sendCountC(int id) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[42]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(id);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2135,7 +2135,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendCountD(int param1) {
+    public final void sendCountD(int actorId) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -2143,7 +2143,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[43]);
 
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(actorId);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -2232,7 +2232,7 @@ public final class ServerCommands {
         return instance;
     }
 
-    public final void sendShortString(short param1, String param2) {
+    public final void sendShortString(short code, String text) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -2240,8 +2240,8 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[31]);
 
-            msg.getOutput().writeShort(param1);
-            msg.getOutput().writeUTF(param2);
+            msg.getOutput().writeShort(code);
+            msg.getOutput().writeUTF(text);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2266,14 +2266,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendByteI(int param1) {
+    public final void sendByteI(int posX) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[20]);
-            msg.getOutput().writeByte(param1);
+            msg.getOutput().writeByte(posX);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2281,7 +2281,7 @@ public final class ServerCommands {
             msg.close();
         }
 
-        if ((Actor.getInstance().groups[param1] != null) && (Actor.getInstance().groups[param1].info.category == numbers[21])) {
+        if ((Actor.getInstance().groups[posX] != null) && (Actor.getInstance().groups[posX].info.category == numbers[21])) {
             Level2.getInstance().refresh();
             MessageBanner.showText("");
         }
@@ -2325,14 +2325,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendShortD(int param1) {
+    public final void sendShortD(int itemId) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[24]);
-            msg.getOutput().writeShort(param1);
+            msg.getOutput().writeShort(itemId);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2359,7 +2359,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendShortStringAlt(short param1, String param2) {
+    public final void sendShortStringAlt(short code, String text) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -2367,9 +2367,9 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[6]);
 
-            msg.getOutput().writeUTF(param2);
+            msg.getOutput().writeUTF(text);
 
-            msg.getOutput().writeShort(param1);
+            msg.getOutput().writeShort(code);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -2379,7 +2379,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendShortB(short param1) {
+    public final void sendShortB(short value) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -2387,7 +2387,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[30]);
 
-            msg.getOutput().writeShort(param1);
+            msg.getOutput().writeShort(value);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -2397,7 +2397,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendShortStringByte(short param1, String param2, byte param3) {
+    public final void sendShortStringByte(short code, String text, byte tag) {
         if (guard != guard) {
             int seq = guard;
         }
@@ -2405,9 +2405,9 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[31]);
 
-            msg.getOutput().writeShort(param1);
-            msg.getOutput().writeUTF(param2);
-            msg.getOutput().writeByte(param3);
+            msg.getOutput().writeShort(code);
+            msg.getOutput().writeUTF(text);
+            msg.getOutput().writeByte(tag);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2457,15 +2457,15 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendStringPair(String param1, String param2) {
+    public final void sendStringPair(String first, String second) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[93]);
-            msg.getOutput().writeUTF(param1);
-            msg.getOutput().writeUTF(param2);
+            msg.getOutput().writeUTF(first);
+            msg.getOutput().writeUTF(second);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2554,17 +2554,17 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendFourBytes(byte param1, int param2, int param3, int param4) {
+    public final void sendFourBytes(byte kind, int ownerId, int value, int extra) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[29]);
-            msg.getOutput().writeByte(param1);
-            msg.getOutput().writeByte(param2);
-            msg.getOutput().writeByte(param3);
-            msg.getOutput().writeByte(param4);
+            msg.getOutput().writeByte(kind);
+            msg.getOutput().writeByte(ownerId);
+            msg.getOutput().writeByte(value);
+            msg.getOutput().writeByte(extra);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2573,24 +2573,24 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendIntUnits(int param1, Post[] param2) {
+    public final void sendIntUnits(int code, Post[] units) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[49]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(code);
             int count = numbers[4];
-            for (int i = numbers[4]; i < param2.length; i++) {
-                if (param2[i] != null) {
+            for (int i = numbers[4]; i < units.length; i++) {
+                if (units[i] != null) {
                     count++;
                 }
             }
             msg.getOutput().writeByte(count);
-            for (int i = numbers[4]; i < param2.length; i++) {
-                if (param2[i] != null) {
-                    msg.getOutput().writeByte(param2[i].posX);
+            for (int i = numbers[4]; i < units.length; i++) {
+                if (units[i] != null) {
+                    msg.getOutput().writeByte(units[i].posX);
                 }
             }
             this.session.queueMessage(msg);
@@ -2601,14 +2601,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountB(int param1) {
+    public final void sendAmountB(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[103]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2649,14 +2649,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendCountE(int param1) {
+    public final void sendCountE(int value) {
         if (guard != guard) {
             int seq = guard;
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[70]);
-            msg.getOutput().writeInt(param1);
+            msg.getOutput().writeInt(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
