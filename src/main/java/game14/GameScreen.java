@@ -242,29 +242,29 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
         (new Thread(this)).start();
     }
 
-    public static boolean enqueueEvent(int param1, int param2) {
+    public static boolean enqueueEvent(int x, int y) {
         if (lightMode) {
             return (constants[2] != 0);
         }
         int i = (pendingFlags[constants[2]] == constants[9]) ? constants[2] : constants[0];
         if (pendingFlags[i] == constants[9]) {
             pendingFlags[i] = constants[2];
-            pendingX[i] = param1;
-            pendingY[i] = param2;
+            pendingX[i] = x;
+            pendingY[i] = y;
             return (constants[0] != 0);
         }
         return (constants[2] != 0);
     }
 
-    public final boolean queueTouch(int param1, int param2, int param3) {
+    public final boolean queueTouch(int slot, int x, int y) {
         if (lightMode) {
             return (constants[2] != 0);
         }
-        int i = (param1 == constants[0]) ? constants[2] : constants[0];
+        int i = (slot == constants[0]) ? constants[2] : constants[0];
         if (animIndex[i] == constants[9]) {
             animIndex[i] = constants[2];
-            animX[i] = param2;
-            animY[i] = param3;
+            animX[i] = x;
+            animY[i] = y;
             return (constants[0] != 0);
         }
         return (constants[2] != 0);
@@ -587,12 +587,12 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 }
 
                 try {
-                    int a2 = Integer.parseInt(numStrA2);
-                    int b3 = Integer.parseInt(numStrB2);
-                    if (a2 < constants[61] || b3 < constants[61]) {
+                    int firstValue = Integer.parseInt(numStrA2);
+                    int secondValue = Integer.parseInt(numStrB2);
+                    if (firstValue < constants[61] || secondValue < constants[61]) {
                         showMessage(EncodedStrings.tooSmallMessage);
                     } else {
-                        ServerSender.getInstance().sendIntPairT(a2, b3);
+                        ServerSender.getInstance().sendIntPairT(firstValue, secondValue);
                     }
                 } catch (Exception e5) {
                     showMessage(EncodedStrings.notNumberMessage);
@@ -703,12 +703,12 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
     }
 
 
-    public static boolean isPointInRect(int param1, int param2, int param3, int param4) {
+    public static boolean isPointInRect(int left, int top, int width, int height) {
 
         int i = pointerX + World.cameraX;
         int j = World.cameraY + pointerY;
         if (pointerPressed || pointerDown) {
-            if (i >= param1 && i <= param1 + param3 && j >= param2 && j <= param2 + param4) {
+            if (i >= left && i <= left + width && j >= top && j <= top + height) {
                 return (constants[0] != 0);
             }
             return (constants[2] != 0);
@@ -718,13 +718,13 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
     }
 
 
-    public static boolean isCursorInRect(int param1, int param2, int param3, int param4, Scroller param5) {
+    public static boolean isCursorInRect(int left, int top, int width, int height, Scroller scroller) {
 
-        int i = pointerX + param5.scrollX;
-        int j = param5.scrollY + pointerY;
+        int i = pointerX + scroller.scrollX;
+        int j = scroller.scrollY + pointerY;
 
         if (pointerPressed || pointerDown) {
-            if (i >= param1 && i <= param1 + param3 && j >= param2 && j <= param2 + param4) {
+            if (i >= left && i <= left + width && j >= top && j <= top + height) {
                 return (constants[0] != 0);
             }
             return (constants[2] != 0);
@@ -732,9 +732,9 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
         return (constants[2] != 0);
     }
 
-    public final void showDialog(String primary, String secondary, String param1String3, String message) {
+    public final void showDialog(String primary, String secondary, String data, String message) {
 
-        messageBox.layout(message, new Widget(primary, this, constants[54], param1String3), null, new Widget(secondary, this, constants[52], null));
+        messageBox.layout(message, new Widget(primary, this, constants[54], data), null, new Widget(secondary, this, constants[52], null));
         activeOverlay = messageBox;
     }
 
@@ -743,10 +743,10 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
         showModalNotice(EncodedStrings.waitMessage);
     }
 
-    public static boolean isPointerInRect(int param1, int param2, int param3, int param4) {
+    public static boolean isPointerInRect(int left, int top, int width, int height) {
 
         if (pointerPressed || pointerDown) {
-            if (pointerX >= param1 && pointerX <= param1 + param3 && pointerY >= param2 && pointerY <= param2 + param4) {
+            if (pointerX >= left && pointerX <= left + width && pointerY >= top && pointerY <= top + height) {
                 return (constants[0] != 0);
             }
             return (constants[2] != 0);
@@ -802,19 +802,19 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
 
             {
                 if (backgroundTiles[constants[2]] != null) {
-                    for (int a2 = -1 * ((World.cameraX >> constants[0]) % constants[17]); a2 < World.viewWidth; a2 += 24) {
-                        graphics.drawImage(backgroundTiles[constants[2]], a2, baseOffset, constants[2]);
+                    for (int pos = -1 * ((World.cameraX >> constants[0]) % constants[17]); pos < World.viewWidth; pos += 24) {
+                        graphics.drawImage(backgroundTiles[constants[2]], pos, baseOffset, constants[2]);
                     }
                 }
                 if (backgroundTiles[constants[0]] != null) {
-                    for (int a2 = -1 * ((World.cameraX >> constants[1]) % constants[17]); a2 < World.viewWidth; a2 += 24) {
-                        graphics.drawImage(backgroundTiles[constants[0]], a2, rowY4, constants[2]);
+                    for (int pos = -1 * ((World.cameraX >> constants[1]) % constants[17]); pos < World.viewWidth; pos += 24) {
+                        graphics.drawImage(backgroundTiles[constants[0]], pos, rowY4, constants[2]);
                     }
 
                 }
                 if (backgroundTiles[constants[13]] != null) {
-                    for (int a2 = -1 * ((World.cameraX >> constants[18]) % constants[19]); a2 < World.viewWidth; a2 += 64) {
-                        graphics.drawImage(backgroundTiles[constants[13]], a2, rowY2, constants[2]);
+                    for (int pos = -1 * ((World.cameraX >> constants[18]) % constants[19]); pos < World.viewWidth; pos += 64) {
+                        graphics.drawImage(backgroundTiles[constants[13]], pos, rowY2, constants[2]);
 
                     }
                 }
@@ -822,13 +822,13 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                     graphics.drawImage(overlay, gridX, tileY, constants[13]);
                 }
                 if (backdrop != null) {
-                    for (int a2 = constants[2]; a2 < constants[1]; a2++) {
-                        graphics.drawImage(backdrop, offsetZ[a2], yOffsets[a2], constants[13]);
+                    for (int pos = constants[2]; pos < constants[1]; pos++) {
+                        graphics.drawImage(backdrop, offsetZ[pos], yOffsets[pos], constants[13]);
                     }
                 }
                 if (backgroundTiles[constants[1]] != null) {
-                    for (int a2 = -1 * ((World.cameraX >> constants[13]) % constants[20]); a2 < World.viewWidth; a2 += 192) {
-                        graphics.drawImage(backgroundTiles[constants[1]], a2, rowY3, constants[2]);
+                    for (int pos = -1 * ((World.cameraX >> constants[13]) % constants[20]); pos < World.viewWidth; pos += 192) {
+                        graphics.drawImage(backgroundTiles[constants[1]], pos, rowY3, constants[2]);
                     }
 
 
@@ -841,31 +841,31 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                     graphics.drawImage(overlay, gridX, tileY, constants[13]);
                 }
                 if (backdrop != null) {
-                    for (int a2 = constants[2]; a2 < offsetZ.length; a2++) {
-                        graphics.drawImage(backdrop, offsetZ[a2], yOffsets[a2], constants[13]);
+                    for (int pos = constants[2]; pos < offsetZ.length; pos++) {
+                        graphics.drawImage(backdrop, offsetZ[pos], yOffsets[pos], constants[13]);
                     }
                 }
                 if (mapType != constants[1]) {
                     if (backgroundTiles[constants[13]] != null) {
-                        for (int a2 = -1 * ((World.cameraX >> shiftTable[constants[13]]) % hintX[constants[13]]); a2 < World.viewWidth; a2 += hintX[constants[13]]) {
-                            graphics.drawImage(backgroundTiles[constants[13]], a2, rowY2, constants[2]);
+                        for (int pos = -1 * ((World.cameraX >> shiftTable[constants[13]]) % hintX[constants[13]]); pos < World.viewWidth; pos += hintX[constants[13]]) {
+                            graphics.drawImage(backgroundTiles[constants[13]], pos, rowY2, constants[2]);
                         }
                     }
                     if (backgroundTiles[constants[1]] != null) {
-                        for (int a2 = -1 * ((World.cameraX >> shiftTable[constants[1]]) % hintX[constants[1]]); a2 < World.viewWidth; a2 += hintX[constants[1]]) {
-                            graphics.drawImage(backgroundTiles[constants[1]], a2, rowY3, constants[2]);
+                        for (int pos = -1 * ((World.cameraX >> shiftTable[constants[1]]) % hintX[constants[1]]); pos < World.viewWidth; pos += hintX[constants[1]]) {
+                            graphics.drawImage(backgroundTiles[constants[1]], pos, rowY3, constants[2]);
                         }
                     }
                     if (backgroundTiles[constants[0]] != null) {
-                        for (int a2 = -1 * ((World.cameraX >> shiftTable[constants[0]]) % hintX[constants[0]]); a2 < World.viewWidth; a2 += hintX[constants[0]]) {
-                            graphics.drawImage(backgroundTiles[constants[0]], a2, rowY1, constants[2]);
+                        for (int pos = -1 * ((World.cameraX >> shiftTable[constants[0]]) % hintX[constants[0]]); pos < World.viewWidth; pos += hintX[constants[0]]) {
+                            graphics.drawImage(backgroundTiles[constants[0]], pos, rowY1, constants[2]);
                         }
                     }
 
 
                     if (backgroundTiles[constants[2]] != null) {
-                        for (int a2 = -1 * ((World.cameraX >> shiftTable[constants[2]]) % hintX[constants[2]]); a2 < World.viewWidth; a2 += hintX[constants[2]])
-                            graphics.drawImage(backgroundTiles[constants[2]], a2, bottomY, constants[2]);
+                        for (int pos = -1 * ((World.cameraX >> shiftTable[constants[2]]) % hintX[constants[2]]); pos < World.viewWidth; pos += hintX[constants[2]])
+                            graphics.drawImage(backgroundTiles[constants[2]], pos, bottomY, constants[2]);
                     }
                 }
                 return;
@@ -873,14 +873,14 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
             if (mapType >= constants[15] && mapType <= constants[22]) {
                 graphics.setColor(styleRow);
                 graphics.fillRect(constants[2], constants[2], World.viewWidth, World.viewHeight);
-                int a2;
+                int pos;
                 if (mapType != constants[23] &&
                         backgroundTiles[constants[13]] != null) {
-                    for (a2 = -1 * ((World.cameraX >> shiftTable[constants[13]]) % hintX[constants[13]]); a2 < World.viewWidth; a2 += hintX[constants[13]]) {
+                    for (pos = -1 * ((World.cameraX >> shiftTable[constants[13]]) % hintX[constants[13]]); pos < World.viewWidth; pos += hintX[constants[13]]) {
                         if (mapType != constants[24] && mapType != constants[25]) {
-                            graphics.drawImage(backgroundTiles[constants[13]], a2, rowY2, constants[2]);
+                            graphics.drawImage(backgroundTiles[constants[13]], pos, rowY2, constants[2]);
                         } else {
-                            graphics.drawImage(backgroundTiles[constants[13]], a2, World.viewHeight - ScaledGraphics.getImageHeight(backgroundTiles[constants[13]]), constants[2]);
+                            graphics.drawImage(backgroundTiles[constants[13]], pos, World.viewHeight - ScaledGraphics.getImageHeight(backgroundTiles[constants[13]]), constants[2]);
                         }
                     }
                 }
@@ -889,18 +889,18 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                     if (TileMap.animState == constants[26]) {
                         graphics.drawImage(backgroundTiles[constants[1]], World.viewWidth, rowY3, constants[2]);
                     } else {
-                        for (a2 = -1 * ((World.cameraX >> shiftTable[constants[1]]) % hintX[constants[1]]); a2 < World.viewWidth; a2 += hintX[constants[1]]) {
+                        for (pos = -1 * ((World.cameraX >> shiftTable[constants[1]]) % hintX[constants[1]]); pos < World.viewWidth; pos += hintX[constants[1]]) {
                             if (mapType == constants[27]) {
-                                graphics.drawImage(backgroundTiles[constants[1]], a2, rowY3 + constants[25], constants[2]);
+                                graphics.drawImage(backgroundTiles[constants[1]], pos, rowY3 + constants[25], constants[2]);
                             } else {
-                                graphics.drawImage(backgroundTiles[constants[1]], a2, rowY3, constants[2]);
+                                graphics.drawImage(backgroundTiles[constants[1]], pos, rowY3, constants[2]);
                             }
                         }
                     }
                 if (mapType != constants[24] && mapType != constants[25]) {
                     if (backgroundTiles[constants[0]] != null && TileMap.animState != constants[28]) {
-                        for (a2 = -1 * ((World.cameraX >> shiftTable[constants[0]]) % hintX[constants[0]]); a2 < World.viewWidth; a2 += hintX[constants[0]]) {
-                            graphics.drawImage(backgroundTiles[constants[0]], a2, rowY1, constants[2]);
+                        for (pos = -1 * ((World.cameraX >> shiftTable[constants[0]]) % hintX[constants[0]]); pos < World.viewWidth; pos += hintX[constants[0]]) {
+                            graphics.drawImage(backgroundTiles[constants[0]], pos, rowY1, constants[2]);
                         }
                     }
                 }
@@ -909,17 +909,17 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                     graphics.fillRect(constants[2], bottomY + constants[31], World.viewWidth, World.viewHeight);
                 }
                 if (backgroundTiles[constants[2]] != null) {
-                    for (a2 = -1 * ((World.cameraX >> shiftTable[constants[2]]) % hintX[constants[2]]); a2 < World.viewWidth; a2 += hintX[constants[2]])
-                        graphics.drawImage(backgroundTiles[constants[2]], a2, bottomY, constants[2]);
+                    for (pos = -1 * ((World.cameraX >> shiftTable[constants[2]]) % hintX[constants[2]]); pos < World.viewWidth; pos += hintX[constants[2]])
+                        graphics.drawImage(backgroundTiles[constants[2]], pos, bottomY, constants[2]);
                 }
                 if (backdrop != null) {
                     if (mapType == constants[32] || mapType == constants[6]) {
-                        for (a2 = constants[2]; a2 < constants[1]; a2++) {
-                            graphics.drawImage(backdrop, offsetZ[a2], yOffsets[a2] - constants[33], constants[13]);
+                        for (pos = constants[2]; pos < constants[1]; pos++) {
+                            graphics.drawImage(backdrop, offsetZ[pos], yOffsets[pos] - constants[33], constants[13]);
                         }
                     } else {
-                        for (a2 = constants[2]; a2 < constants[1]; a2++) {
-                            graphics.drawImage(backdrop, offsetZ[a2], yOffsets[a2], constants[13]);
+                        for (pos = constants[2]; pos < constants[1]; pos++) {
+                            graphics.drawImage(backdrop, offsetZ[pos], yOffsets[pos], constants[13]);
                         }
                     }
                 }
@@ -1077,13 +1077,13 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
     }
 
     @Override
-    protected final void onPointerReleased(int param1, int param2) {
+    protected final void onPointerReleased(int x, int y) {
 
         pointerPressed = (constants[2] != 0);
         pointerDown = (constants[0] != 0);
         MenuScreen3.pointerIndex = constants[9];
-        pointerX = param1;
-        pointerY = param2;
+        pointerX = x;
+        pointerY = y;
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum
@@ -1656,11 +1656,11 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
         }
     }
 
-    public static boolean isTouchInRect(int param1, int param2, int param3, int param4) {
+    public static boolean isTouchInRect(int left, int top, int width, int height) {
         if (!pointerPressed && !pointerDown) {
             return constants[2] != 0;
         }
-        if (pointerX >= param1 && pointerX <= param1 + param3 && pointerY >= param2 && pointerY <= param2 + param4) {
+        if (pointerX >= left && pointerX <= left + width && pointerY >= top && pointerY <= top + height) {
             return constants[0] != 0;
         }
         return constants[2] != 0;

@@ -12,28 +12,28 @@ public final class ObjectMap
 	}
 	
 	@Override
-	public final boolean equals(Object arg0)
+	public final boolean equals(Object other)
 	{
 		if (ObjectMap.opaqueFlag != ObjectMap.opaqueFlag) {
 		}
 			
-		return map.equals(arg0);
+		return map.equals(other);
 	}
 	
-	public final Object get(Object arg0)
+	public final Object get(Object key)
 	{
 		if (ObjectMap.opaqueFlag != ObjectMap.opaqueFlag) {
 		}
 		
-		return map.get(arg0);
+		return map.get(key);
 	}
 	
-	public final void put(Object arg0, Object arg1)
+	public final void put(Object key, Object value)
 	{
 		if (ObjectMap.opaqueFlag != ObjectMap.opaqueFlag) {
 		}
 		
-		map.put(arg0, arg1);
+		map.put(key, value);
 	}
 	
 	private static int opaqueFlag;

@@ -542,15 +542,15 @@ public final class ServerSender {
         }
     }
 
-    public final void sendFourBytes(byte opCode, int arg1, int arg2, int arg3) {
+    public final void sendFourBytes(byte opCode, int first, int second, int third) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[29]);
             subPacket.getOutput().writeByte(opCode);
-            subPacket.getOutput().writeByte(arg1);
-            subPacket.getOutput().writeByte(arg2);
-            subPacket.getOutput().writeByte(arg3);
+            subPacket.getOutput().writeByte(first);
+            subPacket.getOutput().writeByte(second);
+            subPacket.getOutput().writeByte(third);
             session.queueMessage(subPacket);
         } catch (Exception e) {
         } finally {
@@ -634,13 +634,13 @@ public final class ServerSender {
         }
     }
 
-    public final void sendBytePairM(int skillId, int arg2) {
+    public final void sendBytePairM(int skillId, int value) {
         if (guardFlag != guardFlag) { }
         PacketBuffer header = null;
         try {
             header = new PacketBuffer((byte) packetCodes[13]);
             header.getOutput().writeByte(skillId);
-            header.getOutput().writeByte(arg2);
+            header.getOutput().writeByte(value);
             session.queueMessage(header);
         } catch (Exception e) {
         } finally {
@@ -1327,13 +1327,13 @@ public final class ServerSender {
         }
     }
 
-    public final void sendThreeBytes(int arg0, int arg1, int arg2) {
+    public final void sendThreeBytes(int first, int second, int third) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[60]);
-            subPacket.getOutput().writeByte(arg0);
-            subPacket.getOutput().writeByte(arg1);
+            subPacket.getOutput().writeByte(first);
+            subPacket.getOutput().writeByte(second);
             session.queueMessage(subPacket);
         } catch (Exception e) {
         } finally {
@@ -1799,13 +1799,13 @@ public final class ServerSender {
         }
     }
 
-    public final void sendBytePairS(int arg0, int arg1) {
+    public final void sendBytePairS(int kind, int value) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[82]);
-            subPacket.getOutput().writeByte(arg0);
-            subPacket.getOutput().writeInt(arg1);
+            subPacket.getOutput().writeByte(kind);
+            subPacket.getOutput().writeInt(value);
             session.queueMessage(subPacket);
         } catch (Exception e) {
         } finally {
@@ -2331,14 +2331,14 @@ public final class ServerSender {
         }
     }
 
-    public final void sendThreeBytesG(int arg0, int arg1, int arg2) {
+    public final void sendThreeBytesG(int first, int second, int third) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = openPacket((byte) packetCodes[79]);
-            subPacket.getOutput().writeByte(arg0);
-            subPacket.getOutput().writeByte(arg1);
-            subPacket.getOutput().writeByte(arg2);
+            subPacket.getOutput().writeByte(first);
+            subPacket.getOutput().writeByte(second);
+            subPacket.getOutput().writeByte(third);
             session.queueMessage(subPacket);
         } catch (Exception e) {
         } finally {
