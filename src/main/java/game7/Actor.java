@@ -83,8 +83,8 @@ public class Actor {
     public int effectIndex;
     public int ticksAlive;
     public int tick;
-    public int bC;
-    public int aL;
+    public int money;
+    public int playerId;
     public long spawnTime;
     public long lastUpdateTime;
     public long killCount;

@@ -430,7 +430,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88812: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.getInstance().viewPlayer(actor.aL);
+                PacketSender.getInstance().viewPlayer(actor.playerId);
                 return;
             }
             case 88813: {
@@ -554,9 +554,9 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 if (!input.equals("")) {
                     try {
-                        int level = Integer.parseInt(input);
-                        if (Actor.getLocalPlayer().bC >= level && level >= 0) {
-                            PacketSender.getInstance().depositMoney(level);
+                        int amount = Integer.parseInt(input);
+                        if (Actor.getLocalPlayer().money >= amount && amount >= 0) {
+                            PacketSender.getInstance().depositMoney(amount);
                             return;
                         }
                         MessageQueue.showWithFont(StringTable.gH, constantTable[31], BitmapFont.fontJ);
@@ -646,13 +646,13 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             case 88840: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.getInstance().addFriend(actor.aL);
+                PacketSender.getInstance().addFriend(actor.playerId);
                 return;
             }
             case 88841: {
                 Actor actor = (Actor) data;
                 clearPendingInput();
-                PacketSender.getInstance().removeFriend(actor.aL);
+                PacketSender.getInstance().removeFriend(actor.playerId);
                 return;
             }
             case 88842:
