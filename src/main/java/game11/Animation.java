@@ -1,10 +1,10 @@
 package game11;
 
 public class Animation {
-    public void draw(ScaledGraphics p0, int p1, int p2) {
+    public void draw(ScaledGraphics g, int x, int y) {
         // Does nothing: no element of this kind is put in the lists ElementGroup walks.
     }
-    public void drawShifted(ScaledGraphics p0, int p1, int p2) {
+    public void drawShifted(ScaledGraphics g, int x, int y) {
         // Does nothing: no element of this kind is put in the lists ElementGroup walks.
     }
     public void update() {

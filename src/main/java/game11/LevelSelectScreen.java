@@ -298,10 +298,10 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
 	 * Handles button actions: 1000 launches the selected entry, 1001 disconnects and pauses.
 	 */
 	@Override
-	public final void handle(int arg0, Object arg1) {
+	public final void handle(int code, Object value) {
         if (opaqueZero != opaqueZero) {
         }
-        switch (arg0) {
+        switch (code) {
             case 1000:
                 launchSelected();
                 return;
