@@ -373,7 +373,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 System.exit(constantTable[9]);
                 return;
             case 8886:
-                showTwoChoiceDialog(StringTable.hE, new Sprite(StringTable.hJ, instance, constantTable[58], null), new Sprite(StringTable.bB, instance, constantTable[52], null));
+                showTwoChoiceDialog(StringTable.exitQuestion, new Sprite(StringTable.yesLabel, instance, constantTable[58], null), new Sprite(StringTable.cancelLabel, instance, constantTable[52], null));
                 return;
             case 8887: {
                 clearPendingInput();
@@ -502,22 +502,22 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 PacketSender.getInstance().sendInteraction((byte) constantTable[2], Actor.getLocalPlayer().movement.tileDef.code, chatBox.selectedIndex, constantTable[2]);
                 return;
             case 88823:
-                showErrorDialog(StringTable.cT);
+                showErrorDialog(StringTable.featureNotice);
                 return;
             case 88824:
-                showErrorDialog(StringTable.cU);
+                showErrorDialog(StringTable.eventNotice);
                 return;
             case 88825:
-                showErrorDialog(StringTable.gD);
+                showErrorDialog(StringTable.guideNotice);
                 return;
             case 88826:
-                showErrorDialog(StringTable.gF);
+                showErrorDialog(StringTable.rankNotice);
                 return;
             case 88827:
-                showErrorDialog(StringTable.gE);
+                showErrorDialog(StringTable.rewardNotice);
                 return;
             case 88828:
-                showErrorDialog(StringTable.gG);
+                showErrorDialog(StringTable.helpNotice);
                 return;
             case 88829: {
                 String input;
@@ -525,7 +525,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     return;
                 }
                 PacketSender.getInstance().inviteByName(input, ((Integer) data).intValue());
-                showConfirmDialog(StringTable.aG_2);
+                showConfirmDialog(StringTable.waitText);
                 return;
             }
             case 88830: {
@@ -559,7 +559,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                             PacketSender.getInstance().depositMoney(amount);
                             return;
                         }
-                        MessageQueue.showWithFont(StringTable.gH, constantTable[31], BitmapFont.fontJ);
+                        MessageQueue.showWithFont(StringTable.notEnoughMoneyText, constantTable[31], BitmapFont.fontJ);
                         return;
                     } catch (Exception exception) {
                         return;
@@ -592,12 +592,12 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                     PacketSender.getInstance().splitItem(index, value);
                     return;
                 }
-                showErrorDialog(StringTable.gI);
+                showErrorDialog(StringTable.invalidQuantityText);
                 return;
             }
             case 88836:
                 inputFieldA.panelBox.setInputMode(constantTable[21]);
-                inputFieldA.setText(StringTable.go, new Sprite(StringTable.ch, instance, constantTable[60], null), constantTable[0]);
+                inputFieldA.setText(StringTable.enterCodePrompt, new Sprite(StringTable.sendLabel, instance, constantTable[60], null), constantTable[0]);
                 return;
             case 88837: {
                 String input = inputFieldA.panelBox.getText();
@@ -621,14 +621,14 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                             PacketSender.getInstance().submitNumbers(firstNumber, secondNumber);
                             return;
                         }
-                        showErrorDialog(StringTable.gk);
+                        showErrorDialog(StringTable.valueTooSmallText);
                         return;
                     } catch (Exception exception) {
-                        showErrorDialog(StringTable.gj);
+                        showErrorDialog(StringTable.invalidNumberText);
                         return;
                     }
                 }
-                showErrorDialog(StringTable.gi);
+                showErrorDialog(StringTable.inputTooShortText);
                 return;
             }
             case 88839: {
@@ -636,10 +636,10 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 try {
                     Integer.parseInt(input);
-                    showAnnotatedDialog(StringTable.gK, constantTable[62], input, constantTable[52], null);
+                    showAnnotatedDialog(StringTable.confirmIdText, constantTable[62], input, constantTable[52], null);
                     return;
                 } catch (Exception exception) {
-                    MessageQueue.showWithFont(StringTable.gl, constantTable[31], BitmapFont.fontJ);
+                    MessageQueue.showWithFont(StringTable.invalidIdText, constantTable[31], BitmapFont.fontJ);
                     return;
                 }
             }
@@ -662,7 +662,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 String input = inputFieldA.panelBox.getText();
                 clearPendingInput();
                 if (input.equals("")) {
-                    showErrorDialog(StringTable.gJ);
+                    showErrorDialog(StringTable.emptyInputText);
                     return;
                 }
                 PacketSender.getInstance().sendFeedback(input);
@@ -682,11 +682,11 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                         PacketSender.getInstance().transferTo(Integer.parseInt(input));
                         return;
                     } catch (Exception exception) {
-                        showErrorDialog(StringTable.gj);
+                        showErrorDialog(StringTable.invalidNumberText);
                         return;
                     }
                 }
-                showErrorDialog(StringTable.gi);
+                showErrorDialog(StringTable.inputTooShortText);
                 return;
             }
             case 888391:
@@ -825,7 +825,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        showConfirmDialog(StringTable.aG_2);
+        showConfirmDialog(StringTable.waitText);
     }
 
     /** Tests whether the pointer, in screen coordinates, lies inside the rectangle. */
@@ -849,7 +849,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.setText(dialogText, null, new Sprite(StringTable.bE, instance, constantTable[52], null), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.okLabel, instance, constantTable[52], null), null);
         activeScreen = dialogScreen;
     }
 
@@ -1023,7 +1023,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         dialogScreen.countdown = constantTable[2];
-        dialogScreen.setText(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[53], null), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.closeLabel, instance, constantTable[53], null), null);
         activeScreen = dialogScreen;
     }
 
@@ -1664,7 +1664,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         dialogScreen.countdown = constantTable[51];
-        dialogScreen.setText(StringTable.aG_2, null, null, null);
+        dialogScreen.setText(StringTable.waitText, null, null, null);
         activeScreen = dialogScreen;
         dialogScreen.showIcon = constantTable[0] != 0;
     }
@@ -1692,7 +1692,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.setText(dialogText, null, new Sprite(StringTable.bE, instance, eventId, null, screenWidth / constantTable[1] - constantTable[38], screenHeight - constantTable[40]), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.okLabel, instance, eventId, null, screenWidth / constantTable[1] - constantTable[38], screenHeight - constantTable[40]), null);
         activeScreen = dialogScreen;
     }
 
@@ -1751,7 +1751,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         if (currentMethod != opaqueFlag) {
             currentMethod = opaqueFlag;
         }
-        dialogScreen.setText(dialogText, null, new Sprite(StringTable.ci, instance, constantTable[52], null), null);
+        dialogScreen.setText(dialogText, null, new Sprite(StringTable.closeLabel, instance, constantTable[52], null), null);
         activeScreen = dialogScreen;
         dialogScreen.showIcon = constantTable[0] != 0;
     }
@@ -2190,7 +2190,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             currentMethod = opaqueFlag;
         }
         unusedFormat.concat(String.valueOf(cancelEventId));
-        dialogScreen.setText(dialogText, new Sprite(StringTable.bo_2, instance, eventId, data), new Sprite("", instance, eventId, data), new Sprite(StringTable.bB, instance, cancelEventId, cancelData));
+        dialogScreen.setText(dialogText, new Sprite(StringTable.acceptLabel, instance, eventId, data), new Sprite("", instance, eventId, data), new Sprite(StringTable.cancelLabel, instance, cancelEventId, cancelData));
         activeScreen = dialogScreen;
     }
 }
