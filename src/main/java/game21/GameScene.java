@@ -189,23 +189,23 @@ public final class GameScene extends MenuScreen3 implements Callback {
             if (GameScreen.screenWidth == constants60[1]) {
                 i = constants60[30];
             }
-            int i1 = gridLayout[col][cursorCol];
-            int i2 = tileA[col];
-            int i3 = thirdTiles[col];
-            Grid layoutGrid = World.grids[i1];
-            Grid tileGrid = World.grids[i2];
-            Grid thirdGrid = World.grids[i3];
-            int i4 = GameScreen.screenWidth / constants60[3];
-            int i5 = World.originY + constants60[31];
-            SpriteCache.drawCellSimple(graphics, tileGrid.cells[Unit.frameTable[constants60[0]][constants60[7]][constants60[0]]].imageId, (i4 + Unit.frameTable[constants60[0]][constants60[7]][constants60[7]]) + tileGrid.cells[Unit.frameTable[constants60[0]][constants60[7]][constants60[0]]].anchorX, (i5 - Unit.frameTable[constants60[0]][constants60[7]][constants60[3]]) + tileGrid.cells[Unit.frameTable[constants60[0]][constants60[7]][constants60[0]]].anchorY, constants60[0], constants60[0]);
-            SpriteCache.drawCellSimple(graphics, thirdGrid.cells[Unit.frameTable[constants60[0]][constants60[3]][constants60[0]]].imageId, (i4 + Unit.frameTable[constants60[0]][constants60[3]][constants60[7]]) + thirdGrid.cells[Unit.frameTable[constants60[0]][constants60[3]][constants60[0]]].anchorX, (i5 - Unit.frameTable[constants60[0]][constants60[3]][constants60[3]]) + thirdGrid.cells[Unit.frameTable[constants60[0]][constants60[3]][constants60[0]]].anchorY, constants60[0], constants60[0]);
-            SpriteCache.drawCellSimple(graphics, layoutGrid.cells[Unit.frameTable[constants60[0]][constants60[0]][constants60[0]]].imageId, (i4 + Unit.frameTable[constants60[0]][constants60[0]][constants60[7]]) + layoutGrid.cells[Unit.frameTable[constants60[0]][constants60[0]][constants60[0]]].anchorX, (i5 - Unit.frameTable[constants60[0]][constants60[0]][constants60[3]]) + layoutGrid.cells[Unit.frameTable[constants60[0]][constants60[0]][constants60[0]]].anchorY, constants60[0], constants60[0]);
+            int layoutIndex = gridLayout[col][cursorCol];
+            int tileIndex = tileA[col];
+            int thirdIndex = thirdTiles[col];
+            Grid layoutGrid = World.grids[layoutIndex];
+            Grid tileGrid = World.grids[tileIndex];
+            Grid thirdGrid = World.grids[thirdIndex];
+            int centerX = GameScreen.screenWidth / constants60[3];
+            int topY = World.originY + constants60[31];
+            SpriteCache.drawCellSimple(graphics, tileGrid.cells[Unit.frameTable[constants60[0]][constants60[7]][constants60[0]]].imageId, (centerX + Unit.frameTable[constants60[0]][constants60[7]][constants60[7]]) + tileGrid.cells[Unit.frameTable[constants60[0]][constants60[7]][constants60[0]]].anchorX, (topY - Unit.frameTable[constants60[0]][constants60[7]][constants60[3]]) + tileGrid.cells[Unit.frameTable[constants60[0]][constants60[7]][constants60[0]]].anchorY, constants60[0], constants60[0]);
+            SpriteCache.drawCellSimple(graphics, thirdGrid.cells[Unit.frameTable[constants60[0]][constants60[3]][constants60[0]]].imageId, (centerX + Unit.frameTable[constants60[0]][constants60[3]][constants60[7]]) + thirdGrid.cells[Unit.frameTable[constants60[0]][constants60[3]][constants60[0]]].anchorX, (topY - Unit.frameTable[constants60[0]][constants60[3]][constants60[3]]) + thirdGrid.cells[Unit.frameTable[constants60[0]][constants60[3]][constants60[0]]].anchorY, constants60[0], constants60[0]);
+            SpriteCache.drawCellSimple(graphics, layoutGrid.cells[Unit.frameTable[constants60[0]][constants60[0]][constants60[0]]].imageId, (centerX + Unit.frameTable[constants60[0]][constants60[0]][constants60[7]]) + layoutGrid.cells[Unit.frameTable[constants60[0]][constants60[0]][constants60[0]]].anchorX, (topY - Unit.frameTable[constants60[0]][constants60[0]][constants60[3]]) + layoutGrid.cells[Unit.frameTable[constants60[0]][constants60[0]][constants60[0]]].anchorY, constants60[0], constants60[0]);
             if (!GameScreen.hasPointerEvents) {
-                for (int i6 = constants60[0]; i6 < StringTable.rowTitles.length; ++i6) {
-                    if (cursorRow == i6) {
-                        int i7 = i6 > 0 ? constants60[32] : constants60[0];
-                        SpriteCache.drawCellSimple(graphics, constants60[33], World.originX + constants60[34] + (GameScreen.frameCounter % constants60[35] > constants60[20] ? constants60[7] : constants60[0]), World.originY + constants60[36] + i6 * i + i7, constants60[3], ConstantTable.width);
-                        SpriteCache.drawCellSimple(graphics, constants60[33], ((World.originX + World.viewWidth) - constants60[37]) - (GameScreen.frameCounter % constants60[35] > constants60[20] ? constants60[7] : constants60[0]), World.originY + constants60[36] + i6 * i + i7, constants60[0], ConstantTable.width);
+                for (int row = constants60[0]; row < StringTable.rowTitles.length; ++row) {
+                    if (cursorRow == row) {
+                        int rowGap = row > 0 ? constants60[32] : constants60[0];
+                        SpriteCache.drawCellSimple(graphics, constants60[33], World.originX + constants60[34] + (GameScreen.frameCounter % constants60[35] > constants60[20] ? constants60[7] : constants60[0]), World.originY + constants60[36] + row * i + rowGap, constants60[3], ConstantTable.width);
+                        SpriteCache.drawCellSimple(graphics, constants60[33], ((World.originX + World.viewWidth) - constants60[37]) - (GameScreen.frameCounter % constants60[35] > constants60[20] ? constants60[7] : constants60[0]), World.originY + constants60[36] + row * i + rowGap, constants60[0], ConstantTable.width);
                     }
                 }
             }

@@ -251,11 +251,11 @@ public class StateMachine extends ActionController {
                return;
             }
             else {
-               int n6 = StateMachine.numbers[0];
-               int n3 = StateMachine.numbers[7];
-               Unit4 unit8 = null;
+               int owned = StateMachine.numbers[0];
+               int itemId = StateMachine.numbers[7];
+               Unit4 item = null;
                if (unit.skin.value == StateMachine.numbers[4]) {
-                  n6 = StateMachine.numbers[4];
+                  owned = StateMachine.numbers[4];
                   final int[] array = new int[StateMachine.numbers[18]];
                   array[StateMachine.numbers[0]] = StateMachine.numbers[20];
                   array[StateMachine.numbers[4]] = StateMachine.numbers[21];
@@ -264,31 +264,31 @@ public class StateMachine extends ActionController {
                   array[StateMachine.numbers[2]] = StateMachine.numbers[24];
                   array[StateMachine.numbers[9]] = StateMachine.numbers[25];
                   array[StateMachine.numbers[15]] = StateMachine.numbers[26];
-                  n3 = array[unit.mode.value];
-                  if ((unit8 = unit.inventory[StateMachine.numbers[4]]) == null) {
-                     n6 = StateMachine.numbers[0];
-                     unit8 = Settings2.findUnit(n3);
+                  itemId = array[unit.mode.value];
+                  if ((item = unit.inventory[StateMachine.numbers[4]]) == null) {
+                     owned = StateMachine.numbers[0];
+                     item = Settings2.findUnit(itemId);
                   }
                }
                else if (unit.skin.value == StateMachine.numbers[16]) {
-                  n6 = StateMachine.numbers[4];
-                  n3 = StateMachine.numbers[27];
-                  if ((unit8 = unit.inventory[StateMachine.numbers[5]]) == null) {
-                     n6 = StateMachine.numbers[0];
-                     unit8 = Settings2.findUnit(StateMachine.numbers[27]);
+                  owned = StateMachine.numbers[4];
+                  itemId = StateMachine.numbers[27];
+                  if ((item = unit.inventory[StateMachine.numbers[5]]) == null) {
+                     owned = StateMachine.numbers[0];
+                     item = Settings2.findUnit(StateMachine.numbers[27]);
                   }
                }
                else if (unit.skin.value == StateMachine.numbers[19]) {
-                  n6 = StateMachine.numbers[4];
-                  n3 = ((unit.facing2 == StateMachine.numbers[4]) ? StateMachine.numbers[28] : StateMachine.numbers[29]);
-                  if ((unit8 = unit.inventory[StateMachine.numbers[30]]) == null) {
-                     n6 = StateMachine.numbers[0];
-                     unit8 = Settings2.findUnit(n3);
+                  owned = StateMachine.numbers[4];
+                  itemId = ((unit.facing2 == StateMachine.numbers[4]) ? StateMachine.numbers[28] : StateMachine.numbers[29]);
+                  if ((item = unit.inventory[StateMachine.numbers[30]]) == null) {
+                     owned = StateMachine.numbers[0];
+                     item = Settings2.findUnit(itemId);
                   }
                }
-               if (unit8 == null) {
+               if (item == null) {
                   if (TileMap.currentNode == StateMachine.numbers[2]) {
-                     this.setState(n3);
+                     this.setState(itemId);
                      this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                      return;
                   }
@@ -296,21 +296,21 @@ public class StateMachine extends ActionController {
                   return;
                }
                else {
-                  int n4 = StateMachine.numbers[0];
-                  int n5 = StateMachine.numbers[0];
-                  if (unit8.isKindInSet()) {
-                     n4 = (byte)(World.sizes[unit8.target] / StateMachine.numbers[16]);
-                     n5 = World.offsets[unit8.target];
+                  int neededSize = StateMachine.numbers[0];
+                  int neededBudget = StateMachine.numbers[0];
+                  if (item.isKindInSet()) {
+                     neededSize = (byte)(World.sizes[item.target] / StateMachine.numbers[16]);
+                     neededBudget = World.offsets[item.target];
                   }
-                  else if (unit8.isKindA()) {
-                     n4 = (byte)(World.sizesAlt[unit8.target] / StateMachine.numbers[16]);
-                     n5 = World.offsetsAlt[unit8.target];
+                  else if (item.isKindA()) {
+                     neededSize = (byte)(World.sizesAlt[item.target] / StateMachine.numbers[16]);
+                     neededBudget = World.offsetsAlt[item.target];
                   }
-                  else if (unit8.isKindOne()) {
-                     n4 = (byte)(World.sizesAlt2[unit8.target] / StateMachine.numbers[16]);
-                     n5 = World.offsetsAlt2[unit8.target];
+                  else if (item.isKindOne()) {
+                     neededSize = (byte)(World.sizesAlt2[item.target] / StateMachine.numbers[16]);
+                     neededBudget = World.offsetsAlt2[item.target];
                   }
-                  if (n4 << StateMachine.numbers[4] > this.totalSize() || n5 << StateMachine.numbers[4] > unit.budget) {
+                  if (neededSize << StateMachine.numbers[4] > this.totalSize() || neededBudget << StateMachine.numbers[4] > unit.budget) {
                      if (TileMap.currentNode == StateMachine.numbers[17]) {
                         this.setState(StateMachine.numbers[4]);
                         this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
@@ -324,25 +324,25 @@ public class StateMachine extends ActionController {
                      return;
                   }
                   else {
-                     if (n6 != 0) {
-                        PacketSender.getInstance().sendByte(unit8.data.typeId);
+                     if (owned != 0) {
+                        PacketSender.getInstance().sendByte(item.data.typeId);
                         Pacer.waitTimedOut();
                      }
-                     final int target = unit8.target;
+                     final int target = item.target;
                      World.setPhase(StateMachine.numbers[15], StateMachine.numbers[0], StateMachine.numbers[0]);
                      Pacer.waitTimedOut();
-                     World.selected = unit8;
-                     for (int l = StateMachine.numbers[0]; l < StateMachine.numbers[16] && unit8.target == target; ++l) {
+                     World.selected = item;
+                     for (int l = StateMachine.numbers[0]; l < StateMachine.numbers[16] && item.target == target; ++l) {
                         World.batch = new Unit4[StateMachine.numbers[31]];
-                        int n7 = StateMachine.numbers[0];
-                        int n8 = StateMachine.numbers[0];
-                        for (int n9 = StateMachine.numbers[0]; n9 < unit.abilities.length && n8 < n4; ++n9) {
-                           final Unit4 unit9;
-                           if ((unit9 = unit.abilities[n9]) != null) {
-                              if (unit9.data.typeId == StateMachine.numbers[1] && unit9.data.sizeIndex <= StateMachine.numbers[19]) {
-                                 unit.abilities[n9] = null;
-                                 World.batch[n7++] = unit9;
-                                 n8 += World.sizes[unit9.data.sizeIndex];
+                        int batchCount = StateMachine.numbers[0];
+                        int batchSize = StateMachine.numbers[0];
+                        for (int slot = StateMachine.numbers[0]; slot < unit.abilities.length && batchSize < neededSize; ++slot) {
+                           final Unit4 ability;
+                           if ((ability = unit.abilities[slot]) != null) {
+                              if (ability.data.typeId == StateMachine.numbers[1] && ability.data.sizeIndex <= StateMachine.numbers[19]) {
+                                 unit.abilities[slot] = null;
+                                 World.batch[batchCount++] = ability;
+                                 batchSize += World.sizes[ability.data.sizeIndex];
                               }
                            }
                         }
@@ -353,8 +353,8 @@ public class StateMachine extends ActionController {
                         } while (World.batch[StateMachine.numbers[0]] != null);
                      }
                      World.selected = null;
-                     PacketSender.getInstance().sendSelect(unit8.rank);
-                     if (unit8.target > target) {
+                     PacketSender.getInstance().sendSelect(item.rank);
+                     if (item.target > target) {
                         Pacer.waitCG();
                         return;
                      }
