@@ -34,7 +34,7 @@ public class BaseTask implements Runnable {
     public static SyncVector unitTargets = new SyncVector();
     public int zone;
     /** The living actor standing nearest to x, y. */
-    public static Actor actorAt(int p0, int p1) {
+    public static Actor actorAt(int x, int y) {
         Actor best = null;
         long bestDistance = Long.MAX_VALUE;
         for (int i = 0; i < World.actors.size(); i++) {
@@ -43,8 +43,8 @@ public class BaseTask implements Runnable {
                 continue;
             }
             Actor actor = (Actor) o;
-            long dx = actor.posX - p0;
-            long dy = actor.posY - p1;
+            long dx = actor.posX - x;
+            long dy = actor.posY - y;
             if (dx * dx + dy * dy < bestDistance) {
                 bestDistance = dx * dx + dy * dy;
                 best = actor;
@@ -53,8 +53,8 @@ public class BaseTask implements Runnable {
         return best;
     }
     /** The quest step on its cell: goes for the nearest living actor of the kind (moveStep). */
-    public void advanceFrame(int p0, int p1) {
-        moveStep(p0, p1);
+    public void advanceFrame(int kind, int p1) {
+        moveStep(kind, p1);
     }
     /** The zone the task's next request goes to (its defaultFrame, which leaveMap goes back to). */
     public void applyFlags(byte p0) {
@@ -63,28 +63,28 @@ public class BaseTask implements Runnable {
     /** Does nothing after the map task's step. */
     public void applyMode(int p0) {}
     /** Walks up to the unit, then waits. */
-    public void approach(Unit p0, int p1) {
-        if (p0 != null) {
-            Unit.moveTo(p0.posX, p0.posY);
-            SessionManager.sleepFor(p1);
+    public void approach(Unit unit, int delay) {
+        if (unit != null) {
+            Unit.moveTo(unit.posX, unit.posY);
+            SessionManager.sleepFor(delay);
         }
     }
     /** The target is out of reach: the player walks up to it (to where the range is measured from). */
-    public void avoid(Actor p0) {
-        if (p0 != null) {
-            Unit.moveTo(p0.homeX, p0.homeY);
+    public void avoid(Actor actor) {
+        if (actor != null) {
+            Unit.moveTo(actor.homeX, actor.homeY);
         }
     }
-    public void changeZone(Unit p0) {
-        if (p0 != null) {
-            travelTo(targetCell, targetZone, p0.posX, p0.posY);
+    public void changeZone(Unit unit) {
+        if (unit != null) {
+            travelTo(targetCell, targetZone, unit.posX, unit.posY);
         }
     }
-    public void changeZone(int p0) {
-        travelTo(targetCell, p0, targetX, targetY);
+    public void changeZone(int zone) {
+        travelTo(targetCell, zone, targetX, targetY);
     }
-    public boolean checkUnit(Unit p0) {
-        return isFinished(p0);
+    public boolean checkUnit(Unit unit) {
+        return isFinished(unit);
     }
     /** The action's mode from the three switches, one bit each. */
     public int chooseMode(boolean p0, boolean p1, boolean p2) {
@@ -105,33 +105,33 @@ public class BaseTask implements Runnable {
         paused = false;
         focus = null;
     }
-    public void complete(boolean p0) {
+    public void complete(boolean success) {
         done = true;
-        flag = p0;
+        flag = success;
     }
     public int encodeAction(int p0, int p1, int p2) {
         return chooseMode(p0, p1, p2);
     }
     /** Walks up to the actor the task goes for. */
-    public void engage(Actor p0) {
-        if (p0 != null) {
+    public void engage(Actor actor) {
+        if (actor != null) {
             lastActionTime = System.currentTimeMillis();
-            Unit.moveTo(p0.posX, p0.posY);
+            Unit.moveTo(actor.posX, actor.posY);
         }
     }
     protected void execute() {}
-    public void finish(boolean p0) {
+    public void finish(boolean success) {
         done = true;
-        flag = p0;
+        flag = success;
     }
-    public void goToCell(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void goToCell(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
     /** Does nothing with a queued step of MapState. */
     public void handleQueued(int p0, boolean p1) {}
-    /** The player stays where it stands; the task holds (isBlocked) while p0 is set. */
-    public void holdPosition(boolean p0) {
-        blocked = p0;
+    /** The player stays where it stands; the task holds (isBlocked) while hold is set. */
+    public void holdPosition(boolean hold) {
+        blocked = hold;
         Unit player = Unit.getInstance();
         Unit.moveTo(player.posX, player.posY);
     }
@@ -147,15 +147,15 @@ public class BaseTask implements Runnable {
         savedCell = GameData2.currentCell;
         defaultFrame = GameData2.flagByte;
     }
-    public boolean isBlocked(Unit p0) {
-        return isFinished(p0) || blocked;
+    public boolean isBlocked(Unit unit) {
+        return isFinished(unit) || blocked;
     }
     public boolean isBusy() {
         return !done && !paused;
     }
     /** Whether the task has to wait with the unit: it is held (holdPosition / setBlocked). */
-    public boolean isCached(Unit p0) {
-        return p0 != null && blocked;
+    public boolean isCached(Unit unit) {
+        return unit != null && blocked;
     }
     public static boolean isConnected() {
         return ServerConnection.getInstance() != null && ServerConnection.getInstance().isConnected();
@@ -164,8 +164,8 @@ public class BaseTask implements Runnable {
         return Analytics.isEnabled();
     }
     /** A unit that is gone or has no health left can't act. */
-    public static boolean isFinished(Unit p0) {
-        return p0 == null || p0.health <= 0;
+    public static boolean isFinished(Unit unit) {
+        return unit == null || unit.health <= 0;
     }
     /** The player is down and has to be brought back first. */
     public boolean isRecovering() {
@@ -179,14 +179,14 @@ public class BaseTask implements Runnable {
     public void leaveMap() {
         travelTo(savedCell, defaultFrame, -1, -1);
     }
-    /** Goes for the nearest living actor of kind p0 (the quest's monster). */
-    public void moveStep(int p0, int p1) {
+    /** Goes for the nearest living actor of the kind (the quest's monster). */
+    public void moveStep(int kind, int mode) {
         Unit player = Unit.getInstance();
         Actor best = null;
         long bestDistance = Long.MAX_VALUE;
         for (int i = 0; i < World.actors.size(); i++) {
             Object o = World.actors.elementAt(i);
-            if (o instanceof Actor && ((Actor) o).health > 0 && ((Actor) o).kind == p0) {
+            if (o instanceof Actor && ((Actor) o).health > 0 && ((Actor) o).kind == kind) {
                 long dx = ((Actor) o).posX - player.posX;
                 long dy = ((Actor) o).posY - player.posY;
                 if (dx * dx + dy * dy < bestDistance) {
@@ -202,20 +202,20 @@ public class BaseTask implements Runnable {
     public void moveToward(int p0, int p1) {
         Unit.moveTo(p0, p1);
     }
-    public void moveToward(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void moveToward(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
-    public void moveTo(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void moveTo(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
-    public void navigateTo(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void navigateTo(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
-    public void navigate(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void navigate(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
-    public static void onActorRemoved(Actor p0) {
-        entries.removeElement(p0);
+    public static void onActorRemoved(Actor actor) {
+        entries.removeElement(actor);
     }
     protected void onTick() {}
     protected void onUpdate() {}
@@ -237,14 +237,14 @@ public class BaseTask implements Runnable {
         init();
     }
     /** The slot's action on its cell: goes for the nearest living actor of the kind, in the mode (moveStep). */
-    public void queueAction(int p0, int p1) {
-        moveStep(p0, p1);
+    public void queueAction(int kind, int p1) {
+        moveStep(kind, p1);
     }
     /** Does nothing: the wait task ranks no idle targets. */
     public void rankForIdleTargets(int p0) {}
-    /** The player is down: the task ends (with p0 for good) and the player goes back to its start. */
-    public void recover(boolean p0) {
-        finish(p0);
+    /** The player is down: the task ends (successfully where success is set) and the player goes back to its start. */
+    public void recover(boolean success) {
+        finish(success);
         leaveMap();
     }
     /** With the log on: the tasks' settings are written out. */
@@ -255,21 +255,21 @@ public class BaseTask implements Runnable {
     public void requestAction(int p0, int p1) {
         moveToward(p0, p1);
     }
-    public void resetCell(boolean p0, int p1, int p2, int p3) {
-        travelTo(p0 ? 1 : 0, p1, p2, p3);
+    public void resetCell(boolean p0, int zone, int x, int y) {
+        travelTo(p0 ? 1 : 0, zone, x, y);
     }
-    public void resetCell(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void resetCell(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
     public static void resetShared() {
         clearState();
         entries.removeAllElements();
     }
     /** Walks up to the world's thing of the type (the one SessionManager.hasEntry finds). */
-    public void resetTo(int p0) {
+    public void resetTo(int typeId) {
         for (int i = 0; i < World.sprites.size(); i++) {
             Object o = World.sprites.elementAt(i);
-            if (o instanceof Sprite2 && ((Sprite2) o).info != null && ((Sprite2) o).info.typeId == p0) {
+            if (o instanceof Sprite2 && ((Sprite2) o).info != null && ((Sprite2) o).info.typeId == typeId) {
                 Unit.moveTo(((Sprite2) o).x, ((Sprite2) o).y);
                 return;
             }
@@ -303,18 +303,18 @@ public class BaseTask implements Runnable {
         return paused;
     }
     /** The "schedule" of an actor: the tasks keep track of it. */
-    public static void schedule(Actor p0) {
-        if (p0 != null && !entries.contains(p0)) {
-            entries.addElement(p0);
+    public static void schedule(Actor actor) {
+        if (actor != null && !entries.contains(actor)) {
+            entries.addElement(actor);
         }
     }
-    public void selectCell(byte p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void selectCell(byte cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
     public void selectTarget(int p0) {}
     /** The attack and map tasks' step: goes for the nearest living actor of the kind, in the mode (moveStep). */
-    public void setAction(int p0, int p1) {
-        moveStep(p0, p1);
+    public void setAction(int kind, int p1) {
+        moveStep(kind, p1);
     }
     public void setBlocked(boolean p0) {
         blocked = p0;
@@ -337,14 +337,14 @@ public class BaseTask implements Runnable {
     public static boolean shouldAbort() {
         return done;
     }
-    public boolean shouldStop(Unit p0) {
-        return isFinished(p0) || done;
+    public boolean shouldStop(Unit unit) {
+        return isFinished(unit) || done;
     }
-    public void showPrompt(byte p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void showPrompt(byte cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
-    public void showPrompt(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void showPrompt(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
     /** Makes this the running task. */
     public void start() {
@@ -359,27 +359,27 @@ public class BaseTask implements Runnable {
         travelTo(p0, p1, p2, p3);
     }
     protected void tick() {}
-    public void transition(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void transition(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
-    public void travelTo(boolean p0, int p1, int p2, int p3) {
-        travelTo(p0 ? 1 : 0, p1, p2, p3);
+    public void travelTo(boolean p0, int zone, int x, int y) {
+        travelTo(p0 ? 1 : 0, zone, x, y);
     }
     /**
-     * Goes to cell p0 (zone p1) and there to x, y: on another cell it follows the planned route of
+     * Goes to the cell (in the zone) and there to x, y: on another cell it follows the planned route of
      * cells (GameData2.planRoute); on the cell, the player walks to x, y (none where negative).
      */
-    public void travelTo(int p0, int p1, int p2, int p3) {
-        targetCell = p0;
-        targetZone = p1;
-        targetX = p2;
-        targetY = p3;
-        if (GameData2.currentCell != p0) {
-            GameData2.planRoute(p0);
+    public void travelTo(int cell, int zone, int x, int y) {
+        targetCell = cell;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
+        if (GameData2.currentCell != cell) {
+            GameData2.planRoute(cell);
             return;
         }
-        if (p2 >= 0 && p3 >= 0) {
-            Unit.moveTo(p2, p3);
+        if (x >= 0 && y >= 0) {
+            Unit.moveTo(x, y);
         }
     }
     protected void updateState() {}

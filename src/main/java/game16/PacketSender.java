@@ -2841,8 +2841,8 @@ public final class PacketSender {
     public void sendLevelCount(int p0, int p1) {
         sendCommand9(p0, p1);
     }
-    public void sendMark(int p0) {
-        sendOpen(p0);
+    public void sendMark(int slot) {
+        sendOpen(slot);
     }
     public void sendMessage(short id, String text) {
         sendCommand31(id, text);
@@ -2853,8 +2853,8 @@ public final class PacketSender {
     public void sendName(String text) {
         sendCommand21(text);
     }
-    public void sendNumber(int p0) {
-        sendOpen(p0);
+    public void sendNumber(int slot) {
+        sendOpen(slot);
     }
     public void sendOpen(int slot) {
         sendCommand20(slot);

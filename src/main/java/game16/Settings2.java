@@ -78,8 +78,8 @@ public class Settings2 {
     /** Do nothing: the options form's two other modes. */
     public static void selectFourthMode() {}
     public static void selectSecondMode() {}
-    public static void showMessage(String p0) {
-        Analytics.showMessage(p0);
+    public static void showMessage(String message) {
+        Analytics.showMessage(message);
     }
     public static void showNotice(String p0) {
         Analytics.log(p0);

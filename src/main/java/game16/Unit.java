@@ -211,8 +211,8 @@ public class Unit {
         instance = null;
     }
     /** A used skill's effect plays on the unit (the hunters' call at the spot where AttackTask calls castEffect). */
-    public void reset(int p0, int p1) {
-        castEffect(p0, p1);
+    public void reset(int effectIndex, int duration) {
+        castEffect(effectIndex, duration);
     }
     /**
      * A hit: the damage comes off the unit's health and the second amount off its mana; a unit other than the
