@@ -430,7 +430,7 @@ public final class BitmapFont
     {
         String result = "";
 
-        byte[] data = (byte[]) buffer.clone();
+        byte[] data = buffer.clone();
         int msgLen = data.length - 2;
         byte[] message = new byte[msgLen];
 

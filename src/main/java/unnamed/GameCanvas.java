@@ -1585,8 +1585,8 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 			dismissPanels();
 			return;
 		case 88817:
-			if (((Mob) Mob.getPlayer()).spriteSet != null) {
-				GameSender.getInstance().sendFourBytes((byte) numbers[2], ((Mob) Mob.getPlayer()).spriteSet.template.id,
+			if (Mob.getPlayer().spriteSet != null) {
+				GameSender.getInstance().sendFourBytes((byte) numbers[2], Mob.getPlayer().spriteSet.template.id,
 						menuPanel.selectedIndex, numbers[2]);
 				return;
 			}
@@ -1607,16 +1607,16 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		case 88820: {
 			String[] options = (String[]) object;
 
-			if (((Mob) Mob.getPlayer()).spriteSet == null) {
+			if (Mob.getPlayer().spriteSet == null) {
 				return;
 			}
 
 			Integer selected = new Integer(menuPanel.selectedIndex);
 
 			if (options.length <= numbers[0]) {
-				Banner.create("", numbers[0], ((Mob) Mob.getPlayer()).spriteSet);
+				Banner.create("", numbers[0], Mob.getPlayer().spriteSet);
 
-				GameSender.getInstance().sendFourBytes((byte) numbers[2], ((Mob) Mob.getPlayer()).spriteSet.template.id,
+				GameSender.getInstance().sendFourBytes((byte) numbers[2], Mob.getPlayer().spriteSet.template.id,
 						selected.intValue(), numbers[2]);
 				return;
 			}
@@ -1631,16 +1631,16 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		}
 		case 88821: {
 			int value = ((Integer) object).intValue();
-			Banner.create("", numbers[0], ((Mob) Mob.getPlayer()).spriteSet);
-			GameSender.getInstance().sendFourBytes((byte) numbers[2], ((Mob) Mob.getPlayer()).spriteSet.template.id, value,
+			Banner.create("", numbers[0], Mob.getPlayer().spriteSet);
+			GameSender.getInstance().sendFourBytes((byte) numbers[2], Mob.getPlayer().spriteSet.template.id, value,
 					menuPanel.selectedIndex);
 			return;
 		}
 		case 88822:
 
-			Banner.create("", numbers[0], ((Mob) Mob.getPlayer()).spriteSet);
+			Banner.create("", numbers[0], Mob.getPlayer().spriteSet);
 
-			GameSender.getInstance().sendFourBytes((byte) numbers[2], ((Mob) Mob.getPlayer()).spriteSet.template.id,
+			GameSender.getInstance().sendFourBytes((byte) numbers[2], Mob.getPlayer().spriteSet.template.id,
 					menuPanel.selectedIndex, numbers[2]);
 			return;
 		case 88823:

@@ -112,7 +112,7 @@ public class GameMenu2
   {
     if (opaqueSeed != opaqueSeed) {
     }
-    if ((GameCanvas.stageFlags[constants[3]]) || (isPointerOver(((GameMenu2)GameCanvas.currentScene).nextButton)))
+    if ((GameCanvas.stageFlags[constants[3]]) || (isPointerOver(GameCanvas.currentScene.nextButton)))
     {
       GameCanvas.stageFlags[constants[3]] = (constants[4] != 0);
       selectedIndex = constants[5];
@@ -122,7 +122,7 @@ public class GameMenu2
         nextButton.dispatchAction();
       }
     }
-    if ((GameCanvas.stageFlags[constants[6]]) || (isPointerOver(((GameMenu2)GameCanvas.currentScene).prevButton)))
+    if ((GameCanvas.stageFlags[constants[6]]) || (isPointerOver(GameCanvas.currentScene.prevButton)))
     {
       GameCanvas.stageFlags[constants[6]] = (constants[4] != 0);
       selectedIndex = constants[5];
@@ -138,7 +138,7 @@ public class GameMenu2
         prevButton.dispatchAction();
       }
     }
-    if ((GameCanvas.stageFlags[constants[7]]) || (isPointerOver(((GameMenu2)GameCanvas.currentScene).backButton)))
+    if ((GameCanvas.stageFlags[constants[7]]) || (isPointerOver(GameCanvas.currentScene.backButton)))
     {
       GameCanvas.stageFlags[constants[7]] = (constants[4] != 0);
       selectedIndex = constants[5];
@@ -194,26 +194,26 @@ public class GameMenu2
             return constants[0] != 0;
           }
         }
-        if ((((Widget)GameCanvas.activeScreen).leftButton != null) && (GameCanvas.isPointInArea(constants[4], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((GameCanvas.activeScreen.leftButton != null) && (GameCanvas.isPointInArea(constants[4], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[4];
-          if ((button == ((Widget)GameCanvas.activeScreen).leftButton) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
+          if ((button == GameCanvas.activeScreen.leftButton) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
             return constants[0] != 0;
           }
         }
-        if ((((Widget)GameCanvas.activeScreen).rightButton != null) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX, GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((GameCanvas.activeScreen.rightButton != null) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX, GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[9];
-          if (((button == ((Widget)GameCanvas.activeScreen).rightButton) || (button == MainMenu.getInstance().sendButton)) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
+          if (((button == GameCanvas.activeScreen.rightButton) || (button == MainMenu.getInstance().sendButton)) && (GameCanvas.pointerMoved) && (GameCanvas.pointerHeld)) {
             return constants[0] != 0;
           }
         }
       }
       else
       {
-        if ((button == ((GameMenu2)GameCanvas.currentScene).prevButton) && (GameCanvas.isPointInArea(constants[4], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((button == GameCanvas.currentScene.prevButton) && (GameCanvas.isPointInArea(constants[4], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[4];
@@ -221,7 +221,7 @@ public class GameMenu2
             return constants[0] != 0;
           }
         }
-        if ((button == ((GameMenu2)GameCanvas.currentScene).backButton) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX, GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if ((button == GameCanvas.currentScene.backButton) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX, GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[9];
@@ -229,7 +229,7 @@ public class GameMenu2
             return constants[0] != 0;
           }
         }
-        if (((button == ((GameMenu2)GameCanvas.currentScene).nextButton) || (Banner.current != null)) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX >> constants[0], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
+        if (((button == GameCanvas.currentScene.nextButton) || (Banner.current != null)) && (GameCanvas.isPointInArea(GameCanvas.screenWidth - offsetX >> constants[0], GameCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])))
         {
 
           selectedIndex = constants[0];

@@ -221,7 +221,7 @@ implements Callback {
             this.active = constants[0] != 0;
             SubtitleOverlay.clear();
             if (this.moving) {
-                GameSender.getInstance().sendFourBytes((byte) constants[2], ((Mob) Mob.getLocalPlayer()).entity.info.iD, constants[8], constants[0]);
+                GameSender.getInstance().sendFourBytes((byte) constants[2], Mob.getLocalPlayer().entity.info.iD, constants[8], constants[0]);
                 this.moving = constants[0] != 0;
             }
         }

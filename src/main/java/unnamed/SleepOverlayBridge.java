@@ -84,7 +84,7 @@ public final class SleepOverlayBridge {
         String xpHour = "";
         String levelHour = "";
         if (elapsed > 0L) {
-            long xpDelta = ((long)player.experience - mode.startValue) * 3600L / elapsed;
+            long xpDelta = (player.experience - mode.startValue) * 3600L / elapsed;
             long curExpDelta = (player.lastUpdateTime - mode.startScore) * 3600L / elapsed;
             float curExpHourPercent = (float)(curExpDelta * 10000L / expBase) / 100.0F;
             xpHour = formatLong(xpDelta) + "";

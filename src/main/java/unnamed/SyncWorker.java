@@ -70,10 +70,10 @@ public final class SyncWorker extends BaseTask2 {
             Alert2.message = null;
             Alert2.open(numericConsts[0], this.app);
             SettingsStore2.restoreFromIds();
-            ((BaseTask2) Alert2.target).defaultFrame = hasTarget ? this.defaultFrame : (int) TileMap.modeByte;
+            Alert2.target.defaultFrame = hasTarget ? this.defaultFrame : (int) TileMap.modeByte;
             if (this.swapped) {
                 Alert2.target.altitudes = numericConsts[1] != 0;
-                GameSender.getInstance().sendStringK(debugPrefix + ((BaseTask2) Alert2.target).app + " " + ((BaseTask2) Alert2.target).defaultFrame + " " + Alert2.target.walkFrame);
+                GameSender.getInstance().sendStringK(debugPrefix + Alert2.target.app + " " + Alert2.target.defaultFrame + " " + Alert2.target.walkFrame);
                 Alert2.show(notifyPrefix + this.app);
             } else {
                 Alert2.show(sendPrefix + this.app);

@@ -1646,7 +1646,7 @@ public final class TileMap {
                         if ((sprite = (TileSprite) Game.unitList.elementAt(constants[2])) != null
                                 && sprite.actionState != constants[4]) {
                             Mob.moveTo(sprite.posX, sprite.posY);
-                            ((Mob) Mob.getLocalPlayer()).spriteSet = sprite;
+                            Mob.getLocalPlayer().spriteSet = sprite;
                             GameSender.getInstance().sendTarget(sprite.tileInfo.itemId);
                             GameSender.getInstance().sendFourBytes((byte) constants[2], sprite.tileInfo.itemId,
                                     constants[2], constants[2]);

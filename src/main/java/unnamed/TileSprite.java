@@ -73,7 +73,7 @@ public final class TileSprite extends Mob {
 			return;
 		}
 		if (this.tileInfo.type == constantTable[15]) {
-			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
+			if (Mob.getPlayer().target != null && Mob.getPlayer().target.equals(this)) {
 				SpriteCache2.drawFrame(g, constantTable[16], this.posX,
 						this.posY - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
@@ -83,7 +83,7 @@ public final class TileSprite extends Mob {
 			return;
 		}
 		if (this.tileInfo.type == constantTable[19]) {
-			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
+			if (Mob.getPlayer().target != null && Mob.getPlayer().target.equals(this)) {
 				SpriteCache2.drawFrame(g, constantTable[16], this.posX,
 						this.posY - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
@@ -91,7 +91,7 @@ public final class TileSprite extends Mob {
 			return;
 		}
 		if (this.tileInfo.type == constantTable[21]) {
-			if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
+			if (Mob.getPlayer().target != null && Mob.getPlayer().target.equals(this)) {
 				SpriteCache2.drawFrame(g, constantTable[16], this.posX,
 						this.posY - this.spriteHeight - constantTable[3], constantTable[0], constantTable[17]);
 			}
@@ -163,7 +163,7 @@ public final class TileSprite extends Mob {
 				}
 			}
 		}
-		if (((Mob) Mob.getPlayer()).target != null && ((Mob) Mob.getPlayer()).target.equals(this)) {
+		if (Mob.getPlayer().target != null && Mob.getPlayer().target.equals(this)) {
 			BitmapFont.fontJ.drawString(g, this.tileInfo.name, this.posX,
 					this.posY - this.spriteHeight - BitmapFont.fontG.getHeight() - constantTable[2], constantTable[5],
 					BitmapFont.fontK);
