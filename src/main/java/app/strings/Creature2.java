@@ -73,20 +73,20 @@ public final class Creature2 extends Unit {
          } else {
             if(this.info != null) {
                if(this.info.kind == constants5[15]) {
-                  if(((Unit)getLocalPlayer()).animator != null && ((Unit)getLocalPlayer()).animator.equals(this)) {
+                  if(getLocalPlayer().animator != null && getLocalPlayer().animator.equals(this)) {
                      SpriteCache.drawFrameSimple(graphics, constants5[16], this.posX, this.posY - this.baseHeight2 - constants5[3], constants5[0], constants5[17]);
                   }
 
                   SpriteCache.drawFrameSimple(graphics, constants5[18], this.posX, this.posY, constants5[0], constants5[17]);
                   BitmapFont.fontItalic.drawText(graphics, String.valueOf(TileMap.modeByte), this.posX, this.posY - constants5[7] - constants5[5] - BitmapFont.fontGlyphThree.getHeight(), constants5[5]);
                } else if(this.info.kind == constants5[19]) {
-                  if(((Unit)getLocalPlayer()).animator != null && ((Unit)getLocalPlayer()).animator.equals(this)) {
+                  if(getLocalPlayer().animator != null && getLocalPlayer().animator.equals(this)) {
                      SpriteCache.drawFrameSimple(graphics, constants5[16], this.posX, this.posY - this.baseHeight2 - constants5[3], constants5[0], constants5[17]);
                   }
 
                   SpriteCache.drawFrameSimple(graphics, constants5[20], this.posX, this.posY, constants5[0], constants5[17]);
                } else if(this.info.kind == constants5[21]) {
-                  if(((Unit)getLocalPlayer()).animator != null && ((Unit)getLocalPlayer()).animator.equals(this)) {
+                  if(getLocalPlayer().animator != null && getLocalPlayer().animator.equals(this)) {
                      SpriteCache.drawFrameSimple(graphics, constants5[16], this.posX, this.posY - this.baseHeight2 - constants5[3], constants5[0], constants5[17]);
                   }
 
@@ -115,7 +115,7 @@ public final class Creature2 extends Unit {
                      }
                   }
 
-                  if(((Unit)getLocalPlayer()).animator != null && ((Unit)getLocalPlayer()).animator.equals(this)) {
+                  if(getLocalPlayer().animator != null && getLocalPlayer().animator.equals(this)) {
                      BitmapFont.fontJumbo.drawTextShadow(graphics, this.info.label, this.posX, this.posY - this.baseHeight2 - BitmapFont.fontGlyphThree.getHeight() - constants5[2], constants5[5], BitmapFont.fontKeys);
                      SpriteCache.drawFrameSimple(graphics, constants5[16], this.posX, this.posY - this.baseHeight2 - constants5[5], constants5[0], constants5[17]);
                   } else {

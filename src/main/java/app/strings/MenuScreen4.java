@@ -98,7 +98,7 @@ public class MenuScreen4 {
     public void handleInput() {
         if (sentinel != sentinel) {
         }
-        if (MainCanvas.keyHeld[numericTable[3]] || canSelect(((MenuScreen4) MainCanvas.currentScene).topItem)) {
+        if (MainCanvas.keyHeld[numericTable[3]] || canSelect(MainCanvas.currentScene.topItem)) {
             MainCanvas.keyHeld[numericTable[3]] = (numericTable[4] != 0);
             hoverIndex = numericTable[5];
             MainCanvas.pointerHeld = (numericTable[4] != 0);
@@ -106,7 +106,7 @@ public class MenuScreen4 {
                 topItem.dispatchEvent();
             }
         }
-        if (MainCanvas.keyHeld[numericTable[6]] || canSelect(((MenuScreen4) MainCanvas.currentScene).middleItem)) {
+        if (MainCanvas.keyHeld[numericTable[6]] || canSelect(MainCanvas.currentScene.middleItem)) {
             MainCanvas.keyHeld[numericTable[6]] = (numericTable[4] != 0);
             hoverIndex = numericTable[5];
             MainCanvas.pointerHeld = (numericTable[4] != 0);
@@ -118,7 +118,7 @@ public class MenuScreen4 {
                 middleItem.dispatchEvent();
             }
         }
-        if (MainCanvas.keyHeld[numericTable[7]] || canSelect(((MenuScreen4) MainCanvas.currentScene).bottomItem)) {
+        if (MainCanvas.keyHeld[numericTable[7]] || canSelect(MainCanvas.currentScene.bottomItem)) {
             MainCanvas.keyHeld[numericTable[7]] = (numericTable[4] != 0);
             hoverIndex = numericTable[5];
             MainCanvas.pointerHeld = (numericTable[4] != 0);
@@ -159,32 +159,32 @@ public class MenuScreen4 {
                         return numericTable[0] != 0;
                     }
                 }
-                if (((KeyController) MainCanvas.activeDialog).secondItem != null && MainCanvas.isPointerInRectBoth(numericTable[4], (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
+                if (MainCanvas.activeDialog.secondItem != null && MainCanvas.isPointerInRectBoth(numericTable[4], (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
                     hoverIndex = numericTable[4];
-                    if (item == ((KeyController) MainCanvas.activeDialog).secondItem && MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
+                    if (item == MainCanvas.activeDialog.secondItem && MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
                         return numericTable[0] != 0;
                     }
                 }
-                if (((KeyController) MainCanvas.activeDialog).thirdItem != null && MainCanvas.isPointerInRectBoth(MainCanvas.screenWidth - xOffset, (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
+                if (MainCanvas.activeDialog.thirdItem != null && MainCanvas.isPointerInRectBoth(MainCanvas.screenWidth - xOffset, (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
                     hoverIndex = numericTable[9];
-                    if ((item == ((KeyController) MainCanvas.activeDialog).thirdItem || item == ChatInput.getInstance().statusIcon) && MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
+                    if ((item == MainCanvas.activeDialog.thirdItem || item == ChatInput.getInstance().statusIcon) && MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
                         return numericTable[0] != 0;
                     }
                 }
             } else {
-                if (item == ((MenuScreen4) MainCanvas.currentScene).middleItem && MainCanvas.isPointerInRectBoth(numericTable[4], (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
+                if (item == MainCanvas.currentScene.middleItem && MainCanvas.isPointerInRectBoth(numericTable[4], (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
                     hoverIndex = numericTable[4];
                     if (MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
                         return numericTable[0] != 0;
                     }
                 }
-                if (item == ((MenuScreen4) MainCanvas.currentScene).bottomItem && MainCanvas.isPointerInRectBoth(MainCanvas.screenWidth - xOffset, (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
+                if (item == MainCanvas.currentScene.bottomItem && MainCanvas.isPointerInRectBoth(MainCanvas.screenWidth - xOffset, (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
                     hoverIndex = numericTable[9];
                     if (MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
                         return numericTable[0] != 0;
                     }
                 }
-                if ((item == ((MenuScreen4) MainCanvas.currentScene).topItem || SpeechBubble.current != null) && MainCanvas.isPointerInRectBoth(MainCanvas.screenWidth - xOffset >> numericTable[0], (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
+                if ((item == MainCanvas.currentScene.topItem || SpeechBubble.current != null) && MainCanvas.isPointerInRectBoth(MainCanvas.screenWidth - xOffset >> numericTable[0], (MainCanvas.screenHeight - yOffset) - numericTable[3], xOffset, (yOffset + numericTable[8]))) {
                     hoverIndex = numericTable[0];
                     if (MainCanvas.pointerMoved && MainCanvas.pointerHeld) {
                         return numericTable[0] != 0;

@@ -378,7 +378,7 @@ public final class PageListView implements Consumer {
                 this.animating = consts[0] != 0;
                 Banner.resetBanner();
                 if (this.selectionChanged) {
-                    MessageSender.getInstance().sendMoveCommand((byte) consts[2], ((Unit) Unit.getLocalPlayer()).animator.state, consts[8], consts[0]);
+                    MessageSender.getInstance().sendMoveCommand((byte) consts[2], Unit.getLocalPlayer().animator.state, consts[8], consts[0]);
                     this.selectionChanged = consts[0] != 0;
                 }
             }

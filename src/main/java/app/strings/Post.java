@@ -115,7 +115,7 @@ public final class Post {
     public boolean hasTag() {
         if (this.tags != null) {
             for (int i = constants[0]; i < this.tags.size(); i++) {
-                if (((Grade) this.tags.elementAt(i)).info.code == constants[40]) {
+                if (this.tags.elementAt(i).info.code == constants[40]) {
                     return constants[1] != 0;
                 }
             }
@@ -171,7 +171,7 @@ public final class Post {
         int count = constants[0];
         if (this.tags != null) {
             for (int i = constants[0]; i < this.tags.size(); i++) {
-                if (((Grade) this.tags.elementAt(i)).info.type == type) {
+                if (this.tags.elementAt(i).info.type == type) {
                     count++;
                 }
             }
@@ -189,7 +189,7 @@ public final class Post {
         clone.category = category;
         if (clone.tags != null) {
             for (int i = constants[0]; i < clone.tags.size(); i++) {
-                Grade tag = (Grade) clone.tags.elementAt(i);
+                Grade tag = clone.tags.elementAt(i);
                 if (tag.info.code == constants[2] || tag.info.code == constants[3]) {
                     tag.level += previous * constants[12];
                 } else if (tag.info.code == constants[4] || tag.info.code == constants[5] || tag.info.code == constants[6]) {
@@ -230,7 +230,7 @@ public final class Post {
     public boolean hasTagCode(int code) {
         if (this.tags != null) {
             for (int i = constants[0]; i < this.tags.size(); i++) {
-                if (((Grade) this.tags.elementAt(i)).info.code == code) {
+                if (this.tags.elementAt(i).info.code == code) {
                     return constants[1] != 0;
                 }
             }
@@ -248,8 +248,8 @@ public final class Post {
     public int getWeight() {
         if (this.tags != null) {
             for (int i = constants[0]; i < this.tags.size(); i++) {
-                if (((Grade) this.tags.elementAt(i)).info.code == constants[38]) {
-                    return ((Grade) this.tags.elementAt(i)).level;
+                if (this.tags.elementAt(i).info.code == constants[38]) {
+                    return this.tags.elementAt(i).level;
                 }
             }
         }
@@ -291,8 +291,8 @@ public final class Post {
             clone.tags = new ElementList();
             for (int i = constants[0]; i < this.tags.size(); i++) {
                 Grade copy = new Grade();
-                copy.info = ((Grade) this.tags.elementAt(i)).info;
-                copy.level = ((Grade) this.tags.elementAt(i)).level;
+                copy.info = this.tags.elementAt(i).info;
+                copy.level = this.tags.elementAt(i).level;
                 clone.tags.addElement(copy);
             }
         }

@@ -107,7 +107,7 @@ public final class SleepOverlayBridge {
         String levelsPerHour = "";
 
         if (elapsedSeconds > 0L) {
-            long expPerHourValue = (((long) character.experience - currentMode.startExp) * 3600L) / elapsedSeconds;
+            long expPerHourValue = ((character.experience - currentMode.startExp) * 3600L) / elapsedSeconds;
             float levelsPerHourValue = (character.startMs - currentMode.startTicks) * 3600L / elapsedSeconds
                     * 10000L / requiredExp / 100.0F;
 

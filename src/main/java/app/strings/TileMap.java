@@ -1649,7 +1649,7 @@ public final class TileMap {
                      // false.
                      if((enemy = (Creature2)Assets.creatures.elementAt(constants[2])) != null && enemy.state != constants[4]) {
                         Unit.moveTo(enemy.posX, enemy.posY);
-                        ((Unit)Unit.getLocalPlayer()).animator = enemy;
+                        Unit.getLocalPlayer().animator = enemy;
                         MessageSender.getInstance().sendTarget(enemy.info.id);
                         MessageSender.getInstance().sendMoveCommand((byte)constants[2], enemy.info.id, constants[2], constants[2]);
                         MessageSender.getInstance().sendByteCoords(enemy.info.id, constants[2], constants[2]);
