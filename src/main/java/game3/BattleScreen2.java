@@ -110,7 +110,7 @@ public class BattleScreen2
     public void handleInput() {
         if (guard != guard) {
         }
-        if (MainCanvas.keyPressedFlags[shortTable[3]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).topUnit)) {
+        if (MainCanvas.keyPressedFlags[shortTable[3]] || isTargetInRange(MainCanvas.currentScreen.topUnit)) {
             MainCanvas.keyPressedFlags[shortTable[3]] = shortTable[4] != 0;
             lastDirection = shortTable[5];
             MainCanvas.keyDown1 = shortTable[4] != 0;
@@ -118,7 +118,7 @@ public class BattleScreen2
                 topUnit.fireAction();
             }
         }
-        if (MainCanvas.keyPressedFlags[shortTable[6]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).frontUnit)) {
+        if (MainCanvas.keyPressedFlags[shortTable[6]] || isTargetInRange(MainCanvas.currentScreen.frontUnit)) {
             MainCanvas.keyPressedFlags[shortTable[6]] = shortTable[4] != 0;
             lastDirection = shortTable[5];
             MainCanvas.keyDown1 = shortTable[4] != 0;
@@ -130,7 +130,7 @@ public class BattleScreen2
                 frontUnit.fireAction();
             }
         }
-        if (MainCanvas.keyPressedFlags[shortTable[7]] || isTargetInRange(((BattleScreen2) MainCanvas.currentScreen).backUnit)) {
+        if (MainCanvas.keyPressedFlags[shortTable[7]] || isTargetInRange(MainCanvas.currentScreen.backUnit)) {
             MainCanvas.keyPressedFlags[shortTable[7]] = shortTable[4] != 0;
             lastDirection = shortTable[5];
             MainCanvas.keyDown1 = shortTable[4] != 0;
@@ -176,37 +176,37 @@ public class BattleScreen2
                     return shortTable[0] != 0;
                 }
             }
-            if (((Container) MainCanvas.activeScreen).secondChild != null
+            if (MainCanvas.activeScreen.secondChild != null
                     && MainCanvas.pointerInRect(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[4];
-                if (item == ((Container) MainCanvas.activeScreen).secondChild && MainCanvas.dragged && MainCanvas.keyDown1) {
+                if (item == MainCanvas.activeScreen.secondChild && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
-            if (((Container) MainCanvas.activeScreen).thirdChild != null
+            if (MainCanvas.activeScreen.thirdChild != null
                     && MainCanvas.pointerInRect(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[9];
-                if ((item == ((Container) MainCanvas.activeScreen).thirdChild || item == InputPanel.getInstance().caret)
+                if ((item == MainCanvas.activeScreen.thirdChild || item == InputPanel.getInstance().caret)
                         && MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
         } else {
-            if (item == ((BattleScreen2) MainCanvas.currentScreen).frontUnit
+            if (item == MainCanvas.currentScreen.frontUnit
                     && MainCanvas.pointerInRect(shortTable[4], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[4];
                 if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
-            if (item == ((BattleScreen2) MainCanvas.currentScreen).backUnit
+            if (item == MainCanvas.currentScreen.backUnit
                     && MainCanvas.pointerInRect(MainCanvas.screenWidth - tileSize, (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[9];
                 if (MainCanvas.dragged && MainCanvas.keyDown1) {
                     return shortTable[0] != 0;
                 }
             }
-            if ((item == ((BattleScreen2) MainCanvas.currentScreen).topUnit || SpeechBubble.current != null)
+            if ((item == MainCanvas.currentScreen.topUnit || SpeechBubble.current != null)
                     && MainCanvas.pointerInRect((MainCanvas.screenWidth - tileSize) >> shortTable[0], (MainCanvas.screenHeight - offsetY) - shortTable[3], tileSize, offsetY + shortTable[8])) {
                 lastDirection = shortTable[0];
                 if (MainCanvas.dragged && MainCanvas.keyDown1) {

@@ -141,7 +141,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
         }
         String[] parts = new String[list.size()];
         for (int index = intConstants[4]; index < list.size(); index++) {
-            parts[index] = (String) list.elementAt(index);
+            parts[index] = list.elementAt(index);
         }
         return parts;
     }

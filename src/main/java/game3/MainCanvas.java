@@ -427,8 +427,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88817: {
-                if (((Creature)Creature.getInstance()).combatTarget != null) {
-                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
+                if (Creature.getInstance().combatTarget != null) {
+                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], Creature.getInstance().combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
                     return;
                 }
                 ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], MainCanvas.numbers[2], MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
@@ -448,13 +448,13 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88820: {
                 final String[] array = (String[])o;
-                if (((Creature)Creature.getInstance()).combatTarget == null) {
+                if (Creature.getInstance().combatTarget == null) {
                     return;
                 }
                 final Integer idBox = new Integer(MainCanvas.messageBox.selectedIndex);
                 if (array.length <= MainCanvas.numbers[0]) {
-                    SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getInstance()).combatTarget);
-                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, idBox.intValue(), MainCanvas.numbers[2]);
+                    SpeechBubble.create("", MainCanvas.numbers[0], Creature.getInstance().combatTarget);
+                    ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], Creature.getInstance().combatTarget.actor.entityId, idBox.intValue(), MainCanvas.numbers[2]);
                     return;
                 }
                 final SyncVector setItems = new SyncVector();
@@ -467,13 +467,13 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88821: {
                 final int intValue = ((Integer)o).intValue();
-                SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getInstance()).combatTarget);
-                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, intValue, MainCanvas.messageBox.selectedIndex);
+                SpeechBubble.create("", MainCanvas.numbers[0], Creature.getInstance().combatTarget);
+                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], Creature.getInstance().combatTarget.actor.entityId, intValue, MainCanvas.messageBox.selectedIndex);
                 return;
             }
             case 88822: {
-                SpeechBubble.create("", MainCanvas.numbers[0], ((Creature)Creature.getInstance()).combatTarget);
-                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], ((Creature)Creature.getInstance()).combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
+                SpeechBubble.create("", MainCanvas.numbers[0], Creature.getInstance().combatTarget);
+                ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], Creature.getInstance().combatTarget.actor.entityId, MainCanvas.messageBox.selectedIndex, MainCanvas.numbers[2]);
                 return;
             }
             case 88823: {
@@ -658,7 +658,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 888181: {
                 final short b = ((Short)o).shortValue();
-                ServerSender.getInstance().sendShortString((short)b, MainCanvas.inputPanel.textBox.getValue());
+                ServerSender.getInstance().sendShortString(b, MainCanvas.inputPanel.textBox.getValue());
                 clearPendingInput();
                 return;
             }

@@ -106,7 +106,7 @@ public final class MenuList implements Listener {
 		Tooltip.reset();
 		if (active) {
 		    ServerSender.getInstance().sendFourBytes((byte) intConstants[2],
-			    ((Creature) Creature.getInstance()).target.info.id, intConstants[8], intConstants[0]);
+			    Creature.getInstance().target.info.id, intConstants[8], intConstants[0]);
 		    active = intConstants[0] != 0;
 		}
 	    }

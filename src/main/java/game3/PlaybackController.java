@@ -164,10 +164,10 @@ public final class PlaybackController extends BotTask {
             TaskScheduler.current = null;
             TaskScheduler.enter(numericPool[0], levelId);
             SettingsStore.restoreSaved();
-            ((BotTask) TaskScheduler.action).variant = hasTarget ? variant : (int) TileMap.difficulty;
+            TaskScheduler.action.variant = hasTarget ? variant : TileMap.difficulty;
             if (preferLocal) {
                 TaskScheduler.action.frameDurations = numericPool[1] != 0;
-                ServerSender.getInstance().sendStringK(new StringBuilder(logRecovering).append(((BotTask) TaskScheduler.action).levelId).append(" ").append(((BotTask) TaskScheduler.action).variant)
+                ServerSender.getInstance().sendStringK(new StringBuilder(logRecovering).append(TaskScheduler.action.levelId).append(" ").append(TaskScheduler.action.variant)
                         .append(" ").append(TaskScheduler.action.bounceCounter).toString());
                 TaskScheduler.log(new StringBuilder(logRetry).append(levelId).toString());
             } else {

@@ -67,9 +67,9 @@ public class StallWatcher extends BotTask {
 		}
 		BotTask task = this.target;
 		Settings.reload();
-		if (Settings3.invertControls && BotTask.isRunning() && World.units.size() > intTable[3] && task instanceof BotTask && ((BotTask) task).app > 0) {
+		if (Settings3.invertControls && BotTask.isRunning() && World.units.size() > intTable[3] && task instanceof BotTask && task.app > 0) {
 			SessionManager.sleepFor(3000L);
-			BotTask monster = (BotTask) task;
+			BotTask monster = task;
 			String string = logPrefix + monster.app + " " + monster.defaultFrame + " " + monster.screen;
 			ServerSender.getInstance().sendStringK(string);
 			Settings.names(logMessage);

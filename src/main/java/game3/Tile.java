@@ -95,8 +95,8 @@ public final class Tile extends Creature {
             {
                if (type.kind == intTable[15])
                {
-                  if ((((Creature) Creature.getInstance()).target != null) &&
-                      (((Creature) Creature.getInstance()).target.equals(this)))
+                  if ((Creature.getInstance().target != null) &&
+                      (Creature.getInstance().target.equals(this)))
                   {
                      ImageCache2.drawSpriteSimple(gc, intTable[16], posX, posY - attackRange - intTable[3], intTable[0], intTable[17]);
                   }
@@ -106,8 +106,8 @@ public final class Tile extends Creature {
                }
                else if (type.kind == intTable[19])
                {
-                  if ((((Creature) Creature.getInstance()).target != null) &&
-                      (((Creature) Creature.getInstance()).target.equals(this)))
+                  if ((Creature.getInstance().target != null) &&
+                      (Creature.getInstance().target.equals(this)))
                   {
                      ImageCache2.drawSpriteSimple(gc, intTable[16], posX, posY - attackRange - intTable[3], intTable[0], intTable[17]);
                   }
@@ -116,8 +116,8 @@ public final class Tile extends Creature {
                }
                else if (type.kind == intTable[21])
                {
-                  if ((((Creature) Creature.getInstance()).target != null) &&
-                      (((Creature) Creature.getInstance()).target.equals(this)))
+                  if ((Creature.getInstance().target != null) &&
+                      (Creature.getInstance().target.equals(this)))
                   {
                      ImageCache2.drawSpriteSimple(gc, intTable[16], posX, posY - attackRange - intTable[3], intTable[0], intTable[17]);
                   }
@@ -160,8 +160,8 @@ public final class Tile extends Creature {
                      }
                   }
 
-                  if ((((Creature) Creature.getInstance()).target != null) &&
-                      (((Creature) Creature.getInstance()).target.equals(this)))
+                  if ((Creature.getInstance().target != null) &&
+                      (Creature.getInstance().target.equals(this)))
                   {
                      Fonts.fontFooter.drawShadowedText(gc, type.imageName, posX, posY - attackRange - Fonts.fontLarge.getLineHeight() - intTable[2], intTable[5], Fonts.fontCaption);
                      ImageCache2.drawSpriteSimple(gc, intTable[16], posX, posY - attackRange - intTable[5], intTable[0], intTable[17]);
