@@ -30,10 +30,10 @@ public class GameState extends MenuScreen3 {
     public static SyncVector pendingList = new SyncVector();
     public static SyncVector entries = new SyncVector();
     public static SyncVector names = new SyncVector();
-    public static SyncVector J_3 = new SyncVector();
-    public static SyncVector I_2 = new SyncVector();
-    public static SyncVector L_8 = new SyncVector();
-    public static SyncVector O_6 = new SyncVector();
+    public static SyncVector effectList = new SyncVector();
+    public static SyncVector itemList = new SyncVector();
+    public static SyncVector npcList = new SyncVector();
+    public static SyncVector projectileList = new SyncVector();
     public static Post[] items;
     public static Post[] pending;
     public static Post[] selectedUnits;
@@ -91,7 +91,7 @@ public class GameState extends MenuScreen3 {
     public static int screenHeight;
     public static int scrollX;
     public static int scrollY;
-    public static int aG;
+    public static int floorY;
     public static int scrollOffset;
     public static int scrollIndex;
     public static int dialogOffsetY;
@@ -122,9 +122,9 @@ public class GameState extends MenuScreen3 {
     public static byte stateB;
     public static byte stateC;
     public static byte stateD;
-    public static byte R_3;
+    public static byte currentId;
     // ---- the screens ----
-    public static MenuScreen3 b_5;
+    public static MenuScreen3 scene;
     public static MenuScreen3 menuScreen;
     // ---- grid and source settings ----
     public static int gridWidth;

@@ -340,7 +340,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 clearPendingInput();
                 return;
             case 1700:
-                PacketSender.getInstance().sendShortStringByte((short) constantTable[12], inputFieldA.panelBox.getText(), GameState.R_3);
+                PacketSender.getInstance().sendShortStringByte((short) constantTable[12], inputFieldA.panelBox.getText(), GameState.currentId);
                 clearPendingInput();
                 break;
             case 2024:
@@ -1517,7 +1517,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
         }
         if (!isLowRes) {
             if (currentBackdrop == constantTable[23]) {
-                layerYBottom = layerYMid = GameState.aG - constantTable[40];
+                layerYBottom = layerYMid = GameState.floorY - constantTable[40];
             }
             if (currentBackdrop == constantTable[14] && layerImages[constantTable[13]] != null) {
                 layerYSub = layerYLow - ScaledGraphics.getImageHeight(layerImages[constantTable[13]]);
@@ -1545,10 +1545,10 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             GameState.setBusy(constantTable[0] != 0);
             GameState.scrollX = constantTable[12];
             loadBackdrop(MapRenderer.alphaLevel);
-            GameState.J_3.removeAllElements();
-            GameState.I_2.removeAllElements();
-            GameState.L_8.removeAllElements();
-            GameState.O_6.removeAllElements();
+            GameState.effectList.removeAllElements();
+            GameState.itemList.removeAllElements();
+            GameState.npcList.removeAllElements();
+            GameState.projectileList.removeAllElements();
             Actor3.focused = null;
             return;
         } catch (Exception ignored) {
@@ -1853,37 +1853,37 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyReleased[constantTable[2]] = constantTable[0] != 0;
                 return;
             case 49:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[0]] = constantTable[2] != 0;
                     keyReleased[constantTable[0]] = constantTable[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[1]] = constantTable[2] != 0;
                     keyReleased[constantTable[1]] = constantTable[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[13]] = constantTable[2] != 0;
                     keyReleased[constantTable[13]] = constantTable[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[18]] = constantTable[2] != 0;
                     keyReleased[constantTable[18]] = constantTable[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[8]] = constantTable[2] != 0;
                     keyReleased[constantTable[8]] = constantTable[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[21]] = constantTable[2] != 0;
                     keyReleased[constantTable[21]] = constantTable[0] != 0;
                 }
@@ -1893,7 +1893,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyReleased[constantTable[15]] = constantTable[0] != 0;
                 return;
             case 56:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[23]] = constantTable[2] != 0;
                     keyReleased[constantTable[23]] = constantTable[0] != 0;
                 }
@@ -2129,37 +2129,37 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyHeld[constantTable[2]] = constantTable[0] != 0;
                 return;
             case 49:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[0]] = constantTable[0] != 0;
                     keyHeld[constantTable[0]] = constantTable[0] != 0;
                 }
                 return;
             case 50:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[1]] = constantTable[0] != 0;
                     keyHeld[constantTable[1]] = constantTable[0] != 0;
                 }
                 return;
             case 51:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active) {
                     keyDown[constantTable[13]] = constantTable[0] != 0;
                     keyHeld[constantTable[13]] = constantTable[0] != 0;
                 }
                 return;
             case 52:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[18]] = constantTable[0] != 0;
                     keyHeld[constantTable[18]] = constantTable[0] != 0;
                 }
                 return;
             case 53:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[8]] = constantTable[0] != 0;
                     keyHeld[constantTable[8]] = constantTable[0] != 0;
                 }
                 break;
             case 54:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[21]] = constantTable[0] != 0;
                     keyHeld[constantTable[21]] = constantTable[0] != 0;
                 }
@@ -2169,7 +2169,7 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
                 keyHeld[constantTable[15]] = constantTable[0] != 0;
                 return;
             case 56:
-                if (currentScreen == GameState.b_5 && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
+                if (currentScreen == GameState.scene && soundEnabled && !Overlay.getInstance().active && !GameState.cX_2) {
                     keyDown[constantTable[23]] = constantTable[0] != 0;
                     keyHeld[constantTable[23]] = constantTable[0] != 0;
                 }
