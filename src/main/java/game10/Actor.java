@@ -37,7 +37,6 @@ public final class Actor {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         int len = data.length - 2;
@@ -62,7 +61,6 @@ public final class Actor {
 
     private static void initFrameDurationMs_HexagonsMask() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         String decoded = decodedText;
@@ -75,7 +73,6 @@ public final class Actor {
 
     private static void targetHashCode_Popup() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         decodedText = decodeString(new byte[]{});

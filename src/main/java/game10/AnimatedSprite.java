@@ -33,7 +33,6 @@ public final class AnimatedSprite extends Renderable {
 
     private static AnimationData parseData(short slot, byte[] data) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         try {
@@ -75,7 +74,6 @@ public final class AnimatedSprite extends Renderable {
 
     public static void spawn(short slot, int anchorY, int anchorX, byte repeatCount, short reqId, int direction) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         AnimatedSprite a = new AnimatedSprite();
@@ -100,7 +98,6 @@ public final class AnimatedSprite extends Renderable {
     @Override
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         if (image != null && image.image != null && currentData().frameIndices != null) {
@@ -120,7 +117,6 @@ public final class AnimatedSprite extends Renderable {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         int len = data.length - 2;
@@ -145,7 +141,6 @@ public final class AnimatedSprite extends Renderable {
 
     private AnimationData currentData() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         return sheets[slot];
@@ -153,7 +148,6 @@ public final class AnimatedSprite extends Renderable {
 
     private static void initFrameDurationMs_HexagonsMask() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         String decoded = decodedNumbers;
@@ -167,7 +161,6 @@ public final class AnimatedSprite extends Renderable {
     @Override
     public final void update() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         try {
@@ -228,7 +221,6 @@ public final class AnimatedSprite extends Renderable {
 
     private static void targetHashCode_Popup() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         imagePrefix = decodeString(new byte[]{});
@@ -237,7 +229,6 @@ public final class AnimatedSprite extends Renderable {
 
     public static void setImageData(short imageID, byte[] data) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         CachedImage e;
@@ -253,7 +244,6 @@ public final class AnimatedSprite extends Renderable {
 
     public static void loadData(short effectID, byte[] data) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         AnimationData s = (AnimationData) dataCache.get(String.valueOf((int) effectID));
@@ -266,7 +256,6 @@ public final class AnimatedSprite extends Renderable {
 
     public static void purgeData() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         try {
@@ -284,7 +273,6 @@ public final class AnimatedSprite extends Renderable {
 
     public static void purgeImages() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         try {

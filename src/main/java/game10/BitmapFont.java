@@ -226,7 +226,6 @@ public final class BitmapFont
     ) {
         // Never true
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         int textLength = text.length();
@@ -306,7 +305,6 @@ public final class BitmapFont
     ) {
         // Never true
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         int textLength = text.length();
@@ -356,7 +354,6 @@ public final class BitmapFont
      */
     public final String[] wrapLines(String text, int maxWidth) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         SyncVector vec = layoutLines(text, maxWidth);
@@ -381,7 +378,6 @@ public final class BitmapFont
      */
     private static String decodeData(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         // Last 2 bytes are the checksum
@@ -421,7 +417,6 @@ public final class BitmapFont
      */
     public final void loadImage() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         image = GameCanvas.loadImage(imagePath);
@@ -435,7 +430,6 @@ public final class BitmapFont
      */
     public final int measureWidth(String text) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         int totalWidth = constants[0];
@@ -457,7 +451,6 @@ public final class BitmapFont
      */
     public final void releaseImage() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         image = null;
@@ -472,7 +465,6 @@ public final class BitmapFont
      */
     public final SyncVector layoutLines(String text, int maxWidth) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         SyncVector lines = new SyncVector();
@@ -527,7 +519,6 @@ public final class BitmapFont
      */
     private static void initByteTable() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         mainCharset = decodeData(new byte[]{
@@ -614,7 +605,6 @@ public final class BitmapFont
      */
     private static void initNumericTable() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         String encoded = packedConstants;
@@ -636,7 +626,6 @@ public final class BitmapFont
      */
     public final int getLineHeight() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
 
         return glyphHeight;

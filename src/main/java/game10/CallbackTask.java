@@ -20,7 +20,6 @@ final class CallbackTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         onComplete.dispatchAction();
     }

@@ -26,7 +26,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
 
     private static void initEncodedTable() {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         byte[] raw = new byte[] { 42, -121, 43, -122, -40, -39, -31, -75, -13, -122, -57, -86, -112, 105, 65, 117, 52, -121, -42, -117,
                 80, -73, -79, -59, 75, -76, 23, 122, 96, -53, 113, 37, -118, 83, -122, -69, -128, 120, 65, 21, 123, 13, 103, 10, 48, -108,
@@ -37,7 +36,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
 
     public final void layoutOptions(String leftLabel, String rightLabel) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         this.maxWidth = BitmapFont.fontOutline.measureWidth(leftLabel) > BitmapFont.fontOutline.measureWidth(rightLabel)
                 ? BitmapFont.fontOutline.measureWidth(leftLabel)
@@ -63,7 +61,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
 
     public final void show(String message, MenuItem leftMenu, MenuItem rightMenu, int leftInputMode, int rightInputMode) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         this.leftOption.setText("");
         this.leftOption.setInputMode(leftInputMode);
@@ -79,7 +76,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
     @Override
     public final void updateSlots() {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         if (GameCanvas.keyLatched[numericTable2[5]]) {
             this.selectedIndex = numericTable2[2];
@@ -124,7 +120,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         if (this.selectedIndex == 0) {
             this.leftOption.handleKey(keyCode);
@@ -136,7 +131,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
 
     private static void initNumericTable() {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         String encoded = encodedTable2;
         int count = encoded.length() / 4;
@@ -150,7 +144,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
     @Override
     public final void draw(ScaledGraphics graphics) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         GameCanvas.effectsManager.drawTextLines(graphics, this.optionX,
                 GameCanvas.screenHeight - numericTable2[11] - MenuScreen3.boxHeight - (this.lineCount * numericTable2[12]),
@@ -168,7 +161,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
 
     private static String decodeChoiceText(byte[] data) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -193,7 +185,6 @@ public final class ChoiceDialog extends GameLayer implements Listener {
     @Override
     public final void onEvent(int eventType, Object eventData) {
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
     }
 }

@@ -192,7 +192,6 @@ public class CommandHandler {
      */
     private static void initStrings() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         statusOnLabel = decodeString(new byte[]{});
@@ -404,7 +403,6 @@ public class CommandHandler {
      */
     public static void showItemMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -419,7 +417,6 @@ public class CommandHandler {
      */
     private static void showShopMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -435,7 +432,6 @@ public class CommandHandler {
      */
     public static void showLevelChoices(String label, int level1, int level2, int level3) {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -450,7 +446,6 @@ public class CommandHandler {
      */
     private static void initNumbers() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         String s = numberTableText;
@@ -469,7 +464,6 @@ public class CommandHandler {
      */
     public static void showSettingsMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -490,7 +484,6 @@ public class CommandHandler {
      */
     public static void showStatusMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -522,7 +515,6 @@ public class CommandHandler {
      */
     public static void showSkillMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -545,7 +537,6 @@ public class CommandHandler {
      */
     public static void showStatsMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -586,7 +577,6 @@ public class CommandHandler {
      */
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int _dummy = guard;
         }
         
         int len = encoded.length - 2;
@@ -630,7 +620,6 @@ public class CommandHandler {
      */
     public boolean handleCommand(int command, Object payload) {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         if (command > numbers[49] && command <= numbers[69]) {
@@ -1428,7 +1417,6 @@ public class CommandHandler {
 
                     private String decodeString(byte[] encoded) {
                         if (guard != guard) {
-                            int _dummy = guard;
                         }
                         
                         int len = encoded.length - 2;
@@ -1461,7 +1449,6 @@ public class CommandHandler {
 
                     private void initNumbers() {
                         if (guard != guard) {
-                            int _dummy = guard;
                         }
 
                         String s = numberTableText;
@@ -1478,7 +1465,6 @@ public class CommandHandler {
                     @Override
                     public void run() {
                         if (guard != guard) {
-                            int _dummy = guard;
                         }
 
                         Navigator.current.prepare();
@@ -1487,7 +1473,6 @@ public class CommandHandler {
 
                     private void initStrings() {
                         if (guard != guard) {
-                            int _dummy = guard;
                         }
 
                         numberTableText = decodeString(new byte[]{-79, -32, -55, 60, 0, 0});
@@ -1506,7 +1491,6 @@ public class CommandHandler {
      */
     public static CommandHandler getInstance() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         if (instance == null) {
@@ -1520,7 +1504,6 @@ public class CommandHandler {
      */
     private static void showLevelMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -1535,7 +1518,6 @@ public class CommandHandler {
      */
     public static void showInfoMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();
@@ -1558,7 +1540,6 @@ public class CommandHandler {
      */
     public static void showRankMenu() {
         if (guard != guard) {
-            int _dummy = guard;
         }
 
         SyncVector v = new SyncVector();

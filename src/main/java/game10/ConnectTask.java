@@ -20,7 +20,7 @@ final class ConnectTask implements Runnable {
 
 	static
 	{
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 
 		strings = new String[] {
 				decode(new byte[]{}),
@@ -34,7 +34,7 @@ final class ConnectTask implements Runnable {
 
 	// Decodes an encoded string; returns "" when the trailing checksum does not match.
 	private static String decode(byte[] p) {
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 		int n = p.length - 2;
 		byte[] b = new byte[n];
 		byte[] k = new byte[]{};
@@ -50,7 +50,7 @@ final class ConnectTask implements Runnable {
 	}
 
 	static {
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 		String source = strings[5];
 		int count = source.length() / 4;
 		table = new int[count];
@@ -68,7 +68,7 @@ final class ConnectTask implements Runnable {
 
 	public final void run()
 	{
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 		AppController.onMessage(new StringBuilder(strings[0]).append(address).toString());
 		link.watchdog = new Thread(new WatchdogTask());
 		link.watchdog.start();

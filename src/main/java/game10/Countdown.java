@@ -31,7 +31,6 @@ public final class Countdown {
 
     public final void checkExpired() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.mode == intConstants[1] && System.currentTimeMillis() - this.expiresAt >= 0L) {
             this.expired = intConstants[1] != 0;
@@ -41,7 +40,6 @@ public final class Countdown {
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = stringConstant;
         int len = s.length() / 4;
@@ -54,7 +52,6 @@ public final class Countdown {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         timerSeparator = decodeString(new byte[] {});
         stringConstant = decodeString(new byte[] {});
@@ -62,7 +59,6 @@ public final class Countdown {
 
     public final void draw(ScaledGraphics graphics, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.kind == intConstants[0]) {
             if (this.mode != intConstants[1]) {
@@ -111,7 +107,6 @@ public final class Countdown {
 
     private static String formatTime(int totalSeconds) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int seconds = totalSeconds % intConstants[5];
         int minutesTotal = totalSeconds / intConstants[5];
@@ -132,7 +127,6 @@ public final class Countdown {
     // Decodes the payload; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];

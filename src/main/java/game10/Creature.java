@@ -1916,7 +1916,6 @@ public final class Creature extends SpriteList {
 	// Draws the sprite, then the status bar, label and status icons around it.
 	public final void draw(final ScaledGraphics graphics) {
 		if (guard != guard) {
-			final int hash = guard;
 		}
 		if (isVisible())
 		{
@@ -2324,7 +2323,6 @@ public final class Creature extends SpriteList {
 
    public final void setLevel(Cell target) {
       if (guard != guard) {
-         int n = guard;
       }
       this.level = target;
       this.phase = Creature.constants[1];
@@ -2335,7 +2333,6 @@ public final class Creature extends SpriteList {
 
    private int readFrameByte(int n) {
       if (guard != guard) {
-         int n2 = guard;
       }
       try {
          n %= Creature.frameData[this.spriteId - Creature.constants[3]].length;
@@ -2351,7 +2348,6 @@ public final class Creature extends SpriteList {
 
    private int mapFrame(int n) {
       if (guard != guard) {
-         int n2 = guard;
       }
       n %= Creature.constants[17];
       if (this.spriteId == Creature.constants[24]) {
@@ -2483,14 +2479,12 @@ public final class Creature extends SpriteList {
 
    private static void initEncodedConstants() {
       if (guard != guard) {
-         int n = guard;
       }
       Creature.encodedConstants = Creature.decodeString(new byte[] {  });
    }
 
    private void moveToTarget() {
       if (guard != guard) {
-         int n = guard;
       }
       if (this.parent != null) {
          if (this.looping) {
@@ -2534,7 +2528,6 @@ public final class Creature extends SpriteList {
 
    protected static boolean isHeroIdle() {
       if (guard != guard) {
-         int n = guard;
       }
       if (Unit.getInstance().maxHealth > 0 && Unit.getInstance().actionState != Creature.constants[118] && Unit.getInstance().actionState != Creature.constants[17]) {
          return Creature.constants[1] != 0;
@@ -2544,7 +2537,6 @@ public final class Creature extends SpriteList {
 
    public static Creature findByUid(int n) {
       if (guard != guard) {
-         int n3 = guard;
       }
       int n2 = Board.creatures.size() - Creature.constants[0];
       while (n2 >= 0) {
@@ -2559,7 +2551,6 @@ public final class Creature extends SpriteList {
 
    public final void setSpriteInfo(short s, byte by, byte by2) {
       if (guard != guard) {
-         int n = guard;
       }
       this.attackPower = s;
       this.animSet = by;
@@ -2568,7 +2559,6 @@ public final class Creature extends SpriteList {
 
    public final void playTypeSound() {
       if (guard != guard) {
-         int n = guard;
       }
       if (this.spriteId == Creature.constants[64]) {
          AnimatedEffect.spawnAttached(Creature.constants[96], Unit.getInstance(), Creature.constants[0]);
@@ -2617,21 +2607,18 @@ public final class Creature extends SpriteList {
 
    public final SpriteSheet getTemplate() {
       if (guard != guard) {
-         int n = guard;
       }
       return Creature.frameSets[this.spriteId];
    }
 
    public final void setFollow(Creature creature) {
       if (guard != guard) {
-         int n = guard;
       }
       this.parent = creature;
    }
 
    private int readAltFrame(int n) {
       if (guard != guard) {
-         int n2 = guard;
       }
       try {
          n %= Creature.altFrameData[this.spriteId - Creature.constants[3]].length;
@@ -2644,7 +2631,6 @@ public final class Creature extends SpriteList {
 
    private void updateAnimation() {
       if (guard != guard) {
-         int n = guard;
       }
       if (this.phase == 0) {
          int n = this.anchor.posX;
@@ -4447,7 +4433,6 @@ public final class Creature extends SpriteList {
 
     public static Creature find(int i) {
         if (guard != guard) {
-            int tmp = guard;
         }
         for (int j = Board.creatures.size() - constants[0]; j >= 0; j--) {
             Creature c;
@@ -4460,7 +4445,6 @@ public final class Creature extends SpriteList {
 
     public final boolean isVisible() {
         if (guard != guard) {
-            int tmp = guard;
         }
         if (posX < Board.viewX) {
             return constants[1] != 0;
@@ -4505,7 +4489,6 @@ public final class Creature extends SpriteList {
 
     private static void initConstants() {
         if (guard != guard) {
-            int tmp = guard;
         }
         String s = encodedConstants;
         int len = s.length() / 4;
@@ -4517,7 +4500,6 @@ public final class Creature extends SpriteList {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int tmp = guard;
         }
         int s = data.length - 2;
         byte[] marker = new byte[s];
@@ -4539,14 +4521,12 @@ public final class Creature extends SpriteList {
 
     public final void setOwner(Unit owner) {
         if (guard != guard) {
-            int tmp = guard;
         }
         this.owner = owner;
     }
 
     private void updateAi() {
         if (guard != guard) {
-            int tmp = guard;
         }
         try {
             if (Navigator.isPaused()) return;
@@ -4745,7 +4725,6 @@ public final class Creature extends SpriteList {
 
     public final int getTierCode() {
         if (guard != guard) {
-            int tmp = guard;
         }
         if (health <= constants[0]) return constants[141];
         if (health == constants[18]) return constants[142];

@@ -24,7 +24,6 @@ public final class DialogBox {
 
     public static void render(ScaledGraphics graphics) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
 
         int bx = boxX;
@@ -61,7 +60,6 @@ public final class DialogBox {
 
     private static String decodeDialogText(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -85,7 +83,6 @@ public final class DialogBox {
 
     private static void initNumericTable() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
@@ -98,14 +95,12 @@ public final class DialogBox {
 
     private static void initEncodedTable() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         encodedTable = decodeDialogText(new byte[] {});
     }
 
     public static void enqueue(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (StringUtil.isEmpty(text)) {
             return;
@@ -123,7 +118,6 @@ public final class DialogBox {
 
     public static void enqueueStyled(String text, int ticks, BitmapFont font) {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (StringUtil.isEmpty(text)) {
             return;
@@ -141,7 +135,6 @@ public final class DialogBox {
 
     public static void clear() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         messageQueue.removeAllElements();
         currentMessage = null;
@@ -151,7 +144,6 @@ public final class DialogBox {
 
     public static boolean isActive() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (displayState == numericTable[16] && messageQueue.size() == 0) {
             return numericTable[13] != 0;
@@ -161,7 +153,6 @@ public final class DialogBox {
 
     public static void update() {
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (displayState == 0) {
             scrollX += (boxX - scrollX) / numericTable[12];
@@ -226,7 +217,6 @@ public final class DialogBox {
     private static boolean isRepeat(String text) {
         boolean valid;
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         if (currentMessage == null || currentMessage.text == null || !text.equals(currentMessage.text)) {
             if (messageQueue.size() > 0 && text.equals(((SubtitleEntry) messageQueue.lastElement()).text)) {

@@ -6,14 +6,12 @@ public final class EffectCache {
 
     public static void register(Highlight highlight) {
         if (guard != guard) {
-        	int p = guard;
         }
         cache.put(Short.valueOf(highlight.key), highlight);
     }
 
     public static Highlight lookup(short key) {
         if (guard != guard) {
-        	int p = guard;
         }
         return (Highlight) cache.get(Short.valueOf(key));
     }

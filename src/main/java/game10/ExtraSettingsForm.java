@@ -45,7 +45,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -61,7 +60,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         if (c == saveCommand) {
             Settings2.firstExtraValue = parseFieldOr(firstField, numbers[5]);
@@ -78,7 +76,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static int parseFieldOr(TextField f, int def) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         try {
             return Integer.parseInt(f.getString().trim());
@@ -89,7 +86,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static String decodeString(byte[] bs) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         int i = bs.length - 2; // The last two bytes hold the checksum
         byte[] bs1;
@@ -121,7 +117,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static void initNumbers() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         String s = numbersBlob;
         int i = s.length() / 4;

@@ -57,91 +57,78 @@ public final class FeedItem {
 
     public final boolean isBasic() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((this.template.type < 0) || (this.template.type > numbers[12])) ? numbers[0] != 0 : numbers[1] != 0;
     }
 
     public final boolean isPending() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return isInactive() ? numbers[1] != 0 : ((isDone()) || (isCompleted()) || (isLocked()) || (isBlocked())) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isInactive() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((this.state == numbers[15]) || (this.state == numbers[16]) || (this.state == numbers[17]) || (this.state == numbers[18]) || (this.state == numbers[19]) || (this.state == numbers[20]) || (this.state == numbers[21]) || (this.state == numbers[32]) || (this.state == numbers[33]) || (this.state == numbers[26]) || (this.state == numbers[22]) || (this.state == numbers[13]) || (this.state == numbers[14]) || (this.state == numbers[6]) || (this.state == numbers[29]) || (this.state == numbers[2]) || (this.state == numbers[4]) || (this.state == numbers[28])) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isSpecial() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (this.template.type == numbers[28]) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isRestricted() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((this.template.type == 0) || (this.template.type == numbers[29]) || (this.template.type == numbers[30]) || (this.template.type == numbers[2]) || (this.template.type == numbers[4])) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isDone() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (this.state == numbers[11]) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isBlocked() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (this.state == numbers[28]) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isInRange() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((numbers[26] <= this.template.type) && (this.template.type <= numbers[27])) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isTerminal() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((this.state == numbers[25]) || (this.state == numbers[23]) || (this.state == numbers[30]) || (this.state == numbers[31])) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isFirstKind() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (this.template.type == numbers[1]) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isCompleted() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (this.state == numbers[12]) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final boolean isSpecialKind() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((this.template.type == numbers[23]) || (this.template.type == numbers[25]) || (this.template.type == numbers[3]) || (this.template.type == numbers[5])) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final String formatDate() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.timestamp <= 0L) {
             return StringTable.notSet;
@@ -161,7 +148,6 @@ public final class FeedItem {
 
     public final int countByKind(int kind) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int count = numbers[0];
         if (this.entries != null) {
@@ -176,14 +162,12 @@ public final class FeedItem {
 
     public final boolean isLocked() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (this.state == numbers[34]) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final FeedItem copy() {
         if (guard != guard) {
-            int ignored = guard;
         }
         FeedItem copy = new FeedItem();
         copy.template = this.template;
@@ -216,7 +200,6 @@ public final class FeedItem {
 
     public final boolean hasAttachment() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.entries != null) {
             for (int i = numbers[0]; i < this.entries.size(); i++) {
@@ -230,7 +213,6 @@ public final class FeedItem {
 
     public final int getTier() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if ((this.template.rarity > 0) && (this.template.rarity < numbers[15])) {
             return numbers[30];
@@ -249,7 +231,6 @@ public final class FeedItem {
 
     public final boolean hasEffect(int effectType) {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.entries != null) {
             for (int i = numbers[0]; i < this.entries.size(); i++) {
@@ -263,7 +244,6 @@ public final class FeedItem {
 
     public final String formatAge() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.timestamp <= 0L) {
             return StringTable.notSet;
@@ -289,14 +269,12 @@ public final class FeedItem {
 
     public final boolean isClosed() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return ((this.state == numbers[3]) || (this.state == numbers[5])) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final int getBonus() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (this.entries != null) {
             for (int i = numbers[0]; i < this.entries.size(); i++) {
@@ -310,14 +288,12 @@ public final class FeedItem {
 
     public final boolean matchesTier() {
         if (guard != guard) {
-            int ignored = guard;
         }
         return (getTier() == this.tier) ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public final void resetTimestamp() {
         if (guard != guard) {
-            int ignored = guard;
         }
         if (!isInRange()) {
             this.timestamp = 0L;
@@ -327,7 +303,6 @@ public final class FeedItem {
     // Unpacks the constant table, four chars per value.
     private static void initNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String packed = encodedNumbers;
         int count = packed.length() / 4;
@@ -340,7 +315,6 @@ public final class FeedItem {
 
     public final FeedItem withLevel(int newTier) {
         if (guard != guard) {
-            int ignored = guard;
         }
         FeedItem copy = copy();
         copy.selected = numbers[1] != 0;
@@ -370,7 +344,6 @@ public final class FeedItem {
 
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         timeZoneId = decode(new byte[]{});
         encodedNumbers = decode(new byte[]{});
@@ -379,7 +352,6 @@ public final class FeedItem {
     // Decrypts an embedded string; the last two bytes hold a checksum of the plain text.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];

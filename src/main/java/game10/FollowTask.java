@@ -41,7 +41,7 @@ public class FollowTask extends BaseTask
     }
 
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         String s = constantsText;
         int count = s.length() / 4;
         constants = new int[count];
@@ -54,7 +54,7 @@ public class FollowTask extends BaseTask
     }
 
     private boolean hasPendingItems() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         FeedItem[] slots = Unit.getInstance().buffs;
         for (int i = constants[1]; i < slots.length; i++) {
             if (slots[i] != null && !slots[i].selected) {
@@ -65,7 +65,7 @@ public class FollowTask extends BaseTask
     }
 
     private int countItems(FeedItem[] items) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         int count = constants[1];
         if (items == null) return constants[1];
         for (int i = constants[1]; i < items.length; i++) {
@@ -75,19 +75,19 @@ public class FollowTask extends BaseTask
     }
 
     private boolean hasTargetSlot() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         return !(this.owner instanceof ItemCollector) || this.slot == constants[0] ? constants[1] != 0 : constants[2] != 0;
     }
 
     private void reportFailure(String msg, int count, boolean poolFlush) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         this.applyResult(constants[1] != 0, msg, count);
         if (poolFlush && Board.active) Board.getSharedPool().flush();
         Navigator.pendingTask = null;
     }
 
     private int countFreeSlots() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         FeedItem[] slots = Unit.getInstance().buffs;
         int count = constants[1];
         for (int i = constants[1]; i < slots.length; i++) {
@@ -98,7 +98,7 @@ public class FollowTask extends BaseTask
 
     @Override
     protected void tick() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         boolean slotCheck = hasTargetSlot();
         boolean hasWork = this.slot == constants[0]
                         ? hasPendingItems()
@@ -190,7 +190,7 @@ public class FollowTask extends BaseTask
     }
 
     private static void initTexts() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         waitMessage = decryptString(new byte[] {});
         timeoutMessage = decryptString(new byte[] {});
         partialMessage = decryptString(new byte[] {});
@@ -202,12 +202,12 @@ public class FollowTask extends BaseTask
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         return this.slot == constants[0] ? new StringBuilder(targetOnlyPrefix).append(this.targetName).toString() : new StringBuilder(slotPrefix).append(this.slot).append("/").append(this.targetName).toString();
     }
 
     private int countItemsOfType(int kindId) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         FeedItem[] slots = Unit.getInstance().buffs;
         int count = constants[1];
         for (int i = constants[1]; i < slots.length; i++) {
@@ -221,7 +221,7 @@ public class FollowTask extends BaseTask
     }
 
     private static String decryptString(byte[] buffer) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         int dataLen = buffer.length - 2;
         byte[] decrypted = new byte[dataLen];
         byte[] keyTable = {};
@@ -239,7 +239,7 @@ public class FollowTask extends BaseTask
     }
 
     private void applyResult(boolean success, String msg, int itemCount) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         if (!this.hasTargetSlot()) return;
         Settings.tickCount = this.slot;
         Settings.dragCount = itemCount;
@@ -252,7 +252,7 @@ public class FollowTask extends BaseTask
     }
 
     public FeedItem[] selectItems(int maxCount, int kindId) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         FeedItem[] slots = Unit.getInstance().buffs;
         FeedItem[] result = new FeedItem[constants[3]];
         int n = constants[1];

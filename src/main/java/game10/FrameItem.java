@@ -17,7 +17,6 @@ public class FrameItem extends BaseTask {
 
     public void setFrame(int newFrame) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.reset();
         this.frame = newFrame;
@@ -26,7 +25,6 @@ public class FrameItem extends BaseTask {
     // Decodes the payload; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -53,7 +51,6 @@ public class FrameItem extends BaseTask {
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = intTableSource;
         int len = s.length() / 4;
@@ -67,14 +64,12 @@ public class FrameItem extends BaseTask {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return labelText;
     }
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         framePrefix = decodeString(new byte[] {});
         labelText = decodeString(new byte[] {});
@@ -84,7 +79,6 @@ public class FrameItem extends BaseTask {
     @Override
     protected void activate() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (TileMap.animPhase == frame) {
             Navigator.display(new StringBuilder(framePrefix).append(frame).append("!").toString());

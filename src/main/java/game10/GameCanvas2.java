@@ -20,7 +20,6 @@ public final class GameCanvas2 extends Canvas {
 
     public void pointerReleased(int x, int y) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         SystemMonitor.takeSampleDue();
         int lx = x / scale;
@@ -32,28 +31,24 @@ public final class GameCanvas2 extends Canvas {
 
     public final void setListener(Renderer renderer) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         listener = renderer;
     }
 
     public final int columns() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return super.getWidth() / scale;
     }
 
     private static void initConstString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         constString = decodeString(new byte[]{(byte) 223, (byte) 149, (byte) 36, (byte) 226, (byte) 0, (byte) 1});
     }
 
     public void pointerPressed(int x, int y) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         SystemMonitor.takeSampleDue();
         int lx = x / scale;
@@ -65,7 +60,6 @@ public final class GameCanvas2 extends Canvas {
 
     public final int rows() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return super.getHeight() / scale;
     }
@@ -73,7 +67,6 @@ public final class GameCanvas2 extends Canvas {
     @Override
     public void PAINT(Graphics g) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (listener != null) {
             listener.paintContent(g);
@@ -82,14 +75,12 @@ public final class GameCanvas2 extends Canvas {
 
     public boolean hasPointerEvents() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return GameCanvas2.constTable[0] != 0;
     }
 
     public void pointerDragged(int x, int y) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         SystemMonitor.takeSampleDue();
         int lx = x / scale;
@@ -101,7 +92,6 @@ public final class GameCanvas2 extends Canvas {
 
     private static void initConstTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = constString;
         int n = s.length() / 4;
@@ -115,7 +105,6 @@ public final class GameCanvas2 extends Canvas {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] key = new byte[]{};
@@ -142,7 +131,6 @@ public final class GameCanvas2 extends Canvas {
     @Override
     public void leyReleased(int key) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         SystemMonitor.takeSampleDue();
         if (listener != null) {
@@ -153,7 +141,6 @@ public final class GameCanvas2 extends Canvas {
     @Override
     public void leyPressed(int key) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         SystemMonitor.takeSampleDue();
         if (listener != null) {

@@ -467,7 +467,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	/** Selects the location under the cursor; selecting the same one twice sends it. */
 	private static void pickTarget() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		lastSelected = selectedIndex;
 		selectedIndex = deltaTable[4];
@@ -490,7 +489,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	@Override
 	public final void handleInput() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		super.handleInput();
 		scrollTick += deltaTable[17];
@@ -600,7 +598,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	}
 	private void resetView() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		if (this.inMenu) {
 			this.leftItem = null;
@@ -653,7 +650,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	@Override
 	public final void show() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		super.show();
 		SpriteCache.releaseSheets();
@@ -697,7 +693,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	@Override
 	public final void render(ScaledGraphics g) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		int markerShown = deltaTable[0];
 		g.setColor(deltaTable[0]);
@@ -855,7 +850,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	/** Unpacks four chars of numbersData into each int of deltaTable. */
 	private static void initNumbers() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		String text = numbersData;
 		int count = text.length() / 4;
@@ -868,7 +862,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	/** Decodes an obfuscated string; returns an empty string when the trailing checksum does not match. */
 	private static String decodeBytes(byte[] data) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		int len = data.length - 2;
 		byte[] out = new byte[len];
@@ -892,7 +885,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	@Override
 	public final void hide() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		super.hide();
 		backgroundImage = null;
@@ -918,7 +910,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	}
 	public static GameScreen2 getInstance() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		if (instance == null) {
 			instance = new GameScreen2();
@@ -927,7 +918,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	}
 	private static void initStrings() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		leftLabel = decodeBytes(new byte[] { });
 		backgroundPath = decodeBytes(new byte[] { (byte) 221, (byte) 64, (byte) 143, (byte) 53, (byte) 227, (byte) 177,
@@ -1055,7 +1045,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 	@Override
 	public void onEvent(int eventId, Object target) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		switch (eventId) {
 		case 1000:

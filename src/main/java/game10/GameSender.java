@@ -33,7 +33,6 @@ public final class GameSender {
 
    public final void sendStringPair(String first, String second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -53,7 +52,6 @@ public final class GameSender {
 
    private static PacketBuffer openTaggedMessage(byte tag) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = new PacketBuffer((byte)intConstants[1]);
@@ -70,7 +68,6 @@ public final class GameSender {
 
    public final void sendCommandC() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -88,7 +85,6 @@ public final class GameSender {
 
    public final void sendCommandB() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -106,7 +102,6 @@ public final class GameSender {
 
    private static PacketBuffer openPrefixedMessage(byte tag) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = new PacketBuffer((byte)intConstants[2]);
@@ -123,7 +118,6 @@ public final class GameSender {
 
    public final void sendChatMessage(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       AppController.onMessage((new StringBuilder(chatLogPrefix)).append(text).append("\" ").append(buildInfoString()).toString());
@@ -145,7 +139,6 @@ public final class GameSender {
 
    public final void sendStringUsingB(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -164,7 +157,6 @@ public final class GameSender {
 
    public final void sendIntMessage(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -183,7 +175,6 @@ public final class GameSender {
 
    public final void sendIntValue(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -202,7 +193,6 @@ public final class GameSender {
 
    public final void sendShortAndString(short number, String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -222,7 +212,6 @@ public final class GameSender {
 
    public final void sendIntUsingC(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -241,7 +230,6 @@ public final class GameSender {
 
    public final void sendByteValue(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -260,7 +248,6 @@ public final class GameSender {
 
    public final void sendBytesWithName(String name, byte[] data, byte trailer) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -282,7 +269,6 @@ public final class GameSender {
 
    public final void sendEmptyMessage() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -300,7 +286,6 @@ public final class GameSender {
 
    public final void sendUnitSelect(FeedItem item) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -320,7 +305,6 @@ public final class GameSender {
 
    public final void sendStringPairB(String first, String second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -340,7 +324,6 @@ public final class GameSender {
 
    public final void sendRequestB() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -358,7 +341,6 @@ public final class GameSender {
 
    public final void sendIntWithTagC(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -377,7 +359,6 @@ public final class GameSender {
 
    public final void sendUnitArray(FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -411,7 +392,6 @@ public final class GameSender {
 
    public final void sendIntWithTagB(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -430,7 +410,6 @@ public final class GameSender {
 
    public final void sendIntTagged(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -449,7 +428,6 @@ public final class GameSender {
 
    public final void sendRequestX() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -467,7 +445,6 @@ public final class GameSender {
 
    public final void sendRequestW() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -485,7 +462,6 @@ public final class GameSender {
 
    public final void sendEmptyRequest() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -503,7 +479,6 @@ public final class GameSender {
 
    public final void sendByteR(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -522,7 +497,6 @@ public final class GameSender {
 
    public final void sendByte(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -541,7 +515,6 @@ public final class GameSender {
 
    public final void sendMoveTo(int x, int y) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       if(Unit.hasPowerUp()) {
@@ -564,7 +537,6 @@ public final class GameSender {
 
    public final void sendRequestV() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -582,7 +554,6 @@ public final class GameSender {
 
    public final void sendRequestU() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -600,7 +571,6 @@ public final class GameSender {
 
    public static GameSender getInstance() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       if(instance == null) {
@@ -612,7 +582,6 @@ public final class GameSender {
 
    public final void sendIntAfterTagB(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -631,7 +600,6 @@ public final class GameSender {
 
    public final void sendStringR(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -650,7 +618,6 @@ public final class GameSender {
 
    public final void sendFlagE() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -668,7 +635,6 @@ public final class GameSender {
 
    public final void sendRequestT() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -686,7 +652,6 @@ public final class GameSender {
 
    public final void sendStringWithTagA(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       try {
@@ -702,7 +667,6 @@ public final class GameSender {
 
    public final void sendRequestR() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -720,7 +684,6 @@ public final class GameSender {
 
    public final void sendRequestC() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -738,7 +701,6 @@ public final class GameSender {
 
    public final void sendRequestJ() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -756,7 +718,6 @@ public final class GameSender {
 
    public final void sendFourBytes(byte first, int second, int third, int fourth) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -778,7 +739,6 @@ public final class GameSender {
 
    public final void sendByteValueA(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -797,7 +757,6 @@ public final class GameSender {
 
    public final void sendIntAndUnits(int value, FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -833,7 +792,6 @@ public final class GameSender {
 
    public final void sendEmptyRequestG() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -851,7 +809,6 @@ public final class GameSender {
 
    public final void sendIntTagU(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -870,7 +827,6 @@ public final class GameSender {
 
    public final void sendByteTagN(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -889,7 +845,6 @@ public final class GameSender {
 
    public final void sendTwoBytes(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -909,7 +864,6 @@ public final class GameSender {
 
    public final void sendTwoBytesR(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -929,7 +883,6 @@ public final class GameSender {
 
    public final void sendIntUsingC3(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -948,7 +901,6 @@ public final class GameSender {
 
    public final void sendStringPairAndByte(String first, String second, byte value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -969,7 +921,6 @@ public final class GameSender {
 
    public final void sendStringD(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -988,7 +939,6 @@ public final class GameSender {
 
    public final void sendShortString(short number, String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1008,7 +958,6 @@ public final class GameSender {
 
    public final void sendByteUsingB(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1027,7 +976,6 @@ public final class GameSender {
 
    public final void sendStringK(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1046,7 +994,6 @@ public final class GameSender {
 
    public final void sendByteShort(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1066,7 +1013,6 @@ public final class GameSender {
 
    public final void sendStringAndZero(String text, int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1086,7 +1032,6 @@ public final class GameSender {
 
    public final void sendStringByte(String text, int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1106,7 +1051,6 @@ public final class GameSender {
 
    public final void sendStringTwoBytes(String text, int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = new PacketBuffer((byte)intConstants[1]);
@@ -1125,7 +1069,6 @@ public final class GameSender {
 
    public final void sendUnitPair(FeedItem item, FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -1159,7 +1102,6 @@ public final class GameSender {
 
    public final void sendUnitArrayB(FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -1185,7 +1127,6 @@ public final class GameSender {
 
    public final void sendItemIndex() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1204,7 +1145,6 @@ public final class GameSender {
 
    public final void sendIntList(SyncVector units) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1229,7 +1169,6 @@ public final class GameSender {
 
    public final void sendShortMessage(short number) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1249,7 +1188,6 @@ public final class GameSender {
 
    public final void sendByteString(byte value, String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1269,7 +1207,6 @@ public final class GameSender {
 
    public final void sendIntUsingC4(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1288,7 +1225,6 @@ public final class GameSender {
 
    public final void sendByteShort2(byte first, short second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1308,7 +1244,6 @@ public final class GameSender {
 
    public final void sendStringUsingC(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1327,7 +1262,6 @@ public final class GameSender {
 
    public final void sendEmptyRequestH() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1345,7 +1279,6 @@ public final class GameSender {
 
    public final void sendIntUsingC5(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1364,7 +1297,6 @@ public final class GameSender {
 
    public final void sendRequestI() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1382,7 +1314,6 @@ public final class GameSender {
 
    public final void sendRequestZ() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1400,7 +1331,6 @@ public final class GameSender {
 
    public final void sendIntAE(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1419,7 +1349,6 @@ public final class GameSender {
 
    public final void sendTwoInts(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1439,7 +1368,6 @@ public final class GameSender {
 
    public final void sendUnitsBulk(FeedItem item, FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -1466,7 +1394,6 @@ public final class GameSender {
 
    public final void sendStringF(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1485,7 +1412,6 @@ public final class GameSender {
 
    public final void sendIntByte(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1505,7 +1431,6 @@ public final class GameSender {
 
    public final void sendStringWithItem(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1525,7 +1450,6 @@ public final class GameSender {
 
    public final void sendUnitsAll(FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -1551,7 +1475,6 @@ public final class GameSender {
 
    public final void sendIntAD(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1570,7 +1493,6 @@ public final class GameSender {
 
    public final void sendThreeBytes(int first, int second, int third) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1590,7 +1512,6 @@ public final class GameSender {
 
    public final void sendLoginInfo(String first, String second, String third) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       getInstance().sendClientInfo();
@@ -1615,7 +1536,6 @@ public final class GameSender {
 
    public final void sendThreeBytesE(int first, int second, int third) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -1640,7 +1560,6 @@ public final class GameSender {
 
    public final void sendTwoBytesK(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = new PacketBuffer((byte)intConstants[9]);
@@ -1658,7 +1577,6 @@ public final class GameSender {
 
    public final void sendIntAT(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1677,7 +1595,6 @@ public final class GameSender {
 
    public final void sendCardLists(SyncVector creatures, SyncVector units, int mode) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1734,7 +1651,6 @@ public final class GameSender {
 
    public final void sendIntL(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1753,7 +1669,6 @@ public final class GameSender {
 
    public final void sendShortZ(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1776,7 +1691,6 @@ public final class GameSender {
 
    public final void sendIndexO(int slot) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1800,7 +1714,6 @@ public final class GameSender {
 
    public final void sendIntT(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1819,7 +1732,6 @@ public final class GameSender {
 
    public final void sendIntAQ(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1838,7 +1750,6 @@ public final class GameSender {
 
    public final void sendRequestK() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1856,7 +1767,6 @@ public final class GameSender {
 
    public final void sendRequestP() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1874,7 +1784,6 @@ public final class GameSender {
 
    public final void sendByteAM(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1893,7 +1802,6 @@ public final class GameSender {
 
    public final void sendClientInfo() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       try {
@@ -1922,7 +1830,6 @@ public final class GameSender {
 
    private static PacketBuffer openMessage(byte tag) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = new PacketBuffer((byte)intConstants[0]);
@@ -1939,7 +1846,6 @@ public final class GameSender {
 
    public final void sendIntAW(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1958,7 +1864,6 @@ public final class GameSender {
 
    public final void sendIntAA(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1978,7 +1883,6 @@ public final class GameSender {
 
    public final void sendIntY(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -1997,7 +1901,6 @@ public final class GameSender {
 
    public final void sendStringJ(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2016,7 +1919,6 @@ public final class GameSender {
 
    public final void sendShortE(short number) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2035,7 +1937,6 @@ public final class GameSender {
 
    public final void sendEmptyRequestB() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2053,7 +1954,6 @@ public final class GameSender {
 
    public final void sendRequestIA() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2071,7 +1971,6 @@ public final class GameSender {
 
    public final void sendByteAJ(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2090,7 +1989,6 @@ public final class GameSender {
 
    public final void sendRequestIC() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2108,7 +2006,6 @@ public final class GameSender {
 
    public final void sendStringP(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2127,7 +2024,6 @@ public final class GameSender {
 
    public final void sendStringL(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2147,7 +2043,6 @@ public final class GameSender {
    // The last two bytes of the input hold a checksum; a mismatch yields an empty string
    private static String decodeString(byte[] encoded) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       int length = encoded.length - 2;
@@ -2180,7 +2075,6 @@ public final class GameSender {
 
    public final void sendShortAZ(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2199,7 +2093,6 @@ public final class GameSender {
 
    public final void sendByteInt(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2219,7 +2112,6 @@ public final class GameSender {
 
    public final void sendByteAK(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2238,7 +2130,6 @@ public final class GameSender {
 
    public final void sendByteM(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2257,7 +2148,6 @@ public final class GameSender {
 
    public final void sendShortF(short number) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2276,7 +2166,6 @@ public final class GameSender {
 
    public final void sendShortJ(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2295,7 +2184,6 @@ public final class GameSender {
 
    public final void sendByteAB(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       try {
@@ -2311,7 +2199,6 @@ public final class GameSender {
 
    public final void sendSevenStrings(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       try {
@@ -2333,7 +2220,6 @@ public final class GameSender {
 
    public final void sendIntAB(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2352,7 +2238,6 @@ public final class GameSender {
 
    public final void sendIntAC(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2371,7 +2256,6 @@ public final class GameSender {
 
    public final void sendRequestD() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2389,7 +2273,6 @@ public final class GameSender {
 
    public final void sendByteAI(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2408,7 +2291,6 @@ public final class GameSender {
 
    public final void sendStringInt(String text, int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2428,7 +2310,6 @@ public final class GameSender {
 
    public final void sendShortQ(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2447,7 +2328,6 @@ public final class GameSender {
 
    public final void sendIntAF(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2466,7 +2346,6 @@ public final class GameSender {
 
    public final void sendByteF(byte value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2486,7 +2365,6 @@ public final class GameSender {
 
    public final void sendStringO(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2505,7 +2383,6 @@ public final class GameSender {
 
    public final void sendStringG(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2524,7 +2401,6 @@ public final class GameSender {
 
    public final void sendUnitsD(FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -2550,7 +2426,6 @@ public final class GameSender {
 
    public final void sendByteCount(int value, int count) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2578,7 +2453,6 @@ public final class GameSender {
 
    public final void sendIntAS(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2597,7 +2471,6 @@ public final class GameSender {
 
    public final void sendIntAY(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2616,7 +2489,6 @@ public final class GameSender {
 
    public final void sendRequestV2() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2634,7 +2506,6 @@ public final class GameSender {
 
    public final void sendRequestW2() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2652,7 +2523,6 @@ public final class GameSender {
 
    public final void sendUnitsFlag(FeedItem item, FeedItem[] items, boolean enabled) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -2680,7 +2550,6 @@ public final class GameSender {
 
    public final void sendIntAV(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2699,7 +2568,6 @@ public final class GameSender {
 
    public final void sendByteX(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2718,7 +2586,6 @@ public final class GameSender {
 
    public final void sendBoolean(boolean value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2737,7 +2604,6 @@ public final class GameSender {
 
    public final void sendStringE(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2756,7 +2622,6 @@ public final class GameSender {
 
    public final void sendUnitIntPair(FeedItem item, int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2776,7 +2641,6 @@ public final class GameSender {
 
    public final void sendRequestO() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2795,7 +2659,6 @@ public final class GameSender {
 
    public final void sendStringI(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2814,7 +2677,6 @@ public final class GameSender {
 
    public final void sendSignalZ() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = new PacketBuffer((byte)intConstants[8]);
@@ -2824,7 +2686,6 @@ public final class GameSender {
 
    public final void sendItemByte() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2843,7 +2704,6 @@ public final class GameSender {
 
    public final void sendStringM(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2862,7 +2722,6 @@ public final class GameSender {
 
    public final void sendShortStringByte(short number, String text, byte value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -2883,7 +2742,6 @@ public final class GameSender {
 
    public final void sendThreeStrings(String first, String second, String third) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       try {
@@ -2902,7 +2760,6 @@ public final class GameSender {
    // Packs every four chars of the decoded string into one int
    private static void initIntConstants() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       String source = encodedConstants;
@@ -2917,7 +2774,6 @@ public final class GameSender {
 
    private static void initEncodedStrings() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       openPrefixA = decodeString(new byte[]{});
@@ -3022,7 +2878,6 @@ public final class GameSender {
 
    public final void sendRequestL() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -3040,7 +2895,6 @@ public final class GameSender {
 
    public final void sendShortValue(int value) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -3059,7 +2913,6 @@ public final class GameSender {
 
    private static String buildInfoString() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       try {
@@ -3071,7 +2924,6 @@ public final class GameSender {
 
    public final void sendUnitsWithMode(byte mode, FeedItem first, FeedItem second, FeedItem[] items) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       GameCanvas.dialogScreen.dismiss();
@@ -3113,7 +2965,6 @@ public final class GameSender {
 
    public final void sendStringN(String text) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -3132,7 +2983,6 @@ public final class GameSender {
 
    public final void sendRequestS() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -3150,7 +3000,6 @@ public final class GameSender {
 
    public final void sendShortByte(int first, int second) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -3170,7 +3019,6 @@ public final class GameSender {
 
    public final void sendThreeBytesG(int first, int second, int third) {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;
@@ -3191,7 +3039,6 @@ public final class GameSender {
 
    public final void sendEmptyRequestI() {
       if(opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
       }
 
       PacketBuffer packet = null;

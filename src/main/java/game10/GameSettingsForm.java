@@ -52,7 +52,6 @@ public final class GameSettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         if (c == saveCommand) {
             Settings2.firstGameValue = parseFieldOr(firstField, numbers[5]);
@@ -77,7 +76,6 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     private static int parseFieldOr(TextField f, int def) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         try {
             return Integer.parseInt(f.getString().trim());
@@ -88,7 +86,6 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     private static void initNumbers() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         String s = numbersBlob;
         int i = s.length() / 4;
@@ -101,7 +98,6 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     private static String formatOrEmpty(int v) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         if (v >= 0) {
             return String.valueOf(v);
@@ -111,7 +107,6 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     private static String decodeString(byte[] bs) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         int i = bs.length - 2; // The last two bytes hold the checksum
         byte[] bs1;
@@ -143,7 +138,6 @@ public final class GameSettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});

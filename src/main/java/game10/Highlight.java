@@ -29,7 +29,7 @@ public final class Highlight {
 	}
 
 	private static String decodeString(byte[] data) {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
 		byte[] k = new byte[]{};
@@ -50,17 +50,17 @@ public final class Highlight {
 	}
 
 	private static void initStrings() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		emptyText = decodeString(new byte[]{});
 	}
 
 	public final int getWidth() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		return GameState.widthOverridden ? GameState.overrideWidth : width;
 	}
 
 	private static void initNumbers() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		String encoded = emptyText;
 		int count = encoded.length() / 4;
 		numbers = new int[count];
@@ -74,7 +74,7 @@ public final class Highlight {
 	}
 
 	public final void draw(int x, int y, ScaledGraphics g) {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		SpriteCache.drawFrameAt(g, level.id, x, y, numbers[0], StateTable.maxSymbols);
 		long elapsed;
 		if ((elapsed = System.currentTimeMillis() - startTime) < duration) {
@@ -90,12 +90,12 @@ public final class Highlight {
 	}
 
 	public final int getHeight() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		return GameState.heightOverridden ? GameState.overrideHeight : height;
 	}
 
 	public final boolean isAnimating() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		return System.currentTimeMillis() - startTime < duration ? numbers[7] != 0 : numbers[0] != 0;
 	}
 

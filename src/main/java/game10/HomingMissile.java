@@ -159,7 +159,6 @@ public final class HomingMissile extends Renderable {
 
     private void setAngle(int degrees) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         this.angle = degrees;
@@ -169,7 +168,6 @@ public final class HomingMissile extends Renderable {
 
     public static void spawnLinked(int x, int y, boolean isStatic, short power, int kind, int slotIndex, int ownerIdx, Unit unit) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         HomingMissile.power = power;
@@ -178,7 +176,6 @@ public final class HomingMissile extends Renderable {
 
     public static void spawnTracked(int sx, int sy, Cell target) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         Renderable.activeList.addElement(new HomingMissile(sx, sy, target));
@@ -187,7 +184,6 @@ public final class HomingMissile extends Renderable {
     @Override
     public final void update() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         int targetX;
@@ -323,7 +319,6 @@ public final class HomingMissile extends Renderable {
         int f;
 
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         if (this.isStatic) {
@@ -418,7 +413,6 @@ public final class HomingMissile extends Renderable {
     // Unpacks four characters per int into the constant pool.
     private static void initNumTable() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         String raw = encodedConstants;
@@ -434,7 +428,6 @@ public final class HomingMissile extends Renderable {
 
     private static String decodeText(byte[] data) {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         int length = data.length - 2;
@@ -466,7 +459,6 @@ public final class HomingMissile extends Renderable {
 
     private static void initEncoded() {
         if (opaque != opaque) {
-            int ignored = opaque;
         }
 
         byte[] data = new byte[310];

@@ -17,7 +17,6 @@ public final class IdleWatchdog implements Runnable {
 
     public static synchronized void start() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         lastActivity = System.currentTimeMillis();
         running = idx[0] != 0;
@@ -29,7 +28,6 @@ public final class IdleWatchdog implements Runnable {
 
     public static synchronized void stop() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         running = idx[1] != 0;
         lastActivity = 0L;
@@ -39,7 +37,6 @@ public final class IdleWatchdog implements Runnable {
     @Override
     public void run() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         while (running) {
             try {
@@ -80,7 +77,6 @@ public final class IdleWatchdog implements Runnable {
 
     private static void initStrings() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         packedConstants = decode(new byte[]{});
     }
@@ -88,7 +84,6 @@ public final class IdleWatchdog implements Runnable {
     // Unpacks four chars per int into the constant pool.
     private static void initConstants() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         java.lang.String s = packedConstants;
         int count = s.length() / 4;
@@ -104,7 +99,6 @@ public final class IdleWatchdog implements Runnable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static java.lang.String decode(byte[] encoded) {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         int len = encoded.length - 2;
         byte[] plain = new byte[len];

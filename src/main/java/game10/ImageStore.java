@@ -23,7 +23,6 @@ public final class ImageStore {
     // Decodes the payload; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -50,7 +49,6 @@ public final class ImageStore {
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = intTableSource;
         int len = s.length() / 4;
@@ -63,7 +61,6 @@ public final class ImageStore {
 
     public static ImageHolder getImage(short id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             ImageHolder holder = (ImageHolder) imageCache.get(String.valueOf(id));
@@ -95,7 +92,6 @@ public final class ImageStore {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         rmsKeyPrefix = decodeString(new byte[] {});
         imageNamePrefix = decodeString(new byte[] {});
@@ -110,7 +106,6 @@ public final class ImageStore {
 
     public static void setImage(short id, byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             ImageHolder holder = (ImageHolder) imageCache.get(String.valueOf(id));

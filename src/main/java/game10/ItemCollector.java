@@ -41,7 +41,6 @@ public class ItemCollector extends BaseTask {
    @Override
    protected void update() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(this.isStopped(game10.Unit.getInstance())) {
@@ -70,7 +69,6 @@ public class ItemCollector extends BaseTask {
    @Override
    public String toString() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return description;
@@ -79,7 +77,6 @@ public class ItemCollector extends BaseTask {
    // Unpacks four chars of the decoded string into each int constant.
    private static void initConstants() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       String encoded = constantsEncoded;
@@ -95,7 +92,6 @@ public class ItemCollector extends BaseTask {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       byte checksumLength = 2;
@@ -128,7 +124,6 @@ public class ItemCollector extends BaseTask {
 
    private static void initStrings() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       noNameMessage = decodeString(new byte[]{});
@@ -145,7 +140,6 @@ public class ItemCollector extends BaseTask {
 
    private void collectNextItem() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(this.itemIds.length == 0) {
@@ -165,7 +159,6 @@ public class ItemCollector extends BaseTask {
 
    private void approachTarget() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.TileMap.animPhase == this.tileX && game10.TileMap.rotation == this.tileY) {
@@ -178,7 +171,6 @@ public class ItemCollector extends BaseTask {
 
    private void finish() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.Settings.touchCount >= constants[3]) {
@@ -203,7 +195,6 @@ public class ItemCollector extends BaseTask {
 
    private void followPlayer() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.Settings.idleTicks == 0) {
@@ -240,7 +231,6 @@ public class ItemCollector extends BaseTask {
 
    private void offerItems() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.Settings.touchCount >= constants[3]) {

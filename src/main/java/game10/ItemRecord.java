@@ -26,7 +26,6 @@ public final class ItemRecord {
 
     private static String decodeBytes(byte[] enc) {
         if (gate != gate) {
-            int n = gate;
         }
         int L = enc.length - 2;
         byte[] plain = new byte[L];
@@ -50,7 +49,6 @@ public final class ItemRecord {
 
     private static void initEncodedNames() {
         if (gate != gate) {
-            int n = gate;
         }
         String d = decodeBytes(new byte[]{});
         encodedNames = d;
@@ -58,7 +56,6 @@ public final class ItemRecord {
 
     private static void loadNameTable() {
         if (gate != gate) {
-            int n = gate;
         }
         String src = encodedNames;
         int count = src.length() / 4;

@@ -16,12 +16,12 @@ public final class Label {
 	}
 
 	private static void initStrings() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		emptyText = decodeString(new byte[]{});
 	}
 
 	private static String decodeString(byte[] data) {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
 		byte[] k = new byte[]{};
@@ -42,7 +42,7 @@ public final class Label {
 	}
 
 	private static void initNumbers() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		String encoded = emptyText;
 		int count = encoded.length() / 4;
 		numbers = new int[count];
@@ -56,7 +56,7 @@ public final class Label {
 	}
 
 	public final String getLabel() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		if (text == null) {
 			if (info.type == numbers[0] || info.type == numbers[1] || info.type == numbers[2]) {
 				float scaled = scale / 1000.0f;

@@ -81,7 +81,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     @Override
     public void cleanup() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 59;
         }
         Board.progress += ListMenuScreen.constantTable[0];
         if (Board.progress > GameCanvas.screenWidth * ListMenuScreen.constantTable[7] + ListMenuScreen.constantTable[24]) {
@@ -101,7 +100,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     @Override
     public void render(final ScaledGraphics graphics) {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 87;
         }
         GameCanvas.drawBackground(graphics);
         for (int j = ListMenuScreen.constantTable[21]; j < ListMenuScreen.constantTable[7]; ++j) {
@@ -161,7 +159,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     @Override
     public void handleInput() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 58;
         }
         super.handleInput();
         if (AppController.running) {
@@ -205,7 +202,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     @Override
     public void show() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 8;
         }
         AppController.onMessage(ListMenuScreen.exitLogPrefix + AppController.running + ListMenuScreen.classLabel + ((GameCanvas.currentScreen != null) ? GameCanvas.currentScreen.getClass().getName() : ListMenuScreen.emptyText) + ListMenuScreen.exitLogSeparator + ((this.entries == null || this.entries.length <= 0) ? ListMenuScreen.emptyText : this.entries[ListMenuScreen.constantTable[21]]) + ListMenuScreen.selectedLabel + ListMenuScreen.selectedEntry + "\"");
         TileMap.releaseBlockImage();
@@ -225,7 +221,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     @Override
     public void onEvent(final int event, final Object source) {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 42;
         }
         switch (event) {
             case 1000: {
@@ -244,7 +239,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     private void activateSelected() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 98;
         }
         AppController.onMessage(ListMenuScreen.logPrefix + selectedIndex + ListMenuScreen.logSeparatorA + ((selectedIndex < 0 || entries == null || selectedIndex >= entries.length) ? ListMenuScreen.emptyText : entries[selectedIndex]) + ListMenuScreen.logSeparatorB + AppController.running + ListMenuScreen.classLabel + ((GameCanvas.currentScreen != null) ? GameCanvas.currentScreen.getClass().getName() : ListMenuScreen.emptyText));
         if (entries[this.selectedIndex] != null) {
@@ -261,7 +255,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     public static ListMenuScreen getInstance() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 51;
         }
         if (ListMenuScreen.instance == null) {
             ListMenuScreen.instance = new ListMenuScreen();
@@ -271,7 +264,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     private static void initStrings() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 17;
         }
         ListMenuScreen.logPrefix = decodeString(new byte[0]);
         ListMenuScreen.logSeparatorA = decodeString(new byte[0]);
@@ -287,7 +279,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     // Packs every four chars of the decoded table into one int
     private static void initConstants() {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 12;
         }
         final String encoded = ListMenuScreen.encodedIntTable;
         final int count = encoded.length() / 4 + 0 - 0;
@@ -300,7 +291,6 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, mismatch yields ""
     private static String decodeString(final byte[] array) {
         if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
-            int n = 6;
         }
         final int n2 = array.length - 2;
         final byte[] array2 = new byte[n2];

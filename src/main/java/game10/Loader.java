@@ -6,14 +6,12 @@ public final class Loader {
 
     public static void startLoad(String name, String tag, MenuItem onSuccess, MenuItem onComplete) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         new Thread(new CallbackTask(tag, name, tag, onSuccess, onComplete)).start();
     }
 
     public static void startMonitor() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         ServerConnection.instance.connectThread.start();
     }

@@ -21,12 +21,12 @@ public class LootTask extends BaseTask
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         return emptyText;
     }
 
     public void initState() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         super.reset();
         this.app = OptionsForm2.maxRetries;
         this.defaultFrame = OptionsForm2.gridHeight;
@@ -35,7 +35,7 @@ public class LootTask extends BaseTask
     }
 
     private void collectNearbyItems() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         if (System.currentTimeMillis() - lastLootTime < 300L) return;
         int maxItems = this.target != null ? this.target.maxItems : constants[0];
         SyncVector nearby = new SyncVector();
@@ -62,7 +62,7 @@ public class LootTask extends BaseTask
     }
 
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         String s = constantsText;
         int count = s.length() / 4;
         constants = new int[count];
@@ -75,7 +75,7 @@ public class LootTask extends BaseTask
     }
 
     private static String decryptString(byte[] buffer) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         int dataLen = buffer.length - 2;
         byte[] decrypted = new byte[dataLen];
         byte[] keyTable = {};
@@ -94,7 +94,7 @@ public class LootTask extends BaseTask
 
     @Override
     protected void tick() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         if (isDone(Unit.getInstance())) {
             finish(constants[0] != 0);
             return;
@@ -121,7 +121,7 @@ public class LootTask extends BaseTask
     }
 
     private static void initTexts() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         emptyText = decryptString(new byte[] {});
         constantsText = decryptString(new byte[] {});
     }

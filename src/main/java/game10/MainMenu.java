@@ -202,7 +202,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(byte[] encoded) {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         int len = encoded.length - 2;
         byte[] plain = new byte[len];
@@ -230,7 +229,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     private static void initStrings() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         label0 = decode(new byte[]{});
         label1 = decode(new byte[]{});
@@ -273,7 +271,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     // Unpacks four chars per int into the constant pool.
     private static void initConstants() {
         if (tamperFlag != tamperFlag) {
-            int tamper = tamperFlag;
         }
         java.lang.String s = packedConstants;
         int count = s.length() / 4;

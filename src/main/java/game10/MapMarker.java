@@ -56,7 +56,6 @@ public final class MapMarker {
 
     public final void moveTo(int endX, int endY) {
         if (guard != guard) {
-            int ignored = guard;
         }
         this.currentX = endX;
         this.currentY = endY;
@@ -69,7 +68,6 @@ public final class MapMarker {
     // Unpacks the constant table, four chars per value.
     private static void initNumbers() {
         if (guard != guard) {
-            int ignored = guard;
         }
         String packed = encodedNumbers;
         int count = packed.length() / 4;
@@ -83,7 +81,6 @@ public final class MapMarker {
     // Decrypts an embedded string; the last two bytes hold a checksum of the plain text.
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int ignored = guard;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -108,7 +105,6 @@ public final class MapMarker {
 
     private static void initStrings() {
         if (guard != guard) {
-            int ignored = guard;
         }
         encodedNumbers = decode(new byte[]{});
     }

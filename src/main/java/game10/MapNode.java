@@ -24,7 +24,6 @@ public final class MapNode {
 
    private static void initStrings() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       temp1 = decodeString(new byte[]{});
@@ -33,7 +32,6 @@ public final class MapNode {
    // Packs every four characters of the decoded string into one int of the number table.
    private static void init() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       String data = temp1;
@@ -49,7 +47,6 @@ public final class MapNode {
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, an empty string is returned on mismatch.
    private static String decodeString(byte[] data) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       int length = data.length - 2;
@@ -86,7 +83,6 @@ public final class MapNode {
 
    public static void loadLevel(PacketBuffer buffer) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       try {

@@ -26,7 +26,6 @@ public final class MenuRenderer {
 
     public static void drawItemIcons(ScaledGraphics scaledGraphics, MenuItem menuItem2, MenuItem menuItem3, MenuItem menuItem4) {
         if (opaqueToken != opaqueToken) {
-            int i = opaqueToken;
         }
         BitmapFont bitmapFont;
         int i2;
@@ -98,7 +97,6 @@ public final class MenuRenderer {
 
     public static void drawDivider(ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
-            int i = opaqueToken;
         }
         if (!GameCanvas.hasPointer) {
             scaledGraphics.setColor(constants[4]);
@@ -110,7 +108,6 @@ public final class MenuRenderer {
 
     private static void initEncodedBytes() {
         if (opaqueToken != opaqueToken) {
-            int i = opaqueToken;
         }
         byte[] bArr = new byte[126];
         bArr[0] = -118;
@@ -243,7 +240,6 @@ public final class MenuRenderer {
 
     public final void drawTextLines(ScaledGraphics scaledGraphics, int i, int i2, int i3, int i4, String[] strArr, Image image) {
         if (opaqueToken != opaqueToken) {
-            int i5 = opaqueToken;
         }
         if (image == null) {
             drawPanel(i, i2, i3, i4, scaledGraphics);
@@ -265,7 +261,6 @@ public final class MenuRenderer {
 
     public static void drawHighlight(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
-            int i5 = opaqueToken;
         }
         scaledGraphics.setColor(highlightColor);
         scaledGraphics.fillRect(i, i2, i3, i4);
@@ -273,7 +268,6 @@ public final class MenuRenderer {
 
     public static void drawFrame(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
-            int i5 = opaqueToken;
         }
         scaledGraphics.setColor(constants[4]);
 
@@ -295,7 +289,6 @@ public final class MenuRenderer {
 
     private static void decodeConstants() {
         if (opaqueToken != opaqueToken) {
-            int i = opaqueToken;
         }
         String str = encodedText;
         int length = str.length() / 4;
@@ -307,7 +300,6 @@ public final class MenuRenderer {
 
     public static void drawPanel(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
-            int i5 = opaqueToken;
         }
         scaledGraphics.setColor(highlightColor);
         scaledGraphics.fillRect(i, i2, i3, i4);
@@ -328,7 +320,6 @@ public final class MenuRenderer {
 
     public static void drawFocus(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
-            int i5 = opaqueToken;
         }
         scaledGraphics.setColor(focusColor);
         scaledGraphics.fillRect(i, i2, i3, i4);
@@ -336,7 +327,6 @@ public final class MenuRenderer {
 
     public static void drawCaptionBar(ScaledGraphics scaledGraphics, boolean z, int i, int i2, int i3, int i4, int i5, String str) {
         if (opaqueToken != opaqueToken) {
-            int i6 = opaqueToken;
         }
         scaledGraphics.setColor(constants[4]);
         if (z) {
@@ -359,7 +349,6 @@ public final class MenuRenderer {
 
     public static void drawCaptionPanel(ScaledGraphics scaledGraphics, boolean z, int i, int i2, int i3, int i4, int i5, int i6, String str) {
         if (opaqueToken != opaqueToken) {
-            int i7 = opaqueToken;
         }
         scaledGraphics.setColor(constants[4]);
         if (z) {
@@ -383,7 +372,6 @@ public final class MenuRenderer {
 
     private static String decodeString(byte[] bArr) {
         if (opaqueToken != opaqueToken) {
-            int i = opaqueToken;
         }
         int length = bArr.length - 2;
         byte[] bArr2 = new byte[length];

@@ -19,7 +19,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    // Packs every four chars of the decoded string into one int constant.
    private static void initConstants() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       String packed = encodedStrings;
@@ -34,7 +33,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    @Override
    public final void cleanup() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if ((Board.scrollOffset += constants[6]) > GameCanvas.screenWidth * constants[32] + constants[7]) {
@@ -47,7 +45,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    @Override
    public final void show() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       Board.viewHeight = GameCanvas.screenHeight;
@@ -98,7 +95,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       graphics.setColor(constants[2]);
@@ -154,7 +150,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    // Decodes an obfuscated byte string; returns "" when the trailing checksum does not match.
    private static String decode(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;
@@ -186,7 +181,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
 
    public static void saveSelection(int value) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       RMS.writeInt(storeName, value);
@@ -195,7 +189,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    @Override
    public final void onEvent(int eventId, Object source) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       switch (eventId) {
@@ -213,7 +206,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       storeName = decode(new byte[]{});
@@ -380,7 +372,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
    @Override
    public final void handleInput() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (GameCanvas.keyLatched[constants[1]]
@@ -405,7 +396,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener {
 
    public static int loadSelection() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       return RMS.readInt(storeName);

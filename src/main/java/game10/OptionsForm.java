@@ -68,7 +68,7 @@ public class OptionsForm extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command cmd, Displayable dis) {
-        if (guard != guard) { int p = guard; }
+        if (guard != guard) { }
         if (cmd == applyCommand) {
         		int modeIndex = modeGroup.getSelectedIndex();
         		int unitIndex = unitGroup.getSelectedIndex();
@@ -100,7 +100,7 @@ public class OptionsForm extends Form implements CommandListener {
     }
 
 	private static void initStrings() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		formTitle = decodeString(new byte[]{});
 		modeOptionFirst = decodeString(new byte[]{});
 		modeOptionB = decodeString(new byte[]{});
@@ -129,7 +129,7 @@ public class OptionsForm extends Form implements CommandListener {
 	}
 
 	private static void initNumbers() {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		String encoded = numberData;
 		int count = encoded.length() / 4;
 		numbers = new int[count];
@@ -143,7 +143,7 @@ public class OptionsForm extends Form implements CommandListener {
 	}
 
 	private static String decodeString(byte[] data) {
-		if (guard != guard) { int p = guard; }
+		if (guard != guard) { }
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
 		byte[] k = new byte[]{};

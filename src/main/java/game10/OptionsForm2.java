@@ -226,7 +226,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         int len = data.length - 2;

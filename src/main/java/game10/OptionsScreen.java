@@ -117,7 +117,7 @@ public class OptionsScreen extends Form implements CommandListener
 	@Override
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { int guard = OptionsScreen.opaqueGuard; }
+		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { }
 
 		if (command == saveCommand)
 		{
@@ -154,7 +154,7 @@ public class OptionsScreen extends Form implements CommandListener
 	// Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
 	private static String decodeString(byte[] stringBytes)
 	{
-		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { int guard = OptionsScreen.opaqueGuard; }
+		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { }
 
 		int i = stringBytes.length - 2;
 		byte[] out = new byte[i];
@@ -186,7 +186,7 @@ public class OptionsScreen extends Form implements CommandListener
 
 	static void loadSettings()
 	{
-		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { int guard = OptionsScreen.opaqueGuard; }
+		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { }
 
 		byte[] buffer;
 		if ((buffer = RMS.read(OptionsScreen.storageKey)) != null)
@@ -215,7 +215,7 @@ public class OptionsScreen extends Form implements CommandListener
 
 	private static void initStrings()
 	{
-		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { int guard = OptionsScreen.opaqueGuard; }
+		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { }
 
 		OptionsScreen.screenTitle = OptionsScreen.decodeString(new byte[] {});
 		OptionsScreen.sortTitle = OptionsScreen.decodeString(new byte[] {});
@@ -246,7 +246,7 @@ public class OptionsScreen extends Form implements CommandListener
 	// Packs every four characters of the key string into one int of the constant table.
 	private static void initNumbers()
 	{
-		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { int guard = OptionsScreen.opaqueGuard; }
+		if (OptionsScreen.opaqueGuard != OptionsScreen.opaqueGuard) { }
 
 		String keyString = OptionsScreen.keyTable;
 		int len = keyString.length() / 4;

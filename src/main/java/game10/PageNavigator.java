@@ -35,7 +35,6 @@ public final class PageNavigator {
    // Replaces the local player's own name with a fixed label while translating is on.
    public static String translate(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       Unit player = Unit.getInstance();
@@ -44,7 +43,6 @@ public final class PageNavigator {
 
    private static void initStrings() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       temp0 = decodeBytes(new byte[]{});
@@ -53,7 +51,6 @@ public final class PageNavigator {
 
    public static void showMessage(String text, int style, BitmapFont font) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       if(!muted) {
@@ -64,7 +61,6 @@ public final class PageNavigator {
 
    public final ChatLog findItem(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       for(int i = ref[1]; i < this.items.size(); ++i) {
@@ -79,7 +75,6 @@ public final class PageNavigator {
 
    public final void addName(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       for(int i = ref[1]; i < this.names.size(); ++i) {
@@ -93,7 +88,6 @@ public final class PageNavigator {
 
    public static void reset() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       instance = null;
@@ -101,7 +95,6 @@ public final class PageNavigator {
 
    public static boolean isActive() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       return paused && visible && muted && active?ref[0] != 0:ref[1] != 0;
@@ -109,7 +102,6 @@ public final class PageNavigator {
 
    public final void moveBack() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       this.index -= ref[0];
@@ -121,7 +113,6 @@ public final class PageNavigator {
 
    public static void logMessage(String text) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       if(!muted) {
@@ -132,7 +123,6 @@ public final class PageNavigator {
 
    public final void selectLast() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       this.index = this.items.size() - ref[0];
@@ -140,7 +130,6 @@ public final class PageNavigator {
 
    public final void removeName(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       for(int i = ref[1]; i < this.names.size(); ++i) {
@@ -155,7 +144,6 @@ public final class PageNavigator {
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, an empty string is returned on mismatch.
    private static String decodeBytes(byte[] data) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       int length = data.length - 2;
@@ -193,7 +181,6 @@ public final class PageNavigator {
    // Packs every four characters of the decoded string into one int of the number table.
    private static void initNumbers() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       String data = temp1;
@@ -208,7 +195,6 @@ public final class PageNavigator {
 
    public final boolean containsName(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       for(int i = ref[1]; i < this.names.size(); ++i) {
@@ -222,7 +208,6 @@ public final class PageNavigator {
 
    public static PageNavigator getInstance() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       return instance == null?(instance = new PageNavigator()):instance;
@@ -230,7 +215,6 @@ public final class PageNavigator {
 
    public final ChatLog addItem(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       ChatLog log = new ChatLog(name, ref[4]);
@@ -244,7 +228,6 @@ public final class PageNavigator {
 
    public final ChatLog current() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       return (ChatLog)this.items.elementAt(this.index);
@@ -252,7 +235,6 @@ public final class PageNavigator {
 
    public static void setFlags(boolean enabled) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       paused = enabled;
@@ -263,7 +245,6 @@ public final class PageNavigator {
 
    public static boolean isMuted(String name) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       return muted;
@@ -271,7 +252,6 @@ public final class PageNavigator {
 
    public final void setIndex(int index) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       this.index = index;
@@ -279,7 +259,6 @@ public final class PageNavigator {
 
    public final void setCurrent(ChatLog log) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       this.index = this.items.indexOf(log);
@@ -287,7 +266,6 @@ public final class PageNavigator {
 
    public final void moveNext() {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       this.index += ref[0];
@@ -299,7 +277,6 @@ public final class PageNavigator {
 
    public final void setValue(String name, String key, String text) {
       if(realObfuscationValue != realObfuscationValue) {
-         int value = realObfuscationValue;
       }
 
       ChatLog log;

@@ -25,7 +25,6 @@ public class PeriodicTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueToken != opaqueToken) {
-            int unused = opaqueToken;
         }
 
         try {
@@ -63,7 +62,6 @@ public class PeriodicTask implements Runnable {
     // -------------------------------------------------------
     private static void initTaskConstants() {
         if (opaqueToken != opaqueToken) {
-            int u = opaqueToken;
         }
 
         String s = encodedTaskData;
@@ -82,7 +80,6 @@ public class PeriodicTask implements Runnable {
     // XOR + light rolling transform + simple checksum
     private static String decodeText(byte[] in) {
         if (opaqueToken != opaqueToken) {
-            int u = opaqueToken;
         }
 
         int len = in.length - 2;
@@ -117,7 +114,6 @@ public class PeriodicTask implements Runnable {
 
     private static void initEncodedTaskData() {
         if (opaqueToken != opaqueToken) {
-            int u = opaqueToken;
         }
 
         byte[] data = new byte[]{

@@ -17,7 +17,7 @@ final class ReadLoop implements Runnable
 
 	static
 	{
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 
 		strings = new String[] {
 				decode(new byte[]{}),
@@ -33,7 +33,7 @@ final class ReadLoop implements Runnable
 
 	// Decodes an encoded string; returns "" when the trailing checksum does not match.
 	private static String decode(byte[] p) {
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 		int n = p.length - 2;
 		byte[] b = new byte[n];
 		byte[] k = new byte[]{};
@@ -49,7 +49,7 @@ final class ReadLoop implements Runnable
 	}
 
 	static {
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 		String source = strings[7];
 		int count = source.length() / 4;
 		table = new int[count];
@@ -66,7 +66,7 @@ final class ReadLoop implements Runnable
 
 	public final void run()
 	{
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 
 		try
 		{
@@ -169,7 +169,7 @@ final class ReadLoop implements Runnable
 	// Reads the session key from the packet and turns on decryption.
 	private void loadPayload(PacketBuffer head)
 	{
-		if (guard != guard) { int copy = guard; }
+		if (guard != guard) { }
 
 		try
 		{

@@ -26,7 +26,6 @@ public class RoundRunner extends BaseTask {
    @Override
    protected void update() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(this.isStopped(Unit.getInstance())) {
@@ -48,7 +47,6 @@ public class RoundRunner extends BaseTask {
 
    private void approachTile() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.TileMap.animPhase == this.tileX && game10.TileMap.rotation == this.tileY) {
@@ -60,7 +58,6 @@ public class RoundRunner extends BaseTask {
 
    private void awaitLoad() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.TileMap.animPhase == this.tileX && game10.TileMap.rotation == this.tileY) {
@@ -125,7 +122,6 @@ public class RoundRunner extends BaseTask {
 
    private void runRound() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       if(game10.TileMap.animPhase == this.tileX && game10.TileMap.rotation == this.tileY) {
@@ -166,7 +162,6 @@ public class RoundRunner extends BaseTask {
 
    private static boolean containsId(int id, int[] ids) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       for(int index = constants[0]; index < ids.length; ++index) {
@@ -181,7 +176,6 @@ public class RoundRunner extends BaseTask {
    @Override
    public String toString() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       return description;
@@ -190,7 +184,6 @@ public class RoundRunner extends BaseTask {
    // Unpacks four chars of the decoded string into each int constant.
    private static void initConstants() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       String encoded = constantsEncoded;
@@ -206,7 +199,6 @@ public class RoundRunner extends BaseTask {
    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       byte checksumLength = 2;
@@ -239,7 +231,6 @@ public class RoundRunner extends BaseTask {
 
    private static void initStrings() {
       if(opaqueValue != opaqueValue) {
-         int copy = opaqueValue;
       }
 
       roundCountMessage = decodeString(new byte[]{});

@@ -14,7 +14,6 @@ public class SaveStore {
 
     public static void remove(String key) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         for (int i = constTable[0]; i < records.size(); i++) {
             String rec = (String) records.elementAt(i);
@@ -29,7 +28,6 @@ public class SaveStore {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] key = new byte[]{};
@@ -55,7 +53,6 @@ public class SaveStore {
 
     private static void initConstTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = constString;
         int n = s.length() / 4;
@@ -68,7 +65,6 @@ public class SaveStore {
 
     public static SyncVector list() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         SyncVector res = new SyncVector();
         for (int i = constTable[0]; i < records.size(); i++) {
@@ -82,7 +78,6 @@ public class SaveStore {
 
     private static void initKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         storeKey = decodeString(new byte[]{});
         constString = decodeString(new byte[]{});
@@ -90,7 +85,6 @@ public class SaveStore {
 
     private static void save() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
@@ -108,7 +102,6 @@ public class SaveStore {
 
     public static void put(String key, int value) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         remove(key);
         records.addElement(key + ":" + value);
@@ -117,7 +110,6 @@ public class SaveStore {
 
     public static int get(String key) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         for (int i = constTable[0]; i < records.size(); i++) {
             String rec = (String) records.elementAt(i);
@@ -137,7 +129,6 @@ public class SaveStore {
 
     public static void clear() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         records.removeAllElements();
         save();

@@ -23,7 +23,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
    private static int[] intTable;
    private static String intTableSource; // 4 chars per int, big-endian
    private static void initIntTable() {
-       if (guardValue != guardValue) { int unused = guardValue; }
+       if (guardValue != guardValue) { }
        String s = intTableSource;
        int n = s.length() / 4;
        intTable = new int[n];
@@ -210,7 +210,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
     }
     
     public static boolean isInList(String name) {
-        if (guardValue != guardValue) { int unused = guardValue; }
+        if (guardValue != guardValue) { }
         if (name != null && excludedNames != null) {
             String trimmed = excludedNames.trim();
             if (trimmed.length() == 0) return intTable[0] != 0;
@@ -226,7 +226,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
     
     @Override
     public final void commandAction(Command c, Displayable d) {
-        if (guardValue != guardValue) { int unused = guardValue; }
+        if (guardValue != guardValue) { }
         if (c == saveCommand) {
             try {
                 int tempVal = themeChoice.getSelectedIndex() == 0 ? intTable[1] : intTable[0];
@@ -314,7 +314,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
     }
     
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) { int unused = guardValue; }
+        if (guardValue != guardValue) { }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] keyTable = new byte[]{};
@@ -343,7 +343,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
     }
     
     private static void initStrings() {
-        if (guardValue != guardValue) { int unused = guardValue; }
+        if (guardValue != guardValue) { }
         saveKey = decodeString(new byte[] {});
         formTitle = decodeString(new byte[] {});
         countDefault = decodeString(new byte[] {});
@@ -397,7 +397,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
     public static SettingsForm3 getInstance() { if (guardValue != guardValue) { int unused = guardValue; } return instance; }
 
     public static void load() {
-        if (guardValue != guardValue) { int unused = guardValue; }
+        if (guardValue != guardValue) { }
         byte[] data;
         if ((data = RMS.loadRMS(saveKey)) != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);

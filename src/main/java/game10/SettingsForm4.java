@@ -115,7 +115,6 @@ public class SettingsForm4 extends Form implements CommandListener
 	// Распаковка целых констант из строки (4 символа на число)
 	private static void initConstants() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String encoded = constantsEncoded;
         int len = encoded.length() / 4;
@@ -128,7 +127,6 @@ public class SettingsForm4 extends Form implements CommandListener
 	@Override
 	public void commandAction(Command cmd, Displayable displayable) {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if(cmd == saveCommand) {
             try {
@@ -155,21 +153,18 @@ public class SettingsForm4 extends Form implements CommandListener
 	
 	public static String toDataString() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return new StringBuilder(summaryDataPrefix).append(primaryLimit).append(";").append(secondaryLimit).append(";").append(tertiaryLimit).append(";").append(quaternaryLimit).append(";").append(pageSize).append(";").append(pageCount).append(";").append(optionTwoEnabled).append(";").append(optionThreeEnabled).append(";").append(Settings2.optionOneEnabled).append(";").append(optionFourEnabled).append(";").append(optionFiveEnabled).toString();
     }
 
 	public void show() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 	
 	public static void saveToStore() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if(pageSize <= 0) pageSize = constants[0];
         if(pageCount <= 0) pageCount = constants[1];
@@ -184,21 +179,18 @@ public class SettingsForm4 extends Form implements CommandListener
 	
 	public static String toDisplayString() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return new StringBuilder(summaryPrefix).append(primaryLimit).append(" ").append(secondaryLimit).append(" ").append(tertiaryLimit).append(" ").append(quaternaryLimit).append(" ").append(pageSize).append(" ").append(pageCount).append(" ").append(optionTwoEnabled).append(" ").append(optionThreeEnabled).append(" ").append(Settings2.optionOneEnabled).append(" ").append(optionFourEnabled).append(" ").append(optionFiveEnabled).toString();
     }
 
 	public static String toSettingsString() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return primaryLimit + ";" + secondaryLimit + ";" + tertiaryLimit + ";" + quaternaryLimit + ";" + pageSize + ";" + pageCount + ";" + optionTwoEnabled + ";" + optionThreeEnabled + ";" + Settings2.optionOneEnabled + ";" + optionFourEnabled + ";" + optionFiveEnabled;
     }
 	
 	private static void initStrings() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         summaryDataPrefix = decodeString(new byte[]{});
         summaryPrefix = decodeString(new byte[]{});
@@ -230,7 +222,6 @@ public class SettingsForm4 extends Form implements CommandListener
 	
 	public static void applySettings(int primaryLimit, int secondaryLimit, int tertiaryLimit, int quaternaryLimit, int pageSize, int pageCount, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5) {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         SettingsForm4.primaryLimit = primaryLimit;
         SettingsForm4.secondaryLimit = secondaryLimit;
@@ -248,7 +239,6 @@ public class SettingsForm4 extends Form implements CommandListener
 	// Расшифровка строки с проверкой контрольной суммы в двух последних байтах
 	private static String decodeString(byte[] data) {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];

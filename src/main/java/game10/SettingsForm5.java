@@ -21,7 +21,6 @@ public class SettingsForm5  extends Form implements CommandListener
 // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
 private static String decodeString(byte[] encoded) {
 	if (opaqueValue != opaqueValue) {
-		int value = opaqueValue;
 	}
     int length = encoded.length - 2;
     byte[] decoded = new byte[length];
@@ -121,7 +120,6 @@ private static String decodeString(byte[] encoded) {
 
   static void loadSettings() {
     if (opaqueValue != opaqueValue) {
-      int value = opaqueValue;
     }
 		 byte[] data;
     if ((data = RMS.readRecord(recordName)) != null) {
@@ -143,7 +141,6 @@ private static String decodeString(byte[] encoded) {
 
   private static void initStrings() {
     if (opaqueValue != opaqueValue) {
-      int value = opaqueValue;
     }
 			formTitle = decodeString(new byte[]{});
     byte[] encoded = new byte[12];
@@ -178,7 +175,6 @@ private static String decodeString(byte[] encoded) {
   // Unpacks the int table, four chars per value, big-endian.
   private static void initConstants() {
     if (opaqueValue != opaqueValue) {
-      int value = opaqueValue;
     }
     String source = intTableSource;
     int count = source.length() / 4;
@@ -193,7 +189,6 @@ private static String decodeString(byte[] encoded) {
 
   public static boolean matchesThreshold(Creature creature) {
     if (opaqueValue != opaqueValue) {
-      int value = opaqueValue;
     }
     if (creature == null || !enabled) {
       return constants[2] != 0;
@@ -216,7 +211,6 @@ private static String decodeString(byte[] encoded) {
   @Override
   public void commandAction(Command command, Displayable displayable) {
     if (opaqueValue != opaqueValue) {
-      int value = opaqueValue;
     }
     if (command == this.saveCommand) {
       ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();

@@ -35,7 +35,6 @@ public class SettingsStore
 	public static void load()
 	{
 		if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] data;
         if((data = RMS.loadBytes(storeKey)) == null) {
@@ -80,7 +79,6 @@ public class SettingsStore
 	private static void initConstants()
 	{
 		if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String encoded = constantsEncoded;
         int len = encoded.length() / 4;
@@ -92,7 +90,6 @@ public class SettingsStore
 	
 	private static void initStrings() {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         storeKey = decodeString(new byte[]{});
         constantsEncoded = decodeString(new byte[]{});
@@ -101,7 +98,6 @@ public class SettingsStore
 	// Расшифровка строки с проверкой контрольной суммы в двух последних байтах
 	private static String decodeString(byte[] data) {
         if(opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] decoded = new byte[len];

@@ -18,7 +18,6 @@ public final class Snow {
 
     public final void draw(ScaledGraphics g) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (mode == constTable[2]) {
             if (GameCanvas.frameTick % constTable[4] > constTable[3]) {
@@ -40,7 +39,6 @@ public final class Snow {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] key = new byte[]{};
@@ -76,7 +74,6 @@ public final class Snow {
 
     public final void update() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (mode == constTable[2]) {
             if (target == null) {
@@ -151,7 +148,6 @@ public final class Snow {
 
     private static void initConstTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = constString;
         int n = s.length() / 4;
@@ -164,7 +160,6 @@ public final class Snow {
 
     private static void initConstString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         constString = decodeString(new byte[]{});
     }

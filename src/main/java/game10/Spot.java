@@ -31,14 +31,12 @@ public final class Spot {
 
     private static void initBlob() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         blob = decodeString(new byte[]{});
     }
 
     private static String decodeString(byte[] bs) {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         int i = bs.length - 2; // The last two bytes hold the checksum
         byte[] bs1;
@@ -70,7 +68,6 @@ public final class Spot {
 
     public final boolean isInside() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
 
 // Outside the visible area
@@ -97,7 +94,6 @@ public final class Spot {
 
     private static void initNumbers() {
         if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
         }
         String s = blob;
         int i = s.length() / 4;

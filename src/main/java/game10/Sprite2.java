@@ -28,7 +28,6 @@ public final class Sprite2 extends Unit {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (currentAnimation == null) {
             // kind expected at each animation state index
@@ -84,7 +83,6 @@ public final class Sprite2 extends Unit {
     @Override
     public final void render(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         if (!isInAttackRange() || this.actionState == constantTable[14]) {
@@ -276,7 +274,6 @@ public final class Sprite2 extends Unit {
 
     public static void resetAll() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         for (int i = constantTable[0]; i < Board.sprites.size(); i++) {
@@ -291,7 +288,6 @@ public final class Sprite2 extends Unit {
     // -------------------------------------------------------
     private static void initConstantTable() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         String s = encodedData;
@@ -310,7 +306,6 @@ public final class Sprite2 extends Unit {
     // XOR + light rolling transform + simple checksum
     private static String decodeBytes(byte[] in) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         int n = in.length - 2;
@@ -359,7 +354,6 @@ public final class Sprite2 extends Unit {
 
     private static void initEncodedData() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         byte[] data = new byte[]{

@@ -50,7 +50,7 @@ public final class SpriteDef {
     }
 
     private static void initConfigString() {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         byte[] raw = new byte[] {
             (byte) 0x7E, (byte) 0x0B, (byte) 0x4F, (byte) 0x30,
             (byte) 0x13, (byte) 0x1F, (byte) 0x3F, (byte) 0x5B,
@@ -67,7 +67,7 @@ public final class SpriteDef {
 
     // Decodes an encoded string; returns an empty string when the trailing checksum does not match
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
 
@@ -99,7 +99,7 @@ public final class SpriteDef {
 
     // Packs every four characters of the config string into one int
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         String cfg = configString;
         int n = cfg.length() / 4;
         intTable = new int[n];

@@ -24,7 +24,6 @@ public final class SpriteInstance {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         int len = data.length - 2;
@@ -49,7 +48,6 @@ public final class SpriteInstance {
 
     private static void initFrameDurationMs_HexagonsMask() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         String decoded = decodedText;
@@ -62,7 +60,6 @@ public final class SpriteInstance {
 
     private static void targetHashCode_Popup() {
         if (guard != guard) {
-            int indexCode_ComparePool = guard;
         }
 
         decodedText = decodeString(new byte[]{});

@@ -14,7 +14,7 @@ public class SpriteList {
 
     // Decodes an encoded string; returns an empty string when the trailing checksum does not match
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
 
@@ -45,7 +45,7 @@ public class SpriteList {
     }
 
     public final void removeDeleted(byte type, int id) {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int i = intConfig[0];
         while (i < this.sprites.size()) {
             Layer l;
@@ -69,7 +69,7 @@ public class SpriteList {
     }
 
     public final void paintSprites(ScaledGraphics g, int x, int y, int txtH) {
-        if (opaqueGuard != opaqueGuard) { int tmp = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int i = intConfig[0];
         while (i < this.sprites.size()) {
             Layer spr;
@@ -85,7 +85,7 @@ public class SpriteList {
     }
 
     public final void removeFinished(byte type, int id) {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int i = intConfig[0];
         while (i < this.sprites.size()) {
             Layer l;
@@ -110,7 +110,7 @@ public class SpriteList {
 
     // Packs every four characters of the config string into one int
     private static void initIntConfig() {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         String cfg = configString;
         int n = cfg.length() / 4;
         intConfig = new int[n];
@@ -123,13 +123,13 @@ public class SpriteList {
     }
 
     private static void initConfigString() {
-        if (opaqueGuard != opaqueGuard) { int g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         byte[] raw = new byte[] {};
         configString = decodeString(raw);
     }
 
     public final void renderSprites(ScaledGraphics g, int x, int y, int txtH) {
-        if (opaqueGuard != opaqueGuard) { int tmp = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         int i = intConfig[0];
         while (i < this.sprites.size()) {
             Layer spr;

@@ -24,7 +24,6 @@ public final class SpriteSheet {
 
     private static void initConstString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         constString = decodeString(new byte[]{(byte) 254, (byte) 50, (byte) 70, (byte) 203, (byte) -35, (byte) -25, (byte) -124, (byte) 19, (byte) 0, (byte) 4});
     }
@@ -36,7 +35,6 @@ public final class SpriteSheet {
 
     private static void initConstTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = constString;
         int n = s.length() / 4;
@@ -50,7 +48,6 @@ public final class SpriteSheet {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int len = data.length - 2;
         byte[] key = new byte[]{};

@@ -160,7 +160,6 @@ public final class StateTable {
 
     private static void initEncodedText() {
         if (gate != gate) {
-            int n = gate;
         }
         byte[] blob = {
                 40, -102, -40, 41, 49, 88, -74, 21,
@@ -191,7 +190,6 @@ public final class StateTable {
 
     private static void loadIntTable() {
         if (gate != gate) {
-            int n = gate;
         }
         String src = encodedText;
         int count = src.length() / 4;
@@ -207,7 +205,6 @@ public final class StateTable {
 
     private static String decodeBytes(byte[] enc) {
         if (gate != gate) {
-            int n = gate;
         }
         int L = enc.length - 2;
         byte[] plain = new byte[L];

@@ -113,7 +113,6 @@ public final class TaskRunner extends BaseTask {
 
           private void initRunStrings() {
             if (runSeed != runSeed) {
-              int i = runSeed;
             }
             runTableSource = decodeRunString(new byte[] {});
           }
@@ -139,7 +138,6 @@ public final class TaskRunner extends BaseTask {
           // Packs every four chars of the decoded source into one int.
           private void initRunIntTable() {
             if (runSeed != runSeed) {
-              int i = runSeed;
             }
             String str = runTableSource;
             runIntTable = new int[str.length() / 4];
@@ -151,7 +149,6 @@ public final class TaskRunner extends BaseTask {
           // Decodes an obfuscated string; the last two bytes hold a checksum.
           private String decodeRunString(byte[] bs) {
             if (runSeed != runSeed) {
-              int i = runSeed;
             }
             int i = bs.length - 2;
             byte[] key = {};

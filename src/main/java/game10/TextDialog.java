@@ -33,7 +33,6 @@ public final class TextDialog extends GameLayer {
 
     public final void show(String message, MenuItem menuOption, int inputMode) {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         try {
             this.optionPanel.setText("");
@@ -61,7 +60,6 @@ public final class TextDialog extends GameLayer {
     @Override
     public final void draw(ScaledGraphics graphics) {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         GameCanvas.effectsManager.drawTextLines(graphics, this.textWidth, GameCanvas.screenHeight - numericTable3[11] - MenuScreen3.boxHeight,
                 GameCanvas.screenWidth - (this.textWidth << numericTable3[5]), numericTable3[12], this.textLines, null);
@@ -72,7 +70,6 @@ public final class TextDialog extends GameLayer {
     @Override
     public final void updateSlots() {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         this.optionPanel.update();
         super.updateSlots();
@@ -81,7 +78,6 @@ public final class TextDialog extends GameLayer {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         this.optionPanel.handleKey(keyCode);
         super.onKeyPressed(keyCode);
@@ -89,7 +85,6 @@ public final class TextDialog extends GameLayer {
 
     private static void initNumericTable() {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         String encoded = encodedTable3;
         int count = encoded.length() / 4;
@@ -102,14 +97,12 @@ public final class TextDialog extends GameLayer {
 
     private static void initEncodedTable() {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         encodedTable3 = decodeTextLines(new byte[] {});
     }
 
     private static String decodeTextLines(byte[] data) {
         if (opaqueFlag3 != opaqueFlag3) {
-            int flag = opaqueFlag3;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -28,7 +28,6 @@ public final class ThreadSignal {
 
     public static boolean waitShort() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -47,7 +46,6 @@ public final class ThreadSignal {
 
     public static void waitFor(long durationMillis) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             try {
@@ -60,7 +58,6 @@ public final class ThreadSignal {
 
     public static void waitDefault() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             try {
@@ -73,7 +70,6 @@ public final class ThreadSignal {
 
     public static boolean waitLong() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -92,7 +88,6 @@ public final class ThreadSignal {
 
     public static boolean waitBrief() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         long startTime = System.currentTimeMillis();
         synchronized (lock) {
@@ -112,7 +107,6 @@ public final class ThreadSignal {
 
     public static void waitExtended() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             extendedWaiting = numTable[0] != 0;
@@ -126,7 +120,6 @@ public final class ThreadSignal {
 
     public static void notifyExtended() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             if (extendedWaiting) {
@@ -138,7 +131,6 @@ public final class ThreadSignal {
 
     public static void waitSecondary() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             secondaryWaiting = numTable[0] != 0;
@@ -152,7 +144,6 @@ public final class ThreadSignal {
 
     public static void notifySecondary() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             if (secondaryWaiting) {
@@ -164,7 +155,6 @@ public final class ThreadSignal {
 
     public static void waitTimedOut() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             timedOutWaiting = numTable[0] != 0;
@@ -178,7 +168,6 @@ public final class ThreadSignal {
 
     public static void notifyTimedOut() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             if (timedOutWaiting) {
@@ -190,7 +179,6 @@ public final class ThreadSignal {
 
     public static void notifyBrief() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         synchronized (lock) {
             if (briefWaiting) {
@@ -217,7 +205,6 @@ public final class ThreadSignal {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         int len = data.length - 2;

@@ -25,7 +25,6 @@ public final class Tile {
    // Decodes an obfuscated byte string; returns "" when the trailing checksum does not match.
    private static String decode(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;
@@ -60,7 +59,6 @@ public final class Tile {
    // Packs every four chars of the decoded string into one int constant.
    private static void initConstants() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       String packed = encodedStrings;
@@ -74,7 +72,6 @@ public final class Tile {
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       encodedStrings = decode(new byte[]{});

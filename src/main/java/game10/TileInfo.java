@@ -50,7 +50,6 @@ public final class TileInfo {
 
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         int len = data.length - 2;

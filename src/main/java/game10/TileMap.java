@@ -1295,7 +1295,6 @@ public final class TileMap
      */
     public static void renderLayer(int layerIndex) {
         if (demoMarker != demoMarker) {
-            int copy = demoMarker;
         }
         int i;
         // Pixel size in tileSize units. For example, 20 columns with tileSize 16 gives width 320.
@@ -1669,7 +1668,6 @@ public final class TileMap
 
 	public static final void clearTile(int x, int y, int z) {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		// Pixel coordinates map to a row-major tile index. With tileSize 16, mapWidth2 40, x 35
 		// and y 50, that is row 3, column 2, index 122.
@@ -1678,7 +1676,6 @@ public final class TileMap
 
 	public static final void setTile(int x, int y, int z) {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		// Same row-major tile index as clearTile.
 		tileFlags[y / tileSize * mapWidth2 + x / tileSize] |= constantTable[143];
@@ -1687,7 +1684,6 @@ public final class TileMap
 	// 纵列
 	private static boolean scanColumn(int x, int y, int direction, int[] output) {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		for (int row = constantTable[2]; row < constantTable[33]; row++) {
 			int cy;
@@ -1714,7 +1710,6 @@ public final class TileMap
 	 */
 	public static void loadImages() {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		// Loading starts at index constantTable[32]. tileImages must be at least as long as mainSheets.
 		for (int i = constantTable[32]; i < mainSheets.length; i++) {
@@ -1725,7 +1720,6 @@ public final class TileMap
 
 	public static void wakeWaiters() {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		// notifyPending is cleared before notifying, so only the first call after a wait wakes anyone.
 		synchronized (lock) {
@@ -1739,7 +1733,6 @@ public final class TileMap
 	// 在 (x, y) 附近寻找可用的格子，坐标写入 point
 	public static boolean findPlacement(int x, int y, int[] point) {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		// The order decides the result: the snapped spot itself, then findSpawn with two settings,
 		// then column scans from one step above in both directions.
@@ -1774,7 +1767,6 @@ public final class TileMap
 
 	public static boolean isCrossable(int node) {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		// Only these three nodes are crossable.
 		if (node != constantTable[32] && node != constantTable[133] && node != constantTable[100]) {
@@ -1786,7 +1778,6 @@ public final class TileMap
 	// 求最短路径后逐格移动到目标节点
 	public static boolean navigateTo(int target) {
 		if (opaqueGuard != opaqueGuard) {
-			int copy = opaqueGuard;
 		}
 		short startTile = animPhase;
 		destination = target;
@@ -2155,7 +2146,7 @@ public final class TileMap
 
     // ====== string builders ======
     private static void initStrings() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         logoShadowPath = decode(new byte[] {});
         edgeImagePath = decode(new byte[] {});
         buttonImagePath = decode(new byte[] {});
@@ -2169,7 +2160,7 @@ public final class TileMap
     }
 
     public static void updateScrollTargets() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         targetX = Unit.getInstance().posX / constantTable[0];
         targetY = Unit.getInstance().posY / constantTable[0];
         if (targetX > mapWidth2 * tileSize2 - viewWidth / constantTable[1]) {
@@ -2191,7 +2182,7 @@ public final class TileMap
 
     // ====== misc loaders / utilities ======
     public static void loadBlob(int blobIndex, InputStream stream) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         try {
             if (blobs.length <= blobIndex) {
                 byte[][] tmp = new byte[blobIndex + constantTable[27]][];
@@ -2207,7 +2198,7 @@ public final class TileMap
     }
 
     public static int findPassableTile(int x, int y) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         int testY = snapToTile(y);
         if (!hasFlagAt(x, testY, constantTable[1])) {
             for (int hop = constantTable[2]; hop < constantTable[7]; hop++) {
@@ -2221,18 +2212,18 @@ public final class TileMap
     }
 
     public static final int snapToTile(int pixelCoord) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         return pixelCoord / tileSize * tileSize;
     }
 
     public static void releaseBlockImage() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         activeSheet = null;
         System.gc();
     }
 
     public static final int tileFlagAt(int x, int y) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         try {
             return tileFlags[(y / tileSize) * mapWidth2 + (x / tileSize)];
         } catch (Exception e) {
@@ -2241,7 +2232,7 @@ public final class TileMap
     }
 
     static final void loadImages2() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         if (logoShadow == null) {
             logoShadow = GameCanvas.loadImage(logoShadowPath);
         }
@@ -2262,7 +2253,7 @@ public final class TileMap
 
     // Eases the camera toward its target using fixed-point accumulators.
     public static void updateCamera() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         if (mapWidth2 * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
             if (currentY != targetY) {
                 accelY = (targetY - currentY) << constantTable[1];
@@ -2281,7 +2272,7 @@ public final class TileMap
 
     // Unpacks four chars of the packed string into each int.
     private static void initNumberTable() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         String packed = packedConstants;
         int count = packed.length() / 4;
         constantTable = new int[count];
@@ -2294,13 +2285,13 @@ public final class TileMap
     }
 
     public static final int snapToGrid(int pixelCoord) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         return pixelCoord / tileSize * tileSize;
     }
 
     // Decodes the bytes and checks them against the trailing 16-bit checksum.
     private static String decode(byte[] src) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         int len = src.length - 2;
         byte[] out = new byte[len];
         byte[] ks = {};
@@ -2322,7 +2313,7 @@ public final class TileMap
     }
 
     public static void pauseAndWait() {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         synchronized (lock) {
             notifyPending = constantTable[32] != 0;
             try {
@@ -2332,7 +2323,7 @@ public final class TileMap
     }
 
     public static final void render2(ScaledGraphics graphics) {
-        if (sentinel != sentinel) { int copy = sentinel; }
+        if (sentinel != sentinel) { }
         if (!GameCanvas.lowMemory) {
             for (int i = Board.startX; i < Board.endX; i++) {
                 for (int j = Board.startY; j < Board.endY; j++) {
@@ -2383,7 +2374,6 @@ public final class TileMap
 
    public static final boolean hasFlagAt(int x, int y, int flag) {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       try {
          // Pixel coordinates become a column and row, then a row-major index. For example, with
@@ -2401,7 +2391,6 @@ public final class TileMap
 
    public static int keyToTile(int key) {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       // Only keys accepted by isSolid are mapped. Other keys, and solid keys not listed, return
       // constantTable[132], the same value render treats as a cell to skip.
@@ -2455,7 +2444,6 @@ public final class TileMap
     */
    public static boolean isSolidTile() {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       if(animPhase != constantTable[73] && (animPhase < constantTable[54] || animPhase > constantTable[112])
             && (animPhase < constantTable[76] || animPhase > constantTable[72]) && animPhase != constantTable[174]) {
@@ -2469,7 +2457,6 @@ public final class TileMap
     */
    public static boolean isBlockedKey(int key) {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       if(key != constantTable[27] && key != constantTable[63] && key != constantTable[44] && key != constantTable[29]
             && key != constantTable[59] && key != constantTable[38] && key != constantTable[137] && key != constantTable[109]) {
@@ -2480,7 +2467,6 @@ public final class TileMap
 
    private static int tileAt(int col, int row) {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       try {
          // Same row-major layout as hasFlagAt. An out-of-range cell, such as the row above row 0,
@@ -2494,7 +2480,6 @@ public final class TileMap
 
    public static final void render(ScaledGraphics graphics) {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       for(int col = World.startCol; col < World.endCol; ++col) {
          for(int row = World.startRow; row < World.endRow; ++row) {
@@ -2672,7 +2657,6 @@ public final class TileMap
 
    public static boolean isLayerCode(int code) {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       // Both bounds are inclusive.
       if(code >= constantTable[93] && code <= constantTable[109]) {
@@ -2683,7 +2667,6 @@ public final class TileMap
 
    public static void reloadSheets() {
       if(guardValue != guardValue) {
-         int copy = guardValue;
       }
       // Dropping the old sheet before gc lets it be collected before the new sheet is referenced.
       // System.gc() is only a request.

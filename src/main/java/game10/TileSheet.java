@@ -34,7 +34,6 @@ public final class TileSheet {
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = stringConstant;
         int len = s.length() / 4;
@@ -47,7 +46,6 @@ public final class TileSheet {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] bytes = new byte[6];
         bytes[0] = 19;
@@ -59,7 +57,6 @@ public final class TileSheet {
 
     public final void drawTile(int row, int x, int y, int transform, int anchor, ScaledGraphics graphics) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (row < 0 || row >= rowCount) {
             return;
@@ -70,7 +67,6 @@ public final class TileSheet {
     // Decodes the payload; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];

@@ -13,14 +13,12 @@ public class UrlFilter {
 
     private static void initStringConstant() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         stringConstant = decodeString(new byte[] {});
     }
 
     public static boolean isAllowedUrl(String url) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (ImageDecoder.blocked.size() > 0) {
             for (int i = intConstants[0]; i < ImageDecoder.blocked.size(); i++) {
@@ -36,7 +34,6 @@ public class UrlFilter {
     // Decodes the payload; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -63,7 +60,6 @@ public class UrlFilter {
     // Packs every four chars of the decoded string into one int.
     private static void initIntConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = stringConstant;
         int len = s.length() / 4;

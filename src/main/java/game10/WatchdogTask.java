@@ -7,7 +7,6 @@ final class WatchdogTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             Thread.sleep(20000L);
