@@ -13,7 +13,7 @@ public class GameMidlet extends MIDlet {
     public static GameMidlet instance;
     public static String D;
     public static String i;
-    public static byte F;
+    public static byte stateFlag;
     public static int storageMode;
     public static int platformType;
     public static String serverAddress;

@@ -64,7 +64,7 @@ public final class ServerConnection {
 			this.encrypted = constants[0] != 0;
 			this.socket = null;
 			this.connectThread = new Thread(new ConnectTask(this, address));
-			mode = GameMidlet.F;
+			mode = GameMidlet.stateFlag;
 			AsyncRunner.startWorker();
 			Session.hook(connectStartedLog);
 		} else {
