@@ -65,14 +65,14 @@ public class Analytics {
     public static ServerConnection tracker;
     public static SyncVector[] xs;
     public static SyncVector[] ys;
-    public static void addPrimary(int p0) {
-        if (indexOf(primaryEntries, p0) < 0) {
-            primaryEntries = append(primaryEntries, p0);
+    public static void addPrimary(int id) {
+        if (indexOf(primaryEntries, id) < 0) {
+            primaryEntries = append(primaryEntries, id);
         }
     }
-    public static void addSecondary(int p0) {
-        if (indexOf(secondaryEntries, p0) < 0) {
-            secondaryEntries = append(secondaryEntries, p0);
+    public static void addSecondary(int id) {
+        if (indexOf(secondaryEntries, id) < 0) {
+            secondaryEntries = append(secondaryEntries, id);
         }
     }
     public static int applyEntry(int p0, short p1) {
@@ -88,20 +88,20 @@ public class Analytics {
             names.addElement(currentName);
         }
     }
-    public static void applySlot(Post p0) {
-        if (p0 == null || hasSlot(p0.index)) {
+    public static void applySlot(Post post) {
+        if (post == null || hasSlot(post.index)) {
             return;
         }
         Slot slot = new Slot();
-        slot.index = p0.index;
-        slot.weight = p0.weight;
+        slot.index = post.index;
+        slot.weight = post.weight;
         slots.addElement(slot);
     }
     public static boolean checkKind(boolean p0) {
         return p0 && secondaryEntries != null && secondaryEntries.length > 0;
     }
-    public static boolean checkKind(int p0) {
-        return indexOf(secondaryEntries, p0) >= 0;
+    public static boolean checkKind(int id) {
+        return indexOf(secondaryEntries, id) >= 0;
     }
     public static void clearPrimary() {
         primaryEntries = new int[0];
@@ -110,11 +110,11 @@ public class Analytics {
         secondaryEntries = new int[0];
     }
     /** The day the schedule (GameSettingsForm: scheduleEnabled, hour, minute) last ran: today when its hour and minute have passed already, else -1. */
-    public static int computeDay(int p0, int p1) {
+    public static int computeDay(int hour, int minute) {
         java.util.Calendar now = java.util.Calendar.getInstance();
         int nowHour = now.get(java.util.Calendar.HOUR_OF_DAY);
         int nowMinute = now.get(java.util.Calendar.MINUTE);
-        return nowHour > p0 || nowHour == p0 && nowMinute >= p1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
+        return nowHour > hour || nowHour == hour && nowMinute >= minute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
     public static int describeTarget() {
         if (currentTarget instanceof Unit) {
@@ -154,26 +154,26 @@ public class Analytics {
         }
         return n;
     }
-    public static Slot getSlot(int p0) {
+    public static Slot getSlot(int index) {
         for (int i = 0; i < slots.size(); i++) {
             Slot slot = (Slot) slots.elementAt(i);
-            if (slot.index == p0) {
+            if (slot.index == index) {
                 return slot;
             }
         }
         return null;
     }
-    public static boolean hasSlot(int p0) {
-        return getSlot(p0) != null;
+    public static boolean hasSlot(int index) {
+        return getSlot(index) != null;
     }
-    public static boolean isAllowed(UnitType p0) {
-        return p0 != null && indexOf(primaryEntries, p0.code) >= 0;
+    public static boolean isAllowed(UnitType type) {
+        return type != null && indexOf(primaryEntries, type.code) >= 0;
     }
     public static boolean isEnabled() {
         return enabled;
     }
-    public static boolean isIgnored(String p0) {
-        return p0 != null && names != null && names.contains(p0);
+    public static boolean isIgnored(String name) {
+        return name != null && names != null && names.contains(name);
     }
     public static boolean isPaused() {
         return suppressed;
@@ -187,23 +187,23 @@ public class Analytics {
         }
         return n;
     }
-    public static void logApplied(String p0) {
-        log(p0);
+    public static void logApplied(String line) {
+        log(line);
     }
-    public static void log(String p0) {
-        messages.addElement(p0);
+    public static void log(String line) {
+        messages.addElement(line);
         if (messages.size() > 50) {
             messages.removeElementAt(0);
         }
     }
-    public static void markPost(int p0) {
-        if (indexOf(markedPosts, p0) < 0) {
-            markedPosts = append(markedPosts, p0);
+    public static void markPost(int index) {
+        if (indexOf(markedPosts, index) < 0) {
+            markedPosts = append(markedPosts, index);
         }
     }
     /** A line for the log (the names list holds the players' names). */
-    public static void names(String p0) {
-        log(p0);
+    public static void names(String line) {
+        log(line);
     }
     public static int pendingCount() {
         return slots.size();
@@ -217,22 +217,22 @@ public class Analytics {
         return cellQueues == null || GameData2.currentCell >= cellQueues.length || cellQueues[GameData2.currentCell] == null
                 ? 0 : cellQueues[GameData2.currentCell].size();
     }
-    public static void record(String p0) {
-        log(p0);
+    public static void record(String line) {
+        log(line);
     }
     public static void refresh() {
         ready = activeTask != null;
     }
-    public static void releaseSlot(Post p0) {
-        if (p0 != null) {
-            slots.removeElement(getSlot(p0.index));
+    public static void releaseSlot(Post post) {
+        if (post != null) {
+            slots.removeElement(getSlot(post.index));
         }
     }
-    public static void removePrimary(int p0) {
-        primaryEntries = remove(primaryEntries, p0);
+    public static void removePrimary(int id) {
+        primaryEntries = remove(primaryEntries, id);
     }
-    public static void removeSecondary(int p0) {
-        secondaryEntries = remove(secondaryEntries, p0);
+    public static void removeSecondary(int id) {
+        secondaryEntries = remove(secondaryEntries, id);
     }
     public static void saveNames() {
         StringBuffer buf = new StringBuffer();
@@ -261,14 +261,14 @@ public class Analytics {
         } catch (IOException e) {
         }
     }
-    public static void sendEvent(String p0) {
-        log(p0);
-        PacketSender.getInstance().sendChat(p0);
+    public static void sendEvent(String text) {
+        log(text);
+        PacketSender.getInstance().sendChat(text);
     }
     /** Makes the task the running one; the worker steps it until it is done or another takes over. */
-    public static void setActiveTask(BaseTask p0) {
-        activeTask = p0;
-        if (p0 == null) {
+    public static void setActiveTask(BaseTask newTask) {
+        activeTask = newTask;
+        if (newTask == null) {
             return;
         }
         BaseTask.setDone(false);
@@ -296,9 +296,9 @@ public class Analytics {
         }
     }
     private static Thread worker;
-    public static void setCustomText(String p0) {
-        customText = p0;
-        customTextEnabled = p0 != null && p0.length() > 0;
+    public static void setCustomText(String text) {
+        customText = text;
+        customTextEnabled = text != null && text.length() > 0;
     }
     public static void setFlag(boolean p0) {
         flagOption = p0;
@@ -315,14 +315,14 @@ public class Analytics {
     public static void tickAnalytics() {
         runCount++;
     }
-    public static void track(Object p0) {
-        log(String.valueOf(p0));
+    public static void track(Object value) {
+        log(String.valueOf(value));
     }
-    public static void track(String p0) {
-        log(p0);
+    public static void track(String line) {
+        log(line);
     }
-    public static void unmarkPost(int p0) {
-        markedPosts = remove(markedPosts, p0);
+    public static void unmarkPost(int index) {
+        markedPosts = remove(markedPosts, index);
     }
 
     private static final String SETTINGS_KEY = "analytics";
