@@ -1499,20 +1499,20 @@ public final class Actor extends DisplayList {
         if (debugFlag != debugFlag) { int unused = debugFlag; }
         int dx = x1 - x2;
         int dy = y1 - y2;
-        int i4 = dx * dx + dy * dy;
+        int distSquared = dx * dx + dy * dy;
         // Equal points return constants[1] without iterating, and so does a squared sum that wraps
         // negative on int overflow.
-        if (i4 <= 0) {
+        if (distSquared <= 0) {
             return constants[1];
         }
-        int v = (i4 + constants[0]) / constants[18];
+        int v = (distSquared + constants[0]) / constants[18];
         int prev;
         do {
             prev = v;
             // Each step combines the current estimate with the squared sum divided by a multiple
             // of it; the loop ends once two successive estimates differ by no more than
             // constants[0].
-            v = v / constants[18] + i4 / (v << constants[0]);
+            v = v / constants[18] + distSquared / (v << constants[0]);
         } while (Math.abs(prev - v) > constants[0]);
         return v;
     }

@@ -121,106 +121,106 @@ public final class BitmapFont
     }
     
     /** Draws the text with the shadow font's glyphs offset right and down, then this font on top. */
-    public final void drawShadowed(final ScaledGraphics scaledGraphics, final String s, int n, final int n2, final int n3, final BitmapFont bitmapFont) {
+    public final void drawShadowed(final ScaledGraphics scaledGraphics, final String text, int x, final int y, final int anchor, final BitmapFont shadowFont) {
         if (opaque != opaque) {
             int unused = opaque;
         }
-        final int length = s.length();
-        if (n3 == 0) {
-            n = n;
+        final int length = text.length();
+        if (anchor == 0) {
+            x = x;
         }
-        else if (n3 == constants[2]) {
-            n = n - this.stringWidth(s);
+        else if (anchor == constants[2]) {
+            x = x - this.stringWidth(text);
         }
         else {
-            n = n - (this.stringWidth(s) >> constants[2]);
+            x = x - (this.stringWidth(text) >> constants[2]);
         }
         for (int pos = constants[0]; pos < length; ++pos) {
             int index;
-            if ((index = this.chars.indexOf(s.charAt(pos))) == constants[5]) {
+            if ((index = this.chars.indexOf(text.charAt(pos))) == constants[5]) {
                 index = constants[0];
             }
             if (index >= 0) {
-                scaledGraphics.drawRegion(bitmapFont.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], n + constants[2], n2, constants[6]);
-                scaledGraphics.drawRegion(bitmapFont.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], n, n2 + constants[2], constants[6]);
-                scaledGraphics.drawRegion(this.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], n, n2, constants[6]);
+                scaledGraphics.drawRegion(shadowFont.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], x + constants[2], y, constants[6]);
+                scaledGraphics.drawRegion(shadowFont.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], x, y + constants[2], constants[6]);
+                scaledGraphics.drawRegion(this.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], x, y, constants[6]);
             }
-            n += this.glyphs[index][constants[3]] + this.spacing;
+            x += this.glyphs[index][constants[3]] + this.spacing;
         }
     }
     
-    public final void drawString(final ScaledGraphics scaledGraphics, final String s, int n, final int n2, final int n3) {
+    public final void drawString(final ScaledGraphics scaledGraphics, final String text, int x, final int y, final int anchor) {
         if (opaque != opaque) {
             int unused = opaque;
         }
-        final int length = s.length();
-        if (n3 == 0) {
-            n = n;
+        final int length = text.length();
+        if (anchor == 0) {
+            x = x;
         }
-        else if (n3 == constants[2]) {
-            n = n - this.stringWidth(s);
+        else if (anchor == constants[2]) {
+            x = x - this.stringWidth(text);
         }
         else {
-            n = n - (this.stringWidth(s) >> constants[2]);
+            x = x - (this.stringWidth(text) >> constants[2]);
         }
         for (int pos = constants[0]; pos < length; ++pos) {
             int index;
-            if ((index = this.chars.indexOf(s.charAt(pos))) == constants[5]) {
+            if ((index = this.chars.indexOf(text.charAt(pos))) == constants[5]) {
                 index = constants[0];
             }
             if (index >= 0) {
-                scaledGraphics.drawRegion(this.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], n, n2, constants[6]);
+                scaledGraphics.drawRegion(this.image, this.glyphs[index][constants[0]], this.glyphs[index][constants[2]], this.glyphs[index][constants[3]], this.glyphs[index][constants[4]], constants[0], x, y, constants[6]);
             }
-            n += this.glyphs[index][constants[3]] + this.spacing;
+            x += this.glyphs[index][constants[3]] + this.spacing;
         }
     }
     
-    public final int stringWidth(final String s) {
+    public final int stringWidth(final String text) {
         if (opaque != opaque) {
             int unused = opaque;
         }
-        int n = constants[0];
-        for (int pos = constants[0]; pos < s.length(); ++pos) {
+        int width = constants[0];
+        for (int pos = constants[0]; pos < text.length(); ++pos) {
             int index;
-            if ((index = this.chars.indexOf(s.charAt(pos))) == constants[5]) {
+            if ((index = this.chars.indexOf(text.charAt(pos))) == constants[5]) {
                 index = constants[0];
             }
-            n += this.glyphs[index][constants[3]] + this.spacing;
+            width += this.glyphs[index][constants[3]] + this.spacing;
         }
-        return n;
+        return width;
     }
     
     /** Splits the text into lines no wider than the given width, breaking at line breaks and spaces. */
-    public final SyncVector wrap(final String s, final int n) {
+    public final SyncVector wrap(final String text, final int maxWidth) {
         if (opaque != opaque) {
             int unused = opaque;
         }
-        final SyncVector syncVector = new SyncVector();
-        String s2 = "";
-        for (int i = constants[0]; i < s.length(); ++i) {
-            if (s.charAt(i) == constants[7]) {
-                syncVector.addElement(s2);
-                s2 = "";
+        final SyncVector lines = new SyncVector();
+        String line = "";
+        for (int i = constants[0]; i < text.length(); ++i) {
+            if (text.charAt(i) == constants[7]) {
+                lines.addElement(line);
+                line = "";
             }
             else {
-                s2 += s.charAt(i);
-                if (this.stringWidth(s2) > n) {
-                    int n2;
-                    for (n2 = s2.length() - constants[2]; n2 >= 0 && s2.charAt(n2) != constants[8]; --n2) {}
-                    if (n2 < 0) {
-                        n2 = s2.length() - constants[2];
+                line += text.charAt(i);
+                if (this.stringWidth(line) > maxWidth) {
+                    int breakAt;
+                    for (breakAt = line.length() - constants[2]; breakAt >= 0 && line.charAt(breakAt) != constants[8]; --breakAt) {}
+                    if (breakAt < 0) {
+                        breakAt = line.length() - constants[2];
                     }
-                    syncVector.addElement(s2.substring(constants[0], n2));
-                    i -= s2.length() - n2;
+                    lines.addElement(line.substring(constants[0], breakAt));
+                    i -= line.length() - breakAt;
                     i += constants[2];
-                    s2 = "";
+                    line = "";
                 }
-                if (i == s.length() - constants[2] && !s2.trim().equals("")) {
-                    syncVector.addElement(s2);
+                if (i == text.length() - constants[2] && !line.trim().equals("")) {
+                    lines.addElement(line);
                 }
             }
         }
-        return syncVector;
+        return lines;
     }
     
     public final String[] wrapToArray(final String s, final int n) {

@@ -102,12 +102,12 @@ public final class MessageTicker
 		{
 			if (MessageTicker.current != null && MessageTicker.current.text != null && MessageTicker.phase < MessageTicker.constantTable[7] && MessageTicker.current.text.length() >= MessageTicker.constantTable[4] && s.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(MessageTicker.current.text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
 			{
-				int n3 = MessageTicker.constantTable[13]; 
-				while (n3 < s.length() && n3 < MessageTicker.current.text.length() && s.charAt(n3) == MessageTicker.current.text.charAt(n3))
+				int commonLength = MessageTicker.constantTable[13]; 
+				while (commonLength < s.length() && commonLength < MessageTicker.current.text.length() && s.charAt(commonLength) == MessageTicker.current.text.charAt(commonLength))
 				{
-					++n3;
+					++commonLength;
 				}
-				final String substring = s.substring(n3, s.length());
+				final String substring = s.substring(commonLength, s.length());
 				final TickerEntry current = MessageTicker.current;
 				current.text = current.text + ", " + substring;
 				MessageTicker.phase = MessageTicker.constantTable[8]; 
@@ -119,12 +119,12 @@ public final class MessageTicker
 				final String text = ((TickerEntry)MessageTicker.history.lastElement()).text;
 				if (text.length() >= MessageTicker.constantTable[4] && s.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
 				{
-					int n4 = MessageTicker.constantTable[13]; 
-					while (n4 < s.length() && n4 < text.length() && s.charAt(n4) == text.charAt(n4))
+					int commonLength = MessageTicker.constantTable[13]; 
+					while (commonLength < s.length() && commonLength < text.length() && s.charAt(commonLength) == text.charAt(commonLength))
 					{
-						++n4;
+						++commonLength;
 					}
-					final String substring2 = s.substring(n4, s.length());
+					final String substring2 = s.substring(commonLength, s.length());
 					new StringBuffer(String.valueOf(text)).append(", ").append(substring2);
 					b = MessageTicker.constantTable[9] != 0;
 				}

@@ -1255,15 +1255,15 @@ public final class TileMap {
 			graphics.setColor(constants[150]);
 			graphics.fillRect(drawX - constants[32], drawY - constants[32], constants[33], constants[33]);
 			if (Settings2.roomMapMode) {
-				for (int i8 = constants[2]; i8 < Settings2.wayPointX[currentNode].size(); i8++) {
-					int i9 = ((Integer) Settings2.wayPointX[currentNode].elementAt(i8)).intValue() / constants[0];
-					int i10 = ((Integer) Settings2.wayPointY[currentNode].elementAt(i8)).intValue() / constants[0];
-					if (Settings2.selectedServerIdx == i8) {
+				for (int point = constants[2]; point < Settings2.wayPointX[currentNode].size(); point++) {
+					int pointX = ((Integer) Settings2.wayPointX[currentNode].elementAt(point)).intValue() / constants[0];
+					int pointY = ((Integer) Settings2.wayPointY[currentNode].elementAt(point)).intValue() / constants[0];
+					if (Settings2.selectedServerIdx == point) {
 						graphics.setColor(constants[146]);
-						graphics.fillRect(i9 - constants[1], i10 - constants[1], constants[5], constants[5]);
+						graphics.fillRect(pointX - constants[1], pointY - constants[1], constants[5], constants[5]);
 					}
 					graphics.setColor(constants[146]);
-					graphics.fillRect(i9 - constants[32], i10 - constants[32], constants[33], constants[33]);
+					graphics.fillRect(pointX - constants[32], pointY - constants[32], constants[33], constants[33]);
 				}
 			}
 			for (int unitIdx = constants[2]; unitIdx < World.units.size(); unitIdx++) {
