@@ -647,7 +647,6 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
     }
 
     public MenuScreen() {
-        TextEditor field;
         this.frameIndex = constants[6];
         this.velocity = constants[2];
         this.velocityY = constants[1];
@@ -655,10 +654,8 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         this.jumpSpeed = constants[4];
         this.playerName = "";
         instance = this;
-        int flag = constants[1];
-        this.extended = (flag != 0);
-        byte localb = (byte) (((int) ((System.currentTimeMillis() % 9L))));
-        TileMap.soundId = localb;
+        this.extended = (constants[1] != 0);
+        TileMap.soundId = (byte) (((int) ((System.currentTimeMillis() % 9L))));
         if ((TileMap.soundId == constants[8]) || (TileMap.soundId == constants[9])) {
             TileMap.soundId = (byte) (constants[10]);
         }
@@ -685,73 +682,43 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         }
         this.itemOne = (new TextEditor());
         this.itemOne.title = (EncodedStrings.userNameLabel);
-        field = this.itemOne;
-        field.originX = (GameScreen.centerX - constants[19] - constants[20]);
-        field = this.itemOne;
-        field.originY = (this.baseY);
-        field = this.itemOne;
-        field.width = (this.scrollX);
-        field = this.itemOne;
-        field.height = (MenuScreen3.scaledWidth + constants[2]);
-        field = this.itemOne;
-        int flag2 = constants[4];
-        field.focused = (flag2) != 0;
-        TextEditor itemOne;
-        itemOne = this.itemOne;
-        itemOne.setInputMode(constants[21]);
+        this.itemOne.originX = (GameScreen.centerX - constants[19] - constants[20]);
+        this.itemOne.originY = (this.baseY);
+        this.itemOne.width = (this.scrollX);
+        this.itemOne.height = (MenuScreen3.scaledWidth + constants[2]);
+        this.itemOne.focused = constants[4] != 0;
+        this.itemOne.setInputMode(constants[21]);
         TextEditor.midlet = GameMidlet.instance;
         TextEditor.theme = GameCanvas.instance;
         this.itemTwo = (new TextEditor());
         this.itemTwo.title = (EncodedStrings.passwordLabel);
         this.itemTwo.originX = (GameScreen.centerX - constants[19] - constants[20]);
-        field = this.itemTwo;
         this.baseY += constants[22];
-        field.originY = (this.baseY);
-        field = this.itemTwo;
-        field.width = (this.scrollX);
-        field = this.itemTwo;
-        field.height = (MenuScreen3.scaledWidth + constants[2]);
-        field = this.itemTwo;
-        int flag6 = constants[1];
-        field.focused = (flag6) != 0;
-        TextEditor itemTwo;
-        itemTwo = this.itemTwo;
-        itemTwo.setInputMode(constants[2]);
+        this.itemTwo.originY = (this.baseY);
+        this.itemTwo.width = (this.scrollX);
+        this.itemTwo.height = (MenuScreen3.scaledWidth + constants[2]);
+        this.itemTwo.focused = constants[1] != 0;
+        this.itemTwo.setInputMode(constants[2]);
         this.itemThree = (new TextEditor());
         this.itemThree.title = (EncodedStrings.confirmPasswordLabel);
         this.itemThree.originX = (GameScreen.centerX - constants[19] - constants[20]);
-        field = this.itemThree;
         this.baseY += constants[22];
-        field.originY = (this.baseY);
-        field = this.itemThree;
-        field.width = (this.scrollX);
-        field = this.itemThree;
-        field.height = (MenuScreen3.scaledWidth + constants[2]);
-        field = this.itemThree;
-        int flag10 = constants[1];
-        field.focused = (flag10) != 0;
-        TextEditor itemThree;
-        itemThree = this.itemThree;
-        itemThree.setInputMode(constants[2]);
+        this.itemThree.originY = (this.baseY);
+        this.itemThree.width = (this.scrollX);
+        this.itemThree.height = (MenuScreen3.scaledWidth + constants[2]);
+        this.itemThree.focused = constants[1] != 0;
+        this.itemThree.setInputMode(constants[2]);
         this.itemFour = (new TextEditor());
         this.itemFour.title = (optionalFieldTitle);
         this.itemFour.originX = (GameScreen.centerX - constants[19] - constants[20]);
-        field = this.itemFour;
         this.baseY += constants[22];
-        field.originY = (this.baseY);
-        field = this.itemFour;
-        field.width = (this.scrollX);
-        field = this.itemFour;
-        field.height = (MenuScreen3.scaledWidth + constants[2]);
-        field = this.itemFour;
-        int flag14 = constants[1];
-        field.focused = (flag14) != 0;
-        TextEditor itemFour;
-        itemFour = this.itemFour;
-        itemFour.setInputMode(constants[21]);
+        this.itemFour.originY = (this.baseY);
+        this.itemFour.width = (this.scrollX);
+        this.itemFour.height = (MenuScreen3.scaledWidth + constants[2]);
+        this.itemFour.focused = constants[1] != 0;
+        this.itemFour.setInputMode(constants[21]);
 
-        int flag16 = constants[4];
-        this.flipped = (flag16) != 0;
+        this.flipped = constants[4] != 0;
         if (LevelSelectScreen2.userName != null) {
             if (LevelSelectScreen2.userName.startsWith(emptyPrefix)) {
                 this.itemOne.setText("");
@@ -790,15 +757,13 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         if (opaqueCounter != opaqueCounter) {
         }
 
-        int temp = World.scrollOffset + constants[4];
-        World.scrollOffset = temp;
+        World.scrollOffset = World.scrollOffset + constants[4];
         if (World.scrollOffset > (((GameScreen.screenWidth * constants[21]) + constants[11]))) {
             World.scrollOffset = constants[0x0B];
         }
         (this.itemOne).tick();
         (this.itemTwo).tick();
-        boolean flag = this.extended;
-        if (flag) {
+        if (this.extended) {
             (this.itemThree).tick();
             (this.itemFour).tick();
         }
@@ -828,25 +793,20 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
             }
         }
         // Bouncing motion: the step direction flips at both ends of the swing.
-        int flag2 = this.velocityY;
-        if (flag2 >= 0) {
+        if (this.velocityY >= 0) {
             this.posY = (this.posY + (this.jumpSpeed * this.velocityY));
             this.velocityY = (this.velocityY + (this.jumpSpeed * this.velocity));
-            boolean flag3 = this.velocityY <= 0;
-            if (flag3) {
+            if (this.velocityY <= 0) {
                 this.jumpSpeed = -this.jumpSpeed;
             }
             if (this.posY > 0) {
                 this.jumpSpeed = -this.jumpSpeed;
-                int intValue = this.velocityY;
-                this.velocityY = (intValue - (constants[2] * this.velocity));
+                this.velocityY = (this.velocityY - (constants[2] * this.velocity));
             }
         }
-        boolean flag4 = this.frameIndex >= 0;
-        if ((flag4) && (GameScreen.frameTick
+        if ((this.frameIndex >= 0) && (GameScreen.frameTick
                 % constants[0x000B] == 0)) {
-            int intValue = this.frameIndex;
-            this.frameIndex = (intValue + constants[4]);
+            this.frameIndex = (this.frameIndex + constants[4]);
             if (this.frameIndex >= EncodedStrings.tips.length) {
                 this.frameIndex = constants[0x0001];
             }
@@ -1114,10 +1074,8 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
                 SyncVector menuItems = new SyncVector();
                 int flag = RMS.loadInt(countKey);
-                boolean cond = GameScreen.hasPointer;
-                if (!cond) {
-                    int cons = constants[4];
-                    if (flag == cons) {
+                if (!GameScreen.hasPointer) {
+                    if (flag == constants[4]) {
                         menuItems.addElement(new Widget(EncodedStrings.enabledOptionLabel, this, constants[42], null));
                     } else {
                         menuItems.addElement(new Widget(EncodedStrings.disabledOptionLabel, this, constants[43], null));
@@ -1165,13 +1123,10 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
             case 2001:
 
-                boolean flagRef = this.flipped;
-                if (flagRef) {
-                    boolean flgVal = constants[1] != 0;
-                    this.flipped = (flgVal);
+                if (this.flipped) {
+                    this.flipped = (constants[1] != 0);
                 } else {
-                    boolean flgVal = constants[4] != 0;
-                    this.flipped = (flgVal);
+                    this.flipped = (constants[4] != 0);
                 }
                 return;
 
