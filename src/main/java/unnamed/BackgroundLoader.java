@@ -74,6 +74,6 @@ public class BackgroundLoader implements Runnable {
         FastTrig.buildTables();
     }
 
-    // Stripped data: no values.
+    // Hidden values: left empty.
     private static int[] packetTypes = new int[0];
 }

@@ -27,7 +27,7 @@ public class GameMidlet extends MIDlet {
     public static short serverPort;
     public static byte serverKey;
 
-    // Stripped data: no values.
+    // Hidden values: left empty.
     public static int clientType;
     public static String[] colorTable;
     public static int saveMode;
