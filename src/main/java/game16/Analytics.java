@@ -75,9 +75,9 @@ public class Analytics {
             secondaryEntries = append(secondaryEntries, id);
         }
     }
-    public static int applyEntry(int p0, short p1) {
+    public static int applyEntry(int choice, short cellId) {
         // the entry chosen for a cell; returns the one it replaces
-        Object old = cellEntries.put(new Integer(p1), new Integer(p0));
+        Object old = cellEntries.put(new Integer(cellId), new Integer(choice));
         return old == null ? 0 : ((Integer) old).intValue();
     }
     public static void applyNames() {
