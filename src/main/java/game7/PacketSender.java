@@ -55,217 +55,217 @@ public final class PacketSender {
         }
     }
 
-    public final void sendChat(String p0) {
+    public final void sendChat(String text) {
         Message m = open(0);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeUTF(p0 == null ? "" : p0);
+            out.writeUTF(text == null ? "" : text);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void searchPlayer(String p0) {
+    public final void searchPlayer(String name) {
         Message m = open(1);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeUTF(p0 == null ? "" : p0);
+            out.writeUTF(name == null ? "" : name);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void sendFeedback(String p0) {
+    public final void sendFeedback(String text) {
         Message m = open(2);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeUTF(p0 == null ? "" : p0);
+            out.writeUTF(text == null ? "" : text);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void buyItem(int p0) {
+    public final void buyItem(int itemId) {
         Message m = open(3);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(itemId);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void selectOption(int p0) {
+    public final void selectOption(int option) {
         Message m = open(4);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(option);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void acceptInvite(int p0) {
+    public final void acceptInvite(int id) {
         Message m = open(5);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(id);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void declineInvite(int p0) {
+    public final void declineInvite(int id) {
         Message m = open(6);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(id);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void joinRoom(int p0) {
+    public final void joinRoom(int roomId) {
         Message m = open(7);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(roomId);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void leaveRoom(int p0) {
+    public final void leaveRoom(int roomId) {
         Message m = open(8);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(roomId);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void depositMoney(int p0) {
+    public final void depositMoney(int amount) {
         Message m = open(9);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(amount);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void withdrawMoney(int p0) {
+    public final void withdrawMoney(int amount) {
         Message m = open(10);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(amount);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void transferTo(int p0) {
+    public final void transferTo(int target) {
         Message m = open(11);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(target);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void confirmTransfer(int p0) {
+    public final void confirmTransfer(int target) {
         Message m = open(12);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(target);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void joinById(int p0) {
+    public final void joinById(int id) {
         Message m = open(13);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
+            out.writeInt(id);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void sendPosts(Post[] p0) {
+    public final void sendPosts(Post[] posts) {
         Message m = open(14);
         try {
             DataOutputStream out = m.getOutput();
-            writePosts(out, p0);
+            writePosts(out, posts);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void deletePosts(Post[] p0) {
+    public final void deletePosts(Post[] posts) {
         Message m = open(15);
         try {
             DataOutputStream out = m.getOutput();
-            writePosts(out, p0);
+            writePosts(out, posts);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void sendInteraction(byte p0, int p1, int p2, int p3) {
+    public final void sendInteraction(byte kind, int tileCode, int choice, int option) {
         Message m = open(16);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeByte(p0);
-            out.writeInt(p1);
-            out.writeInt(p2);
-            out.writeInt(p3);
+            out.writeByte(kind);
+            out.writeInt(tileCode);
+            out.writeInt(choice);
+            out.writeInt(option);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void sendItemText(int p0, String p1) {
+    public final void sendItemText(int itemId, String text) {
         Message m = open(17);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
-            out.writeUTF(p1 == null ? "" : p1);
+            out.writeInt(itemId);
+            out.writeUTF(text == null ? "" : text);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void sendItemNote(short p0, String p1) {
+    public final void sendItemNote(short itemId, String text) {
         Message m = open(18);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeShort(p0);
-            out.writeUTF(p1 == null ? "" : p1);
+            out.writeShort(itemId);
+            out.writeUTF(text == null ? "" : text);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void inviteByName(String p0, int p1) {
+    public final void inviteByName(String name, int id) {
         Message m = open(19);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeUTF(p0 == null ? "" : p0);
-            out.writeInt(p1);
+            out.writeUTF(name == null ? "" : name);
+            out.writeInt(id);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void useItemById(short p0) {
+    public final void useItemById(short itemId) {
         Message m = open(20);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeShort(p0);
+            out.writeShort(itemId);
         } catch (IOException e) {
         }
         send(m);
@@ -281,34 +281,34 @@ public final class PacketSender {
         send(m);
     }
 
-    public final void changePassword(String p0, String p1) {
+    public final void changePassword(String first, String second) {
         Message m = open(23);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeUTF(p0 == null ? "" : p0);
-            out.writeUTF(p1 == null ? "" : p1);
+            out.writeUTF(first == null ? "" : first);
+            out.writeUTF(second == null ? "" : second);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void splitItem(int p0, int p1) {
+    public final void splitItem(int slot, int amount) {
         Message m = open(24);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
-            out.writeInt(p1);
+            out.writeInt(slot);
+            out.writeInt(amount);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void submitNumbers(int p0, int p1) {
+    public final void submitNumbers(int first, int second) {
         Message m = open(25);
         try {
             DataOutputStream out = m.getOutput();
-            out.writeInt(p0);
-            out.writeInt(p1);
+            out.writeInt(first);
+            out.writeInt(second);
         } catch (IOException e) {
         }
         send(m);
@@ -796,28 +796,28 @@ public final class PacketSender {
         }
         send(m);
     }
-    public final void viewPlayer(int p0) {
+    public final void viewPlayer(int playerId) {
         Message m = open(74);
         try {
-            m.getOutput().writeInt(p0);
+            m.getOutput().writeInt(playerId);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void addFriend(int p0) {
+    public final void addFriend(int playerId) {
         Message m = open(75);
         try {
-            m.getOutput().writeInt(p0);
+            m.getOutput().writeInt(playerId);
         } catch (IOException e) {
         }
         send(m);
     }
 
-    public final void removeFriend(int p0) {
+    public final void removeFriend(int playerId) {
         Message m = open(76);
         try {
-            m.getOutput().writeInt(p0);
+            m.getOutput().writeInt(playerId);
         } catch (IOException e) {
         }
         send(m);
