@@ -11,7 +11,6 @@ public abstract class Actor2
    
    public void onKeyPressed(final int keyCode) {
       if (Actor2.guard != Actor2.guard) {
-         final int value = Actor2.guard;
       }
       switch (keyCode) {
          case -39:
@@ -46,14 +45,12 @@ public abstract class Actor2
    
    private static void initEncodedStrings() {
       if (Actor2.guard != Actor2.guard) {
-         final int value = Actor2.guard;
       }
       Actor2.encodedText = decodeString(new byte[] {});
    }
    
    public void paint(final ScaledGraphics graphics) {
       if (Actor2.guard != Actor2.guard) {
-         final int value = Actor2.guard;
       }
       graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
       graphics.setClip(Actor2.numberTable[0], Actor2.numberTable[0], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -63,7 +60,6 @@ public abstract class Actor2
    
    public void update() {
       if (Actor2.guard != Actor2.guard) {
-         final int value = Actor2.guard;
       }
       if (this.primaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[6]] || BattleTargetMenu.isTargetable(this.primaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[6]] = (Actor2.numberTable[0] != 0);
@@ -102,7 +98,6 @@ public abstract class Actor2
    // Decodes an obfuscated string and checks its trailing 16-bit checksum.
    private static String decodeString(final byte[] data) {
       if (Actor2.guard != Actor2.guard) {
-         final int value = Actor2.guard;
       }
       final int length = data.length - 2;
       final byte[] decoded = new byte[length];
@@ -128,7 +123,6 @@ public abstract class Actor2
    // Packs every four characters of the decoded string into one int.
    private static void initNumberTable() {
       if (Actor2.guard != Actor2.guard) {
-         final int value = Actor2.guard;
       }
       final String source = Actor2.encodedText;
       final int count = source.length() / 4;

@@ -36,7 +36,6 @@ public final class AnimationEffect extends Actor3 {
     private static AnimationData parseAnimation(short spriteId, byte[] data) {
         // Opaque check that never holds.
         if (guard != guard) {
-            int copy = guard;
         }
 
         try {
@@ -84,7 +83,6 @@ public final class AnimationEffect extends Actor3 {
     public static void spawn(short spriteId, int x, int y, byte loops,
                              short duration, int direction) {
         if (guard != guard) {
-            int copy = guard;
         }
 
         AnimationEffect effect;
@@ -113,7 +111,6 @@ public final class AnimationEffect extends Actor3 {
     @Override
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int copy = guard;
         }
 
         if (this.map == null || this.map.image == null) {
@@ -154,7 +151,6 @@ public final class AnimationEffect extends Actor3 {
     // Decodes an obfuscated string; returns "" when the trailing 16-bit checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
 
         int len = encoded.length - 2;
@@ -185,7 +181,6 @@ public final class AnimationEffect extends Actor3 {
 
     private AnimationData currentAnimation() {
         if (guard != guard) {
-            int copy = guard;
         }
         return animations[this.spriteId];
     }
@@ -193,7 +188,6 @@ public final class AnimationEffect extends Actor3 {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         String txt = text;
@@ -211,7 +205,6 @@ public final class AnimationEffect extends Actor3 {
     @Override
     public final void update() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         try {
@@ -300,7 +293,6 @@ public final class AnimationEffect extends Actor3 {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         recordPrefix = decodeString(new byte[] {});
@@ -309,7 +301,6 @@ public final class AnimationEffect extends Actor3 {
 
     public static void storeMap(short id, byte[] src) {
         if (guard != guard) {
-            int copy = guard;
         }
 
         TimedImage ref;
@@ -328,7 +319,6 @@ public final class AnimationEffect extends Actor3 {
 
     public static void storeAnimation(short id, byte[] data) {
         if (guard != guard) {
-            int copy = guard;
         }
 
         if (((AnimationData) animationCache
@@ -341,7 +331,6 @@ public final class AnimationEffect extends Actor3 {
 
     public static void purgeStaleAnimations() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         try {
@@ -359,7 +348,6 @@ public final class AnimationEffect extends Actor3 {
 
     public static void purgeStaleMaps() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         try {

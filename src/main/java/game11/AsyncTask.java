@@ -19,7 +19,6 @@ final class AsyncTask implements Runnable {
    @Override
    public final void run() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       this.callback.dispatch();

@@ -74,7 +74,6 @@ public final class Button {
 	  
 	    public final void press() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        
 	    	if (this.x > 0 && this.y > 0) {
@@ -90,7 +89,6 @@ public final class Button {
 	    
 	    public final void dispatch() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        if (this.actionId > 0) {
 	            if (this.listener != null) {
@@ -105,7 +103,6 @@ public final class Button {
 	    // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
 	    private static String decodeString(final byte[] array) {
 	        if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        final int n = array.length - 2;
 	        final byte[] array2 = new byte[n];
@@ -130,7 +127,6 @@ public final class Button {
 	    
 	    public final void draw(final ScaledGraphics scaledGraphics) {
 	        if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        if (this.image != null) {
 	            scaledGraphics.drawImage(this.image, this.x + ScaledGraphics.getImageWidth(this.image)
@@ -151,7 +147,6 @@ public final class Button {
 	    
 	    private static void initEncodedStrings() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        encodedConstants = decodeString(new byte[] {
 	        	        
@@ -161,7 +156,6 @@ public final class Button {
 	    // Unpacks the constant table: every four chars form one int.
 	    private static void initConstants() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        final String encodedConstants = Button.encodedConstants;
 	        intConstants = new int[encodedConstants.length() / 4];
@@ -179,7 +173,6 @@ public final class Button {
 	    }
 	    public final boolean hitTest() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        this.highlighted = (Button.intConstants[0] != 0);
 	        if (MainCanvas.inTouchArea(this.x - Button.intConstants[2], this.y - Button.intConstants[2], this.width + Button.intConstants[4], this.height + Button.intConstants[4])) {

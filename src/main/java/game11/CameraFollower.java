@@ -115,7 +115,6 @@ public final class CameraFollower {
      */
     public final void update() {
         if (guard != guard) {
-            int temp = guard;
         }
         if (owner.inventory != null || owner.followTarget != null) {
             // Take the target coordinates from the inventory or the follow target
@@ -194,7 +193,6 @@ public final class CameraFollower {
      */
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int temp = guard;
         }
         // Find the angle range that contains the direction to the target
         int angle = TrigTables.atan2(targetX - posX, -(targetY - posY));
@@ -223,7 +221,6 @@ public final class CameraFollower {
     // Clears the owner's action, resets all follower state and refreshes the owner
     private void release() {
         if (guard != guard) {
-            int temp = guard;
         }
         owner.action = null;
         int zero = constants[0];
@@ -245,7 +242,6 @@ public final class CameraFollower {
     // Decodes the packed constants string
     private static void initEncodedData() {
         if (guard != guard) {
-            int temp = guard;
         }
         byte[] encoded = new byte[]{92, 44, 89, 29, -16, -89, 13, -11, 61, 81, -60, 112, 66, 23, -83, 112, -116, -4, -87, -81, -64, -9, 93, -121,
                 109, 97, 20, 105, -15, -122, -48, 100, -71, -51, 62, 56, 16, 7, -83, 66, 93, 49, 100, 29, -30, -9, 77, -61, 44, 92, -55, -54,
@@ -261,7 +257,6 @@ public final class CameraFollower {
     // Unpacks four chars of the decoded string into each int constant
     private static void initConstants() {
         if (guard != guard) {
-            int temp = guard;
         }
         String s = encodedConstants;
         int count = s.length() / 4;
@@ -274,7 +269,6 @@ public final class CameraFollower {
     // Decodes the bytes and checks the trailing 16-bit checksum
     private static String decodeString(byte[] b) {
         if (guard != guard) {
-            int temp = guard;
         }
         int len = b.length - 2;
         byte[] d = new byte[len];

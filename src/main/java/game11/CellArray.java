@@ -24,7 +24,7 @@ public final class CellArray {
     private static String encodedSizes;
 
     private static void initEncodedSizes() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] arrayV = new byte[] { -5,100,-33,-114,3,80,4,-60,-59,90,1,86,-37,-70,-2,47,43,-76,47,88,
 	51,0,84,-74,-56,42 };
 	String a = decodeString(arrayV);
@@ -34,7 +34,7 @@ public final class CellArray {
     private static int[] sizeTable;
 
     private static void unpackSizes() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	String unpacked = encodedSizes;
 
 	sizeTable = new int[unpacked.length() / 4];
@@ -47,7 +47,7 @@ public final class CellArray {
     }
 
     private static String decodeString(byte[] data) {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] key = new byte[] { };
 	byte[] inPayload = data;
           int len = inPayload.length - 2;

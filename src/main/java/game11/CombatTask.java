@@ -23,7 +23,6 @@ public final class CombatTask extends Task {
     @Override
     public final void reset() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         super.reset();
         active = keys[0] != 0;
@@ -33,7 +32,6 @@ public final class CombatTask extends Task {
     // Packs every four characters of keyData into one int
     private static void initKeys() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         String data;
         int count = (data = keyData).length() / 4;
@@ -46,7 +44,6 @@ public final class CombatTask extends Task {
     @Override
     protected final void update() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
 
         if (canRunForm()) {
@@ -192,7 +189,6 @@ public final class CombatTask extends Task {
 
     private static void initStrings() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         name = decodeString(new byte[]{});
         keyData = decodeString(new byte[]{});
@@ -201,7 +197,6 @@ public final class CombatTask extends Task {
     // Decodes the bytes and checks them against the trailing 16-bit checksum
     private static String decodeString(byte[] input) {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         int length = input.length - 2;
         byte[] decoded = new byte[length];
@@ -233,7 +228,6 @@ public final class CombatTask extends Task {
     @Override
     public final String toString() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         return name;
     }

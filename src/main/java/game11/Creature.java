@@ -2070,7 +2070,6 @@ public final class Creature extends ElementGroup {
 
 	public final void draw(ScaledGraphics graphics) {
 		if (guard != guard) {
-			int value = guard;
 		}
 		if (!canMoveHere())
 			return;
@@ -2440,7 +2439,6 @@ public final class Creature extends ElementGroup {
 	 */
 	public final void reset() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		health = constants28[1];
 		resetTime = System.currentTimeMillis();
@@ -2523,7 +2521,6 @@ public final class Creature extends ElementGroup {
 
     public final void setWorld(Marker target) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         this.marker = target;
         phase = constants28[1];
@@ -2536,7 +2533,6 @@ public final class Creature extends ElementGroup {
 
     private int primaryValue(int index) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         try {
             int slot = index % primaryTable[actionId - constants28[3]].length;
@@ -2554,7 +2550,6 @@ public final class Creature extends ElementGroup {
 
     private int patternValue(int index) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         int slot = index % constants28[17];
         if (actionId == constants28[24]) {
@@ -2668,7 +2663,6 @@ public final class Creature extends ElementGroup {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         decodedText = decodeString(new byte[]{});
     }
@@ -2678,7 +2672,6 @@ public final class Creature extends ElementGroup {
     // Moves toward the followed creature or actor and plays the hit effect on arrival.
     private void followTargets() {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         if (targetCreature != null) {
             if (awake) {
@@ -2734,7 +2727,6 @@ public final class Creature extends ElementGroup {
 
     protected static boolean hasEnemiesAlive() {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         if (Actor.getInstance().maxMove > 0 && Actor.getInstance().state != constants28[118]
                 && Actor.getInstance().state != constants28[17]) {
@@ -2747,7 +2739,6 @@ public final class Creature extends ElementGroup {
 
     public static Creature findBySerial(int serial) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         for (int index = Level2.creatures.size() - constants28[0]; index >= 0; index--) {
             Creature creature;
@@ -2762,7 +2753,6 @@ public final class Creature extends ElementGroup {
 
     public final void setSpriteState(short effectId, byte row, byte effectType) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         this.effectId = effectId;
         effectRow = row;
@@ -2773,7 +2763,6 @@ public final class Creature extends ElementGroup {
 
     public final void playKindEffect() {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         if (actionId == constants28[64]) {
             SpriteEffect.spawnOnTarget(constants28[96], Actor.getInstance(), constants28[0]);
@@ -2825,7 +2814,6 @@ public final class Creature extends ElementGroup {
 
     public final KindData getKindData() {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         return kindData[actionId];
     }
@@ -2834,7 +2822,6 @@ public final class Creature extends ElementGroup {
 
     public final void setTargetCreature(Creature target) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         this.targetCreature = target;
     }
@@ -2843,7 +2830,6 @@ public final class Creature extends ElementGroup {
 
     private int secondaryValue(int index) {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         try {
             int slot = index % Creature.secondaryTable[actionId - constants28[3]].length;
@@ -2858,7 +2844,6 @@ public final class Creature extends ElementGroup {
     // Phase 0 attacks the focused actor; phase 1 walks back to the home position.
     private void updateAttack() {
         if (opaqueValue != opaqueValue) {
-            int ignored = opaqueValue;
         }
         if (phase == 0) {
             int targetX = this.focus.posX;

@@ -40,7 +40,7 @@ public final class Critter {
         }
     }
     public final void draw(ScaledGraphics g) {
-        if (guard != guard) { int g1 = guard; }
+        if (guard != guard) { }
         if (mode == numbers[2]) {
             if (MainCanvas.frameCounter % numbers[4] > numbers[3])
                 SpriteCache.drawImage(g, numbers[14], x, y, numbers[6], numbers[9]);
@@ -56,7 +56,7 @@ public final class Critter {
         }
     }
     private static String decodeString(byte[] e) {
-        if (guard != guard) { int g2 = guard; }
+        if (guard != guard) { }
         int len = e.length - 2;
         byte[] b = new byte[len];
         byte[] k = { };
@@ -69,7 +69,7 @@ public final class Critter {
         try { return new String(b, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
     }
     public final void update() {
-        if (guard != guard) { int g3 = guard; }
+        if (guard != guard) { }
         if (mode == numbers[2]) {
 
             if (target == null) {
@@ -134,13 +134,13 @@ public final class Critter {
         }
     }
     private static void initNumbers() {
-        if (guard != guard) { int g4 = guard; }
+        if (guard != guard) { }
         String s = numberString; int cnt = s.length()/4; numbers = new int[cnt];
         for (int i = 0; i < cnt; i++)
             numbers[i] = (s.charAt(i*4)<<24) | (s.charAt(i*4+1)<<16) | (s.charAt(i*4+2)<<8) | s.charAt(i*4+3);
     }
     private static void initNumberString() {
-        if (guard != guard) { int g5 = guard; }
+        if (guard != guard) { }
         byte[] n = new byte[]{ };
         numberString = decodeString(n);
     }

@@ -58,7 +58,7 @@ public final class Entity {
     }
 
     public static void clearZone(int ownerId) {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	for (int i = kindTable[7]; i < World.entities.size(); i++) {
 	    Entity u;
 	    if ((u = (Entity) World.entities.elementAt(i)).groupId == ownerId) {
@@ -69,7 +69,7 @@ public final class Entity {
     }
 
     private static String decodeString(byte[] data) {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] key = new byte[] { };
 	byte[] inPayload = data;
           int len = inPayload.length - 2;
@@ -101,14 +101,14 @@ public final class Entity {
     }
 
     private static void initEncodedKinds() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	encodedKinds = decodeString(new byte[] { });
     }
 
     private static int[] kindTable;
 
     private static void unpackKinds() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	String unpacked = encodedKinds;
 
 	kindTable = new int[unpacked.length() / 4];
@@ -121,7 +121,7 @@ public final class Entity {
     }
 
     public static void refreshZones() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	for (int i = kindTable[7]; i < World.entities.size(); i++) {
 	    Entity u;
 	    if ((u = (Entity) World.entities.elementAt(i)).groupId != Actor.getInstance().id) {

@@ -12,7 +12,6 @@ public final class EntryStore
     public static void mergeEntries()
     {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         if (EntryStore.entries.size() == 0) {
             return;
@@ -64,7 +63,6 @@ public final class EntryStore
     
     public static void removeEntry(final int index) {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         if (index >= 0 && index < EntryStore.entries.size()) {
             EntryStore.entries.removeElementAt(index);
@@ -74,7 +72,6 @@ public final class EntryStore
     
     private static void initEncodedStrings() {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         EntryStore.storeName = decodeString(new byte[] {});
         EntryStore.encodedNumbers = decodeString(new byte[] {});
@@ -82,7 +79,6 @@ public final class EntryStore
     
     public static void loadEntries() {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         EntryStore.entries.removeAllElements();
         String stored;
@@ -106,7 +102,6 @@ public final class EntryStore
     // Packs every four characters of the decoded string into one int.
     private static void initNumberTable() {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         final String source = EntryStore.encodedNumbers;
         final int count = source.length() / 4;
@@ -118,7 +113,6 @@ public final class EntryStore
     
     public static void saveEntries() {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         final StringBuffer buffer = new StringBuffer();
         for (int index = EntryStore.numberTable[0]; index < EntryStore.entries.size(); index++) {
@@ -133,7 +127,6 @@ public final class EntryStore
     
     public static void addEntry(final String first, final String second, final String third) {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         final SyncVector entries = EntryStore.entries;
         final String[] entry = new String[EntryStore.numberTable[1]];
@@ -146,7 +139,6 @@ public final class EntryStore
     
     private static String[] splitString(final String text, final String separator) {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         final SyncVector parts = new SyncVector();
         int start;
@@ -173,7 +165,6 @@ public final class EntryStore
     // Decodes an obfuscated string and checks its trailing 16-bit checksum.
     private static String decodeString(final byte[] data) {
         if (EntryStore.guard != EntryStore.guard) {
-            final int value = EntryStore.guard;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];

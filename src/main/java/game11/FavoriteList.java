@@ -62,7 +62,6 @@ implements CommandListener {
 
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -93,7 +92,6 @@ implements CommandListener {
 
     public static FavoriteList getInstance() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (instance == null) {
             instance = new FavoriteList();
@@ -103,7 +101,6 @@ implements CommandListener {
 
     public final void showEntries() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (entries.size() <= 0) {
             this.mainForm = new Form(title);
@@ -137,7 +134,6 @@ implements CommandListener {
     // each int is packed big-endian into four chars of numberData
     private static void initNumbers() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String string = numberData;
         int count = string.length() / 4;
@@ -153,7 +149,6 @@ implements CommandListener {
     // the stored record holds the entries joined by "-"
     private static void loadEntries() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String string = FavoriteList.loadRecord(numbers[1], defaultRecord);
         if (!string.equals(defaultRecord)) {
@@ -182,7 +177,6 @@ implements CommandListener {
 
     private static void saveEntries(int recordId, String text) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         try {
             RecordStore recordStore = lib.RecordStore.kpenRecordStore(storeName, numbers[1] != 0);
@@ -207,7 +201,6 @@ implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (command == this.cmdSave) {
             FavoriteList.deleteStore(storeName);
@@ -264,7 +257,6 @@ implements CommandListener {
 
     private static String loadRecord(int recordId, String fallback) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         try {
             byte[] record = lib.RecordStore.kpenRecordStore(storeName, numbers[1] != 0).getRecord(numbers[1]);
@@ -277,7 +269,6 @@ implements CommandListener {
 
     private static void deleteStore(String name) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         try {
             lib.RecordStore.keleteRecordStore(name);
@@ -290,7 +281,6 @@ implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         labelSave = FavoriteList.decodeString(new byte[]{});
         labelAdd = FavoriteList.decodeString(new byte[]{});
@@ -310,7 +300,6 @@ implements CommandListener {
 
     public static boolean contains(String name) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         return entries.contains(Encoder.encode(name));
     }

@@ -16,7 +16,6 @@ public class FrameCleaner implements Runnable {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -42,7 +41,6 @@ public class FrameCleaner implements Runnable {
     // Each int is packed from four consecutive chars.
     private static void initNums() {
         if (guard != guard) {
-            int copy = guard;
         }
         String s = encodedText;
         int count = s.length() / 4;
@@ -56,7 +54,6 @@ public class FrameCleaner implements Runnable {
     @Override
     public final void run() {
         if (guard != guard) {
-            int copy = guard;
         }
         try {
             TileMap.navigateTo(target);
@@ -71,7 +68,6 @@ public class FrameCleaner implements Runnable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         byte[] encoded = new byte[6];
         encoded[0] = -126;

@@ -36,7 +36,6 @@ public final class FrameOffsets {
 	// Builds the int table from the decoded text, four chars per value.
 	private static void initOffsetConstants() {
 		if (opaqueZeroC != opaqueZeroC) {
-			int copy = opaqueZeroC;
 		}
 		String text = encodedOffsetTable;
 		int count = text.length() / 4;
@@ -52,7 +51,6 @@ public final class FrameOffsets {
 
 	private static void initStrings() {
 		if (opaqueZeroC != opaqueZeroC) {
-			int copy = opaqueZeroC;
 		}
 		encodedOffsetTable = decodeOffsetText(new byte[] {
 			(byte) 0x8E, (byte) 0xBA, (byte) 0x45, (byte) 0x08, (byte) 0x00, (byte) 0x00 });
@@ -61,7 +59,6 @@ public final class FrameOffsets {
 	// Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
 	private static String decodeOffsetText(byte[] encoded) {
 		if (opaqueZeroC != opaqueZeroC) {
-			int copy = opaqueZeroC;
 		}
 
 		int length;

@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas {
         ScaledGraphics.scale = numbers[0];
     }
     private static String decodeString(byte[] e) {
-        if (guard != guard) { int g1 = guard; }
+        if (guard != guard) { }
         int len = e.length - 2;
         byte[] b = new byte[len];
         byte[] k = new byte[]{ };
@@ -32,7 +32,7 @@ public final class GameCanvas extends Canvas {
         try { return new String(b, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
     }
     public void pointerPressed(int x, int y) {
-        if (guard != guard) { int g2 = guard; }
+        if (guard != guard) { }
         SystemMonitor.consumePending();
         int scaledX = x / scale;
         int scaledY = y / scale;
@@ -40,7 +40,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public void pointerDragged(int x, int y) {
-        if (guard != guard) { int g3 = guard; }
+        if (guard != guard) { }
         SystemMonitor.consumePending();
         int scaledX = x / scale;
         int scaledY = y / scale;
@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas {
     }
 
     public void pointerReleased(int x, int y) {
-        if (guard != guard) { int g4 = guard; }
+        if (guard != guard) { }
         SystemMonitor.consumePending();
         int scaledX = x / scale;
         int scaledY = y / scale;
@@ -56,51 +56,51 @@ public final class GameCanvas extends Canvas {
     }
 
     public boolean hasPointerEvents() {
-        if (guard != guard) { int g5 = guard; }
+        if (guard != guard) { }
         return (numbers[0] != 0);
     }
 
     @Override
     public void leyPressed(int key) {
-        if (guard != guard) { int g6 = guard; }
+        if (guard != guard) { }
         SystemMonitor.consumePending();
         if (screen != null) screen.onKeyPress(key);
     }
 
     @Override
     public void leyReleased(int key) {
-        if (guard != guard) { int g7 = guard; }
+        if (guard != guard) { }
         SystemMonitor.consumePending();
         if (screen != null) screen.onKeyRelease(key);
     }
 
     @Override
     public void PAINT(Graphics g) {
-        if (guard != guard) { int g8 = guard; }
+        if (guard != guard) { }
         if (screen != null) screen.paint(g);
     }
 
     public final void setScreen(ScreenBase s) {
-        if (guard != guard) { int g9 = guard; }
+        if (guard != guard) { }
         screen = s;
     }
 
     public final int getColumns() {
-       if (guard != guard) { int g10 = guard; }
+       if (guard != guard) { }
        return super.getWidth()/scale;
     }
     public final int getRows() {
-        if (guard != guard) { int g11 = guard; }
+        if (guard != guard) { }
         return super.getHeight()/scale;
     }
     private static void initNumbers() {
-        if (guard != guard) { int g12 = guard; }
+        if (guard != guard) { }
         String s = numberString; int cnt = s.length()/4; numbers = new int[cnt];
         for (int i = 0; i < cnt; i++)
             numbers[i] = (s.charAt(i*4)<<24) | (s.charAt(i*4+1)<<16) | (s.charAt(i*4+2)<<8) | s.charAt(i*4+3);
     }
     private static void initNumberString() {
-        if (guard != guard) { int g13 = guard; }
+        if (guard != guard) { }
         byte[] n = new byte[]{(byte)0xDF, (byte)0x95, (byte)0x24, (byte)0xE2, (byte)0x00, (byte)0x01};
         numberString = decodeString(n);
     }

@@ -37,19 +37,19 @@ public final class GameData {
         initNumbers();
     }
     private static void initNumberString() {
-        if (guard != guard) { int g1 = guard; }
+        if (guard != guard) { }
         byte[] n = new byte[]{(byte)0xFE, (byte)0x32, (byte)0x46, (byte)0xCB, (byte)0xDD, (byte)0xE7, (byte)0x84, (byte)0x13, (byte)0x00, (byte)0x04};
         numberString = GameData.decodeString(n);
     }
     private static void initNumbers() {
-        if (guard != guard) { int g2 = guard; }
+        if (guard != guard) { }
         String s = numberString; int cnt = s.length()/4; numbers = new int[cnt];
         for (int i = 0; i < cnt; i++)
             numbers[i] = (s.charAt(i*4)<<24) | (s.charAt(i*4+1)<<16) | (s.charAt(i*4+2)<<8) | s.charAt(i*4+3);
     }
 
     private static String decodeString(byte[] e) {
-        if (guard != guard) { int g3 = guard; }
+        if (guard != guard) { }
         int len = e.length - 2;
         byte[] b = new byte[len];
         byte[] k = new byte[]{ };

@@ -21,7 +21,6 @@ public class GameLauncher implements Runnable {
 	
 	 public void sendReport() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        
 	        try {
@@ -34,7 +33,6 @@ public class GameLauncher implements Runnable {
 	 
 	 public static void loadEntries() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        if (ServerProbe.ready && ServerProbe.sessionToken != null
 	                && !ServerProbe.sessionToken.isEmpty()) {
@@ -94,7 +92,6 @@ public class GameLauncher implements Runnable {
 	 
 	 private static void initEncodedStrings() {
 		 	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        bufferPrefix = decodeString(new byte[] {
 
@@ -117,7 +114,6 @@ public class GameLauncher implements Runnable {
 	 // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
 	 private static String decodeString(final byte[] array) {
 	        if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        final int n = array.length - 2;
 	        final byte[] array2 = new byte[n];
@@ -142,7 +138,6 @@ public class GameLauncher implements Runnable {
 	 
 	 public void prepareBuffer() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        try {
 	            final String string = String.valueOf(bufferPrefix) + TitleScreen.rmsKey + "-" + (String) null + bufferSuffix;
@@ -155,14 +150,12 @@ public class GameLauncher implements Runnable {
 	    @Override
 	    public void run() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	    }
 	    
 	    // Unpacks the constant table: every four chars form one int.
 	    private static void initConstants() {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        final String encodedConstants = GameLauncher.encodedConstants;
 	        intConstants = new int[encodedConstants.length() / 4];
@@ -190,7 +183,6 @@ public class GameLauncher implements Runnable {
 	    public static void reset()
 	    {
 	    	if(guard!=guard){
-	    		int i = guard;
 	    	}
 	        pendingName = null;
 	        pendingSuffix = null;

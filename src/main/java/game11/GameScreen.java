@@ -35,7 +35,6 @@ public class GameScreen extends BattleTargetMenu {
     // Decodes the bytes and checks the trailing 16-bit checksum
     private static String decodeString(byte[] b) {
         if (guard != guard) {
-            int temp = guard;
         }
         int len = b.length - 2;
         byte[] d = new byte[len];
@@ -60,7 +59,6 @@ public class GameScreen extends BattleTargetMenu {
 
     private static Image createImage(byte[] png) {
         if (guard != guard) {
-            int temp = guard;
         }
         if (png == null) {
             return null;
@@ -76,14 +74,12 @@ public class GameScreen extends BattleTargetMenu {
 
     private static void startLoader() {
         if (guard != guard) {
-            int temp = guard;
         }
         (new Thread(new Encoder())).start();
     }
 
     private static void initStrings() {
         if (guard != guard) {
-            int temp = guard;
         }
         resourceKey = decodeString(new byte[]{});
         recordSeparator = decodeString(new byte[]{});
@@ -93,7 +89,6 @@ public class GameScreen extends BattleTargetMenu {
 
     private static void initConstants() {
         if (guard != guard) {
-            int temp = guard;
         }
         String s = encodedConstants;
         int count = s.length() / 4;
@@ -105,7 +100,6 @@ public class GameScreen extends BattleTargetMenu {
 
     public static GameScreen getInstance() {
         if (guard != guard) {
-            int temp = guard;
         }
         TitleScreen.logoImage = createImage(loadBytes(resourceKey, constants[1]));
         state = new SyncVector();
@@ -119,14 +113,12 @@ public class GameScreen extends BattleTargetMenu {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int temp = guard;
         }
         super.reset();
     }
 
     private static byte[] loadBytes(String key, int view) {
         if (guard != guard) {
-            int temp = guard;
         }
         if (GameMidlet.getProperty(key) == null) {
             return null;
@@ -152,7 +144,6 @@ public class GameScreen extends BattleTargetMenu {
     @Override
     public final void enter() {
         if (guard != guard) {
-            int temp = guard;
         }
         Level2.height2 = MainCanvas.screenHeight;
         if (MainCanvas.currentLevel == constants[2]) {
@@ -184,7 +175,6 @@ public class GameScreen extends BattleTargetMenu {
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int temp = guard;
         }
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(constants[0], constants[0], MainCanvas.screenWidth, MainCanvas.screenHeight + constants[1]);

@@ -6,7 +6,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int copy = guard;
         }
         if ((Level2.scrollX += nums[6]) > MainCanvas.screenWidth * nums[22] + nums[7]) {
             Level2.scrollX = nums[7];
@@ -47,7 +46,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     @Override
     public final void enter() {
         if (guard != guard) {
-            int copy = guard;
         }
         Level2.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.currentLevel == nums[1]) {
@@ -87,7 +85,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     @Override
     public final void handle(int eventTag, Object arg) {
         if (guard != guard) {
-            int copy = guard;
         }
         switch (eventTag) {
             case 1000:
@@ -111,7 +108,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int copy = guard;
         }
         g.setColor(nums[2]);
         g.setClip(nums[2], nums[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -153,7 +149,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     @Override
     public final void applyTargets() {
         if (guard != guard) {
-            int copy = guard;
         }
         int[] counts = new int[nums[6]];
         counts[nums[2]] = nums[2];
@@ -175,7 +170,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -200,7 +194,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         buttonTextA = decodeText(new byte[] {});
         buttonTextB = decodeText(new byte[] {});
@@ -216,7 +209,6 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
     // Each int is packed from four consecutive chars.
     private static void initNums() {
         if (guard != guard) {
-            int copy = guard;
         }
         String s = encodedNums;
         int count = s.length() / 4;

@@ -20,7 +20,6 @@ public final class GroupFormer implements Runnable
     // Packs every four characters of the decoded string into one int.
     private static void initNumberTable() {
         if (GroupFormer.guard != GroupFormer.guard) {
-            final int value = GroupFormer.guard;
         }
         final String source = GroupFormer.encodedNumbers;
         final int count = source.length() / 4;
@@ -32,7 +31,6 @@ public final class GroupFormer implements Runnable
 
     private static void initEncodedStrings() {
         if (GroupFormer.guard != GroupFormer.guard) {
-            final int value = GroupFormer.guard;
         }
         GroupFormer.encodedError = decodeString(new byte[] {});
         GroupFormer.encodedNumbers = decodeString(new byte[] {});
@@ -41,7 +39,6 @@ public final class GroupFormer implements Runnable
     // Decodes an obfuscated string and checks its trailing 16-bit checksum.
     private static String decodeString(final byte[] data) {
         if (GroupFormer.guard != GroupFormer.guard) {
-            final int value = GroupFormer.guard;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -67,7 +64,6 @@ public final class GroupFormer implements Runnable
     @Override
     public void run() {
         if (GroupFormer.guard != GroupFormer.guard) {
-            final int value = GroupFormer.guard;
         }
         try {
             final SyncVector candidates = new SyncVector();

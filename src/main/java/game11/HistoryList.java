@@ -62,7 +62,6 @@ implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (command == this.cmdSave) {
             HistoryList.deleteStore(storeName);
@@ -119,7 +118,6 @@ implements CommandListener {
 
     public static HistoryList getInstance() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (instance == null) {
             instance = new HistoryList();
@@ -129,14 +127,12 @@ implements CommandListener {
 
     public static boolean contains(String name) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         return entries.contains(Encoder.encode(name));
     }
 
     private static void saveEntries(int recordId, String text) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         try {
             RecordStore recordStore = lib.RecordStore.kpenRecordStore(storeName, numbers[1] != 0);
@@ -160,7 +156,6 @@ implements CommandListener {
 
     private static String loadRecord(int recordId, String fallback) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         try {
             byte[] record = lib.RecordStore.kpenRecordStore(storeName, numbers[1] != 0).getRecord(numbers[1]);
@@ -173,7 +168,6 @@ implements CommandListener {
 
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -204,7 +198,6 @@ implements CommandListener {
 
     private static void deleteStore(String name) {
         if (opaque != opaque) {
-            int value = opaque;
         }
         try {
             lib.RecordStore.keleteRecordStore(name);
@@ -217,7 +210,6 @@ implements CommandListener {
 
     public final void showEntries() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         if (entries.size() <= 0) {
             this.mainForm = new Form(title);
@@ -249,7 +241,6 @@ implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         labelSave = HistoryList.decodeString(new byte[]{});
         labelAdd = HistoryList.decodeString(new byte[]{});
@@ -281,7 +272,6 @@ implements CommandListener {
     // each int is packed big-endian into four chars of numberData
     private static void initNumbers() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String string = numberData;
         int count = string.length() / 4;
@@ -297,7 +287,6 @@ implements CommandListener {
     // the stored record holds the entries joined by "-"
     private static void loadEntries() {
         if (opaque != opaque) {
-            int value = opaque;
         }
         String string = HistoryList.loadRecord(numbers[1], defaultRecord);
         if (!string.equals(defaultRecord)) {

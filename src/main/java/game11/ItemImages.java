@@ -15,7 +15,6 @@ public final class ItemImages {
    // Decodes the payload and checks it against the trailing 16-bit checksum.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       int outLen = encoded.length - 2;
@@ -50,7 +49,6 @@ public final class ItemImages {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       String source = intTableSource;
@@ -74,7 +72,6 @@ public final class ItemImages {
 
    public static ImageRef loadItem(short itemType) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       try {
@@ -115,7 +112,6 @@ public final class ItemImages {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       byte[] data = new byte[]{};
@@ -134,7 +130,6 @@ public final class ItemImages {
 
    public static void storeImage(short itemType, byte[] imageData) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       try {

@@ -34,7 +34,7 @@ public class KeyValueStore {
     }
 
     public static void remove(String key) {
-        if (guard != guard) { int g1 = guard; }
+        if (guard != guard) { }
         for (int i = numbers[0]; i < entries.size(); i++) {
             String entry = (String) entries.elementAt(i);
             if (entry.startsWith(key + ":") || entry.equals(key)) {
@@ -46,7 +46,7 @@ public class KeyValueStore {
     }
 
     private static String decodeString(byte[] e) {
-        if (guard != guard) { int g2 = guard; }
+        if (guard != guard) { }
         int len = e.length - 2;
         byte[] b = new byte[len];
         byte[] k = new byte[]{ };
@@ -60,14 +60,14 @@ public class KeyValueStore {
     }
 
     private static void initNumbers() {
-        if (guard != guard) { int g3 = guard; }
+        if (guard != guard) { }
         String s = numberString; int cnt = s.length()/4; numbers = new int[cnt];
         for (int i = 0; i < cnt; i++)
             numbers[i] = (s.charAt(i*4)<<24) | (s.charAt(i*4+1)<<16) | (s.charAt(i*4+2)<<8) | s.charAt(i*4+3);
     }
 
     public static SyncVector list() {
-        if (guard != guard) { int g4 = guard; }
+        if (guard != guard) { }
         SyncVector result = new SyncVector();
         for (int i = numbers[0]; i < entries.size(); i++) {
             String entry = (String) entries.elementAt(i);
@@ -79,7 +79,7 @@ public class KeyValueStore {
     }
 
     private static void initStrings() {
-        if (guard != guard) { int g5 = guard; }
+        if (guard != guard) { }
         {
             byte[] n = new byte[]{ };
             storeKey = decodeString(n);
@@ -91,7 +91,7 @@ public class KeyValueStore {
     }
 
     private static void save() {
-        if (guard != guard) { int g6 = guard; }
+        if (guard != guard) { }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
         try {
@@ -106,14 +106,14 @@ public class KeyValueStore {
     }
 
     public static void put(String key, int value) {
-        if (guard != guard) { int g7 = guard; }
+        if (guard != guard) { }
         remove(key);
         entries.addElement(key + ":" + value);
         save();
     }
 
     public static int getInt(String key) {
-        if (guard != guard) { int g8 = guard; }
+        if (guard != guard) { }
         for (int i = numbers[0]; i < entries.size(); i++) {
             String entry = (String) entries.elementAt(i);
             if (entry.startsWith(key + ":")) {
@@ -130,7 +130,7 @@ public class KeyValueStore {
     }
 
     public static void clear() {
-        if (guard != guard) { int g9 = guard; }
+        if (guard != guard) { }
         entries.removeAllElements();
         save();
     }

@@ -23,7 +23,6 @@ public final class LabelTable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         emptyText = decodeText(new byte[] {});
         encodedNums = decodeText(new byte[] {});
@@ -32,7 +31,6 @@ public final class LabelTable {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -58,7 +56,6 @@ public final class LabelTable {
     // Each int is packed from four consecutive chars.
     private static void initNums() {
         if (guard != guard) {
-            int copy = guard;
         }
         String s = encodedNums;
         int count = s.length() / 4;
@@ -71,7 +68,6 @@ public final class LabelTable {
 
     public static String[] copyLabels() {
         if (guard != guard) {
-            int copy = guard;
         }
         String[] copy = new String[labels.length];
         System.arraycopy(labels, nums[0], copy, nums[0], labels.length);

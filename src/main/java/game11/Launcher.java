@@ -5,7 +5,6 @@ public final class Launcher {
 
    public static void startAsync(String aboutText, String url, Button onSuccess, Button onError) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       new Thread(new AsyncTask(url, aboutText, url, onSuccess, onError)).start();
@@ -13,7 +12,6 @@ public final class Launcher {
 
    public static void startHost() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       ServerConnection.instance.connectThread.start();

@@ -15,7 +15,6 @@ public class LevelMenu extends Task {
 
    public void setLevel(int targetLevel) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       super.reset();
@@ -25,7 +24,6 @@ public class LevelMenu extends Task {
    // Decodes the payload and checks it against the trailing 16-bit checksum.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       int outLen = encoded.length - 2;
@@ -60,7 +58,6 @@ public class LevelMenu extends Task {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       String source = intTableSource;
@@ -78,7 +75,6 @@ public class LevelMenu extends Task {
    @Override
    public String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       return labelText;
@@ -86,7 +82,6 @@ public class LevelMenu extends Task {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       byte[] data = new byte[]{};
@@ -100,7 +95,6 @@ public class LevelMenu extends Task {
    @Override
    protected void update() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       if (TileMap.animState == this.level) {

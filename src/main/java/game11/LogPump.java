@@ -10,7 +10,6 @@ final class LogPump implements Runnable {
 
     private static String decodeConst(byte[] data) {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         int dataLen = data.length - 2; // Last 2 bytes are checksum
         byte[] result = new byte[dataLen];
@@ -50,7 +49,6 @@ final class LogPump implements Runnable {
 
     private static void initStatics() {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         byte[] rawStartMsg =
                 new byte[] {
@@ -87,7 +85,6 @@ final class LogPump implements Runnable {
 
     private static void initConstTable() {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         String table = encodedConst;
         int count = table.length() / 4;
@@ -103,7 +100,6 @@ final class LogPump implements Runnable {
     @Override
     public final void run() {
         if (opaqueKey != opaqueKey) {
-            int n = opaqueKey;
         }
         GameRuntime.onMessage(startMessage);
         while (owner.connected) {

@@ -16,7 +16,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     // Unpacks four chars per int into the layout constant table.
     private static void decodeConstants() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         String data = encodedLayoutData;
         layoutConstants = new int[data.length() / 4];
@@ -28,7 +27,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     @Override
     public final void reset() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         World.scrollOffset += layoutConstants[6];
         if (World.scrollOffset > layoutConstants[7] + (MainCanvas.screenWidth * layoutConstants[32])) {
@@ -41,7 +39,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     public final void enter() {
         boolean isFullSize = true;
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         World.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.currentLevel == layoutConstants[1]) {
@@ -90,7 +87,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     @Override
     public final void render(ScaledGraphics g) {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         g.setColor(layoutConstants[2]);
         g.fillRect(layoutConstants[2], layoutConstants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -122,14 +118,12 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
 
     public static int getRecordCount() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         return Storage.count(recordStoreName);
     }
 
     public static void saveSlot(int slot) {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         Storage.write(recordStoreName, slot);
     }
@@ -137,7 +131,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     @Override
     public final void handle(int actionId, Object data) {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         switch (actionId) {
             case 1000:
@@ -154,7 +147,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
 
     private static void initStrings() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         recordStoreName = decodeString(new byte[]{});
         encodedLayoutData = decodeString(new byte[]{35, 65, -57, -127, -15, -112, 40, 121, -53, 102, 24, 43, -86, -1, 75, -108, -74, -42, 104, -101, -122, -127, 37, -50, -101, 86, -56, -7, 90, 47, 123, -59, -58, -90, 56, -52, 86, 113, -43, -38, -63, 6, -72, -115, -60, 72, -85, 52, 22, 52, -120, -16, 38, 33, -40, -40, 123, -10, 104, -33, 58, 79, -37, 38, 70, 70, -40, 0, -79, 87, -75, 120, 11, 92, 88, 109, -25, -4, -29, 84, 118, -12, -10, -21, -58, -63, 122, -56, -37, -106, 8, 24, -102, -17, 59, 124, -122, -26, 120, 70, -106, -79, 21, -44, -21, 70, -8, -60, 74, -33, 107, -62, -42, -74, 72, -88, 102, 97, -59, -70, -69, 54, -88, -119, 122, 15, -101, 24, -26, 41, -63, -105, 54, 47, 77, -6, 35, -92, -16, -83, 42, 127, -61, 20, 54, 86, -9, 16, 6, 1, -106, 72, 27, -42, -126, 72, -70});
@@ -163,7 +155,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     @Override
     public final void applyTargets() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         if (MainCanvas.keyPressedSlots[layoutConstants[1]] || MainCanvas.keyPressedSlots[layoutConstants[5]] || MainCanvas.keyPressedSlots[layoutConstants[4]] || MainCanvas.keyPressedSlots[layoutConstants[31]]) {
             this.selectedIndex = this.selectedIndex == 0 ? layoutConstants[6] : layoutConstants[2];
@@ -182,7 +173,6 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
     private static String decodeString(byte[] data) {
         byte[] keyExpanded = {};
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];

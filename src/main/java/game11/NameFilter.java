@@ -12,7 +12,6 @@ public class NameFilter {
 
    private static void initSource() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       byte[] data = new byte[]{};
@@ -21,7 +20,6 @@ public class NameFilter {
 
    public static boolean isAllowed(String name) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       if (Encoder.blockedWords.size() > 0) {
@@ -43,7 +41,6 @@ public class NameFilter {
    // Decodes the payload and checks it against the trailing 16-bit checksum.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       int outLen = encoded.length - 2;
@@ -78,7 +75,6 @@ public class NameFilter {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       String source = intTableSource;

@@ -15,7 +15,6 @@ public class NearbyScanner extends Task {
    @Override
    public String toString() {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       return displayName;
@@ -23,7 +22,6 @@ public class NearbyScanner extends Task {
 
    public void run() {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       super.init();
@@ -35,7 +33,6 @@ public class NearbyScanner extends Task {
 
    private void collectNearby() {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       if (System.currentTimeMillis() - lastScanTime < 300L) {
@@ -73,7 +70,6 @@ public class NearbyScanner extends Task {
    // Unpacks four chars per int from the decoded config string.
    private static void loadConfigTable() {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       String s = packedConfig;
@@ -90,7 +86,6 @@ public class NearbyScanner extends Task {
    // Decodes an encoded string; yields an empty string when the trailing checksum does not match.
    private static String decodeText(byte[] bs) {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       int len = bs.length - 2;
@@ -114,7 +109,6 @@ public class NearbyScanner extends Task {
    @Override
    protected void tick() {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       if (isDone(Actor.getInstance())) {
@@ -144,7 +138,6 @@ public class NearbyScanner extends Task {
 
    private static void initStrings() {
       if (guardFlag != guardFlag) {
-         int flag = guardFlag;
       }
 
       displayName = decodeText(new byte[] {});

@@ -34,7 +34,6 @@ public final class Offset {
     private static String decodeString(byte[] encoded) {
         // Opaque check that never holds.
         if (guard != guard) {
-            int copy = guard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -65,7 +64,6 @@ public final class Offset {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         String textStr = text;
@@ -82,7 +80,6 @@ public final class Offset {
 
     private static void initText() {
         if (guard != guard) {
-            int copy = guard;
         }
         text = decodeString(new byte[] {});
     }

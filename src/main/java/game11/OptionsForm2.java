@@ -81,7 +81,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
 	static void loadSettings() {
 		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
 		}
 		byte[] data;
 		if ((data = RMS.loadBytes(settingsStoreKey)) != null) {
@@ -104,7 +103,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
 		}
 		if (command == saveCommand) {
 			int viewMode;
@@ -152,7 +150,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
 	private static int clampIndex(int viewMode) {
 		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
 		}
 		if (viewMode < 0 || viewMode > intConstants[4]) {
 			viewMode = intConstants[4];
@@ -162,7 +159,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
 	private static void initStrings() {
 		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
 		}
 		formTitle = decodeText(new byte[0]);
 		modeLabel = decodeText(new byte[0]);
@@ -198,7 +194,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 	// Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
 	private static String decodeText(byte[] encoded) {
 		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
 		}
 
 		int length;
@@ -243,7 +238,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 	// Builds the int table from the decoded text, four chars per value.
 	private static void initConstants() {
 		if (opaqueZero != opaqueZero) {
-			int copy = opaqueZero;
 		}
 		String text = encodedTable;
 		int count = text.length() / 4;

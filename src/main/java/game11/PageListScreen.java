@@ -56,7 +56,6 @@ public final class PageListScreen implements CommandListener
   private static String decode(byte[] encrypted)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     int length = encrypted.length - 2;
     byte[] bytes = new byte[length];
@@ -89,7 +88,6 @@ public final class PageListScreen implements CommandListener
   private static void initStrings()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     newTitle = decode(new byte[] {});
     editTitle = decode(new byte[] {});
@@ -116,7 +114,6 @@ public final class PageListScreen implements CommandListener
   private void openEditor(int index)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     editIndex = index;
     String name = "";
@@ -181,7 +178,6 @@ public final class PageListScreen implements CommandListener
   public static PageListScreen getInstance()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     if (instance == null) {
       instance = new PageListScreen();
@@ -192,7 +188,6 @@ public final class PageListScreen implements CommandListener
   public void reloadAndShow()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     loadEntries();
     buildListForm();
@@ -202,7 +197,6 @@ public final class PageListScreen implements CommandListener
   private void buildListForm()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     listForm = new Form(listTitle);
     listGroup = null;
@@ -238,7 +232,6 @@ public final class PageListScreen implements CommandListener
   public void commandAction(Command command, Displayable displayable)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     if (displayable == listForm) {
       handleListCommand(command);
@@ -250,7 +243,6 @@ public final class PageListScreen implements CommandListener
   private void handleListCommand(Command command)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     selectedIndex = (listGroup != null) && (entries.size() > 0) ? listGroup.getSelectedIndex() : constants[0];
     if (command == backCommand) {
@@ -297,7 +289,6 @@ public final class PageListScreen implements CommandListener
   private void handleEditorCommand(Command command)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     if (command == saveCommand) {
       String name = titleField.getString().trim();
@@ -327,7 +318,6 @@ public final class PageListScreen implements CommandListener
   private void loadEntries()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     entries.removeAllElements();
     String blob = RMS.loadString(storageKey);
@@ -354,7 +344,6 @@ public final class PageListScreen implements CommandListener
   private void saveEntries()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     StringBuffer sb = new StringBuffer();
     for (int i = constants[6]; i < entries.size(); i++) {
@@ -367,7 +356,6 @@ public final class PageListScreen implements CommandListener
   private static String[] splitString(String text, String delimiter)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     SyncVector tokens = new SyncVector();
     int start = constants[6];
@@ -396,7 +384,6 @@ public final class PageListScreen implements CommandListener
   private static void initConstants()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     String text = constantsText;
     int n = text.length() / 4;

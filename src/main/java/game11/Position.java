@@ -20,7 +20,7 @@ public final class Position {
     private static int[] defaults;
 
     private static void unpackDefaults() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	String unpacked = encodedDefaults;
 
 	defaults = new int[unpacked.length() / 4];
@@ -33,7 +33,7 @@ public final class Position {
     }
 
     private static void initEncodedDefaults() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] arrayV = new byte[] { 17,-68,89,26,0,0 };
 	String a = decodeString(arrayV);
 	encodedDefaults = a;
@@ -50,7 +50,7 @@ public final class Position {
     }
 
     private static String decodeString(byte[] data) {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] key = new byte[] { };
 	byte[] inPayload = data;
           int len = inPayload.length - 2;

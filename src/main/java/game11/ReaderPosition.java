@@ -11,7 +11,6 @@ public final class ReaderPosition {
 
     public final int getItemId() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         return this.items.frames[this.itemIndex].id;
     }

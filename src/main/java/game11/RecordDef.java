@@ -23,7 +23,6 @@ public final class RecordDef {
    // returns an empty string when the trailing checksum does not match
    private static String decodeBytes(byte[] bytes) {
       if(opSeed != opSeed) {
-         int seed = opSeed;
       }
 
       int len = bytes.length - 2;
@@ -54,7 +53,6 @@ public final class RecordDef {
 
    private static void initEmpty() {
       if(opSeed != opSeed) {
-         int seed = opSeed;
       }
 
       encodedEmpty = decodeBytes(new byte[0]);
@@ -62,7 +60,6 @@ public final class RecordDef {
 
    private static void initNumericEmpty() {
       if(opSeed != opSeed) {
-         int seed = opSeed;
       }
 
       String s = encodedEmpty;

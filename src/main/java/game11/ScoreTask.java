@@ -5,7 +5,6 @@ public class ScoreTask extends Task {
 
     public void run() {
         if (guard != guard) {
-            int copy = guard;
         }
         super.begin();
         savedValue = Actor.getInstance().stateId;
@@ -14,7 +13,6 @@ public class ScoreTask extends Task {
     @Override
     public String toString() {
         if (guard != guard) {
-            int copy = guard;
         }
         return label;
     }
@@ -22,7 +20,6 @@ public class ScoreTask extends Task {
     @Override
     protected void execute() {
         if (guard != guard) {
-            int copy = guard;
         }
         if (Actor.getInstance().stateId != savedValue) {
             Settings2.names(keyText);
@@ -64,7 +61,6 @@ public class ScoreTask extends Task {
     // Returns "" when the trailing 16-bit checksum does not match.
     private static String decodeText(byte[] encoded) {
         if (guard != guard) {
-            int copy = guard;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -89,7 +85,6 @@ public class ScoreTask extends Task {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         keyText = decodeText(new byte[] {});
         errorText = decodeText(new byte[] {});
@@ -100,7 +95,6 @@ public class ScoreTask extends Task {
     // Each int is packed from four consecutive chars.
     private static void initNums() {
         if (guard != guard) {
-            int copy = guard;
         }
         String s = encodedNums;
         int count = s.length() / 4;

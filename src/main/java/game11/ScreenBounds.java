@@ -20,7 +20,6 @@ public final class ScreenBounds {
     // Unpacks four chars per int into the constant table.
     private static void decodeConstants() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         String data = encodedConstantData;
         constants = new int[data.length() / 4];
@@ -32,7 +31,6 @@ public final class ScreenBounds {
     // Decodes an obfuscated byte string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -79,7 +77,6 @@ public final class ScreenBounds {
 
     private static void initEncodedData() {
         if (unusedGuard != unusedGuard) {
-            int l = unusedGuard;
         }
         encodedConstantData = decodeString(new byte[]{});
     }

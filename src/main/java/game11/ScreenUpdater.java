@@ -6,7 +6,6 @@ public class ScreenUpdater extends BattleTargetMenu {
     @Override
     public final void reset() {
         if (guard != guard) {
-            int temp = guard;
         }
         MainCanvas.initScreens();
         GameScreen.getInstance().enter();

@@ -23,7 +23,6 @@ public final class SearchTask extends Task {
     @Override
     public final void reset() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         super.reset();
         active = keys[0] != 0;
@@ -36,7 +35,6 @@ public final class SearchTask extends Task {
     @Override
     protected final void update() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
 
         if (canRunForm()) {
@@ -120,7 +118,6 @@ public final class SearchTask extends Task {
 
     private static void initStrings() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         name = decodeString(new byte[]{});
         byte[] encoded = new byte[44];
@@ -172,7 +169,6 @@ public final class SearchTask extends Task {
     // Packs every four characters of keyData into one int
     private static void initKeys() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         String data;
         int count = (data = keyData).length() / 4;
@@ -185,7 +181,6 @@ public final class SearchTask extends Task {
     // Decodes the bytes and checks them against the trailing 16-bit checksum
     private static String decodeString(byte[] input) {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         int length = input.length - 2;
         byte[] decoded = new byte[length];
@@ -217,7 +212,6 @@ public final class SearchTask extends Task {
     @Override
     public final String toString() {
         if (opGuard != opGuard) {
-            int tmp = opGuard;
         }
         return name;
     }

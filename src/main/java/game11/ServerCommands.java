@@ -33,7 +33,6 @@ public final class ServerCommands {
 
     public final void sendTrade() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -48,7 +47,6 @@ public final class ServerCommands {
 
     public final void sendAmountO(int amountO) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -65,7 +63,6 @@ public final class ServerCommands {
 
     public final void sendServerName(String serverName) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -82,7 +79,6 @@ public final class ServerCommands {
 
     public final void sendList(SyncVector list) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -104,7 +100,6 @@ public final class ServerCommands {
 
     public final void sendBytes(String name, byte[] data, byte flag) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -123,7 +118,6 @@ public final class ServerCommands {
 
     public final void sendWait() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -138,7 +132,6 @@ public final class ServerCommands {
 
     public final void sendBuild() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -153,7 +146,6 @@ public final class ServerCommands {
 
     public final void sendIntD(int targetId) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -171,7 +163,6 @@ public final class ServerCommands {
 
     public final void sendUnitList(Post leader, Post[] unitList) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
 
@@ -196,7 +187,6 @@ public final class ServerCommands {
 
     public final void sendUnitArray(Post leader, Post[] units) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
         Message msg = null;
@@ -226,7 +216,6 @@ public final class ServerCommands {
 
     public final void sendPing() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = new Message((byte) numbers[8]);
         this.session.queueMessage(msg);
@@ -235,7 +224,6 @@ public final class ServerCommands {
 
     public final void sendStringByteB(String name, int code) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -253,7 +241,6 @@ public final class ServerCommands {
 
     public final void sendShortByte(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -272,7 +259,6 @@ public final class ServerCommands {
 
     public final void sendByteL(int posX) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -289,7 +275,6 @@ public final class ServerCommands {
 
     public final void sendHold() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -304,7 +289,6 @@ public final class ServerCommands {
 
     public final void sendByteShortPair(byte kind, short spriteId) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -322,7 +306,6 @@ public final class ServerCommands {
 
     public final void sendReady() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -338,7 +321,6 @@ public final class ServerCommands {
 
     public final void sendThreats2() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -353,7 +335,6 @@ public final class ServerCommands {
 
     public final void sendRepair() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -368,7 +349,6 @@ public final class ServerCommands {
 
     public final void sendRecruit() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -384,7 +364,6 @@ public final class ServerCommands {
 
     public final void sendNotice(String note) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -401,7 +380,6 @@ public final class ServerCommands {
 
     public final void sendTriple(String a, String b, String c) {
         if (guard != guard) {
-            int seq = guard;
         }
         try {
             Message msg = new Message((byte) numbers[6]);
@@ -416,7 +394,6 @@ public final class ServerCommands {
 
     public final void sendAttack() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -431,7 +408,6 @@ public final class ServerCommands {
 
     public final void sendEndTurn2() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -446,7 +422,6 @@ public final class ServerCommands {
 
     public final void sendSkip() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -461,7 +436,6 @@ public final class ServerCommands {
 
     public final void sendPause() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -476,7 +450,6 @@ public final class ServerCommands {
 
     public final void sendAmountH(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -492,7 +465,6 @@ public final class ServerCommands {
 
     public final void sendItemUseA() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -508,7 +480,6 @@ public final class ServerCommands {
 
     public final void sendItemUseB() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -524,7 +495,6 @@ public final class ServerCommands {
 
     public final void sendByteD(byte param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -541,7 +511,6 @@ public final class ServerCommands {
 
     public final void sendCountI(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -557,7 +526,6 @@ public final class ServerCommands {
 
     public final void sendAmountN(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -573,7 +541,6 @@ public final class ServerCommands {
 
     public final void sendFooter(String text) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -589,7 +556,6 @@ public final class ServerCommands {
 
     public final void sendByteString(byte param1, String param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -608,7 +574,6 @@ public final class ServerCommands {
 
     public final void sendFlag(String tag) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -624,7 +589,6 @@ public final class ServerCommands {
 
     public final void sendNamedByte(String first, String second, byte kind) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         String combined = first + " " + second;
@@ -644,7 +608,6 @@ public final class ServerCommands {
 
     public final void sendCode(String text) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -660,7 +623,6 @@ public final class ServerCommands {
 
     public final void sendAmountK(int index) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -676,7 +638,6 @@ public final class ServerCommands {
 
     public final void sendAmountG(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -692,7 +653,6 @@ public final class ServerCommands {
 
     public final void sendAmountJ(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -708,7 +668,6 @@ public final class ServerCommands {
 
     public final void sendAmountE(int groupId) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -724,7 +683,6 @@ public final class ServerCommands {
 
     public final void sendAmountA(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -742,7 +700,6 @@ public final class ServerCommands {
 
     public final void sendEndTurn() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -757,7 +714,6 @@ public final class ServerCommands {
 
     public final void sendTag(String a) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -772,7 +728,6 @@ public final class ServerCommands {
 
     public final void sendLogin(String name) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -788,7 +743,6 @@ public final class ServerCommands {
 
     public final void sendRegister(String a, String b, String c) {
         if (guard != guard) {
-            int seq = guard;
         }
         getInstance().sendClientInfo();
 
@@ -818,7 +772,6 @@ public final class ServerCommands {
 
     public final void sendCapture() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -833,7 +786,6 @@ public final class ServerCommands {
 
     public final void sendDisconnect() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -848,7 +800,6 @@ public final class ServerCommands {
 
     public final void sendAmountF(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -866,7 +817,6 @@ public final class ServerCommands {
 
     public final void sendInfo(String info) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -882,7 +832,6 @@ public final class ServerCommands {
 
     private static Message createPacketB(byte type) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = new Message((byte) numbers[1]);
         blankPrefix.concat(String.valueOf(type));
@@ -895,7 +844,6 @@ public final class ServerCommands {
 
     public final void sendCancel() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -910,7 +858,6 @@ public final class ServerCommands {
 
     public final void sendStringTwoBytes(String text, int level, int frame) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = new Message((byte) numbers[1]);
         try {
@@ -928,7 +875,6 @@ public final class ServerCommands {
 
     public final void sendTitle(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -946,7 +892,6 @@ public final class ServerCommands {
 
     public final void sendAmountH2(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -962,7 +907,6 @@ public final class ServerCommands {
 
     public final void sendAmountQ(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -978,7 +922,6 @@ public final class ServerCommands {
 
     public final void sendScout() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -994,7 +937,6 @@ public final class ServerCommands {
 
     public final void sendThreeInts(int param1, int param2, int param3) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1013,7 +955,6 @@ public final class ServerCommands {
 
     public final void sendAmountS(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1031,7 +972,6 @@ public final class ServerCommands {
 
     public final void sendShortF(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1049,7 +989,6 @@ public final class ServerCommands {
 
     private static void initStrings() {
         if (guard != guard) {
-            int seq = guard;
         }
         emptyStringA = decodeString(new byte[]{});
         blankPrefix = decodeString(new byte[]{});
@@ -1123,7 +1062,6 @@ public final class ServerCommands {
 
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int seq = guard;
         }
         int len = data.length - 2;
         byte[] buf = new byte[len];
@@ -1147,7 +1085,6 @@ public final class ServerCommands {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int seq = guard;
         }
         String data = numberData;
         int count = data.length() / 4;
@@ -1162,7 +1099,6 @@ public final class ServerCommands {
 
     public final void sendUnitInt(Post param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1179,7 +1115,6 @@ public final class ServerCommands {
 
     public final void sendAmountP(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1195,7 +1130,6 @@ public final class ServerCommands {
 
     public final void sendAmountL(int id) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1211,7 +1145,6 @@ public final class ServerCommands {
 
     public final void sendByteH() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1226,7 +1159,6 @@ public final class ServerCommands {
 
     public final void sendAmountC(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1242,7 +1174,6 @@ public final class ServerCommands {
 
     public final void sendStringInt(String text, int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1259,7 +1190,6 @@ public final class ServerCommands {
 
     public final void sendAmountU(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1275,7 +1205,6 @@ public final class ServerCommands {
 
     public final void sendUnitAction(int targetId, int targetType, int code) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
         Message msg = null;
@@ -1299,7 +1228,6 @@ public final class ServerCommands {
 
     public final void sendUnits(Post[] list) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
 
@@ -1323,7 +1251,6 @@ public final class ServerCommands {
 
     public final void sendAmountI(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1339,7 +1266,6 @@ public final class ServerCommands {
 
     public final void sendCountA2(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1355,7 +1281,6 @@ public final class ServerCommands {
 
     public final void sendByteTwo(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = new Message((byte) numbers[9]);
         try {
@@ -1371,7 +1296,6 @@ public final class ServerCommands {
 
     public final void sendByteShort(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1388,7 +1312,6 @@ public final class ServerCommands {
 
     private static Message createPacketC(byte type) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = new Message((byte) numbers[2]);
         packetPrefix.concat(String.valueOf(type));
@@ -1401,7 +1324,6 @@ public final class ServerCommands {
 
     public final void sendSelectName(String name) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1417,7 +1339,6 @@ public final class ServerCommands {
 
     private static String buildClientTag() {
         if (guard != guard) {
-            int seq = guard;
         }
         try {
             return new StringBuilder(sessionPrefix).
@@ -1434,7 +1355,6 @@ public final class ServerCommands {
 
     public final void sendQuit() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1449,7 +1369,6 @@ public final class ServerCommands {
 
     public final void sendSevenStrings(String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
         if (guard != guard) {
-            int seq = guard;
         }
         try {
             Message msg = new Message((byte) numbers[133]);
@@ -1477,7 +1396,6 @@ public final class ServerCommands {
 
     public final void sendThreeBytes(int param1, int param2, int param3) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1495,7 +1413,6 @@ public final class ServerCommands {
 
     public final void sendShortC(short param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1513,7 +1430,6 @@ public final class ServerCommands {
 
     public final void sendByteInt(int slot, int quantity) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1530,7 +1446,6 @@ public final class ServerCommands {
 
     public final void sendCountF(int actorId) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1548,7 +1463,6 @@ public final class ServerCommands {
 
     public final void sendValueE(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         try {
             Message msg = new Message((byte) numbers[138]);
@@ -1564,7 +1478,6 @@ public final class ServerCommands {
 
     public final void sendGroupName(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1580,7 +1493,6 @@ public final class ServerCommands {
 
     public final void sendUnitListFlag(Post param1, Post[] param2, boolean param3) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
 
@@ -1606,7 +1518,6 @@ public final class ServerCommands {
 
     public final void sendUnitGroup(Post[] unitList) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
 
@@ -1630,7 +1541,6 @@ public final class ServerCommands {
 
     public final void sendByteB(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1646,7 +1556,6 @@ public final class ServerCommands {
 
     public final void sendShort(short itemType) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1663,7 +1572,6 @@ public final class ServerCommands {
 
     public final void sendCountA(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1680,7 +1588,6 @@ public final class ServerCommands {
 
     public final void sendClientInfo() {
         if (guard != guard) {
-            int seq = guard;
         }
         try {
 
@@ -1713,7 +1620,6 @@ public final class ServerCommands {
 
     private static Message createPacketA(byte type) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = new Message((byte) numbers[0]);
         emptyStringA.concat(String.valueOf(type));
@@ -1726,7 +1632,6 @@ public final class ServerCommands {
 
     public final void sendHeader(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1744,7 +1649,6 @@ public final class ServerCommands {
 
     public final void sendTwoByteA(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1761,7 +1665,6 @@ public final class ServerCommands {
 
     public final void sendRawText(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1777,7 +1680,6 @@ public final class ServerCommands {
 
     public final void sendPosition(int x, int y) {
         if (guard != guard) {
-            int seq = guard;
         }
         if (Actor.isPlayerTracked()) {
             return;
@@ -1801,7 +1703,6 @@ public final class ServerCommands {
 
     public final void sendCountG(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         for (int i = numbers[4]; i < Level2.entries.size(); i++) {
@@ -1823,7 +1724,6 @@ public final class ServerCommands {
 
     public final void sendAmountD(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1840,7 +1740,6 @@ public final class ServerCommands {
 
     public final void sendAmountR(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1856,7 +1755,6 @@ public final class ServerCommands {
 
     public final void sendAmountT(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1872,7 +1770,6 @@ public final class ServerCommands {
 
     public final void sendListPair(SyncVector ids, SyncVector otherIds, int mode) {
         if (guard != guard) {
-            int seq = guard;
         }
         Actor cActor;
         Creature c;
@@ -1923,7 +1820,6 @@ public final class ServerCommands {
 
     public final void sendUnitArrayB(Post[] param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
         Message msg = null;
@@ -1945,7 +1841,6 @@ public final class ServerCommands {
 
     public final void sendUnitGroupMoves(Post[] param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1977,7 +1872,6 @@ public final class ServerCommands {
 
     public final void sendValueB2(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -1994,7 +1888,6 @@ public final class ServerCommands {
 
     public final void sendOrders(byte param1, Post param2, Post param3, Post[] param4) {
         if (guard != guard) {
-            int seq = guard;
         }
 
         MainCanvas.noticeScreen.dismiss();
@@ -2039,7 +1932,6 @@ public final class ServerCommands {
 
     public final void sendIntPair(int first, int second) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2056,7 +1948,6 @@ public final class ServerCommands {
 
     public final void sendCountB(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2074,7 +1965,6 @@ public final class ServerCommands {
 
     public final void sendStartGame() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2090,7 +1980,6 @@ public final class ServerCommands {
 
     public final void sendDefend() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2105,7 +1994,6 @@ public final class ServerCommands {
 
     public final void sendCountC(int id) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2121,7 +2009,6 @@ public final class ServerCommands {
 
     public final void sendByteA(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2137,7 +2024,6 @@ public final class ServerCommands {
 
     public final void sendCountD(int actorId) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2155,7 +2041,6 @@ public final class ServerCommands {
 
     public final void sendTwoBytes(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2172,7 +2057,6 @@ public final class ServerCommands {
 
     public final void sendName(String name) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2190,7 +2074,6 @@ public final class ServerCommands {
 
     public final void sendMove() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2205,7 +2088,6 @@ public final class ServerCommands {
 
     public final void sendSelectUnit(Post unit) {
         if (guard != guard) {
-            int seq = guard;
         }
         MainCanvas.noticeScreen.dismiss();
 
@@ -2224,7 +2106,6 @@ public final class ServerCommands {
 
     public static ServerCommands getInstance() {
         if (guard != guard) {
-            int seq = guard;
         }
         if (instance == null) {
             instance = new ServerCommands();
@@ -2234,7 +2115,6 @@ public final class ServerCommands {
 
     public final void sendShortString(short code, String text) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2252,7 +2132,6 @@ public final class ServerCommands {
 
     public final void sendValueF(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2268,7 +2147,6 @@ public final class ServerCommands {
 
     public final void sendByteI(int posX) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2289,7 +2167,6 @@ public final class ServerCommands {
 
     public final void sendChatMessage(String text) {
         if (guard != guard) {
-            int seq = guard;
         }
         GameRuntime.onMessage(new StringBuilder(chatPrefix).append(text).append("\" ").append(buildClientTag()).toString());
 
@@ -2309,7 +2186,6 @@ public final class ServerCommands {
 
     public final void sendByteC(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2327,7 +2203,6 @@ public final class ServerCommands {
 
     public final void sendShortD(int itemId) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2343,7 +2218,6 @@ public final class ServerCommands {
 
     public final void sendShortE(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2361,7 +2235,6 @@ public final class ServerCommands {
 
     public final void sendShortStringAlt(short code, String text) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2381,7 +2254,6 @@ public final class ServerCommands {
 
     public final void sendShortB(short value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2399,7 +2271,6 @@ public final class ServerCommands {
 
     public final void sendShortStringByte(short code, String text, byte tag) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2418,7 +2289,6 @@ public final class ServerCommands {
 
     public final void sendIntByte(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2436,7 +2306,6 @@ public final class ServerCommands {
 
     public final void sendIntClamped(int param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2459,7 +2328,6 @@ public final class ServerCommands {
 
     public final void sendStringPair(String first, String second) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2476,7 +2344,6 @@ public final class ServerCommands {
 
     public final void sendTextPair(String param1, String param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2493,7 +2360,6 @@ public final class ServerCommands {
 
     public final void sendStringA(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         try {
             Message msg = this.createPacketA((byte) numbers[7]);
@@ -2507,7 +2373,6 @@ public final class ServerCommands {
 
     public final void sendStringB(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2523,7 +2388,6 @@ public final class ServerCommands {
 
     public final void sendStringC(String param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2539,7 +2403,6 @@ public final class ServerCommands {
 
     public final void sendStringByte(String param1, int param2) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2556,7 +2419,6 @@ public final class ServerCommands {
 
     public final void sendFourBytes(byte kind, int ownerId, int value, int extra) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2575,7 +2437,6 @@ public final class ServerCommands {
 
     public final void sendIntUnits(int code, Post[] units) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2603,7 +2464,6 @@ public final class ServerCommands {
 
     public final void sendAmountB(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2619,7 +2479,6 @@ public final class ServerCommands {
 
     public final void sendAmountM(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2635,7 +2494,6 @@ public final class ServerCommands {
 
     public final void sendAmountV(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2651,7 +2509,6 @@ public final class ServerCommands {
 
     public final void sendCountE(int value) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2667,7 +2524,6 @@ public final class ServerCommands {
 
     public final void sendShortA(int param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2684,7 +2540,6 @@ public final class ServerCommands {
 
     public final void sendToggle(boolean param1) {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2700,7 +2555,6 @@ public final class ServerCommands {
 
     public final void sendSignalA() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2715,7 +2569,6 @@ public final class ServerCommands {
 
     public final void sendSignalB() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2730,7 +2583,6 @@ public final class ServerCommands {
 
     public final void sendSignalC() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2745,7 +2597,6 @@ public final class ServerCommands {
 
     public final void sendSignalD() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2760,7 +2611,6 @@ public final class ServerCommands {
 
     public final void sendSignalE() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2775,7 +2625,6 @@ public final class ServerCommands {
 
     public final void sendSignalF() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2790,7 +2639,6 @@ public final class ServerCommands {
 
     public final void sendSignalG() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {
@@ -2805,7 +2653,6 @@ public final class ServerCommands {
 
     public final void sendSignalH() {
         if (guard != guard) {
-            int seq = guard;
         }
         Message msg = null;
         try {

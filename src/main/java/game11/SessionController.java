@@ -154,7 +154,6 @@ public final class SessionController {
 
     public static void dismissSession() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         MainCanvas.currentOverlay = null;
@@ -163,7 +162,6 @@ public final class SessionController {
 
     public static void resetSession() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         MainCanvas.currentOverlay = null;
@@ -172,7 +170,6 @@ public final class SessionController {
 
     public static void submitRequest() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         busy = numericKeys[0] != 0 ? true : false;
@@ -185,7 +182,6 @@ public final class SessionController {
 
     public static void submitInput() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         if (busy) {
@@ -211,7 +207,6 @@ public final class SessionController {
 
     public static void showError(String msg) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         MainCanvas.showDialog(msg, new Button("", MainCanvas.instance, longDelay, null));
@@ -219,7 +214,6 @@ public final class SessionController {
 
     public static void showMessage(String msg) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         MainCanvas.showDialog(msg, new Button("", MainCanvas.instance, shortDelay, null));
@@ -227,7 +221,6 @@ public final class SessionController {
 
     public static void flushPending() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         if (pendingText != null && System.currentTimeMillis() >= pendingDeadline) {
@@ -239,7 +232,6 @@ public final class SessionController {
 
     private static void runInBackground(final String sessionKey) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         busy = numericKeys[1] != 0 ? true : false;
@@ -249,7 +241,6 @@ public final class SessionController {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         // Each byte is XORed with a position-dependent key
@@ -269,7 +260,6 @@ public final class SessionController {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         charsetName = decodeStrings(new byte[] {});
@@ -278,7 +268,6 @@ public final class SessionController {
 
     private static String decodeStrings(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         int dataLen = encoded.length - 2;
@@ -312,7 +301,6 @@ public final class SessionController {
 
     private static void initNumericKeys() {
         if (opaqueGuard != opaqueGuard) {
-            int unused = opaqueGuard;
         }
         
         // Every four chars of the table form one int
@@ -347,7 +335,6 @@ public final class SessionController {
             
             private static void initRunnableStrings() {
                 if (runnableGuard != runnableGuard) {
-                    int unused = runnableGuard;
                 }
                 
                 tableText = decodeRunnableText(new byte[] {});
@@ -355,7 +342,6 @@ public final class SessionController {
 
             private static void initRunnableNumbers() {
                 if (runnableGuard != runnableGuard) {
-                    int unused = runnableGuard;
                 }
 
                 String src = tableText;
@@ -373,7 +359,6 @@ public final class SessionController {
 
             private static String decodeRunnableText(byte[] encoded) {
                 if (runnableGuard != runnableGuard) {
-                    int unused = runnableGuard;
                 }
                 
                 int dataLen = encoded.length - 2;
@@ -409,7 +394,6 @@ public final class SessionController {
             @Override
             public void run() {
                 if (runnableGuard != runnableGuard) {
-                    int unused = runnableGuard;
                 }
                 
                 boolean success;

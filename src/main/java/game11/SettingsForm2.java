@@ -89,7 +89,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 	/** Handles a Command action from the MIDP UI. @param c active command @param d active displayable */
 	@Override
 	public void commandAction(Command c, Displayable d) {
-        if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;}
+        if(opaqueCheck != opaqueCheck){ }
 		if (c == saveCommand) {
 			Settings2.startValue = parseField(startField, constants[5]);
 			Settings2.limitValue = Math.max(constants[4], parseField(limitField, constants[4]));
@@ -109,7 +109,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 	}
 
 	private static String decodeString(byte[] data) {
-	    if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;}
+	    if(opaqueCheck != opaqueCheck){ }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = new byte[]{};

@@ -31,7 +31,6 @@ public final class SettingsForm6 extends Form implements CommandListener
   private static String decode(byte[] encrypted)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     int length = encrypted.length - 2;
     byte[] bytes = new byte[length];
@@ -64,7 +63,6 @@ public final class SettingsForm6 extends Form implements CommandListener
   private static void initStrings()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     settingsTitle = decode(new byte[] {});
     xLabel = decode(new byte[] {});
@@ -93,7 +91,6 @@ public final class SettingsForm6 extends Form implements CommandListener
   public final void show()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(this);
   }
@@ -102,7 +99,6 @@ public final class SettingsForm6 extends Form implements CommandListener
   public final void commandAction(Command command, Displayable displayable)
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     if (command == applyCommand) {
       try
@@ -130,7 +126,6 @@ public final class SettingsForm6 extends Form implements CommandListener
   private static void initConstants()
   {
     if (opaqueInt != opaqueInt) {
-      int i = opaqueInt;
     }
     String text = constantsText;
     int n = text.length() / 4;

@@ -100,7 +100,7 @@ public class SettingsForm8 extends Form implements CommandListener {
     // обработчик команд: сохранение настроек или возврат в игру
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (guard != guard) { int unused = guard; }
+        if (guard != guard) { }
 
         if (command == saveCommand) {
 
@@ -150,7 +150,7 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     // декодирование строки с XOR и проверкой checksum
     private static String getString(byte[] data) {
-        if (guard != guard) { int unused = guard; }
+        if (guard != guard) { }
 
         int length = data.length - 2;
         byte[] r = new byte[length];
@@ -179,7 +179,7 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     // загрузка настроек из хранилища
     static void loadSettings() {
-        if (guard != guard) { int unused = guard; }
+        if (guard != guard) { }
 
         byte[] data = RMS.read(storeName);
         if (data != null) {
@@ -205,7 +205,7 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     // инициализация строк
     private static void initStrings() {
-        if (guard != guard) { int unused = guard; }
+        if (guard != guard) { }
 
         titleText = getString(new byte[] { } );
         viewLabel = getString(new byte[] { } );
@@ -239,7 +239,7 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     // инициализация числового массива: каждые 4 символа строки дают одно число
     private static void initNumbers() {
-        if (guard != guard) { int unused = guard; }
+        if (guard != guard) { }
 
         String scale = numberData;
         int count = scale.length() / 4;

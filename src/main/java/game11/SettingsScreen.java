@@ -114,7 +114,6 @@ public class SettingsScreen extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (command == saveCommand) {
             try {
@@ -147,7 +146,6 @@ public class SettingsScreen extends Form implements CommandListener {
 
     public static void saveAll() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (fifthValue <= 0) fifthValue = intTable[0];
         if (sixthValue <= 0) sixthValue = intTable[1];
@@ -167,7 +165,6 @@ public class SettingsScreen extends Form implements CommandListener {
                                      int fourth, int fifth, int sixth,
                                      boolean two, boolean three, boolean enabled, boolean five, boolean six) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         firstValue = first;
         secondValue = second;
@@ -184,7 +181,6 @@ public class SettingsScreen extends Form implements CommandListener {
 
     public static String serializeSemicolon() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return new StringBuilder(semicolonSummaryPrefix)
             .append(firstValue).append(";").append(secondValue)
@@ -198,7 +194,6 @@ public class SettingsScreen extends Form implements CommandListener {
 
     public static String serializeSpaced() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return new StringBuilder(spacedSummaryPrefix)
             .append(firstValue).append(" ").append(secondValue)
@@ -212,14 +207,12 @@ public class SettingsScreen extends Form implements CommandListener {
 
     public static String serializeConcatenated() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         return firstValue + ";" + secondValue + ";" + thirdValue + ";" + fourthValue + ";" + fifthValue + ";" + sixthValue + ";" + optionTwo + ";" + optionThree + ";" + Settings2.enabled + ";" + optionFour + ";" + optionFive;
     }
 
     private static String decodeString(byte[] obfuscated) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int rawLen = obfuscated.length - 2;
         byte[] raw = new byte[rawLen];
@@ -244,7 +237,6 @@ public class SettingsScreen extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         semicolonSummaryPrefix = decodeString(new byte[]{});
         spacedSummaryPrefix = decodeString(new byte[]{});

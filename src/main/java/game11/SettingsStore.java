@@ -39,7 +39,6 @@ public class SettingsStore {
 
     public static void load() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] data = RMS.read(storeKey);
         if (data == null) { SettingsStore.firstFlag = intTable[0] != 0; return; }
@@ -55,7 +54,6 @@ public class SettingsStore {
 
     public static void save() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -71,7 +69,6 @@ public class SettingsStore {
 
     private static String decodeString(byte[] obfuscated) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int rawLen = obfuscated.length - 2;
         byte[] raw = new byte[rawLen];
@@ -96,7 +93,6 @@ public class SettingsStore {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         storeKey = decodeString(new byte[]{});
         intTableSource = decodeString(new byte[]{});

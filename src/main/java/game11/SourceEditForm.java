@@ -101,7 +101,7 @@ public final class SourceEditForm extends Form implements CommandListener, ItemS
 	/** Handles a Command action from the MIDP UI. @param c active command @param d active displayable */
 	@Override
 	public void commandAction(Command c, Displayable d) {
-	    if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;}
+	    if(opaqueCheck != opaqueCheck){ }
 		if (c == applyCommand) {
 			Settings2.sourceFlag = (flagChoice.getSelectedIndex() == 0) ? ((constants[1] & 1) != 0) : ((constants[4] & 1) != 0);
 			Settings2.keySourceMode = modeChoice.getSelectedIndex();
@@ -129,7 +129,7 @@ public final class SourceEditForm extends Form implements CommandListener, ItemS
 
 	/** Replaces the fields below the two choices with those for the given mode. @param mode selected mode */
 	private void refreshFields(int mode) {
-	    if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;}
+	    if(opaqueCheck != opaqueCheck){ }
 		while (size() > constants[3]) delete(size() - constants[1]);
 		presetFields = null;
 		customField = null;
@@ -148,7 +148,7 @@ public final class SourceEditForm extends Form implements CommandListener, ItemS
 	}
 
 	private static String decodeString(byte[] data) {
-	    if(opaqueCheck != opaqueCheck){int unused=opaqueCheck;}
+	    if(opaqueCheck != opaqueCheck){ }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = new byte[]{};

@@ -27,7 +27,6 @@ public final class SpriteFrame
     // Packs every four characters of the decoded string into one int.
     private static void initNumberTable() {
         if (SpriteFrame.guard != SpriteFrame.guard) {
-            final int value = SpriteFrame.guard;
         }
         final String source = SpriteFrame.encodedNumbers;
         final int count = source.length() / 4;
@@ -39,7 +38,6 @@ public final class SpriteFrame
 
     public final void draw(final ScaledGraphics graphics) {
         if (SpriteFrame.guard != SpriteFrame.guard) {
-            final int value = SpriteFrame.guard;
         }
         if (this.type == 0) {
             graphics.drawRegion(Level2.spriteE, SpriteFrame.numberTable[0], this.frame * SpriteFrame.numberTable[3], SpriteFrame.numberTable[3], SpriteFrame.numberTable[3], SpriteFrame.numberTable[0], this.x, this.y, SpriteFrame.numberTable[0]);
@@ -63,7 +61,6 @@ public final class SpriteFrame
 
     private static void initEncodedStrings() {
         if (SpriteFrame.guard != SpriteFrame.guard) {
-            final int value = SpriteFrame.guard;
         }
         SpriteFrame.encodedNumbers = decodeString(new byte[] {});
     }
@@ -71,7 +68,6 @@ public final class SpriteFrame
     // Decodes an obfuscated string and checks its trailing 16-bit checksum.
     private static String decodeString(final byte[] data) {
         if (SpriteFrame.guard != SpriteFrame.guard) {
-            final int value = SpriteFrame.guard;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -96,7 +92,6 @@ public final class SpriteFrame
 
     public final void advance() {
         if (SpriteFrame.guard != SpriteFrame.guard) {
-            final int value = SpriteFrame.guard;
         }
         if (this.type == SpriteFrame.numberTable[1]) {
             this.tick += SpriteFrame.numberTable[1];

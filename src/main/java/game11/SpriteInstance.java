@@ -28,7 +28,6 @@ public final class SpriteInstance {
     private static String decodeString(byte[] encoded) {
         // Opaque check that never holds.
         if (guard != guard) {
-            int copy = guard;
         }
 
         int offset = encoded.length - 2;
@@ -60,7 +59,6 @@ public final class SpriteInstance {
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int copy = guard;
         }
 
         String src = text;
@@ -77,7 +75,6 @@ public final class SpriteInstance {
 
     private static void initText() {
         if (guard != guard) {
-            int copy = guard;
         }
         text = decodeString(new byte[] {});
     }

@@ -12,7 +12,6 @@ public class StatusLabel extends Task
     // Decodes a protected string; yields empty text when the trailing checksum does not match.
     private static String decode(final byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final int length = data.length - 2;
         final byte[] plain = new byte[length];
@@ -38,7 +37,6 @@ public class StatusLabel extends Task
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         primaryName = decode(new byte[]{});
         secondaryName = decode(new byte[]{});
@@ -55,7 +53,6 @@ public class StatusLabel extends Task
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final String packed = packedNumbers;
         final int count = packed.length() / 4;
@@ -69,7 +66,6 @@ public class StatusLabel extends Task
     @Override
     public String toString() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final String s = (Config.isRtl == 0) ? StatusLabel.primaryName : StatusLabel.secondaryName;
         final StringBuilder append = new StringBuilder(StatusLabel.titlePrefix);
@@ -79,7 +75,6 @@ public class StatusLabel extends Task
     @Override
     protected void onTick() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final Actor instance = Actor.getInstance();
         if (this.canContinue(instance)) {
@@ -98,7 +93,6 @@ public class StatusLabel extends Task
 
     public void saveSnapshot() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         this.reset();
         super.app = TileMap.animState;

@@ -17,7 +17,6 @@ final class TextBoxListener implements CommandListener {
 
     private static String decodeConst(byte[] data) {
         if (opaqueKey != opaqueKey) {
-            int var0 = opaqueKey;
         }
         int dataLen = data.length - 2; // Last 2 bytes are checksum
         byte[] result = new byte[dataLen];
@@ -68,7 +67,6 @@ final class TextBoxListener implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueKey != opaqueKey) {
-            int var0 = opaqueKey;
         }
         if (command.getLabel().equals(StringTable.confirmLabel)) {
             owner.setText(textBox.getString());
@@ -80,7 +78,6 @@ final class TextBoxListener implements CommandListener {
 
     private static void initStatics() {
         if (opaqueKey != opaqueKey) {
-            int var0 = opaqueKey;
         }
         byte[] data = new byte[] {
             (byte) 0x34,
@@ -96,7 +93,6 @@ final class TextBoxListener implements CommandListener {
 
     private static void initConstTable() {
         if (opaqueKey != opaqueKey) {
-            int var0 = opaqueKey;
         }
         String table = encodedConst;
         int count = table.length() / 4;

@@ -75,7 +75,6 @@ public final class TextFormatter {
 
     private static String decodeConst(byte[] data) {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         int dataLen = data.length - 2; // Last 2 bytes are checksum
         byte[] result = new byte[dataLen];
@@ -120,7 +119,6 @@ public final class TextFormatter {
 
     private static void initConstTable() {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         String table = encodedConst;
         int count = table.length() / 4;
@@ -135,7 +133,6 @@ public final class TextFormatter {
 
     private static void initStatics() {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         byte[] raw = new byte[] {};
         encodedConst = decodeConst(raw);

@@ -11,7 +11,6 @@ public final class TextHolder
 
     public static String getText() {
         if (TextHolder.guard != TextHolder.guard) {
-            final int value = TextHolder.guard;
         }
         return TextHolder.text;
     }

@@ -24,7 +24,7 @@ public final class Tile {
     }
 
     private static String decodeString(byte[] data) {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] key = new byte[] { };
 	byte[] inPayload = data;
           int len = inPayload.length - 2;
@@ -58,7 +58,7 @@ public final class Tile {
     private static int[] sizeTable;
 
     private static void unpackTable() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	String unpacked = encodedTable;
 
 	sizeTable = new int[unpacked.length() / 4];
@@ -73,7 +73,7 @@ public final class Tile {
     private static String encodedTable;
 
     private static void initEncodedTable() {
-	if (guard != guard) { int copy = guard; }
+	if (guard != guard) { }
 	byte[] arrayV = new byte[] { 14,66,27,-78,0,0 };
 	String a = decodeString(arrayV);
 	encodedTable = a;

@@ -1271,7 +1271,6 @@ public final class TileMap {
     //it then draws the whole map into the backdrop image.
     public static void renderMap(int mapCode){
         if (guardValue != guardValue) {
-            int unusedValue = guardValue;
         }
         // k is reused: first as the tile index in the flag pass, then as the tileset row in the
         // draw pass.
@@ -2379,7 +2378,7 @@ public final class TileMap {
      * row.
      */
     private static int getFlags(int x, int y) {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
         try {
             return tileFlags[y * mapWidth + x];
         } catch (Exception ignored) {
@@ -2394,7 +2393,7 @@ public final class TileMap {
      * value drawMap treats as an empty cell and skips.
      */
     public static int getFrameIndex(int tileType) {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
         if (isSolidTile2(tileType)) {
             switch (tileType) {
                 case 91: return constants[48];
@@ -2427,7 +2426,7 @@ public final class TileMap {
      * already been cleared.
      */
     public static void reloadImages() {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
 
         // Drops the old strip reference before asking for a collection.
         blockTiles = null;
@@ -2439,7 +2438,7 @@ public final class TileMap {
 
 
     public static final void drawMap(ScaledGraphics g) {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
         int map;
 
         for (int i = World.startColumn; i < World.endColumn; i++) {
@@ -2617,7 +2616,7 @@ public final class TileMap {
 
 
     public static boolean isMovementKey() {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
 
         // Returns constants[32] != 0 when animState is in one of the listed values or ranges,
         // otherwise constants[2] != 0. The results therefore depend on the constants table.
@@ -2631,7 +2630,7 @@ public final class TileMap {
 
 
     public static boolean isSolidTile(int tileType) {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
         // The range is inclusive at both ends.
         if (tileType >= constants[93] && tileType <= constants[109])
             return constants[32] != 0;
@@ -2641,7 +2640,7 @@ public final class TileMap {
 
 
     public static boolean isSpecialTile(int tileType) {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
 
         if (tileType == constants[27] || tileType == constants[63]
                 || tileType == constants[44] || tileType == constants[29]
@@ -2659,7 +2658,7 @@ public final class TileMap {
      * 20) is column 2, row 1. Pixels -1 to -15 truncate to cell 0 instead of failing.
      */
     public static final boolean isFlagSet(int x, int y, int flag) {
-        if (sentinel != sentinel) { int value = sentinel; }
+        if (sentinel != sentinel) { }
         try {
             // Every bit of flag must be present, not just one. Any exception yields false.
             return ((tileFlags[(y / tileSize) * mapWidth + x / tileSize] & flag) == flag) ? constants[32] != 0 : constants[2] != 0;

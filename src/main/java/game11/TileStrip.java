@@ -34,7 +34,6 @@ public final class TileStrip {
    // Packs every four characters of the key string into one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       String source = keyString;
@@ -51,7 +50,6 @@ public final class TileStrip {
 
    private static void initKeyString() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       byte[] data = new byte[6];
@@ -64,7 +62,6 @@ public final class TileStrip {
 
    public final void drawRow(int rowIndex, int y, int x, int transform, int anchor, ScaledGraphics g) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       if (rowIndex >= 0 && rowIndex < this.rowCount) {
@@ -75,7 +72,6 @@ public final class TileStrip {
    // Decodes the payload and checks it against the trailing 16-bit checksum.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       int outLen = encoded.length - 2;

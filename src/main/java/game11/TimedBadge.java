@@ -30,7 +30,6 @@ public final class TimedBadge {
 
    public final void checkExpired() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       if (this.mode == intTable[1]) {
@@ -44,7 +43,6 @@ public final class TimedBadge {
    // Packs every four characters of the source string into one int.
    private static void initIntTable() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       String source = intTableSource;
@@ -61,7 +59,6 @@ public final class TimedBadge {
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       byte[] data = new byte[]{};
@@ -72,7 +69,6 @@ public final class TimedBadge {
 
    public final void draw(ScaledGraphics g, int x, int y) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       if (this.type == intTable[0]) {
@@ -172,7 +168,6 @@ public final class TimedBadge {
 
    private static String formatTime(int secs) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       int sec = secs % intTable[5];
@@ -190,7 +185,6 @@ public final class TimedBadge {
    // Decodes the payload and checks it against the trailing 16-bit checksum.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       int outLen = encoded.length - 2;

@@ -15,7 +15,6 @@ public final class TimedEntry {
 
     private static String decodeConst(byte[] data) {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         int dataLen = data.length - 2; // Last 2 bytes are checksum
         byte[] result = new byte[dataLen];
@@ -55,7 +54,6 @@ public final class TimedEntry {
 
     private static void initStatics() {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         byte[] data = new byte[] {};
 
@@ -91,7 +89,6 @@ public final class TimedEntry {
 
     private static void initConstTable() {
         if (opaqueKey != opaqueKey) {
-            int _var0 = opaqueKey;
         }
         String table = encodedConst;
         int count = table.length() / 4;

@@ -15,14 +15,12 @@ public class TurnController extends Task
 
     public boolean checkState(final Actor e) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         return (e.phase >= TurnController.numbers[0]) ? (TurnController.numbers[1] != 0) : (TurnController.numbers[2] != 0);
     }
 
     public void process(final Actor actor, final int n, final byte b) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         switch (actor.phase) {
             case 1: {
@@ -338,7 +336,6 @@ public class TurnController extends Task
     // Decodes a protected string; yields empty text when the trailing checksum does not match.
     private static String decode(final byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final int length = data.length - 2;
         final byte[] plain = new byte[length];
@@ -365,7 +362,6 @@ public class TurnController extends Task
     @Override
     protected void onTick() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final Actor instance = Actor.getInstance();
         if (this.checkState(instance)) {
@@ -408,7 +404,6 @@ public class TurnController extends Task
     @Override
     public String toString() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         return TurnController.displayName;
     }
@@ -416,7 +411,6 @@ public class TurnController extends Task
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         final String packed = packedNumbers;
         final int count = packed.length() / 4;
@@ -429,7 +423,6 @@ public class TurnController extends Task
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int unused = opaqueValue;
         }
         targetSpriteName = decode(new byte[]{});
         finishedText = decode(new byte[]{});

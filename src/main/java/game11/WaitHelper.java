@@ -14,7 +14,6 @@ public final class WaitHelper {
 
 	public static boolean waitTwoSeconds() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
@@ -32,7 +31,6 @@ public final class WaitHelper {
 
 	public static void notifyWaitersI() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			if (waitPendingI) {
@@ -44,7 +42,6 @@ public final class WaitHelper {
 
 	public static void waitFor(long millis) {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			try {
@@ -56,7 +53,6 @@ public final class WaitHelper {
 
 	public static void notifyWaitersA() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			if (shortWaitPending) {
@@ -68,7 +64,6 @@ public final class WaitHelper {
 
 	public static void waitTwoSecondsAgain() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			try {
@@ -80,7 +75,6 @@ public final class WaitHelper {
 
 	public static void waitThreeSeconds() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			waitPendingI = waitConstants[0] != 0;
@@ -93,7 +87,6 @@ public final class WaitHelper {
 
 	public static void waitTwoSecondsFlagged() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			waitPendingG = waitConstants[0] != 0;
@@ -106,7 +99,6 @@ public final class WaitHelper {
 
 	public static boolean waitHalfSecond() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
@@ -125,7 +117,6 @@ public final class WaitHelper {
 
 	public static void notifyWaitersG() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			if (waitPendingG) {
@@ -137,7 +128,6 @@ public final class WaitHelper {
 
 	public static void waitTwoSecondsEarly() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			waitPendingV = waitConstants[0] != 0;
@@ -150,7 +140,6 @@ public final class WaitHelper {
 
 	public static void notifyWaitersV() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		synchronized (lock) {
 			if (waitPendingV) {
@@ -162,7 +151,6 @@ public final class WaitHelper {
 
 	public static boolean waitSevenSeconds() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		long startTime = System.currentTimeMillis();
 		synchronized (lock) {
@@ -195,7 +183,6 @@ public final class WaitHelper {
 	// Builds the int table from the decoded text, four chars per value.
 	private static void initWaitConstants() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		String text = waitTableSource;
 		int count = text.length() / 4;
@@ -211,7 +198,6 @@ public final class WaitHelper {
 
 	private static void initStrings() {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 		waitTableSource = decodeWaitText(new byte[0]);
 	}
@@ -219,7 +205,6 @@ public final class WaitHelper {
 	// Decodes an encoded string; the last two bytes hold a 16-bit checksum of the result.
 	private static String decodeWaitText(byte[] encoded) {
 		if (opaqueZeroB != opaqueZeroB) {
-			int copy = opaqueZeroB;
 		}
 
 		int length;

@@ -6,7 +6,6 @@ final class Watchdog implements Runnable {
    @Override
    public final void run() {
       if (opaqueGuard != opaqueGuard) {
-         int enc = opaqueGuard;
       }
 
       try {

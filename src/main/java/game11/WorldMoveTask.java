@@ -37,7 +37,6 @@ public class WorldMoveTask extends Task {
    // Unpacks four chars per int from the decoded config string.
    private static void loadConfigTable2() {
 		if (guardFlag2 != guardFlag2) {
-			int flag = guardFlag2;
 		}
 
 		String s = packedConfig;
@@ -53,7 +52,6 @@ public class WorldMoveTask extends Task {
 
    private boolean hasPendingItems() {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       Post[] groups = Actor.getInstance().groups;
@@ -69,7 +67,6 @@ public class WorldMoveTask extends Task {
 
    private int countNonNull(Post[] items) {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       int count = configValues2[1];
@@ -88,7 +85,6 @@ public class WorldMoveTask extends Task {
 
    private boolean isDirectTarget() {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       if (Settings2.activeTask instanceof Camp && this.slot != configValues2[0]) {
@@ -100,7 +96,6 @@ public class WorldMoveTask extends Task {
 
    private void finishWith(final String message, final int count, final boolean success) {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       this.updateStats(configValues2[1] != 0, message, count);
@@ -113,7 +108,6 @@ public class WorldMoveTask extends Task {
 
    private int countPendingItems() {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       Post[] groups = Actor.getInstance().groups;
@@ -131,7 +125,6 @@ public class WorldMoveTask extends Task {
    @Override
    protected void tick() {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       boolean direct = isDirectTarget();
@@ -235,7 +228,6 @@ public class WorldMoveTask extends Task {
 
    private static void initStrings() {
 		if (guardFlag2 != guardFlag2) {
-			int flag = guardFlag2;
 		}
 
 		msgTimeout = decodeText(new byte[] {});
@@ -250,7 +242,6 @@ public class WorldMoveTask extends Task {
    @Override
    public String toString() {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       return this.slot == configValues2[0] ? new StringBuilder(plainPrefix).append(this.name).toString() : new StringBuilder(slotPrefix).append(this.slot).append("/").append(this.name).toString();
@@ -258,7 +249,6 @@ public class WorldMoveTask extends Task {
 
    private int countItemsOfType(int kind) {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       Post[] groups = Actor.getInstance().groups;
@@ -281,7 +271,6 @@ public class WorldMoveTask extends Task {
    // Decodes an encoded string; yields an empty string when the trailing checksum does not match.
    private static String decodeText(byte[] bs) {
 		if (guardFlag2 != guardFlag2) {
-			int flag = guardFlag2;
 		}
 
 		int len = bs.length - 2;
@@ -310,7 +299,6 @@ public class WorldMoveTask extends Task {
 
    private void updateStats(final boolean success, final String message, final int count) {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       if (!this.isDirectTarget()) {
@@ -332,7 +320,6 @@ public class WorldMoveTask extends Task {
 
    public Post[] takeItems(int remaining, int type) {
       if (guardFlag2 != guardFlag2) {
-         int flag = guardFlag2;
       }
 
       Post[] groups = Actor.getInstance().groups;
