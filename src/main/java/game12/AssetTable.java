@@ -40,7 +40,6 @@ public final class AssetTable {
     // Tile at the given column and row; out-of-range lookups fall back to a fixed value.
     private static int tileAt(int x, int y) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       try {
         // Only an index outside the whole array reaches the fallback; a column past the row width
@@ -53,7 +52,6 @@ public final class AssetTable {
 
     public static final void drawMinimap(ScaledGraphics g) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       if (GameView.screenWidth > constants[144]) {
         TrigLookup.recenter(g);
@@ -150,7 +148,6 @@ public final class AssetTable {
     
     public static int adjustY(int x, int y) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       if ((
         tileValueAt(x, y - constants[62])
@@ -174,7 +171,6 @@ public final class AssetTable {
     
     public static boolean isMovementKey(int key) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       if (key == constants[47]|| 
         key == constants[48]
@@ -204,7 +200,6 @@ public final class AssetTable {
     
     public static void pauseBriefly() {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       // paused is set but not cleared here; the wait ends after the timeout or an earlier notify
       // on lock, and an interrupt just ends it early.
@@ -218,7 +213,6 @@ public final class AssetTable {
     
     public static void setViewport(int x, int y, int width, int height) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       viewWidth = width;
       viewHeight = height;
@@ -229,7 +223,6 @@ public final class AssetTable {
     
     public static void moveToNode(int nodeIndex) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       Rect rect = (Rect)messages.elementAt(nodeIndex);
       int i = rect.x;
@@ -268,7 +261,6 @@ public final class AssetTable {
     // Searches rows outward from startY and columns alternately right and left of startX.
     private static boolean findOpenTile(int startX, int startY, int step, int[] result) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       for (int i = constants[2]; i < constants[5]; i++) {
         // The sign of step decides whether rows are searched downward or upward.
@@ -297,7 +289,6 @@ public final class AssetTable {
     
     public static void pauseFor(long millis) {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       // Same as pauseBriefly, but with a caller-given timeout in milliseconds.
       synchronized (lock) {
@@ -310,7 +301,6 @@ public final class AssetTable {
     
     public static void loadLevel() {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       // The level data is picked by animState, so it must be set before loading.
       ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(
@@ -335,7 +325,6 @@ public final class AssetTable {
     
     public static void handleTileEvent() {
       if (guardValue != guardValue) {
-        int unused = guardValue;
       }
       // Runs only on frames where frameTick is a multiple of the interval, and never in the listed
       // states.
@@ -391,7 +380,6 @@ public final class AssetTable {
     public static void renderMap(int detailTier) {
         // never true
         if (guard != guard) {
-            int unused = guard;
         }
         // Pixel size is the cell count times tileSize. For example, 20 cells of 16 pixels span 320
         // pixels.
@@ -766,7 +754,6 @@ public final class AssetTable {
     public static final void clearTileFlag(int x, int y, int flag) {
         // Never true
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         // The index is row-major. For example, with tileSize 16 and mapWidth2 40, pixel (35, 50)
         // is row 3, column 2, index 122. Pixels outside the map index outside cellFlags. The mask
@@ -776,7 +763,6 @@ public final class AssetTable {
 
     public static final void setTileFlag(int x, int y, int flag) {
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         // This uses the same cell index as clearTileFlag, and the mask again comes from the
         // constants table rather than flag.
@@ -790,7 +776,6 @@ public final class AssetTable {
      */
     private static boolean findFreeCell(int startX, int startY, int stepX, int[] closest) {
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         for (int row = constants[2]; row < constants[33]; row++) {
             int py = startY + row * constants[114];
@@ -813,7 +798,6 @@ public final class AssetTable {
 
     public static void loadImages() {
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         // File names are prefix + index + suffix. Slots below constants[32] are not loaded.
         for (int i = constants[32]; i < pageImages.length; i++) {
@@ -824,7 +808,6 @@ public final class AssetTable {
 
     public static void wakeThread() {
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         // The flag is cleared before notifyAll so a woken waiter sees it cleared. notifyAll needs
         // the lock's monitor held.
@@ -842,7 +825,6 @@ public final class AssetTable {
      */
     public static boolean findTarget(int x, int y, int[] target) {
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         y = snapToGrid(y);
         if (cellHasFlag(x, y, constants[1])) {
@@ -867,7 +849,6 @@ public final class AssetTable {
 
     public static boolean isBridgeTile(int nodeId) {
         if (guardValue != guardValue) {
-            int copy = guardValue;
         }
         // This is true only for these three node ids.
         if (nodeId != constants[32] && nodeId != constants[133] && nodeId != constants[100]) {
@@ -1420,7 +1401,6 @@ public final class AssetTable {
     }
     public static void pauseWait() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         synchronized (lock) {
             paused = constants[32] != 0;
@@ -1433,7 +1413,6 @@ public final class AssetTable {
 
     public static final void render(ScaledGraphics graphics) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
 
         boolean hidden = GameView.hideMap;
@@ -1496,7 +1475,6 @@ public final class AssetTable {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         byte[] vA = {};
         byte[] vB = {};
@@ -1522,7 +1500,6 @@ public final class AssetTable {
 
     public static void loadChunk(int index, InputStream stream) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         try {
             if (chunks.length <= index) {
@@ -1538,7 +1515,6 @@ public final class AssetTable {
 
     public static int findSafePosition(int x, int pY) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         int fY = snapToGrid(pY);
         if (!cellHasFlag(x, fY, constants[1])) {
@@ -1553,14 +1529,12 @@ public final class AssetTable {
 
     public static final int snapToGrid(int p) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         return p / tileSize * tileSize;
     }
 
     public static void releaseBuffer() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         blockImage = null;
         System.gc();
@@ -1568,14 +1542,12 @@ public final class AssetTable {
 
     public static final int snapToTile(int p) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         return p / tileSize * tileSize;
     }
 
     public static final int tileValueAt(int px, int py) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         try {
             return cellFlags[py / tileSize * mapWidth2 + px / tileSize];
@@ -1590,7 +1562,6 @@ public final class AssetTable {
 
     static final void loadImages2() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
 
         if (cursorImage == null)
@@ -1616,7 +1587,6 @@ public final class AssetTable {
 
     private static void initConstants() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         String qL = constantsString;
         int q = qL.length() / 4;
@@ -1629,7 +1599,6 @@ public final class AssetTable {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         // the last two bytes hold a checksum of the decoded text
         int length = data.length - 2;
@@ -1655,7 +1624,6 @@ public final class AssetTable {
 
     public static void updateCamera() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         if (mapWidth2 * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
             if (mapIndex != targetY) {
@@ -1679,7 +1647,6 @@ public final class AssetTable {
 
     public static void updateScroll() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
 
         menuIndex = Player.current().posX / constants[0];
@@ -1717,7 +1684,6 @@ public final class AssetTable {
 
     public static final boolean cellHasFlag(int x, int y, int flag) {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         try {
             // x and y are pixels, converted to cells by integer division. The test needs every bit
@@ -1735,7 +1701,6 @@ public final class AssetTable {
 
     public static int mapTileCode(int n) {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         // Any code that isMovementKey rejects, or that is not listed in the switch, maps to
         // constants[132].
@@ -1784,7 +1749,6 @@ public final class AssetTable {
 
     public static boolean isBlockedTile() {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         // Blocked when the code equals constants[73] or constants[174], or lies in either inclusive
         // range.
@@ -1797,7 +1761,6 @@ public final class AssetTable {
 
     public static boolean isBonusTile(int n) {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         // True only for the eight listed codes.
         if (n != constants[27] && n != constants[63] && n != constants[44] && n != constants[29]
@@ -1809,7 +1772,6 @@ public final class AssetTable {
 
     private static int cellFlagsAt(int x, int y) {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         try {
             // Takes cell coordinates, not pixels. Only the flat index is range-checked, so a
@@ -1825,7 +1787,6 @@ public final class AssetTable {
     // Draws the visible tile range, with per-theme animated and overlay tiles
     public static final void paintTiles(ScaledGraphics scaledGraphics) {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         // Walks column by column. The visibleEnd bounds are exclusive.
         for (int col = World.visibleStartX; col < World.visibleEndX; col++) {
@@ -2011,7 +1972,6 @@ public final class AssetTable {
 
     public static boolean isDecorTile(int n) {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         // Both bounds are inclusive.
         if (n >= constants[93] && n <= constants[109]) {
@@ -2022,7 +1982,6 @@ public final class AssetTable {
 
     public static void swapLayerImage() {
         if (opaqueKey != opaqueKey) {
-            int copy = opaqueKey;
         }
         // The field reference is dropped before the collection request, so this field no longer
         // holds the old tile set. System.gc is only a hint.

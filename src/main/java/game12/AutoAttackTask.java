@@ -16,7 +16,6 @@ public class AutoAttackTask extends BaseTask {
    @Override
    public String toString() {
       if (guard != guard) {
-         int check = guard;
       }
 
       return label;
@@ -24,7 +23,6 @@ public class AutoAttackTask extends BaseTask {
 
    public void setUpTarget() {
       if (guard != guard) {
-         int check = guard;
       }
 
       super.reset();
@@ -36,7 +34,6 @@ public class AutoAttackTask extends BaseTask {
 
    private void attackNearby() {
       if (guard != guard) {
-         int check = guard;
       }
 
       if (System.currentTimeMillis() - lastActionTime < 300L) {
@@ -72,7 +69,6 @@ public class AutoAttackTask extends BaseTask {
 
    private static void initNumbers() {
       if (guard != guard) {
-         int check = guard;
       }
 
       // 每四个字符拼成一个整数
@@ -87,7 +83,6 @@ public class AutoAttackTask extends BaseTask {
 
    private static String decode(byte[] data) {
       if (guard != guard) {
-         int check = guard;
       }
 
       int length = data.length - 2;
@@ -118,7 +113,6 @@ public class AutoAttackTask extends BaseTask {
    @Override
    protected void update() {
       if (guard != guard) {
-         int check = guard;
       }
 
       if (isInterrupted(Actor.getLocalPlayer())) {
@@ -146,7 +140,6 @@ public class AutoAttackTask extends BaseTask {
 
    private static void initStrings() {
       if (guard != guard) {
-         int check = guard;
       }
 
       label = decode(new byte[]{});

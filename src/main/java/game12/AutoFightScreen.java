@@ -19,7 +19,6 @@ public class AutoFightScreen extends BaseTask {
     // Packs every four characters of the decoded data into one int.
     private static void initConstTable() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         String str = packedConstData;
         int length = str.length() / 4;
@@ -32,7 +31,6 @@ public class AutoFightScreen extends BaseTask {
     
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         byte[] encryptedTitle = new byte[] {};
@@ -47,7 +45,6 @@ public class AutoFightScreen extends BaseTask {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] encrypted) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         int dataLen = encrypted.length - 2;
@@ -81,7 +78,6 @@ public class AutoFightScreen extends BaseTask {
     // Returns the last creature of the current group that is in a usable state.
     private static Creature findTargetItem() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         Creature result = null;
@@ -99,7 +95,6 @@ public class AutoFightScreen extends BaseTask {
     @Override
     protected void update() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         if (isBlocked(Actor.getLocalPlayer())) {
@@ -144,7 +139,6 @@ public class AutoFightScreen extends BaseTask {
 
     boolean hasNearbyEnemy() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         Actor player = Actor.getLocalPlayer();
@@ -164,7 +158,6 @@ public class AutoFightScreen extends BaseTask {
 
     public void configure(int targetIndex, int phase) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         super.reset();
@@ -176,7 +169,6 @@ public class AutoFightScreen extends BaseTask {
 
     void attackNearbyEnemies() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         Actor local = Actor.getLocalPlayer();
@@ -196,7 +188,6 @@ public class AutoFightScreen extends BaseTask {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         return displayText;
     }

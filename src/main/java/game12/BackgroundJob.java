@@ -23,7 +23,6 @@ final class BackgroundJob implements Runnable {
 	@Override
 	public final void run() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		finishCallback.fireAction();
 	}

@@ -123,7 +123,6 @@ public final class BitmapFont {
 
     public final void drawString(ScaledGraphics graphics, String text, int x, int y, int align) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int length = text.length();
         int cursorX;
@@ -149,7 +148,6 @@ public final class BitmapFont {
 
     public final void drawStringWithFont(ScaledGraphics graphics, String text, int x, int y, int align, BitmapFont font) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int length = text.length();
         int cursorX;
@@ -180,14 +178,12 @@ public final class BitmapFont {
 
     public final int getGlyphHeight() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         return glyphHeight;
     }
 
     public final int measureWidth(String text) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int width = numbers[0];
         for (int i = numbers[0]; i < text.length(); i++) {
@@ -202,14 +198,12 @@ public final class BitmapFont {
 
     public final void loadSheet() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         sheet = GameView.loadImage(imagePath);
     }
 
     public final String[] wrapLines(String text, int maxWidth) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         SyncVector lines;
         String[] result = new String[(lines = wrapText(text, maxWidth)).size()];
@@ -221,14 +215,12 @@ public final class BitmapFont {
 
     public final void unloadSheet() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         sheet = null;
     }
 
     public final SyncVector wrapText(String text, int maxWidth) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         SyncVector lines = new SyncVector();
         String line = "";
@@ -260,7 +252,6 @@ public final class BitmapFont {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int length = encoded.length - 2;
         byte[] plain = new byte[length];
@@ -286,7 +277,6 @@ public final class BitmapFont {
 
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         // Every four chars of the string form one big-endian int.
         String s = numberString;
@@ -300,7 +290,6 @@ public final class BitmapFont {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         byte[] encoded = new byte[450];
         encoded[0] = -123;

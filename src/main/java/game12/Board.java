@@ -4,7 +4,6 @@ public final class Board {
   public Cell[] cells;
   private static void initStringTable() {
     if (guard != guard) {
-      int value = guard;
     }
     byte[] data = new byte[26];
     data[0] = -5;
@@ -48,7 +47,6 @@ public final class Board {
   
   private static String decodeString(byte[] encoded) {
     if (guard != guard) {
-      int value = guard;
     } 
     int length = encoded.length - 2;
     byte[] decoded = new byte[length];
@@ -69,7 +67,6 @@ public final class Board {
   
   private static void initConstants() {
     if (guard != guard) {
-      int value = guard;
     }
     String table = stringTable;
     int count = table.length() / 4;

@@ -14,7 +14,6 @@ public final class BotTask extends BaseTask {
     // Packs every four chars of the source string into one table entry.
     private static void buildIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String h = intTableSource;
         int n = h.length() / 4;
@@ -48,7 +47,6 @@ public final class BotTask extends BaseTask {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] dec = new byte[len];
@@ -78,7 +76,6 @@ public final class BotTask extends BaseTask {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         byte[] e = new byte[89];
         e[0]=-18; e[1]=-72; e[2]=12; e[3]=91; e[4]=102; e[5]=-7; e[6]=15; e[7]=69;
@@ -133,7 +130,6 @@ public final class BotTask extends BaseTask {
 
     private void selectTask() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (current == null || current.sheet.state == intTable[4] || current.sheet.state == intTable[8]) {
             Player p = Player.getLocalPlayer();
@@ -152,7 +148,6 @@ public final class BotTask extends BaseTask {
     @Override
     public final void prepare() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         target = Player.findById(intTable[1]);
         if (AssetTable.isBonusTile(AssetTable.animState) || AssetTable.isBridgeTile(AssetTable.animState)
@@ -166,7 +161,6 @@ public final class BotTask extends BaseTask {
 
     public final void reset() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         active = intTable[3] != 0;
         resetState();
@@ -174,7 +168,6 @@ public final class BotTask extends BaseTask {
 
     private void restart() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         resetState();
         travel(lastIndex, intTable[6], intTable[7], intTable[7]);
@@ -182,7 +175,6 @@ public final class BotTask extends BaseTask {
 
     private void resetState() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         lastIndex = intTable[0];
         this.goalX = this.lastIndex;
@@ -192,7 +184,6 @@ public final class BotTask extends BaseTask {
 
     private void loadTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (target != null) {
             this.goalX = this.target.maxLength;
@@ -203,7 +194,6 @@ public final class BotTask extends BaseTask {
 
     public final void load() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         progress = intTable[1];
         this.resetBase();
@@ -215,7 +205,6 @@ public final class BotTask extends BaseTask {
 
     private static void initLabels() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         debugMode = intTable[1] != 0;
         markers = new String[intTable[2]];
@@ -226,7 +215,6 @@ public final class BotTask extends BaseTask {
 
     public static void parseCount(String message) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (message.equals(markers[intTable[1]])) {
             progress = intTable[5];
@@ -246,7 +234,6 @@ public final class BotTask extends BaseTask {
 
     private boolean shouldWait() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (!active) {
             return intTable[1] != 0;
@@ -267,7 +254,6 @@ public final class BotTask extends BaseTask {
     @Override
     public final String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return titlePrefix + progress + messageSuffix;
     }
@@ -275,7 +261,6 @@ public final class BotTask extends BaseTask {
     @Override
     public final void execute() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (progress > intTable[9]) {
             Notifier.notify(limitMessage);

@@ -29,7 +29,6 @@ public class Camp extends BaseTask {
     @Override
     protected void update() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (isPlayerBlocked(Actor.getLocalPlayer())) {
             setPaused(intConstants[0] != 0);
@@ -62,14 +61,12 @@ public class Camp extends BaseTask {
     @Override
     public String toString() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         return displayName;
     }
 
     private static void initIntConstants() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         String s = encodedIntConstants;
         int count = s.length() / 4;
@@ -82,7 +79,6 @@ public class Camp extends BaseTask {
 
     private static String decodeString(byte[] data) {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -106,7 +102,6 @@ public class Camp extends BaseTask {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         noTargetMessage = decodeString(new byte[]{});
 
@@ -137,7 +132,6 @@ public class Camp extends BaseTask {
 
     private void moveToStart() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (AssetTable.animState == startX && AssetTable.difficulty == targetY) {
             GameSettings.stateCode = intConstants[2];
@@ -149,7 +143,6 @@ public class Camp extends BaseTask {
 
     private void takeNextItem() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (itemIds.length == 0) {
             GameSettings.stateCode = intConstants[3];
@@ -172,7 +165,6 @@ public class Camp extends BaseTask {
 
     private void finishCamp() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (GameSettings.timeoutB >= intConstants[3]) {
             Notifier.showMessage(doneMessage);
@@ -194,7 +186,6 @@ public class Camp extends BaseTask {
 
     private void followTargetPlayer() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (GameSettings.phaseB == 0) {
             GameSettings.lastTimestamp = System.currentTimeMillis();
@@ -232,7 +223,6 @@ public class Camp extends BaseTask {
 
     private void pickItems() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (GameSettings.timeoutB >= intConstants[3]) {
             GameSettings.stateCode = intConstants[4];

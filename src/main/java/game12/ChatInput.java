@@ -104,7 +104,6 @@ public final class ChatInput implements IndexedConsumer {
    // Packs every four chars of the decoded string into one int of the table.
    private static void initNumbers() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       String packed = encodedNumbers;
       int count = packed.length() / 4;
@@ -119,7 +118,6 @@ public final class ChatInput implements IndexedConsumer {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -150,7 +148,6 @@ public final class ChatInput implements IndexedConsumer {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       encodedTitle = decodeString(new byte[]{});
       encodedNumbers = decodeString(new byte[]{88, -82, -89, -58, 89, -32, 115, 9, 26, -123, 108, 71, 28, 25, -34, -3, -120, 126, 87, -21, 105, -80, 0, 41, 74, -75, -68, 116, -20, -55, -119, 110, -8, 14, 7, -50, -110, 19});

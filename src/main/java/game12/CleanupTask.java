@@ -17,7 +17,6 @@ public class CleanupTask implements Runnable {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int expectedChecksum = guardValue;
         }
         {
             final int deriveFactor = 31;
@@ -50,7 +49,6 @@ public class CleanupTask implements Runnable {
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int mask = guardValue;
         }
         {
             String s = constData;
@@ -65,7 +63,6 @@ public class CleanupTask implements Runnable {
     @Override
     public final void run() {
         if (guardValue != guardValue) {
-            int enabled = guardValue;
         }
         {
             try {
@@ -83,7 +80,6 @@ public class CleanupTask implements Runnable {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int packetSize = guardValue;
         }
         {
             byte[] data = new byte[] { (byte) 0x82, (byte) 0xED, (byte) 0xB4, (byte) 0x92, 0, 0 };

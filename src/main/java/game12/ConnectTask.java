@@ -31,7 +31,6 @@ final class ConnectTask implements Runnable
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         connectLogPrefix = decodeString(new byte[]{});
         openedLogMessage = decodeString(new byte[]{});
@@ -48,7 +47,6 @@ final class ConnectTask implements Runnable
     public final void run()
     {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         GameSession.reportMessage(new StringBuilder(connectLogPrefix)
             .append(url).toString());
@@ -97,7 +95,6 @@ final class ConnectTask implements Runnable
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] _data) {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         final int _strLen = _data.length - 2;
         final byte[] _buf = new byte[_strLen];
@@ -127,7 +124,6 @@ final class ConnectTask implements Runnable
     // Packs every four characters of the source string into one int.
     private static void initFlags() {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         final String _src = encodedFlagsSource;
         final int _cnt = _src.length() / 4;

@@ -1329,7 +1329,6 @@ public final class Creature extends ItemScreen {
      */
     private void paintFrame(ScaledGraphics g) {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             MapData frameData = getTemplate().frames[frame];
@@ -1391,7 +1390,6 @@ public final class Creature extends ItemScreen {
      */
     public static int distance(int x1, int y1, int x2, int y2) {
         if (guard != guard) {
-            int value = guard;
         }
         int dx = x1 - x2;
         int dy = y1 - y2;
@@ -1421,7 +1419,6 @@ public final class Creature extends ItemScreen {
      */
     public final void paintMirrored(ScaledGraphics g, int x, int y) {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             if (GameView.frameTick % constants[18] == 0 && state != constants[12]) {
@@ -1477,7 +1474,6 @@ public final class Creature extends ItemScreen {
      */
     public final void paintNormal(ScaledGraphics g, int x, int y) {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             MapData frameData = getTemplate().frames[frame];
@@ -1519,7 +1515,6 @@ public final class Creature extends ItemScreen {
 
     private void updateAnimation() {
         if (guard != guard) {
-            int value = guard;
         }
         // In the low-memory mode nothing below runs, including the hurt-timer countdown.
         if (GameView.lowMemory) {
@@ -1618,7 +1613,6 @@ public final class Creature extends ItemScreen {
      */
     private int lookupFrame(int index) {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             int frameTableIndex = index % frameTable[type - constants[3]].length;
@@ -1630,7 +1624,6 @@ public final class Creature extends ItemScreen {
 
     public final void hurt() {
         if (guard != guard) {
-            int value = guard;
         }
         // Creatures with no health ignore further hits.
         if (health > 0) {
@@ -1644,7 +1637,6 @@ public final class Creature extends ItemScreen {
      */
     private void updateAttack() {
         if (guard != guard) {
-            int value = guard;
         }
         if (phase == 0) {
             int targetX = constants[1];
@@ -1724,7 +1716,6 @@ public final class Creature extends ItemScreen {
      */
     public static Creature pickTarget() {
         if (guard != guard) {
-            int value = guard;
         }
         Creature found = null;
         for (int i = constants[1]; i < World.creatures.size(); i++) {
@@ -1748,7 +1739,6 @@ public final class Creature extends ItemScreen {
      */
     public final void onAttacked(Actor attacker) {
         if (guard != guard) {
-            int value = guard;
         }
         engaged = constants[0] != 0;
         this.attacker = attacker;
@@ -1819,7 +1809,6 @@ public final class Creature extends ItemScreen {
      */
     public final void render(ScaledGraphics Graphics2D) {
     	if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
          }
             int flipOrWidth;
             if(this.isWalkable()) {
@@ -2213,7 +2202,6 @@ public final class Creature extends ItemScreen {
      */
     public final void reset() {
     	if (opaqueCounter != opaqueCounter) {
-            int counter = opaqueCounter;
          }
         this.hp = constants[1];
         this.resetTime = System.currentTimeMillis();
@@ -2254,7 +2242,7 @@ public final class Creature extends ItemScreen {
      * assigns the owner hotspot.
      */
     public final void setOwner(Hotspot owner) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         this.owner = owner;
 
         phase         = constants[1];
@@ -2269,7 +2257,7 @@ public final class Creature extends ItemScreen {
      * indexes into the appropriate alt frame table for this creature type.
      */
     private      int  readTable(int pos) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         try {
             final int index = pos % altFrameTable[type - constants[3]].length;
             if (type == constants[84] || type == constants[86] || type == constants[87] || type == constants[88] || type == constants[89] || type == constants[92])
@@ -2281,7 +2269,7 @@ public final class Creature extends ItemScreen {
     }
 
     private      int  lookupStep(int step) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         final int index = step % constants[17];
         if (type == constants[24]) {
             switch(index) {
@@ -2350,7 +2338,7 @@ public final class Creature extends ItemScreen {
     }
 
     private static void initEncodedTable() {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         encodedTable = decodeString(new byte[]{});
     }
 
@@ -2358,7 +2346,7 @@ public final class Creature extends ItemScreen {
      * moves toward the followed creature or actor and fires the effect on arrival.
      */
     private void moveTowardTargets() {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (carrier != null) {
             if (alternate) {
                 state = constants[12];
@@ -2399,7 +2387,7 @@ public final class Creature extends ItemScreen {
     }
 
     protected static boolean checkPlayerState() {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (Actor.current().hitPoints > 0 && Actor.current().actionState != constants[118] && Actor.current().actionState != constants[17])
             return constants[1] != 0;
         return constants[0] != 0;
@@ -2409,7 +2397,7 @@ public final class Creature extends ItemScreen {
      * finds the most recently added creature with the given id.
      */
     public static Creature findById(int id) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         for (int index = World.creatures.size() - constants[0]; index >= 0; index--) {
             Creature creature;
             if ((creature = (Creature) World.creatures.elementAt(index)) != null && creature.id == id)
@@ -2419,14 +2407,14 @@ public final class Creature extends ItemScreen {
     }
 
     public final void setAttack(short code, byte animIndex, byte attackMode) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         this.code = code;
         this.animIndex = animIndex;
         this.attackMode = attackMode;
     }
 
     public final void triggerEffect() {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (type == constants[64]) {
             SpriteEffect.addOwned(constants[96], Actor.current(), constants[0]);
             return;
@@ -2478,7 +2466,7 @@ public final class Creature extends ItemScreen {
      * returns the creature's template.
      */
     public final GameData getTemplate() {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         return blocks[type];
     }
 
@@ -2486,12 +2474,12 @@ public final class Creature extends ItemScreen {
      * assigns the leader follow target.
      */
     public final void setLeader(Creature creature) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         this.carrier = creature;
     }
 
     private      int  readAltTable(int pos) {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         try {
             final int index = pos % altTables[type - constants[3]].length;
             return altTables[type - constants[3]][index];
@@ -2501,7 +2489,7 @@ public final class Creature extends ItemScreen {
     }
 
     private void updateAnimation2() {
-        if (opaqueGuard != opaqueGuard) { int unused = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (phase == 0) {
             final int tmpX = target.posX;
             final int tmpY = target.posY;
@@ -3663,7 +3651,6 @@ public final class Creature extends ItemScreen {
 
     public static Creature findByTypeId(int id) {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         for (int i = World.creatures.size() - constants[0]; i >= 0; i--) {
             Creature c;
@@ -3675,7 +3662,6 @@ public final class Creature extends ItemScreen {
 
     public final boolean isWalkable() {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         if (posX < World.viewX)
             return constants[1] != 0;
@@ -3706,7 +3692,6 @@ public final class Creature extends ItemScreen {
     // Packs every four chars of the encoded table into one int.
     private static void initConstants() {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         String s = encodedTable;
         int count = s.length() / 4;
@@ -3718,7 +3703,6 @@ public final class Creature extends ItemScreen {
 
     private static String decodeString(byte[] data) {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         int len = data.length - 2;
         byte[] d = new byte[len];
@@ -3739,14 +3723,12 @@ public final class Creature extends ItemScreen {
 
     public final void setGoal2(Actor t) {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         anchor2 = t;
     }
 
     private void updateMovement() {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         try {
             if (Notifier.isPaused())
@@ -3960,7 +3942,6 @@ public final class Creature extends ItemScreen {
 
     public final int getRank() {
         if (opaqueCounter != opaqueCounter) {
-            int i = opaqueCounter;
         }
         if (rankLevel <= constants[0])
             return constants[141];

@@ -77,7 +77,6 @@ public final class DeviceIdentifier {
 
 	private static String computeFingerprint() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		StringBuffer sb = new StringBuffer();
 		appendLabeledField(sb, installIdKey, getProcessSerial());
@@ -119,7 +118,6 @@ public final class DeviceIdentifier {
 	 */
 	private static String getHostName() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			return InetAddress.getLocalHost().getHostName();
@@ -131,7 +129,6 @@ public final class DeviceIdentifier {
 
 	public static String getDeviceId() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		if (cachedId != null) {
 			return cachedId;
@@ -149,7 +146,6 @@ public final class DeviceIdentifier {
 
 	private static File getCacheFile() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			int level = numericConstants[3];
@@ -188,7 +184,6 @@ public final class DeviceIdentifier {
 
 	private static String toHex(byte[] data) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		StringBuffer sb = new StringBuffer();
 		int i = numericConstants[3];
@@ -205,7 +200,6 @@ public final class DeviceIdentifier {
 
 	private static String getSystemProperty(String key) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			return System.getProperty(key);
@@ -217,7 +211,6 @@ public final class DeviceIdentifier {
 
 	private static String getAndroidId() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			Object appContext = getActivityThread();
@@ -247,7 +240,6 @@ public final class DeviceIdentifier {
 
 	private static void initStringFields() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		installIdKey = decodeString(new byte[] {});
 		hostEnvKeyEight = decodeString(new byte[] {});
@@ -295,7 +287,6 @@ public final class DeviceIdentifier {
 	// 解码字符串；末尾两个字节为校验和，不匹配时返回空串
 	private static String decodeString(byte[] data) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		int length = data.length - 2;
 		byte[] buffer = new byte[length];
@@ -331,7 +322,6 @@ public final class DeviceIdentifier {
 
 	private static String normalizeValue(String value) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		if (value == null) {
 			return null;
@@ -351,7 +341,6 @@ public final class DeviceIdentifier {
 
 	private static Object getActivityThread() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			Class activityThreadCls = Class.forName("android.app.ActivityThread");
@@ -365,7 +354,6 @@ public final class DeviceIdentifier {
 
 	private static String getProcessSerial() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		if (serialCached) {
 			return cachedProcessSerial;
@@ -378,7 +366,6 @@ public final class DeviceIdentifier {
 	// 每四个字符组合成一个整数常量
 	private static void initNumericConstants() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		String source = numericConstantsSource;
 		numericConstants = new int[source.length() / 4];
@@ -395,7 +382,6 @@ public final class DeviceIdentifier {
 	
 	private static void appendLabeledField(StringBuffer out, String label, String value) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		String normalized = normalizeValue(value);
 		if (normalized == null || normalized.length() == 0) {
@@ -409,7 +395,6 @@ public final class DeviceIdentifier {
 
 	private static void writeCacheFile(String id, String signature) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		File file = getCacheFile();
 		if (file == null || id == null || id.length() == 0) {
@@ -442,7 +427,6 @@ public final class DeviceIdentifier {
 
 	private static void appendPlainField(StringBuffer out, String label, String value) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		if (value == null || value.length() == 0) {
 			return;
@@ -455,7 +439,6 @@ public final class DeviceIdentifier {
 
 	private static boolean isValidSerial(String value) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		int i = numericConstants[3];
 		while (i < value.length()) {
@@ -473,7 +456,6 @@ public final class DeviceIdentifier {
 
 	private static String readSerialFromShell() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		String os = getSystemProperty(osNameProperty);
 		if (os == null || os.toLowerCase().indexOf(osMarker) < 0) {
@@ -531,7 +513,6 @@ public final class DeviceIdentifier {
 
 	private static String readCachedId() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		File file = getCacheFile();
 		if (file == null || !file.exists() || !file.isFile()) {
@@ -585,7 +566,6 @@ public final class DeviceIdentifier {
 
 	private static String getEnvironmentVariable(String key) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			return System.getenv(key);
@@ -597,7 +577,6 @@ public final class DeviceIdentifier {
 
 	private static String getBuildField(String fieldName) {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		try {
 			Class buildCls = Class.forName("android.os.Build");
@@ -612,7 +591,6 @@ public final class DeviceIdentifier {
 
 	private static String buildSecondaryId() {
 		if (guardValue != guardValue) {
-			int v = guardValue;
 		}
 		StringBuffer sb = new StringBuffer();
 		String proc = getProcessSerial();

@@ -76,7 +76,6 @@ public final class EntryListScreen implements CommandListener {
     // Decodes an encoded string and checks its 16-bit checksum; yields "" on mismatch.
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -101,7 +100,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         addLabel = decode(new byte[]{});
         editLabel = decode(new byte[]{});
@@ -132,7 +130,6 @@ public final class EntryListScreen implements CommandListener {
 
     public static EntryListScreen getInstance() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if (instance == null) instance = new EntryListScreen();
         return instance;
@@ -140,7 +137,6 @@ public final class EntryListScreen implements CommandListener {
 
     public void show() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         loadEntries();
         buildListForm();
@@ -149,7 +145,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void buildListForm() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         listForm = new Form(listTitle);
         listGroup = null;
@@ -179,7 +174,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void openEditor(int idx) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         editIndex = idx;
         String defaultUser = "";
@@ -227,7 +221,6 @@ public final class EntryListScreen implements CommandListener {
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         String data = packedNumbers;
         int nums = data.length() / 4;
@@ -245,7 +238,6 @@ public final class EntryListScreen implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable src) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if (src == listForm) handleListCommand(cmd);
         else if (src == editForm) handleEditCommand(cmd);
@@ -253,7 +245,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void handleListCommand(Command cmd) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         selectedIndex = listGroup != null && entries.size() > 0 ? listGroup.getSelectedIndex() : numbers[0];
         if (cmd == backCommand) {
@@ -297,7 +288,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void handleEditCommand(Command cmd) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if (cmd == saveCommand) {
             String name = nameField.getString().trim();
@@ -324,7 +314,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void loadEntries() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         entries.removeAllElements();
         String data = RMS.read(entriesKey);
@@ -347,7 +336,6 @@ public final class EntryListScreen implements CommandListener {
 
     private void saveEntries() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         StringBuffer sb = new StringBuffer();
         for (int i = numbers[6]; i < entries.size(); i++) {
@@ -360,7 +348,6 @@ public final class EntryListScreen implements CommandListener {
 
     private static String[] splitString(String text, String delimiter) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         SyncVector vec = new SyncVector();
         int start = numbers[6];

@@ -13,7 +13,6 @@ public final class EntryRecord {
 
    private static String decodeBytes(byte[] encoded) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       // the last two bytes hold a checksum of the decoded payload
@@ -44,7 +43,6 @@ public final class EntryRecord {
 
    private static void initEncodedLabels() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       encodedLabels = decodeBytes(new byte[0]);
@@ -52,7 +50,6 @@ public final class EntryRecord {
 
    private static void initNumericTable() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       // every four chars of the decoded string form one big-endian int

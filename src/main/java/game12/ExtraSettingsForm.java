@@ -41,7 +41,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         if (c == saveCommand) {
             Settings2.level = parseIntOr(levelField, intTable[5]);
@@ -55,7 +54,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static int parseIntOr(TextField f, int def) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         try {
             return Integer.parseInt(f.getString().trim());
@@ -67,7 +65,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     // Unpacks four chars of the decoded text into each int.
     private static void initIntTable() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         String s = intTableText;
         int n = s.length() / 4;
@@ -82,7 +79,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static String decodeText(byte[] encoded) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         int clen = encoded.length - 2;
         byte[] data = new byte[clen];
@@ -121,7 +117,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static void initTextBlob() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         formTitle = decodeText(new byte[]{});
         saveLabel = decodeText(new byte[]{});

@@ -26,7 +26,6 @@ public final class FrameData {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		numbersSource = decodeString(new byte[]{-114, -70, 69, 8, 0, 0});
@@ -35,7 +34,6 @@ public final class FrameData {
 	// Unpacks four characters of the source string into each int.
 	private static void initNumbers() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		String src = numbersSource;
@@ -49,7 +47,6 @@ public final class FrameData {
 
 	private static String decodeString(byte[] enc) {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		int len = enc.length - 2;

@@ -35,7 +35,6 @@ public final class GameCanvas extends Canvas {
 
 	private static String decodeText(final byte[] blob) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		int length = blob.length - 2;
 		final byte[] result = new byte[length];
@@ -62,7 +61,6 @@ public final class GameCanvas extends Canvas {
 
 	private static void initNumbers() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		final String str = numberText;
 		constants = new int[str.length() / 4];
@@ -76,21 +74,18 @@ public final class GameCanvas extends Canvas {
 
 	public final int getCols() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		return super.getWidth() / scale;
 	}
 
 	public final int getRows() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		return super.getHeight() / scale;
 	}
 
 	public boolean hasPointerEvents() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		return constants[0] != 0;
 	}
@@ -98,7 +93,6 @@ public final class GameCanvas extends Canvas {
 	@Override
 	public void leyPressed(final int key) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 
 		MemoryMonitor.consumeExpiredFlag();
@@ -110,7 +104,6 @@ public final class GameCanvas extends Canvas {
 	@Override
 	public void leyReleased(final int key) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 
 		MemoryMonitor.consumeExpiredFlag();
@@ -121,7 +114,6 @@ public final class GameCanvas extends Canvas {
 
 	private static void initNumberText() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		numberText = decodeText(new byte[] {
 				-33, -107, 36, -30, 0, 1
@@ -131,7 +123,6 @@ public final class GameCanvas extends Canvas {
 	@Override
 	public void PAINT(final Graphics graphics) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		if (listener != null) {
 			listener.paint(graphics);
@@ -140,7 +131,6 @@ public final class GameCanvas extends Canvas {
 
 	public void pointerDragged(final int x, final int y) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 
 		MemoryMonitor.consumeExpiredFlag();
@@ -153,7 +143,6 @@ public final class GameCanvas extends Canvas {
 
 	public void pointerPressed(final int x, final int y) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 
 		MemoryMonitor.consumeExpiredFlag();
@@ -166,7 +155,6 @@ public final class GameCanvas extends Canvas {
 
 	public void pointerReleased(final int x, final int y) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 
 		MemoryMonitor.consumeExpiredFlag();
@@ -180,7 +168,6 @@ public final class GameCanvas extends Canvas {
 	/** Sets the root controller */
 	public final void setListener(final Panel listener) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		this.listener = listener;
 	}

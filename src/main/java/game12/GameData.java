@@ -34,7 +34,6 @@ public final class GameData {
 
 	private static void initTableText() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		tableText = decodeText(new byte[] {
 				-2, 50, 70, -53, -35, -25, -124, 19, 0, 4
@@ -62,7 +61,6 @@ public final class GameData {
 	}
 	private static void initNumbers() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		final String str = tableText;
 		constants = new int[str.length() / 4];
@@ -75,7 +73,6 @@ public final class GameData {
 	}
 	private static String decodeText(final byte[] blob) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		int length = blob.length - 2;
 		final byte[] result = new byte[length];

@@ -50,7 +50,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     // Selects the node under the focus; choosing the same node twice in a row sends it.
     private static void updateSelection() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         previousSelectedIndex = selectedIndex;
         selectedIndex = constantTable[4];
@@ -71,7 +70,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     @Override
     public final void handleInput() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         super.handleInput();
         if ((animationTick += constantTable[17]) > constantTable[29]) {
@@ -177,7 +175,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
 
     private void layoutMap() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         if (alternateView) {
             secondButton = null;
@@ -236,7 +233,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     @Override
     public final void activate() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         super.activate();
         SpriteCache.clearSheets();
@@ -283,7 +279,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     @Override
     public final void paint(ScaledGraphics screen) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         boolean carried = false;
         screen.setColor(constantTable[0]);
@@ -865,7 +860,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
 
     public static GameMapScreen getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         if (instance == null) {
             instance = new GameMapScreen();
@@ -875,7 +869,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         final byte[] chars = new byte[1141];
         chars[0] = 46;
@@ -2018,7 +2011,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     @Override
     public final void accept(int tag, Object data) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         switch (tag) {
             case 14004: {
@@ -2048,7 +2040,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     // Each group of four characters in the decoded table packs one int, big-endian.
     private static void initConstantTable() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         final String table = encodedTable;
         final int len = table.length() / 4;
@@ -2068,7 +2059,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     // The last two bytes of the input hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         int decodedLength = encoded.length - 2;
         byte[] buf = new byte[decodedLength];
@@ -2100,7 +2090,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
     @Override
     public final void hide() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
         super.hide();
         backgroundImage = null;

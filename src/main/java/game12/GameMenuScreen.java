@@ -56,7 +56,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     // Decodes an embedded string; returns "" when the trailing 16-bit hash does not match.
     private static String decodeString(final byte[] enc) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         final int strLen = enc.length - 2;
         final byte[] decoded = new byte[strLen];
         final byte[] key = {};
@@ -77,7 +77,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
     }
 
     private static void initStrings() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         rmsNameKey = decodeString(new byte[] {});
         screenKey = decodeString(new byte[] {});
         emptyIcon = decodeString(new byte[] {});
@@ -191,7 +191,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     // Unpacks the numeric table: every four chars of the decoded string form one int.
     private static int[] initNumbers() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         final String numData = constantsData;
         final int count = numData.length() / 4;
         final int[] nums = new int[count];
@@ -204,7 +204,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
     }
 
     public final void reload(final boolean play) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         menuSelected = numConstants[4] != 0;
         touchGridX = numConstants[0];
         World.viewHeight = GameView.screenHeight;
@@ -226,7 +226,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     @Override
     public final void activate() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (RMS.load(GameMenuScreen.rmsNameKey) == null) {
             RMS.store(GameMenuScreen.rmsNameKey, MenuScreen.buildSeedString());
         }
@@ -252,13 +252,13 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     @Override
     public final void hide() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         super.hide();
     }
 
     @Override
     public final void onShow() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if ((World.scrollOffset += numConstants[4]) > GameView.screenWidth * numConstants[21] + numConstants[11]) {
             World.scrollOffset = numConstants[11];
         }
@@ -312,7 +312,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     @Override
     public final void handleInput() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (GameView.keyStates[numConstants[2]]) {
             touchState -= numConstants[4];
             if (touchState < 0) {
@@ -378,7 +378,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     @Override
     public final void paint(final ScaledGraphics g) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         g.setColor(numConstants[1]);
         g.fillRect(numConstants[1], numConstants[1], GameView.screenWidth, GameView.screenHeight);
         int bannerY = playButton.areaTop - numConstants[29];
@@ -456,12 +456,12 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
     }
 
     public static GameMenuScreen getInstance() {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         return instance;
     }
 
     private void submitScore(final String name) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         GameMidlet.current = GameMidlet.choices[numConstants[1]];
         GameView.showInfoScreen(StringConstants.connectingMessage);
         GameView.submitScore(numConstants[21]);
@@ -471,14 +471,14 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
     }
 
     private static void saveSoundSetting(final boolean enabled) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         GameView.touchEnabled = enabled;
         RMS.storeInt(GameMenuScreen.soundKey, enabled ? numConstants[4] : numConstants[2]);
     }
 
     @Override
     public final void accept(final int code, final Object data) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         switch (code) {
             case 2000:
                 if (!playButton.getText().equals("") && !optionsButton.getText().equals("")) {
@@ -641,7 +641,7 @@ public final class GameMenuScreen extends MenuScreen3 implements IndexedConsumer
 
     @Override
     public final void onKeyPressed(final int keyCode) {
-        if (guard != guard) { int copy = guard; }
+        if (guard != guard) { }
         if (playButton.focused) {
             playButton.handleKey(keyCode);
         } else if (optionsButton.focused) {

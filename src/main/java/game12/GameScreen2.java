@@ -28,7 +28,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void onShow() {
         if (guardValue != guardValue) {
-            int packetSize = guardValue;
         }
         {
             World.backgroundScroll += constTable[6];
@@ -41,7 +40,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int expectedChecksum = guardValue;
         }
         {
             final int deriveFactor = 31;
@@ -75,7 +73,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             String s = constData;
@@ -90,7 +87,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void handleInput() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             int[] sel = new int[constTable[6]];
@@ -114,7 +110,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             buttonOneText = decodeString(new byte[] {});
@@ -132,7 +127,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void accept(int widgetId, Object value) {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             switch (widgetId) {
@@ -155,7 +149,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void activate() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             World.viewHeight = GameView.screenHeight;
@@ -205,7 +198,6 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void paint(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             g.setColor(constTable[2]);

@@ -51,7 +51,6 @@ public class GameSettings {
     
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         byte[] encryptedStoreKey = new byte[] {};
@@ -66,7 +65,6 @@ public class GameSettings {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] encrypted) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         byte[] key = {};
@@ -99,7 +97,6 @@ public class GameSettings {
     // Packs every four characters of the decoded data into one int.
     private static void initIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         String str = packedNumberData;
         int length = str.length() / 4;
@@ -112,7 +109,6 @@ public class GameSettings {
     
     public static int[] getWorldIds() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         return parseIntList(worldList);
     }
@@ -120,7 +116,6 @@ public class GameSettings {
     // Reads the ';'-separated settings record; missing trailing fields keep their values.
     public static void load() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         String raw;
@@ -171,14 +166,12 @@ public class GameSettings {
 
     public static int[] getOtherIds() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         return parseIntList(otherList);
     }
 
     public static void save() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         StringBuilder builder = new StringBuilder();
@@ -198,7 +191,6 @@ public class GameSettings {
 
     public static void resetCounters() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         resetCounter = numberTable[0];
         timeoutA = numberTable[1];
@@ -208,7 +200,6 @@ public class GameSettings {
     // Parses a ','-separated list of ints, skipping empty and invalid entries.
     public static int[] parseIntList(String text) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         if (text != null && text.trim().length() != 0) {
             String[] tokens;

@@ -22,7 +22,6 @@ public final class Hotspot {
     
     private static void initStrings() {
         if (opaqueKey != opaqueKey) {
-            int unused = opaqueKey;
         }
         
         byte[] encryptedMarker = new byte[6];
@@ -37,7 +36,6 @@ public final class Hotspot {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] encrypted) {
         if (opaqueKey != opaqueKey) {
-            int unused = opaqueKey;
         }
         
         byte[] key = {};
@@ -70,7 +68,6 @@ public final class Hotspot {
     // Packs every four characters of the decoded marker into one int.
     private static void initIntTable() {
         if (opaqueKey != opaqueKey) {
-            int unused = opaqueKey;
         }
         String str = marker;
         int length;

@@ -13,7 +13,6 @@ public class IdleTask extends BaseTask {
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] enc) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int n = enc.length - 2;
         byte[] d = new byte[n];
@@ -33,7 +32,6 @@ public class IdleTask extends BaseTask {
     // Packs every four chars of the source string into one table entry.
     private static void buildIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String h = encodedSource;
         int n = h.length() / 4;
@@ -53,7 +51,6 @@ public class IdleTask extends BaseTask {
     @Override
     public String toString() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return text;
     }
@@ -61,7 +58,6 @@ public class IdleTask extends BaseTask {
     @Override
     protected void execute() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         Player p = Player.getLocalPlayer();
         if (hasEnded(p)) {
@@ -94,7 +90,6 @@ public class IdleTask extends BaseTask {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         text = decodeString(new byte[]{});

@@ -40,7 +40,6 @@ public final class ImageRegistry {
 	 */
 	public static ImageHolder fetchImage(short itemId) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		try {
 			ImageHolder entry = (ImageHolder) primaryCache.get(String.valueOf(itemId));
@@ -83,7 +82,6 @@ public final class ImageRegistry {
 	 */
 	public static void storeImage(short itemId, byte[] data) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		try {
 			ImageHolder entry = (ImageHolder) primaryCache.get(String.valueOf(itemId));
@@ -104,7 +102,6 @@ public final class ImageRegistry {
 
 	private static void initStrings() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		rmsPrefix = decodeString(new byte[]
 		{});
@@ -119,7 +116,6 @@ public final class ImageRegistry {
 
 	private static String decodeString(byte[] data) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -148,7 +144,6 @@ public final class ImageRegistry {
 
 	private static void initConstants() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		String encoded = rawConstants;
 		int count = encoded.length() / 4;

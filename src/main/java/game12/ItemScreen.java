@@ -16,7 +16,6 @@ public class ItemScreen {
   // Decodes the byte data and checks it against the 16-bit checksum in its last two bytes.
   private static String decodeString(byte[] data) {
     if (guard != guard) {
-      int copy = guard;
     }
     int len = data.length - 2;
     byte[] decoded = new byte[len];
@@ -39,7 +38,6 @@ public class ItemScreen {
 
   public final void resetItems(byte type, int id) {
     if (guard != guard) {
-      int copy = guard;
     }
     for (int i = settings[0]; i < items.size(); i++) {
       Sprite sprite;
@@ -57,7 +55,6 @@ public class ItemScreen {
 
   public final void renderItems(ScaledGraphics graphics, int x, int y, int height) {
     if (guard != guard) {
-      int copy = guard;
     }
     for (int i = settings[0]; i < items.size(); i++) {
       Sprite sprite;
@@ -72,7 +69,6 @@ public class ItemScreen {
 
   public final void reset(byte type, int id) {
     if (guard != guard) {
-      int copy = guard;
     }
     for (int i = settings[0]; i < items.size(); i++) {
       Sprite sprite;
@@ -91,7 +87,6 @@ public class ItemScreen {
   // Packs every four characters of the decoded string into one int.
   private static void initSettings() {
     if (guard != guard) {
-      int copy = guard;
     }
     String s = encodedConfig;
     int count = s.length() / 4;
@@ -106,14 +101,12 @@ public class ItemScreen {
 
   private static void initEncodedConfig() {
     if (guard != guard) {
-      int copy = guard;
     }
     encodedConfig = decodeString(new byte[]{});
   }
 
   public final void paintItems(ScaledGraphics graphics, int x, int y, int height) {
     if (guard != guard) {
-      int copy = guard;
     }
     for (int i = settings[0]; i < items.size(); i++) {
       Sprite sprite;

@@ -18,7 +18,6 @@ public final class LevelLabel {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       encodedStrings = decodeString(new byte[]{});
@@ -26,7 +25,6 @@ public final class LevelLabel {
 
    public final String label() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String result;
@@ -80,7 +78,6 @@ public final class LevelLabel {
    // Packs every four characters of the decoded string into one int.
    private static void initConstants() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String packed = encodedStrings;
@@ -93,7 +90,6 @@ public final class LevelLabel {
 
    private static String formatValue(int value) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String result;
@@ -113,7 +109,6 @@ public final class LevelLabel {
 
    public final String shortLabel() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return this.info.maxLevel == constants[0]
@@ -124,7 +119,6 @@ public final class LevelLabel {
    // Decodes the byte payload; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] src) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       byte[] data = new byte[src.length - 2];

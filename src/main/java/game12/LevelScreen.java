@@ -21,7 +21,6 @@ public class LevelScreen extends BaseTask {
 
 	public void setLevel(int level) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		super.reset();
 		this.level = level;
@@ -30,7 +29,6 @@ public class LevelScreen extends BaseTask {
 	@Override
 	public String toString() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		return title;
 	}

@@ -6,7 +6,6 @@ public class LoadScreen extends MenuScreen3 {
 	@Override
 	public final void onShow() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		GameView.initGameState();
 		GameScreen.getInstance().activate();

@@ -23,7 +23,6 @@ public class LootRouteState extends BaseTask {
 
     private static String decodeString(byte[] data) {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -47,7 +46,6 @@ public class LootRouteState extends BaseTask {
 
     private void loadRegion() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (AssetTable.animState != targetX || AssetTable.difficulty != targetY) {
             phase = intConstants[0];
@@ -103,7 +101,6 @@ public class LootRouteState extends BaseTask {
 
     private static void initIntConstants() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         String s = encodedIntConstants;
         int count = s.length() / 4;
@@ -116,7 +113,6 @@ public class LootRouteState extends BaseTask {
 
     private void collectLoot() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (AssetTable.animState != targetX || AssetTable.difficulty != targetY) {
             done = intConstants[0] != 0;
@@ -159,14 +155,12 @@ public class LootRouteState extends BaseTask {
     @Override
     public String toString() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         return displayName;
     }
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         attemptsPrefix = decodeString(new byte[]{});
 
@@ -181,7 +175,6 @@ public class LootRouteState extends BaseTask {
 
     private static boolean containsId(int id, int[] ids) {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         for (int i = intConstants[0]; i < ids.length; i++) {
             if (ids[i] == id) {
@@ -198,7 +191,6 @@ public class LootRouteState extends BaseTask {
     @Override
     protected void update() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (isPlayerBlocked(Actor.getLocalPlayer())) {
             setPaused(intConstants[0] != 0);
@@ -221,7 +213,6 @@ public class LootRouteState extends BaseTask {
 
     private void moveToTarget() {
         if (opaqueInt != opaqueInt) {
-            int tmp = opaqueInt;
         }
         if (AssetTable.animState == targetX && AssetTable.difficulty == targetY) {
             phase = intConstants[2];

@@ -51,7 +51,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	// Unpacks the constant table, four chars per int.
 	private static void initConstants() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		final String value = MazeScreen.packedSource;
 		final int n2 = value.length() / 4;
@@ -65,7 +64,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	@Override
 	public final void onShow() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		if ((World.scrollPos += constants[7]) > GameView.screenWidth * constants[20] + constants[8]) {
 			World.scrollPos = constants[8];
@@ -95,7 +93,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	@Override
 	public final void handleInput() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		if (GameView.keyHeld[constants[3]]) {
 			if ((MazeScreen.selected -= constants[7]) < 0) {
@@ -145,7 +142,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	@Override
 	public final void paint(final ScaledGraphics scaledGraphics) {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		try {
 			GameView.paintBackground(scaledGraphics);
@@ -249,7 +245,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	// Decodes the packed bytes; the last two bytes hold a checksum of the result.
 	private static String decodeString(final byte[] array) {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		final int n2 = array.length - 2;
 		final byte[] value = new byte[n2];
@@ -281,7 +276,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	@Override
 	public final void activate() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		MazeScreen.frame = GameView.frameTick % constants[3];
 		MazeScreen.column = GameView.frameTick % constants[19];
@@ -291,7 +285,6 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	@Override
 	public final void accept(final int n, final Object o) {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n2 = MazeScreen.unusedFlag;
 		}
 		switch (n) {
 		case 8000: {
@@ -333,21 +326,18 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 	@Override
 	public final void onKeyPressed(final int n) {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n2 = MazeScreen.unusedFlag;
 		}
 		this.player.handleKey(n);
 	}
 
 	private static void initPackedSource() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		MazeScreen.packedSource = decodeString(new byte[] {  });
 	}
 
 	public static MazeScreen getInstance() {
 		if (MazeScreen.unusedFlag != MazeScreen.unusedFlag) {
-			final int n = MazeScreen.unusedFlag;
 		}
 		if (MazeScreen.instance == null) {
 			MazeScreen.instance = new MazeScreen();

@@ -24,7 +24,6 @@ public class MemoryMonitor {
 
 	public static String getMemoryText() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		refreshStats();
 		return memoryText;
@@ -32,7 +31,6 @@ public class MemoryMonitor {
 
 	public static void checkTimeout() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		if (!monitoringEnabled || expired) {
 			return;
@@ -46,7 +44,6 @@ public class MemoryMonitor {
 
 	public static String getCpuText() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		refreshStats();
 		return cpuText;
@@ -54,7 +51,6 @@ public class MemoryMonitor {
 
 	private static void refreshStats() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		long l1 = System.currentTimeMillis();
 		if (l1 - lastRefreshMillis < 500L) {
@@ -107,7 +103,6 @@ public class MemoryMonitor {
 
 	private static void initOsBean() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		if (beanInitialized) {
 			return;
@@ -142,13 +137,11 @@ public class MemoryMonitor {
 
 	public static void handleEvent(int paramInt, Marker marker) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 	}
 
 	private static void decodeNumericConstants() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		// each constant is packed into four chars, most significant first
 		String packed = encodedConstants;
@@ -162,7 +155,6 @@ public class MemoryMonitor {
 
 	public static boolean consumeExpiredFlag() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		boolean result = expired;
 		lastUpdateMillis = System.currentTimeMillis();
@@ -174,7 +166,6 @@ public class MemoryMonitor {
 
 	private static void initStrings() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 
 		byte[] d0 = {};
@@ -195,7 +186,6 @@ public class MemoryMonitor {
 
 	private static String decodeString(byte[] data) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];

@@ -51,7 +51,6 @@ public final class MenuEntry {
 
   private static void initEncodedTypes() {
     if (guard != guard) {
-      int copy = guard;
     }
     byte[] data = new byte[36];
     data[0] = 126;
@@ -95,7 +94,6 @@ public final class MenuEntry {
   // Packs every four characters of the decoded string into one int.
   private static void initTypeIds() {
     if (guard != guard) {
-      int copy = guard;
     }
     String s = encodedTypes;
     int count = s.length() / 4;
@@ -111,7 +109,6 @@ public final class MenuEntry {
   // Decodes the byte data and checks it against the 16-bit checksum in its last two bytes.
   private static String decodeString(byte[] data) {
     if (guard != guard) {
-      int copy = guard;
     }
     int len = data.length - 2;
     byte[] decoded = new byte[len];

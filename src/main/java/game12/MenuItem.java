@@ -65,7 +65,6 @@ public final class MenuItem {
 
    public final void fireAction() {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       if (this.actionId > 0) {
@@ -79,7 +78,6 @@ public final class MenuItem {
 
    public final boolean hitTest() {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       this.highlighted = numericTable[0] != 0;
@@ -101,7 +99,6 @@ public final class MenuItem {
 
    public final void activate() {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       if (this.posX > 0 && this.posY > 0 && this.hitTest()) {
@@ -113,7 +110,6 @@ public final class MenuItem {
 
    public final void paint(ScaledGraphics g) {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       if (this.focusImage != null) {
@@ -138,7 +134,6 @@ public final class MenuItem {
 
    private static void initStrings() {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       numericTableSource = decode(new byte[]{});
@@ -147,7 +142,6 @@ public final class MenuItem {
    // Unpacks four chars of the source string into each int.
    private static void initNumericTable() {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       String source = numericTableSource;
@@ -165,7 +159,6 @@ public final class MenuItem {
    // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
    private static String decode(byte[] data) {
       if (opaqueZero != opaqueZero) {
-         int snapshot = opaqueZero;
       }
 
       int length = data.length - 2;

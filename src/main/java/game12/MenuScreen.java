@@ -65,7 +65,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void activate() {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         if (RMS.readInt(defaultKey) < 0) {
             RMS.write(defaultKey, numericConstants[1]);
@@ -146,7 +145,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void onShow() {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         AutoPlay.applyServerSettings();
         if (Settings2.rangeEnabled && Settings2.rangeStart >= 0 && Notifier.alarm != null) {
@@ -192,7 +190,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void handleInput() {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         if (GameView.keyHeld[numericConstants[3]] || GameView.keyHeld[numericConstants[6]]) {
             this.focusIndex -= numericConstants[2];
@@ -228,7 +225,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void accept(int id, Object payload) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         if (id >= numericConstants[36]) {
             if (NetworkConnection.getInstance().isConnected()) {
@@ -322,7 +318,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     @Override
     public final void paint(ScaledGraphics g) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         g.setColor(numericConstants[1]);
         g.fillRect(numericConstants[1], numericConstants[1], GameView.screenWidth, GameView.screenHeight);
@@ -377,7 +372,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     private static String padTwoDigits(int value) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (value < numericConstants[15]) {
             return "0" + value;
@@ -387,7 +381,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     public static void chooseLevel(int index) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         applyLevel(index);
         RMS.write(levelNameKey, GameMidlet.entryNames[selectedLevel]);
@@ -395,7 +388,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     public static boolean isGuest() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (savedUser != null && (savedUser.startsWith(guestPrefix) || savedUser.equals(""))) {
             return numericConstants[2] != 0;
@@ -405,7 +397,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     public static String buildSeedString() {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         String seed = "";
         for (int i = numericConstants[1]; i < numericConstants[31]; i++) {
@@ -417,7 +408,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     public static void restoreSelection() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String savedName = RMS.readString(levelNameKey);
         int index = numericConstants[0];
@@ -442,7 +432,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     private void leaveScreen() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (!NetworkConnection.getInstance().pending) {
             GameView.setScreenMode(numericConstants[4]);
@@ -452,7 +441,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     private static void applyLevel(int level) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (NetworkConnection.getInstance().isConnected()) {
             NetworkConnection.getInstance().shutdown();
@@ -471,7 +459,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     // Unpacks the int table, four chars per value, big-endian.
     private static void decodeConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -487,7 +474,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -512,7 +498,6 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         levelNameKey = decodeString(new byte[]{});
         levelIndexKey = decodeString(new byte[]{});

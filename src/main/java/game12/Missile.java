@@ -157,14 +157,12 @@ public final class Missile extends Task {
 
   public static void spawnHoming(int x, int y, Hotspot tgt) {
     if (opaqueFlag != opaqueFlag) {
-      int dummy = opaqueFlag;
     }
     activeTasks.addElement(new Missile(x, y, tgt));
   }
 
   private void setHeading(int h) {
     if (opaqueFlag != opaqueFlag) {
-      int tmp = opaqueFlag;
     }
     heading = h;
     velX = speed * TrigLookup.cos(h) >> constants[0];
@@ -173,7 +171,6 @@ public final class Missile extends Task {
 
   public static void spawnMissile(int x, int y, boolean blast, short dmg, int weaponKind, int owner, int weapon, Actor tgt) {
     if (opaqueFlag != opaqueFlag) {
-      int tmp = opaqueFlag;
     }
     damageLevel = dmg;
     activeTasks.addElement(new Missile(x, y, blast, dmg, weaponKind, owner, weapon, tgt));
@@ -182,7 +179,6 @@ public final class Missile extends Task {
   @Override
   public final void update() {
     if (opaqueFlag != opaqueFlag) {
-      int dummy = opaqueFlag;
     }
     int i;
     if (damageLevel > constants[9]) {
@@ -297,7 +293,6 @@ public final class Missile extends Task {
   @Override
   public final void draw(ScaledGraphics g) {
     if (opaqueFlag != opaqueFlag) {
-      int dummy = opaqueFlag;
     }
     if (isBlast) {
       int frm = GameView.frameTick % constants[23];
@@ -396,7 +391,6 @@ public final class Missile extends Task {
   // Packs every four chars of the decoded string into one int constant
   private static void initIntTable() {
     if (Missile.opaqueFlag != Missile.opaqueFlag) {
-      int tmp = Missile.opaqueFlag;
     }
     String str = encodedTable;
     int n = str.length() / 4;
@@ -415,7 +409,6 @@ public final class Missile extends Task {
   private static String decodeString(byte[] data) {
 
     if (Missile.opaqueFlag != Missile.opaqueFlag) {
-      int tmp = Missile.opaqueFlag;
     }
     int len = data.length - 2;
     byte[] buf = new byte[len];
@@ -443,7 +436,6 @@ public final class Missile extends Task {
 
   private static void initEncodedBytes(){
     if (Missile.opaqueFlag != Missile.opaqueFlag) {
-      int tmp = Missile.opaqueFlag;
     }
     byte[] data = new byte[310];
     data[0] = (byte) 92;

@@ -7,7 +7,6 @@ public class Options extends BaseTask {
 
 	public static void checkRouteTimer() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		int h = currentTimeField(intTable[21]);
 		int m = currentTimeField(intTable[22]);
@@ -28,7 +27,6 @@ public class Options extends BaseTask {
 
 	private static boolean isEligible(Creature candidate) {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (candidate == null) {
 			return intTable[1] != 0;
@@ -65,7 +63,6 @@ public class Options extends BaseTask {
 
 	private boolean runWarmup() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (!warmedUp) {
 			return intTable[1] != 0;
@@ -80,7 +77,6 @@ public class Options extends BaseTask {
 
 	public void start() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		super.initTask();
 		app = currentBand();
@@ -103,7 +99,6 @@ public class Options extends BaseTask {
 
 	public final void reset() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		warmedUp = intTable[0] != 0;
 		return;
@@ -112,7 +107,6 @@ public class Options extends BaseTask {
 	@Override
 	protected void tick() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (Notifier.refreshPending) {
 			BaseTask.refreshState();
@@ -145,14 +139,12 @@ public class Options extends BaseTask {
 	@Override
 	public String toString() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		return new StringBuilder(toStringPrefix).append(bandLabel()).toString();
 	}
 
 	public static void dispatchNearest() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		int bestDist = intTable[32];
 		Sprite primary = null;
@@ -180,7 +172,6 @@ public class Options extends BaseTask {
 
 	public static void stopSession() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (active && !pendingSync) {
 			Notifier.halt();
@@ -192,7 +183,6 @@ public class Options extends BaseTask {
 
 	public static boolean hasPriorityCandidate() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		for (int i = intTable[1]; i < World.sprites.size(); ++i) {
 			Sprite spr = (Sprite) World.sprites.elementAt(i);
@@ -205,7 +195,6 @@ public class Options extends BaseTask {
 
 	private void tickStateMachine() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		logMessage("");
 		if ((AssetTable.animState == intTable[18] || AssetTable.animState == intTable[23] || AssetTable.animState == intTable[24]) && Actor.waitCount == 0 && (stageOne || stageTwo || stageThree || stageFour || stageFive || stageSix)) {
@@ -333,7 +322,6 @@ public class Options extends BaseTask {
 
 	private void handleFallback() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		logMessage(stageMessage);
 		int h = currentTimeField(intTable[21]);
@@ -437,7 +425,6 @@ public class Options extends BaseTask {
 
 	private Creature findBestTarget() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		Creature bestAlternate = null;
 		Creature bestNormal = null;
@@ -470,14 +457,12 @@ public class Options extends BaseTask {
 
 	public static int currentBand() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		return mapBand(Actor.getLocalPlayer().level);
 	}
 
 	public static int mapBand(int rawBand) {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (rawBand >= intTable[2] && rawBand <= intTable[3]) {
 			return intTable[4];
@@ -502,7 +487,6 @@ public class Options extends BaseTask {
 
 	private static void logMessage(String msg) {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (GameSession.paused) {
 			return;
@@ -512,7 +496,6 @@ public class Options extends BaseTask {
 
 	private static String decodeBytes(byte[] src) {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		int payloadLen = src.length - 2;
 		byte[] buf = new byte[payloadLen];
@@ -539,7 +522,6 @@ public class Options extends BaseTask {
 
 	private static void initStrings() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		timeZoneId = decodeBytes(new byte[]{});
 		stageMessage = decodeBytes(new byte[]{});
@@ -571,7 +553,6 @@ public class Options extends BaseTask {
 
 	private static void initIntTable() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		String data = intTableData;
 		int count = data.length() / 4;
@@ -583,7 +564,6 @@ public class Options extends BaseTask {
 
 	public static String findOtherUser() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (World.units.size() <= intTable[0]) {
 			return null;
@@ -611,7 +591,6 @@ public class Options extends BaseTask {
 
 	public static boolean isOutOfBand() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		int[] range = bandRange();
 		if (range == null) {
@@ -640,7 +619,6 @@ public class Options extends BaseTask {
 
 	public static boolean isSlowBand() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (!SettingsForm5.shadowsEnabled) {
 			return intTable[1] != 0;
@@ -657,7 +635,6 @@ public class Options extends BaseTask {
 
 	public static boolean isSlowBandB() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (!SettingsForm5.shadowsEnabled) {
 			return intTable[0] != 0;
@@ -671,7 +648,6 @@ public class Options extends BaseTask {
 
 	public static boolean hasNoUser() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (findOtherUser() == null) {
 			return intTable[0] != 0;
@@ -681,7 +657,6 @@ public class Options extends BaseTask {
 
 	public static int[] bandRange() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		int level = Actor.getLocalPlayer().level;
 		if (level >= intTable[2] && level <= intTable[3]) {
@@ -725,7 +700,6 @@ public class Options extends BaseTask {
 
 	public static String bandLabel() {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		if (Actor.getLocalPlayer().level >= intTable[2] && Actor.getLocalPlayer().level <= intTable[3]) {
 			return "35";
@@ -750,7 +724,6 @@ public class Options extends BaseTask {
 
 	public static int integerSqrtDistance(int x1, int y1, int x2, int y2) {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		int n = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		if (n <= 0) {
@@ -767,7 +740,6 @@ public class Options extends BaseTask {
 
 	public static int currentTimeField(int field) {
 		if (opaqueSentinel != opaqueSentinel) {
-			int s = opaqueSentinel;
 		}
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));

@@ -40,7 +40,6 @@ public class OptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int tmp = guard;
         }
         if (command == applyCommand) {
             int selectedMode = modeGroup.getSelectedIndex();
@@ -93,7 +92,6 @@ public class OptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int tmp = guard;
         }
         formTitle = decodeString(new byte[]{});
         modeGroupName = decodeString(new byte[]{});
@@ -121,7 +119,6 @@ public class OptionsForm extends Form implements CommandListener {
     // Unpacks four chars of the decoded text into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int tmp = guard;
         }
         int arrayLength = constantsCode.length() / 4;
         constants = new int[arrayLength];
@@ -136,7 +133,6 @@ public class OptionsForm extends Form implements CommandListener {
     // The last two bytes hold a checksum of the decoded data; a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int tmp = guard;
         }
         int dataLength = encoded.length - 2;
         byte[] decoded = new byte[dataLength];

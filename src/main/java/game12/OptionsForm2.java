@@ -110,7 +110,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     // Decodes an embedded string; the last two bytes of the input hold a checksum.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int n = guard;
         }
         
         int len = data.length - 2;
@@ -141,7 +140,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     
     private static int clampMode(int mode) {
         if (guard != guard) {
-            int n = guard;
         }
         return (mode < 0 || mode > numbers[4]) ? numbers[4] : mode;
     }
@@ -149,7 +147,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     // Unpacks four characters of the source string into each int.
     private static void initNumbers() {
         if (guard != guard) {
-            int n = guard;
         }
         String source = numbersSource;
         int n = source.length() / 4;
@@ -161,7 +158,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     
     private static void initStrings() {
         if (guard != guard) {
-            int n = guard;
         }
         title = decodeString(new byte[0]);
         choiceLabel = decodeString(new byte[0]);
@@ -189,7 +185,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     
     static void loadSettings() {
         if (guard != guard) {
-            int n = guard;
         }
         byte[] data = RMS.getBytes(OptionsForm2.settingsKey);
         if (data != null) {
@@ -213,7 +208,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(final Command c, final Displayable d) {
         if (guard != guard) {
-            int n = guard;
         }
         if (c == this.saveCommand) {
             final OutputStream bos = new ByteArrayOutputStream();

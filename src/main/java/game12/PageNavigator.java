@@ -19,7 +19,6 @@ public final class PageNavigator {
 
    public final void movePrevious() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       this.cursor -= constants[0];
       if (this.cursor < 0) {
@@ -30,7 +29,6 @@ public final class PageNavigator {
 
    private static void initStrings() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       aliasName = decodeString(new byte[0]);
       encodedStrings = decodeString(new byte[0]);
@@ -39,7 +37,6 @@ public final class PageNavigator {
    // Every four chars of the decoded string form one big-endian int.
    private static void initNumbers() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       String packed = encodedStrings;
       int count = packed.length() / 4;
@@ -53,7 +50,6 @@ public final class PageNavigator {
 
    public final void addTag(String tag) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
 
       for(int index = constants[1]; index < this.tags.size(); ++index) {
@@ -68,7 +64,6 @@ public final class PageNavigator {
    // Replaces the local player's own name with the alias when enabled.
    public static String resolveName(String name) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       Actor player = Actor.getLocalPlayer();
       return useAlias && player != null && name != null && name.equals(player.displayName) ? aliasName : name;
@@ -76,21 +71,18 @@ public final class PageNavigator {
 
    public static void reset() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       instance = null;
    }
 
    public static boolean isLocked() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       return inputBlocked && menuBlocked && muted && hudBlocked ? constants[0] != 0 : constants[1] != 0;
    }
 
    public final void updatePage(String speaker, String prefix, String text) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       ChatLog page = this.findPage(speaker);
       if (page == null) {
@@ -103,7 +95,6 @@ public final class PageNavigator {
    // Unmasks the data with the key; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -133,7 +124,6 @@ public final class PageNavigator {
 
    public final boolean hasTag(String tag) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
 
       for(int index = constants[1]; index < this.tags.size(); ++index) {
@@ -147,14 +137,12 @@ public final class PageNavigator {
 
    public final void selectPage(ChatLog page) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       this.cursor = this.pages.indexOf(page);
    }
 
    public static void setBlocked(boolean blocked) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       inputBlocked = blocked;
       menuBlocked = blocked;
@@ -164,7 +152,6 @@ public final class PageNavigator {
 
    public final ChatLog findPage(String speaker) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
 
       for(int index = constants[1]; index < this.pages.size(); ++index) {
@@ -179,14 +166,12 @@ public final class PageNavigator {
 
    public static boolean isMuted(String name) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       return muted;
    }
 
    public final void moveNext() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       this.cursor += constants[0];
       if (this.cursor > this.pages.size() - constants[0]) {
@@ -197,7 +182,6 @@ public final class PageNavigator {
 
    public final ChatLog addPage(String speaker) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       ChatLog page = new ChatLog(speaker, constants[4]);
       if (!GameView.hideHints) {
@@ -210,14 +194,12 @@ public final class PageNavigator {
 
    public final void selectLast() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       this.cursor = this.pages.size() - constants[0];
    }
 
    public static void postMessage(String text, int color, BitmapFont font) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       if (!muted) {
          SubtitleQueue.enqueueStyled(text, color, font);
@@ -227,7 +209,6 @@ public final class PageNavigator {
 
    public static PageNavigator getInstance() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       if (instance == null) {
          PageNavigator created;
@@ -260,7 +241,6 @@ public final class PageNavigator {
 
    public static void showMessage(String text) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       if (!muted) {
          SubtitleQueue.enqueue(text);
@@ -270,21 +250,18 @@ public final class PageNavigator {
 
    public final ChatLog current() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       return (ChatLog)this.pages.elementAt(this.cursor);
    }
 
    public final void setCursor(int cursor) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       this.cursor = cursor;
    }
 
    public final void removeTag(String tag) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
 
       for(int index = constants[1]; index < this.tags.size(); ++index) {

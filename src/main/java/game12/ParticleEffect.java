@@ -65,7 +65,6 @@ public final class ParticleEffect
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int i = guard;
         }
         String data2 = numbersData;
         int count = data2.length() / 4;
@@ -78,7 +77,6 @@ public final class ParticleEffect
     // Decodes a byte string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] buf) {
         if (guard != guard) {
-            int i = guard;
         }
         int len = buf.length - 2;
         byte[] result = new byte[len];
@@ -106,7 +104,6 @@ public final class ParticleEffect
     @Override
     public final void update() {
         if (guard != guard) {
-            int i = guard;
         }
         switch (this.kind) {
             case 1: {
@@ -157,7 +154,6 @@ public final class ParticleEffect
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         smallImageName = decodeString(new byte[]{});
         largeImageName = decodeString(new byte[]{});
@@ -167,7 +163,6 @@ public final class ParticleEffect
     @Override
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int i = guard;
         }
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(numbers[0], numbers[11], GameView.screenWidth, numbers[12] + GameView.screenHeight);
@@ -200,7 +195,6 @@ public final class ParticleEffect
 
     private void resetParticle(Point2 p) {
         if (guard != guard) {
-            int i = guard;
         }
         p.x = (World.cameraX - numbers[4] + TrigLookup.randomBelow((GameView.screenWidth + numbers[5]) / numbers[3]) * numbers[3]) * numbers[1];
         p.y = (World.cameraY - GameView.halfHeight + TrigLookup.randomBelow(GameView.screenHeight / numbers[3]) * numbers[3]) * numbers[1];

@@ -25,7 +25,6 @@ public final class Piece extends Player {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         if (this.bottomAnim == null) {
@@ -77,7 +76,6 @@ public final class Piece extends Player {
     @Override
     public final void draw(ScaledGraphics g) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         if (this.isInsideBounds() && this.state != numericTable[14]) {
@@ -153,7 +151,6 @@ public final class Piece extends Player {
 
     public static void resetAll() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         for (int index = numericTable[0]; index < World.pieces.size(); ++index) {
@@ -167,7 +164,6 @@ public final class Piece extends Player {
     // unpacks every four chars of the decoded text into one int
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         String text = encodedText;
@@ -185,7 +181,6 @@ public final class Piece extends Player {
     // the last two bytes carry a checksum of the decoded text
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         int length = data.length - 2;
@@ -232,7 +227,6 @@ public final class Piece extends Player {
 
     private static void initText() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         byte[] data;

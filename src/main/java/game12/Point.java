@@ -38,7 +38,6 @@ public final class Point {
    // Decodes an obfuscated UTF-8 string; yields "" when the checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -64,7 +63,6 @@ public final class Point {
    // Unpacks four chars per int into the number pool.
    private static void initNumberPool() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       String packed = encodedNumbers;
       int count = packed.length() / 4;
@@ -77,7 +75,6 @@ public final class Point {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       encodedNumbers = decodeString(new byte[]{});
    }

@@ -3,7 +3,6 @@ package game12;
 public final class Point2 {
 	private static void initStringTable() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		byte[] data = new byte[6];
 		data[0] = 17;
@@ -43,7 +42,6 @@ public final class Point2 {
 	
 	private static String decodeString(byte[] encoded) {
 		if (guard != guard) {
-			int value = guard;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -64,7 +62,6 @@ public final class Point2 {
 	
 	private static void initConstants() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		String table = stringTable;
 		int count = table.length() / 4;

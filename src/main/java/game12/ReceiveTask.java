@@ -29,7 +29,6 @@ final class ReceiveTask implements Runnable
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         receiveEndLogPrefix          = decodeString(new byte[]{});
         closeLogSeparator            = decodeString(new byte[]{});
@@ -44,7 +43,6 @@ final class ReceiveTask implements Runnable
     private void readBody(Packet2 packet)
     {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         try
         {
@@ -72,7 +70,6 @@ final class ReceiveTask implements Runnable
     // Packs every four characters of the source string into one int.
     private static void initFlags() {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         final String _src = encodedFlagsSource;
         final int _cnt = _src.length() / 4;
@@ -89,7 +86,6 @@ final class ReceiveTask implements Runnable
     public final void run()
     {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         try
         {
@@ -189,7 +185,6 @@ final class ReceiveTask implements Runnable
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] _data) {
         if (opaqueCounter != opaqueCounter) {
-            int _ck = opaqueCounter;
         }
         final int _strLen = _data.length - 2;
         final byte[] _buf = new byte[_strLen];

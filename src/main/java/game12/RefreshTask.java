@@ -21,7 +21,6 @@ public class RefreshTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         try {
@@ -50,7 +49,6 @@ public class RefreshTask implements Runnable {
     // unpacks every four chars of the decoded text into one int
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         String text = encodedText;
@@ -68,7 +66,6 @@ public class RefreshTask implements Runnable {
     // the last two bytes carry a checksum of the decoded text
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         int length = data.length - 2;
@@ -99,7 +96,6 @@ public class RefreshTask implements Runnable {
 
     private static void initText() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         byte[] data = new byte[6];

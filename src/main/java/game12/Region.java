@@ -19,7 +19,6 @@ public final class Region {
 
    private static void initStrings() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       encodedStrings = decodeString(new byte[0]);
    }
@@ -27,7 +26,6 @@ public final class Region {
    // Every four chars of the decoded string form one big-endian int.
    private static void initConstants() {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       String packed = encodedStrings;
       int count = packed.length() / 4;
@@ -42,7 +40,6 @@ public final class Region {
    // Unmasks the data with the key; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -77,7 +74,6 @@ public final class Region {
 
    public static void loadRegions(Packet2 packet) {
       if (opaqueCheck != opaqueCheck) {
-         int check = opaqueCheck;
       }
 
       try {

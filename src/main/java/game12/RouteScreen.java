@@ -13,7 +13,6 @@ public class RouteScreen extends BaseTask {
     
     private static void initStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         byte[] encryptedTitle = new byte[] {};
@@ -26,7 +25,6 @@ public class RouteScreen extends BaseTask {
     // Packs every four characters of the decoded data into one int.
     private static void initIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         String str = packedData;
         int length = str.length() / 4;
@@ -40,7 +38,6 @@ public class RouteScreen extends BaseTask {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] encrypted) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         
         int dataLen = encrypted.length - 2;
@@ -77,7 +74,6 @@ public class RouteScreen extends BaseTask {
     @Override
     public final String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         return titleText;
     }
@@ -85,7 +81,6 @@ public class RouteScreen extends BaseTask {
     @Override
     protected final Creature resolveTarget(Actor actor, int range, int startFromBack, Actor notVehicle, boolean local) {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         if (Notifier.queueEnabled && Notifier.stateQueues[AssetTable.animState].size() > 0) {
             handleQueue(startFromBack, local);
@@ -97,7 +92,6 @@ public class RouteScreen extends BaseTask {
 
     public final void prepare() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         super.reset();
         savedAnimState = AssetTable.animState;
@@ -109,7 +103,6 @@ public class RouteScreen extends BaseTask {
     @Override
     public final void update() {
         if (opaqueSeed != opaqueSeed) {
-            int unused = opaqueSeed;
         }
         if (isBlocked(Actor.getLocalPlayer())) {
             if (Actor.autoMode) {

@@ -10,7 +10,6 @@ public final class RowCursor {
 
     public int getItemId() {
         if (opaque != opaque) {
-            int copy = opaque;
         }
         return shapeData.vertices[index].offset;
     }

@@ -42,7 +42,6 @@ public class ScoreStore {
 	/** Store a score by appending it to the list then save */
 	public static void setValue(final String key, final int value) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 
 		// Remove old key to re-add
@@ -59,7 +58,6 @@ public class ScoreStore {
 	/** Get a score by key */
 	public static int getValue(final String key) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		for (int i = constants[0]; i < entries.size(); i++) {
 			final String item = (String) entries.elementAt(i);
@@ -83,7 +81,6 @@ public class ScoreStore {
 	/** Remove score by key */
 	public static void remove(final String key) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		for (int i = constants[0]; i < entries.size(); i++) {
 			final String item = (String) entries.elementAt(i);
@@ -98,7 +95,6 @@ public class ScoreStore {
 	/** Clear all record */
 	public static void clear() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		entries.removeAllElements();
 		save();
@@ -107,7 +103,6 @@ public class ScoreStore {
 	/** Return all record to display */
 	public static SyncVector list() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		final SyncVector display = new SyncVector();
 		for (int i = constants[0]; i < entries.size(); i++) {
@@ -122,7 +117,6 @@ public class ScoreStore {
 
 	private static void initStrings() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		storeKey = decodeText(new byte[] {
 				});
@@ -132,7 +126,6 @@ public class ScoreStore {
 
 	private static void save() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		DataOutputStream output = new DataOutputStream(buffer);
@@ -150,7 +143,6 @@ public class ScoreStore {
 	}
 	private static void initNumbers() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		final String str = numberText;
 		constants = new int[str.length() / 4];
@@ -164,7 +156,6 @@ public class ScoreStore {
 
 	private static String decodeText(final byte[] blob) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		int length = blob.length - 2;
 		final byte[] result = new byte[length];

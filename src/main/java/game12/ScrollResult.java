@@ -22,7 +22,6 @@ public final class ScrollResult {
 
    private static void initEncodedString() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       encodedString = decodeString(new byte[]{});
@@ -30,7 +29,6 @@ public final class ScrollResult {
 
    private static void initIntTable() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = encodedString;
@@ -46,7 +44,6 @@ public final class ScrollResult {
 
    private static String decodeString(byte[] data) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;

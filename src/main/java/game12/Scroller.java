@@ -34,7 +34,6 @@ public final class Scroller {
 
    public final void drawOffset(ScaledGraphics graphics, int x, int y, int width, int height) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       graphics.setClip(x, y, width, height - constTable[1]);
@@ -44,7 +43,6 @@ public final class Scroller {
 
    public final ScrollResult computeScroll() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if(this.horizontal) {
@@ -257,7 +255,6 @@ public final class Scroller {
 
    public final void reset() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       this.primaryDisplay = this.primaryPos = constTable[2];
@@ -270,7 +267,6 @@ public final class Scroller {
 
    public final void draw(ScaledGraphics graphics) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       graphics.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight - constTable[1]);
@@ -280,7 +276,6 @@ public final class Scroller {
 
    private static String decodeString(byte[] data) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;
@@ -318,7 +313,6 @@ public final class Scroller {
 
    private static void initEncodedString() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       encodedString = decodeString(new byte[]{});
@@ -326,7 +320,6 @@ public final class Scroller {
 
    public final void advance() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if(this.flingVelocity != 0 && !this.dragging) {
@@ -375,7 +368,6 @@ public final class Scroller {
 
    public final void scrollTo(int position) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       if(this.horizontal) {
@@ -402,7 +394,6 @@ public final class Scroller {
 
    public final void configure(int itemCount, int cellSize, int x, int y, int width, int height, boolean horizontal, int columnCount) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       this.viewX = x;
@@ -430,7 +421,6 @@ public final class Scroller {
 
    private static void initIntTable() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = encodedString;

@@ -47,7 +47,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         if (c == saveCommand) {
             Settings2.xValue = parseIntOr(xField, intTable[5]);
@@ -65,7 +64,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static int parseIntOr(TextField f, int def) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         try {
             return Integer.parseInt(f.getString().trim());
@@ -77,7 +75,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Unpacks four chars of the decoded text into each int.
     private static void initIntTable() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         String s = intTableText;
         int n = s.length() / 4;
@@ -92,14 +89,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String intToText(int v) {
         if (guardFlag != guardFlag) {
-            int var = guardFlag;
         }
         return v >= 0 ? String.valueOf(v) : "";
     }
 
     private static String decodeText(byte[] encoded) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         int clen = encoded.length - 2;
         byte[] data = new byte[clen];
@@ -140,7 +135,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static void initTextBlob() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         byte[] t0 = {};
         formTitle = decodeText(t0);

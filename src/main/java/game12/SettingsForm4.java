@@ -117,7 +117,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     public final void commandAction(Command command, Displayable screen) {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         if (command == this.saveCommand) {
             try {
@@ -235,7 +234,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     private static String decodeString(byte[] data) {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         int dataLength = data.length - 2;
         byte[] result = new byte[dataLength];
@@ -263,7 +261,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     private static void initStrings() {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         formTitle = decodeString(new byte[]{});
         settingsKey = decodeString(new byte[]{});
@@ -318,7 +315,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     private static void initIntTable() {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         String str = intTableSource;
         int numInts = str.length() / 4;
@@ -468,7 +464,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     public static boolean isIgnored(String name) {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         if (name == null || ignoredNames == null) return intTable[0] != 0;
         String trimmed = ignoredNames.trim();
@@ -484,7 +479,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     public static SettingsForm4 getInstance() {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         return instance;
     }
@@ -492,7 +486,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
     public static void loadSettings() {
         // ===== OPAQUE PREDICATES =====
         if (opaqueCheck != opaqueCheck) {
-            int copy = opaqueCheck;
         }
         byte[] data = RMS.loadRMS(settingsKey);
         if (data != null) {

@@ -73,14 +73,12 @@ private Command saveCommand;
 
     public static String serialize() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         return new StringBuilder(serializePrefix).append(width).append(";").append(height).append(";").append(speed).append(";").append(players).append(";").append(time).append(";").append(lives).append(";").append(soundEnabled).append(";").append(vibrationEnabled).append(";").append(GameView.primaryChoice).append(";").append(shadowsEnabled).append(";").append(fullscreenEnabled).toString();
     }
 
     public static void persist() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         if (time <= 0) {
             time = constants[0];
@@ -126,14 +124,12 @@ private Command saveCommand;
 
 	public static String toStorageString() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         return width + ";" + height + ";" + speed + ";" + players + ";" + time + ";" + lives + ";" + soundEnabled + ";" + vibrationEnabled + ";" + GameView.primaryChoice + ";" + shadowsEnabled + ";" + fullscreenEnabled;
     }
 
 	private static void initConstants() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         String encoded = encodedNumbers;
         // Each constant is packed into four chars of the decoded string.
@@ -147,7 +143,6 @@ private Command saveCommand;
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         if (command == saveCommand) {
             try {
@@ -176,14 +171,12 @@ private Command saveCommand;
 
     public static String describe() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         return new StringBuilder(describePrefix).append(width).append(" ").append(height).append(" ").append(speed).append(" ").append(players).append(" ").append(time).append(" ").append(lives).append(" ").append(soundEnabled).append(" ").append(vibrationEnabled).append(" ").append(GameView.primaryChoice).append(" ").append(shadowsEnabled).append(" ").append(fullscreenEnabled).toString();
     }
 
 	private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -208,14 +201,12 @@ private Command saveCommand;
 
     public void show() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     private static void initStrings() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         serializePrefix = decodeString(new byte[] {});
         describePrefix = decodeString(new byte[] {});
@@ -247,7 +238,6 @@ private Command saveCommand;
 
 	public static void apply(int width, int height, int speed, int players, int timeValue, int livesValue, boolean sound, boolean vibration, boolean primary, boolean shadows, boolean fullscreen) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         SettingsForm5.width = width;
         SettingsForm5.height = height;

@@ -173,7 +173,6 @@ public class SettingsForm6 extends Form implements CommandListener
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static java.lang.String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) { 
-            int flag = opaqueFlag;
         }
         int dataLength = data.length;
 
@@ -211,7 +210,6 @@ public class SettingsForm6 extends Form implements CommandListener
 
     static void loadSettings() {
         if (opaqueFlag != opaqueFlag) { 
-            int flag = opaqueFlag;
         }
         byte[] data;
         if ((data = RMS.readRecord(recordKey)) != null) {
@@ -234,7 +232,6 @@ public class SettingsForm6 extends Form implements CommandListener
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) { 
-            int flag = opaqueFlag;
         }
         formTitle = decodeString(new byte[] {});
         modeLabel = decodeString(new byte[] { (byte)207, (byte)211, (byte)138, (byte)16, (byte)16, (byte)151, (byte)0, (byte)69, (byte)175, (byte)172, (byte)209, (byte)84 });
@@ -257,7 +254,6 @@ public class SettingsForm6 extends Form implements CommandListener
     // Unpacks each group of four chars into one int.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) { 
-            int flag = opaqueFlag;
         }
         String encodedStr = numericConstantsEncoded;
         int count = encodedStr.length() / 4;
@@ -272,7 +268,6 @@ public class SettingsForm6 extends Form implements CommandListener
     }
     public static boolean isFiltered(Creature creature) { 
         if (opaqueFlag != opaqueFlag) { 
-            int flag = opaqueFlag;
         }
         if (creature != null) {
             if (filterEnabled) {
@@ -291,7 +286,6 @@ public class SettingsForm6 extends Form implements CommandListener
     @Override
     public void commandAction(Command command, Displayable displayable) { 
         if (opaqueFlag != opaqueFlag) { 
-            int flag = opaqueFlag;
         }
         if (command == saveCommand) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

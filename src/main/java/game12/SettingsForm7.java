@@ -108,7 +108,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable dsp) {
         if (opaqueOp != opaqueOp) {
-            int temp = opaqueOp;
         }
         if (cmd == saveCommand) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -145,7 +144,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static String decodeString(byte[] raw) {
         if (opaqueOp != opaqueOp) {
-            int temp2 = opaqueOp;
         }
         int len = raw.length - 2;
         byte[] buf = new byte[len];
@@ -176,7 +174,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueOp != opaqueOp) {
-            int temp = opaqueOp;
         }
         byte[] data = RMS.loadRecord(storeKey);
         if (data != null) {
@@ -200,7 +197,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueOp != opaqueOp) {
-            int temp3 = opaqueOp;
         }
 
         title = decodeString(new byte[]{});
@@ -281,7 +277,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initConstants() {
         if (opaqueOp != opaqueOp) {
-            int temp5 = opaqueOp;
         }
         // every four chars of the decoded string form one int
         String s = constantsData;

@@ -21,7 +21,6 @@ public final class SettingsScreen
     // Unpacks four chars of the encoded string into each int constant.
     private static void initConstants() {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         int n = SettingsScreen.encodedConstants.length() / 4;
         SettingsScreen.constants = new int[n];
@@ -39,7 +38,6 @@ public final class SettingsScreen
     @Override
     public final void onShow() {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         World.scrollOffset += SettingsScreen.constants[6];
         if (World.scrollOffset > GameView.screenWidth * SettingsScreen.constants[32] + SettingsScreen.constants[7]) {
@@ -51,7 +49,6 @@ public final class SettingsScreen
     @Override
     public final void activate() {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         World.viewHeight = GameView.screenHeight;
         if (GameView.backgroundId == SettingsScreen.constants[1]) {
@@ -96,7 +93,6 @@ public final class SettingsScreen
     @Override
     public final void paint(ScaledGraphics g) {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         g.setColor(SettingsScreen.constants[2]);
         g.fillRect(SettingsScreen.constants[2], SettingsScreen.constants[2], GameView.screenWidth, GameView.screenHeight);
@@ -130,7 +126,6 @@ public final class SettingsScreen
 
     private static void initStrings() {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         byte[] arrbyt = new byte[]{};
         SettingsScreen.settingsKey = SettingsScreen.decodeString(arrbyt);
@@ -143,7 +138,6 @@ public final class SettingsScreen
         byte[] randomList;
         String string;
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         int n = encoded.length - 2;
         byte[] decoded = new byte[n];
@@ -173,14 +167,12 @@ public final class SettingsScreen
 
     public static void saveSetting(int value) {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         RMS.store(SettingsScreen.settingsKey, value);
     }
 
     public static int loadSetting() {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         return RMS.readInt(SettingsScreen.settingsKey);
     }
@@ -188,7 +180,6 @@ public final class SettingsScreen
     @Override
     public final void accept(int action, Object payload) {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         switch (action) {
             case 1000: {
@@ -207,7 +198,6 @@ public final class SettingsScreen
     @Override
     public final void handleInput() {
         if (SettingsScreen.guard != SettingsScreen.guard) {
-            int n = SettingsScreen.guard;
         }
         if (GameView.keyHeld[SettingsScreen.constants[1]] || GameView.keyHeld[SettingsScreen.constants[5]] || GameView.keyHeld[SettingsScreen.constants[4]] || GameView.keyHeld[SettingsScreen.constants[31]]) {
             this.selectedIndex = this.selectedIndex == 0 ? SettingsScreen.constants[6] : SettingsScreen.constants[2];

@@ -30,7 +30,6 @@ public class SettingsStore {
     /** Loads saved settings from RMS. */
 	public static void load() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         byte[] data = RMS.loadRecord(recordKey);
         if (data == null) {
@@ -54,7 +53,6 @@ public class SettingsStore {
     /** Persists settings to RMS. */
 	public static void save() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -71,7 +69,6 @@ public class SettingsStore {
 
 	private static void initConstants() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         String encoded = encodedNumbers;
         // Each constant is packed into four chars of the decoded string.
@@ -85,7 +82,6 @@ public class SettingsStore {
 
 	private static void initStrings() {
         if (guard != guard) {
-            int guardValue = guard;
         }
         recordKey = decodeString(new byte[] {});
         encodedNumbers = decodeString(new byte[] {});
@@ -93,7 +89,6 @@ public class SettingsStore {
 
 	private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int guardValue = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -42,7 +42,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         formTitle = decode(new byte[]{});
         widthLabel = decode(new byte[]{});
@@ -79,7 +78,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
 
     public final void show() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
@@ -87,7 +85,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
     @Override
     public final void commandAction(Command c, Displayable d) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         if (c == this.saveCommand) {
             try {
@@ -105,7 +102,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
     // Decodes an encoded string and checks its 16-bit checksum; yields "" on mismatch.
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int i = opaque;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -131,7 +127,6 @@ public final class SizeSettingsForm extends Form implements CommandListener {
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (opaque != opaque) {
-            int i = opaque;
         }
         String data = packedNumbers;
         int nums = data.length() / 4;

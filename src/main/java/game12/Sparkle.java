@@ -60,7 +60,6 @@ public final class Sparkle {
 	/** Draw sparkle */
 	public final void draw(ScaledGraphics scgraphics) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		if (type == constants[2]) {
 			if ((GameView.frameTick % constants[4]) > constants[3])
@@ -83,7 +82,6 @@ public final class Sparkle {
 
 	private static String decodeText(final byte[] blob) {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		int length = blob.length - 2;
 		final byte[] result = new byte[length];
@@ -111,7 +109,6 @@ public final class Sparkle {
 	/** Sparkle move */
 	public final void update() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		if (type == constants[2]) {
 			if (targetObject == null) {
@@ -187,7 +184,6 @@ public final class Sparkle {
 
 	private static void stringNum() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		final String str = textBlob;
 		constants = new int[str.length() / 4];
@@ -201,7 +197,6 @@ public final class Sparkle {
 
 	private static void decodeAscii() {
 		if (opaqueFlag != opaqueFlag) {
-			int copy = opaqueFlag;
 		}
 		textBlob = decodeText(new byte[] {
 				});

@@ -70,7 +70,6 @@ public final class Sprite {
      */
     public final void setPosition(int px, int py) {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         positionX = px;
         positionY = py;
@@ -90,7 +89,6 @@ public final class Sprite {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         tableData = decodeString(new byte[]{});
     }
@@ -100,7 +98,6 @@ public final class Sprite {
      */
     private static String decodeString(byte[] raw) {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         int len = raw.length - 2;
         byte[] dec = new byte[len];
@@ -142,7 +139,6 @@ public final class Sprite {
      */
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         String s = tableData;
         int l = s.length() / 4;

@@ -17,7 +17,6 @@ public final class Sprite2 {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       encodedStrings = decodeString(new byte[]{});
@@ -25,7 +24,6 @@ public final class Sprite2 {
 
    private Object loadImage() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       Object cached;
@@ -39,7 +37,6 @@ public final class Sprite2 {
    // Decodes the byte payload; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] src) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       byte[] data = new byte[src.length - 2];
@@ -73,7 +70,6 @@ public final class Sprite2 {
    // Packs every four characters of the decoded string into one int.
    private static void initConstants() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String packed = encodedStrings;
@@ -86,7 +82,6 @@ public final class Sprite2 {
 
    public final void paint(ScaledGraphics graphics) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       if (!GameView.hidden && this.loadImage() != null) {

@@ -19,7 +19,6 @@ public final class Sprite3 {
 
     public final void drawFlash(int x, int y, ScaledGraphics g) {
         if (guard != guard) {
-            int tmp = guard;
         }
         Constants.drawIcon(g, sheet.id, x, y, constants[0],
                 StateTables.alphabetSize);
@@ -39,7 +38,6 @@ public final class Sprite3 {
 
     public final boolean isFlashing() {
         if (guard != guard) {
-            int tmp = guard;
         }
         return System.currentTimeMillis() - lastFlashTime < flashDuration ?
                 constants[7] != 0 : constants[0] != 0;
@@ -47,21 +45,18 @@ public final class Sprite3 {
 
     public final int getX() {
         if (guard != guard) {
-            int tmp = guard;
         }
         return GameView.useFixedX ? GameView.fixedX : x;
     }
 
     public final int getY() {
         if (guard != guard) {
-            int tmp = guard;
         }
         return GameView.useFixedY ? GameView.fixedY : y;
     }
 
     private static void initStrings() {
         if (guard != guard) {
-            int tmp = guard;
         }
         constantsCode = decodeString(new byte[]{});
     }
@@ -69,7 +64,6 @@ public final class Sprite3 {
     // Unpacks four chars of the decoded text into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int tmp = guard;
         }
         int arrayLength = constantsCode.length() / 4;
         constants = new int[arrayLength];
@@ -84,7 +78,6 @@ public final class Sprite3 {
     // The last two bytes hold a checksum of the decoded data; a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int tmp = guard;
         }
         int dataLength = encoded.length - 2;
         byte[] decoded = new byte[dataLength];

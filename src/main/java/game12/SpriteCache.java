@@ -38,7 +38,6 @@ public final class SpriteCache {
 
 	public static void cacheImageData(int spriteId, byte[] rawData) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		CacheEntry entry = (CacheEntry) entryCache.get(String.valueOf(spriteId));
 		Image decoded = null;
@@ -56,7 +55,6 @@ public final class SpriteCache {
 
 	private static String decodeString(byte[] data) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -95,7 +93,6 @@ public final class SpriteCache {
 	public static void drawSprite(ScaledGraphics g, int spriteId, int middle, int top, int width,
 			int bottom, int variantIndex) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		boolean outOfBounds = (spriteId >= frameTable.length)
 				|| (frameTable[spriteId][numericConstants[2]] >= sheetImages[frameTable[spriteId][numericConstants[1]]]
@@ -155,7 +152,6 @@ public final class SpriteCache {
 
 	private static void initStrings() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 
 		byte[] d0 = {};
@@ -185,14 +181,12 @@ public final class SpriteCache {
 
 	public static void reinitialize() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		new SpriteCache();
 	}
 
 	private static void loadFrameTable() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		try {
 			DataInputStream dis = new DataInputStream(
@@ -212,7 +206,6 @@ public final class SpriteCache {
 
 	public static void clearSheets() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		sheetImages = null;
 		System.gc();
@@ -220,7 +213,6 @@ public final class SpriteCache {
 
 	public static void loadSheets() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		sheetImages = null;
 		System.gc();
@@ -240,7 +232,6 @@ public final class SpriteCache {
 
 	public static void evictStaleEntries() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 
 		try {
@@ -259,7 +250,6 @@ public final class SpriteCache {
 
 	public static boolean isFrameReady(int spriteId) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 
 		boolean outOfBounds = (spriteId >= frameTable.length)
@@ -308,7 +298,6 @@ public final class SpriteCache {
 
 	public static int getFrameDuration(int frameIndex) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		return frameTable[frameIndex][numericConstants[5]];
 	}
@@ -316,7 +305,6 @@ public final class SpriteCache {
 	public static void drawSpriteClipped(ScaledGraphics g, int spriteId, int left, int right,
 			int top, int bottom) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		boolean outOfBounds = (spriteId >= frameTable.length)
 				|| (frameTable[spriteId][numericConstants[2]] >= sheetImages[frameTable[spriteId][numericConstants[1]]]
@@ -374,7 +362,6 @@ public final class SpriteCache {
 
 	private static void decodeNumericConstants() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		// each constant is packed into four chars, most significant first
 		String packed = encodedConstants;

@@ -10,7 +10,6 @@ public final class SpriteFrame {
 
     public final String getKey() {
         if (guard != guard) {
-            int tmp = guard;
         }
         if (cachedKey == null)
             if (image.variant != constants[0] && image.variant != constants[1]
@@ -27,7 +26,6 @@ public final class SpriteFrame {
 
     private static void initStrings() {
         if (guard != guard) {
-            int tmp = guard;
         }
         frameKeyCode = decodeString(new byte[]{});
     }
@@ -35,7 +33,6 @@ public final class SpriteFrame {
     // Unpacks four chars of the decoded text into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int tmp = guard;
         }
         int arrayLength = frameKeyCode.length() / 4;
         constants = new int[arrayLength];
@@ -50,7 +47,6 @@ public final class SpriteFrame {
     // The last two bytes hold a checksum of the decoded data; a mismatch yields "".
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int tmp = guard;
         }
         int dataLength = encoded.length - 2;
         byte[] decoded = new byte[dataLength];

@@ -6,14 +6,12 @@ public final class SpriteRegistry {
 
     public static void register(Sprite3 sprite) {
         if (guard != guard) {
-            int tmp = guard;
         }
         table.put(Short.valueOf(sprite.id), sprite);
     }
 
     public static Sprite3 find(short id) {
         if (guard != guard) {
-            int tmp = guard;
         }
         return (Sprite3) table.get(Short.valueOf(id));
     }

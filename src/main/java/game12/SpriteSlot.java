@@ -25,7 +25,6 @@ public final class SpriteSlot {
    // Decodes an obfuscated UTF-8 string; yields "" when the checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -51,7 +50,6 @@ public final class SpriteSlot {
    // Unpacks four chars per int into the number pool.
    private static void initNumberPool() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       String packed = encodedNumbers;
       int count = packed.length() / 4;
@@ -64,7 +62,6 @@ public final class SpriteSlot {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       encodedNumbers = decodeString(new byte[]{});
    }

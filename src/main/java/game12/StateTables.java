@@ -17,7 +17,6 @@ public final class StateTables {
 
    private static void initEncodedTable() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       byte[] encoded = new byte[]{(byte)40, (byte)-102, (byte)-40, (byte)41, (byte)49, (byte)88, (byte)-74, (byte)21, (byte)28, (byte)-55, (byte)107, (byte)-42, (byte)44, (byte)-80, (byte)78, (byte)-19, (byte)-8, (byte)74, (byte)40, (byte)-106, (byte)1, (byte)8, (byte)-26, (byte)9, (byte)76, (byte)-7, (byte)-69, (byte)61, (byte)-36, (byte)96, (byte)126, (byte)82, (byte)-120, (byte)58, (byte)120, (byte)-6, (byte)-47, (byte)-8, (byte)22, (byte)-123, (byte)124, (byte)-87, (byte)-53, (byte)79, (byte)-116, (byte)80, (byte)-82, (byte)-82, (byte)88, (byte)-22, (byte)72, (byte)-107, (byte)-28, (byte)105, (byte)-123, (byte)112, (byte)111, (byte)24, (byte)-36, (byte)-39, (byte)-68, (byte)0, (byte)-34, (byte)-13, (byte)104, (byte)-38, (byte)-104, (byte)98, (byte)113, (byte)-104, (byte)118, (byte)-34, (byte)-36, (byte)9, (byte)43, (byte)-92, (byte)108, (byte)-16, (byte)14, (byte)-57, (byte)56, (byte)-118, (byte)-24, (byte)62, (byte)65, (byte)72, (byte)-90, (byte)34, (byte)12, (byte)57, (byte)123, (byte)-56, (byte)28, (byte)-96, (byte)62, (byte)11, (byte)-56, (byte)122, (byte)56, (byte)10, (byte)17, (byte)-121, (byte)20, (byte)-97, (byte)-1, (byte)-69, (byte)-117, (byte)-58, (byte)10, (byte)16, (byte)51, (byte)20, (byte)-104, (byte)58, (byte)24, (byte)-38, (byte)-31, (byte)-119, (byte)-59, (byte)-12, (byte)-81, (byte)-46, (byte)-37, (byte)28, (byte)28, (byte)3, (byte)54, (byte)-1, (byte)112, (byte)26, (byte)-78, (byte)88, (byte)62, (byte)21, (byte)-88, (byte)-95, (byte)-117, (byte)97, (byte)-29, (byte)110, (byte)105, (byte)119, (byte)-116, (byte)-53, (byte)-70, (byte)14, (byte)-88, (byte)103, (byte)-61, (byte)108, (byte)-92, (byte)15, (byte)-52, (byte)-121, (byte)-71, (byte)-4, (byte)-105, (byte)-32, (byte)-56, (byte)-52, (byte)2, (byte)-70, (byte)54, (byte)-32, (byte)19, (byte)-12, (byte)-22, (byte)102};
@@ -26,7 +25,6 @@ public final class StateTables {
 
    private static void initNumericTable() {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       // every four chars of the decoded string form one big-endian int
@@ -41,7 +39,6 @@ public final class StateTables {
 
    private static String decodeBytes(byte[] encoded) {
       if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
       }
 
       // the last two bytes hold a checksum of the decoded payload

@@ -45,7 +45,6 @@ public class StatusTask extends BaseTask {
    // Packs every four chars of the decoded string into one int of the table.
    private static void initNumbers() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       String packed = encodedNumbers;
       int count = packed.length() / 4;
@@ -59,7 +58,6 @@ public class StatusTask extends BaseTask {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       periodicMessage = decodeString(new byte[]{49, -76, 47, 66, -120, -88, 2, 104, 61, 65, 98, -46, -5, 92, 32, 87, 2, 112, -20, 40, -55, -90, -90, -108, 54, -76, -5, 80, 74, 119, -24, 116, 104, 0, -117, 28, 42, 9, 83, -56, -20, 109, -123, -81, -123, -15, -56, 54, -2, 22, -2, 43, 123, 73, -55, -104, -80});
       displayName = decodeString(new byte[]{});
@@ -69,7 +67,6 @@ public class StatusTask extends BaseTask {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];

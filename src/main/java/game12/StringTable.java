@@ -21,7 +21,6 @@ public final class StringTable {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int packetSize = guardValue;
         }
         {
             placeholder = decodeString(new byte[] {});
@@ -31,7 +30,6 @@ public final class StringTable {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int expectedChecksum = guardValue;
         }
         {
             final int deriveFactor = 31;
@@ -64,7 +62,6 @@ public final class StringTable {
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int mask = guardValue;
         }
         {
             String s = constData;
@@ -78,7 +75,6 @@ public final class StringTable {
 
     public static String[] copy() {
         if (guardValue != guardValue) {
-            int magicHash = guardValue;
         }
         {
             String[] t = new String[names.length];

@@ -9,14 +9,12 @@ extends Hashtable {
 
     public final synchronized Object lookup(String key) {
         if (shared != shared) {
-            int i = shared;
         }
         return super.get(key);
     }
 
     public final synchronized Object store(String key, Object value) {
         if (shared != shared) {
-            int i = shared;
         }
         return super.put(key, value);
     }
@@ -24,7 +22,6 @@ extends Hashtable {
     @Override
     public final synchronized Object remove(Object key) {
         if (shared != shared) {
-            int i = shared;
         }
         return super.remove(key);
     }
@@ -32,7 +29,6 @@ extends Hashtable {
     @Override
     public final synchronized void clear() {
         if (shared != shared) {
-            int i = shared;
         }
         super.clear();
     }

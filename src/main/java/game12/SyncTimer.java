@@ -25,7 +25,6 @@ public final class SyncTimer {
 
 	public static void notifyIfSignal() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -38,7 +37,6 @@ public final class SyncTimer {
 
 	public static void notifyIfWake() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -51,7 +49,6 @@ public final class SyncTimer {
 
 	public static void notifyIfPause() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -64,7 +61,6 @@ public final class SyncTimer {
 
 	public static void notifyIfPending() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -77,7 +73,6 @@ public final class SyncTimer {
 
 	public static void waitFor(long millis) {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -90,7 +85,6 @@ public final class SyncTimer {
 
 	public static void waitTwoSeconds() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -103,7 +97,6 @@ public final class SyncTimer {
 
 	public static void waitThreeSeconds() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -117,7 +110,6 @@ public final class SyncTimer {
 
 	public static void waitAndFlag() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -131,7 +123,6 @@ public final class SyncTimer {
 
 	public static void waitShortly() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		synchronized (lock) {
@@ -146,7 +137,6 @@ public final class SyncTimer {
 	// Returns the first flag value when woken before the timeout ran out.
 	public static boolean waitTimedShort() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		long startTime = System.currentTimeMillis();
@@ -162,7 +152,6 @@ public final class SyncTimer {
 
 	public static boolean waitTimedLong() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		long startTime = System.currentTimeMillis();
@@ -178,7 +167,6 @@ public final class SyncTimer {
 
 	public static boolean waitForSignal() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		long startTime = System.currentTimeMillis();
@@ -195,7 +183,6 @@ public final class SyncTimer {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		numbersSource = decodeString(new byte[0]);
@@ -204,7 +191,6 @@ public final class SyncTimer {
 	// Unpacks four characters of the source string into each int.
 	private static void initNumbers() {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		String src = numbersSource;
@@ -218,7 +204,6 @@ public final class SyncTimer {
 
 	private static String decodeString(byte[] enc) {
 		if (guard != guard) {
-			int n = guard;
 		}
 
 		int len = enc.length - 2;

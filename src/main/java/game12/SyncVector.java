@@ -10,7 +10,6 @@ extends Vector {
     @Override
     public final synchronized Object elementAt(int index) {
         if (guard != guard) {
-            int i = guard;
         }
         return super.elementAt(index);
     }
@@ -18,7 +17,6 @@ extends Vector {
     @Override
     public final synchronized void removeElementAt(int index) {
         if (guard != guard) {
-            int i = guard;
         }
         super.removeElementAt(index);
     }
@@ -26,7 +24,6 @@ extends Vector {
     @Override
     public final synchronized void removeAllElements() {
         if (guard != guard) {
-            int i = guard;
         }
         super.removeAllElements();
     }
@@ -34,7 +31,6 @@ extends Vector {
     @Override
     public final synchronized boolean removeElement(Object obj) {
         if (guard != guard) {
-            int i = guard;
         }
         return super.removeElement(obj);
     }
@@ -42,7 +38,6 @@ extends Vector {
     @Override
     public final synchronized void insertElementAt(Object obj, int index) {
         if (guard != guard) {
-            int i = guard;
         }
         super.insertElementAt(obj, index);
     }
@@ -50,7 +45,6 @@ extends Vector {
     @Override
     public final synchronized void addElement(Object obj) {
         if (guard != guard) {
-            int i = guard;
         }
         super.addElement(obj);
     }

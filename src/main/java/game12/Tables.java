@@ -10,7 +10,6 @@ public final class Tables {
 
    private static void initEncodedString() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       byte[] data = new byte[6];
@@ -24,7 +23,6 @@ public final class Tables {
 
    private static void initIntTable() {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       String packed = encodedString;
@@ -40,7 +38,6 @@ public final class Tables {
 
    private static String decodeString(byte[] data) {
       if(opaqueFlag != opaqueFlag) {
-         int flagCopy = opaqueFlag;
       }
 
       int length = data.length - 2;

@@ -26,7 +26,6 @@ public final class TextBanner
     @Override
     public final void render(ScaledGraphics g) {
         if (guard != guard) {
-            int i = guard;
         }
         int m = GameView.screenHeight - this.textHeight - numbers[14];
         PanelRenderer.drawPanel(this.margin, m, GameView.screenWidth - (this.margin << numbers[3]), this.textHeight, g);
@@ -44,7 +43,6 @@ public final class TextBanner
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         encodedText = decodeString(new byte[]{});
     }
@@ -52,7 +50,6 @@ public final class TextBanner
     // Decodes a byte string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] buf) {
         if (guard != guard) {
-            int i = guard;
         }
         int len = buf.length - 2;
         byte[] result = new byte[len];
@@ -90,7 +87,6 @@ public final class TextBanner
 
     public final void setMessage(String text, MenuItem down, MenuItem up, MenuItem fire) {
         if (guard != guard) {
-            int i = guard;
         }
         this.lines = BitmapFont.fontWide.wrapLines(text, GameView.screenWidth - ((this.margin << numbers[3]) + numbers[4]));
         this.downButton = down;
@@ -127,7 +123,6 @@ public final class TextBanner
     @Override
     public final void update() {
         if (guard != guard) {
-            int i = guard;
         }
         if (this.delay > 0) {
             this.delay -= numbers[3];
@@ -142,7 +137,6 @@ public final class TextBanner
     // Packs every four chars of the decoded text into one int.
     private static void initNumbers() {
         if (guard != guard) {
-            int i = guard;
         }
         String data = encodedText;
         int count = data.length() / 4;
@@ -154,7 +148,6 @@ public final class TextBanner
 
     public final void show() {
         if (guard != guard) {
-            int i = guard;
         }
         setMessage(StringConstants.introText, null, null, null);
         GameView.currentScreen = this;

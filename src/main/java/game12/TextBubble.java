@@ -121,7 +121,6 @@ public final class TextBubble extends Task implements IndexedConsumer {
    // Packs every four chars of the decoded string into one int of the table.
    private static void initNumbers() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       String packed = encodedStrings;
       int count = packed.length() / 4;
@@ -135,7 +134,6 @@ public final class TextBubble extends Task implements IndexedConsumer {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       encodedStrings = decodeString(new byte[]{});
    }
@@ -143,7 +141,6 @@ public final class TextBubble extends Task implements IndexedConsumer {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];

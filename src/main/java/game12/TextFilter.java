@@ -15,7 +15,6 @@ public class TextFilter {
 
 	private static void initConstants() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		String encoded = encodedKey;
 		int count = encoded.length() / 4;
@@ -30,7 +29,6 @@ public class TextFilter {
 
 	private static void initStrings() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		byte[] encoded = new byte[]
 		{};
@@ -42,7 +40,6 @@ public class TextFilter {
 	 */
 	public static boolean passesFilter(String name) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		if (ImageDecoder.filterWords.size() > 0) {
 			for (int i = constants[0]; i < ImageDecoder.filterWords.size(); i++) {
@@ -57,7 +54,6 @@ public class TextFilter {
 
 	private static String decodeString(byte[] data) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];

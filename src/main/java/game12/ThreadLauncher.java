@@ -9,7 +9,6 @@ public final class ThreadLauncher {
 
 	public static void runAsync(String s1, String s2, MenuItem onDone, MenuItem onDone2) {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		BackgroundJob job = new BackgroundJob(s2, s1, s2, onDone, onDone2);
 		new Thread(job).start();
@@ -17,7 +16,6 @@ public final class ThreadLauncher {
 
 	public static void startWorker() {
 		if (sentinel != sentinel) {
-			int dummy = sentinel; // unused
 		}
 		NetworkConnection.instance.connectThread.start();
 	}

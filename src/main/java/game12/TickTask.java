@@ -8,7 +8,6 @@ public final class TickTask extends MenuScreen3 {
 
 	private static void initStrings() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		byte[] d0 = {};
 		tickConfigString = decodeString(d0);
@@ -16,7 +15,6 @@ public final class TickTask extends MenuScreen3 {
 
 	private static String decodeString(byte[] data) {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -55,7 +53,6 @@ public final class TickTask extends MenuScreen3 {
 	@Override
 	public final void onShow() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		if (tickCounter > numericConstants[0]) {
 			int savedLevel = SettingsScreen.loadSetting();
@@ -72,7 +69,6 @@ public final class TickTask extends MenuScreen3 {
 
 	private static void decodeNumericConstants() {
 		if (opaqueCheck != opaqueCheck) {
-			int unused = opaqueCheck;
 		}
 		// each constant is packed into four chars, most significant first
 		String packed = tickConfigString;

@@ -18,7 +18,6 @@ public class TickTask2 extends BaseTask {
 
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int expectedChecksum = guardValue;
         }
         {
             final int deriveFactor = 31;
@@ -51,7 +50,6 @@ public class TickTask2 extends BaseTask {
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int mask = guardValue;
         }
         {
             String s = constData;
@@ -65,7 +63,6 @@ public class TickTask2 extends BaseTask {
 
     public void run() {
         if (guardValue != guardValue) {
-            int packetSize = guardValue;
         }
         {
             super.prepare();
@@ -76,7 +73,6 @@ public class TickTask2 extends BaseTask {
     @Override
     public String toString() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             return displayName;
@@ -86,7 +82,6 @@ public class TickTask2 extends BaseTask {
     @Override
     protected void tick() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             if (Actor.getLocalPlayer().mapId != lastTick) {
@@ -113,7 +108,6 @@ public class TickTask2 extends BaseTask {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int v = guardValue;
         }
         {
             resetMessage = decodeString(new byte[] {});

@@ -13,7 +13,6 @@ public final class Tile {
     // Unpacks four chars of the encoded string into each int constant.
     private static void initConstants() {
         if (Tile.guard != Tile.guard) {
-            int n = Tile.guard;
         }
         int n = Tile.encodedStrings.length() / 4;
         Tile.constants = new int[n];
@@ -36,7 +35,6 @@ public final class Tile {
         byte[] randomList;
         int i;
         if (Tile.guard != Tile.guard) {
-            int n = Tile.guard;
         }
         int n = encoded.length - 2;
         byte[] decoded = new byte[n];
@@ -67,7 +65,6 @@ public final class Tile {
 
     private static void initStrings() {
         if (Tile.guard != Tile.guard) {
-            int n = Tile.guard;
         }
         byte[] arrbyt = new byte[]{};
         Tile.encodedStrings = Tile.decodeString(arrbyt);

@@ -30,7 +30,6 @@ public final class TileAnimator extends Task {
    @Override
    public final void update() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       try {
          pages[this.pageId] = (PageData)pageCache.get(String.valueOf(this.pageId));
@@ -92,7 +91,6 @@ public final class TileAnimator extends Task {
    @Override
    public final void draw(ScaledGraphics graphics) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       if(this.mapData != null && this.mapData.image != null && this.currentPage().frameIndices != null) {
          MapData frame = this.currentPage().frames[this.currentPage().frameIndices[this.frameIndex]];
@@ -113,14 +111,12 @@ public final class TileAnimator extends Task {
 
    private PageData currentPage() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       return pages[this.pageId];
    }
 
    public static void schedule(short pageId, int x, int y, byte count, short duration, int direction) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       TileAnimator anim;
       (anim = new TileAnimator()).pageId = pageId;
@@ -145,7 +141,6 @@ public final class TileAnimator extends Task {
 
    public static void storePage(short pageId, byte[] rawData) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       if(((PageData)pageCache.get(String.valueOf(pageId))).frameIndices == null) {
          new PageData();
@@ -157,7 +152,6 @@ public final class TileAnimator extends Task {
 
    public static void storeMap(short mapId, byte[] imageData) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       CacheEntry entry;
       if((entry = (CacheEntry)mapCache.get(String.valueOf(mapId))) == null) {
@@ -174,7 +168,6 @@ public final class TileAnimator extends Task {
 
    private static PageData readPage(short pageId, byte[] rawData) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       try {
          PageData page = new PageData();
@@ -223,7 +216,6 @@ public final class TileAnimator extends Task {
 
    public static void evictStalePages() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       try {
          Enumeration keys = pageCache.keys();
@@ -243,7 +235,6 @@ public final class TileAnimator extends Task {
 
    public static void evictStaleMaps() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       try {
          Enumeration keys = mapCache.keys();
@@ -264,7 +255,6 @@ public final class TileAnimator extends Task {
    // Decodes an obfuscated UTF-8 string; yields "" when the checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -290,7 +280,6 @@ public final class TileAnimator extends Task {
    // Unpacks four chars per int into the number pool.
    private static void initNumberPool() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       String packed = encodedNumbers;
       int count = packed.length() / 4;
@@ -303,7 +292,6 @@ public final class TileAnimator extends Task {
 
    private static void initStrings() {
       if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
       }
       mapPathPrefix = decodeString(new byte[]{});
       encodedNumbers = decodeString(new byte[]{});

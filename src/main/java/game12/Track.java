@@ -57,7 +57,6 @@ public final class Track {
      */
     public final boolean isActive() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         if (this.isKindLive()) {
             return (intTable[1] != 0);
@@ -73,7 +72,6 @@ public final class Track {
      */
     public final boolean hasStateMatch() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         if (this.tierFromWeight() == this.state) {
             return (intTable[1] != 0);
@@ -86,7 +84,6 @@ public final class Track {
      */
     public final boolean isKindRetired() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         if (this.kind == intTable[34]) {
             return (intTable[1] != 0);
@@ -99,7 +96,6 @@ public final class Track {
      */
     public final String formatTimestamp() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         if (this.timestamp <= 0L) {
             return StringConstants.emptyLabel;
@@ -121,7 +117,6 @@ public final class Track {
      */
     public final String formatElapsed() {
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
         if (this.timestamp <= 0L) {
             return StringConstants.emptyLabel;
@@ -149,7 +144,6 @@ public final class Track {
      */
     public final void expireIfStale() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (!this.isWindowOpen()) {
             this.timestamp = 0L;
@@ -161,7 +155,6 @@ public final class Track {
      */
     public final boolean hasBonusEffect() {
         if (guardValue != guardValue) {
-            int garbage = guardValue;
         }
         if (effects != null) {
             int i = intTable[0];
@@ -180,7 +173,6 @@ public final class Track {
      */
     public final boolean isKindAlert() {
         if (guardValue != guardValue) {
-            int garbage = guardValue;
         }
         if (this.kind == intTable[25] || this.kind == intTable[23]
                 || this.kind == intTable[30] || this.kind == intTable[31]) {
@@ -194,7 +186,6 @@ public final class Track {
      */
     public final boolean isTierCode() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.template.tier == intTable[23]
                 || this.template.tier == intTable[25]
@@ -210,7 +201,6 @@ public final class Track {
      */
     public final boolean isKindHold() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.kind == intTable[12]) {
             return (intTable[1] != 0);
@@ -223,7 +213,6 @@ public final class Track {
      */
     public final boolean isKindLive() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.kind == intTable[15]
                 || this.kind == intTable[16]
@@ -253,7 +242,6 @@ public final class Track {
      */
     public final int tierFromWeight() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.template.variant > 0 && this.template.variant < intTable[15]) {
             return intTable[30];
@@ -273,7 +261,6 @@ public final class Track {
      */
     public final int countEffect(int target) {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         int c = intTable[0];
         if (effects != null) {
@@ -293,7 +280,6 @@ public final class Track {
      */
     public final boolean isWindowOpen() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (intTable[26] <= this.template.tier && this.template.tier <= intTable[27]) {
             return (intTable[1] != 0);
@@ -306,7 +292,6 @@ public final class Track {
      */
     public final boolean isTierLow() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.template.tier >= 0 && this.template.tier <= intTable[12]) {
             return (intTable[1] != 0);
@@ -319,7 +304,6 @@ public final class Track {
      */
     public final boolean isTierOne() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.template.tier == intTable[1]) {
             return (intTable[1] != 0);
@@ -332,7 +316,6 @@ public final class Track {
      */
     public final boolean isKindPaused() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.kind == intTable[28]) {
             return (intTable[1] != 0);
@@ -345,7 +328,6 @@ public final class Track {
      */
     public final boolean isTierTwo() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.template.tier == intTable[28]) {
             return (intTable[1] != 0);
@@ -358,7 +340,6 @@ public final class Track {
      */
     public final boolean isKindIdle() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.kind == intTable[11]) {
             return (intTable[1] != 0);
@@ -371,7 +352,6 @@ public final class Track {
      */
     public final boolean isTierSpecial() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.template.tier == 0
                 || this.template.tier == intTable[29]
@@ -388,7 +368,6 @@ public final class Track {
      */
     public final boolean hasEffectOfType(int target) {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (effects != null) {
             int i = intTable[0];
@@ -407,7 +386,6 @@ public final class Track {
      */
     public final boolean isKindOther() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (this.kind == intTable[3] || this.kind == intTable[5]) {
             return (intTable[1] != 0);
@@ -420,7 +398,6 @@ public final class Track {
      */
     public final int getBonusValue() {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         if (effects != null) {
             int i = intTable[0];
@@ -443,7 +420,6 @@ public final class Track {
      */
     public final Track copy() {
         if (guardValue != guardValue) {
-            int z = guardValue;
         }
         Track t = new Track();
         t.template = this.template;
@@ -481,7 +457,6 @@ public final class Track {
      */
     public final Track withState(int newState) {
         if (guardValue != guardValue) {
-            int x = guardValue;
         }
         Track t = this.copy();
         t.pending = (intTable[1] != 0);
@@ -515,7 +490,6 @@ public final class Track {
 
     private static void initStrings() {
         if (guardValue != guardValue) {
-            int y = guardValue;
         }
         timeZoneId = decodeString(new byte[]{});
         tableData = decodeString(new byte[]{});
@@ -526,7 +500,6 @@ public final class Track {
      */
     private static String decodeString(byte[] raw) {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         int len = raw.length - 2;
         byte[] dec = new byte[len];
@@ -568,7 +541,6 @@ public final class Track {
      */
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int noise = guardValue;
         }
         String s = tableData;
         int l = s.length() / 4;

@@ -94,7 +94,6 @@ public final class Tracker {
     // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int i = guard;
         }
         int n = data.length - 2;
         byte[] b = new byte[n];
@@ -118,7 +117,6 @@ public final class Tracker {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int i = guard;
         }
         String s = Tracker.numberText;
         int count = s.length() / 4;
@@ -130,7 +128,6 @@ public final class Tracker {
 
     private static void initEncoded() {
         if (guard != guard) {
-            int i = guard;
         }
         byte[] data = {
             92, 44, 89, 29, -16, -89, 13, -11, 61, 81, -60, 112, 66, 23, -83, 112,
@@ -151,7 +148,6 @@ public final class Tracker {
 
     private void reset() {
         if (guard != guard) {
-            int i = guard;
         }
         this.actor.effect = null;
         int value = numbers[0];
@@ -171,7 +167,6 @@ public final class Tracker {
 
     public final void update() {
         if (guard != guard) {
-            int i = guard;
         }
         if (actor.animation2 != null || actor.followTarget != null) {
             if (actor.animation2 != null) {
@@ -252,7 +247,6 @@ public final class Tracker {
 
     public final void draw(ScaledGraphics g) {
         if (guard != guard) {
-            int i = guard;
         }
         int angle = TrigLookup.atan2Deg(targetX - posX, -(targetY - posY));
         int idx = numbers[0];

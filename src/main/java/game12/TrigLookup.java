@@ -117,7 +117,6 @@ public final class TrigLookup {
 
 	public static final int atan2Deg(final int x, final int y) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		if (x == 0)
 			return (y > 0) ? constants[2] : constants[6];
@@ -139,7 +138,6 @@ public final class TrigLookup {
 
 	private static void initConstants() {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final int len = packedConstants.length();
 		final int count = len / 4;
@@ -152,7 +150,6 @@ public final class TrigLookup {
 
 	public static String formatCountdown(final long expireTime, final int timeLeft) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		String countdown = "";
 		long hours = 0;
@@ -206,7 +203,6 @@ public final class TrigLookup {
 
 	public static void buildTables() {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		cosTable = new short[constants[0]];
 		tanTable = new int[constants[0]];
@@ -222,7 +218,6 @@ public final class TrigLookup {
 
 	private static void initPackedString() {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final byte[] data = new byte[774];
 		data[0] = 114;
@@ -999,7 +994,6 @@ public final class TrigLookup {
 
 	public static int distance(final int x1, final int y1, final int x2, final int y2) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final int r2 = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		int r = constants[1];
@@ -1017,14 +1011,12 @@ public final class TrigLookup {
 
 	public static int cosScaled(final int d, final int r) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		return cos(normalizeAngle(d)) * r >> constants[4];
 	}
 
 	public static void recenter(final ScaledGraphics g) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		g.translate(-g.getOffsetX(), -g.getOffsetY());
 		g.setClip(constants[1], constants[1], GameView.screenWidth, GameView.screenHeight);
@@ -1032,7 +1024,6 @@ public final class TrigLookup {
 
 	public static String[] splitString(final String source, final String target, final int recursionCount) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final String[] pieces;
 		String secondPiece = "";
@@ -1052,14 +1043,12 @@ public final class TrigLookup {
 
 	public static int sinScaled(final int d, final int r) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		return sin(normalizeAngle(d)) * r >> constants[4];
 	}
 
 	public static final int sin(final int deg) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final int degree = normalizeAngle(deg);
 		if (degree >= 0 && degree < constants[2])
@@ -1074,7 +1063,6 @@ public final class TrigLookup {
 
 	public static final int cos(final int deg) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final int degree = normalizeAngle(deg);
 		if (degree >= 0 && degree < constants[2])
@@ -1089,7 +1077,6 @@ public final class TrigLookup {
 
 	public static final int normalizeAngle(int d) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		if (d >= constants[7])
 			d -= 360;
@@ -1100,21 +1087,18 @@ public final class TrigLookup {
 
 	public static int abs(final int value) {
 		if (sentinel != sentinel) {
-			final int unusedValue = sentinel;
 		}
 		return (value > 0) ? (value) : (-value);
 	}
 
 	public static int randomBelow(final int maxValue) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		return random.nextInt(maxValue);
 	}
 
 	public static int randomRange(final int low, final int high) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		return low + random.nextInt(high - low);
 	}
@@ -1122,7 +1106,6 @@ public final class TrigLookup {
 	// the last two bytes hold a 16-bit checksum of the decoded text
 	private static String decodeString(final byte[] encrypted) {
 		if (sentinel != sentinel) {
-			final int value = sentinel;
 		}
 		final int len = encrypted.length - 2;
 		final byte[] result = new byte[len];

@@ -23,7 +23,6 @@ public class TroopDispatchTask extends BaseTask {
    @Override
    public String toString() {
       if (guard != guard) {
-         int check = guard;
       }
 
       return this.unitType == numbers[0]
@@ -45,7 +44,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private static void initNumbers() {
       if (guard != guard) {
-         int check = guard;
       }
 
       // 每四个字符拼成一个整数
@@ -60,7 +58,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private static String decode(byte[] data) {
       if (guard != guard) {
-         int check = guard;
       }
 
       int length = data.length - 2;
@@ -90,7 +87,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private static void initStrings() {
       if (guard != guard) {
-         int check = guard;
       }
 
       msgCancelled = decode(new byte[]{});
@@ -104,7 +100,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private boolean canSendReinforcements() {
       if (guard != guard) {
-         int check = guard;
       }
 
       return currentState instanceof Camp && this.unitType != numbers[0] ? numbers[2] != 0 : numbers[1] != 0;
@@ -112,7 +107,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private int countUnitsOfType(int unitType) {
       if (guard != guard) {
-         int check = guard;
       }
 
       Track[] units = Actor.getLocalPlayer().objectList;
@@ -134,7 +128,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private boolean hasIdleUnits() {
       if (guard != guard) {
-         int check = guard;
       }
 
       Track[] units = Actor.getLocalPlayer().objectList;
@@ -150,7 +143,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private int countIdleUnits() {
       if (guard != guard) {
-         int check = guard;
       }
 
       Track[] units = Actor.getLocalPlayer().objectList;
@@ -167,7 +159,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private void updateStatus(boolean ok, String message, int count) {
       if (guard != guard) {
-         int check = guard;
       }
 
       if (this.canSendReinforcements()) {
@@ -186,7 +177,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private void reportResult(String msg, int count, boolean finish) {
       if (guard != guard) {
-         int check = guard;
       }
 
       updateStatus(numbers[1] != 0, msg, count);
@@ -199,7 +189,6 @@ public class TroopDispatchTask extends BaseTask {
 
    private int countUnits(Track[] units) {
       if (guard != guard) {
-         int check = guard;
       }
 
       int count = numbers[1];
@@ -218,7 +207,6 @@ public class TroopDispatchTask extends BaseTask {
 
    public Track[] selectUnits(int count, int unitType) {
       if (guard != guard) {
-         int check = guard;
       }
 
       Track[] units = Actor.getLocalPlayer().objectList;
@@ -238,7 +226,6 @@ public class TroopDispatchTask extends BaseTask {
    @Override
    protected void update() {
       if (guard != guard) {
-         int check = guard;
       }
 
       boolean isReinforce = this.canSendReinforcements();

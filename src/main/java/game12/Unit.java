@@ -36,7 +36,6 @@ public final class Unit {
 
 	private static void initStringTable() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		byte[] data = new byte[0];
 		stringTable = decodeString(data);
@@ -104,7 +103,6 @@ public final class Unit {
 
 	public static void releaseGroup(int pageId) {
 		if (guard != guard) {
-			int value = guard;
 		}
 		for (int i = constants[7]; i < (World.units).size(); i++) {
 			Unit unit;
@@ -117,7 +115,6 @@ public final class Unit {
 
 	private static void initConstants() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		String table = stringTable;
 		int count = table.length() / 4;
@@ -129,7 +126,6 @@ public final class Unit {
 
 	private static String decodeString(byte[] encoded) {
 		if (guard != guard) {
-			int value = guard;
 		}
 		int length = encoded.length - 2;
 		byte[] decoded = new byte[length];
@@ -150,7 +146,6 @@ public final class Unit {
 
 	public static void refreshOwners() {
 		if (guard != guard) {
-			int value = guard;
 		}
 		for (int i = constants[7]; i < (World.units).size(); i++) {
 			Unit unit;

@@ -111,7 +111,6 @@ public class UnitOrder extends StateActionHandler {
 
     private static void initLabels() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         noticeClear = decodeLabel(new byte[]{});
         noticeBlocked = decodeLabel(new byte[]{});
@@ -129,7 +128,6 @@ public class UnitOrder extends StateActionHandler {
     @Override
     public void dispatch(Actor actor, int actionCode, byte millisPerUpdate) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
 
         if (actor.actionCode < constantTable[5]) {
@@ -515,7 +513,6 @@ public class UnitOrder extends StateActionHandler {
 
     private static int countLoadedUnits() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         Actor local = Actor.getLocalPlayer();
         Track[] inventory = local.objectList;
@@ -532,7 +529,6 @@ public class UnitOrder extends StateActionHandler {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         switch (tier) {
             case 1:
@@ -555,7 +551,6 @@ public class UnitOrder extends StateActionHandler {
     @Override
     public boolean isBusy(Actor actor) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         if (actor.actionCode >= constantTable[3]) return constantTable[4] != 0;
         return constantTable[0] != 0;
@@ -564,7 +559,6 @@ public class UnitOrder extends StateActionHandler {
     // Splits the encoded constant string into 4-char groups and recombines each into a big-endian int.
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         String encoded = encodedTable;
         int numInts = encoded.length() / 4;
@@ -580,7 +574,6 @@ public class UnitOrder extends StateActionHandler {
     // Unscrambles the payload, checks it against the trailing 16-bit checksum and returns "" on mismatch.
     private static String decodeLabel(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         int payloadLen = encoded.length - 2;
         byte[] payload = new byte[payloadLen];

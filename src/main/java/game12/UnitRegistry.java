@@ -6,7 +6,6 @@ public final class UnitRegistry {
 
    public static UnitType getUnit(short id) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return (UnitType)registry.get(Short.valueOf(id));
@@ -14,7 +13,6 @@ public final class UnitRegistry {
 
    public static void register(UnitType unit) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       registry.put(Short.valueOf(unit.id), unit);
@@ -22,7 +20,6 @@ public final class UnitRegistry {
 
    public static short getMinValue(short id) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return getUnit(id).minValue;

@@ -38,7 +38,6 @@ public final class UnitType {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       encodedStrings = decodeString(new byte[]{});
@@ -46,7 +45,6 @@ public final class UnitType {
 
    public final boolean isLowTier() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return this.tier >= 0 && this.tier <= constants[0] ? constants[1] != 0 : constants[2] != 0;
@@ -54,7 +52,6 @@ public final class UnitType {
 
    public final boolean isMidTier() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       return this.tier >= constants[3] && this.tier <= constants[4] ? constants[1] != 0 : constants[2] != 0;
@@ -63,7 +60,6 @@ public final class UnitType {
    // Decodes the byte payload; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] src) {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       byte[] data = new byte[src.length - 2];
@@ -97,7 +93,6 @@ public final class UnitType {
    // Packs every four characters of the decoded string into one int.
    private static void initConstants() {
       if (opaqueValue != opaqueValue) {
-         int ignored = opaqueValue;
       }
 
       String packed = encodedStrings;

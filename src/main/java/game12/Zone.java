@@ -23,7 +23,6 @@ public final class Zone {
 
     public final boolean isInArea() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         int offsetX = World.originX;
         int offsetY = World.viewHeight;
@@ -55,7 +54,6 @@ public final class Zone {
 
     private static void initTextBlob() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         byte[] encoded = {};
         textBlob = decodeText(encoded);
@@ -64,7 +62,6 @@ public final class Zone {
     // Unpacks four chars of the decoded text into each int.
     private static void initIntTable() {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         String s = textBlob;
         int n = s.length() / 4;
@@ -79,7 +76,6 @@ public final class Zone {
 
     private static String decodeText(byte[] encoded) {
         if (guardFlag != guardFlag) {
-            int v = guardFlag;
         }
         int clen = encoded.length - 2;
         byte[] data = new byte[clen];
