@@ -208,38 +208,15 @@ implements CommandListener {
         SettingsForm3.super.addCommand(this.okCommand = new Command(okLabel, SettingsForm3.numberTable[8], SettingsForm3.numberTable[1]));
         SettingsForm3.super.addCommand(new Command(cancelLabel, SettingsForm3.numberTable[5], SettingsForm3.numberTable[1]));
         SettingsForm3.super.setCommandListener(this);
-        int n70 = useFirst ? SettingsForm3.numberTable[0] : SettingsForm3.numberTable[1];
-        int n71 = SettingsForm3.numberTable[1];
-        boolean bl = n71 != 0;
-        this.enabledGroup.setSelectedIndex(n70, bl);
-        int n72 = themeIndex;
-        int n73 = SettingsForm3.numberTable[1];
-        boolean bl2 = n73 != 0;
-        this.modeGroup.setSelectedIndex(n72, bl2);
-        int n74 = modeIndex;
-        int n75 = SettingsForm3.numberTable[1];
-        boolean bl3 = n75 != 0;
-        this.themeGroup.setSelectedIndex(n74, bl3);
-        int n76 = sizeIndex;
-        int n77 = SettingsForm3.numberTable[1];
-        boolean bl4 = n77 != 0;
-        this.sizeGroup.setSelectedIndex(n76, bl4);
-        int n78 = colorIndex;
-        int n79 = SettingsForm3.numberTable[1];
-        boolean bl5 = n79 != 0;
-        this.colorGroup.setSelectedIndex(n78, bl5);
-        int n80 = SettingsForm3.numberTable[0];
-        boolean bl6 = soundFlag;
-        this.soundGroup.setSelectedIndex(n80, bl6);
-        int n81 = SettingsForm3.numberTable[0];
-        boolean bl7 = flagA;
-        this.flagGroup.setSelectedIndex(n81, bl7);
-        int n82 = SettingsForm3.numberTable[1];
-        boolean bl8 = flagB;
-        this.flagGroup.setSelectedIndex(n82, bl8);
-        int n83 = SettingsForm3.numberTable[2];
-        boolean bl9 = flagC;
-        this.flagGroup.setSelectedIndex(n83, bl9);
+        this.enabledGroup.setSelectedIndex(useFirst ? SettingsForm3.numberTable[0] : SettingsForm3.numberTable[1], SettingsForm3.numberTable[1] != 0);
+        this.modeGroup.setSelectedIndex(themeIndex, SettingsForm3.numberTable[1] != 0);
+        this.themeGroup.setSelectedIndex(modeIndex, SettingsForm3.numberTable[1] != 0);
+        this.sizeGroup.setSelectedIndex(sizeIndex, SettingsForm3.numberTable[1] != 0);
+        this.colorGroup.setSelectedIndex(colorIndex, SettingsForm3.numberTable[1] != 0);
+        this.soundGroup.setSelectedIndex(SettingsForm3.numberTable[0], soundFlag);
+        this.flagGroup.setSelectedIndex(SettingsForm3.numberTable[0], flagA);
+        this.flagGroup.setSelectedIndex(SettingsForm3.numberTable[1], flagB);
+        this.flagGroup.setSelectedIndex(SettingsForm3.numberTable[2], flagC);
     }
 
     public static boolean isInList(String string) {
