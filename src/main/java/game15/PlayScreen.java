@@ -242,8 +242,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void activate() {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             if (RMS.readRecord(PlayScreen.userKey) == null) {
                 RMS.writeRecord(PlayScreen.userKey, GameMenuScreen.generateKeyCode());
             }
@@ -271,8 +270,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void onHide() {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             super.onHide();
         }
     }
@@ -293,8 +291,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void onShow() {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             if ((World.timer += intTable[4]) > GameScreen.screenWidth * intTable[21] + intTable[11]) {
                 World.timer = intTable[11];
             }
@@ -354,8 +351,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void handleInput() {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             if (GameScreen.keyPressed[intTable[2]]) {
                 this.selection -= intTable[4];
                 if (this.selection < 0) {
@@ -430,8 +426,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void paint(final ScaledGraphics scaledGraphics) {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             scaledGraphics.setColor(intTable[1]);
             scaledGraphics.fillRect(intTable[1], intTable[1], GameScreen.screenWidth, GameScreen.screenHeight);
             int n = this.itemNew.top - intTable[29];
@@ -518,8 +513,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void onKeyPressed(final int n) {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             if (this.itemNew.focused) {
                 this.itemNew.handleKey(n);
             }
@@ -537,16 +531,14 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     }
     
     public static PlayScreen getInstance() {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             return PlayScreen.instance;
         }
         return null;
     }
     
     public final void resetLevel(final boolean b) {
-        final boolean b2 = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b2) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             this.multiplayer = (intTable[4] != 0);
             this.displayOffset = intTable[0];
             World.viewHeight = GameScreen.screenHeight;
@@ -569,8 +561,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     }
     
     private void saveRecord(final String s) {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             GameMidlet.platform = GameMidlet.platforms[intTable[1]];
             GameScreen.showStatus(EncodedStrings.msgConnecting);
             GameScreen.updateStatus(intTable[21]);
@@ -581,8 +572,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     }
     
     private static void setMusicEnabled(final boolean soundOn) {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             GameScreen.soundOn = soundOn;
             RMS.writeRecord(PlayScreen.musicKey, soundOn ? intTable[4] : intTable[2]);
         }
@@ -590,8 +580,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     
     @Override
     public final void handleEvent(final int n, final Object o) {
-        final boolean b = PlayScreen.opaqueInt == PlayScreen.opaqueInt;
-        if (b) {
+        if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             switch (n) {
                 case 3000: {
                     setMusicEnabled(intTable[1] != 0);
@@ -646,10 +635,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                     final String promptSave = EncodedStrings.promptSave;
                     final UiElement uiElement = new UiElement(EncodedStrings.labelSave, this, intTable[55], null);
                     final UiElement uiElement2 = new UiElement(EncodedStrings.labelCancel, this, intTable[56], null);
-                    final String textCandidate = promptSave;
-                    final UiElement o2 = uiElement;
-                    final UiElement o3 = uiElement2;
-                    GameScreen.showPrompt(textCandidate, o2, o3);
+                    GameScreen.showPrompt(promptSave, uiElement, uiElement2);
                     break;
                 }
                 case 20051: {
@@ -713,22 +699,14 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                         final UiElement uiElement3 = new UiElement(EncodedStrings.labelYes, this, intTable[50], null);
                         final UiElement uiElement4 = null;
                         final UiElement uiElement5 = new UiElement(EncodedStrings.labelCancel, GameScreen.instance, intTable[49], null);
-                        final TimedMessagePanel promptScreen2 = promptScreen;
-                        final String s2 = textCandidate2;
-                        final UiElement o4 = uiElement3;
-                        final UiElement o5 = uiElement4;
-                        final UiElement o6 = uiElement5;
-                        promptScreen2.showOptions(s2, o4, o5, o6);
+                        promptScreen.showOptions(textCandidate2, uiElement3, uiElement4, uiElement5);
                         GameScreen.activeScreen = GameScreen.promptScreen;
                         break;
                     }
                     final String confirmText = PlayScreen.confirmText;
                     final UiElement uiElement6 = new UiElement(EncodedStrings.labelStart, this, intTable[51], null);
                     final UiElement uiElement7 = new UiElement(EncodedStrings.labelCancel, GameScreen.instance, intTable[49], null);
-                    final String textCandidate3 = confirmText;
-                    final UiElement o7 = uiElement6;
-                    final UiElement o8 = uiElement7;
-                    GameScreen.showPrompt(textCandidate3, o7, o8);
+                    GameScreen.showPrompt(confirmText, uiElement6, uiElement7);
                     break;
                 }
                 case 2003: {
@@ -745,10 +723,7 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                     final String leaveText = PlayScreen.leaveText;
                     final UiElement uiElement11 = new UiElement(EncodedStrings.labelNew, this, intTable[53], null);
                     final UiElement uiElement12 = new UiElement(EncodedStrings.labelCancel, GameScreen.instance, intTable[49], null);
-                    final String textCandidate4 = leaveText;
-                    final UiElement o9 = uiElement11;
-                    final UiElement o10 = uiElement12;
-                    GameScreen.showPrompt(textCandidate4, o9, o10);
+                    GameScreen.showPrompt(leaveText, uiElement11, uiElement12);
                     break;
                 }
                 case 1002: {
@@ -790,20 +765,14 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
                     final String promptQuit = EncodedStrings.promptQuit;
                     final UiElement uiElement13 = new UiElement(PlayScreen.okLabel, this, intTable[46], null);
                     final UiElement uiElement14 = new UiElement(PlayScreen.cancelLabel, this, intTable[47], null);
-                    final String textCandidate5 = promptQuit;
-                    final UiElement o11 = uiElement13;
-                    final UiElement o12 = uiElement14;
-                    GameScreen.showPrompt(textCandidate5, o11, o12);
+                    GameScreen.showPrompt(promptQuit, uiElement13, uiElement14);
                     break;
                 }
                 case 1006: {
                     final String promptReset = EncodedStrings.promptReset;
                     final UiElement uiElement15 = new UiElement(EncodedStrings.labelYes, this, intTable[48], null);
                     final UiElement uiElement16 = new UiElement(EncodedStrings.labelCancel, GameScreen.getInstance(), intTable[49], null);
-                    final String textCandidate6 = promptReset;
-                    final UiElement o13 = uiElement15;
-                    final UiElement o14 = uiElement16;
-                    GameScreen.showPrompt(textCandidate6, o13, o14);
+                    GameScreen.showPrompt(promptReset, uiElement15, uiElement16);
                     break;
                 }
                 case 1009: {
