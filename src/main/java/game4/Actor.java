@@ -2278,7 +2278,7 @@ public final class Actor extends SpriteManager {
                 this.facing = this.posX >= this.leader.posX ? constants[1] : constants[0];
                 if (this.leader.state == constants[0] || this.leader.state == 0 || FastTrig.abs(dx) < constants[52] && FastTrig.abs(dy) < constants[52]) {
                     if (this.attrByte == 0) {
-                        Sound.playAt((int)(this.delay == constants[2] ? constants[144] : (short)this.delay), this.leader.posX, this.leader.posY, this.facing == 0 ? constants[2] : constants[0]);
+                        Sound.playAt((this.delay == constants[2] ? constants[144] : this.delay), this.leader.posX, this.leader.posY, this.facing == 0 ? constants[2] : constants[0]);
                     } else if (this.attrByte == constants[0] && this.delay >= 0) {
                         AnimatedEntity.spawn(this.delay, this.leader.posX, this.leader.posY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
                     }
@@ -2301,7 +2301,7 @@ public final class Actor extends SpriteManager {
             this.facing = this.posX >= this.target.posX ? constants[1] : constants[0];
             if (this.target.actionState == constants[17] || this.target.actionState == constants[118] || FastTrig.abs(dx) < constants[52] && FastTrig.abs(dy) < constants[52]) {
                 if (this.attrByte == 0) {
-                    Sound.playAt((int)(this.delay == constants[2] ? constants[144] : (short)this.delay), this.target.posX, this.target.posY, this.facing == 0 ? constants[2] : constants[0]);
+                    Sound.playAt((this.delay == constants[2] ? constants[144] : this.delay), this.target.posX, this.target.posY, this.facing == 0 ? constants[2] : constants[0]);
                 } else if (this.attrByte == constants[0] && this.delay >= 0) {
                     AnimatedEntity.spawn(this.delay, this.target.posX, this.target.posY, (byte)constants[0], (short)constants[2], this.facing == 0 ? constants[2] : constants[0]);
                 }

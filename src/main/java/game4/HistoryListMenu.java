@@ -71,7 +71,7 @@ public final class HistoryListMenu implements CommandListener {
     }
     int hash = 0;
     for (int i = 0; i < len; i++) {
-      hash = (hash * 31 + (int)(decoded[i] & 255)) & '￿';
+      hash = (hash * 31 + (decoded[i] & 255)) & '￿';
     }
     if (hash != ((encoded[len] & 255) << 8 | encoded[len + 1] & 255)) return "";
     try {

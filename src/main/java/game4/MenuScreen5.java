@@ -70,7 +70,7 @@ public class MenuScreen5 {
 
     // Fires the soft-key buttons whose key is down or whose area was tapped, clearing the key state.
     public void handleInput() {
-        if (GameScreen.bullets[constants[3]] || isPressed(((MenuScreen5) GameScreen.activeScreen).cancelButton)) {
+        if (GameScreen.bullets[constants[3]] || isPressed(GameScreen.activeScreen.cancelButton)) {
             GameScreen.bullets[constants[3]] = constants[4] != 0;
             hoverState = constants[5];
             GameScreen.pointerHeld = constants[4] != 0;
@@ -78,7 +78,7 @@ public class MenuScreen5 {
                 this.cancelButton.fire();
             }
         }
-        if (GameScreen.bullets[constants[6]] || isPressed(((MenuScreen5) GameScreen.activeScreen).prevButton)) {
+        if (GameScreen.bullets[constants[6]] || isPressed(GameScreen.activeScreen.prevButton)) {
             GameScreen.bullets[constants[6]] = constants[4] != 0;
             hoverState = constants[5];
             GameScreen.pointerHeld = constants[4] != 0;
@@ -90,7 +90,7 @@ public class MenuScreen5 {
                 this.prevButton.fire();
             }
         }
-        if (GameScreen.bullets[constants[7]] || isPressed(((MenuScreen5) GameScreen.activeScreen).nextButton)) {
+        if (GameScreen.bullets[constants[7]] || isPressed(GameScreen.activeScreen.nextButton)) {
             GameScreen.bullets[constants[7]] = constants[4] != 0;
             hoverState = constants[5];
             GameScreen.pointerHeld = constants[4] != 0;
@@ -138,23 +138,23 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (((MenuScreen) GameScreen.currentScreen).secondButton != null && GameScreen.isTouchInside(
+            if (GameScreen.currentScreen.secondButton != null && GameScreen.isTouchInside(
                     constants[4],
                     GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[4];
-                if (button == ((MenuScreen) GameScreen.currentScreen).secondButton &&
+                if (button == GameScreen.currentScreen.secondButton &&
                         GameScreen.touchMoved &&
                         GameScreen.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if (((MenuScreen) GameScreen.currentScreen).thirdButton != null && GameScreen.isTouchInside(
+            if (GameScreen.currentScreen.thirdButton != null && GameScreen.isTouchInside(
                     (GameScreen.screenWidth - offsetX),
                     GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
                 hoverState = constants[9];
-                if ((button == ((MenuScreen) GameScreen.currentScreen).thirdButton ||
+                if ((button == GameScreen.currentScreen.thirdButton ||
                         button == ChatInput.getInstance().sendButton) &&
                         GameScreen.touchMoved &&
                         GameScreen.pointerHeld) {
@@ -162,7 +162,7 @@ public class MenuScreen5 {
                 }
             }
         } else {
-            if (button == ((MenuScreen5) GameScreen.activeScreen).prevButton && GameScreen.isTouchInside(
+            if (button == GameScreen.activeScreen.prevButton && GameScreen.isTouchInside(
                     constants[4],
                     GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
@@ -171,7 +171,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (button == ((MenuScreen5) GameScreen.activeScreen).nextButton && GameScreen.isTouchInside(
+            if (button == GameScreen.activeScreen.nextButton && GameScreen.isTouchInside(
                     (GameScreen.screenWidth - offsetX),
                     GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {
@@ -180,7 +180,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if ((button == ((MenuScreen5) GameScreen.activeScreen).cancelButton || SpeechBubble.current != null) && GameScreen.isTouchInside(
+            if ((button == GameScreen.activeScreen.cancelButton || SpeechBubble.current != null) && GameScreen.isTouchInside(
                     (GameScreen.screenWidth - offsetX) >> constants[0],
                     GameScreen.screenHeight - offsetY - constants[3],
                     offsetX, offsetY + constants[8])) {

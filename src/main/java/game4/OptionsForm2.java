@@ -239,9 +239,9 @@ public class OptionsForm2 extends Form implements CommandListener {
     boolean thirdEnabled = numericConstants[0] != 0;
     thirdCategoryEnabled = thirdEnabled;
     globalEnabled = (numericConstants[2] != 0);
-    firstThreshold = (int) numericConstants[7];
-    secondThreshold = (int) numericConstants[7];
-    thirdThreshold = (int) numericConstants[7];
+    firstThreshold = numericConstants[7];
+    secondThreshold = numericConstants[7];
+    thirdThreshold = numericConstants[7];
   }
 
 

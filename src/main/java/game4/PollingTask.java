@@ -158,10 +158,10 @@ public final class PollingTask extends GameTask {
 
          SelectionStore.loadFromSelected();
 
-         ((GameTask) Board.activeTask).defaultFrame = hasExtra ? this.defaultFrame : (int) TileMap.musicTrack;
+         Board.activeTask.defaultFrame = hasExtra ? this.defaultFrame : (int) TileMap.musicTrack;
          if (this.primary) {
             Board.activeTask.armed = constTable[1] != 0;
-            PacketSender.getInstance().sendStringK(new StringBuilder(msgCommand).append(((GameTask) Board.activeTask).app).append(" ").append(((GameTask) Board.activeTask).defaultFrame).append(" ").append(Board.activeTask.stepIndex).toString());
+            PacketSender.getInstance().sendStringK(new StringBuilder(msgCommand).append(Board.activeTask.app).append(" ").append(Board.activeTask.defaultFrame).append(" ").append(Board.activeTask.stepIndex).toString());
             GameScreen.showAlert(new StringBuilder(msgPrimary).append(app).toString());
          } else {
             GameScreen.showAlert(new StringBuilder(msgDefault).append(app).toString());

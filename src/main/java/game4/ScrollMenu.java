@@ -213,7 +213,7 @@ public final class ScrollMenu implements Listener {
                         this.active = intTable[0] != 0;
                         Caption2.reset();
                         if (this.notified) {
-                            PacketSender.getInstance().sendFourBytes((byte)intTable[2], ((Unit)Unit.getLocalPlayer()).sprite.spriteInfo.iD, intTable[8], intTable[0]);
+                            PacketSender.getInstance().sendFourBytes((byte)intTable[2], Unit.getLocalPlayer().sprite.spriteInfo.iD, intTable[8], intTable[0]);
                             this.notified = intTable[0] != 0;
                         }
                     }

@@ -84,7 +84,7 @@ public final class SleepOverlayBridge {
         elapsed = hours > 0L ? hours + "" + mins + "" : mins + "";
 
         if (elapsedSec > 0L) {
-            long expHour = ((long) player.xp - mode.startXp) * 3600L / elapsedSec;
+            long expHour = (player.xp - mode.startXp) * 3600L / elapsedSec;
             long levelHour = (player.startTime - mode.startTick) * 3600L / elapsedSec;
             float levelRatePct = (levelHour * 10000L / nextExp) / 100.0f;
             expRate = formatLong(expHour) + "";

@@ -121,8 +121,8 @@ public final class Sprite4 extends Unit
 
             if (spriteInfo.typeCode == decodedKeys[15])
             {
-                if (((Unit) Unit.getLocalPlayer()).sprite != null &&
-                    ((Unit) Unit.getLocalPlayer()).sprite.equals(this))
+                if (Unit.getLocalPlayer().sprite != null &&
+                    Unit.getLocalPlayer().sprite.equals(this))
                 {
                     SpriteCache.drawFrame(g, decodedKeys[16], posX, posY-fallThreshold-decodedKeys[3], decodedKeys[0], decodedKeys[17]);
                 }
@@ -133,8 +133,8 @@ public final class Sprite4 extends Unit
             }
             if (spriteInfo.typeCode == decodedKeys[19])
             {
-                if (((Unit) Unit.getLocalPlayer()).sprite != null &&
-                    ((Unit) Unit.getLocalPlayer()).sprite.equals(this))
+                if (Unit.getLocalPlayer().sprite != null &&
+                    Unit.getLocalPlayer().sprite.equals(this))
                 {
                     SpriteCache.drawFrame(g, decodedKeys[16], posX, posY-fallThreshold-decodedKeys[3], decodedKeys[0], decodedKeys[17]);
                 }
@@ -143,8 +143,8 @@ public final class Sprite4 extends Unit
             }
             if (spriteInfo.typeCode == decodedKeys[21])
             {
-                if (((Unit) Unit.getLocalPlayer()).sprite != null &&
-                    ((Unit) Unit.getLocalPlayer()).sprite.equals(this))
+                if (Unit.getLocalPlayer().sprite != null &&
+                    Unit.getLocalPlayer().sprite.equals(this))
                 {
                     SpriteCache.drawFrame(g, decodedKeys[16], posX, posY-fallThreshold-decodedKeys[3], decodedKeys[0], decodedKeys[17]);
                 }
@@ -200,8 +200,8 @@ public final class Sprite4 extends Unit
                 }
             }
 
-            if (((Unit) Unit.getLocalPlayer()).sprite != null &&
-                ((Unit) Unit.getLocalPlayer()).sprite.equals(this))
+            if (Unit.getLocalPlayer().sprite != null &&
+                Unit.getLocalPlayer().sprite.equals(this))
             {
                 BitmapFont.lifeFont.drawText(g, spriteInfo.imageKey, posX,
                     posY-fallThreshold-BitmapFont.digitFont.getLineHeight()-decodedKeys[2], decodedKeys[5], BitmapFont.levelFont);

@@ -249,7 +249,7 @@ public final class ThreadGate {
             chk = chk * 31 + (out[i] & 0xff);
             chk = chk & 0xffff;
         }
-        int expect = (((int)(input[len] & 0xff)) << 8) | (input[len + 1] & 0xff);
+        int expect = ((input[len] & 0xff) << 8) | (input[len + 1] & 0xff);
         if (chk != expect) {
             return "";
         }

@@ -2183,7 +2183,7 @@ public final class TileMap {
 		                Sprite4 cs;
 	                    if ((cs = (Sprite4) Board.sprites.elementAt(constTable[2])) != null && cs.state != constTable[4]) {
                             Unit.moveTo(cs.posX, cs.posY);
-                            ((Unit)Unit.getLocalPlayer()).sprite = cs;
+                            Unit.getLocalPlayer().sprite = cs;
                             PacketSender.getInstance().sendSpriteId(cs.spriteInfo.iD);
                             PacketSender.getInstance().sendFourBytes((byte)constTable[2], cs.spriteInfo.iD, constTable[2], constTable[2]);
                             PacketSender.getInstance().sendThreeBytesF(cs.spriteInfo.iD, constTable[2], constTable[2]);
