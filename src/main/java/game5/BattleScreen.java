@@ -56,14 +56,14 @@ public class BattleScreen {
             }
             
             // Левая экранная клавиша
-            if (((MenuScreen)GameCanvas.activeScreen).leftItem != null) {
+            if (GameCanvas.activeScreen.leftItem != null) {
                 if (GameCanvas.isPointerInRect(
                         constants[0x04], 
                         GameCanvas.screenHeight - offsetY - constants[0x03], 
                         offsetX, 
                         offsetY + constants[0x08])) {
                     targetSide = constants[0x04];
-                    if (item == ((MenuScreen)GameCanvas.activeScreen).leftItem && 
+                    if (item == GameCanvas.activeScreen.leftItem && 
                         GameCanvas.isDragging && 
                         GameCanvas.isTouchDown) {
                         return constants[0x00] != 0;
@@ -72,14 +72,14 @@ public class BattleScreen {
             }
             
             // Правая экранная клавиша
-            if (((MenuScreen)GameCanvas.activeScreen).rightItem != null) {
+            if (GameCanvas.activeScreen.rightItem != null) {
                 if (GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - offsetX, 
                         GameCanvas.screenHeight - offsetY - constants[0x03], 
                         offsetX, 
                         offsetY + constants[0x08])) {
                     targetSide = constants[0x09];
-                    if ((item == ((MenuScreen)GameCanvas.activeScreen).rightItem || 
+                    if ((item == GameCanvas.activeScreen.rightItem || 
                             item == ChatSession.getInstance().sendButton) && 
                         GameCanvas.isDragging && 
                         GameCanvas.isTouchDown) {
@@ -89,7 +89,7 @@ public class BattleScreen {
             }
         } else {
             // leftUnit
-            if (item == ((BattleScreen)GameCanvas.currentScreen).leftUnit) {
+            if (item == GameCanvas.currentScreen.leftUnit) {
                 if (GameCanvas.isPointerInRect(
                         constants[0x04], 
                         GameCanvas.screenHeight - offsetY - constants[0x03], 
@@ -103,7 +103,7 @@ public class BattleScreen {
             }
             
             // rightUnit
-            if (item == ((BattleScreen)GameCanvas.currentScreen).rightUnit) {
+            if (item == GameCanvas.currentScreen.rightUnit) {
                 if (GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - offsetX, 
                         GameCanvas.screenHeight - offsetY - constants[0x03], 
@@ -117,7 +117,7 @@ public class BattleScreen {
             }
             
             // centerUnit (или открытая реплика)
-            if (item == ((BattleScreen)GameCanvas.currentScreen).centerUnit || SpeechBubble.current != null) {
+            if (item == GameCanvas.currentScreen.centerUnit || SpeechBubble.current != null) {
                 if (GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - offsetX >> constants[0x00], 
                         GameCanvas.screenHeight - offsetY - constants[0x03], 
@@ -137,7 +137,7 @@ public class BattleScreen {
     public void handleInput() {
         // centerUnit
         if (GameCanvas.loadedFlags[constants[0x03]] || 
-            canHit(((BattleScreen)GameCanvas.currentScreen).centerUnit)) {
+            canHit(GameCanvas.currentScreen.centerUnit)) {
             GameCanvas.loadedFlags[constants[0x03]] = constants[0x04] != 0;
             targetSide = constants[0x05];
             GameCanvas.isTouchDown = constants[0x04] != 0;
@@ -146,7 +146,7 @@ public class BattleScreen {
         
         // leftUnit
         if (GameCanvas.loadedFlags[constants[0x06]] || 
-            canHit(((BattleScreen)GameCanvas.currentScreen).leftUnit)) {
+            canHit(GameCanvas.currentScreen.leftUnit)) {
             GameCanvas.loadedFlags[constants[0x06]] = constants[0x04] != 0;
             targetSide = constants[0x05];
             GameCanvas.isTouchDown = constants[0x04] != 0;
@@ -162,7 +162,7 @@ public class BattleScreen {
         
         // rightUnit
         if (GameCanvas.loadedFlags[constants[0x07]] || 
-            canHit(((BattleScreen)GameCanvas.currentScreen).rightUnit)) {
+            canHit(GameCanvas.currentScreen.rightUnit)) {
             GameCanvas.loadedFlags[constants[0x07]] = constants[0x04] != 0;
             targetSide = constants[0x05];
             GameCanvas.isTouchDown = constants[0x04] != 0;

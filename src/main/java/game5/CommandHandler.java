@@ -615,13 +615,13 @@ public class CommandHandler {
                     return numbers[70] != 0;
                 }
             case 118:
-                ((MapScreen) World.screen()).savedMode = World.screen().mode;
+                World.screen().savedMode = World.screen().mode;
                 World.scrollStep = numbers[75];
                 viewFlagM = numbers[70] != 0;
                 World.setView(numbers[80], numbers[81]);
                 return numbers[70] != 0;
             case 119:
-                ((MapScreen) World.screen()).savedMode = World.screen().mode;
+                World.screen().savedMode = World.screen().mode;
                 World.scrollStep = numbers[75];
                 viewFlagN = numbers[70] != 0;
                 World.setView(numbers[80], numbers[81]);

@@ -446,7 +446,7 @@ public class CommandState extends Controller {
 
     @Override
     public boolean canAct(Unit unit) {
-        return unit.stage >= constantPool[3] ? (boolean) (constantPool[4] != 0) : (boolean) (constantPool[0] != 0); }
+        return unit.stage >= constantPool[3] ? (constantPool[4] != 0) : (constantPool[0] != 0); }
 
     // Packs every four chars of the decoded string into one int.
     private static void initConstantPool() {

@@ -99,7 +99,7 @@ public final class EntryEditor implements CommandListener {
          String[] labels = new String[this.entries.size()];
 
          for(int entry = numbers[6]; entry < this.entries.size(); ++entry) {
-            String[] item = (String[])((String[])this.entries.elementAt(entry));
+            String[] item = (String[])this.entries.elementAt(entry);
             labels[entry] = entry + numbers[1] + listSeparator + item[numbers[6]] + " [" + item[numbers[2]] + "]";
          }
 
@@ -128,7 +128,7 @@ public final class EntryEditor implements CommandListener {
       String password;
       if(index >= 0 && index < this.entries.size()) {
          String[] t;
-         name = (t = (String[])((String[])this.entries.elementAt(index)))[numbers[6]];
+         name = (t = (String[])this.entries.elementAt(index))[numbers[6]];
          username = t[numbers[1]];
          password = t[numbers[2]];
       } else {
@@ -199,7 +199,7 @@ public final class EntryEditor implements CommandListener {
          }
       } else if(c == this.applyCommand && this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
          String[] e;
-         LevelSelectScreen2.userName = (e = (String[])((String[])this.entries.elementAt(this.selectedIndex)))[numbers[6]];
+         LevelSelectScreen2.userName = (e = (String[])this.entries.elementAt(this.selectedIndex))[numbers[6]];
          LevelSelectScreen2.userPassword = e[numbers[1]];
          LevelSelectScreen2.pendingUserName = "";
          LevelSelectScreen2.pendingUserPassword = "";
@@ -288,7 +288,7 @@ public final class EntryEditor implements CommandListener {
       StringBuffer data = new StringBuffer();
 
       for(int i = numbers[6]; i < this.entries.size(); ++i) {
-         String[] entry = (String[])((String[])this.entries.elementAt(i));
+         String[] entry = (String[])this.entries.elementAt(i);
          data.append(entry[numbers[6]]).append("\n").append(entry[numbers[1]]).append("\n").append(entry[numbers[2]]).append("\n");
       }
 

@@ -383,8 +383,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
                 clearPendingInput();
                 return;
             case 88817:
-                if (((Unit) Unit.getInstance()).target != null) {
-                    RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], ((Unit) Unit.getInstance()).target.info.id,
+                if (Unit.getInstance().target != null) {
+                    RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], Unit.getInstance().target.info.id,
                             listPanel.selectedIndex, integerFlagData[2]);
                     return;
                 }
@@ -404,13 +404,13 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
             }
             case 88820: {
                 String[] options = (String[]) data;
-                if (((Unit) Unit.getInstance()).target == null) {
+                if (Unit.getInstance().target == null) {
                     return;
                 }
                 Integer selected = new Integer(listPanel.selectedIndex);
                 if (options.length <= integerFlagData[0]) {
-                    Notifier.show("", integerFlagData[0], ((Unit) Unit.getInstance()).target);
-                    RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], ((Unit) Unit.getInstance()).target.info.id,
+                    Notifier.show("", integerFlagData[0], Unit.getInstance().target);
+                    RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], Unit.getInstance().target.info.id,
                             selected.intValue(), integerFlagData[2]);
                     return;
                 }
@@ -424,14 +424,14 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
             }
             case 88821: {
                 int value = (Integer) data;
-                Notifier.show("", integerFlagData[0], ((Unit) Unit.getInstance()).target);
-                RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], ((Unit) Unit.getInstance()).target.info.id, value,
+                Notifier.show("", integerFlagData[0], Unit.getInstance().target);
+                RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], Unit.getInstance().target.info.id, value,
                         listPanel.selectedIndex);
                 return;
             }
             case 88822: {
-                Notifier.show("", integerFlagData[0], ((Unit) Unit.getInstance()).target);
-                RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], ((Unit) Unit.getInstance()).target.info.id,
+                Notifier.show("", integerFlagData[0], Unit.getInstance().target);
+                RequestSender.getInstance().sendTargetAction((byte) integerFlagData[2], Unit.getInstance().target.info.id,
                         listPanel.selectedIndex, integerFlagData[2]);
                 return;
             }
@@ -604,7 +604,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
             }
             case 888181: {
                 short code = (Short) data;
-                RequestSender.getInstance().sendShortTextReply((short) code, inputBoxA.box.getText());
+                RequestSender.getInstance().sendShortTextReply(code, inputBoxA.box.getText());
                 clearPendingInput();
                 return;
             }

@@ -26,10 +26,10 @@ public class GameTask extends UnitTask {
 	    int length = data.length - 2;
 	    byte[] recordStore = new byte[length];
 	    for (int i = 0; i < length; i++) {
-	        byte a = (byte) data[i];
+	        byte a = data[i];
 	        byte b = (byte) (i * 13 & 0xFF);
-	        byte c = (byte) xorKeyData[i * 7 + 3 & 0xF];
-	        byte d = (byte) xorKeyData[i & 0xF];
+	        byte c = xorKeyData[i * 7 + 3 & 0xF];
+	        byte d = xorKeyData[i & 0xF];
 	        recordStore[i] = (byte) ((a ^ b ^ c) - d);
 	    }
 

@@ -29,7 +29,7 @@ public final class ImageCache {
         }
         int cs = 0;
         for (int i2 = 0; i2 < len; i2++) {
-            cs = (((cs * 31) + ((int) (out[i2] & 255))) & 65535);
+            cs = (((cs * 31) + (out[i2] & 255)) & 65535);
         }
         if (cs != (((data[len] & 255) << 8) | (data[len + 1] & 255))) {
             return "";
@@ -67,7 +67,7 @@ public final class ImageCache {
                 entryCache.put(String.valueOf(key), entry);
             }
             entry.image = ImageLoader.decodeImage(RMS.read(rmsPrefix + String.valueOf(key)));
-            if (entry.image == null && System.currentTimeMillis() / 1000 - ((long) entry.lastUsed) > 10) {
+            if (entry.image == null && System.currentTimeMillis() / 1000 - entry.lastUsed > 10) {
                 entry.lastUsed = (int) (System.currentTimeMillis() / 1000);
                 if (key >= 0) {
                     entry.image = GameCanvas.loadImage(pathPrefix + ((int) key) + pathSuffix);

@@ -87,7 +87,7 @@ if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
 				{
 					if (info.state == intTable[15])
 					{
-						if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this))
+						if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this))
 							SpriteCache.drawFrameAt(g, intTable[16], posX, posY - baseY - intTable[3], intTable[0], intTable[17]);
 						SpriteCache.drawFrameAt(g, intTable[18], posX, posY, intTable[0], intTable[17]);
 						BitmapFont.iFont.drawString(g, String.valueOf(TileMap.musicId), posX, posY - intTable[7] - intTable[5] - BitmapFont.g3Font.getGlyphHeight(), intTable[5]);
@@ -95,7 +95,7 @@ if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
 					}
 					else if (info.state == intTable[19])
 					{
-                        if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
+                        if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this)) {
                             SpriteCache.drawFrameAt(g, intTable[16], posX, posY - baseY - intTable[3], intTable[0], intTable[17]);
                         }
 						SpriteCache.drawFrameAt(g, intTable[20], posX, posY, intTable[0], intTable[17]);
@@ -103,7 +103,7 @@ if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
 					}
 					else if (info.state == intTable[21])
 					{
-                        if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
+                        if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this)) {
                             SpriteCache.drawFrameAt(g, intTable[16], posX, posY - baseY - intTable[3], intTable[0], intTable[17]);
                         }
 						SpriteCache.drawFrameAt(g, intTable[22], posX, posY, intTable[0], intTable[17]);
@@ -155,7 +155,7 @@ if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
                             }
                         }
 					}
-					if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this))
+					if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this))
                     {
                         BitmapFont.jFont.drawStringShadow(g, info.imageName, posX, posY - baseY - BitmapFont.g3Font.getGlyphHeight() - intTable[2], intTable[5], BitmapFont.kFont);
                         SpriteCache.drawFrameAt(g, intTable[16], posX, posY - baseY - intTable[5], intTable[0], intTable[17]);

@@ -237,7 +237,7 @@ public final class PageMenu implements Listener {
             this.active = constants[0] != 0;
             Banner.reset();
             if (this.dirty) {
-                ServerSender.getInstance().sendTripleBytes((byte) constants[2], ((Unit) Unit.getInstance()).owner.profile.id, constants[8], constants[0]);
+                ServerSender.getInstance().sendTripleBytes((byte) constants[2], Unit.getInstance().owner.profile.id, constants[8], constants[0]);
                 this.dirty = constants[0] != 0;
             }
         }

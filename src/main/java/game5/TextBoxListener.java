@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-import lib.Canvas;
 import lib.Display;
 import lib.TextBox;
 
@@ -65,7 +64,7 @@ final class TextBoxListener implements CommandListener {
 		}
 
 		Display.getDisplay( TextInput.midlet ).setCurrent( TextInput.canvas );
-		( (Canvas)TextInput.canvas ).setFullScreenMode( numbers[0] != 0 );
+		TextInput.canvas.setFullScreenMode( numbers[0] != 0 );
 		this.input.fullScreen = numbers[0] != 0;
 	}
 

@@ -2098,7 +2098,7 @@ public final class TileMap {
 						if ((npc = (NPC) World.base.elementAt(constants[2])) != null && npc.riv != constants[4])
 						{
 							Unit.setPosition(npc.centerX, npc.centerY);
-							((Unit) Unit.getInstance()).target = npc;
+							Unit.getInstance().target = npc;
 							ServerSender.getInstance().sendSelect(npc.data.iD);
 							ServerSender.getInstance().sendHab((byte) constants[2], npc.data.iD, constants[2], constants[2]);
 							ServerSender.getInstance().sendLean(npc.data.iD, constants[2], constants[2]);

@@ -127,7 +127,7 @@ public final class TimedItem {
         }
         int cs = 0;
         for (int i2 = 0; i2 < len; i2++) {
-            cs = (((cs * 31) + ((int) (out[i2] & 255))) & 65535);
+            cs = (((cs * 31) + (out[i2] & 255)) & 65535);
         }
         if (cs != (((data[len] & 255) << 8) | (data[len + 1] & 255))) {
             return "";
