@@ -150,16 +150,16 @@ public final class BitmapFont
         in = new DataInputStream(
           getClass().getResourceAsStream(metricsData));
         
-        int count = (short)in.readShort();
+        int count = in.readShort();
         glyphMetrics = new int[count][];
         
         for (int i = constants[0]; i < glyphMetrics.length; i++)
         {
           glyphMetrics[i] = new int[constants[1]];
-          glyphMetrics[i][constants[0]] = ((short)in.readShort());
-          glyphMetrics[i][constants[2]] = ((short)in.readShort());
-          glyphMetrics[i][constants[3]] = ((short)in.readShort());
-          glyphMetrics[i][constants[4]] = ((short)in.readShort());
+          glyphMetrics[i][constants[0]] = in.readShort();
+          glyphMetrics[i][constants[2]] = in.readShort();
+          glyphMetrics[i][constants[3]] = in.readShort();
+          glyphMetrics[i][constants[4]] = in.readShort();
           
           lastHeight = glyphMetrics[i][constants[4]];
         }

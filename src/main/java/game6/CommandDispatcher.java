@@ -865,14 +865,14 @@ public class CommandDispatcher {
             }
             return nums[70] != 0;
         case 118: {
-            ((MenuScreen)World.currentScreen()).softKeyRight = World.currentScreen().mainSoftKey;
+            World.currentScreen().softKeyRight = World.currentScreen().mainSoftKey;
             World.autoStep = nums[75];
             autoRunEnabled = nums[70] != 0;
             World.startAuto(nums[80], nums[81]);
             return nums[70] != 0;
         }
         case 119: {
-            ((MenuScreen)World.currentScreen()).softKeyRight = World.currentScreen().mainSoftKey;
+            World.currentScreen().softKeyRight = World.currentScreen().mainSoftKey;
             World.autoStep = nums[75];
             autoFightEnabled = nums[70] != 0;
             World.startAuto(nums[80], nums[81]);

@@ -395,8 +395,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			clearSelections();
 			return;
 		case 88817:
-			if (((Unit) Unit.getPlayer()).target != null) {
-				PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id,
+			if (Unit.getPlayer().target != null) {
+				PacketSender.getInstance().sendAction((byte) constants[2], Unit.getPlayer().target.info.id,
 						textEntryScreen.selectedIndex, constants[2]);
 				return;
 			}
@@ -417,13 +417,13 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 88820: {
 			String[] spellInfo = (String[]) callbackPtr;
-			if (((Unit) Unit.getPlayer()).target == null) {
+			if (Unit.getPlayer().target == null) {
 				return;
 			}
 			Integer spellCostInt = new Integer(textEntryScreen.selectedIndex);
 			if (spellInfo.length <= constants[0]) {
-				SpeechBubble.show("", constants[0], ((Unit) Unit.getPlayer()).target);
-				PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id,
+				SpeechBubble.show("", constants[0], Unit.getPlayer().target);
+				PacketSender.getInstance().sendAction((byte) constants[2], Unit.getPlayer().target.info.id,
 						spellCostInt.intValue(), constants[2]);
 				return;
 			}
@@ -437,14 +437,14 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 88821: {
 			int spellId = (Integer) callbackPtr;
-			SpeechBubble.show("", constants[0], ((Unit) Unit.getPlayer()).target);
-			PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id, spellId,
+			SpeechBubble.show("", constants[0], Unit.getPlayer().target);
+			PacketSender.getInstance().sendAction((byte) constants[2], Unit.getPlayer().target.info.id, spellId,
 					textEntryScreen.selectedIndex);
 			return;
 		}
 		case 88822:
-			SpeechBubble.show("", constants[0], ((Unit) Unit.getPlayer()).target);
-			PacketSender.getInstance().sendAction((byte) constants[2], ((Unit) Unit.getPlayer()).target.info.id,
+			SpeechBubble.show("", constants[0], Unit.getPlayer().target);
+			PacketSender.getInstance().sendAction((byte) constants[2], Unit.getPlayer().target.info.id,
 					textEntryScreen.selectedIndex, constants[2]);
 			return;
 		case 88823:
@@ -617,7 +617,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 888181: {
 			short shortValue3 = (Short) callbackPtr;
-			PacketSender.getInstance().sendItemNote((short) shortValue3, inputFieldA.label.getText());
+			PacketSender.getInstance().sendItemNote(shortValue3, inputFieldA.label.getText());
 			clearSelections();
 			return;
 		}

@@ -49,7 +49,7 @@ public class MenuScreen {
    }
 
    public void handleInput() {
-      if (GameCanvas.keyLatched[constants[3]] || isPointerOver(((MenuScreen)GameCanvas.currentScreen).softKeyLeft)) {
+      if (GameCanvas.keyLatched[constants[3]] || isPointerOver(GameCanvas.currentScreen.softKeyLeft)) {
          GameCanvas.keyLatched[constants[3]] = constants[4] != 0;
          selection = constants[5];
          GameCanvas.pointerDown = constants[4] != 0;
@@ -58,7 +58,7 @@ public class MenuScreen {
          }
       }
 
-      if (GameCanvas.keyLatched[constants[6]] || isPointerOver(((MenuScreen)GameCanvas.currentScreen).softKeyMiddle)) {
+      if (GameCanvas.keyLatched[constants[6]] || isPointerOver(GameCanvas.currentScreen.softKeyMiddle)) {
          GameCanvas.keyLatched[constants[6]] = constants[4] != 0;
          selection = constants[5];
          GameCanvas.pointerDown = constants[4] != 0;
@@ -71,7 +71,7 @@ public class MenuScreen {
          }
       }
 
-      if (GameCanvas.keyLatched[constants[7]] || isPointerOver(((MenuScreen)GameCanvas.currentScreen).softKeyRight)) {
+      if (GameCanvas.keyLatched[constants[7]] || isPointerOver(GameCanvas.currentScreen.softKeyRight)) {
          GameCanvas.keyLatched[constants[7]] = constants[4] != 0;
          selection = constants[5];
          GameCanvas.pointerDown = constants[4] != 0;
@@ -145,21 +145,21 @@ public class MenuScreen {
          return constants[4] != 0;
       } else if (button.posX == 0 || button.posY == 0) {
          if (GameCanvas.activeDialog == null) {
-            if (button == ((MenuScreen)GameCanvas.currentScreen).softKeyMiddle && GameCanvas.pointerInScreen(constants[4], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
+            if (button == GameCanvas.currentScreen.softKeyMiddle && GameCanvas.pointerInScreen(constants[4], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[4];
                if (GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
 
-            if (button == ((MenuScreen)GameCanvas.currentScreen).softKeyRight && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth, GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
+            if (button == GameCanvas.currentScreen.softKeyRight && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth, GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[9];
                if (GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;
                }
             }
 
-            if ((button == ((MenuScreen)GameCanvas.currentScreen).softKeyLeft || SpeechBubble.current != null) && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth >> constants[0], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
+            if ((button == GameCanvas.currentScreen.softKeyLeft || SpeechBubble.current != null) && GameCanvas.pointerInScreen(GameCanvas.screenWidth - itemWidth >> constants[0], GameCanvas.screenHeight - itemOffsetY - constants[3], itemWidth, itemOffsetY + constants[8])) {
                selection = constants[0];
                if (GameCanvas.dragged && GameCanvas.pointerDown) {
                   return constants[0] != 0;

@@ -146,7 +146,7 @@ public final class Playlist {
         int size = v.length() / 4;
         numbers = new int[size];
         for (int idx = 0; idx < size; idx++) {
-            numbers[idx] = (int) (((v.charAt(4 * idx)) << 24) | ((v.charAt((4 * idx) + 1)) << 16)
+            numbers[idx] = (((v.charAt(4 * idx)) << 24) | ((v.charAt((4 * idx) + 1)) << 16)
                     | ((v.charAt((4 * idx) + 2)) << 8)
                     | (v.charAt((4 * idx) + 3)));
         }

@@ -236,7 +236,7 @@ public final class ScrollMenu implements Callback {
             SubtitleState.reset();
             if (this.needsRefresh) {
                 PacketSender.getInstance().sendFourBytes((byte) constants[2],
-                        ((GameScreen) GameScreen.current()).skin.entity.id,
+                        GameScreen.current().skin.entity.id,
                         constants[8], constants[0]);
                 this.needsRefresh = (constants[0] != 0);
             }
@@ -362,7 +362,7 @@ public final class ScrollMenu implements Callback {
             ;
         try {
             g.translate(-g.getOriginX(), -g.getOriginY());
-            g.translate(-scrollTarget, (int) constants[0]);
+            g.translate(-scrollTarget, constants[0]);
             if (GameCanvas.pointerEnabled) {
                 for (int i = constants[0]; i < this.itemList.size(); i++) {
                     if (i == this.selectedIndex) {

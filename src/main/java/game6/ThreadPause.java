@@ -191,7 +191,7 @@ public final class ThreadPause {
         int computedSum;
 
         key = new byte[] {};
-        encrypted = new byte[(int) (computedChecksum = input.length - 2)];
+        encrypted = new byte[(computedChecksum = input.length - 2)];
 
         for (int i = 0; i < computedChecksum; i++) {
             encrypted[i] = (byte) (((input[i] & 0xFF) ^ (i * 13 & 0xFF) ^ (key[(i * 7 + 3) & 0xF] & 0xFF))
@@ -203,7 +203,7 @@ public final class ThreadPause {
             computedSum = (computedSum * 31 + (encrypted[i] & 0xFF)) & 0xFFFF;
         }
 
-        if (computedSum != (((input[(int) (computedChecksum)] & 0xFF) << 8) | (input[computedChecksum + 1] & 0xFF))) {
+        if (computedSum != (((input[computedChecksum] & 0xFF) << 8) | (input[computedChecksum + 1] & 0xFF))) {
             return "";
         }
 

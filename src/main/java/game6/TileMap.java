@@ -2125,7 +2125,7 @@ public final class TileMap {
                                 if ((sprite = (MobSprite) GameState.unitList.elementAt(constants[2])) != null
                                         && sprite.actionState != constants[4]) {
                                     Unit.moveTo(sprite.posX, sprite.posY);
-                                    ((Unit) Unit.instance()).skin = sprite;
+                                    Unit.instance().skin = sprite;
                                     PacketSender.getInstance().sendIdRequest(sprite.type.spriteId);
                                     PacketSender.getInstance().sendFourBytes((byte) constants[2], sprite.type.spriteId, constants[2], constants[2]);
                                     PacketSender.getInstance().sendThreeBytes(sprite.type.spriteId, constants[2], constants[2]);

@@ -135,12 +135,12 @@ public final class WorkerTask extends BaseTask {
         GameSession.animPending = null;
         GameSession.startSession(intTable[0], cycleIndex);
         Settings.restoreSelection();
-        ((BaseTask) GameSession.animSet).slotId =
+        GameSession.animSet.slotId =
             hasExtra ? slotId : (int) TileMap.alphaLevel;
         if (hasPending) {
           GameSession.animSet.frameDelays = (intTable[1] != 0);
           PacketSender.getInstance().sendStringRequestD(
-              msgDebug + ((BaseTask) GameSession.animSet).cycleIndex + " " + ((BaseTask) GameSession.animSet).slotId + " " + GameSession.animSet.taskId);
+              msgDebug + GameSession.animSet.cycleIndex + " " + GameSession.animSet.slotId + " " + GameSession.animSet.taskId);
           GameSession.showNotice(msgLoaded + cycleIndex);
         } else {
           GameSession.showNotice(msgDone + cycleIndex);
