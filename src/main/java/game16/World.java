@@ -144,36 +144,36 @@ public class World extends MapScene {
     public static GameSettings defaultTuning() {
         return getTuning();
     }
-    public static Unit findEntity(int p0) {
+    public static Unit findEntity(int entityId) {
         for (int i = 0; entities != null && i < entities.size(); i++) {
             Unit e = (Unit) entities.elementAt(i);
-            if (e != null && e.entityId == p0) {
+            if (e != null && e.entityId == entityId) {
                 return e;
             }
         }
         return null;
     }
-    public static Player findPlayer(int p0) {
+    public static Player findPlayer(int id) {
         for (int i = 0; peers != null && i < peers.size(); i++) {
             Player e = (Player) peers.elementAt(i);
-            if (e != null && e.id == p0) {
+            if (e != null && e.id == id) {
                 return e;
             }
         }
         return null;
     }
-    public static Post findPost(int p0) {
+    public static Post findPost(int index) {
         for (int i = 0; posts != null && i < posts.length; i++) {
-            if (posts[i] != null && posts[i].index == p0) {
+            if (posts[i] != null && posts[i].index == index) {
                 return posts[i];
             }
         }
         return null;
     }
-    public static Unit findUnit(int p0) {
+    public static Unit findUnit(int entityId) {
         for (int i = 0; units != null && i < units.size(); i++) {
             Unit e = (Unit) units.elementAt(i);
-            if (e != null && e.entityId == p0) {
+            if (e != null && e.entityId == entityId) {
                 return e;
             }
         }
@@ -190,17 +190,17 @@ public class World extends MapScene {
     /** A menu command: the list menu's chat logs (data = the entry's index) and the item after them, which opens
      *  the menu of the automatic play's tasks, screens and loaders (its items come back here, counted on from that
      *  item's id); the command router carries out the rest. */
-    public void handleAction(int p0, Object p1) {
+    public void handleAction(int command, Object data) {
         int toolsCommand = ListMenu.constants[26];
-        if (p0 == ListMenu.constants[25]) {
+        if (command == ListMenu.constants[25]) {
             MenuState state = MenuState.getInstance();
-            state.selectItem((ChatLog) state.items.elementAt(((Integer) p1).intValue()));
-        } else if (p0 == toolsCommand) {
+            state.selectItem((ChatLog) state.items.elementAt(((Integer) data).intValue()));
+        } else if (command == toolsCommand) {
             openTools(toolsCommand);
-        } else if (tools != null && p0 > toolsCommand && p0 <= toolsCommand + tools.length) {
-            openTool(tools[p0 - toolsCommand - 1]);
+        } else if (tools != null && command > toolsCommand && command <= toolsCommand + tools.length) {
+            openTool(tools[command - toolsCommand - 1]);
         } else {
-            CommandRouter.getInstance().handleCommand(p0, p1);
+            CommandRouter.getInstance().handleCommand(command, data);
         }
     }
     private static Object[] tools;
@@ -251,8 +251,8 @@ public class World extends MapScene {
             new Thread((Runnable) tool).start();
         }
     }
-    public void dispatch(int p0, Object p1) {
-        handleAction(p0, p1);
+    public void dispatch(int command, Object data) {
+        handleAction(command, data);
     }
     /** The place the route goes to (GameData2.planRoute's target), which the map marks, or -1 when it is none of the map's places. */
     public static int getHoveredLocation() {
@@ -316,11 +316,11 @@ public class World extends MapScene {
     }
     /** Over the screen, the dialog messages the screens add and the message ticker step and draw (DialogManager and
      *  MessageTicker). */
-    public static void paintOverlay(ScaledGraphics p0) {
+    public static void paintOverlay(ScaledGraphics g) {
         DialogManager.update();
-        DialogManager.draw(p0);
+        DialogManager.draw(g);
         MessageTicker.update();
-        MessageTicker.draw(p0);
+        MessageTicker.draw(g);
     }
     public static void placeUnit(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
@@ -366,9 +366,9 @@ public class World extends MapScene {
         PacketSender.getInstance().sendSubCommand11(text);
     }
     /** The panel's size: GameScreen2 lays its fields and frame out over viewX, viewY, viewWidth and viewHeight. */
-    public static void setBounds(int p0, int p1) {
-        viewWidth = p0;
-        viewHeight = p1;
+    public static void setBounds(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
     }
     public static void setCell(byte p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
@@ -383,8 +383,8 @@ public class World extends MapScene {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
     }
     /** Whether the world runs: the canvas's reset and the screens' enter set it. */
-    public static void setup(boolean p0) {
-        active = p0;
+    public static void setup(boolean running) {
+        active = running;
     }
     public static void spawn(int p0, int p1, int p2) {
         PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
