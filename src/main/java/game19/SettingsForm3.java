@@ -259,21 +259,21 @@ implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.okCommand) {
             try {
-                int n = this.enabledGroup.getSelectedIndex() == 0 ? SettingsForm3.numberTable[1] : SettingsForm3.numberTable[0];
-                useFirst = (n & 1) != 0;
-                if (n != 0) {
-                    int n5 = Integer.parseInt(this.posXField.getString());
-                    int n6 = Integer.parseInt(this.posYField.getString());
-                    if (n5 < 0 || n5 > SettingsForm3.numberTable[12]) {
+                int value = this.enabledGroup.getSelectedIndex() == 0 ? SettingsForm3.numberTable[1] : SettingsForm3.numberTable[0];
+                useFirst = (value & 1) != 0;
+                if (value != 0) {
+                    int newX = Integer.parseInt(this.posXField.getString());
+                    int newY = Integer.parseInt(this.posYField.getString());
+                    if (newX < 0 || newX > SettingsForm3.numberTable[12]) {
                         Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, posXError, null, AlertType.ERROR));
                         return;
                     }
-                    if (n6 < 0 || n6 > SettingsForm3.numberTable[13]) {
+                    if (newY < 0 || newY > SettingsForm3.numberTable[13]) {
                         Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, posYError, null, AlertType.ERROR));
                         return;
                     }
-                    posX = n5;
-                    posY = n6;
+                    posX = newX;
+                    posY = newY;
                 }
                 speed = Integer.parseInt(this.speedField.getString());
                 shortSetting = Short.parseShort(this.shortField.getString());
@@ -286,26 +286,22 @@ implements CommandListener {
                 levelB = Integer.parseInt(this.levelBField.getString());
                 levelC = Integer.parseInt(this.levelCField.getString());
                 savedPath = this.pathField.getString().trim();
-                int[] nArray;
+                int[] pathIds;
                 try {
-                    nArray = GameSettings.parseIds(savedPath);
+                    pathIds = GameSettings.parseIds(savedPath);
                 } catch (Exception exception) {
                     Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, pathError, null, AlertType.ERROR));
                     return;
                 }
-                firstPathValue = nArray.length > 0 ? nArray[SettingsForm3.numberTable[0]] : SettingsForm3.numberTable[14];
+                firstPathValue = pathIds.length > 0 ? pathIds[SettingsForm3.numberTable[0]] : SettingsForm3.numberTable[14];
                 SignalGate.releaseAll();
                 sizeIndex = (byte)this.sizeGroup.getSelectedIndex();
                 colorIndex = (byte)this.colorGroup.getSelectedIndex();
-                boolean bl3 = this.soundGroup.isSelected(SettingsForm3.numberTable[0]);
-                soundFlag = bl3;
+                soundFlag = this.soundGroup.isSelected(SettingsForm3.numberTable[0]);
                 extraByte = Byte.parseByte(this.byteField.getString());
-                boolean bl4 = this.flagGroup.isSelected(SettingsForm3.numberTable[0]);
-                flagA = bl4;
-                boolean bl5 = this.flagGroup.isSelected(SettingsForm3.numberTable[1]);
-                flagB = bl5;
-                boolean bl6 = this.flagGroup.isSelected(SettingsForm3.numberTable[2]);
-                flagC = bl6;
+                flagA = this.flagGroup.isSelected(SettingsForm3.numberTable[0]);
+                flagB = this.flagGroup.isSelected(SettingsForm3.numberTable[1]);
+                flagC = this.flagGroup.isSelected(SettingsForm3.numberTable[2]);
                 if (!TileMap.isHazard(levelA)) {
                     Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, formError, null, AlertType.ERROR));
                     return;
@@ -341,15 +337,15 @@ implements CommandListener {
                     dataOutputStream.writeByte(sizeIndex);
                     dataOutputStream.writeInt(seedValue);
                     dataOutputStream.writeByte(colorIndex);
-                    n = SettingsForm3.soundFlag ? 1 : 0;
-                    dataOutputStream.writeBoolean(n != 0);
+                    value = SettingsForm3.soundFlag ? 1 : 0;
+                    dataOutputStream.writeBoolean(value != 0);
                     dataOutputStream.writeByte(extraByte);
-                    n = flagA ? 1 : 0;
-                    dataOutputStream.writeBoolean(n != 0);
-                    n = flagB ? 1 : 0;
-                    dataOutputStream.writeBoolean(n != 0);
-                    n = flagC ? 1 : 0;
-                    dataOutputStream.writeBoolean(n != 0);
+                    value = flagA ? 1 : 0;
+                    dataOutputStream.writeBoolean(value != 0);
+                    value = flagB ? 1 : 0;
+                    dataOutputStream.writeBoolean(value != 0);
+                    value = flagC ? 1 : 0;
+                    dataOutputStream.writeBoolean(value != 0);
                     dataOutputStream.writeUTF(savedPath);
                     RMS.saveRMS(recordKey, byteArrayOutputStream.toByteArray());
                     Settings.saveCount = SettingsForm3.numberTable[14];
