@@ -60,7 +60,6 @@ public final class EntryMenu implements CommandListener {
 
 	private void showAddForm() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		addForm = new Form(addTitle);
@@ -75,7 +74,6 @@ public final class EntryMenu implements CommandListener {
 
 	public void refreshAfterChange() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		EntryStore.load();
@@ -86,7 +84,6 @@ public final class EntryMenu implements CommandListener {
 	// Decodes an encoded string; the last two bytes hold a checksum, on mismatch an empty string is returned.
 	private static String decodeString(byte[] data) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		int length = data.length - 2;
@@ -109,7 +106,6 @@ public final class EntryMenu implements CommandListener {
 
 	private void handleAddCommand(Command command) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		if (command == saveCommand) {
@@ -131,7 +127,6 @@ public final class EntryMenu implements CommandListener {
 
 	private void loadRecords() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		try {
@@ -166,7 +161,6 @@ public final class EntryMenu implements CommandListener {
 
 	public void commandAction(Command command, Displayable displayable) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		if (displayable == listForm) {
@@ -178,7 +172,6 @@ public final class EntryMenu implements CommandListener {
 
 	private void handleListCommand(Command command) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		selectedIndex = entryList != null && EntryStore.entries.size() > 0 ? entryList.getSelectedIndex() : constants[0];
@@ -201,7 +194,6 @@ public final class EntryMenu implements CommandListener {
 
 	public static EntryMenu getInstance() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		if (instance == null)
@@ -211,7 +203,6 @@ public final class EntryMenu implements CommandListener {
 
 	private static void initStrings() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		newLabel = decodeString(new byte[] {});
@@ -233,7 +224,6 @@ public final class EntryMenu implements CommandListener {
 	// Unpacks four chars of the encoded data into each int constant.
 	private static void initNumericConstants() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		String data = numberData;
@@ -246,7 +236,6 @@ public final class EntryMenu implements CommandListener {
 
 	private void buildListForm() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		listForm = new Form(listTitle);

@@ -79,7 +79,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
 	private static int parseIntField(TextField field, int fallback) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		try {
@@ -92,7 +91,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		if (command == saveCommand) {
@@ -114,7 +112,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 	// Unpacks four chars of the encoded data into each int constant.
 	private static void initNumericConstants() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		String data = numberData;
@@ -127,7 +124,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
 	private static String nullToEmpty(String value) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		return value == null ? "" : value;
@@ -135,7 +131,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
 	private static void initStrings() {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		titleText = decodeString(new byte[] {});
@@ -158,7 +153,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 	// Decodes an encoded string; the last two bytes hold a checksum, on mismatch an empty string is returned.
 	private static String decodeString(byte[] data) {
 		if (guardValue != guardValue) {
-			int guardCopy = guardValue;
 
 		}
 		int length = data.length - 2;

@@ -214,7 +214,6 @@ public final class TaskRunner extends BaseTask {
 
   private static void initStrings() {
     if (opaqueSeed != opaqueSeed) {
-      int i = opaqueSeed;
       
     } 
     skipTag = decodeString(new byte[] {});
@@ -231,7 +230,6 @@ public final class TaskRunner extends BaseTask {
   // Packs every four chars of the decoded source into one int.
   private static void initIntTable() {
     if (opaqueSeed != opaqueSeed) {
-      int i = opaqueSeed;
       
     } 
     String str = intTableSource;
