@@ -15,12 +15,12 @@ public class Actions {
         return free;
     }
     /** A rare item is taken with a full bag when its id is on the menu's second list (Settings2.secondList). */
-    public static boolean isCollectible(int a0) {
-        return listed(Settings2.secondList, a0);
+    public static boolean isCollectible(int id) {
+        return listed(Settings2.secondList, id);
     }
     /** The item is wanted when its id is on the menu's first list (Settings2.firstList). */
-    public static boolean isWanted(Object a0) {
-        return a0 != null && listed(Settings2.firstList, ((ItemDef) a0).id);
+    public static boolean isWanted(Object item) {
+        return item != null && listed(Settings2.firstList, ((ItemDef) item).id);
     }
     private static boolean listed(int[] list, int id) {
         for (int i = 0; list != null && i < list.length; i++) {

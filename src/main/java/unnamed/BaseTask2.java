@@ -241,9 +241,9 @@ public class BaseTask2 implements Runnable {
         selectedTarget = null;
     }
     /** Marks the targeted monster on the list the map screen draws (entries, TileMap). */
-    public static void register(Monster a0) {
-        if (!entries.contains(a0)) {
-            entries.addElement(a0);
+    public static void register(Monster monster) {
+        if (!entries.contains(monster)) {
+            entries.addElement(monster);
         }
     }
     public void reset() {}
@@ -260,7 +260,7 @@ public class BaseTask2 implements Runnable {
             startScore = player.lastUpdateTime;
         }
     }
-    protected Monster resolveTarget(Mob a0, int a1, int a2, Mob a3, boolean a4) { return null; }
+    protected Monster resolveTarget(Mob source, int slot, int range, Mob other, boolean fire) { return null; }
     /** Off the town and safe maps at the first run, the running task begins afresh (resetBase). */
     public static void returnToTown() {
         if (currentTask != null) {

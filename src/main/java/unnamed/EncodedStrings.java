@@ -74,5 +74,5 @@ public class EncodedStrings {
     public static void applyLanguage(int language) {
         languageId = language;
     }
-    public static String load(int a0) { return null; }
+    public static String load(int index) { return null; }
 }

@@ -127,8 +127,8 @@ public class Game extends GameMenu2 {
     public static int visibleStartX;
     public static int visibleStartY;
     /** A three-value request to the server (GameSender.sendByteAg). */
-    public static void applyCommand(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void applyCommand(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
     /** A new game lets the actors of the old map go. */
     public static void clearEntities() {
@@ -160,14 +160,14 @@ public class Game extends GameMenu2 {
     /**
      * Over the screen the message log (MessageLog) and the text queue (TextQueue) step and draw.
      */
-    public static void drawOverlay(ScaledGraphics a0) {
+    public static void drawOverlay(ScaledGraphics graphics) {
         MessageLog.update();
-        MessageLog.draw(a0);
+        MessageLog.draw(graphics);
         TextQueue.update();
-        TextQueue.draw(a0);
+        TextQueue.draw(graphics);
     }
-    public static void enterLevel(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void enterLevel(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
     /** The mob of the id (ZoneTask walks up to it, as LootTask and RegionTask do with findMob). */
     public static Mob findById(int id) {
@@ -182,8 +182,8 @@ public class Game extends GameMenu2 {
         return node;
     }
     /** The player's carried item of the id (Settings2.getEntry). */
-    public static Message findMessage(int a0) {
-        return Settings2.getEntry(a0);
+    public static Message findMessage(int id) {
+        return Settings2.getEntry(id);
     }
     /** The mob of the id among the world's mobs, or null. */
     public static Mob findMob(int id) {
@@ -260,8 +260,8 @@ public class Game extends GameMenu2 {
     public static boolean isBusy() {
         return running;
     }
-    public static void issue(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void issue(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
     /** The emptied chat line closes: the held keys are let go (GameCanvas.clearKeyTriggers/clearKeyFlags, as the screens do on entering). */
     public void onCancel() {
@@ -269,19 +269,19 @@ public class Game extends GameMenu2 {
         GameCanvas.clearKeyFlags();
     }
     /** The menu's view request (cases 118, 119) goes out as the three-value request with no third value (applyCommand). */
-    public static void openScreen(int a0, int a1) {
-        applyCommand(a0, a1, 0);
+    public static void openScreen(int first, int second) {
+        applyCommand(first, second, 0);
     }
     /** The chat command opens the chat input (MainMenu) over the game with the text, its sends coming back to this game (sendMessage). */
-    public void openTextInput(String a0, String a1, boolean a2) {
+    public void openTextInput(String prompt, String text, boolean a2) {
         MainMenu input = MainMenu.getInstance();
         input.listener = this;
-        input.inputBox.setText(a1);
-        input.showInput(a0);
+        input.inputBox.setText(text);
+        input.showInput(prompt);
     }
     /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
-    public static void prepare(int a0, int a1, int a2) {
-        applyCommand(a0, a1, a2);
+    public static void prepare(int first, int second, int third) {
+        applyCommand(first, second, third);
     }
     /** Before the map screen marks them, the tile sprites are gathered again from the world's mobs. */
     public static void prepareLayers() {
@@ -300,11 +300,11 @@ public class Game extends GameMenu2 {
     public static void refreshView() {
         refresh();
     }
-    public static void requestAction(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void requestAction(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
-    public static void requestOption(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void requestOption(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
     /** After an item of the kind is used the map view is put over the player again (TileMap.updateSelf and updateScroll). */
     public void reset() {
@@ -320,17 +320,17 @@ public class Game extends GameMenu2 {
         activeSpawns.removeAllElements();
     }
     /** Asks the npc of the id for its menu, in the three-value request with no option (applyCommand). */
-    public void select(int a0) {
-        applyCommand(a0, 0, 0);
+    public void select(int npcId) {
+        applyCommand(npcId, 0, 0);
     }
-    public static void sendAction(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void sendAction(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
-    public static void sendCommand(byte a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void sendCommand(byte first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
-    public static void sendCommand(int a0, int a1, int a2) {
-        GameSender.getInstance().sendByteAg(a0, a1, a2);
+    public static void sendCommand(int first, int second, int third) {
+        GameSender.getInstance().sendByteAg(first, second, third);
     }
     /** The chat input's line goes out in the chat send (logAndSendString; the second text is the prompt the input opened with). */
     public void sendMessage(String text, String prompt) {
@@ -341,12 +341,12 @@ public class Game extends GameMenu2 {
         running = value;
     }
     /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
-    public static void setCell(byte a0, int a1, int a2) {
-        applyCommand(a0, a1, a2);
+    public static void setCell(byte first, int second, int third) {
+        applyCommand(first, second, third);
     }
     /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
-    public static void setCell(int a0, int a1, int a2) {
-        applyCommand(a0, a1, a2);
+    public static void setCell(int first, int second, int third) {
+        applyCommand(first, second, third);
     }
     public static void setEnabled(boolean value) {
         running = value;
@@ -355,24 +355,24 @@ public class Game extends GameMenu2 {
         running = value;
     }
     /** LootTask's npc menu request at its spot, as ZoneTask's (select). */
-    public void setPriority(int a0) {
-        select(a0);
+    public void setPriority(int npcId) {
+        select(npcId);
     }
     public static void setSoundOn(boolean value) {
         running = value;
     }
-    public void setState(int a0) {}
+    public void setState(int state) {}
     /** The size of the view the map is drawn in (the canvas and CellPos read it). */
     public static void setViewport(int width, int height) {
         viewWidth = width;
         viewHeight = height;
     }
     /** RegionTask's session mode: the field the task sets itself at its start. */
-    public void setWait(int a0) {
-        this.sessionMode = a0;
+    public void setWait(int mode) {
+        this.sessionMode = mode;
     }
     /** The three-value npc/selection request before the step's own send (applyCommand, GameSender.sendByteAg). */
-    public static void useSlot(byte a0, int a1, int a2) {
-        applyCommand(a0, a1, a2);
+    public static void useSlot(byte first, int second, int third) {
+        applyCommand(first, second, third);
     }
 }

@@ -2172,5 +2172,5 @@ public final class GameSender {
         }
     }
     /** Does nothing: no packet goes out as the player reaches a tile sprite. */
-    public void sendTarget(Object a0) {}
+    public void sendTarget(Object target) {}
 }

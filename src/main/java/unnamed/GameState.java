@@ -205,5 +205,5 @@ public class GameState {
     }
     public static int frameTime;
     public static boolean optionOne;
-    public static void names(String a0) { GameCanvas.showNotice(a0); }
+    public static void names(String text) { GameCanvas.showNotice(text); }
 }

@@ -154,10 +154,10 @@ public class Mob {
         return Game.findMob(id);
     }
     /** The player's item info of the kind, in the list MapScreen reads (timerC). */
-    public static ItemInfo findById(int a0) {
+    public static ItemInfo findById(int kind) {
         for (int i = 0; i < getLocalPlayer().timerC.size(); i++) {
             ItemInfo info = (ItemInfo) getLocalPlayer().timerC.elementAt(i);
-            if (info != null && info.kind == a0) {
+            if (info != null && info.kind == kind) {
                 return info;
             }
         }
@@ -195,8 +195,8 @@ public class Mob {
         return -1;
     }
     /** The effect of a cast skill (its index in the game's table) plays on the mob for the time given (SpriteEffect.spawnOnActorTimed). */
-    public void init(int a0, int a1) {
-        SpriteEffect.spawnOnActorTimed(a0, this, a1);
+    public void init(int index, int duration) {
+        SpriteEffect.spawnOnActorTimed(index, this, duration);
     }
     /** Whether the mob stands inside the view: what is off it is not drawn. */
     public boolean isMouseOver() {
@@ -219,7 +219,7 @@ public class Mob {
         target = null;
         followTarget = null;
     }
-    public void render(ScaledGraphics a0) {}
+    public void render(ScaledGraphics graphics) {}
     /** A new game lets the own player go, so it is made anew. */
     public static void reset() {
         localPlayer = null;

@@ -61,7 +61,7 @@ public class Settings2 {
     public static void clearSecondList() {
         secondList = new int[0];
     }
-    public static void dropSlot(Message a0) {}
+    public static void dropSlot(Message message) {}
     /** The text the player typed for the custom text (GameCommands' input panel). */
     public static String customText;
     public static String getCustomText() {
@@ -88,7 +88,7 @@ public class Settings2 {
     public static boolean isPaused() {
         return AppLauncher.paused;
     }
-    public static void markTarget(Object a0) {}
+    public static void markTarget(Object target) {}
     public static void names(String text) {
         showNotice(text);
     }
@@ -128,10 +128,10 @@ public class Settings2 {
         task.setStage(map);
         setTask(task);
     }
-    public static void unmarkTarget(Object a0) {}
+    public static void unmarkTarget(Object target) {}
     /** The item of the chosen slot is used: the slot's use packet (GameSender.sendByteO), as Bravo and GameStateHandler use items. */
-    public static void useSlot(Message a0) {
-        GameSender.getInstance().sendByteO(a0.priority);
+    public static void useSlot(Message message) {
+        GameSender.getInstance().sendByteO(message.priority);
     }
 
     private static int[] added(int[] list, int id) {

@@ -56,7 +56,7 @@ strTable = decodeString(new byte[] {});}
     public boolean belowRow;
     public boolean expired;
     /** Do nothing, as paint and update: a layer's element has no step or drawing of its own. */
-    public void draw(ScaledGraphics a0, int a1, int a2) {}
-    public void paint(ScaledGraphics a0, int a1, int a2) {}
+    public void draw(ScaledGraphics graphics, int x, int y) {}
+    public void paint(ScaledGraphics graphics, int x, int y) {}
     public void update() {}
 }// end of class
