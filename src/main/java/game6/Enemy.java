@@ -131,8 +131,8 @@ public final class Enemy extends EffectManager
 		// Must run before anything below. The table code reads constants straight after these two
 		// calls, and if the pool were not yet filled, the first read would throw.
 		initStrings();
-		// Kept after initStrings and before any table is built. Moving table code above either call
-		// would make it read the pool before it is ready.
+		// Runs after initStrings and before any table is built: the table code below reads the pool
+		// that these two calls fill.
 		initParams2();
 		// Created during class initialization, so it is non-null for any code that runs after the
 		// class is ready.
