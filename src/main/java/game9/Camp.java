@@ -90,7 +90,7 @@ public class Camp extends BaseTask {
    }
 
    // Decodes a string; the last two bytes hold a checksum, a mismatch yields "".
-   private static String s(byte[] data) {
+   private static String decodeString(byte[] data) {
       if (guard != guard) {
       }
 
@@ -125,15 +125,15 @@ public class Camp extends BaseTask {
       if (guard != guard) {
       }
 
-      noTargetMessage = s(new byte[]{});
-      searchPrefix = s(new byte[]{});
-      searchSuffix = s(new byte[]{});
-      timeoutPrefix = s(new byte[]{});
-      timeoutSuffix = s(new byte[]{});
-      primaryMessage = s(new byte[]{});
-      fallbackMessage = s(new byte[]{});
-      description = s(new byte[]{75, -10, -104, -16, -103, 18, 77, 37, -40, -45, 121, -44, 65, 118, 120, 0});
-      constantsEncoded = s(new byte[]{});
+      noTargetMessage = decodeString(new byte[]{});
+      searchPrefix = decodeString(new byte[]{});
+      searchSuffix = decodeString(new byte[]{});
+      timeoutPrefix = decodeString(new byte[]{});
+      timeoutSuffix = decodeString(new byte[]{});
+      primaryMessage = decodeString(new byte[]{});
+      fallbackMessage = decodeString(new byte[]{});
+      description = decodeString(new byte[]{75, -10, -104, -16, -103, 18, 77, 37, -40, -45, 121, -44, 65, 118, 120, 0});
+      constantsEncoded = decodeString(new byte[]{});
    }
 
    private void walkPath() {

@@ -27,7 +27,7 @@ public class PrepareTask extends BaseTask {
    }
 
    // Decodes a string; the last two bytes hold a checksum, a mismatch yields "".
-   private static String s(byte[] data) {
+   private static String decodeString(byte[] data) {
       if (guard != guard) {
       }
 
@@ -184,9 +184,9 @@ public class PrepareTask extends BaseTask {
       if (guard != guard) {
       }
 
-      countMessage = s(new byte[]{});
-      description = s(new byte[]{});
-      constantsEncoded = s(new byte[]{});
+      countMessage = decodeString(new byte[]{});
+      description = decodeString(new byte[]{});
+      constantsEncoded = decodeString(new byte[]{});
    }
 
    private static boolean contains(int value, int[] values) {
