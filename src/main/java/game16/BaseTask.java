@@ -199,8 +199,8 @@ public class BaseTask implements Runnable {
             engage(best);
         }
     }
-    public void moveToward(int p0, int p1) {
-        Unit.moveTo(p0, p1);
+    public void moveToward(int targetX, int targetY) {
+        Unit.moveTo(targetX, targetY);
     }
     public void moveToward(int cell, int zone, int x, int y) {
         travelTo(cell, zone, x, y);

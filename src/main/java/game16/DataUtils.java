@@ -5,19 +5,19 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class DataUtils {
-    public static int abs(int p0) {
-        return p0 < 0 ? -p0 : p0;
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
     }
-    public static int arcTangent2(int p0, int p1) {
-        // angle in degrees of (p1, p0), found by walking the sine table
+    public static int arcTangent2(int y, int x) {
+        // angle in degrees of (x, y), found by walking the sine table
         int best = 0;
         long bestErr = Long.MAX_VALUE;
         for (int a = 0; a < 360; a++) {
-            long err = (long) p0 * cos(a) - (long) p1 * sin(a);
+            long err = (long) y * cos(a) - (long) x * sin(a);
             if (err < 0) {
                 err = -err;
             }
-            if (err < bestErr && (long) p1 * cos(a) + (long) p0 * sin(a) >= 0) {
+            if (err < bestErr && (long) x * cos(a) + (long) y * sin(a) >= 0) {
                 bestErr = err;
                 best = a;
             }
@@ -27,8 +27,8 @@ public class DataUtils {
     public static int cos(int angle) {
         return TrigTable.cosScaled(angle, 1024);
     }
-    public static int normalizeAngle(int p0) {
-        int a = p0 % 360;
+    public static int normalizeAngle(int angle) {
+        int a = angle % 360;
         return a < 0 ? a + 360 : a;
     }
     public static int sin(int angle) {

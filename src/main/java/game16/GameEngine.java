@@ -7,8 +7,8 @@ import javax.microedition.lcdui.*;
 public class GameEngine {
     public static Analytics profile;
     public static int saveCount;
-    public static void names(String p0) {
-        Analytics.log(p0);
+    public static void names(String line) {
+        Analytics.log(line);
     }
     public static String[] split(String p0, String p1) {
         Vector parts = new Vector();

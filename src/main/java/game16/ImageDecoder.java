@@ -12,30 +12,30 @@ public class ImageDecoder implements Runnable {
     public void connectionLost() {
         SessionManager.running = false;
     }
-    public static Image createImage(String p0) {
+    public static Image createImage(String path) {
         try {
-            return Image.createImage(p0.startsWith("/") ? p0 : "/" + p0);
+            return Image.createImage(path.startsWith("/") ? path : "/" + path);
         } catch (Exception e) {
             return null;
         }
     }
-    public static Image createImage(byte[] p0) {
-        return p0 == null ? null : Image.createImage(p0, 0, p0.length);
+    public static Image createImage(byte[] bytes) {
+        return bytes == null ? null : Image.createImage(bytes, 0, bytes.length);
     }
-    public static Image decode(String p0) {
-        return createImage(p0);
+    public static Image decode(String path) {
+        return createImage(path);
     }
-    public static Image decode(byte[] p0) {
+    public static Image decode(byte[] bytes) {
         try {
-            return createImage(p0);
+            return createImage(bytes);
         } catch (Exception e) {
             return null;
         }
     }
     /** One packet from the server goes to the handler its type names: the map's regions to LevelData. */
-    public void handlePacket(PacketBuffer p0) {
-        if (p0.type == packetTypes[0]) {
-            LevelData.load(p0);
+    public void handlePacket(PacketBuffer packet) {
+        if (packet.type == packetTypes[0]) {
+            LevelData.load(packet);
         }
     }
     /**

@@ -33,10 +33,10 @@ public class Player extends Unit {
     public static boolean isMovementLocked() {
         return World.isFrozen;
     }
-    public static void moveTo2(int p0, int p1) {
-        Unit.moveTo(p0, p1);
+    public static void moveTo2(int targetX, int targetY) {
+        Unit.moveTo(targetX, targetY);
     }
-    public static void moveTo(int p0, int p1) {
-        Unit.moveTo(p0, p1);
+    public static void moveTo(int targetX, int targetY) {
+        Unit.moveTo(targetX, targetY);
     }
 }

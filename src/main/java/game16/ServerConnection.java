@@ -292,8 +292,8 @@ public final class ServerConnection {
     public Thread receiveThread;
     public int status;
     public Thread watchdogThread;
-    public static Runnable createMonitorTask(ServerConnection p0) {
-        final ServerConnection conn = p0;
+    public static Runnable createMonitorTask(ServerConnection server) {
+        final ServerConnection conn = server;
         // writes the queued messages while the connection stands
         return new Runnable() {
             public void run() {
@@ -312,9 +312,9 @@ public final class ServerConnection {
             }
         };
     }
-    public static void dispatchMessage(ServerConnection p0, PacketBuffer p1) {
-        if (p0.listener != null) {
-            p0.listener.handlePacket(p1);
+    public static void dispatchMessage(ServerConnection connection, PacketBuffer packet) {
+        if (connection.listener != null) {
+            connection.listener.handlePacket(packet);
         }
     }
     public void flush() {
@@ -325,10 +325,10 @@ public final class ServerConnection {
             writeMessageStatic(this, m);
         }
     }
-    public static void sendPacket(ServerConnection p0, PacketBuffer p1) {
-        writeMessageStatic(p0, p1);
+    public static void sendPacket(ServerConnection connection, PacketBuffer packet) {
+        writeMessageStatic(connection, packet);
     }
-    public static void setSendQueue(ServerConnection p0, SyncVector p1) {
-        setMessageQueue(p0, p1);
+    public static void setSendQueue(ServerConnection connection, SyncVector queue) {
+        setMessageQueue(connection, queue);
     }
 }

@@ -22,20 +22,20 @@ public class SessionManager {
             connection.disconnect();
         }
     }
-    public static Unit findByName(String p0) {
+    public static Unit findByName(String name) {
         for (int i = 0; World.units != null && i < World.units.size(); i++) {
             Unit u = (Unit) World.units.elementAt(i);
-            if (u != null && u.name != null && u.name.equals(p0)) {
+            if (u != null && u.name != null && u.name.equals(name)) {
                 return u;
             }
         }
         return null;
     }
     /** Whether a sprite of the world stands for an item of that type. */
-    public static boolean hasEntry(int p0) {
+    public static boolean hasEntry(int typeId) {
         for (int i = 0; i < World.sprites.size(); i++) {
             Object o = World.sprites.elementAt(i);
-            if (o instanceof Sprite2 && ((Sprite2) o).info != null && ((Sprite2) o).info.typeId == p0) {
+            if (o instanceof Sprite2 && ((Sprite2) o).info != null && ((Sprite2) o).info.typeId == typeId) {
                 return true;
             }
         }
@@ -54,15 +54,15 @@ public class SessionManager {
             startWorker();
         }
     }
-    public static void sleepFor(int p0) {
+    public static void sleepFor(int millis) {
         try {
-            Thread.sleep(p0);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
         }
     }
-    public static void sleepFor(long p0) {
+    public static void sleepFor(long millis) {
         try {
-            Thread.sleep(p0);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
         }
     }
@@ -78,9 +78,9 @@ public class SessionManager {
         }
     }
     /** Switches an option: the text for its new state goes to the log; returns the new state. */
-    public static boolean toggle(boolean p0, String p1, String p2) {
-        boolean on = !p0;
-        Analytics.log(on ? p1 : p2);
+    public static boolean toggle(boolean state, String onText, String offText) {
+        boolean on = !state;
+        Analytics.log(on ? onText : offText);
         return on;
     }
 }

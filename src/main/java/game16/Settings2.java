@@ -48,32 +48,32 @@ public class Settings2 {
         }
         return n;
     }
-    public static Post findItem(int p0) {
+    public static Post findItem(int typeId) {
         Post[] slots = Unit.getInstance().itemSlots;
         for (int i = 0; slots != null && i < slots.length; i++) {
-            if (slots[i] != null && slots[i].info != null && slots[i].info.typeId == p0) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.typeId == typeId) {
                 return slots[i];
             }
         }
         return null;
     }
-    public static Post getPost(int p0) {
+    public static Post getPost(int typeId) {
         Post[] slots = Unit.getInstance().itemSlots;
         for (int i = 0; slots != null && i < slots.length; i++) {
-            if (slots[i] != null && slots[i].info != null && slots[i].info.typeId == p0) {
+            if (slots[i] != null && slots[i].info != null && slots[i].info.typeId == typeId) {
                 return slots[i];
             }
         }
         return null;
     }
-    public static void logMessage(String p0) {
-        Analytics.log(p0);
+    public static void logMessage(String line) {
+        Analytics.log(line);
     }
-    public static void names2(String p0) {
-        Analytics.log(p0);
+    public static void names2(String line) {
+        Analytics.log(line);
     }
-    public static void names(String p0) {
-        Analytics.log(p0);
+    public static void names(String line) {
+        Analytics.log(line);
     }
     /** Do nothing: the options form's two other modes. */
     public static void selectFourthMode() {}
@@ -81,7 +81,7 @@ public class Settings2 {
     public static void showMessage(String message) {
         Analytics.showMessage(message);
     }
-    public static void showNotice(String p0) {
-        Analytics.log(p0);
+    public static void showNotice(String line) {
+        Analytics.log(line);
     }
 }

@@ -88,10 +88,10 @@ public class Unit {
      * Uses the player's first item of the kind (a potion when health or mana runs low): its slot goes out through
      * the item use (PacketSender.sendCommand20).
      */
-    public void cancelOrder(int p0) {
+    public void cancelOrder(int category) {
         Post[] items = Player.getLocalPlayer().items;
         for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] != null && items[i].info != null && items[i].info.category == p0) {
+            if (items[i] != null && items[i].info != null && items[i].info.category == category) {
                 PacketSender.getInstance().sendCommand20(i);
                 return;
             }
@@ -105,12 +105,12 @@ public class Unit {
     /** Does nothing, as updateMoveTargets: the tracker's target is not switched. */
     public void checkSwitchTarget() {}
     /** How many of the player's item slots hold an item of the kind. */
-    public static int countMatchingSlots(int p0) {
+    public static int countMatchingSlots(int kind) {
         Unit player = getInstance();
         int n = 0;
         for (int i = 0; player.itemSlots != null && i < player.itemSlots.length; i++) {
             Post item = player.itemSlots[i];
-            if (item != null && item.info != null && item.info.kind == p0) {
+            if (item != null && item.info != null && item.info.kind == kind) {
                 n++;
             }
         }
@@ -120,29 +120,29 @@ public class Unit {
         return name;
     }
     /** The player's marker with that id. */
-    public static CellInfo findById(int p0) {
+    public static CellInfo findById(int id) {
         SyncVector list = getInstance().markers;
         for (int i = 0; list != null && i < list.size(); i++) {
             CellInfo cell = (CellInfo) list.elementAt(i);
-            if (cell != null && cell.row == p0) {
+            if (cell != null && cell.row == id) {
                 return cell;
             }
         }
         return null;
     }
-    public static Unit findByType(int p0) {
+    public static Unit findByType(int entityId) {
         for (int i = 0; World.units != null && i < World.units.size(); i++) {
             Unit e = (Unit) World.units.elementAt(i);
-            if (e != null && e.entityId == p0) {
+            if (e != null && e.entityId == entityId) {
                 return e;
             }
         }
         return null;
     }
     /** The index of the first item slot holding an item of the type, or -1. */
-    public int findSlotByType(int p0) {
+    public int findSlotByType(int typeId) {
         for (int i = 0; itemSlots != null && i < itemSlots.length; i++) {
-            if (itemSlots[i] != null && itemSlots[i].info != null && itemSlots[i].info.typeId == p0) {
+            if (itemSlots[i] != null && itemSlots[i].info != null && itemSlots[i].info.typeId == typeId) {
                 return i;
             }
         }
@@ -161,9 +161,9 @@ public class Unit {
      * The fallback tiles of the slot's kind: kind 0 takes one entry of the world's tile maps, any other kind
      * another (indices of the player class's hidden table); any failure gives null.
      */
-    public static TileMap getTile(byte p0) {
+    public static TileMap getTile(byte kind) {
         try {
-            if (p0 == 0) {
+            if (kind == 0) {
                 return World.tileMaps[constants[75]];
             } else {
                 return World.tileMaps[constants[13]];
@@ -177,35 +177,35 @@ public class Unit {
     public static boolean isInView() {
         return isInView(getInstance());
     }
-    public static boolean isInView(Unit p0) {
-        return p0 != null && p0.posX >= World.viewX && p0.posX < World.viewX + World.viewWidth
-                && p0.posY >= World.viewY && p0.posY < World.viewY + World.viewHeight;
+    public static boolean isInView(Unit unit) {
+        return unit != null && unit.posX >= World.viewX && unit.posX < World.viewX + World.viewWidth
+                && unit.posY >= World.viewY && unit.posY < World.viewY + World.viewHeight;
     }
     /**
      * Walks the player to x, y: the positions on the way are sent in steps of 50 along x, then
      * of 10 along y; the player's own position is set once all are sent.
      */
-    public static void moveTo(int p0, int p1) {
+    public static void moveTo(int targetX, int targetY) {
         Unit player = getInstance();
         PacketSender sender = PacketSender.getInstance();
         int x = player.posX;
         int y = player.posY;
-        int stepsX = Math.abs(p0 - player.posX) / 50;
-        int stepsY = Math.abs(p1 - player.posY) / 10;
+        int stepsX = Math.abs(targetX - player.posX) / 50;
+        int stepsY = Math.abs(targetY - player.posY) / 10;
         for (int i = 0; i < stepsX; i++) {
-            x += p0 > player.posX ? 50 : -50;
+            x += targetX > player.posX ? 50 : -50;
             sender.sendPosition(x, y);
         }
-        sender.sendPosition(p0, y);
+        sender.sendPosition(targetX, y);
         for (int i = 0; i < stepsY; i++) {
-            y += p1 > player.posY ? 10 : -10;
-            sender.sendPosition(p0, y);
+            y += targetY > player.posY ? 10 : -10;
+            sender.sendPosition(targetX, y);
         }
-        sender.sendPosition(p0, p1);
-        player.posX = p0;
-        player.posY = p1;
+        sender.sendPosition(targetX, targetY);
+        player.posX = targetX;
+        player.posY = targetY;
     }
-    public void paint(ScaledGraphics p0) {}
+    public void paint(ScaledGraphics g) {}
     /** A new game: the player is made again when next asked for. */
     public static void resetStatics() {
         instance = null;
@@ -218,9 +218,9 @@ public class Unit {
      * A hit: the damage comes off the unit's health and the second amount off its mana; a unit other than the
      * player keeps its full health, and neither goes below nothing.
      */
-    public void showDamage(int p0, int p1, boolean p2, int p3) {
-        health -= p0;
-        mana -= p1;
+    public void showDamage(int damage, int manaLoss, boolean p2, int p3) {
+        health -= damage;
+        mana -= manaLoss;
         if (this != instance) {
             health = maxHealth;
         }
