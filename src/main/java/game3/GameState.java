@@ -2,7 +2,7 @@ package game3;
 
 public class GameState {
     public static int menuStage;
-    public int setStage(int p0) { return 0; }
+    public int setStage(int stage) { return 0; }
     public int commandCode;
     public int resetFlag;
     public int statusCode;
@@ -19,7 +19,7 @@ public class GameState {
         }
         return 0;
     }
-    public int setLevel(int p0) { return 0; }
+    public int setLevel(int level) { return 0; }
     public int autoMode;
     public int busyFlag;
 }

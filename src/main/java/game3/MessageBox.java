@@ -39,28 +39,28 @@ public final class MessageBox extends Container {
         constantData = decode(new byte[]{});
     }
     
-    public final void setContent(String text, MenuItem m1, MenuItem m2, MenuItem m3) {
+    public final void setContent(String text, MenuItem secondItem, MenuItem firstItem, MenuItem thirdItem) {
         this.lines = BitmapFont.fontCustomMetrics.splitText(text, MainCanvas.screenWidth - ((startX << constants[3]) + constants[4]));
-        super.secondChild = m1;
-        this.firstChild = m2;
-        this.thirdChild = m3;
-        if (m2 != null) {
+        super.secondChild = secondItem;
+        this.firstChild = firstItem;
+        this.thirdChild = thirdItem;
+        if (firstItem != null) {
             this.firstChild.posX = MainCanvas.screenWidth / constants[5] - constants[6];
             this.firstChild.posY = MainCanvas.screenHeight - constants[7];
-            if (m1 != null) {
+            if (secondItem != null) {
                 super.secondChild.posX = MainCanvas.screenWidth / constants[5] - constants[8];
                 super.secondChild.posY = MainCanvas.screenHeight - constants[7];
             }
-            if (m3 != null) {
+            if (thirdItem != null) {
                 this.thirdChild.posX = MainCanvas.screenWidth / constants[5] + constants[9];
                 this.thirdChild.posY = MainCanvas.screenHeight - constants[7];
             }
         } else {
-            if (m1 != null) {
+            if (secondItem != null) {
                 super.secondChild.posX = MainCanvas.screenWidth / constants[5] - constants[10];
                 super.secondChild.posY = MainCanvas.screenHeight - constants[7];
             }
-            if (m3 != null) {
+            if (thirdItem != null) {
                 this.thirdChild.posX = MainCanvas.screenWidth / constants[5] + constants[2];
                 this.thirdChild.posY = MainCanvas.screenHeight - constants[7];
             }

@@ -118,8 +118,8 @@ public class Selection {
     }
     public boolean paused;
     // A paused task is not stepped (World.runTask) until it is resumed.
-    public int setPaused(boolean p0) {
-        paused = p0;
+    public int setPaused(boolean value) {
+        paused = value;
         return 0;
     }
     public boolean shouldAbort(Creature creature) {

@@ -52,8 +52,8 @@ public class Settings {
         Registry.remove(name);
     }
     // A message of the automatic play, shown in the canvas's dialog.
-    public static void names(String p0) {
-        MainCanvas.showError(p0);
+    public static void names(String text) {
+        MainCanvas.showError(text);
     }
     // The stored settings changed: the event goes out as the other messages of the automatic play.
     public static void notifyChanged(String event) {
@@ -132,11 +132,11 @@ public class Settings {
     public static void setStatus(String text) {
         names(text);
     }
-    public static void showMessage(String p0) {
-        MainCanvas.showError(p0);
+    public static void showMessage(String text) {
+        MainCanvas.showError(text);
     }
-    public static void showNotice(String p0) {
-        MainCanvas.showNotice(p0);
+    public static void showNotice(String text) {
+        MainCanvas.showNotice(text);
     }
     public static Object activeTask;
     public static boolean autoStart;

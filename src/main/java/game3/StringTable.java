@@ -2,7 +2,7 @@ package game3;
 
 public class StringTable {
     // Does nothing: the texts are hidden and there is no other table to switch to.
-    public static void applyLocale(int p0) { }
+    public static void applyLocale(int locale) { }
     public static String accountLabel;
     public static String backLabel;
     public static String backText;
