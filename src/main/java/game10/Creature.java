@@ -1891,7 +1891,6 @@ public final class Creature extends SpriteList {
 	{
 		if (guard != guard)
 		{
-			final int hash = guard;
 		}
 		barValue = constants[1];
 		// The draw method times its collapse animation from this stamp, so reset() restarts that

@@ -52,7 +52,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         if(GameCanvas.hasPointer && items != null && items.size() > 0)
             selectedIndex = constants[0];
@@ -62,7 +61,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         int j = data.length - 2;
         byte decoded[] = new byte[j];
@@ -91,7 +89,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         if(i == constants[14])
         {
@@ -128,7 +125,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         String s = constantTableData;
         int count = s.length() / 4;
@@ -152,7 +148,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         busy = constants[0] != 0;
         pressed = constants[0] != 0;
@@ -198,7 +193,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         if(!active)
             return;
@@ -360,7 +354,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         try
         {
@@ -446,7 +439,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         itemImageKey = decodeString(new byte[] {});
         selectedImageKey = decodeString(new byte[] {});
@@ -585,7 +577,6 @@ public final class ItemListView implements Listener
     {
         if(unusedCounter != unusedCounter)
         {
-            int copy = unusedCounter;
         }
         if(scrollVelocity != 0 && !settling)
         {

@@ -42,7 +42,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(!skipNextCheck)
     {
@@ -68,7 +67,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(!SettingsForm4.optionFourEnabled)
     {
@@ -90,7 +88,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(creature == null || creature.countCv <= 0 || creature.state == 0 || creature.state == constants[0] || SettingsForm5.matchesThreshold(creature))
     {
@@ -123,7 +120,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     String peerLabel = findOtherPeerName();
     if(peerLabel == null)
@@ -137,7 +133,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     int bestDistance = constants[32];
     MapMarker bestMarker = null;
@@ -176,7 +171,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(pendingRestart && !pendingSwitch)
     {
@@ -192,7 +186,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     return prefix + levelCode();
   }
@@ -201,7 +194,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(cellId >= constants[2] && cellId <= constants[3])
     {
@@ -234,7 +226,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     boolean isReady = AppController.ready;
   }
@@ -243,7 +234,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     for(int i = constants[1]; i < Board.markers.size(); i++)
     {
@@ -260,7 +250,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     logMessage("");
     boolean inRaid = TileMap.animPhase == constants[18] || TileMap.animPhase == constants[23] || TileMap.animPhase == constants[24];
@@ -432,7 +421,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(Unit.getInstance().level >= constants[2] && Unit.getInstance().level <= constants[3])
     {
@@ -465,7 +453,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     timeZoneId = decodeString(new byte[] {});
     uStatusText = decodeString(new byte[] {});
@@ -826,7 +813,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     Creature bestPrimary = null;
     Creature bestLooping = null;
@@ -884,7 +870,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     Calendar cal = Calendar.getInstance();
     cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
@@ -895,7 +880,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(Board.peers.size() <= constants[0])
     {
@@ -930,7 +914,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     int dx = x1 - x2;
     int dy = y1 - y2;
@@ -955,7 +938,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     // every four chars of the decoded text form one int
     String s = encodedStrings;
@@ -971,7 +953,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     int globalHour = getClockField(constants[21]);
     int zoneMinute = getClockField(constants[22]);
@@ -995,7 +976,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     super.prepare();
     targetMap = currentLevel();
@@ -1020,7 +1000,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     int len = encoded.length - 2;
     byte[] raw = new byte[len];
@@ -1057,7 +1036,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     skipNextCheck =(constants[0] != 0);
   }
@@ -1066,7 +1044,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     return mapLevel(Unit.getInstance().level);
   }
@@ -1075,7 +1052,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     int[] range = rangeForLevel();
     if(range == null)
@@ -1108,7 +1084,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(Navigator.paused)
     {
@@ -1155,7 +1130,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     logMessage(uStatusText);
     int globalHour = getClockField(constants[21]);
@@ -1296,7 +1270,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     if(!SettingsForm4.optionFourEnabled)
     {
@@ -1314,7 +1287,6 @@ public class ScheduleController extends BaseTask
   {
     if(guardValue != guardValue)
     {
-      int guard = guardValue;
     }
     int levelId = Unit.getInstance().level;
     if(levelId >= constants[2] && levelId <= constants[3])

@@ -59,7 +59,6 @@ public class SettingsStore
 	{
 		if(opaqueGuard != opaqueGuard)
         {
-            int guard = opaqueGuard;
         }
         try
         {

@@ -234,7 +234,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		this.tickCount += constants[5];
 		if (this.repeatTicks > 0)
@@ -286,7 +285,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		switch (id)
 		{
@@ -302,7 +300,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		TextInputField.cancelLabel = decodeString(new byte[]{});
 		TextInputField.hintRecordKey = decodeString(new byte[]{});
@@ -352,7 +349,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		String packed = packedConstants;
 		int count = packed.length() / 4;
@@ -368,7 +364,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int ignored = unusedFlag;
 		}
 		if (value != null)
 		{
@@ -387,7 +382,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		return this.text;
 	}
@@ -396,7 +390,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		scaledGraphics.setClip(constants[1], constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
 		boolean focused = this.caretVisible;
@@ -426,7 +419,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		boolean focused = this.caretVisible;
 		if (this.inputMode == constants[3])
@@ -454,7 +446,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		this.maxLength = maxLength;
 	}
@@ -463,7 +454,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		this.inputMode = inputMode;
 	}
@@ -472,7 +462,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		if ((this.inputMode != constants[3] && this.inputMode != constants[2] || c >= constants[6] && c <= constants[7] || c >= constants[8] && c <= constants[9] || c >= constants[10] && c <= constants[11]) && this.text.length() < this.maxLength)
 		{
@@ -492,7 +481,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		if (key == constants[19] || key == constants[20] || key == constants[21])
 		{
@@ -641,7 +629,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];
@@ -675,7 +662,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		this.okCommand = new Command(StringTable.okLabel, constants[0], constants[1]);
 		final TextBox textBox = new TextBox(this.title, "", this.maxLength, constants[1]);
@@ -709,7 +695,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		if (cursorPos > 0 && this.text.length() > 0)
 		{
@@ -724,7 +709,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		if (this.inputMode == constants[3])
 		{
@@ -744,7 +728,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		if (c >= constants[6] && c <= constants[7] || c >= constants[8] && c <= constants[9] || c >= constants[10] && c <= constants[11])
 		{
@@ -757,7 +740,6 @@ public final class TextInputField implements Listener
 	{
 		if (unusedFlag != unusedFlag)
 		{
-			int value = unusedFlag;
 		}
 		if (this.inputMode == constants[3])
 		{
