@@ -103,7 +103,6 @@ public final class BitmapFont
 	{
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
 		int m = s.length();
@@ -145,7 +144,6 @@ public final class BitmapFont
 	{
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
         int n = s.length();
@@ -173,7 +171,6 @@ public final class BitmapFont
 	public final int getHeight() {
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
         return lastGlyphHeight;
     }
@@ -182,7 +179,6 @@ public final class BitmapFont
 	{
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
         glyphImage = MainCanvas.loadImage(imagePath);
@@ -191,7 +187,6 @@ public final class BitmapFont
 	public final int stringWidth(String s) {
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
         int i = codeTable[0];
@@ -210,7 +205,6 @@ public final class BitmapFont
 	{
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 		glyphImage = null;
 	}
@@ -219,7 +213,6 @@ public final class BitmapFont
 	{
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
         SyncVector vector;
@@ -233,7 +226,6 @@ public final class BitmapFont
 	private static String decodeBytes(byte encoded[]) {
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
         int i = encoded.length - 2;
@@ -312,7 +304,6 @@ public final class BitmapFont
 	public final SyncVector wrapText(String s, int i) {
         if(opaqueFlag != opaqueFlag)
         {
-			int ignored = opaqueFlag;
         }
 
         SyncVector vector = new SyncVector();
@@ -352,7 +343,6 @@ public final class BitmapFont
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int ignored = opaqueFlag;
         }
 
         // every four characters of the source string pack one int
@@ -366,7 +356,6 @@ public final class BitmapFont
     {
         if(opaqueFlag != opaqueFlag)
         {
-            int ignored = opaqueFlag;
         }
 
         byte bytes[] = new byte[450];

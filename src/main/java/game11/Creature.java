@@ -1494,7 +1494,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         // Any exception, such as images not yet loaded or a frame or tile index out of range, ends
         // drawing at the failing part. Parts already drawn stay, and nothing propagates to the
@@ -1571,7 +1570,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         int dx = x1 - x2;
         int dy = y1 - y2;
@@ -1603,7 +1601,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -1673,7 +1670,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -1728,7 +1724,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         // Nothing updates while paused, including the idle countdown.
         if (!Settings2.isPaused())
@@ -1831,7 +1826,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -1856,7 +1850,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         // With health at or below zero this call has no effect.
         if (this.health > 0)
@@ -1875,7 +1868,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         if (this.phase == 0)
         {
@@ -1978,7 +1970,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         Creature actor = null;
 
@@ -2009,7 +2000,6 @@ public final class Creature extends ElementGroup {
     {
         if (guard != guard)
         {
-            int copy = guard;
         }
         this.attackPending = (constants28[0] != 0);
         this.focus = focus;
@@ -2939,7 +2929,6 @@ public final class Creature extends ElementGroup {
 	public final void update() {
 		if(Creature.guard != Creature.guard)
 		{
-		  int unused = Creature.guard;
 		}
 		// This is zero when the animation entry or its image array is missing. For a creature that
 		// is not awake, it is also zero when `frame` is past the image array or points at a null

@@ -71,7 +71,6 @@ public final class Marker3
     {
         if( sentinel != sentinel )
         {
-            int copy = sentinel;
         }
         this.curX = x;
         this.curY = y;
@@ -84,7 +83,6 @@ public final class Marker3
     {
         if( sentinel != sentinel )
         {
-            int copy = sentinel;
         }
         final String s = encodedTable;
         final int len = s.length() / 4;
@@ -102,7 +100,6 @@ public final class Marker3
     {
         if( sentinel != sentinel )
         {
-            int copy = sentinel;
         }
         int length = data.length - 2;
         byte[] d = new byte[length];
@@ -134,7 +131,6 @@ public final class Marker3
     {
         if( sentinel != sentinel )
         {
-            int copy = sentinel;
         }
         encodedTable = decodeBytes(new byte[]{});
     }

@@ -80,7 +80,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( isTerminal() )
             return intTable[1] != 0;
@@ -98,7 +97,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return tierFromWeight() == state ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -107,7 +105,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return kind == intTable[34] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -119,7 +116,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( timestamp <= 0 )
             return StringTable.emptyValue;
@@ -144,7 +140,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( timestamp <= 0 )
             return StringTable.emptyValue;
@@ -169,7 +164,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( !isInRange() )
             timestamp = 0;
@@ -179,7 +173,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( effects != null )
         {
@@ -197,7 +190,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return kind == intTable[25] || kind == intTable[23] || kind == intTable[30] || kind == intTable[31] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -206,7 +198,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return info.tier == intTable[23] || info.tier == intTable[25] || info.tier == intTable[3] || info.tier == intTable[5] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -215,7 +206,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return kind == intTable[12] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -224,7 +214,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return (kind == intTable[15] || kind == intTable[16] || kind == intTable[17] || kind == intTable[18] || kind == intTable[19] || kind == intTable[20] || kind == intTable[21] || kind == intTable[32] || kind == intTable[33] || kind == intTable[26] || kind == intTable[22] || kind == intTable[13] || kind == intTable[14] || kind == intTable[6] || kind == intTable[29] || kind == intTable[2] || kind == intTable[4] || kind == intTable[28]) ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -236,7 +225,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( info.group > 0 && info.group < intTable[15] )
             return intTable[30];
@@ -257,7 +245,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         int effectCount = intTable[0];
         if( effects != null )
@@ -276,7 +263,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         final String s = encodedTable;
         final int len = s.length() / 4;
@@ -295,7 +281,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         Post post = copy();
         post.active = intTable[1] != 0;
@@ -328,7 +313,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return (intTable[26] <= info.tier && info.tier <= intTable[27] ? intTable[1] != 0 : intTable[0] != 0);
     }
@@ -337,7 +321,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         timeZoneId = decodeBytes(new byte[]{});
         encodedTable = decodeBytes(new byte[]{});
@@ -347,7 +330,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( info.tier < 0 || info.tier > intTable[12] )
             return intTable[0] != 0;
@@ -361,7 +343,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         int length = data.length - 2;
         byte[] d = new byte[length];
@@ -393,7 +374,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return kind == intTable[11] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -402,7 +382,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( effects != null )
         {
@@ -420,7 +399,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return kind == intTable[3] || kind == intTable[5] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -432,7 +410,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         if( effects != null )
         {
@@ -450,7 +427,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return info.tier == intTable[1] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -459,7 +435,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return kind == intTable[28] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -468,7 +443,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return info.tier == intTable[28] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -477,7 +451,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         return info.tier == 0 || info.tier == intTable[29] || info.tier == intTable[30] || info.tier == intTable[2] || info.tier == intTable[4] ? intTable[1] != 0 : intTable[0] != 0;
     }
@@ -489,7 +462,6 @@ public final class Post
     {
         if( guardFlag != guardFlag )
         {
-            int copy = guardFlag;
         }
         final Post newState = new Post();
         newState.info = info;

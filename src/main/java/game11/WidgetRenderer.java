@@ -42,7 +42,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         graphics.setColor( WidgetRenderer.values[4] );
         graphics.drawRect( x - WidgetRenderer.values[5], y - WidgetRenderer.values[5], width + WidgetRenderer.values[0], height + WidgetRenderer.values[0] );
@@ -64,7 +63,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         graphics.setColor( WidgetRenderer.selectColor );
         graphics.fillRect( x, y, width, height );
@@ -74,7 +72,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         graphics.setColor( WidgetRenderer.focusColor );
         graphics.fillRect( x, y, width, height );
@@ -84,7 +81,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         if( !MainCanvas.touchMode )
         {
@@ -99,7 +95,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         BitmapFont font = MainCanvas.touchMode ? BitmapFont.fontLarge : BitmapFont.fontScore;
         int offset = MainCanvas.touchMode ? WidgetRenderer.values[0] : WidgetRenderer.values[1];
@@ -191,7 +186,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         graphics.setColor( WidgetRenderer.focusColor );
         graphics.fillRect( x, y, width, height );
@@ -215,7 +209,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         if( image == null )
         {
@@ -244,7 +237,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         graphics.setColor( WidgetRenderer.values[4] );
         if( focused )
@@ -274,7 +266,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         graphics.setColor( WidgetRenderer.values[4] );
         if( focused )
@@ -306,7 +297,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         int count = WidgetRenderer.packedText.length() / 4;
         WidgetRenderer.values = new int[count];
@@ -323,7 +313,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         byte[] b = new byte[126];
         b[0] = (byte) 0x8a;
@@ -459,7 +448,6 @@ public final class WidgetRenderer
     {
         if( guard != guard )
         {
-            int value = guard;
         }
         int len = data.length - 2;
         byte[] payload = new byte[len];
