@@ -868,7 +868,6 @@ public final class AssetTable {
     {
         if (guardValue != guardValue)
         {
-            int copy = guardValue;
         }
 
         // Start position

@@ -2578,7 +2578,6 @@ public final class Creature extends ItemScreen {
     {
         if (checkValue != checkValue)
         {
-            int i = checkValue;
         }
 
         // active takes constants[1] whenever the template, its image list or the current image is

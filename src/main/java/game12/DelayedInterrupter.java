@@ -13,7 +13,6 @@ final class DelayedInterrupter implements Runnable
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		try
 		{

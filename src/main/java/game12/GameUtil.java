@@ -24,7 +24,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -40,7 +39,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -56,7 +54,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         ThreadLauncher.runAsync(message, promptPrefix.concat(String.valueOf(code)), new MenuItem("", GameView.getInstance(), numbers[7], null), new MenuItem("", GameView.getInstance(), numbers[8], null));
     }
@@ -65,7 +62,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -99,7 +95,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         SyncVector vector = new SyncVector();
         int index;
@@ -121,7 +116,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int minutes = numbers[4];
         if(seconds > numbers[9])
@@ -169,7 +163,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         String s1 = "";
         String s2 = "";
@@ -193,7 +186,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         return numbers[0] + random.nextInt(numbers[1]);
     }
@@ -202,7 +194,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         return random.nextInt(bound);
     }
@@ -211,7 +202,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         if(min >= max)
             return min;
@@ -223,7 +213,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         try
         {
@@ -240,7 +229,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         StringBuffer stringbuffer = new StringBuffer();
         int index;
@@ -255,7 +243,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         promptPrefix = decode(new byte[] {});
         packedNumbers = decode(new byte[] {});
@@ -266,7 +253,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int length = data.length - 2;
         byte decoded[] = new byte[length];
@@ -295,7 +281,6 @@ public final class GameUtil
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int count = packedNumbers.length()/4;
         numbers = new int[count];

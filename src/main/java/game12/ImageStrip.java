@@ -41,7 +41,6 @@ public final class ImageStrip
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		String encoded = decodedString;
 		int count = encoded.length() / 4;
@@ -56,7 +55,6 @@ public final class ImageStrip
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		byte[] encoded = new byte[]
 		{19, -43, -39, -55, 0, 0};
@@ -70,7 +68,6 @@ public final class ImageStrip
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int srcX, srcY;
 		if (index >= 0 && index < rowCount)
@@ -89,7 +86,6 @@ public final class ImageStrip
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];

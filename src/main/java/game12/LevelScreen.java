@@ -37,7 +37,6 @@ public class LevelScreen extends BaseTask {
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		prefix = decodeString(new byte[]
 		{});
@@ -52,7 +51,6 @@ public class LevelScreen extends BaseTask {
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int cur = AssetTable.animState;
 		if (cur == level)
@@ -70,7 +68,6 @@ public class LevelScreen extends BaseTask {
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -109,7 +106,6 @@ public class LevelScreen extends BaseTask {
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		String encoded = rawConstants;
 		int count = encoded.length() / 4;

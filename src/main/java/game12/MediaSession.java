@@ -32,7 +32,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         blockedReason = decode(new byte[] {});
@@ -51,7 +50,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         int length = bytes.length - 2;
@@ -98,7 +96,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         super.reset();
@@ -130,7 +127,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         if (worker == null || !running)
@@ -160,7 +156,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         String src = constantsData;
@@ -178,7 +173,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         StringBuilder sb = new StringBuilder(describePrefix);
@@ -191,7 +185,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         if (finished)
@@ -263,7 +256,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         return AssetTable.animState == goalLevel && (!difficultySet || AssetTable.difficulty == goalDifficulty) ? constants[1] != 0 : constants[2] != 0;
@@ -273,7 +265,6 @@ public final class MediaSession extends BaseTask
     {
         if (guard != guard)
         {
-            int i = guard;
         }
 
         if (running)
@@ -324,7 +315,6 @@ public final class MediaSession extends BaseTask
         {
             if (threadGuard != threadGuard)
             {
-                int i = threadGuard;
             }
 
             threadConstantsData = decodeInner(new byte[] {});
@@ -335,7 +325,6 @@ public final class MediaSession extends BaseTask
         {
             if (threadGuard != threadGuard)
             {
-                int i = threadGuard;
             }
 
             try
@@ -378,7 +367,6 @@ public final class MediaSession extends BaseTask
         {
             if (threadGuard != threadGuard)
             {
-                int i = threadGuard;
             }
 
             String src = threadConstantsData;
@@ -395,7 +383,6 @@ public final class MediaSession extends BaseTask
         {
             if (threadGuard != threadGuard)
             {
-                int i = threadGuard;
             }
 
             int length = bytes.length - 2;

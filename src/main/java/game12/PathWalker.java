@@ -25,7 +25,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         stopMessage = decode(new byte[] {});
         title = decode(new byte[] {});
@@ -52,7 +51,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         super.reset();
         state = numbers[10];
@@ -65,7 +63,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         if(BaseTask.isPlayerDead())
         {
@@ -112,7 +109,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         return title;
     }
@@ -122,7 +118,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int length = data.length - 2;
         byte decoded[] = new byte[length];
@@ -151,7 +146,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int count = packedNumbers.length()/4;
         numbers = new int[count];
@@ -164,7 +158,6 @@ public class PathWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         for(int i = numbers[1]; i < World.sprites.size(); i++)
         {

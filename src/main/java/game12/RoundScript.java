@@ -19,7 +19,6 @@ public class RoundScript extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int count = packedNumbers.length()/4;
         numbers = new int[count];
@@ -33,7 +32,6 @@ public class RoundScript extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         if(Actor.getLocalPlayer().health <= 0)
         {
@@ -67,7 +65,6 @@ public class RoundScript extends BaseTask
     public final void finish() {
         if(guard != guard)
         {
-            int copy = guard;
         }
         super.reset();
     }
@@ -77,7 +74,6 @@ public class RoundScript extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         return title;
     }
@@ -86,7 +82,6 @@ public class RoundScript extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         stopMessage = decode(new byte[] {});
         title = decode(new byte[] {});
@@ -98,7 +93,6 @@ public class RoundScript extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int length = data.length - 2;
         byte decoded[] = new byte[length];

@@ -43,7 +43,6 @@ public final class TimedEntry
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		if (timerMode == constants[1] && System.currentTimeMillis() - deadline >= 0L)
 		{
@@ -55,7 +54,6 @@ public final class TimedEntry
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		String encoded = rawConstants;
 		int count = encoded.length() / 4;
@@ -70,7 +68,6 @@ public final class TimedEntry
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		separator = decodeString(new byte[]
 		{});
@@ -85,7 +82,6 @@ public final class TimedEntry
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int sprite = constants[0];
 		if (kind == sprite)
@@ -154,7 +150,6 @@ public final class TimedEntry
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int sec = seconds % constants[5];
 		int min;
@@ -179,7 +174,6 @@ public final class TimedEntry
 	{
 		if (sentinel != sentinel)
 		{
-			int dummy = sentinel; // unused
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];

@@ -21,7 +21,6 @@ public class WaitWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int itemId;
         if(BaseTask.isPlayerDead())
@@ -65,7 +64,6 @@ public class WaitWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         super.reset();
         state = numbers[0];
@@ -79,7 +77,6 @@ public class WaitWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int length = data.length - 2;
         byte decoded[] = new byte[length];
@@ -107,7 +104,6 @@ public class WaitWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         stopMessage = decode(new byte[] {});
         title = decode(new byte[] {});
@@ -119,7 +115,6 @@ public class WaitWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int count = packedNumbers.length()/4;
         numbers = new int[count];
@@ -133,7 +128,6 @@ public class WaitWalker extends BaseTask
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         return title;
     }
