@@ -1644,9 +1644,9 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
     // paint() – draws the scene, overlays and the message countdown
     // ------------------------------------------------------------------
     @Override
-    protected final void paint(Graphics a1) {
+    protected final void paint(Graphics g) {
         try {
-            scaled.graphics = a1;
+            scaled.graphics = g;
             if (currentScene != null && !paused) {
                 currentScene.render(scaled);
                 scaled.setClip(numbers[2], numbers[2], viewWidth, viewHeight);
