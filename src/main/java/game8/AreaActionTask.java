@@ -79,8 +79,7 @@ public class AreaActionTask extends BaseHandler {
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
         }
-        String v0 = decodeString(new byte[]{(byte) 213, (byte) 87, (byte) 181, (byte) 69, (byte) 24, (byte) 187, (byte) 212, (byte) 133, (byte) 21, (byte) 237, (byte) 126, (byte) 0, (byte) 247});
-        displayText = v0;
+        displayText = decodeString(new byte[]{(byte) 213, (byte) 87, (byte) 181, (byte) 69, (byte) 24, (byte) 187, (byte) 212, (byte) 133, (byte) 21, (byte) 237, (byte) 126, (byte) 0, (byte) 247});
         encodedKeys = decodeString(new byte[]{});
     }
 
