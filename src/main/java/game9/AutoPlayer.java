@@ -476,13 +476,13 @@ public class AutoPlayer extends BaseTask {
     }
 
     private void reportStatus() {
-        BaseTask a4 = linkedTask;
+        BaseTask linked = linkedTask;
         Roamer r = null;
         boolean showStatus = SettingsForm6.hintsOn && autoEnterEnabled()
                 && World.party.size() > constants[7]
-                && a4 instanceof Roamer
-                && ((Roamer) a4).mapId > 0;
-        if (showStatus) r = (Roamer) a4;
+                && linked instanceof Roamer
+                && ((Roamer) linked).mapId > 0;
+        if (showStatus) r = (Roamer) linked;
         Settings2.stop();
         if (showStatus) {
             GameRuntime.sleepFor(3000);
