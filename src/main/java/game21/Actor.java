@@ -1462,7 +1462,7 @@ public final class Actor extends DisplayList {
     }
 
     private void drawFlipped(ScaledGraphics g) {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         // Any exception, such as a missing frame, tile or image, ends drawing of this frame with
         // nothing reported.
         try {
@@ -1496,7 +1496,7 @@ public final class Actor extends DisplayList {
 
     // Integer distance between two points; the square root is found by Newton's iteration.
     public static int distance(int x1, int y1, int x2, int y2) {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         int dx = x1 - x2;
         int dy = y1 - y2;
         int distSquared = dx * dx + dy * dy;
@@ -1518,7 +1518,7 @@ public final class Actor extends DisplayList {
     }
 
     public final void drawActiveFrame(ScaledGraphics g, int x, int y) {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         try {
             // Every other tick, step through the palette's frame sequence.
             if (GameScreen.frameCounter % constants[18] == 0 && state != constants[12]) {
@@ -1550,7 +1550,7 @@ public final class Actor extends DisplayList {
 
     // Draws the frame's tiles whose type is zero, mirrored, at the given offsets.
     public final void drawInactiveFrame(ScaledGraphics g, int x, int y) {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         try {
             TileData fd = getAnimSet().frames[frame];
             for (int i = constants[1]; i < fd.spriteY.length; i++) {
@@ -1573,7 +1573,7 @@ public final class Actor extends DisplayList {
     }
 
     private void chooseFrame() {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         // While muted, the frame and the decision are left untouched and bufferOffset does not
         // count down.
         if (Settings2.isMuted()) return;
@@ -1643,7 +1643,7 @@ public final class Actor extends DisplayList {
 
     // Looks up an entry of this kind's row in the lookup table, wrapping the index; 0-constant on failure.
     private int lookupFrame(int index) {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         try {
             // A negative index leaves a negative remainder in Java, which throws and lands in the
             // catch, as does a kind below constants[3].
@@ -1655,7 +1655,7 @@ public final class Actor extends DisplayList {
     // ----- External input -----
 
     public final void markHit() {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         // Actors with health of zero or less ignore hits.
         if (health > 0) {
             bufferOffset = constants[45];
@@ -1666,7 +1666,7 @@ public final class Actor extends DisplayList {
     // ----- Per-cycle update -----
 
     private void updateMovement() {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
 
         int targetX;
         int targetY;
@@ -1735,7 +1735,7 @@ public final class Actor extends DisplayList {
 
     // Returns the last live actor in the level that qualifies as a target, or null if none does.
     public static Actor findTarget() {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         Actor chosen = null;
         for (int i = constants[1]; i < World.actors.size(); i++) {
             // This skips actors in state 0 or constants[0], dead ones, and those in slot
@@ -1758,7 +1758,7 @@ public final class Actor extends DisplayList {
     }
 
     public final void setOwner(Unit player) {
-        if (debugFlag != debugFlag) { int unused = debugFlag; }
+        if (debugFlag != debugFlag) { }
         hasPendingHit = constants[0] != 0;
         this.currentFrame = player;
 
@@ -1799,7 +1799,6 @@ public final class Actor extends DisplayList {
     {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         if(!isValidPosition())
         {
@@ -2289,7 +2288,6 @@ public final class Actor extends DisplayList {
     {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         health = constants[1];
         baseTime = System.currentTimeMillis();
@@ -2315,7 +2313,6 @@ public final class Actor extends DisplayList {
     public final void attach(ItemSlot ai) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         this.ai = ai;
         idleTime = constants[1];
@@ -2328,7 +2325,6 @@ public final class Actor extends DisplayList {
     private int readDataTable(int index) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         try
         {
@@ -2348,7 +2344,6 @@ public final class Actor extends DisplayList {
     private int stepValue(int index) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         int step = index % constants[17];
         if(kind == constants[24])
@@ -2481,7 +2476,6 @@ public final class Actor extends DisplayList {
     private static void initEncodedTable() {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         encodedTable = decodeText(new byte[]{});
     }
@@ -2490,7 +2484,6 @@ public final class Actor extends DisplayList {
     private void moveTowardTarget() {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         if(leader != null)
         {
@@ -2541,7 +2534,6 @@ public final class Actor extends DisplayList {
     protected static boolean hasActiveTarget() {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         return Unit.getLocalPlayer().maxHitPoints > 0 && Unit.getLocalPlayer().actionType != constants[118] && Unit.getLocalPlayer().actionType != constants[17] ? constants[1] != 0 : constants[0] != 0;
     }
@@ -2550,7 +2542,6 @@ public final class Actor extends DisplayList {
     public static Actor findById(int id) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         for(int i1 = World.actors.size() - constants[0]; i1 >= 0; i1--)
         {
@@ -2565,7 +2556,6 @@ public final class Actor extends DisplayList {
     public final void setAnimation(short shortValue, byte id, byte type) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         shortS = shortValue;
         animId = id;
@@ -2576,7 +2566,6 @@ public final class Actor extends DisplayList {
     public final void playEffect() {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         if(kind == constants[64])
         {
@@ -2635,7 +2624,6 @@ public final class Actor extends DisplayList {
     public final SpriteSheet getAnimSet() {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         return spriteDefs[kind];
     }
@@ -2643,7 +2631,6 @@ public final class Actor extends DisplayList {
     public final void setLeader(Actor actorObject) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         leader = actorObject;
     }
@@ -2652,7 +2639,6 @@ public final class Actor extends DisplayList {
     private int readAltTable(int index) {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         try
         {
@@ -2668,7 +2654,6 @@ public final class Actor extends DisplayList {
     private void updateAnimation() {
         if(debugFlag != debugFlag)
         {
-            int i = debugFlag;
         }
         if(idleTime == 0)
         {
@@ -2732,7 +2717,6 @@ public final class Actor extends DisplayList {
 	{
 		if (debugFlag != debugFlag)
 		{
-			int unused = debugFlag;
 		}
 
 		// The flag takes the same outcome as a zero state whenever the sprite sheet, its images or
@@ -3694,7 +3678,6 @@ public final class Actor extends DisplayList {
     private static void initTable()
     {
         if (debugFlag != debugFlag) {
-            int value = debugFlag;
         }
         String s = encodedTable;
         int len = s.length() / 4;
@@ -3712,7 +3695,6 @@ public final class Actor extends DisplayList {
     private static String decodeText(byte[] data)
     {
         if (debugFlag != debugFlag) {
-            int value = debugFlag;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -3732,13 +3714,11 @@ public final class Actor extends DisplayList {
 	public final void setOwner2(Unit t)
 	{
 		if (debugFlag != debugFlag) {
-			int value = debugFlag;
 		}
 		frame2 = t;
 	}
 	public static Actor findByUid(int no) {
 		if (debugFlag != debugFlag) {
-			int value = debugFlag;
 		}
 		Actor c;
 		for (int n = World.actors.size() - constants[0]; n>=0; n--) {
@@ -3751,7 +3731,6 @@ public final class Actor extends DisplayList {
 	
 	public final boolean isValidPosition() {
 		if (debugFlag != debugFlag) {
-			int value = debugFlag;
 		}
 		if (posX < World.viewX) {
 			return constants[1] != 0;
@@ -3787,7 +3766,6 @@ public final class Actor extends DisplayList {
 	
 	private void updateBehavior() {
 		if (debugFlag != debugFlag) {
-			int value = debugFlag;
 		}
 		byte step;
 		byte stepY;
@@ -4010,7 +3988,6 @@ public final class Actor extends DisplayList {
 	
 	public final int tierCode() {
 		if (debugFlag != debugFlag) {
-			int value = debugFlag;
 		}
 		if (heightValue <= constants[0]) {
 			return constants[141];

@@ -19,7 +19,6 @@ final class AsyncTask implements Runnable {
     @Override
     public final void run() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         this.listener.fireAction();
     }

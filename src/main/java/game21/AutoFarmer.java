@@ -50,7 +50,6 @@ public class AutoFarmer extends BotTask {
 
    private void updateTarget() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.targetKey == 0) {
@@ -82,7 +81,6 @@ public class AutoFarmer extends BotTask {
    @Override
    public String toString() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(SettingsForm6.optionFour) {
@@ -94,7 +92,6 @@ public class AutoFarmer extends BotTask {
 
    private static void initConstants() {
       if(guard != guard) {
-         int value = guard;
       }
 
       String table = encodedTable;
@@ -110,7 +107,6 @@ public class AutoFarmer extends BotTask {
    // The last two bytes hold a checksum of the decoded text; a mismatch gives an empty string.
    private static String decodeString(byte[] data) {
       if(guard != guard) {
-         int value = guard;
       }
 
       int length = data.length - 2;
@@ -140,7 +136,6 @@ public class AutoFarmer extends BotTask {
 
    private static boolean isTargetKey(int key) {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(key != constants[4] && key != constants[5] && key != constants[6]) {
@@ -152,7 +147,6 @@ public class AutoFarmer extends BotTask {
 
    private void engageNearby() {
       if(guard != guard) {
-         int value = guard;
       }
 
       Unit player = Unit.getLocalPlayer();
@@ -268,7 +262,6 @@ public class AutoFarmer extends BotTask {
    @Override
    protected void update() {
       if(guard != guard) {
-         int value = guard;
       }
 
       this.readFlag();
@@ -359,7 +352,6 @@ public class AutoFarmer extends BotTask {
 
    private static int getPreferredMap() {
       if(guard != guard) {
-         int value = guard;
       }
 
       return SettingsForm6.preferredMap > 0?SettingsForm6.preferredMap:constants[25];
@@ -367,7 +359,6 @@ public class AutoFarmer extends BotTask {
 
    private static int getPreferredZone() {
       if(guard != guard) {
-         int value = guard;
       }
 
       return SettingsForm6.preferredZone > 0?SettingsForm6.preferredZone:constants[34];
@@ -375,7 +366,6 @@ public class AutoFarmer extends BotTask {
 
    private void handleMove() {
       if(guard != guard) {
-         int value = guard;
       }
 
       targetMap = getPreferredMap();
@@ -453,7 +443,6 @@ public class AutoFarmer extends BotTask {
 
    private void disable() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(enabled) {
@@ -464,7 +453,6 @@ public class AutoFarmer extends BotTask {
 
    public void init() {
       if(guard != guard) {
-         int value = guard;
       }
 
       super.prepare();
@@ -515,7 +503,6 @@ public class AutoFarmer extends BotTask {
 
    private void handleIdle() {
       if(guard != guard) {
-         int value = guard;
       }
 
       long now = System.currentTimeMillis();
@@ -582,7 +569,6 @@ public class AutoFarmer extends BotTask {
 
    protected void resetState() {
       if(guard != guard) {
-         int value = guard;
       }
 
       this.retreating = constants[1] != 0;
@@ -602,7 +588,6 @@ public class AutoFarmer extends BotTask {
 
    private boolean isNearbyItem() {
       if(guard != guard) {
-         int value = guard;
       }
 
       Unit player;
@@ -622,7 +607,6 @@ public class AutoFarmer extends BotTask {
 
    private void selectTarget() {
       if(guard != guard) {
-         int value = guard;
       }
 
       Unit player = Unit.getLocalPlayer();
@@ -690,7 +674,6 @@ public class AutoFarmer extends BotTask {
 
    private void readFlag() {
       if(guard != guard) {
-         int value = guard;
       }
 
       boolean flag = AppHost.pendingFlag;
@@ -698,7 +681,6 @@ public class AutoFarmer extends BotTask {
 
    private void showInfo() {
       if(guard != guard) {
-         int value = guard;
       }
 
       BotTask task = this.subTask;
@@ -718,7 +700,6 @@ public class AutoFarmer extends BotTask {
 
    private TimedEffect findTargetFor(Unit player) {
       if(guard != guard) {
-         int value = guard;
       }
 
       TimedEffect effect;
@@ -745,7 +726,6 @@ public class AutoFarmer extends BotTask {
 
    private boolean containsEntry(Actor actor) {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(actor == null) {
@@ -771,7 +751,6 @@ public class AutoFarmer extends BotTask {
 
    public static void enqueue(Actor actor) {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(enabled && actor != null) {
@@ -790,7 +769,6 @@ public class AutoFarmer extends BotTask {
 
    public void clearFlags() {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(this.paused) {
@@ -809,7 +787,6 @@ public class AutoFarmer extends BotTask {
 
    private static int mapRange(int level) {
       if(guard != guard) {
-         int value = guard;
       }
 
       if(level >= constants[21] && level < constants[22]) {
@@ -823,7 +800,6 @@ public class AutoFarmer extends BotTask {
 
    private static int mapKey(int key) {
       if(guard != guard) {
-         int value = guard;
       }
 
       return key == constants[4]?constants[21]:(key == constants[5]?constants[22]:(key == constants[6]?constants[9]:constants[1]));
@@ -845,7 +821,6 @@ public class AutoFarmer extends BotTask {
 
    private static void initStrings() {
       if(guard != guard) {
-         int value = guard;
       }
 
       targetPrefix = decodeString(new byte[]{});

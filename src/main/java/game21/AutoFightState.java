@@ -13,7 +13,6 @@ public class AutoFightState extends BotTask
     
     private static void initTable() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         final String tableSourceI = AutoFightState.tableSourceI;
         final int length = tableSourceI.length() / 4;
@@ -28,7 +27,6 @@ public class AutoFightState extends BotTask
     
     private static void initStrings() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         AutoFightState.tagKey = decodeStringI(new byte[0]);
         AutoFightState.titleText = decodeStringI(new byte[0]);
@@ -37,7 +35,6 @@ public class AutoFightState extends BotTask
     
     private static Actor findTarget() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         Actor found = null;
         int n = AutoFightState.codesI[0];
@@ -54,7 +51,6 @@ public class AutoFightState extends BotTask
     @Override
     protected void update() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         if (BotTask.isStopped(Unit.getLocalPlayer())) {
             if (Unit.flagB) {
@@ -105,7 +101,6 @@ public class AutoFightState extends BotTask
     
     boolean hasMatchingUnit() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         final Unit localPlayer = Unit.getLocalPlayer();
         int n = AutoFightState.codesI[0];
@@ -125,7 +120,6 @@ public class AutoFightState extends BotTask
     
     public void configure(final int slot, final int mode) {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         super.resetTask();
         this.slot = slot;
@@ -136,7 +130,6 @@ public class AutoFightState extends BotTask
     
     void alertMatchingUnits() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         final Unit localPlayer = Unit.getLocalPlayer();
         int n = AutoFightState.codesI[0];
@@ -156,7 +149,6 @@ public class AutoFightState extends BotTask
     
     private static String decodeStringI(final byte[] data) {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -187,7 +179,6 @@ public class AutoFightState extends BotTask
     @Override
     public String toString() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
-            final int opaqueI = AutoFightState.opaqueI;
         }
         return AutoFightState.titleText;
     }

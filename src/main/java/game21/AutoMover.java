@@ -14,7 +14,6 @@ public class AutoMover extends BotTask {
   private static long lastSearch;
   public void initPosition() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { super.prepareBase();
     clock = OptionsForm3.gridHeight;
@@ -24,7 +23,6 @@ public class AutoMover extends BotTask {
   @Override
   protected void update() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
     }
     long l = (Unit.getLocalPlayer().creationTime > 0L ? Unit.getLocalPlayer().creationTime : Unit.getLocalPlayer().lastSwapTime) * 100L / World.bullets[Unit.getLocalPlayer().bulletIndex];
     if (!(Unit.getLocalPlayer().creationTime > 0L && Math.abs(l) <= 15L || Unit.getLocalPlayer().creationTime <= 0L && Math.abs(l) >= 0L)) {
@@ -101,7 +99,6 @@ public class AutoMover extends BotTask {
   // Packs every four chars of the decoded string into one int constant.
   private static void decodeConstants() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { String str = encodedConstants;
     int n = str.length() / 4;
@@ -120,7 +117,6 @@ public class AutoMover extends BotTask {
 
   private static void initStrings() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    {
     errorMessage = decodeString(new byte[]{});
@@ -133,7 +129,6 @@ public class AutoMover extends BotTask {
   // The last two bytes hold a checksum of the decoded text.
   private static String decodeString(byte[] encoded) {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    {
     int n = encoded.length - 2;
@@ -161,7 +156,6 @@ public class AutoMover extends BotTask {
   @Override
   public String toString() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { return label; }
   }

@@ -15,7 +15,6 @@ public class AutoMover3 extends BotTask {
    @Override
    public String toString() {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       return txtA;
@@ -23,7 +22,6 @@ public class AutoMover3 extends BotTask {
 
    public void setup() {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       super.reset();
@@ -35,7 +33,6 @@ public class AutoMover3 extends BotTask {
 
    private void sendNearbyTargets() {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       if (System.currentTimeMillis() - lastSendTime < 300L) {
@@ -71,7 +68,6 @@ public class AutoMover3 extends BotTask {
    // Unpacks four chars per int from the encoded number table.
    private static void initNumbers() {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       String s = txtB;
@@ -87,7 +83,6 @@ public class AutoMover3 extends BotTask {
    // Decodes an encoded string; returns an empty string if the trailing checksum does not match.
    private static String decode(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       int n = data.length - 2;
@@ -118,7 +113,6 @@ public class AutoMover3 extends BotTask {
    @Override
    protected void update() {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       if (this.shouldStop(Unit.getLocalPlayer())) {
@@ -144,7 +138,6 @@ public class AutoMover3 extends BotTask {
 
    private static void initTexts() {
       if (opaqueGuard != opaqueGuard) {
-         int x = opaqueGuard;
       }
 
       txtA = decode(new byte[]{});

@@ -13,7 +13,6 @@ public final class BattleRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         if(hasTarget())
         {
@@ -109,7 +108,6 @@ public final class BattleRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         return displayName;
     }
@@ -118,7 +116,6 @@ public final class BattleRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         super.reset();
         phaseOne = constants[0] != 0;
@@ -132,7 +129,6 @@ public final class BattleRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         displayName = decodeString(new byte[] {});
         encodedTable = decodeString(new byte[] {
@@ -148,7 +144,6 @@ public final class BattleRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
@@ -164,7 +159,6 @@ public final class BattleRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         int length = input.length - 2;
         byte decoded[] = new byte[length];

@@ -123,7 +123,6 @@ public final class BitmapFont
     /** Draws the text with the shadow font's glyphs offset right and down, then this font on top. */
     public final void drawShadowed(final ScaledGraphics scaledGraphics, final String text, int x, final int y, final int anchor, final BitmapFont shadowFont) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         final int length = text.length();
         if (anchor == 0) {
@@ -151,7 +150,6 @@ public final class BitmapFont
     
     public final void drawString(final ScaledGraphics scaledGraphics, final String text, int x, final int y, final int anchor) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         final int length = text.length();
         if (anchor == 0) {
@@ -177,7 +175,6 @@ public final class BitmapFont
     
     public final int stringWidth(final String text) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int width = constants[0];
         for (int pos = constants[0]; pos < text.length(); ++pos) {
@@ -193,7 +190,6 @@ public final class BitmapFont
     /** Splits the text into lines no wider than the given width, breaking at line breaks and spaces. */
     public final SyncVector wrap(final String text, final int maxWidth) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         final SyncVector lines = new SyncVector();
         String line = "";
@@ -225,7 +221,6 @@ public final class BitmapFont
     
     public final String[] wrapToArray(final String s, final int n) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         final SyncVector lines = this.wrap(s, n);
         final String[] array = new String[lines.size()];
@@ -237,7 +232,6 @@ public final class BitmapFont
     
     private static String decode(final byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         final int n = data.length - 2;
         final byte[] out = new byte[n];
@@ -262,28 +256,24 @@ public final class BitmapFont
     
     public final void loadImage() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         this.image = GameScreen.loadImage(this.imagePath);
     }
     
     public final void releaseImage() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         this.image = null;
     }
     
     public final int getHeight() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         return this.glyphHeight;
     }
     
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         decodedPrimaryGlyphs = decodePrimaryGlyphs();
         defaultImagePath = decode(new byte[] {});
@@ -349,7 +339,6 @@ public final class BitmapFont
     /** Unpacks the int table from the decoded string, four chars per value. */
     private static void initConstants() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         final String packed = packedConstants;
         final int n = packed.length() / 4;

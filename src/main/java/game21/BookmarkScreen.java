@@ -65,7 +65,6 @@ public final class BookmarkScreen implements CommandListener {
     {
     	if (opaqueFlag != opaqueFlag)
     	{
-    		int unused = opaqueFlag;
     	}
     	int length = data.length - 2;
     	byte[] plain = new byte[length];
@@ -95,7 +94,6 @@ public final class BookmarkScreen implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (command == this.saveCommand) {
             deleteStore(storeName);
@@ -149,7 +147,6 @@ public final class BookmarkScreen implements CommandListener {
 
     private static void writeRecord(int recordId, String value) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             RecordStore openRecordStore = lib.RecordStore.upenRecordStore(storeName, numbers[1] != 0);
@@ -168,7 +165,6 @@ public final class BookmarkScreen implements CommandListener {
 
     private static void load() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String saved = readRecord(numbers[1], defaultValue);
         if (!saved.equals(defaultValue)) {
@@ -194,7 +190,6 @@ public final class BookmarkScreen implements CommandListener {
 
     public static BookmarkScreen getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (instance == null) {
             instance = new BookmarkScreen();
@@ -204,7 +199,6 @@ public final class BookmarkScreen implements CommandListener {
 
     private static String readRecord(int recordId, String fallback) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             return new String(lib.RecordStore.upenRecordStore(storeName, numbers[1] != 0).getRecord(numbers[1]), encoding);
@@ -215,7 +209,6 @@ public final class BookmarkScreen implements CommandListener {
 
     public final void show() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int iSize = bookmarks.size();
         if (iSize <= 0) {
@@ -246,7 +239,6 @@ public final class BookmarkScreen implements CommandListener {
 
     public static boolean isBookmarked(String str) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         return bookmarks.contains(TextUtil.normalize(str));
     }
@@ -254,7 +246,6 @@ public final class BookmarkScreen implements CommandListener {
     // Unpacks the integer constants, four characters per value.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String data = numberPoolData;
         int length = data.length() / 4;
@@ -269,7 +260,6 @@ public final class BookmarkScreen implements CommandListener {
 
     private static void deleteStore(String string) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             lib.RecordStore.ueleteRecordStore(string);
@@ -279,7 +269,6 @@ public final class BookmarkScreen implements CommandListener {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         saveLabel = decode(new byte[]{});
         newLabel = decode(new byte[]{});

@@ -23,7 +23,7 @@ public final class Bounds {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (guardValue != guardValue) { int copy = guardValue; }
+	    if (guardValue != guardValue) { }
 	    int payloadLen = data.length - 2;
 	    byte[] plain = new byte[payloadLen];
 	    byte[] key = {};
@@ -51,7 +51,6 @@ public final class Bounds {
 
 	private static void initSizeTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    String table = encodedTable;
 	    int entries = table.length() / 4;
@@ -66,7 +65,6 @@ public final class Bounds {
 
 	private static void initEncodedTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    byte[] data = new byte[6];
 	    data[0] = 14;

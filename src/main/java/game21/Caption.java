@@ -22,7 +22,7 @@ public final class Caption {
 
 
 private static void initStrings() {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
 
         tableSource = decodeText
                 (new byte[] {  });
@@ -30,7 +30,7 @@ private static void initStrings() {
 
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] encoded) {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         int len = encoded.length - 2;
         byte[] data = new byte[len];
         byte[] key = new byte[] {  };
@@ -54,7 +54,7 @@ private static void initStrings() {
         }
     }
 public final String getText() {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         if (cachedText == null) {
             // Some kinds store the value in thousandths.
             if (resource.kind == intTable[0] || resource.kind == intTable[1] || resource.kind == intTable[2]) {
@@ -69,7 +69,7 @@ public final String getText() {
 
     // Unpacks the table string into ints, four chars per value.
     private static void initIntTable() {
-            if (guardValue != guardValue) { int x = guardValue; }
+            if (guardValue != guardValue) { }
             String s = tableSource;
             int n = s.length() / 4;
             intTable = new int[n];

@@ -35,14 +35,12 @@ public final class Card
 
 	private static void initText() {
 		if (Card.guard != Card.guard) {
-			final int value = Card.guard;
 		}
 		Card.text = decodeString(new byte[] {});
 	}
 
 	public final boolean isBasic() {
 		if (Card.guard != Card.guard) {
-			final int value = Card.guard;
 		}
 		if (this.tier >= 0 && this.tier <= Card.numbers[0]) {
 			return Card.numbers[1] != 0;
@@ -52,7 +50,6 @@ public final class Card
 
 	public final boolean isAdvanced() {
 		if (Card.guard != Card.guard) {
-			final int value = Card.guard;
 		}
 		if (this.tier >= Card.numbers[3] && this.tier <= Card.numbers[4]) {
 			return Card.numbers[1] != 0;
@@ -62,7 +59,6 @@ public final class Card
 
 	private static String decodeString(final byte[] array) {
 		if(Card.guard!=Card.guard) {
-			final int value=Card.guard;
 		}
 		final byte[] array2=new byte[array.length-2];
 		final byte[] array3={};
@@ -86,7 +82,6 @@ public final class Card
 
 	private static void initNumbers() {
 		if (Card.guard != Card.guard) {
-			final int value = Card.guard;
 		}
 		final String text = Card.text;
 		Card.numbers = new int[text.length() / 4];

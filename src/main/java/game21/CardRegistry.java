@@ -11,21 +11,18 @@ public final class CardRegistry
 
 	public static Card getCard(final short n) {
 		if (CardRegistry.guard != CardRegistry.guard) {
-			final int value = CardRegistry.guard;
 		}
 		return (Card)CardRegistry.cards.get(Short.valueOf(n));
 	}
 
 	public static void register(final Card card) {
 		if (CardRegistry.guard != CardRegistry.guard) {
-			final int value = CardRegistry.guard;
 		}
 		CardRegistry.cards.put(Short.valueOf(card.id), card);
 	}
 
 	public static short getPower(final short n) {
 		if (CardRegistry.guard != CardRegistry.guard) {
-			final int value = CardRegistry.guard;
 		}
 		return getCard(n).power;
 	}

@@ -25,7 +25,6 @@ final class ConnectTask implements Runnable {
   public final void run() {
     // never true
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     AppHost.onStatus(new StringBuilder(connectStatusPrefix).append(url).toString());
     session.pingThread = new Thread(new PingTask());
@@ -66,7 +65,6 @@ final class ConnectTask implements Runnable {
   // Packs each group of four chars of the table into one int.
   private static void initNumbers() {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     int length = numberTable.length() / 4;
     numbers = new int[length];
@@ -78,7 +76,6 @@ final class ConnectTask implements Runnable {
   // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
   private static String decryptString(byte[] encrypted) {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     int dataLen = encrypted.length - 2;
     byte[] decrypted = new byte[dataLen];
@@ -104,7 +101,6 @@ final class ConnectTask implements Runnable {
 
   private static void initStrings() {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     connectStatusPrefix = decryptString(new byte[]{});
     openedStatus = decryptString(new byte[]{});

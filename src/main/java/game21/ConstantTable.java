@@ -129,7 +129,6 @@ public final class ConstantTable {
    // Each int is built from four consecutive chars, most significant first.
    private static void unpackIntArray() {
       if (opaqueSeed != opaqueSeed) {
-         int seedCopy = opaqueSeed;
       }
 
       String text = encodedText;
@@ -146,7 +145,6 @@ public final class ConstantTable {
 
    private static void initBytes() {
       if (opaqueSeed != opaqueSeed) {
-         int seedCopy = opaqueSeed;
       }
 
       byte[] data = new byte[]{
@@ -325,7 +323,6 @@ public final class ConstantTable {
    // The last two bytes hold a checksum of the decoded payload; a mismatch yields "".
    private static String decodeString(byte[] data) {
       if (opaqueSeed != opaqueSeed) {
-         int seedCopy = opaqueSeed;
       }
 
       int length = data.length - 2;

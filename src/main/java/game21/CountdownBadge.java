@@ -26,7 +26,6 @@ public final class CountdownBadge {
 
     public final void refreshExpired() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (this.mode == numberPool[1] &&
                 System.currentTimeMillis() - this.expiresAt >= 0L)
@@ -36,7 +35,6 @@ public final class CountdownBadge {
     // Packs every four chars of the decoded string into one int.
     private static void initNumberPool() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberPoolData;
         int l = string.length() / 4;
@@ -51,7 +49,6 @@ public final class CountdownBadge {
 
     public final void draw(ScaledGraphics g, int x, int y) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (this.kind == numberPool[0]) {
             if (this.mode != numberPool[1]) {
@@ -159,7 +156,6 @@ public final class CountdownBadge {
 
     private static String formatDuration(int time) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int seconds = time % numberPool[5];
         int totalMinutes;
@@ -177,7 +173,6 @@ public final class CountdownBadge {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decode(byte[] in) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int len = in.length - 2;
         byte[] out = new byte[len];
@@ -203,7 +198,6 @@ public final class CountdownBadge {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         byte[] bs = new byte[0];
         separator = decode(bs);

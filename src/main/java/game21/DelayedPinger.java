@@ -18,7 +18,6 @@ public class DelayedPinger implements Runnable {
    // Decodes an encoded string; returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int len = data.length - 2;
@@ -50,7 +49,6 @@ public class DelayedPinger implements Runnable {
    @Override
    public void run() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       for(int i = constants[0]; i < this.count; ++i) {
@@ -74,7 +72,6 @@ public class DelayedPinger implements Runnable {
    // Unpacks four characters of constantsSource into each int.
    private static void initConstants() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String src = constantsSource;
@@ -89,7 +86,6 @@ public class DelayedPinger implements Runnable {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       constantsSource = decodeString(new byte[]{102, -42, 33, -92, 109, -103, 21, 89, 0, 30});

@@ -7,12 +7,12 @@ public final class EffectRegistry {
     private static ObjectMap registry = new ObjectMap();
 
     public static void register(TimedEffect e) {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         registry.put(Short.valueOf(e.typeId), e);
     }
 
     public static TimedEffect lookup(short typeId) {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         return (TimedEffect) registry.get(Short.valueOf(typeId));
     }
 }

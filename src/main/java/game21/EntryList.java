@@ -12,7 +12,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         if (entries.size() == 0)
@@ -76,7 +75,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         if (index >= 0 && index < entries.size())
@@ -90,7 +88,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         entryKey = decodeString(new byte[] {});
@@ -101,7 +98,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         int len = enc.length - 2;
@@ -135,7 +131,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         entries.removeAllElements();
@@ -163,7 +158,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         // Every four characters form one int
@@ -180,7 +174,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         StringBuffer buf = new StringBuffer();
@@ -201,7 +194,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         String[] entry = new String[intTable[1]];
@@ -216,7 +208,6 @@ public final class EntryList
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         SyncVector parts = new SyncVector();

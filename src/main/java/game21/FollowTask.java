@@ -35,7 +35,6 @@ public class FollowTask extends BotTask {
    // Unpacks four chars per int from the encoded number table.
    private static void initNumbers2() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       String s = numberTableText;
@@ -50,7 +49,6 @@ public class FollowTask extends BotTask {
 
    private boolean hasPendingBlocks() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       Unit4[] blocks = Unit.getLocalPlayer().abilities;
@@ -66,7 +64,6 @@ public class FollowTask extends BotTask {
 
    private int countBlocks(Unit4[] blocks) {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       int count = numbers2[1];
@@ -85,7 +82,6 @@ public class FollowTask extends BotTask {
 
    private boolean isMonsterPresent() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       if (currentTask instanceof Gatherer && this.groupId != numbers2[0]) {
@@ -97,7 +93,6 @@ public class FollowTask extends BotTask {
 
    private void reportResult(String msg, int blockCount, boolean success) {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       this.setGroupState(numbers2[1] != 0, msg, blockCount);
@@ -110,7 +105,6 @@ public class FollowTask extends BotTask {
 
    private int countFreeBlocks() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       Unit4[] blocks = Unit.getLocalPlayer().abilities;
@@ -128,7 +122,6 @@ public class FollowTask extends BotTask {
    @Override
    protected void update() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       boolean isInMonsterWorld = this.isMonsterPresent();
@@ -242,7 +235,6 @@ public class FollowTask extends BotTask {
 
    private static void initTexts2() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       messageBlocked = decode(new byte[]{});
@@ -257,7 +249,6 @@ public class FollowTask extends BotTask {
    @Override
    public String toString() {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       return this.groupId == numbers2[0] ? labelTarget + this.targetName : labelIndexed + this.groupId + "/" + this.targetName;
@@ -265,7 +256,6 @@ public class FollowTask extends BotTask {
 
    private int countBlocksInGroup(int groupId) {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       Unit4[] cards = Unit.getLocalPlayer().abilities;
@@ -288,7 +278,6 @@ public class FollowTask extends BotTask {
    // Decodes an encoded string; returns an empty string if the trailing checksum does not match.
    private static String decode(byte[] data) {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       int n = data.length - 2;
@@ -318,7 +307,6 @@ public class FollowTask extends BotTask {
 
    private void setGroupState(boolean inMonsterWorld, String msg, int blockCount) {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       if (this.isMonsterPresent()) {
@@ -337,7 +325,6 @@ public class FollowTask extends BotTask {
 
    public Unit4[] selectBlocks(int maxCount, int targetGroup) {
       if (opaqueGuard2 != opaqueGuard2) {
-         int dummy = opaqueGuard2;
       }
 
       Unit4[] blocks = Unit.getLocalPlayer().abilities;

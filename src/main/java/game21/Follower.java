@@ -18,7 +18,6 @@ public final class Follower extends BotTask {
   @Override
   public final String toString() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { return label; }
   }
@@ -28,7 +27,6 @@ public final class Follower extends BotTask {
   // The last two bytes hold a checksum of the decoded text.
   private static String decodeString(byte[] encoded) {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    {
     int n = encoded.length - 2;
@@ -56,7 +54,6 @@ public final class Follower extends BotTask {
   // Packs every four chars of the decoded string into one int constant.
   private static void decodeConstants() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { String str = encodedConstants;
     int n = str.length() / 4;
@@ -70,7 +67,6 @@ public final class Follower extends BotTask {
 
   public final void setupTarget() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    super.prepareBase();
    this.target = Unit.findGroupById(constants[0]);
@@ -88,7 +84,6 @@ public final class Follower extends BotTask {
   @Override
   public void resetState() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { this.target = Unit.findGroupById(constants[0]);
     super.resetState(); }
@@ -96,7 +91,6 @@ public final class Follower extends BotTask {
 
   private static void initStrings() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    {
     errorMessage = decodeString(new byte[]{});
@@ -107,7 +101,6 @@ public final class Follower extends BotTask {
   @Override
   public final void update() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    if (this.target == null) {
       if (TileMap.isSpecialTile(TileMap.currentNode)) {

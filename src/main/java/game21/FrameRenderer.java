@@ -26,7 +26,6 @@ public final class FrameRenderer {
 
     public static void drawSlots(ScaledGraphics g, UiElement a, UiElement b, UiElement c) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         BitmapFont font = GameScreen.hasPointerEvents ? BitmapFont.fontTiny : BitmapFont.fontWide;
         int i = GameScreen.hasPointerEvents ? constants[0] : constants[1];
@@ -89,7 +88,6 @@ public final class FrameRenderer {
 
     public static void drawFrame(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         if (!(GameScreen.hasPointerEvents))
         {
@@ -103,7 +101,6 @@ public final class FrameRenderer {
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         byte[] encoded = new byte[126];
         encoded[0] = (byte) 138;
@@ -236,7 +233,6 @@ public final class FrameRenderer {
 
     public final void drawTextBlock(ScaledGraphics g, int x, int y, int width, int height, String[] text, Image icon) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         if (icon == null) {
             drawFramedBox(x, y, width, height, g);
@@ -258,7 +254,6 @@ public final class FrameRenderer {
 
     public static void fillPrimaryRect(int x, int y, int w, int h, ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         g.setColor(primaryColor);
         g.fillRect(x, y, w, h);
@@ -266,7 +261,6 @@ public final class FrameRenderer {
 
     public static void drawBox(int x, int y, int width, int height, ScaledGraphics canvas) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         canvas.setColor(constants[4]);
         canvas.drawRect(x - constants[5], y - constants[5], width + constants[0], height + constants[0]);
@@ -287,7 +281,6 @@ public final class FrameRenderer {
     // Packs every four chars of the decoded string into one int constant.
     private static void decodeConstants() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         String str = constantString;
         int count = str.length() / 4;
@@ -304,7 +297,6 @@ public final class FrameRenderer {
 
     public static void drawFramedBox(int x, int y, int width, int height, ScaledGraphics canvas) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         canvas.setColor(primaryColor);
         canvas.fillRect(x, y, width, height);
@@ -326,7 +318,6 @@ public final class FrameRenderer {
 
     public static void fillSecondaryRect(int x, int y, int w, int h, ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         g.setColor(secondaryColor);
         g.fillRect(x, y, w, h);
@@ -334,7 +325,6 @@ public final class FrameRenderer {
 
     public static void drawTitledButton(ScaledGraphics g, boolean pressed, int x, int y, int w, int h, int titleX, int titleY, String title) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         g.setColor(constants[4]);
         if (pressed) {
@@ -358,7 +348,6 @@ public final class FrameRenderer {
 
     public static void drawTabButton(ScaledGraphics g, boolean selected, int x, int y, int w, int titleX, int titleY, String title) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         g.setColor(constants[4]);
         if (selected) {
@@ -382,7 +371,6 @@ public final class FrameRenderer {
     // The last two bytes of the data hold a checksum of the decoded bytes.
     private static String decodeString(byte[] data) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];

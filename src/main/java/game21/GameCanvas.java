@@ -27,7 +27,6 @@ public final class GameCanvas extends Canvas {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final int length = data.length - 2;
@@ -52,7 +51,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerReleased(final int x, final int y) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         SystemMonitor.takeSampleDue();
@@ -67,7 +65,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyReleased(final int keyCode) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         SystemMonitor.takeSampleDue();
@@ -78,7 +75,6 @@ public final class GameCanvas extends Canvas {
 
     public final int getRows() {
         if (guard != guard) {
-            int unused = guard;
         }
         return super.getHeight() / scale;
     }
@@ -86,7 +82,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void PAINT(final Graphics graphics) {
         if (guard != guard) {
-            int unused = guard;
         }
         if (screen != null) {
             screen.paint(graphics);
@@ -95,7 +90,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerDragged(final int x, final int y) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         SystemMonitor.takeSampleDue();
@@ -109,7 +103,6 @@ public final class GameCanvas extends Canvas {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final String encoded = encodedKeys;
@@ -124,7 +117,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyPressed(final int keyCode) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         SystemMonitor.takeSampleDue();
@@ -136,21 +128,18 @@ public final class GameCanvas extends Canvas {
 
     public final void setScreen(final Component screen) {
         if (guard != guard) {
-            int unused = guard;
         }
         this.screen = screen;
     }
 
     public final int getColumns() {
         if (guard != guard) {
-            int unused = guard;
         }
         return super.getWidth() / scale;
     }
 
     private static void initEncodedKeys() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final byte[] data = new byte[6];
@@ -164,7 +153,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerPressed(final int x, final int y) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         SystemMonitor.takeSampleDue();
@@ -178,7 +166,6 @@ public final class GameCanvas extends Canvas {
 
     public boolean hasPointerEvents() {
         if (guard != guard) {
-            int unused = guard;
         }
         return constants[0] != 0;
     }

@@ -80,7 +80,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
 
     private static void initConstants64() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         String s = keyString;
         int i = s.length() / 4;
@@ -97,7 +96,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
     @Override
     public final void update() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         if ((World.scrollOffset += constants60[7]) > GameScreen.screenWidth * constants60[20] + constants60[8]) {
             World.scrollOffset = constants60[8];
@@ -127,7 +125,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         if (GameScreen.keyLatched[constants60[3]]) {
             if ((cursorRow -= constants60[7]) < 0) {
@@ -179,7 +176,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
     @Override
     public final void paint(ScaledGraphics graphics) {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
 
         try {
@@ -243,7 +239,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
     @Override
     public final void show() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         col = GameScreen.frameCounter % constants60[3];
         cursorCol = GameScreen.frameCounter % constants60[19];
@@ -253,7 +248,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
     @Override
     public final void handle(int i, Object o) {
         if (sentinel != sentinel) {
-            int i1 = sentinel;
         }
         switch (i) {
             case 8000:
@@ -292,14 +286,12 @@ public final class GameScene extends MenuScreen3 implements Callback {
     @Override
     public final void onKeyPressed(int i) {
         if (sentinel != sentinel) {
-            int i1 = sentinel;
         }
         hero.handleKey(i);
     }
 
     private static void initKeyString() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         keyString = decodeString190(new byte[]{});
     }
@@ -307,7 +299,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
     private static String decodeString190(byte[] data) {
         // XOR + position cipher + rolling checksum + UTF-8 decode
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         int i = data.length - 2;
         byte[] decoded = new byte[i];
@@ -334,7 +325,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
 
     public static GameScene getInstance() {
         if (sentinel != sentinel) {
-            int i = sentinel;
         }
         if (instance == null) {
             instance = new GameScene();

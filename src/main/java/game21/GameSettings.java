@@ -28,14 +28,12 @@ public class GameSettings
     
     public static int[] getUnitIds() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         return parseIdList(GameSettings.unitIds);
     }
     
     public static void load() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         final String stored;
         if ((stored = RMS.readString(GameSettings.saveKey)) == null || stored.length() == 0) {
@@ -79,7 +77,6 @@ public class GameSettings
     
     private static String decodeStringK(final byte[] data) {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -109,14 +106,12 @@ public class GameSettings
     
     public static int[] getItemIds() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         return parseIdList(GameSettings.itemIds);
     }
     
     public static void save() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         final StringBuilder sb = new StringBuilder();
         sb.append(GameSettings.soundEnabled).append((char)GameSettings.codesK[2]);
@@ -134,7 +129,6 @@ public class GameSettings
     
     public static void resetTimers() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         GameSettings.turnTimer = GameSettings.codesK[0];
         GameSettings.moveTimer = GameSettings.codesK[1];
@@ -143,7 +137,6 @@ public class GameSettings
     
     public static int[] parseIdList(final String s) {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         if (s == null || s.trim().length() == 0) {
             return new int[GameSettings.codesK[1]];
@@ -172,7 +165,6 @@ public class GameSettings
     
     private static void initStrings() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         GameSettings.saveKey = decodeStringK(new byte[0]);
         GameSettings.flagToken = decodeStringK(new byte[0]);
@@ -181,7 +173,6 @@ public class GameSettings
     
     private static void initTable() {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
-            final int opaqueK = GameSettings.opaqueK;
         }
         final String tableSourceK = GameSettings.tableSourceK;
         final int length = tableSourceK.length() / 4;

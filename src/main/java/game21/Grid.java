@@ -25,7 +25,6 @@ public final class Grid {
 
 	private static void initEncodedTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    byte[] data = new byte[26];
 	    data[0] = -5;
@@ -58,7 +57,6 @@ public final class Grid {
 
 	private static void initSizeTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    String table = encodedTable;
 	    int entries = table.length() / 4;
@@ -72,7 +70,7 @@ public final class Grid {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (guardValue != guardValue) { int copy = guardValue; }
+	    if (guardValue != guardValue) { }
 	    int payloadLen = data.length - 2;
 	    byte[] plain = new byte[payloadLen];
 	    byte[] key = {};

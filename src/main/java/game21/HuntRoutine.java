@@ -12,7 +12,6 @@ public final class HuntRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         super.reset();
         phaseOne = constants[0] != 0;
@@ -23,7 +22,6 @@ public final class HuntRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         if(hasTarget())
         {
@@ -183,7 +181,6 @@ public final class HuntRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         return displayName;
     }
@@ -192,7 +189,6 @@ public final class HuntRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         displayName = decodeString(new byte[] {});
         packedConstants = decodeString(new byte[] {});
@@ -202,7 +198,6 @@ public final class HuntRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         String encoded;
         int count = (encoded = packedConstants).length() / 4;
@@ -216,7 +211,6 @@ public final class HuntRoutine extends BotTask
     {
         if(guardValue != guardValue)
         {
-            int unused = guardValue;
         }
         int length = input.length - 2;
         byte decoded[] = new byte[length];

@@ -22,7 +22,6 @@ public final class ImageLoader {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decode(byte[] out) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int len = out.length - 2;
         byte[] in = new byte[len];
@@ -49,7 +48,6 @@ public final class ImageLoader {
     // Packs every four chars of the decoded string into one int.
     private static void initNumberPool() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberPoolData;
         int l = string.length() / 4;
@@ -64,7 +62,6 @@ public final class ImageLoader {
 
     public static ImageSlot getIcon(short id) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             ImageSlot cacheEntry;
@@ -108,7 +105,6 @@ public final class ImageLoader {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         byte[] bs = new byte[0];
         recordKeyPrefix = decode(bs);
@@ -126,7 +122,6 @@ public final class ImageLoader {
 
     public static void putIcon(short id, byte[] bs) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             ImageSlot cacheEntry;

@@ -15,7 +15,6 @@ public class IndexedChoice extends BotTask {
 
 	public void setIndex(int index) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		super.reset();
 		this.index = index;
@@ -24,7 +23,6 @@ public class IndexedChoice extends BotTask {
 	// The last two bytes hold a checksum of the decoded text; a mismatch yields "".
 	private static String decode(byte[] in) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		int len = in.length - 2;
 		byte[] out = new byte[len];
@@ -50,7 +48,6 @@ public class IndexedChoice extends BotTask {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		byte[] bs = new byte[0];
 		messagePrefix = decode(bs);
@@ -63,7 +60,6 @@ public class IndexedChoice extends BotTask {
 	@Override
 	public String toString() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		return displayName;
 	}
@@ -71,7 +67,6 @@ public class IndexedChoice extends BotTask {
 	// Packs every four chars of the decoded string into one int.
 	private static void initNumberPool() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		String string = numberPoolData;
 		int l = string.length() / 4;
@@ -87,7 +82,6 @@ public class IndexedChoice extends BotTask {
 	@Override
 	protected void update() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		if (TileMap.currentNode == this.index) {
 			StringBuilder stringbuilder = new StringBuilder(messagePrefix).append(this.index)

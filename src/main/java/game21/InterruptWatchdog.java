@@ -9,7 +9,6 @@ final class InterruptWatchdog implements Runnable {
     @Override
     public final void run() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         try {
             Thread.sleep(20000L);

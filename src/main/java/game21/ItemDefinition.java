@@ -23,7 +23,6 @@ public final class ItemDefinition {
    // The last two bytes hold a checksum of the decoded payload; a mismatch yields "".
    private static String decodeString(byte[] data) {
       if (opaqueSeed != opaqueSeed) {
-         int seedCopy = opaqueSeed;
       }
 
       int length = data.length - 2;
@@ -59,7 +58,6 @@ public final class ItemDefinition {
 
    private static void initEncodedText() {
       if (opaqueSeed != opaqueSeed) {
-         int seedCopy = opaqueSeed;
       }
 
       encodedText = decodeString(new byte[]{});
@@ -68,7 +66,6 @@ public final class ItemDefinition {
    // Each int is built from four consecutive chars, most significant first.
    private static void unpackIntArray() {
       if (opaqueSeed != opaqueSeed) {
-         int seedCopy = opaqueSeed;
       }
 
       String text = encodedText;

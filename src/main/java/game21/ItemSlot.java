@@ -19,7 +19,6 @@ public final class ItemSlot
     
     private static void initStrings() {
         if (ItemSlot.opaqueJ != ItemSlot.opaqueJ) {
-            final int opaqueJ = ItemSlot.opaqueJ;
         }
         final byte[] data = new byte[6];
         data[0] = 30;
@@ -31,7 +30,6 @@ public final class ItemSlot
     
     private static String decodeStringJ(final byte[] data) {
         if (ItemSlot.opaqueJ != ItemSlot.opaqueJ) {
-            final int opaqueJ = ItemSlot.opaqueJ;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -61,7 +59,6 @@ public final class ItemSlot
     
     private static void initTable() {
         if (ItemSlot.opaqueJ != ItemSlot.opaqueJ) {
-            final int opaqueJ = ItemSlot.opaqueJ;
         }
         final String tableSourceJ = ItemSlot.tableSourceJ;
         final int length = tableSourceJ.length() / 4;

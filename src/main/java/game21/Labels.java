@@ -14,7 +14,6 @@ public final class Labels
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         return label;

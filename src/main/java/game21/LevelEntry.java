@@ -25,14 +25,12 @@ public final class LevelEntry
 
 	private static void initText() {
 		if (LevelEntry.guard != LevelEntry.guard) {
-			final int value = LevelEntry.guard;
 		}
 		LevelEntry.text = decodeString(new byte[] {});
 	}
 
 	private static void initNumbers() {
 		if (LevelEntry.guard != LevelEntry.guard) {
-			final int value = LevelEntry.guard;
 		}
 		final String text = LevelEntry.text;
 		LevelEntry.numbers = new int[text.length() / 4];
@@ -43,7 +41,6 @@ public final class LevelEntry
 
 	private static String formatVersion(final int n) {
 		if (LevelEntry.guard != LevelEntry.guard) {
-			final int value = LevelEntry.guard;
 		}
 		if (n % LevelEntry.numbers[1] == 0) {
 			return String.valueOf(n / LevelEntry.numbers[1]);
@@ -56,7 +53,6 @@ public final class LevelEntry
 
 	public final String getLabel() {
 		if (LevelEntry.guard != LevelEntry.guard) {
-			final int value = LevelEntry.guard;
 		}
 		if (this.info.type == LevelEntry.numbers[0]) {
 			return GameUtil.replaceAll(this.info.label, "#", formatVersion(this.version));
@@ -66,7 +62,6 @@ public final class LevelEntry
 
 	public final String getFullLabel() {
 		if (LevelEntry.guard != LevelEntry.guard) {
-			final int value = LevelEntry.guard;
 		}
 			if (this.info.group == 0x0 || this.info.group == LevelEntry.numbers[3] || this.info.group == LevelEntry.numbers[4]
 				|| this.info.group == LevelEntry.numbers[5] || this.info.group == LevelEntry.numbers[6] ||
@@ -105,7 +100,6 @@ public final class LevelEntry
 
 	private static String decodeString(final byte[] array) {
 		if (LevelEntry.guard != LevelEntry.guard) {
-			final int value = LevelEntry.guard;
 		}
 		final byte[] array2 = new byte[array.length - 2];
 		final byte[] array3 = {};

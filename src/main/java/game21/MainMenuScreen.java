@@ -216,7 +216,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      */
     private static String decodeString(byte[] data) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         int length = data.length - 2; // 减去末尾的校验字节
@@ -259,7 +258,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void show() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         // 初始化会话密钥
@@ -306,7 +304,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void onHide() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         super.onHide();
     }
@@ -317,7 +314,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
 
      private static void initStrings() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         // 初始化所有加密字符串
@@ -344,7 +340,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      */
     private static void initConstants() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         String constStr = constantData;
@@ -371,7 +366,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void update() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         // 更新计时器
@@ -449,7 +443,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         if (GameScreen.keyLatched[constants[2]]) {
@@ -542,7 +535,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void paint(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         // 清屏
@@ -729,7 +721,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      */
     public static MainMenuScreen getInstance() {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         return instance;
     }
@@ -740,7 +731,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      */
     public final void resetState(boolean reset) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         extended = (constants[4] != 0);
@@ -779,7 +769,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      */
     private void submitAccount(String command) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         GameMidlet.statusText = GameMidlet.recordValues[constants[1]];
@@ -804,7 +793,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
      */
     private static void setSoundEnabled(boolean enabled) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         GameScreen.isLowMemory = enabled;
@@ -825,7 +813,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void handle(int code, Object param) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         switch (code) {
@@ -1060,7 +1047,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (guardValue != guardValue) {
-            int guardCopy = guardValue;
         }
         
         // 将按键事件传递给激活的输入框

@@ -65,7 +65,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     public static void selectLevel(int levelIndex) {
         // Never true; the guard has no effect.
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         MainMenuScreen2.applyLevel(levelIndex);
         RMS.write(lastLevelKey, GameMidlet.recordNames[selectedLevel]);
@@ -73,7 +72,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
 
     private static String padTwoDigits(int n) {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (n < MainMenuScreen2.constantTable[15]) {
             return "0".concat(String.valueOf(n));
@@ -84,7 +82,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void show() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (RMS.readInt(MainMenuScreen2.firstRunKey) < 0) {
             RMS.writeInt(MainMenuScreen2.firstRunKey, MainMenuScreen2.constantTable[1]);
@@ -166,7 +163,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
 
     public static boolean isGuest() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (playerName != null && (playerName.startsWith(guestPrefix) || playerName.equals(""))) {
             return MainMenuScreen2.constantTable[2] != 0;
@@ -177,7 +173,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void handle(int actionId, Object source) {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (actionId >= MainMenuScreen2.constantTable[36]) {
             if (AppInfo.getInstance().hasActiveSession()) {
@@ -265,7 +260,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (GameScreen.keyLatched[MainMenuScreen2.constantTable[3]] || GameScreen.keyLatched[MainMenuScreen2.constantTable[6]]) {
             this.selectedIndex -= MainMenuScreen2.constantTable[2];
@@ -308,7 +302,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         int savedIndex;
 
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         levelName = RMS.readString(lastLevelKey);
         savedIndex = MainMenuScreen2.constantTable[0];
@@ -333,7 +326,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
 
     private void leaveToMain() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (!AppInfo.getInstance().linked) {
             GameScreen.sendPlatformInfo(MainMenuScreen2.constantTable[4]);
@@ -343,7 +335,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
 
     private static void initConstantTable() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         String source = constantTableSource;
         int tableSize = source.length() / 4;
@@ -360,7 +351,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         String result;
 
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         result = "";
         for (int i = MainMenuScreen2.constantTable[1]; i < MainMenuScreen2.constantTable[31]; i++) {
@@ -375,7 +365,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         int rowY;
 
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         g.setColor(MainMenuScreen2.constantTable[1]);
         g.fillRect(MainMenuScreen2.constantTable[1], MainMenuScreen2.constantTable[1], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -437,7 +426,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
 
     private static void applyLevel(int index) {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         if (AppInfo.getInstance().hasActiveSession()) {
             AppInfo.getInstance().closeSession();
@@ -455,7 +443,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
 
     private static void initStrings() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         MainMenuScreen2.lastLevelKey = readScrambled(new byte[]{});
         MainMenuScreen2.levelIndexKey = readScrambled(new byte[]{});
@@ -483,7 +470,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     @Override
     public final void update() {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
         RuntimeMonitor.syncSettings();
 
@@ -533,7 +519,6 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     // Decodes the payload and checks it against the trailing 16-bit hash.
     private static String readScrambled(byte[] data) {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
-            int guard = MainMenuScreen2.guardCounter;
         }
 
         int payloadLength = data.length - 2;

@@ -459,7 +459,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
     private static void updateSelection() {
         if (unusedOp != unusedOp) {
-            int unused1 = unusedOp;
         }
         previousSelectedIndex = selectedIndex;
         selectedIndex = constants62[4];
@@ -482,7 +481,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if (unusedOp != unusedOp) {
-            int unused2 = unusedOp;
         }
         super.handleInput();
 
@@ -601,7 +599,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
     private void initLayout() {
         if (unusedOp != unusedOp) {
-            int unused3 = unusedOp;
         }
         if (fullMap) {
             leftItem = null;
@@ -657,7 +654,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
     @Override
     public final void show() {
         if (unusedOp != unusedOp) {
-            int unused4 = unusedOp;
         }
         super.show();
         SpriteCache.releaseSheets();
@@ -706,7 +702,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
     @Override
     public final void paint(ScaledGraphics g) {
         if (unusedOp != unusedOp) {
-            int unused5 = unusedOp;
         }
         boolean isFullMapView = constants62[0] != 0;
         g.setColor(constants62[0]);
@@ -871,7 +866,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
     private static void initConstants65() {
         if (unusedOp != unusedOp) {
-            int unused6 = unusedOp;
         }
         String data = encodedConstants4;
         int size = data.length() / 4;
@@ -883,7 +877,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
     private static String decodeString191(byte[] encoded) {
         if (unusedOp != unusedOp) {
-            int unused7 = unusedOp;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -917,7 +910,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
     @Override
     public final void onHide() {
         if (unusedOp != unusedOp) {
-            int unused8 = unusedOp;
         }
         super.onHide();
         backgroundImage = null;
@@ -944,7 +936,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
     public static MapScene getInstance() {
         if (unusedOp != unusedOp) {
-            int unused9 = unusedOp;
         }
         if (instance == null) {
             instance = new MapScene();
@@ -954,7 +945,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
 
     private static void initStringFields() {
         if (unusedOp != unusedOp) {
-            int unused10 = unusedOp;
         }
 
         emptyText = decodeString191(new byte[]{});
@@ -2103,7 +2093,6 @@ public final class MapScene extends MenuScreen3 implements Callback {
     @Override
     public final void handle(int id, Object data) {
         if (unusedOp != unusedOp) {
-            int unused11 = unusedOp;
         }
         switch (id) {
             case 1000:

@@ -65,7 +65,6 @@ public final class MenuScreen implements Callback {
 
     public final void updateSelection() {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         if (GameScreen.hasPointerEvents && this.items != null && this.items.size() > 0) {
             this.selectedIndex = constants[0];
@@ -88,7 +87,6 @@ public final class MenuScreen implements Callback {
 
     private static String decodeString(byte[] bytes) {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         byte[] payload = rotateDecode(bytes);
         try {
@@ -101,7 +99,6 @@ public final class MenuScreen implements Callback {
     @Override
     public final void handle(int action, Object data) {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         if (action == constants[14]) {
             ChatLog entry = (ChatLog) data;
@@ -134,7 +131,6 @@ public final class MenuScreen implements Callback {
 
     private static void initConstants() {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         String s = constantTable;
         int[] v = new int[s.length() / 4];
@@ -147,7 +143,6 @@ public final class MenuScreen implements Callback {
 
     public final void setItems(SyncVector items) {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         this.paused = constants[0] != 0;
         this.active = constants[0] != 0;
@@ -193,7 +188,6 @@ public final class MenuScreen implements Callback {
 
     public final void updateInput() {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         if (!needsRedraw) return;
         if (this.pauseTimer > 0) this.pauseTimer = (byte) (this.pauseTimer - constants[2]);
@@ -346,7 +340,6 @@ public final class MenuScreen implements Callback {
 
     public final void paint(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         try {
             g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -444,7 +437,6 @@ public final class MenuScreen implements Callback {
     // Decodes the icon names and the packed constant table.
     private static void initStaticData() {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         normalIconName = decodeString(new byte[]{});
         selectedIconName = decodeString(new byte[]{});
@@ -460,7 +452,6 @@ public final class MenuScreen implements Callback {
 
     public final void animate() {
         if (guardValue != guardValue) {
-            int i = guardValue;
         }
         if (this.scrollVelocity != 0 && !this.dragging) {
             scrollOffset += this.scrollVelocity / constants[19];

@@ -31,7 +31,7 @@ public class MenuScreen3 {
 	
 	// Unscrambles the payload and checks the two trailing checksum bytes; returns "" on mismatch.
 	private static String decodeString(byte[] payload) {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		int payloadLength = payload.length - 2;
 		byte[] decoded = new byte[payloadLength];
 		int checksumSeed = 0;
@@ -60,15 +60,15 @@ public class MenuScreen3 {
 	}
 
 	public void onKeyPressed(int keyCode) {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 	}
 
 	public void onHide() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 	}
 
 	public static void adjustOffset() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		if (GameScreen.largeLayout) {
 			offsetY = constants[1];
 		} else {
@@ -77,11 +77,11 @@ public class MenuScreen3 {
 	}
 
 	public void update() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 	}
 
 	public void show() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		GameScreen.clearKeys();
 		GameScreen.clearDisabledKeys();
 
@@ -93,7 +93,7 @@ public class MenuScreen3 {
 	}
 
 	public void handleInput() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		if (GameScreen.keyLatched[constants[3]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).upItem)) {
 
 			GameScreen.keyLatched[constants[3]] = constants[4] != 0;
@@ -138,7 +138,7 @@ public class MenuScreen3 {
 
 	// Each group of four chars packs one int, high byte first.
 	private static void initConstants() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		String packed = encodedConstants;
 		int count = packed.length() / 4;
 		constants = new int[count];
@@ -149,7 +149,7 @@ public class MenuScreen3 {
 	}
 
 	public static boolean isItemActivated(UiElement element) {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		if (element == null) {
 			return constants[4] != 0;
 		}
@@ -232,7 +232,7 @@ public class MenuScreen3 {
 	}
 
 	public void paint(ScaledGraphics g) {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		g.setClip(constants[4], constants[4], GameScreen.screenWidth,
 				GameScreen.screenHeight + constants[0]);
@@ -268,7 +268,7 @@ public class MenuScreen3 {
 	}
 
 	private static void initLabels() {
-		 if (guard != guard) { int ignored = guard; }
+		 if (guard != guard) { }
 		labelPrefixFirst = decodeString(new byte[]{});
 		labelPrefixSecond = decodeString(new byte[]{});
 		labelPrefixThird = decodeString(new byte[]{});

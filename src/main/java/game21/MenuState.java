@@ -9,7 +9,6 @@ public class MenuState extends BotTask
     
     private static void initStrings() {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         MenuState.stateLabel = decodeStringH(new byte[0]);
         MenuState.tableSourceH = decodeStringH(new byte[0]);
@@ -17,7 +16,6 @@ public class MenuState extends BotTask
     
     private static void initTable() {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         final String tableSourceH = MenuState.tableSourceH;
         final int length = tableSourceH.length() / 4;
@@ -37,7 +35,6 @@ public class MenuState extends BotTask
     
     private static String decodeStringH(final byte[] data) {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
@@ -70,7 +67,6 @@ public class MenuState extends BotTask
     @Override
     public final String toString() {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         return MenuState.stateLabel;
     }
@@ -78,7 +74,6 @@ public class MenuState extends BotTask
     @Override
     protected final Actor pickTarget(final Unit unit, final int index, final int option, final Unit other, final boolean flag) {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         if (Settings2.listsEnabled && Settings2.nodeLists[TileMap.currentNode].size() > 0) {
             this.triggerAction(option, flag);
@@ -89,7 +84,6 @@ public class MenuState extends BotTask
     
     public final void reset() {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         super.resetTask();
         super.app = TileMap.currentNode;
@@ -101,7 +95,6 @@ public class MenuState extends BotTask
     @Override
     public final void update() {
         if (MenuState.opaqueH != MenuState.opaqueH) {
-            final int opaqueH = MenuState.opaqueH;
         }
         if (BotTask.isStopped(Unit.getLocalPlayer())) {
             if (Unit.flagB) {

@@ -19,7 +19,6 @@ public class Navigator extends BotTask {
 
   private static void initStrings() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
   suffixOn = decodeString(new byte[]{});
    prefix = decodeString(new byte[]{});
@@ -34,7 +33,6 @@ public class Navigator extends BotTask {
   @Override
   public String toString() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    String str = Settings2.labelEnabled ? suffixOn : "";
     if (this.mapIndex > 0 && this.mapIndex < Actor.spriteDefs.length)
@@ -45,7 +43,6 @@ public class Navigator extends BotTask {
   // Packs every four chars of the decoded string into one int constant.
   private static void decodeConstants() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { String str = encodedConstants;
     int n = str.length() / 4;
@@ -60,7 +57,6 @@ public class Navigator extends BotTask {
   @Override
   protected void update() {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    if (isDown(Unit.getLocalPlayer())) {
       if (Unit.flagB) {
@@ -115,7 +111,6 @@ public class Navigator extends BotTask {
 
   public void setLocation(int mapIndex, int key, int frame) {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    { super.prepareBase();
     this.app = key;
@@ -127,7 +122,6 @@ public class Navigator extends BotTask {
   // The last two bytes hold a checksum of the decoded text.
   private static String decodeString(byte[] encoded) {
     if (opaqueGuard != opaqueGuard) {
-     int i = opaqueGuard;
    }
    {
     int n = encoded.length - 2;

@@ -52,7 +52,6 @@ public final class NumberOptionsForm extends Form implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (guard != guard) {
-            int i = guard;
         }
         if (c == cmdOk) {
             Settings2.listEnabled = flagChoice.isSelected(numbers[5]);
@@ -78,7 +77,6 @@ public final class NumberOptionsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; returns "" if the trailing checksum does not match.
     private static String decodeString(byte[] b) {
         if (guard != guard) {
-            int i = guard;
         }
         int xl = b.length - 2;
         byte[] d = new byte[xl];
@@ -102,7 +100,6 @@ public final class NumberOptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         title = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});
@@ -118,7 +115,6 @@ public final class NumberOptionsForm extends Form implements CommandListener {
     // Unpacks ints stored as four chars each.
     private static void initInts() {
         if (guard != guard) {
-            int i = guard;
         }
         String str = packedNumbers;
         int count = str.length() / 4;

@@ -110,7 +110,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         byte[] data = RMS.read(settingsRecordName);
         if (data != null) {
@@ -134,7 +133,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         titleText = decodeString(new byte[]{});
         enableChoiceLabel = decodeString(new byte[]{-49, -45, -118, 16, 16, -105, 0, 69, -81, -84, -47, 84});
@@ -157,7 +155,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     // Unpacks the integer constants, four chars per value.
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String s = constantsSource;
         int len = s.length() / 4;
@@ -170,7 +167,6 @@ public class OptionsForm2 extends Form implements CommandListener {
 
     public static boolean isBelowThreshold(Actor actor) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (actor != null && featureEnabled) {
             if (actor.projectileDir == 0 && level0Enabled && actor.health <= actor.inputLength * (level0Percent / 100.0))
@@ -186,7 +182,6 @@ public class OptionsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (cmd == saveCommand) {
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();

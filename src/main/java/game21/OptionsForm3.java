@@ -152,7 +152,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 
     private static int clampDifficulty(int value) {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         if (value < 0 || value > constants[4]) {
             return constants[4];
@@ -162,7 +161,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         title = decodeString(new byte[] {
         });
@@ -215,7 +213,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         byte[] data = RMS.read(settingsKey);
         if (data != null) {
@@ -242,7 +239,6 @@ public class OptionsForm3 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         if (c == saveCommand) {
             OutputStream baos = new ByteArrayOutputStream();
@@ -298,7 +294,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 
     private static void initConstants() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         String s = encodedConstants;
         int count = s.length() / 4;
@@ -314,7 +309,6 @@ public class OptionsForm3 extends Form implements CommandListener {
 
     private static String decodeString(byte[] bytes) {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         int n = bytes.length - 2;
         byte[] out = new byte[n];

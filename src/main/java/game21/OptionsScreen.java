@@ -15,7 +15,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     // Unpacks each group of four chars of tableData into one int.
     private static void initIntTable() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         String data = tableData;
@@ -32,7 +31,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     @Override
     public final void update() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         World.scrollX += intTable[6];
@@ -46,7 +44,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     @Override
     public final void show() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         World.viewHeight = GameScreen.screenHeight;
@@ -99,7 +96,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     @Override
     public final void paint(ScaledGraphics graphics) {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         graphics.setColor(intTable[2]);
@@ -136,7 +132,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     // Decodes the payload and checks the trailing two-byte checksum; returns "" on mismatch.
     private static String decodeString(byte[] encoded) {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         int length = encoded.length - 2;
@@ -168,7 +163,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
 
     public static int loadSetting() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         return RMS.readInt(storeName);
@@ -176,7 +170,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
 
     public static void saveSetting(int value) {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         RMS.writeInt(storeName, value);
@@ -185,7 +178,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     @Override
     public final void handle(int action, Object argument) {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         switch(action) {
@@ -203,7 +195,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
 
     private static void initStringTable() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         storeName = decodeString(new byte[]{});
@@ -225,7 +216,6 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
     @Override
     public final void handleInput() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         if (GameScreen.keyLatched[intTable[1]] || GameScreen.keyLatched[intTable[5]] || GameScreen.keyLatched[intTable[4]] || GameScreen.keyLatched[intTable[31]]) {

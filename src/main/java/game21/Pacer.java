@@ -42,7 +42,6 @@ public final class Pacer {
      */
     public static void resetAndWait() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             resetPending = constants[VAL_FALSE] != VAL_FALSE;
@@ -56,7 +55,6 @@ public final class Pacer {
 
     public static boolean waitTimedOut() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         long start = System.currentTimeMillis();
         synchronized (lock) {
@@ -79,7 +77,6 @@ public final class Pacer {
     // decode constants from obfuscated string
     private static void initConstants() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         String s = constantsEncoded;
         int count = s.length() / 4;
@@ -97,7 +94,6 @@ public final class Pacer {
      */
     public static void notifySecondary() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             if (secondaryPending) {
@@ -109,7 +105,6 @@ public final class Pacer {
 
     private static void initStrings() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         constantsEncoded = decodeString(new byte[] {});
     }
@@ -119,7 +114,6 @@ public final class Pacer {
      */
     public static void waitSecondary() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             secondaryPending = constants[VAL_FALSE] != VAL_FALSE;
@@ -133,7 +127,6 @@ public final class Pacer {
 
     public static void waitThreeSeconds() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             threeSecondPending = constants[VAL_FALSE] != VAL_FALSE;
@@ -147,7 +140,6 @@ public final class Pacer {
 
     public static boolean waitHalfSecond() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
 
         long start = System.currentTimeMillis();
@@ -171,7 +163,6 @@ public final class Pacer {
 
     public static boolean waitSevenSeconds() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         long start = System.currentTimeMillis();
         synchronized (lock) {
@@ -193,7 +184,6 @@ public final class Pacer {
 
     public static void waitMillis(long millis) {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             try {
@@ -209,7 +199,6 @@ public final class Pacer {
      */
     public static void pauseTwoSeconds() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             try {
@@ -222,7 +211,6 @@ public final class Pacer {
 
     private static String decodeString(byte[] bytes) {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         int n = bytes.length - 2;
         byte[] out = new byte[n];
@@ -253,7 +241,6 @@ public final class Pacer {
      */
     public static void notifyHalfSecond() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             if (halfSecondPending) {
@@ -268,7 +255,6 @@ public final class Pacer {
      */
     public static void notifyReset() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             if (resetPending) {
@@ -283,7 +269,6 @@ public final class Pacer {
      */
     public static void notifyThreeSeconds() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         synchronized (lock) {
             if (threeSecondPending) {

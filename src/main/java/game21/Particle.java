@@ -52,7 +52,6 @@ public final class Particle {
 
     public final void draw(ScaledGraphics graphics) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         if (mode == constants[2]) {
@@ -80,7 +79,6 @@ public final class Particle {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final int length = data.length - 2;
@@ -105,7 +103,6 @@ public final class Particle {
 
     public final void update() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         if (mode == constants[2]) {
@@ -177,7 +174,6 @@ public final class Particle {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final String encoded = encodedKeys;
@@ -191,7 +187,6 @@ public final class Particle {
 
     private static void initEncodedKeys() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         encodedKeys = decodeString(new byte[]{});

@@ -62,7 +62,6 @@ public final class ParticleField extends Effect {
         // Packs every four chars of the decoded string into one int
         private static void decodeNumbers() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 String source = numbersSource;
                 int length = source.length() / 4;
@@ -75,7 +74,6 @@ public final class ParticleField extends Effect {
         // Decodes the bytes with the key; the last two bytes hold a checksum of the result
         private static String decodeString(byte[] bytes) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 int length = bytes.length - 2;
                 byte[] decoded = new byte[length];
@@ -100,7 +98,6 @@ public final class ParticleField extends Effect {
         @Override
         public final void update() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 switch (kind) {
                         case 1:
@@ -154,7 +151,6 @@ public final class ParticleField extends Effect {
         @Override
         public final void render(ScaledGraphics g) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setClip(numbers[0], numbers[11], GameScreen.screenWidth, numbers[12] + GameScreen.screenHeight);
@@ -186,7 +182,6 @@ public final class ParticleField extends Effect {
 
         private static void initStrings() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 layeredImageName = decodeString(new byte[]{});
                 animatedImageName = decodeString(new byte[]{});
@@ -195,7 +190,6 @@ public final class ParticleField extends Effect {
 
         private void respawn(Point2 point) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 point.x = (World.cameraX - numbers[4] + TrigTables.randomInt((GameScreen.screenWidth + numbers[5]) / numbers[3]) * numbers[3]) * numbers[1];
                 point.y = (World.cameraY - GameScreen.cellHeight + TrigTables.randomInt(GameScreen.screenHeight / numbers[3]) * numbers[3]) * numbers[1];

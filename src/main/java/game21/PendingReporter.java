@@ -16,7 +16,6 @@ public class PendingReporter implements Runnable {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       stoppedMessage = decodeString(new byte[]{0, 85, -112, -77, -15, -116, -78, -100, -84, 24, 100, 51, -116, 111, -85, 59, -66, -60, -101, -89, -65, -91, -34, 118});
@@ -29,7 +28,6 @@ public class PendingReporter implements Runnable {
    @Override
    public void run() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       SyncVector vec = ScoreTable.list();
@@ -63,7 +61,6 @@ public class PendingReporter implements Runnable {
    // Unpacks four characters of constantsSource into each int.
    private static void initConstants() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String src = constantsSource;
@@ -79,7 +76,6 @@ public class PendingReporter implements Runnable {
    // Decodes an encoded string; returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int len = data.length - 2;

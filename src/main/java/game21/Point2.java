@@ -28,7 +28,7 @@ public final class Point2 {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (guardValue != guardValue) { int copy = guardValue; }
+	    if (guardValue != guardValue) { }
 	    int payloadLen = data.length - 2;
 	    byte[] plain = new byte[payloadLen];
 	    byte[] key = {};
@@ -56,7 +56,6 @@ public final class Point2 {
 
 	private static void initSizeTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    String table = encodedTable;
 	    int entries = table.length() / 4;
@@ -71,7 +70,6 @@ public final class Point2 {
 
 	private static void initEncodedTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    byte[] data = new byte[6];
 	    data[0] = 17;

@@ -21,7 +21,6 @@ public final class Range {
 
     private static void initStringTable() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         encodedTable = decodeString(new byte[]{});
@@ -30,7 +29,6 @@ public final class Range {
     // Unpacks each group of four chars of encodedTable into one int.
     private static void initIntTable() {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         String data = encodedTable;
@@ -47,7 +45,6 @@ public final class Range {
     // Decodes the payload and checks the trailing two-byte checksum; returns "" on mismatch.
     private static String decodeString(byte[] encoded) {
         if (noOp != noOp) {
-            int ignored = noOp;
         }
 
         int length = encoded.length - 2;

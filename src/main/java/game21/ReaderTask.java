@@ -16,7 +16,6 @@ final class ReaderTask implements Runnable {
   // Packs each group of four chars of the table into one int.
   private static void initNumbers() {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     int length = numberTable.length() / 4;
     numbers = new int[length];
@@ -27,7 +26,6 @@ final class ReaderTask implements Runnable {
 
   private void handlePacket(PacketBuffer packet) {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     try {
       byte size = packet.getInput().readByte();
@@ -49,7 +47,6 @@ final class ReaderTask implements Runnable {
   public final void run() {
     // never true
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     try {
       while (session.isOpen()) {
@@ -127,7 +124,6 @@ final class ReaderTask implements Runnable {
 
   private static void initStrings() {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     closedStatusPrefix = decryptString(new byte[]{});
     closedStatusSeparator = decryptString(new byte[]{});
@@ -142,7 +138,6 @@ final class ReaderTask implements Runnable {
   // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
   private static String decryptString(byte[] encrypted) {
     if (opaqueGuard != opaqueGuard) {
-      int unused = opaqueGuard;
     }
     int dataLen = encrypted.length - 2;
     byte[] decrypted = new byte[dataLen];

@@ -28,7 +28,6 @@ public class ReconnectWatcher extends Navigator {
    // Decodes an encoded string; returns an empty string when the trailing checksum does not match.
    private static String decodeString199(byte[] data) {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       int len = data.length - 2;
@@ -59,7 +58,6 @@ public class ReconnectWatcher extends Navigator {
 
    private static void initStrings() {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       recoverMessage = decodeString199(new byte[]{});
@@ -72,7 +70,6 @@ public class ReconnectWatcher extends Navigator {
 
    private void reportStatus() {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       BotTask currentTarget = this.target;
@@ -92,7 +89,6 @@ public class ReconnectWatcher extends Navigator {
    @Override
    public String toString() {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       return this.pixelTable?activeLabel:inactiveLabel;
@@ -101,7 +97,6 @@ public class ReconnectWatcher extends Navigator {
    @Override
    protected void update() {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       if(BattleScheduler.isInRangeBand() && !this.connected && World.units.size() > constants64[3]) {
@@ -142,7 +137,6 @@ public class ReconnectWatcher extends Navigator {
    // Unpacks four characters of constantsSource into each int.
    private static void initConstants() {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       String src = constantsSource;
@@ -157,7 +151,6 @@ public class ReconnectWatcher extends Navigator {
 
    private void handleIdle(long now) {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       int targetMap = SettingsForm6.fifthValue > 0?SettingsForm6.fifthValue:constants64[4];
@@ -185,7 +178,6 @@ public class ReconnectWatcher extends Navigator {
 
    public void attach(int y, BotTask tsk) {
       if(opaqueGuard7 != opaqueGuard7) {
-         int guard = opaqueGuard7;
       }
 
       super.setLocation(constants64[0], y, constants64[1]);

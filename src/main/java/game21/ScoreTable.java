@@ -36,7 +36,6 @@ public class ScoreTable {
 
     public static void remove(final String s) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         int i = constants[0];
@@ -54,7 +53,6 @@ public class ScoreTable {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final int length = data.length - 2;
@@ -79,7 +77,6 @@ public class ScoreTable {
 
     public static SyncVector list() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final SyncVector syncVector = new SyncVector();
@@ -101,7 +98,6 @@ public class ScoreTable {
 
     private static void initKeys() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         storeKey = decodeString(new byte[]{});
@@ -110,7 +106,6 @@ public class ScoreTable {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final String encoded = encodedKeys;
@@ -124,7 +119,6 @@ public class ScoreTable {
 
     private static void save() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -145,7 +139,6 @@ public class ScoreTable {
 
     public static void put(final String s, final int value) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         remove(s);
@@ -155,7 +148,6 @@ public class ScoreTable {
 
     public static int get(final String key) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         int i = constants[0];
@@ -178,7 +170,6 @@ public class ScoreTable {
 
     public static void clearAll() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         entries.removeAllElements();

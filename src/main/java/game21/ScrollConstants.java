@@ -10,7 +10,6 @@ public final class ScrollConstants {
 
    private static void initStrings() {
          if(opaque != opaque) {
-            int ignored = opaque;
          }
 
          byte[] data = new byte[6];
@@ -25,7 +24,6 @@ public final class ScrollConstants {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initConstants() {
          if(opaque != opaque) {
-            int ignored = opaque;
          }
 
          String encoded = encodedPool;
@@ -49,7 +47,6 @@ public final class ScrollConstants {
    }
    private static String decodeString(byte[] data) {
       if(opaque != opaque) {
-           int ignored = opaque;
         }
 
         int length = data.length - 2;

@@ -35,7 +35,6 @@ public final class ScrollPhysics {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initConstants() {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       String encoded = encodedPool;
@@ -54,7 +53,6 @@ public final class ScrollPhysics {
 
    public final void configure(int itemCount, int cellSize, int x, int y, int width, int height, boolean horizontal, int columnCount) {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       this.x = x;
@@ -82,7 +80,6 @@ public final class ScrollPhysics {
 
    public final void setClip(ScaledGraphics graphics, int clipX, int clipY, int clipWidth, int clipHeight) {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       graphics.setClip(clipX, clipY, clipWidth, clipHeight - intPool[1]);
@@ -92,7 +89,6 @@ public final class ScrollPhysics {
 
    public final void applyClip(ScaledGraphics graphics) {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       graphics.setClip(this.x, this.y, this.width, this.height - intPool[1]);
@@ -102,7 +98,6 @@ public final class ScrollPhysics {
 
    public final ScrollState update() {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       if (this.horizontal) {
@@ -277,7 +272,6 @@ public final class ScrollPhysics {
 
    public final void alignTo(int position) {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       if(this.horizontal) {
@@ -305,7 +299,6 @@ public final class ScrollPhysics {
 
    public final void reset() {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       this.offsetX = this.offsetY = intPool[2];
@@ -318,7 +311,6 @@ public final class ScrollPhysics {
 
    public final void animate() {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       if(this.flingVelocity != 0 && !this.dragging) {
@@ -368,7 +360,6 @@ public final class ScrollPhysics {
    }
    private static String decodeString(byte[] data) {
       if(opaque != opaque) {
-         int ignored = opaque;
       }
 
       int length = data.length - 2;
@@ -400,7 +391,6 @@ public final class ScrollPhysics {
    }
    private static void initStrings() {
          if(opaque != opaque) {
-            int ignored = opaque;
          }
 
          encodedPool = decodeString(new byte[]{});

@@ -13,7 +13,6 @@ public final class ScrollState {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initConstants() {
          if(opaque != opaque) {
-            int ignored = opaque;
          }
 
          String encoded = encodedPool;
@@ -37,14 +36,12 @@ public final class ScrollState {
    }
    private static void initStrings() {
          if(opaque != opaque) {
-            int ignored = opaque;
          }
 
          encodedPool = decodeString(new byte[]{});
       }
    private static String decodeString(byte[] data) {
       if (opaque != opaque) {
-      int ignored = opaque;
    }
 
    int length = data.length - 2;

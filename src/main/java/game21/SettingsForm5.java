@@ -53,7 +53,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     /** Load settings from the record store and apply them. */
     public static void loadSettings() {
         if (guard != guard) {
-            int i = guard;
         }
         String data = RMS.readString(recordName);
         if ((data == null) || (data.length() == 0)) return;
@@ -69,7 +68,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     /** Save settings to the record store. */
     private void saveSettings() {
         if (guard != guard) {
-            int i = guard;
         }
         Settings2.pairEnabled = flagChoice.isSelected(numbers[4]);
         try { Settings2.pairFirst = Integer.parseInt(field1.getString().trim()); }
@@ -89,7 +87,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (guard != guard) {
-            int i = guard;
         }
         if (c == cmdOk) {
             saveSettings();
@@ -100,7 +97,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     public static SettingsForm5 getInstance() {
         if (guard != guard) {
-            int i = guard;
         }
         if (instance == null) {
             instance = new SettingsForm5();
@@ -110,7 +106,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     private static String[] splitString(String s, String separator) {
         if (guard != guard) {
-            int i = guard;
         }
         ElementList list = new ElementList();
         int i;
@@ -131,7 +126,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     // Decodes an obfuscated string; returns "" if the trailing checksum does not match.
     private static String decodeString(byte[] b) {
         if (guard != guard) {
-            int i = guard;
         }
         int xl = b.length - 2;
         byte[] d = new byte[xl];
@@ -155,7 +149,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         title = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});
@@ -171,7 +164,6 @@ public final class SettingsForm5 extends Form implements CommandListener {
     // Unpacks ints stored as four chars each.
     private static void initInts() {
         if (guard != guard) {
-            int i = guard;
         }
         String str = packedNumbers;
         int count = str.length() / 4;

@@ -67,7 +67,7 @@ implements CommandListener {
 
 	@Override
 	public void commandAction(Command c, Displayable d) {
-		if (guardValue != guardValue) { int x = guardValue; }
+		if (guardValue != guardValue) { }
 		if (c == applyCommand) {
 			int afi = firstChoice.getSelectedIndex();
 			int asi = secondChoice.getSelectedIndex();
@@ -99,7 +99,7 @@ implements CommandListener {
 
 	// Unpacks the table string into ints, four chars per value.
 	private static void initIntTable() {
-            if (guardValue != guardValue) { int x = guardValue; }
+            if (guardValue != guardValue) { }
             String s = intTableData;
             int n = s.length() / 4;
             intTable = new int[n];
@@ -111,7 +111,7 @@ implements CommandListener {
 
         // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
         private static String decodeText(byte[] encoded) {
-            if (guardValue != guardValue) { int x = guardValue; }
+            if (guardValue != guardValue) { }
             int len = encoded.length - 2;
             byte[] data = new byte[len];
             byte[] key = new byte[] {  };
@@ -136,7 +136,7 @@ implements CommandListener {
         }
 
         private static void initStrings() {
-            if (guardValue != guardValue) { int x = guardValue; }
+            if (guardValue != guardValue) { }
             title = decodeText(new byte[] {  });
 
             blankText = decodeText(new byte[] {  });

@@ -70,7 +70,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private static String decodeString(byte[] src) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int n = src.length - 2;
         byte[] out = new byte[n];
@@ -96,7 +95,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         title = decodeString(new byte[]{});
         labelOne = decodeString(new byte[]{});
@@ -117,7 +115,6 @@ public class SettingsForm9 extends Form implements CommandListener {
     // Каждые 4 символа строки дают одно число int
     private static void initConfig() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String s = packedConstants;
         int n = s.length() / 4;
@@ -157,7 +154,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     public static SettingsForm9 getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (instance == null) {
             instance = new SettingsForm9();
@@ -168,7 +164,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     public static void loadSettings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             byte[] data = game21.RMS.read(recordName);
@@ -190,7 +185,6 @@ public class SettingsForm9 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (c == okCommand) {
             saveSettings();
@@ -200,7 +194,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private void saveSettings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             for (int i = constants[1]; i < constants[0]; i++) {
@@ -225,7 +218,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     public static void applySelection() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         game21.Unit su = game21.Unit.getLocalPlayer();
         if (su == null || su.queuedAnim == null) return;
@@ -255,7 +247,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
     private void refreshFields() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         for (int i = constants[1]; i < constants[0]; i++) {
             fields[i].setString(String.valueOf(values[i]));

@@ -23,7 +23,6 @@ public final class SpawnTask implements Runnable
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         // Every four characters form one int
@@ -40,7 +39,6 @@ public final class SpawnTask implements Runnable
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         errorText = decodeString(new byte[] {});
@@ -51,7 +49,6 @@ public final class SpawnTask implements Runnable
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         int len = enc.length - 2;
@@ -86,7 +83,6 @@ public final class SpawnTask implements Runnable
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         try

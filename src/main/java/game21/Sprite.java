@@ -24,14 +24,12 @@ public final class Sprite
 
 	private static void initText() {
 		if (Sprite.guard != Sprite.guard) {
-			final int value = Sprite.guard;
 		}
 		Sprite.text = decodeString(new byte[] {});
 	}
 
 	private Object loadImage() {
 		if (Sprite.guard != Sprite.guard) {
-			final int value = Sprite.guard;
 		}
 		Object image;
 		if ((image = TileMap.secondaryBuffer.get(String.valueOf(this.imageId))) == null) {
@@ -42,7 +40,6 @@ public final class Sprite
 
 	public final void draw(final ScaledGraphics scaledGraphics) {
 		if (Sprite.guard != Sprite.guard) {
-			final int value = Sprite.guard;
 		}
 		if (!GameScreen.isSimpleMode && this.loadImage() != null) {
 			scaledGraphics.drawImage((Image)this.loadImage(), this.x, this.y, Sprite.numbers[3]);
@@ -51,7 +48,6 @@ public final class Sprite
 
 	private static String decodeString(final byte[] array) {
 		if(Sprite.guard!=Sprite.guard) {
-			final int value=Sprite.guard;
 		}
 		final byte[] array2=new byte[array.length-2];
 		final byte[] array3={};
@@ -75,7 +71,6 @@ public final class Sprite
 
 	private static void initNumbers() {
 		if (Sprite.guard != Sprite.guard) {
-			final int value = Sprite.guard;
 		}
 		final String text = Sprite.text;
 		Sprite.numbers = new int[text.length() / 4];

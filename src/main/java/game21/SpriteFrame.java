@@ -29,7 +29,6 @@ public final class SpriteFrame {
 
     private static void initStrings() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         encodedConstants = decodeString(new byte[] { (byte) 0x8E,
                 (byte) 0xBA, 0x45, 0x08, 0x00, 0x00 });
@@ -37,7 +36,6 @@ public final class SpriteFrame {
 
     private static void initConstants() {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         String s = encodedConstants;
         int count = s.length() / 4;
@@ -58,7 +56,6 @@ public final class SpriteFrame {
 
     private static String decodeString(byte[] bytes) {
         if (GUARD != GUARD) {
-            int copy = GUARD;
         }
         int n = bytes.length - 2;
         byte[] out = new byte[n];

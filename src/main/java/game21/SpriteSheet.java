@@ -35,7 +35,6 @@ public final class SpriteSheet {
 
     private static void initEncodedKeys() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         byte[] data = new byte[10];
@@ -53,7 +52,6 @@ public final class SpriteSheet {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         String encoded = encodedKeys;
@@ -68,7 +66,6 @@ public final class SpriteSheet {
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
         if (guard != guard) {
-            int unused = guard;
         }
 
         final int length = data.length - 2;

@@ -95,7 +95,6 @@ public class StateMachine extends ActionController {
    
    private static void initStrings() {
       if (guard != guard) {
-         final int n2 = guard;
       }
       StateMachine.blankName = decode(new byte[0]);
       StateMachine.clearedName = decode(new byte[0]);
@@ -113,7 +112,6 @@ public class StateMachine extends ActionController {
    @Override
    public void handleAction(final Unit unit, final int n, final byte b) {
       if (StateMachine.guard != StateMachine.guard) {
-         final int n2 = StateMachine.guard;
       }
       if (unit.actionId < StateMachine.numbers[5]) {
          super.handleAction(unit, (byte)n, b);
@@ -549,7 +547,6 @@ public class StateMachine extends ActionController {
    
    private static int totalSize() {
       if (StateMachine.guard != StateMachine.guard) {
-         final int n = StateMachine.guard;
       }
       final Unit4[] abilities;
       final int n5 = (abilities = Unit.getLocalPlayer().abilities).length;
@@ -570,7 +567,6 @@ public class StateMachine extends ActionController {
    @Override
    public String toString() {
       if (StateMachine.guard != StateMachine.guard) {
-         final int n = StateMachine.guard;
       }
       switch (this.phase) {
          case 1: {
@@ -600,7 +596,6 @@ public class StateMachine extends ActionController {
    @Override
    public boolean isDone(final Unit unit) {
       if (StateMachine.guard != StateMachine.guard) {
-         final int n = StateMachine.guard;
       }
       return (unit.actionId >= StateMachine.numbers[3]) ? (StateMachine.numbers[4] != 0) : (StateMachine.numbers[0] != 0);
    }
@@ -608,7 +603,6 @@ public class StateMachine extends ActionController {
    // Packs every four chars of numberData into one int.
    private static void initNumbers() {
       if (StateMachine.guard != StateMachine.guard) {
-         final int n = StateMachine.guard;
       }
       final String numberData = StateMachine.numberData;
       final int n2 = numberData.length() / 4;
@@ -621,7 +615,6 @@ public class StateMachine extends ActionController {
    // The last two bytes hold a 16-bit checksum; a mismatch yields an empty string.
    private static String decode(final byte[] array) {
       if (StateMachine.guard != StateMachine.guard) {
-         final int n = StateMachine.guard;
       }
       final int n5 = array.length - 2;
       final byte[] array2 = new byte[n5];

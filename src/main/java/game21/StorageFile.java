@@ -36,7 +36,6 @@ public final class StorageFile {
 
     private static String decodeString(byte[] src) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int n = src.length - 2;
         byte[] out = new byte[n];
@@ -62,7 +61,6 @@ public final class StorageFile {
 
     public static void savePair(String token, String host) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -81,7 +79,6 @@ public final class StorageFile {
     // Сначала читает файл, затем запись RMS; найденное в RMS копируется в файл
     public static String loadValue() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         byte[] fromFile = readFileBytes();
         String t = parsePair(fromFile);
@@ -97,7 +94,6 @@ public final class StorageFile {
 
     public static void clear() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             File f = storageFile();
@@ -110,7 +106,6 @@ public final class StorageFile {
 
     private static String parsePair(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (data == null || data.length == 0) return null;
         try {
@@ -131,7 +126,6 @@ public final class StorageFile {
     // Базовый каталог берётся из переменной окружения или из системного свойства
     private static File storageFile() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             String probe = getProp(probePropertyKey);
@@ -150,7 +144,6 @@ public final class StorageFile {
 
     private static byte[] readFileBytes() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         File f = storageFile();
         if (f == null || !f.exists() || !f.isFile()) {
@@ -179,7 +172,6 @@ public final class StorageFile {
 
     private static String getProp(String key) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             return System.getProperty(key);
@@ -190,7 +182,6 @@ public final class StorageFile {
 
     private static String getEnv(String key) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             return System.getenv(key);
@@ -202,7 +193,6 @@ public final class StorageFile {
     // XOR с идентификатором устройства
     private static byte[] xorBytes(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             byte[] key = DeviceIdProvider.getDeviceId().getBytes(charsetName);
@@ -219,7 +209,6 @@ public final class StorageFile {
 
     private static void writeFile(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         File f = storageFile();
         if (f == null || data == null || data.length == 0) return;
@@ -243,7 +232,6 @@ public final class StorageFile {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         storageKey = decodeString(new byte[]{});
         probePropertyKey = decodeString(new byte[]{});
@@ -260,7 +248,6 @@ public final class StorageFile {
     // Каждые 4 символа строки дают одно число int
     private static void initConfig() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String s = packedConstants;
         int n = s.length() / 4;

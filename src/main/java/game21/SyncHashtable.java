@@ -7,14 +7,12 @@ public final class SyncHashtable extends Hashtable {
 
         public final synchronized Object lookup(String key) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 return super.get(key);
         }
 
         public final synchronized Object store(String key, Object value) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 return super.put(key, value);
         }
@@ -22,7 +20,6 @@ public final class SyncHashtable extends Hashtable {
         @Override
         public final synchronized Object remove(Object key) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 return super.remove(key);
         }
@@ -30,7 +27,6 @@ public final class SyncHashtable extends Hashtable {
         @Override
         public final synchronized void clear() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 super.clear();
         }

@@ -8,7 +8,6 @@ public final class SyncVector extends Vector {
         @Override
         public final synchronized Object elementAt(int index) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 return super.elementAt(index);
         }
@@ -16,7 +15,6 @@ public final class SyncVector extends Vector {
         @Override
         public final synchronized void removeElementAt(int index) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 super.removeElementAt(index);
         }
@@ -24,7 +22,6 @@ public final class SyncVector extends Vector {
         @Override
         public final synchronized void removeAllElements() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 super.removeAllElements();
         }
@@ -32,7 +29,6 @@ public final class SyncVector extends Vector {
         @Override
         public final synchronized boolean removeElement(Object item) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 return super.removeElement(item);
         }
@@ -40,7 +36,6 @@ public final class SyncVector extends Vector {
         @Override
         public final synchronized void insertElementAt(Object item, int index) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 super.insertElementAt(item, index);
         }
@@ -48,7 +43,6 @@ public final class SyncVector extends Vector {
         @Override
         public final synchronized void addElement(Object item) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 super.addElement(item);
         }

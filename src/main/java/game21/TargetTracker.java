@@ -19,7 +19,6 @@ public class TargetTracker extends BotTask {
 
    private static void initStrings() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       name = decodeString(new byte[]{});
@@ -29,7 +28,6 @@ public class TargetTracker extends BotTask {
    // Unpacks four characters of constantsSource into each int.
    private static void initConstants() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String src = constantsSource;
@@ -45,7 +43,6 @@ public class TargetTracker extends BotTask {
    // Decodes an encoded string; returns an empty string when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int len = data.length - 2;
@@ -77,7 +74,6 @@ public class TargetTracker extends BotTask {
    @Override
    public String toString() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       return name;
@@ -86,7 +82,6 @@ public class TargetTracker extends BotTask {
    @Override
    protected void update() {
       if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       if(this.isFinished(Unit.getLocalPlayer())) {

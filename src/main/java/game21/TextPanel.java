@@ -25,7 +25,6 @@ public final class TextPanel extends Widget {
         @Override
         public final void paint(ScaledGraphics g) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 int top = GameScreen.screenHeight - height - numbers[14];
                 FrameRenderer.drawFramedBox(margin, top, 
@@ -45,14 +44,12 @@ public final class TextPanel extends Widget {
 
         private static void initStrings() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 numbersSource = decodeString(new byte[]{});
         }
 
         public final void layout(String text, UiElement lower, UiElement upper, UiElement center) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 lines = BitmapFont.fontWide.wrapToArray(
                         text, GameScreen.screenWidth - ((margin << numbers[3]) + numbers[4]));
@@ -90,7 +87,6 @@ public final class TextPanel extends Widget {
         @Override
         public final void update() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 if (timer > 0) {
                         timer -= numbers[3];
@@ -105,7 +101,6 @@ public final class TextPanel extends Widget {
         // Packs every four chars of the decoded string into one int
         private static void decodeNumbers() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 String source = numbersSource;
                 int length = source.length() / 4;
@@ -117,7 +112,6 @@ public final class TextPanel extends Widget {
 
         public final void show() {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 layout(StringTable.defaultText, null, null, null);
                 GameScreen.currentPopup = this;
@@ -126,7 +120,6 @@ public final class TextPanel extends Widget {
         // Decodes the bytes with the key; the last two bytes hold a checksum of the result
         private static String decodeString(byte[] bytes) {
                 if (opaqueValue != opaqueValue) {
-                        int check = opaqueValue;
                 }
                 int length = bytes.length - 2;
                 byte[] decoded = new byte[length];

@@ -5,14 +5,12 @@ public final class ThreadLauncher {
 
 	public static void launch(String message, String caption, UiElement owner, UiElement listener) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		new Thread(new AsyncTask(caption, message, caption, owner, listener)).start();
 	}
 
 	public static void startWatchdog() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		AppInfo.screen.worker.start();
 	}

@@ -1181,7 +1181,6 @@ public final class TileMap {
 	 */
 	private static int getMapTile(int x, int y) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		try {
 			return glyphCodes[y * mapWidth2 + x];
@@ -1193,7 +1192,6 @@ public final class TileMap {
 	// Draws the minimap with markers for actors, the local player, waypoints and other units.
 	public static final void paint(ScaledGraphics graphics) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		// The minimap is drawn only when the screen is wider than constants[144].
 		if (GameScreen.screenWidth > constants[144]) {
@@ -1303,7 +1301,6 @@ public final class TileMap {
 
 	public static int snapToFree(int hintTile, int y) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		// Only adjusts y when the cell above the given point carries a blocking flag; otherwise y
 		// comes back unchanged.
@@ -1331,7 +1328,6 @@ public final class TileMap {
 
 	public static boolean isSpecialNode(int node) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		if (node != constants[47] && node != constants[48] && node != constants[49] && node != constants[50]
 				&& node != constants[115] && node != constants[117] && node != constants[51] && node != constants[121]
@@ -1346,7 +1342,6 @@ public final class TileMap {
 
 	public static void pause() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		// Sets the flag inside the monitor just before blocking so the other side can see the
 		// pause; it is not cleared here.
@@ -1361,7 +1356,6 @@ public final class TileMap {
 
 	public static void setViewport(int level, int itemCount, int viewWidth, int viewHeight) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		TileMap.viewWidth = viewWidth;
 		TileMap.viewHeight = viewHeight;
@@ -1371,7 +1365,6 @@ public final class TileMap {
 
 	public static void warpToNode(int index) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		Rect node;
 		// Defaults to the lower-right corner of the node rectangle; the branches below choose a
@@ -1408,7 +1401,6 @@ public final class TileMap {
 
 	private static boolean findFreeSpot(int x, int y, int dir, int[] out) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		// Scans rows outward from y in the given direction and skips rows that fall outside the
 		// map height.
@@ -1432,7 +1424,6 @@ public final class TileMap {
 
 	public static void pause(long timeout) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		synchronized (lock) {
 			paused = constants[32] != 0;
@@ -1444,7 +1435,6 @@ public final class TileMap {
 
 	public static void loadMap() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		// The chunk holds a width byte, a height byte, then one unsigned byte per tile in
 		// row-major order.
@@ -1470,7 +1460,6 @@ public final class TileMap {
 
 	public static void handleTileEvent() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		if (GameScreen.frameCounter % constants[154] == 0 && currentNode != 0 && currentNode > constants[3]
 				&& (currentNode < constants[62] || currentNode > constants[64])
@@ -1506,7 +1495,6 @@ public final class TileMap {
      */
     public static void buildMap(final int layerType) {
         if (guard != guard) {
-            final int guardCopy = guard;
         }
         // Derived sizes are recomputed on every build, so they follow any change to mapHeight,
         // mapWidth2 or tileSize. For example, mapHeight 12 and tileSize 16 give height 192, and
@@ -2550,7 +2538,6 @@ public final class TileMap {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		baseImagePath = decode(new byte[] {});
 		edgeImagePath = decode(new byte[] {});
@@ -2566,7 +2553,6 @@ public final class TileMap {
 
 	public static void updateCameraTarget() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		animStep = Unit.getLocalPlayer().posX / constants[0];
 		cursorX = Unit.getLocalPlayer().posY / constants[0];
@@ -2590,7 +2576,6 @@ public final class TileMap {
 
 	public static void loadChunk(int index, InputStream stream) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		try {
 			if (chunks.length <= index) {
@@ -2607,7 +2592,6 @@ public final class TileMap {
 
 	public static int findOpenColumn(int x, int y) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		y = alignToTile(y);
 		if (!hasFlag(x, y, constants[1])) {
@@ -2633,21 +2617,18 @@ public final class TileMap {
 
 	public static final int alignToTile(int value) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		return value / tileSize * tileSize;
 	}
 
 	public static final int alignToGrid(int value) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		return value / tileSize * tileSize;
 	}
 
 	public static void freeBlockImage() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		blockImage = null;
 		System.gc();
@@ -2655,7 +2636,6 @@ public final class TileMap {
 
 	public static final int getCellFlags(int x, int y) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		try {
 			return cellFlags[y / tileSize * mapWidth2 + x / tileSize];
@@ -2666,7 +2646,6 @@ public final class TileMap {
 
 	static final void loadImages2() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		if (baseImage == null) {
 			baseImage = GameScreen.loadImage(baseImagePath);
@@ -2692,7 +2671,6 @@ public final class TileMap {
 
 	public static void smoothScroll() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 
 		if (mapWidth2 * tableSize < viewWidth
@@ -2723,7 +2701,6 @@ public final class TileMap {
 	 */
 	private static void initParams() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		String s = lookupStringI;
 		int count = s.length() / 4;
@@ -2741,7 +2718,6 @@ public final class TileMap {
 	 */
 	private static String decode(byte[] enc) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		int len = enc.length - 2;
 		byte[] d = new byte[len];
@@ -2768,7 +2744,6 @@ public final class TileMap {
 
 	public static void awaitRefresh() {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 		synchronized (lock) {
 			paused = constants[32] != 0;
@@ -2784,7 +2759,6 @@ public final class TileMap {
 	 */
 	public static final void drawTiles2(ScaledGraphics g) {
 		if (guard != guard) {
-			int guardCopy = guard;
 		}
 
 		if (GameScreen.isSimpleMode) {
@@ -2900,7 +2874,6 @@ public final class TileMap {
     public static int glyphIndex(int ch) {
 
         if (guard != guard) {
-            int value = guard;
         }
 
         if (isSpecialNode(ch)) {
@@ -2966,7 +2939,6 @@ public final class TileMap {
     public static boolean isSpecialTile() {
 
         if (guard != guard) {
-            int value = guard;
         }
 
         // Reads the static currentNode, not an argument, so the result depends on whatever node
@@ -2981,7 +2953,6 @@ public final class TileMap {
     public static boolean isBlockingTile(int tile) {
 
         if (guard != guard) {
-            int value = guard;
         }
 
         if ((tile == constants[27]) || (tile == constants[63]) || (tile == constants[44]) || (tile == constants[29]) || (tile == constants[59]) || (tile == constants[38]) || (tile == constants[137]) || (tile == constants[109])) {
@@ -2994,7 +2965,6 @@ public final class TileMap {
     public static boolean isDoorTile(int tile) {
 
         if (guard != guard) {
-            int value = guard;
         }
 
 
@@ -3012,7 +2982,6 @@ public final class TileMap {
     private static int flagAt(int x, int y) {
 
         if (guard != guard) {
-            int value = guard;
         }
 
 
@@ -3031,7 +3000,6 @@ public final class TileMap {
     public static final boolean hasFlag(int x, int y, int flag) {
 
         if (guard != guard) {
-            int value = guard;
         }
 
 
@@ -3056,7 +3024,6 @@ public final class TileMap {
         int ty;
 
         if (guard != guard) {
-            int value = guard;
         }
 
         for (int x = World.minX; x < World.maxX; x++) {
@@ -3227,7 +3194,6 @@ public final class TileMap {
     public static void selectLevelImages() {
 
         if (guard != guard) {
-            int value = guard;
         }
 
 

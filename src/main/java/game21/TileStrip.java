@@ -33,7 +33,6 @@ public final class TileStrip {
     // Packs every four chars of the decoded string into one int.
     private static void initNumberPool() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String string = numberPoolData;
         int l = string.length() / 4;
@@ -48,7 +47,6 @@ public final class TileStrip {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         byte[] data = new byte[6];
         data[0] = (byte) 19;
@@ -61,7 +59,6 @@ public final class TileStrip {
     public final void drawFrame
             (int frame, int x, int y, int transform, int anchor, ScaledGraphics g) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (frame >= 0 && frame < this.frameCount)
             g.drawRegion(this.image, numberPool[0], this.frameOffsets[frame], this.frameWidth, this.frameHeight, transform, x, y,
@@ -71,7 +68,6 @@ public final class TileStrip {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

@@ -30,7 +30,7 @@ public final class TimedEffect {
 
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] encoded) {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         int len = encoded.length - 2;
         byte[] data = new byte[len];
         byte[] key = new byte[] {  };
@@ -55,7 +55,7 @@ public final class TimedEffect {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
 
         tableSource = decodeText
                 (new byte[] {  });
@@ -64,14 +64,14 @@ public final class TimedEffect {
 
 
 public final int getEffectiveWidth() {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         return Settings.widthOverridden ? Settings.overrideWidth : heightBase;
     }
 
 
     // Unpacks the table string into ints, four chars per value.
     private static void initIntTable() {
-            if (guardValue != guardValue) { int x = guardValue; }
+            if (guardValue != guardValue) { }
             String s = tableSource;
             int n = s.length() / 4;
             intTable = new int[n];
@@ -81,7 +81,7 @@ public final int getEffectiveWidth() {
             }
         }
         public final void draw(int screenX, int screenY, ScaledGraphics g) {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         int currentIndex = intTable[0];
         SpriteCache.drawCellSimple(g, owner.id, screenX, screenY, currentIndex, ConstantTable.width);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -101,11 +101,11 @@ public final int getEffectiveWidth() {
 
 
 public final boolean isActive() {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         return System.currentTimeMillis() - startTime < duration ? intTable[7] != 0 : intTable[0] != 0;
     }
 public final int getEffectiveHeight() {
-        if (guardValue != guardValue) { int x = guardValue; }
+        if (guardValue != guardValue) { }
         return Settings.heightOverridden ? Settings.overrideHeight : widthBase;
     }
 

@@ -22,7 +22,6 @@ public final class Unit2
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         // Every four characters form one int
@@ -39,7 +38,6 @@ public final class Unit2
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         if (this.kind == 0)
@@ -84,7 +82,6 @@ public final class Unit2
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         intSource = decodeString(new byte[] {});
@@ -94,7 +91,6 @@ public final class Unit2
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         int len = enc.length - 2;
@@ -134,7 +130,6 @@ public final class Unit2
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         if (this.kind == intTable[1])

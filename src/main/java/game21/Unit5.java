@@ -82,7 +82,6 @@ public final class Unit5 {
 
 	public static void clearTargetsFor(int teamId) {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    for (int i = sizeTable[7]; i < World.units.size(); i++) {
 	        Unit5 unit = (Unit5) World.units.elementAt(i);
@@ -94,7 +93,7 @@ public final class Unit5 {
 	}
 
 	private static String decryptString(byte[] data) {
-	    if (guardValue != guardValue) { int copy = guardValue; }
+	    if (guardValue != guardValue) { }
 	    int payloadLen = data.length - 2;
 	    byte[] plain = new byte[payloadLen];
 	    byte[] key = {};
@@ -122,7 +121,6 @@ public final class Unit5 {
 
 	private static void initEncodedTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    byte[] data = new byte[]{};
 	    encodedTable = decryptString(data);
@@ -130,7 +128,6 @@ public final class Unit5 {
 
 	private static void initSizeTable() {
 	    if (guardValue != guardValue) {
-	        int copy = guardValue;
 	    }
 	    String table = encodedTable;
 	    int entries = table.length() / 4;
@@ -145,7 +142,6 @@ public final class Unit5 {
 
 	public static void retargetAll() {
 		if (guardValue != guardValue) {
-            int copy = guardValue;
         }
 		for (int i = sizeTable[7]; i < World.units.size(); i++) {
 			Unit5 l = (Unit5) World.units.elementAt(i);

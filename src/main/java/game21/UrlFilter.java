@@ -12,7 +12,6 @@ public class UrlFilter {
 
 	private static void initStrings() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		byte[] data = new byte[0];
 		numberPoolData = decode(data);
@@ -20,7 +19,6 @@ public class UrlFilter {
 
 	public static boolean matches(String str) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		if (Decoder.filterWords.size() > 0) {
 			for (int i = numberPool[0]; i < Decoder.filterWords.size(); i++) {
@@ -35,7 +33,6 @@ public class UrlFilter {
 	// The last two bytes hold a checksum of the decoded text; a mismatch yields "".
 	private static String decode(byte[] in) {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		int len = in.length - 2;
 		byte[] out = new byte[len];
@@ -62,7 +59,6 @@ public class UrlFilter {
 	// Packs every four chars of the decoded string into one int.
 	private static void initNumberPool() {
 		if (opaque != opaque) {
-			int unused = opaque;
 		}
 		String string = numberPoolData;
 		int l = string.length() / 4;

@@ -13,7 +13,6 @@ public abstract class Widget
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         switch (keyCode)
@@ -50,7 +49,6 @@ public abstract class Widget
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         intSource = decodeString(new byte[] {});
@@ -60,7 +58,6 @@ public abstract class Widget
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -73,7 +70,6 @@ public abstract class Widget
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         if (upper != null && (GameScreen.keyLatched[intTable[6]] || MenuScreen3.isItemActivated(upper)))
@@ -120,7 +116,6 @@ public abstract class Widget
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         int len = enc.length - 2;
@@ -160,7 +155,6 @@ public abstract class Widget
     {
         if (guard != guard)
         {
-            int snapshot = guard;
         }
 
         // Every four characters form one int
