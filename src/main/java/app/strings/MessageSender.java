@@ -126,11 +126,11 @@ public final class MessageSender {
                 -35, 42, -54, 14, 100, -61 });
     }
 
-    public final void sendShortIndex(final int n) {
+    public final void sendShortIndex(final int index) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[24]);
-            sp.getOutput().writeShort(n);
+            sp.getOutput().writeShort(index);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -138,11 +138,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendShortValue(final short n) {
+    public final void sendShortValue(final short value) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[30]);
-            sp.getOutput().writeShort(n);
+            sp.getOutput().writeShort(value);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -150,14 +150,14 @@ public final class MessageSender {
         }
     }
 
-    public final void sendPageIndex(final int n) {
+    public final void sendPageIndex(final int pageIndex) {
         StreamPacket sp = null;
         for (int i = opCodes[4]; i < Assets.entries.size(); ++i) {
             Assets.entries.elementAt(i);
         }
         try {
             sp = new StreamPacket((byte) opCodes[56]);
-            sp.getOutput().writeShort(n);
+            sp.getOutput().writeShort(pageIndex);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -212,11 +212,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendOffset(final int n) {
+    public final void sendOffset(final int offset) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[36]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(offset);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -224,11 +224,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendNickname(final String s) {
+    public final void sendNickname(final String nickname) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[21]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(nickname);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -320,11 +320,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTextRequest(final String s) {
+    public final void sendTextRequest(final String text) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[76]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(text);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -332,11 +332,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendRecordId(final int n) {
+    public final void sendRecordId(final int recordId) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[118]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(recordId);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -357,11 +357,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendSelectByte(final int n) {
+    public final void sendSelectByte(final int selection) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[57]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(selection);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -384,11 +384,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTaggedId(final int n) {
+    public final void sendTaggedId(final int id) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[106]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(id);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -449,11 +449,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTaggedCount(final int n) {
+    public final void sendTaggedCount(final int count) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[105]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(count);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -474,11 +474,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendShortCode(final int n) {
+    public final void sendShortCode(final int code) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[28]);
-            sp.getOutput().writeShort(n);
+            sp.getOutput().writeShort(code);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -486,11 +486,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTargetInt(final int n) {
+    public final void sendTargetInt(final int target) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[72]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(target);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -536,11 +536,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendCost(final int n) {
+    public final void sendCost(final int cost) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[41]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(cost);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -562,11 +562,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendBonusInt(final int n) {
+    public final void sendBonusInt(final int bonus) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[69]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(bonus);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -599,11 +599,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTimerInt(final int n) {
+    public final void sendTimerInt(final int timer) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[45]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(timer);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -624,11 +624,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendQueryText(final String s) {
+    public final void sendQueryText(final String query) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[74]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(query);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -644,11 +644,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendMessageText(final String s) {
+    public final void sendMessageText(final String message) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[61]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(message);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -656,11 +656,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendCodeShort(final int n) {
+    public final void sendCodeShort(final int code) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[12]);
-            sp.getOutput().writeShort(n);
+            sp.getOutput().writeShort(code);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -668,11 +668,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendKeyName(final String s) {
+    public final void sendKeyName(final String keyName) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[89]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(keyName);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -702,11 +702,11 @@ public final class MessageSender {
         return sp;
     }
 
-    public final void sendCountInt(final int n) {
+    public final void sendCountInt(final int count) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[119]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(count);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -714,11 +714,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendNoticeText(final String s) {
+    public final void sendNoticeText(final String notice) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[90]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(notice);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -726,11 +726,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTierByte(final short n) {
+    public final void sendTierByte(final short tier) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[130]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(tier);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -738,12 +738,12 @@ public final class MessageSender {
         }
     }
 
-    public final void sendPlayerName(final String s) {
+    public final void sendPlayerName(final String playerName) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[104]);
             sp.getOutput().writeByte(Assets.currentPlayer);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(playerName);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -808,11 +808,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendAmountInt(final int n) {
+    public final void sendAmountInt(final int amount) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[67]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(amount);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -831,11 +831,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendOption(final int n) {
+    public final void sendOption(final int option) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[17]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(option);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -843,11 +843,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendLogMessage(final String s) {
+    public final void sendLogMessage(final String message) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[75]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(message);
             this.state.enqueue(sp);
         } catch (Exception ex) {
         } finally {
@@ -855,12 +855,12 @@ public final class MessageSender {
         }
     }
 
-    public final void sendCancelTarget(final int n) {
+    public final void sendCancelTarget(final int targetId) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[138]);
             sp.getOutput().writeByte(opCodes[4]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(targetId);
             this.state.enqueue(sp);
         } catch (Exception ex) {
         }
@@ -917,11 +917,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendLevel(final int n) {
+    public final void sendLevel(final int level) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[43]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(level);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -929,11 +929,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendGold(final int n) {
+    public final void sendGold(final int gold) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[98]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(gold);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -941,11 +941,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendRegionName(final String s) {
+    public final void sendRegionName(final String regionName) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[96]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(regionName);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -953,11 +953,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendRegionByte(final int n) {
+    public final void sendRegionByte(final int region) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[32]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(region);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -965,11 +965,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendNameText(final String s) {
+    public final void sendNameText(final String name) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[107]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(name);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -977,11 +977,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendCountInt2(final int n) {
+    public final void sendCountInt2(final int count) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[103]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(count);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1032,11 +1032,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTagText(final String s) {
+    public final void sendTagText(final String tag) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[92]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(tag);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1044,11 +1044,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendCommandText(final String s) {
+    public final void sendCommandText(final String command) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[68]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(command);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1056,11 +1056,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTargetId(final int n) {
+    public final void sendTargetId(final int targetId) {
         StreamPacket sp = null;
         try {
             sp = MessageSender.openMessage((byte) MessageSender.opCodes[35]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(targetId);
             this.state.enqueue(sp);
         } catch (Exception ex) {
         } finally {
@@ -1105,11 +1105,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendExperience(final int n) {
+    public final void sendExperience(final int experience) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[73]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(experience);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1130,11 +1130,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendDuration(final int n) {
+    public final void sendDuration(final int duration) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[104]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(duration);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1142,11 +1142,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendChoice(final int n) {
+    public final void sendChoice(final int choice) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[19]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(choice);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1181,11 +1181,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendWithdraw(final int n) {
+    public final void sendWithdraw(final int amount) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[15]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(amount);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1204,11 +1204,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendLevelByte(final int n) {
+    public final void sendLevelByte(final int level) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[77]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(level);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1285,11 +1285,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendAmount(final int n) {
+    public final void sendAmount(final int amount) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[35]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(amount);
             this.state.enqueue(sp);
         } catch (Exception ex) {}
         finally {
@@ -1401,11 +1401,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendToggle(final boolean b) {
+    public final void sendToggle(final boolean enabled) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[80]);
-            sp.getOutput().writeBoolean(b);
+            sp.getOutput().writeBoolean(enabled);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1471,11 +1471,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendDirection(final int n) {
+    public final void sendDirection(final int direction) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[83]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(direction);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1517,11 +1517,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendNameQuery(final String s) {
+    public final void sendNameQuery(final String name) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[95]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(name);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1535,11 +1535,11 @@ public final class MessageSender {
         sp.closeStreams();
     }
 
-    public final void sendSpeedShort(final int n) {
+    public final void sendSpeedShort(final int speed) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[129]);
-            sp.getOutput().writeShort(n);
+            sp.getOutput().writeShort(speed);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1547,11 +1547,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendMode(final int n) {
+    public final void sendMode(final int mode) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[18]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(mode);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1644,11 +1644,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendDeselectIndex(final int n) {
+    public final void sendDeselectIndex(final int index) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[71]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(index);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1731,11 +1731,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendIndex(final int n) {
+    public final void sendIndex(final int index) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[16]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(index);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1759,11 +1759,11 @@ public final class MessageSender {
         } catch (Exception ex) {}
     }
 
-    public final void sendSpeed(final int n) {
+    public final void sendSpeed(final int speed) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[111]);
-            sp.getOutput().writeInt(n);
+            sp.getOutput().writeInt(speed);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1838,11 +1838,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendNoteText(final String s) {
+    public final void sendNoteText(final String note) {
         StreamPacket sp = null;
         try {
             sp = openMessage((byte) opCodes[62]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(note);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1989,11 +1989,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendStance(final int n) {
+    public final void sendStance(final int stance) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[44]);
-            sp.getOutput().writeByte(n);
+            sp.getOutput().writeByte(stance);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -2001,11 +2001,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendStatus(final String s) {
+    public final void sendStatus(final String status) {
         StreamPacket sp = null;
         try {
             sp = openTaggedMessage((byte) opCodes[86]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(status);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -2057,11 +2057,11 @@ public final class MessageSender {
         }
     }
 
-    public final void sendInfoText(final String s) {
+    public final void sendInfoText(final String info) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[87]);
-            sp.getOutput().writeUTF(s);
+            sp.getOutput().writeUTF(info);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
