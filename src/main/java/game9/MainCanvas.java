@@ -950,27 +950,27 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 8887: {
                 clearInputFields();
                 int value = (Integer) data;
-                PacketSender.getInstance().sendIntAc(value);
+                PacketSender.getInstance().acceptInvite(value);
                 return;
             }
             case 8888: {
                 int value = (Integer) data;
-                PacketSender.getInstance().sendIntAd(value);
+                PacketSender.getInstance().declineInvite(value);
                 clearInputFields();
                 return;
             }
             case 8889: {
                 String text = (String) data;
                 clearInputFields();
-                PacketSender.getInstance().sendTextJ(text);
+                PacketSender.getInstance().sendChat(text);
                 return;
             }
             case 8890:
                 clearInputFields();
-                PacketSender.getInstance().sendByteX((Integer) data);
+                PacketSender.getInstance().selectOption((Integer) data);
                 return;
             case 8891:
-                PacketSender.getInstance().sendByteX(numberTable[2]);
+                PacketSender.getInstance().selectOption(numberTable[2]);
                 activeDialog = null;
                 return;
             case 8898:
@@ -993,7 +993,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88810: {
                 int value = (Integer) data;
                 clearInputFields();
-                PacketSender.getInstance().sendIntU(value);
+                PacketSender.getInstance().buyItem(value);
                 return;
             }
             case 88811:
@@ -1003,7 +1003,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88812: {
                 Unit unit = (Unit) data;
                 clearInputFields();
-                PacketSender.getInstance().sendIntY(unit.id);
+                PacketSender.getInstance().viewPlayer(unit.id);
                 return;
             }
             case 88813: {
@@ -1109,13 +1109,13 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             case 88830: {
                 int value = (Integer) data;
                 clearInputFields();
-                PacketSender.getInstance().sendIntAq(value);
+                PacketSender.getInstance().joinRoom(value);
                 return;
             }
             case 88831: {
                 int value = (Integer) data;
                 clearInputFields();
-                PacketSender.getInstance().sendIntAr(value);
+                PacketSender.getInstance().leaveRoom(value);
                 return;
             }
             case 88832: {
@@ -1134,7 +1134,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     try {
                         int amount = Integer.parseInt(text);
                         if (Unit.getInstance().gold >= amount && amount >= 0) {
-                            PacketSender.getInstance().sendIntAs(amount);
+                            PacketSender.getInstance().depositMoney(amount);
                             return;
                         }
                         Toast.show(StringTable.invalidAmountText, numberTable[31], BitmapFont.fontBold);
@@ -1154,7 +1154,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                         if ((amount = Integer.parseInt(text)) <= 0) {
                             return;
                         }
-                        PacketSender.getInstance().sendIntAt(amount);
+                        PacketSender.getInstance().withdrawMoney(amount);
                         return;
                     } catch (Exception e) {
                         return;
@@ -1181,7 +1181,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 String text = loginScreen.textItem.getText();
                 clearInputFields();
                 try {
-                    PacketSender.getInstance().sendIntAw(Integer.parseInt(text.trim()));
+                    PacketSender.getInstance().joinById(Integer.parseInt(text.trim()));
                     return;
                 } catch (Exception e) {
                     return;
@@ -1234,7 +1234,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 return;
             }
             case 88842:
-                PacketSender.getInstance().sendSignalZ();
+                PacketSender.getInstance().requestRanking();
                 return;
             case 88843: {
                 String text = loginScreen.textItem.getText();
@@ -1243,7 +1243,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                     showInfoMessage(StringTable.emptyInputText);
                     return;
                 }
-                PacketSender.getInstance().sendTextS(text);
+                PacketSender.getInstance().sendFeedback(text);
                 return;
             }
             case 888181: {
@@ -1257,7 +1257,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 clearInputFields();
                 if (text.length() >= numberTable[21] && !text.equals("")) {
                     try {
-                        PacketSender.getInstance().sendIntAu(Integer.parseInt(text));
+                        PacketSender.getInstance().transferTo(Integer.parseInt(text));
                         return;
                     } catch (Exception e) {
                         showInfoMessage(StringTable.invalidNumberText);
@@ -1271,7 +1271,7 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
                 try {
                     clearInputFields();
                     int amount = Integer.parseInt((String) data);
-                    PacketSender.getInstance().sendIntAv(amount);
+                    PacketSender.getInstance().confirmTransfer(amount);
                     return;
                 } catch (Exception e) {
                     return;

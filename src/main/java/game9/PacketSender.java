@@ -353,7 +353,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendSignalZ() {
+	public final void requestRanking() {
         PacketBuffer packet = null;
         try {
             packet = openPacketB((byte) codes[113]);
@@ -468,7 +468,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntY(int value) {
+	public final void viewPlayer(int value) {
         PacketBuffer packet = null;
         try {
             (packet = new PacketBuffer((byte) codes[45])).getOutput().writeInt(value);
@@ -590,7 +590,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendTextJ(String text) {
+	public final void sendChat(String text) {
         PacketBuffer packet = null;
         try {
             (packet = new PacketBuffer((byte) codes[21])).getOutput().writeUTF(text);
@@ -667,7 +667,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAs(int value) {
+	public final void depositMoney(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketB((byte) codes[110])).getOutput().writeInt(value);
@@ -678,7 +678,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAt(int value) {
+	public final void withdrawMoney(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketB((byte) codes[111])).getOutput().writeInt(value);
@@ -689,7 +689,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAu(int value) {
+	public final void transferTo(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketB((byte) codes[35])).getOutput().writeInt(value);
@@ -700,7 +700,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAv(int value) {
+	public final void confirmTransfer(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketB((byte) codes[115])).getOutput().writeInt(value);
@@ -711,7 +711,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAw(int value) {
+	public final void joinById(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketB((byte) codes[32])).getOutput().writeInt(value);
@@ -755,7 +755,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAq(int value) {
+	public final void joinRoom(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketC((byte) codes[105])).getOutput().writeInt(value);
@@ -789,7 +789,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntU(int value) {
+	public final void buyItem(int value) {
         PacketBuffer packet = null;
         try {
             (packet = new PacketBuffer((byte) codes[41])).getOutput().writeInt(value);
@@ -1428,7 +1428,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendTextS(String text) {
+	public final void sendFeedback(String text) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketB((byte) codes[104])).getOutput().writeByte(World.worldId);
@@ -1647,7 +1647,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendByteX(int value) {
+	public final void selectOption(int value) {
         PacketBuffer packet = null;
         try {
             (packet = new PacketBuffer((byte) codes[44])).getOutput().writeByte(value);
@@ -2700,7 +2700,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAc(int value) {
+	public final void acceptInvite(int value) {
         PacketBuffer packet = null;
         try {
             (packet = new PacketBuffer((byte) codes[69])).getOutput().writeInt(value);
@@ -2711,7 +2711,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAd(int value) {
+	public final void declineInvite(int value) {
         PacketBuffer packet = null;
         try {
             (packet = new PacketBuffer((byte) codes[70])).getOutput().writeInt(value);
@@ -2767,7 +2767,7 @@ public final class PacketSender {
         }
     }
 
-	public final void sendIntAr(int value) {
+	public final void leaveRoom(int value) {
         PacketBuffer packet = null;
         try {
             (packet = openPacketC((byte) codes[106])).getOutput().writeInt(value);
