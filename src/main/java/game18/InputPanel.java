@@ -6,10 +6,10 @@ public class InputPanel {
     public TextInputField field = box.textItem;
     public TextInputField nameField;
     /** shows the message with the text field and the given button as the canvas' dialog */
-    public void show(String arg0, ActionItem arg1, int arg2) {
-        box.show(arg0, arg1, arg2);
+    public void show(String message, ActionItem onLeft, int inputMode) {
+        box.show(message, onLeft, inputMode);
     }
-    public void showForm(String arg0, ActionItem arg1, int arg2) {
-        show(arg0, arg1, arg2);
+    public void showForm(String message, ActionItem onLeft, int inputMode) {
+        show(message, onLeft, inputMode);
     }
 }

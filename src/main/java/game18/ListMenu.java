@@ -15,10 +15,10 @@ public class ListMenu extends Screen {
         visible = true;
         refresh();
     }
-    public void paint(ScaledGraphics arg0) {
+    public void paint(ScaledGraphics g) {
         refresh();
         for (int i = 0; i < items.size(); i++) {
-            ((ActionItem) items.elementAt(i)).draw(arg0);
+            ((ActionItem) items.elementAt(i)).draw(g);
         }
     }
     public void refresh() {
@@ -39,8 +39,8 @@ public class ListMenu extends Screen {
         }
     }
     public SyncVector items = new SyncVector();
-    public void setItems(SyncVector arg0) {
-        items = arg0;
+    public void setItems(SyncVector list) {
+        items = list;
     }
     public void show() {
         visible = true;

@@ -64,8 +64,8 @@ public class Network {
         Scheduler.clearLog(line);
     }
     /** the message goes to the game's message queue, shown over the game */
-    public static void names(String arg0) {
-        MessageQueue.enqueue(arg0);
+    public static void names(String msg) {
+        MessageQueue.enqueue(msg);
     }
     public static int pendingCount() {
         return taskQueue.size();

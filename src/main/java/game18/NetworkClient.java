@@ -354,11 +354,11 @@ public final class NetworkClient {
       this.connected = false;
    }
     /** the read loop's end: the client is reset (as resetInstance) */
-    public static void closeConnection(NetworkClient arg0) {
-        resetInstance(arg0);
+    public static void closeConnection(NetworkClient client) {
+        resetInstance(client);
     }
     /** one incoming byte through the key stream (decryptByte) */
-    public static byte decrypt(NetworkClient arg0, byte arg1) {
-        return decryptByte(arg0, arg1);
+    public static byte decrypt(NetworkClient client, byte value) {
+        return decryptByte(client, value);
     }
 }

@@ -57,9 +57,9 @@ public class Player {
         return getInstance();
     }
     /** the grid of the mode: mode 0 one entry of World.cellGrids, any other mode another (indices of the hidden table); null if missing */
-    public static CellGrid getTileSprite(byte arg0) {
+    public static CellGrid getTileSprite(byte mode) {
         try {
-            if (arg0 == 0) {
+            if (mode == 0) {
                 return World.cellGrids[constants[75]];
             }
             return World.cellGrids[constants[13]];
@@ -70,13 +70,13 @@ public class Player {
     /** the player's constant table: hidden data, no values */
     private static int[] constants;
     /** the local player stands at the tile and the position is sent to the server */
-    public static void moveTo(int arg0, int arg1) {
+    public static void moveTo(int x, int y) {
         Player player = getLocalPlayer();
         if (player != null) {
-            player.posX = arg0;
-            player.posY = arg1;
+            player.posX = x;
+            player.posY = y;
         }
-        NetworkSender.getInstance().sendPosition(arg0, arg1);
+        NetworkSender.getInstance().sendPosition(x, y);
     }
     public void refreshState() {
         // Does nothing: only SpriteMover calls it, and nothing creates a SpriteMover.
@@ -91,8 +91,8 @@ public class Player {
     public void updateStateTimer() {
         // Does nothing: only SpriteMover calls it, and nothing creates a SpriteMover.
     }
-    public static void walkTo(int arg0, int arg1) {
-        moveTo(arg0, arg1);
+    public static void walkTo(int x, int y) {
+        moveTo(x, y);
     }
     public int actionState;
     public int animCounter2;

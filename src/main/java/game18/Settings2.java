@@ -18,8 +18,8 @@ public class Settings2 {
         return info != null && isUnlocked(info.unitType);
     }
     /** the message goes to the game's message queue, shown over the game */
-    public static void names(String arg0) {
-        MessageQueue.enqueue(arg0);
+    public static void names(String msg) {
+        MessageQueue.enqueue(msg);
     }
     /** each packet read marks the connection active (the time ReadTask measures when it closes) */
     public static void onPacketReceived(byte type, byte[] payload) {
@@ -39,11 +39,11 @@ public class Settings2 {
         current = null;
         activeTask = null;
     }
-    public static void setStatus(String arg0) {
-        statusText = arg0;
+    public static void setStatus(String text) {
+        statusText = text;
     }
-    public static String[] split(String arg0, String arg1) {
-        return Network.split(arg0, arg1);
+    public static String[] split(String text, String separator) {
+        return Network.split(text, separator);
     }
     public static BaseTask activeTask;
     public static boolean clearFlag;

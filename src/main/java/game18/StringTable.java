@@ -82,7 +82,7 @@ public class StringTable {
     public static String walkLabel;
     public static String weeks;
     /** the text followed by the value (the saved-name notice) */
-    public static String joinKey(String arg0, String arg1) {
-        return arg0 + arg1;
+    public static String joinKey(String prefix, String suffix) {
+        return prefix + suffix;
     }
 }

@@ -2,9 +2,9 @@ package game18;
 
 /** Marks the mobs the minimap shows (BaseTask.entities, which TileMap draws and Mob leaves through BaseTask.release). */
 public class TargetMarker {
-    public static void mark(Mob arg0) {
-        if (!BaseTask.entities.contains(arg0)) {
-            BaseTask.entities.addElement(arg0);
+    public static void mark(Mob mob) {
+        if (!BaseTask.entities.contains(mob)) {
+            BaseTask.entities.addElement(mob);
         }
     }
 }

@@ -2,8 +2,8 @@ package game18;
 
 public class TextPanel {
     public static String text;
-    public static void setText(String arg0) {
-        text = arg0;
+    public static void setText(String newText) {
+        text = newText;
     }
 
 }

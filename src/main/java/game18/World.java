@@ -102,9 +102,9 @@ public class World extends Screen implements Callback {
         return sessionState;
     }
     /** the target in the slot of the player's bar (Player.hitFlashes, whose empty slots are null, as TaskRunner reads it), or null */
-    public static HitFlash getSlot(int arg0) {
+    public static HitFlash getSlot(int index) {
         java.util.Vector bar = Player.getLocalPlayer().hitFlashes;
-        return arg0 >= 0 && arg0 < bar.size() ? (HitFlash) bar.elementAt(arg0) : null;
+        return index >= 0 && index < bar.size() ? (HitFlash) bar.elementAt(index) : null;
     }
     public static byte getTargetLevel() {
         return stateC;
@@ -147,9 +147,9 @@ public class World extends Screen implements Callback {
         running = arg0;
     }
     /** the panel's size, which PlayScreen lays out and draws by (World.width, World.height) */
-    public static void setBounds(int arg0, int arg1) {
-        width = arg0;
-        height = arg1;
+    public static void setBounds(int newWidth, int newHeight) {
+        width = newWidth;
+        height = newHeight;
     }
     // The world's three-value requests (a cell's choice, a region, a route step's teleport) go out in
     // the package's three-byte packet, as TaskRunner's and AutoTask's requests do.
@@ -168,9 +168,9 @@ public class World extends Screen implements Callback {
     public static void setRegion(int arg0, int arg1, int arg2) {
         NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
     }
-    /** the chat line goes out in the chat send (sendCommandText, opcodeTable[1] with [11]); arg1 is the prompt it opened with */
-    public void submit(String arg0, String arg1) {
-        NetworkSender.getInstance().sendCommandText(arg0);
+    /** the chat line goes out in the chat send (sendCommandText, opcodeTable[1] with [11]); prompt is the one it opened with */
+    public void submit(String text, String prompt) {
+        NetworkSender.getInstance().sendCommandText(text);
     }
     public static Vector actorList = new Vector();
     public static Vector actors = new Vector();
