@@ -25,7 +25,6 @@ public final class Animation2 extends Effect {
 
    private static SpriteData parseSprite(short id, byte[] bytes) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       try {
@@ -75,7 +74,6 @@ public final class Animation2 extends Effect {
 
    public static void spawn(short spriteId, int startY, int startX, byte loops, short duration, int facing) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       Animation2 animation;
@@ -103,7 +101,6 @@ public final class Animation2 extends Effect {
    @Override
    public final void render(ScaledGraphics graphics) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       if (this.data != null && this.data.image != null && this.currentSprite().frameIndices != null) {
@@ -126,7 +123,6 @@ public final class Animation2 extends Effect {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int length = encoded.length - 2;
@@ -158,7 +154,6 @@ public final class Animation2 extends Effect {
 
    private SpriteData currentSprite() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       return sprites[this.spriteId];
@@ -167,7 +162,6 @@ public final class Animation2 extends Effect {
    // Packs every four chars of the decoded text into one int.
    private static void initNumericTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String text = numericText;
@@ -183,7 +177,6 @@ public final class Animation2 extends Effect {
    @Override
    public final void update() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       try {
@@ -245,7 +238,6 @@ public final class Animation2 extends Effect {
 
    private static void initTexts() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       pathPrefix = decodeString(new byte[]{});
@@ -254,7 +246,6 @@ public final class Animation2 extends Effect {
 
    public static void storeData(short id, byte[] bytes) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       TimedImage entry;
@@ -272,7 +263,6 @@ public final class Animation2 extends Effect {
 
    public static void loadSprite(short id, byte[] bytes) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       if (((SpriteData)spriteCache.get(String.valueOf(id))).frameIndices == null) {
@@ -285,7 +275,6 @@ public final class Animation2 extends Effect {
 
    public static void purgeSprites() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       try {
@@ -305,7 +294,6 @@ public final class Animation2 extends Effect {
 
    public static void purgeData() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       try {

@@ -23,7 +23,6 @@ final class AsyncTask implements Runnable
     {
         if (opaqueKeyF != opaqueKeyF)
         {
-            int ignored = opaqueKeyF;
         }
         finishListener.dispatch();
     }

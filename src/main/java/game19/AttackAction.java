@@ -26,7 +26,7 @@ public class AttackAction extends Task {
 
     // 从解码后的字符串加载数字常量表。
     private static void initIntTable() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         String source = tableSource;
         int count = source.length() / 4;
         limits = new int[count];
@@ -37,14 +37,14 @@ public class AttackAction extends Task {
 
     // 解码字符串常量。
     private static void initNames() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         tagEmpty = decodeString(new byte[]{});
         nameText = decodeString(new byte[]{});
         tableSource = decodeString(new byte[]{});
     }
 
     private static Unit findTarget() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         Unit found = null;
         for (int index = limits[0]; index < World.units.size(); index++) {
             Unit candidate;
@@ -58,7 +58,7 @@ public class AttackAction extends Task {
     // 执行攻击流程并根据条件分支处理逻辑。
     @Override
     protected void update() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         if (isBusy(Actor.getInstance())) {
             if (Actor.featureJEnabled) stop(limits[0] != 0);
         } else if (Actor.getInstance().alive && Actor.debugDraw2) standBy();
@@ -93,7 +93,7 @@ public class AttackAction extends Task {
     }
 
     boolean hasEnemyInRange() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         Actor player = Actor.getInstance();
         for (int index = limits[0]; index < player.activeUnits.length; index++) {
             Post unit = player.activeUnits[index];
@@ -105,7 +105,7 @@ public class AttackAction extends Task {
     }
 
     public void setTarget(int unitIndex, int phase) {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         super.reset();
         this.unitIndex = unitIndex;
         app = TileMap.cellCode;
@@ -114,7 +114,7 @@ public class AttackAction extends Task {
     }
 
     void attackNearby() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         Actor player = Actor.getInstance();
         for (int index = limits[0]; index < player.activeUnits.length; index++) {
             Post unit = player.activeUnits[index];
@@ -129,7 +129,7 @@ public class AttackAction extends Task {
 
     // 解码字节数组，末两字节为校验和，不符时返回空串。
     private static String decodeString(byte[] data) {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -150,7 +150,7 @@ public class AttackAction extends Task {
 
     @Override
     public String toString() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         return nameText;
     }
 

@@ -58,7 +58,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         int length = text.length();
         if(anchor == 0)
@@ -95,7 +94,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         int length = text.length();
         if(anchor == 0)
@@ -130,7 +128,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         SyncVector lines = wrapLines(text, maxWidth);
         String result[] = new String[lines.size()];
@@ -147,7 +144,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         int length = encoded.length - 2;
         byte decoded[] = new byte[length];
@@ -183,7 +179,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         image = MainCanvas.loadImage(imagePath);
     }
@@ -192,7 +187,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         int width = numericTable[0];
         for(int position = numericTable[0]; position < text.length(); position++)
@@ -212,7 +206,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         image = null;
     }
@@ -221,7 +214,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         SyncVector lines = new SyncVector();
         String line = "";
@@ -261,7 +253,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         byte data[] = new byte[450];
         data[0] = -123;
@@ -800,7 +791,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         String source = numericTableSource;
         int count = source.length() / 4;
@@ -816,7 +806,6 @@ public final class BitmapFont
     {
         if(sentinel != sentinel)
         {
-            int ignored = sentinel;
         }
         return glyphHeight;
     }

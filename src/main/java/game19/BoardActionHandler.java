@@ -12,7 +12,6 @@ public class BoardActionHandler extends Task {
 
 	public void dispatch(Actor actor, int state, byte value) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		switch (actor.state) {
 		case 0: {
@@ -301,7 +300,6 @@ public class BoardActionHandler extends Task {
 
 	public boolean isTerminal(Actor actor) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		if (actor.state >= actionCodes[0]) {
 			return actionCodes[1] != 0;
@@ -314,7 +312,6 @@ public class BoardActionHandler extends Task {
 	@Override
 	protected void update() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		Actor actor = Actor.getInstance();
 		if (isTerminal(actor)) {
@@ -358,7 +355,6 @@ public class BoardActionHandler extends Task {
 	@Override
 	public String toString() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		return description;
 	}
@@ -370,7 +366,6 @@ public class BoardActionHandler extends Task {
 	 */
 	private static String decodeString(byte[] data) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -404,7 +399,6 @@ public class BoardActionHandler extends Task {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		emptyCellValue = decodeString(new byte[] {});
 		noTargetMessage = decodeString(new byte[] {});
@@ -414,7 +408,6 @@ public class BoardActionHandler extends Task {
 
 	private static void initCodes() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		String raw = encodedCodes;
 		// Each group of four characters packs into one int

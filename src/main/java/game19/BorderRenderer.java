@@ -31,7 +31,6 @@ public final class BorderRenderer {
 
     public final void drawLabel(ScaledGraphics gc, int lx, int ly, int boxW, int boxH, String[] labels, Image icon) {
         if (guard != guard) {
-            int unused = guard;
         }
         if (icon == null) {
             drawFrame(lx, ly, boxW, boxH, gc);
@@ -62,7 +61,6 @@ public final class BorderRenderer {
 
     public static void drawFocusBox(int x, int y, int w, int h, ScaledGraphics gc) {
         if (guard != guard) {
-            int unused = guard;
         }
         gc.setColor(frameColor);
         gc.fillRect(x, y, w, h);
@@ -70,7 +68,6 @@ public final class BorderRenderer {
 
     public static void drawRoundedFrame(int x, int y, int w, int h, ScaledGraphics gc) {
         if (guard != guard) {
-            int unused = guard;
         }
         gc.setColor(_I[4]);
         gc.drawRect(x -_I[5], y -_I[5], w +_I[0], h +_I[0]);
@@ -91,7 +88,6 @@ public final class BorderRenderer {
     // Filled box with a layered border and, on touch devices, corner sprites
     public static void drawFrame(int bx, int by, int block, int vspace, ScaledGraphics gc) {
         if (guard != guard) {
-            int unused = guard;
         }
         gc.setColor(frameColor);
         gc.fillRect(bx, by, block, vspace);
@@ -115,7 +111,6 @@ public final class BorderRenderer {
     // Tab header built from sprite slices, then clipped and labelled
     public static void drawClippedTab(ScaledGraphics gc, boolean selected, int x, int y, int w, int h, int textX, int textY, String text) {
         if (guard != guard) {
-            int unused = guard;
         }
         gc.setColor(_I[4]);
         if (selected) {
@@ -147,7 +142,6 @@ public final class BorderRenderer {
 
     public static void drawHighlightBox(int fx, int fy, int slot, int vspace, ScaledGraphics gc) {
         if (guard != guard) {
-            int unused = guard;
         }
         gc.setColor(focusColor);
         gc.fillRect(fx, fy, slot, vspace);
@@ -156,7 +150,6 @@ public final class BorderRenderer {
     // Tab header built from sprite slices, then labelled
     public static void drawTab(ScaledGraphics gc, boolean selected, int x, int y, int w, int textX, int textY, String text) {
         if (guard != guard) {
-            int unused = guard;
         }
         gc.setColor(_I[4]);
         if (selected) {
@@ -191,7 +184,6 @@ public final class BorderRenderer {
     // Soft-key labels: plain text on keypad devices, marker-backed buttons on touch devices
     public static void drawSideIcons(ScaledGraphics tl, MenuButton ml, MenuButton mb, MenuButton mr) {
         if (guard != guard) {
-            int unused = guard;
         }
         BitmapFont FN = MainCanvas.hasPointerEvents ? BitmapFont.touchFont : BitmapFont.fontDefault;
 
@@ -261,7 +253,6 @@ public final class BorderRenderer {
     // Bottom soft-key bar, drawn only on keypad devices
     public static void drawFrameEdges(ScaledGraphics tl) {
         if (guard != guard) {
-            int unused = guard;
         }
         if (MainCanvas.hasPointerEvents) {
             return;
@@ -276,7 +267,6 @@ public final class BorderRenderer {
 
     private static void initPacked() {
         if (guard != guard) {
-            int unused = guard;
         }
         byte[] data = new byte[126];
         data[0] = -118;
@@ -410,7 +400,6 @@ public final class BorderRenderer {
     // Splits the decoded string into big-endian ints, four chars each
     private static void unpackConstants() {
         if (guard != guard) {
-            int unused = guard;
         }
         String packed = _S;
         int count = packed.length() / 4;
@@ -424,7 +413,6 @@ public final class BorderRenderer {
     // Decodes the byte table; the last two bytes hold a checksum, "" on mismatch
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int unused = guard;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];

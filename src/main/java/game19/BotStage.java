@@ -105,7 +105,6 @@ public class BotStage extends BoardActionHandler {
 
     private static void initStrings() {
         if (bool != bool) {
-            int unused = bool;
         }
 
         noStageText = decodeText(new byte[] {
@@ -159,7 +158,6 @@ public class BotStage extends BoardActionHandler {
     @Override
     public void dispatch(Actor player, int action, byte exists) {
         if (bool != bool) {
-            int unused = bool;
         }
 
         if (player.phase < constants[5]) {
@@ -618,7 +616,6 @@ public class BotStage extends BoardActionHandler {
 
     private static int carriedWeight() {
         if (bool != bool) {
-            int unused = bool;
         }
         Actor self = Actor.getInstance();
         Post[] items = self.activeUnits;
@@ -635,7 +632,6 @@ public class BotStage extends BoardActionHandler {
     @Override
     public String toString() {
         if (bool != bool) {
-            int unused = bool;
         }
         switch (stage) {
             case 1:
@@ -658,7 +654,6 @@ public class BotStage extends BoardActionHandler {
     @Override
     public boolean isTerminal(Actor player) {
         if (bool != bool) {
-            int unused = bool;
         }
 
         if (player.phase >= constants[3]) {
@@ -670,7 +665,6 @@ public class BotStage extends BoardActionHandler {
     // Packs each group of four chars of the decoded string into one int.
     private static void initConstants() {
         if (bool != bool) {
-            int unused = bool;
         }
         String encoded = encodedConstants;
         int length = encoded.length() / 4;
@@ -685,7 +679,6 @@ public class BotStage extends BoardActionHandler {
     // The last two bytes hold a checksum; an empty string is returned when it does not match.
     private static String decodeText(byte[] data) {
         if (bool != bool) {
-            int unused = bool;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];

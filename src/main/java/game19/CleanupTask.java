@@ -17,7 +17,6 @@ public class CleanupTask implements Runnable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         encodedConstants = decodeString(new byte[]{(byte) -126, (byte) -19, (byte) -76, (byte) -110, 0, 0});
     }
@@ -25,7 +24,6 @@ public class CleanupTask implements Runnable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int snapshot = guard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -55,7 +53,6 @@ public class CleanupTask implements Runnable {
     // Unpacks four chars of the decoded string into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -71,7 +68,6 @@ public class CleanupTask implements Runnable {
     @Override
     public final void run() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         try {
             TileMap.navigateTo(this.level);

@@ -179,7 +179,6 @@ public class CommandHub {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         pendingSetLabel = decode(new byte[0]);
         pendingClearLabel = decode(new byte[0]);
@@ -389,7 +388,6 @@ public class CommandHub {
 
     public static void openInfoMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(infoItemFirst, numbers[61]));
@@ -400,7 +398,6 @@ public class CommandHub {
 
     private static void openStatsMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(statsItemFirst, numbers[18]));
@@ -412,7 +409,6 @@ public class CommandHub {
 
     public static void addCoordinateItems(String title, int first, int second, int third) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(title + firstChoiceInfix + first + ")", first + numbers[49]));
@@ -424,7 +420,6 @@ public class CommandHub {
     // Every four chars of the decoded table text pack one int (high byte first).
     private static void initNumberTable() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         String data = numberTableData;
         int count = data.length() / 4;
@@ -442,7 +437,6 @@ public class CommandHub {
 
     public static void openOptionsMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         if (Settings.extraEnabled) {
@@ -459,7 +453,6 @@ public class CommandHub {
 
     public static void openStatusMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         if (Settings.pending != null)
@@ -486,7 +479,6 @@ public class CommandHub {
 
     public static void openTradeMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(tradeItemFirst, numbers[22]));
@@ -505,7 +497,6 @@ public class CommandHub {
 
     public static void openCharacterMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(characterItemFirst, numbers[33]));
@@ -537,7 +528,6 @@ public class CommandHub {
     // Bytes are unmasked with a rolling key; the last two bytes hold a checksum of the plain text.
     private static String decode(byte[] data) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         int length = data.length - 2;
         byte[] plain = new byte[length];
@@ -579,7 +569,6 @@ public class CommandHub {
 
     public boolean onCommand(int command, Object arg) {
         if (opaque != opaque) {
-            int unused = opaque;
         }
 
         if (command > numbers[49] && command <= numbers[69]) {
@@ -1239,7 +1228,6 @@ public class CommandHub {
 
                     private String decode(byte[] data) {
                         if (opaque != opaque) {
-                            int unused = opaque;
                         }
                         int length = data.length - 2;
                         byte[] plain = new byte[length];
@@ -1264,7 +1252,6 @@ public class CommandHub {
 
                     private void initNumberTable() {
                         if (opaque != opaque) {
-                            int unused = opaque;
                         }
                         String data = numberData;
                         int count = data.length() / 4;
@@ -1278,7 +1265,6 @@ public class CommandHub {
                     @Override
                     public void run() {
                         if (opaque != opaque) {
-                            int unused = opaque;
                         }
                         Session.reset();
                         Session.setEnabled(numbers[0] != 0);
@@ -1286,7 +1272,6 @@ public class CommandHub {
 
                     private void initStrings() {
                         if (opaque != opaque) {
-                            int unused = opaque;
                         }
                         numberData = decode(new byte[]{-79, -32, -55, 60, 0, 0});
                     }
@@ -1300,7 +1285,6 @@ public class CommandHub {
 
     public static CommandHub getInstance() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         if (instance == null) {
             instance = new CommandHub();
@@ -1310,7 +1294,6 @@ public class CommandHub {
 
     private static void openQuantityMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(quantityItemFirst, numbers[66]));
@@ -1321,7 +1304,6 @@ public class CommandHub {
 
     public static void openSystemMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(systemItemFirst, numbers[50]));
@@ -1340,7 +1322,6 @@ public class CommandHub {
 
     public static void openVersionMenu() {
         if (opaque != opaque) {
-            int unused = opaque;
         }
         SyncVector menu = new SyncVector();
         menu.addElement(new MenuButton(versionMenuLabel, numbers[64]));

@@ -168,14 +168,12 @@ public final class Config
 
     public final boolean isConnected() {
         if (guard != guard) {
-            int check = guard;
         }
         return this.connected;
     }
 
     public final void connect(final String address) {
         if (guard != guard) {
-            int check = guard;
         }
         SessionManager.ignore(connectStartText + address + connectSeparator + this.connected + stateSeparator + this.connecting);
         if (!this.connected && !this.connecting) {
@@ -192,7 +190,6 @@ public final class Config
 
     private void reset() {
         if (guard != guard) {
-            int check = guard;
         }
         this.keyStream = null;
         this.readKeyPos = (byte)numbers[0];
@@ -245,7 +242,6 @@ public final class Config
 
     public final void shutdown() {
         if (guard != guard) {
-            int check = guard;
         }
         SessionManager.ignore(stopStartText + this.connected + stateSeparator + this.connecting);
         try {
@@ -260,63 +256,54 @@ public final class Config
 
     public final void enqueue(final PacketBuffer packetBuffer) {
         if (guard != guard) {
-            int check = guard;
         }
         this.queue.hub.sendQueue.addElement(packetBuffer);
     }
 
     public final void setCodec(final ImageCodec codec) {
         if (guard != guard) {
-            int check = guard;
         }
         this.codec = codec;
     }
 
     public static Config getInstance() {
         if (guard != guard) {
-            int check = guard;
         }
         return Config.instance;
     }
 
     static void attachQueue(final Config session3, final SyncVector sendQueue) {
         if (guard != guard) {
-            int check = guard;
         }
         session3.sendQueue = sendQueue;
     }
 
     static void setOutput(final Config session3, final DataOutputStream outputStream) {
         if (guard != guard) {
-            int check = guard;
         }
         session3.outputStream = outputStream;
     }
 
     static void disconnect(final Config session3) {
         if (guard != guard) {
-            int check = guard;
         }
         session3.reset();
     }
 
     static QueueWorker createWriter(final Config session3) {
         if (guard != guard) {
-            int check = guard;
         }
         return session3.queue;
     }
 
     static void send(final Config session3, final PacketBuffer packetBuffer) {
         if (guard != guard) {
-            int check = guard;
         }
         session3.write(packetBuffer);
     }
 
     static SyncVector pendingQueue(final Config session3) {
         if (guard != guard) {
-            int check = guard;
         }
         return session3.sendQueue;
     }
@@ -324,7 +311,6 @@ public final class Config
     // XORs an incoming byte with the key stream at the read position.
     static byte decryptByte(final Config session3, final byte b) {
         if (guard != guard) {
-            int check = guard;
         }
         final byte[] keyStream = session3.keyStream;
         final byte readKeyPos = session3.readKeyPos;
@@ -339,7 +325,6 @@ public final class Config
     // XORs an outgoing byte with the key stream at the write position.
     private byte cipherByte(final byte b) {
         if (guard != guard) {
-            int check = guard;
         }
         final byte[] keyStream = this.keyStream;
         final byte writeKeyPos = this.writeKeyPos;
@@ -353,7 +338,6 @@ public final class Config
 
     private synchronized void write(final PacketBuffer packetBuffer) {
         if (guard != guard) {
-            int check = guard;
         }
         final byte[] bytes = packetBuffer.toBytes();
         try {

@@ -26,7 +26,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
 
     private static int parseIntField(TextField f, int defaultValue) {
         if (ExtraSettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         try {
             return Integer.parseInt(f.getString().trim());
@@ -43,7 +42,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     private static void initLabels() {
         // never true; left by the obfuscator
         if (ExtraSettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         title = decodeString(new byte[] {});
         saveLabel = decodeString(new byte[] {});
@@ -75,7 +73,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     // Packs every four chars of the decoded source into one int.
     private static void initIntTable() {
         if (ExtraSettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         String src = intSource;
         int cnt = src.length() / 4;
@@ -89,7 +86,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" if it does not match.
     private static String decodeString(byte[] data) {
         if (ExtraSettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         int len = data.length - 2;
         byte[] raw = new byte[len];
@@ -113,7 +109,6 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (ExtraSettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         if (command == saveCommand) {
             Settings.level = parseIntField(levelField, intTable[5]);

@@ -45,7 +45,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static String decodeString(byte[] bytes) {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         int length = bytes.length - 2;
         byte[] result = new byte[length];
@@ -80,7 +79,6 @@ public final class FavoritesMenu implements CommandListener {
     @Override
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
 
         if (command == cmdDone) {
@@ -146,7 +144,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static void saveRecord(int recordId, String text) {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         try {
             RecordStore store = lib.RecordStore.spenRecordStore(recordStoreName, numbers[1] != 0);
@@ -170,7 +167,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static void loadEntries() {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
 
         String recordText = loadRecord(numbers[1], defaultValue);
@@ -213,7 +209,6 @@ public final class FavoritesMenu implements CommandListener {
 
     public static FavoritesMenu getInstance() {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         if (instance == null) {
             instance = new FavoritesMenu();
@@ -223,7 +218,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static String loadRecord(int recordId, String defaultVal) {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         try {
             RecordStore store = lib.RecordStore.spenRecordStore(recordStoreName, numbers[1] != 0);
@@ -236,7 +230,6 @@ public final class FavoritesMenu implements CommandListener {
 
     public final void showList() {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
 
         String text = "";
@@ -275,7 +268,6 @@ public final class FavoritesMenu implements CommandListener {
 
     public static boolean hasEntry(String name) {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         String key = ImageCodec.toKey(name);
         return entries.contains(key);
@@ -283,7 +275,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
 
         String source = numbersSource;
@@ -301,7 +292,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static void deleteRecordStore(String name) {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         try {
             lib.RecordStore.seleteRecordStore(name);
@@ -312,7 +302,6 @@ public final class FavoritesMenu implements CommandListener {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int a = opaqueFlag;
         }
         selectLabel = decodeString(new byte[]{});
         addLabel = decodeString(new byte[]{});

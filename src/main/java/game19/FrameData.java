@@ -27,14 +27,12 @@ public final class FrameData {
    }
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       encodedTable = decodeString(new byte[]{(byte)-114, (byte)-70, (byte)69, (byte)8, (byte)0, (byte)0});
    }
    // Unpacks the decoded string into ints, four chars per value.
    private static void initDefaults() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int count = encodedTable.length() / 4;
       tableDefaults = new int[count];
@@ -49,7 +47,6 @@ public final class FrameData {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int n = data.length - 2;
       byte[] out = new byte[n];

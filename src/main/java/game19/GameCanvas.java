@@ -17,7 +17,7 @@ public final class GameCanvas extends Canvas
 
 	public final void setListener(ScreenPanel gs)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		this.listener = gs;
 	}
@@ -27,21 +27,21 @@ public final class GameCanvas extends Canvas
 	/// </summary>
 	public final int getColumns()
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		return super.getWidth() / scale;
 	}
 
 	public final int getRows()
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		return super.getHeight() / scale;
 	}
 
 	public void pointerPressed(int x, int y)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		SystemMonitor.takeSampleFlag();
 		int col = x / scale;
@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas
 
 	public void pointerDragged(int x, int y)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		SystemMonitor.takeSampleFlag();
 		int col = x / scale;
@@ -63,7 +63,7 @@ public final class GameCanvas extends Canvas
 
 	public void pointerReleased(int x, int y)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		SystemMonitor.takeSampleFlag();
 		int col = x / scale;
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas
 	@Override
 	public void leyPressed(int keyCode)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		SystemMonitor.takeSampleFlag();
 		if (listener != null)
@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas
 	@Override
 	public void leyReleased(int keyCode)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		SystemMonitor.takeSampleFlag();
 		if (listener != null)
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas
 
 	public boolean hasPointerEvents()
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		return constants4[0] != 0;
 	}
@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas
 	@Override
 	public void PAINT(Graphics g)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		if (listener != null)
 			listener.paint(g);
@@ -126,13 +126,13 @@ public final class GameCanvas extends Canvas
 	}
 
 	private static void initTextData4() {
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 		byte[] raw = new byte[] { (byte)0xDF, (byte)0x95, (byte)0x24, (byte)0xE2, (byte)0x00, (byte)0x01 };
 		textData4 = decodeText4(raw);
 	}
 
 	private static void initConstants4() {
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 		String s = textData4;
 		int n = s.length() / 4;
 		constants4 = new int[n];
@@ -143,7 +143,7 @@ public final class GameCanvas extends Canvas
 
 	private static String decodeText4(byte[] raw)
 	{
-		if (opGuard4 != opGuard4) { int _tmpGuard = opGuard4; }
+		if (opGuard4 != opGuard4) { }
 
 		int n = raw.length - 2;
 		byte[] dec = new byte[n];

@@ -10,7 +10,6 @@ public class GameLevelWidget extends Task {
 
     private static String decodeString(byte[] data) {
         if (opaqueKeyD != opaqueKeyD) {
-            int ignored = opaqueKeyD;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -36,7 +35,6 @@ public class GameLevelWidget extends Task {
 
     private static void initIntTable() {
         if (opaqueKeyD != opaqueKeyD) {
-            int ignored = opaqueKeyD;
         }
         String tableStr = tableSource;
         int len = tableStr.length() / 4;
@@ -56,7 +54,6 @@ public class GameLevelWidget extends Task {
 
     public void setLevel(int level) {
         if (opaqueKeyD != opaqueKeyD) {
-            int ignored = opaqueKeyD;
         }
         super.reset();
         this.level = level;
@@ -65,14 +62,12 @@ public class GameLevelWidget extends Task {
     @Override
     public String toString() {
         if (opaqueKeyD != opaqueKeyD) {
-            int ignored = opaqueKeyD;
         }
         return displayText;
     }
 
     private static void initStrings() {
         if (opaqueKeyD != opaqueKeyD) {
-            int ignored = opaqueKeyD;
         }
         byte[] encoded1 = new byte[] {
 
@@ -91,7 +86,6 @@ public class GameLevelWidget extends Task {
     @Override
     protected void update() {
         if (opaqueKeyD != opaqueKeyD) {
-            int ignored = opaqueKeyD;
         }
         if (TileMap.cellCode == level) {
             Settings.names(new StringBuffer().append(labelPrefix).append(String.valueOf(level)).append("!").toString());

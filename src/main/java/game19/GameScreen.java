@@ -16,7 +16,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         firstAnimKey = decodeString(new byte[]{});
         secondAnimKey = decodeString(new byte[]{});
@@ -32,7 +31,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int snapshot = guard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -64,7 +62,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     // Unpacks four chars of the decoded string into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -85,7 +82,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void onShow() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         if ((World.scrollOffset += constants[6]) > (MainCanvas.screenWidth * constants[22]) + constants[7]) {
             World.scrollOffset = constants[7];
@@ -96,7 +92,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void handleInput() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         int[] actions = new int[constants[6]];
         actions[constants[2]] = constants[2];
@@ -118,7 +113,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void accept(int event, Object context) {
         if (guard != guard) {
-            int snapshot = guard;
         }
         switch (event) {
             case 1000:
@@ -146,7 +140,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void activate() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         World.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.stageId == constants[1]) {
@@ -185,7 +178,6 @@ public final class GameScreen extends MenuScreen3 implements Listener {
     @Override
     public final void paint(ScaledGraphics graphics) {
         if (guard != guard) {
-            int snapshot = guard;
         }
         graphics.setColor(constants[2]);
         graphics.setClip(constants[2], constants[2], MainCanvas.screenWidth, MainCanvas.screenHeight);

@@ -72,12 +72,12 @@ public class GameSettings {
 	}
 
 	public static int[] getTeamAIds() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		return parseIds(teamAIds);
 	}
 
 	public static void load() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		String saved;
 		if ((saved = RMS.read(storeKey)) == null || saved.length() == 0) return;
 		try {
@@ -98,7 +98,7 @@ public class GameSettings {
 
 	// 解码字节数组，末两字节为校验和，不符时返回空串。
 	private static String decodeString(byte[] data) {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		int length = data.length - 2;
 		byte[] decoded = new byte[length];
 		byte[] key = new byte[]{};
@@ -118,12 +118,12 @@ public class GameSettings {
 	}
 
 	public static int[] getTeamBIds() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		return parseIds(teamBIds);
 	}
 
 	public static void save() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		StringBuilder b;
 		(b = new StringBuilder()).append(soundEnabled).append((char) constants[2]);
 		b.append(playerName == null ? "" : playerName).append((char) constants[2]);
@@ -139,14 +139,14 @@ public class GameSettings {
 	}
 
 	public static void resetCursor() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		cursorX = constants[0];
 		hoverIndex = constants[1];
 		selectedUnit = constants[1];
 	}
 
 	public static int[] parseIds(String text) {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		if (text == null || text.trim().length() == 0) return new int[constants[1]];
 		String[] parts;
 		int[] ids = new int[(parts = Settings.split(text, ",")).length];
@@ -165,7 +165,7 @@ public class GameSettings {
 	}
 
 	private static void initTokens() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		storeKey = decodeString(new byte[]{});
 		trueToken = decodeString(new byte[]{});
 		tableSource = decodeString(new byte[]{});
@@ -173,7 +173,7 @@ public class GameSettings {
 
 	// 每四个字符拼成一个整数常量。
 	private static void initIntTable() {
-		if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+		if (opaqueZero != opaqueZero) { }
 		String source = tableSource;
 		int count = source.length() / 4;
 		constants = new int[count];

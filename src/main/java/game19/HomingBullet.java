@@ -87,7 +87,6 @@ public final class HomingBullet extends Effect
     {
         if(opCheck != opCheck)
         {
-            int i = opCheck;
         }
         Effect.activeList.addElement(new HomingBullet(x, y, shipType));
     }
@@ -97,7 +96,6 @@ public final class HomingBullet extends Effect
     {
         if(opCheck != opCheck)
         {
-            int i = opCheck;
         }
         if(sizeClass > constants[9])
         {
@@ -234,7 +232,6 @@ public final class HomingBullet extends Effect
     {
         if(opCheck != opCheck)
         {
-            int i = opCheck;
         }
         String s = encodedTable;
         int count = s.length() / 4;
@@ -251,7 +248,6 @@ public final class HomingBullet extends Effect
     {
         if(opCheck != opCheck)
         {
-            int i = opCheck;
         }
         if(isEffect)
         {
@@ -398,7 +394,6 @@ public final class HomingBullet extends Effect
     {
         if(opCheck != opCheck)
         {
-            int i = opCheck;
         }
         this.angle = angle;
         dx = (speed * TrigMath.cos(this.angle)) >> constants[0];
@@ -409,7 +404,6 @@ public final class HomingBullet extends Effect
     {
         if(opCheck != opCheck)
         {
-            int i = opCheck;
         }
         sizeClass = type;
         Effect.activeList.addElement(new HomingBullet(posX, posY, isEffect,type, kind, slot, variant, owner));
@@ -419,7 +413,6 @@ public final class HomingBullet extends Effect
     private static String decryptBytes(byte[] input)
     {
         if (opCheck != opCheck) {
-            int i = opCheck;
         }
         int payloadLength = input.length - 2;
         byte[] output = new byte[payloadLength];
@@ -523,7 +516,6 @@ public final class HomingBullet extends Effect
     }
      private static void initEncodedTable() {
             if (opCheck != opCheck) {
-                int i = opCheck;
             }
             byte[] values = new byte[310];
             values[0] = 92;

@@ -16,14 +16,14 @@ public class IdleAction extends Task {
     }
 
     private static void initTexts() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         emptyText = decodeString(new byte[]{});
         tableSource = decodeString(new byte[]{});
     }
 
     // 每四个字符拼成一个整数常量。
     private static void initIntTable() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         String source = tableSource;
         int count = source.length() / 4;
         unitCodes = new int[count];
@@ -34,7 +34,7 @@ public class IdleAction extends Task {
 
     // 解码字节数组，末两字节为校验和，不符时返回空串。
     private static String decodeString(byte[] data) {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{0, 83, 41, -4, -15, -50, -119, -26, -64, -111, 107, -104, 127, 92, 62, 120};
@@ -55,13 +55,13 @@ public class IdleAction extends Task {
 
     @Override
     public final String toString() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         return emptyText;
     }
 
     @Override
     protected final Unit pickTarget(Actor actor, int x, int y, Actor target, boolean flag) {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         if (Settings.bulletsEnabled && Settings.bullets[TileMap.cellCode].size() > 0) {
             handlePending(y, flag);
             return Task.unitAt(actor.posX, actor.posY);
@@ -70,7 +70,7 @@ public class IdleAction extends Task {
     }
 
     public final void reset() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         super.reset();
         app = TileMap.cellCode;
         defaultFrame = TileMap.directionCode;
@@ -80,7 +80,7 @@ public class IdleAction extends Task {
 
     @Override
     public final void update() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         if (isBusy(Actor.getInstance())) {
             if (Actor.featureJEnabled) stop(unitCodes[0] != 0);
         } else if (Actor.featureJEnabled && (app != TileMap.cellCode || defaultFrame != TileMap.directionCode)) {

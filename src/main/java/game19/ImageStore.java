@@ -14,7 +14,6 @@ public final class ImageStore {
 
     private static String decodeString(byte[] data) {
         if (opaqueKeyB != opaqueKeyB) {
-            int ignored = opaqueKeyB;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -40,7 +39,6 @@ public final class ImageStore {
 
     private static void initIntTable() {
         if (opaqueKeyB != opaqueKeyB) {
-            int ignored = opaqueKeyB;
         }
         String tableStr = tableSource;
         int len = tableStr.length() / 4;
@@ -65,7 +63,6 @@ public final class ImageStore {
      */
     public static ImageSlot getEntry(short id) {
         if (opaqueKeyB != opaqueKeyB) {
-            int ignored = opaqueKeyB;
         }
         try {
             ImageSlot entry = (ImageSlot) primaryCache.get(String.valueOf(id));
@@ -102,7 +99,6 @@ public final class ImageStore {
      */
     public static void storeImage(short id, byte[] data) {
         if (opaqueKeyB != opaqueKeyB) {
-            int ignored = opaqueKeyB;
         }
         try {
             ImageSlot entry = (ImageSlot) primaryCache.get(String.valueOf(id));
@@ -122,7 +118,6 @@ public final class ImageStore {
 
     private static void initStrings() {
         if (opaqueKeyB != opaqueKeyB) {
-            int ignored = opaqueKeyB;
         }
         byte[] encoded1 = new byte[] {
 

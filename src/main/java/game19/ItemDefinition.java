@@ -23,7 +23,6 @@ public final class ItemDefinition {
    // 解码字节数组，末尾两个字节为校验和，校验失败返回空串
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;
@@ -58,7 +57,6 @@ public final class ItemDefinition {
 
    private static void initEncodedPool() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       byte[] encoded = new byte[]{};
@@ -68,7 +66,6 @@ public final class ItemDefinition {
    // 每 4 个字符拼成一个 int
    private static void decodeNumberPool() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = encodedPool;

@@ -12,7 +12,6 @@ public final class Launcher
     {
         if (opaqueKeyG != opaqueKeyG)
         {
-            int ignored = opaqueKeyG;
         }
 
         new Thread(new AsyncTask(source, label, source, task, cancelButton)).start();
@@ -22,7 +21,6 @@ public final class Launcher
     {
         if (opaqueKeyG != opaqueKeyG)
         {
-            int ignored = opaqueKeyG;
         }
 
         Config.instance.connectThread.start();

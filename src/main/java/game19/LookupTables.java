@@ -158,7 +158,6 @@ public final class LookupTables {
 
    private static void initEncodedPool() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       byte[] encoded = new byte[]{
@@ -186,7 +185,6 @@ public final class LookupTables {
    // 每 4 个字符拼成一个 int
    private static void decodeNumberPool() {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       String source = encodedPool;
@@ -205,7 +203,6 @@ public final class LookupTables {
    // 解码字节数组，末尾两个字节为校验和，校验失败返回空串
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guardCopy = opaqueGuard;
       }
 
       int length = data.length - 2;

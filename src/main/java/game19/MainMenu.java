@@ -68,7 +68,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     public static void pickLevel(final int index) {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         applyLevel(index);
         RMS.save(MainMenu.levelNameKey, GameMidlet.itemNames[MainMenu.selectedLevel]);
@@ -76,7 +75,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     private static String padTwoDigits(final int value) {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         if (value < MainMenu.constants55[15]) {
             return "0" + String.valueOf(value);
@@ -87,7 +85,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     @Override
     public final void activate() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         final int storedFirstRun = RMS.loadInt(MainMenu.firstRunKey);
         if (storedFirstRun < 0) {
@@ -147,7 +144,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     public static boolean isGuest() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         if (MainMenu.userName != null && (MainMenu.userName.startsWith(MainMenu.guestPrefix) || MainMenu.userName.equals(""))) {
             return MainMenu.constants55[2] != 0;
@@ -158,7 +154,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     @Override
     public final void accept(final int actionId, final Object data) {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         if (actionId >= MainMenu.constants55[36]) {
             if (Config.getInstance().isConnected()) {
@@ -250,7 +245,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     @Override
     public final void handleInput() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         if (MainCanvas.keyPressedFlags[MainMenu.constants55[3]] || MainCanvas.keyPressedFlags[MainMenu.constants55[6]]) {
             this.selectedRow -= MainMenu.constants55[2];
@@ -285,7 +279,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     public static void restoreLevelSelection() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         final String storedName = RMS.load(MainMenu.levelNameKey);
         int level = MainMenu.constants55[0];
@@ -310,7 +303,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     private void leaveMenu() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         final Config config = Config.getInstance();
         if (!config.connected) {
@@ -322,7 +314,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     // Packs every four characters of the decoded table into one int.
     private static void decodeIntTable() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         final String s = MainMenu.encodedTable;
         final int count = s.length() / 4;
@@ -334,7 +325,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     public static String randomDigits() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         String result = "";
         for (int i = MainMenu.constants55[1]; i < MainMenu.constants55[31]; ++i) {
@@ -347,7 +337,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     @Override
     public final void paint(final ScaledGraphics g) {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         g.setColor(MainMenu.constants55[1]);
         g.fillRect(MainMenu.constants55[1], MainMenu.constants55[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -401,7 +390,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     private static void applyLevel(final int index) {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         if (Config.getInstance().isConnected()) {
             Config.getInstance().shutdown();
@@ -419,7 +407,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
 
     private static void initStrings() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         MainMenu.levelNameKey = decodeText(new byte[]{});
         MainMenu.levelIndexKey = decodeText(new byte[]{});
@@ -460,7 +447,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     @Override
     public final void onShow() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         ActivationGuard.applyConfig();
         if (!Settings.alarmEnabled || Settings.alarmHour < 0 || Settings.alarmTone == null) {
@@ -509,7 +495,6 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     // Decodes a packed string; yields empty text when the trailing checksum does not match.
     private static String decodeText(final byte[] packed) {
         if (MainMenu.opGuard != MainMenu.opGuard) {
-            int v = MainMenu.opGuard;
         }
         final int payloadLen = packed.length - 2;
         final byte[] out = new byte[payloadLen];

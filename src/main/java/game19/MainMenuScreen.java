@@ -160,7 +160,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
 
    private static void initStrings() {
       if (guard != guard) {
-         int value = guard;
       }
 
       keyRecord = decodeString(new byte[0]);
@@ -183,7 +182,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    // Unpacks the constant table, four chars per int.
    private static void initNumbers() {
       if (guard != guard) {
-         int value = guard;
       }
 
       String numStr = numberData;
@@ -199,7 +197,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void activate() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (RMS.load(keyRecord) == null) {
@@ -232,7 +229,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void onHide() {
       if (guard != guard) {
-         int value = guard;
       }
 
       super.onHide();
@@ -241,7 +237,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void onShow() {
       if (guard != guard) {
-         int value = guard;
       }
 
       World.timer += numbers[4];
@@ -307,7 +302,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void handleInput() {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (MainCanvas.keyDownFlags[numbers[2]]) {
@@ -380,7 +374,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void paint(ScaledGraphics g) {
       if (guard != guard) {
-         int value = guard;
       }
 
       g.setColor(numbers[1]);
@@ -471,7 +464,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
 
    public static MainMenuScreen getInstance() {
       if (guard != guard) {
-         int value = guard;
       }
 
       return instance;
@@ -479,7 +471,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
 
    public final void resetState(boolean flag) {
       if (guard != guard) {
-         int value = guard;
       }
 
       this.twoPlayer = numbers[4] != 0;
@@ -506,7 +497,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
 
    private void showResult(String name) {
       if (guard != guard) {
-         int value = guard;
       }
 
       GameMidlet.info = GameMidlet.itemTexts[numbers[1]];
@@ -519,7 +509,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
 
    private static void saveSoundOption(boolean soundOn) {
       if (guard != guard) {
-         int value = guard;
       }
 
       MainCanvas.soundEnabled = soundOn;
@@ -529,7 +518,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void accept(int action, Object extra) {
       if (guard != guard) {
-         int value = guard;
       }
 
       SyncVector itemList;
@@ -705,7 +693,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
    @Override
    public final void onSizeChanged(int w) {
       if (guard != guard) {
-         int value = guard;
       }
 
       if (this.newGameItem.active) {

@@ -29,7 +29,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         int n = buf.length - 2; // 加密字节流（去掉校验hash）的长度
         byte[] r = new byte[n];
@@ -76,7 +75,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         if (data == null)
         {
@@ -99,7 +97,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         new Thread(new ImageCodec()).start();
     }
@@ -109,7 +106,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
         graphics.setClip(constants56[0], constants56[0], MainCanvas.screenWidth, MainCanvas.screenHeight + constants56[1]);
@@ -127,7 +123,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         super.onShow();
     }
@@ -142,7 +137,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         String s = constantsString;
         int n = s.length() / 4;
@@ -161,7 +155,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         resourceKey = decodeString175(new byte[]{ });
         rowSeparator = decodeString175(new byte[]{ });
@@ -173,7 +166,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         MainMenuScreen.icon = loadImage(loadFrameData(resourceKey, constants56[1]));
 
@@ -192,7 +184,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         World.viewHeight = MainCanvas.screenHeight;
 
@@ -241,7 +232,6 @@ public class MainScene extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         if (GameMidlet.readResource(name) == null)
         {

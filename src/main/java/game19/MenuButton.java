@@ -80,7 +80,6 @@ public final class MenuButton {
      */
     public final boolean isHit() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         highlighted = constants[0] != 0;
         if (MainCanvas.isTouchIn(
@@ -101,7 +100,6 @@ public final class MenuButton {
     /** Dispatch the action when the pointer is pressed on this button. */
     public final void handleClick() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (posX > 0 && posY > 0 && isHit()) {
             dispatch();
@@ -113,7 +111,6 @@ public final class MenuButton {
     /** Fire the listener (or route to the current system). */
     public final void dispatch() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (actionId <= 0) {
             return;
@@ -138,7 +135,6 @@ public final class MenuButton {
      */
     public final void draw(ScaledGraphics g) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         if (image != null) {
             int iw = ScaledGraphics.getImageWidth(image);
@@ -161,7 +157,6 @@ public final class MenuButton {
 
     private static String decodeText(byte[] encoded) {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         int payloadLen = encoded.length - 2;
         byte[] out = new byte[payloadLen];
@@ -191,14 +186,12 @@ public final class MenuButton {
 
     private static void initTableSource() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         tableSource = decodeText(new byte[]{});
     }
 
     private static void initIntTable() {
         if (guardValue != guardValue) {
-            int guard = guardValue;
         }
         String blob = tableSource;
         int count = blob.length() / 4;

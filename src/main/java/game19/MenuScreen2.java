@@ -91,7 +91,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
 
     private static void initEncodedStrings() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         label0 = decodeString(new byte[] {});
         label1 = decodeString(new byte[] {});
@@ -114,7 +113,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
     @Override
     public final void onShow() {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         super.onShow();
         if ((World.backgroundOffset += numericKeys[3]) > MainCanvas.screenWidth * numericKeys[5] + numericKeys[9]) {
@@ -142,7 +140,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
     @Override
     public final void onSizeChanged(int keyCode) {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         super.onSizeChanged(keyCode);
         // Pass input to the active fields
@@ -155,7 +152,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
 
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int dataLen = data.length - 2;
         byte[] decoded = new byte[dataLen];
@@ -181,7 +177,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
 
     private static void initNumericKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String encoded = numericKeysData;
         int count = encoded.length() / 4;
@@ -196,7 +191,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
     @Override
     public final void paint(ScaledGraphics g) {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         g.setColor(numericKeys[2]);
         g.fillRect(numericKeys[2], numericKeys[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -238,7 +232,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
     @Override
     public final void handleInput() {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         if (MainCanvas.keyPressedFlags[numericKeys[4]]) {
             // Go up, wrapping past the start
@@ -273,7 +266,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
     @Override
     public final void activate() {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         super.activate();
         this.scrollBar.reset();
@@ -282,7 +274,6 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
     @Override
     public final void accept(int keyAction, Object value) {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         switch (keyAction) {
             case 1:

@@ -32,7 +32,6 @@ public class MenuScreen3 {
 
     private static String decodeString(byte[] bytes) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         int len = bytes.length - 2;
         byte[] buf = new byte[len];
@@ -64,19 +63,16 @@ public class MenuScreen3 {
 
     public void onSizeChanged(int i) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
     }
 
     public void onHide() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
     }
 
     public static void updateLayout() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (MainCanvas.hasPointerEvents) {
             offsetY = constants[1];
@@ -87,13 +83,11 @@ public class MenuScreen3 {
 
     public void onShow() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
     }
 
     public void activate() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         MainCanvas.clearKeyStates();
         MainCanvas.resetAndRestart();
@@ -106,7 +100,6 @@ public class MenuScreen3 {
 
     public void handleInput() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (MainCanvas.keyPressedFlags[constants[3]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).topItem)) {
             MainCanvas.keyPressedFlags[constants[3]] = constants[4] != 0;
@@ -144,7 +137,6 @@ public class MenuScreen3 {
 
     private static void initConstants() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         String s = decodedConstants;
         // every four chars pack one int, high part first
@@ -160,7 +152,6 @@ public class MenuScreen3 {
 
     public static boolean isTargetable(MenuButton menuButton) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         if (menuButton == null) {
             return constants[4] != 0;
@@ -213,7 +204,6 @@ public class MenuScreen3 {
 
     public void paint(ScaledGraphics scaledGraphics) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         scaledGraphics.translate(-scaledGraphics.getOffsetX(), -scaledGraphics.getOffsetY());
         scaledGraphics.setClip(constants[4], constants[4], MainCanvas.screenWidth, MainCanvas.screenHeight + constants[0]);
@@ -235,7 +225,6 @@ public class MenuScreen3 {
 
     private static void initDecodedStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         decodedLabelC = decodeString(new byte[]{});
         decodedLabelA = decodeString(new byte[]{});

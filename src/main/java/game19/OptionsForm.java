@@ -87,7 +87,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     public static OptionsForm getInstance() {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         if (instance == null) {
@@ -99,7 +98,6 @@ public final class OptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command cmd, Displayable d) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         if (cmd == okCommand) {
@@ -141,7 +139,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static String formatNonNegative(int value) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         if (value >= 0) {
@@ -152,7 +149,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static int parseIntField(TextField field, int fallback) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         try {
@@ -168,7 +164,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         title = decodeString(new byte[]{});
@@ -191,7 +186,6 @@ public final class OptionsForm extends Form implements CommandListener {
     // y suma de control de 16 bits en los dos últimos bytes.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         int payloadLen = encoded.length - 2;
@@ -223,7 +217,6 @@ public final class OptionsForm extends Form implements CommandListener {
     // Cada constante ocupa cuatro caracteres, del más significativo al menos.
     private static void initConstants() {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         String numData = constantsData;

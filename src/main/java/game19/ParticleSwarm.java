@@ -31,7 +31,6 @@ public final class ParticleSwarm
 
 	public final void draw(ScaledGraphics g) {
 		if (opGuard != opGuard) {
-			int _tmpGuard = opGuard;
 		}
 		if (mode == constants[2]) {
 			if (MainCanvas.frameCounter % constants[4] > constants[3]) {
@@ -59,7 +58,7 @@ public final class ParticleSwarm
 	// / </summary>
 	private static String decodeText(byte[] raw)
 	{
-		if (opGuard != opGuard) { int _tmpGuard = opGuard; }
+		if (opGuard != opGuard) { }
 
 		int n = raw.length - 2;
 		byte[] dec = new byte[n];
@@ -88,7 +87,7 @@ public final class ParticleSwarm
 
 	public final void update()
 	{
-		if (opGuard != opGuard) { int _tmpGuard = opGuard; }
+		if (opGuard != opGuard) { }
 
 		if (mode == constants[2])
 		{
@@ -182,7 +181,7 @@ public final class ParticleSwarm
 	}
 
 	private static void initConstants() {
-		if (opGuard != opGuard) { int _tmpGuard = opGuard; }
+		if (opGuard != opGuard) { }
 		String s = constantsText;
 		int n = s.length() / 4;
 		constants = new int[n];
@@ -192,7 +191,7 @@ public final class ParticleSwarm
 	}
 
 	private static void initConstantsText() {
-		if (opGuard != opGuard) { int _tmpGuard = opGuard; }
+		if (opGuard != opGuard) { }
 		byte[] raw = new byte[] {};
 		constantsText = decodeText(raw);
 	}

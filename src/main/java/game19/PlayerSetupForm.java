@@ -86,7 +86,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
 
     public static void show() {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         instance = new PlayerSetupForm();
@@ -96,7 +95,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
     @Override
     public void commandAction(Command cmd, Displayable d) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         if (cmd == okCommand) {
@@ -137,7 +135,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
 
     public void itemStateChanged(Item item) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         if (item == modeChoice) {
@@ -147,7 +144,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
 
     private void updateFields(int mode) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         while (size() > numericConstants[3]) {
@@ -179,7 +175,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
     // Cada constante ocupa cuatro caracteres, del más significativo al menos.
     private static void initConstants() {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         String numData = constantsData;
@@ -201,7 +196,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
     // y suma de control de 16 bits en los dos últimos bytes.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         int payloadLen = encoded.length - 2;
@@ -232,7 +226,6 @@ public final class PlayerSetupForm extends Form implements CommandListener, Item
 
     private static void initStrings() {
         if (guard != guard) {
-            int anchor = guard;
         }
 
         title = decodeString(new byte[]{});

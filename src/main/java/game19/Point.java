@@ -27,7 +27,6 @@ public final class Point {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int length = encoded.length - 2;
@@ -60,7 +59,6 @@ public final class Point {
    // Packs every four chars of the decoded text into one int.
    private static void initNumericTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String text = decodedText;
@@ -75,7 +73,6 @@ public final class Point {
 
    private static void initDecodedText() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       decodedText = decodeString(new byte[]{});

@@ -31,7 +31,6 @@ public final class SaveStorage {
 
     private static String decodeString(final byte[] w) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         final int n = w.length - 2;
         final byte[] u = new byte[n];
@@ -52,7 +51,6 @@ public final class SaveStorage {
 
 	private static void initStrings() {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 		recordKey = decodeString(new byte[] {});
 		osPropertyName = decodeString(new byte[] {});
@@ -68,7 +66,6 @@ public final class SaveStorage {
 
 	private static void initConstants() {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		final String packed = constantsText;
@@ -82,7 +79,6 @@ public final class SaveStorage {
 
 	public static String loadStoredText() {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		String fromFile = parseRecord(readFileBytes());
@@ -103,7 +99,6 @@ public final class SaveStorage {
 
 	public static void saveRecord(String username, String token) {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		try {
@@ -122,7 +117,6 @@ public final class SaveStorage {
 
 	public static void clearSaved() {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		try {
@@ -144,7 +138,6 @@ public final class SaveStorage {
 
 	private static String parseRecord(final byte[] raw) {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		if (raw == null || raw.length == 0) {
@@ -170,7 +163,6 @@ public final class SaveStorage {
 
 	private static byte[] xorCipher(byte[] data) {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		try {
@@ -190,7 +182,6 @@ public final class SaveStorage {
 
 	private static File getStorageFile() {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		try {
@@ -220,7 +211,6 @@ public final class SaveStorage {
 
 	private static String getEnvValue(String name) {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		try {
@@ -232,7 +222,6 @@ public final class SaveStorage {
 
 	private static String getSystemProperty(String name) {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		try {
@@ -244,7 +233,6 @@ public final class SaveStorage {
 
 	private static void writeStorageFile(byte[] data) {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		File file = getStorageFile();
@@ -273,7 +261,6 @@ public final class SaveStorage {
 
 	private static byte[] readFileBytes() {
 		if (opaqueGuard != opaqueGuard) {
-			int i = opaqueGuard;
 		}
 
 		File file = getStorageFile();

@@ -40,7 +40,7 @@ public class SavedList
 
 	public static void removeEntry(String key)
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		for (int i = constants3[0]; i < items.size(); i++)
 		{
@@ -59,7 +59,7 @@ public class SavedList
 	// / </summary>
 	private static String decodeText3(byte[] raw)
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		int n = raw.length - 2;
 		byte[] dec = new byte[n];
@@ -87,7 +87,7 @@ public class SavedList
 	}
 
 	private static void initConstants3() {
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 		String s = sizeText;
 		int n = s.length() / 4;
 		constants3 = new int[n];
@@ -98,7 +98,7 @@ public class SavedList
 
 	public static SyncVector listLabels()
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		SyncVector res = new SyncVector();
 		for (int i = constants3[0]; i < items.size(); i++)
@@ -112,7 +112,7 @@ public class SavedList
 	}
 
 	private static void initKeys() {
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 		byte[] raw = new byte[] {};
 		storeKey = decodeText3(raw);
 		sizeText = decodeText3(new byte[] {});
@@ -120,7 +120,7 @@ public class SavedList
 
 	private static void save()
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
@@ -140,7 +140,7 @@ public class SavedList
 
 	public static void setValue(String key, int value)
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		SavedList.removeEntry(key);
 		items.addElement(key + ":" + value);
@@ -149,7 +149,7 @@ public class SavedList
 
 	public static int getValue(String key)
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		for (int i = constants3[0]; i < items.size(); i++)
 		{
@@ -169,7 +169,7 @@ public class SavedList
 
 	public static void clearAll()
 	{
-		if (opGuard3 != opGuard3) { int _tmpGuard = opGuard3; }
+		if (opGuard3 != opGuard3) { }
 
 		items.removeAllElements();
 		save();

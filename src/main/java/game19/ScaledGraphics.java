@@ -125,7 +125,6 @@ public final class ScaledGraphics {
 	// Unpacks the decoded text into ints, four chars per value (big-endian).
 	private static void loadIntTable() {
 		if (guard != guard) {
-			int i = guard;
 		}
 		String str = encodedText;
 		numbers = new int[str.length() / 4];
@@ -192,7 +191,6 @@ public final class ScaledGraphics {
 	// Returns "" when the checksum does not match.
 	private static String decodeString(byte[] iA) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		int i = iA.length - 2;
 		byte[] bA = new byte[i];
@@ -212,14 +210,12 @@ public final class ScaledGraphics {
 
 	public final void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		graphics.drawArc(x * scale, y * scale, width * scale, height * scale, numbers[0], numbers[1]);
 	}
 
 	public final void drawLine(int x1, int y1, int x2, int y2) {
 		if (guard != guard) {
-			int i = guard;
 		}
 		graphics.drawLine(x1 * scale, y1 * scale, x2 * scale, y2 * scale);
 	}

@@ -11,7 +11,6 @@ public class SceneRestarter extends MenuScreen3
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         MainCanvas.initGameData();
         MainScene.getInstance().activate();

@@ -11,7 +11,6 @@ public class SessionTask extends Task {
 
     private static void initStrings() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         mismatchError = decodeString(new byte[]{});
         fallbackError = decodeString(new byte[]{});
@@ -22,7 +21,6 @@ public class SessionTask extends Task {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int snapshot = guard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -57,7 +55,6 @@ public class SessionTask extends Task {
     // Unpacks four chars of the decoded string into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -78,7 +75,6 @@ public class SessionTask extends Task {
     @Override
     protected void onTick() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         if (Actor.getInstance().sessionId != this.sessionId) {
             Settings.names(mismatchError);
@@ -109,7 +105,6 @@ public class SessionTask extends Task {
 
     public void run() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         super.reset();
         this.sessionId = Actor.getInstance().sessionId;
@@ -118,7 +113,6 @@ public class SessionTask extends Task {
     @Override
     public String toString() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         return displayName;
     }

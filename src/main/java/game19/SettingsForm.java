@@ -30,14 +30,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String formatOrEmpty(int v) {
         if (SettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         return (v >= 0) ? String.valueOf(v) : "";
     }
 
     private static int parseIntField(TextField f, int defaultValue) {
         if (SettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         try {
             return Integer.parseInt(f.getString().trim());
@@ -54,7 +52,6 @@ public final class SettingsForm extends Form implements CommandListener {
     private static void initLabels() {
         // never true; left by the obfuscator
         if (SettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         title = decodeString(new byte[] {});
         saveLabel = decodeString(new byte[] {});
@@ -77,7 +74,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Packs every four chars of the decoded source into one int.
     private static void initIntTable() {
         if (SettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         String src = intSource;
         int cnt = src.length() / 4;
@@ -91,7 +87,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" if it does not match.
     private static String decodeString(byte[] data) {
         if (SettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         int len = data.length - 2;
         byte[] raw = new byte[len];
@@ -127,7 +122,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (SettingsForm.guardValue != guardValue) {
-            int iX = guardValue;
         }
         if (command == saveCommand) {
             Settings.width = parseIntField(widthField, intTable[5]);

@@ -76,7 +76,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static int parseIntField(TextField field, int i) {
         if (opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
         try {
             return Integer.parseInt(field.getString().trim());

@@ -137,7 +137,6 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 	public void commandAction(Command cmd, Displayable displayable) 
 	{
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		if (cmd == saveCommand) {
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -170,7 +169,6 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 	private static String decode(byte[] encodedBytes)
 	{
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		int decodedLength = encodedBytes.length - 2;
 		byte[] decodedBytes = new byte[decodedLength];
@@ -197,7 +195,6 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 	static void loadSettings() 
 	{
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		byte[] settingsData = RMS.readBytes(recordName);
 		if (settingsData != null) {
@@ -222,7 +219,6 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 	private static void initStrings()
 	{
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		formTitle = decode(new byte[]{});
 		colorLabel = decode(new byte[]{});
@@ -253,7 +249,6 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 	private static void initNumbers()
 	{
 		if (opaque != opaque) {
-			int i = opaque;
 		}
 		String str;
 		str = numbersSource;

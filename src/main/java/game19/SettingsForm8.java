@@ -67,7 +67,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     private static String decodeString(final byte[] w) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         final int n = w.length - 2;
         final byte[] u = new byte[n];
@@ -88,7 +87,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         title = decodeString(new byte[] {});
         fieldLabel1 = decodeString(new byte[] {});
@@ -108,7 +106,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     public static SettingsForm8 getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (instance == null) {
             instance = new SettingsForm8();
@@ -119,7 +116,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     public static void loadValues() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         try {
@@ -138,7 +134,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     @Override
     public void commandAction(final Command cmd, final Displayable d) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         if (cmd == okCommand) {
@@ -150,7 +145,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         final String packed = constantsText;
@@ -163,7 +157,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     private void saveValues() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         try {
@@ -192,7 +185,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     public static void applyValues() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         final Actor actor = Actor.getInstance();
@@ -222,7 +214,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     private void refreshFields() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         for (int i = constants[1]; i < constants[0]; i++) {

@@ -87,7 +87,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int n = data.length - 2;
       byte[] out = new byte[n];
@@ -116,14 +115,12 @@ public class SettingsForm9 extends Form implements CommandListener {
 
    private static int clampMode(int mode) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       return mode >= 0 && mode <= settingDefaults[4] ? mode : settingDefaults[4];
    }
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       formTitle = decodeString(new byte[]{});
       modeChoiceLabel = decodeString(new byte[]{});
@@ -209,7 +206,6 @@ public class SettingsForm9 extends Form implements CommandListener {
 
    static void loadSettings() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       byte[] bytes = RMS.readBytes(settingsRecordKey);
       if (bytes != null) {
@@ -233,7 +229,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       if (command == this.saveCommand) {
          OutputStream os = new ByteArrayOutputStream();
@@ -290,7 +285,6 @@ public class SettingsForm9 extends Form implements CommandListener {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initDefaults() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int count = encodedDefaults.length() / 4;
       settingDefaults = new int[count];

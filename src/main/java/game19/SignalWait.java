@@ -13,7 +13,6 @@ public final class SignalWait {
 
    public static void waitMillis(long millis) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          try {
@@ -24,7 +23,6 @@ public final class SignalWait {
    }
    public static void pauseBriefly() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          pendingV = settingDefaults[0] != 0;
@@ -36,7 +34,6 @@ public final class SignalWait {
    }
    public static boolean waitShortCheck() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       long start = System.currentTimeMillis();
       synchronized (lock) {
@@ -50,7 +47,6 @@ public final class SignalWait {
    }
    public static void pauseThreeSeconds() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          pendingI = settingDefaults[0] != 0;
@@ -62,7 +58,6 @@ public final class SignalWait {
    }
    public static void wakeIfPendingI() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          if (pendingI) {
@@ -73,7 +68,6 @@ public final class SignalWait {
    }
    public static void wakeIfPendingA() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          if (pendingA) {
@@ -84,7 +78,6 @@ public final class SignalWait {
    }
    public static boolean waitBriefCheck() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       long start = System.currentTimeMillis();
       synchronized (lock) {
@@ -99,7 +92,6 @@ public final class SignalWait {
    }
    public static void wakeIfPendingG() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          if (pendingG) {
@@ -110,7 +102,6 @@ public final class SignalWait {
    }
    public static void wakeIfPendingV() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          if (pendingV) {
@@ -121,7 +112,6 @@ public final class SignalWait {
    }
    public static void pauseTwoSeconds() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          try {
@@ -132,7 +122,6 @@ public final class SignalWait {
    }
    public static void clearGateAndWait() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       synchronized (lock) {
          pendingG = settingDefaults[0] != 0;
@@ -144,7 +133,6 @@ public final class SignalWait {
    }
    public static boolean waitSevenSeconds() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       long start = System.currentTimeMillis();
       synchronized (lock) {
@@ -158,14 +146,12 @@ public final class SignalWait {
    }
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       encodedDefaults = decodeString(new byte[]{});
    }
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int n = data.length - 2;
       byte[] out = new byte[n];
@@ -194,7 +180,6 @@ public final class SignalWait {
    // Unpacks the decoded string into ints, four chars per value.
    private static void initDefaults() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
       int count = encodedDefaults.length() / 4;
       settingDefaults = new int[count];

@@ -20,7 +20,6 @@ public final class SpawnSlot {
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       int length = encoded.length - 2;
@@ -53,7 +52,6 @@ public final class SpawnSlot {
    // Packs every four chars of the decoded text into one int.
    private static void initNumericTable() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       String text = decodedText;
@@ -68,7 +66,6 @@ public final class SpawnSlot {
 
    private static void initDecodedText() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       decodedText = decodeString(new byte[]{});

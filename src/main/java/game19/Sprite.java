@@ -30,7 +30,6 @@ public final class Sprite {
     private static void initStrings() {
         // never true; left by the obfuscator
         if (Sprite.guardValue != guardValue) {
-            int iX = guardValue;
         }
         intSource = decodeString(new byte[] {});
     }
@@ -38,7 +37,6 @@ public final class Sprite {
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" if it does not match.
     private static String decodeString(byte[] data) {
         if (Sprite.guardValue != guardValue) {
-            int iX = guardValue;
         }
         int len = data.length - 2;
         byte[] raw = new byte[len];
@@ -76,7 +74,6 @@ public final class Sprite {
 
     public final boolean isInside() {
         if (Sprite.guardValue != guardValue) {
-            int iX = guardValue;
         }
         if (posX < World.viewLeft)
             return intTable[0] != 0;
@@ -97,7 +94,6 @@ public final class Sprite {
     // Packs every four chars of the decoded source into one int.
     private static void initIntTable() {
         if (Sprite.guardValue != guardValue) {
-            int iX = guardValue;
         }
         String src = intSource;
         int cnt = src.length() / 4;

@@ -36,13 +36,13 @@ public final class SpriteData2
 	}
 
 	private static void initTextData() {
-		if (opGuard2 != opGuard2) { int _tmpGuard = opGuard2; }
+		if (opGuard2 != opGuard2) { }
 		byte[] raw = new byte[] { (byte)0xFE, (byte)0x32, (byte)0x46, (byte)0xCB, (byte)0xDD, (byte)0xE7, (byte)0x84, (byte)0x13, (byte)0x00, (byte)0x04 };
 		textData = decodeText2(raw);
 	}
 
 	private static void initConstants2() {
-		if (opGuard2 != opGuard2) { int _tmpGuard = opGuard2; }
+		if (opGuard2 != opGuard2) { }
 		String s = textData;
 		int n = s.length() / 4;
 		constants2 = new int[n];
@@ -53,7 +53,7 @@ public final class SpriteData2
 
 	private static String decodeText2(byte[] raw)
 	{
-		if (opGuard2 != opGuard2) { int _tmpGuard = opGuard2; }
+		if (opGuard2 != opGuard2) { }
 		int n = raw.length - 2;
 		byte[] dec = new byte[n];
 		byte[] key = new byte[] {};

@@ -28,13 +28,13 @@ public final class SpriteInfo {
     }
 
     private static void initCodes() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         labelSource = decodeString(new byte[]{30, -25, 8, -107, 0, 0});
     }
 
     // 解码字节数组，末两字节为校验和，不符时返回空串。
     private static String decodeString(byte[] data) {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -55,7 +55,7 @@ public final class SpriteInfo {
 
     // 每四个字符拼成一个整数常量。
     private static void initIntTable() {
-        if (opaqueZero != opaqueZero) { int copy = opaqueZero; }
+        if (opaqueZero != opaqueZero) { }
         String source = labelSource;
         int count = source.length() / 4;
         codes = new int[count];

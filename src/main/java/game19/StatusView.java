@@ -7,7 +7,6 @@ public class StatusView extends Task {
 	@Override
 	protected void update() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		Actor actor = Actor.getInstance();
 		if (isBlocked(actor)) {
@@ -28,7 +27,6 @@ public class StatusView extends Task {
 
 	public void snapshot() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		init();
 		app = TileMap.cellCode;
@@ -40,7 +38,6 @@ public class StatusView extends Task {
 	@Override
 	public String toString() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		String name = SettingsForm6.speedSetting == 0 ? labelOn : labelOff;
 		return new StringBuilder(labelPrefix).append(name).append(")").toString();
@@ -53,7 +50,6 @@ public class StatusView extends Task {
 	 */
 	private static String decodeString(byte[] data) {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -86,7 +82,6 @@ public class StatusView extends Task {
 
 	private static void initStrings() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		labelOn = decodeString(new byte[] {});
 		labelOff = decodeString(new byte[] {});
@@ -98,7 +93,6 @@ public class StatusView extends Task {
 
 	private static void initCodes() {
 		if (guard != guard) {
-			int copy = guard;
 		}
 		String raw = codeSource;
 		// Each group of four characters packs into one int

@@ -8,7 +8,6 @@ public final class StringTable {
 
     private static void initStrings() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         placeholder = decodeString(new byte[0]);
         encodedConstants = decodeString(new byte[0]);
@@ -17,7 +16,6 @@ public final class StringTable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (guard != guard) {
-            int snapshot = guard;
         }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
@@ -47,7 +45,6 @@ public final class StringTable {
     // Unpacks four chars of the decoded string into each int.
     private static void initConstants() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
@@ -72,7 +69,6 @@ public final class StringTable {
 
     public static String[] copyLabels() {
         if (guard != guard) {
-            int snapshot = guard;
         }
         String[] result = new String[labels.length];
         System.arraycopy(labels, constants[0], result, constants[0], labels.length);

@@ -7,7 +7,6 @@ public class TextFilter {
 
     private static String decodeString(byte[] data) {
         if (opaqueKeyC != opaqueKeyC) {
-            int ignored = opaqueKeyC;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -33,7 +32,6 @@ public class TextFilter {
 
     private static void initIntTable() {
         if (opaqueKeyC != opaqueKeyC) {
-            int ignored = opaqueKeyC;
         }
         String tableStr = tableSource;
         int len = tableStr.length() / 4;
@@ -53,7 +51,6 @@ public class TextFilter {
 
     private static void initStrings() {
         if (opaqueKeyC != opaqueKeyC) {
-            int ignored = opaqueKeyC;
         }
         byte[] encoded = new byte[] {
 
@@ -63,7 +60,6 @@ public class TextFilter {
 
     public static boolean passesFilter(String text) {
         if (opaqueKeyC != opaqueKeyC) {
-            int ignored = opaqueKeyC;
         }
         if (ImageCodec.filters.size() > 0) {
             for (int i = intTable[0]; i < ImageCodec.filters.size(); i++) {

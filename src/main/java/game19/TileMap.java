@@ -753,7 +753,6 @@ public final class TileMap {
 
   private static void initTextKeys() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     textKeyA = decodeText(new byte[]{});
     textKeyD = decodeText(new byte[]{});
@@ -769,7 +768,6 @@ public final class TileMap {
   /** Compute the scroll target from the player position, clamped to the map. */
   public static void updateScrollTarget() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     pixelY = Actor.getInstance().posX / constantTable[0];
     pixelX = Actor.getInstance().posY / constantTable[0];
@@ -792,7 +790,6 @@ public final class TileMap {
   /** Store the level data read from the stream at the given index, growing the table if needed. */
   public static void loadLevelData(int index, InputStream stream) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     try {
       if (TileMap.levelData.length <= index) {
@@ -810,7 +807,6 @@ public final class TileMap {
   /** Align y to the tile grid and, if that spot fails the check, search nearby rows for one that passes. */
   public static int snapToFreeY(int x, int y) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     int aligned = alignToTile(y);
     if (!hasFlagAt(x, aligned, constantTable[1])) {
@@ -826,13 +822,11 @@ public final class TileMap {
   }
   public static final int alignToTile(int value) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     return value / tileSize * tileSize;
   }
   public static void releaseBlockImage() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     blockImage = null;
     System.gc();
@@ -840,7 +834,6 @@ public final class TileMap {
   /** Tile value at the given pixel position. */
   public static final int tileAttribute(int x, int y) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     try {
       return tileFlags[y / tileSize * mapWidth + x / tileSize];
@@ -850,7 +843,6 @@ public final class TileMap {
   }
   static final void loadImages2() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     if (overlayImage == null) {
       overlayImage = MainCanvas.loadImage(textKeyA);
@@ -872,7 +864,6 @@ public final class TileMap {
   /** Update the map scroll position, easing toward the scroll target. */
   public static void updateScroll() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     if (mapWidth * tileSize >= viewWidth || mapHeight * tileSize >= viewHeight) {
       // Fixed-point easing: the fractional part is kept in the accumulator.
@@ -892,7 +883,6 @@ public final class TileMap {
   }
   private static void initIntTable() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     String encoded = textKeyI;
     int size = encoded.length() / 4;
@@ -904,14 +894,12 @@ public final class TileMap {
   }
   public static final int snapToTile(int value) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     return value / tileSize * tileSize;
   }
   /** Decode an encoded string; the last two bytes hold a checksum of the decoded text. */
   private static String decodeText(byte[] data) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     int length = data.length - 2;
     byte[] decoded = new byte[length];
@@ -935,7 +923,6 @@ public final class TileMap {
   }
   public static void waitForFrame() {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     synchronized (lock) {
       notifyPending = constantTable[32] != 0;
@@ -947,7 +934,6 @@ public final class TileMap {
   }
   public static final void drawMap2(ScaledGraphics g) {
     if (opaqueFlag != opaqueFlag) {
-      int guard = opaqueFlag;
     }
     Image tileImage;
     if (MainCanvas.imagesDisabled) { return; }
@@ -1285,7 +1271,6 @@ public final class TileMap {
   }
     private static int readTile(int tileX, int tileY) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         try {
             // Row-major lookup. Any exception, such as an index outside the buffer, returns a
@@ -1297,7 +1282,6 @@ public final class TileMap {
     }
     public static final void paintMap(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         if (MainCanvas.screenWidth > constantTable[144]) {
             TrigMath.negateAndCenter(g);
@@ -1401,7 +1385,6 @@ public final class TileMap {
     }
     public static int snapToFreeRow(int x, int y) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         // Only when the probed tile carries the constantTable[172] bit is y snapped to the tile
         // grid and moved. Otherwise y comes back unaligned and unchanged.
@@ -1426,7 +1409,6 @@ public final class TileMap {
     }
     public static boolean isGameKey(int txt) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         return txt == constantTable[47] || txt == constantTable[48] || txt == constantTable[49] || txt == constantTable[50]
                 || txt == constantTable[115] || txt == constantTable[117] || txt == constantTable[51] || txt == constantTable[121]
@@ -1437,7 +1419,6 @@ public final class TileMap {
     }
     public static void pauseBriefly() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         // The flag is set inside the monitor just before waiting. The wait ends after 5000 ms at
         // most, or earlier on notify; an interrupt is swallowed, so callers cannot tell which
@@ -1452,7 +1433,6 @@ public final class TileMap {
     }
     public static void setViewport(int x, int y, int width, int height) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         viewWidth = width;
         viewHeight = height;
@@ -1462,7 +1442,6 @@ public final class TileMap {
     }
     public static void moveToSegment(int player) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         // The index must be valid for eventQueue, or elementAt throws.
         Rect2 rect2 = (Rect2) eventQueue.elementAt(player);
@@ -1497,7 +1476,6 @@ public final class TileMap {
     }
     private static boolean findFreeSpot(int worldX, int worldY, int spacing, int[] outPos) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         for (int dy = constantTable[2]; dy < constantTable[5]; ++dy) {
             int candidateY = worldY + spacing * dy * constantTable[114];
@@ -1521,7 +1499,6 @@ public final class TileMap {
     }
     public static void waitFor(long ms) {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         synchronized (lock) {
             notifyPending = constantTable[32] != 0;
@@ -1535,7 +1512,6 @@ public final class TileMap {
     }
     public static void loadLevel() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(levelData[cellCode]);
         try {
@@ -1560,7 +1536,6 @@ public final class TileMap {
     }
     public static void triggerEvents() {
         if (sentinel != sentinel) {
-            int copy = sentinel;
         }
         // Runs at most once every constantTable[154] frames, and only for the single cellCode
         // equal to constantTable[31].
@@ -1588,7 +1563,6 @@ public final class TileMap {
     {
         if (sentinel != sentinel)
         {
-            int copy = sentinel;
         }
         // Both sizes use tileSize, while the image built below uses tileCount. For example, 20
         // cells times a tileSize of 16 gives 320 pixels.
@@ -1868,7 +1842,6 @@ public final class TileMap {
     }
     public static final void clearCellFlag(int x, int y, int frame) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         // Pixel coordinates map to a row-major cell. With tileSize 16 and tile_w 40, x=35 and y=50
         // give index 3*40+2 = 122. Keeps only the bits in the constantTable[153] mask.
@@ -1876,14 +1849,12 @@ public final class TileMap {
     }
     public static final void setCellFlag(int x, int y, int frame) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         // Same cell index as clearCellFlag; ORs in the constantTable[143] bits.
         TileMap.tileFlags[(y / TileMap.tileSize) * TileMap.mapWidth + (x / TileMap.tileSize)] |= constantTable[143];
     }
     private static boolean findLine(int x, int y, int direction, int[] result) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         // Rows are tried in steps of constantTable[114] from y. For each row, columns move further out
         // on the side given by the sign of direction, and the first flagged cell wins.
@@ -1906,7 +1877,6 @@ public final class TileMap {
     }
     public static void loadImages() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         // Slots below constantTable[32] are never loaded. mImages must be at least as long as mtImages.
         for (int i = constantTable[32]; i < TileMap.mainSheets.length; ++i) {
@@ -1916,7 +1886,6 @@ public final class TileMap {
     }
     public static void signalWaiters() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         synchronized (TileMap.lock) {
             if (TileMap.notifyPending) {
@@ -1930,7 +1899,6 @@ public final class TileMap {
     }
     public static boolean findTarget(int x, int y, int[] result) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         // y is snapped to the tile grid before any lookup.
         y = alignToTile(y);
@@ -1958,7 +1926,6 @@ public final class TileMap {
     }
     public static boolean isHazard(int id) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         if (id == constantTable[32] || id == constantTable[133] || id == constantTable[100]) {
             return constantTable[32] != 0;
@@ -1967,7 +1934,6 @@ public final class TileMap {
     }
     public static boolean navigateTo(int goal) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         short start = TileMap.cellCode;
         // Recorded even when no path is found.

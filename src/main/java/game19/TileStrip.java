@@ -31,7 +31,6 @@ public final class TileStrip {
 
     public final void drawTile(int index, int x, int y, int rotation, int anchor, ScaledGraphics g) {
         if (opaqueKey != opaqueKey) {
-            int ignored = opaqueKey;
         }
         if (index >= 0 && index < this.tileCount) {
             g.drawRegion(this.image, intTable[0], this.tileOffsets[index], this.originX,
@@ -45,7 +44,6 @@ public final class TileStrip {
 
     private static void initDecodedKey() {
         if (opaqueKey != opaqueKey) {
-            int ignored = opaqueKey;
         }
         byte[] encoded = new byte[] {
                 (byte) 0x13, (byte) 0xD5, (byte) 0xD9, (byte) 0xC9, 0, 0
@@ -55,7 +53,6 @@ public final class TileStrip {
 
     private static void initIntTable() {
         if (opaqueKey != opaqueKey) {
-            int ignored = opaqueKey;
         }
         String src = decodedKey;
         int count = src.length() / 4;
@@ -70,7 +67,6 @@ public final class TileStrip {
 
     private static String decodeString(byte[] data) {
         if (opaqueKey != opaqueKey) {
-            int ignored = opaqueKey;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];

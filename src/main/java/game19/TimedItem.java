@@ -31,7 +31,6 @@ public final class TimedItem {
 
     public final void updateExpired() {
         if (opaqueKeyH != opaqueKeyH) {
-            int ignored = opaqueKeyH;
         }
         if (this.timerMode == intTable[1]
                 && System.currentTimeMillis() - this.expiresAt >= 0L) {
@@ -41,7 +40,6 @@ public final class TimedItem {
 
     public final void draw(ScaledGraphics g, int x, int y) {
         if (opaqueKeyH != opaqueKeyH) {
-            int ignored = opaqueKeyH;
         }
         if (this.kind == intTable[0]) {
             if (this.timerMode != intTable[1]) {
@@ -135,7 +133,6 @@ public final class TimedItem {
 
     private static String formatTime(int seconds) {
         if (opaqueKeyH != opaqueKeyH) {
-            int ignored = opaqueKeyH;
         }
         int s = seconds % intTable[5];
         int totalMin = seconds / intTable[5];
@@ -159,7 +156,6 @@ public final class TimedItem {
 
     private static String decodeString(byte[] data) {
         if (opaqueKeyH != opaqueKeyH) {
-            int ignored = opaqueKeyH;
         }
         int len = data.length - 2;
         byte[] result = new byte[len];
@@ -185,7 +181,6 @@ public final class TimedItem {
 
     private static void initIntTable() {
         if (opaqueKeyH != opaqueKeyH) {
-            int ignored = opaqueKeyH;
         }
         String tableStr = timerTableSource;
         int len = tableStr.length() / 4;
@@ -200,7 +195,6 @@ public final class TimedItem {
 
     private static void initStrings() {
         if (opaqueKeyH != opaqueKeyH) {
-            int ignored = opaqueKeyH;
         }
         byte[] encoded1 = new byte[] {
 

@@ -27,7 +27,6 @@ public final class Tracker
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         int n = buf.length - 2; // 加密字节流（去掉校验hash）的长度
         byte[] r = new byte[n];
@@ -71,7 +70,6 @@ public final class Tracker
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         String s = constantString;
         int n = s.length() / 4;
@@ -90,7 +88,6 @@ public final class Tracker
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         byte[] b = new byte[192];
         b[0] = (byte) 92;
@@ -297,7 +294,6 @@ public final class Tracker
     {
         if (guard != guard)
         {
-            int value = guard;
         }
 
         if (this.owner.hoverItem != null || this.owner.targetUnit != null)
@@ -423,7 +419,6 @@ public final class Tracker
     {
         if (guard != guard)
         {
-            int value = guard;
         }
         int dx = this.targetX - this.posX;
         int dy = 0 - (this.targetY - this.posY);

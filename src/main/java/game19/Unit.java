@@ -1369,7 +1369,6 @@ public final class Unit extends RenderQueue {
      */
     public final void update() {
         if (opaqueGuard != opaqueGuard) {
-            int action = opaqueGuard;
         }
         int action = 0;
         // The else-if order matters: animations[kind] and its images are tested for null before
@@ -2235,7 +2234,6 @@ public final class Unit extends RenderQueue {
      */
     public final void reset() {
         if (guard6 != guard6) {
-            int i = guard6;
         }
         this.countValue = Unit.constants[1];
         // This runs before the ground check, so both paths restart the timed shrink sequence that
@@ -2262,7 +2260,6 @@ public final class Unit extends RenderQueue {
      */
     public final void render(ScaledGraphics gfx) {
         if (guard6 != guard6) {
-            int i = guard6;
         }
         
         if (this.isBlocked()) {
@@ -2665,7 +2662,6 @@ public final class Unit extends RenderQueue {
     }
  public static Unit findActive(int type) {
 	 if (guard6 != guard6) {
-	 	int guardCopy = guard6;
 	 }
 
 	final int last = World.units.size() - constants[0];
@@ -2681,7 +2677,6 @@ public final class Unit extends RenderQueue {
 	}
 	public final boolean isBlocked() {
 	 if (guard6 != guard6) {
-	 	int guardCopy = guard6;
 	 }
 
 	 	if (posX < World.viewX) {
@@ -2727,7 +2722,6 @@ public final class Unit extends RenderQueue {
 	// Packs every four characters of constantData into one int.
 	private static void initConstants() {
 	 if (guard6 != guard6) {
-	 	int guardCopy = guard6;
 	 }
 	final String data = constantData;
 		final int count = data.length() / 4;
@@ -2740,7 +2734,6 @@ public final class Unit extends RenderQueue {
 		}
 		private static String decodeString171(byte[] encoded) {
 	 if (guard6 != guard6) {
-	 	int guardCopy = guard6;
 	 }
 	final int length = encoded.length - 2;
 	byte[] decoded = new byte[length];
@@ -2771,13 +2764,11 @@ public final class Unit extends RenderQueue {
 	}
 	public final void setParent(Actor actor) {
 	 if (guard6 != guard6) {
-	 	int guardCopy = guard6;
 	 }
 	 	target = actor;
 	}
 	private void updateAction() {
 	 if (guard6 != guard6) {
-	 	int guardCopy = guard6;
 	 }
 
 	 	try {
@@ -3024,7 +3015,6 @@ public final class Unit extends RenderQueue {
 	}
 	public final int getTier() {
 	 	if (guard6 != guard6) {
-	 		int guardCopy = guard6;
 	 	}
 
 		if (headerOffset <= constants[0]) {
@@ -3039,7 +3029,6 @@ public final class Unit extends RenderQueue {
 	}
     public final void setLevel(SpriteInfo surface) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         this.surface = surface;
         delayTicks = constants[1];
@@ -3049,7 +3038,6 @@ public final class Unit extends RenderQueue {
     }
     private int readFrame(int i) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         try {
             int i1 = i % frameData[kind - constants[3]].length;
@@ -3064,7 +3052,6 @@ public final class Unit extends RenderQueue {
     }
     private int selectFrameParam(int i) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         int i1 = i % constants[17];
         if (kind == constants[24]) {
@@ -3175,14 +3162,12 @@ public final class Unit extends RenderQueue {
     }
     private static void bootstrapCodeTables() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         constantData = decodeString171(new byte[]{});
     }
     // Moves toward the leader or target and plays the effect once it is reached
     private void moveTowardTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (leader != null) {
             if (aggressive) {
@@ -3231,7 +3216,6 @@ public final class Unit extends RenderQueue {
     }
     protected static boolean hasActiveTarget() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (Actor.getInstance().maxHitPoints > 0 && Actor.getInstance().state != constants[118]
                 && Actor.getInstance().state != constants[17]) {
@@ -3241,7 +3225,6 @@ public final class Unit extends RenderQueue {
     }
     public static Unit findByKind(int i) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         for (int i1 = World.units.size() - constants[0]; i1 >= 0; i1--) {
             Unit unit;
@@ -3253,7 +3236,6 @@ public final class Unit extends RenderQueue {
     }
     public final void setSprite(short moveDir, byte facing, byte mode) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         this.moveDir = moveDir;
         this.facing = facing;
@@ -3261,7 +3243,6 @@ public final class Unit extends RenderQueue {
     }
     public final void playTypeSound() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (kind == constants[64]) {
             AnimationEffect.attach(constants[96], Actor.getInstance(), constants[0]);
@@ -3310,19 +3291,16 @@ public final class Unit extends RenderQueue {
     }
     public final SpriteData2 getAnimation() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         return animations[kind];
     }
     public final void setFollow(Unit leader) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         this.leader = leader;
     }
     private int readAltFrame(int i) {
         if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
         }
         try {
             int i1 = i % Unit.altFrameData[kind - constants[3]].length;
@@ -3333,7 +3311,6 @@ public final class Unit extends RenderQueue {
     }
     private void updateState() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (delayTicks == 0) {
             int anchorX = this.anchor.posX;
@@ -3452,7 +3429,6 @@ public final class Unit extends RenderQueue {
      */
     private void drawFrame(ScaledGraphics graphics) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             LevelData frameData = getAnimation().frames[frame];
@@ -3504,7 +3480,6 @@ public final class Unit extends RenderQueue {
     }
     public static int distance(int x1, int y1, int x2, int y2) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int dx = x1 - x2;
         int dy = y1 - y2;
@@ -3525,7 +3500,6 @@ public final class Unit extends RenderQueue {
     }
     public final void paintAnimated(ScaledGraphics graphics, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             // The frame advances only on every constants[18]-th canvas tick and is held while
@@ -3579,7 +3553,6 @@ public final class Unit extends RenderQueue {
      */
     public final void paintStatic(ScaledGraphics graphics, int x, int y) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             LevelData frameData = getAnimation().frames[frame];
@@ -3622,7 +3595,6 @@ public final class Unit extends RenderQueue {
      */
     private void chooseFrame() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (!Settings.isSuspended()) {
             frame = aggressive ? getAnimation().pivot == constants[92] ? constants[16]
@@ -3704,7 +3676,6 @@ public final class Unit extends RenderQueue {
      */
     private int frameValue(int tick) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             int index = tick % frameTable[kind - constants[3]].length;
@@ -3715,7 +3686,6 @@ public final class Unit extends RenderQueue {
     }
     public final void resetTimer() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         // Only units with a positive countValue are restarted.
         if (countValue > 0) {
@@ -3729,7 +3699,6 @@ public final class Unit extends RenderQueue {
      */
     private void updateMovement() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (cpuFlags == 0) {
             int targetX = constants[1];
@@ -3809,7 +3778,6 @@ public final class Unit extends RenderQueue {
      */
     public static Unit findActive() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         Unit found = null;
         for (int i = constants[1]; i < World.units.size(); i++) {
@@ -3831,7 +3799,6 @@ public final class Unit extends RenderQueue {
      */
     public final void setAnchor(Actor anchor) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         dirty = constants[0] != 0;
         this.anchor = anchor;

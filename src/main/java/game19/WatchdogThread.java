@@ -5,7 +5,6 @@ final class WatchdogThread implements Runnable
     @Override
     public final void run() {
         if (opaqueKey != opaqueKey) {
-            int ignored = opaqueKey;
         }
         try
         {

@@ -26,7 +26,6 @@ public final class WatchdogTimer implements Runnable
 
     public static synchronized void reset() {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
       running = numericKeys[1] != 0;
       lastActivity = 0L;
@@ -34,14 +33,12 @@ public final class WatchdogTimer implements Runnable
 
     private static void initEncodedKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         numericKeysData = decodeString(new byte[] {});
     }
 
     private static String decodeString(byte[] data) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int dataLen = data.length - 2;
         byte[] out = new byte[dataLen];
@@ -68,7 +65,6 @@ public final class WatchdogTimer implements Runnable
     @Override
     public void run() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         while (running) {
             try {
@@ -106,7 +102,6 @@ public final class WatchdogTimer implements Runnable
 
     private static void initNumericKeys() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String encoded = numericKeysData;
         int count = encoded.length() / 4;
@@ -121,7 +116,6 @@ public final class WatchdogTimer implements Runnable
     /** Records activity and starts the watchdog thread if it is not running. */
     public static synchronized void start35() {
       if (opaqueSeed != opaqueSeed) {
-          int seed = opaqueSeed;
       }
         lastActivity = System.currentTimeMillis();
         running = numericKeys[0] != 0;
