@@ -83,7 +83,6 @@ public class ActionHandler extends Agent {
 
     private static void initStringConstants() {
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
         byte[] enc;
         enc = new byte[]{};
@@ -134,7 +133,6 @@ public class ActionHandler extends Agent {
     public void handleAction(Actor actor, int x, byte y) {
 
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
 
         if (actor.actionType < numberTable[5]) {
@@ -599,7 +597,6 @@ public class ActionHandler extends Agent {
 
     private static int countLoadedUnits() {
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
         final Piece[] items = Actor.getLocalPlayer().groundItems;
         int loaded = numberTable[0];
@@ -620,7 +617,6 @@ public class ActionHandler extends Agent {
     public String toString() {
 
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
 
         switch (state) {
@@ -652,7 +648,6 @@ public class ActionHandler extends Agent {
     public boolean isActive(Actor actor) {
 
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
 
         if (actor.actionType >= numberTable[3]) {
@@ -664,7 +659,6 @@ public class ActionHandler extends Agent {
     // Packs every four characters of the decoded table into one int
     private static void initNumberTable() {
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
         final String tr = encodedTable;
         final int count = tr.length() / 4;
@@ -680,7 +674,6 @@ public class ActionHandler extends Agent {
     // Decodes the data; the last two bytes hold a checksum, and a mismatch yields an empty string
     private static String decodeString179(byte[] data) {
         if (guardValue != guardValue) {
-            int dummy = guardValue;
         }
         final int len = data.length - 2;
         final byte[] raw = new byte[len];

@@ -1287,7 +1287,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         Animation _frame = null;
         _frame = loadSpotAnim(this.animIndexW, constants[3] != 0);
@@ -1333,7 +1332,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         Animation _frame = null;
         _frame = loadSpotAnim(this.animIndexU, constants[0] != 0);
@@ -1358,7 +1356,6 @@ public class Actor extends SpriteLayer {
     public final void update(FrameSet frameSet, int clipIndex) {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         long currentTimeMillis = System.currentTimeMillis();
         // Only local actors are throttled by the appearance timer. Other actors always go straight
@@ -1390,7 +1387,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         int[] palette = null;
         int paletteId = constants[10];
@@ -1487,7 +1483,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         // This runs only when animIndexW selects no animation, dead3 is set, and the frame rows
         // exist.
@@ -1561,7 +1556,6 @@ public class Actor extends SpriteLayer {
     public final void release() {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         // Only local actors own stats. The back-reference is cleared before the field, so the
         // sprite no longer points at this actor. A second call finds stats null and does nothing.
@@ -1575,7 +1569,6 @@ public class Actor extends SpriteLayer {
     public final void paint(ScaledGraphics g, int x, int y) {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         int[] frames = null;
         if((frames = this.getAirborneFrames()) != null)
@@ -1607,7 +1600,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         Animation _frame = null;
         // With a loaded animation, the offset is its base plus the entry for the current frame
@@ -1627,7 +1619,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         // Shifts the value by altAnimIndex steps of constants[41].
         return value + this.altAnimIndex * constants[41];
@@ -1637,7 +1628,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         // Flagged actors outside the constants[3] and constants[18] states take their base from
         // frameTable at cellIndex.
@@ -1657,7 +1647,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         // Returns true on the first unit whose group equals the actor's aggression, and false for
         // an empty list. Every element must be a Unit, or the cast throws.
@@ -1676,7 +1665,6 @@ public class Actor extends SpriteLayer {
     {
         if(Actor.guard != Actor.guard)
         {
-            int i = Actor.guard;
         }
         // Shifts the value by offsetYTiles steps of constants[41].
         return value + this.frameSpan * constants[41];
@@ -1988,7 +1976,6 @@ public class Actor extends SpriteLayer {
     public void updateState() {
         // Self-comparison; never true.
         if (marker != marker) {
-            int copy = marker;
         }
         Animation animX;
         // The cursor wraps to constants[0] once it passes length minus the step. That keeps the
@@ -3144,7 +3131,6 @@ public class Actor extends SpriteLayer {
      */
     public static int getDetailTier() {
         if (marker != marker) {
-            int copy = marker;
         }
         if (detailLevel >= constants[327]) {
             return constants[4];
@@ -3163,7 +3149,6 @@ public class Actor extends SpriteLayer {
 
     public final boolean isReady() {
         if (marker != marker) {
-            int copy = marker;
         }
         return ready;
     }
@@ -3173,7 +3158,6 @@ public class Actor extends SpriteLayer {
      */
     public void setClipInfo(FrameSet spec, int clipIndex) {
         if (marker != marker) {
-            int copy = marker;
         }
         this.animSet = spec;
         this.clipIndex = clipIndex;
@@ -3199,7 +3183,6 @@ public class Actor extends SpriteLayer {
      */
     public static CellGrid getSpriteByMode(int mode) {
         if (marker != marker) {
-            int copy = marker;
         }
         try {
             if (mode == 0) {
@@ -3226,7 +3209,6 @@ public class Actor extends SpriteLayer {
     // Decodes the class's static string constants.
     private static void initConstants() {
         if (guard != guard) {
-            int value = guard;
         }
         loadLogPrefix = decodeString(new byte[]{});
         textTwo = decodeString(new byte[]{});
@@ -4866,7 +4848,6 @@ public class Actor extends SpriteLayer {
 
     public final void drawHeadPart(ScaledGraphics graphics, int x, int y, int frame) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         Animation image;
         if ((image = loadSpotAnim(headPart, constants[0] != 0)) != null) {
@@ -4884,7 +4865,6 @@ public class Actor extends SpriteLayer {
 
     public final void setAppearance(short[] parts) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         headPart = parts[constants[0]];
         bodyPart = parts[constants[3]];
@@ -4916,7 +4896,6 @@ public class Actor extends SpriteLayer {
      */
     public final void selectNextTarget() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         if (selectedActor != null && selectedActor.removed) {
             selectedActor = null;
@@ -5173,7 +5152,6 @@ public class Actor extends SpriteLayer {
 
     public final void drawLegPart(ScaledGraphics graphics, int x, int y, int frame) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         Animation image;
         if ((image = loadSpotAnim(legPart, constants[0] != 0)) != null) {
@@ -5191,7 +5169,6 @@ public class Actor extends SpriteLayer {
 
     public static boolean walkTo(int targetX, int targetY) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         if (isLocked()) {
             return constants[0] != 0;
@@ -5241,7 +5218,6 @@ public class Actor extends SpriteLayer {
 
     public final boolean useItemById(int itemId) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         if (groundItems == null) {
             return constants[0] != 0;
@@ -5257,7 +5233,6 @@ public class Actor extends SpriteLayer {
 
     private boolean isInZone() {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         int size = TileMap.zones.size();
         for (int index = constants[0]; index < size; index = (byte) (index + constants[3])) {
@@ -5275,7 +5250,6 @@ public class Actor extends SpriteLayer {
      */
     private static String decodeString(byte[] encoded) {
         if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -5325,7 +5299,6 @@ public class Actor extends SpriteLayer {
 
 	private static boolean isWaterTile() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		if (TileMap2.cameraOffset != constants[3] && TileMap2.cameraOffset != constants[75]
 				&& TileMap2.cameraOffset != constants[51] && TileMap2.cameraOffset != constants[17]
@@ -5340,7 +5313,6 @@ public class Actor extends SpriteLayer {
 	/** Applies one step of falling or jumping movement, with landing and wall checks. */
 	private void updateMovement2() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		// Past the bottom of the map the actor stops both speeds and returns before any tile
 		// lookups.
@@ -5490,7 +5462,6 @@ public class Actor extends SpriteLayer {
 	 */
 	public final void setShadowLayer(int index) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		overlayFrame = constants[0];
 		shadowLayer = World.frameGroups[index];
@@ -5499,7 +5470,6 @@ public class Actor extends SpriteLayer {
 	/** Moves an equipped piece back into the bag as told by the server message. */
 	public final void handleUnequip(DataPacket m) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		try {
 			readInfo(m);
@@ -5532,7 +5502,6 @@ public class Actor extends SpriteLayer {
 	/** Counts the local player's bag items of the given type, stack sizes included. */
 	public static int countItems(int type) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		Piece[] items = getLocalPlayer().groundItems;
 		int count = constants[0];
@@ -5552,7 +5521,6 @@ public class Actor extends SpriteLayer {
 
 	private void resetTimers() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		landingTicks = constants[0];
 		actionState = constants[3];
@@ -5562,7 +5530,6 @@ public class Actor extends SpriteLayer {
 
 	public Sprite3 findActorById(int id) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		for (int i = constants[0]; i < this.actors.size(); i++) {
 			Sprite3 actor;
@@ -5577,7 +5544,6 @@ public class Actor extends SpriteLayer {
 
 	public final boolean isActive() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		return isDead;
 	}
@@ -5585,7 +5551,6 @@ public class Actor extends SpriteLayer {
 	/** Draws the Mob's equipped accessory. */
 	private void drawEquipment(ScaledGraphics g) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		Animation equippedAccessory;
 		int accessoryAnimationBaseOffsetY;
@@ -5698,7 +5663,6 @@ public class Actor extends SpriteLayer {
 	/** Updates the flags of the tiles under and beside the actor. */
 	private void drawTileMarkers() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		if (!MainCanvas.noPointer) {
 			// The flag is set on the tile under the actor and the one above it, and cleared from
@@ -5727,7 +5691,6 @@ public class Actor extends SpriteLayer {
 	/** Marks which effects of a piece are active, depending on its level. */
 	private static void updateSlotStates(Piece piece, int limit) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		int validEffects = constants[0];
 		if (piece != null && piece.effects != null) {
@@ -5761,7 +5724,6 @@ public class Actor extends SpriteLayer {
 
 	private int[] getAirborneFrames() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		int[] frames = null;
 		// A new twelve-entry table is built on each call. When not airborne2 the result is null.
@@ -5787,7 +5749,6 @@ public class Actor extends SpriteLayer {
 	/** @return The actor's name to display. */
 	public final String getDisplayName() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		Actor localActor;
 		localActor = getLocalPlayer();
@@ -5801,7 +5762,6 @@ public class Actor extends SpriteLayer {
 	/** Draws the name above the Mob. */
 	public final void drawNameTag(ScaledGraphics g) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		if (this.isOnScreen()) {
 			if (getLocalPlayer().followTarget == null || !getLocalPlayer().followTarget.equals(this)) {
@@ -5825,7 +5785,6 @@ public class Actor extends SpriteLayer {
 	 */
 	private static int absolute(int value) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		if (value > 0) {
 			return value;
@@ -5836,7 +5795,6 @@ public class Actor extends SpriteLayer {
 	/** Draws the character Mob. */
 	private void drawAnimFrame(ScaledGraphics g) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		int flip = constants[13];
 		// Facing constants[3] draws unflipped, the same flip rule that drawEquipment uses.
@@ -5850,7 +5808,6 @@ public class Actor extends SpriteLayer {
 	/** Resets the game state. */
 	public static void resetGlobals() {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		gameStarted = constants[0] != 0;
 		cheatsEnabled = constants[0] != 0;
@@ -5861,7 +5818,6 @@ public class Actor extends SpriteLayer {
 
 	private int offsetByRow(int frameIndex) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		// Rows are constants[41] frames wide. With idleFrame 2 and frameIndex 1 the result is 2 *
 		// constants[41] + 1.
@@ -5871,7 +5827,6 @@ public class Actor extends SpriteLayer {
 	/** Draws the item held by the Mob. */
 	public final void drawWeapon(ScaledGraphics g, int targetX, int targetY, int targetZ) {
 		if (guardValue != guardValue) {
-			int guard = guardValue;
 		}
 		Animation equippedWeaponAnimation;
 		if ((equippedWeaponAnimation = loadSpotAnim(
@@ -6417,7 +6372,6 @@ public class Actor extends SpriteLayer {
 	private int computeOffset() {
 		if (opaqueCounter != opaqueCounter)
 		{
-			int value = opaqueCounter;
 		}
 		// Both offsets start at constants[0]. Every return path below assigns them again, so these
 		// starting values remain only if a later step throws.
@@ -8692,7 +8646,6 @@ public class Actor extends SpriteLayer {
     // Collects the objects and actors hit by the pending action and marks them on screen.
     public final void selectTargets() {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         // Any exception inside ends the call silently, including a null appearance, pendingAction
         // or effect template and an effect index out of range. Whatever targetEntries held at that
@@ -8910,7 +8863,6 @@ public class Actor extends SpriteLayer {
      */
     public final int findSlotIndex(int type) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         for (int cur = constants[0]; cur < this.groundItems.length; cur++) {
             if (this.groundItems[cur] != null && this.groundItems[cur].info.typeId == type) {
@@ -8922,7 +8874,6 @@ public class Actor extends SpriteLayer {
 
     public int getWorldHeight() {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         // Without an appearance this falls back to constants[0].
         return appearance != null ? appearance.getWidth() : constants[0];
@@ -8934,7 +8885,6 @@ public class Actor extends SpriteLayer {
      */
     private int getAnimationOffset() {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         int n = constants[0];
         if (animated) {
@@ -8968,7 +8918,6 @@ public class Actor extends SpriteLayer {
 
     public final void frame(ScaledGraphics g, int x, int y) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         Animation animation;
         if ((animation = loadSpotAnim(animIndexW, constants[3] != 0)) != null && animation.visible) {
@@ -8994,7 +8943,6 @@ public class Actor extends SpriteLayer {
      */
     private void drawUnit(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         Animation animation = loadSpotAnim(this.accessoryLayer, constants[0] != 0);
         int bobY = constants[0];
@@ -9070,7 +9018,6 @@ public class Actor extends SpriteLayer {
      */
     public final void addMoveWaypoint(int x, int y) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         // This local shadows the direction field. The field is left unchanged, and the value is
         // only stored in the waypoint.
@@ -9124,7 +9071,6 @@ public class Actor extends SpriteLayer {
 
     public final void drawShadow(ScaledGraphics g, int x, int y) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         int[] frameTable;
         // Nothing is drawn when there is no frame table.
@@ -9135,7 +9081,6 @@ public class Actor extends SpriteLayer {
 
     private int getDrawY() {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         // In the three posed states a moving actor uses baseX, and any other action state takes
         // the per-frame value at animCursorJ. attackCooldown2 times constants[41] is added in
@@ -9153,7 +9098,6 @@ public class Actor extends SpriteLayer {
 
     public final Sprite3 findEffect(Level2 level2) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         for (int i = constants[0]; i < actors.size(); ++i) {
             Sprite3 actor;
@@ -9172,7 +9116,6 @@ public class Actor extends SpriteLayer {
      */
     public final void relocateSlot(int target) {
         if (sentinel != sentinel) {
-            int marker = sentinel;
         }
         Piece old;
         if ((old = this.groundItems[target]).isLowRange()) {
@@ -9281,7 +9224,6 @@ public class Actor extends SpriteLayer {
 
     public final void updateDebug() {
         if (guard != guard) {
-            int skip = guard;
         }
         // The appearance comes from the shared table: one entry when classIndex is zero, another
         // for every other class.
@@ -9294,7 +9236,6 @@ public class Actor extends SpriteLayer {
 
     public final void drawEntity(ScaledGraphics graphics, int i, int j, int k) {
         if (guard != guard) {
-            int skip = guard;
         }
         Animation animation;
         if ((animation = loadSpotAnim(animIndexB, constants[0] != 0)) != null) {
@@ -9315,7 +9256,6 @@ public class Actor extends SpriteLayer {
 
     public final void moveGroundItemSlot(DataPacket packet) {
         if (guard != guard) {
-            int skip = guard;
         }
         try {
             // Both indexes are unsigned bytes (0..255). An index past the array end throws, and
@@ -9359,7 +9299,6 @@ public class Actor extends SpriteLayer {
     // Stacks the overhead texts and icons upwards from the sprite, labelOffset tracks the height used so far.
     public final void drawLabels(ScaledGraphics graphics) {
         if (guard != guard) {
-            int skip = guard;
         }
         // Each element below adds its own height first, draws at worldY - labelOffset, then adds
         // spacing. The next element therefore always lands above the previous one.
@@ -9540,7 +9479,6 @@ public class Actor extends SpriteLayer {
 
     private void updateAnimation() {
         if (guard != guard) {
-            int skip = guard;
         }
         // This id means no overlay, so the offsets fall back to their base values.
         if (animIndexW == constants[10]) {
@@ -9587,7 +9525,6 @@ public class Actor extends SpriteLayer {
     // Drops cached animations that have not been used for more than 200 seconds.
     public static void expireStaleEntries() {
         if (guard != guard) {
-            int skip = guard;
         }
         Enumeration enumeration = framesCache.keys();
         while (enumeration.hasMoreElements()) {
@@ -9603,7 +9540,6 @@ public class Actor extends SpriteLayer {
 
     private void setEffectSlot(int i) {
         if (guard != guard) {
-            int skip = guard;
         }
         // The position in the effect table restarts whenever a table is chosen.
         effectSlot = constants[0];
@@ -9613,7 +9549,6 @@ public class Actor extends SpriteLayer {
 
     private int computeDrawX() {
         if (guard != guard) {
-            int skip = guard;
         }
         // Actors in the first and last cases share the stored frame. Only an active actor in
         // another action state reads frameTable at animCursor. Each direction row adds a fixed
@@ -9629,7 +9564,6 @@ public class Actor extends SpriteLayer {
 
     public static Actor getLocalPlayer() {
         if (guard != guard) {
-            int skip = guard;
         }
         // Created on first call only, so these flags and the start time are set once.
         if (me == null) {
@@ -9642,7 +9576,6 @@ public class Actor extends SpriteLayer {
 
     public final void drawAccessory(ScaledGraphics graphics, int i, int j, int k) {
         if (guard != guard) {
-            int skip = guard;
         }
         Animation animation;
         if ((animation = loadSpotAnim(accessorySlot, constants[0] != 0)) != null) {
@@ -9659,7 +9592,6 @@ public class Actor extends SpriteLayer {
 
     public final void drawLayer(ScaledGraphics graphics, int i, int j, int k) {
         if (guard != guard) {
-            int skip = guard;
         }
         Animation animation;
         if ((animation = loadSpotAnim(accessoryLayer, constants[0] != 0)) != null) {
@@ -9679,7 +9611,6 @@ public class Actor extends SpriteLayer {
 
     public final void applyUpdate(DataPacket packet) {
         if (guard != guard) {
-            int skip = guard;
         }
         try {
             // Reads must follow the packet layout: info, two shorts, source slot, target slot,
@@ -9723,7 +9654,6 @@ public class Actor extends SpriteLayer {
 
     public int getHeight() {
         if (guard != guard) {
-            int skip = guard;
         }
         if (sprite3 != null) {
             return sprite3.getHeight();
@@ -9748,7 +9678,6 @@ public class Actor extends SpriteLayer {
      */
     private void updateStill() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         if (this.cycleUpdateEnabled) {
             return;
@@ -9815,7 +9744,6 @@ public class Actor extends SpriteLayer {
      */
     public static int findIndexById(int targetId) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         int pos = constants[0];
         while (pos < World.actorList.size()) {
@@ -9834,7 +9762,6 @@ public class Actor extends SpriteLayer {
      */
     private void moveStep() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         this.walkStep += constants[3];
         if (this.direction == constants[3]) {
@@ -9933,7 +9860,6 @@ public class Actor extends SpriteLayer {
 
     public final void reset2() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         this.effects = null;
         this.lastFrame = null;
@@ -9962,7 +9888,6 @@ public class Actor extends SpriteLayer {
      */
     private void clearLayers(int priority) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         if (priority == 0) {
             clearTarget();
@@ -9996,7 +9921,6 @@ public class Actor extends SpriteLayer {
      */
     private int currentFrameIndex() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         if (this.airborne2 || this.animated || this.dead3 || this.animIndexW >= 0) {
             if (this.actionState == constants[3] || this.actionState == constants[18]) {
@@ -10013,7 +9937,6 @@ public class Actor extends SpriteLayer {
      */
     private int[] stunFrames() {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         int[] result = null;
         if (this.animated) {
@@ -10029,7 +9952,6 @@ public class Actor extends SpriteLayer {
 
     public void render(ScaledGraphics gfx) {
         if (guardValue != guardValue) {
-            int unused = guardValue;
         }
         // When off screen, the animation set and all layers are released. frameCursor is moved to
         // the end so the script does not resume partway when the actor returns.
@@ -10372,7 +10294,7 @@ public class Actor extends SpriteLayer {
 
     private void drawEntity2(ScaledGraphics spritegraphics, int offsetx, int offsety, int scale)
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         if (accessoryLayer >= 0)
         {
             Animation animatedsprite = loadSpotAnim(accessoryLayer, constants[0] != 0);
@@ -10408,7 +10330,7 @@ public class Actor extends SpriteLayer {
     {
         // Each piece's speed must equal its slot in groundItems, because merging clears the
         // duplicate's slot through speed; an exception here ends the pass part-way and is ignored.
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         try
         {
             // Only tradable pieces that are not enabled are gathered, so other pieces are never
@@ -10470,7 +10392,7 @@ public class Actor extends SpriteLayer {
 
     public final boolean isUsableState()
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         if (dataSet.frameDelay != constants[13] && dataSet.frameDelay != constants[4] && dataSet.frameDelay != constants[18])
             return constants[0] != 0;
         return constants[3] != 0;
@@ -10481,7 +10403,7 @@ public class Actor extends SpriteLayer {
     {
         // Same rules as compactGroundItemsA, applied to weapons: speed must equal the slot, and
         // the array ends merged and packed to the front.
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         try
         {
             SynchronizedVector vector = new SynchronizedVector();
@@ -10533,7 +10455,7 @@ public class Actor extends SpriteLayer {
 
     private int[] createSlotIndices()
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         int[] ai = null;
         // Returns null unless every condition holds; drawAnimatedFrames checks for null before
         // using the result.
@@ -10549,7 +10471,7 @@ public class Actor extends SpriteLayer {
 
     private int resolveAppearance()
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         ItemRankings itemrankings;
         // An entry in resistanceMap for this id wins over the switch table below.
         if ((itemrankings = (ItemRankings)ItemRankings.resistanceMap.lookup(String.valueOf(appearanceId))) != null)
@@ -10619,7 +10541,7 @@ public class Actor extends SpriteLayer {
 
     public final int getMovementType()
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         // frameDelay values are matched in pairs to three movement codes; any other value gives
         // constants[0].
         if (dataSet.frameDelay == constants[3] || dataSet.frameDelay == constants[13])
@@ -10633,7 +10555,7 @@ public class Actor extends SpriteLayer {
 
     public static void readItemUpdate(DataPacket datastream, boolean flag)
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         try
         {
             // Entries are cleared before reading, so if the read fails part-way the list stays
@@ -10683,14 +10605,14 @@ public class Actor extends SpriteLayer {
 
     private int getTilePixelOffset(int i)
     {
-        if(opFlag != opFlag){ int i1 = opFlag;}
+        if(opFlag != opFlag){ }
         // Adds one column width per cycleOffset step to the given x.
         return i + cycleOffset * constants[41];
     }
 
     private void drawAnimatedFrames(ScaledGraphics spritegraphics, CellGrid inventoryimages, CellGrid inventoryimages1, int[] ai)
     {
-        if(opFlag != opFlag){ int unusedFlag = opFlag;}
+        if(opFlag != opFlag){ }
         int i = constants[1];
         int j = constants[13];
         if (direction == constants[3])
@@ -10726,7 +10648,7 @@ public class Actor extends SpriteLayer {
 
     private void updateWalking()
     {
-        if(opFlag != opFlag){ int i = opFlag;}
+        if(opFlag != opFlag){ }
         // Walking stops being the state once the tile under the actor lacks the flag.
         if (!TileMap2.hasFlag(tileX, tileY, constants[61]))
             actionState = constants[4];
@@ -10828,7 +10750,6 @@ public class Actor extends SpriteLayer {
      */
     private void drawFrame(ScaledGraphics gfx) {
         if (opMarker != opMarker) {
-            int unused = opMarker;
         }
         // Any exception thrown below ends this call quietly. Whatever was already drawn stays on
         // screen, and cursor steps already made are not undone. A null or out-of-range index
@@ -12189,7 +12110,6 @@ public class Actor extends SpriteLayer {
      */
     private void resetMovement() {
         if (opMarker != opMarker) {
-            int unused = opMarker;
         }
         this.actionState = constants[18];
         this.horizontalSpeed = constants[0];
@@ -12204,7 +12124,6 @@ public class Actor extends SpriteLayer {
      */
     private void drawOverlay(ScaledGraphics gfx, int originX, int originY, int scale) {
         if (opMarker != opMarker) {
-            int unused = opMarker;
         }
         Animation animS = loadSpotAnim(animIndexS, constants[0] != 0);
         int extraY = constants[0];
@@ -12247,7 +12166,6 @@ public class Actor extends SpriteLayer {
     // Picks the nearest projectile, mob, sprite or player in range as the current target.
     private void chooseNearestTarget() {
 	if(stamp != stamp) {
-	    int stampCopy = stamp;
 	}
 	// A follow target flagged isDead is dropped first, so neither canAttack nor the keep-checks
 	// below ever see it.
@@ -12771,7 +12689,6 @@ public class Actor extends SpriteLayer {
         // sprite id the zoneE and zoneG defaults use.
         int finalSpriteId = constants[54];
         if (guard != guard) {
-            int unusedCopy = guard;
         }
         // Both offsets are reset before any branch runs. If a fallback case's mapId chain matches
         // none of its four ids, the offsets keep this value rather than what the previous call

@@ -41,7 +41,6 @@ public final class AdvancedSettingsForm extends Form implements CommandListener 
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         formTitle = decode(new byte[]{});
         saveLabel = decode(new byte[]{});
@@ -57,7 +56,6 @@ public final class AdvancedSettingsForm extends Form implements CommandListener 
     // Unpacks four chars of the constant data into each int.
     private static final void decodeConstants() {
         if (guard != guard) {
-            int i = guard;
         }
         String data = constantData;
         constants = new int[data.length() / 4];
@@ -71,7 +69,6 @@ public final class AdvancedSettingsForm extends Form implements CommandListener 
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static final String decode(byte[] input) {
         if (guard != guard) {
-            int i = guard;
         }
         int length = input.length - 2;
         byte[] output = new byte[length];
@@ -99,7 +96,6 @@ public final class AdvancedSettingsForm extends Form implements CommandListener 
 
     private static int intField(TextField textField, int i) {
         if (guard != guard) {
-            int i2 = guard;
         }
         try {
             return Integer.parseInt(textField.getString().trim());
@@ -111,7 +107,6 @@ public final class AdvancedSettingsForm extends Form implements CommandListener 
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int i = guard;
         }
         if (command == this.saveCommand) {
             Config.levelSetting = intField(this.levelField, constants[5]);

@@ -14,7 +14,6 @@ public class Agent extends AbstractTask {
 
     public boolean isActive(Actor actor) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         return actor.actionId >= numbers[0] ? numbers[1] != 0 : numbers[2] != 0;
@@ -23,7 +22,6 @@ public class Agent extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         Actor actor = Actor.getLocalPlayer();
@@ -62,7 +60,6 @@ public class Agent extends AbstractTask {
 
     public void handleAction(Actor actor, int currentSlot, byte targetSlot) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int index;
@@ -318,7 +315,6 @@ public class Agent extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         return displayName;
@@ -326,7 +322,6 @@ public class Agent extends AbstractTask {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         targetName = decodeString(new byte[]{});
@@ -338,7 +333,6 @@ public class Agent extends AbstractTask {
     // Unpacks four chars of the encoded string into each int.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         String source;
@@ -359,7 +353,6 @@ public class Agent extends AbstractTask {
     // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int length = data.length - 2;

@@ -25,7 +25,6 @@ public final class AnimatedEffect extends Effect {
 
     private static PageData parsePage(short pageId, byte[] bytes) {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         try {
@@ -74,7 +73,6 @@ public final class AnimatedEffect extends Effect {
 
     public static void spawn(short pageId, int baseX, int baseY, byte lifetime, short duration, int direction) {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         AnimatedEffect created = new AnimatedEffect();
@@ -101,7 +99,6 @@ public final class AnimatedEffect extends Effect {
     @Override
     public final void render(ScaledGraphics canvas) {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         if (this.currentMap != null && this.currentMap.image != null) {
@@ -122,7 +119,6 @@ public final class AnimatedEffect extends Effect {
 
     private PageData currentPage() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         return pages[this.pageId];
@@ -139,7 +135,6 @@ public final class AnimatedEffect extends Effect {
     // Decodes an embedded string and verifies its trailing 16-bit checksum.
     private static String decodeChecked(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         int len = data.length - 2;
@@ -166,7 +161,6 @@ public final class AnimatedEffect extends Effect {
     // Packs every four characters of labelText into one int.
     private static void buildKeyTable() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         String text = labelText;
@@ -181,7 +175,6 @@ public final class AnimatedEffect extends Effect {
     @Override
     public final void update() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         try {
@@ -244,7 +237,6 @@ public final class AnimatedEffect extends Effect {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         recordPrefix = decodeChecked(new byte[]{});
@@ -253,7 +245,6 @@ public final class AnimatedEffect extends Effect {
 
     public static void storeMap(short pageId, byte[] bytes) {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         CachedImage map;
@@ -271,7 +262,6 @@ public final class AnimatedEffect extends Effect {
 
     public static void loadPageIfMissing(short pageId, byte[] bytes) {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         if (((PageData)pageCache.get(String.valueOf(pageId))).frameOrder == null) {
@@ -284,7 +274,6 @@ public final class AnimatedEffect extends Effect {
 
     public static void purgeStalePages() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         try {
@@ -304,7 +293,6 @@ public final class AnimatedEffect extends Effect {
 
     public static void purgeStaleMaps() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
 
         try {

@@ -17,7 +17,6 @@ public final class AnimatedSprite extends Actor {
     @Override // game20.Actor
     public final void updateState() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         if (super.shadowLayer == null) {
             byte[] kinds = new byte[constants[2]];
@@ -60,7 +59,6 @@ public final class AnimatedSprite extends Actor {
     @Override // game20.Actor
     public final void render(ScaledGraphics g) {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         if (isOnScreen() && super.actionState != constants[14]) {
             if (super.team != 0) {
@@ -116,7 +114,6 @@ public final class AnimatedSprite extends Actor {
     }
     public static void resetAll() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         for (int i = constants[0]; i < World.actorList.size(); i++) {
             AnimatedSprite actor = (AnimatedSprite) World.actorList.elementAt(i);
@@ -127,7 +124,6 @@ public final class AnimatedSprite extends Actor {
     // Packs every four chars of the decoded string into one int constant
     private static void unpackConstants() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         String str = encodedConstants;
         int count = str.length() / 4;
@@ -139,7 +135,6 @@ public final class AnimatedSprite extends Actor {
     // Decrypts the payload; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -162,7 +157,6 @@ public final class AnimatedSprite extends Actor {
     }
     private static void initEncodedConstants() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         byte[] encoded = new byte[104];
         encoded[0] = 124;

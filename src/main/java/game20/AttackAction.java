@@ -11,7 +11,6 @@ public class AttackAction extends AbstractTask {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         suffix = AttackAction.decodeString(new byte[]{});
         prefix = AttackAction.decodeString(new byte[]{});
@@ -22,7 +21,6 @@ public class AttackAction extends AbstractTask {
     // The last two input bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int n = opaque;
         }
         int length = data.length - 2;
         byte[] output = new byte[length];
@@ -51,7 +49,6 @@ public class AttackAction extends AbstractTask {
     @Override
     public String toString() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         String string = Config.invincible ? suffix : "";
         if (this.targetIndex > 0 && this.targetIndex < Mob.entries.length) {
@@ -67,7 +64,6 @@ public class AttackAction extends AbstractTask {
 
     private static void initInts() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         constants = AttackAction.decodeIntGroup(constantsText);
     }
@@ -75,7 +71,6 @@ public class AttackAction extends AbstractTask {
     @Override
     protected void update() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         if (isBusy(Actor.getLocalPlayer())) {
             if (Actor.flagJ) {
@@ -131,7 +126,6 @@ public class AttackAction extends AbstractTask {
 
     public void setTarget(int targetIndex, int app, int defaultFrame) {
         if (opaque != opaque) {
-            int n = opaque;
         }
         super.reset();
         this.app = app;
@@ -143,7 +137,6 @@ public class AttackAction extends AbstractTask {
     // Every four chars form one big-endian int.
     private static int[] decodeIntGroup(String text) {
         if (opaque != opaque) {
-            int n = opaque;
         }
         int count = text.length() / 4;
         int[] values = new int[count];

@@ -26,14 +26,14 @@ public class AttackOrder extends AbstractTask {
     }
 
     private static void initStrings() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         pendingKey  = decode(new byte[]{});
         label       = decode(new byte[]{});
         lookupTable = decode(new byte[]{});
     }
 
     private static void initTable() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final String t = lookupTable;
         counts = new int[t.length() / 4];
         for (int i = 0; i < counts.length; i++)
@@ -42,7 +42,7 @@ public class AttackOrder extends AbstractTask {
     }
 
     private static String decode(final byte[] a) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final int len = a.length - 2;
         final byte[] p = new byte[len];
         final byte[] q = {};
@@ -58,7 +58,7 @@ public class AttackOrder extends AbstractTask {
 
     /** Returns the last active unit whose typeId is the current group, or null. */
     private static Mob findCandidate() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         Mob result = null;
         for (int i = counts[0]; i < World.units.size(); i++) {
             final Mob m = (Mob) World.units.elementAt(i);
@@ -73,7 +73,7 @@ public class AttackOrder extends AbstractTask {
 
     @Override
     protected void update() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         if (this.isBusy(Actor.getLocalPlayer())) {
             if (Actor.followEnabled) this.setFollowing(counts[0] != 0);
             return;
@@ -121,7 +121,7 @@ public class AttackOrder extends AbstractTask {
     }
 
     boolean hasNearbyUnit() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         Actor player = Actor.getLocalPlayer();
         for (int i = counts[0]; i < player.groundItems.length; i++) {
             Piece item = player.groundItems[i];
@@ -136,7 +136,7 @@ public class AttackOrder extends AbstractTask {
     }
 
     public void setTarget(final int targetId, final int mode) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         super.reset();
         this.targetId   = targetId;
         savedOffset    = TileMap2.cameraOffset;
@@ -145,7 +145,7 @@ public class AttackOrder extends AbstractTask {
     }
 
     void attackNearby() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         Actor player = Actor.getLocalPlayer();
         for (int i = counts[0]; i < player.groundItems.length; i++) {
             Piece item = player.groundItems[i];

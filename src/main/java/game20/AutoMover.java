@@ -34,7 +34,6 @@ public final class AutoMover extends AbstractTask {
      */
     public boolean hasPendingTarget() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (groupCheck) {
             if (World.units.size() > 0 &&
@@ -50,7 +49,6 @@ public final class AutoMover extends AbstractTask {
     @Override
     public final String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (stopRequested && active) {
             return stopRequestedText;
@@ -67,7 +65,6 @@ public final class AutoMover extends AbstractTask {
      */
     private Actor findTargetLocation() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (targetMode == 0) {
             if (World.units.size() > 0) {
@@ -96,7 +93,6 @@ public final class AutoMover extends AbstractTask {
     @Override
     public final void update() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
             AbstractTask.finish(intTable[1] != 0);
@@ -195,7 +191,6 @@ public final class AutoMover extends AbstractTask {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] stopRequestedEnc = {};
         stopRequestedText = decodeTextF2(stopRequestedEnc);
@@ -209,7 +204,6 @@ public final class AutoMover extends AbstractTask {
 
     private static void initIntTableF2() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = intSource;
         // Each int = 4 chars, most significant first.
@@ -229,7 +223,6 @@ public final class AutoMover extends AbstractTask {
      */
     private static String decodeTextF2(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int textLen = encoded.length - 2;
         byte[] result = new byte[textLen];
@@ -256,7 +249,6 @@ public final class AutoMover extends AbstractTask {
 
     public final void configure(int mapId, int layer, boolean stopRequested, boolean active, int mode, String name) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         super.reset();
         this.mapId = mapId;
@@ -271,7 +263,6 @@ public final class AutoMover extends AbstractTask {
 
     public final void configureDefault(int mapId, int layer, boolean stopRequested, boolean active) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         configure(mapId, layer, stopRequested, active, intTable[0], null);
     }

@@ -61,7 +61,6 @@ public class AutoPlayer extends AbstractTask {
 
     public static void enqueue(Mob unit) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (!running) {
             return;
@@ -84,7 +83,6 @@ public class AutoPlayer extends AbstractTask {
 
     public void reset() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (halted) {
             return;
@@ -102,7 +100,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void updateTarget() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (targetState == 0) {
             targetState = TileMap2.cameraOffset;
@@ -132,7 +129,6 @@ public class AutoPlayer extends AbstractTask {
 
     private boolean isDuplicate(Mob unit) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (unit == null) {
             return constants[1] != 0;
@@ -155,7 +151,6 @@ public class AutoPlayer extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (SettingsForm6.thirdOption) {
             return labelDebug;
@@ -165,7 +160,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void endRun() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (!running) {
             return;
@@ -177,7 +171,6 @@ public class AutoPlayer extends AbstractTask {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] encryptedBytes) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         int encryptedLength = encryptedBytes.length;
         int decryptedLength = encryptedLength - 2;
@@ -208,7 +201,6 @@ public class AutoPlayer extends AbstractTask {
 
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         msgLevelPrefix = decodeString(new byte[]{});
         
@@ -288,7 +280,6 @@ public class AutoPlayer extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         syncFlags();
         if (Config.debugEnabled) {
@@ -369,7 +360,6 @@ public class AutoPlayer extends AbstractTask {
 
     private static boolean isTargetState(int stage) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (stage == constants[4]) {
             return constants[7] != 0;
@@ -384,7 +374,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void selectAndAttack() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         Actor player = Actor.getLocalPlayer();
         refreshState();
@@ -503,7 +492,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void handleWait() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         long now = System.currentTimeMillis();
         short stage;
@@ -570,14 +558,12 @@ public class AutoPlayer extends AbstractTask {
 
     private static int getAltCoord() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         return SettingsForm6.sixthSetting > 0 ? SettingsForm6.sixthSetting : constants[34];
     }
 
     private boolean isNearTrap() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         Actor player;
         if ((player = Actor.getLocalPlayer()) == null) {
@@ -598,7 +584,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void logStats() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         AbstractTask task = Config.currentTask;
         int flag = SettingsForm6.thirdOption && AbstractTask.isDebugActive() && World.playerList.size() > constants[7] && task instanceof AttackAction && ((AttackAction) task).targetStage > 0 ? constants[7] : constants[1];
@@ -616,7 +601,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void handlePlacement() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         targetStage = getPrimaryIndex();
         targetDirection = getAltCoord();
@@ -694,7 +678,6 @@ public class AutoPlayer extends AbstractTask {
 
     private static int classify(int stage) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (stage >= constants[21] && stage < constants[22]) {
             return constants[5];
@@ -710,7 +693,6 @@ public class AutoPlayer extends AbstractTask {
 
     private static int getPrimaryIndex() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         return SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constants[25];
     }
@@ -718,7 +700,6 @@ public class AutoPlayer extends AbstractTask {
     // Unpacks the decoded table into ints, four chars per value.
     private static void initConstants() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         String ct = stringTable;
         constants = new int[ct.length() / 4];
@@ -732,7 +713,6 @@ public class AutoPlayer extends AbstractTask {
 
     public void begin() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         super.reset();
         mode = constants[1];
@@ -781,7 +761,6 @@ public class AutoPlayer extends AbstractTask {
 
     private Sprite3 findTarget(Actor player) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         Sprite3 sp;
         if ((sp = player.sprite3) == null || sp.level == null) {
@@ -813,14 +792,12 @@ public class AutoPlayer extends AbstractTask {
 
     private void syncFlags() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         boolean debugOn = AppController.debugEnabled;
     }
 
     private void resetCycle() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         blocked = constants[1] != 0;
         alternate = constants[1] != 0;
@@ -839,7 +816,6 @@ public class AutoPlayer extends AbstractTask {
 
     private void selectNearestTarget() {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         Actor player = Actor.getLocalPlayer();
         refreshState();
@@ -925,7 +901,6 @@ public class AutoPlayer extends AbstractTask {
 
     private static int mapSlot(int stage) {
         if (opaqueValue != opaqueValue) {
-            int tmp = opaqueValue;
         }
         if (stage == constants[4]) {
             return constants[21];

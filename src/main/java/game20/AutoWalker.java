@@ -12,7 +12,6 @@ public class AutoWalker extends AbstractTask {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         finishMessage = AutoWalker.decodeString(new byte[]{});
         label = AutoWalker.decodeString(new byte[]{});
@@ -22,7 +21,6 @@ public class AutoWalker extends AbstractTask {
     @Override
     protected void update() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         long ratio = 100L * (Actor.getLocalPlayer().experience > 0L ? Actor.getLocalPlayer().experience : Actor.getLocalPlayer().negativeExperience) / (long)World.bullets[Actor.getLocalPlayer().level];
         if (Actor.getLocalPlayer().experience > 0L && Math.abs(ratio) <= 15L || Actor.getLocalPlayer().experience <= 0L && Math.abs(ratio) >= 0L) {
@@ -107,7 +105,6 @@ public class AutoWalker extends AbstractTask {
     // The last two input bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int n = opaque;
         }
         int length = data.length - 2;
         byte[] output = new byte[length];
@@ -135,7 +132,6 @@ public class AutoWalker extends AbstractTask {
 
     private static void initInts() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         constants = AutoWalker.decodeIntGroup(constantsText);
     }
@@ -143,7 +139,6 @@ public class AutoWalker extends AbstractTask {
     // Every four chars form one big-endian int.
     private static int[] decodeIntGroup(String text) {
         if (opaque != opaque) {
-            int n = opaque;
         }
         int count = text.length() / 4;
         int[] values = new int[count];
@@ -158,14 +153,12 @@ public class AutoWalker extends AbstractTask {
     @Override
     public String toString() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         return label;
     }
 
     public void configure() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         super.reset();
         defaultFrame = AutoConfig.restZone;

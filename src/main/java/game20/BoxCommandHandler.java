@@ -23,7 +23,6 @@ final class BoxCommandHandler implements CommandListener {
     private static String decodeEncodedStringV(byte[] enc) {
         // Decode the stored byte blob into a UTF-8 string value
         if (opaqueFlagV != opaqueFlagV) {
-            int flag = opaqueFlagV;
         }
         int len = enc.length - 2;
         byte[] result = new byte[len];
@@ -59,7 +58,6 @@ final class BoxCommandHandler implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         // Handle the OK command by applying the entered text.
         if (opaqueFlagV != opaqueFlagV) {
-            int flag = opaqueFlagV;
         }
         if (command.getLabel().equals(StringConstants.okLabel))
             owner.setText(textBox.getString());
@@ -72,7 +70,6 @@ final class BoxCommandHandler implements CommandListener {
     private static void initEncodedTableV() {
         // Load and decode the predefined string literals.
         if (opaqueFlagV != opaqueFlagV) {
-            int flag = opaqueFlagV;
         }
         encodedTableV = decodeEncodedStringV(new byte[] { 52, 122, 3, 77, 0, 1 });
     }
@@ -80,7 +77,6 @@ final class BoxCommandHandler implements CommandListener {
     private static void initCodeTableV() {
         // Convert encoded string to code table entries
         if (opaqueFlagV != opaqueFlagV) {
-            int flag = opaqueFlagV;
         }
         String s = encodedTableV;
         int len = s.length() / 4;

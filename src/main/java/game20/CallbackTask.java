@@ -24,7 +24,7 @@ final class CallbackTask implements Runnable {
 
     @Override
     public final void run() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
 
         this.callback.fireAction();
 

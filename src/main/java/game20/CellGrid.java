@@ -31,7 +31,6 @@ public final class CellGrid {
 
   private static void initText() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     byte[] data = new byte[26];
     data[0] = -5;
@@ -66,7 +65,6 @@ public final class CellGrid {
   // Packs every four chars of the decoded text into one int.
   private static void initSizes() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     String s = text;
     int count = s.length()/4;
@@ -81,7 +79,6 @@ public final class CellGrid {
   // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeText(byte[] data) {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     int length = data.length-2;
     byte[] decoded = new byte[length];

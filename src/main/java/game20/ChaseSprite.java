@@ -98,7 +98,6 @@ public final class ChaseSprite {
 
     private static String decodeString186(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -123,7 +122,6 @@ public final class ChaseSprite {
 
     private static void unpackIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String packed = packedTable;
         int count = packed.length() / 4;
@@ -138,7 +136,6 @@ public final class ChaseSprite {
 
     private void onExit() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         this.owner.cachedFrame = null;
         int zero = intTable[0];
@@ -158,7 +155,6 @@ public final class ChaseSprite {
 
     private static void initPackedTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] bytes = new byte[192];
         bytes[0] = 92;
@@ -357,7 +353,6 @@ public final class ChaseSprite {
 
     public final void update() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (this.owner.animation != null || this.owner.followTarget != null) {
             if (this.owner.animation != null) {
@@ -437,7 +432,6 @@ public final class ChaseSprite {
 
     public final void draw3(ScaledGraphics graphics) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int angle = TrigMath.atan2(this.targetX - this.posX, -(this.targetY - this.posY));
         int i = intTable[0];

@@ -11,7 +11,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int length = encodedNumbers.length() / 4;
         numericTable = new int[length];
@@ -64,7 +63,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         encodedPrefix = decodeString(new byte[]{   });
         encodedNumbers = decodeString(new byte[]{'X', (byte)0xAE, (byte)0xA7, (byte)0xC6, 'Y', (byte)0xE0, 's', '\t', 26, (byte)0x85, 'l', 'G', 28, 25, (byte)0xDE, (byte)0xFD, (byte)0x88, '~', 'W', (byte)0xEB, 'i', (byte)0xB0, 0, ')', 'J', (byte)0xB5, (byte)0xBC, 't', (byte)0xEC, (byte)0xC9, (byte)0x89, 'n', (byte)0xF8, 14, 7, (byte)0xCE, (byte)0x92, 19});
@@ -80,7 +78,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         toggleButton.text = StringConstants.toggleOpenText;
         this.text = text;
@@ -97,7 +94,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         toggleButton.text = StringConstants.toggleOpenText;
         this.text = text;
@@ -116,7 +112,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (instance == null)
         {
@@ -130,7 +125,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         long now;
         switch (type)
@@ -164,7 +158,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (visible)
         {
@@ -176,7 +169,6 @@ public final class ChatController implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];

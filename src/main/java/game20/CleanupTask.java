@@ -15,7 +15,6 @@ public class CleanupTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         try {
             TileMap2.findPath(this.index);
@@ -32,7 +31,6 @@ public class CleanupTask implements Runnable {
     // Decodes a string and checks its 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] bytes) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
 
         int n = bytes.length - 2;
@@ -65,14 +63,12 @@ public class CleanupTask implements Runnable {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         numericSource = decodeString(new byte[]{-126, -19, -76, -110, 0, 0});
     }
 
     private static void initNumericTable() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
 
         String s = numericSource;

@@ -28,7 +28,6 @@ final class ConnectTask implements Runnable {
 
     private static void initLogStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         urlLogPrefix = decodeString(new byte[]{});
         openedMessage = decodeString(new byte[]{});
@@ -70,7 +69,6 @@ final class ConnectTask implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         AppController.ignore(new StringBuilder(urlLogPrefix).append(url).toString());
         sc.readerThread = new Thread(new WatchdogTask());
@@ -110,7 +108,6 @@ final class ConnectTask implements Runnable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] key = new byte[len];
@@ -136,7 +133,6 @@ final class ConnectTask implements Runnable {
     // Unpacks the constant table: every four chars form one int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String numbers = packedConstants;
         int count = numbers.length() / 4;

@@ -15,7 +15,6 @@ public abstract class Controls {
 
    public void onKey(int keyCode) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       switch (keyCode) {
@@ -49,7 +48,6 @@ public abstract class Controls {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       tableText = decodeString(new byte[]{});
@@ -57,7 +55,6 @@ public abstract class Controls {
 
    public void render(ScaledGraphics g) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -68,7 +65,6 @@ public abstract class Controls {
 
    public void update() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       if (this.leftKey != null && (MainCanvas.keyAllowed[table[6]] || BattleScreen.canTarget(this.leftKey))) {
@@ -114,7 +110,6 @@ public abstract class Controls {
    // Decodes an obfuscated string; returns an empty string when the checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       int dataLen = encoded.length - 2;
@@ -144,7 +139,6 @@ public abstract class Controls {
    // Unpacks the decoded text into ints, four chars per value.
    private static void initTable() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       String s = tableText;

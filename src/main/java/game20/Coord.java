@@ -31,7 +31,6 @@ public final class Coord {
   // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeText(byte[] data) {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     int length = data.length-2;
     byte[] decoded = new byte[length];
@@ -60,7 +59,6 @@ public final class Coord {
   // Packs every four chars of the decoded text into one int.
   private static void initSizes() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     String s = text;
     int count = s.length()/4;
@@ -74,7 +72,6 @@ public final class Coord {
 
   private static void initText() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     byte[] data = new byte[6];
     data[0] = 14;

@@ -56,7 +56,6 @@ public final class Effect2 {
 
     public final void draw(ScaledGraphics g) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         if(this.mode == numbers[2]) {
@@ -80,7 +79,6 @@ public final class Effect2 {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if(opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int len = data.length - 2;
@@ -110,7 +108,6 @@ public final class Effect2 {
 
     public final void update() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         if(this.mode == numbers[2]) {
@@ -175,7 +172,6 @@ public final class Effect2 {
     // Unpacks four chars per int from the decoded string.
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         String count = encodedStrings;
@@ -190,7 +186,6 @@ public final class Effect2 {
 
     private static void initEncodedStrings() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         encodedStrings = decodeString(new byte[]{});

@@ -16,7 +16,6 @@ public final class EntryStore {
    // Appends the stored entries to the station tables of GameMidlet.
    public static void mergeEntries() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       if (entries.size() != 0) {
@@ -72,7 +71,6 @@ public final class EntryStore {
 
    public static void removeEntry(int entryId) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       if (entryId >= 0 && entryId < entries.size()) {
@@ -83,7 +81,6 @@ public final class EntryStore {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       storageKey = decodeString(new byte[]{});
@@ -93,7 +90,6 @@ public final class EntryStore {
    // Decodes an obfuscated string; returns an empty string when the checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       int dataLen = encoded.length - 2;
@@ -122,7 +118,6 @@ public final class EntryStore {
 
    public static void load() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       entries.removeAllElements();
@@ -146,7 +141,6 @@ public final class EntryStore {
    // Unpacks the decoded text into ints, four chars per value.
    private static void initTable() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       String s = tableText;
@@ -159,7 +153,6 @@ public final class EntryStore {
 
    public static void save() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       StringBuffer sb = new StringBuffer();
@@ -176,7 +169,6 @@ public final class EntryStore {
 
    public static void add(String s0, String s1, String s2) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       String[] entry = new String[table[1]];
@@ -189,7 +181,6 @@ public final class EntryStore {
 
    private static String[] split(String s, String sep) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       SynchronizedVector v = new SynchronizedVector();

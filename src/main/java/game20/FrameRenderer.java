@@ -30,7 +30,7 @@ public final class FrameRenderer {
     // Draws the left, center and right soft-key labels.
     // Pointer devices get a background image behind each label, or the item paints itself when it has a size.
     public static void drawItemSlots(ScaledGraphics g, MenuItem leftSlot, MenuItem centerSlot, MenuItem rightSlot) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
 
         BitmapFont font;
         int verticalNudge;
@@ -102,7 +102,7 @@ public final class FrameRenderer {
 
     // Draws the bottom bar and its separator line (devices without pointer only)
     public static void drawDividers(ScaledGraphics g) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         if (!MainCanvas.hasPointer) {
             g.setColor(intTable[4]);
             g.fillRect(intTable[4], MainCanvas.screenHeight - edgeWidth, MainCanvas.screenWidth, edgeWidth + intTable[1]);
@@ -113,7 +113,7 @@ public final class FrameRenderer {
 
     // Draws a filled panel with multi-layer bevel border and optional corner decorations
     public static void drawPanel(int x, int y, int w, int h, ScaledGraphics g) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         g.setColor(lightColor);
         g.fillRect(x, y, w, h);
         g.setColor(intTable[4]);
@@ -133,14 +133,14 @@ public final class FrameRenderer {
 
     // Fills a rectangle with the dark color
     public static void drawDarkBorderFill(int x, int y, int w, int h, ScaledGraphics g) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         g.setColor(darkColor);
         g.fillRect(x, y, w, h);
     }
 
     // Draws a 3-layer solid border without fill
     public static void drawBevelFrame(int x, int y, int w, int h, ScaledGraphics g) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         g.setColor(intTable[4]);
         g.drawRect(x - intTable[5], y - intTable[5], w + intTable[0], h + intTable[0]);
         g.setColor(intTable[20]);
@@ -158,7 +158,7 @@ public final class FrameRenderer {
 
     // Draws a tiled title bar, clips to its inside and draws the text
     public static void drawTitledBox(ScaledGraphics g, boolean some, int x, int y, int w, int h, int textX, int textY, String str) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         g.setColor(intTable[4]);
         if (some) {
             g.drawImage(World.frameCorners, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
@@ -183,7 +183,7 @@ public final class FrameRenderer {
 
     // Draws a tiled title bar and its text without clipping
     public static void drawCaptionBox(ScaledGraphics g, boolean some, int x, int y, int w, int textX, int textY, String str) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         g.setColor(intTable[4]);
         if (some) {
             g.drawImage(World.frameCorners, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
@@ -206,7 +206,7 @@ public final class FrameRenderer {
     }
 
     private static void initEncodedData() {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         byte[] encoded = new byte[126];
         encoded[0] = (byte) 138;
         encoded[2] = (byte) 194;
@@ -337,7 +337,7 @@ public final class FrameRenderer {
     }
 
     private static void initIntTable() {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         String encoded = encodedData;
         int count = encoded.length() / 4;
         intTable = new int[count];
@@ -351,7 +351,7 @@ public final class FrameRenderer {
 
     // Draws a panel with centered text lines and an optional image above them
     public final void drawTextBlock(ScaledGraphics g, int x, int y, int w, int h, String[] lines, Image headerImage) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         if (headerImage == null) {
             drawPanel(x, y, w, h, g);
             int ty = y + intTable[18] - BitmapFont.fontWide.getLineHeight();
@@ -372,13 +372,13 @@ public final class FrameRenderer {
 
     // Fills a rectangle with the light color
     public static void drawLightBorder(int x, int y, int w, int h, ScaledGraphics g) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         g.setColor(lightColor);
         g.fillRect(x, y, w, h);
     }
 
     private static String decodeString(byte[] src) {
-        if (unusedFlag != unusedFlag) { int ignored = unusedFlag; }
+        if (unusedFlag != unusedFlag) { }
         int length = src.length - 2;
         byte[] buf = new byte[length];
         byte[] keys = new byte[]{};

@@ -27,7 +27,6 @@ public final class GameCanvas extends Canvas {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if(opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int len = data.length - 2;
@@ -57,7 +56,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerReleased(int ptrX, int ptrY) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         SystemMonitor.consumeTimeout();
@@ -72,7 +70,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyReleased(int keyCode) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         SystemMonitor.consumeTimeout();
@@ -84,7 +81,6 @@ public final class GameCanvas extends Canvas {
 
     public final int getRows() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         return super.getHeight() / this.scale;
@@ -93,7 +89,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void PAINT(Graphics g) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         if(this.listener != null) {
@@ -104,7 +99,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerDragged(int ptrX, int ptrY) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         SystemMonitor.consumeTimeout();
@@ -119,7 +113,6 @@ public final class GameCanvas extends Canvas {
     // Unpacks four chars per int from the decoded string.
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         String values = encodedStrings;
@@ -135,7 +128,6 @@ public final class GameCanvas extends Canvas {
     @Override
     public void leyPressed(int keyCode) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         SystemMonitor.consumeTimeout();
@@ -147,7 +139,6 @@ public final class GameCanvas extends Canvas {
 
     public final void setListener(Widget listener) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         this.listener = listener;
@@ -155,7 +146,6 @@ public final class GameCanvas extends Canvas {
 
     public final int getColumns() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         return super.getWidth() / this.scale;
@@ -163,7 +153,6 @@ public final class GameCanvas extends Canvas {
 
     private static void initStrings() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         encodedStrings = decodeString(new byte[] {(byte)223, (byte)149, (byte)36, (byte)226, (byte)0, (byte)1});
@@ -171,7 +160,6 @@ public final class GameCanvas extends Canvas {
 
     public void pointerPressed(int ptrX, int ptrY) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         SystemMonitor.consumeTimeout();
@@ -185,7 +173,6 @@ public final class GameCanvas extends Canvas {
 
     public boolean hasPointerEvents() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         return numbers[0] != 0;

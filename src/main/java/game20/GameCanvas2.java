@@ -34,7 +34,6 @@ public class GameCanvas2 extends BattleScreen {
     @Override
     public final void draw(ScaledGraphics graphics) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
         graphics.setClip(intTable[0], intTable[0], MainCanvas.screenWidth, MainCanvas.screenHeight + intTable[1]);
@@ -47,7 +46,6 @@ public class GameCanvas2 extends BattleScreen {
 
     private static String decodeString187(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -72,7 +70,6 @@ public class GameCanvas2 extends BattleScreen {
 
     private static Image loadImage(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (data == null) {
             return null;
@@ -87,7 +84,6 @@ public class GameCanvas2 extends BattleScreen {
 
     private static void startLoader() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         new Thread(new ImageLoader()).start();
     }
@@ -95,14 +91,12 @@ public class GameCanvas2 extends BattleScreen {
     @Override
     public final void onHide() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         super.onHide();
     }
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] imageKeyBytes = {};
         imageKey = decodeString187(imageKeyBytes);
@@ -116,7 +110,6 @@ public class GameCanvas2 extends BattleScreen {
 
     private static void unpackIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String packed = packedIntsSource;
         int count = packed.length() / 4;
@@ -131,7 +124,6 @@ public class GameCanvas2 extends BattleScreen {
 
     public static GameCanvas2 getInstance() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         GameScreen.backgroundImage = loadImage(loadByteRecord(imageKey, intTable[1]));
         session = new SynchronizedVector();
@@ -145,7 +137,6 @@ public class GameCanvas2 extends BattleScreen {
     @Override
     public final void onShow() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         World.worldHeight = MainCanvas.screenHeight;
         if (MainCanvas.layoutId == intTable[2]) {
@@ -175,7 +166,6 @@ public class GameCanvas2 extends BattleScreen {
 
     private static byte[] loadByteRecord(String key, int index) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (GameMidlet.readResourceText(key) == null) {
             return null;

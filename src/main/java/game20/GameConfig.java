@@ -44,7 +44,6 @@ public class GameConfig {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] encoded = {};
         decodedText = decodeText(encoded);
@@ -52,7 +51,6 @@ public class GameConfig {
 
     private static void initIntTable() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = decodedText;
         // Each int = 4 chars, most significant first.
@@ -71,7 +69,6 @@ public class GameConfig {
      */
     public static GameConfig getInstance() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return instance;
     }
@@ -82,7 +79,6 @@ public class GameConfig {
      */
     private static String decodeText(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int textLen = encoded.length - 2;
         byte[] result = new byte[textLen];

@@ -38,7 +38,6 @@ public class GameLauncher implements Runnable {
 
     public void sendNotice() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         try {
             MainCanvas.showDialogWith(noticeTarget,
@@ -51,7 +50,6 @@ public class GameLauncher implements Runnable {
 
     public void sendStats() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         try {
             String string = statsPrefix + GameScreen.title + "-"
@@ -65,7 +63,6 @@ public class GameLauncher implements Runnable {
 
     public static void loadAndStart() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if ((SocketClient.authenticated)
                 && (SocketClient.userName != null)
@@ -128,13 +125,11 @@ public class GameLauncher implements Runnable {
     @Override
     public void run() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
     }
 
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         byte[] fieldKey = {};
         int length = encoded.length - 2;
@@ -169,7 +164,6 @@ public class GameLauncher implements Runnable {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         statsPrefix = decodeString(new byte[] {});
         statsSuffix = decodeString(new byte[] {});
@@ -190,7 +184,6 @@ public class GameLauncher implements Runnable {
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String data = intTableSource;
 
@@ -206,7 +199,6 @@ public class GameLauncher implements Runnable {
 
     public static void restart() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         primaryUrl = null;
         secondaryUrl = null;

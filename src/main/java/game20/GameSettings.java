@@ -29,12 +29,12 @@ public class GameSettings {
     private static int[]  table;
 
     public static int[] getUnlocked() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         return parseIntList(unlockedLevels);
     }
 
     public static void load() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         String data = RMS.read(recordKey);
         if (data == null || data.length() == 0) return;
         try {
@@ -53,7 +53,7 @@ public class GameSettings {
     }
 
     private static String decode(final byte[] a) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final int len = a.length - 2;
         final byte[] p = new byte[len];
         final byte[] q = {};
@@ -68,12 +68,12 @@ public class GameSettings {
     }
 
     public static int[] getCompleted() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         return parseIntList(completedLevels);
     }
 
     public static void save() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         StringBuilder sb = new StringBuilder();
         sb.append(soundOn).append((char)table[2]);
         sb.append(playerName == null ? "" : playerName).append((char)table[2]);
@@ -89,14 +89,14 @@ public class GameSettings {
     }
 
     public static void resetTimers() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         pendingCount = table[0];
         frames       = table[1];
         timeLeft     = table[1];
     }
 
     public static int[] parseIntList(String csv) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         if (csv == null || csv.trim().length() == 0) return new int[table[1]];
         String[] parts = GameUtil.split(csv, ",");
         int[] result = new int[parts.length];
@@ -132,14 +132,14 @@ public class GameSettings {
     }
 
     private static void initStrings() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         recordKey = decode(new byte[]{});
         trueToken = decode(new byte[]{});
         // packed int constants, four chars per value
         encodedTable = decode(new byte[]{});
     }
     private static void initTable() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final String t = encodedTable;
         table = new int[t.length() / 4];
         for (int i = 0; i < table.length; i++)

@@ -65,7 +65,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         String rawData = RMS.read(storageKey);
         if(rawData == null || rawData.length() == 0)
@@ -100,7 +99,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         Vector parts = new Vector();
         int start = constants[4];
@@ -127,7 +125,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int bodyLength = data.length - 2;
         byte[] body = new byte[bodyLength];
@@ -164,7 +161,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -182,7 +178,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         int count = constantsTable.length() / 4;
         constants = new int[count];
@@ -196,7 +191,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         if(instance == null)
         {
@@ -210,7 +204,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         if(command == this.saveCommand)
         {
@@ -224,7 +217,6 @@ public final class GameSettingsForm extends Form implements CommandListener
     {
         if(guard != guard)
         {
-            int copy = guard;
         }
         Config.choiceFlag = this.choice.isSelected(constants[4]);
         try

@@ -13,7 +13,6 @@ public class GameStateChecker extends AbstractTask {
 
     public void begin() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         super.begin();
         this.lastVersion = Actor.getLocalPlayer().version;
@@ -22,7 +21,6 @@ public class GameStateChecker extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         return label;
     }
@@ -30,7 +28,6 @@ public class GameStateChecker extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         if (Actor.getLocalPlayer().version != this.lastVersion) {
             Config.names(resetMessage);
@@ -60,7 +57,6 @@ public class GameStateChecker extends AbstractTask {
     // Decodes a string and checks its 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] s) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         final int n = s.length - 2;
         final byte[] a = new byte[n];
@@ -86,7 +82,6 @@ public class GameStateChecker extends AbstractTask {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         resetMessage = decodeString(new byte[]{});
         failMessage = decodeString(new byte[]{});
@@ -96,7 +91,6 @@ public class GameStateChecker extends AbstractTask {
 
     private static void initNumericTable() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         final String s = numericSource;
         numericTable = new int[s.length() / 4];

@@ -19,7 +19,6 @@ public final class GroupFormTask implements Runnable {
    // Unpacks the decoded text into ints, four chars per value.
    private static void initTable() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       String s = tableText;
@@ -32,7 +31,6 @@ public final class GroupFormTask implements Runnable {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       errorMessage = decodeString(new byte[]{});
@@ -42,7 +40,6 @@ public final class GroupFormTask implements Runnable {
    // Decodes an obfuscated string; returns an empty string when the checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       int dataLen = encoded.length - 2;
@@ -72,7 +69,6 @@ public final class GroupFormTask implements Runnable {
    @Override
    public void run() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       try {

@@ -19,7 +19,6 @@ public class HarvestTask extends AbstractTask {
     @Override
     protected void update() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (isBusy(Actor.getLocalPlayer())) {
             finish(constants[0] != 0);
@@ -41,14 +40,12 @@ public class HarvestTask extends AbstractTask {
     @Override
     public String toString() {
         if (guard != guard) {
-            int unused = guard;
         }
         return taskName;
     }
 
     private void walkToTarget() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (TileMap2.cameraOffset == targetX && TileMap2.direction == targetY) {
             state = constants[2];
@@ -59,7 +56,6 @@ public class HarvestTask extends AbstractTask {
 
     private void harvest() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (TileMap2.cameraOffset != targetX || TileMap2.direction != targetY) {
             state = constants[0];
@@ -111,7 +107,6 @@ public class HarvestTask extends AbstractTask {
 
     private void processItems() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (TileMap2.cameraOffset != targetX || TileMap2.direction != targetY) {
             active = constants[0] != 0;
@@ -151,7 +146,6 @@ public class HarvestTask extends AbstractTask {
 
     private static boolean containsId(final int id, final int[] ids) {
         if (guard != guard) {
-            int unused = guard;
         }
         for (int k = constants[0]; k < ids.length; k++) {
             if (ids[k] == id) {
@@ -174,7 +168,6 @@ public class HarvestTask extends AbstractTask {
 
     private static void initStrings() {
         if (guard != guard) {
-            int unused = guard;
         }
         cycleText = decode(new byte[]{});
         taskName = decode(new byte[]{});
@@ -184,7 +177,6 @@ public class HarvestTask extends AbstractTask {
     // Packs every four chars of the decoded data into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int unused = guard;
         }
         String data = constantData;
         int count = data.length() / 4;
@@ -198,7 +190,6 @@ public class HarvestTask extends AbstractTask {
     // Decodes an obfuscated string; a checksum mismatch yields an empty string.
     private static String decode(byte[] ciphertext) {
         if (guard != guard) {
-            int unused = guard;
         }
         int len = ciphertext.length - 2;
         byte[] plain = new byte[len];

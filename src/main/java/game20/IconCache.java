@@ -24,7 +24,7 @@ public final class IconCache {
 
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeText(final byte[] enc) {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         int decodedLen = enc.length - 2;
         byte[] data    = new byte[decodedLen];
         byte[] key     = new byte[] {};
@@ -53,7 +53,7 @@ public final class IconCache {
 
     // Packs every four characters of the decoded text into one int.
     private static void initIntConstants() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         String raw = intConstantText;
         int count  = raw.length() / 4;
         intConstants = new int[count];
@@ -68,7 +68,7 @@ public final class IconCache {
     }
 
     private static void initTextConstants() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         rmsPrefix = decodeText(new byte[] {});
         urlPrefix = decodeText(new byte[] {});
         urlSuffix = decodeText(new byte[] {});
@@ -79,7 +79,7 @@ public final class IconCache {
 
 
     public static void storeIcon(final short iconId, final byte[] imgData) {
-        if (mutationGuard != mutationGuard) { int g = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         try {
             ImageRef entry = (ImageRef)imageCache.get(String.valueOf(iconId));
             if (entry == null) {
@@ -99,7 +99,7 @@ public final class IconCache {
 
     // Looks in the cache, then the record store, then the resources, and finally asks the server.
     public static ImageRef loadIcon(final short iconId) {
-        if (mutationGuard != mutationGuard) { int g = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         try {
             ImageRef ref = (ImageRef)imageCache.get(String.valueOf(iconId));
             if (ref != null && ref.image != null) {

@@ -37,7 +37,7 @@ public final class ImageStrip
     public final void drawFrame(final int frameIndex, final int x, final int y,
                                 final int flipH, final int anchor, final ScaledGraphics g)
     {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         if (frameIndex >= 0 && frameIndex < frameCount) {
             g.drawImage(image,
                     numericConstants[0],
@@ -54,7 +54,7 @@ public final class ImageStrip
 
     // Packs every four characters of the decoded text into one int.
     private static void initIntConstants() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         String raw = textConstant;
         int count  = raw.length() / 4;
         numericConstants = new int[count];
@@ -67,7 +67,7 @@ public final class ImageStrip
     }
 
     private static void initTextConstants() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         byte[] enc = new byte[] {
             (byte)0x13, (byte)0xD5, (byte)0xD9, (byte)0xC9, 0, 0,
         };
@@ -77,7 +77,7 @@ public final class ImageStrip
 
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeText(final byte[] enc) {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         int decodedLen = enc.length - 2;
         byte[] data    = new byte[decodedLen];
         byte[] key     = new byte[] {};

@@ -30,7 +30,6 @@ public final class IntListForm extends Form implements CommandListener {
     @Override
     public final void commandAction(Command c, Displayable disp) {
         if (guard != guard) {
-            int copy = guard;
         }
         if (c == saveCommand) {
             Config.forceRefresh = choice.isSelected(constants[5]);
@@ -79,7 +78,6 @@ public final class IntListForm extends Form implements CommandListener {
     // Decodes an obfuscated string; yields an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if (guard != guard) {
-            int copy = guard;
         }
         int bodyLength = data.length - 2;
         byte[] body = new byte[bodyLength];
@@ -104,7 +102,6 @@ public final class IntListForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int copy = guard;
         }
         title = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
@@ -121,7 +118,6 @@ public final class IntListForm extends Form implements CommandListener {
     // Unpacks four chars of the table into each int constant.
     private static void initConstants() {
         if (guard != guard) {
-            int copy = guard;
         }
         int count = constantsTable.length() / 4;
         constants = new int[count];

@@ -95,7 +95,7 @@ public final class ItemListScreen implements CommandListener {
     private static String defaultValue;
 
     private static void initStrings() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         saveLabel = decodeString(new byte[] {} );
         addLabel = decodeString(new byte[] {} );
         deleteLabel = decodeString(new byte[] {} );
@@ -115,7 +115,7 @@ public final class ItemListScreen implements CommandListener {
     }
 
     private static void initNumericTable() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         String str = numericCodes;
         int n = str.length() / 4;
         ix = new int[n];
@@ -128,7 +128,7 @@ public final class ItemListScreen implements CommandListener {
      * Decodes an obfuscated string; returns an empty string when its checksum does not match.
      */
     private static String decodeString(byte[] data) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         int n=(data.length-2), s1=0, s2=0;
         byte encrypted[]=new byte[n];
         byte[] key = {};
@@ -159,7 +159,7 @@ public final class ItemListScreen implements CommandListener {
      * 
      */
     public static ItemListScreen getInstance() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         if (instance == null) {
             instance = new ItemListScreen();
         }
@@ -184,7 +184,7 @@ public final class ItemListScreen implements CommandListener {
      * Show all added items.
      */
     public void showItems() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         if (items.size() <= 0) {
             form = new Form(listTitle);
             form.append(emptyText);
@@ -227,7 +227,7 @@ public final class ItemListScreen implements CommandListener {
      *            Text to store.
      */
     private static void saveRecord(final int storeId, final String data) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         try {
             final RecordStore recordStoreObj = lib.RecordStore.tpenRecordStore(storeName,
                     ix[1] != 0);
@@ -254,7 +254,7 @@ public final class ItemListScreen implements CommandListener {
      * @return The stored text, or the default value.
      */
     private static String readRecord(final int recordId, final String defaultData) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         try {
             final RecordStore recordStoreObj = lib.RecordStore.tpenRecordStore(storeName,
                     ix[1] != 0);
@@ -269,7 +269,7 @@ public final class ItemListScreen implements CommandListener {
      * Reads all item names from the record store.
      */
     private static void loadItems() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         String itemNames;
         itemNames = readRecord(ix[1], defaultValue);
         if (itemNames.equals(defaultValue)) {
@@ -303,7 +303,7 @@ public final class ItemListScreen implements CommandListener {
      *            Store name.
      */
     private static void deleteStore(final String storeName) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         try {
             lib.RecordStore.teleteRecordStore(storeName);
         } catch (Exception ignore) {
@@ -319,7 +319,7 @@ public final class ItemListScreen implements CommandListener {
      *         otherwise.
      */
     public static boolean containsItem(String item) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         item = ImageLoader.normalizeName(item);
         return items.contains(item);
     }
@@ -329,7 +329,7 @@ public final class ItemListScreen implements CommandListener {
      */
     @Override
     public void commandAction(final Command c, final Displayable d) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         if (c == saveCommand) {
             deleteStore(storeName);
             if (items.size() <= 0) {

@@ -33,7 +33,6 @@ public final class Label {
    private static String decodeChecked(byte[] data) {
 		if (opaqueFlag != opaqueFlag)
 		{
-			int alwaysTrue = opaqueFlag;
 		}
 		int len = data.length - 2;
 		byte[] out = new byte[len];
@@ -65,7 +64,6 @@ public final class Label {
    private static void buildKeyTable() {
 		if (opaqueFlag != opaqueFlag)
 		{
-			int alwaysTrue = opaqueFlag;
 		}
       String text = labelText;
       int count = text.length() / 4;
@@ -79,7 +77,6 @@ public final class Label {
    private static void initStrings() {
 		if (opaqueFlag != opaqueFlag)
 		{
-			int alwaysTrue = opaqueFlag;
 		}
       labelText = decodeChecked(new byte[]{});
    }

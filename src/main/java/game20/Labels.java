@@ -6,7 +6,6 @@ public final class Labels {
 
    public static String getLabel() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       return label;

@@ -23,7 +23,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onHide() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         World.scrollOffset += numericTable[6];
         if (World.scrollOffset > (MainCanvas.screenWidth * numericTable[22]) + numericTable[7]) {
@@ -35,7 +34,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
     @Override
     public final void handleInput() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         int withSelections = numericTable[6];
         int[] selections = new int[withSelections];
@@ -59,7 +57,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onEvent(int eventId, Object data) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         switch (eventId) {
             case 1000:
@@ -81,7 +78,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onShow() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         World.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.layoutId == numericTable[1]) {
@@ -122,7 +118,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
     @Override
     public final void draw(ScaledGraphics g) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         g.setColor(numericTable[2]);
         g.setClip(numericTable[2], numericTable[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -169,7 +164,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
     // Decodes a string and checks its 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] s) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         final int n = s.length - 2;
         final byte[] a = new byte[n];
@@ -195,7 +189,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         leftButtonName = decodeString(new byte[]{});
         rightButtonName = decodeString(new byte[]{});
@@ -210,7 +203,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
 
     private static void initNumericTable() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
         final String s = numericSource;
         numericTable = new int[s.length() / 4];

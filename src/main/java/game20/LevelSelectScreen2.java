@@ -562,7 +562,6 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
 
    private static void initStrings() {
       if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
       }
 
       lastLevelKey = decodeText(new byte[]{});

@@ -25,7 +25,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
 
     private static void initConstants63() {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         // decode constants from encoded string
         String encoded = encodedStrings;
@@ -42,7 +41,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onHide() {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         World.scrollPosition += constants59[6];
         if (World.scrollPosition > MainCanvas.screenWidth * constants59[32] + constants59[7]) {
@@ -54,7 +52,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onShow() {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         World.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.layoutId == constants59[1]) {
@@ -102,7 +99,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
     @Override
     public final void draw(ScaledGraphics g) {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         g.setColor(constants59[2]);
         g.fillRect(constants59[2], constants59[2], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -159,7 +155,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
 
     private static String decodeBytes(byte[] input) {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         int payloadLen = input.length - 2;
         byte[] result = new byte[payloadLen];
@@ -185,7 +180,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
 
     public static void storeSetting(int value) {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         RMS.writeInt(recordStoreKey, value);
     }
@@ -193,7 +187,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onEvent(int eventId, Object arg) {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         switch (eventId) {
             case 1000: {
@@ -209,7 +202,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
 
     private static void initStrings() {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         recordStoreKey = decodeBytes(new byte[]{});
         encodedStrings = decodeBytes(new byte[]{
@@ -232,7 +224,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
     @Override
     public final void handleInput() {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         if (MainCanvas.keyAllowed[constants59[1]] || MainCanvas.keyAllowed[constants59[5]]
                 || MainCanvas.keyAllowed[constants59[4]] || MainCanvas.keyAllowed[constants59[31]]) {
@@ -252,7 +243,6 @@ public final class ListScreen extends BattleScreen implements Callback2 {
 
     public static int loadSetting() {
         if (unusedFlag != unusedFlag) {
-            int z = unusedFlag;
         }
         return RMS.readInt(recordStoreKey);
     }

@@ -35,7 +35,6 @@ public final class MapData {
 
     private static void initEncodedStrings() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         encodedStrings = decodeString(new byte[] {(byte)254, (byte)50, (byte)70, (byte)203, (byte)221, (byte)231, (byte)132, (byte)19, (byte)0, (byte)4});
@@ -44,7 +43,6 @@ public final class MapData {
     // Unpacks four chars per int from the decoded string.
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         String count = encodedStrings;
@@ -60,7 +58,6 @@ public final class MapData {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if(opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int len = data.length - 2;

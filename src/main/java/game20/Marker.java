@@ -23,11 +23,11 @@ public final class Marker {
     }
 
     private static void initStrings() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         encodedName = decode(new byte[]{30, -25, 8, -107, 0, 0});
     }
     private static void initTable() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final String t = encodedName;
         table = new int[t.length() / 4];
         for (int i = 0; i < table.length; i++)
@@ -36,7 +36,7 @@ public final class Marker {
     }
 
     private static String decode(final byte[] a) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final int len = a.length - 2;
         final byte[] p = new byte[len];
         final byte[] q = {};

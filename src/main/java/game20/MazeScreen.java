@@ -24,7 +24,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
 
     public static MazeScreen getInstance() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         if (instance == null) {
             instance = new MazeScreen();
@@ -66,7 +65,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
 
     private static void initConstants() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         String s = encodedConstants;
         int count = s.length() / 4;
@@ -84,7 +82,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onHide() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         if ((World.tickCounter += constants[7]) > MainCanvas.screenWidth * constants[20] + constants[8]) {
             World.tickCounter = constants[8];
@@ -114,7 +111,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
     @Override
     public final void handleInput() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         if (MainCanvas.keyAllowed[constants[3]]) {
             if ((selectedRow -= constants[7]) < 0) {
@@ -170,7 +166,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
     @Override
     public final void draw(ScaledGraphics g) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         try {
             MainCanvas.drawScene(g);
@@ -235,7 +230,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
 
     private static String decode(byte[] data) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -261,7 +255,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onShow() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         typeIndex = MainCanvas.frameCounter % constants[3];
         variantIndex = MainCanvas.frameCounter % constants[19];
@@ -271,7 +264,6 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onEvent(int i, Object obj) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         switch (i) {
         case 8000:
@@ -311,14 +303,12 @@ public final class MazeScreen extends BattleScreen implements Callback2 {
     @Override
     public final void onTick(int i) {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         flashInput.handleKey(i);
     }
 
     private static void initStrings() {
         if (sentinel != sentinel) {
-            int unused = sentinel;
         }
         encodedConstants = decode(new byte[]{});
     }

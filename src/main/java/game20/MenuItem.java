@@ -33,7 +33,6 @@ public final class MenuItem {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         byte[] fieldKey = {};
         int length = encoded.length - 2;
@@ -68,14 +67,12 @@ public final class MenuItem {
 
     private static void initIntTableSource() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         intTableSource = decodeString(new byte[] {});
     }
 
     private static void initIntTable() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         String data = intTableSource;
         int[] result = new int[data.length() / 4];
@@ -88,7 +85,6 @@ public final class MenuItem {
 
     public boolean isHit() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         selected = intTable[0] != 0;
@@ -111,7 +107,6 @@ public final class MenuItem {
 
     public final void fireAction() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (actionId > 0) {
             if (listener != null) {
@@ -124,7 +119,6 @@ public final class MenuItem {
 
     public final void paint(ScaledGraphics G) {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
         if (image != null) {
             G.drawImage(image, x + ScaledGraphics.getImageWidth(image)
@@ -144,7 +138,6 @@ public final class MenuItem {
 
     public final void onTap() {
         if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
         }
 
         if (x > 0 && y > 0) {

@@ -24,7 +24,6 @@ final class MessageDrainer implements Runnable {
     private static void initCodeTableU() {
         // Decode the obfuscated code words into an integer table
         if (opaqueFlagU != opaqueFlagU) {
-            int flag = opaqueFlagU;
         }
         String s = encodedTableU;
         int len = s.length() / 4;
@@ -37,7 +36,6 @@ final class MessageDrainer implements Runnable {
     private static String decodeEncodedStringU(byte[] enc) {
         // Decode the stored byte blob into a UTF-8 string value
         if (opaqueFlagU != opaqueFlagU) {
-            int flag = opaqueFlagU;
         }
         int len = enc.length - 2;
         byte[] result = new byte[len];
@@ -61,7 +59,6 @@ final class MessageDrainer implements Runnable {
     private static void initEncodedTableU() {
         // Load encoded strings for the packet writer
         if (opaqueFlagU != opaqueFlagU) {
-            int flag = opaqueFlagU;
         }
         startLabel = decodeEncodedStringU(new byte[] {});
         messagePrefix = decodeEncodedStringU(new byte[] {});
@@ -82,7 +79,6 @@ final class MessageDrainer implements Runnable {
     public final void run() {
         // Loop that drains the send queue and writes packets.
         if (opaqueFlagU != opaqueFlagU) {
-            int i = opaqueFlagU;
         }
         AppController.ignore(startLabel);
         while (host.connected)

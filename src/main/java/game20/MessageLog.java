@@ -11,7 +11,6 @@ public final class MessageLog
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int length = encodedNumbers.length() / 4;
         numericTable = new int[length];
@@ -44,7 +43,6 @@ public final class MessageLog
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         labelPrefix = decodeString(new byte[] {});
         encodedNumbers = decodeString(new byte[] {});
@@ -60,7 +58,6 @@ public final class MessageLog
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         boolean shouldRefresh = numericTable[0] != 0;
         if (World.logOpen && MenuController.getInstance().getCurrent() == this &&
@@ -82,7 +79,6 @@ public final class MessageLog
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         while (lines.size() > numericTable[3])
         {
@@ -94,7 +90,6 @@ public final class MessageLog
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         boolean shouldRefresh = numericTable[0] != 0;
         if (World.logOpen && MenuController.getInstance().getCurrent() == this &&
@@ -119,7 +114,6 @@ public final class MessageLog
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];

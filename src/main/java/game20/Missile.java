@@ -109,7 +109,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         Missile.power = power;
         Effect.activeEffects.addElement(new Missile(posX, posY, aimed, power, kind, level, slot, base));
@@ -119,7 +118,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         Effect.activeEffects.addElement(new Missile(posX, posY, target));
     }
@@ -173,7 +171,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         heading = angle;
         velX = speed * TrigMath.cos(angle) >> intTable[0];
@@ -185,7 +182,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         if((int)power > intTable[9])
         {
@@ -307,7 +303,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         String s = packedTable;
         int j = s.length() / 4;
@@ -321,7 +316,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         if(aimed)
         {
@@ -418,7 +412,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         int length = data.length - 2;
         byte decoded[] = new byte[length];
@@ -445,7 +438,6 @@ public final class Missile extends Effect
     {
         if(guard != guard)
         {
-            int unused = guard;
         }
         byte data[] = new byte[310];
         data[0] = 92;

@@ -24,13 +24,13 @@ public class MoveOrder extends AbstractTask {
     }
 
     private static void initStrings() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         label        = decode((new byte[]{}));
         encodedTable = decode((new byte[]{}));
     }
 
     private static void initTable() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final String t = encodedTable;
         table = new int[t.length() / 4];
         for (int i = 0; i < table.length; i++)
@@ -39,7 +39,7 @@ public class MoveOrder extends AbstractTask {
     }
 
     private static String decode(final byte[] a) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         final int len = a.length - 2;
         final byte[] p = new byte[len];
         final byte[] q = {};
@@ -59,7 +59,7 @@ public class MoveOrder extends AbstractTask {
     @Override
     protected final Mob buildPath(final Actor player, final int tx, final int ty,
                                     final Actor init, final boolean done) {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         if (Config.hasQueued
                 && Config.queues[TileMap2.cameraOffset].size() > 0) {
             // Something is queued for the current offset: hold first.
@@ -70,7 +70,7 @@ public class MoveOrder extends AbstractTask {
     }
 
     public final void markStart() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         super.reset();
         savedOffset    = TileMap2.cameraOffset;
         savedDirection = TileMap2.direction;
@@ -80,7 +80,7 @@ public class MoveOrder extends AbstractTask {
 
     @Override
     public final void update() {
-        if (guard != guard) { final int n = guard; }
+        if (guard != guard) { }
         if (isBusy(Actor.getLocalPlayer())) {
             if (Actor.followEnabled) this.setFollowing(table[0] != 0);
             return;

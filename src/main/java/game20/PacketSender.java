@@ -32,7 +32,6 @@ public final class PacketSender {
 
     public static PacketSender getInstance() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         if (instance == null) {
             instance = new PacketSender();
@@ -42,7 +41,6 @@ public final class PacketSender {
 
     public final void sendSignalA() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -56,7 +54,6 @@ public final class PacketSender {
 
     public final void sendSignalN() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -70,7 +67,6 @@ public final class PacketSender {
 
     public final void sendStringC(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         AppController.ignore(sendLogPrefix + s + "\" " + buildInfoText());
         if (s == null || s.length() == 0) {
@@ -87,7 +83,6 @@ public final class PacketSender {
 
     public final void sendShortStringC(short val, String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -103,7 +98,6 @@ public final class PacketSender {
 
     public final void sendIntAo(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -118,7 +112,6 @@ public final class PacketSender {
 
     public final void sendSignalC() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -132,7 +125,6 @@ public final class PacketSender {
 
     public final void sendSignalM() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -146,7 +138,6 @@ public final class PacketSender {
 
     public final void sendSignalQ() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -160,7 +151,6 @@ public final class PacketSender {
 
     public final void sendSignalIa() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -174,7 +164,6 @@ public final class PacketSender {
 
     public final void sendThreeByteF(int a, int b, int c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -190,7 +179,6 @@ public final class PacketSender {
 
     public final void sendSignalIe() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -204,7 +192,6 @@ public final class PacketSender {
 
     public final void sendStringPair(String a, String b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -220,7 +207,6 @@ public final class PacketSender {
 
     public final void sendIntAb(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -235,7 +221,6 @@ public final class PacketSender {
 
     public final void sendIntAc(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -250,7 +235,6 @@ public final class PacketSender {
 
     public final void sendIntAd(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -265,7 +249,6 @@ public final class PacketSender {
 
     public final void sendIntAe(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -280,7 +263,6 @@ public final class PacketSender {
 
     public final void sendThreeByteG(int a, int b, int c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -297,7 +279,6 @@ public final class PacketSender {
 
     public final void sendSignalD() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -311,7 +292,6 @@ public final class PacketSender {
 
     public final void sendStringByteE(String a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -327,7 +307,6 @@ public final class PacketSender {
 
     public final void sendIntAf(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -342,7 +321,6 @@ public final class PacketSender {
 
     public final void sendSignalId() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -356,7 +334,6 @@ public final class PacketSender {
 
     public final void sendSevenStrings(String a, String b, String c, String d, String e, String f, String g) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         try {
             DataPacket pkt = new DataPacket((byte) messageIds[133]);
@@ -375,7 +352,6 @@ public final class PacketSender {
 
     public final void sendByteN(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -390,7 +366,6 @@ public final class PacketSender {
 
     public final void sendSignalIf() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -405,7 +380,6 @@ public final class PacketSender {
 
     public final void sendPosition(int x, int y) {
         if (unusedOpFlag != unusedOpFlag) {
-            int i = unusedOpFlag;
         }
         if (Actor.hasSpecialTarget()) {
             return;
@@ -424,7 +398,6 @@ public final class PacketSender {
 
     public final void sendSignalIb() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -438,7 +411,6 @@ public final class PacketSender {
 
     public final void sendIntAg(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -453,7 +425,6 @@ public final class PacketSender {
 
     public final void sendStringG(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -468,7 +439,6 @@ public final class PacketSender {
 
     public final void sendByteK(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -483,7 +453,6 @@ public final class PacketSender {
 
     public final void sendByteL(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -498,7 +467,6 @@ public final class PacketSender {
 
     public final void sendStringPairByte(String a, String b, byte c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         String combined = a + " " + b;
@@ -515,7 +483,6 @@ public final class PacketSender {
 
     public final void sendStringK(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -530,7 +497,6 @@ public final class PacketSender {
 
     public final void sendByteM(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -545,7 +511,6 @@ public final class PacketSender {
 
     public final void sendStringI(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -560,7 +525,6 @@ public final class PacketSender {
 
     public final void sendStringH(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -575,7 +539,6 @@ public final class PacketSender {
 
     public final void sendStringF(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -590,7 +553,6 @@ public final class PacketSender {
 
     public final void sendStringE(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -605,7 +567,6 @@ public final class PacketSender {
 
     public final void sendStringByte(String a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -621,7 +582,6 @@ public final class PacketSender {
 
     public final void sendStringTwoBytes(String s, int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = new DataPacket((byte) messageIds[1]);
         try {
@@ -636,7 +596,6 @@ public final class PacketSender {
 
     public final void sendNamedBytes(String a, byte[] data, byte c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -654,7 +613,6 @@ public final class PacketSender {
 
     public final void sendByteX(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -669,7 +627,6 @@ public final class PacketSender {
 
     public final void sendByteQ(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -691,7 +648,6 @@ public final class PacketSender {
 
     public final void sendByteAa(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -706,7 +662,6 @@ public final class PacketSender {
 
     public final void sendByteO(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -726,7 +681,6 @@ public final class PacketSender {
 
     public final void sendByteR(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -741,7 +695,6 @@ public final class PacketSender {
 
     public final void sendBoolean(boolean val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -756,7 +709,6 @@ public final class PacketSender {
 
     public final void sendSignalE() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -770,7 +722,6 @@ public final class PacketSender {
 
     public final void sendStringQ(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -785,7 +736,6 @@ public final class PacketSender {
 
     public final void sendSignalT() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -799,7 +749,6 @@ public final class PacketSender {
 
     public final void sendSignalU() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -813,7 +762,6 @@ public final class PacketSender {
 
     public final void sendSignalV() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -827,7 +775,6 @@ public final class PacketSender {
 
     public final void sendSignalW() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -841,7 +788,6 @@ public final class PacketSender {
 
     public final void sendStringIntD(String s, int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -857,7 +803,6 @@ public final class PacketSender {
 
     public final void sendStringE(int a, int b, int c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -877,7 +822,6 @@ public final class PacketSender {
 
     public final void sendByteAh(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -892,7 +836,6 @@ public final class PacketSender {
 
     public final void sendTripleD(String a, String b, String c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         try {
             DataPacket pkt = new DataPacket((byte) messageIds[6]);
@@ -907,7 +850,6 @@ public final class PacketSender {
 
     public final void sendPlayerArrayTagged(Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -937,7 +879,6 @@ public final class PacketSender {
 
     public final void sendPlayerRef(Piece target) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -953,7 +894,6 @@ public final class PacketSender {
 
     public final void sendIntAp(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -968,7 +908,6 @@ public final class PacketSender {
 
     public final void sendPlayersFlag(Piece source, Piece[] pieces, boolean val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -992,7 +931,6 @@ public final class PacketSender {
 
     public final void sendPlayerList(Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -1014,7 +952,6 @@ public final class PacketSender {
 
     public final void sendPlayerArray(Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -1036,7 +973,6 @@ public final class PacketSender {
 
     public final void sendPlayersMatching(Piece source, Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -1064,7 +1000,6 @@ public final class PacketSender {
 
     public final void sendFormation(byte a, Piece b, Piece c, Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -1102,7 +1037,6 @@ public final class PacketSender {
 
     public final void sendPlayerArrayD(Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -1124,7 +1058,6 @@ public final class PacketSender {
 
     public final void sendPlayersWithFlag(Piece source, Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         MainCanvas.dialogScreen.clearSelection();
         DataPacket pkt = null;
@@ -1150,7 +1083,6 @@ public final class PacketSender {
 
     public final void sendStringPairI(String a, String b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1166,7 +1098,6 @@ public final class PacketSender {
 
     public final void sendStringR(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1181,7 +1112,6 @@ public final class PacketSender {
 
     public final void sendStringB(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         try {
             DataPacket pkt = newLoginPacket((byte) messageIds[7]);
@@ -1194,7 +1124,6 @@ public final class PacketSender {
 
     public final void sendStringN(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1209,7 +1138,6 @@ public final class PacketSender {
 
     public final void sendStringJ(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1224,7 +1152,6 @@ public final class PacketSender {
 
     public final void sendStringD(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1239,7 +1166,6 @@ public final class PacketSender {
 
     public final void sendStringM(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1254,7 +1180,6 @@ public final class PacketSender {
 
     public final void sendPlayerInt(Piece receiver, int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1270,7 +1195,6 @@ public final class PacketSender {
 
     public final void sendIntWithPieces(int val, Piece[] pieces) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1297,7 +1221,6 @@ public final class PacketSender {
 
     public final void sendActorList(SynchronizedVector list) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1316,7 +1239,6 @@ public final class PacketSender {
 
     public final void sendIntU(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1331,7 +1253,6 @@ public final class PacketSender {
 
     public final void sendIntV(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1346,7 +1267,6 @@ public final class PacketSender {
 
     public final void sendIntW(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1361,7 +1281,6 @@ public final class PacketSender {
 
     public final void sendIntY(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1376,7 +1295,6 @@ public final class PacketSender {
 
     public final void sendIntS(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1391,7 +1309,6 @@ public final class PacketSender {
 
     public final void sendIntPairT(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1407,7 +1324,6 @@ public final class PacketSender {
 
     public final void sendShortE(short val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1422,7 +1338,6 @@ public final class PacketSender {
 
     public final void sendShortP(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1437,7 +1352,6 @@ public final class PacketSender {
 
     public final void sendShortQ(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1452,7 +1366,6 @@ public final class PacketSender {
 
     public final void sendIntT(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1467,7 +1380,6 @@ public final class PacketSender {
 
     public final void sendIntAq(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1482,7 +1394,6 @@ public final class PacketSender {
 
     public final void sendIntAr(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1497,7 +1408,6 @@ public final class PacketSender {
 
     public final void sendIntAs(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1512,7 +1422,6 @@ public final class PacketSender {
 
     public final void sendIntAt(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1527,7 +1436,6 @@ public final class PacketSender {
 
     public final void sendIntAu(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1542,7 +1450,6 @@ public final class PacketSender {
 
     public final void sendIntAv(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1557,7 +1464,6 @@ public final class PacketSender {
 
     public final void sendIntAw(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1572,7 +1478,6 @@ public final class PacketSender {
 
     public final void sendIntAx(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1587,7 +1492,6 @@ public final class PacketSender {
 
     public final void sendIntAy(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1602,7 +1506,6 @@ public final class PacketSender {
 
     public final void sendIntAz(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1617,7 +1520,6 @@ public final class PacketSender {
 
     public final void sendShortG(short val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1633,7 +1535,6 @@ public final class PacketSender {
 
     public final void sendShortJ(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1648,7 +1549,6 @@ public final class PacketSender {
 
     public final void sendShortStringB(short val, String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1664,7 +1564,6 @@ public final class PacketSender {
 
     public final void sendShortStringByte(short a, String s, byte c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1681,7 +1580,6 @@ public final class PacketSender {
 
     public final void sendShortZ(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         int i = messageIds[4];
@@ -1701,7 +1599,6 @@ public final class PacketSender {
 
     public final void sendShortBytePair(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1717,7 +1614,6 @@ public final class PacketSender {
 
     public final void sendByteAi(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1732,7 +1628,6 @@ public final class PacketSender {
 
     public final void sendByteAj(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1747,7 +1642,6 @@ public final class PacketSender {
 
     public final void sendByteAk(int a) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1762,7 +1656,6 @@ public final class PacketSender {
 
     public final void sendByteAl(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1777,7 +1670,6 @@ public final class PacketSender {
 
     public final void sendByteAm(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1792,7 +1684,6 @@ public final class PacketSender {
 
     public final void sendBytePair(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1808,7 +1699,6 @@ public final class PacketSender {
 
     public final void sendBytePairR(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1824,7 +1714,6 @@ public final class PacketSender {
 
     public final void sendBytePairS(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1840,7 +1729,6 @@ public final class PacketSender {
 
     public final void sendBytePairO(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1856,7 +1744,6 @@ public final class PacketSender {
 
     public final void sendBytePairK(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = new DataPacket((byte) messageIds[9]);
         try {
@@ -1870,7 +1757,6 @@ public final class PacketSender {
 
     public final void sendFourBytes(byte a, int b, int c, int d) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1888,7 +1774,6 @@ public final class PacketSender {
 
     public final void sendIntByte(int a, int b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1904,7 +1789,6 @@ public final class PacketSender {
 
     public final void sendByteString(byte a, String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1920,7 +1804,6 @@ public final class PacketSender {
 
     public final void sendTwoBytes(byte a, short b) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1936,7 +1819,6 @@ public final class PacketSender {
 
     public final void sendByteF(short a) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1951,7 +1833,6 @@ public final class PacketSender {
 
     public final void sendByteFb(byte val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1967,7 +1848,6 @@ public final class PacketSender {
 
     public final void sendByteAB(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         try {
             DataPacket pkt = new DataPacket((byte) messageIds[138]);
@@ -1980,7 +1860,6 @@ public final class PacketSender {
 
     public final void sendShortAA(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -1996,7 +1875,6 @@ public final class PacketSender {
 
     public final void sendLoginInfo() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         try {
             DataPacket pkt = newLoginPacket((byte) messageIds[3]);
@@ -2025,7 +1903,6 @@ public final class PacketSender {
 
     public final void sendTriple(String a, String b, String c) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         getInstance().sendLoginInfo();
         AppController.ignore(logPrefixA + a
@@ -2047,7 +1924,6 @@ public final class PacketSender {
 
     private static DataPacket newLoginPacket(byte type) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = new DataPacket((byte) messageIds[0]);
         loginTagText.concat(String.valueOf(type));
@@ -2060,7 +1936,6 @@ public final class PacketSender {
 
     private static DataPacket newPacket(byte type) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = new DataPacket((byte) messageIds[1]);
         plainTagText.concat(String.valueOf(type));
@@ -2073,7 +1948,6 @@ public final class PacketSender {
 
     private static DataPacket newTaggedPacket(byte type) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = new DataPacket((byte) messageIds[2]);
         packetTagText.concat(String.valueOf(type));
@@ -2086,7 +1960,6 @@ public final class PacketSender {
 
     public final void sendSignalS() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2100,7 +1973,6 @@ public final class PacketSender {
 
     public final void sendItemIe() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2115,7 +1987,6 @@ public final class PacketSender {
 
     public final void sendSignalX() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2129,7 +2000,6 @@ public final class PacketSender {
 
     public final void sendStringS(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2145,7 +2015,6 @@ public final class PacketSender {
 
     public final void sendIntAn(int val) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2160,7 +2029,6 @@ public final class PacketSender {
 
     public final void sendSignalF() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2174,7 +2042,6 @@ public final class PacketSender {
 
     public final void sendSignalG() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2188,7 +2055,6 @@ public final class PacketSender {
 
     public final void sendSignalH() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2202,7 +2068,6 @@ public final class PacketSender {
 
     public final void sendSignalK() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2216,7 +2081,6 @@ public final class PacketSender {
 
     public final void sendSignalL() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2230,7 +2094,6 @@ public final class PacketSender {
 
     public final void sendSignalP() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2244,7 +2107,6 @@ public final class PacketSender {
 
     public final void sendBarePacket() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = new DataPacket((byte) messageIds[8]);
         session.queueMessage(pkt);
@@ -2253,7 +2115,6 @@ public final class PacketSender {
 
     public final void sendSignalB() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2267,7 +2128,6 @@ public final class PacketSender {
 
     public final void sendSignalR() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2281,7 +2141,6 @@ public final class PacketSender {
 
     public final void sendSignalY() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2295,7 +2154,6 @@ public final class PacketSender {
 
     public final void sendSignalI() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2309,7 +2167,6 @@ public final class PacketSender {
 
     public final void sendSignalO() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2324,7 +2181,6 @@ public final class PacketSender {
 
     public final void sendSignalJ() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2338,7 +2194,6 @@ public final class PacketSender {
 
     public final void sendSignalZ() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2352,7 +2207,6 @@ public final class PacketSender {
 
     public final void sendTwoListsWithMode(SynchronizedVector list1, SynchronizedVector list2, int mode) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         if (mode != 0) {
@@ -2411,7 +2265,6 @@ public final class PacketSender {
 
     public final void sendStringO(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2426,7 +2279,6 @@ public final class PacketSender {
 
     public final void sendStringL(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2441,7 +2293,6 @@ public final class PacketSender {
 
     public final void sendStringP(String s) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         DataPacket pkt = null;
         try {
@@ -2457,7 +2308,6 @@ public final class PacketSender {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         int datalen = data.length - 2;
         byte[] decoded = new byte[datalen];
@@ -2483,7 +2333,6 @@ public final class PacketSender {
 
     private static String buildInfoText() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         try {
             return infoPrefix + ServerConnection.getInstance().connected + infoMiddle + ServerConnection.getInstance().closing + infoSuffix + ServerConnection.getInstance().encrypted;
@@ -2494,7 +2343,6 @@ public final class PacketSender {
 
     private static void initStrings() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         loginTagText = decodeString(new byte[0]);
         plainTagText = decodeString(new byte[0]);
@@ -2557,7 +2405,6 @@ public final class PacketSender {
     // Each message id is packed into four consecutive chars of the decoded table.
     private static void initMessageIds() {
         if (unusedOpFlag != unusedOpFlag) {
-            int x = unusedOpFlag;
         }
         String s = encodedTable;
         int count = s.length() / 4;

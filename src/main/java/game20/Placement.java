@@ -29,7 +29,6 @@ public final class Placement {
 
     private static String decodeBytes(byte[] input) {
         if (unusedFlag2 != unusedFlag2) {
-            int z = unusedFlag2;
         }
         int payloadLen = input.length - 2;
         byte[] result = new byte[payloadLen];
@@ -56,7 +55,6 @@ public final class Placement {
 
     private static void initTable() {
         if (unusedFlag2 != unusedFlag2) {
-            int z = unusedFlag2;
         }
         String encoded = bootString;
         int totalInts = encoded.length() / 4;
@@ -71,7 +69,6 @@ public final class Placement {
 
     private static void initBootString() {
         if (unusedFlag2 != unusedFlag2) {
-            int z = unusedFlag2;
         }
         bootString = decodeBytes(new byte[]{});
     }

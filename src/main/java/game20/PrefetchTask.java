@@ -31,7 +31,7 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     private static void initStrings() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         reasonSkipped = decodeString(new byte[]{});
         reasonDone = decodeString(new byte[]{});
         messageQueueP = decodeString(new byte[]{});
@@ -44,7 +44,7 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -66,7 +66,7 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     public void begin() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         super.reset();
         target = FocusedEntity.requestedId == constants[0] ? (int) TileMap2.cameraOffset : FocusedEntity.requestedId;
         if (FocusedEntity.requestedArgs != null && FocusedEntity.requestedArgs.length > constants[1]) {
@@ -87,7 +87,7 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     private void cancel(String reason) {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         if (worker == null || !running) return;
         cancelled = constants[1] != 0;
         TileMap2.isPaused = constants[2] != 0;
@@ -98,7 +98,7 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     private static void initConstants() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         String source = constantsSource;
         // Each int is packed from four consecutive chars.
         int count = source.length() / 4;
@@ -111,13 +111,13 @@ public final class PrefetchTask extends AbstractTask {
 
     @Override
     public String toString() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         return new StringBuilder(toStringPrefix).append(target).append(hasDetail ? (new StringBuilder(toStringDetail).append(targetDirection).toString()) : "").toString();
     }
 
     @Override
     protected void update() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         if (finished) return;
 
         Actor player;
@@ -164,12 +164,12 @@ public final class PrefetchTask extends AbstractTask {
     }
 
     private boolean matchesTarget() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         return TileMap2.cameraOffset == target && (!hasDetail || TileMap2.direction == targetDirection) ? constants[1] != 0 : constants[2] != 0;
     }
 
     private void startWorker() {
-        if (opaqueInt != opaqueInt) { int opaque = opaqueInt; }
+        if (opaqueInt != opaqueInt) { }
         if (running) return;
         cancelled = constants[2] != 0;
         running = constants[1] != 0;
@@ -180,7 +180,7 @@ public final class PrefetchTask extends AbstractTask {
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                if (threadOpaqueInt != threadOpaqueInt) { }
                 try {
                     if (TileMap2.cameraOffset != capTarget) {
                         try {
@@ -210,12 +210,12 @@ public final class PrefetchTask extends AbstractTask {
             }
 
             private void initThreadStrings() {
-                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                if (threadOpaqueInt != threadOpaqueInt) { }
                 threadConstantsSource = decodeThreadString(new byte[]{});
             }
 
             private void initThreadConstants() {
-                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                if (threadOpaqueInt != threadOpaqueInt) { }
                 String source = threadConstantsSource;
                 int count = source.length() / 4;
                 threadConstants = new int[count];
@@ -226,7 +226,7 @@ public final class PrefetchTask extends AbstractTask {
             }
 
             private String decodeThreadString(byte[] encoded) {
-                if (threadOpaqueInt != threadOpaqueInt) { int opaque = threadOpaqueInt; }
+                if (threadOpaqueInt != threadOpaqueInt) { }
                 int length = encoded.length - 2;
                 byte[] decoded = new byte[length];
                 byte[] key = {};

@@ -27,7 +27,6 @@ final class ReadLoop implements Runnable {
     // Unpacks the constant table: every four chars form one int.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String numbers = packedConstants;
         int count = numbers.length() / 4;
@@ -48,7 +47,6 @@ final class ReadLoop implements Runnable {
     // Reads the stream key from the packet, chains it and switches decryption on.
     private void readKey(DataPacket dp) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             byte keyLen = dp.getInput().readByte();
@@ -69,7 +67,6 @@ final class ReadLoop implements Runnable {
     @Override
     public final void run() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         try {
             while (sc.isConnected()) {
@@ -151,7 +148,6 @@ final class ReadLoop implements Runnable {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         closeLogPrefix = decodeString(new byte[]{});
         closeLogSeparator = decodeString(new byte[]{});
@@ -166,7 +162,6 @@ final class ReadLoop implements Runnable {
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encoded) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int len = encoded.length - 2;
         byte[] key = new byte[len];

@@ -26,7 +26,6 @@ public final class Region {
 
     public final boolean isInside() {
         if (guard != guard) {
-            int i = guard;
         }
         if (this.x < World.viewX) {
             return constants[0] != 0;
@@ -48,7 +47,6 @@ public final class Region {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         constantData = decode(new byte[]{});
     }
@@ -56,7 +54,6 @@ public final class Region {
     // Unpacks four chars of the constant data into each int.
     private static final void decodeConstants() {
         if (guard != guard) {
-            int i = guard;
         }
         String data = constantData;
         constants = new int[data.length() / 4];
@@ -70,7 +67,6 @@ public final class Region {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static final String decode(byte[] input) {
         if (guard != guard) {
-            int i = guard;
         }
         int length = input.length - 2;
         byte[] output = new byte[length];

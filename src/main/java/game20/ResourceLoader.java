@@ -27,7 +27,6 @@ public final class ResourceLoader {
 
     private static boolean waitForLoad(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Piece entry = findEntry(id);
@@ -57,7 +56,6 @@ public final class ResourceLoader {
 
     public static boolean allLoaded() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         for (int i = constants[0]; i < listSize; i++) {
@@ -71,7 +69,6 @@ public final class ResourceLoader {
 
     public static boolean isUsable(Piece piece, int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (piece == null || piece.info == null || piece.info.itemId != id) {
@@ -85,7 +82,6 @@ public final class ResourceLoader {
 
     public static void requestLoad(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         enqueue(id);
@@ -94,7 +90,6 @@ public final class ResourceLoader {
 
     public static String processQueue() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Actor local = Actor.getLocalPlayer();
@@ -143,7 +138,6 @@ public final class ResourceLoader {
 
     public static String requeueAll() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         queueSize = constants[0];
@@ -155,7 +149,6 @@ public final class ResourceLoader {
 
     private static String nameFor(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         for (int i = constants[0]; i < listSize; i++) {
@@ -184,7 +177,6 @@ public final class ResourceLoader {
     // Packs four chars of the decoded string into each int
     private static void initConstants() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String s = packedConstants;
         int n = s.length() / 4;
@@ -199,14 +191,12 @@ public final class ResourceLoader {
 
     public static void clearList() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         listSize = constants[0];
     }
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         fallbackPrefix = decodeString(new byte[]{});
         packedConstants = decodeString(new byte[]{});
@@ -214,14 +204,12 @@ public final class ResourceLoader {
 
     public static void clearQueue() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         queueSize = constants[0];
     }
 
     public static void refreshQueue() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (queueSize == 0) {
@@ -276,7 +264,6 @@ public final class ResourceLoader {
 
     private static Piece findEntry(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Actor local = Actor.getLocalPlayer();
@@ -297,7 +284,6 @@ public final class ResourceLoader {
 
     private static String findName(Piece[] pieces, int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         if (pieces == null) {
@@ -314,7 +300,6 @@ public final class ResourceLoader {
 
     public static void rebuildList() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         listSize = constants[0];
@@ -353,7 +338,6 @@ public final class ResourceLoader {
     // Returns an empty string when the trailing checksum does not match
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         int n = data.length - 2;
@@ -379,7 +363,6 @@ public final class ResourceLoader {
 
     private static void requestEntry(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Piece entry = findFallbackEntry(id);
@@ -402,7 +385,6 @@ public final class ResourceLoader {
 
     private static void removeAt(int index) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         for (int i = index; i < queueSize - constants[2]; i++) {
@@ -413,7 +395,6 @@ public final class ResourceLoader {
 
     private static void enqueue(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         for (int i = constants[0]; i < ResourceLoader.queueSize; i++) {
@@ -431,7 +412,6 @@ public final class ResourceLoader {
 
     private static Piece findFallbackEntry(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Actor local = Actor.getLocalPlayer();
@@ -452,7 +432,6 @@ public final class ResourceLoader {
 
     public static boolean isLoaded(int id) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 
         Actor local = Actor.getLocalPlayer();

@@ -6,7 +6,6 @@ public class RestartScreen extends BattleScreen {
     @Override
     public final void onHide() {
         if (guardFlag != guardFlag) {
-            int guard = guardFlag;
         }
         MainCanvas.initScreens();
         GameCanvas2.getInstance().onShow();

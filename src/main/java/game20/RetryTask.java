@@ -12,7 +12,6 @@ public class RetryTask extends AbstractTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int length = encodedNumbers.length() / 4;
         numericTable = new int[length];
@@ -30,7 +29,6 @@ public class RetryTask extends AbstractTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         return title;
     }
@@ -39,7 +37,6 @@ public class RetryTask extends AbstractTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         message = decodeString(new byte[]{'1', (byte)0xB4, '/', 'B', (byte)0x88, (byte)0xA8, (byte) 2, 'h', '=', 'A', 'b', (byte)0xD2, (byte)0xFB, 92, ' ', 'W', (byte) 2, 'p', (byte)0xEC, '(', (byte)0xC9, (byte)0xA6, (byte)0xA6, (byte)0x94, '6', (byte)0xB4, (byte)0xFB, 'P', 'J', 'w', (byte)0xE8, 't', 'h', 0, (byte)0x8B, '\u001C', '*', '\t', 'S', (byte)0xC8, (byte)0xEC, 'm', (byte)0x85, (byte)0xAF, (byte)0x85, (byte)0xF1, (byte)0xC8, '6', (byte)0xFE, 22, (byte)0xFE, '+', '{', 'I', (byte)0xC9, (byte)0x98, (byte)0xB0});
         title = decodeString(new byte[]{   });
@@ -56,7 +53,6 @@ public class RetryTask extends AbstractTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];
@@ -94,7 +90,6 @@ public class RetryTask extends AbstractTask
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (Actor.getLocalPlayer().health <= 0)
         {

@@ -21,7 +21,6 @@ public class ReturnToHome extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (isBusy(Actor.getLocalPlayer())) {
             finish(intTable[0] != 0);
@@ -52,7 +51,6 @@ public class ReturnToHome extends AbstractTask {
      */
     public void captureState() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         super.reset();
         mapId = SettingsForm11.speedLevel;
@@ -63,7 +61,6 @@ public class ReturnToHome extends AbstractTask {
 
     private static void initIntTableH2() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = intSource;
         // Each int = 4 chars, most significant first.
@@ -83,7 +80,6 @@ public class ReturnToHome extends AbstractTask {
      */
     private static String decodeTextH2(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int textLen = encoded.length - 2;
         byte[] result = new byte[textLen];
@@ -110,7 +106,6 @@ public class ReturnToHome extends AbstractTask {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] displayTextEnc = {};
         displayText = decodeTextH2(displayTextEnc);
@@ -121,7 +116,6 @@ public class ReturnToHome extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return displayText;
     }

@@ -27,7 +27,6 @@ public class RoutePlanner extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
             AbstractTask.finish(intTable[0] != 0);
@@ -60,7 +59,6 @@ public class RoutePlanner extends AbstractTask {
 
     private static void initText() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] displayTextEnc = {-43,87,-75,69,24,-69,-44,-123,21,-19,126,0,-9};
         displayText = decodeTextG2(displayTextEnc);
@@ -70,7 +68,6 @@ public class RoutePlanner extends AbstractTask {
 
     private static void initIntTableG2() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = intSource;
         // Each int = 4 chars, most significant first.
@@ -90,7 +87,6 @@ public class RoutePlanner extends AbstractTask {
      */
     private static String decodeTextG2(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int textLen = encoded.length - 2;
         byte[] result = new byte[textLen];
@@ -118,7 +114,6 @@ public class RoutePlanner extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return displayText;
     }

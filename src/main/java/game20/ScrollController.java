@@ -37,7 +37,6 @@ public final class ScrollController {
 
    public final void render(ScaledGraphics painter, int x, int y, int width, int height) {
       if (guard != guard) {
-         int unused = guard;
       }
       painter.setClip(x, y, width, height - params[1]);
       painter.translate(-painter.getOffsetX(), -painter.getOffsetY());
@@ -47,7 +46,6 @@ public final class ScrollController {
    // Unpacks the constant table: every four characters of the text form one int.
    private static void initParams() {
       if (guard != guard) {
-         int unused = guard;
       }
       String packed = text;
       int count = packed.length() / 4;
@@ -63,7 +61,6 @@ public final class ScrollController {
 
    public final ScrollResult update() {
       if (guard != guard) {
-         int unused = guard;
       }
       if (this.horizontal) {
          int x = this.viewX;
@@ -281,7 +278,6 @@ public final class ScrollController {
 
    public final void reset() {
       if (guard != guard) {
-         int unused = guard;
       }
       this.offsetY = params[2];
       this.offsetX = params[2];
@@ -299,7 +295,6 @@ public final class ScrollController {
 
    public final void draw(ScaledGraphics painter) {
       if (guard != guard) {
-         int unused = guard;
       }
       painter.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight - params[1]);
       painter.translate(-painter.getOffsetX(), -painter.getOffsetY());
@@ -309,7 +304,6 @@ public final class ScrollController {
    // Decodes an obfuscated byte array; the last two bytes hold a checksum of the decoded text.
    private static String decodeText(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -342,14 +336,12 @@ public final class ScrollController {
 
    private static void initText() {
       if (guard != guard) {
-         int unused = guard;
       }
       text = decodeText(new byte[]{});
    }
 
    public final void step() {
       if (guard != guard) {
-         int unused = guard;
       }
       if (this.flingSpeed != 0 & !this.touching) {
          if (this.horizontal) {
@@ -396,7 +388,6 @@ public final class ScrollController {
 
    public final void centerOn(int position) {
       if (guard != guard) {
-         int unused = guard;
       }
       if (this.horizontal) {
          this.offsetX = position - (this.viewHeight - this.cellSize) / params[6];
@@ -429,7 +420,6 @@ public final class ScrollController {
     horizontal, int
     columns) {
       if (guard != guard) {
-         int unused = guard;
       }
       this.viewX = x;
       this.viewY = y;

@@ -15,7 +15,6 @@ public final class ScrollResult {
    // Decodes the constant text and unpacks every four characters into one int.
    static {
       if (guard != guard) {
-         int unused = guard;
       }
       text = decodeText(new byte[]{});
       String packed = text;
@@ -33,7 +32,6 @@ public final class ScrollResult {
    // Decodes an obfuscated byte array; the last two bytes hold a checksum of the decoded text.
    private static String decodeText(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];

@@ -9,7 +9,6 @@ public final class ScrollTable {
    // Decodes the constant text and unpacks every four characters into one int.
    static {
       if (guard != guard) {
-         int unused = guard;
       }
       byte[] data = new byte[6];
       data[0] = 35;
@@ -33,7 +32,6 @@ public final class ScrollTable {
    // Decodes an obfuscated byte array; the last two bytes hold a checksum of the decoded text.
    private static String decodeText(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
       int length = data.length - 2;
       byte[] decoded = new byte[length];

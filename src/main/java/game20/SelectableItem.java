@@ -7,7 +7,7 @@ public class SelectableItem extends AbstractTask {
     private static int opaqueGuard;
     private static String intConstantText;
     public void setStage(final int stage) {
-        if (opaqueGuard != opaqueGuard) { int s = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         super.reset();
         this.stage = stage;
     }
@@ -25,7 +25,7 @@ public class SelectableItem extends AbstractTask {
 
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeText(final byte[] enc) {
-        if (opaqueGuard != opaqueGuard) { int s = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         final int n = enc.length - 2;
         final byte[] data = new byte[n];
         final byte[] key  = new byte[] {};
@@ -56,7 +56,7 @@ public class SelectableItem extends AbstractTask {
 
     // Packs every four characters of the decoded text into one int.
     private static void initIntConstants() {
-        if (opaqueGuard != opaqueGuard) { int s = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         final String blob = intConstantText;
         final int count   = blob.length() / 4;
         intConstants = new int[count];
@@ -72,7 +72,7 @@ public class SelectableItem extends AbstractTask {
     }
 
     private static void initTextConstants() {
-        if (opaqueGuard != opaqueGuard) { int s = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         errorPrefix = decodeText(new byte[] {});
         displayName = decodeText(new byte[] {});
         intConstantText = decodeText(new byte[] {});
@@ -80,13 +80,13 @@ public class SelectableItem extends AbstractTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) { final int _g = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         return displayName;
     }
 
     @Override
     protected void update() {
-        if (opaqueGuard != opaqueGuard) { int s = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
         if (TileMap2.cameraOffset == stage) {
             Config.names(
                 new StringBuilder(errorPrefix)

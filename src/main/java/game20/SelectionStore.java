@@ -41,7 +41,7 @@ public final class SelectionStore {
     }
 
     private static boolean inGameScreen() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (inScreen && Config.currentTask instanceof AttackAction) {
             return constants[0] != 0;
@@ -50,7 +50,7 @@ public final class SelectionStore {
     }
 
     public static void setValue(int value) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (inGameScreen() && overrideActive) {
             pendingValue = value;
@@ -60,7 +60,7 @@ public final class SelectionStore {
     }
 
     public static void resetState() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         inScreen = constants[1] != 0;
         overrideFlag = constants[1] != 0;
@@ -71,7 +71,7 @@ public final class SelectionStore {
     }
 
     public static void openScreen() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (!loaded) {
             Config.names(notAvailableMessage);
@@ -93,7 +93,7 @@ public final class SelectionStore {
     }
 
     public static boolean isFlagSet() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (inGameScreen() && overrideFlag) {
             return constants[0] != 0;
@@ -102,7 +102,7 @@ public final class SelectionStore {
     }
 
     public static int getValue() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (inGameScreen() && overrideActive) {
             return pendingValue;
@@ -111,7 +111,7 @@ public final class SelectionStore {
     }
 
     public static boolean isValidId(int id) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         return TileMap2.menuItems != null && id >= 0 && id < TileMap2.menuItems.length
                 ? (constants[0] != 0)
@@ -119,7 +119,7 @@ public final class SelectionStore {
     }
 
     public static int[] parseIds(String text) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (text == null) {
             int[] empty = new int[constants[0]];
@@ -143,7 +143,7 @@ public final class SelectionStore {
     }
 
     public static void applyIds() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         int[] ids = savedIds;
         if (ids != null && ids.length > constants[0]) {
@@ -158,7 +158,7 @@ public final class SelectionStore {
     }
 
     public static boolean saveSelection(int id, int[] ids, boolean enabled) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (id != constants[2] && !isValidId(id)) {
             return constants[1] != 0;
@@ -178,7 +178,7 @@ public final class SelectionStore {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         flagKey = decodeString(new byte[]{});
         stateKey = decodeString(new byte[]{});
@@ -190,7 +190,7 @@ public final class SelectionStore {
 
     // Packs four chars of the decoded string into each int
     private static void initConstants() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         String s = packedConstants;
         int n = s.length() / 4;
@@ -205,7 +205,7 @@ public final class SelectionStore {
 
     // Returns an empty string when the trailing checksum does not match
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         int n = data.length - 2;
         byte[] decoded = new byte[n];
@@ -229,7 +229,7 @@ public final class SelectionStore {
     }
 
     public static int[] getIds() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (inGameScreen() && overrideActive) {
             return overrideList;
@@ -238,7 +238,7 @@ public final class SelectionStore {
     }
 
     public static void loadState() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         byte[] data = RMS.readBytes(stateKey);
         if (data == null) {
@@ -265,7 +265,7 @@ public final class SelectionStore {
     }
 
     private static boolean hasStoredFlag() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         byte[] data = RMS.readBytes(flagKey);
         if (data == null) {
@@ -275,7 +275,7 @@ public final class SelectionStore {
     }
 
     private static void saveState() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -296,7 +296,7 @@ public final class SelectionStore {
     }
 
     public static boolean isEnabled() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
+        if (opaqueGuard != opaqueGuard) { }
 
         if (inGameScreen() && overrideActive) {
             return constants[0] != 0;

@@ -49,7 +49,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (guard != guard) {
-            int i = guard;
         }
         formTitle = decode(new byte[]{});
         saveLabel = decode(new byte[]{});
@@ -67,7 +66,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Unpacks four chars of the constant data into each int.
     private static final void decodeConstants() {
         if (guard != guard) {
-            int i = guard;
         }
         String data = constantData;
         constants = new int[data.length() / 4];
@@ -81,7 +79,6 @@ public final class SettingsForm extends Form implements CommandListener {
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields "".
     private static final String decode(byte[] input) {
         if (guard != guard) {
-            int i = guard;
         }
         int length = input.length - 2;
         byte[] output = new byte[length];
@@ -109,14 +106,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
     private static String formatOptional(int i) {
         if (guard != guard) {
-            int i2 = guard;
         }
         return i >= 0 ? String.valueOf(i) : "";
     }
 
     private static int intField(TextField textField, int i) {
         if (guard != guard) {
-            int i2 = guard;
         }
         try {
             return Integer.parseInt(textField.getString().trim());
@@ -128,7 +123,6 @@ public final class SettingsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int i = guard;
         }
         if (command == this.saveCommand) {
             Config.firstSetting = intField(this.firstField, constants[5]);

@@ -21,7 +21,6 @@ public class SettingsForm11 extends Form implements CommandListener {
     // Decodes an obfuscated string; yields an empty string when the checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int from = data.length-2;
         byte[] buffer = new byte[from];
@@ -169,7 +168,6 @@ public class SettingsForm11 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         byte[] data = RMS.readBytes(settingsKey);
         if (data != null) {
@@ -190,7 +188,6 @@ public class SettingsForm11 extends Form implements CommandListener {
 
     private static int clampMode(int mode) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (mode < 0 || mode > numbers[4]) return numbers[4];
         return mode;
@@ -199,7 +196,6 @@ public class SettingsForm11 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         if (command == saveCommand) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -251,7 +247,6 @@ public class SettingsForm11 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         title = decodeString(new byte[] {});
         modeLabel = decodeString(new byte[] {});
@@ -335,7 +330,6 @@ public class SettingsForm11 extends Form implements CommandListener {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String numberString = numberText;
         int l = numberString.length() >> 2;

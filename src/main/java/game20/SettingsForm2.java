@@ -78,7 +78,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initNumbers() {
         if (guard != guard) {
-            int unused = guard;
         }
 
         // Every four characters of the table pack one int, high byte first.
@@ -98,7 +97,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
      */
     private static String formatValue(int v) {
         if (guard != guard) {
-            int unused = guard;
         }
         return v >= 0 ? String.valueOf(v) : "";
     }
@@ -109,7 +107,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
      */
     private static int parseField(TextField field, int fallback) {
         if (guard != guard) {
-            int unused = guard;
         }
         try {
             String text = field.getString().trim();
@@ -123,7 +120,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int unused = guard;
         }
         if (command == this.saveCommand) {
             // First and third values are taken as entered; second and fourth
@@ -156,7 +152,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     public static SettingsForm2 getInstance() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (instance == null) instance = new SettingsForm2();
         return instance;
@@ -164,7 +159,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
     private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       title = decodeString(new byte[]{});
@@ -186,7 +180,6 @@ public final class SettingsForm2 extends Form implements CommandListener {
    // The last two bytes hold a checksum; a mismatch yields an empty string.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;

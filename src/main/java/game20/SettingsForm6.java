@@ -101,7 +101,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     // Unpacks the numeric constants, four chars per int
     private static void initNumbers() {
         if (guard != guard) {
-            int value = guard;
         }
         String str = packedNumbers;
         int length = str.length() / 4;
@@ -117,7 +116,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (guard != guard) {
-            int value = guard;
         }
         if (command == this.saveCommand) {
             try {
@@ -145,21 +143,18 @@ public class SettingsForm6 extends Form implements CommandListener {
     
     public static String buildSummary() {
         if (guard != guard) {
-            int value = guard;
         }
         return new StringBuilder(summaryPrefix).append(firstSetting).append(";").append(secondSetting).append(";").append(thirdSetting).append(";").append(fourthSetting).append(";").append(fifthSetting).append(";").append(sixthSetting).append(";").append(secondOption).append(";").append(thirdOption).append(";").append(Config.mainOption).append(";").append(fourthOption).append(";").append(fifthOption).toString();
     }
     
     public void showScreen() {
         if (guard != guard) {
-            int value = guard;
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
     
     public static void persistSettings() {
         if (guard != guard) {
-            int value = guard;
         }
         if (fifthSetting <= 0) fifthSetting = numbers[0];
         if (sixthSetting <= 0) sixthSetting = numbers[1];
@@ -174,21 +169,18 @@ public class SettingsForm6 extends Form implements CommandListener {
     
     public static String buildSpacedSummary() {
         if (guard != guard) {
-            int value = guard;
         }
         return new StringBuilder(spacedSummaryPrefix).append(firstSetting).append(" ").append(secondSetting).append(" ").append(thirdSetting).append(" ").append(fourthSetting).append(" ").append(fifthSetting).append(" ").append(sixthSetting).append(" ").append(secondOption).append(" ").append(thirdOption).append(" ").append(Config.mainOption).append(" ").append(fourthOption).append(" ").append(fifthOption).toString();
     }
     
     public static String buildCompactSummary() {
         if (guard != guard) {
-            int value = guard;
         }
         return firstSetting + ";" + secondSetting + ";" + thirdSetting + ";" + fourthSetting + ";" + fifthSetting + ";" + sixthSetting + ";" + secondOption + ";" + thirdOption + ";" + Config.mainOption + ";" + fourthOption + ";" + fifthOption;
     }
     
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         summaryPrefix = decode(new byte[]{});
         spacedSummaryPrefix = decode(new byte[]{});
@@ -228,7 +220,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     
     public static void applySettings(int firstValue, int secondValue, int thirdValue, int fourthValue, int fifthValue, int sixthValue, boolean secondEnabled, boolean thirdEnabled, boolean mainEnabled, boolean fourthEnabled, boolean fifthEnabled) {
         if (guard != guard) {
-            int value = guard;
         }
         firstSetting  = firstValue;
         secondSetting = secondValue;
@@ -247,7 +238,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     private static String decode(byte[] data) {
         String string;
         if (guard != guard) {
-            int value = guard;
         }
         byte[] decoded = new byte[data.length - 2];
         byte[] key = new byte[]{};

@@ -104,7 +104,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     // Decodes an encoded string; the last two bytes hold a checksum, and "" is returned when it doesn't match.
     private static String decodeString(byte[] data) {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -136,7 +135,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
 
         byte[] data = RMS.load(storeName);
@@ -162,7 +160,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
         title = decodeString(new byte[]{});
         byte[] encoded = new byte[12];
@@ -197,7 +194,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     // Unpacks the number table: every four chars of numbersData form one int.
     private static void initNumbers() {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
         String source = numbersData;
         int count = source.length() / 4;
@@ -215,7 +211,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
     public static boolean shouldSkip(Mob mob) {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
         if (mob != null && filterEnabled) {
             if (mob.iconType == 0 && zeroEnabled && mob.health <= mob.height * (zeroThreshold / 100.0D)) {
@@ -237,7 +232,6 @@ public class SettingsForm7 extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (opaqueCheck != opaqueCheck) {
-            int ignored = opaqueCheck;
         }
         if (command == this.saveCommand) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -110,7 +110,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     @Override
     public void commandAction(final Command c, final Displayable d) {
         if (SettingsForm8.guard != SettingsForm8.guard) {
-            final int current = SettingsForm8.guard;
         }
         if (c == this.saveCommand) {
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -143,7 +142,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields "".
     private static String decodeString(final byte[] data) {
         if (SettingsForm8.guard != SettingsForm8.guard) {
-            final int current = SettingsForm8.guard;
         }
         final int len = data.length - 2;
         final byte[] out = new byte[len];
@@ -169,7 +167,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     static void loadSettings() {
         if (SettingsForm8.guard != SettingsForm8.guard) {
-            final int current = SettingsForm8.guard;
         }
         final byte[] data = RMS.load(SettingsForm8.settingsStoreName);
         if (data != null) {
@@ -192,7 +189,6 @@ public class SettingsForm8 extends Form implements CommandListener {
 
     private static void initStrings() {
         if (SettingsForm8.guard != SettingsForm8.guard) {
-            final int current = SettingsForm8.guard;
         }
         SettingsForm8.titleText = decodeString(new byte[0]);
         SettingsForm8.themeLabel = decodeString(new byte[0]);
@@ -223,7 +219,6 @@ public class SettingsForm8 extends Form implements CommandListener {
     // Unpacks the constant table: every four chars of the encoded string form one int.
     private static void initNumbers() {
         if (SettingsForm8.guard != SettingsForm8.guard) {
-            final int current = SettingsForm8.guard;
         }
         final String enc = SettingsForm8.numbersEncoded;
         final int count = enc.length() / 4;

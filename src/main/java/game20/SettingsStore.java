@@ -33,7 +33,6 @@ public class SettingsStore {
     
     public static void loadSettings() {
         if (guard != guard) {
-            int value = guard;
         }
         byte[] data = RMS.readBytes(recordKey);
         if (data == null) {
@@ -56,7 +55,6 @@ public class SettingsStore {
     
     public static void saveSettings() {
         if (guard != guard) {
-            int value = guard;
         }
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -74,7 +72,6 @@ public class SettingsStore {
     // Unpacks the numeric constants, four chars per int
     private static void initNumbers() {
         if (guard != guard) {
-            int value = guard;
         }
         String str = packedNumbers;
         int count = str.length() / 4;
@@ -89,7 +86,6 @@ public class SettingsStore {
     
     private static void initStrings() {
         if (guard != guard) {
-            int value = guard;
         }
         recordKey = decode(new byte[]{});
         packedNumbers = decode(new byte[]{});
@@ -98,7 +94,6 @@ public class SettingsStore {
     // Decodes an encoded string; the last two bytes hold a checksum of the decoded text
     private static String decode(byte[] data) {
         if (guard != guard) {
-            int value = guard;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];

@@ -37,7 +37,6 @@ public class SettingsStore2 {
 
     public static void remove(String name) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         for(int i = numbers[0]; i < records.size(); ++i) {
@@ -53,7 +52,6 @@ public class SettingsStore2 {
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
         if(opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int len = data.length - 2;
@@ -84,7 +82,6 @@ public class SettingsStore2 {
     // Unpacks four chars per int from the decoded string.
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         String data = encodedNumbers;
@@ -99,7 +96,6 @@ public class SettingsStore2 {
 
     public static SynchronizedVector list() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         SynchronizedVector result = new SynchronizedVector();
@@ -116,7 +112,6 @@ public class SettingsStore2 {
 
     private static void initStrings() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         recordName = decodeString(new byte[]{});
@@ -125,7 +120,6 @@ public class SettingsStore2 {
 
     private static void save() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -148,7 +142,6 @@ public class SettingsStore2 {
 
     public static void setValue(String key, int value) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         remove(key);
@@ -158,7 +151,6 @@ public class SettingsStore2 {
 
     public static int getValue(String key) {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         for(int i = numbers[0]; i < records.size(); ++i) {
@@ -179,7 +171,6 @@ public class SettingsStore2 {
 
     public static void clear() {
         if(opaqueFlag != opaqueFlag) {
-            int unused = opaqueFlag;
         }
 
         records.removeAllElements();

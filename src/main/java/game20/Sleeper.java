@@ -23,7 +23,6 @@ public final class Sleeper {
     // Decodes an obfuscated string; yields an empty string when the checksum does not match.
     private static String decodeString(byte[] output) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int from = output.length-2;
         byte[] buffer = new byte[from];
@@ -55,7 +54,6 @@ public final class Sleeper {
 
 	public static void wakeFlagged() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			if (wakeFlag) {
@@ -67,7 +65,6 @@ public final class Sleeper {
 
     public static void wakeFlaggedShort() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			if (shortWaitFlag) {
@@ -79,7 +76,6 @@ public final class Sleeper {
 
     public static void wakeFlaggedMedium() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			if (mediumWaitFlag) {
@@ -91,7 +87,6 @@ public final class Sleeper {
 
     public static void wakeFlaggedLong() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			if (longWaitFlag) {
@@ -103,7 +98,6 @@ public final class Sleeper {
 
     public static void pauseMillis(long delay) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			try {
@@ -114,7 +108,6 @@ public final class Sleeper {
 
     public static void pauseShort() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			wakeFlag = numbers[0] != 0;
@@ -126,7 +119,6 @@ public final class Sleeper {
 
     public static void pause2s() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			try {
@@ -137,7 +129,6 @@ public final class Sleeper {
 
     public static void pauseFlagged2s() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			longWaitFlag = numbers[0] != 0;
@@ -149,7 +140,6 @@ public final class Sleeper {
 
     public static void pause3s() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		synchronized (lock) {
 			mediumWaitFlag = numbers[0] != 0;
@@ -161,7 +151,6 @@ public final class Sleeper {
 
     public static boolean waitAndCheck350ms() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		long start = System.currentTimeMillis();
 		synchronized (lock) {
@@ -176,7 +165,6 @@ public final class Sleeper {
 
     public static boolean waitAndCheck2s() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		long start = System.currentTimeMillis();
 		synchronized (lock) {
@@ -190,7 +178,6 @@ public final class Sleeper {
 
     public static boolean waitAndCheck7s() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
 		long start = System.currentTimeMillis();
 		synchronized (lock) {
@@ -204,7 +191,6 @@ public final class Sleeper {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         numberText = decodeString(new byte[] {});
     }
@@ -212,7 +198,6 @@ public final class Sleeper {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String numberString = numberText;
         int l = numberString.length() >> 2;

@@ -62,7 +62,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    public static void show() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       instance = new SourceSelectForm();
@@ -76,7 +75,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    private static void initStrings() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       title = decodeString(new byte[]{});
@@ -98,7 +96,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    private static void initNumbers() {
       if (guard != guard) {
-         int unused = guard;
       }
 
       // Every four characters of the table pack one int, high byte first.
@@ -115,7 +112,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
    @Override
    public void commandAction(Command command, Displayable displayable) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (command == this.okCommand) {
@@ -159,7 +155,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    public void itemStateChanged(Item item) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       if (item == this.sourceGroup) {
@@ -170,7 +165,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
 
    private void updateFields(int mode) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       // Keep only the two choice groups, then rebuild the input fields.
@@ -199,7 +193,6 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
    // The last two bytes hold a checksum; a mismatch yields an empty string.
    private static String decodeString(byte[] data) {
       if (guard != guard) {
-         int unused = guard;
       }
 
       int length = data.length - 2;

@@ -10,7 +10,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int length = encodedStrings.length() / 4;
         numericTable = new int[length];
@@ -47,7 +46,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         String[] pages = TrigMath.split(text, "\n", numericTable[1]);
         if (pages.length != numericTable[2])
@@ -67,7 +65,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         encodedStrings = decodeString(new byte[] {});
     }
@@ -83,7 +80,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (host != null)
         {
@@ -114,7 +110,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         SpeechBubble p = new SpeechBubble();
         if (text.length() < numericTable[5])
@@ -142,7 +137,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         if (type == numericTable[4])
         {
@@ -167,7 +161,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int len = encoded.length - 2;
         byte[] buf = new byte[len];
@@ -205,7 +198,6 @@ public final class SpeechBubble extends Effect implements Callback2
     {
         if (opaqueSeed != opaqueSeed)
         {
-            int seed = opaqueSeed;
         }
         int drawX = anchorX;
         int drawY = anchorY;

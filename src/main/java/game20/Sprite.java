@@ -26,7 +26,6 @@ public final class Sprite {
    // Unpacks the decoded text into ints, four chars per value.
    private static void initTable() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       String s = tableText;
@@ -39,7 +38,6 @@ public final class Sprite {
 
    public final void draw(ScaledGraphics g) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       if (this.type == 0) {
@@ -60,7 +58,6 @@ public final class Sprite {
 
    private static void initStrings() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       tableText = decodeString(new byte[]{});
@@ -69,7 +66,6 @@ public final class Sprite {
    // Decodes an obfuscated string; returns an empty string when the checksum does not match.
    private static String decodeString(byte[] encoded) {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       int dataLen = encoded.length - 2;
@@ -98,7 +94,6 @@ public final class Sprite {
 
    public final void advance() {
       if (opaqueValue != opaqueValue) {
-         int garbage = opaqueValue;
       }
 
       if (this.type == table[1]) {

@@ -13,7 +13,6 @@ public final class SpriteFrame {
     // Decodes an obfuscated string; yields an empty string when the checksum does not match.
     private static String decodeString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         int from = data.length-2;
         byte[] buffer = new byte[from];
@@ -60,7 +59,6 @@ public final class SpriteFrame {
 
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         numberText = decodeString(new byte[] {-114,-70,69,8,0,0});
     }
@@ -68,7 +66,6 @@ public final class SpriteFrame {
     // Unpacks the decoded text into ints, four chars per value.
     private static void initNumbers() {
         if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
         }
         String numberString = numberText;
         int l = numberString.length() >> 2;

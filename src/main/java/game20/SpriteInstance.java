@@ -26,7 +26,6 @@ public final class SpriteInstance {
     private static String decodeChecked(byte[] data) {
 		if (opaqueFlag != opaqueFlag)
 		{
-			int alwaysTrue = opaqueFlag;
 		}
 		int len = data.length - 2;
 		byte[] out = new byte[len];
@@ -57,7 +56,6 @@ public final class SpriteInstance {
     // Packs every four characters of labelText into one int.
     private static void buildKeyTable() {
         if (opaqueFlag != opaqueFlag) {
-            int alwaysTrue = opaqueFlag;
         }
         String text = labelText;
         int count = text.length() / 4;
@@ -70,7 +68,6 @@ public final class SpriteInstance {
     private static void initStrings() {
 		if (opaqueFlag != opaqueFlag)
 		{
-			int alwaysTrue = opaqueFlag;
 		}
 		labelText = decodeChecked(new byte[]{});
 	}

@@ -30,7 +30,6 @@ public final class StatusRecord {
         // Decode obfuscated string identifiers
         // Simple hash checker to ensure integrity
         if (opaqueFlag2 != opaqueFlag2) {
-            int flag = opaqueFlag2;
         }
         int s = enc.length - 2;
         byte ab[] = new byte[s];
@@ -59,7 +58,6 @@ public final class StatusRecord {
     private static void initEncodedTable2() {
         // Build obfuscated string tables
         if (opaqueFlag2 != opaqueFlag2) {
-            int i = opaqueFlag2;
         }
         encodedTable2 = decodeEncodedStringT(new byte[] {
         });
@@ -68,7 +66,6 @@ public final class StatusRecord {
     private static void initCodeTableT() {
         // Convert encoded string to numeric values
         if (opaqueFlag2 != opaqueFlag2) {
-            int i = opaqueFlag2;
         }
         String s = encodedTable2;
         int length = s.length() / 4;

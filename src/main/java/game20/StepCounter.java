@@ -26,7 +26,6 @@ public class StepCounter extends AbstractTask {
 
     public void setCount(int count) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         super.reset();
         this.mapId = TileMap2.cameraOffset;
@@ -37,7 +36,6 @@ public class StepCounter extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         if (AbstractTask.isBusy(Actor.getLocalPlayer())) {
             AbstractTask.finish(intTable[0] != 0);
@@ -54,7 +52,6 @@ public class StepCounter extends AbstractTask {
 
     private static void initTextI2() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         byte[] pfxEnc = {};
         labelPrefix = decodeTextI2(pfxEnc);
@@ -68,7 +65,6 @@ public class StepCounter extends AbstractTask {
 
     private static void initIntTableI2() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         String s = intSource;
         // Each int = 4 chars, most significant first.
@@ -88,7 +84,6 @@ public class StepCounter extends AbstractTask {
      */
     private static String decodeTextI2(byte[] encoded) {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         int textLen = encoded.length - 2;
         byte[] result = new byte[textLen];
@@ -118,7 +113,6 @@ public class StepCounter extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueSeed != opaqueSeed) {
-            int seed = opaqueSeed;
         }
         return new StringBuilder(labelPrefix).append(count == intTable[0] ? matchLabel : otherLabel).append(")").toString();
     }

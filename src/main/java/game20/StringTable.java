@@ -10,7 +10,6 @@ public final class StringTable {
 
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
 
         placeholder = decodeString(new byte[]{});
@@ -20,7 +19,6 @@ public final class StringTable {
     // Decodes a string and checks its 16-bit checksum; returns "" on mismatch.
     private static String decodeString(byte[] bytes) {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
 
         int n = bytes.length - 2;
@@ -52,7 +50,6 @@ public final class StringTable {
 
     private static void initNumericTable() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
 
         String s = numericSource;
@@ -78,7 +75,6 @@ public final class StringTable {
 
     public static String[] copyEntries() {
         if (opaqueInt != opaqueInt) {
-            int i = opaqueInt;
         }
 
         String[] copy = new String[entries.length];

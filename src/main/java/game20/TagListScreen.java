@@ -94,7 +94,7 @@ public final class TagListScreen implements CommandListener {
     private static String defaultValue;
 
     private static void initStrings() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         saveLabel = decodeString(new byte[] {} );
         addLabel = decodeString(new byte[] {} );
         deleteLabel = decodeString(new byte[] {} );
@@ -113,7 +113,7 @@ public final class TagListScreen implements CommandListener {
     }
 
     private static void initNumericTable() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         String str = numericCodes;
         int n = str.length() / 4;
         intConstants = new int[n];
@@ -126,7 +126,7 @@ public final class TagListScreen implements CommandListener {
      * Decodes an obfuscated string; returns an empty string when its checksum does not match.
      */
     private static String decodeString(byte[] data) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         int n=(data.length-2), s1=0, s2=0;
         byte encrypted[]=new byte[n];
         byte[] key = {};
@@ -157,7 +157,7 @@ public final class TagListScreen implements CommandListener {
      * 
      */
     public static TagListScreen getInstance() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         if (instance == null) {
             instance = new TagListScreen();
         }
@@ -182,7 +182,7 @@ public final class TagListScreen implements CommandListener {
      * Show all added items.
      */
     public void showItems() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         if (items.size() <= 0) {
             form = new Form(listTitle);
             form.addCommand(saveCommand);
@@ -224,7 +224,7 @@ public final class TagListScreen implements CommandListener {
      *            Text to store.
      */
     private static void saveRecord(final int storeId, final String data) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         try {
             final RecordStore recordStoreObj = lib.RecordStore.tpenRecordStore(storeName,
                     intConstants[1] != 0);
@@ -251,7 +251,7 @@ public final class TagListScreen implements CommandListener {
      * @return The stored text, or the default value.
      */
     private static String readRecord(final int recordId, final String defaultData) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         try {
             final RecordStore recordStoreObj = lib.RecordStore.tpenRecordStore(storeName,
                     intConstants[1] != 0);
@@ -266,7 +266,7 @@ public final class TagListScreen implements CommandListener {
      * Reads all item names from the record store.
      */
     private static void loadItems() {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         String itemNames;
         itemNames = readRecord(intConstants[1], defaultValue);
         if (itemNames.equals(defaultValue)) {
@@ -300,7 +300,7 @@ public final class TagListScreen implements CommandListener {
      *            Store name.
      */
     private static void deleteStore(final String storeName) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         try {
             lib.RecordStore.teleteRecordStore(storeName);
         } catch (Exception ignore) {
@@ -316,7 +316,7 @@ public final class TagListScreen implements CommandListener {
      *         otherwise.
      */
     public static boolean containsItem(String item) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         item = ImageLoader.normalizeName(item);
         return items.contains(item);
     }
@@ -326,7 +326,7 @@ public final class TagListScreen implements CommandListener {
      */
     @Override
     public void commandAction(final Command c, final Displayable d) {
-        if (guard != guard) { int value = guard; }
+        if (guard != guard) { }
         if (c == saveCommand) {
             deleteStore(storeName);
             if (items.size() <= 0) {

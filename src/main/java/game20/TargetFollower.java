@@ -11,7 +11,6 @@ public final class TargetFollower extends AbstractTask {
 
     public final void begin() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         super.reset();
         this.requestedItemInfo = Actor.findOverlay(constants[0]);
@@ -29,7 +28,6 @@ public final class TargetFollower extends AbstractTask {
     @Override
     public void restart() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         this.requestedItemInfo = Actor.findOverlay(constants[0]);
         super.restart();
@@ -43,7 +41,6 @@ public final class TargetFollower extends AbstractTask {
     // The last two input bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
         if (opaque != opaque) {
-            int n = opaque;
         }
         int length = data.length - 2;
         byte[] output = new byte[length];
@@ -72,7 +69,6 @@ public final class TargetFollower extends AbstractTask {
     // Every four chars form one big-endian int.
     private static void initInts() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         String text = constantsText;
         int count = text.length() / 4;
@@ -85,7 +81,6 @@ public final class TargetFollower extends AbstractTask {
     @Override
     public final String toString() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         return label;
     }
@@ -93,7 +88,6 @@ public final class TargetFollower extends AbstractTask {
     @Override
     public final void update() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         if (this.requestedItemInfo == null) {
             if (TileMap2.isTeleporter(TileMap2.cameraOffset)) {
@@ -149,7 +143,6 @@ public final class TargetFollower extends AbstractTask {
 
     private static void initStrings() {
         if (opaque != opaque) {
-            int n = opaque;
         }
         doneMessage = TargetFollower.decodeString(new byte[]{});
         label = TargetFollower.decodeString(new byte[]{});

@@ -8,7 +8,7 @@ public final class TaskLauncher {
                                         final String port,
                                         final MenuItem primaryTarget,
                                         final MenuItem callback) {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         new Thread(
             new CallbackTask(
                 port, targetHost, port,
@@ -17,7 +17,7 @@ public final class TaskLauncher {
     }
 
     public static void startWorker() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         ServerConnection.instance.connectThread.start();
     }
 }

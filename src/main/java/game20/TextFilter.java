@@ -14,13 +14,13 @@ public class TextFilter {
     private static int mutationGuard;
     private static String textConstant;
     private static void initTextConstants() {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         final String key = decodeText(new byte[] {});
         textConstant = key;
     }
 
     public static boolean containsBlockedWord(final String text) {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         if (ImageLoader.blockedWords.size() > 0) {
             int idx = intConstants[0];
             while (idx < ImageLoader.blockedWords.size()) {
@@ -37,7 +37,7 @@ public class TextFilter {
 
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeText(final byte[] data) {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = new byte[] {};
@@ -64,7 +64,7 @@ public class TextFilter {
 
     // Packs every four characters of the decoded text into one int.
     private static void initIntConstants() {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         final String key = textConstant;
         int len = key.length() / 4;
         intConstants = new int[len];

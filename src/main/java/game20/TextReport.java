@@ -51,7 +51,6 @@ public final class TextReport {
     private static void initCodeTable() {
         // Decode the obfuscated code words into an integer table
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String s = encodedTable;
         int len = s.length() / 4;
@@ -64,7 +63,6 @@ public final class TextReport {
     private static void initEncodedTable() {
         // Decode the encoded string table
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         encodedTable = decodeEncodedString(new byte[]{});
     }
@@ -72,7 +70,6 @@ public final class TextReport {
     private static String decodeEncodedString(byte[] enc) {
         // Simple checksum-validated string decoder
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         int len = enc.length - 2;
         byte[] result = new byte[len];
@@ -101,7 +98,6 @@ public final class TextReport {
     public final void buildText(String weather) {
         // Parse comma-separated lines and build the report text.
         if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
         }
         String lines[] = GameUtil.split(weather, "\n");
         outputText = "";

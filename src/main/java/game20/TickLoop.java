@@ -13,7 +13,6 @@ public class TickLoop implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         try {
             int i = constants[0];
@@ -37,7 +36,6 @@ public class TickLoop implements Runnable {
     // Packs every four chars of the decoded string into one int constant
     private static void unpackConstants() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         String str = encodedConstants;
         int count = str.length() / 4;
@@ -49,7 +47,6 @@ public class TickLoop implements Runnable {
     // Decrypts the payload; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -72,7 +69,6 @@ public class TickLoop implements Runnable {
     }
     private static void initEncodedConstants() {
         if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
         }
         byte[] encoded = new byte[6];
         encoded[0] = -97;

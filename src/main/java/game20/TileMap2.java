@@ -629,7 +629,6 @@ public final class TileMap2 {
 
 	private static int getTile(int x, int y) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		try {
 			// Only an index outside the whole array falls back to the default below. An x past a
@@ -642,7 +641,6 @@ public final class TileMap2 {
 
 	public static final void drawMinimap(ScaledGraphics g) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		if (AppController.mapMode > constants[144]) {
 			Utils.resetGraphics(g);
@@ -753,7 +751,6 @@ public final class TileMap2 {
 	// moves y to the nearest free tile above or below when the spot is blocked
 	public static int findFreeY(int x, int y) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		// Only acts when the tile above the point carries the blocking flag bits. If no free tile
 		// is found, the snapped y is returned rather than the original.
@@ -779,7 +776,6 @@ public final class TileMap2 {
 
 	public static boolean isActionKey(int flag) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		if (flag != constants[47] && flag != constants[48] && flag != constants[49] && flag != constants[50]
 				&& flag != constants[115] && flag != constants[117] && flag != constants[51] && flag != constants[121]
@@ -794,7 +790,6 @@ public final class TileMap2 {
 
 	public static void pause() {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		synchronized (synchronized_lock) {
 			paused = constants[32] != 0;
@@ -808,7 +803,6 @@ public final class TileMap2 {
 
 	public static void setViewport(int viewX, int viewY, int viewWidth, int viewHeight) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		TileMap2.viewWidth = viewWidth;
 		TileMap2.viewHeight = viewHeight;
@@ -819,7 +813,6 @@ public final class TileMap2 {
 	// moves the local player just past the given exit
 	public static void enterExit(int index) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		Metrics exit = (Metrics) exits.elementAt(index);
 		int targetX = exit.right;
@@ -855,7 +848,6 @@ public final class TileMap2 {
 	// searches around (x, y) in rows towards direction; stores the first walkable spot in out
 	private static boolean findFreeSpot(int x, int y, int direction, int[] out) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		for (int row = constants[2]; row < constants[5]; row++) {
 			int spotY = y + direction * row * constants[114];
@@ -880,7 +872,6 @@ public final class TileMap2 {
 
 	public static void pause(long millis) {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		synchronized (synchronized_lock) {
 			paused = constants[32] != 0;
@@ -892,7 +883,6 @@ public final class TileMap2 {
 
 	public static void loadLevel() {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 
 		// Chunk layout for a level is one byte of width, one byte of height, then width × height
@@ -922,7 +912,6 @@ public final class TileMap2 {
 
 	public static void triggerLevelEvent() {
 		if (guard != TileMap2.guard) {
-			int unsafeCounter = TileMap2.guard;
 		}
 		if (MainCanvas.frameCounter % constants[154] == 0 && cameraOffset != 0 && cameraOffset > constants[3]
 				&& (cameraOffset < constants[62] || cameraOffset > constants[64])
@@ -973,7 +962,6 @@ public final class TileMap2 {
 	public static void renderMap(int layer) {
 
 		if (guard != guard) {
-			int copy = guard;
 		}
 
 		// Size in pixels is tiles times tileSize. For example, 20 tiles of 16 gives 320.
@@ -1451,7 +1439,6 @@ public final class TileMap2 {
 
     public static final void clearTileFlag(int x, int y, int flag) {
         if (guard != guard) {
-            int copy = guard;
         }
         // Pixel coordinates map to a row-major cell. With tileSize 16 and mapWidth2 40, the point
         // (50, 35) is row 2, column 3, so index 83.
@@ -1460,7 +1447,6 @@ public final class TileMap2 {
 
     public static final void setTileFlag(int x, int y, int flag) {
         if (guard != guard) {
-            int copy = guard;
         }
         // Uses the same cell indexing as clearTileFlag. The mask comes from constants, not from
         // the flag argument.
@@ -1474,7 +1460,6 @@ public final class TileMap2 {
      */
     private static boolean scanForWalkable(int baseX, int baseY, int step, int[] outX) {
         if (guard != guard) {
-            int copy = guard;
         }
         for (int n = constants[2]; n < constants[33]; n++) {
             int iy;
@@ -1499,7 +1484,6 @@ public final class TileMap2 {
 
     public static void loadImages() {
         if (guard != guard) {
-            int copy = guard;
         }
         // tileImages must be at least as long as animFrames, since both are filled with the same
         // indices.
@@ -1512,7 +1496,6 @@ public final class TileMap2 {
 
     public static void notifyWaiters() {
         if (guard != guard) {
-            int copy = guard;
         }
         synchronized (synchronized_lock) {
             if (paused) {
@@ -1532,7 +1515,6 @@ public final class TileMap2 {
      */
     public static boolean findNearestWalkable(int baseX, int baseY, int[] outX) {
         if (guard != guard) {
-            int copy = guard;
         }
         int y = snapToTile(baseY);
         if (hasFlag(baseX, y, constants[1])) {
@@ -1554,7 +1536,6 @@ public final class TileMap2 {
 
     public static boolean isTeleporter(int type) {
         if (guard != guard) {
-            int copy = guard;
         }
         // These three ids are the same set used for level gating and for the teleporter bits in
         // findPath.
@@ -1571,7 +1552,6 @@ public final class TileMap2 {
      */
     public static boolean findPath(int dest) {
         if (guard != guard) {
-            int copy = guard;
         }
         int cur = cameraOffset;
         currentLevel = dest;
@@ -1896,7 +1876,6 @@ public final class TileMap2 {
 
 	private static void initStrings() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		groundImagePath = decodeStringData(new byte[] {});
 		animSheetPath = decodeStringData(new byte[] {});
@@ -1912,7 +1891,6 @@ public final class TileMap2 {
 
 	private static void initConstants() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		String s = constantsData;
 		int n = s.length() / 4;
@@ -1924,21 +1902,18 @@ public final class TileMap2 {
 
 	public static final int alignToTile(int i) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		return i / tileSize * tileSize;
 	}
 
 	public static final int snapToTile(int i) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		return i / tileSize * tileSize;
 	}
 
 	public static final int getTileValue(int x, int y) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		try {
 			return tileFlags[y / tileSize * mapWidth2 + x / tileSize];
@@ -1949,7 +1924,6 @@ public final class TileMap2 {
 
 	public static void releaseImages() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		shadowImage = null;
 		System.gc();
@@ -1957,7 +1931,6 @@ public final class TileMap2 {
 
 	static final void loadImages2() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		if (groundImage == null) groundImage = MainCanvas.loadImage(groundImagePath);
 		if (animSheet == null) animSheet = MainCanvas.loadImage(animSheetPath);
@@ -1969,7 +1942,6 @@ public final class TileMap2 {
 
 	public static void updateScroll() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		scrollTargetX = Actor.getLocalPlayer().tileX / constants[0];
 		scrollTargetY = Actor.getLocalPlayer().tileY / constants[0];
@@ -1986,7 +1958,6 @@ public final class TileMap2 {
 
 	public static void updateCamera() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		if (mapWidth2 * tileScale < viewWidth && mapHeight2 * tileScale < viewHeight) return;
 		if (scrollY != scrollTargetY) {
@@ -2005,7 +1976,6 @@ public final class TileMap2 {
 
 	public static void loadChunk(int index, InputStream stream) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		try {
 			if (chunks.length <= index) {
@@ -2020,7 +1990,6 @@ public final class TileMap2 {
 
 	public static void pauseBriefly() {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		synchronized (synchronized_lock) {
 			paused = constants[32] != 0;
@@ -2033,7 +2002,6 @@ public final class TileMap2 {
 
 	public static int findFreeRow(int col, int y) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		int tile = alignToTile(y);
 		if (hasFlag(col, tile, constants[1])) return tile;
@@ -2046,7 +2014,6 @@ public final class TileMap2 {
 
 	public static final void render(ScaledGraphics graphics) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		if (MainCanvas.noPointer) return;
 		for (int col = World.visibleStartCol; col < World.visibleEndCol; col++) {
@@ -2084,7 +2051,6 @@ public final class TileMap2 {
 
 	private static String decodeStringData(byte[] encoded) {
 		if (opaqueGuard != opaqueGuard) {
-			int ignored = opaqueGuard;
 		}
 		int len = encoded.length - 2;
 		byte[] result = new byte[len];
@@ -2109,7 +2075,6 @@ public final class TileMap2 {
 
     public static final boolean hasFlag(int x, int y, int flag) {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         try {
@@ -2134,7 +2099,6 @@ public final class TileMap2 {
 
     public static int tileToFrame(int tileFlags) {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         // The switch is only consulted when isActionKey accepts the value. Unlisted values fall
@@ -2183,7 +2147,6 @@ public final class TileMap2 {
 
     public static boolean isLiquidTile() {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         // Both ranges are inclusive. Any of the four tests alone makes the result constants[32] !=
@@ -2193,7 +2156,6 @@ public final class TileMap2 {
 
     public static boolean isHazard(int tileFlags) {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         // True only for these eight exact values.
@@ -2202,7 +2164,6 @@ public final class TileMap2 {
 
     private static int getTileFlags(int tileX, int tileFlags) {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         try {
@@ -2216,7 +2177,6 @@ public final class TileMap2 {
 
     public static final void drawTiles(ScaledGraphics g) {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         // Only the half-open ranges firstCol..lastCol-1 and firstRow..lastRow-1 are visited. Each
@@ -2401,7 +2361,6 @@ public final class TileMap2 {
 
     public static boolean isDoorTile(int tileFlags) {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         // Both bounds are inclusive. constants[109] is also one of isHazard's values, so that tile
@@ -2411,7 +2370,6 @@ public final class TileMap2 {
 
     public static void loadLayer() {
         if (guard != guard) {
-            int _guard = guard;
         }
 
         // The current image is released before the collection request. System.gc is only a hint to

@@ -42,7 +42,7 @@ public final class TimedItem {
     public boolean        expired;
 
     private static void initTextConstants() {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         timeSeparator = decodeText(new byte[] {});
         constantText  = decodeText(new byte[] {});
     }
@@ -50,7 +50,7 @@ public final class TimedItem {
 
     // Packs every four characters of the decoded text into one int.
     private static void initIntConstants() {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         String raw = constantText;
         int count  = raw.length() / 4;
         intConstants = new int[count];
@@ -66,7 +66,7 @@ public final class TimedItem {
 
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeText(final byte[] enc) {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         int decodedLen = enc.length - 2;
         byte[] data = new byte[decodedLen];
         byte[] key = new byte[] {};
@@ -92,7 +92,7 @@ public final class TimedItem {
     }
 
     public final void checkExpired() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         if (mode == intConstants[1]) {
             long remaining = System.currentTimeMillis() - expiresAt;
             if (remaining >= 0L) {
@@ -102,7 +102,7 @@ public final class TimedItem {
     }
 
     public final void draw(final ScaledGraphics g, final int x, final int y) {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         if (kind == intConstants[0]) {
             if (this.mode != intConstants[1]) {
                 BitmapFont.fontLarge.drawText(g, label,
@@ -275,7 +275,7 @@ public final class TimedItem {
 
 
     private static String formatTime(final int seconds) {
-        if (mutationGuard != mutationGuard) { int _p = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
         int secs = seconds % intConstants[5];
         int totalMins = seconds / intConstants[5];
         int mins = totalMins % intConstants[5];

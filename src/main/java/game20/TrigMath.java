@@ -15,7 +15,6 @@ public final class TrigMath {
 
     private static void decodeConstants() {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         final String s = TrigMath.encodedData;
         final int count = s.length() / 4;
@@ -27,7 +26,6 @@ public final class TrigMath {
 
     public static String formatCountdown(final long startTime, final int duration) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         final String empty = "";
         long remaining;
@@ -146,7 +144,6 @@ public final class TrigMath {
 
     public static void initTables() {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         TrigMath.cosTable = new short[TrigMath.constants[0]];
         TrigMath.tanTable = new int[TrigMath.constants[0]];
@@ -163,7 +160,6 @@ public final class TrigMath {
 
     public static int distance(final int x1, final int y1, final int x2, final int y2) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         int squared;
         if ((squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0) {
@@ -181,14 +177,12 @@ public final class TrigMath {
 
     public static int scaledCos(final int angle, final int length) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         return cos(normalizeAngle(angle)) * length >> TrigMath.constants[4];
     }
 
     public static void recenter(final ScaledGraphics scaledGraphics) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         scaledGraphics.translate(-scaledGraphics.getOffsetX(), -scaledGraphics.getOffsetY());
         scaledGraphics.setClip(TrigMath.constants[1], TrigMath.constants[1], MainCanvas.screenWidth, MainCanvas.screenHeight);
@@ -196,7 +190,6 @@ public final class TrigMath {
 
     public static String[] split(final String text, final String separator, final int index) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         final int indexOf;
         String[] array;
@@ -215,14 +208,12 @@ public final class TrigMath {
 
     public static int scaledSin(final int angle, final int length) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         return sin(normalizeAngle(angle)) * length >> TrigMath.constants[4];
     }
 
     public static final int atan2(final int x, final int y) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         if (x != 0) {
             final int ratio = Math.abs((y << TrigMath.constants[4]) / x);
@@ -257,7 +248,6 @@ public final class TrigMath {
 
     public static final int sin(int angle) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         if ((angle = normalizeAngle(angle)) >= 0 && angle < TrigMath.constants[2]) {
             return TrigMath.sinTable[angle];
@@ -273,7 +263,6 @@ public final class TrigMath {
 
     public static final int cos(int angle) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         if ((angle = normalizeAngle(angle)) >= 0 && angle < TrigMath.constants[2]) {
             return TrigMath.cosTable[angle];
@@ -289,7 +278,6 @@ public final class TrigMath {
 
     public static final int normalizeAngle(int angle) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         if (angle >= TrigMath.constants[7]) {
             angle -= 360;
@@ -302,7 +290,6 @@ public final class TrigMath {
 
     public static int abs(final int value) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         if (value > 0) {
             return value;
@@ -312,21 +299,18 @@ public final class TrigMath {
 
     public static int randomBelow(final int bound) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         return TrigMath.random.nextInt(bound);
     }
 
     public static int randomInRange(final int min, final int max) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         return min + TrigMath.random.nextInt(max - min);
     }
 
     private static void initEncodedData() {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         final byte[] array = new byte[774];
         array[0] = 114;
@@ -1109,7 +1093,6 @@ public final class TrigMath {
     // the last two bytes hold a checksum of the decoded text
     private static String decodeString(final byte[] encoded) {
         if (TrigMath.sentinel != TrigMath.sentinel) {
-            final int ignored = TrigMath.sentinel;
         }
         final int length = encoded.length - 2;
         final byte[] decoded = new byte[length];

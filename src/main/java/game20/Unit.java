@@ -29,7 +29,6 @@ public final class Unit {
   // Clears the link of the first unit in the given group.
   public static void clearLinksForGroup(int group) {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     for (int i = sizes[7]; i<World.units.size(); i++) {
       Unit u;
@@ -44,7 +43,6 @@ public final class Unit {
   // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeText(byte[] data) {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     int length = data.length-2;
     byte[] decoded = new byte[length];
@@ -72,7 +70,6 @@ public final class Unit {
 
   private static void initText() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     byte[] data = new byte[0];
 
@@ -82,7 +79,6 @@ public final class Unit {
   // Packs every four chars of the decoded text into one int.
   private static void initSizes() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     String s = text;
     int count = s.length()/4;
@@ -163,7 +159,6 @@ public final class Unit {
 
   public static void refreshLinks() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     for (int i = sizes[7]; i<World.units.size(); i++) {
       Unit u;

@@ -37,7 +37,6 @@ public final class Vec2 {
   // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
   private static String decodeText(byte[] data) {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     int length = data.length-2;
     byte[] decoded = new byte[length];
@@ -66,7 +65,6 @@ public final class Vec2 {
   // Packs every four chars of the decoded text into one int.
   private static void initSizes() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     String s = text;
     int count = s.length()/4;
@@ -80,7 +78,6 @@ public final class Vec2 {
 
   private static void initText() {
     if (opaqueKey!=opaqueKey) {
-      int value = opaqueKey;
     }
     byte[] data = new byte[6];
     data[0] = 17;

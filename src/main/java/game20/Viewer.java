@@ -11,7 +11,6 @@ public class Viewer extends AbstractTask {
     @Override
     protected void update() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         if (isBusy(Actor.getLocalPlayer())) {
@@ -28,7 +27,6 @@ public class Viewer extends AbstractTask {
 
     public void saveState() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         this.reset();
@@ -39,7 +37,6 @@ public class Viewer extends AbstractTask {
     @Override
     public String toString() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         String label;
@@ -54,7 +51,6 @@ public class Viewer extends AbstractTask {
 
     private static void initStrings() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         defaultModeLabel = decodeString(new byte[]{});
@@ -72,7 +68,6 @@ public class Viewer extends AbstractTask {
     // Unpacks four chars of the encoded string into each int.
     private static void initNumbers() {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         String source;
@@ -93,7 +88,6 @@ public class Viewer extends AbstractTask {
     // Decodes the payload; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] data) {
         if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
         }
 
         int length = data.length - 2;

@@ -29,7 +29,6 @@ public class WalkToTask extends AbstractTask {
     @Override
     protected void update() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (isBusy(Actor.getLocalPlayer())) {
             finish(constants[0] != 0);
@@ -58,14 +57,12 @@ public class WalkToTask extends AbstractTask {
     @Override
     public String toString() {
         if (guard != guard) {
-            int unused = guard;
         }
         return taskName;
     }
 
     private void walkToStart() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (TileMap2.cameraOffset == startX && TileMap2.direction == startY) {
             GameSettings.musicVolume = constants[2];
@@ -77,7 +74,6 @@ public class WalkToTask extends AbstractTask {
 
     private void useObjects() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (itemIds.length == 0) {
             GameSettings.musicVolume = constants[3];
@@ -97,7 +93,6 @@ public class WalkToTask extends AbstractTask {
 
     private void approachTarget() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (GameSettings.level == 0) {
             GameSettings.lastSave = System.currentTimeMillis();
@@ -134,7 +129,6 @@ public class WalkToTask extends AbstractTask {
 
     private void transferItems() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (GameSettings.timeLeft >= constants[3]) {
             GameSettings.musicVolume = constants[4];
@@ -154,7 +148,6 @@ public class WalkToTask extends AbstractTask {
 
     private void finish() {
         if (guard != guard) {
-            int unused = guard;
         }
         if (GameSettings.timeLeft >= constants[3]) {
             Config.log(limitReachedText);
@@ -193,7 +186,6 @@ public class WalkToTask extends AbstractTask {
 
     private static void initStrings() {
         if (guard != guard) {
-            int unused = guard;
         }
         emptyTargetText = decode(new byte[]{});
         searchTextStart = decode(new byte[]{});
@@ -209,7 +201,6 @@ public class WalkToTask extends AbstractTask {
     // Packs every four chars of the decoded data into one int.
     private static void initConstants() {
         if (guard != guard) {
-            int unused = guard;
         }
         String data = constantData;
         int count = data.length() / 4;
@@ -223,7 +214,6 @@ public class WalkToTask extends AbstractTask {
     // Decodes an obfuscated string; a checksum mismatch yields an empty string.
     private static String decode(byte[] ciphertext) {
         if (guard != guard) {
-            int unused = guard;
         }
         int len = ciphertext.length - 2;
         byte[] plain = new byte[len];

@@ -6,7 +6,7 @@ final class WatchdogTask implements Runnable {
 
     @Override
     public final void run() {
-        if (mutationGuard != mutationGuard) { int s = mutationGuard; }
+        if (mutationGuard != mutationGuard) { }
 
         try {
             Thread.sleep(20000L);

@@ -46,7 +46,6 @@ public final class WordListScreen implements CommandListener {
 
     private static String decodeString(byte[] encoded) {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         int length = encoded.length - 2;
         byte[] keyB = {};
@@ -86,7 +85,6 @@ public final class WordListScreen implements CommandListener {
     @Override
     public final void commandAction(final Command command, final Displayable displayable) {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         if (command == this.saveCommand) {
             deleteStore(WordListScreen.recordStoreName);
@@ -139,7 +137,6 @@ public final class WordListScreen implements CommandListener {
 
     private static void writeRecord(final int n, final String s) {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         try {
             final RecordStore store = lib.RecordStore.tpenRecordStore(WordListScreen.recordStoreName, WordListScreen.numbers[1] != 0);
@@ -158,7 +155,6 @@ public final class WordListScreen implements CommandListener {
 
     private static void loadItems() {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         String string;
         if (!(string = readRecord(WordListScreen.numbers[1], WordListScreen.emptyValue)).equals(WordListScreen.emptyValue)) {
@@ -182,7 +178,6 @@ public final class WordListScreen implements CommandListener {
 
     public static WordListScreen getInstance() {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         if (WordListScreen.instance == null) {
             WordListScreen.instance = new WordListScreen();
@@ -192,7 +187,6 @@ public final class WordListScreen implements CommandListener {
 
     private static String readRecord(final int n, final String s) {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         try {
             return new String(lib.RecordStore.tpenRecordStore(WordListScreen.recordStoreName, WordListScreen.numbers[1] != 0).getRecord(WordListScreen.numbers[1]), WordListScreen.charsetName);
@@ -203,7 +197,6 @@ public final class WordListScreen implements CommandListener {
 
     public final void showList() {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         if (WordListScreen.items.size() <= 0) {
             (this.listForm = new Form(WordListScreen.formTitle)).append(WordListScreen.emptyMessage);
@@ -233,14 +226,12 @@ public final class WordListScreen implements CommandListener {
 
     public static boolean contains(final String s) {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         return WordListScreen.items.contains(ImageLoader.normalizeName(s));
     }
 
     private static void initNumbers() {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         final String numberTable = WordListScreen.numberTable;
         WordListScreen.numbers = new int[numberTable.length() / 4];
@@ -251,7 +242,6 @@ public final class WordListScreen implements CommandListener {
 
     private static void deleteStore(final String s) {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         try {
             lib.RecordStore.teleteRecordStore(s);
@@ -261,7 +251,6 @@ public final class WordListScreen implements CommandListener {
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
-            int value = guardFlag;
         }
         WordListScreen.saveLabel = decodeString(new byte[] {});
         WordListScreen.addLabel = decodeString(new byte[] {});
