@@ -14,97 +14,97 @@ public class CommandSender {
     private static MessagePacketSender sender() {
         return MessagePacketSender.getInstance();
     }
-    public void acceptInvite(int p0) {
-        sender().sendIntAc(p0);
+    public void acceptInvite(int id) {
+        sender().sendIntAc(id);
     }
-    public void declineInvite(int p0) {
-        sender().sendIntAo(p0);
+    public void declineInvite(int id) {
+        sender().sendIntAo(id);
     }
     public void sendChat(String text) {
         sender().sendStringJ(text);
     }
-    public void selectOption(int p0) {
-        sender().sendIntAd(p0);
+    public void selectOption(int option) {
+        sender().sendIntAd(option);
     }
-    public void buyItem(int p0) {
-        sender().sendIntU(p0);
+    public void buyItem(int itemId) {
+        sender().sendIntU(itemId);
     }
     public void refreshList() {
         sender().sendSignalG();
     }
-    public void viewPlayer(int p0) {
-        sender().sendIntY(p0);
+    public void viewPlayer(int playerId) {
+        sender().sendIntY(playerId);
     }
-    public void sendReminders(Reminder[] p0) {
-        sender().sendUnitsAll(p0);
+    public void sendReminders(Reminder[] reminders) {
+        sender().sendUnitsAll(reminders);
     }
-    public void deleteReminders(Reminder[] p0) {
-        sender().sendUnitsBytes(p0);
+    public void deleteReminders(Reminder[] reminders) {
+        sender().sendUnitsBytes(reminders);
     }
-    public void sendInteraction(byte p0, int p1, int p2, int p3) {
-        sender().sendBytes3(p0, p1, p2, p3);
+    public void sendInteraction(byte kind, int targetId, int choice, int option) {
+        sender().sendBytes3(kind, targetId, choice, option);
     }
-    public void useItem(short p0) {
-        sender().sendShortE(p0);
+    public void useItem(short itemId) {
+        sender().sendShortE(itemId);
     }
-    public void inviteByName(String p0, int p1) {
-        sender().sendNamedInt(p0, p1);
+    public void inviteByName(String name, int id) {
+        sender().sendNamedInt(name, id);
     }
-    public void joinRoom(int p0) {
-        sender().sendShortAz(p0);
+    public void joinRoom(int roomId) {
+        sender().sendShortAz(roomId);
     }
-    public void leaveRoom(int p0) {
-        sender().sendIntAs(p0);
+    public void leaveRoom(int roomId) {
+        sender().sendIntAs(roomId);
     }
-    public void searchPlayer(String p0) {
-        sender().sendStringO(p0);
+    public void searchPlayer(String name) {
+        sender().sendStringO(name);
     }
-    public void depositMoney(int p0) {
-        sender().sendIntAq(p0);
+    public void depositMoney(int amount) {
+        sender().sendIntAq(amount);
     }
-    public void withdrawMoney(int p0) {
-        sender().sendIntAt(p0);
+    public void withdrawMoney(int amount) {
+        sender().sendIntAt(amount);
     }
-    public void splitItem(int p0, int p1) {
-        sender().sendBytePairS(p0, p1);
+    public void splitItem(int index, int quantity) {
+        sender().sendBytePairS(index, quantity);
     }
-    public void joinById(int p0) {
-        sender().sendIntAu(p0);
+    public void joinById(int id) {
+        sender().sendIntAu(id);
     }
-    public void submitNumbers(int p0, int p1) {
-        sender().sendIntPair(p0, p1);
+    public void submitNumbers(int first, int second) {
+        sender().sendIntPair(first, second);
     }
-    public void addFriend(int p0) {
-        sender().sendIntV(p0);
+    public void addFriend(int playerId) {
+        sender().sendIntV(playerId);
     }
-    public void removeFriend(int p0) {
-        sender().sendIntW(p0);
+    public void removeFriend(int playerId) {
+        sender().sendIntW(playerId);
     }
     public void requestRanking() {
         sender().sendSignalP();
     }
-    public void sendFeedback(String p0) {
-        sender().sendStringS(p0);
+    public void sendFeedback(String text) {
+        sender().sendStringS(text);
     }
-    public void transferTo(int p0) {
-        sender().sendByteX(p0);
+    public void transferTo(int target) {
+        sender().sendByteX(target);
     }
-    public void confirmTransfer(int p0) {
-        sender().sendIntAy(p0);
+    public void confirmTransfer(int target) {
+        sender().sendIntAy(target);
     }
-    public void sendAccount(String p0, String p1, byte p2) {
-        sender().sendStringPairByte(p0, p1, p2);
+    public void sendAccount(String first, String second, byte mode) {
+        sender().sendStringPairByte(first, second, mode);
     }
-    public void sendTextRequest(short p0, String p1, int p2) {
-        sender().sendShortStringByte(p0, p1, (byte) p2);
+    public void sendTextRequest(short requestId, String text, int id) {
+        sender().sendShortStringByte(requestId, text, (byte) id);
     }
-    public void changePassword(String p0, String p1) {
-        sender().sendStringPair(p0, p1);
+    public void changePassword(String first, String second) {
+        sender().sendStringPair(first, second);
     }
-    public void sendItemText(short p0, String p1) {
-        sender().sendShortStringB(p0, p1);
+    public void sendItemText(short itemId, String text) {
+        sender().sendShortStringB(itemId, text);
     }
-    public void sendItemNote(short p0, String p1) {
-        sender().sendShortString(p0, p1);
+    public void sendItemNote(short itemId, String text) {
+        sender().sendShortString(itemId, text);
     }
 }
