@@ -1135,7 +1135,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     }
     
     @Override
-    protected final void setSize(final int pointerX, final int pointerY) {
+    protected final void pointerReleased(final int pointerX, final int pointerY) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
@@ -1588,7 +1588,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     }
     
     @Override
-    protected final void moveTo(final int pointerX, final int pointerY) {
+    protected final void pointerDragged(final int pointerX, final int pointerY) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
@@ -1672,12 +1672,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     }
     
     @Override
-    protected final void setLevel(final int n) {
+    protected final void keyReleased(final int keyCode) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         MainCanvas.lastKey = MainCanvas.numbers[2];
-        switch (n) {
+        switch (keyCode) {
             case -39:
             case -2: {
                 MainCanvas.keyFiredFlags[MainCanvas.numbers[23]] = (MainCanvas.numbers[2] != 0);
@@ -1861,7 +1861,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     }
     
     @Override
-    protected final void setOffset(final int x, final int y) {
+    protected final void pointerPressed(final int x, final int y) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
@@ -1905,21 +1905,21 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     }
     
     @Override
-    protected final void setMode(final int n) {
+    protected final void keyPressed(final int keyCode) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         MainCanvas.lastInputTime = System.currentTimeMillis();
-        if ((n >= MainCanvas.numbers[36] && n <= MainCanvas.numbers[41]) || (n >= MainCanvas.numbers[42] && n <= MainCanvas.numbers[43]) || n == MainCanvas.numbers[14] || n == MainCanvas.numbers[23] || n == MainCanvas.numbers[32] || n == MainCanvas.numbers[44]) {
-            MainCanvas.lastKey = n;
+        if ((keyCode >= MainCanvas.numbers[36] && keyCode <= MainCanvas.numbers[41]) || (keyCode >= MainCanvas.numbers[42] && keyCode <= MainCanvas.numbers[43]) || keyCode == MainCanvas.numbers[14] || keyCode == MainCanvas.numbers[23] || keyCode == MainCanvas.numbers[32] || keyCode == MainCanvas.numbers[44]) {
+            MainCanvas.lastKey = keyCode;
         }
         if (MainCanvas.activeScreen != null) {
-            MainCanvas.activeScreen.onKey(n);
+            MainCanvas.activeScreen.onKey(keyCode);
             MainCanvas.lastKey = MainCanvas.numbers[2];
             return;
         }
-        MainCanvas.currentScreen.onInput(n);
-        switch (n) {
+        MainCanvas.currentScreen.onInput(keyCode);
+        switch (keyCode) {
             case -39:
             case -2: {
                 if (MainCanvas.currentScreen instanceof World) {

@@ -78,7 +78,7 @@ public final class MainMenu extends Canvas
         int y1 =
             y / this.scale;
         if(this.listener != null)
-            this.listener.setSize(x1,
+            this.listener.pointerReleased(x1,
                                   y1);
     }
 
@@ -98,7 +98,7 @@ public final class MainMenu extends Canvas
             ;
         SystemStats.takeResetFlag();
         if(this.listener != null)
-            this.listener.setLevel(key);
+            this.listener.keyReleased(key);
     }
 
 
@@ -130,7 +130,7 @@ public final class MainMenu extends Canvas
         int y1 =
             y / this.scale;
         if(this.listener != null)
-            this.listener.moveTo(x1,
+            this.listener.pointerDragged(x1,
                                  y1);
     }
 
@@ -160,7 +160,7 @@ public final class MainMenu extends Canvas
             ;
         SystemStats.takeResetFlag();
         if(this.listener != null)
-            this.listener.setMode(key);
+            this.listener.keyPressed(key);
     }
 
 
@@ -208,7 +208,7 @@ public final class MainMenu extends Canvas
         int y2 =
             y / this.scale;
         if(this.listener != null)
-            this.listener.setOffset(x2,
+            this.listener.pointerPressed(x2,
                                     y2);
     }
 }

@@ -6,15 +6,15 @@ public abstract class Renderer {
 
 	protected abstract void paint(Graphics g);
 
-	protected abstract void setMode(int mode);
+	protected abstract void keyPressed(int keyCode);
 
-	protected abstract void setSize(int width, int height);
+	protected abstract void pointerReleased(int x, int y);
 
-	protected abstract void setLevel(int level);
+	protected abstract void keyReleased(int keyCode);
 
-	protected abstract void setOffset(int x, int y);
+	protected abstract void pointerPressed(int x, int y);
 
-	protected abstract void moveTo(int x, int y);
+	protected abstract void pointerDragged(int x, int y);
 
 
 
