@@ -39,16 +39,12 @@ implements CommandListener {
         super(title);
         this.saveCommand = new Command(saveLabel, numbers[0], numbers[1]);
         this.backCommand = new Command(backLabel, numbers[2], numbers[3]);
-        int n = numbers[3];
-        String[] arrstring = new String[numbers[1]];
-        int n2 = numbers[4];
-        arrstring[n2] = choiceLabel;
-        this.enabledChoice = new ChoiceGroup("", n, arrstring, null);
+        int choiceType = numbers[3];
+        String[] choices = new String[numbers[1]];
+        choices[numbers[4]] = choiceLabel;
+        this.enabledChoice = new ChoiceGroup("", choiceType, choices, null);
         if (Settings2.optionEnabled) {
-            ChoiceGroup choiceGroup = this.enabledChoice;
-            int n3 = numbers[4];
-            boolean bl = numbers[1] != 0;
-            choiceGroup.setSelectedIndex(n3, bl);
+            this.enabledChoice.setSelectedIndex(numbers[4], numbers[1] != 0);
         }
         this.append(this.enabledChoice);
         this.firstValueField = new TextField(firstFieldLabel, Settings2.firstValue >= 0 ? String.valueOf(Settings2.firstValue) : "0", numbers[2], numbers[3]);

@@ -35,16 +35,12 @@ implements CommandListener {
 
     public SettingsForm5() {
         super(title);
-        int n = numbers[4];
-        String[] arrstring = new String[numbers[2]];
-        int n2 = numbers[5];
-        arrstring[n2] = choiceLabel;
-        this.enabledChoice = new ChoiceGroup("", n, arrstring, null);
+        int choiceType = numbers[4];
+        String[] choices = new String[numbers[2]];
+        choices[numbers[5]] = choiceLabel;
+        this.enabledChoice = new ChoiceGroup("", choiceType, choices, null);
         if (Settings2.listEnabled) {
-            ChoiceGroup choiceGroup = this.enabledChoice;
-            int n3 = numbers[5];
-            boolean bl = numbers[2] != 0;
-            choiceGroup.setSelectedIndex(n3, bl);
+            this.enabledChoice.setSelectedIndex(numbers[5], numbers[2] != 0);
         }
         this.append(this.enabledChoice);
         int n4 = numbers[5];
