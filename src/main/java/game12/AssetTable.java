@@ -1286,7 +1286,7 @@ public final class AssetTable {
                         {
                             Actor.moveTo(crate.posX, crate.posY);
 
-                            ((Actor) Actor.getLocalPlayer()).sprite = crate;
+                            Actor.getLocalPlayer().sprite = crate;
 
                             NetSender.getInstance().claimItem(crate.def.id);
 

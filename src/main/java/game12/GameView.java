@@ -393,8 +393,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
                 closeOverlay();
                 return;
             case 88817:
-                if (((Player) Player.getMyPlayer()).target != null) {
-                    Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, popupMenu.selectedValue, numbers[2]);
+                if (Player.getMyPlayer().target != null) {
+                    Client.getInstance().sendTargetAction((byte) numbers[2], Player.getMyPlayer().target.info.templateId, popupMenu.selectedValue, numbers[2]);
                     return;
                 }
                 Client.getInstance().sendTargetAction((byte) numbers[2], numbers[2], popupMenu.selectedValue, numbers[2]);
@@ -416,13 +416,13 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88820:
                 {
                     String[] options = (String[]) o;
-                    if (((Player) Player.getMyPlayer()).target == null) {
+                    if (Player.getMyPlayer().target == null) {
                         return;
                     }
                     Integer selected = new Integer(popupMenu.selectedValue);
                     if (options.length <= numbers[0]) {
-                        TextBubble.create("", numbers[0], ((Player) Player.getMyPlayer()).target);
-                        Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, selected.intValue(), numbers[2]);
+                        TextBubble.create("", numbers[0], Player.getMyPlayer().target);
+                        Client.getInstance().sendTargetAction((byte) numbers[2], Player.getMyPlayer().target.info.templateId, selected.intValue(), numbers[2]);
                         return;
                     }
                     ItemList items = new ItemList();
@@ -436,14 +436,14 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88821:
                 {
                     int value = (Integer) o;
-                    TextBubble.create("", numbers[0], ((Player) Player.getMyPlayer()).target);
-                    Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, value, popupMenu.selectedValue);
+                    TextBubble.create("", numbers[0], Player.getMyPlayer().target);
+                    Client.getInstance().sendTargetAction((byte) numbers[2], Player.getMyPlayer().target.info.templateId, value, popupMenu.selectedValue);
                     return;
                 }
             case 88822:
                 {
-                    TextBubble.create("", numbers[0], ((Player) Player.getMyPlayer()).target);
-                    Client.getInstance().sendTargetAction((byte) numbers[2], ((Player) Player.getMyPlayer()).target.info.templateId, popupMenu.selectedValue, numbers[2]);
+                    TextBubble.create("", numbers[0], Player.getMyPlayer().target);
+                    Client.getInstance().sendTargetAction((byte) numbers[2], Player.getMyPlayer().target.info.templateId, popupMenu.selectedValue, numbers[2]);
                     return;
                 }
             case 88823:
@@ -629,7 +629,7 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 888181:
                 {
                     short code = (Short) o;
-                    Client.getInstance().sendCodeReply((short) code, inputForm.box.getText());
+                    Client.getInstance().sendCodeReply(code, inputForm.box.getText());
                     closeOverlay();
                     return;
                 }

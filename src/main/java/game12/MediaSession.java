@@ -227,12 +227,12 @@ public final class MediaSession extends BaseTask
                     MessageQueue.pending = null;
                     MessageQueue.schedule(constants[0], goalLevel);
                     SaveState.restoreIds();
-                    ((BaseTask)GameSettings.currentScene).goalDifficulty = difficultySet ? goalDifficulty : (int)AssetTable.difficulty;
+                    GameSettings.currentScene.goalDifficulty = difficultySet ? goalDifficulty : AssetTable.difficulty;
 
                     if (flagTask)
                     {
                         GameSettings.currentScene.flagged = constants[1] != 0;
-                        Logger.getInstance().sendLog((new StringBuilder(logPrefix)).append(((BaseTask)GameSettings.currentScene).goalLevel).append(" ").append(((BaseTask)GameSettings.currentScene).goalDifficulty).append(" ").append(GameSettings.currentScene.label).toString());
+                        Logger.getInstance().sendLog((new StringBuilder(logPrefix)).append(GameSettings.currentScene.goalLevel).append(" ").append(GameSettings.currentScene.goalDifficulty).append(" ").append(GameSettings.currentScene.label).toString());
                         MessageQueue.post((new StringBuilder(flaggedMessagePrefix)).append(goalLevel).toString());
                     }
                     else

@@ -59,7 +59,7 @@ public class MenuScreen3 {
     }
 
     public void handleInput() {
-        if (GameView.keyHeld[intTable[3]] || isTouched(((MenuScreen3) GameView.activeScreen).firstButton)) {
+        if (GameView.keyHeld[intTable[3]] || isTouched(GameView.activeScreen.firstButton)) {
             GameView.keyHeld[intTable[3]] = intTable[4] != 0;
             MenuScreen3.maxHeight = intTable[5];
             GameView.touchDown = intTable[4] != 0;
@@ -67,7 +67,7 @@ public class MenuScreen3 {
                 firstButton.fireAction();
             }
         }
-        if (GameView.keyHeld[intTable[6]] || isTouched(((MenuScreen3) GameView.activeScreen).secondButton)) {
+        if (GameView.keyHeld[intTable[6]] || isTouched(GameView.activeScreen.secondButton)) {
             GameView.keyHeld[intTable[6]] = intTable[4] != 0;
             MenuScreen3.maxHeight = intTable[5];
             GameView.touchDown = intTable[4] != 0;
@@ -79,7 +79,7 @@ public class MenuScreen3 {
                 secondButton.fireAction();
             }
         }
-        if (GameView.keyHeld[intTable[7]] || isTouched(((MenuScreen3) GameView.activeScreen).thirdButton)) {
+        if (GameView.keyHeld[intTable[7]] || isTouched(GameView.activeScreen.thirdButton)) {
             GameView.keyHeld[intTable[7]] = intTable[4] != 0;
             MenuScreen3.maxHeight = intTable[5];
             GameView.touchDown = intTable[4] != 0;
@@ -173,7 +173,7 @@ public class MenuScreen3 {
                 }
             }
 
-            if (((ButtonPanel) GameView.currentScreen).downButton != null &&
+            if (GameView.currentScreen.downButton != null &&
                     GameView.isPointerInBounds(
                             intTable[4],
                             GameView.screenHeight - menuY - intTable[3],
@@ -181,14 +181,14 @@ public class MenuScreen3 {
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[4];
-                if (item == ((ButtonPanel) GameView.currentScreen).downButton &&
+                if (item == GameView.currentScreen.downButton &&
                         GameView.dragged && GameView.touchDown)
                 {
                     return intTable[0] != 0;
                 }
             }
 
-            if (((ButtonPanel) GameView.currentScreen).fireButton != null &&
+            if (GameView.currentScreen.fireButton != null &&
                     GameView.isPointerInBounds(
                             GameView.screenWidth - itemWidth,
                             GameView.screenHeight - menuY - intTable[3],
@@ -196,7 +196,7 @@ public class MenuScreen3 {
                             menuY + intTable[8]))
             {
                 maxHeight = intTable[9];
-                if ((item == ((ButtonPanel) GameView.currentScreen).fireButton ||
+                if ((item == GameView.currentScreen.fireButton ||
                         item == ChatInput.getInstance().statusSprite) &&
                         GameView.dragged && GameView.touchDown)
                 {
@@ -204,7 +204,7 @@ public class MenuScreen3 {
                 }
             }
         } else {
-            if (item == ((MenuScreen3) GameView.activeScreen).secondButton &&
+            if (item == GameView.activeScreen.secondButton &&
                     GameView.isPointerInBounds(
                             intTable[4],
                             GameView.screenHeight - menuY - intTable[3],
@@ -217,7 +217,7 @@ public class MenuScreen3 {
                 }
             }
 
-            if (item == ((MenuScreen3) GameView.activeScreen).thirdButton &&
+            if (item == GameView.activeScreen.thirdButton &&
                     GameView.isPointerInBounds(
                             GameView.screenWidth - itemWidth,
                             GameView.screenHeight - menuY - intTable[3],
@@ -230,7 +230,7 @@ public class MenuScreen3 {
                 }
             }
 
-            if ((item == ((MenuScreen3) GameView.activeScreen).firstButton ||
+            if ((item == GameView.activeScreen.firstButton ||
                     TextBubble.current != null) &&
                     GameView.isPointerInBounds(
                             GameView.screenWidth - itemWidth >> intTable[0],

@@ -84,7 +84,7 @@ public final class Piece extends Player {
             } else {
                 if (this.def != null) {
                     if (this.def.kind == numericTable[15]) {
-                        if (((Player) getLocalPlayer()).sprite != null && ((Player) getLocalPlayer()).sprite.equals(this)) {
+                        if (getLocalPlayer().sprite != null && getLocalPlayer().sprite.equals(this)) {
                             SpriteCache.drawSprite(g, numericTable[16], this.posX, this.posY - this.elevation - numericTable[3], numericTable[0], numericTable[17]);
                         }
 
@@ -94,7 +94,7 @@ public final class Piece extends Player {
                     }
 
                     if (this.def.kind == numericTable[19]) {
-                        if (((Player) getLocalPlayer()).sprite != null && ((Player) getLocalPlayer()).sprite.equals(this)) {
+                        if (getLocalPlayer().sprite != null && getLocalPlayer().sprite.equals(this)) {
                             SpriteCache.drawSprite(g, numericTable[16], this.posX, this.posY - this.elevation - numericTable[3], numericTable[0], numericTable[17]);
                         }
 
@@ -103,7 +103,7 @@ public final class Piece extends Player {
                     }
 
                     if (this.def.kind == numericTable[21]) {
-                        if (((Player) getLocalPlayer()).sprite != null && ((Player) getLocalPlayer()).sprite.equals(this)) {
+                        if (getLocalPlayer().sprite != null && getLocalPlayer().sprite.equals(this)) {
                             SpriteCache.drawSprite(g, numericTable[16], this.posX, this.posY - this.elevation - numericTable[3], numericTable[0], numericTable[17]);
                         }
 
@@ -137,7 +137,7 @@ public final class Piece extends Player {
                         }
                     }
 
-                    if (((Player) getLocalPlayer()).sprite != null && ((Player) getLocalPlayer()).sprite.equals(this)) {
+                    if (getLocalPlayer().sprite != null && getLocalPlayer().sprite.equals(this)) {
                         BitmapFont.fontHint.drawStringWithFont(g, this.def.spriteName, this.posX, this.posY - this.elevation - BitmapFont.fontDigits.getGlyphHeight() - numericTable[2], numericTable[5], BitmapFont.fontError);
                         SpriteCache.drawSprite(g, numericTable[16], this.posX, this.posY - this.elevation - numericTable[5], numericTable[0], numericTable[17]);
                     } else {

@@ -103,7 +103,7 @@ public final class RecentItemsMenu implements CommandListener
       int index = choices.getSelectedIndex();
       if(index < 0)
         return;
-      String name = (String)choices.getString(index);
+      String name = choices.getString(index);
       for(int i=intConstants[4]; i<items.size(); i++)
       {
         if(name.equals((String)items.elementAt(i)))

@@ -205,7 +205,7 @@ public final class ScrollMenu implements IndexedConsumer {
                         if (playingSound) {
                             NetSender.getInstance().sendPacket(
                                 (byte) constants[2],
-                                ((Actor) Actor.getLocalPlayer()).sprite.info.playerId,
+                                Actor.getLocalPlayer().sprite.info.playerId,
                                 constants[8], constants[0]);
                             playingSound = constants[0] != 0;
                         }
