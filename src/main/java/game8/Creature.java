@@ -83,9 +83,9 @@ public class Creature {
      * A hit takes its loss off the creature's health (both names the tasks read, health and hp), not
      * below nothing.
      */
-    public void applyDamage(int p0, int p1, boolean p2, int p3) {
-        health -= p0;
-        hp -= p0;
+    public void applyDamage(int amount, int p1, boolean p2, int p3) {
+        health -= amount;
+        hp -= amount;
         if (health < 0) {
             health = 0;
         }

@@ -5,8 +5,8 @@ public class Drawable {
     }
     public boolean finished;
     public boolean relative;
-    public void render(ScaledGraphics p0, int p1, int p2) {
+    public void render(ScaledGraphics g, int x, int y) {
     }
-    public void renderAt(ScaledGraphics p0, int p1, int p2) {
+    public void renderAt(ScaledGraphics g, int x, int y) {
     }
 }

@@ -256,11 +256,11 @@ public class SettingsForm5 extends Form implements CommandListener {
             .setCurrent ( GameCanvas.instance );
     }
     /** Whether the unit's health has fallen under the threshold set for its kind (low, mid, high). */
-    public static boolean isAlertDue(Actor p0) {
-        if (p0 == null || !alertsEnabled) return con[2] != 0;
-        if (p0.flagBits == 0 && lowAlertOn && p0.cellCount <= p0.inputCount * (lowThreshold / 100.0D)) return con[0] != 0;
-        if (p0.flagBits == con[0] && midAlertOn && p0.cellCount <= p0.inputCount * (midThreshold / 100.0D)) return con[0] != 0;
-        if (p0.flagBits == con[1] && highAlertOn && p0.cellCount <= p0.inputCount * (highThreshold / 100.0D)) return con[0] != 0;
+    public static boolean isAlertDue(Actor actor) {
+        if (actor == null || !alertsEnabled) return con[2] != 0;
+        if (actor.flagBits == 0 && lowAlertOn && actor.cellCount <= actor.inputCount * (lowThreshold / 100.0D)) return con[0] != 0;
+        if (actor.flagBits == con[0] && midAlertOn && actor.cellCount <= actor.inputCount * (midThreshold / 100.0D)) return con[0] != 0;
+        if (actor.flagBits == con[1] && highAlertOn && actor.cellCount <= actor.inputCount * (highThreshold / 100.0D)) return con[0] != 0;
         return con[2] != 0;
     }
 }
