@@ -2,5 +2,5 @@ package game7;
 
 public interface EventListener
 {
-    void onEvent(int p0, Object p1);
+    void onEvent(int eventId, Object data);
 }
