@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas {
     final int scaledX = x / this.scale;
     final int scaledY = y / this.scale;
     if (this.listener != null) {
-      this.listener.onPointerMove(scaledX, scaledY);
+      this.listener.onPointerRelease(scaledX, scaledY);
     }
 
   }

@@ -9,7 +9,7 @@ public abstract class InputRenderer {
 
     protected abstract void onKeyPressed(int keyCode);
 
-    protected abstract void onPointerMove(int x, int y);
+    protected abstract void onPointerRelease(int x, int y);
 
     protected abstract void onKeyReleased(int i);
 

@@ -221,7 +221,7 @@ public class MainCanvas extends InputRenderer implements Runnable, Consumer {
     }
 
     /** The pointer was let go: a tap at x, y is complete. */
-    protected void onPointerMove(int x, int y) {
+    protected void onPointerRelease(int x, int y) {
         pointerMoved = true;
         pointerX = x;
         pointerY = y;
