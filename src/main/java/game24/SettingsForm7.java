@@ -40,30 +40,30 @@ public class SettingsForm7 extends Form implements CommandListener {
    static {
       initStrings();
       initConfig();
-      int[] var0 = new int[configInts[0]];
-      var0[configInts[1]] = configInts[7];
-      var0[configInts[2]] = configInts[7];
-      var0[configInts[3]] = configInts[7];
-      var0[configInts[4]] = configInts[7];
-      var0[configInts[5]] = configInts[7];
-      values = var0;
+      int[] defaults = new int[configInts[0]];
+      defaults[configInts[1]] = configInts[7];
+      defaults[configInts[2]] = configInts[7];
+      defaults[configInts[3]] = configInts[7];
+      defaults[configInts[4]] = configInts[7];
+      defaults[configInts[5]] = configInts[7];
+      values = defaults;
    }
 
    private SettingsForm7() {
       super(title);
-      String[] var1 = new String[configInts[0]];
-      var1[configInts[1]] = label1;
-      var1[configInts[2]] = label2;
-      var1[configInts[3]] = label3;
-      var1[configInts[4]] = label4;
-      var1[configInts[5]] = label5;
-      this.labels = var1;
+      String[] fieldLabels = new String[configInts[0]];
+      fieldLabels[configInts[1]] = label1;
+      fieldLabels[configInts[2]] = label2;
+      fieldLabels[configInts[3]] = label3;
+      fieldLabels[configInts[4]] = label4;
+      fieldLabels[configInts[5]] = label5;
+      this.labels = fieldLabels;
       this.saveCommand = new Command(saveCaption, configInts[5], configInts[2]);
       this.resetCommand = new Command(resetCaption, configInts[4], configInts[3]);
 
-      for(int var2 = configInts[1]; var2 < configInts[0]; ++var2) {
-         this.fields[var2] = new TextField(this.labels[var2] + fieldSuffix, String.valueOf(values[var2]), configInts[6], configInts[3]);
-         this.append(this.fields[var2]);
+      for(int i = configInts[1]; i < configInts[0]; ++i) {
+         this.fields[i] = new TextField(this.labels[i] + fieldSuffix, String.valueOf(values[i]), configInts[6], configInts[3]);
+         this.append(this.fields[i]);
       }
 
       this.addCommand(this.saveCommand);
@@ -145,33 +145,33 @@ public class SettingsForm7 extends Form implements CommandListener {
       }
 
       try {
-         byte[] var0 = RMS.loadRMS(recordName);
-         if(var0 == null) {
+         byte[] data = RMS.loadRMS(recordName);
+         if(data == null) {
             return;
          }
 
-         DataInputStream var1 = new DataInputStream(new ByteArrayInputStream(var0));
+         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 
-         for(int var2 = configInts[1]; var2 < configInts[0]; ++var2) {
-            values[var2] = var1.readInt();
+         for(int i = configInts[1]; i < configInts[0]; ++i) {
+            values[i] = in.readInt();
          }
 
          if(instance != null) {
             instance.refreshFields();
          }
-      } catch (Exception var3) {
-         Notifier.names(new StringBuilder(errorPrefix).append(var3.getMessage()).toString());
+      } catch (Exception e) {
+         Notifier.names(new StringBuilder(errorPrefix).append(e.getMessage()).toString());
       }
 
    }
 
    @Override
-   public void commandAction(Command var1, Displayable var2) {
+   public void commandAction(Command command, Displayable displayable) {
       if(guard != guard) {
          int var3 = guard;
       }
 
-      if(var1 == this.saveCommand) {
+      if(command == this.saveCommand) {
          this.saveSettings();
       }
 
@@ -184,12 +184,12 @@ public class SettingsForm7 extends Form implements CommandListener {
          int var3 = guard;
       }
 
-      String var0 = configTable;
-      int var1 = var0.length() / 4;
-      configInts = new int[var1];
+      String table = configTable;
+      int count = table.length() / 4;
+      configInts = new int[count];
 
-      for(int var2 = 0; var2 < var1; ++var2) {
-         configInts[var2] = var0.charAt(var2 * 4) << 24 | var0.charAt(var2 * 4 + 1) << 16 | var0.charAt(var2 * 4 + 2) << 8 | var0.charAt(var2 * 4 + 3);
+      for(int i = 0; i < count; ++i) {
+         configInts[i] = table.charAt(i * 4) << 24 | table.charAt(i * 4 + 1) << 16 | table.charAt(i * 4 + 2) << 8 | table.charAt(i * 4 + 3);
       }
 
    }
@@ -200,25 +200,25 @@ public class SettingsForm7 extends Form implements CommandListener {
       }
 
       try {
-         for(int var1 = configInts[1]; var1 < configInts[0]; ++var1) {
+         for(int i = configInts[1]; i < configInts[0]; ++i) {
             try {
-               values[var1] = Integer.parseInt(this.fields[var1].getString().trim());
-            } catch (Exception var3) {
-               values[var1] = configInts[7];
+               values[i] = Integer.parseInt(this.fields[i].getString().trim());
+            } catch (Exception e) {
+               values[i] = configInts[7];
             }
          }
 
-         ByteArrayOutputStream var4 = new ByteArrayOutputStream();
-         DataOutputStream var5 = new DataOutputStream(var4);
+         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+         DataOutputStream out = new DataOutputStream(bytes);
 
-         for(int var2 = configInts[1]; var2 < configInts[0]; ++var2) {
-            var5.writeInt(values[var2]);
+         for(int i = configInts[1]; i < configInts[0]; ++i) {
+            out.writeInt(values[i]);
          }
 
-         var5.flush();
-         RMS.saveRMS(recordName, var4.toByteArray());
+         out.flush();
+         RMS.saveRMS(recordName, bytes.toByteArray());
          Notifier.names(savedMessage);
-      } catch (Exception var7) {
+      } catch (Exception e) {
          Notifier.names(saveFailedMessage);
       }
 
@@ -229,26 +229,26 @@ public class SettingsForm7 extends Form implements CommandListener {
          int var10 = guard;
       }
 
-      Unit var0 = Unit.getInstance();
-      if(var0 != null && var0.carryTarget != null) {
-         for(int var1 = configInts[1]; var1 < values.length; ++var1) {
-            int var2 = values[var1];
-            if(var2 != configInts[7]) {
-               Sprite3 var3 = var0.findEntityById(var2);
-               if(var3 != null) {
-                  Sprite3 var4 = World.findTarget(var1);
-                  if(var4 == null || var4.level.id != var2) {
-                     Object[] var5 = new Object[configInts[3]];
-                     var5[configInts[1]] = var3;
-                     var5[configInts[2]] = String.valueOf(var1);
-                     World.getHud().onEvent(configInts[8], var5);
+      Unit unit = Unit.getInstance();
+      if(unit != null && unit.carryTarget != null) {
+         for(int slot = configInts[1]; slot < values.length; ++slot) {
+            int id = values[slot];
+            if(id != configInts[7]) {
+               Sprite3 entity = unit.findEntityById(id);
+               if(entity != null) {
+                  Sprite3 current = World.findTarget(slot);
+                  if(current == null || current.level.id != id) {
+                     Object[] args = new Object[configInts[3]];
+                     args[configInts[1]] = entity;
+                     args[configInts[2]] = String.valueOf(slot);
+                     World.getHud().onEvent(configInts[8], args);
                   }
 
-                  if(var1 == 0 && (var0.army == null || var0.army.level.id != var2 || BaseTask.activeSprite == null || BaseTask.activeSprite.level.id != var2)) {
-                     var0.army = var3;
-                     var0.queuedState = var3;
-                     BaseTask.activeSprite = var3;
-                     BaseTask.focus = var3;
+                  if(slot == 0 && (unit.army == null || unit.army.level.id != id || BaseTask.activeSprite == null || BaseTask.activeSprite.level.id != id)) {
+                     unit.army = entity;
+                     unit.queuedState = entity;
+                     BaseTask.activeSprite = entity;
+                     BaseTask.focus = entity;
                   }
                }
             }
@@ -262,8 +262,8 @@ public class SettingsForm7 extends Form implements CommandListener {
          int var3 = guard;
       }
 
-      for(int var1 = configInts[1]; var1 < configInts[0]; ++var1) {
-         this.fields[var1].setString(String.valueOf(values[var1]));
+      for(int i = configInts[1]; i < configInts[0]; ++i) {
+         this.fields[i].setString(String.valueOf(values[i]));
       }
 
    }
