@@ -138,7 +138,6 @@ public final class BookmarkList implements CommandListener {
       String delim = "-";
       Vector tokens = new Vector();
       int start = numbers[4];
-      String delimiter = delim;
       if (!str.endsWith(delim)) {
         str = str + delim;
       }
@@ -146,7 +145,7 @@ public final class BookmarkList implements CommandListener {
       while (pos != numbers[6]) {
         tokens.addElement(str.substring(start, pos));
         start = pos + delim.length();
-        pos = str.indexOf(delimiter, start);
+        pos = str.indexOf(delim, start);
       }
       String[] parts = new String[tokens.size()];
       tokens.copyInto(parts);

@@ -71,11 +71,10 @@ public class GameStarter implements Runnable {
             MainCanvas.showInfo(obj, menuItem);
             return;
         }
-        String urlData = sessionToken;
         GameScene.baseUrl = "";
         MainCanvas.activeOverlay = null;
         try {
-            String[] entries = Config.split(urlData, ",");
+            String[] entries = Config.split(sessionToken, ",");
             GameMidlet.entryNames = new String[entries.length];
             GameMidlet.entryValues = new String[entries.length];
             GameMidlet.entryNumbers = new short[entries.length];
