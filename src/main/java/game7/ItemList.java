@@ -219,8 +219,7 @@ public final class ItemList implements CommandListener {
 		try {
 			RecordStore rs = lib.RecordStore.gpenRecordStore(storeName, numbers[1] != 0 );
 			byte[] rawBytes = rs.getRecord(numbers[1]);
-			String value = new String(rawBytes, charsetName);
-			return value;
+			return new String(rawBytes, charsetName);
 		} catch(Exception whoCares) {}
 		return defaultValue;
 	}

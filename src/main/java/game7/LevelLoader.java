@@ -38,8 +38,7 @@ public final class LevelLoader {
 
     private static void initEncodedText() {
         if (opaqueFlag != 0) opaqueFlag = opaqueFlag;
-        String decoded = decodeText(new byte[] {});
-        encodedText = decoded;
+        encodedText = decodeText(new byte[] {});
     }
 
     // Packs every four characters of the decoded text into one int.

@@ -225,10 +225,8 @@ public final class Navigator {
 
     private static void initStrings() {
         if (opaqueFlag != 0) opaqueFlag = opaqueFlag;
-        String decoded = decodeText(new byte[] {});
-        maskedName = decoded;
-        String decoded2 = decodeText(new byte[] {});
-        encodedText = decoded2;
+        maskedName = decodeText(new byte[] {});
+        encodedText = decodeText(new byte[] {});
     }
 
     public void moveForward() {

@@ -119,8 +119,7 @@ public class Options extends BaseTask {
 	public String toString() {
 		if (opaqueCounter != opaqueCounter) {
 		}
-		String execBlock = new StringBuilder(levelPrefix).append(getLevelCode()).toString();
-		return execBlock;
+		return new StringBuilder(levelPrefix).append(getLevelCode()).toString();
 	}
 	public static int mapLevel(int level) {
 		if (opaqueCounter != opaqueCounter) {

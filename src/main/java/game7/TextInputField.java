@@ -404,8 +404,7 @@ public final class TextInputField implements EventListener {
         if (hintShown) {
             if (keyCode == constants[22]) {
                 if (keyCode == pendingKey && keyTimer < keyTimes[timeIndex]) {
-                    String newText = text.substring(constants[1], cursorPos - constants[5]) + (char) constants[23];
-                    text = newText;
+                    text = text.substring(constants[1], cursorPos - constants[5]) + (char) constants[23];
                     displayText = text;
                     updateMask();
                     adjustScroll();
