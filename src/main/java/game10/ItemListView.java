@@ -240,7 +240,7 @@ public final class ItemListView implements Listener
             CaptionOverlay.clear();
             if(pressed)
             {
-                GameSender.getInstance().sendFourBytes((byte)constants[2], ((Unit)Unit.getInstance()).animation.data.itemId, constants[8], constants[0]);
+                GameSender.getInstance().sendFourBytes((byte)constants[2], Unit.getInstance().animation.data.itemId, constants[8], constants[0]);
                 pressed = constants[0] != 0;
             }
         }
@@ -249,7 +249,7 @@ public final class ItemListView implements Listener
         {
             MenuItem menuItem = (MenuItem)items.elementAt(selectedIndex);
             ChatLog messageEntry = PageNavigator.getInstance().findItem(menuItem.text);
-            if(messageEntry != null && ((ChatLog) messageEntry).width == constants[6])
+            if(messageEntry != null && messageEntry.width == constants[6])
                 pendingItem = new MenuItem(StringTable.contextLabel, this, constants[14], messageEntry);
         }
         if(moved != 0)

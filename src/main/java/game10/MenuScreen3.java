@@ -89,7 +89,7 @@ public class MenuScreen3 {
 
         // Top item
         if (GameCanvas.keyLatched[numTable[3]] ||
-            canTarget(((MenuScreen3) GameCanvas.gameScreen).topItem)) {
+            canTarget(GameCanvas.gameScreen.topItem)) {
 
             GameCanvas.keyLatched[numTable[3]] = numTable[4] != 0;
             maxHeight = numTable[5];
@@ -102,7 +102,7 @@ public class MenuScreen3 {
 
         // Left item, or the session's send button while the session is visible
         if (GameCanvas.keyLatched[numTable[6]] ||
-            canTarget(((MenuScreen3) GameCanvas.gameScreen).leftItem)) {
+            canTarget(GameCanvas.gameScreen.leftItem)) {
 
             GameCanvas.keyLatched[numTable[6]] = numTable[4] != 0;
             maxHeight = numTable[5];
@@ -119,7 +119,7 @@ public class MenuScreen3 {
 
         // Right item, or the session's cursor while the session is visible
         if (GameCanvas.keyLatched[numTable[7]] ||
-            canTarget(((MenuScreen3) GameCanvas.gameScreen).rightItem)) {
+            canTarget(GameCanvas.gameScreen.rightItem)) {
 
             GameCanvas.keyLatched[numTable[7]] = numTable[4] != 0;
             maxHeight = numTable[5];
@@ -208,7 +208,7 @@ public class MenuScreen3 {
                 }
             } else {
                 // Game screen hit testing
-                if (item == ((MenuScreen3) GameCanvas.gameScreen).leftItem &&
+                if (item == GameCanvas.gameScreen.leftItem &&
                     GameCanvas.isPointerInside(
                         numTable[4],
                         (GameCanvas.screenHeight - escapeQuotes) - numTable[3],
@@ -221,7 +221,7 @@ public class MenuScreen3 {
                     }
                 }
 
-                if (item == ((MenuScreen3) GameCanvas.gameScreen).rightItem &&
+                if (item == GameCanvas.gameScreen.rightItem &&
                     GameCanvas.isPointerInside(
                         GameCanvas.screenWidth - unescapeText,
                         (GameCanvas.screenHeight - escapeQuotes) - numTable[3],
@@ -234,7 +234,7 @@ public class MenuScreen3 {
                     }
                 }
 
-                if ((item == ((MenuScreen3) GameCanvas.gameScreen).topItem || Bubble.current != null) &&
+                if ((item == GameCanvas.gameScreen.topItem || Bubble.current != null) &&
                     GameCanvas.isPointerInside(
                         (GameCanvas.screenWidth - unescapeText) >> numTable[0],
                         (GameCanvas.screenHeight - escapeQuotes) - numTable[3],

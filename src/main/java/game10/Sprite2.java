@@ -100,8 +100,8 @@ public final class Sprite2 extends Unit {
 
         // special kind: fixed frame with the rotation value above it
         if (this.info.kind == constantTable[15]) {
-            if (((Unit) Unit.getInstance()).animation != null
-                    && ((Unit) Unit.getInstance()).animation.equals(this)) {
+            if (Unit.getInstance().animation != null
+                    && Unit.getInstance().animation.equals(this)) {
                 SpriteCache.drawFrameAt(g,
                         constantTable[16],
                         this.posX,
@@ -127,8 +127,8 @@ public final class Sprite2 extends Unit {
 
         // special kind: fixed frame only
         if (this.info.kind == constantTable[19]) {
-            if (((Unit) Unit.getInstance()).animation != null
-                    && ((Unit) Unit.getInstance()).animation.equals(this)) {
+            if (Unit.getInstance().animation != null
+                    && Unit.getInstance().animation.equals(this)) {
                 SpriteCache.drawFrameAt(g,
                         constantTable[16],
                         this.posX,
@@ -148,8 +148,8 @@ public final class Sprite2 extends Unit {
 
         // special kind: fixed frame only
         if (this.info.kind == constantTable[21]) {
-            if (((Unit) Unit.getInstance()).animation != null
-                    && ((Unit) Unit.getInstance()).animation.equals(this)) {
+            if (Unit.getInstance().animation != null
+                    && Unit.getInstance().animation.equals(this)) {
                 SpriteCache.drawFrameAt(g,
                         constantTable[16],
                         this.posX,
@@ -247,8 +247,8 @@ public final class Sprite2 extends Unit {
             }
         }
 
-        if (((Unit) Unit.getInstance()).animation != null
-                && ((Unit) Unit.getInstance()).animation.equals(this)) {
+        if (Unit.getInstance().animation != null
+                && Unit.getInstance().animation.equals(this)) {
             BitmapFont.fontGlyphJ.drawTextWithShadow(g,
                     this.info.imageName,
                     this.posX,

@@ -73,11 +73,11 @@ public final class TaskRunner extends BaseTask {
       Navigator.menu = null;
       Navigator.open(intTable[0], this.app);
       SlotState.restoreState();
-      ((BaseTask) Navigator.animationSet).defaultFrame =
+      Navigator.animationSet.defaultFrame =
         (this.hasExtra ? this.defaultFrame : (int) TileMap.rotation);
       if (this.boosted) {
         Navigator.animationSet.baseStats = (intTable[1] != 0);
-        GameSender.getInstance().sendStringK(new StringBuilder(logPrefix).append(((BaseTask) Navigator.animationSet).app).append(" ").append(((BaseTask) Navigator.animationSet).defaultFrame).append(" ").append(Navigator.animationSet.frameIndex).toString());
+        GameSender.getInstance().sendStringK(new StringBuilder(logPrefix).append(Navigator.animationSet.app).append(" ").append(Navigator.animationSet.defaultFrame).append(" ").append(Navigator.animationSet.frameIndex).toString());
         Navigator.names(new StringBuilder(
           sendPrefix).append(this.app).toString());
       } else {

@@ -2048,7 +2048,7 @@ public final class TileMap
 								if ((gs = (Sprite2) Board.objects.elementAt(constantTable[2])) != null
 										&& gs.actionState != constantTable[4]) {
 									Unit.moveTo(gs.posX, gs.posY);
-									((Unit) Unit.getInstance()).target = gs;
+									Unit.getInstance().target = gs;
 									GameSender.getInstance().sendShortValue(gs.info.iD);
 									GameSender.getInstance().sendFourBytes((byte) constantTable[2], gs.info.iD, constantTable[2],
 											constantTable[2]);
