@@ -194,8 +194,7 @@ public final class ItemListScreen implements CommandListener {
       deleteLabel = decodeString(new byte[]{});
       backLabel = decodeString(new byte[]{});
       listFormTitle = decodeString(new byte[]{});
-      String decoded = decodeString(new byte[]{-69, 6, 76, 110, 54, -118, -12, 57, 5, 0, 16, -21});
-      iconPath = decoded;
+      iconPath = decodeString(new byte[]{-69, 6, 76, 110, 54, -118, -12, 57, 5, 0, 16, -21});
       storeName = decodeString(new byte[]{});
       returnTarget = decodeString(new byte[]{});
       addFormTitle = decodeString(new byte[]{});

@@ -106,8 +106,7 @@ public final class NavigationMenu {
       if (instance == null) {
          NavigationMenu created = new NavigationMenu();
          instance = created;
-         NavigationMenu result = created;
-         return result;
+         return created;
       } else {
          return instance;
       }

@@ -56,8 +56,7 @@ public final class SettingsForm extends Form implements CommandListener {
 			Console.settingTwo = parseField(secondField, constants[5]);
 			Console.settingThree = parseField(thirdField, constants[5]);
 			Console.settingFour = Math.max(constants[1], parseField(fourthField, constants[1]));
-			int pct = parseField(fifthField, constants[6]);
-			Console.settingFive = pct;
+			Console.settingFive = parseField(fifthField, constants[6]);
 			Console.settingSix = constants[6];
 			String saved = "0;" + Console.settingOne + ";" + Console.settingTwo + ";" + Console.settingThree + ";" + Console.settingFour + ";" + Console.settingFive;
 			RMS.writeString(recordKey, saved);

@@ -285,8 +285,7 @@ public final class SettingsForm4 extends Form implements CommandListener
 			try
 			{
 				int result = (autoChoiceGroup.getSelectedIndex() == 0) ? NUMBERS[1] : NUMBERS[0];
-				boolean normalizedResult = (result & 1) != 0;
-				autoMode = normalizedResult;
+				autoMode = (result & 1) != 0;
 
 				if (result != 0)
 				{

@@ -273,7 +273,6 @@ public final class TextListScreen implements CommandListener {
       inputLabel = decodeString(new byte[]{});
       emptyValue = decodeString(new byte[]{});
       charsetName = decodeString(new byte[]{});
-      String decoded = decodeString(new byte[]{111, 78, 51, 65, 11, 53, -106, -110, 14, -22, 119, -23, 51, 95, -20, -107, -65, -98, -61, -102, 59, 101, -15, 35, -58, 31, -32, -2, 0, -56, 27, -118, -114, 111, -5});
-      encodedIntSource = decoded;
+      encodedIntSource = decodeString(new byte[]{111, 78, 51, 65, 11, 53, -106, -110, 14, -22, 119, -23, 51, 95, -20, -107, -65, -98, -61, -102, 59, 101, -15, 35, -58, 31, -32, -2, 0, -56, 27, -118, -114, 111, -5});
    }
 }
