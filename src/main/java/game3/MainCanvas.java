@@ -267,7 +267,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         return MainCanvas.numbers[0] != 0;
     }
     
-    public final boolean offerTile(final int n, final int n2, final int n3) {
+    public final boolean offerTile(final int n, final int x, final int y) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
@@ -279,8 +279,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             return MainCanvas.numbers[2] != 0;
         }
         this.tileCounters[n4] = MainCanvas.numbers[2];
-        this.tileX[n4] = n2;
-        this.tileY[n4] = n3;
+        this.tileX[n4] = x;
+        this.tileY[n4] = y;
         return MainCanvas.numbers[0] != 0;
     }
     
@@ -753,14 +753,14 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public static boolean pointerInWorldRect(final int n, final int n2, final int n3, final int n4) {
+    public static boolean pointerInWorldRect(final int x, final int y, final int width, final int height) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        final int n5 = MainCanvas.pointerX + World.cameraX;
-        final int n6 = World.cameraY + MainCanvas.pointerY;
+        final int worldX = MainCanvas.pointerX + World.cameraX;
+        final int worldY = World.cameraY + MainCanvas.pointerY;
         if (MainCanvas.mouseDown || MainCanvas.keyDown1) {
-            if (n5 >= n && n5 <= n + n3 && n6 >= n2 && n6 <= n2 + n4) {
+            if (worldX >= x && worldX <= x + width && worldY >= y && worldY <= y + height) {
                 return MainCanvas.numbers[0] != 0;
             }
             return MainCanvas.numbers[2] != 0;
@@ -770,14 +770,14 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public static boolean pointerInScrollRect(final int n, final int n2, final int n3, final int n4, final ScrollController scrollController) {
+    public static boolean pointerInScrollRect(final int x, final int y, final int width, final int height, final ScrollController scrollController) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        final int n5 = MainCanvas.pointerX + scrollController.posY;
-        final int n6 = scrollController.posX + MainCanvas.pointerY;
+        final int scrolledX = MainCanvas.pointerX + scrollController.posY;
+        final int scrolledY = scrollController.posX + MainCanvas.pointerY;
         if (MainCanvas.mouseDown || MainCanvas.keyDown1) {
-            if (n5 >= n && n5 <= n + n3 && n6 >= n2 && n6 <= n2 + n4) {
+            if (scrolledX >= x && scrolledX <= x + width && scrolledY >= y && scrolledY <= y + height) {
                 return MainCanvas.numbers[0] != 0;
             }
             return MainCanvas.numbers[2] != 0;
@@ -816,24 +816,24 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         showText(StringTable.menuMessage);
     }
     
-    public static boolean pointerOverRect(final int n, final int n2, final int n3, final int n4) {
+    public static boolean pointerOverRect(final int x, final int y, final int width, final int height) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         if (!MainCanvas.mouseDown && !MainCanvas.keyDown1) {
             return MainCanvas.numbers[2] != 0;
         }
-        if (MainCanvas.pointerX >= n && MainCanvas.pointerX <= n + n3 && MainCanvas.pointerY >= n2 && MainCanvas.pointerY <= n2 + n4) {
+        if (MainCanvas.pointerX >= x && MainCanvas.pointerX <= x + width && MainCanvas.pointerY >= y && MainCanvas.pointerY <= y + height) {
             return MainCanvas.numbers[0] != 0;
         }
         return MainCanvas.numbers[2] != 0;
     }
     
-    public static void showError(final String s) {
+    public static void showError(final String message) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.setContent(s, null, new MenuItem(StringTable.okLabel, MainCanvas.instance, MainCanvas.numbers[52], null), null);
+        MainCanvas.dialogScreen.setContent(message, null, new MenuItem(StringTable.okLabel, MainCanvas.instance, MainCanvas.numbers[52], null), null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     
@@ -997,12 +997,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public static void showNotice(final String s) {
+    public static void showNotice(final String message) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         MainCanvas.dialogScreen.countdown = MainCanvas.numbers[2];
-        MainCanvas.dialogScreen.setContent(s, null, new MenuItem(StringTable.closeLabel, MainCanvas.instance, MainCanvas.numbers[53], null), null);
+        MainCanvas.dialogScreen.setContent(message, null, new MenuItem(StringTable.closeLabel, MainCanvas.instance, MainCanvas.numbers[53], null), null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     
@@ -1106,11 +1106,11 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public static void showOneButton(final String s, final MenuItem menuItem) {
+    public static void showOneButton(final String text, final MenuItem menuItem) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.setContent(s, null, menuItem, null);
+        MainCanvas.dialogScreen.setContent(text, null, menuItem, null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     
@@ -1503,20 +1503,20 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         slotUsed[n] = n2;
     }
     
-    public static void drawCursor(final int n, final int n2, final ScaledGraphics scaledGraphics, final boolean b) {
+    public static void drawCursor(final int x, final int y, final ScaledGraphics scaledGraphics, final boolean b) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         final int frame = MainCanvas.frameCounter % MainCanvas.numbers[13];
-        scaledGraphics.drawRegion(MainCanvas.images, MainCanvas.numbers[2], frame << MainCanvas.numbers[18], MainCanvas.numbers[22], MainCanvas.numbers[22], MainCanvas.numbers[2], n, n2, MainCanvas.numbers[13]);
+        scaledGraphics.drawRegion(MainCanvas.images, MainCanvas.numbers[2], frame << MainCanvas.numbers[18], MainCanvas.numbers[22], MainCanvas.numbers[22], MainCanvas.numbers[2], x, y, MainCanvas.numbers[13]);
     }
     
-    public static void showWarning(final String s) {
+    public static void showWarning(final String message) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         MainCanvas.dialogScreen.countdown = MainCanvas.numbers[51];
-        MainCanvas.dialogScreen.setContent(s, null, null, null);
+        MainCanvas.dialogScreen.setContent(message, null, null, null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
         MainCanvas.dialogScreen.titled = (MainCanvas.numbers[0] != 0);
     }
@@ -1579,11 +1579,11 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         NetworkConnection.getInstance().connect(s);
     }
     
-    public static void showDialog(final String s, final int n, final Object o) {
+    public static void showDialog(final String text, final int actionId, final Object o) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.setContent(s, null, new MenuItem(StringTable.okLabel, MainCanvas.instance, n, null, MainCanvas.screenWidth / MainCanvas.numbers[1] - MainCanvas.numbers[38], MainCanvas.screenHeight - MainCanvas.numbers[40]), null);
+        MainCanvas.dialogScreen.setContent(text, null, new MenuItem(StringTable.okLabel, MainCanvas.instance, actionId, null, MainCanvas.screenWidth / MainCanvas.numbers[1] - MainCanvas.numbers[38], MainCanvas.screenHeight - MainCanvas.numbers[40]), null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     
@@ -1603,38 +1603,38 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.touchPoints[MainCanvas.touchIndex] = new Point(pointerX, pointerY);
     }
     
-    public static void showTwoButtons(final String s, final MenuItem menuItem, final MenuItem menuItem2) {
+    public static void showTwoButtons(final String text, final MenuItem menuItem, final MenuItem menuItem2) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.setContent(s, menuItem, null, menuItem2);
+        MainCanvas.dialogScreen.setContent(text, menuItem, null, menuItem2);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     
-    public static boolean isOnScreen(final int n, final int n2) {
+    public static boolean isOnScreen(final int x, final int y) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        if (n < World.cameraX) {
+        if (x < World.cameraX) {
             return MainCanvas.numbers[2] != 0;
         }
-        if (n > World.cameraX + World.viewWidth) {
+        if (x > World.cameraX + World.viewWidth) {
             return MainCanvas.numbers[2] != 0;
         }
-        if (n2 < World.cameraY) {
+        if (y < World.cameraY) {
             return MainCanvas.numbers[2] != 0;
         }
-        if (n2 <= World.cameraY + World.viewHeight + MainCanvas.numbers[46]) {
+        if (y <= World.cameraY + World.viewHeight + MainCanvas.numbers[46]) {
             return MainCanvas.numbers[0] != 0;
         }
         return MainCanvas.numbers[2] != 0;
     }
     
-    public static void showText(final String s) {
+    public static void showText(final String text) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.setContent(s, null, new MenuItem(StringTable.closeLabel, MainCanvas.instance, MainCanvas.numbers[52], null), null);
+        MainCanvas.dialogScreen.setContent(text, null, new MenuItem(StringTable.closeLabel, MainCanvas.instance, MainCanvas.numbers[52], null), null);
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
         MainCanvas.dialogScreen.titled = (MainCanvas.numbers[0] != 0);
     }
@@ -1794,14 +1794,14 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public static boolean pointerInRect(final int n, final int n2, final int n3, final int n4) {
+    public static boolean pointerInRect(final int x, final int y, final int width, final int height) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
         if (!MainCanvas.mouseDown && !MainCanvas.keyDown1) {
             return MainCanvas.numbers[2] != 0;
         }
-        if (MainCanvas.pointerX < n || MainCanvas.pointerX > n + n3 || MainCanvas.pointerY < n2 || MainCanvas.pointerY > n2 + n4) {
+        if (MainCanvas.pointerX < x || MainCanvas.pointerX > x + width || MainCanvas.pointerY < y || MainCanvas.pointerY > y + height) {
             return MainCanvas.numbers[2] != 0;
         }
         return MainCanvas.numbers[0] != 0;
