@@ -72,7 +72,7 @@ public class BattleTargetMenu {
 
     public void applyTargets() {
         if (MainCanvas.keyTriggered[constantTable[3]] ||
-                isTargetable(((BattleTargetMenu) MainCanvas.currentScreen).topUnit)) {
+                isTargetable(MainCanvas.currentScreen.topUnit)) {
             MainCanvas.keyTriggered[constantTable[3]] = constantTable[4] != 0;
             selectState = constantTable[5];
             MainCanvas.clearKeyFlag = constantTable[4] != 0;
@@ -82,7 +82,7 @@ public class BattleTargetMenu {
         }
 
         if (MainCanvas.keyTriggered[constantTable[6]] ||
-                isTargetable(((BattleTargetMenu) MainCanvas.currentScreen).leftUnit)) {
+                isTargetable(MainCanvas.currentScreen.leftUnit)) {
             MainCanvas.keyTriggered[constantTable[6]] = constantTable[4] != 0;
             selectState = constantTable[5];
             MainCanvas.clearKeyFlag = constantTable[4] != 0;
@@ -96,7 +96,7 @@ public class BattleTargetMenu {
         }
 
         if (MainCanvas.keyTriggered[constantTable[7]] ||
-                isTargetable(((BattleTargetMenu) MainCanvas.currentScreen).rightUnit)) {
+                isTargetable(MainCanvas.currentScreen.rightUnit)) {
             MainCanvas.keyTriggered[constantTable[7]] = constantTable[4] != 0;
             selectState = constantTable[5];
             MainCanvas.clearKeyFlag = constantTable[4] != 0;
@@ -143,27 +143,27 @@ public class BattleTargetMenu {
                         return constantTable[0] != 0;
                     }
                 }
-                if (((Actor2) MainCanvas.currentOverlay).secondaryItem != null &&
+                if (MainCanvas.currentOverlay.secondaryItem != null &&
                         MainCanvas.inTouchArea(
                                 constantTable[4],
                                 MainCanvas.screenHeight - attackOffset - constantTable[3],
                                 unitWidth,
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[4];
-                    if (unit == ((Actor2) MainCanvas.currentOverlay).secondaryItem &&
+                    if (unit == MainCanvas.currentOverlay.secondaryItem &&
                             MainCanvas.pointerDown &&
                             MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
                 }
-                if (((Actor2) MainCanvas.currentOverlay).tertiaryItem != null &&
+                if (MainCanvas.currentOverlay.tertiaryItem != null &&
                         MainCanvas.inTouchArea(
                                 MainCanvas.screenWidth - unitWidth,
                                 MainCanvas.screenHeight - attackOffset - constantTable[3],
                                 unitWidth,
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[9];
-                    if ((unit == ((Actor2) MainCanvas.currentOverlay).tertiaryItem ||
+                    if ((unit == MainCanvas.currentOverlay.tertiaryItem ||
                             unit == ChatInputPanel.getInstance().cursorIcon) &&
                             MainCanvas.pointerDown &&
                             MainCanvas.clearKeyFlag) {
@@ -171,7 +171,7 @@ public class BattleTargetMenu {
                     }
                 }
             } else {
-                if (unit == ((BattleTargetMenu) MainCanvas.currentScreen).leftUnit &&
+                if (unit == MainCanvas.currentScreen.leftUnit &&
                         MainCanvas.inTouchArea(
                                 constantTable[4],
                                 MainCanvas.screenHeight - attackOffset - constantTable[3],
@@ -182,7 +182,7 @@ public class BattleTargetMenu {
                         return constantTable[0] != 0;
                     }
                 }
-                if (unit == ((BattleTargetMenu) MainCanvas.currentScreen).rightUnit &&
+                if (unit == MainCanvas.currentScreen.rightUnit &&
                         MainCanvas.inTouchArea(
                                 MainCanvas.screenWidth - unitWidth,
                                 MainCanvas.screenHeight - attackOffset - constantTable[3],
@@ -193,7 +193,7 @@ public class BattleTargetMenu {
                         return constantTable[0] != 0;
                     }
                 }
-                if ((unit == ((BattleTargetMenu) MainCanvas.currentScreen).topUnit ||
+                if ((unit == MainCanvas.currentScreen.topUnit ||
                         SpeechBubble.current != null) &&
                         MainCanvas.inTouchArea(
                                 (MainCanvas.screenWidth - unitWidth) >> constantTable[0],

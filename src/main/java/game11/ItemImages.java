@@ -95,7 +95,7 @@ public final class ItemImages {
                   }
 
                   if (entry.image == null && ServerConnection.getInstance().isConnected()) {
-                     ServerCommands.getInstance().sendShort((short)itemType);
+                     ServerCommands.getInstance().sendShort(itemType);
                      entry.lastAccess = (int)(System.currentTimeMillis() / 1000L);
                   }
 

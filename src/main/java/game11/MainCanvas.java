@@ -408,8 +408,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 clearInputs();
                 return;
             case 88817:
-                if (((Actor) Actor.current()).renderer != null) {
-                    ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
+                if (Actor.current().renderer != null) {
+                    ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
                     return;
                 }
                 ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], NUM243[2], dialogBox.selectedIndex, NUM243[2]);
@@ -428,13 +428,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 88820: {
                 String[] strArr = (String[]) obj;
-                if (((Actor) Actor.current()).renderer == null) {
+                if (Actor.current().renderer == null) {
                     return;
                 }
                 Integer integer = new Integer(dialogBox.selectedIndex);
                 if (strArr.length <= NUM243[0]) {
-                    SpeechBubble.showBubble("", NUM243[0], ((Actor) Actor.current()).renderer);
-                    ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, integer.intValue(), NUM243[2]);
+                    SpeechBubble.showBubble("", NUM243[0], Actor.current().renderer);
+                    ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, integer.intValue(), NUM243[2]);
                     return;
                 }
                 SyncVector items = new SyncVector();
@@ -447,13 +447,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 88821: {
                 int intValue = (Integer) obj;
-                SpeechBubble.showBubble("", NUM243[0], ((Actor) Actor.current()).renderer);
-                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, intValue, dialogBox.selectedIndex);
+                SpeechBubble.showBubble("", NUM243[0], Actor.current().renderer);
+                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, intValue, dialogBox.selectedIndex);
                 return;
             }
             case 88822:
-                SpeechBubble.showBubble("", NUM243[0], ((Actor) Actor.current()).renderer);
-                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], ((Actor) Actor.current()).renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
+                SpeechBubble.showBubble("", NUM243[0], Actor.current().renderer);
+                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
                 return;
             case 88823:
                 showMessage(StringTable.message88823);
@@ -624,7 +624,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 888181: {
                 short shortValue2 = (Short) obj;
-                ServerCommands.getInstance().sendShortStringAlt((short) shortValue2, textScreen.panel.getText());
+                ServerCommands.getInstance().sendShortStringAlt(shortValue2, textScreen.panel.getText());
                 clearInputs();
                 return;
             }

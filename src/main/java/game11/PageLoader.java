@@ -161,14 +161,14 @@ public final class PageLoader extends Task {
 					Settings2.pendingAction = null;
 					Settings2.select(numbers[0], this.page);
 					SavedSelection.useCurrentPages();
-					((Task) Settings2.activeTask).frame = this.hasSecondary ? this.frame
+					Settings2.activeTask.frame = this.hasSecondary ? this.frame
 							: (int) TileMap.mode;
 					if (this.preloadSecondary) {
 						Settings2.activeTask.preloaded = numbers[1] != 0;
 						ServerCommands.getInstance()
 								.sendCode(new StringBuilder(debugMessage)
-										.append(((Task) Settings2.activeTask).page).append(" ")
-										.append(((Task) Settings2.activeTask).frame).append(" ")
+										.append(Settings2.activeTask.page).append(" ")
+										.append(Settings2.activeTask.frame).append(" ")
 										.append(Settings2.activeTask.detail).toString());
 						Settings2.names(new StringBuilder(pageMessage).append(this.page).toString());
 						} else {

@@ -234,7 +234,7 @@ public final class ScrollMenu implements Callback {
             MessageBanner.reset();
             if (this.active) {
                ServerCommands.getInstance()
-                  .sendFourBytes((byte)numbers[2], ((Actor)Actor.getInstance()).renderer.account.id, numbers[8], numbers[0]);
+                  .sendFourBytes((byte)numbers[2], Actor.getInstance().renderer.account.id, numbers[8], numbers[0]);
                this.active = numbers[0] != 0;
             }
          }

@@ -132,7 +132,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
         }
         if (start < str.length()) list.addElement(str.substring(start));
         String[] result = new String[list.size()];
-        for (int i = intConstants[4]; i < list.size(); i++) result[i] = (String) list.elementAt(i);
+        for (int i = intConstants[4]; i < list.size(); i++) result[i] = list.elementAt(i);
         return result;
     }
     

@@ -1960,7 +1960,7 @@ public final class TileMap {
                             AnimatedTile goalObj = (AnimatedTile) Level2.tileList.elementAt(constants[2]);
                             if (goalObj != null && goalObj.state != constants[4]) {
                                 Actor.scrollTo(goalObj.posX, goalObj.posY);
-                                ((Actor) Actor.getInstance()).renderer = goalObj;
+                                Actor.getInstance().renderer = goalObj;
                                 ServerCommands.getInstance().sendShortD(goalObj.tileInfo.id);
                                 ServerCommands.getInstance()
                                         .sendFourBytes((byte) constants[2], goalObj.tileInfo.id, constants[2], constants[2]);

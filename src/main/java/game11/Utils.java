@@ -127,7 +127,7 @@ public final class Utils {
     String[] res = new String[sv.size()];
     if (sv.size() > 0) {
       for (int j = codes[4]; j < sv.size(); j++) {
-        res[j] = (String) sv.elementAt(j);
+        res[j] = sv.elementAt(j);
       }
     }
     return res;
