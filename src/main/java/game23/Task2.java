@@ -73,31 +73,31 @@ public class Task2 {
     public void advance() {
         moveTo(app, defaultFrame, colorTable, phaseT);
     }
-    public void applyMode(byte a0) {
-        setPhase(a0);
+    public void applyMode(byte zone) {
+        setPhase(zone);
     }
     /** Walks up to the unit, then waits. */
-    public void approachUnit(Unit a0, long a1) {
-        if (a0 != null) {
-            Unit.moveTo(a0.posX, a0.posY);
+    public void approachUnit(Unit unit, long delay) {
+        if (unit != null) {
+            Unit.moveTo(unit.posX, unit.posY);
         }
-        Engine.sleep(a1);
+        Engine.sleep(delay);
     }
     public void begin() {
         reset();
     }
-    public int captureFlags(boolean a0, boolean a1, boolean a2) {
-        return chooseFrame(a0, a1, a2);
+    public int captureFlags(boolean low, boolean middle, boolean high) {
+        return chooseFrame(low, middle, high);
     }
-    public boolean checkBlocked(Unit a0) {
-        return shouldAbort(a0);
+    public boolean checkBlocked(Unit unit) {
+        return shouldAbort(unit);
     }
-    public boolean checkUnit(Unit a0) {
-        return shouldAbort(a0);
+    public boolean checkUnit(Unit unit) {
+        return shouldAbort(unit);
     }
     /** The action's option from the three switches, one bit each. */
-    public int chooseFrame(boolean a0, boolean a1, boolean a2) {
-        return (a0 ? 1 : 0) | (a1 ? 2 : 0) | (a2 ? 4 : 0);
+    public int chooseFrame(boolean low, boolean middle, boolean high) {
+        return (low ? 1 : 0) | (middle ? 2 : 0) | (high ? 4 : 0);
     }
     /** Drops what the task had picked and asked for. */
     public void clearState() {
@@ -109,21 +109,21 @@ public class Task2 {
         stepCount = 0;
     }
     /** Takes the action on the actor of the id. */
-    public void commit(int a0) {
-        setAction(a0, actionArg);
+    public void commit(int actorId) {
+        setAction(actorId, actionArg);
     }
     /** At its spot the task has done its job. */
     public void complete() {
         atTarget = true;
         finish(true);
     }
-    public void execute(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void execute(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
     /** Ends the task: when it is the running one, the task it runs under takes over again. */
-    public void finish(boolean a0) {
+    public void finish(boolean endAll) {
         if (Notifier.current == this) {
-            Notifier.current = a0 || parent == null ? null : parent;
+            Notifier.current = endAll || parent == null ? null : parent;
         }
     }
     /** Finishes the task that runs now. */
@@ -132,41 +132,41 @@ public class Task2 {
             Notifier.current.finish(true);
         }
     }
-    public void focusOn(Actor a0) {
-        targetActor = a0;
-        if (a0 != null) {
-            Unit.moveTo(a0.posX, a0.posY);
+    public void focusOn(Actor actor) {
+        targetActor = actor;
+        if (actor != null) {
+            Unit.moveTo(actor.posX, actor.posY);
         }
     }
-    public void goToTile(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void goToTile(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void handleBlocked(boolean a0) {
-        finish(a0);
+    public void handleBlocked(boolean endAll) {
+        finish(endAll);
     }
     /** An actor left the map: the tasks let it go. */
-    public static void handleRemoved(Actor a0) {
-        targets.removeElement(a0);
-        primaryTargets.removeElement(a0);
-        secondaryTargets.removeElement(a0);
-        actors.removeElement(a0);
+    public static void handleRemoved(Actor actor) {
+        targets.removeElement(actor);
+        primaryTargets.removeElement(actor);
+        secondaryTargets.removeElement(actor);
+        actors.removeElement(actor);
     }
     /** Takes the action on the nearest actor of the kind, then waits. */
-    public void harvest(int a0, int a1) {
-        Actor actor = nearestActor(a0, player().posX, player().posY);
+    public void harvest(int kind, int delay) {
+        Actor actor = nearestActor(kind, player().posX, player().posY);
         if (actor != null) {
             focusOn(actor);
             setAction(actor.id, actionArg);
-            Engine.sleep(a1);
+            Engine.sleep(delay);
         }
     }
     /** Stays at the zone given and waits. */
-    public void holdFor(int a0, int a1) {
-        setPhase(a0);
-        Engine.sleep(a1);
+    public void holdFor(int zone, int delay) {
+        setPhase(zone);
+        Engine.sleep(delay);
     }
-    public void idleFor(int a0) {
-        Engine.sleep(a0);
+    public void idleFor(int delay) {
+        Engine.sleep(delay);
     }
     /** The player stops where it stands. */
     public static void idleStep() {
@@ -186,15 +186,15 @@ public class Task2 {
         init();
     }
     /** Takes the action of the id (a talk or a use) with its option. */
-    public void interact(int a0, int a1) {
-        setAction(a0, a1);
+    public void interact(int actorId, int option) {
+        setAction(actorId, option);
     }
     public static boolean isActive() {
         return Notifier.current != null;
     }
-    public boolean isActiveFor(Unit a0) { return shouldAbort(a0);
+    public boolean isActiveFor(Unit unit) { return shouldAbort(unit);
     }
-    public boolean isBlocked(Unit a0) { return shouldAbort(a0);
+    public boolean isBlocked(Unit unit) { return shouldAbort(unit);
     }
     public boolean isBusy() {
         return shouldAbort(player());
@@ -206,8 +206,8 @@ public class Task2 {
         return isPlayerBusy(player());
     }
     /** The unit is gone or down. */
-    public static boolean isPlayerBusy(Unit a0) {
-        return a0 == null || a0.health <= 0;
+    public static boolean isPlayerBusy(Unit unit) {
+        return unit == null || unit.health <= 0;
     }
     /** Whether the task has done its work: no game state tells it, so the sync task keeps asking. */
     public boolean isReady() { return false;
@@ -216,27 +216,27 @@ public class Task2 {
      * Goes to a spot: on another map it follows the route of maps there (TileMap.navigateTo); on the
      * map, to the tile x, y.
      */
-    public void moveTo(int a0, int a1, int a2, int a3) {
-        targetMap = a0;
-        targetZone = a1;
-        targetX = a2;
-        targetY = a3;
-        if (TileMap.tileId != a0) {
-            TileMap.navigateTo(a0);
+    public void moveTo(int map, int zone, int x, int y) {
+        targetMap = map;
+        targetZone = zone;
+        targetX = x;
+        targetY = y;
+        if (TileMap.tileId != map) {
+            TileMap.navigateTo(map);
             return;
         }
-        if (a2 >= 0 || a3 >= 0) {
-            Unit.moveTo(a2, a3);
+        if (x >= 0 || y >= 0) {
+            Unit.moveTo(x, y);
         }
     }
-    public void moveToCell(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void moveToCell(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void moveToTarget(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void moveToTarget(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void navigate(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void navigate(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
     /** The queued targets are let go. */
     public void onNotifierActive() {
@@ -251,15 +251,15 @@ public class Task2 {
         return NavigationController.pendingSwap;
     }
     /** A skill chosen while an overlay is open waits in the world's pending list (which the main screen empties as it opens). */
-    public static void play(AnimationData a0) {
-        World.pendingList.addElement(a0);
+    public static void play(AnimationData animation) {
+        World.pendingList.addElement(animation);
     }
     /** Picks the zone the task works in. */
-    public void prepare(int a0) {
-        setPhase(a0);
+    public void prepare(int zone) {
+        setPhase(zone);
     }
-    public void prepare(int a0, boolean a1) {
-        prepare(a0);
+    public void prepare(int zone, boolean flag) {
+        prepare(zone);
     }
     public void refresh() {
         tickAll();
@@ -272,61 +272,61 @@ public class Task2 {
         tickAll();
         stepCount = 0;
     }
-    public void restoreView(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void restoreView(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
     /** Steps away from the actor: to the tile on the player's other side. */
-    public void retreatFrom(Actor a0) {
-        if (a0 == null) {
+    public void retreatFrom(Actor actor) {
+        if (actor == null) {
             return;
         }
         Unit me = player();
-        Unit.moveTo(me.posX + (me.posX - a0.posX), me.posY + (me.posY - a0.posY));
+        Unit.moveTo(me.posX + (me.posX - actor.posX), me.posY + (me.posY - actor.posY));
     }
-    public void scheduleStep(int a0, int a1) {
-        setAction(a0, a1);
+    public void scheduleStep(int actorId, int option) {
+        setAction(actorId, option);
     }
     /** Carries out the action on the actor of the id: it becomes the target and the player goes to it. */
-    public void setAction(int a0, int a1) {
-        actionId = a0;
-        actionArg = a1;
+    public void setAction(int actorId, int option) {
+        actionId = actorId;
+        actionArg = option;
         stepCount++;
         for (int i = 0; i < World.actors.size(); i++) {
             Object o = World.actors.elementAt(i);
-            if (o instanceof Actor && ((Actor) o).id == a0) {
+            if (o instanceof Actor && ((Actor) o).id == actorId) {
                 focusOn((Actor) o);
                 return;
             }
         }
     }
-    public void setActive(boolean a0) {
-        finish(a0);
+    public void setActive(boolean endAll) {
+        finish(endAll);
     }
-    public void setIdle(boolean a0) {
-        finish(a0);
+    public void setIdle(boolean endAll) {
+        finish(endAll);
     }
-    public void setPhase(int a0) {
-        defaultFrame = a0;
-        targetZone = a0;
+    public void setPhase(int zone) {
+        defaultFrame = zone;
+        targetZone = zone;
     }
-    public void setRunning(boolean a0) {
-        finish(a0);
+    public void setRunning(boolean endAll) {
+        finish(endAll);
     }
-    public void setTarget(int a0) {
-        setPhase(a0);
+    public void setTarget(int zone) {
+        setPhase(zone);
     }
     /** The running task ends (the player is down). */
-    public static void setWaiting(boolean a0) {
-        stop(a0);
+    public static void setWaiting(boolean endAll) {
+        stop(endAll);
     }
     /** The unit is gone or dead, so the task cannot go on with it. */
     public boolean shouldAbort(Unit unit) { return unit == null || unit.health <= 0;
     }
-    public boolean shouldStop(Unit a0) { return shouldAbort(a0);
+    public boolean shouldStop(Unit unit) { return shouldAbort(unit);
     }
     /** The actor nearest to x, y. */
-    public static Actor spawnActor(int a0, int a1) {
-        return nearestActor(-1, a0, a1);
+    public static Actor spawnActor(int x, int y) {
+        return nearestActor(-1, x, y);
     }
     static Actor nearestActor(int kind, int x, int y) {
         Actor best = null;
@@ -347,16 +347,16 @@ public class Task2 {
         }
         return best;
     }
-    public void start(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void start(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void stepTo(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void stepTo(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
     /** Ends the running task. */
-    public static void stop(boolean a0) {
+    public static void stop(boolean endAll) {
         if (Notifier.current != null) {
-            Notifier.current.finish(a0);
+            Notifier.current.finish(endAll);
         }
     }
     /** Lets the queued targets go. */
@@ -366,16 +366,16 @@ public class Task2 {
         secondaryTargets.removeAllElements();
         units.removeAllElements();
     }
-    public void travel(byte a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void travel(byte map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void travelTo(byte a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void travelTo(byte map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void travelTo(int a0, int a1, int a2, int a3) {
-        moveTo(a0, a1, a2, a3);
+    public void travelTo(int map, int zone, int x, int y) {
+        moveTo(map, zone, x, y);
     }
-    public void walkTo(int a0, int a1) {
-        Unit.moveTo(a0, a1);
+    public void walkTo(int x, int y) {
+        Unit.moveTo(x, y);
     }
 }
