@@ -32,50 +32,50 @@ public class BaseTask {
     public int targetMap;
     public int targetZone;
     public int targetArea;
-    public static void release(Sprite2 arg0) {
-        mobTargets.removeElement(arg0);
-        unitTargets.removeElement(arg0);
+    public static void release(Sprite2 sprite) {
+        mobTargets.removeElement(sprite);
+        unitTargets.removeElement(sprite);
     }
     public void initialize() {
         reset();
     }
     /** The player can go on no more: the task ends. */
-    public void onBlocked(boolean arg0) {
-        finish(arg0);
+    public void onBlocked(boolean success) {
+        finish(success);
     }
-    public void navigateTo(int arg0, int arg1, int arg2, int arg3) {
-        targetMap = arg0;
-        targetZone = arg1;
-        targetX = arg2;
-        targetY = arg3;
-        if (TileMap.currentNode != arg0 || TileMap.musicId != arg1) {
-            World.travel(arg0, arg2, arg3);
+    public void navigateTo(int mapId, int zoneId, int x, int y) {
+        targetMap = mapId;
+        targetZone = zoneId;
+        targetX = x;
+        targetY = y;
+        if (TileMap.currentNode != mapId || TileMap.musicId != zoneId) {
+            World.travel(mapId, x, y);
         } else {
-            Unit.moveTo(arg2, arg3);
+            Unit.moveTo(x, y);
         }
     }
-    public void recover(boolean arg0) {
-        finish(arg0);
+    public void recover(boolean success) {
+        finish(success);
     }
     public void resetState() {
         reset();
     }
-    public void stopTask(boolean arg0) {
-        finish(arg0);
+    public void stopTask(boolean success) {
+        finish(success);
     }
-    public void finish(boolean arg0) {
+    public void finish(boolean success) {
         finished = true;
-        succeeded = arg0;
+        succeeded = success;
         if (Game.activeTask == this) {
             Game.activeTask = parentTask;
         }
     }
-    public void start(int arg0, int arg1, int arg2, int arg3) {
-        action = arg0;
-        music = arg1;
-        argA = arg2;
-        argB = arg3;
-        navigateTo(arg0, arg1, arg2, arg3);
+    public void start(int mapId, int zoneId, int x, int y) {
+        action = mapId;
+        music = zoneId;
+        argA = x;
+        argB = y;
+        navigateTo(mapId, zoneId, x, y);
     }
     /** The connection shuts down: the running task and those it was started from stop. */
     public void shutdownAll() {
@@ -88,103 +88,103 @@ public class BaseTask {
     public void proceed() {
         run();
     }
-    public int travelTo(int arg0, int arg1, int arg2, int arg3) {
-        navigateTo(arg0, arg1, arg2, arg3);
+    public int travelTo(int mapId, int zoneId, int x, int y) {
+        navigateTo(mapId, zoneId, x, y);
         return targetMap;
     }
-    public boolean isEngaged(Unit arg0) {
-        return arg0 != null && arg0.currentEnergy > 0 && arg0 == Unit.getInstance().targetObj;
+    public boolean isEngaged(Unit unit) {
+        return unit != null && unit.currentEnergy > 0 && unit == Unit.getInstance().targetObj;
     }
-    public void applyFlag(boolean arg0) {
-        finish(arg0);
+    public void applyFlag(boolean success) {
+        finish(success);
     }
     /** Travels to the map (and zone, place) the step needs. */
-    public void applyAction(int arg0, int arg1, int arg2, int arg3) {
-        navigateTo(arg0, arg1, arg2, arg3);
+    public void applyAction(int mapId, int zoneId, int x, int y) {
+        navigateTo(mapId, zoneId, x, y);
     }
     public void init() {
         reset();
     }
-    public void setActive(boolean arg0) {
-        active = arg0;
+    public void setActive(boolean value) {
+        active = value;
     }
     /** With the saved switch on, the task holds: the player stops where it stands. */
     public void openMenu() {
         Unit self = Unit.getInstance();
         Unit.moveTo(self.posX, self.posY);
     }
-    public void restorePosition(int arg0, boolean arg1, int arg2, int arg3) {
-        if (arg1) {
-            navigateTo(arg0, targetZone, arg2, arg3);
+    public void restorePosition(int mapId, boolean travel, int x, int y) {
+        if (travel) {
+            navigateTo(mapId, targetZone, x, y);
         }
     }
     public boolean needsRecovery() {
         return isBlocked(Unit.getInstance());
     }
-    public void switchZone(int arg0) {
-        targetZone = arg0;
+    public void switchZone(int zoneId) {
+        targetZone = zoneId;
     }
-    public void approach(Unit arg0, long arg1) {
-        if (arg0 != null) {
-            lastAttackTime = arg1;
-            Unit.moveTo(arg0.posX, arg0.posY);
+    public void approach(Unit unit, long time) {
+        if (unit != null) {
+            lastAttackTime = time;
+            Unit.moveTo(unit.posX, unit.posY);
         }
     }
     /** Does nothing: only the battle state's target choice asks for it, and no battle state is made in the game. */
     public void prepareBattle(int arg0, boolean arg1) { }
-    public static Sprite2 findSpriteAt(int arg0, int arg1) {
+    public static Sprite2 findSpriteAt(int x, int y) {
         for (int i = 0; i < World.sprites.size(); i++) {
             Object o = World.sprites.elementAt(i);
-            if (o instanceof Sprite2 && ((Sprite2) o).posX == arg0 && ((Sprite2) o).posY == arg1) {
+            if (o instanceof Sprite2 && ((Sprite2) o).posX == x && ((Sprite2) o).posY == y) {
                 return (Sprite2) o;
             }
         }
         return null;
     }
-    public void setPhase(int arg0) {
-        phase = arg0;
+    public void setPhase(int newPhase) {
+        phase = newPhase;
     }
-    public void queueAction(int arg0) {
-        lastActionCode = arg0;
+    public void queueAction(int actionCode) {
+        lastActionCode = actionCode;
     }
-    public void setStage(int arg0, int arg1) {
-        stage = arg0;
-        phase = arg1;
+    public void setStage(int newStage, int newPhase) {
+        stage = newStage;
+        phase = newPhase;
     }
-    public void applyAction(byte arg0, int arg1, int arg2, int arg3) {
-        navigateTo(arg0, arg1, arg2, arg3);
+    public void applyAction(byte mapId, int zoneId, int x, int y) {
+        navigateTo(mapId, zoneId, x, y);
     }
-    public void startRoute(int arg0, int arg1, int arg2, int arg3) {
-        navigateTo(arg0, arg1, arg2, arg3);
+    public void startRoute(int mapId, int zoneId, int x, int y) {
+        navigateTo(mapId, zoneId, x, y);
     }
     public void prepare() {
         reset();
     }
-    public void issueCommand(int arg0, int arg1, int arg2, int arg3) {
-        navigateTo(arg0, arg1, arg2, arg3);
+    public void issueCommand(int mapId, int zoneId, int x, int y) {
+        navigateTo(mapId, zoneId, x, y);
     }
     /** The zone the task's next request goes to (its defaultFrame, which the command step sends next). */
-    public void playTrack(int arg0) {
-        defaultFrame = arg0;
+    public void playTrack(int track) {
+        defaultFrame = track;
     }
-    public void queueAction(int arg0, int arg1) {
-        lastActionCode = arg0;
-        pendingCommand = arg1;
+    public void queueAction(int actionCode, int command) {
+        lastActionCode = actionCode;
+        pendingCommand = command;
     }
     public boolean canAct(Unit unit) {
         return unit != null && unit.currentEnergy > 0;
     }
     /** The three saved switches as bits 1, 2 and 4 (the loader's debugMode, flagSecondary, flagTertiary). */
-    public int encodeCommand(boolean arg0, boolean arg1, boolean arg2) {
-        return (arg0 ? 1 : 0) | (arg1 ? 2 : 0) | (arg2 ? 4 : 0);
+    public int encodeCommand(boolean bit0, boolean bit1, boolean bit2) {
+        return (bit0 ? 1 : 0) | (bit1 ? 2 : 0) | (bit2 ? 4 : 0);
     }
     /** With the settings' option on, the chosen targets are let go each step. */
     public static void refresh() {
         mobTargets.removeAllElements();
         unitTargets.removeAllElements();
     }
-    public void setWaiting(boolean arg0) {
-        waiting = arg0;
+    public void setWaiting(boolean value) {
+        waiting = value;
     }
     public static boolean isRunning() {
         return Engine.running && Game.activeTask != null;
@@ -193,58 +193,58 @@ public class BaseTask {
         hasTarget = false;
         targetSprite = null;
     }
-    public void retargetTo(Sprite2 arg0) {
-        setTarget(arg0);
+    public void retargetTo(Sprite2 sprite) {
+        setTarget(sprite);
     }
-    public void pathTo(int arg0, int arg1) {
-        Unit.moveTo(arg0, arg1);
+    public void pathTo(int x, int y) {
+        Unit.moveTo(x, y);
     }
-    public void request(int arg0, int arg1, int arg2, int arg3) {
-        navigateTo(arg0, arg1, arg2, arg3);
+    public void request(int mapId, int zoneId, int x, int y) {
+        navigateTo(mapId, zoneId, x, y);
     }
     /** Off the special tiles and portals the task begins afresh (its start mark and flags reset). */
     public void requestRefresh() {
         reset();
     }
-    public void walkTo(int arg0, int arg1) {
-        Unit.moveTo(arg0, arg1);
+    public void walkTo(int x, int y) {
+        Unit.moveTo(x, y);
     }
-    public void setTarget(Sprite2 arg0) {
-        targetSprite = arg0;
-        hasTarget = arg0 != null;
+    public void setTarget(Sprite2 sprite) {
+        targetSprite = sprite;
+        hasTarget = sprite != null;
     }
-    public void handleBlocked(boolean arg0) {
-        finish(arg0);
+    public void handleBlocked(boolean success) {
+        finish(success);
     }
-    public boolean isBlocked(Unit arg0) {
-        return arg0 == null || arg0.currentEnergy <= 0;
+    public boolean isBlocked(Unit unit) {
+        return unit == null || unit.currentEnergy <= 0;
     }
-    public boolean shouldAbort(Unit arg0) {
-        return isBlocked(arg0);
+    public boolean shouldAbort(Unit unit) {
+        return isBlocked(unit);
     }
-    public boolean isFocus(Unit arg0) {
-        return arg0 != null && arg0 == Unit.getInstance();
+    public boolean isFocus(Unit unit) {
+        return unit != null && unit == Unit.getInstance();
     }
     /** Goes for the last living sprite of the kind with the switches given (as the tasks pick it): it is targeted and walked to. */
-    public void setFrame(int arg0, int arg1) {
+    public void setFrame(int kind, int flags) {
         Sprite2 found = null;
         for (int i = 0; i < World.sprites.size(); i++) {
             Object o = World.sprites.elementAt(i);
-            if (o instanceof Sprite2 && ((Sprite2) o).typeId == arg0 && ((Sprite2) o).state != 0) {
+            if (o instanceof Sprite2 && ((Sprite2) o).typeId == kind && ((Sprite2) o).state != 0) {
                 found = (Sprite2) o;
             }
         }
         if (found != null) {
             setTarget(found);
-            queueAction(arg0, arg1);
+            queueAction(kind, flags);
             walkTo(found.posX, found.posY);
         }
     }
-    public boolean isBlockedBy(Unit arg0) {
-        return isBlocked(arg0);
+    public boolean isBlockedBy(Unit unit) {
+        return isBlocked(unit);
     }
-    public boolean isPlayerBlocked(Unit arg0) {
-        return isBlocked(arg0);
+    public boolean isPlayerBlocked(Unit unit) {
+        return isBlocked(unit);
     }
     public void run() {
         tick();

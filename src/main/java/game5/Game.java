@@ -32,22 +32,22 @@ public class Game {
     public static Object pending;
     public static boolean paused;
     public static boolean isPaused() { return paused; }
-    public static void names(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void names(String text) {
+        GameCanvas.showMessage(text);
     }
-    public static void showNotice(String arg0) {
-        GameCanvas.showAlert(arg0);
+    public static void showNotice(String text) {
+        GameCanvas.showAlert(text);
     }
     /** The items the player carries (PlayerState.getCount): the cycle task hands them on when there are any. */
     public static int pendingCount() {
         return PlayerState.getCount();
     }
     /** Each packet read from the server goes to the event log, as ReadLoop logs the connection's events. */
-    public static void onPacket(byte arg0, byte[] arg1) {
-        Engine.log(String.valueOf(arg0));
+    public static void onPacket(byte opcode, byte[] payload) {
+        Engine.log(String.valueOf(opcode));
     }
-    public static void showMessage(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void showMessage(String text) {
+        GameCanvas.showMessage(text);
     }
     public static void halt() {
         stopAll();
@@ -55,27 +55,27 @@ public class Game {
     public static int getGold() {
         return Unit.getInstance().balance;
     }
-    public static int calcAlarmSlot(int arg0, int arg1) {
-        return arg0 * 60 + arg1;
+    public static int calcAlarmSlot(int hour, int minute) {
+        return hour * 60 + minute;
     }
     /** Do nothing: the options form's two other modes have no settings of their own to apply. */
     public static void applyPresetMode() { }
     public static void applyExtendedMode() { }
-    public static boolean hasSlot(int arg0) {
-        return getSlot(arg0) != null;
+    public static boolean hasSlot(int index) {
+        return getSlot(index) != null;
     }
-    public static ItemSlot getSlot(int arg0) {
+    public static ItemSlot getSlot(int index) {
         ItemSlot[] items = Unit.getInstance().items;
-        return items != null && arg0 >= 0 && arg0 < items.length ? items[arg0] : null;
+        return items != null && index >= 0 && index < items.length ? items[index] : null;
     }
-    public static String[] split(String arg0, String arg1) {
-        return Settings2.splitString(arg0, arg1);
+    public static String[] split(String text, String separator) {
+        return Settings2.splitString(text, separator);
     }
     /** The player's item of the kind (its info's id), or null. */
-    public static ItemSlot findItem(int arg0) {
+    public static ItemSlot findItem(int id) {
         ItemSlot[] items = Unit.getInstance().items;
         for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] != null && items[i].info != null && items[i].info.id == arg0) {
+            if (items[i] != null && items[i].info != null && items[i].info.id == id) {
                 return items[i];
             }
         }
@@ -84,33 +84,33 @@ public class Game {
     public static int getConnectionState() {
         return ServerConnection.getInstance().isConnected() ? 1 : 0;
     }
-    public static void setMenuVisible(boolean arg0) {
-        menuVisible = arg0;
+    public static void setMenuVisible(boolean value) {
+        menuVisible = value;
     }
     /** The command goes to the server as a text line (ServerSender.sendNotice). */
-    public static void executeCommand(String arg0) {
-        ServerSender.getInstance().sendNotice(arg0);
+    public static void executeCommand(String command) {
+        ServerSender.getInstance().sendNotice(command);
     }
-    public static boolean canCollect(int arg0) {
+    public static boolean canCollect(int id) {
         for (int i = 0; i < Settings.dropList.length; i++) {
-            if (Settings.dropList[i] == arg0) {
+            if (Settings.dropList[i] == id) {
                 return false;
             }
         }
         return true;
     }
-    public static void submit(BaseTask arg0) {
-        Settings.startTask(arg0);
+    public static void submit(BaseTask task) {
+        Settings.startTask(task);
     }
     /** The automatic play stops: the running task is let go. */
     public static void refreshScreen() {
         activeTask = null;
     }
-    public static void names(Object arg0) {
-        GameCanvas.showMessage(String.valueOf(arg0));
+    public static void names(Object value) {
+        GameCanvas.showMessage(String.valueOf(value));
     }
-    public static boolean isWanted(Item2 arg0) {
-        return arg0 != null && isNeeded(arg0.itemId);
+    public static boolean isWanted(Item2 item) {
+        return item != null && isNeeded(item.itemId);
     }
     public static int bagSpace() {
         ItemSlot[] items = Unit.getInstance().items;
@@ -126,9 +126,9 @@ public class Game {
         activeTask = null;
         Engine.stopWork();
     }
-    public static boolean isNeeded(int arg0) {
+    public static boolean isNeeded(int id) {
         for (int i = 0; i < Settings.keepList.length; i++) {
-            if (Settings.keepList[i] == arg0) {
+            if (Settings.keepList[i] == id) {
                 return true;
             }
         }

@@ -1846,24 +1846,24 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     public static int lastLoadedLevel;
     public static FrameRenderer fontRenderer;
     public static boolean isTimerActive;
-    public static void showDialogWithActions(String arg0, MenuItem arg1, MenuItem arg2) {
-        showChoice(arg0, arg1, arg2);
+    public static void showDialogWithActions(String text, MenuItem first, MenuItem second) {
+        showChoice(text, first, second);
     }
-    public static void showVersionInfo(int arg0) {
+    public static void showVersionInfo(int version) {
         showStartup();
     }
     public static void showMainMenu() {
         currentScreen = mapScreen;
         lib.Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
-    public static void showDialogWith(String arg0, MenuItem arg1) {
-        showMessageWithItem(arg0, arg1);
+    public static void showDialogWith(String text, MenuItem item) {
+        showMessageWithItem(text, item);
     }
     public void setPaused() {
         isPaused = true;
     }
-    public static void showScreen(String arg0) {
-        showMessage(arg0);
+    public static void showScreen(String text) {
+        showMessage(text);
     }
     public void pauseGame() {
         setPaused();

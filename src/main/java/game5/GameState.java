@@ -28,11 +28,11 @@ public class GameState {
         }
         return instance;
     }
-    public static void names(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void names(String text) {
+        GameCanvas.showMessage(text);
     }
-    public static void showMessage(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void showMessage(String text) {
+        GameCanvas.showMessage(text);
     }
     /** The chosen source joins the names: the player's own name first with the listed ones, else the one text alone. */
     public static void applySource() {
@@ -45,8 +45,8 @@ public class GameState {
         RMS.saveInt(SOURCE_MODE_STORE, sourceMode);
     }
     /** The number after the start by one step. */
-    public static int computeNumber(int arg0, int arg1) {
-        return arg0 + arg1;
+    public static int computeNumber(int a, int b) {
+        return a + b;
     }
     public void hideDialog() {
         GameCanvas.activeScreen = null;

@@ -48,127 +48,127 @@ public class RequestSender {
         }
         return instance;
     }
-    public void useItem(int arg0) {
-        PacketWriter.send(useItemOp, arg0);
+    public void useItem(int itemId) {
+        PacketWriter.send(useItemOp, itemId);
     }
-    public void unequip(int arg0) {
-        PacketWriter.send(unequipOp, arg0);
+    public void unequip(int slot) {
+        PacketWriter.send(unequipOp, slot);
     }
-    public void sellItem(int arg0, int arg1) {
-        PacketWriter.send(sellItemOp, arg0, arg1);
+    public void sellItem(int itemId, int count) {
+        PacketWriter.send(sellItemOp, itemId, count);
     }
-    public void sendUnitsFlag(Message arg0, Message[] arg1, boolean arg2) {
-        PacketWriter.send(sendUnitsFlagOp, arg0, arg1, arg2);
+    public void sendUnitsFlag(Message message, Message[] messages, boolean flag) {
+        PacketWriter.send(sendUnitsFlagOp, message, messages, flag);
     }
-    public void sendInvite(String arg0) {
-        PacketWriter.send(sendInviteOp, arg0);
+    public void sendInvite(String name) {
+        PacketWriter.send(sendInviteOp, name);
     }
-    public void buyItems(int arg0, int arg1, int arg2) {
-        PacketWriter.send(buyItemsOp, arg0, arg1, arg2);
+    public void buyItems(int itemId, int count, int price) {
+        PacketWriter.send(buyItemsOp, itemId, count, price);
     }
-    public void requestMode(byte arg0, int arg1) {
-        PacketWriter.send(requestModeOp, arg0, arg1);
+    public void requestMode(byte mode, int value) {
+        PacketWriter.send(requestModeOp, mode, value);
     }
-    public void sendSelection(java.util.Vector arg0, java.util.Vector arg1, int arg2) {
-        PacketWriter.send(sendSelectionOp, arg0, arg1, arg2);
+    public void sendSelection(java.util.Vector first, java.util.Vector second, int value) {
+        PacketWriter.send(sendSelectionOp, first, second, value);
     }
-    public void submitForm(String arg0, String arg1, byte arg2) {
-        PacketWriter.send(submitFormOp, arg0, arg1, arg2);
+    public void submitForm(String text, String text2, byte kind) {
+        PacketWriter.send(submitFormOp, text, text2, kind);
     }
-    public void submitText(short arg0, String arg1, int arg2) {
-        PacketWriter.send(submitTextOp, arg0, arg1, arg2);
+    public void submitText(short code, String text, int value) {
+        PacketWriter.send(submitTextOp, code, text, value);
     }
-    public void sendOptionRequest(int arg0) {
-        PacketWriter.send(sendOptionRequestOp, arg0);
+    public void sendOptionRequest(int option) {
+        PacketWriter.send(sendOptionRequestOp, option);
     }
-    public void sendOptionConfirm(int arg0) {
-        PacketWriter.send(sendOptionConfirmOp, arg0);
+    public void sendOptionConfirm(int option) {
+        PacketWriter.send(sendOptionConfirmOp, option);
     }
-    public void sendTextValue(String arg0) {
-        PacketWriter.send(sendTextValueOp, arg0);
+    public void sendTextValue(String text) {
+        PacketWriter.send(sendTextValueOp, text);
     }
-    public void sendEntryIndex(Integer arg0) {
-        PacketWriter.send(sendEntryIndexOp, arg0);
+    public void sendEntryIndex(Integer index) {
+        PacketWriter.send(sendEntryIndexOp, index);
     }
-    public void sendEntryIndex(int arg0) {
-        PacketWriter.send(sendEntryIndexOp, arg0);
+    public void sendEntryIndex(int index) {
+        PacketWriter.send(sendEntryIndexOp, index);
     }
-    public void sendItemAction(int arg0) {
-        PacketWriter.send(sendItemActionOp, arg0);
+    public void sendItemAction(int itemId) {
+        PacketWriter.send(sendItemActionOp, itemId);
     }
     public void sendRefreshRequest() {
         PacketWriter.send(sendRefreshRequestOp);
     }
-    public void sendPlayerRequest(int arg0) {
-        PacketWriter.send(sendPlayerRequestOp, arg0);
+    public void sendPlayerRequest(int playerId) {
+        PacketWriter.send(sendPlayerRequestOp, playerId);
     }
-    public void sendEntries(ItemSlot[] arg0) {
-        PacketWriter.send(sendEntriesOp, arg0);
+    public void sendEntries(ItemSlot[] slots) {
+        PacketWriter.send(sendEntriesOp, slots);
     }
-    public void sendEntryUpdate(ItemSlot[] arg0) {
-        PacketWriter.send(sendEntryUpdateOp, arg0);
+    public void sendEntryUpdate(ItemSlot[] slots) {
+        PacketWriter.send(sendEntryUpdateOp, slots);
     }
-    public void sendPairRequest(String arg0, String arg1) {
-        PacketWriter.send(sendPairRequestOp, arg0, arg1);
+    public void sendPairRequest(String text, String text2) {
+        PacketWriter.send(sendPairRequestOp, text, text2);
     }
-    public void sendTargetAction(byte arg0, short arg1, int arg2, int arg3) {
-        PacketWriter.send(sendTargetActionOp, arg0, arg1, arg2, arg3);
+    public void sendTargetAction(byte action, short targetId, int value, int value2) {
+        PacketWriter.send(sendTargetActionOp, action, targetId, value, value2);
     }
-    public void sendTargetAction(byte arg0, int arg1, int arg2, int arg3) {
-        PacketWriter.send(sendTargetActionOp, arg0, arg1, arg2, arg3);
+    public void sendTargetAction(byte action, int targetId, int value, int value2) {
+        PacketWriter.send(sendTargetActionOp, action, targetId, value, value2);
     }
-    public void sendShortText(short arg0, String arg1) {
-        PacketWriter.send(sendShortTextOp, arg0, arg1);
+    public void sendShortText(short code, String text) {
+        PacketWriter.send(sendShortTextOp, code, text);
     }
-    public void sendShortCode(short arg0) {
-        PacketWriter.send(sendShortCodeOp, arg0);
+    public void sendShortCode(short code) {
+        PacketWriter.send(sendShortCodeOp, code);
     }
-    public void sendTextWithValue(String arg0, int arg1) {
-        PacketWriter.send(sendTextWithValueOp, arg0, arg1);
+    public void sendTextWithValue(String text, int value) {
+        PacketWriter.send(sendTextWithValueOp, text, value);
     }
-    public void sendQueryValue(int arg0) {
-        PacketWriter.send(sendQueryValueOp, arg0);
+    public void sendQueryValue(int value) {
+        PacketWriter.send(sendQueryValueOp, value);
     }
-    public void sendRemoveValue(int arg0) {
-        PacketWriter.send(sendRemoveValueOp, arg0);
+    public void sendRemoveValue(int value) {
+        PacketWriter.send(sendRemoveValueOp, value);
     }
-    public void sendSearchText(String arg0) {
-        PacketWriter.send(sendSearchTextOp, arg0);
+    public void sendSearchText(String text) {
+        PacketWriter.send(sendSearchTextOp, text);
     }
-    public void sendAmount(int arg0) {
-        PacketWriter.send(sendAmountOp, arg0);
+    public void sendAmount(int amount) {
+        PacketWriter.send(sendAmountOp, amount);
     }
-    public void sendPositiveAmount(int arg0) {
-        PacketWriter.send(sendPositiveAmountOp, arg0);
+    public void sendPositiveAmount(int amount) {
+        PacketWriter.send(sendPositiveAmountOp, amount);
     }
-    public void sendIndexedAmount(int arg0, int arg1) {
-        PacketWriter.send(sendIndexedAmountOp, arg0, arg1);
+    public void sendIndexedAmount(int index, int amount) {
+        PacketWriter.send(sendIndexedAmountOp, index, amount);
     }
-    public void sendCode(int arg0) {
-        PacketWriter.send(sendCodeOp, arg0);
+    public void sendCode(int code) {
+        PacketWriter.send(sendCodeOp, code);
     }
-    public void sendRange(int arg0, int arg1) {
-        PacketWriter.send(sendRangeOp, arg0, arg1);
+    public void sendRange(int from, int to) {
+        PacketWriter.send(sendRangeOp, from, to);
     }
-    public void sendPlayerAccept(int arg0) {
-        PacketWriter.send(sendPlayerAcceptOp, arg0);
+    public void sendPlayerAccept(int playerId) {
+        PacketWriter.send(sendPlayerAcceptOp, playerId);
     }
-    public void sendPlayerDecline(int arg0) {
-        PacketWriter.send(sendPlayerDeclineOp, arg0);
+    public void sendPlayerDecline(int playerId) {
+        PacketWriter.send(sendPlayerDeclineOp, playerId);
     }
     public void sendStatusRequest() {
         PacketWriter.send(sendStatusRequestOp);
     }
-    public void sendMessageText(String arg0) {
-        PacketWriter.send(sendMessageTextOp, arg0);
+    public void sendMessageText(String text) {
+        PacketWriter.send(sendMessageTextOp, text);
     }
-    public void sendShortTextReply(short arg0, String arg1) {
-        PacketWriter.send(sendShortTextReplyOp, arg0, arg1);
+    public void sendShortTextReply(short code, String text) {
+        PacketWriter.send(sendShortTextReplyOp, code, text);
     }
-    public void sendLongCode(int arg0) {
-        PacketWriter.send(sendLongCodeOp, arg0);
+    public void sendLongCode(int code) {
+        PacketWriter.send(sendLongCodeOp, code);
     }
-    public void sendSelectedCode(int arg0) {
-        PacketWriter.send(sendSelectedCodeOp, arg0);
+    public void sendSelectedCode(int code) {
+        PacketWriter.send(sendSelectedCodeOp, code);
     }
 }

@@ -21,18 +21,18 @@ public class Selection {
         targetSlot = 0;
     }
     /** The unit is gone or has no health left (the step then ends the task; the revive goes to a member still down). */
-    public static boolean isPlayerBusy(Unit arg0) {
-        return arg0 == null || arg0.currentEnergy <= 0;
+    public static boolean isPlayerBusy(Unit unit) {
+        return unit == null || unit.currentEnergy <= 0;
     }
-    public static void complete(boolean arg0) {
-        completed = arg0;
+    public static void complete(boolean value) {
+        completed = value;
         clearSelection();
     }
-    public void travelTo(int arg0, int arg1, int arg2, int arg3) {
-        if (TileMap.currentNode != arg0 || TileMap.musicId != arg1) {
-            World.travel(arg0, arg2, arg3);
+    public void travelTo(int mapId, int zoneId, int x, int y) {
+        if (TileMap.currentNode != mapId || TileMap.musicId != zoneId) {
+            World.travel(mapId, x, y);
         } else {
-            Unit.moveTo(arg2, arg3);
+            Unit.moveTo(x, y);
         }
     }
     public static boolean isActive() {
@@ -42,23 +42,23 @@ public class Selection {
         units.removeAllElements();
         selected = null;
     }
-    public void moveToward(int arg0, int arg1, int arg2, int arg3) {
-        travelTo(arg0, arg1, arg2, arg3);
+    public void moveToward(int mapId, int zoneId, int x, int y) {
+        travelTo(mapId, zoneId, x, y);
     }
-    public boolean ownsUnit(Unit arg0) {
-        return units.contains(arg0);
+    public boolean ownsUnit(Unit unit) {
+        return units.contains(unit);
     }
     /** The step's amount of the kind goes out in the byte+int request (ServerSender.sendIntByteSafe). */
-    public void performAction(int arg0, int arg1) {
-        ServerSender.getInstance().sendIntByteSafe(arg0, arg1);
+    public void performAction(int value, int value2) {
+        ServerSender.getInstance().sendIntByteSafe(value, value2);
     }
-    public static void markSelection(boolean arg0) {
-        marked = arg0;
+    public static void markSelection(boolean value) {
+        marked = value;
     }
     /** Walks to the map's route node (exit) of the index through TileMap.moveToNode. */
-    public void beginMove(int arg0) {
-        if (arg0 >= 0 && TileMap.messageQueue != null && arg0 < TileMap.messageQueue.size()) {
-            TileMap.moveToNode(arg0);
+    public void beginMove(int node) {
+        if (node >= 0 && TileMap.messageQueue != null && node < TileMap.messageQueue.size()) {
+            TileMap.moveToNode(node);
         }
         Engine.sleepQuietly(500L);
     }

@@ -291,22 +291,22 @@ public final class ServerConnection {
 
     public boolean running;
     public Thread readLoopThread;
-    public static void setQueue(ServerConnection arg0, SyncVector arg1) {
-        setMessageQueue(arg0, arg1);
+    public static void setQueue(ServerConnection conn, SyncVector queue) {
+        setMessageQueue(conn, queue);
     }
-    public static java.util.Vector getQueue(ServerConnection arg0) {
-        return getMessageQueue(arg0);
+    public static java.util.Vector getQueue(ServerConnection conn) {
+        return getMessageQueue(conn);
     }
-    public static void sendMessageTo(ServerConnection arg0, PacketBuffer arg1) {
-        writeMessage(arg0, arg1);
+    public static void sendMessageTo(ServerConnection conn, PacketBuffer message) {
+        writeMessage(conn, message);
     }
-    public static byte encryptByteOf(ServerConnection arg0, byte arg1) {
-        return decryptByte(arg0, arg1);
+    public static byte encryptByteOf(ServerConnection conn, byte value) {
+        return decryptByte(conn, value);
     }
-    public static void closeSocket(ServerConnection arg0) {
-        closeConnection(arg0);
+    public static void closeSocket(ServerConnection conn) {
+        closeConnection(conn);
     }
-    public static Runnable getLoop(ServerConnection arg0) {
-        return getLogWorker(arg0);
+    public static Runnable getLoop(ServerConnection conn) {
+        return getLogWorker(conn);
     }
 }

@@ -2035,46 +2035,46 @@ public final class ServerSender {
     static byte leavePartyOp;
     static byte selectObjectOp;
     static byte sendRequestOp;
-    public void sendShortD(int arg0) {
-        PacketWriter.send(sendShortDOp, arg0);
+    public void sendShortD(int value) {
+        PacketWriter.send(sendShortDOp, value);
     }
-    public void sendInteract(int arg0, int arg1, int arg2) {
-        PacketWriter.send(sendInteractOp, arg0, arg1, arg2);
+    public void sendInteract(int kind, int x, int y) {
+        PacketWriter.send(sendInteractOp, kind, x, y);
     }
-    public void requestImage(short arg0) {
-        PacketWriter.send(requestImageOp, arg0);
+    public void requestImage(short imageId) {
+        PacketWriter.send(requestImageOp, imageId);
     }
-    public void sendNameRequest(String arg0) {
-        PacketWriter.send(sendNameRequestOp, arg0);
+    public void sendNameRequest(String name) {
+        PacketWriter.send(sendNameRequestOp, name);
     }
-    public void sendSelect(int arg0) {
-        PacketWriter.send(sendSelectOp, arg0);
+    public void sendSelect(int index) {
+        PacketWriter.send(sendSelectOp, index);
     }
-    public void sendHab(byte arg0, int arg1, int arg2, int arg3) {
-        PacketWriter.send(sendHabOp, arg0, arg1, arg2, arg3);
+    public void sendHab(byte kind, int value, int value2, int value3) {
+        PacketWriter.send(sendHabOp, kind, value, value2, value3);
     }
-    public void sendLean(int arg0, int arg1, int arg2) {
-        PacketWriter.send(sendLeanOp, arg0, arg1, arg2);
+    public void sendLean(int kind, int x, int y) {
+        PacketWriter.send(sendLeanOp, kind, x, y);
     }
-    public void requestIcon(short arg0) {
-        PacketWriter.send(requestIconOp, arg0);
+    public void requestIcon(short iconId) {
+        PacketWriter.send(requestIconOp, iconId);
     }
-    public void sendMenuChoice(byte arg0, int arg1, int arg2) {
-        PacketWriter.send(sendMenuChoiceOp, arg0, arg1, arg2);
+    public void sendMenuChoice(byte menu, int choice, int value) {
+        PacketWriter.send(sendMenuChoiceOp, menu, choice, value);
     }
-    public void useItem(int arg0) {
-        PacketWriter.send(useItemOp, arg0);
+    public void useItem(int itemId) {
+        PacketWriter.send(useItemOp, itemId);
     }
-    public void sendCommand(int arg0, int arg1, int arg2) {
-        PacketWriter.send(sendCommandOp, arg0, arg1, arg2);
+    public void sendCommand(int command, int value, int value2) {
+        PacketWriter.send(sendCommandOp, command, value, value2);
     }
     public void leaveParty() {
         PacketWriter.send(leavePartyOp);
     }
-    public void selectObject(int arg0) {
-        PacketWriter.send(selectObjectOp, arg0);
+    public void selectObject(int objectId) {
+        PacketWriter.send(selectObjectOp, objectId);
     }
-    public void sendRequest(SyncVector arg0, SyncVector arg1, int arg2) {
-        PacketWriter.send(sendRequestOp, arg0, arg1, arg2);
+    public void sendRequest(SyncVector first, SyncVector second, int value) {
+        PacketWriter.send(sendRequestOp, first, second, value);
     }
 }

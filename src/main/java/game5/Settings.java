@@ -29,14 +29,14 @@ public class Settings {
     public static String describeSelection() {
         return Game.activeTask == null ? "" : Game.activeTask.toString();
     }
-    public static void print(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void print(String text) {
+        GameCanvas.showMessage(text);
     }
-    public static void selectServer(int arg0, int arg1) {
-        if (GameMidlet.servers != null && arg0 >= 0 && arg0 < GameMidlet.servers.length) {
-            GameMidlet.currentServer = GameMidlet.servers[arg0];
+    public static void selectServer(int serverIndex, int slot) {
+        if (GameMidlet.servers != null && serverIndex >= 0 && serverIndex < GameMidlet.servers.length) {
+            GameMidlet.currentServer = GameMidlet.servers[serverIndex];
         }
-        serverSlot = arg1;
+        serverSlot = slot;
     }
     public static String getCustomText() {
         return customText;
@@ -47,47 +47,47 @@ public class Settings {
     public static void clearKeepList() {
         keepList = new int[0];
     }
-    public static void setCustomText(String arg0) {
-        customText = arg0;
+    public static void setCustomText(String text) {
+        customText = text;
     }
-    public static void setMode(int arg0) { mode = arg0; }
+    public static void setMode(int value) { mode = value; }
     /** The item of the slot is used: the item request by its slot byte (sendByteE, as ItemUseTask uses items). */
-    public static void useItem(ItemSlot arg0) {
-        if (arg0 != null) {
-            ServerSender.getInstance().sendByteE(arg0.width);
+    public static void useItem(ItemSlot slot) {
+        if (slot != null) {
+            ServerSender.getInstance().sendByteE(slot.width);
         }
     }
     /** The item leaves the player's slots. */
-    public static void discardItem(ItemSlot arg0) {
+    public static void discardItem(ItemSlot slot) {
         ItemSlot[] items = Actor.player().items;
-        for (int i = 0; arg0 != null && items != null && i < items.length; i++) {
-            if (items[i] == arg0) {
+        for (int i = 0; slot != null && items != null && i < items.length; i++) {
+            if (items[i] == slot) {
                 items[i] = null;
             }
         }
     }
-    public static void addToKeepList(int arg0) {
-        keepList = addId(keepList, arg0);
+    public static void addToKeepList(int id) {
+        keepList = addId(keepList, id);
     }
-    public static void removeFromKeepList(int arg0) {
-        keepList = removeId(keepList, arg0);
+    public static void removeFromKeepList(int id) {
+        keepList = removeId(keepList, id);
     }
-    public static void addToDropList(int arg0) {
-        dropList = addId(dropList, arg0);
+    public static void addToDropList(int id) {
+        dropList = addId(dropList, id);
     }
-    public static void removeFromDropList(int arg0) {
-        dropList = removeId(dropList, arg0);
+    public static void removeFromDropList(int id) {
+        dropList = removeId(dropList, id);
     }
-    public static void startTask(BaseTask arg0) {
-        Game.activeTask = arg0;
+    public static void startTask(BaseTask task) {
+        Game.activeTask = task;
         Engine.launchWorker();
     }
-    public static void follow(int arg0) {
-        followId = arg0;
+    public static void follow(int id) {
+        followId = id;
         following = true;
     }
-    public static void unfollow(int arg0) {
-        if (followId == arg0) {
+    public static void unfollow(int id) {
+        if (followId == id) {
             following = false;
         }
     }

@@ -20,29 +20,29 @@ public class Settings2 {
     public static String configFile;
     public static int posX;
     public static int posY;
-    public static void names(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void names(String text) {
+        GameCanvas.showMessage(text);
     }
     /** How many of the player's item slots hold an item. */
     public static int getQueueSize() {
         return PlayerState.getCount();
     }
-    public static String[] splitString(String arg0, String arg1) {
+    public static String[] splitString(String text, String separator) {
         java.util.Vector parts = new java.util.Vector();
-        if (arg0 == null) {
+        if (text == null) {
             return new String[0];
         }
         int start = 0;
-        for (int at; (at = arg0.indexOf(arg1, start)) >= 0; start = at + arg1.length()) {
-            parts.addElement(arg0.substring(start, at));
+        for (int at; (at = text.indexOf(separator, start)) >= 0; start = at + separator.length()) {
+            parts.addElement(text.substring(start, at));
         }
-        parts.addElement(arg0.substring(start));
+        parts.addElement(text.substring(start));
         String[] result = new String[parts.size()];
         parts.copyInto(result);
         return result;
     }
-    public static boolean isExcluded(String arg0) {
-        return Blacklist.contains(arg0);
+    public static boolean isExcluded(String name) {
+        return Blacklist.contains(name);
     }
     /**
      * At the task's place the player's walk stops where it stands (its place is its walk's end).

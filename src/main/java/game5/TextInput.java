@@ -1006,40 +1006,40 @@ public final class TextInput implements Listener {
     public MenuItem item;
     public String label;
     public boolean fullScreen;
-    public void setInputMode(int arg0) {
-        setInputType(arg0);
+    public void setInputMode(int type) {
+        setInputType(type);
     }
-    public void render(ScaledGraphics arg0) {
-        paintFramed(arg0);
+    public void render(ScaledGraphics g) {
+        paintFramed(g);
     }
-    public void draw(ScaledGraphics arg0) {
-        paintFramed(arg0);
+    public void draw(ScaledGraphics g) {
+        paintFramed(g);
     }
     public String currentText() {
         return getText();
     }
-    public void onKey(int arg0) {
-        handleKey(arg0);
+    public void onKey(int keyCode) {
+        handleKey(keyCode);
     }
     public void update() {
         tick();
     }
-    public void paint(ScaledGraphics arg0) {
-        paintWithoutFrame(arg0);
+    public void paint(ScaledGraphics g) {
+        paintWithoutFrame(g);
     }
-    public static boolean isAllowedChar(char arg0) {
-        return isInputChar(arg0);
+    public static boolean isAllowedChar(char c) {
+        return isInputChar(c);
     }
-    public void setStyle(int arg0) {
-        setInputType(arg0);
+    public void setStyle(int type) {
+        setInputType(type);
     }
-    public void setMode(int arg0) {
-        setInputType(arg0);
+    public void setMode(int type) {
+        setInputType(type);
     }
-    public void onKeyPressed(int arg0) {
-        handleKey(arg0);
+    public void onKeyPressed(int keyCode) {
+        handleKey(keyCode);
     }
-    public void submit(String arg0) {
-        setText(arg0);
+    public void submit(String text) {
+        setText(text);
     }
 }

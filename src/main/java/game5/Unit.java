@@ -120,20 +120,20 @@ public class Unit {
         }
         return instance;
     }
-    public static void moveTo(int arg0, int arg1) {
+    public static void moveTo(int x, int y) {
         Unit player = getInstance();
-        player.posX = arg0;
-        player.posY = arg1;
-        ServerSender.getInstance().sendPosition(arg0, arg1);
+        player.posX = x;
+        player.posY = y;
+        ServerSender.getInstance().sendPosition(x, y);
     }
     /** Plays the effect of the index on the unit for the time given (AnimatedEffect.spawnAnchored). */
-    public void setOwner(int arg0, int arg1) {
-        AnimatedEffect.spawnAnchored(arg0, this, arg1);
+    public void setOwner(int effectId, int duration) {
+        AnimatedEffect.spawnAnchored(effectId, this, duration);
     }
-    public static Unit findUnitByType(int arg0) {
+    public static Unit findUnitByType(int type) {
         for (int i = 0; i < World.unitList.size(); i++) {
             Object o = World.unitList.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).unitType == arg0) {
+            if (o instanceof Unit && ((Unit) o).unitType == type) {
                 return (Unit) o;
             }
         }
@@ -144,17 +144,17 @@ public class Unit {
         return posX >= World.cameraX && posX <= World.cameraX + World.viewWidth
                 && posY >= World.cameraY && posY <= World.cameraY + World.viewHeight;
     }
-    public static EntryInfo findCachedById(int arg0) {
-        Object entry = entryCache.get(new Integer(arg0));
+    public static EntryInfo findCachedById(int id) {
+        Object entry = entryCache.get(new Integer(id));
         return entry instanceof EntryInfo ? (EntryInfo) entry : null;
     }
     /**
      * A hit: the damage comes off the unit's health and the second amount off its mana; a unit other than
      * the player keeps its full health, and neither goes below nothing.
      */
-    public void showDamage(int arg0, int arg1, boolean arg2, int arg3) {
-        currentEnergy -= arg0;
-        cooldown2 -= arg1;
+    public void showDamage(int damage, int manaLoss, boolean arg2, int arg3) {
+        currentEnergy -= damage;
+        cooldown2 -= manaLoss;
         if (this != instance) {
             currentEnergy = hitCount;
         }
@@ -165,13 +165,13 @@ public class Unit {
             cooldown2 = 0;
         }
     }
-    public static int countItemsOfType(int arg0) {
+    public static int countItemsOfType(int id) {
         Unit player = getInstance();
         int n = 0;
         if (player.items != null) {
             for (int i = 0; i < player.items.length; i++) {
                 ItemSlot slot = player.items[i];
-                if (slot != null && slot.info != null && slot.info.id == arg0) {
+                if (slot != null && slot.info != null && slot.info.id == id) {
                     n += slot.quantity;
                 }
             }
@@ -191,22 +191,22 @@ public class Unit {
         }
         return false;
     }
-    public static void moveTo2(int arg0, int arg1) {
-        moveTo(arg0, arg1);
+    public static void moveTo2(int x, int y) {
+        moveTo(x, y);
     }
-    public static void setPosition(int arg0, int arg1) {
-        moveTo(arg0, arg1);
+    public static void setPosition(int x, int y) {
+        moveTo(x, y);
     }
-    public void cancelBuff(int arg0) {
-        if (buffs != null && arg0 >= 0 && arg0 < buffs.length) {
-            buffs[arg0] = null;
+    public void cancelBuff(int index) {
+        if (buffs != null && index >= 0 && index < buffs.length) {
+            buffs[index] = null;
         }
     }
     /** Whether the unit stands within the screen around the player (half the canvas each way). */
-    public static boolean isInRange(Unit arg0) {
+    public static boolean isInRange(Unit unit) {
         Unit me = getInstance();
-        return arg0 != null && TrigTables.abs(arg0.posX - me.posX) * 2 <= GameCanvas2.instance.getWidth()
-                && TrigTables.abs(arg0.posY - me.posY) * 2 <= GameCanvas2.instance.getHeight();
+        return unit != null && TrigTables.abs(unit.posX - me.posX) * 2 <= GameCanvas2.instance.getWidth()
+                && TrigTables.abs(unit.posY - me.posY) * 2 <= GameCanvas2.instance.getHeight();
     }
     /** A new game: the player is made afresh and the debug drawing is off. */
     public static void resetStaticState() {
@@ -214,21 +214,21 @@ public class Unit {
         instance = null;
     }
     /** The attack's effect plays on the unit, as setOwner. */
-    public void animFrame(int arg0, int arg1) {
-        setOwner(arg0, arg1);
+    public void animFrame(int effectId, int duration) {
+        setOwner(effectId, duration);
     }
     /** The first of the player's item slots holding an item of the kind, or -1. */
-    public int team(int arg0) {
+    public int team(int kind) {
         for (int i = 0; buffs != null && i < buffs.length; i++) {
-            if (buffs[i] != null && buffs[i].template.kind == arg0) {
+            if (buffs[i] != null && buffs[i].template.kind == kind) {
                 return i;
             }
         }
         return -1;
     }
-    public CellArray loadSprite(byte arg0) {
+    public CellArray loadSprite(byte index) {
         CellArray[] arrays = World.cellArrays;
-        return arrays != null && arg0 >= 0 && arg0 < arrays.length ? arrays[arg0] : null;
+        return arrays != null && index >= 0 && index < arrays.length ? arrays[index] : null;
     }
     /** The speech bubble over the unit is let go (taken off the shown effects). */
     public void releaseOverlay() {

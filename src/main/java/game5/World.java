@@ -142,38 +142,38 @@ public class World extends BattleScreen {
     public static byte getTargetCol() {
         return resetD;
     }
-    public static void setCell(byte arg0, int arg1, int arg2) {
-        PacketWriter.send(setCellOp, arg0, arg1, arg2);
+    public static void setCell(byte kind, int x, int y) {
+        PacketWriter.send(setCellOp, kind, x, y);
     }
-    public static void setEnabled(boolean arg0) {
-        enabled = arg0;
+    public static void setEnabled(boolean value) {
+        enabled = value;
     }
     public static Session currentSession() {
         return session;
     }
-    public static Sprite2 findEntity(int arg0) {
-        return Sprite2.findById(arg0);
+    public static Sprite2 findEntity(int id) {
+        return Sprite2.findById(id);
     }
-    public static void interact(int arg0, int arg1, int arg2) {
-        PacketWriter.send(interactOp, arg0, arg1, arg2);
+    public static void interact(int kind, int x, int y) {
+        PacketWriter.send(interactOp, kind, x, y);
     }
-    public static Sprite2 getObject(int arg0) {
+    public static Sprite2 getObject(int id) {
         for (int i = 0; i < objects.size(); i++) {
             Object o = objects.elementAt(i);
-            if (o instanceof Sprite2 && ((Sprite2) o).actorId == arg0) {
+            if (o instanceof Sprite2 && ((Sprite2) o).actorId == id) {
                 return (Sprite2) o;
             }
         }
-        return findEntity(arg0);
+        return findEntity(id);
     }
     public static GameScreen getLevel() {
         return GameCanvas.levelScreen;
     }
-    public static void queueAction(int arg0, int arg1, int arg2) {
-        PacketWriter.send(queueActionOp, arg0, arg1, arg2);
+    public static void queueAction(int action, int value, int value2) {
+        PacketWriter.send(queueActionOp, action, value, value2);
     }
-    public void sendChat(String arg0, String arg1) {
-        PacketWriter.send(sendChatOp, arg0, arg1);
+    public void sendChat(String text, String text2) {
+        PacketWriter.send(sendChatOp, text, text2);
     }
     /** The emptied chat line closes: the keys held while typing are let go (as the screens do on entering). */
     public void onInputCleared() {
@@ -186,10 +186,10 @@ public class World extends BattleScreen {
         }
         return instance;
     }
-    public static Unit findUnit(int arg0) {
+    public static Unit findUnit(int id) {
         for (int i = 0; i < unitList.size(); i++) {
             Object o = unitList.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).unitId == arg0) {
+            if (o instanceof Unit && ((Unit) o).unitId == id) {
                 return (Unit) o;
             }
         }
@@ -198,50 +198,50 @@ public class World extends BattleScreen {
     public static Session getSession() {
         return session;
     }
-    public static void setViewport(int arg0, int arg1) {
-        viewWidth = arg0;
-        viewHeight = arg1;
+    public static void setViewport(int width, int height) {
+        viewWidth = width;
+        viewHeight = height;
     }
     public static World getGameWorld() {
         return getInstance();
     }
-    public static void requestAction(int arg0, int arg1, int arg2) {
-        PacketWriter.send(requestActionOp, arg0, arg1, arg2);
+    public static void requestAction(int action, int value, int value2) {
+        PacketWriter.send(requestActionOp, action, value, value2);
     }
     /** The world's entry of the id (the id its request loops send), or null. */
-    public static Message findEntry(int arg0) {
+    public static Message findEntry(int width) {
         for (int i = 0; entries != null && i < entries.length; i++) {
-            if (entries[i] != null && entries[i].width == arg0) {
+            if (entries[i] != null && entries[i].width == width) {
                 return entries[i];
             }
         }
         return null;
     }
-    public static NpcRef findNpc(int arg0) {
+    public static NpcRef findNpc(int id) {
         for (int i = 0; i < npcs.size(); i++) {
             Object o = npcs.elementAt(i);
-            if (o instanceof NpcRef && ((NpcRef) o).info != null && ((NpcRef) o).info.id == arg0) {
+            if (o instanceof NpcRef && ((NpcRef) o).info != null && ((NpcRef) o).info.id == id) {
                 return (NpcRef) o;
             }
         }
         return null;
     }
-    public static void setFlag(boolean arg0) {
-        flag = arg0;
+    public static void setFlag(boolean value) {
+        flag = value;
     }
-    public static void openMenu(int arg0, int arg1, int arg2) {
-        PacketWriter.send(openMenuOp, arg0, arg1, arg2);
+    public static void openMenu(int menu, int value, int value2) {
+        PacketWriter.send(openMenuOp, menu, value, value2);
     }
     public static GameScreen getLevelScreen() {
         return GameCanvas.levelScreen;
     }
-    public static void setScrolling(boolean arg0) {
-        scrolling = arg0;
+    public static void setScrolling(boolean value) {
+        scrolling = value;
     }
-    public static Actor findCharacter(int arg0) {
+    public static Actor findCharacter(int id) {
         for (int i = 0; i < characters.size(); i++) {
             Object o = characters.elementAt(i);
-            if (o instanceof Actor && ((Actor) o).id == arg0) {
+            if (o instanceof Actor && ((Actor) o).id == id) {
                 return (Actor) o;
             }
         }
@@ -253,34 +253,34 @@ public class World extends BattleScreen {
         }
         return mapScreen;
     }
-    public static void setView(int arg0, int arg1) {
-        cameraX = arg0;
-        cameraY = arg1;
+    public static void setView(int x, int y) {
+        cameraX = x;
+        cameraY = y;
         cameraDirty = 1;
     }
-    public static void travel(int arg0, int arg1, int arg2) {
-        PacketWriter.send(travelOp, arg0, arg1, arg2);
+    public static void travel(int mapId, int x, int y) {
+        PacketWriter.send(travelOp, mapId, x, y);
     }
-    public static void initWorld(int arg0, int arg1, int arg2) {
-        PacketWriter.send(initWorldOp, arg0, arg1, arg2);
+    public static void initWorld(int mapId, int x, int y) {
+        PacketWriter.send(initWorldOp, mapId, x, y);
     }
     public static GameScreen getActiveLevel() {
         return GameCanvas.levelScreen;
     }
-    public static void setMode(int arg0, int arg1, int arg2) {
-        PacketWriter.send(setModeOp, arg0, arg1, arg2);
+    public static void setMode(int mode, int value, int value2) {
+        PacketWriter.send(setModeOp, mode, value, value2);
     }
-    public static void setMode(byte arg0, int arg1, int arg2) {
-        PacketWriter.send(setModeOp, arg0, arg1, arg2);
+    public static void setMode(byte mode, int value, int value2) {
+        PacketWriter.send(setModeOp, mode, value, value2);
     }
-    public static void selectOption(byte arg0, int arg1, int arg2) {
-        PacketWriter.send(selectOptionOp, arg0, arg1, arg2);
+    public static void selectOption(byte option, int value, int value2) {
+        PacketWriter.send(selectOptionOp, option, value, value2);
     }
-    public static void selectOption(int arg0, int arg1, int arg2) {
-        PacketWriter.send(selectOptionOp, arg0, arg1, arg2);
+    public static void selectOption(int option, int value, int value2) {
+        PacketWriter.send(selectOptionOp, option, value, value2);
     }
-    public static void openMenu(byte arg0) {
-        PacketWriter.send(openMenuOp, arg0);
+    public static void openMenu(byte menu) {
+        PacketWriter.send(openMenuOp, menu);
     }
     /** The controller's target and cell: the first two state bytes the idle watcher puts back. */
     public static byte getTarget() {
@@ -289,10 +289,10 @@ public class World extends BattleScreen {
     public static byte getCell() {
         return resetB;
     }
-    public static Unit getPlayer(int arg0) {
+    public static Unit getPlayer(int teamId) {
         for (int i = 0; i < players.size(); i++) {
             Object o = players.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).teamId == arg0) {
+            if (o instanceof Unit && ((Unit) o).teamId == teamId) {
                 return (Unit) o;
             }
         }
@@ -315,17 +315,17 @@ public class World extends BattleScreen {
         cameraY = 0;
         cameraDirty = 1;
     }
-    public static void setActive(boolean arg0) {
-        running = arg0;
+    public static void setActive(boolean value) {
+        running = value;
     }
     /**
      * Over the screen the message ticker and the timed subtitles step and draw (MessageTicker and Ticker).
      */
-    public static void drawOverlay(ScaledGraphics arg0) {
+    public static void drawOverlay(ScaledGraphics g) {
         MessageTicker.update();
-        MessageTicker.render(arg0);
+        MessageTicker.render(g);
         Ticker.logic();
-        Ticker.draw(arg0);
+        Ticker.draw(g);
     }
     public static boolean isBusy() {
         return dialogOpen || inputLocked;
@@ -347,11 +347,11 @@ public class World extends BattleScreen {
             }
         }
     }
-    public static void spawn(int arg0, int arg1, int arg2) {
-        PacketWriter.send(spawnOp, arg0, arg1, arg2);
+    public static void spawn(int kind, int x, int y) {
+        PacketWriter.send(spawnOp, kind, x, y);
     }
-    public static void setAnimated(boolean arg0) {
-        animated = arg0;
+    public static void setAnimated(boolean value) {
+        animated = value;
     }
     public int closeDialog() {
         dialogOpen = false;
@@ -362,8 +362,8 @@ public class World extends BattleScreen {
         GameCanvas.listPanel.active = false;
         return 0;
     }
-    public int onAction(int arg0, Object arg1) {
-        return CommandHandler.getInstance().handleCommand(arg0, arg1) ? 1 : 0;
+    public int onAction(int command, Object argument) {
+        return CommandHandler.getInstance().handleCommand(command, argument) ? 1 : 0;
     }
     public static boolean enabled;
     public static boolean flag;
