@@ -244,7 +244,7 @@ public final class ListMenu implements Listener {
                             this.needsRedraw = intConstants[0] != 0;
                             StatusBar.clear();
                             if (this.playing) {
-                                PacketSender.getInstance().sendThreeBytes((byte) intConstants[2], ((Actor) Actor.getInstance()).renderer.type.id, intConstants[8], intConstants[0]);
+                                PacketSender.getInstance().sendThreeBytes((byte) intConstants[2], Actor.getInstance().renderer.type.id, intConstants[8], intConstants[0]);
                                 this.playing = intConstants[0] != 0;
                             }
                         }

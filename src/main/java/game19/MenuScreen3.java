@@ -101,7 +101,7 @@ public class MenuScreen3 {
     public void handleInput() {
         if (opaqueFlag != opaqueFlag) {
         }
-        if (MainCanvas.keyPressedFlags[constants[3]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).topItem)) {
+        if (MainCanvas.keyPressedFlags[constants[3]] || isTargetable(MainCanvas.activeScene.topItem)) {
             MainCanvas.keyPressedFlags[constants[3]] = constants[4] != 0;
             selectedIndex = constants[5];
             MainCanvas.pointerHeld = constants[4] != 0;
@@ -109,7 +109,7 @@ public class MenuScreen3 {
                 topItem.dispatch();
             }
         }
-        if (MainCanvas.keyPressedFlags[constants[6]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).leftItem)) {
+        if (MainCanvas.keyPressedFlags[constants[6]] || isTargetable(MainCanvas.activeScene.leftItem)) {
             MainCanvas.keyPressedFlags[constants[6]] = constants[4] != 0;
             selectedIndex = constants[5];
             MainCanvas.pointerHeld = constants[4] != 0;
@@ -121,7 +121,7 @@ public class MenuScreen3 {
                 leftItem.dispatch();
             }
         }
-        if (MainCanvas.keyPressedFlags[constants[7]] || isTargetable(((MenuScreen3) MainCanvas.activeScene).rightItem)) {
+        if (MainCanvas.keyPressedFlags[constants[7]] || isTargetable(MainCanvas.activeScene.rightItem)) {
             MainCanvas.keyPressedFlags[constants[7]] = constants[4] != 0;
             selectedIndex = constants[5];
             MainCanvas.pointerHeld = constants[4] != 0;
@@ -179,19 +179,19 @@ public class MenuScreen3 {
                 }
             }
         } else {
-            if (menuButton == ((MenuScreen3) MainCanvas.activeScene).leftItem && MainCanvas.isTouchIn(constants[4], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
+            if (menuButton == MainCanvas.activeScene.leftItem && MainCanvas.isTouchIn(constants[4], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[4];
                 if (MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if (menuButton == ((MenuScreen3) MainCanvas.activeScene).rightItem && MainCanvas.isTouchIn(MainCanvas.screenWidth - itemWidth, MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
+            if (menuButton == MainCanvas.activeScene.rightItem && MainCanvas.isTouchIn(MainCanvas.screenWidth - itemWidth, MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[9];
                 if (MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;
                 }
             }
-            if ((menuButton == ((MenuScreen3) MainCanvas.activeScene).topItem || SpeechBubble.current != null) && MainCanvas.isTouchIn((MainCanvas.screenWidth - itemWidth) >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
+            if ((menuButton == MainCanvas.activeScene.topItem || SpeechBubble.current != null) && MainCanvas.isTouchIn((MainCanvas.screenWidth - itemWidth) >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], itemWidth, offsetY + constants[8])) {
                 selectedIndex = constants[0];
                 if (MainCanvas.tapCandidate && MainCanvas.pointerHeld) {
                     return constants[0] != 0;

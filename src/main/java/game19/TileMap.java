@@ -2176,7 +2176,7 @@ public final class TileMap {
                         BoardPiece piece;
                         if ((piece = (BoardPiece) World.boardPieces.elementAt(constantTable[2])) != null && piece.state != constantTable[4]) {
                             Actor.moveTo(piece.x, piece.y);
-                            ((Actor) Actor.getInstance()).renderer = piece;
+                            Actor.getInstance().renderer = piece;
                             PacketSender.getInstance().sendSignalIa2(piece.type.id);
                             PacketSender.getInstance().sendThreeBytes((byte) constantTable[2], piece.type.id, constantTable[2], constantTable[2]);
                             PacketSender.getInstance().sendThreeByteF(piece.type.id, constantTable[2], constantTable[2]);
