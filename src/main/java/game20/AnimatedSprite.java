@@ -65,18 +65,18 @@ public final class AnimatedSprite extends Actor {
                 super.render(g);
             } else if (this.info != null) {
                 if (this.info.kind == constants[15]) {
-                    if (((Actor) Actor.getLocalPlayer()).stats != null && ((Actor) Actor.getLocalPlayer()).stats.equals(this)) {
+                    if (Actor.getLocalPlayer().stats != null && Actor.getLocalPlayer().stats.equals(this)) {
                         ImageFrameCache.drawFrameSimple(g, constants[16], super.tileX, (super.tileY - super.footOffset) - constants[3], constants[0], constants[17]);
                     }
                     ImageFrameCache.drawFrameSimple(g, constants[18], super.tileX, super.tileY, constants[0], constants[17]);
                     BitmapFont.fontSubtitle.drawText(g, String.valueOf(TileMap2.direction), super.tileX, (super.tileY - constants[7]) - constants[5] - BitmapFont.fontLarge.getLineHeight(), constants[5]);
                 } else if (this.info.kind == constants[19]) {
-                    if (((Actor) Actor.getLocalPlayer()).stats != null && ((Actor) Actor.getLocalPlayer()).stats.equals(this)) {
+                    if (Actor.getLocalPlayer().stats != null && Actor.getLocalPlayer().stats.equals(this)) {
                         ImageFrameCache.drawFrameSimple(g, constants[16], super.tileX, (super.tileY - super.footOffset) - constants[3], constants[0], constants[17]);
                     }
                     ImageFrameCache.drawFrameSimple(g, constants[20], super.tileX, super.tileY, constants[0], constants[17]);
                 } else if (this.info.kind == constants[21]) {
-                    if (((Actor) Actor.getLocalPlayer()).stats != null && ((Actor) Actor.getLocalPlayer()).stats.equals(this)) {
+                    if (Actor.getLocalPlayer().stats != null && Actor.getLocalPlayer().stats.equals(this)) {
                         ImageFrameCache.drawFrameSimple(g, constants[16], super.tileX, (super.tileY - super.footOffset) - constants[3], constants[0], constants[17]);
                     }
                     ImageFrameCache.drawFrameSimple(g, constants[22], super.tileX, super.tileY, constants[0], constants[17]);
@@ -102,7 +102,7 @@ public final class AnimatedSprite extends Actor {
                             }
                         }
                     }
-                    if (((Actor) Actor.getLocalPlayer()).stats != null && ((Actor) Actor.getLocalPlayer()).stats.equals(this)) {
+                    if (Actor.getLocalPlayer().stats != null && Actor.getLocalPlayer().stats.equals(this)) {
                         BitmapFont.fontCaption.drawTextOutlined(g, this.info.text, super.tileX, (super.tileY - super.footOffset) - BitmapFont.fontLarge.getLineHeight() - constants[2], constants[5], BitmapFont.fontLabel);
                         ImageFrameCache.drawFrameSimple(g, constants[16], super.tileX, (super.tileY - super.footOffset) - constants[5], constants[0], constants[17]);
                     } else {

@@ -22,7 +22,7 @@ public class AutoWalker extends AbstractTask {
     protected void update() {
         if (opaque != opaque) {
         }
-        long ratio = 100L * (Actor.getLocalPlayer().experience > 0L ? Actor.getLocalPlayer().experience : Actor.getLocalPlayer().negativeExperience) / (long)World.bullets[Actor.getLocalPlayer().level];
+        long ratio = 100L * (Actor.getLocalPlayer().experience > 0L ? Actor.getLocalPlayer().experience : Actor.getLocalPlayer().negativeExperience) / World.bullets[Actor.getLocalPlayer().level];
         if (Actor.getLocalPlayer().experience > 0L && Math.abs(ratio) <= 15L || Actor.getLocalPlayer().experience <= 0L && Math.abs(ratio) >= 0L) {
             if (Actor.getLocalPlayer().facing2 > constants[1] || this.retreating) {
                 this.retreating = Actor.getLocalPlayer().facing2 > constants[7] ? (constants[2] & 1) != 0 : (constants[0] & 1) != 0;

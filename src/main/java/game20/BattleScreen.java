@@ -76,7 +76,7 @@ public class BattleScreen {
 	}
 	public void handleInput() {
 		int total = allocCounter;
-		if (MainCanvas.keyAllowed[constants[3]] || canTarget(((BattleScreen) MainCanvas.activeScreen).primaryTarget)) {
+		if (MainCanvas.keyAllowed[constants[3]] || canTarget(MainCanvas.activeScreen.primaryTarget)) {
 			MainCanvas.keyAllowed[constants[3]] = constants[4] != 0;
 			direction = constants[5];
 			MainCanvas.pointerHeld = constants[4] != 0;
@@ -84,7 +84,7 @@ public class BattleScreen {
 				primaryTarget.fireAction();
 			}
 		}
-		if (MainCanvas.keyAllowed[constants[6]] || canTarget(((BattleScreen) MainCanvas.activeScreen).secondaryTarget)) {
+		if (MainCanvas.keyAllowed[constants[6]] || canTarget(MainCanvas.activeScreen.secondaryTarget)) {
 			MainCanvas.keyAllowed[constants[6]] = constants[4] != 0;
 			direction = constants[5];
 			MainCanvas.pointerHeld = constants[4] != 0;
@@ -96,7 +96,7 @@ public class BattleScreen {
 				secondaryTarget.fireAction();
 			}
 		}
-		if (MainCanvas.keyAllowed[constants[7]] || canTarget(((BattleScreen) MainCanvas.activeScreen).tertiaryTarget)) {
+		if (MainCanvas.keyAllowed[constants[7]] || canTarget(MainCanvas.activeScreen.tertiaryTarget)) {
 			MainCanvas.keyAllowed[constants[7]] = constants[4] != 0;
 			direction = constants[5];
 			MainCanvas.pointerHeld = constants[4] != 0;
@@ -134,32 +134,32 @@ public class BattleScreen {
 					return constants[0] != 0;
 				}
 			}
-			if (((Controls) MainCanvas.currentScreen).rightKey != null && MainCanvas.isPointerInRect(constants[4], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (MainCanvas.currentScreen.rightKey != null && MainCanvas.isPointerInRect(constants[4], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 				direction = constants[4];
-				if (target == ((Controls) MainCanvas.currentScreen).rightKey && MainCanvas.touchMoved && MainCanvas.pointerHeld) {
+				if (target == MainCanvas.currentScreen.rightKey && MainCanvas.touchMoved && MainCanvas.pointerHeld) {
 					return constants[0] != 0;
 				}
 			}
-			if (((Controls) MainCanvas.currentScreen).fireKey != null && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX, MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (MainCanvas.currentScreen.fireKey != null && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX, MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 				direction = constants[9];
-				if ((target == ((Controls) MainCanvas.currentScreen).fireKey || target == ChatController.getInstance().toggleButton) && MainCanvas.touchMoved && MainCanvas.pointerHeld) {
+				if ((target == MainCanvas.currentScreen.fireKey || target == ChatController.getInstance().toggleButton) && MainCanvas.touchMoved && MainCanvas.pointerHeld) {
 					return constants[0] != 0;
 				}
 			}
 		} else {
-			if (target == ((BattleScreen) MainCanvas.activeScreen).secondaryTarget && MainCanvas.isPointerInRect(constants[4], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (target == MainCanvas.activeScreen.secondaryTarget && MainCanvas.isPointerInRect(constants[4], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 				direction = constants[4];
 				if (MainCanvas.touchMoved && MainCanvas.pointerHeld) {
 					return constants[0] != 0;
 				}
 			}
-			if (target == ((BattleScreen) MainCanvas.activeScreen).tertiaryTarget && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX, MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if (target == MainCanvas.activeScreen.tertiaryTarget && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX, MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 				direction = constants[9];
 				if (MainCanvas.touchMoved && MainCanvas.pointerHeld) {
 					return constants[0] != 0;
 				}
 			}
-			if ((target == ((BattleScreen) MainCanvas.activeScreen).primaryTarget || SpeechBubble.current != null) && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
+			if ((target == MainCanvas.activeScreen.primaryTarget || SpeechBubble.current != null) && MainCanvas.isPointerInRect(MainCanvas.screenWidth - offsetX >> constants[0], MainCanvas.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 				direction = constants[0];
 				if (MainCanvas.touchMoved && MainCanvas.pointerHeld) {
 					return constants[0] != 0;

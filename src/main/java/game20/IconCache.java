@@ -58,7 +58,7 @@ public final class IconCache {
         int count  = raw.length() / 4;
         intConstants = new int[count];
         for (int i = 0; i < count; ++i) {
-            intConstants[i] = (int)(
+            intConstants[i] = (
                 raw.charAt(i*4) << 24
                 | raw.charAt(i*4+1) << 16
                 | raw.charAt(i*4+2) << 8
@@ -117,7 +117,7 @@ public final class IconCache {
 
             if (ref.image == null) {
                 long nowSec = System.currentTimeMillis() / 1000L;
-                if (nowSec - (long)ref.lastAccess > 10L) {
+                if (nowSec - ref.lastAccess > 10L) {
                     ref.lastAccess = (int)(System.currentTimeMillis() / 1000L);
 
                     if (iconId >= 0) {

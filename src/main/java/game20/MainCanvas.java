@@ -187,7 +187,7 @@ soundOn = numbers[2] != 0;
             this.touchXs = new int[(numbers[1])];
             this.touchYs = new int[(numbers[1])];
             this.touchTimers = new int[(numbers[1])];
-            this.touchTimers[numbers[2]] = (this.touchTimers[numbers[0]] = (int)numbers[9]);
+            this.touchTimers[numbers[2]] = (this.touchTimers[numbers[0]] = numbers[9]);
         }
         initAnimFrames();
         StringConstants.init(numbers[2]);
@@ -376,8 +376,8 @@ soundOn = numbers[2] != 0;
                 return;
             }
             case 88817: {
-                if (((Actor)Actor.getLocalPlayer()).stats != null) {
-                    PacketSender.getInstance().sendByteAndInts((byte)numbers[2], ((Actor)Actor.getLocalPlayer()).stats.info.playerId, MainCanvas.menuList.selectedIndex, numbers[2]);
+                if (Actor.getLocalPlayer().stats != null) {
+                    PacketSender.getInstance().sendByteAndInts((byte)numbers[2], Actor.getLocalPlayer().stats.info.playerId, MainCanvas.menuList.selectedIndex, numbers[2]);
                     return;
                 }
                 PacketSender.getInstance().sendByteAndInts((byte)numbers[2], numbers[2], MainCanvas.menuList.selectedIndex, numbers[2]);
@@ -397,13 +397,13 @@ soundOn = numbers[2] != 0;
             }
             case 88820: {
                 final String[] array2 = (String[])obj;
-                if (((Actor)Actor.getLocalPlayer()).stats == null) {
+                if (Actor.getLocalPlayer().stats == null) {
                     return;
                 }
                 final Integer n = new Integer(MainCanvas.menuList.selectedIndex);
                 if (array2.length <= numbers[0]) {
-                    SpeechBubble.create("", numbers[0], ((Actor)Actor.getLocalPlayer()).stats);
-                    PacketSender.getInstance().sendByteAndInts((byte)numbers[2], ((Actor)Actor.getLocalPlayer()).stats.info.playerId, n.intValue(), numbers[2]);
+                    SpeechBubble.create("", numbers[0], Actor.getLocalPlayer().stats);
+                    PacketSender.getInstance().sendByteAndInts((byte)numbers[2], Actor.getLocalPlayer().stats.info.playerId, n.intValue(), numbers[2]);
                     return;
                 }
                 final SynchronizedVector items = new SynchronizedVector();
@@ -416,13 +416,13 @@ soundOn = numbers[2] != 0;
             }
             case 88821: {
                 final int intValue2 = (Integer)obj;
-                SpeechBubble.create("", numbers[0], ((Actor)Actor.getLocalPlayer()).stats);
-                PacketSender.getInstance().sendByteAndInts((byte)numbers[2], ((Actor)Actor.getLocalPlayer()).stats.info.playerId, intValue2, MainCanvas.menuList.selectedIndex);
+                SpeechBubble.create("", numbers[0], Actor.getLocalPlayer().stats);
+                PacketSender.getInstance().sendByteAndInts((byte)numbers[2], Actor.getLocalPlayer().stats.info.playerId, intValue2, MainCanvas.menuList.selectedIndex);
                 return;
             }
             case 88822: {
-                SpeechBubble.create("", numbers[0], ((Actor)Actor.getLocalPlayer()).stats);
-                PacketSender.getInstance().sendByteAndInts((byte)numbers[2], ((Actor)Actor.getLocalPlayer()).stats.info.playerId, MainCanvas.menuList.selectedIndex, numbers[2]);
+                SpeechBubble.create("", numbers[0], Actor.getLocalPlayer().stats);
+                PacketSender.getInstance().sendByteAndInts((byte)numbers[2], Actor.getLocalPlayer().stats.info.playerId, MainCanvas.menuList.selectedIndex, numbers[2]);
                 return;
             }
             case 8898: {
@@ -602,7 +602,7 @@ soundOn = numbers[2] != 0;
             }
             case 888181: {
                 final short shortValue2 = (Short)obj;
-                PacketSender.getInstance().sendShortString((short)shortValue2, MainCanvas.singleChoice.option.getText());
+                PacketSender.getInstance().sendShortString(shortValue2, MainCanvas.singleChoice.option.getText());
                 clearInputFields();
                 return;
             }
@@ -1729,7 +1729,7 @@ soundOn = numbers[2] != 0;
                 if (this.touchTimers[i] != numbers[9]) {
                     this.touchTimers[i] += numbers[0];
                     if (this.touchTimers[i] >= (numbers[8])) {
-                        this.touchTimers[i] = (int)numbers[9];
+                        this.touchTimers[i] = numbers[9];
                     }
                     if (i == 0) {
                         this.touchXs[i] -= numbers[0];

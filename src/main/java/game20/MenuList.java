@@ -206,7 +206,7 @@ public final class MenuList
         this.active = (constants[0] != 0);
         Subtitle.reset();
         if (this.dirty) {
-          PacketSender.getInstance().sendThreeBytes((byte)constants[2], ((Actor)Actor.getLocalPlayer()).stats.info.id, constants[8], constants[0]);
+          PacketSender.getInstance().sendThreeBytes((byte)constants[2], Actor.getLocalPlayer().stats.info.id, constants[8], constants[0]);
           this.dirty = (constants[0] != 0);
         }
       }

@@ -183,24 +183,24 @@ public final class Missile extends Effect
         if(guard != guard)
         {
         }
-        if((int)power > intTable[9])
+        if(power > intTable[9])
         {
-            Sprite trail = new Sprite((int)posX, (int)posY, intTable[10]);
+            Sprite trail = new Sprite(posX, posY, intTable[10]);
             trails.addElement(trail);
         } else
-        if((int)power > intTable[11] && (int)power <= intTable[9])
+        if(power > intTable[11] && power <= intTable[9])
         {
-            Sprite trail = new Sprite((int)posX, (int)posY, intTable[12]);
+            Sprite trail = new Sprite(posX, posY, intTable[12]);
             trails.addElement(trail);
         } else
-        if((int)power > intTable[13] && (int)power <= intTable[11])
+        if(power > intTable[13] && power <= intTable[11])
         {
-            Sprite trail = new Sprite((int)posX, (int)posY, intTable[14]);
+            Sprite trail = new Sprite(posX, posY, intTable[14]);
             trails.addElement(trail);
         } else
-        if((int)power > 0 && (int)power <= intTable[13])
+        if(power > 0 && power <= intTable[13])
         {
-            Sprite trail = new Sprite((int)posX, (int)posY, intTable[5]);
+            Sprite trail = new Sprite(posX, posY, intTable[5]);
             trails.addElement(trail);
         }
         if(base != null)
@@ -389,16 +389,16 @@ public final class Missile extends Effect
             }
             return;
         }
-        if((int)power > intTable[9])
+        if(power > intTable[9])
             g.drawImage(World.spriteImage, intTable[2], frame * intTable[45], intTable[46], intTable[45], color, posX, posY, intTable[2]);
         else
-        if((int)power > intTable[11] && (int)power <= intTable[9])
+        if(power > intTable[11] && power <= intTable[9])
             g.drawImage(World.spriteImage, intTable[2], intTable[2], intTable[22], intTable[22], color, posX, posY, intTable[2]);
         else
-        if((int)power > intTable[13] && (int)power <= intTable[11])
+        if(power > intTable[13] && power <= intTable[11])
             g.drawImage(World.spriteImage, intTable[2], intTable[2], intTable[30], intTable[30], color, posX, posY, intTable[2]);
         else
-        if((int)power > 0 && (int)power <= intTable[13])
+        if(power > 0 && power <= intTable[13])
             g.drawImage(World.spriteImage, intTable[2], intTable[2], intTable[30], intTable[30], color, posX, posY, intTable[2]);
         for(int i = intTable[2]; i < trails.size(); i++)
         {

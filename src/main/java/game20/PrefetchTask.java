@@ -145,11 +145,11 @@ public final class PrefetchTask extends AbstractTask {
             Config.pendingAction = null;
             Config.select(constants[0], target);
             FocusedEntity.applyIds();
-            ((AbstractTask) Config.currentTask).targetDirection = hasDetail ? targetDirection : (int) TileMap2.direction;
+            Config.currentTask.targetDirection = hasDetail ? targetDirection : TileMap2.direction;
 
             if (deferred) {
                 Config.currentTask.frameTable = constants[1] != 0;
-                PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(((AbstractTask) Config.currentTask).target).append(" ").append(((AbstractTask) Config.currentTask).targetDirection).append(" ").append(Config.currentTask.frameIndex2).toString());
+                PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(Config.currentTask.target).append(" ").append(Config.currentTask.targetDirection).append(" ").append(Config.currentTask.frameIndex2).toString());
                 Config.names(new StringBuilder(messageRetry).append(target).toString());
                 return;
             }

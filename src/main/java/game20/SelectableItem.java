@@ -62,7 +62,7 @@ public class SelectableItem extends AbstractTask {
         intConstants = new int[count];
         int i = 0;
         while (i < count) {
-            intConstants[i] = (int)(
+            intConstants[i] = (
                 blob.charAt(i * 4)     << 24
                 | blob.charAt(i * 4 + 1) << 16
                 | blob.charAt(i * 4 + 2) << 8

@@ -97,7 +97,7 @@ public final class SleepOverlayBridge {
             long expDiff = (long) me.experience - mode.startExperience;
             long hourlyExp = expDiff * 3600L / seconds;
             long eventDiff = me.lastEventTime - mode.startEvent;
-            float hourlyPct = (float) ((long) (eventDiff * 3600L) / seconds * 10000L / expBase) / 100.0f;
+            float hourlyPct = (float) ((eventDiff * 3600L) / seconds * 10000L / expBase) / 100.0f;
         expPerHour = formatNumber(hourlyExp) + "";
         levelPerHour = String.format(Locale.US, "", new Object[]{Float.valueOf(hourlyPct)});
     }

@@ -1797,7 +1797,7 @@ public final class TileMap2 {
                     AnimatedSprite sprite;
                     if ((sprite = (AnimatedSprite) World.sprites.elementAt(constants[2])) != null && sprite.state != constants[4]) {
                         Actor.walkTo(sprite.tileX, sprite.tileY);
-                        (((Actor) Actor.getLocalPlayer()).stats = sprite).parent = Actor.getLocalPlayer();
+                        (Actor.getLocalPlayer().stats = sprite).parent = Actor.getLocalPlayer();
                         PacketSender.getInstance().sendSelect(sprite.info.id);
                         PacketSender.getInstance().sendThreeBytes((byte) constants[2], sprite.info.id, constants[2], constants[2]);
                         PacketSender.getInstance().sendThreeByteF(sprite.info.id, constants[2], constants[2]);
