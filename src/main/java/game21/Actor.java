@@ -2499,7 +2499,7 @@ public final class Actor extends DisplayList {
                 if(leader.state == constants[0] || leader.state == 0 || TrigTables.absValue(xDiff) < constants[52] && TrigTables.absValue(yDiff) < constants[52])
                 {
                     if(actionType == 0)
-                        Effects.spawn((int)(shortS == constants[2] ? constants[144] : shortS), leader.posX, leader.posY, direction == 0 ? constants[2] : constants[0]);
+                        Effects.spawn((shortS == constants[2] ? constants[144] : shortS), leader.posX, leader.posY, direction == 0 ? constants[2] : constants[0]);
                     else
                     if(actionType == constants[0] && shortS >= 0)
                         AnimatedEffect.spawn(shortS, leader.posX, leader.posY, (byte)constants[0], (short)constants[2], direction == 0 ? constants[2] : constants[0]);
@@ -2522,7 +2522,7 @@ public final class Actor extends DisplayList {
             if(frame2.actionType == constants[17] || frame2.actionType == constants[118] || TrigTables.absValue(xDiff) < constants[52] && TrigTables.absValue(yDiff) < constants[52])
             {
                 if(actionType == 0)
-                    Effects.spawn((int)(shortS == constants[2] ? constants[144] : shortS), frame2.posX, frame2.posY, direction == 0 ? constants[2] : constants[0]);
+                    Effects.spawn((shortS == constants[2] ? constants[144] : shortS), frame2.posX, frame2.posY, direction == 0 ? constants[2] : constants[0]);
                 else
                 if(actionType == constants[0] && shortS >= 0)
                     AnimatedEffect.spawn(shortS, frame2.posX, frame2.posY, (byte)constants[0], (short)constants[2], direction == 0 ? constants[2] : constants[0]);
@@ -3823,8 +3823,8 @@ public final class Actor extends DisplayList {
 										frame = readDataTable(GameScreen.escapeTest);
 									}
 								} else if (secondaryTarget != null) {
-									step = (byte)spriteDefs[kind].count;
-									stepY = (byte)spriteDefs[kind].count;
+									step = spriteDefs[kind].count;
+									stepY = spriteDefs[kind].count;
 									if ((secondaryTarget.actionType != constants[0]) && (secondaryTarget.actionType != constants[44])) {
 										if (distance(posX, posY, secondaryTarget.posX, secondaryTarget.posY) > spriteDefs[kind].kind) {
 											step = (byte)(spriteDefs[kind].count + constants[18]);
@@ -3888,7 +3888,7 @@ public final class Actor extends DisplayList {
 							case 1:
 							case 2:
 							case 3:
-								step = (byte)spriteDefs[kind].count;
+								step = spriteDefs[kind].count;
 								if (step == constants[0]) {
 									if (((GameScreen.escapeTest) % constants[18]) == constants[0]) {
 										break;

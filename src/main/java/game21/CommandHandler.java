@@ -284,13 +284,13 @@ public class CommandHandler {
                     return $np_pool[70] != 0;
                 }
             case 118:
-                ((GameView) World.currentView()).savedPosition = World.currentView().position;
+                World.currentView().savedPosition = World.currentView().position;
                 World.stepCounter = $np_pool[75];
                 autoMoveFlag = $np_pool[70] != 0;
                 World.startAction($np_pool[80], $np_pool[81]);
                 return $np_pool[70] != 0;
             case 119:
-                ((GameView) World.currentView()).savedPosition = World.currentView().position;
+                World.currentView().savedPosition = World.currentView().position;
                 World.stepCounter = $np_pool[75];
                 autoFightFlag = $np_pool[70] != 0;
                 World.startAction($np_pool[80], $np_pool[81]);

@@ -222,7 +222,7 @@ public final class MenuScreen implements Callback {
             this.needsRedraw = constants[0] != 0;
             InfoBanner.reset();
             if (this.active) {
-                PacketSender.getInstance().sendMove((byte) constants[2], ((Unit) Unit.getLocalPlayer()).stats.info.id, constants[8], constants[0]);
+                PacketSender.getInstance().sendMove((byte) constants[2], Unit.getLocalPlayer().stats.info.id, constants[8], constants[0]);
                 this.active = constants[0] != 0;
             }
         }

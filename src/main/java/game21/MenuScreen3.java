@@ -94,7 +94,7 @@ public class MenuScreen3 {
 
 	public void handleInput() {
 		 if (guard != guard) { }
-		if (GameScreen.keyLatched[constants[3]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).upItem)) {
+		if (GameScreen.keyLatched[constants[3]] || isItemActivated(GameScreen.currentScene.upItem)) {
 
 			GameScreen.keyLatched[constants[3]] = constants[4] != 0;
 			activeSlot = constants[5];
@@ -104,7 +104,7 @@ public class MenuScreen3 {
 			}
 		}
 
-		if (GameScreen.keyLatched[constants[6]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).leftItem)) {
+		if (GameScreen.keyLatched[constants[6]] || isItemActivated(GameScreen.currentScene.leftItem)) {
 
 			GameScreen.keyLatched[constants[6]] = constants[4] != 0;
 			activeSlot = constants[5];
@@ -119,7 +119,7 @@ public class MenuScreen3 {
 			}
 		}
 
-		if (GameScreen.keyLatched[constants[7]] || isItemActivated(((MenuScreen3) GameScreen.currentScene).rightItem)) {
+		if (GameScreen.keyLatched[constants[7]] || isItemActivated(GameScreen.currentScene.rightItem)) {
 
 			GameScreen.keyLatched[constants[7]] = constants[4] != 0;
 			activeSlot = constants[5];
@@ -170,32 +170,32 @@ public class MenuScreen3 {
 				}
 			}
 
-			if (((Widget) GameScreen.currentPopup).lower != null
+			if (GameScreen.currentPopup.lower != null
 					&& GameScreen.isPointerInRegion(constants[4], GameScreen.screenHeight - offsetY - constants[3],
 							offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[4];
 
-				if (element == ((Widget) GameScreen.currentPopup).lower && GameScreen.isDragging
+				if (element == GameScreen.currentPopup.lower && GameScreen.isDragging
 						&& GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 
-			if (((Widget) GameScreen.currentPopup).center != null
+			if (GameScreen.currentPopup.center != null
 					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX,
 							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[9];
 
-				if ((element == ((Widget) GameScreen.currentPopup).center
+				if ((element == GameScreen.currentPopup.center
 						|| element == InputBox.getInstance().cursorSprite) && GameScreen.isDragging
 						&& GameScreen.isPointerDown) {
 					return constants[0] != 0;
 				}
 			}
 		} else {
-			if (element == ((MenuScreen3) GameScreen.currentScene).leftItem && GameScreen.isPointerInRegion(constants[4],
+			if (element == GameScreen.currentScene.leftItem && GameScreen.isPointerInRegion(constants[4],
 					GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[4];
@@ -205,7 +205,7 @@ public class MenuScreen3 {
 				}
 			}
 
-			if (element == ((MenuScreen3) GameScreen.currentScene).rightItem
+			if (element == GameScreen.currentScene.rightItem
 					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX,
 							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
@@ -216,7 +216,7 @@ public class MenuScreen3 {
 				}
 			}
 
-			if ((element == ((MenuScreen3) GameScreen.currentScene).upItem || TextPopup.current != null)
+			if ((element == GameScreen.currentScene.upItem || TextPopup.current != null)
 					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX >> constants[0],
 							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 

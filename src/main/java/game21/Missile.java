@@ -309,8 +309,8 @@ public final class Missile extends Effect {
 
     public static void spawnOwned(int startX, int startY, boolean isHoming, short shotSpeed, int shotKind, int ownerCoord, int slot, Unit owner) {
         if (guard != guard) return;
-        level = (short) shotSpeed;
-        Effect.activeQueue.addElement(new Missile(startX, startY, isHoming, (short) shotSpeed, shotKind, ownerCoord, slot, owner));
+        level = shotSpeed;
+        Effect.activeQueue.addElement(new Missile(startX, startY, isHoming, shotSpeed, shotKind, ownerCoord, slot, owner));
     }
 
     // Decodes the payload; the last two bytes hold a checksum of the decoded text

@@ -326,9 +326,9 @@ public final class ProfileMenu implements CommandListener {
         int count = s.length() / 4;
         ints = new int[count];
         for(int i=0; i<count; i++)
-            ints[i] = (int)(s.charAt(i*4)   << 24) |
-                   (int)(s.charAt(i*4+1) << 16) |
-                   (int)(s.charAt(i*4+2) << 8)  |
+            ints[i] = (s.charAt(i*4)   << 24) |
+                   (s.charAt(i*4+1) << 16) |
+                   (s.charAt(i*4+2) << 8)  |
                    (int)(s.charAt(i*4+3));
     }
 }

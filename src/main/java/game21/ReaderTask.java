@@ -67,7 +67,7 @@ final class ReaderTask implements Runnable {
           // only two bytes
           byte u16b1 = session.inputStream.readByte();
           byte u16b2 = session.inputStream.readByte();
-          size = (AppInfo.decodeByte(session, u16b1) & numbers[1]) << numbers[4] | AppInfo.decodeByte(session, (byte) u16b2) & numbers[1];
+          size = (AppInfo.decodeByte(session, u16b1) & numbers[1]) << numbers[4] | AppInfo.decodeByte(session, u16b2) & numbers[1];
         } else {
           size = session.inputStream.readUnsignedShort();
         }

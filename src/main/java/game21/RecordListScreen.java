@@ -175,7 +175,7 @@ public final class RecordListScreen implements CommandListener {
                     GameMidlet.recordNames[index] = stream.readUTF();
                     GameMidlet.recordValues[index] = stream.readUTF();
                     GameMidlet.recordScores[index] = stream.readShort();
-                    GameMidlet.recordFlags[index] = (byte)stream.readByte();
+                    GameMidlet.recordFlags[index] = stream.readByte();
                     GameMidlet.recordTimes[index] = stream.readInt();
                     GameMidlet.extraData[index] = (byte)intTable[5];
                 }

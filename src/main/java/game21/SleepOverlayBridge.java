@@ -96,7 +96,7 @@ public final class SleepOverlayBridge {
         }
 
         if (totalSeconds > 0L) {
-            long totalExpRate = (((long) ch.totalExp - alert.startExp) * 3600L) / totalSeconds;
+            long totalExpRate = ((ch.totalExp - alert.startExp) * 3600L) / totalSeconds;
             long levelExpRate = ((ch.lastFrameTime - alert.startFrameTime) * 3600L) / totalSeconds;
             float expPercent = (float) (levelExpRate * 10000L / need) / 100.0f;
             totalRateText = formatNumber(totalExpRate) + "";
@@ -138,7 +138,7 @@ public final class SleepOverlayBridge {
     private static String[][] toArray(Vector<String[]> rows) {
         String[][] out = new String[rows.size()][];
         for (int i = 0; i < rows.size(); ++i) {
-            out[i] = (String[]) rows.elementAt(i);
+            out[i] = rows.elementAt(i);
         }
         return out;
     }

@@ -122,10 +122,10 @@ public final class SyncTask extends BotTask {
             Settings2.message = null;
             Settings2.open(ints[0], targetId);
             SelectionStore.stageCurrent();
-            ((BotTask) Settings2.target).targetSlot = hasSecondary ? targetSlot : (int) TileMap.fadeLevel;
+            Settings2.target.targetSlot = hasSecondary ? targetSlot : (int) TileMap.fadeLevel;
             if (preferLocal) {
                 Settings2.target.delayTable = ints[1] != 0;
-                PacketSender.getInstance().sendName(sendPrefix + ((BotTask) Settings2.target).targetId + " " + ((BotTask) Settings2.target).targetSlot + " " + Settings2.target.moveIndex);
+                PacketSender.getInstance().sendName(sendPrefix + Settings2.target.targetId + " " + Settings2.target.targetSlot + " " + Settings2.target.moveIndex);
                 Settings2.show(localPrefix + targetId);
             } else
                 Settings2.show(defaultPrefix + targetId);

@@ -2440,7 +2440,7 @@ public final class TileMap {
 						TileEntity blocked;
 						if ((blocked = (TileEntity)World.entities.elementAt(constants[2])) != null && blocked.actionType != constants[4]) {
 							Unit.moveTo(blocked.posX, blocked.posY);
-							((Unit) Unit.getLocalPlayer()).stats = blocked;
+							Unit.getLocalPlayer().stats = blocked;
 							PacketSender.getInstance().sendTargetId(blocked.tile.id);
 							PacketSender.getInstance().sendTagged((byte)constants[2], blocked.tile.id, constants[2], constants[2]);
 							PacketSender.getInstance().sendBytes3(blocked.tile.id, constants[2], constants[2]);
