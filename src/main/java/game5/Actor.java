@@ -15,11 +15,11 @@ public class Actor {
         }
         return player;
     }
-    public static void moveTo(int arg0, int arg1) {
+    public static void moveTo(int x, int y) {
         Actor p = player();
-        p.x = arg0;
-        p.y = arg1;
-        Unit.moveTo(arg0, arg1);
+        p.x = x;
+        p.y = y;
+        Unit.moveTo(x, y);
     }
     private static Actor player;
     /** The character's id, as World.findCharacter matches it. */

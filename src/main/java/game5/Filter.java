@@ -1,7 +1,7 @@
 package game5;
 
 public class Filter {
-    public static boolean shouldAlert(Sprite2 arg0) {
-        return SettingsForm4.shouldAlert(arg0);
+    public static boolean shouldAlert(Sprite2 sprite) {
+        return SettingsForm4.shouldAlert(sprite);
     }
 }

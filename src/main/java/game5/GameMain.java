@@ -6,11 +6,11 @@ public class GameMain {
     public static boolean noticePending;
     public static int[] currentValues;
     public static boolean settingEnabled;
-    public static void showMessage(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void showMessage(String text) {
+        GameCanvas.showMessage(text);
     }
-    public static String[] split(String arg0, String arg1) {
-        return Settings2.splitString(arg0, arg1);
+    public static String[] split(String text, String separator) {
+        return Settings2.splitString(text, separator);
     }
     /** How many of the player's item slots are free. */
     public static int availableSlots() {

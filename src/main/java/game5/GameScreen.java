@@ -2112,10 +2112,10 @@ public final class GameScreen extends BattleScreen implements Listener {
         enter();
     }
     /** A menu item without a listener fired: the level screen's own commands, then the command menu's. */
-    public int performAction(int arg0, Object arg1) {
-        handleEvent(arg0, arg1);
-        CommandHandler.getInstance().handleCommand(arg0, arg1);
-        return arg0;
+    public int performAction(int command, Object argument) {
+        handleEvent(command, argument);
+        CommandHandler.getInstance().handleCommand(command, argument);
+        return command;
     }
     /** The chat keeps to its last line: the view's line (World.focusIndex, which ChatLog tests) goes to the current page's last. */
     public void refreshView() {

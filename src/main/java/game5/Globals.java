@@ -12,7 +12,7 @@ public class Globals {
     public static long modeTotal;
     public static long modeStartTime;
     /** Shows the notice over the game. */
-    public static void showMessage(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void showMessage(String text) {
+        GameCanvas.showMessage(text);
     }
 }

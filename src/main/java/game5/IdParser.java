@@ -1,8 +1,8 @@
 package game5;
 
 public class IdParser {
-    public static int[] parse(String arg0) {
-        String[] parts = Settings2.splitString(arg0 == null ? "" : arg0.trim(), ",");
+    public static int[] parse(String text) {
+        String[] parts = Settings2.splitString(text == null ? "" : text.trim(), ",");
         int[] ids = new int[parts.length];
         int n = 0;
         for (int i = 0; i < parts.length; i++) {

@@ -4,8 +4,8 @@ public class Login {
     public static void logout() {
         ServerConnection.getInstance().shutdown();
     }
-    public static void login(boolean arg0) {
-        remember = arg0;
+    public static void login(boolean value) {
+        remember = value;
         if (GameMidlet.currentServer != null) {
             ServerConnection.getInstance().connect(GameMidlet.currentServer);
         }

@@ -6,7 +6,7 @@ public class MapScreen extends BattleScreen {
     /** Gives 0: the map screen keeps no state for the command to set, and its answer is not read. */
     public int setState(int arg0) { return 0; }
     /** Shows the text in the canvas's dialog with its OK button. */
-    public void showText(String arg0, String arg1, boolean arg2) {
-        GameCanvas.showMessage(arg1);
+    public void showText(String title, String text, boolean flag) {
+        GameCanvas.showMessage(text);
     }
 }

@@ -1,11 +1,11 @@
 package game5;
 
 public class MathUtil {
-    public static int abs(int arg0) {
-        return arg0 < 0 ? -arg0 : arg0;
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
     }
-    public static int atan2(int arg0, int arg1) {
-        int degrees = (int) Math.toDegrees(Math.atan2(arg0, arg1));
+    public static int atan2(int y, int x) {
+        int degrees = (int) Math.toDegrees(Math.atan2(y, x));
         return degrees < 0 ? degrees + 360 : degrees;
     }
 }

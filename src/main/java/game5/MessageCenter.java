@@ -1,12 +1,12 @@
 package game5;
 
 public class MessageCenter {
-    public static void submit(String arg0) {
-        GameCanvas.showMessage(arg0);
+    public static void submit(String text) {
+        GameCanvas.showMessage(text);
     }
-    public static void submitWithCode(String arg0, short arg1) {
-        lastCode = arg1;
-        submit(arg0);
+    public static void submitWithCode(String text, short code) {
+        lastCode = code;
+        submit(text);
     }
     public static short lastCode;
 }

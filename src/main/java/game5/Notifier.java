@@ -1,7 +1,7 @@
 package game5;
 
 public class Notifier {
-    public static void show(String arg0, int arg1, NPC arg2) {
-        GameCanvas.showMessage(arg0);
+    public static void show(String text, int kind, NPC npc) {
+        GameCanvas.showMessage(text);
     }
 }

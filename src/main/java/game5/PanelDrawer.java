@@ -1,7 +1,7 @@
 package game5;
 
 public class PanelDrawer {
-    public static void drawPanel(int arg0, int arg1, int arg2, int arg3, ScaledGraphics arg4) {
-        arg4.drawRect(arg0, arg1, arg2, arg3);
+    public static void drawPanel(int x, int y, int width, int height, ScaledGraphics g) {
+        g.drawRect(x, y, width, height);
     }
 }

@@ -2,14 +2,14 @@ package game5;
 
 public class PlayerState {
     public static Object currentTarget;
-    public static void setStatusText(String arg0) {
-        statusText = arg0;
-        GameCanvas.showMessage(arg0);
+    public static void setStatusText(String text) {
+        statusText = text;
+        GameCanvas.showMessage(text);
     }
     /** The player's item in the slot, or null. */
-    public static Message getItemAt(int arg0) {
+    public static Message getItemAt(int index) {
         Message[] slots = Unit.getInstance().buffs;
-        return slots != null && arg0 >= 0 && arg0 < slots.length ? slots[arg0] : null;
+        return slots != null && index >= 0 && index < slots.length ? slots[index] : null;
     }
     /** How many of the player's item slots hold an item. */
     public static int getCount() {

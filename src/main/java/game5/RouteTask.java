@@ -10,7 +10,7 @@ public class RouteTask {
     public static boolean stageFive;
     public static boolean stageSix;
     public static boolean wasPaused;
-    public static int distance(int arg0, int arg1, int arg2, int arg3) {
-        return Options.distance(arg0, arg1, arg2, arg3);
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return Options.distance(x1, y1, x2, y2);
     }
 }

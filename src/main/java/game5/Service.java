@@ -12,13 +12,13 @@ public class Service {
         }
         return instance;
     }
-    public void pickUp(short arg0) {
-        PacketWriter.send(pickUpOp, arg0);
+    public void pickUp(short itemId) {
+        PacketWriter.send(pickUpOp, itemId);
     }
     public void talk() {
         PacketWriter.send(talkOp);
     }
-    public void sendItem(int arg0, int arg1) {
-        PacketWriter.send(sendItemOp, arg0, arg1);
+    public void sendItem(int itemId, int count) {
+        PacketWriter.send(sendItemOp, itemId, count);
     }
 }

@@ -5,14 +5,14 @@ public class Session {
     public int stage;
     public int request;
     public int response;
-    public int setMode(int arg0) {
+    public int setMode(int value) {
         int previous = mode;
-        mode = arg0;
+        mode = value;
         return previous;
     }
-    public int setDelay(int arg0) {
+    public int setDelay(int value) {
         int previous = delay;
-        delay = arg0;
+        delay = value;
         return previous;
     }
     public int mode;

@@ -122,7 +122,7 @@ public final class SingleMessagePanel extends MenuScreen {
       initConstants();
    }
 
-    public void show(String arg0, MenuItem arg1, int arg2) {
-        setup(arg0, arg1, arg2);
+    public void show(String message, MenuItem primary, int color) {
+        setup(message, primary, color);
     }
 }

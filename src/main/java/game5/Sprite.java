@@ -5,6 +5,6 @@ public class Sprite {
     public boolean expired;
     public boolean offsetBelow;
     public void tick() { }
-    public void drawAt(ScaledGraphics arg0, int arg1, int arg2) { }
-    public void renderAt(ScaledGraphics arg0, int arg1, int arg2) { }
+    public void drawAt(ScaledGraphics g, int x, int y) { }
+    public void renderAt(ScaledGraphics g, int x, int y) { }
 }

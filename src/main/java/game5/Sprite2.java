@@ -3533,7 +3533,7 @@ public final int getAnimationFrame() {
             return constants[1];
         }
     }
-    public int distance(int arg0, int arg1, int arg2, int arg3) {
-        return Options.distance(arg0, arg1, arg2, arg3);
+    public int distance(int x1, int y1, int x2, int y2) {
+        return Options.distance(x1, y1, x2, y2);
     }
 }

@@ -97,10 +97,10 @@ public class StringTable {
     public static String rightLabel;
     public static String[] menuItems;
     /** The language's texts are the ones in force (the texts themselves are hidden); the client's info request sends its id. */
-    public static void load(int arg0) {
-        languageId = arg0;
+    public static void load(int language) {
+        languageId = language;
     }
-    public static String join(String arg0, String arg1) {
-        return (arg0 == null ? "" : arg0) + (arg1 == null ? "" : arg1);
+    public static String join(String first, String second) {
+        return (first == null ? "" : first) + (second == null ? "" : second);
     }
 }

@@ -1,7 +1,7 @@
 package game5;
 
 public class StringUtil {
-    public static boolean isEmpty(String arg0) {
-        return arg0 == null || arg0.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }

@@ -173,7 +173,7 @@ public final class TextBanner extends MenuScreen {
         }
     }
 
-    public void show(String arg0, MenuItem arg1, Object arg2, MenuItem arg3) {
-        setContent(arg0, arg1, arg2 instanceof MenuItem ? (MenuItem) arg2 : null, arg3);
+    public void show(String text, MenuItem lBtn, Object cBtn, MenuItem rBtn) {
+        setContent(text, lBtn, cBtn instanceof MenuItem ? (MenuItem) cBtn : null, rBtn);
     }
 }

@@ -2849,11 +2849,11 @@ public final class TileMap {
     public static int mapStyle;
     public static int sceneId;
     public static int locationIndex;
-    public static boolean canPlaceAt(int arg0, int arg1, int arg2) {
-        return hasFlag(arg0, arg1, arg2);
+    public static boolean canPlaceAt(int x, int y, int flag) {
+        return hasFlag(x, y, flag);
     }
-    public static int tileAt(int arg0, int arg1) {
-        return getTile(arg0, arg1);
+    public static int tileAt(int x, int y) {
+        return getTile(x, y);
     }
     /** Gives 0: the map holds no zone for a tier. */
     public static int zoneFor(int arg0) { return 0; }

@@ -8,9 +8,9 @@ public class TitleDisplay {
         }
         return instance;
     }
-    public int setTitle(String arg0) {
-        title = arg0;
-        GameCanvas.showTitle(arg0);
+    public int setTitle(String text) {
+        title = text;
+        GameCanvas.showTitle(text);
         return 0;
     }
     public String title;

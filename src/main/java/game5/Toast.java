@@ -1,7 +1,7 @@
 package game5;
 
 public class Toast {
-    public static void show(String arg0, int arg1, int arg2) {
-        GameCanvas.showAlert(arg0);
+    public static void show(String text, int kind, int duration) {
+        GameCanvas.showAlert(text);
     }
 }

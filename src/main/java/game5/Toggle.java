@@ -1,9 +1,9 @@
 package game5;
 
 public class Toggle {
-    public static boolean flip(boolean arg0, String arg1, String arg2) {
-        boolean on = !arg0;
-        GameCanvas.showMessage(on ? arg1 : arg2);
+    public static boolean flip(boolean value, String onText, String offText) {
+        boolean on = !value;
+        GameCanvas.showMessage(on ? onText : offText);
         return on;
     }
 }

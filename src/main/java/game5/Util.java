@@ -1,9 +1,9 @@
 package game5;
 
 public class Util {
-    public static void sleep(long arg0) {
+    public static void sleep(long millis) {
         try {
-            Thread.sleep(arg0);
+            Thread.sleep(millis);
         } catch (InterruptedException ignored) {
         }
     }
