@@ -15,10 +15,10 @@ public class Engine {
     private static final Object lock = new Object();
 
     /** The unit of the world with the name. */
-    public static Unit findByName(String a0) {
+    public static Unit findByName(String name) {
         for (int i = 0; i < World.units.size(); i++) {
             Object o = World.units.elementAt(i);
-            if (o instanceof Unit && a0 != null && a0.equals(((Unit) o).name)) {
+            if (o instanceof Unit && name != null && name.equals(((Unit) o).name)) {
                 return (Unit) o;
             }
         }
@@ -26,22 +26,22 @@ public class Engine {
     }
 
     /** A map object of the kind stands on the map. */
-    public static boolean hasBoundId(int a0) {
+    public static boolean hasBoundId(int kind) {
         for (int i = 0; i < World.actors.size(); i++) {
             Object o = World.actors.elementAt(i);
-            if (o instanceof Actor && ((Actor) o).kind == a0) {
+            if (o instanceof Actor && ((Actor) o).kind == kind) {
                 return true;
             }
         }
         return false;
     }
     /** Writes a line to the debug log (the console). */
-    public static void log(String a0) {
-        System.out.println(a0);
+    public static void log(String text) {
+        System.out.println(text);
     }
     /** The connection's log lines, written as the others. */
-    public static void placeholder(String a0) {
-        log(a0);
+    public static void placeholder(String text) {
+        log(text);
     }
     /** The constants the refresh reads. */
     private static int[] numbers = new int[0];
@@ -73,15 +73,15 @@ public class Engine {
         }
     }
 
-    public static void sleep(int a0) {
-        sleep((long) a0);
+    public static void sleep(int millis) {
+        sleep((long) millis);
     }
 
     /** Waits the time, or until the worker is woken. */
-    public static void sleep(long a0) {
+    public static void sleep(long millis) {
         synchronized (lock) {
             try {
-                lock.wait(a0);
+                lock.wait(millis);
             } catch (Exception e) {
             }
         }

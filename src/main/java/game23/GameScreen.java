@@ -288,17 +288,17 @@ public class GameScreen extends Panel implements Runnable, Listener {
         }
     }
     /** The menus' background: the screen filled black. */
-    public static void drawBackground(ScaledGraphics a0) {
-        a0.setColor(0);
-        a0.fillRect(0, 0, screenWidth, screenHeight);
+    public static void drawBackground(ScaledGraphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
     }
     /** The spinner's frame of this tick at (x, y), cut from the spinner image. */
-    public static void drawCursor(int a0, int a1, ScaledGraphics a2, boolean a3) {
+    public static void drawCursor(int x, int y, ScaledGraphics g, boolean a3) {
         if (spinnerImage == null) {
             spinnerImage = loadImage(spinnerPath);
         }
         int frame = frameCounter % numbers[13];
-        a2.drawRegion(spinnerImage, numbers[2], frame << numbers[18], numbers[22], numbers[22], numbers[2], a0, a1, numbers[13]);
+        g.drawRegion(spinnerImage, numbers[2], frame << numbers[18], numbers[22], numbers[22], numbers[2], x, y, numbers[13]);
     }
     private static javax.microedition.lcdui.Image spinnerImage;
     /** The spinner image's path: among the hidden texts. */
@@ -322,33 +322,33 @@ public class GameScreen extends Panel implements Runnable, Listener {
         }
     }
     /** The map point lies in the view (the bounds Unit.isInsideView tests a unit against). */
-    public static boolean isPointInLevelArea(int a0, int a1) {
-        return a0 >= World.viewX && a0 <= World.viewX + World.viewWidth
-                && a1 >= World.viewY && a1 <= World.viewY + World.viewHeight;
+    public static boolean isPointInLevelArea(int x, int y) {
+        return x >= World.viewX && x <= World.viewX + World.viewWidth
+                && y >= World.viewY && y <= World.viewY + World.viewHeight;
     }
-    public static boolean isPointerInRegion(int a0, int a1, int a2, int a3) {
-        return isPointerWithinBounds(a0, a1, a2, a3);
+    public static boolean isPointerInRegion(int x, int y, int width, int height) {
+        return isPointerWithinBounds(x, y, width, height);
     }
-    public static boolean isPointerWithinBounds(int a0, int a1, int a2, int a3) {
-        return pointerX >= a0 && pointerX <= a0 + a2 && pointerY >= a1 && pointerY <= a1 + a3;
+    public static boolean isPointerWithinBounds(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX <= x + width && pointerY >= y && pointerY <= y + height;
     }
-    public static javax.microedition.lcdui.Image loadImage(String a0) {
+    public static javax.microedition.lcdui.Image loadImage(String path) {
         // An image of the jar; a missing one gives none.
-        if (a0 == null) {
+        if (path == null) {
             return null;
         }
         try {
-            return javax.microedition.lcdui.Image.createImage(a0.startsWith("/") ? a0 : "/" + a0);
+            return javax.microedition.lcdui.Image.createImage(path.startsWith("/") ? path : "/" + path);
         } catch (Exception e) {
             return null;
         }
     }
-    public static void loadLevelTheme(byte a0) {
-        loadLevelTheme((int) a0);
+    public static void loadLevelTheme(byte theme) {
+        loadLevelTheme((int) theme);
     }
     /** The screens' background theme: the screens read it back when they open. */
-    public static void loadLevelTheme(int a0) {
-        levelTheme = a0;
+    public static void loadLevelTheme(int theme) {
+        levelTheme = theme;
     }
     public static void resetInput() {
         clearKeyStates();
@@ -367,30 +367,30 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void setPaused() {
         pausedFlag = true;
     }
-    public static void showAlert(String a0) {
+    public static void showAlert(String text) {
         // The game screen closes its overlay on any action, so the button's id is not told apart.
-        showMessage(a0, new Widget(EncodedStrings.closeLabel, instance, 0, null));
+        showMessage(text, new Widget(EncodedStrings.closeLabel, instance, 0, null));
     }
-    public static void showAlertText(String a0) {
+    public static void showAlertText(String text) {
         // A text without buttons, while the game is busy.
-        dialog().setLines(a0, null, null, null);
+        dialog().setLines(text, null, null, null);
         currentOverlay = dialogScreen;
     }
-    public static void showDialogWithAction(String a0, Widget a1) {
-        showMessage(a0, a1);
+    public static void showDialogWithAction(String text, Widget button) {
+        showMessage(text, button);
     }
-    public static void showDialogWithId(String a0, int a1, Object a2) {
-        showMessage(a0, new Widget(EncodedStrings.closeLabel, instance, a1, a2));
+    public static void showDialogWithId(String text, int action, Object data) {
+        showMessage(text, new Widget(EncodedStrings.closeLabel, instance, action, data));
     }
-    public static void showDialogWithTwoActions(String a0, Widget a1, Widget a2) {
-        dialog().setLines(a0, a1, null, a2);
+    public static void showDialogWithTwoActions(String text, Widget right, Widget top) {
+        dialog().setLines(text, right, null, top);
         currentOverlay = dialogScreen;
     }
-    public static void showMessage(String a0) {
-        showAlert(a0);
+    public static void showMessage(String text) {
+        showAlert(text);
     }
-    public static void showMessage(String a0, Widget a1) {
-        dialog().setLines(a0, null, a1, null);
+    public static void showMessage(String text, Widget left) {
+        dialog().setLines(text, null, left, null);
         currentOverlay = dialogScreen;
     }
     /** The parts of the game server's address (hidden texts: declared, no values). */

@@ -19,8 +19,8 @@ public class ImageCodec {
 
     public static java.util.Vector filterWords = new java.util.Vector();
     /** The key a name is listed under in the saved lists (ImageLoader.normalize). */
-    public static String encode(String a0) {
-        return ImageLoader.normalize(a0);
+    public static String encode(String name) {
+        return ImageLoader.normalize(name);
     }
     /** The packet types handed on, in the order of the handlers below. */
     private static int[] packetTypes = new int[0];
@@ -30,33 +30,33 @@ public class ImageCodec {
      * rewards, the route nodes, and the images asked for (an id, then the bytes GameUtils.readBytes
      * reads) to the icon, bank, page and item-image stores.
      */
-    public void handleMessage(PacketBuffer a0) throws java.io.IOException {
-        if (a0.type == packetTypes[0]) {
-            Unit.getInstance().readUpdatePacket(a0);
-        } else if (a0.type == packetTypes[1]) {
-            Unit.getInstance().moveItem(a0);
-        } else if (a0.type == packetTypes[2]) {
-            Unit.getInstance().applySlotMove(a0);
-        } else if (a0.type == packetTypes[3]) {
-            Unit.getInstance().applyUpdate(a0);
-        } else if (a0.type == packetTypes[4]) {
-            Unit.handleItemReward(a0, true);
-        } else if (a0.type == packetTypes[5]) {
-            Unit.handleItemReward(a0, false);
-        } else if (a0.type == packetTypes[6]) {
-            GraphNode.loadAll(a0);
-        } else if (a0.type == packetTypes[7]) {
-            IconLoader.storeIcon(a0.getInput().readShort(), GameUtils.readBytes(a0));
-        } else if (a0.type == packetTypes[8]) {
-            Animation.storeBank(a0.getInput().readShort(), GameUtils.readBytes(a0));
-        } else if (a0.type == packetTypes[9]) {
-            Animation.loadPage(a0.getInput().readShort(), GameUtils.readBytes(a0));
-        } else if (a0.type == packetTypes[10]) {
-            FrameCache.cacheImageData(a0.getInput().readInt(), GameUtils.readBytes(a0));
+    public void handleMessage(PacketBuffer packet) throws java.io.IOException {
+        if (packet.type == packetTypes[0]) {
+            Unit.getInstance().readUpdatePacket(packet);
+        } else if (packet.type == packetTypes[1]) {
+            Unit.getInstance().moveItem(packet);
+        } else if (packet.type == packetTypes[2]) {
+            Unit.getInstance().applySlotMove(packet);
+        } else if (packet.type == packetTypes[3]) {
+            Unit.getInstance().applyUpdate(packet);
+        } else if (packet.type == packetTypes[4]) {
+            Unit.handleItemReward(packet, true);
+        } else if (packet.type == packetTypes[5]) {
+            Unit.handleItemReward(packet, false);
+        } else if (packet.type == packetTypes[6]) {
+            GraphNode.loadAll(packet);
+        } else if (packet.type == packetTypes[7]) {
+            IconLoader.storeIcon(packet.getInput().readShort(), GameUtils.readBytes(packet));
+        } else if (packet.type == packetTypes[8]) {
+            Animation.storeBank(packet.getInput().readShort(), GameUtils.readBytes(packet));
+        } else if (packet.type == packetTypes[9]) {
+            Animation.loadPage(packet.getInput().readShort(), GameUtils.readBytes(packet));
+        } else if (packet.type == packetTypes[10]) {
+            FrameCache.cacheImageData(packet.getInput().readInt(), GameUtils.readBytes(packet));
         }
     }
-    public static String key(String a0) {
-        return ImageLoader.normalize(a0);
+    public static String key(String name) {
+        return ImageLoader.normalize(name);
     }
     /** The connection was lost: the automatic play stops and the game goes back to its start screen. */
     public void onDisconnect() {

@@ -40,8 +40,8 @@ public class Notifier {
     public static boolean showMarkers;
     public static boolean skipWalk;
     /** The type stands on the settings' second list of ids (Settings.otherIds). */
-    public static boolean allows(int a0) {
-        return listed(Settings.getOtherIds(), a0);
+    public static boolean allows(int typeCode) {
+        return listed(Settings.getOtherIds(), typeCode);
     }
     private static boolean listed(int[] ids, int id) {
         for (int i = 0; i < ids.length; i++) {
@@ -82,32 +82,32 @@ public class Notifier {
         return enabled;
     }
     /** A name in the settings' list of names the tasks leave alone (SettingsForm2's list). */
-    public static boolean isIgnored(String a0) {
-        return SettingsForm2.containsEntry(a0);
+    public static boolean isIgnored(String name) {
+        return SettingsForm2.containsEntry(name);
     }
     public static boolean isMuted() {
         return Engine.suspended;
     }
     /** The player's inventory holds a card of the item. */
-    public static boolean isQueued(int a0) {
-        return findCard(a0) != null;
+    public static boolean isQueued(int itemId) {
+        return findCard(itemId) != null;
     }
     /** The item's type stands on the settings' first list of ids (Settings.groupIds). */
-    public static boolean isWatched(Item2 a0) {
-        return a0 != null && listed(Settings.getGroupIds(), a0.typeCode);
+    public static boolean isWatched(Item2 item) {
+        return item != null && listed(Settings.getGroupIds(), item.typeCode);
     }
     public static int itemCount() {
         Card[] inventory = Unit.getInstance().inventory;
         return inventory == null ? 0 : inventory.length - count();
     }
-    public static void names(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void names(String text) {
+        MessageQueue.addMessage(text);
     }
-    public static void navigate(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void navigate(String text) {
+        MessageQueue.addMessage(text);
     }
-    public static void post(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void post(String text) {
+        MessageQueue.addMessage(text);
     }
     public static void refresh() {
         Task2.tickAll();
@@ -118,11 +118,11 @@ public class Notifier {
     public static void reset() {
         Task2.tickAll();
     }
-    public static void show(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void show(String text) {
+        MessageQueue.addMessage(text);
     }
-    public static void showMessage(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void showMessage(String text) {
+        MessageQueue.addMessage(text);
     }
     public static boolean showOverlay() { return false;
     }

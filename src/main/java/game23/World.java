@@ -137,19 +137,19 @@ public class World extends MenuScreen2 {
         super.activate();
     }
     /** A route's step through a character (its id and two values unpacked from the step) goes out in the three-value request, as select. */
-    public static void applyTint(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void applyTint(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
     /** The panel's size: GameScreen2 lays its fields and frame out over width and height. */
-    public static void configure(int a0, int a1) {
-        width = a0;
-        height = a1;
+    public static void configure(int panelWidth, int panelHeight) {
+        width = panelWidth;
+        height = panelHeight;
     }
     /** The unit of the world with the id. */
-    public static Unit findUnit(int a0) {
+    public static Unit findUnit(int uid) {
         for (int i = 0; i < units.size(); i++) {
             Object o = units.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).uid == a0) {
+            if (o instanceof Unit && ((Unit) o).uid == uid) {
                 return (Unit) o;
             }
         }
@@ -187,9 +187,9 @@ public class World extends MenuScreen2 {
     public static World getSession() { return getInstance();
     }
     /** The skill in the slot of the player's skill bar (Unit.effects, whose empty slots are null, as FarmTask reads it), or null. */
-    public static FlashEffect getSlotEffect(int a0) {
+    public static FlashEffect getSlotEffect(int slot) {
         java.util.Vector bar = Unit.getInstance().effects;
-        return a0 >= 0 && a0 < bar.size() ? (FlashEffect) bar.elementAt(a0) : null;
+        return slot >= 0 && slot < bar.size() ? (FlashEffect) bar.elementAt(slot) : null;
     }
     public static World getState() { return getInstance();
     }
@@ -212,20 +212,20 @@ public class World extends MenuScreen2 {
         GameScreen.clearBlockedKeys();
     }
     /** The three-value request goes out (ServerSender.sendThreeBytesG). */
-    public static void openMenu(byte a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void openMenu(byte value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
-    public static void openMenu(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void openMenu(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
-    /** The skills form puts a skill (a1[0]) in a slot of the player's skill bar (a1[1]), the slot getSlotEffect reads back. */
-    public void postEvent(int a0, Object[] a1) {
+    /** The skills form puts a skill (args[0]) in a slot of the player's skill bar (args[1]), the slot getSlotEffect reads back. */
+    public void postEvent(int action, Object[] args) {
         java.util.Vector bar = Unit.getInstance().effects;
-        int slot = Integer.parseInt((String) a1[1]);
+        int slot = Integer.parseInt((String) args[1]);
         while (bar.size() <= slot) {
             bar.addElement(null);
         }
-        bar.setElementAt(a1[0], slot);
+        bar.setElementAt(args[0], slot);
     }
     /** The map's tile views (the minimap marks them) are gathered again from the world's units. */
     public void refresh() {
@@ -238,43 +238,43 @@ public class World extends MenuScreen2 {
     }
     public static void refreshView() {
     }
-    public static void requestOption(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void requestOption(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
-    public void select(int a0) {
-        select(a0, 0, 0);
+    public void select(int value1) {
+        select(value1, 0, 0);
     }
-    public static void select(byte a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void select(byte value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
-    public static void select(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void select(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
-    /** The chat line goes out (the send of opcodeTable[1] and [11]; a1 is the prompt it opened with). */
-    public void sendMessage(String a0, String a1) {
-        ServerSender.getInstance().sendPlayerName(a0);
+    /** The chat line goes out (the send of opcodeTable[1] and [11]; prompt is the one it opened with). */
+    public void sendMessage(String text, String prompt) {
+        ServerSender.getInstance().sendPlayerName(text);
     }
-    public static void sendRequest(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void sendRequest(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
     /** Whether the trade with the partner is open (the screens set it as they open; WaitTask and PlayerFollower wait on it). */
-    public static void setActive(boolean a0) {
-        active = a0;
+    public static void setActive(boolean open) {
+        active = open;
     }
-    public static void setFlag(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void setFlag(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
     /**
      * The hit's effect at (x, y) facing the attacker's way, put on the effects' layer through the
      * SpriteEffect.spawnDirected; its effect and loop count are hidden numbers.
      */
-    public static void showHitEffect(int a0, int a1, int a2) {
-        SpriteEffect.spawnDirected(hitEffect[0], a0, a1, hitEffect[1], (byte) a2);
+    public static void showHitEffect(int x, int y, int direction) {
+        SpriteEffect.spawnDirected(hitEffect[0], x, y, hitEffect[1], (byte) direction);
     }
     /** The hit effect's index in World.effects and its loop count. */
     private static int[] hitEffect = new int[0];
-    public static void spawnAt(int a0, int a1, int a2) {
-        ServerSender.getInstance().sendThreeBytesG(a0, a1, a2);
+    public static void spawnAt(int value1, int value2, int value3) {
+        ServerSender.getInstance().sendThreeBytesG(value1, value2, value3);
     }
     public static int spawnFloatingText(String a0, int a1, int a2, int a3, int a4, int a5) { return 0;
     }
@@ -303,8 +303,8 @@ public class World extends MenuScreen2 {
     public static void useManaPotion() {
     }
     /** The skill is cast: its spell goes out and its cooldown starts (as AutoBot casts one: sendShortP, startTime). */
-    public void useSkill(FlashEffect a0, boolean a1, boolean a2) {
-        ServerSender.getInstance().sendShortP(a0.level.spellId);
-        a0.startTime = System.currentTimeMillis();
+    public void useSkill(FlashEffect skill, boolean a1, boolean a2) {
+        ServerSender.getInstance().sendShortP(skill.level.spellId);
+        skill.startTime = System.currentTimeMillis();
     }
 }
