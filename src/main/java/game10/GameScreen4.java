@@ -13,7 +13,7 @@ public final class GameScreen4
    private static String   labelOne;                                                                                          // The first entry label.
    private static String   labelTwo;                                                                                          // The second entry label.
    private static String   labelThree;                                                                                        // The third entry label.
-   private static int      opaqueFlag10;
+   private static int      opaqueFlag;
    private static String   leftButtonText;
    private static String   rightButtonText;
    private static String   titleString;
@@ -24,8 +24,8 @@ public final class GameScreen4
 
    private static String decryptString(byte[] data)
    {
-      if (opaqueFlag10 != opaqueFlag10)
-         opaqueFlag10 = opaqueFlag10 + 1;
+      if (opaqueFlag != opaqueFlag)
+         opaqueFlag = opaqueFlag + 1;
 
       int length = data.length - 2;
       byte[] buf = new byte[length];
@@ -68,8 +68,8 @@ public final class GameScreen4
 
    private static void initIntTable()
    {
-      if (opaqueFlag10 != opaqueFlag10)
-         opaqueFlag10 = opaqueFlag10 + 1;
+      if (opaqueFlag != opaqueFlag)
+         opaqueFlag = opaqueFlag + 1;
 
       String s = encodedTable;
       int count = s.length() / 4;
@@ -93,8 +93,8 @@ public final class GameScreen4
 
    private static void initLabels()
    {
-      if (opaqueFlag10 != opaqueFlag10)
-         opaqueFlag10 = opaqueFlag10 + 1;
+      if (opaqueFlag != opaqueFlag)
+         opaqueFlag = opaqueFlag + 1;
 
       leftButtonText = decryptString(new byte[]{});
       rightButtonText = decryptString(new byte[]{});
@@ -111,7 +111,7 @@ public final class GameScreen4
    @Override
    public final void handleInput()
    {
-      {if (opaqueFlag10 != opaqueFlag10) opaqueFlag10++;};
+      {if (opaqueFlag != opaqueFlag) opaqueFlag++;};
 
       int[] controls = new int[intTable[6]];
       controls[intTable[2]] = intTable[2];
@@ -150,8 +150,8 @@ public final class GameScreen4
    @Override
    public final void cleanup()
    {
-      if (opaqueFlag10 != opaqueFlag10)
-         opaqueFlag10 = opaqueFlag10 + 1;
+      if (opaqueFlag != opaqueFlag)
+         opaqueFlag = opaqueFlag + 1;
 
       // Update the background position.
       if ((Board.scrollX += intTable[6]) > GameCanvas.screenWidth * intTable[22] + intTable[7])
@@ -163,7 +163,7 @@ public final class GameScreen4
    @Override
    public final void onEvent(int eventId, Object source)
    {
-      {if (opaqueFlag10 != opaqueFlag10) opaqueFlag10++;};
+      {if (opaqueFlag != opaqueFlag) opaqueFlag++;};
 
       switch (eventId)
       {
@@ -194,7 +194,7 @@ public final class GameScreen4
    @Override
    public final void show()
    {
-      {if (opaqueFlag10 != opaqueFlag10) opaqueFlag10++;};
+      {if (opaqueFlag != opaqueFlag) opaqueFlag++;};
 
       // Resize the game board.
       Board.boardHeight = GameCanvas.screenHeight;
@@ -266,7 +266,7 @@ public final class GameScreen4
    @Override
    public final void render(ScaledGraphics g)
    {
-      {if (opaqueFlag10 != opaqueFlag10) opaqueFlag10++;};
+      {if (opaqueFlag != opaqueFlag) opaqueFlag++;};
 
       g.setColor(intTable[2]);
       g.setClip(intTable[2], intTable[2], GameCanvas.screenWidth, GameCanvas.screenHeight);

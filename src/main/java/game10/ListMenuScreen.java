@@ -1,7 +1,7 @@
 package game10;
 
 public final class ListMenuScreen extends MenuScreen3 implements Listener {
-    private static int opaqueFlag9;
+    private static int opaqueFlag;
     private static String logPrefix;
     private static String logSeparatorA;
     private static String emptyText;
@@ -80,7 +80,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     @Override
     public void cleanup() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         Board.progress += ListMenuScreen.constantTable[0];
         if (Board.progress > GameCanvas.screenWidth * ListMenuScreen.constantTable[7] + ListMenuScreen.constantTable[24]) {
@@ -99,7 +99,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     @Override
     public void render(final ScaledGraphics graphics) {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         GameCanvas.drawBackground(graphics);
         for (int j = ListMenuScreen.constantTable[21]; j < ListMenuScreen.constantTable[7]; ++j) {
@@ -158,7 +158,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     @Override
     public void handleInput() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         super.handleInput();
         if (AppController.running) {
@@ -201,7 +201,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     @Override
     public void show() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         AppController.onMessage(ListMenuScreen.exitLogPrefix + AppController.running + ListMenuScreen.classLabel + ((GameCanvas.currentScreen != null) ? GameCanvas.currentScreen.getClass().getName() : ListMenuScreen.emptyText) + ListMenuScreen.exitLogSeparator + ((this.entries == null || this.entries.length <= 0) ? ListMenuScreen.emptyText : this.entries[ListMenuScreen.constantTable[21]]) + ListMenuScreen.selectedLabel + ListMenuScreen.selectedEntry + "\"");
         TileMap.releaseBlockImage();
@@ -220,7 +220,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     @Override
     public void onEvent(final int event, final Object source) {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         switch (event) {
             case 1000: {
@@ -238,7 +238,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     }
 
     private void activateSelected() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         AppController.onMessage(ListMenuScreen.logPrefix + selectedIndex + ListMenuScreen.logSeparatorA + ((selectedIndex < 0 || entries == null || selectedIndex >= entries.length) ? ListMenuScreen.emptyText : entries[selectedIndex]) + ListMenuScreen.logSeparatorB + AppController.running + ListMenuScreen.classLabel + ((GameCanvas.currentScreen != null) ? GameCanvas.currentScreen.getClass().getName() : ListMenuScreen.emptyText));
         if (entries[this.selectedIndex] != null) {
@@ -254,7 +254,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     }
 
     public static ListMenuScreen getInstance() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         if (ListMenuScreen.instance == null) {
             ListMenuScreen.instance = new ListMenuScreen();
@@ -263,7 +263,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     }
 
     private static void initStrings() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         ListMenuScreen.logPrefix = decodeString(new byte[0]);
         ListMenuScreen.logSeparatorA = decodeString(new byte[0]);
@@ -278,7 +278,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     // Packs every four chars of the decoded table into one int
     private static void initConstants() {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         final String encoded = ListMenuScreen.encodedIntTable;
         final int count = encoded.length() / 4 + 0 - 0;
@@ -290,7 +290,7 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, mismatch yields ""
     private static String decodeString(final byte[] array) {
-        if ((ListMenuScreen.opaqueFlag9 ^ ListMenuScreen.opaqueFlag9) != 0) {
+        if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
         final int n2 = array.length - 2;
         final byte[] array2 = new byte[n2];
