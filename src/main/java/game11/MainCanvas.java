@@ -51,7 +51,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     private static String altTopLayerImagePath;
     private int[] touchEffectX;
     // numeric constants decoded from numberData at class load
-    private static int[] NUM243;
+    private static int[] intTable;
     public static boolean versionVariant;
     public static int spareValue;
     private static int[] floatingX;
@@ -129,48 +129,48 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     static {
         initStrings();
         initNumbers();
-        headless = NUM243[2] != 0;
-        musicEnabled = NUM243[0] != 0;
-        versionVariant = NUM243[0] != 0;
-        shaking = NUM243[2] != 0;
-        touchMode = NUM243[2] != 0;
-        keyTriggered = new boolean[NUM243[27]];
-        keyReleased = new boolean[NUM243[27]];
-        keyPressedSlots = new boolean[NUM243[27]];
-        touchTrail = new Position[NUM243[18]];
+        headless = intTable[2] != 0;
+        musicEnabled = intTable[0] != 0;
+        versionVariant = intTable[0] != 0;
+        shaking = intTable[2] != 0;
+        touchMode = intTable[2] != 0;
+        keyTriggered = new boolean[intTable[27]];
+        keyReleased = new boolean[intTable[27]];
+        keyPressedSlots = new boolean[intTable[27]];
+        touchTrail = new Position[intTable[18]];
         dialogBox = new ScrollMenu();
         new SyncVector();
-        touchIndex = NUM243[2];
-        loadingImages = new Image[NUM243[1]];
-        backgroundLevel = NUM243[9];
+        touchIndex = intTable[2];
+        loadingImages = new Image[intTable[1]];
+        backgroundLevel = intTable[9];
         lastInputTime = 0L;
         new SyncVector();
-        optionEnabled = NUM243[2] != 0;
+        optionEnabled = intTable[2] != 0;
     }
 
     public MainCanvas() {
-        GameCanvas.instance.setFullScreenMode(NUM243[0] != 0);
+        GameCanvas.instance.setFullScreenMode(intTable[0] != 0);
         GameCanvas.instance.setScreen(this);
         screenWidth = GameCanvas.instance.getColumns();
         screenHeight = GameCanvas.instance.getRows();
-        halfWidth = screenWidth / NUM243[1];
-        halfHeight = screenHeight / NUM243[1];
+        halfWidth = screenWidth / intTable[1];
+        halfHeight = screenHeight / intTable[1];
         String property;
         platformMatch = (property = System.getProperty(platformPropertyKey)) != null && property.indexOf(platformPrefix) == 0
-                ? (NUM243[0] & 1) != 0 : (NUM243[2] & 1) != 0;
+                ? (intTable[0] & 1) != 0 : (intTable[2] & 1) != 0;
         if (GameCanvas.instance.hasPointerEvents()) {
-            touchMode = NUM243[0] != 0;
-            if (screenWidth >= NUM243[3]) {
-                hasPointerLower = NUM243[0] != 0;
+            touchMode = intTable[0] != 0;
+            if (screenWidth >= intTable[3]) {
+                hasPointerLower = intTable[0] != 0;
             }
-            if (screenWidth < NUM243[4]) {
-                hasPointerUpper = NUM243[0] != 0;
+            if (screenWidth < intTable[4]) {
+                hasPointerUpper = intTable[0] != 0;
             }
         }
         noticeScreen = new TextTicker();
-        if (screenHeight <= NUM243[5]) {
-            WidgetRenderer.borderWidth = NUM243[6];
-            BattleTargetMenu.attackOffset = NUM243[7];
+        if (screenHeight <= intTable[5]) {
+            WidgetRenderer.borderWidth = intTable[6];
+            BattleTargetMenu.attackOffset = intTable[7];
         }
         wrapper = new Wrapper();
         instance = this;
@@ -178,32 +178,32 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         widgetRenderer = new WidgetRenderer();
         if (!headless) {
             if (touchEffectImages == null) {
-                touchEffectImages = new Image[NUM243[1]][NUM243[8]];
-                for (int i2 = NUM243[2]; i2 < NUM243[1]; i2++) {
-                    for (int i3 = NUM243[2]; i3 < NUM243[8]; i3++) {
+                touchEffectImages = new Image[intTable[1]][intTable[8]];
+                for (int i2 = intTable[2]; i2 < intTable[1]; i2++) {
+                    for (int i3 = intTable[2]; i3 < intTable[8]; i3++) {
                         touchEffectImages[i2][i3] = loadImage(new StringBuilder(touchEffectImagePrefix).append(i2).append(i3).append(imageSuffix).toString());
                     }
                 }
             }
-            this.touchEffectX = new int[NUM243[1]];
-            this.touchEffectY = new int[NUM243[1]];
-            this.touchEffectFrame = new int[NUM243[1]];
-            this.touchEffectFrame[NUM243[2]] = this.touchEffectFrame[NUM243[0]] = NUM243[9];
+            this.touchEffectX = new int[intTable[1]];
+            this.touchEffectY = new int[intTable[1]];
+            this.touchEffectFrame = new int[intTable[1]];
+            this.touchEffectFrame[intTable[2]] = this.touchEffectFrame[intTable[0]] = intTable[9];
         }
         loadPointerImages();
-        StringTable.setLanguage(NUM243[2]);
+        StringTable.setLanguage(intTable[2]);
         TileMap.loadImages();
         spinnerImage = loadImage(spinnerImagePath);
         if (touchMode) {
-            for (int i4 = NUM243[2]; i4 < NUM243[1]; i4++) {
+            for (int i4 = intTable[2]; i4 < intTable[1]; i4++) {
                 loadingImages[i4] = loadImage(new StringBuilder(touchButtonImagePrefix).append(i4).append(imageSuffix).toString());
             }
-            hudLeft = ScaledGraphics.getImageWidth(loadingImages[NUM243[2]]);
-            hudTop = ScaledGraphics.getImageHeight(loadingImages[NUM243[2]]);
-            ScaledGraphics.getImageWidth(loadingImages[NUM243[0]]);
-            ScaledGraphics.getImageHeight(loadingImages[NUM243[0]]);
-        } else if (RMS.readValue(headlessRecordKey) == NUM243[0]) {
-            headless = NUM243[0] != 0;
+            hudLeft = ScaledGraphics.getImageWidth(loadingImages[intTable[2]]);
+            hudTop = ScaledGraphics.getImageHeight(loadingImages[intTable[2]]);
+            ScaledGraphics.getImageWidth(loadingImages[intTable[0]]);
+            ScaledGraphics.getImageHeight(loadingImages[intTable[0]]);
+        } else if (RMS.readValue(headlessRecordKey) == intTable[0]) {
+            headless = intTable[0] != 0;
         }
         SpriteCache.loadImages();
         if (GameCanvas.instance.hasPointerEvents()) {
@@ -220,8 +220,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         }
         screenWidth = GameCanvas.instance.getColumns();
         screenHeight = GameCanvas.instance.getRows();
-        halfWidth = screenWidth / NUM243[1];
-        halfHeight = screenHeight / NUM243[1];
+        halfWidth = screenWidth / intTable[1];
+        halfHeight = screenHeight / intTable[1];
         titleScreen = new TitleScreen();
         mainMenu = new MainMenuScreen2();
         new MenuScreen();
@@ -234,8 +234,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        if (shaking && (musicTimer -= NUM243[0]) < 0) {
-            shaking = NUM243[2] != 0;
+        if (shaking && (musicTimer -= intTable[0]) < 0) {
+            shaking = intTable[2] != 0;
         }
     }
 
@@ -253,16 +253,16 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (headless) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
-        int i2 = pointerEffectFrame[NUM243[2]] == NUM243[9] ? NUM243[2] : NUM243[0];
-        if (pointerEffectFrame[i2] != NUM243[9]) {
-            return NUM243[2] != 0;
+        int i2 = pointerEffectFrame[intTable[2]] == intTable[9] ? intTable[2] : intTable[0];
+        if (pointerEffectFrame[i2] != intTable[9]) {
+            return intTable[2] != 0;
         }
-        pointerEffectFrame[i2] = NUM243[2];
+        pointerEffectFrame[i2] = intTable[2];
         pointerEffectX[i2] = x;
         pointerEffectY[i2] = y;
-        return NUM243[0] != 0;
+        return intTable[0] != 0;
     }
 
     public final boolean tryAddTouch(int side, int x, int y) {
@@ -271,16 +271,16 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (headless) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
-        int slot = side == NUM243[0] ? NUM243[2] : NUM243[0];
-        if (this.touchEffectFrame[slot] != NUM243[9]) {
-            return NUM243[2] != 0;
+        int slot = side == intTable[0] ? intTable[2] : intTable[0];
+        if (this.touchEffectFrame[slot] != intTable[9]) {
+            return intTable[2] != 0;
         }
-        this.touchEffectFrame[slot] = NUM243[2];
+        this.touchEffectFrame[slot] = intTable[2];
         this.touchEffectX[slot] = x;
         this.touchEffectY[slot] = y;
-        return NUM243[0] != 0;
+        return intTable[0] != 0;
     }
 
     @Override
@@ -291,11 +291,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         }
         switch (i) {
             case 1608:
-                ServerCommands.getInstance().sendNamedByte(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) NUM243[2]);
+                ServerCommands.getInstance().sendNamedByte(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) intTable[2]);
                 clearInputs();
                 return;
             case 1700:
-                ServerCommands.getInstance().sendShortStringByte((short) NUM243[12], textScreen.panel.getText(), (byte) Level2.sessionTag);
+                ServerCommands.getInstance().sendShortStringByte((short) intTable[12], textScreen.panel.getText(), (byte) Level2.sessionTag);
                 clearInputs();
                 break;
             case 2024:
@@ -313,8 +313,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 currentOverlay = null;
                 return;
             case 8883: {
-                short shortValue = (Short) ((SyncVector) obj).elementAt(NUM243[2]);
-                Utils.reportCode((String) ((SyncVector) obj).elementAt(NUM243[0]), shortValue);
+                short shortValue = (Short) ((SyncVector) obj).elementAt(intTable[2]);
+                Utils.reportCode((String) ((SyncVector) obj).elementAt(intTable[0]), shortValue);
                 currentOverlay = null;
                 return;
             }
@@ -324,10 +324,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             case 8885:
                 GameMidlet.instance.notifyDestroyed();
-                System.exit(NUM243[9]);
+                System.exit(intTable[9]);
                 return;
             case 8886:
-                showChoice(StringTable.quitQuestion, new Button(StringTable.quitLabel, instance, NUM243[58], null), new Button(StringTable.cancelLabel, instance, NUM243[52], null));
+                showChoice(StringTable.quitQuestion, new Button(StringTable.quitLabel, instance, intTable[58], null), new Button(StringTable.cancelLabel, instance, intTable[52], null));
                 return;
             case 8887: {
                 clearInputs();
@@ -352,7 +352,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 ServerCommands.getInstance().sendCountE((Integer) obj);
                 return;
             case 8891:
-                ServerCommands.getInstance().sendCountE(NUM243[2]);
+                ServerCommands.getInstance().sendCountE(intTable[2]);
                 currentOverlay = null;
                 return;
             case 8898:
@@ -368,7 +368,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 new GameScreen2().enter();
                 return;
             case 16081:
-                ServerCommands.getInstance().sendNamedByte(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) NUM243[0]);
+                ServerCommands.getInstance().sendNamedByte(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) intTable[0]);
                 clearInputs();
                 return;
             case 88810: {
@@ -409,10 +409,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             case 88817:
                 if (Actor.current().renderer != null) {
-                    ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
+                    ServerCommands.getInstance().sendFourBytes((byte) intTable[2], Actor.current().renderer.owner.id, dialogBox.selectedIndex, intTable[2]);
                     return;
                 }
-                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], NUM243[2], dialogBox.selectedIndex, NUM243[2]);
+                ServerCommands.getInstance().sendFourBytes((byte) intTable[2], intTable[2], dialogBox.selectedIndex, intTable[2]);
                 return;
             case 88818: {
                 short shortValue = (Short) obj;
@@ -432,14 +432,14 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                     return;
                 }
                 Integer integer = new Integer(dialogBox.selectedIndex);
-                if (strArr.length <= NUM243[0]) {
-                    SpeechBubble.showBubble("", NUM243[0], Actor.current().renderer);
-                    ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, integer.intValue(), NUM243[2]);
+                if (strArr.length <= intTable[0]) {
+                    SpeechBubble.showBubble("", intTable[0], Actor.current().renderer);
+                    ServerCommands.getInstance().sendFourBytes((byte) intTable[2], Actor.current().renderer.owner.id, integer.intValue(), intTable[2]);
                     return;
                 }
                 SyncVector items = new SyncVector();
-                for (int index = NUM243[2]; index < strArr.length - NUM243[0]; index++) {
-                    items.addElement(new Button(strArr[index + NUM243[0]], instance, NUM243[59], integer));
+                for (int index = intTable[2]; index < strArr.length - intTable[0]; index++) {
+                    items.addElement(new Button(strArr[index + intTable[0]], instance, intTable[59], integer));
                 }
                 dialogBox.setItems(items);
                 dialogBox.resetSelection();
@@ -447,13 +447,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 88821: {
                 int intValue = (Integer) obj;
-                SpeechBubble.showBubble("", NUM243[0], Actor.current().renderer);
-                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, intValue, dialogBox.selectedIndex);
+                SpeechBubble.showBubble("", intTable[0], Actor.current().renderer);
+                ServerCommands.getInstance().sendFourBytes((byte) intTable[2], Actor.current().renderer.owner.id, intValue, dialogBox.selectedIndex);
                 return;
             }
             case 88822:
-                SpeechBubble.showBubble("", NUM243[0], Actor.current().renderer);
-                ServerCommands.getInstance().sendFourBytes((byte) NUM243[2], Actor.current().renderer.owner.id, dialogBox.selectedIndex, NUM243[2]);
+                SpeechBubble.showBubble("", intTable[0], Actor.current().renderer);
+                ServerCommands.getInstance().sendFourBytes((byte) intTable[2], Actor.current().renderer.owner.id, dialogBox.selectedIndex, intTable[2]);
                 return;
             case 88823:
                 showMessage(StringTable.message88823);
@@ -513,7 +513,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                             ServerCommands.getInstance().sendAmountQ(parseInt);
                             return;
                         }
-                        DialogQueue.enqueueStyled(StringTable.amountTooHighText, NUM243[31], BitmapFont.fontCaption);
+                        DialogQueue.enqueueStyled(StringTable.amountTooHighText, intTable[31], BitmapFont.fontCaption);
                         return;
                     } catch (Exception e) {
                         return;
@@ -550,8 +550,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             }
             case 88836:
-                textScreen.panel.setInputMode(NUM243[21]);
-                textScreen.show(StringTable.enterValueText, new Button(StringTable.confirmLabel, instance, NUM243[60], null), NUM243[0]);
+                textScreen.panel.setInputMode(intTable[21]);
+                textScreen.show(StringTable.enterValueText, new Button(StringTable.confirmLabel, instance, intTable[60], null), intTable[0]);
                 return;
             case 88837: {
                 String text = textScreen.panel.getText();
@@ -567,11 +567,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 String trim = inputScreen.firstField.getText().trim();
                 String trim2 = inputScreen.secondField.getText().trim();
                 clearInputs();
-                if (trim.length() >= NUM243[21] && trim2.length() >= NUM243[21]) {
+                if (trim.length() >= intTable[21] && trim2.length() >= intTable[21]) {
                     try {
                         int parseInt3 = Integer.parseInt(trim);
                         int parseInt4 = Integer.parseInt(trim2);
-                        if (parseInt3 >= NUM243[61] && parseInt4 >= NUM243[61]) {
+                        if (parseInt3 >= intTable[61] && parseInt4 >= intTable[61]) {
                             ServerCommands.getInstance().sendIntPair(parseInt3, parseInt4);
                             return;
                         }
@@ -590,10 +590,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 clearInputs();
                 try {
                     Integer.parseInt(str6);
-                    showRichPrompt(StringTable.confirmNumberText, NUM243[62], str6, NUM243[52], null);
+                    showRichPrompt(StringTable.confirmNumberText, intTable[62], str6, intTable[52], null);
                     return;
                 } catch (Exception e) {
-                    DialogQueue.enqueueStyled(StringTable.notANumberText, NUM243[31], BitmapFont.fontCaption);
+                    DialogQueue.enqueueStyled(StringTable.notANumberText, intTable[31], BitmapFont.fontCaption);
                     return;
                 }
             }
@@ -631,7 +631,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             case 888361: {
                 String text = textScreen.panel.getText();
                 clearInputs();
-                if (text.length() >= NUM243[21] && !text.equals("")) {
+                if (text.length() >= intTable[21] && !text.equals("")) {
                     try {
                         ServerCommands.getInstance().sendAmountS(Integer.parseInt(text));
                         return;
@@ -663,8 +663,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             case 13000712: {
                 SyncVector items;
-                (items = new SyncVector()).addElement(new Button(menuItemLabelA, instance, NUM243[56], null));
-                items.addElement(new Button(menuItemLabelB, instance, NUM243[57], null));
+                (items = new SyncVector()).addElement(new Button(menuItemLabelA, instance, intTable[56], null));
+                items.addElement(new Button(menuItemLabelB, instance, intTable[57], null));
                 dialogBox.setItems(items);
                 return;
             }
@@ -704,9 +704,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (!headless) {
-            for (int i2 = NUM243[2]; i2 < NUM243[1]; i2++) {
-                if (this.touchEffectFrame[i2] != NUM243[9] && isInPanel(this.touchEffectX[i2], this.touchEffectY[i2])) {
-                    g.drawImage(touchEffectImages[i2][this.touchEffectFrame[i2]], this.touchEffectX[i2], this.touchEffectY[i2], NUM243[13]);
+            for (int i2 = intTable[2]; i2 < intTable[1]; i2++) {
+                if (this.touchEffectFrame[i2] != intTable[9] && isInPanel(this.touchEffectX[i2], this.touchEffectY[i2])) {
+                    g.drawImage(touchEffectImages[i2][this.touchEffectFrame[i2]], this.touchEffectX[i2], this.touchEffectY[i2], intTable[13]);
                 }
             }
         }
@@ -720,12 +720,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         int tx = pointerX + Level2.cameraX;
         int ty = Level2.cameraY + pointerY;
         if (!pointerDown && !clearKeyFlag) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
         if (tx >= x && tx <= x + w && ty >= y && ty <= y + h) {
-            return NUM243[0] != 0;
+            return intTable[0] != 0;
         }
-        return NUM243[2] != 0;
+        return intTable[2] != 0;
     }
 
     public static boolean inRectFor(int x, int y, int w, int h, Scroller scroller) {
@@ -736,12 +736,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         int tx = pointerX + scroller.offsetX;
         int ty = scroller.offsetY + pointerY;
         if (!pointerDown && !clearKeyFlag) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
         if (tx >= x && tx <= x + w && ty >= y && ty <= y + h) {
-            return NUM243[0] != 0;
+            return intTable[0] != 0;
         }
-        return NUM243[2] != 0;
+        return intTable[2] != 0;
     }
 
     public final void showConfirm(String acceptLabel, String cancelLabel, String payload, String title) {
@@ -749,7 +749,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(title, new Button(acceptLabel, this, NUM243[54], payload), null, new Button(cancelLabel, this, NUM243[52], null));
+        noticeScreen.setLines(title, new Button(acceptLabel, this, intTable[54], payload), null, new Button(cancelLabel, this, intTable[52], null));
         currentOverlay = noticeScreen;
     }
 
@@ -761,9 +761,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         }
         String numbers = numberData;
         int count = numbers.length() / 4;
-        NUM243 = new int[count];
+        intTable = new int[count];
         for (int i2 = 0; i2 < count; i2++) {
-            NUM243[i2] = numbers.charAt(i2 * 4) << 24 | numbers.charAt(i2 * 4 + 1) << 16 | numbers.charAt(i2 * 4 + 2) << 8
+            intTable[i2] = numbers.charAt(i2 * 4) << 24 | numbers.charAt(i2 * 4 + 1) << 16 | numbers.charAt(i2 * 4 + 2) << 8
                     | numbers.charAt(i2 * 4 + 3);
         }
     }
@@ -782,12 +782,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (!pointerDown && !clearKeyFlag) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
         if (pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h) {
-            return NUM243[0] != 0;
+            return intTable[0] != 0;
         }
-        return NUM243[2] != 0;
+        return intTable[2] != 0;
     }
 
     public static void showMessage(String str) {
@@ -795,7 +795,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(str, null, new Button(StringTable.okLabel, instance, NUM243[52], null), null);
+        noticeScreen.setLines(str, null, new Button(StringTable.okLabel, instance, intTable[52], null), null);
         currentOverlay = noticeScreen;
     }
 
@@ -805,9 +805,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (System.currentTimeMillis() - lastInputTime >= 800L) {
-            return NUM243[0] != 0;
+            return intTable[0] != 0;
         }
-        return NUM243[2] != 0;
+        return intTable[2] != 0;
     }
 
     public static void paintBackground(ScaledGraphics g) {
@@ -816,135 +816,135 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (Settings2.plainBackground) {
-            g.setColor(NUM243[2]);
-            g.fillRect(NUM243[2], NUM243[2], Level2.viewWidth, Level2.viewHeight);
+            g.setColor(intTable[2]);
+            g.fillRect(intTable[2], intTable[2], Level2.viewWidth, Level2.viewHeight);
             return;
         }
-        if (Settings2.graphicsMode != NUM243[0] && Settings2.graphicsMode != NUM243[1]) {
+        if (Settings2.graphicsMode != intTable[0] && Settings2.graphicsMode != intTable[1]) {
             if (shaking) {
-                if (frameCounter % NUM243[14] > NUM243[15]) {
-                    g.setColor(NUM243[16]);
+                if (frameCounter % intTable[14] > intTable[15]) {
+                    g.setColor(intTable[16]);
                 } else {
-                    g.setColor(NUM243[2]);
+                    g.setColor(intTable[2]);
                 }
-                g.fillRect(NUM243[2], NUM243[2], Level2.viewWidth, Level2.viewHeight);
+                g.fillRect(intTable[2], intTable[2], Level2.viewWidth, Level2.viewHeight);
                 return;
             }
             if (layersReady && !headless && layerImages != null) {
                 g.setColor(backgroundColor);
-                g.fillRect(NUM243[2], NUM243[2], Level2.viewWidth, skyHeight);
-                if (backgroundLevel >= 0 && backgroundLevel <= NUM243[0]) {
-                    if (layerImages[NUM243[2]] != null) {
-                        for (int x = -((Level2.cameraX >> NUM243[0]) % NUM243[17]); x < Level2.viewWidth; x += 24) {
-                            g.drawImage(layerImages[NUM243[2]], x, layer0Y, NUM243[2]);
+                g.fillRect(intTable[2], intTable[2], Level2.viewWidth, skyHeight);
+                if (backgroundLevel >= 0 && backgroundLevel <= intTable[0]) {
+                    if (layerImages[intTable[2]] != null) {
+                        for (int x = -((Level2.cameraX >> intTable[0]) % intTable[17]); x < Level2.viewWidth; x += 24) {
+                            g.drawImage(layerImages[intTable[2]], x, layer0Y, intTable[2]);
                         }
                     }
-                    if (layerImages[NUM243[0]] != null) {
-                        for (int x = -((Level2.cameraX >> NUM243[1]) % NUM243[17]); x < Level2.viewWidth; x += 24) {
-                            g.drawImage(layerImages[NUM243[0]], x, layer1Y, NUM243[2]);
+                    if (layerImages[intTable[0]] != null) {
+                        for (int x = -((Level2.cameraX >> intTable[1]) % intTable[17]); x < Level2.viewWidth; x += 24) {
+                            g.drawImage(layerImages[intTable[0]], x, layer1Y, intTable[2]);
                         }
                     }
-                    if (layerImages[NUM243[13]] != null) {
-                        for (int x = -((Level2.cameraX >> NUM243[18]) % NUM243[19]); x < Level2.viewWidth; x += 64) {
-                            g.drawImage(layerImages[NUM243[13]], x, layer3Y, NUM243[2]);
+                    if (layerImages[intTable[13]] != null) {
+                        for (int x = -((Level2.cameraX >> intTable[18]) % intTable[19]); x < Level2.viewWidth; x += 64) {
+                            g.drawImage(layerImages[intTable[13]], x, layer3Y, intTable[2]);
                         }
                     }
                     if (centerImage != null) {
-                        g.drawImage(centerImage, centerImageX, centerImageY, NUM243[13]);
+                        g.drawImage(centerImage, centerImageX, centerImageY, intTable[13]);
                     }
                     if (floatingImage != null) {
-                        for (int i2 = NUM243[2]; i2 < NUM243[1]; i2++) {
-                            g.drawImage(floatingImage, floatingX[i2], floatingY[i2], NUM243[13]);
+                        for (int i2 = intTable[2]; i2 < intTable[1]; i2++) {
+                            g.drawImage(floatingImage, floatingX[i2], floatingY[i2], intTable[13]);
                         }
                     }
-                    if (layerImages[NUM243[1]] != null) {
-                        for (int x = -((Level2.cameraX >> NUM243[13]) % NUM243[20]); x < Level2.viewWidth; x += 192) {
-                            g.drawImage(layerImages[NUM243[1]], x, layer2Y, NUM243[2]);
+                    if (layerImages[intTable[1]] != null) {
+                        for (int x = -((Level2.cameraX >> intTable[13]) % intTable[20]); x < Level2.viewWidth; x += 192) {
+                            g.drawImage(layerImages[intTable[1]], x, layer2Y, intTable[2]);
                         }
                         return;
                     }
-                } else if (backgroundLevel >= NUM243[1] && backgroundLevel <= NUM243[21]) {
+                } else if (backgroundLevel >= intTable[1] && backgroundLevel <= intTable[21]) {
                     if (centerImage != null) {
-                        g.drawImage(centerImage, centerImageX, centerImageY, NUM243[13]);
+                        g.drawImage(centerImage, centerImageX, centerImageY, intTable[13]);
                     }
                     if (floatingImage != null) {
-                        for (int i2 = NUM243[2]; i2 < floatingX.length; i2++) {
-                            g.drawImage(floatingImage, floatingX[i2], floatingY[i2], NUM243[13]);
+                        for (int i2 = intTable[2]; i2 < floatingX.length; i2++) {
+                            g.drawImage(floatingImage, floatingX[i2], floatingY[i2], intTable[13]);
                         }
                     }
-                    if (backgroundLevel != NUM243[1]) {
-                        if (layerImages[NUM243[13]] != null) {
-                            for (int x = -((Level2.cameraX >> layerShifts[NUM243[13]]) % layerWidths[NUM243[13]]); x < Level2.viewWidth; x += layerWidths[NUM243[13]]) {
-                                g.drawImage(layerImages[NUM243[13]], x, layer3Y, NUM243[2]);
+                    if (backgroundLevel != intTable[1]) {
+                        if (layerImages[intTable[13]] != null) {
+                            for (int x = -((Level2.cameraX >> layerShifts[intTable[13]]) % layerWidths[intTable[13]]); x < Level2.viewWidth; x += layerWidths[intTable[13]]) {
+                                g.drawImage(layerImages[intTable[13]], x, layer3Y, intTable[2]);
                             }
                         }
-                        if (layerImages[NUM243[1]] != null) {
-                            for (int x = -((Level2.cameraX >> layerShifts[NUM243[1]]) % layerWidths[NUM243[1]]); x < Level2.viewWidth; x += layerWidths[NUM243[1]]) {
-                                g.drawImage(layerImages[NUM243[1]], x, layer2Y, NUM243[2]);
+                        if (layerImages[intTable[1]] != null) {
+                            for (int x = -((Level2.cameraX >> layerShifts[intTable[1]]) % layerWidths[intTable[1]]); x < Level2.viewWidth; x += layerWidths[intTable[1]]) {
+                                g.drawImage(layerImages[intTable[1]], x, layer2Y, intTable[2]);
                             }
                         }
-                        if (layerImages[NUM243[0]] != null) {
-                            for (int x = -((Level2.cameraX >> layerShifts[NUM243[0]]) % layerWidths[NUM243[0]]); x < Level2.viewWidth; x += layerWidths[NUM243[0]]) {
-                                g.drawImage(layerImages[NUM243[0]], x, altLayer1Y, NUM243[2]);
+                        if (layerImages[intTable[0]] != null) {
+                            for (int x = -((Level2.cameraX >> layerShifts[intTable[0]]) % layerWidths[intTable[0]]); x < Level2.viewWidth; x += layerWidths[intTable[0]]) {
+                                g.drawImage(layerImages[intTable[0]], x, altLayer1Y, intTable[2]);
                             }
                         }
-                        if (layerImages[NUM243[2]] != null) {
-                            for (int x = -((Level2.cameraX >> layerShifts[NUM243[2]]) % layerWidths[NUM243[2]]); x < Level2.viewWidth; x += layerWidths[NUM243[2]]) {
-                                g.drawImage(layerImages[NUM243[2]], x, altLayer0Y, NUM243[2]);
+                        if (layerImages[intTable[2]] != null) {
+                            for (int x = -((Level2.cameraX >> layerShifts[intTable[2]]) % layerWidths[intTable[2]]); x < Level2.viewWidth; x += layerWidths[intTable[2]]) {
+                                g.drawImage(layerImages[intTable[2]], x, altLayer0Y, intTable[2]);
                             }
                             return;
                         }
                     }
-                } else if (backgroundLevel >= NUM243[15] && backgroundLevel <= NUM243[22]) {
+                } else if (backgroundLevel >= intTable[15] && backgroundLevel <= intTable[22]) {
                     g.setColor(backgroundColor);
-                    g.fillRect(NUM243[2], NUM243[2], Level2.viewWidth, Level2.viewHeight);
-                    if (backgroundLevel != NUM243[23] && layerImages[NUM243[13]] != null) {
-                        for (int x = -((Level2.cameraX >> layerShifts[NUM243[13]]) % layerWidths[NUM243[13]]); x < Level2.viewWidth; x += layerWidths[NUM243[13]]) {
-                            if (backgroundLevel != NUM243[24] && backgroundLevel != NUM243[25]) {
-                                g.drawImage(layerImages[NUM243[13]], x, layer3Y, NUM243[2]);
+                    g.fillRect(intTable[2], intTable[2], Level2.viewWidth, Level2.viewHeight);
+                    if (backgroundLevel != intTable[23] && layerImages[intTable[13]] != null) {
+                        for (int x = -((Level2.cameraX >> layerShifts[intTable[13]]) % layerWidths[intTable[13]]); x < Level2.viewWidth; x += layerWidths[intTable[13]]) {
+                            if (backgroundLevel != intTable[24] && backgroundLevel != intTable[25]) {
+                                g.drawImage(layerImages[intTable[13]], x, layer3Y, intTable[2]);
                             } else {
-                                g.drawImage(layerImages[NUM243[13]], x, Level2.viewHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[13]]), NUM243[2]);
+                                g.drawImage(layerImages[intTable[13]], x, Level2.viewHeight - ScaledGraphics.getImageHeight(layerImages[intTable[13]]), intTable[2]);
                             }
                         }
                     }
-                    if (backgroundLevel != NUM243[23] && backgroundLevel != NUM243[24] && backgroundLevel != NUM243[25]
-                            && layerImages[NUM243[1]] != null) {
-                        if (TileMap.animState == NUM243[26]) {
-                            g.drawImage(layerImages[NUM243[1]], Level2.viewWidth, layer2Y, NUM243[2]);
+                    if (backgroundLevel != intTable[23] && backgroundLevel != intTable[24] && backgroundLevel != intTable[25]
+                            && layerImages[intTable[1]] != null) {
+                        if (TileMap.animState == intTable[26]) {
+                            g.drawImage(layerImages[intTable[1]], Level2.viewWidth, layer2Y, intTable[2]);
                         } else {
-                            for (int x = -((Level2.cameraX >> layerShifts[NUM243[1]]) % layerWidths[NUM243[1]]); x < Level2.viewWidth; x += layerWidths[NUM243[1]]) {
-                                if (backgroundLevel == NUM243[27]) {
-                                    g.drawImage(layerImages[NUM243[1]], x, layer2Y + NUM243[25], NUM243[2]);
+                            for (int x = -((Level2.cameraX >> layerShifts[intTable[1]]) % layerWidths[intTable[1]]); x < Level2.viewWidth; x += layerWidths[intTable[1]]) {
+                                if (backgroundLevel == intTable[27]) {
+                                    g.drawImage(layerImages[intTable[1]], x, layer2Y + intTable[25], intTable[2]);
                                 } else {
-                                    g.drawImage(layerImages[NUM243[1]], x, layer2Y, NUM243[2]);
+                                    g.drawImage(layerImages[intTable[1]], x, layer2Y, intTable[2]);
                                 }
                             }
                         }
                     }
-                    if (backgroundLevel != NUM243[24] && backgroundLevel != NUM243[25] && layerImages[NUM243[0]] != null
-                            && TileMap.animState != NUM243[28]) {
-                        for (int x = -((Level2.cameraX >> layerShifts[NUM243[0]]) % layerWidths[NUM243[0]]); x < Level2.viewWidth; x += layerWidths[NUM243[0]]) {
-                            g.drawImage(layerImages[NUM243[0]], x, altLayer1Y, NUM243[2]);
+                    if (backgroundLevel != intTable[24] && backgroundLevel != intTable[25] && layerImages[intTable[0]] != null
+                            && TileMap.animState != intTable[28]) {
+                        for (int x = -((Level2.cameraX >> layerShifts[intTable[0]]) % layerWidths[intTable[0]]); x < Level2.viewWidth; x += layerWidths[intTable[0]]) {
+                            g.drawImage(layerImages[intTable[0]], x, altLayer1Y, intTable[2]);
                         }
                     }
-                    if (TileMap.animState == NUM243[26] || TileMap.animState == NUM243[29]) {
-                        g.setColor(NUM243[30]);
-                        g.fillRect(NUM243[2], altLayer0Y + NUM243[31], Level2.viewWidth, Level2.viewHeight);
+                    if (TileMap.animState == intTable[26] || TileMap.animState == intTable[29]) {
+                        g.setColor(intTable[30]);
+                        g.fillRect(intTable[2], altLayer0Y + intTable[31], Level2.viewWidth, Level2.viewHeight);
                     }
-                    if (layerImages[NUM243[2]] != null) {
-                        for (int x = -((Level2.cameraX >> layerShifts[NUM243[2]]) % layerWidths[NUM243[2]]); x < Level2.viewWidth; x += layerWidths[NUM243[2]]) {
-                            g.drawImage(layerImages[NUM243[2]], x, altLayer0Y, NUM243[2]);
+                    if (layerImages[intTable[2]] != null) {
+                        for (int x = -((Level2.cameraX >> layerShifts[intTable[2]]) % layerWidths[intTable[2]]); x < Level2.viewWidth; x += layerWidths[intTable[2]]) {
+                            g.drawImage(layerImages[intTable[2]], x, altLayer0Y, intTable[2]);
                         }
                     }
                     if (floatingImage != null) {
-                        if (backgroundLevel != NUM243[32] && backgroundLevel != NUM243[6]) {
-                            for (int i2 = NUM243[2]; i2 < NUM243[1]; i2++) {
-                                g.drawImage(floatingImage, floatingX[i2], floatingY[i2], NUM243[13]);
+                        if (backgroundLevel != intTable[32] && backgroundLevel != intTable[6]) {
+                            for (int i2 = intTable[2]; i2 < intTable[1]; i2++) {
+                                g.drawImage(floatingImage, floatingX[i2], floatingY[i2], intTable[13]);
                             }
                             return;
                         }
-                        for (int i2 = NUM243[2]; i2 < NUM243[1]; i2++) {
-                            g.drawImage(floatingImage, floatingX[i2], floatingY[i2] - NUM243[33], NUM243[13]);
+                        for (int i2 = intTable[2]; i2 < intTable[1]; i2++) {
+                            g.drawImage(floatingImage, floatingX[i2], floatingY[i2] - intTable[33], intTable[13]);
                         }
                         return;
                     }
@@ -952,11 +952,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             }
             g.setColor(backgroundColor);
-            g.fillRect(NUM243[2], NUM243[2], Level2.viewWidth, Level2.viewHeight);
+            g.fillRect(intTable[2], intTable[2], Level2.viewWidth, Level2.viewHeight);
             return;
         }
-        g.setColor(NUM243[2]);
-        g.fillRect(NUM243[2], NUM243[2], Level2.viewWidth, Level2.viewHeight);
+        g.setColor(intTable[2]);
+        g.fillRect(intTable[2], intTable[2], Level2.viewWidth, Level2.viewHeight);
     }
 
     public static void showNotice(String str) {
@@ -964,8 +964,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.displayMode = NUM243[2];
-        noticeScreen.setLines(str, null, new Button(StringTable.closeLabel, instance, NUM243[53], null), null);
+        noticeScreen.displayMode = intTable[2];
+        noticeScreen.setLines(str, null, new Button(StringTable.closeLabel, instance, intTable[53], null), null);
         currentOverlay = noticeScreen;
     }
 
@@ -979,34 +979,34 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             Thread.sleep(10L);
         } catch (InterruptedException e) {
         }
-        running = NUM243[0] != 0;
+        running = intTable[0] != 0;
         while (running) {
             try {
                 long currentTime;
                 if ((currentTime = System.currentTimeMillis()) - lastBlinkTime >= 780L && !blinkOn) {
                     lastBlinkTime = currentTime;
-                    blinkOn = NUM243[0] != 0;
+                    blinkOn = intTable[0] != 0;
                 } else {
-                    blinkOn = NUM243[2] != 0;
+                    blinkOn = intTable[2] != 0;
                 }
                 if (currentTime - lastSlowBlinkTime >= 7800L && !slowBlinkOn) {
                     lastSlowBlinkTime = currentTime;
-                    slowBlinkOn = NUM243[0] != 0;
+                    slowBlinkOn = intTable[0] != 0;
                 } else {
-                    slowBlinkOn = NUM243[2] != 0;
+                    slowBlinkOn = intTable[2] != 0;
                 }
                 if (shakeTimer > 0) {
-                    shakeTimer -= NUM243[0];
+                    shakeTimer -= intTable[0];
                 }
-                if ((BattleTargetMenu.baseCount += NUM243[0]) >= NUM243[10]) {
-                    BattleTargetMenu.baseCount = NUM243[2];
+                if ((BattleTargetMenu.baseCount += intTable[0]) >= intTable[10]) {
+                    BattleTargetMenu.baseCount = intTable[2];
                 }
-                if ((frameCounter += NUM243[0]) > NUM243[11]) {
+                if ((frameCounter += intTable[0]) > intTable[11]) {
                     // idle on the title screen for too long closes the app
                     if (System.currentTimeMillis() - lastInputTime > 20000L && currentScreen == titleScreen) {
                         GameMidlet.instance.notifyDestroyed();
                     }
-                    frameCounter = NUM243[2];
+                    frameCounter = intTable[2];
                 }
                 if (currentScreen != null) {
                     if (currentOverlay != null) {
@@ -1022,7 +1022,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 }
                 long currentTimeMillis = System.currentTimeMillis();
                 if (DelayedEvent.pending && currentTimeMillis > DelayedEvent.dueTime) {
-                    DelayedEvent.pending = NUM243[2] != 0;
+                    DelayedEvent.pending = intTable[2] != 0;
                     try {
                         if (DelayedEvent.eventId > 0) {
                             Level2.getInstance().handle(DelayedEvent.eventId, null);
@@ -1030,7 +1030,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                     } catch (Exception e2) {
                     }
                 }
-                if (MessageBanner.priority > 0 && (MessageBanner.priority -= NUM243[0]) == 0) {
+                if (MessageBanner.priority > 0 && (MessageBanner.priority -= intTable[0]) == 0) {
                     MessageBanner.reset();
                 }
                 if (this.resetPending) {
@@ -1041,7 +1041,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 SessionController.flushPending();
                 if (countdown > 0 && (currentSecondTick = System.currentTimeMillis()) - lastSecondTick >= 1000L) {
                     lastSecondTick = currentSecondTick;
-                    if ((countdown -= NUM243[0]) == 0) {
+                    if ((countdown -= intTable[0]) == 0) {
                         GameRuntime.onCountdownFinished();
                     }
                 }
@@ -1082,11 +1082,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (!headless && floatingImage != null) {
-            for (int i2 = NUM243[2]; i2 < floatingX.length; i2++) {
-                if (frameCounter % (i2 + NUM243[1] << NUM243[13]) == 0) {
-                    floatingX[i2] += NUM243[0];
-                    if (floatingX[i2] > Level2.viewWidth + (ScaledGraphics.getImageWidth(floatingImage) >> NUM243[0])) {
-                        floatingX[i2] = -(ScaledGraphics.getImageWidth(floatingImage) >> NUM243[0]);
+            for (int i2 = intTable[2]; i2 < floatingX.length; i2++) {
+                if (frameCounter % (i2 + intTable[1] << intTable[13]) == 0) {
+                    floatingX[i2] += intTable[0];
+                    if (floatingX[i2] > Level2.viewWidth + (ScaledGraphics.getImageWidth(floatingImage) >> intTable[0])) {
+                        floatingX[i2] = -(ScaledGraphics.getImageWidth(floatingImage) >> intTable[0]);
                     }
                 }
             }
@@ -1099,9 +1099,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        pointerDown = NUM243[2] != 0;
-        clearKeyFlag = NUM243[0] != 0;
-        BattleTargetMenu.selectState = NUM243[9];
+        pointerDown = intTable[2] != 0;
+        clearKeyFlag = intTable[0] != 0;
+        BattleTargetMenu.selectState = intTable[9];
         pointerX = x;
         pointerY = y;
     }
@@ -1148,9 +1148,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        int groundOffset = NUM243[2];
-        int mid = NUM243[2];
-        int top = NUM243[2];
+        int groundOffset = intTable[2];
+        int mid = intTable[2];
+        int top = intTable[2];
         backgroundLevel = level;
         selectLayout: {
             switch (level) {
@@ -1165,47 +1165,47 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 case 16:
                     break;
                 case 4:
-                    groundOffset = NUM243[34];
-                    mid = NUM243[21];
+                    groundOffset = intTable[34];
+                    mid = intTable[21];
                     break;
                 case 6:
-                    groundOffset = NUM243[25];
+                    groundOffset = intTable[25];
                     break;
                 case 9:
-                    groundOffset = NUM243[22];
-                    mid = NUM243[14];
-                    top = NUM243[21];
+                    groundOffset = intTable[22];
+                    mid = intTable[14];
+                    top = intTable[21];
                     break;
                 case 13:
-                    groundOffset = NUM243[10];
+                    groundOffset = intTable[10];
                     break;
                 case 5:
                 case 10: {
-                    int[] tmp2 = new int[NUM243[18]];
-                    tmp2[NUM243[2]] = NUM243[0];
-                    tmp2[NUM243[0]] = NUM243[0];
-                    tmp2[NUM243[1]] = NUM243[0];
-                    tmp2[NUM243[13]] = NUM243[0];
+                    int[] tmp2 = new int[intTable[18]];
+                    tmp2[intTable[2]] = intTable[0];
+                    tmp2[intTable[0]] = intTable[0];
+                    tmp2[intTable[1]] = intTable[0];
+                    tmp2[intTable[13]] = intTable[0];
                     layerShifts = tmp2;
                     break selectLayout;
                 }
                 default:
                     break selectLayout;
             }
-            int[] tmp = new int[NUM243[18]];
-            tmp[NUM243[2]] = NUM243[0];
-            tmp[NUM243[0]] = NUM243[1];
-            tmp[NUM243[1]] = NUM243[13];
-            tmp[NUM243[13]] = NUM243[18];
+            int[] tmp = new int[intTable[18]];
+            tmp[intTable[2]] = intTable[0];
+            tmp[intTable[0]] = intTable[1];
+            tmp[intTable[1]] = intTable[13];
+            tmp[intTable[13]] = intTable[18];
             layerShifts = tmp;
         }
         if (Settings2.plainBackground) {
-            backgroundColor = NUM243[2];
+            backgroundColor = intTable[2];
             layerImages = null;
-            layerWidths = new int[NUM243[18]];
+            layerWidths = new int[intTable[18]];
             floatingImage = null;
             centerImage = null;
-            layersReady = NUM243[2] != 0;
+            layersReady = intTable[2] != 0;
             skyHeight = Level2.viewHeight;
             layer0Y = Level2.viewHeight;
             layer1Y = Level2.viewHeight;
@@ -1213,26 +1213,26 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             layer3Y = Level2.viewHeight;
             altLayer0Y = Level2.viewHeight;
             altLayer1Y = Level2.viewHeight;
-            centerImageX = NUM243[13] * Level2.viewWidth / NUM243[18];
-            centerImageY = skyHeight / NUM243[13];
-            int[] tmp3 = new int[NUM243[1]];
-            tmp3[NUM243[2]] = Level2.viewWidth / NUM243[13];
-            tmp3[NUM243[0]] = NUM243[1] * Level2.viewWidth / NUM243[13];
+            centerImageX = intTable[13] * Level2.viewWidth / intTable[18];
+            centerImageY = skyHeight / intTable[13];
+            int[] tmp3 = new int[intTable[1]];
+            tmp3[intTable[2]] = Level2.viewWidth / intTable[13];
+            tmp3[intTable[0]] = intTable[1] * Level2.viewWidth / intTable[13];
             floatingX = tmp3;
-            int[] tmp4 = new int[NUM243[1]];
-            tmp4[NUM243[2]] = skyHeight / NUM243[1] - NUM243[23];
-            tmp4[NUM243[0]] = skyHeight / NUM243[1] + NUM243[23];
+            int[] tmp4 = new int[intTable[1]];
+            tmp4[intTable[2]] = skyHeight / intTable[1] - intTable[23];
+            tmp4[intTable[0]] = skyHeight / intTable[1] + intTable[23];
             floatingY = tmp4;
             return;
         }
         backgroundColor = ColorTable.backgroundColors[backgroundLevel];
         try {
             if (!headless) {
-                layerImages = new Image[NUM243[18]];
-                layerWidths = new int[NUM243[18]];
-                for (int i2 = NUM243[2]; i2 < NUM243[18]; i2++) {
+                layerImages = new Image[intTable[18]];
+                layerWidths = new int[intTable[18]];
+                for (int i2 = intTable[2]; i2 < intTable[18]; i2++) {
                     try {
-                        if (ColorTable.layerImageIds[backgroundLevel][i2] != NUM243[9]) {
+                        if (ColorTable.layerImageIds[backgroundLevel][i2] != intTable[9]) {
                             layerImages[i2] = loadImage(new StringBuilder(layerImagePrefix).append(i2).append(ColorTable.layerImageIds[backgroundLevel][i2])
                                     .append(imageSuffix).toString());
                         }
@@ -1242,110 +1242,110 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                         layerWidths[i2] = ScaledGraphics.getImageWidth(layerImages[i2]);
                     }
                 }
-                if (backgroundLevel == NUM243[14]) {
-                    layerImages[NUM243[0]] = loadImage(altLayerImagePath);
-                    layerImages[NUM243[1]] = loadImage(altLayerImagePath);
-                    layerWidths[NUM243[0]] = ScaledGraphics.getImageWidth(layerImages[NUM243[0]]);
-                    layerWidths[NUM243[1]] = ScaledGraphics.getImageWidth(layerImages[NUM243[1]]);
+                if (backgroundLevel == intTable[14]) {
+                    layerImages[intTable[0]] = loadImage(altLayerImagePath);
+                    layerImages[intTable[1]] = loadImage(altLayerImagePath);
+                    layerWidths[intTable[0]] = ScaledGraphics.getImageWidth(layerImages[intTable[0]]);
+                    layerWidths[intTable[1]] = ScaledGraphics.getImageWidth(layerImages[intTable[1]]);
                 }
-                if (backgroundLevel == NUM243[25]) {
-                    layerImages[NUM243[13]] = loadImage(altTopLayerImagePath);
-                    layerWidths[NUM243[13]] = ScaledGraphics.getImageWidth(layerImages[NUM243[13]]);
+                if (backgroundLevel == intTable[25]) {
+                    layerImages[intTable[13]] = loadImage(altTopLayerImagePath);
+                    layerWidths[intTable[13]] = ScaledGraphics.getImageWidth(layerImages[intTable[13]]);
                 }
-                if (backgroundLevel == NUM243[27]) {
+                if (backgroundLevel == intTable[27]) {
                     if (touchMode) {
-                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]])) - ScaledGraphics.getImageHeight(layerImages[NUM243[0]]);
+                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]])) - ScaledGraphics.getImageHeight(layerImages[intTable[0]]);
                     } else {
-                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]]) - NUM243[26]) - ScaledGraphics.getImageHeight(layerImages[NUM243[0]]);
+                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]]) - intTable[26]) - ScaledGraphics.getImageHeight(layerImages[intTable[0]]);
                     }
                 }
-                if (backgroundLevel == NUM243[6] && touchMode) {
-                    altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]])) - ScaledGraphics.getImageHeight(layerImages[NUM243[0]]) + NUM243[12];
+                if (backgroundLevel == intTable[6] && touchMode) {
+                    altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]])) - ScaledGraphics.getImageHeight(layerImages[intTable[0]]) + intTable[12];
                 }
-                if (backgroundLevel == NUM243[22]) {
+                if (backgroundLevel == intTable[22]) {
                     if (touchMode) {
-                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]])) - ScaledGraphics.getImageHeight(layerImages[NUM243[0]]) + NUM243[12];
+                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]])) - ScaledGraphics.getImageHeight(layerImages[intTable[0]]) + intTable[12];
                     } else {
-                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]]) - NUM243[35]) - ScaledGraphics.getImageHeight(layerImages[NUM243[0]])
-                                + NUM243[12];
+                        altLayer1Y = (altLayer0Y = screenHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]]) - intTable[35]) - ScaledGraphics.getImageHeight(layerImages[intTable[0]])
+                                + intTable[12];
                     }
                 }
             }
-            if (backgroundLevel >= 0 && backgroundLevel <= NUM243[0]) {
+            if (backgroundLevel >= 0 && backgroundLevel <= intTable[0]) {
                 floatingImage = loadImage(floatingImagePath);
                 centerImage = loadImage(centerImagePath);
             } else {
                 floatingImage = null;
                 centerImage = null;
             }
-            if (backgroundLevel == NUM243[1]) {
+            if (backgroundLevel == intTable[1]) {
                 floatingImage = loadImage(floatingImageAltPath);
                 centerImage = loadImage(centerImageAltPath);
             }
-            if (backgroundLevel == NUM243[15] || backgroundLevel == NUM243[24] || backgroundLevel == NUM243[25]) {
-                if (TileMap.animState == NUM243[31]) {
+            if (backgroundLevel == intTable[15] || backgroundLevel == intTable[24] || backgroundLevel == intTable[25]) {
+                if (TileMap.animState == intTable[31]) {
                     floatingImage = null;
                 } else {
                     floatingImage = loadImage(floatingImagePath);
                 }
             }
-            if (level == NUM243[32] || level == NUM243[6]) {
+            if (level == intTable[32] || level == intTable[6]) {
                 floatingImage = loadImage(raisedFloatingImagePath);
             }
         } catch (Exception e2) {
         }
-        layersReady = NUM243[2] != 0;
+        layersReady = intTable[2] != 0;
         if (!headless) {
-            layersReady = NUM243[0] != 0;
-            if (layerImages[NUM243[2]] != null && layerImages[NUM243[0]] != null && layerImages[NUM243[1]] != null) {
-                skyHeight = Level2.viewHeight - (ScaledGraphics.getImageHeight(layerImages[NUM243[2]]) + ScaledGraphics.getImageHeight(layerImages[NUM243[0]]) + ScaledGraphics.getImageHeight(layerImages[NUM243[1]]))
-                        + NUM243[24];
+            layersReady = intTable[0] != 0;
+            if (layerImages[intTable[2]] != null && layerImages[intTable[0]] != null && layerImages[intTable[1]] != null) {
+                skyHeight = Level2.viewHeight - (ScaledGraphics.getImageHeight(layerImages[intTable[2]]) + ScaledGraphics.getImageHeight(layerImages[intTable[0]]) + ScaledGraphics.getImageHeight(layerImages[intTable[1]]))
+                        + intTable[24];
             }
-            if (layerImages[NUM243[2]] != null) {
-                layer0Y = Level2.viewHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]]);
+            if (layerImages[intTable[2]] != null) {
+                layer0Y = Level2.viewHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]]);
             }
-            if (layerImages[NUM243[0]] != null) {
-                layer1Y = layer0Y - ScaledGraphics.getImageHeight(layerImages[NUM243[0]]);
+            if (layerImages[intTable[0]] != null) {
+                layer1Y = layer0Y - ScaledGraphics.getImageHeight(layerImages[intTable[0]]);
             }
-            if (layerImages[NUM243[1]] != null) {
-                layer2Y = layer1Y - ScaledGraphics.getImageHeight(layerImages[NUM243[1]]);
+            if (layerImages[intTable[1]] != null) {
+                layer2Y = layer1Y - ScaledGraphics.getImageHeight(layerImages[intTable[1]]);
             }
-            if (layerImages[NUM243[13]] != null) {
-                layer3Y = layer1Y - ScaledGraphics.getImageHeight(layerImages[NUM243[13]]) - NUM243[14];
+            if (layerImages[intTable[13]] != null) {
+                layer3Y = layer1Y - ScaledGraphics.getImageHeight(layerImages[intTable[13]]) - intTable[14];
             }
-            if (backgroundLevel >= NUM243[1] && backgroundLevel <= NUM243[32]) {
+            if (backgroundLevel >= intTable[1] && backgroundLevel <= intTable[32]) {
                 int base;
-                altLayer0Y = base = Level2.viewHeight - ScaledGraphics.getImageHeight(layerImages[NUM243[2]]);
-                if (layerImages[NUM243[0]] != null) {
-                    base = base - ScaledGraphics.getImageHeight(layerImages[NUM243[0]]) + groundOffset;
+                altLayer0Y = base = Level2.viewHeight - ScaledGraphics.getImageHeight(layerImages[intTable[2]]);
+                if (layerImages[intTable[0]] != null) {
+                    base = base - ScaledGraphics.getImageHeight(layerImages[intTable[0]]) + groundOffset;
                 }
                 altLayer1Y = base;
-                if (layerImages[NUM243[13]] != null) {
-                    base = base - ScaledGraphics.getImageHeight(layerImages[NUM243[13]]) + top;
+                if (layerImages[intTable[13]] != null) {
+                    base = base - ScaledGraphics.getImageHeight(layerImages[intTable[13]]) + top;
                 }
                 layer3Y = base;
                 skyHeight = base;
-                if (layerImages[NUM243[1]] != null) {
-                    layer2Y = altLayer1Y - ScaledGraphics.getImageHeight(layerImages[NUM243[1]]) + mid;
+                if (layerImages[intTable[1]] != null) {
+                    layer2Y = altLayer1Y - ScaledGraphics.getImageHeight(layerImages[intTable[1]]) + mid;
                 }
-                if (backgroundLevel == NUM243[1]) {
+                if (backgroundLevel == intTable[1]) {
                     skyHeight = screenHeight;
                 }
             }
         }
         int shift;
-        if (backgroundLevel >= NUM243[1] && backgroundLevel <= NUM243[25]) {
-            shift = NUM243[1] * Level2.viewHeight / NUM243[13] - altLayer1Y;
+        if (backgroundLevel >= intTable[1] && backgroundLevel <= intTable[25]) {
+            shift = intTable[1] * Level2.viewHeight / intTable[13] - altLayer1Y;
         } else {
-            shift = NUM243[1] * Level2.viewHeight / NUM243[13] - layer1Y;
+            shift = intTable[1] * Level2.viewHeight / intTable[13] - layer1Y;
         }
         if (shift < 0) {
-            shift = NUM243[2];
+            shift = intTable[2];
         }
-        if (TileMap.animState == NUM243[36] && TileMap.animState == NUM243[37]) {
+        if (TileMap.animState == intTable[36] && TileMap.animState == intTable[37]) {
             altLayer0Y += shift;
         }
-        if (backgroundLevel >= NUM243[1] && backgroundLevel <= NUM243[21]) {
+        if (backgroundLevel >= intTable[1] && backgroundLevel <= intTable[21]) {
             altLayer1Y += shift;
         }
         skyHeight += shift;
@@ -1353,38 +1353,38 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         layer1Y += shift;
         layer2Y += shift;
         layer3Y += shift;
-        centerImageX = NUM243[13] * Level2.viewWidth / NUM243[18];
-        centerImageY = skyHeight / NUM243[13];
-        floatingX = new int[NUM243[1]];
-        floatingY = new int[NUM243[1]];
-        floatingX[NUM243[2]] = Level2.viewWidth / NUM243[13];
-        floatingY[NUM243[2]] = skyHeight / NUM243[1] - NUM243[23];
-        floatingX[NUM243[0]] = NUM243[1] * Level2.viewWidth / NUM243[13];
-        floatingY[NUM243[0]] = skyHeight / NUM243[1] + NUM243[23];
-        if (backgroundLevel == NUM243[1]) {
-            centerImageY = skyHeight / NUM243[8];
-            floatingX = new int[NUM243[8]];
-            floatingY = new int[NUM243[8]];
-            floatingX[NUM243[2]] = Level2.viewWidth / NUM243[13];
-            floatingY[NUM243[2]] = skyHeight / NUM243[13] - NUM243[38];
-            floatingX[NUM243[0]] = NUM243[13] * Level2.viewWidth / NUM243[18];
-            floatingY[NUM243[0]] = skyHeight / NUM243[13] + NUM243[25];
-            floatingX[NUM243[1]] = Level2.viewWidth / NUM243[13] - NUM243[6];
-            floatingY[NUM243[1]] = skyHeight / NUM243[13] + NUM243[25];
-            floatingX[NUM243[13]] = Level2.viewWidth / NUM243[6];
-            floatingY[NUM243[13]] = skyHeight / NUM243[1] + NUM243[25];
-            floatingX[NUM243[18]] = NUM243[1] * Level2.viewWidth / NUM243[13] + NUM243[39];
-            floatingY[NUM243[18]] = skyHeight / NUM243[13] + NUM243[25];
+        centerImageX = intTable[13] * Level2.viewWidth / intTable[18];
+        centerImageY = skyHeight / intTable[13];
+        floatingX = new int[intTable[1]];
+        floatingY = new int[intTable[1]];
+        floatingX[intTable[2]] = Level2.viewWidth / intTable[13];
+        floatingY[intTable[2]] = skyHeight / intTable[1] - intTable[23];
+        floatingX[intTable[0]] = intTable[1] * Level2.viewWidth / intTable[13];
+        floatingY[intTable[0]] = skyHeight / intTable[1] + intTable[23];
+        if (backgroundLevel == intTable[1]) {
+            centerImageY = skyHeight / intTable[8];
+            floatingX = new int[intTable[8]];
+            floatingY = new int[intTable[8]];
+            floatingX[intTable[2]] = Level2.viewWidth / intTable[13];
+            floatingY[intTable[2]] = skyHeight / intTable[13] - intTable[38];
+            floatingX[intTable[0]] = intTable[13] * Level2.viewWidth / intTable[18];
+            floatingY[intTable[0]] = skyHeight / intTable[13] + intTable[25];
+            floatingX[intTable[1]] = Level2.viewWidth / intTable[13] - intTable[6];
+            floatingY[intTable[1]] = skyHeight / intTable[13] + intTable[25];
+            floatingX[intTable[13]] = Level2.viewWidth / intTable[6];
+            floatingY[intTable[13]] = skyHeight / intTable[1] + intTable[25];
+            floatingX[intTable[18]] = intTable[1] * Level2.viewWidth / intTable[13] + intTable[39];
+            floatingY[intTable[18]] = skyHeight / intTable[13] + intTable[25];
         }
         if (!headless) {
-            if (backgroundLevel == NUM243[23]) {
-                altLayer0Y = altLayer1Y = Level2.floorY - NUM243[40];
+            if (backgroundLevel == intTable[23]) {
+                altLayer0Y = altLayer1Y = Level2.floorY - intTable[40];
             }
-            if (backgroundLevel == NUM243[14] && layerImages[NUM243[13]] != null) {
-                layer3Y = layer2Y - ScaledGraphics.getImageHeight(layerImages[NUM243[13]]);
+            if (backgroundLevel == intTable[14] && layerImages[intTable[13]] != null) {
+                layer3Y = layer2Y - ScaledGraphics.getImageHeight(layerImages[intTable[13]]);
             }
-            if (backgroundLevel == NUM243[24] || backgroundLevel == NUM243[25]) {
-                layer3Y = NUM243[2];
+            if (backgroundLevel == intTable[24] || backgroundLevel == intTable[25]) {
+                layer3Y = intTable[2];
             }
         }
     }
@@ -1394,7 +1394,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        this.resetPending = NUM243[2] != 0;
+        this.resetPending = intTable[2] != 0;
         mainMenu.enter();
         try {
             Actor.resetStatics();
@@ -1402,8 +1402,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             Level2.clearEffects();
             clearInputs();
             MessageBanner.reset();
-            Level2.setLoading(NUM243[0] != 0);
-            Level2.cameraX = NUM243[12];
+            Level2.setLoading(intTable[0] != 0);
+            Level2.cameraX = intTable[12];
             loadLevelLayers(TileMap.volume);
             Level2.actors.removeAllElements();
             Level2.items.removeAllElements();
@@ -1426,10 +1426,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             this.screenGraphics.graphics = graphics;
             if (currentScreen != null && !screenPaused) {
                 currentScreen.render(this.screenGraphics);
-                this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
+                this.screenGraphics.setClip(intTable[2], intTable[2], screenWidth, screenHeight);
             }
             this.screenGraphics.translate(-this.screenGraphics.getOriginX(), -this.screenGraphics.getOriginY());
-            this.screenGraphics.setClip(NUM243[2], NUM243[2], screenWidth, screenHeight);
+            this.screenGraphics.setClip(intTable[2], intTable[2], screenWidth, screenHeight);
             MessageBanner.draw(this.screenGraphics);
             if (currentOverlay != null) {
                 currentOverlay.paint(this.screenGraphics);
@@ -1440,11 +1440,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             if (countdown <= 0) {
                 return;
             }
-            WidgetRenderer.drawFocusBox(NUM243[46], screenHeight - NUM243[47], screenWidth - NUM243[10], NUM243[48], this.screenGraphics);
-            this.screenGraphics.drawRegion(spinnerImage, NUM243[2], frameCounter % NUM243[13] << NUM243[18], NUM243[22], NUM243[22],
-                    NUM243[2], halfWidth, screenHeight - NUM243[49], NUM243[13]);
-            BitmapFont.fontScore.drawString(this.screenGraphics, new StringBuilder(countdownPrefix).append(countdown).append("").toString(), halfWidth, screenHeight - NUM243[50],
-                    NUM243[1]);
+            WidgetRenderer.drawFocusBox(intTable[46], screenHeight - intTable[47], screenWidth - intTable[10], intTable[48], this.screenGraphics);
+            this.screenGraphics.drawRegion(spinnerImage, intTable[2], frameCounter % intTable[13] << intTable[18], intTable[22], intTable[22],
+                    intTable[2], halfWidth, screenHeight - intTable[49], intTable[13]);
+            BitmapFont.fontScore.drawString(this.screenGraphics, new StringBuilder(countdownPrefix).append(countdown).append("").toString(), halfWidth, screenHeight - intTable[50],
+                    intTable[1]);
             return;
         } catch (Exception e) {
             return;
@@ -1457,13 +1457,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (!headless) {
-            pointerImages = new Image[NUM243[13]];
-            for (int i2 = NUM243[2]; i2 < NUM243[13]; i2++) {
+            pointerImages = new Image[intTable[13]];
+            for (int i2 = intTable[2]; i2 < intTable[13]; i2++) {
                 pointerImages[i2] = loadImage(new StringBuilder(pointerImagePrefix).append(i2).append(imageSuffix).toString());
             }
-            pointerEffectX = new int[NUM243[1]];
-            pointerEffectY = new int[NUM243[1]];
-            (pointerEffectFrame = new int[NUM243[1]])[NUM243[2]] = pointerEffectFrame[NUM243[0]] = NUM243[9];
+            pointerEffectX = new int[intTable[1]];
+            pointerEffectY = new int[intTable[1]];
+            (pointerEffectFrame = new int[intTable[1]])[intTable[2]] = pointerEffectFrame[intTable[0]] = intTable[9];
         }
     }
 
@@ -1472,9 +1472,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        int frameIndex = frameCounter % NUM243[13];
-        g.drawRegion(spinnerImage, NUM243[2], frameIndex << NUM243[18], NUM243[22], NUM243[22], NUM243[2], x, y,
-                NUM243[13]);
+        int frameIndex = frameCounter % intTable[13];
+        g.drawRegion(spinnerImage, intTable[2], frameIndex << intTable[18], intTable[22], intTable[22], intTable[2], x, y,
+                intTable[13]);
     }
 
     public static void showRichDialog(String str) {
@@ -1482,10 +1482,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.displayMode = NUM243[51];
+        noticeScreen.displayMode = intTable[51];
         noticeScreen.setLines(str, null, null, null);
         currentOverlay = noticeScreen;
-        noticeScreen.modal = NUM243[0] != 0;
+        noticeScreen.modal = intTable[0] != 0;
     }
 
     public final void advanceTouchEffects() {
@@ -1494,18 +1494,18 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (!headless) {
-            for (int i2 = NUM243[2]; i2 < NUM243[1]; i2++) {
-                if (this.touchEffectFrame[i2] != NUM243[9]) {
-                    this.touchEffectFrame[i2] += NUM243[0];
-                    if (this.touchEffectFrame[i2] >= NUM243[8]) {
-                        this.touchEffectFrame[i2] = NUM243[9];
+            for (int i2 = intTable[2]; i2 < intTable[1]; i2++) {
+                if (this.touchEffectFrame[i2] != intTable[9]) {
+                    this.touchEffectFrame[i2] += intTable[0];
+                    if (this.touchEffectFrame[i2] >= intTable[8]) {
+                        this.touchEffectFrame[i2] = intTable[9];
                     }
                     if (i2 == 0) {
-                        this.touchEffectX[i2] -= NUM243[0];
+                        this.touchEffectX[i2] -= intTable[0];
                     } else {
-                        this.touchEffectX[i2] += NUM243[0];
+                        this.touchEffectX[i2] += intTable[0];
                     }
-                    this.touchEffectY[i2] -= NUM243[0];
+                    this.touchEffectY[i2] -= intTable[0];
                 }
             }
         }
@@ -1516,10 +1516,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.displayMode = NUM243[51];
+        noticeScreen.displayMode = intTable[51];
         noticeScreen.setLines(StringTable.pleaseWaitText, null, null, null);
         currentOverlay = noticeScreen;
-        noticeScreen.modal = NUM243[0] != 0;
+        noticeScreen.modal = intTable[0] != 0;
     }
 
     public static void showVersion(int mode) {
@@ -1543,7 +1543,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(str, null, new Button(StringTable.okLabel, instance, id, null, screenWidth / NUM243[1] - NUM243[38], screenHeight - NUM243[40]), null);
+        noticeScreen.setLines(str, null, new Button(StringTable.okLabel, instance, id, null, screenWidth / intTable[1] - intTable[38], screenHeight - intTable[40]), null);
         currentOverlay = noticeScreen;
     }
 
@@ -1553,13 +1553,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        if (TrigTables.abs(x - pressX) >= NUM243[14] || TrigTables.abs(y - pressY) >= NUM243[14]) {
-            advancedTouch = NUM243[2] != 0;
+        if (TrigTables.abs(x - pressX) >= intTable[14] || TrigTables.abs(y - pressY) >= intTable[14]) {
+            advancedTouch = intTable[2] != 0;
         }
         pointerX = x;
         pointerY = y;
-        if ((touchIndex += NUM243[0]) > NUM243[13]) {
-            touchIndex = NUM243[2];
+        if ((touchIndex += intTable[0]) > intTable[13]) {
+            touchIndex = intTable[2];
         }
         touchTrail[touchIndex] = new Position(x, y);
     }
@@ -1579,18 +1579,18 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (x < Level2.cameraX) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
         if (x > Level2.cameraX + Level2.viewWidth) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
         if (y < Level2.cameraY) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
-        if (y <= Level2.cameraY + Level2.viewHeight + NUM243[46]) {
-            return NUM243[0] != 0;
+        if (y <= Level2.cameraY + Level2.viewHeight + intTable[46]) {
+            return intTable[0] != 0;
         }
-        return NUM243[2] != 0;
+        return intTable[2] != 0;
     }
 
     public static void showTitle(String title) {
@@ -1598,9 +1598,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(title, null, new Button(StringTable.closeLabel, instance, NUM243[52], null), null);
+        noticeScreen.setLines(title, null, new Button(StringTable.closeLabel, instance, intTable[52], null), null);
         currentOverlay = noticeScreen;
-        noticeScreen.modal = NUM243[0] != 0;
+        noticeScreen.modal = intTable[0] != 0;
     }
 
     private static void initStrings() {
@@ -1654,98 +1654,98 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        lastKey = NUM243[2];
+        lastKey = intTable[2];
         switch (keyCode) {
             case -39:
             case -2:
-                keyPressedSlots[NUM243[23]] = NUM243[2] != 0;
+                keyPressedSlots[intTable[23]] = intTable[2] != 0;
                 return;
             case -38:
             case -1:
-                keyPressedSlots[NUM243[1]] = NUM243[2] != 0;
+                keyPressedSlots[intTable[1]] = intTable[2] != 0;
                 return;
             case -22:
             case -7:
-                keyPressedSlots[NUM243[32]] = NUM243[2] != 0;
-                keyReleased[NUM243[32]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[32]] = intTable[2] != 0;
+                keyReleased[intTable[32]] = intTable[0] != 0;
                 return;
             case -21:
             case -6:
-                keyPressedSlots[NUM243[25]] = NUM243[2] != 0;
-                keyReleased[NUM243[25]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[25]] = intTable[2] != 0;
+                keyReleased[intTable[25]] = intTable[0] != 0;
                 return;
             case -5:
             case 10:
-                keyPressedSlots[NUM243[8]] = NUM243[2] != 0;
-                keyReleased[NUM243[8]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[8]] = intTable[2] != 0;
+                keyReleased[intTable[8]] = intTable[0] != 0;
                 return;
             case -4:
-                keyPressedSlots[NUM243[21]] = NUM243[2] != 0;
+                keyPressedSlots[intTable[21]] = intTable[2] != 0;
                 return;
             case -3:
-                keyPressedSlots[NUM243[18]] = NUM243[2] != 0;
+                keyPressedSlots[intTable[18]] = intTable[2] != 0;
                 return;
             case 35:
-                keyPressedSlots[NUM243[24]] = NUM243[2] != 0;
-                keyReleased[NUM243[24]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[24]] = intTable[2] != 0;
+                keyReleased[intTable[24]] = intTable[0] != 0;
                 return;
             case 42:
-                keyPressedSlots[NUM243[14]] = NUM243[2] != 0;
-                keyReleased[NUM243[14]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[14]] = intTable[2] != 0;
+                keyReleased[intTable[14]] = intTable[0] != 0;
                 return;
             case 48:
-                keyPressedSlots[NUM243[2]] = NUM243[2] != 0;
-                keyReleased[NUM243[2]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[2]] = intTable[2] != 0;
+                keyReleased[intTable[2]] = intTable[0] != 0;
                 return;
             case 49:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[0]] = NUM243[2] != 0;
-                    keyReleased[NUM243[0]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[0]] = intTable[2] != 0;
+                    keyReleased[intTable[0]] = intTable[0] != 0;
                 }
                 return;
             case 50:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[1]] = NUM243[2] != 0;
-                    keyReleased[NUM243[1]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[1]] = intTable[2] != 0;
+                    keyReleased[intTable[1]] = intTable[0] != 0;
                 }
                 return;
             case 51:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[13]] = NUM243[2] != 0;
-                    keyReleased[NUM243[13]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[13]] = intTable[2] != 0;
+                    keyReleased[intTable[13]] = intTable[0] != 0;
                 }
                 return;
             case 52:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[18]] = NUM243[2] != 0;
-                    keyReleased[NUM243[18]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[18]] = intTable[2] != 0;
+                    keyReleased[intTable[18]] = intTable[0] != 0;
                 }
                 return;
             case 53:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[8]] = NUM243[2] != 0;
-                    keyReleased[NUM243[8]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[8]] = intTable[2] != 0;
+                    keyReleased[intTable[8]] = intTable[0] != 0;
                 }
                 break;
             case 54:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[21]] = NUM243[2] != 0;
-                    keyReleased[NUM243[21]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[21]] = intTable[2] != 0;
+                    keyReleased[intTable[21]] = intTable[0] != 0;
                 }
                 return;
             case 55:
-                keyPressedSlots[NUM243[15]] = NUM243[2] != 0;
-                keyReleased[NUM243[15]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[15]] = intTable[2] != 0;
+                keyReleased[intTable[15]] = intTable[0] != 0;
                 return;
             case 56:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[23]] = NUM243[2] != 0;
-                    keyReleased[NUM243[23]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[23]] = intTable[2] != 0;
+                    keyReleased[intTable[23]] = intTable[0] != 0;
                 }
                 return;
             case 57:
-                keyPressedSlots[NUM243[34]] = NUM243[2] != 0;
-                keyReleased[NUM243[34]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[34]] = intTable[2] != 0;
+                keyReleased[intTable[34]] = intTable[0] != 0;
                 return;
             default:
                 break;
@@ -1758,12 +1758,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (!pointerDown && !clearKeyFlag) {
-            return NUM243[2] != 0;
+            return intTable[2] != 0;
         }
         if (pointerX >= x && pointerX <= x + w && pointerY >= y && pointerY <= y + h) {
-            return NUM243[0] != 0;
+            return intTable[0] != 0;
         }
-        return NUM243[2] != 0;
+        return intTable[2] != 0;
     }
 
     public static Image loadImage(String str) {
@@ -1772,9 +1772,9 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         String str2;
-        if (Settings2.graphicsMode == NUM243[1]) {
+        if (Settings2.graphicsMode == intTable[1]) {
             str2 = imagePathPrefixA.concat(String.valueOf(str));
-        } else if (Settings2.graphicsMode == NUM243[0]) {
+        } else if (Settings2.graphicsMode == intTable[0]) {
             str2 = imagePathPrefixB.concat(String.valueOf(str));
         } else {
             str2 = new StringBuilder("").append(ScaledGraphics.scale).append(str).toString();
@@ -1795,7 +1795,7 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         SyncVector payload;
         (payload = new SyncVector()).addElement(code);
         payload.addElement(text);
-        noticeScreen.setLines(title, new Button(acceptLabel, this, NUM243[55], payload), null, new Button(cancelLabel, this, NUM243[52], null));
+        noticeScreen.setLines(title, new Button(acceptLabel, this, intTable[55], payload), null, new Button(cancelLabel, this, intTable[52], null));
         currentOverlay = noticeScreen;
     }
 
@@ -1804,10 +1804,10 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        for (int i2 = NUM243[2]; i2 < NUM243[27]; i2++) {
-            keyTriggered[i2] = NUM243[2] != 0;
+        for (int i2 = intTable[2]; i2 < intTable[27]; i2++) {
+            keyTriggered[i2] = intTable[2] != 0;
         }
-        clearKeyFlag = NUM243[2] != 0;
+        clearKeyFlag = intTable[2] != 0;
     }
 
     public static void clearDrawn() {
@@ -1815,8 +1815,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        for (int i2 = NUM243[2]; i2 < NUM243[27]; i2++) {
-            keyPressedSlots[i2] = NUM243[2] != 0;
+        for (int i2 = intTable[2]; i2 < intTable[27]; i2++) {
+            keyPressedSlots[i2] = intTable[2] != 0;
         }
     }
 
@@ -1826,8 +1826,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        pointerDown = NUM243[0] != 0;
-        advancedTouch = NUM243[0] != 0;
+        pointerDown = intTable[0] != 0;
+        advancedTouch = intTable[0] != 0;
         lastInputTime = System.currentTimeMillis();
         pressX = x;
         pressY = y;
@@ -1841,11 +1841,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         if (textScreen != null) {
-            textScreen.panel.setInputMode(NUM243[51]);
+            textScreen.panel.setInputMode(intTable[51]);
         }
         if (inputScreen != null) {
-            inputScreen.firstField.setInputMode(NUM243[51]);
-            inputScreen.secondField.setInputMode(NUM243[51]);
+            inputScreen.firstField.setInputMode(intTable[51]);
+            inputScreen.secondField.setInputMode(intTable[51]);
         }
         currentOverlay = null;
     }
@@ -1866,8 +1866,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         if (i != opaque) {
             i = i;
         }
-        screenPaused = NUM243[2] != 0;
-        this.resetPending = NUM243[0] != 0;
+        screenPaused = intTable[2] != 0;
+        this.resetPending = intTable[0] != 0;
     }
 
     @Override
@@ -1877,13 +1877,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             i = i;
         }
         lastInputTime = System.currentTimeMillis();
-        if (keyCode >= NUM243[36] && keyCode <= NUM243[41] || keyCode >= NUM243[42] && keyCode <= NUM243[43]
-                || keyCode == NUM243[14] || keyCode == NUM243[23] || keyCode == NUM243[32] || keyCode == NUM243[44]) {
+        if (keyCode >= intTable[36] && keyCode <= intTable[41] || keyCode >= intTable[42] && keyCode <= intTable[43]
+                || keyCode == intTable[14] || keyCode == intTable[23] || keyCode == intTable[32] || keyCode == intTable[44]) {
             lastKey = keyCode;
         }
         if (currentOverlay != null) {
             currentOverlay.onKeyPressed(keyCode);
-            lastKey = NUM243[2];
+            lastKey = intTable[2];
             return;
         }
         currentScreen.onInput(keyCode);
@@ -1893,117 +1893,117 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 if (currentScreen instanceof Level2) {
                     Actor.current();
                 }
-                keyPressedSlots[NUM243[23]] = NUM243[0] != 0;
-                keyTriggered[NUM243[23]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[23]] = intTable[0] != 0;
+                keyTriggered[intTable[23]] = intTable[0] != 0;
                 return;
             case -38:
             case -1:
                 if (currentScreen instanceof Level2) {
                     Actor.current();
                 }
-                keyPressedSlots[NUM243[1]] = NUM243[0] != 0;
-                keyTriggered[NUM243[1]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[1]] = intTable[0] != 0;
+                keyTriggered[intTable[1]] = intTable[0] != 0;
                 return;
             case -22:
             case -7:
-                keyPressedSlots[NUM243[32]] = NUM243[0] != 0;
-                keyTriggered[NUM243[32]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[32]] = intTable[0] != 0;
+                keyTriggered[intTable[32]] = intTable[0] != 0;
                 return;
             case -21:
             case -6:
-                keyPressedSlots[NUM243[25]] = NUM243[0] != 0;
-                keyTriggered[NUM243[25]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[25]] = intTable[0] != 0;
+                keyTriggered[intTable[25]] = intTable[0] != 0;
                 return;
             case -5:
             case 10:
                 if (ChatInputPanel.getInstance().active) {
-                    ChatInputPanel.getInstance().handle(NUM243[45], null);
+                    ChatInputPanel.getInstance().handle(intTable[45], null);
                     return;
                 }
                 if (currentScreen instanceof Level2) {
                     Actor.current();
                 }
                 if (!Level2.isBusy()) {
-                    Settings2.setAutoMode(NUM243[2] != 0);
+                    Settings2.setAutoMode(intTable[2] != 0);
                 }
-                keyPressedSlots[NUM243[8]] = NUM243[0] != 0;
-                keyTriggered[NUM243[8]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[8]] = intTable[0] != 0;
+                keyTriggered[intTable[8]] = intTable[0] != 0;
                 return;
             case -4:
                 if (currentScreen instanceof Level2) {
                     Actor.current();
                 }
-                keyPressedSlots[NUM243[21]] = NUM243[0] != 0;
-                keyTriggered[NUM243[21]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[21]] = intTable[0] != 0;
+                keyTriggered[intTable[21]] = intTable[0] != 0;
                 return;
             case -3:
                 if (currentScreen instanceof Level2) {
                     Actor.current();
                 }
-                keyPressedSlots[NUM243[18]] = NUM243[0] != 0;
-                keyTriggered[NUM243[18]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[18]] = intTable[0] != 0;
+                keyTriggered[intTable[18]] = intTable[0] != 0;
                 return;
             case 35:
-                keyPressedSlots[NUM243[24]] = NUM243[0] != 0;
-                keyTriggered[NUM243[24]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[24]] = intTable[0] != 0;
+                keyTriggered[intTable[24]] = intTable[0] != 0;
                 return;
             case 42:
-                keyPressedSlots[NUM243[14]] = NUM243[0] != 0;
-                keyTriggered[NUM243[14]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[14]] = intTable[0] != 0;
+                keyTriggered[intTable[14]] = intTable[0] != 0;
                 return;
             case 48:
-                keyPressedSlots[NUM243[2]] = NUM243[0] != 0;
-                keyTriggered[NUM243[2]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[2]] = intTable[0] != 0;
+                keyTriggered[intTable[2]] = intTable[0] != 0;
                 return;
             case 49:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[0]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[0]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[0]] = intTable[0] != 0;
+                    keyTriggered[intTable[0]] = intTable[0] != 0;
                 }
                 return;
             case 50:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active && !Level2.inputLocked) {
-                    keyPressedSlots[NUM243[1]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[1]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[1]] = intTable[0] != 0;
+                    keyTriggered[intTable[1]] = intTable[0] != 0;
                 }
                 return;
             case 51:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active) {
-                    keyPressedSlots[NUM243[13]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[13]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[13]] = intTable[0] != 0;
+                    keyTriggered[intTable[13]] = intTable[0] != 0;
                 }
                 return;
             case 52:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active && !Level2.inputLocked) {
-                    keyPressedSlots[NUM243[18]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[18]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[18]] = intTable[0] != 0;
+                    keyTriggered[intTable[18]] = intTable[0] != 0;
                 }
                 return;
             case 53:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active && !Level2.inputLocked) {
-                    keyPressedSlots[NUM243[8]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[8]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[8]] = intTable[0] != 0;
+                    keyTriggered[intTable[8]] = intTable[0] != 0;
                 }
                 break;
             case 54:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active && !Level2.inputLocked) {
-                    keyPressedSlots[NUM243[21]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[21]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[21]] = intTable[0] != 0;
+                    keyTriggered[intTable[21]] = intTable[0] != 0;
                 }
                 return;
             case 55:
-                keyPressedSlots[NUM243[15]] = NUM243[0] != 0;
-                keyTriggered[NUM243[15]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[15]] = intTable[0] != 0;
+                keyTriggered[intTable[15]] = intTable[0] != 0;
                 return;
             case 56:
                 if (currentScreen == Level2.activeScreen && musicEnabled && !ChatInputPanel.getInstance().active && !Level2.inputLocked) {
-                    keyPressedSlots[NUM243[23]] = NUM243[0] != 0;
-                    keyTriggered[NUM243[23]] = NUM243[0] != 0;
+                    keyPressedSlots[intTable[23]] = intTable[0] != 0;
+                    keyTriggered[intTable[23]] = intTable[0] != 0;
                 }
                 return;
             case 57:
-                keyPressedSlots[NUM243[34]] = NUM243[0] != 0;
-                keyTriggered[NUM243[34]] = NUM243[0] != 0;
+                keyPressedSlots[intTable[34]] = intTable[0] != 0;
+                keyTriggered[intTable[34]] = intTable[0] != 0;
                 return;
             default:
                 break;

@@ -11,8 +11,8 @@ public class WorldMoveTask extends Task {
    private static String msgWaitTimeout;
    private static String msgTimeout;
    private static String msgFailed;
-   private static int guardFlag2;
-   private static int[] configValues2;
+   private static int guardFlag;
+   private static int[] configValues;
    private String name;
 
    static {
@@ -31,49 +31,49 @@ public class WorldMoveTask extends Task {
       this.lastRetryTime = 0L;
       super.init();
       this.name = name;
-      this.slot = configValues2[0];
+      this.slot = configValues[0];
    }
 
    // Unpacks four chars per int from the decoded config string.
    private static void loadConfigTable2() {
-		if (guardFlag2 != guardFlag2) {
+		if (guardFlag != guardFlag) {
 		}
 
 		String s = packedConfig;
 		int n = s.length() / 4;
 
-		configValues2 = new int[n];
+		configValues = new int[n];
 		for (int idx = 0; idx < n; idx++) {
-			configValues2[idx] = s.charAt(idx * 4) << 24 | s.charAt(idx * 4 + 1) << 16 | s.charAt(idx * 4 + 2) << 8
+			configValues[idx] = s.charAt(idx * 4) << 24 | s.charAt(idx * 4 + 1) << 16 | s.charAt(idx * 4 + 2) << 8
 					| s.charAt(idx * 4 + 3);
 		}
 
 	}
 
    private boolean hasPendingItems() {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
       Post[] groups = Actor.getInstance().groups;
 
-      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+      for(int idx = configValues[1]; idx < groups.length; ++idx) {
          if (groups[idx] != null && !groups[idx].active) {
-            return configValues2[2] != 0;
+            return configValues[2] != 0;
          }
       }
 
-      return configValues2[1] != 0;
+      return configValues[1] != 0;
    }
 
    private int countNonNull(Post[] items) {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
-      int count = configValues2[1];
+      int count = configValues[1];
       if (items == null) {
-         return configValues2[1];
+         return configValues[1];
       } else {
-         for(int idx = configValues2[1]; idx < items.length; ++idx) {
+         for(int idx = configValues[1]; idx < items.length; ++idx) {
             if (items[idx] != null) {
                ++count;
             }
@@ -84,21 +84,21 @@ public class WorldMoveTask extends Task {
    }
 
    private boolean isDirectTarget() {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
-      if (Settings2.activeTask instanceof Camp && this.slot != configValues2[0]) {
-         return configValues2[2] != 0;
+      if (Settings2.activeTask instanceof Camp && this.slot != configValues[0]) {
+         return configValues[2] != 0;
       } else {
-         return configValues2[1] != 0;
+         return configValues[1] != 0;
       }
    }
 
    private void finishWith(final String message, final int count, final boolean success) {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
-      this.updateStats(configValues2[1] != 0, message, count);
+      this.updateStats(configValues[1] != 0, message, count);
       if (success && world.running) {
          world.getGame().deathTimer();
       }
@@ -107,13 +107,13 @@ public class WorldMoveTask extends Task {
    }
 
    private int countPendingItems() {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
       Post[] groups = Actor.getInstance().groups;
-      int count = configValues2[1];
+      int count = configValues[1];
 
-      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+      for(int idx = configValues[1]; idx < groups.length; ++idx) {
          if (groups[idx] != null && !groups[idx].active) {
             ++count;
          }
@@ -124,19 +124,19 @@ public class WorldMoveTask extends Task {
 
    @Override
    protected void tick() {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
       boolean direct = isDirectTarget();
-      int wanted = this.slot == configValues2[0] ? (this.hasPendingItems() ? 1 : 0) : (this.countItemsOfType(this.slot) > 0 ? configValues2[2] : configValues2[1]);
+      int wanted = this.slot == configValues[0] ? (this.hasPendingItems() ? 1 : 0) : (this.countItemsOfType(this.slot) > 0 ? configValues[2] : configValues[1]);
       if (isDone(Actor.getInstance())) {
-         this.setDone(configValues2[1] != 0);
+         this.setDone(configValues[1] != 0);
       } else {
          if (wanted != 0) {
-            Post[] batch = new Post[configValues2[3]];
+            Post[] batch = new Post[configValues[3]];
             Actor target;
             if ((target = GameRuntime.findByName(this.name)) != null) {
-               if (Math.abs(target.posX - Actor.getInstance().posX) <= configValues2[4] && Math.abs(target.posY - Actor.getInstance().posY) <= configValues2[4]) {
+               if (Math.abs(target.posX - Actor.getInstance().posX) <= configValues[4] && Math.abs(target.posY - Actor.getInstance().posY) <= configValues[4]) {
                   if (System.currentTimeMillis() - this.lastUseTime >= 500L && (this.lastRetryTime == 0L || System.currentTimeMillis() - this.lastRetryTime >= 0L)) {
                      ServerCommands.getInstance().sendIntD(target.id);
                      this.lastUseTime = System.currentTimeMillis();
@@ -148,8 +148,8 @@ public class WorldMoveTask extends Task {
 
             if (world.running) {
                int amount;
-               int limit = (amount = this.slot == configValues2[0] ? this.countPendingItems() : this.countItemsOfType(this.slot)) >= configValues2[3] ? configValues2[3] : amount;
-               world.getGame().flagHold = configValues2[1];
+               int limit = (amount = this.slot == configValues[0] ? this.countPendingItems() : this.countItemsOfType(this.slot)) >= configValues[3] ? configValues[3] : amount;
+               world.getGame().flagHold = configValues[1];
                Post[] picked = takeItems(limit, this.slot);
                int count;
                if ((count = this.countNonNull(picked)) <= 0) {
@@ -161,15 +161,15 @@ public class WorldMoveTask extends Task {
                }
 
                world.pendingItems = picked;
-               ServerCommands.getInstance().sendIntUnits(configValues2[1], world.pendingItems);
-               world.getGame().flagWait = configValues2[2];
+               ServerCommands.getInstance().sendIntUnits(configValues[1], world.pendingItems);
+               world.getGame().flagWait = configValues[2];
                long startTime = System.currentTimeMillis();
 
                while(System.currentTimeMillis() - startTime < 300L) {
                   GameRuntime.sleepFor(100L);
                   if (!world.running) {
                      if (direct) {
-                        this.finishWith(msgTimeout, count, configValues2[1] != 0);
+                        this.finishWith(msgTimeout, count, configValues[1] != 0);
                      }
 
                      return;
@@ -177,10 +177,10 @@ public class WorldMoveTask extends Task {
                }
 
                ServerCommands.getInstance().sendStartGame();
-               world.getGame().flagWait = configValues2[2];
+               world.getGame().flagWait = configValues[2];
                int idx;
                if (!direct) {
-                  for(idx = configValues2[1]; idx < configValues2[3]; ++idx) {
+                  for(idx = configValues[1]; idx < configValues[3]; ++idx) {
                      if (picked[idx] != null) {
                         int pos = picked[idx].posX;
                         Actor.getInstance().groups[pos] = null;
@@ -196,18 +196,18 @@ public class WorldMoveTask extends Task {
                   }
 
                   if (world.running) {
-                     this.finishWith(msgWaitTimeout, count, configValues2[2] != 0);
+                     this.finishWith(msgWaitTimeout, count, configValues[2] != 0);
                      return;
                   }
 
-                  for(idx = configValues2[1]; idx < configValues2[3]; ++idx) {
+                  for(idx = configValues[1]; idx < configValues[3]; ++idx) {
                      if (picked[idx] != null) {
                         int pos = picked[idx].posX;
                         Actor.getInstance().groups[pos] = null;
                      }
                   }
 
-                  this.updateStats(configValues2[2] != 0, msgDone, count);
+                  this.updateStats(configValues[2] != 0, msgDone, count);
                   this.lastRetryTime = System.currentTimeMillis();
                   return;
                }
@@ -227,7 +227,7 @@ public class WorldMoveTask extends Task {
    }
 
    private static void initStrings() {
-		if (guardFlag2 != guardFlag2) {
+		if (guardFlag != guardFlag) {
 		}
 
 		msgTimeout = decodeText(new byte[] {});
@@ -241,20 +241,20 @@ public class WorldMoveTask extends Task {
 
    @Override
    public String toString() {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
-      return this.slot == configValues2[0] ? new StringBuilder(plainPrefix).append(this.name).toString() : new StringBuilder(slotPrefix).append(this.slot).append("/").append(this.name).toString();
+      return this.slot == configValues[0] ? new StringBuilder(plainPrefix).append(this.name).toString() : new StringBuilder(slotPrefix).append(this.slot).append("/").append(this.name).toString();
    }
 
    private int countItemsOfType(int kind) {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
       Post[] groups = Actor.getInstance().groups;
-      int count = configValues2[1];
+      int count = configValues[1];
 
-      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
+      for(int idx = configValues[1]; idx < groups.length; ++idx) {
          Post item;
          if ((item = groups[idx]) != null && !item.active && item.info.typeId == kind) {
             if (item.info.stackable) {
@@ -270,7 +270,7 @@ public class WorldMoveTask extends Task {
 
    // Decodes an encoded string; yields an empty string when the trailing checksum does not match.
    private static String decodeText(byte[] bs) {
-		if (guardFlag2 != guardFlag2) {
+		if (guardFlag != guardFlag) {
 		}
 
 		int len = bs.length - 2;
@@ -298,7 +298,7 @@ public class WorldMoveTask extends Task {
 	}
 
    private void updateStats(final boolean success, final String message, final int count) {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
       if (!this.isDirectTarget()) {
@@ -308,9 +308,9 @@ public class WorldMoveTask extends Task {
       Settings.sessionTicks = this.slot;
       Settings.tempA = count;
       if (success) {
-         Settings.tempB = configValues2[1];
+         Settings.tempB = configValues[1];
       } else {
-         Settings.tempB += configValues2[2];
+         Settings.tempB += configValues[2];
          if (Settings.lives > 0) {
             --Settings.lives;
          }
@@ -319,15 +319,15 @@ public class WorldMoveTask extends Task {
    }
 
    public Post[] takeItems(int remaining, int type) {
-      if (guardFlag2 != guardFlag2) {
+      if (guardFlag != guardFlag) {
       }
 
       Post[] groups = Actor.getInstance().groups;
-      Post[] result = new Post[configValues2[3]];
-      int taken = configValues2[1];
+      Post[] result = new Post[configValues[3]];
+      int taken = configValues[1];
 
-      for(int idx = configValues2[1]; idx < groups.length; ++idx) {
-         if (groups[idx] != null && !groups[idx].active && remaining > 0 && (type == configValues2[0] || groups[idx].info.typeId == type)) {
+      for(int idx = configValues[1]; idx < groups.length; ++idx) {
+         if (groups[idx] != null && !groups[idx].active && remaining > 0 && (type == configValues[0] || groups[idx].info.typeId == type)) {
             result[taken++] = groups[idx];
             --remaining;
          }
