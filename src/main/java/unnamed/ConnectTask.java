@@ -76,8 +76,7 @@ final class ConnectTask implements Runnable {
         this.session.connecting = Integer.valueOf(config[0]).intValue() != 0;
         this.session.connected = Integer.valueOf(config[0]).intValue() != 0;
         try {
-            String address = this.url;
-            this.session.socket = (SocketConnection) Connector.open(address);
+            this.session.socket = (SocketConnection) Connector.open(this.url);
             AppLauncher.onEvent(connectedMessage);
             ServerConnection.setOutput(this.session, this.session.socket.openDataOutputStream());
             ServerConnection serverConnection2 = this.session;
