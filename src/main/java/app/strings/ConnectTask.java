@@ -26,8 +26,7 @@ final class ConnectTask implements Runnable {
         connection.closing = flags[0] != 0;
         connection.connected = flags[0] != 0;
         try {
-            String u = url;
-            connection.socket = (SocketConnection) Connector.open(u);
+            connection.socket = (SocketConnection) Connector.open(url);
             Delay.placeholder(openedMessage);
             Session3.setOutput(connection, connection.socket.openDataOutputStream());
             connection.input = connection.socket.openDataInputStream();

@@ -83,12 +83,9 @@ public final class SpriteLayer extends Actor {
             case 1: {
                 for (int i = constants[0]; i < this.count; ++i) {
                     final Region p = (Region) this.particles.elementAt(i);
-                    final Region region = p;
-                    region.y += constants[1];
-                    final Region region2 = p;
-                    region2.x += p.minX * constants[1];
-                    final Region region3 = p;
-                    region3.maxX += constants[10];
+                    p.y += constants[1];
+                    p.x += p.minX * constants[1];
+                    p.maxX += constants[10];
                     if (p.maxX >= p.maxY) {
                         p.maxX = constants[0];
                     }
@@ -109,21 +106,17 @@ public final class SpriteLayer extends Actor {
             case 3: {
                 for (int i = constants[0]; i < this.count; ++i) {
                     final Region p = (Region) this.particles.elementAt(i);
-                    final Region region4 = p;
-                    region4.y += (p.minY + constants[10]) * constants[3];
-                    final Region region5 = p;
-                    region5.x += p.minY + constants[10] << constants[10];
+                    p.y += (p.minY + constants[10]) * constants[3];
+                    p.x += p.minY + constants[10] << constants[10];
                     if (p.y / constants[1] > Assets.cameraY + MainCanvas.screenHeight - (constants[6] - p.minY) * constants[15]) {
                         this.resetParticle(p);
                     }
                     final int dx = Assets.cameraX * (constants[8] - p.minY) * constants[4] / constants[13];
                     if (p.x / constants[1] + dx < Assets.cameraX - constants[1]) {
-                        final Region region6 = p;
-                        region6.x += (MainCanvas.screenWidth + constants[4]) * constants[1];
+                        p.x += (MainCanvas.screenWidth + constants[4]) * constants[1];
                     }
                     if (p.x / constants[1] + dx > Assets.cameraX + MainCanvas.screenWidth + constants[1]) {
-                        final Region region7 = p;
-                        region7.x -= (MainCanvas.screenWidth + constants[4]) * constants[1];
+                        p.x -= (MainCanvas.screenWidth + constants[4]) * constants[1];
                     }
                 }
                 break;

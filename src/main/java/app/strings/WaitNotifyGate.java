@@ -17,8 +17,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             signalA = intTable[0] != 0;
             try {
                 lock.wait(2000L);
@@ -33,8 +32,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 lock.wait(2000L);
             }
@@ -48,8 +46,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (signalA) {
                 lock.notifyAll();
                 signalA = intTable[1] != 0;
@@ -61,8 +58,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (signalB) {
                 lock.notifyAll();
                 signalB = intTable[1] != 0;
@@ -74,8 +70,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (signalD) {
                 lock.notifyAll();
                 signalD = intTable[1] != 0;
@@ -88,8 +83,7 @@ public final class WaitNotifyGate {
             --WaitNotifyGate.opaqueCounter;
         }
         long start = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             signalB = intTable[0] != 0;
             try {
                 lock.wait(2000L);
@@ -107,8 +101,7 @@ public final class WaitNotifyGate {
             --WaitNotifyGate.opaqueCounter;
         }
         long start = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             signalD = intTable[0] != 0;
             try {
                 lock.wait(5000L);
@@ -126,8 +119,7 @@ public final class WaitNotifyGate {
             --WaitNotifyGate.opaqueCounter;
         }
         long start = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             signalC = intTable[0] != 0;
             try {
                 lock.wait(7000L);
@@ -145,8 +137,7 @@ public final class WaitNotifyGate {
             --WaitNotifyGate.opaqueCounter;
         }
         long start = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             signalE = intTable[0] != 0;
             try {
                 lock.wait(10000L);
@@ -163,8 +154,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (signalC) {
                 lock.notifyAll();
                 signalC = intTable[1] != 0;
@@ -176,8 +166,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (signalE) {
                 lock.notifyAll();
                 signalE = intTable[1] != 0;
@@ -189,8 +178,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = altLock;
-        synchronized (object) {
+        synchronized (altLock) {
             if (signalF) {
                 altLock.notifyAll();
                 signalF = intTable[1] != 0;
@@ -203,8 +191,7 @@ public final class WaitNotifyGate {
             --WaitNotifyGate.opaqueCounter;
         }
         long start = System.currentTimeMillis();
-        Object object = altLock;
-        synchronized (object) {
+        synchronized (altLock) {
             signalF = intTable[0] != 0;
             try {
                 altLock.wait(5000L);
@@ -221,8 +208,7 @@ public final class WaitNotifyGate {
         if (opaqueCounter != opaqueCounter) {
             --WaitNotifyGate.opaqueCounter;
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             lock.notifyAll();
             signalA = intTable[1] != 0;
             signalB = intTable[1] != 0;
