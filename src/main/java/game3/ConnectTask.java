@@ -102,8 +102,7 @@ private static void initStrings()
 
         try
         {
-            String url = this.url;
-            session.socket = (SocketConnection) Connector.open(url);
+            session.socket = (SocketConnection) Connector.open(this.url);
             SessionManager.onMessage(openedMessage);
             NetworkConnection.setOutput(session, session.socket.openDataOutputStream());
             session.input  = session.socket.openDataInputStream();

@@ -84,8 +84,7 @@ public final class EntryListScreen implements CommandListener {
             String value = new String(record, charset);
             return value;
         } catch (Exception e) {
-            String fallback = dflt;
-            return fallback;
+            return dflt;
         }
     }
 

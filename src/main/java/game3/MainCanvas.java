@@ -1531,24 +1531,20 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         for (int i = MainCanvas.numbers[2]; i < MainCanvas.numbers[1]; ++i) {
             if (this.tileCounters[i] != MainCanvas.numbers[9]) {
                 final int[] tileCounters = this.tileCounters;
-                final int n = i;
-                tileCounters[n] += MainCanvas.numbers[0];
+                tileCounters[i] += MainCanvas.numbers[0];
                 if (this.tileCounters[i] >= MainCanvas.numbers[8]) {
                     this.tileCounters[i] = MainCanvas.numbers[9];
                 }
                 if (i == 0) {
                     final int[] tileX = this.tileX;
-                    final int n2 = i;
-                    tileX[n2] -= MainCanvas.numbers[0];
+                    tileX[i] -= MainCanvas.numbers[0];
                 }
                 else {
                     final int[] tileX2 = this.tileX;
-                    final int n3 = i;
-                    tileX2[n3] += MainCanvas.numbers[0];
+                    tileX2[i] += MainCanvas.numbers[0];
                 }
                 final int[] tileY = this.tileY;
-                final int n4 = i;
-                tileY[n4] -= MainCanvas.numbers[0];
+                tileY[i] -= MainCanvas.numbers[0];
             }
         }
     }

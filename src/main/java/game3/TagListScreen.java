@@ -122,8 +122,7 @@ public final class TagListScreen implements CommandListener {
 
     private static void saveItem(int index, String text) {
         try {
-            String recordStoreName = storeName;
-            RecordStore store = lib.RecordStore.bpenRecordStore(recordStoreName, intTable[1] != 0);
+            RecordStore store = lib.RecordStore.bpenRecordStore(storeName, intTable[1] != 0);
             int numRecords = store.getNumRecords();
             if (numRecords <= 0) {
                 byte[] empty = new byte[intTable[4]];
@@ -139,8 +138,7 @@ public final class TagListScreen implements CommandListener {
 
     private static String loadItem(int index, String def) {
         try {
-            String recordStoreName = storeName;
-            RecordStore store = lib.RecordStore.bpenRecordStore(recordStoreName, intTable[1] != 0);
+            RecordStore store = lib.RecordStore.bpenRecordStore(storeName, intTable[1] != 0);
             byte[] data = store.getRecord(intTable[1]);
             return new String(data, charset);
         } catch (Exception ex) {
