@@ -20,7 +20,7 @@ public class Board extends MenuScreen3 {
     public static int[][] cells;
     public static byte col;
     public static boolean connected;
-    public static Controller controller0;
+    public static Controller controller;
     public static java.util.Vector creatures = new java.util.Vector();
     public static BoardScreen currentScreen0;
     public static FrameGroup[] effect;
@@ -161,17 +161,17 @@ public class Board extends MenuScreen3 {
         return flagB;
     }
     public static Controller getController() {
-        if (controller0 == null) {
-            controller0 = new Controller();
+        if (controller == null) {
+            controller = new Controller();
         }
-        return controller0;
+        return controller;
     }
-    private static Board instance0;
+    private static Board instance;
     public static Board getInstance() {
-        if (instance0 == null) {
-            instance0 = new Board();
+        if (instance == null) {
+            instance = new Board();
         }
-        return instance0;
+        return instance;
     }
     public static LoadPool getPool() {
         if (pool0 == null) {

@@ -13,7 +13,6 @@ public class GameCanvas extends Renderer implements Listener {
 
     public GameCanvas() {
         instance = this;
-        instance0 = this;
         keyLatched = new boolean[KEY_SLOTS];
         actionFlags = new boolean[KEY_SLOTS];
     }
@@ -287,12 +286,11 @@ public class GameCanvas extends Renderer implements Listener {
     private static Image spinnerImage;
     /** The spinner image's path: one of the hidden texts. */
     private static String spinnerPath;
-    private static GameCanvas instance0;
     public static GameCanvas getInstance() {
-        if (instance0 == null) {
-            instance0 = new GameCanvas();
+        if (instance == null) {
+            instance = new GameCanvas();
         }
-        return instance0;
+        return instance;
     }
     /** Connects to the chosen server (its address and port, picked in the server menu). */
     public static void reportScore(int tag) {

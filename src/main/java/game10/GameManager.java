@@ -2,11 +2,11 @@ package game10;
 
 public class GameManager {
     public int version;
-    private static GameManager instance0;
+    private static GameManager instance;
     public static GameManager getInstance() {
-        if (instance0 == null) {
-            instance0 = new GameManager();
+        if (instance == null) {
+            instance = new GameManager();
         }
-        return instance0;
+        return instance;
     }
 }

@@ -82,12 +82,12 @@ public class Unit {
         }
         return null;
     }
-    private static Unit instance0;
+    private static Unit instance;
     public static Unit getInstance() {
-        if (instance0 == null) {
-            instance0 = new Unit();
+        if (instance == null) {
+            instance = new Unit();
         }
-        return instance0;
+        return instance;
     }
     /** The default part frames of the character type: null if not loaded. */
     public SlotArray getTemplate(byte type) {
