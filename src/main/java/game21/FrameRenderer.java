@@ -268,8 +268,7 @@ public final class FrameRenderer {
         canvas.drawRect(x - constants[1], y - constants[1], width + constants[1], height + constants[1]);
         canvas.setColor(constants[21]);
         canvas.drawRect(x, y, width - constants[1], height - constants[1]);
-        boolean flag = GameScreen.hasPointerEvents;
-        if (flag) {
+        if (GameScreen.hasPointerEvents) {
             canvas.drawImage(GameScreen.loadingImages[constants[4]], x - constants[3], y - constants[0], constants[18]);
             canvas.drawRegion(GameScreen.loadingImages[constants[4]], constants[4], constants[4], GameScreen.titleX, GameScreen.bannerHeight, constants[5], x + width + constants[3], y - constants[0], ConstantTable.startIndex);
             canvas.drawRegion(GameScreen.loadingImages[constants[4]], constants[4], constants[4], GameScreen.titleX, GameScreen.bannerHeight, constants[1], x - constants[3], y + height + constants[0], ConstantTable.limit);
@@ -306,8 +305,7 @@ public final class FrameRenderer {
         canvas.drawRect(x - constants[1], y - constants[1], width + constants[1], height + constants[1]);
         canvas.setColor(constants[21]);
         canvas.drawRect(x, y, width - constants[1], height - constants[1]);
-        boolean flag = GameScreen.hasPointerEvents;
-        if (flag) {
+        if (GameScreen.hasPointerEvents) {
             canvas.drawImage(GameScreen.loadingImages[constants[4]], x - constants[3], y - constants[0], constants[18]);
             canvas.drawRegion(GameScreen.loadingImages[constants[4]], constants[4], constants[4], GameScreen.titleX, GameScreen.bannerHeight, constants[5], x + width + constants[3], y - constants[0], ConstantTable.startIndex);
             canvas.drawRegion(GameScreen.loadingImages[constants[4]], constants[4], constants[4], GameScreen.titleX, GameScreen.bannerHeight, constants[1], x - constants[3], y + height + constants[0], ConstantTable.limit);
