@@ -21,8 +21,7 @@ final class ConnectTask implements Runnable {
         this.link.connecting = constants[0] != 0;
         this.link.connected = constants[0] != 0;
         try {
-            String url = this.address;
-            this.link.socket = (SocketConnection)Connector.open(url);
+            this.link.socket = (SocketConnection)Connector.open(this.address);
             SessionManager.ignore(connectedMessage);
             Config.setOutput(this.link, this.link.socket.openDataOutputStream());
             this.link.inputStream = this.link.socket.openDataInputStream();
