@@ -66,15 +66,15 @@ public final class LevelEntry
 			if (this.info.group == 0x0 || this.info.group == LevelEntry.numbers[3] || this.info.group == LevelEntry.numbers[4]
 				|| this.info.group == LevelEntry.numbers[5] || this.info.group == LevelEntry.numbers[6] ||
 				this.info.group == LevelEntry.numbers[7] || this.info.group == LevelEntry.numbers[8] || this.info.group == LevelEntry.numbers[9]) {
-				final int n2 = this.version - LevelEntry.numbers[27] + LevelEntry.numbers[3];
-				return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + n2 + "-" + this.version + ")";
+				final int firstVersion = this.version - LevelEntry.numbers[27] + LevelEntry.numbers[3];
+				return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + firstVersion + "-" + this.version + ")";
 			}
 
 
 			if (this.info.group == LevelEntry.numbers[10] || this.info.group == LevelEntry.numbers[11] || this.info.group == LevelEntry.numbers[12] ||
 				this.info.group == LevelEntry.numbers[0] || this.info.group == LevelEntry.numbers[13]) {
-				final int n3 = this.version - LevelEntry.numbers[2] + LevelEntry.numbers[3];
-				return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + n3 + "-" + this.version + ")";
+				final int firstVersion = this.version - LevelEntry.numbers[2] + LevelEntry.numbers[3];
+				return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + firstVersion + "-" + this.version + ")";
 			}
 
 			if (this.info.group == LevelEntry.numbers[14] || this.info.group == LevelEntry.numbers[15] || this.info.group == LevelEntry.numbers[16] ||
@@ -82,13 +82,13 @@ public final class LevelEntry
 				this.info.group == LevelEntry.numbers[19] || this.info.group == LevelEntry.numbers[20] || this.info.group == LevelEntry.numbers[21] ||
 				this.info.group == LevelEntry.numbers[22] || this.info.group == LevelEntry.numbers[23] || this.info.group == LevelEntry.numbers[24] ||
 				this.info.group == LevelEntry.numbers[25]) {
-				final int n4 = this.version - LevelEntry.numbers[17] + LevelEntry.numbers[3];
-				return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + n4 + "-" + this.version + ")";
+				final int firstVersion = this.version - LevelEntry.numbers[17] + LevelEntry.numbers[3];
+				return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + firstVersion + "-" + this.version + ")";
 			}
 
 			if (this.info.group == LevelEntry.numbers[26]) {
-				final int n5 = this.version - LevelEntry.numbers[15] + LevelEntry.numbers[3];
-			return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + n5 + "-" + this.version + ")";
+				final int firstVersion = this.version - LevelEntry.numbers[15] + LevelEntry.numbers[3];
+			return GameUtil.replaceAll(this.info.label, "#", String.valueOf(this.version)) + " (" + firstVersion + "-" + this.version + ")";
 			}
 
 			if (this.info.type == LevelEntry.numbers[0]) {
