@@ -1561,13 +1561,13 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static void drawCursor(final int n, final int n2, final ScaledGraphics scaledGraphics, final boolean b) {
+    public static void drawCursor(final int x, final int y, final ScaledGraphics scaledGraphics, final boolean b) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        final int n3 = MainCanvas.frameCounter % numbers[13];
-        scaledGraphics.drawImage(MainCanvas.fadeImage, numbers[2], (n3 << numbers[18]), numbers[22], numbers[22], numbers[2], n, n2, numbers[13]);
+        final int frame = MainCanvas.frameCounter % numbers[13];
+        scaledGraphics.drawImage(MainCanvas.fadeImage, numbers[2], (frame << numbers[18]), numbers[22], numbers[22], numbers[2], x, y, numbers[13]);
     }
 
     public static void showPrompt(final String s) {
