@@ -156,13 +156,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
             }
         }
         if (MainCanvas.pointerDown) {
-            final int startX = this.startX;
-            final int startY = this.startY;
-            final int n2 = MenuScreen.constants[7];
-            final int n3 = this.itemWidth + this.itemGap;
-            final int n4 = n2 * n3;
-            final int n5 = this.itemHeight;
-            if (MainCanvas.isPointerInRectBoth(startX, startY, n4, n5)) {
+            if (MainCanvas.isPointerInRectBoth(this.startX, this.startY, MenuScreen.constants[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
                 int selectedIndex = (MainCanvas.pointerX - this.startX) / (this.itemWidth + this.itemGap);
                 if (selectedIndex > MenuScreen.constants[1]) {
                     selectedIndex = MenuScreen.constants[1];
@@ -174,13 +168,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
             }
         }
         if (MainCanvas.pointerHeld) {
-            final int startX2 = this.startX;
-            final int startY2 = this.startY;
-            final int n6 = MenuScreen.constants[7];
-            final int n7 = this.itemWidth + this.itemGap;
-            final int n8 = n6 * n7;
-            final int n9 = this.itemHeight;
-            if (MainCanvas.isPointerInRectBoth(startX2, startY2, n8, n9)) {
+            if (MainCanvas.isPointerInRectBoth(this.startX, this.startY, MenuScreen.constants[7] * (this.itemWidth + this.itemGap), this.itemHeight)) {
                 this.activateDelay = MenuScreen.constants[8];
             }
             else {
@@ -195,10 +183,7 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     public final void update() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
         }
-        int offset = Assets.scrollOffset;
-        final int n2 = offset;
-        final int n3 = MenuScreen.constants[0];
-        final int offset2 = n2 + n3;
+        final int offset2 = Assets.scrollOffset + MenuScreen.constants[0];
         Assets.scrollOffset = offset2;
         if (offset2 > MainCanvas.screenWidth * MenuScreen.constants[7] + MenuScreen.constants[24]) {
             Assets.scrollOffset = MenuScreen.constants[24];
@@ -302,15 +287,12 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                     final int n2 = this.startY + this.itemHeight / MenuScreen.constants[1] + MenuScreen.constants[26];
                     final Cell2 sprite = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int sheet = sprite.sheet;
-                    final int n3 = n;
                     final int n4 = Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[0]];
                     final Cell2 sprite2 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n5 = sprite2.offsetX;
                     final Cell2 sprite3 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n7 = n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[1]] + sprite3.offsetY;
-                    final int n8 = MenuScreen.constants[21];
-                    final int n9 = MenuScreen.constants[21];
-                    SpriteCache.drawFrameSimple(graphics2, sheet, n3 + n4 + n5, n7, n8, n9);
+                    SpriteCache.drawFrameSimple(graphics2, sheet, n + n4 + n5, n7, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[0]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetX, n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[1]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[0]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetX, n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[1]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[0]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetX, n2 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[1]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
@@ -324,15 +306,12 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
                     final int n10 = this.startY + this.itemHeight / MenuScreen.constants[1] - MenuScreen.constants[8];
                     final Cell2 sprite4 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int sheet2 = sprite4.sheet;
-                    final int n11 = n;
                     final int n12 = Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[0]];
                     final Cell2 sprite5 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n13 = sprite5.offsetX;
                     final Cell2 sprite6 = tileGrid4.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[21]]];
                     final int n15 = n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[7]][MenuScreen.constants[1]] + sprite6.offsetY;
-                    final int n16 = MenuScreen.constants[21];
-                    final int n17 = MenuScreen.constants[21];
-                    SpriteCache.drawFrameSimple(graphics2, sheet2, n11 + n12 + n13, n15, n16, n17);
+                    SpriteCache.drawFrameSimple(graphics2, sheet2, n + n12 + n13, n15, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[0]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetX, n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[1]] + tileGrid2.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[0]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[0]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetX, n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[1]] + tileGrid3.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[1]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
                     SpriteCache.drawFrameSimple(graphics2, tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].sheet, n + Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[0]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetX, n10 - Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[1]] + tileGrid.cells[Unit.frameTable[MenuScreen.constants[21]][MenuScreen.constants[21]][MenuScreen.constants[21]]].offsetY, MenuScreen.constants[21], MenuScreen.constants[21]);
