@@ -1817,10 +1817,9 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         else {
             str2 = new StringBuilder("").append(ScaledGraphics.scale).append(str).toString();
         }
-        final String s = str2;
         Image createImage = null;
         try {
-            createImage = Image.createImage(s);
+            createImage = Image.createImage(str2);
         }
         catch (Exception ex) {}
         return createImage;

@@ -2435,7 +2435,6 @@ public final class Unit extends ComponentManager {
                                     }
                                 }
                             } else {
-                                ScaledGraphics partGraphics = graphics;
                                 Unit actor = this;
 
                                 try {
@@ -2506,7 +2505,7 @@ public final class Unit extends ComponentManager {
                                                 }
                                             }
 
-                                            partGraphics.drawRegion(actor.getTypeDef().images[constants[1]], srcX, srcY, srcWidth, srcHeight, flip, actor.posX + offsetX, actor.posY + offsetY, constants[1]);
+                                            graphics.drawRegion(actor.getTypeDef().images[constants[1]], srcX, srcY, srcWidth, srcHeight, flip, actor.posX + offsetX, actor.posY + offsetY, constants[1]);
                                         }
                                     }
                                 } catch (Exception ignored) {
