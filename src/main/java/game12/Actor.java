@@ -61,7 +61,7 @@ public class Actor {
     public Track[] objectList;
     public Object effect;
     public boolean selected;
-    public Creature animation2;
+    public Creature targetCreature;
     public Actor followTarget;
     public UnitType classInfo;
     public Vector ability = new Vector();

@@ -247,21 +247,21 @@ public class AutoPilot extends BaseTask {
     private void chooseTargetWithCooldown() {
         Actor player = Actor.getLocalPlayer();
         prepareAttack();
-        Creature animation2 = player.animation2;
-        if (animation2 == null || animation2.health == 0 || !animation2.alternate || animation2.type != this.phase || animation2.iconType != (short) this.subPhase
+        Creature targetCreature = player.targetCreature;
+        if (targetCreature == null || targetCreature.health == 0 || !targetCreature.alternate || targetCreature.type != this.phase || targetCreature.iconType != (short) this.subPhase
                 || System.currentTimeMillis() - this.lastActionTime > 5000) {
-            animation2 = null;
+            targetCreature = null;
             for (int i = numbers[1]; i < World.creatures.size(); i++) {
                 Creature c = (Creature) World.creatures.elementAt(i);
                 if (c == null || c.health <= 0 || c.state == 0 || c.state == numbers[7]
                         || c.type != this.phase || c.iconType != (short) this.subPhase)
                     continue;
-                animation2 = c;
+                targetCreature = c;
                 break;
             }
         }
 
-        if (animation2 == null) {
+        if (targetCreature == null) {
             if (System.currentTimeMillis() - this.lastActionTime < 1000) {
                 return;
             }
@@ -317,11 +317,11 @@ public class AutoPilot extends BaseTask {
             return;
         }
 
-        int dx = TrigLookup.abs(player.posX - animation2.homeX);
-        int dy = TrigLookup.abs(player.posY - animation2.homeY);
+        int dx = TrigLookup.abs(player.posX - targetCreature.homeX);
+        int dy = TrigLookup.abs(player.posY - targetCreature.homeY);
         if (dx > (sprite.x + numbers[18])
                 || dy > (sprite.y + numbers[18])) {
-            approach(animation2);
+            approach(targetCreature);
             return;
         }
 
@@ -340,19 +340,19 @@ public class AutoPilot extends BaseTask {
         }
 
         SyncVector targets = new SyncVector();
-        targets.addElement(animation2);
-        player.animation2 = animation2;
+        targets.addElement(targetCreature);
+        player.targetCreature = targetCreature;
         for (int i = numbers[1]; i < World.creatures.size()
                 && targets.size() < sprite.frameIndex; i++) {
             Creature c = (Creature) World.creatures.elementAt(i);
-            if (c == null || c == animation2 || c.health == 0
+            if (c == null || c == targetCreature || c.health == 0
                     || c.state == numbers[7]) {
                 continue;
             }
-            if (animation2.homeX - numbers[9] <= c.homeX
-                    && c.homeX <= animation2.homeX + numbers[9]
-                    && animation2.homeY - numbers[19] <= c.homeY
-                    && c.homeY <= animation2.homeY + numbers[19]) {
+            if (targetCreature.homeX - numbers[9] <= c.homeX
+                    && c.homeX <= targetCreature.homeX + numbers[9]
+                    && targetCreature.homeY - numbers[19] <= c.homeY
+                    && c.homeY <= targetCreature.homeY + numbers[19]) {
                 targets.addElement(c);
             }
         }
@@ -791,15 +791,15 @@ public class AutoPilot extends BaseTask {
     private void chooseNearestTarget() {
         Actor player = Actor.getLocalPlayer();
         prepareAttack();
-        Creature animation2 = player.animation2;
-        if (animation2 == null || animation2.health == 0 || animation2.state == numbers[7]
-                || animation2.alternate
-                || animation2.type == numbers[2]
-                || animation2.type == numbers[13]
-                || animation2.type == numbers[14]
-                || isDuplicate(animation2)
+        Creature targetCreature = player.targetCreature;
+        if (targetCreature == null || targetCreature.health == 0 || targetCreature.state == numbers[7]
+                || targetCreature.alternate
+                || targetCreature.type == numbers[2]
+                || targetCreature.type == numbers[13]
+                || targetCreature.type == numbers[14]
+                || isDuplicate(targetCreature)
                 || System.currentTimeMillis() - this.lastActionTime > 5000) {
-            animation2 = null;
+            targetCreature = null;
             int bestDist = numbers[1];
             for (int i = numbers[1]; i < World.creatures.size(); i++) {
                 Creature c = (Creature) World.creatures.elementAt(i);
@@ -820,23 +820,23 @@ public class AutoPilot extends BaseTask {
                 if (SettingsForm6.isFiltered(c)) continue;
                 int d = TrigLookup.distance(
                         player.posX, player.posY, c.homeX, c.homeY);
-                if (animation2 == null || d < bestDist) {
-                    animation2 = c;
+                if (targetCreature == null || d < bestDist) {
+                    targetCreature = c;
                     bestDist = d;
                 }
             }
         }
-        if (animation2 == null) return;
+        if (targetCreature == null) return;
 
         Sprite3 sprite = findBestTarget(player);
         if (sprite == null || sprite.sheet == null) return;
         boolean sniffMode = GameSession.paused;
 
-        int dx = TrigLookup.abs(player.posX - animation2.homeX);
-        int dy = TrigLookup.abs(player.posY - animation2.homeY);
+        int dx = TrigLookup.abs(player.posX - targetCreature.homeX);
+        int dy = TrigLookup.abs(player.posY - targetCreature.homeY);
         if (dx > sprite.x + numbers[18]
                 || dy > sprite.y + numbers[18]) {
-            approach(animation2);
+            approach(targetCreature);
             return;
         }
         if (System.currentTimeMillis() - sprite.lastFlashTime
@@ -854,21 +854,21 @@ public class AutoPilot extends BaseTask {
         }
 
         SyncVector targets = new SyncVector();
-        targets.addElement(animation2);
-        player.animation2 = animation2;
+        targets.addElement(targetCreature);
+        player.targetCreature = targetCreature;
         for (int i = numbers[1]; i < World.creatures.size()
                 && targets.size() < sprite.frameIndex; i++) {
             Creature c = (Creature) World.creatures.elementAt(i);
-            if (c == null || c == animation2
+            if (c == null || c == targetCreature
                     || c.health == 0 || c.state == numbers[7]
                     || c.alternate || c.type == numbers[2]
                     || c.type == numbers[13]
                     || c.type == numbers[14]) continue;
             if (isDuplicate(c)) continue;
-            if (animation2.homeX - numbers[9] <= c.homeX
-                    && c.homeX <= animation2.homeX + numbers[9]
-                    && animation2.homeY - numbers[19] <= c.homeY
-                    && c.homeY <= animation2.homeY + numbers[19]) {
+            if (targetCreature.homeX - numbers[9] <= c.homeX
+                    && c.homeX <= targetCreature.homeX + numbers[9]
+                    && targetCreature.homeY - numbers[19] <= c.homeY
+                    && c.homeY <= targetCreature.homeY + numbers[19]) {
                 targets.addElement(c);
             }
         }

@@ -258,8 +258,8 @@ public class BaseTask {
     /** Lets go of the player's target creature once it is down. */
     public void prepareAttack() {
         Actor player = Actor.getLocalPlayer();
-        if (player.animation2 != null && player.animation2.health <= 0) {
-            player.animation2 = null;
+        if (player.targetCreature != null && player.targetCreature.health <= 0) {
+            player.targetCreature = null;
         }
     }
 

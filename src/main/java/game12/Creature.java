@@ -2008,7 +2008,7 @@ public final class Creature extends ItemScreen {
                 int maxHp;
                 int barHeight;
                 // Health bar for the creature the local player has selected.
-                if(Actor.getLocalPlayer().animation2 != null && Actor.getLocalPlayer().animation2.equals(this) && this.state != constants[0]) {
+                if(Actor.getLocalPlayer().targetCreature != null && Actor.getLocalPlayer().targetCreature.equals(this) && this.state != constants[0]) {
                     if(this.alternate) {
                         // maxHp is the larger of depth and hp, so percent never exceeds 100. For
                         // example, hp 30 and depth 120 give 25. If depth and hp are both zero the

@@ -302,7 +302,7 @@ public class GameSession {
 	}
 
 	public static void setActive(Actor target) {
-		Actor.getLocalPlayer().animation2 = null;
+		Actor.getLocalPlayer().targetCreature = null;
 		Actor.getLocalPlayer().releaseImage();
 		Actor.getLocalPlayer().mount = null;
 		Actor.getLocalPlayer();

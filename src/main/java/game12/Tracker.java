@@ -168,10 +168,10 @@ public final class Tracker {
     public final void update() {
         if (guard != guard) {
         }
-        if (actor.animation2 != null || actor.followTarget != null) {
-            if (actor.animation2 != null) {
-                this.targetX = actor.animation2.x;
-                this.targetY = actor.animation2.y - actor.animation2.height / numbers[1];
+        if (actor.targetCreature != null || actor.followTarget != null) {
+            if (actor.targetCreature != null) {
+                this.targetX = actor.targetCreature.x;
+                this.targetY = actor.targetCreature.y - actor.targetCreature.height / numbers[1];
             } else if (actor.followTarget != null) {
                 this.targetX = actor.followTarget.posX;
                 this.targetY = actor.followTarget.posY - actor.followTarget.elevation / numbers[1];
@@ -221,11 +221,11 @@ public final class Tracker {
             int maxX = numbers[0];
             int maxY = numbers[0];
 
-            if (actor.animation2 != null) {
-                minX = targetX - actor.animation2.width / numbers[1];
-                maxX = targetX + actor.animation2.width / numbers[1];
-                minY = targetY - actor.animation2.height / numbers[1];
-                maxY = targetY + actor.animation2.height / numbers[1];
+            if (actor.targetCreature != null) {
+                minX = targetX - actor.targetCreature.width / numbers[1];
+                maxX = targetX + actor.targetCreature.width / numbers[1];
+                minY = targetY - actor.targetCreature.height / numbers[1];
+                maxY = targetY + actor.targetCreature.height / numbers[1];
             } else if (actor.followTarget != null) {
                 minX = targetX - actor.followTarget.width / numbers[1];
                 maxX = targetX + actor.followTarget.width / numbers[1];
