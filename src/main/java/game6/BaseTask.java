@@ -99,15 +99,15 @@ public class BaseTask {
         onTick();
     }
     /** Asks the npc at the task's spot for its menu before the items go (World.openMenu). */
-    public void schedule(int p0) {
-        World.openMenu((byte) p0);
+    public void schedule(int menu) {
+        World.openMenu((byte) menu);
     }
     public static void select(Enemy enemy) {
         selected = enemy;
     }
     /** Makes the task the running one, or lets it go. */
-    public void setActive(boolean p0) {
-        if (p0) {
+    public void setActive(boolean active) {
+        if (active) {
             begin();
             Settings.setState(this);
         } else {
@@ -120,9 +120,9 @@ public class BaseTask {
     public void setUp() {
         begin();
     }
-    public void start(int p0, int p1, int p2, int p3) {
+    public void start(int cell, int zone, int x, int y) {
         begin();
-        travelTo(p0, p1, p2, p3);
+        travelTo(cell, zone, x, y);
     }
     protected void step() {
     }
@@ -141,7 +141,7 @@ public class BaseTask {
     protected int targetZone;
 
     /** Ends the task: it stops being the running one; the task added next (Settings.nextTask) runs on. */
-    public void finish(boolean p0) {
+    public void finish(boolean success) {
         finished = true;
         if (Settings.activeTask == this) {
             Settings.activeTask = null;
@@ -161,12 +161,12 @@ public class BaseTask {
         }
     }
 
-    public void complete(boolean p0) {
-        finish(p0);
+    public void complete(boolean success) {
+        finish(success);
     }
 
-    public void endTask(boolean p0) {
-        finish(p0);
+    public void endTask(boolean success) {
+        finish(success);
     }
 
     public void initTask() {
@@ -174,92 +174,92 @@ public class BaseTask {
     }
 
     /**
-     * Goes to cell p0 (zone p1) and there to x, y: on another cell it follows the route of cells
+     * Goes to the cell (in the zone) and there to x, y: on another cell it follows the route of cells
      * (TileMap.navigateTo); on the cell, the player walks to x, y (none where negative).
      */
-    public void travelTo(int p0, int p1, int p2, int p3) {
-        targetCell = p0;
-        targetZone = p1;
-        if (TileMap.animState != p0) {
-            TileMap.navigateTo(p0);
+    public void travelTo(int cell, int zone, int x, int y) {
+        targetCell = cell;
+        targetZone = zone;
+        if (TileMap.animState != cell) {
+            TileMap.navigateTo(cell);
             return;
         }
-        if (p2 >= 0 && p3 >= 0) {
-            Unit.moveTo(p2, p3);
+        if (x >= 0 && y >= 0) {
+            Unit.moveTo(x, y);
         }
     }
 
-    public void startMove(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void startMove(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
-    public void startRoute(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void startRoute(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
-    public void goTo(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void goTo(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
-    public void enterState(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void enterState(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
-    public void transition(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void transition(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
-    public void sendMessage(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void sendMessage(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
-    public void sendMessage(byte p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void sendMessage(byte cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 
     /** Walks up to the unit, then waits. */
-    public void approach(Unit p0, long p1) {
-        if (p0 != null) {
-            Unit.moveTo(p0.posX, p0.posY);
-            GameEngine.sleepMillis(p1);
+    public void approach(Unit unit, long millis) {
+        if (unit != null) {
+            Unit.moveTo(unit.posX, unit.posY);
+            GameEngine.sleepMillis(millis);
         }
     }
 
     /** A unit that is gone or has no health left can't act. */
-    public boolean isUnitGone(Unit p0) {
-        return p0 == null || p0.health <= 0;
+    public boolean isUnitGone(Unit unit) {
+        return unit == null || unit.health <= 0;
     }
 
-    public boolean isUnitGone(Object p0) {
-        return !(p0 instanceof Unit) || isUnitGone((Unit) p0);
+    public boolean isUnitGone(Object unit) {
+        return !(unit instanceof Unit) || isUnitGone((Unit) unit);
     }
 
-    public boolean isPlayerGone(Unit p0) {
-        return isUnitGone(p0);
+    public boolean isPlayerGone(Unit unit) {
+        return isUnitGone(unit);
     }
 
-    public boolean isDone(Unit p0) {
-        return isUnitGone(p0) || finished;
+    public boolean isDone(Unit unit) {
+        return isUnitGone(unit) || finished;
     }
 
-    public boolean checkFinished(Unit p0) {
-        return isDone(p0);
+    public boolean checkFinished(Unit unit) {
+        return isDone(unit);
     }
 
-    public boolean isFinished(Object p0) {
-        return isUnitGone(p0) || finished;
+    public boolean isFinished(Object unit) {
+        return isUnitGone(unit) || finished;
     }
 
-    public boolean isBlocked(Unit p0) {
-        return isUnitGone(p0);
+    public boolean isBlocked(Unit unit) {
+        return isUnitGone(unit);
     }
 
-    public boolean isLocalUnit(Object p0) {
-        return isUnitGone(p0);
+    public boolean isLocalUnit(Object unit) {
+        return isUnitGone(unit);
     }
 
     /** The mode from the three switches, one bit each. */
-    public int pickDirection(boolean p0, boolean p1, boolean p2) {
-        return (p0 ? 1 : 0) | (p1 ? 2 : 0) | (p2 ? 4 : 0);
+    public int pickDirection(boolean bit0, boolean bit1, boolean bit2) {
+        return (bit0 ? 1 : 0) | (bit1 ? 2 : 0) | (bit2 ? 4 : 0);
     }
 }

@@ -2317,32 +2317,32 @@ public final class PacketSender {
         }
     }
 
-    public void answerPrompt(Integer p0) {
-        answerPrompt(p0.intValue());
+    public void answerPrompt(Integer answer) {
+        answerPrompt(answer.intValue());
     }
-    public void answerPrompt(int p0) {
-        sendByteRequestN(p0);
+    public void answerPrompt(int answer) {
+        sendByteRequestN(answer);
     }
-    public void cancelRequest(int p0) {
-        sendIntRequestF(p0);
+    public void cancelRequest(int value) {
+        sendIntRequestF(value);
     }
-    public void chooseItem(int p0) {
-        sendIntRequestH(p0);
+    public void chooseItem(int itemId) {
+        sendIntRequestH(itemId);
     }
-    public void confirmOption(int p0) {
-        sendIntRequestX(p0);
+    public void confirmOption(int value) {
+        sendIntRequestX(value);
     }
-    public void dismissUnit(int p0) {
-        sendIntRequestR(p0);
+    public void dismissUnit(int unitId) {
+        sendIntRequestR(unitId);
     }
-    public void releaseUnits(Unit2[] p0) {
-        sendUnitListB(p0);
+    public void releaseUnits(Unit2[] units) {
+        sendUnitListB(units);
     }
-    public void removeItem(short p0) {
-        sendShortRequestH(p0);
+    public void removeItem(short value) {
+        sendShortRequestH(value);
     }
-    public void requestItem(int p0) {
-        sendIntRequestC(p0);
+    public void requestItem(int itemId) {
+        sendIntRequestC(itemId);
     }
     public void requestList() {
         sendEventKappa();
@@ -2350,115 +2350,115 @@ public final class PacketSender {
     public void requestRefresh() {
         sendEventChi();
     }
-    public void requestSkill(int p0) {
-        sendIntRequestB(p0);
+    public void requestSkill(int skillId) {
+        sendIntRequestB(skillId);
     }
-    public void selectOption(int p0) {
-        sendIntRequestP(p0);
+    public void selectOption(int option) {
+        sendIntRequestP(option);
     }
-    public void selectUnit(int p0) {
-        sendIntRequestO(p0);
+    public void selectUnit(int unitId) {
+        sendIntRequestO(unitId);
     }
-    public void sendAccount(String p0, String p1) {
-        sendStringPair(p0, p1);
+    public void sendAccount(String text, String text2) {
+        sendStringPair(text, text2);
     }
     public void sendAction() {
         sendEventKappa();
     }
-    public void sendAction(byte p0, int p1, int p2, int p3) {
-        sendFourBytes(p0, p1, p2, p3);
+    public void sendAction(byte type, int value, int value2, int value3) {
+        sendFourBytes(type, value, value2, value3);
     }
-    public void sendByteValue(int p0) {
-        sendByteRequestI(p0);
+    public void sendByteValue(int value) {
+        sendByteRequestI(value);
     }
-    public void sendChoice(int p0) {
-        sendIntRequestY(p0);
+    public void sendChoice(int choice) {
+        sendIntRequestY(choice);
     }
-    public void sendCode(int p0) {
-        sendIntRequestN(p0);
+    public void sendCode(int code) {
+        sendIntRequestN(code);
     }
-    public void sendCommand(String p0) {
-        sendStringRequestB(p0);
+    public void sendCommand(String text) {
+        sendStringRequestB(text);
     }
-    public void sendCommand(int p0, int p1, int p2) {
-        sendByteShortByte(p0, p1, p2);
+    public void sendCommand(int value, int size, int value2) {
+        sendByteShortByte(value, size, value2);
     }
-    public void sendConversion(int p0) {
-        sendIntRequestE(p0);
+    public void sendConversion(int value) {
+        sendIntRequestE(value);
     }
-    public void sendCredentials(String p0, String p1, byte p2) {
-        sendStringPairWithByte(p0, p1, p2);
+    public void sendCredentials(String text, String text2, byte value) {
+        sendStringPairWithByte(text, text2, value);
     }
     public void sendEventPhiB() {
         sendSelectedIndex();
     }
-    public void sendExchange(String p0) {
-        sendStringRequestG(p0);
+    public void sendExchange(String text) {
+        sendStringRequestG(text);
     }
-    public void sendGoldAmount(int p0) {
-        sendIntRequestV(p0);
+    public void sendGoldAmount(int amount) {
+        sendIntRequestV(amount);
     }
-    public void sendIdRequest(int p0) {
-        sendByteRequestA(p0);
+    public void sendIdRequest(int value) {
+        sendByteRequestA(value);
     }
-    public void sendItemNote(short p0, String p1) {
-        sendShortAndString(p0, p1);
+    public void sendItemNote(short value, String text) {
+        sendShortAndString(value, text);
     }
-    public void sendItemText(short p0, String p1) {
-        sendShortStringPair(p0, p1);
+    public void sendItemText(short value, String text) {
+        sendShortStringPair(value, text);
     }
     public void sendItemsAndPlayers(SyncedList items, SyncedList players, int mode) {
         sendItemsAndUnits(items, players, mode);
     }
-    public void sendMessage(short p0, String p1, int p2) {
-        sendShortStringByte(p0, p1, (byte) p2);
+    public void sendMessage(short value, String text, int value2) {
+        sendShortStringByte(value, text, (byte) value2);
     }
-    public void sendName(String p0) {
-        sendStringRequestK(p0);
+    public void sendName(String name) {
+        sendStringRequestK(name);
     }
-    public void sendQuantity(int p0) {
-        sendIntRequestT(p0);
+    public void sendQuantity(int quantity) {
+        sendIntRequestT(quantity);
     }
-    public void sendSelection(byte p0, int p1, int p2) {
-        sendThreeBytes(p0, p1, p2);
+    public void sendSelection(byte value, int value2, int value3) {
+        sendThreeBytes(value, value2, value3);
     }
-    public void sendShortRequestA(int p0) {
-        sendShortRequestC(p0);
+    public void sendShortRequestA(int value) {
+        sendShortRequestC(value);
     }
-    public void sendSlotAmount(int p0, int p1) {
-        sendByteAndPositiveInt(p0, p1);
+    public void sendSlotAmount(int value, int value2) {
+        sendByteAndPositiveInt(value, value2);
     }
-    public void sendStringOnly(String p0) {
-        sendStringRequestE(p0);
+    public void sendStringOnly(String text) {
+        sendStringRequestE(text);
     }
-    public void sendStringTwoBytes(String p0, int p1, int p2) {
-        sendStringAndZeroB(p0, p1, p2);
+    public void sendStringTwoBytes(String text, int value, int value2) {
+        sendStringAndZeroB(text, value, value2);
     }
-    public void sendTalk(short p0) {
-        sendIntRequestF(p0);
+    public void sendTalk(short value) {
+        sendIntRequestF(value);
     }
-    public void sendTextAmount(String p0, int p1) {
-        sendIntAndString(p0, p1);
+    public void sendTextAmount(String text, int value) {
+        sendIntAndString(text, value);
     }
-    public void sendThreeStringsB(String p0, String p1, String p2) {
-        sendStringTriple(p0, p1, p2);
+    public void sendThreeStringsB(String text, String text2, String text3) {
+        sendStringTriple(text, text2, text3);
     }
-    public void sendUnits(Unit2[] p0) {
-        sendUnitsAll(p0);
+    public void sendUnits(Unit2[] units) {
+        sendUnitsAll(units);
     }
     public void sendUnitsFlag(Unit2 unit, Unit2[] units, boolean flag) {
         sendUnitsWithFlag(unit, units, flag);
     }
-    public void sendUseItem(int p0) {
-        sendItemAction(p0);
+    public void sendUseItem(int index) {
+        sendItemAction(index);
     }
-    public void sendValuePair(int p0, int p1) {
-        sendIntPair(p0, p1);
+    public void sendValuePair(int value, int value2) {
+        sendIntPair(value, value2);
     }
-    public void upgradeSkill(int p0, int p1) {
-        sendByteIntPair(p0, p1);
+    public void upgradeSkill(int value, int value2) {
+        sendByteIntPair(value, value2);
     }
-    public void viewUnit(int p0) {
-        sendIntRequestF(p0);
+    public void viewUnit(int unitId) {
+        sendIntRequestF(unitId);
     }
 }

@@ -162,8 +162,8 @@ public class Settings {
             nextTask = task;
         }
     }
-    public static void announce(String p0) {
-        log(p0);
+    public static void announce(String text) {
+        log(text);
     }
     /** Takes the saved source (mode and name) back. */
     public static void applySourceSettings() {
@@ -187,15 +187,15 @@ public class Settings {
         blockedItems = new int[0];
     }
     /** The day (since the epoch) on which the alarm at hour:minute comes next. */
-    public static int computeHour(int p0, int p1) {
+    public static int computeHour(int hour, int minute) {
         java.util.Calendar now = java.util.Calendar.getInstance();
         int day = (int) (System.currentTimeMillis() / 86400000L);
         int minutes = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
-        return minutes >= p0 * 60 + p1 ? day + 1 : day;
+        return minutes >= hour * 60 + minute ? day + 1 : day;
     }
     /** The range's target: the value, held within its maximum. */
-    public static int computeRangeTarget(int p0, int p1) {
-        return p1 > 0 && p0 > p1 ? p1 : p0;
+    public static int computeRangeTarget(int value, int max) {
+        return max > 0 && value > max ? max : value;
     }
     // How many items the local unit carries.
     public static int countItems() {
@@ -212,9 +212,9 @@ public class Settings {
         return customTextValue;
     }
     /** The slot is no longer one the tasks use. */
-    public static void dropSlot(Unit2 p0) {
-        if (p0 != null) {
-            usedSlots.removeElement(p0);
+    public static void dropSlot(Unit2 slot) {
+        if (slot != null) {
+            usedSlots.removeElement(slot);
         }
     }
     // The local unit's carried item whose template has the given id, or null.
@@ -228,8 +228,8 @@ public class Settings {
         return null;
     }
     /** The carried item of the template. */
-    public static Unit2 findUnit(int p0) {
-        return findItem(p0);
+    public static Unit2 findUnit(int id) {
+        return findItem(id);
     }
     public static void flushState() {
         saveSettings();
@@ -269,32 +269,32 @@ public class Settings {
     public static boolean isPreferred(int id) {
         return contains(allowedItems, id);
     }
-    public static void markPlayer(short p0) {
-        if (!contains(markedPlayers, p0)) {
-            markedPlayers = append(markedPlayers, p0);
+    public static void markPlayer(short playerId) {
+        if (!contains(markedPlayers, playerId)) {
+            markedPlayers = append(markedPlayers, playerId);
         }
     }
     /** A line for the log; returns the log. */
-    public static SyncedList names(String p0) {
-        log(p0);
+    public static SyncedList names(String text) {
+        log(text);
         return messages;
     }
     /** Each packet read from the server (MessageBuffer): the session was active now. */
-    public static void onMessage(byte p0, byte[] p1) {
+    public static void onMessage(byte opcode, byte[] payload) {
         AppState.getInstance().lastTime = System.currentTimeMillis();
     }
     /** The page chosen for a source; the one it replaces is dropped. */
-    public static void openPage(int p0, int p1) {
-        pages.put(new Integer(p1), new Integer(p0));
+    public static void openPage(int page, int source) {
+        pages.put(new Integer(source), new Integer(page));
     }
-    public static void openPage(short p0, int p1) {
-        openPage((int) p0, p1);
+    public static void openPage(short page, int source) {
+        openPage((int) page, source);
     }
     public static int pendingCount() {
         return usedSlots.size();
     }
-    public static void recordSent(String p0) {
-        log(p0);
+    public static void recordSent(String text) {
+        log(text);
     }
     public static void refresh() {
         running = activeTask != null;
@@ -310,9 +310,9 @@ public class Settings {
         SavedSelection.restoreSelection();
     }
     /** Sends a command line to the server, as a chat line. */
-    public static void runCommand(String p0) {
-        log(p0);
-        PacketSender.getInstance().sendLogMessage(p0);
+    public static void runCommand(String text) {
+        log(text);
+        PacketSender.getInstance().sendLogMessage(text);
     }
     public static void saveSettings() {
         try {
@@ -340,8 +340,8 @@ public class Settings {
     public static void setCustomText(String text) {
         customTextValue = text;
     }
-    public static void setInfo(String p0) {
-        log(p0);
+    public static void setInfo(String text) {
+        log(text);
     }
     public static void setMode(int value) {
         mode = value;
@@ -351,17 +351,17 @@ public class Settings {
         activeTask = task;
         GameEngine.startWorker();
     }
-    public static void setStatus(String p0) {
-        log(p0);
+    public static void setStatus(String text) {
+        log(text);
     }
-    public static void showInfo(String p0) {
-        log(p0);
+    public static void showInfo(String text) {
+        log(text);
     }
-    public static void showMessage(String p0) {
-        GameCanvas.showMessage(p0);
+    public static void showMessage(String text) {
+        GameCanvas.showMessage(text);
     }
-    public static void showNotice(String p0) {
-        GameCanvas.showNotice(p0);
+    public static void showNotice(String text) {
+        GameCanvas.showNotice(text);
     }
     public static String[] split(String str, String separator) {
         return Helpers.split(str, separator);
@@ -379,16 +379,16 @@ public class Settings {
     public static String toDisplayString() {
         return SettingsForm6.toDisplayString();
     }
-    public static void unmarkPlayer(short p0) {
-        markedPlayers = without(markedPlayers, p0);
+    public static void unmarkPlayer(short playerId) {
+        markedPlayers = without(markedPlayers, playerId);
     }
     /** The slot is one the tasks use. */
-    public static void useSlot(Unit2 p0) {
-        if (p0 != null && !usedSlots.contains(p0)) {
-            usedSlots.addElement(p0);
+    public static void useSlot(Unit2 slot) {
+        if (slot != null && !usedSlots.contains(slot)) {
+            usedSlots.addElement(slot);
         }
     }
-    public static boolean validate(String p0) {
+    public static boolean validate(String text) {
         return false;
     }
 
