@@ -1531,13 +1531,13 @@ public class CommandRouter
       return numberPool[70] != 0;
     }
     case 118: 
-      ((MapScreen)World.getScreen()).previousPage = World.getScreen().currentPage;
+      World.getScreen().previousPage = World.getScreen().currentPage;
       World.viewIndex = numberPool[75];
       firstViewRequested = numberPool[70] != 0;
       World.openView(numberPool[80], numberPool[81]);
       return numberPool[70] != 0;
     case 119: 
-      ((MapScreen)World.getScreen()).previousPage = World.getScreen().currentPage;
+      World.getScreen().previousPage = World.getScreen().currentPage;
       World.viewIndex = numberPool[75];
       secondViewRequested = numberPool[70] != 0;
       World.openView(numberPool[80], numberPool[81]);

@@ -152,7 +152,7 @@ public final class ConfigForm extends Form implements CommandListener {
 	}
 	String[] array = new String[itemList.size()];
 	for (int i = constants[4]; i < itemList.size(); ++i) {
-	    array[i] = (String)itemList.elementAt(i);
+	    array[i] = itemList.elementAt(i);
 	}
 	return array;
     }

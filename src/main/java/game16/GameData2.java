@@ -2001,7 +2001,7 @@ public final class GameData2
 						// state differs from constants[4].
 						if ((enemy = (Enemy)World.enemies.elementAt(GameData2.constants[2])) != null && enemy.state != GameData2.constants[4]) {
 							Unit.moveTo(enemy.posX, enemy.posY);
-							((Unit)Unit.getInstance()).targetUnit = enemy;
+							Unit.getInstance().targetUnit = enemy;
 							PacketSender.getInstance().sendSelect(enemy.info.id);
 							PacketSender.getInstance().sendAction((byte)GameData2.constants[2], enemy.info.id, GameData2.constants[2], GameData2.constants[2]);
 							PacketSender.getInstance().sendFollow(enemy.info.id, GameData2.constants[2], GameData2.constants[2]);

@@ -391,8 +391,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             clearInput();
             return;
          case 88817:
-            if (((Unit)Unit.getInstance()).sprite != null) {
-               PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, listMenu.selectedIndex, constants[2]);
+            if (Unit.getInstance().sprite != null) {
+               PacketSender.getInstance().sendUse((byte)constants[2], Unit.getInstance().sprite.model.sheetId, listMenu.selectedIndex, constants[2]);
             } else {
                PacketSender.getInstance().sendUse((byte)constants[2], constants[2], listMenu.selectedIndex, constants[2]);
             }
@@ -410,14 +410,14 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          case 88820:
             String[] options = (String[])arg;
-            if (((Unit)Unit.getInstance()).sprite == null) {
+            if (Unit.getInstance().sprite == null) {
                return;
             }
 
             Integer selected = new Integer(listMenu.selectedIndex);
             if (options.length <= constants[0]) {
-               TextBubble.show("", constants[0], ((Unit)Unit.getInstance()).sprite);
-               PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, selected.intValue(), constants[2]);
+               TextBubble.show("", constants[0], Unit.getInstance().sprite);
+               PacketSender.getInstance().sendUse((byte)constants[2], Unit.getInstance().sprite.model.sheetId, selected.intValue(), constants[2]);
                return;
             }
 
@@ -432,12 +432,12 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             return;
          case 88821:
             number = (Integer)arg;
-            TextBubble.show("", constants[0], ((Unit)Unit.getInstance()).sprite);
-            PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, number, listMenu.selectedIndex);
+            TextBubble.show("", constants[0], Unit.getInstance().sprite);
+            PacketSender.getInstance().sendUse((byte)constants[2], Unit.getInstance().sprite.model.sheetId, number, listMenu.selectedIndex);
             return;
          case 88822:
-            TextBubble.show("", constants[0], ((Unit)Unit.getInstance()).sprite);
-            PacketSender.getInstance().sendUse((byte)constants[2], ((Unit)Unit.getInstance()).sprite.model.sheetId, listMenu.selectedIndex, constants[2]);
+            TextBubble.show("", constants[0], Unit.getInstance().sprite);
+            PacketSender.getInstance().sendUse((byte)constants[2], Unit.getInstance().sprite.model.sheetId, listMenu.selectedIndex, constants[2]);
             return;
          case 88823:
             showMessage(EncodedStrings.firstNotice);

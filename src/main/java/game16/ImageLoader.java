@@ -86,7 +86,7 @@ public final class ImageLoader {
 					imageCache.put(String.valueOf(id), slot);
 				}
 
-				if ((slot.image = ImageDecoder.decode(RMS.read(rmsPrefix.concat(String.valueOf(id))))) == null && System.currentTimeMillis() / 1000L - (long)slot.lastUsed > 10L) {
+				if ((slot.image = ImageDecoder.decode(RMS.read(rmsPrefix.concat(String.valueOf(id))))) == null && System.currentTimeMillis() / 1000L - slot.lastUsed > 10L) {
 					slot.lastUsed = (int)(System.currentTimeMillis() / 1000L);
 					if (id >= 0) {
 						slot.image = GameScreen.loadImage((new StringBuilder(prefixText)).append(id).append(suffixText).toString());

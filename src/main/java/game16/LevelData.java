@@ -29,20 +29,20 @@ public final class LevelData {
       if (opGuard != opGuard) {
       }
 
-      int length = (int)(0 ^ data.length) - 2;
+      int length = (0 ^ data.length) - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};
 
       for (int i = 0; i < length; i++) {
          decoded[i] = (byte)(
-            (int)((int)data[i] & 0xFF ^ (int)((int)(i * 13) & 0xFF) ^ (int)key[i * 7 + 3 & 15] & 0xFF) - ((int)key[i & 15] & 0xFF) & 0xFF
+            ((int)data[i] & 0xFF ^ ((i * 13) & 0xFF) ^ (int)key[i * 7 + 3 & 15] & 0xFF) - ((int)key[i & 15] & 0xFF) & 0xFF
          );
       }
 
       int checksum = 0;
 
       for (int i = 0; i < length; i++) {
-         checksum = (int)checksum * 31 + ((int)decoded[i] & 0xFF) & 65535;
+         checksum = checksum * 31 + ((int)decoded[i] & 0xFF) & 65535;
       }
 
       if (checksum != (((int)data[length] & 0xFF) << 8 | (int)data[length + 1] & 0xFF)) {

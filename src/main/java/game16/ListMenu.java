@@ -179,7 +179,7 @@ public final class ListMenu implements ValueListener
                     this.active = (ListMenu.constants[0] != 0);
                     Banner.reset();
                     if (this.redraw) {
-                        PacketSender.getInstance().sendThreeBytes((byte)ListMenu.constants[2], ((Player)Player.getInstance()).data.entity.iD, ListMenu.constants[8], ListMenu.constants[0]);
+                        PacketSender.getInstance().sendThreeBytes((byte)ListMenu.constants[2], Player.getInstance().data.entity.iD, ListMenu.constants[8], ListMenu.constants[0]);
                         this.redraw = (ListMenu.constants[0] != 0);
                     }
                 }

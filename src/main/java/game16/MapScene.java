@@ -101,7 +101,7 @@ public class MapScene {
 	public void handleInput() {
 		if (opaqueGuard != opaqueGuard) {
 		}
-		if (GameScreen.keyHits[intTable[3]] || isTargetable(((MapScene) GameScreen.activeScreen).upUnit)) {
+		if (GameScreen.keyHits[intTable[3]] || isTargetable(GameScreen.activeScreen.upUnit)) {
 			GameScreen.keyHits[intTable[3]] = intTable[4] != 0;
 			targetKind = intTable[5];
 			GameScreen.pointerDown = intTable[4] != 0;
@@ -109,7 +109,7 @@ public class MapScene {
 				upUnit.fireAction();
 			}
 		}
-		if (GameScreen.keyHits[intTable[6]] || isTargetable(((MapScene) GameScreen.activeScreen).leftUnit)) {
+		if (GameScreen.keyHits[intTable[6]] || isTargetable(GameScreen.activeScreen.leftUnit)) {
 			GameScreen.keyHits[intTable[6]] = intTable[4] != 0;
 			targetKind = intTable[5];
 			GameScreen.pointerDown = intTable[4] != 0;
@@ -121,7 +121,7 @@ public class MapScene {
 				leftUnit.fireAction();
 			}
 		}
-		if (GameScreen.keyHits[intTable[7]] || isTargetable(((MapScene) GameScreen.activeScreen).rightUnit)) {
+		if (GameScreen.keyHits[intTable[7]] || isTargetable(GameScreen.activeScreen.rightUnit)) {
 			GameScreen.keyHits[intTable[7]] = intTable[4] != 0;
 			targetKind = intTable[5];
 			GameScreen.pointerDown = intTable[4] != 0;
@@ -174,19 +174,19 @@ public class MapScene {
 					}
 				}
 			} else {
-				if (target == ((MapScene) GameScreen.activeScreen).leftUnit && GameScreen.pointerInRect(intTable[4], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if (target == GameScreen.activeScreen.leftUnit && GameScreen.pointerInRect(intTable[4], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[4];
 					if (GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
-				if (target == ((MapScene) GameScreen.activeScreen).rightUnit && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth, GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if (target == GameScreen.activeScreen.rightUnit && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth, GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[9];
 					if (GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;
 					}
 				}
-				if ((target == ((MapScene) GameScreen.activeScreen).upUnit || TextBubble.current != null) && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth >> intTable[0], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
+				if ((target == GameScreen.activeScreen.upUnit || TextBubble.current != null) && GameScreen.pointerInRect(GameScreen.screenWidth - tileWidth >> intTable[0], GameScreen.screenHeight - tileHeight - intTable[3], tileWidth, tileHeight + intTable[8])) {
 					targetKind = intTable[0];
 					if (GameScreen.pointerPressed && GameScreen.pointerDown) {
 						return intTable[0] != 0;

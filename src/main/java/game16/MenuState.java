@@ -80,7 +80,7 @@ public final class MenuState {
 
       this.index = this.index - numTable[0];
       if (this.index < 0) {
-         this.index = (int)this.items.size() - numTable[0];
+         this.index = this.items.size() - numTable[0];
       }
    }
 
@@ -183,7 +183,7 @@ public final class MenuState {
       if (opGuard != opGuard) {
       }
 
-      int length = (int)(0 ^ data.length) - 2;
+      int length = (0 ^ data.length) - 2;
       byte[] decoded = new byte[length];
       byte[] keyBytes = new byte[16];
       keyBytes[0] = 125;
@@ -205,14 +205,14 @@ public final class MenuState {
 
       for (int i = 0; i < length; i++) {
          decoded[i] = (byte)(
-            (int)((int)data[i] & 0xFF ^ (int)((int)(i * 13) & 0xFF) ^ (int)key[i * 7 + 3 & 15] & 0xFF) - ((int)key[i & 15] & 0xFF) & 0xFF
+            ((int)data[i] & 0xFF ^ ((i * 13) & 0xFF) ^ (int)key[i * 7 + 3 & 15] & 0xFF) - ((int)key[i & 15] & 0xFF) & 0xFF
          );
       }
 
       int checksum = 0;
 
       for (int i = 0; i < length; i++) {
-         checksum = (int)checksum * 31 + ((int)decoded[i] & 0xFF) & 65535;
+         checksum = checksum * 31 + ((int)decoded[i] & 0xFF) & 65535;
       }
 
       if (checksum != (((int)data[length] & 0xFF) << 8 | (int)data[length + 1] & 0xFF)) {

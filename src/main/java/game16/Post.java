@@ -342,7 +342,7 @@ public final class Post {
             buf[i] = (byte)((((enc[i] & 0xFF) ^ ((i * 0xD) & 0xFF) ^ (key[(7 * i + 3) & 0xF] & 0xFF)) - (key[i & 0xF] & 0xFF)) & 0xFF);
         }
         int c = 0;
-        for (int i = 0; i < n; i++) c = (c * 31 + (int)(buf[i] & 0xFF)) & 0xFFFF;
+        for (int i = 0; i < n; i++) c = (c * 31 + (buf[i] & 0xFF)) & 0xFFFF;
         int checksum = ((enc[n] & 0xFF) << 8) | (enc[n + 1] & 0xFF);
         if (c != checksum) return "";
         try { return new String(buf, 0, n, "UTF-8"); } catch (Exception e) { return ""; }
