@@ -4228,7 +4228,7 @@ public class Actor extends RenderPanel {
 		this.crouch = zero;
 		this.attackCount = zero;
 		AnimatedEffect2.attachRepeating(constants[37], this, constants[13]);
-		((MenuScreen5) World.gameState()).upItem = null;
+		World.gameState().upItem = null;
 	}
 
 	public final void refreshEquipment() {

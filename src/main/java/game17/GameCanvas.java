@@ -650,7 +650,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 888181: {
                 final short w = ((Short) args);
-                PacketSender.getInstance().sendJoinCorps((short) w, GameCanvas.textPanel.label.getText());
+                PacketSender.getInstance().sendJoinCorps(w, GameCanvas.textPanel.label.getText());
                 GameCanvas.resetSelectionAll();
                 return;
             }

@@ -227,12 +227,12 @@ public class ItemPickupTask extends Task {
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeText(byte[] enc) {
         if (opaqueValue != 0) {}
-        int len = ((byte[])enc).length - 2;
+        int len = enc.length - 2;
         byte[] dec = new byte[len];
         byte[] key = new byte[] {};
         for (int i = 0; i < len; i++) {
-            byte v = (byte)(((enc[i] & 0xFF)  ^ ((byte)(i * 13) & 0xFF)) ^ ((byte)key[(i * 7 + 3) & 0xF] & 0xFF));
-            v = (byte)(((byte)v & 0xFF) - ((byte)key[i & 0xF] & 0xFF));
+            byte v = (byte)(((enc[i] & 0xFF)  ^ ((byte)(i * 13) & 0xFF)) ^ (key[(i * 7 + 3) & 0xF] & 0xFF));
+            v = (byte)((v & 0xFF) - (key[i & 0xF] & 0xFF));
             dec[i] = (byte)((char)v & 0xFF);
         }
         int sum = 0;

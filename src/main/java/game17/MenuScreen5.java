@@ -33,7 +33,7 @@ public class MenuScreen5 {
 
     public void handleKeys() {
     	if(opaqueFlag != MenuScreen5.opaqueFlag) return;
-        if (GameCanvas.keyStates[constants[3]] || canSelect(((MenuScreen5) GameCanvas.activeScreen).upItem)) {
+        if (GameCanvas.keyStates[constants[3]] || canSelect(GameCanvas.activeScreen.upItem)) {
             GameCanvas.keyStates[constants[3]] = constants[4] != 0;
             MenuScreen5.cursorIndex = constants[5];
             GameCanvas.pointerActive =  constants[4] != 0;
@@ -41,7 +41,7 @@ public class MenuScreen5 {
                 this.upItem.fireAction();
             }
         }
-        if (GameCanvas.keyStates[constants[6]] || canSelect(((MenuScreen5) GameCanvas.activeScreen).leftItem)) {
+        if (GameCanvas.keyStates[constants[6]] || canSelect(GameCanvas.activeScreen.leftItem)) {
             GameCanvas.keyStates[constants[6]] = constants[4] != 0;
             MenuScreen5.cursorIndex = constants[5];
             GameCanvas.pointerActive =  constants[4] != 0;
@@ -53,7 +53,7 @@ public class MenuScreen5 {
                 this.leftItem.fireAction();
             }
         }
-        if (GameCanvas.keyStates[constants[7]] || canSelect(((MenuScreen5) GameCanvas.activeScreen).rightItem)) {
+        if (GameCanvas.keyStates[constants[7]] || canSelect(GameCanvas.activeScreen.rightItem)) {
             GameCanvas.keyStates[constants[7]] = constants[4] != 0;
             MenuScreen5.cursorIndex = constants[5];
             GameCanvas.pointerActive =  constants[4] != 0;
@@ -154,7 +154,7 @@ public class MenuScreen5 {
                 }
             }
         } else {
-            if (item == ((MenuScreen5) GameCanvas.activeScreen).leftItem && GameCanvas.isPointerInRect(
+            if (item == GameCanvas.activeScreen.leftItem && GameCanvas.isPointerInRect(
                     constants[4],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -164,7 +164,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if (item == ((MenuScreen5) GameCanvas.activeScreen).rightItem && GameCanvas.isPointerInRect(
+            if (item == GameCanvas.activeScreen.rightItem && GameCanvas.isPointerInRect(
                     GameCanvas.screenWidth - MenuScreen5.offsetX,
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,
@@ -174,7 +174,7 @@ public class MenuScreen5 {
                     return constants[0] != 0;
                 }
             }
-            if ((item == ((MenuScreen5) GameCanvas.activeScreen).upItem || ChatBubble.current != null) && GameCanvas.isPointerInRect(
+            if ((item == GameCanvas.activeScreen.upItem || ChatBubble.current != null) && GameCanvas.isPointerInRect(
                     (GameCanvas.screenWidth - MenuScreen5.offsetX) >> constants[0],
                     GameCanvas.screenHeight - MenuScreen5.offsetY - constants[3],
                     MenuScreen5.offsetX,

@@ -2500,7 +2500,7 @@ public final class PacketSender {
         byte[] keyTable = new byte[]{};
 
         for (int index = 0; index < payloadLength; ++index) {
-            decodedBytes[index] = (byte) ((int) ((data[index] & 255 ^ index * 13 & 255 ^
+            decodedBytes[index] = (byte) (((data[index] & 255 ^ index * 13 & 255 ^
                     keyTable[index * 7 + 3 & 15] & 255) - (keyTable[index & 15] & 255)) & 255);
         }
 

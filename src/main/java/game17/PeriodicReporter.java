@@ -223,7 +223,7 @@ public final class PeriodicReporter {
         long elapsedSeconds;
         if ((task = GameState.activeTask) != null && task.startTime > 0L
                 && (elapsedSeconds = (System.currentTimeMillis() - task.startTime) / 1000L) > 0L) {
-            if ((ringLevelPerHour = ((long) actor.ringLevel - task.startRingLevel) * 3600L / elapsedSeconds) < 0L) {
+            if ((ringLevelPerHour = (actor.ringLevel - task.startRingLevel) * 3600L / elapsedSeconds) < 0L) {
                 ringLevelPerHour = 0L;
             }
             if (required > 0L) {

@@ -71,7 +71,7 @@ final class ReceiveLoop implements Runnable {
                         messageData[i] = ServerConnection.decryptByte(session, messageData[i]);
                     }
                 }
-                DataPacket packet = new DataPacket((byte) messageType, messageData);
+                DataPacket packet = new DataPacket(messageType, messageData);
                 try {
                     if (packet.type == CONST_TABLE[10]) {
                         readPayload(packet);

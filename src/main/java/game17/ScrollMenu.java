@@ -295,7 +295,7 @@ public final class ScrollMenu implements Callback {
 
             if (pressed) {
                 PacketSender.getInstance().sendThreeBytes((byte) intTable[2],
-                        ((Actor) Actor.getInstance()).sprite.owner.spriteId, intTable[8], intTable[0]);
+                        Actor.getInstance().sprite.owner.spriteId, intTable[8], intTable[0]);
                 pressed = (intTable[0] != 0);
             }
         }

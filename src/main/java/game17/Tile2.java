@@ -80,20 +80,20 @@ public final class Tile2
         super.render(g);
       } else if (this.tileType != null) {
         if (this.tileType.kind == intTable[15]) {
-          if (((Actor) Actor.getInstance()).sprite != null && ((Actor) Actor.getInstance()).sprite.equals(this)) {
+          if (Actor.getInstance().sprite != null && Actor.getInstance().sprite.equals(this)) {
             SpriteCache.drawSpriteAt(g, intTable[16], this.posX, this.posY - this.height - intTable[3], intTable[0], intTable[17]);
           }
           
           SpriteCache.drawSpriteAt(g, intTable[18], this.posX, this.posY, intTable[0], intTable[17]);
           BitmapFont.iFont.drawString(g, String.valueOf(TileMap.volume), this.posX, this.posY - intTable[7] - intTable[5] - BitmapFont.digitFont.getLineHeight(), intTable[5]);
         } else if (this.tileType.kind == intTable[19]) {
-          if (((Actor) Actor.getInstance()).sprite != null && ((Actor) Actor.getInstance()).sprite.equals(this)) {
+          if (Actor.getInstance().sprite != null && Actor.getInstance().sprite.equals(this)) {
             SpriteCache.drawSpriteAt(g, intTable[16], this.posX, this.posY - this.height - intTable[3], intTable[0], intTable[17]);
           }
           
           SpriteCache.drawSpriteAt(g, intTable[20], this.posX, this.posY, intTable[0], intTable[17]);
         } else if (this.tileType.kind == intTable[21]) {
-          if (((Actor) Actor.getInstance()).sprite != null && ((Actor) Actor.getInstance()).sprite.equals(this)) {
+          if (Actor.getInstance().sprite != null && Actor.getInstance().sprite.equals(this)) {
             SpriteCache.drawSpriteAt(g, intTable[16], this.posX, this.posY - this.height - intTable[3], intTable[0], intTable[17]);
           }
           
@@ -122,7 +122,7 @@ public final class Tile2
             }
           }
           
-          if (((Actor) Actor.getInstance()).sprite != null && ((Actor) Actor.getInstance()).sprite.equals(this)) {
+          if (Actor.getInstance().sprite != null && Actor.getInstance().sprite.equals(this)) {
             BitmapFont.jFont.drawString(g, this.tileType.spriteName, this.posX, this.posY - this.height - BitmapFont.digitFont.getLineHeight() - intTable[2], intTable[5], BitmapFont.kFont);
             SpriteCache.drawSpriteAt(g, intTable[16], this.posX, this.posY - this.height - intTable[5], intTable[0], intTable[17]);
           } else {

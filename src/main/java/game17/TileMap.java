@@ -1995,7 +1995,7 @@ public final class TileMap {
                     Tile2 exit = (Tile2) World.exitTiles.elementAt(constants[2]);
                     if (exit != null && exit.state != constants[4]) {
                         Actor.isMoving(exit.posX, exit.posY);
-                        ((Actor) Actor.getInstance()).sprite = exit;
+                        Actor.getInstance().sprite = exit;
                         PacketSender.getInstance().sendShort24(exit.tileType.typeId);
                         PacketSender.getInstance().sendThreeBytes(
                                 (byte) constants[2],
