@@ -138,7 +138,7 @@ public class EntityManager {
 	private static void initIntTable() {
 		int keyIndex = opaqueFlag == opaqueFlag ? 0 : opaqueFlag;
 		String string = encodedTable;
-		int size = (int) string.length()/4;
+		int size = string.length()/4;
 		intTable = new int[size];
 		
 		int charIndex = keyIndex;

@@ -106,7 +106,7 @@ public final class ImageCache
 
 				// retry the other sources at most every ten seconds
 				if(imageRecord2.image == null
-						&& System.currentTimeMillis() / 1000L - (long)imageRecord2.lastAccess > 10L)
+						&& System.currentTimeMillis() / 1000L - imageRecord2.lastAccess > 10L)
 				{
 					imageRecord2.lastAccess = (int)(System.currentTimeMillis() / 1000L);
 

@@ -101,7 +101,7 @@ public final class ItemDef {
 	private static void initCategoryTable() {
 		int keyIndex = opaqueZero == opaqueZero ? 0 : opaqueZero;
 		String string = lookupStrings;
-		int size = (int) string.length()/4;
+		int size = string.length()/4;
 		categoryTable = new int[size];
 		
 		int charIndex = keyIndex;

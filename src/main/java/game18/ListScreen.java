@@ -263,7 +263,7 @@ public final class ListScreen implements Callback {
             this.active = (numbers[0] != 0);
             Caption.reset();
             if(this.notified) {
-               NetworkSender.getInstance().sendTriple((byte)numbers[2], ((Player)Player.getLocalPlayer()).stats.core.unitId, numbers[8], numbers[0]);
+               NetworkSender.getInstance().sendTriple((byte)numbers[2], Player.getLocalPlayer().stats.core.unitId, numbers[8], numbers[0]);
                this.notified = (numbers[0] != 0);
             }
          }

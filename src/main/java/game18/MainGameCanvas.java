@@ -455,10 +455,10 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 			clearSelections();
 			return;
 		case 88817:
-			if (((Player) Player.getInstance()).group != null) {
+			if (Player.getInstance().group != null) {
 				NetworkSender.getInstance().sendTriple(
 						(byte) numberTable[2],
-						((Player) Player.getInstance()).group.leader.id,
+						Player.getInstance().group.leader.id,
 						hud.selectedIndex,
 						numberTable[2]);
 				return;
@@ -483,16 +483,16 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		case 88820: {
 			String[] names = (String[]) data;
-			if (((Player) Player.getInstance()).group == null) {
+			if (Player.getInstance().group == null) {
 				return;
 			}
 			Integer selected = new Integer(hud.selectedIndex);
 			if (names.length <= numberTable[0]) {
 				ChatLog.add("", numberTable[0],
-						((Player) Player.getInstance()).group);
+						Player.getInstance().group);
 				NetworkSender.getInstance().sendTriple(
 						(byte) numberTable[2],
-						((Player) Player.getInstance()).group.leader.id,
+						Player.getInstance().group.leader.id,
 						selected.intValue(),
 						numberTable[2]);
 				return;
@@ -511,19 +511,19 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		case 88821: {
 			int value = (Integer) data;
 			ChatLog.add("", numberTable[0],
-					((Player) Player.getInstance()).group);
+					Player.getInstance().group);
 			NetworkSender.getInstance().sendTriple(
 					(byte) numberTable[2],
-					((Player) Player.getInstance()).group.leader.id, value,
+					Player.getInstance().group.leader.id, value,
 					hud.selectedIndex);
 			return;
 		}
 		case 88822:
 			ChatLog.add("", numberTable[0],
-					((Player) Player.getInstance()).group);
+					Player.getInstance().group);
 			NetworkSender.getInstance().sendTriple(
 					(byte) numberTable[2],
-					((Player) Player.getInstance()).group.leader.id,
+					Player.getInstance().group.leader.id,
 					hud.selectedIndex,
 					numberTable[2]);
 			return;
@@ -710,7 +710,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		case 888181: {
 			short code = (Short) data;
-			NetworkSender.getInstance().sendTextShort((short) code, inputForm.field.getText());
+			NetworkSender.getInstance().sendTextShort(code, inputForm.field.getText());
 			clearSelections();
 			return;
 		}

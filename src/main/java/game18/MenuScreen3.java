@@ -150,22 +150,22 @@ public class MenuScreen3 extends Screen {
 						return constants[0] != 0;
 					}
 				}
-				if (((ButtonPanel) MainGameCanvas.activeScreen).leftButton != null
+				if (MainGameCanvas.activeScreen.leftButton != null
 						&& MainGameCanvas.isInsideRect(constants[4],
 								MainGameCanvas.screenHeight - offsetY - constants[3], offsetX,
 								offsetY + constants[8])) {
 					selectedIndex = constants[4];
-					if (button == ((ButtonPanel) MainGameCanvas.activeScreen).leftButton && MainGameCanvas.isDragged
+					if (button == MainGameCanvas.activeScreen.leftButton && MainGameCanvas.isDragged
 							&& MainGameCanvas.isInteracting) {
 						return constants[0] != 0;
 					}
 				}
-				if (((ButtonPanel) MainGameCanvas.activeScreen).centerButton != null
+				if (MainGameCanvas.activeScreen.centerButton != null
 						&& MainGameCanvas.isInsideRect(MainGameCanvas.screenWidth - offsetX,
 								MainGameCanvas.screenHeight - offsetY - constants[3], offsetX,
 								offsetY + constants[8])) {
 					selectedIndex = constants[9];
-					if ((button == ((ButtonPanel) MainGameCanvas.activeScreen).centerButton
+					if ((button == MainGameCanvas.activeScreen.centerButton
 							|| button == ChatInput.getInstance().closeButton) && MainGameCanvas.isDragged
 							&& MainGameCanvas.isInteracting) {
 						return constants[0] != 0;

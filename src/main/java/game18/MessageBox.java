@@ -128,9 +128,9 @@ public final class MessageBox extends ButtonPanel {
 		for( int i = 0; i < decoded.length; i++ ) {
 			decoded[ i ] = (byte) (
 				( (
-					(int)( e[ i ] & 0xFF ) ^
-					(int)( ( i * 13 ) & 0xFF ) ^
-					(int)( key[ ( i * 7 + 3 ) & 0xF ] & 0xFF )
+					( e[ i ] & 0xFF ) ^
+					( ( i * 13 ) & 0xFF ) ^
+					( key[ ( i * 7 + 3 ) & 0xF ] & 0xFF )
 				) & 0xFF ) -
 				( key[ i & 0xF ] & 0xFF )
 			);
@@ -138,7 +138,7 @@ public final class MessageBox extends ButtonPanel {
 		// The last two bytes carry a checksum of the decoded text.
 		int c = 0;
 		for( int i = 0; i < decoded.length; i++ ) {
-			c = c * 31 + (int)( decoded[ i ] & 0xFF );
+			c = c * 31 + ( decoded[ i ] & 0xFF );
 			c &= 0xFFFF;
 		}
 		if( c != ( ( ( e[ e.length - 2 ] & 0xFF ) << 8 ) | ( e[ e.length - 1 ] & 0xFF ) ) ) return "";

@@ -105,7 +105,7 @@ public class PersistentStringList {
     }
 
     public static void put(String key, int value) {
-        if (guard_rw_var != (int) guard_rw_var) {
+        if (guard_rw_var != guard_rw_var) {
             int current = guard_rw_var;
         }
         PersistentStringList.remove(key);
@@ -128,7 +128,7 @@ public class PersistentStringList {
     }
 
     public static int getValue(String key) {
-        if (guard_rw_var != (int) guard_rw_var) {
+        if (guard_rw_var != guard_rw_var) {
             int current = guard_rw_var;
         }
         for (int index = constants[0]; index < entries.size(); ++index) {

@@ -126,7 +126,7 @@ public class SettingsForm8 extends Form implements CommandListener {
         byte[] keyBytes = {};
 
         for (int i = 0; i < length; i++) {
-            payload[i] = (byte)((int)((data[i] & 0xFF ^ ((i * 13) & 0xFF)) ^ (keyBytes[(i * 7 + 3) & 0xF] & 0xFF)) - (keyBytes[i & 0xF] & 0xFF));
+            payload[i] = (byte)(((data[i] & 0xFF ^ ((i * 13) & 0xFF)) ^ (keyBytes[(i * 7 + 3) & 0xF] & 0xFF)) - (keyBytes[i & 0xF] & 0xFF));
         }
 
         int checksum = 0;

@@ -72,20 +72,20 @@ public final class TileActor extends Player {
             if (this.team == 0) {
                if (this.tileSpec != null) {
                   if (this.tileSpec.kind == decodedInts[15]) {
-                     if (((Player) Player.getLocalPlayer()).stats != null && ((Player) Player.getLocalPlayer()).stats.equals(this)) {
+                     if (Player.getLocalPlayer().stats != null && Player.getLocalPlayer().stats.equals(this)) {
                         SpriteCache2.drawFrameSimple(graphics, decodedInts[16], this.posX, this.posY - this.baseHeight - decodedInts[3], decodedInts[0], decodedInts[17]);
                      }
 
                      SpriteCache2.drawFrameSimple(graphics, decodedInts[18], this.posX, this.posY, decodedInts[0], decodedInts[17]);
                      BitmapFont.labelFont.drawString(graphics, String.valueOf(TileMap.musicTrack), this.posX, this.posY - decodedInts[7] - decodedInts[5] - BitmapFont.tipFont.getLineHeight(), decodedInts[5]);
                   } else if (this.tileSpec.kind == decodedInts[19]) {
-                     if (((Player) Player.getLocalPlayer()).stats != null && ((Player) Player.getLocalPlayer()).stats.equals(this)) {
+                     if (Player.getLocalPlayer().stats != null && Player.getLocalPlayer().stats.equals(this)) {
                         SpriteCache2.drawFrameSimple(graphics, decodedInts[16], this.posX, this.posY - this.baseHeight - decodedInts[3], decodedInts[0], decodedInts[17]);
                      }
 
                      SpriteCache2.drawFrameSimple(graphics, decodedInts[20], this.posX, this.posY, decodedInts[0], decodedInts[17]);
                   } else if (this.tileSpec.kind == decodedInts[21]) {
-                     if (((Player) Player.getLocalPlayer()).stats != null && ((Player) Player.getLocalPlayer()).stats.equals(this)) {
+                     if (Player.getLocalPlayer().stats != null && Player.getLocalPlayer().stats.equals(this)) {
                         SpriteCache2.drawFrameSimple(graphics, decodedInts[16], this.posX, this.posY - this.baseHeight - decodedInts[3], decodedInts[0], decodedInts[17]);
                      }
 
@@ -114,7 +114,7 @@ public final class TileActor extends Player {
                         }
                      }
 
-                     if (((Player) Player.getLocalPlayer()).stats != null && ((Player) Player.getLocalPlayer()).stats.equals(this)) {
+                     if (Player.getLocalPlayer().stats != null && Player.getLocalPlayer().stats.equals(this)) {
                         BitmapFont.scoreFont.drawStringShadowed(graphics, this.tileSpec.imageName, this.posX, this.posY - this.baseHeight - BitmapFont.tipFont.getLineHeight() - decodedInts[2], decodedInts[5], BitmapFont.hudFont);
                         SpriteCache2.drawFrameSimple(graphics, decodedInts[16], this.posX, this.posY - this.baseHeight - decodedInts[5], decodedInts[0], decodedInts[17]);
                      } else {

@@ -1116,7 +1116,7 @@ public final class TileMap {
                         Actor actor;
                         if ((actor = (Actor) World.actorList.elementAt(constants[2])) != null && actor.state != constants[4]) {
                             Player.moveTo(actor.x, actor.y);
-                            ((Player) Player.getLocalPlayer()).target = actor;
+                            Player.getLocalPlayer().target = actor;
                             NetworkSender.getInstance().sendTargetId(actor.info.id);
                             NetworkSender.getInstance().sendTriple((byte) constants[2], actor.info.id, constants[2], constants[2]);
                             NetworkSender.getInstance().sendByteTriple(actor.info.id, constants[2], constants[2]);
