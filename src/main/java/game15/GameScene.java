@@ -32,28 +32,28 @@ public final class GameScene extends MenuScreen4 implements Receiver {
   static {
     initSourceText();
     decodeConstants();
-    int[][] arrayOfInt2 = new int[constants[3]][];
-    int[] arrayOfInt1 = new int[constants[19]];
-    arrayOfInt1[constants[0]] = constants[40];
-    arrayOfInt1[constants[7]] = constants[12];
-    arrayOfInt1[constants[3]] = constants[41];
-    arrayOfInt1[constants[20]] = constants[42];
-    arrayOfInt2[constants[0]] = arrayOfInt1;
-    arrayOfInt1 = new int[constants[19]];
-    arrayOfInt1[constants[0]] = constants[3];
-    arrayOfInt1[constants[7]] = constants[43];
-    arrayOfInt1[constants[3]] = constants[44];
-    arrayOfInt1[constants[20]] = constants[45];
-    arrayOfInt2[constants[7]] = arrayOfInt1;
-    cellTable = arrayOfInt2;
-    arrayOfInt1 = new int[constants[3]];
-    arrayOfInt1[constants[0]] = constants[46];
-    arrayOfInt1[constants[7]] = constants[0];
-    firstTable = arrayOfInt1;
-    arrayOfInt1 = new int[constants[3]];
-    arrayOfInt1[constants[0]] = constants[34];
-    arrayOfInt1[constants[7]] = constants[7];
-    columnTable = arrayOfInt1;
+    int[][] cells = new int[constants[3]][];
+    int[] row = new int[constants[19]];
+    row[constants[0]] = constants[40];
+    row[constants[7]] = constants[12];
+    row[constants[3]] = constants[41];
+    row[constants[20]] = constants[42];
+    cells[constants[0]] = row;
+    row = new int[constants[19]];
+    row[constants[0]] = constants[3];
+    row[constants[7]] = constants[43];
+    row[constants[3]] = constants[44];
+    row[constants[20]] = constants[45];
+    cells[constants[7]] = row;
+    cellTable = cells;
+    row = new int[constants[3]];
+    row[constants[0]] = constants[46];
+    row[constants[7]] = constants[0];
+    firstTable = row;
+    row = new int[constants[3]];
+    row[constants[0]] = constants[34];
+    row[constants[7]] = constants[7];
+    columnTable = row;
   }
   
   public GameScene() {

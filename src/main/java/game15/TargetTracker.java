@@ -304,24 +304,24 @@ public final class TargetTracker {
         ints[numbers[10]] = numbers[43];
         ints[numbers[21]] = numbers[44];
         sectorBounds = ints;
-        int[] ints1 = new int[numbers[10]];
-        ints1[numbers[0]] = numbers[0];
-        ints1[numbers[9]] = numbers[0];
-        ints1[numbers[5]] = numbers[0];
-        ints1[numbers[3]] = numbers[13];
-        ints1[numbers[1]] = numbers[12];
-        ints1[numbers[6]] = numbers[12];
-        ints1[numbers[12]] = numbers[12];
-        ints1[numbers[13]] = numbers[5];
-        ints1[numbers[14]] = numbers[5];
-        ints1[numbers[15]] = numbers[3];
-        ints1[numbers[16]] = numbers[3];
-        ints1[numbers[17]] = numbers[1];
-        ints1[numbers[18]] = numbers[6];
-        ints1[numbers[19]] = numbers[6];
-        ints1[numbers[20]] = numbers[6];
-        ints1[numbers[8]] = numbers[9];
-        frameOffsets = ints1;
+        int[] offsets = new int[numbers[10]];
+        offsets[numbers[0]] = numbers[0];
+        offsets[numbers[9]] = numbers[0];
+        offsets[numbers[5]] = numbers[0];
+        offsets[numbers[3]] = numbers[13];
+        offsets[numbers[1]] = numbers[12];
+        offsets[numbers[6]] = numbers[12];
+        offsets[numbers[12]] = numbers[12];
+        offsets[numbers[13]] = numbers[5];
+        offsets[numbers[14]] = numbers[5];
+        offsets[numbers[15]] = numbers[3];
+        offsets[numbers[16]] = numbers[3];
+        offsets[numbers[17]] = numbers[1];
+        offsets[numbers[18]] = numbers[6];
+        offsets[numbers[19]] = numbers[6];
+        offsets[numbers[20]] = numbers[6];
+        offsets[numbers[8]] = numbers[9];
+        frameOffsets = offsets;
     }
 
     // Eases the tracked position towards the current target; resets once the cooldown runs out or the target's box is reached.
