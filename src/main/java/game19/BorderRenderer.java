@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class BorderRenderer {
 
     // Packed constant table, decoded once when the class is loaded
-    private static String _S;
-    private static int[] _I;
+    private static String constantsText;
+    private static int[] constants;
     private static int guard;
 
     public static int borderWidth;
@@ -20,13 +20,13 @@ public final class BorderRenderer {
     static {
         initPacked();
         unpackConstants();
-        frameColor = _I[22];
-        focusColor = _I[23];
-        borderWidth = _I[24];
-        gap    = _I[25];
+        frameColor = constants[22];
+        focusColor = constants[23];
+        borderWidth = constants[24];
+        gap    = constants[25];
 
-        inset    = _I[26];
-        radius   = _I[27];
+        inset    = constants[26];
+        radius   = constants[27];
     }
 
     public final void drawLabel(ScaledGraphics gc, int lx, int ly, int boxW, int boxH, String[] labels, Image icon) {
@@ -36,9 +36,9 @@ public final class BorderRenderer {
             drawFrame(lx, ly, boxW, boxH, gc);
 
             // Text lines stacked from the top of the box
-            int ty = ly +_I[18] - BitmapFont.fontDefault.getGlyphHeight();
-            for (int i =_I[4]; i < labels.length; i++) {
-                BitmapFont.fontDefault.drawText(gc, labels[i], lx + boxW/_I[5], ty,_I[5]);
+            int ty = ly +constants[18] - BitmapFont.fontDefault.getGlyphHeight();
+            for (int i =constants[4]; i < labels.length; i++) {
+                BitmapFont.fontDefault.drawText(gc, labels[i], lx + boxW/constants[5], ty,constants[5]);
                 ty += BitmapFont.fontDefault.getGlyphHeight();
             }
         } else {
@@ -46,14 +46,14 @@ public final class BorderRenderer {
             drawFrame(lx, ly - icon.getHeight(), boxW, boxH + icon.getHeight(), gc);
 
             gc.drawImage(icon,
-                lx + boxW/_I[5],
-                ly + boxH/_I[5] - _I[3],
-                _I[19]);
+                lx + boxW/constants[5],
+                ly + boxH/constants[5] - constants[3],
+                constants[19]);
 
             // Text lines shifted up by the icon height
-            int ty = ly +_I[18] - BitmapFont.fontDefault.getGlyphHeight();
-            for (int i =_I[4]; i < labels.length; i++) {
-                BitmapFont.fontDefault.drawText(gc, labels[i], lx + boxW/_I[5], ty - icon.getHeight(),_I[5]);
+            int ty = ly +constants[18] - BitmapFont.fontDefault.getGlyphHeight();
+            for (int i =constants[4]; i < labels.length; i++) {
+                BitmapFont.fontDefault.drawText(gc, labels[i], lx + boxW/constants[5], ty - icon.getHeight(),constants[5]);
                 ty += BitmapFont.fontDefault.getGlyphHeight();
             }
         }
@@ -69,19 +69,19 @@ public final class BorderRenderer {
     public static void drawRoundedFrame(int x, int y, int w, int h, ScaledGraphics gc) {
         if (guard != guard) {
         }
-        gc.setColor(_I[4]);
-        gc.drawRect(x -_I[5], y -_I[5], w +_I[0], h +_I[0]);
-        gc.setColor(_I[20]);
-        gc.drawRect(x -_I[1], y -_I[1], w +_I[1], h +_I[1]);
-        gc.setColor(_I[21]);
-        gc.drawRect(x, y, w -_I[1], h -_I[1]);
+        gc.setColor(constants[4]);
+        gc.drawRect(x -constants[5], y -constants[5], w +constants[0], h +constants[0]);
+        gc.setColor(constants[20]);
+        gc.drawRect(x -constants[1], y -constants[1], w +constants[1], h +constants[1]);
+        gc.setColor(constants[21]);
+        gc.drawRect(x, y, w -constants[1], h -constants[1]);
 
         if (MainCanvas.hasPointerEvents) {
-            gc.drawImage(MainCanvas.sprites[_I[4]], x -_I[3], y -_I[0],_I[18]);
-            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[5], x + w +_I[3], y -_I[0],LookupTables.startState);
-            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[1], x -_I[3], y + h +_I[0],LookupTables.acceptState);
-            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[0], x + w +_I[3], y + h +_I[0],LookupTables.symbolCount);
-            gc.drawImage(MainCanvas.sprites[_I[1]], x + w/_I[5], y -_I[3],LookupTables.tableRows);
+            gc.drawImage(MainCanvas.sprites[constants[4]], x -constants[3], y -constants[0],constants[18]);
+            gc.drawRegion(MainCanvas.sprites[constants[4]],constants[4],constants[4], MainCanvas.iconWidth, MainCanvas.iconHeight,constants[5], x + w +constants[3], y -constants[0],LookupTables.startState);
+            gc.drawRegion(MainCanvas.sprites[constants[4]],constants[4],constants[4], MainCanvas.iconWidth, MainCanvas.iconHeight,constants[1], x -constants[3], y + h +constants[0],LookupTables.acceptState);
+            gc.drawRegion(MainCanvas.sprites[constants[4]],constants[4],constants[4], MainCanvas.iconWidth, MainCanvas.iconHeight,constants[0], x + w +constants[3], y + h +constants[0],LookupTables.symbolCount);
+            gc.drawImage(MainCanvas.sprites[constants[1]], x + w/constants[5], y -constants[3],LookupTables.tableRows);
         }
     }
 
@@ -92,19 +92,19 @@ public final class BorderRenderer {
         gc.setColor(frameColor);
         gc.fillRect(bx, by, block, vspace);
 
-        gc.setColor(_I[4]);
-        gc.drawRect(bx -_I[5], by -_I[5], block +_I[0], vspace +_I[0]);
-        gc.setColor(_I[20]);
-        gc.drawRect(bx -_I[1], by -_I[1], block +_I[1], vspace +_I[1]);
-        gc.setColor(_I[21]);
-        gc.drawRect(bx, by, block -_I[1], vspace -_I[1]);
+        gc.setColor(constants[4]);
+        gc.drawRect(bx -constants[5], by -constants[5], block +constants[0], vspace +constants[0]);
+        gc.setColor(constants[20]);
+        gc.drawRect(bx -constants[1], by -constants[1], block +constants[1], vspace +constants[1]);
+        gc.setColor(constants[21]);
+        gc.drawRect(bx, by, block -constants[1], vspace -constants[1]);
 
         if (MainCanvas.hasPointerEvents) {
-            gc.drawImage(MainCanvas.sprites[_I[4]], bx -_I[3], by -_I[0],_I[18]);
-            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[5], bx + block +_I[3], by -_I[0],LookupTables.startState);
-            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[1], bx -_I[3], by + vspace +_I[0],LookupTables.acceptState);
-            gc.drawRegion(MainCanvas.sprites[_I[4]],_I[4],_I[4], MainCanvas.iconWidth, MainCanvas.iconHeight,_I[0], bx + block +_I[3], by + vspace +_I[0],LookupTables.symbolCount);
-            gc.drawImage(MainCanvas.sprites[_I[1]], bx + block/_I[5], by -_I[3],LookupTables.tableRows);
+            gc.drawImage(MainCanvas.sprites[constants[4]], bx -constants[3], by -constants[0],constants[18]);
+            gc.drawRegion(MainCanvas.sprites[constants[4]],constants[4],constants[4], MainCanvas.iconWidth, MainCanvas.iconHeight,constants[5], bx + block +constants[3], by -constants[0],LookupTables.startState);
+            gc.drawRegion(MainCanvas.sprites[constants[4]],constants[4],constants[4], MainCanvas.iconWidth, MainCanvas.iconHeight,constants[1], bx -constants[3], by + vspace +constants[0],LookupTables.acceptState);
+            gc.drawRegion(MainCanvas.sprites[constants[4]],constants[4],constants[4], MainCanvas.iconWidth, MainCanvas.iconHeight,constants[0], bx + block +constants[3], by + vspace +constants[0],LookupTables.symbolCount);
+            gc.drawImage(MainCanvas.sprites[constants[1]], bx + block/constants[5], by -constants[3],LookupTables.tableRows);
         }
     }
 
@@ -112,32 +112,32 @@ public final class BorderRenderer {
     public static void drawClippedTab(ScaledGraphics gc, boolean selected, int x, int y, int w, int h, int textX, int textY, String text) {
         if (guard != guard) {
         }
-        gc.setColor(_I[4]);
+        gc.setColor(constants[4]);
         if (selected) {
-            gc.drawRegion(World.tabImage, _I[4], _I[11], _I[12], _I[13], _I[4], x, y,
-                    _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[14], _I[12], _I[13], _I[4],
-                    x + w - _I[12], y, _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
-                    x + w - _I[16], y, _I[4]);
-            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
-                gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
-                        x + _I[12] + n * _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[11], constants[12], constants[13], constants[4], x, y,
+                    constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[14], constants[12], constants[13], constants[4],
+                    x + w - constants[12], y, constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[15], constants[12], constants[13], constants[4],
+                    x + w - constants[16], y, constants[4]);
+            for (int n = constants[4]; n < (w - constants[16]) / constants[12]; n++) {
+                gc.drawRegion(World.tabImage, constants[4], constants[15], constants[12], constants[13], constants[4],
+                        x + constants[12] + n * constants[12], y, constants[4]);
             }
         } else {
-            gc.drawRegion(World.tabImage, _I[4], _I[4], _I[12], _I[13], _I[4], x, y,
-                    _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[17], _I[12], _I[13], _I[4],
-                    x + w - _I[12], y, _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
-                    x + w - _I[16], y, _I[4]);
-            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
-                gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
-                        x + _I[12] + n * _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[4], constants[12], constants[13], constants[4], x, y,
+                    constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[17], constants[12], constants[13], constants[4],
+                    x + w - constants[12], y, constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[13], constants[12], constants[13], constants[4],
+                    x + w - constants[16], y, constants[4]);
+            for (int n = constants[4]; n < (w - constants[16]) / constants[12]; n++) {
+                gc.drawRegion(World.tabImage, constants[4], constants[13], constants[12], constants[13], constants[4],
+                        x + constants[12] + n * constants[12], y, constants[4]);
             }
         }
-        gc.setClip(x + _I[0], y + _I[1], w - _I[3], h - _I[3]);
-        BitmapFont.fontDefault.drawText(gc, text, textX, textY, _I[4]);
+        gc.setClip(x + constants[0], y + constants[1], w - constants[3], h - constants[3]);
+        BitmapFont.fontDefault.drawText(gc, text, textX, textY, constants[4]);
     }
 
     public static void drawHighlightBox(int fx, int fy, int slot, int vspace, ScaledGraphics gc) {
@@ -151,31 +151,31 @@ public final class BorderRenderer {
     public static void drawTab(ScaledGraphics gc, boolean selected, int x, int y, int w, int textX, int textY, String text) {
         if (guard != guard) {
         }
-        gc.setColor(_I[4]);
+        gc.setColor(constants[4]);
         if (selected) {
-            gc.drawRegion(World.tabImage, _I[4], _I[11], _I[12], _I[13], _I[4], x, y,
-                    _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[14], _I[12], _I[13], _I[4],
-                    x + w - _I[12], y, _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
-                    x + w - _I[16], y, _I[4]);
-            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
-                gc.drawRegion(World.tabImage, _I[4], _I[15], _I[12], _I[13], _I[4],
-                        x + _I[12] + n * _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[11], constants[12], constants[13], constants[4], x, y,
+                    constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[14], constants[12], constants[13], constants[4],
+                    x + w - constants[12], y, constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[15], constants[12], constants[13], constants[4],
+                    x + w - constants[16], y, constants[4]);
+            for (int n = constants[4]; n < (w - constants[16]) / constants[12]; n++) {
+                gc.drawRegion(World.tabImage, constants[4], constants[15], constants[12], constants[13], constants[4],
+                        x + constants[12] + n * constants[12], y, constants[4]);
             }
         } else {
-            gc.drawRegion(World.tabImage, _I[4], _I[4], _I[12], _I[13], _I[4], x, y,
-                    _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[17], _I[12], _I[13], _I[4],
-                    x + w - _I[12], y, _I[4]);
-            gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
-                    x + w - _I[16], y, _I[4]);
-            for (int n = _I[4]; n < (w - _I[16]) / _I[12]; n++) {
-                gc.drawRegion(World.tabImage, _I[4], _I[13], _I[12], _I[13], _I[4],
-                        x + _I[12] + n * _I[12], y, _I[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[4], constants[12], constants[13], constants[4], x, y,
+                    constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[17], constants[12], constants[13], constants[4],
+                    x + w - constants[12], y, constants[4]);
+            gc.drawRegion(World.tabImage, constants[4], constants[13], constants[12], constants[13], constants[4],
+                    x + w - constants[16], y, constants[4]);
+            for (int n = constants[4]; n < (w - constants[16]) / constants[12]; n++) {
+                gc.drawRegion(World.tabImage, constants[4], constants[13], constants[12], constants[13], constants[4],
+                        x + constants[12] + n * constants[12], y, constants[4]);
             }
         }
-        BitmapFont.fontDefault.drawText(gc, text, textX, textY, _I[4]);
+        BitmapFont.fontDefault.drawText(gc, text, textX, textY, constants[4]);
     }
 
     public BorderRenderer() {
@@ -188,19 +188,19 @@ public final class BorderRenderer {
         BitmapFont FN = MainCanvas.hasPointerEvents ? BitmapFont.touchFont : BitmapFont.fontDefault;
 
         int yyMd = MainCanvas.hasPointerEvents
-            ? _I[0]
-            :_I[1];
+            ? constants[0]
+            :constants[1];
 
         if (!MainCanvas.hasPointerEvents) {
             if (ml != null)
-                FN.drawText(tl, ml.text, _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[4]);
+                FN.drawText(tl, ml.text, constants[2], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[3] + yyMd,constants[4]);
             if (mb != null)
-                FN.drawText(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[5]);
+                FN.drawText(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +constants[3] + yyMd,constants[5]);
             if (mr != null) {
                 if (mr.image != null) {
-                    tl.drawImage(mr.image, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight -_I[6],_I[7]);
+                    tl.drawImage(mr.image, MainCanvas.screenWidth - constants[2], MainCanvas.screenHeight -constants[6],constants[7]);
                 } else {
-                    FN.drawText(tl, mr.text, MainCanvas.screenWidth - _I[2], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] + yyMd,_I[1]);
+                    FN.drawText(tl, mr.text, MainCanvas.screenWidth - constants[2], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[3] + yyMd,constants[1]);
                 }
             }
             return;
@@ -214,10 +214,10 @@ public final class BorderRenderer {
             }
             else {
                 if (MenuScreen3.selectedIndex == 0)
-                    tl.drawImage(World.selectedMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+                    tl.drawImage(World.selectedMarker,constants[1], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[1],constants[4]);
                 else
-                    tl.drawImage(World.idleMarker,_I[1], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-                FN.drawText(tl, ml.text,_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+                    tl.drawImage(World.idleMarker,constants[1], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[1],constants[4]);
+                FN.drawText(tl, ml.text,constants[8], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[3] +yyMd,constants[5]);
             }
         }
 	    // Center button
@@ -227,11 +227,11 @@ public final class BorderRenderer {
 	            mb.draw(tl);
 	        }
 	        else {
-	            if (MenuScreen3.selectedIndex ==_I[1])
-	                tl.drawImage(World.selectedMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+	            if (MenuScreen3.selectedIndex ==constants[1])
+	                tl.drawImage(World.selectedMarker, MainCanvas.halfScreenWidth-constants[8], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[1],constants[4]);
 	            else
-	                tl.drawImage(World.idleMarker, MainCanvas.halfScreenWidth-_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-	            FN.drawText(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	                tl.drawImage(World.idleMarker, MainCanvas.halfScreenWidth-constants[8], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[1],constants[4]);
+	            FN.drawText(tl, mb.text, MainCanvas.halfScreenWidth, MainCanvas.screenHeight - MenuScreen3.offsetY +constants[3] +yyMd,constants[5]);
 	        }
 	    }
 	    // Right button
@@ -241,11 +241,11 @@ public final class BorderRenderer {
 	            mr.draw(tl);
 	        }
 	        else {
-	            if (MenuScreen3.selectedIndex ==_I[5])
-	                tl.drawImage(World.selectedMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
+	            if (MenuScreen3.selectedIndex ==constants[5])
+	                tl.drawImage(World.selectedMarker, MainCanvas.screenWidth -constants[9], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[1],constants[4]);
 	            else
-	                tl.drawImage(World.idleMarker, MainCanvas.screenWidth -_I[9], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[1],_I[4]);
-	            FN.drawText(tl, mr.text, MainCanvas.screenWidth -_I[8], MainCanvas.screenHeight - MenuScreen3.offsetY +_I[3] +yyMd,_I[5]);
+	                tl.drawImage(World.idleMarker, MainCanvas.screenWidth -constants[9], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[1],constants[4]);
+	            FN.drawText(tl, mr.text, MainCanvas.screenWidth -constants[8], MainCanvas.screenHeight - MenuScreen3.offsetY +constants[3] +yyMd,constants[5]);
 	        }
 	    }
     }
@@ -257,12 +257,12 @@ public final class BorderRenderer {
         if (MainCanvas.hasPointerEvents) {
             return;
         }
-        tl.setColor(_I[4]);
-        tl.fillRect(_I[4], MainCanvas.screenHeight - radius,
-                    MainCanvas.screenWidth,   radius +_I[1]);
-        tl.setColor(_I[10]);
-        tl.fillRect(_I[4], MainCanvas.screenHeight - (radius -_I[1]),
-                    MainCanvas.screenWidth,   _I[1]);
+        tl.setColor(constants[4]);
+        tl.fillRect(constants[4], MainCanvas.screenHeight - radius,
+                    MainCanvas.screenWidth,   radius +constants[1]);
+        tl.setColor(constants[10]);
+        tl.fillRect(constants[4], MainCanvas.screenHeight - (radius -constants[1]),
+                    MainCanvas.screenWidth,   constants[1]);
     }
 
     private static void initPacked() {
@@ -394,18 +394,18 @@ public final class BorderRenderer {
         data[123] = 77;
         data[124] = -121;
         data[125] = 121;
-        _S = decode(data);
+        constantsText = decode(data);
     }
 
     // Splits the decoded string into big-endian ints, four chars each
     private static void unpackConstants() {
         if (guard != guard) {
         }
-        String packed = _S;
+        String packed = constantsText;
         int count = packed.length() / 4;
-        _I = new int[count];
+        constants = new int[count];
         for (int n = 0; n < count; n++) {
-            _I[n] = packed.charAt(n * 4) << 24 | packed.charAt(n * 4 + 1) << 16 | packed.charAt(n * 4 + 2) << 8
+            constants[n] = packed.charAt(n * 4) << 24 | packed.charAt(n * 4 + 1) << 16 | packed.charAt(n * 4 + 2) << 8
                     | packed.charAt(n * 4 + 3);
         }
     }
