@@ -710,7 +710,6 @@ public class AutoRunner extends Task {
         if (dupGuard != guard) {
             dupGuard = guard;
         }
-        boolean sessionFlag = SessionManager.flag;
     }
 
     public static int getLevelGroup() {
