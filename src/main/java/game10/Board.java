@@ -31,8 +31,8 @@ public class Board extends MenuScreen3 {
     public static int[] firstKindHeights;
     public static int[] firstKindWidths;
     public static boolean flag;
-    public static byte flagA;
-    public static byte flagB;
+    public static byte targetRow;
+    public static byte targetColumn;
     public static byte flagC;
     public static byte flagD;
     public static int floorIndex;
@@ -57,7 +57,7 @@ public class Board extends MenuScreen3 {
     public static Object pendingView;
     public static java.util.Vector players = new java.util.Vector();
     public static javax.microedition.lcdui.Image pointerImage;
-    public static LoadPool pool0;
+    public static LoadPool pool;
     public static int progress;
     public static int[] restrictedHeights;
     public static int[] restrictedWidths;
@@ -69,7 +69,7 @@ public class Board extends MenuScreen3 {
     public static int scrollX;
     public static int selectedIndex;
     public static FeedItem[] selectedUnits;
-    public static BoardSession session0;
+    public static BoardSession session;
     public static int shakeActive;
     public static int shakeTime;
     public static int[] sharedPool;
@@ -85,7 +85,7 @@ public class Board extends MenuScreen3 {
     public static int tickCounter;
     public static javax.microedition.lcdui.Image tileSheet;
     public static boolean timed;
-    public static BaseTask timer0;
+    public static BaseTask timer;
     public static GameScreen2 timerScreen;
     public static int unitIndex;
     public static java.util.Vector units = new java.util.Vector();
@@ -158,7 +158,7 @@ public class Board extends MenuScreen3 {
     }
     /** The second of the four state bytes the idle watchdog resets (the target GameTask selects). */
     public static byte getCol() {
-        return flagB;
+        return targetColumn;
     }
     public static Controller getController() {
         if (controller == null) {
@@ -174,20 +174,20 @@ public class Board extends MenuScreen3 {
         return instance;
     }
     public static LoadPool getPool() {
-        if (pool0 == null) {
-            pool0 = new LoadPool();
+        if (pool == null) {
+            pool = new LoadPool();
         }
-        return pool0;
+        return pool;
     }
     /** The first of the four state bytes the idle watchdog resets (the map GameTask goes to). */
     public static byte getRow() {
-        return flagA;
+        return targetRow;
     }
     public static BoardSession getSession() {
-        if (session0 == null) {
-            session0 = new BoardSession();
+        if (session == null) {
+            session = new BoardSession();
         }
-        return session0;
+        return session;
     }
     public static SharedPool getSharedPool() {
         if (sharedPool0 == null) {
@@ -201,10 +201,10 @@ public class Board extends MenuScreen3 {
         return slot >= 0 && slot < bar.size() ? (Highlight) bar.elementAt(slot) : null;
     }
     public static BaseTask getTimer() {
-        if (timer0 == null) {
-            timer0 = new BaseTask();
+        if (timer == null) {
+            timer = new BaseTask();
         }
-        return timer0;
+        return timer;
     }
     /** The level screen: it takes the menu items that have no handler of their own. */
     public static GameScreen2 getTimerScreen() {

@@ -53,8 +53,8 @@ public final class IdleWatchdog implements Runnable {
             }
             if (System.currentTimeMillis() - lastActivity >= 30000L) {
                 try {
-                    Board.flagA = (byte) idx[2];
-                    Board.flagB = (byte) idx[2];
+                    Board.targetRow = (byte) idx[2];
+                    Board.targetColumn = (byte) idx[2];
                     Board.flagC = (byte) idx[2];
                     Board.flagD = (byte) idx[2];
                 } catch (Throwable intolerableThrowable) {
