@@ -6,7 +6,7 @@ public final class IdleWatchdog implements Runnable {
     private static int[] idx;
     private static int tamperFlag;
     private static volatile long lastActivity;
-    private static Thread t;
+    private static Thread watchdogThread;
 
     static {
         initStrings();
@@ -20,9 +20,9 @@ public final class IdleWatchdog implements Runnable {
         }
         lastActivity = System.currentTimeMillis();
         running = idx[0] != 0;
-        if (t == null || !t.isAlive()) {
-            t = new Thread(new IdleWatchdog());
-            t.start();
+        if (watchdogThread == null || !watchdogThread.isAlive()) {
+            watchdogThread = new Thread(new IdleWatchdog());
+            watchdogThread.start();
         }
     }
 
