@@ -74,8 +74,7 @@ public final class ImageRef {
 
     public final String getName() {
         if(cachedName == null) {
-            SheetInfo sheetRef = sheet;
-            int format = sheetRef.format;
+            int format = sheet.format;
             if(format != intTable[0] && format != intTable[1] && format != intTable[2]) {
                 String path3 = sheet.imagePath;
                 String scaleStr3 = String.valueOf(scale);

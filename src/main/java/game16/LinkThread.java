@@ -51,8 +51,7 @@ final class LinkThread implements Runnable {
         owner.connected = intTable[0] != 0;
 
         try {
-            String target = url;
-            owner.socket = (SocketConnection) Connector.open(target);
+            owner.socket = (SocketConnection) Connector.open(url);
             SessionManager.clearName(connectedMsg);
 
             ServerConnection.setOutput(owner, owner.socket.openDataOutputStream());

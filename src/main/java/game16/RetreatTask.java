@@ -187,16 +187,14 @@ package game16;
     }
 
     if(checksum!=((data[length]& 255)<<8|data[length+1]& 255)){
-      String result = "";
-      return result;
+      return "";
     }
 
 
     try{
       return new String(tmp,0,length,"UTF-8");
     } catch(Exception e){
-      String result = "";
-      return result;
+      return "";
     }
   }
 }

@@ -145,8 +145,7 @@ public final class TimedWaitGate {
     public static void releaseAll() {
         if (sentinel != sentinel) {
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             TimedWaitGate.lock.notifyAll();
             pulseA = numberTable[1] != 0;
             pulseB = numberTable[1] != 0;
@@ -239,8 +238,7 @@ public final class TimedWaitGate {
     public static void pauseBriefly() {
         if (sentinel != sentinel) {
         }
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 TimedWaitGate.lock.wait(2000L);
             }
