@@ -38,8 +38,7 @@ final class ConnectTask implements Runnable {
         session.connecting = CONST_TABLE[0] != 0;
         session.connected = CONST_TABLE[0] != 0;
         try {
-            String addr = address;
-            session.socket = (SocketConnection) Connector.open(addr);
+            session.socket = (SocketConnection) Connector.open(address);
             AppController.logMessage(OPENED_LOG);
             ServerConnection.setOutput(session, session.socket.openDataOutputStream());
             session.input = session.socket.openDataInputStream();

@@ -254,8 +254,7 @@ public class FilterSettingsForm extends Form implements CommandListener
                 Settings2.names(savedNotice);
             } catch (Exception e) { }
         }
-        GameMidlet g = GameMidlet.instance;
-        Display.getDisplay(g).setCurrent(GameCanvas2.instance);
+        Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
 
     public static boolean enabled;

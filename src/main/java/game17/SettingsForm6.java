@@ -64,8 +64,7 @@ public class SettingsForm6 extends Form implements CommandListener
         final String s = constantsSource;
         final int count = s.length() / 4;
         SettingsForm6.constants = new int[count];
-        final int start = 0;
-        for (int i = start; i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             SettingsForm6.constants[i] = (s.charAt(i * 4) << 24 | s.charAt(i * 4 + 1) << 16 | s.charAt(i * 4 + 2) << 8 | s.charAt(i * 4 + 3));
         }
     }
@@ -312,8 +311,7 @@ public class SettingsForm6 extends Form implements CommandListener
         final int length = encoded.length - 2;
         final byte[] bytes = new byte[length];
         final byte[] key = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }; // placeholder key
-        final int start = 0;
-        for (int i = start; i < length; ++i) {
+        for (int i = 0; i < length; ++i) {
             bytes[i] = (byte)(((encoded[i] & 0xFF) ^ (i * 13 & 0xFF) ^ (key[i * 7 + 3 & 0xF] & 0xFF)) - (key[i & 0xF] & 0xFF) & 0xFF);
         }
         int checksum = 0;
