@@ -620,13 +620,13 @@ public class CommandHandler
           return intTable[70] != 0;
         }
       case 118:
-        ((MapScreen) World.screen()).returnMapId = World.screen().mapId;
+        World.screen().returnMapId = World.screen().mapId;
         World.tickCount = intTable[75];
         mapMode = intTable[70] != 0;
         World.changeState(intTable[80], intTable[81]);
         return intTable[70] != 0;
       case 119:
-        ((MapScreen) World.screen()).returnMapId = World.screen().mapId;
+        World.screen().returnMapId = World.screen().mapId;
         World.tickCount = intTable[75];
         battleMode = intTable[70] != 0;
         World.changeState(intTable[80], intTable[81]);

@@ -426,12 +426,12 @@ public final class MainCanvas extends PanelBase implements Listener,
                 clearSelections();
                 return;
             case 88817:
-                if (((Unit) Unit.getInstance()).owner != null) {
+                if (Unit.getInstance().owner != null) {
                     PacketSender
                             .getInstance()
                             .sendThreeBytes(
                                     (byte) intPool[2],
-                                    ((Unit) Unit.getInstance()).owner.info.playerId,
+                                    Unit.getInstance().owner.info.playerId,
                                     inputHandler.selectedIndex,
                                     intPool[2]);
                     return;
@@ -459,19 +459,19 @@ public final class MainCanvas extends PanelBase implements Listener,
             }
             case 88820: {
                 String[] options = (String[]) o;
-                if (((Unit) Unit.getInstance()).owner == null) {
+                if (Unit.getInstance().owner == null) {
                     return;
                 }
                 Integer dialogId = new Integer(inputHandler.selectedIndex);
                 if (options.length <= intPool[0]) {
                     SpeechBubble.create("", intPool[0],
-                            ((Unit) Unit
-                                    .getInstance()).owner);
+                            Unit
+                                    .getInstance().owner);
                     PacketSender
                             .getInstance()
                             .sendThreeBytes(
                                     (byte) intPool[2],
-                                    ((Unit) Unit.getInstance()).owner.info.playerId,
+                                    Unit.getInstance().owner.info.playerId,
                                     dialogId.intValue(),
                                     intPool[2]);
                     return;
@@ -492,26 +492,26 @@ public final class MainCanvas extends PanelBase implements Listener,
             case 88821: {
                 int cmd = ((Integer) o).intValue();
                 SpeechBubble.create("", intPool[0],
-                        ((Unit) Unit
-                                .getInstance()).owner);
+                        Unit
+                                .getInstance().owner);
                 PacketSender
                         .getInstance()
                         .sendThreeBytes(
                                 (byte) intPool[2],
-                                ((Unit) Unit.getInstance()).owner.info.playerId,
+                                Unit.getInstance().owner.info.playerId,
                                 cmd,
                                 inputHandler.selectedIndex);
                 return;
             }
             case 88822:
                 SpeechBubble.create("", intPool[0],
-                        ((Unit) Unit
-                                .getInstance()).owner);
+                        Unit
+                                .getInstance().owner);
                 PacketSender
                         .getInstance()
                         .sendThreeBytes(
                                 (byte) intPool[2],
-                                ((Unit) Unit.getInstance()).owner.info.playerId,
+                                Unit.getInstance().owner.info.playerId,
                                 inputHandler.selectedIndex,
                                 intPool[2]);
                 return;
@@ -701,7 +701,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             case 888181: {
                 short type = ((Short) o).shortValue();
                 PacketSender.getInstance().sendShortString(
-                        (short) type,
+                        type,
                         inputScreen.textBox.getText());
                 clearSelections();
                 return;

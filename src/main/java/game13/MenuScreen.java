@@ -523,7 +523,7 @@ public final class MenuScreen implements Listener {
             this.scrolling = constants[0] != 0;
             NoticeBox.reset();
             if(this.paused) {
-               PacketSender.getInstance().sendThreeBytes((byte)constants[2], ((Unit)Unit.getInstance()).owner.profile.id, constants[8], constants[0]);
+               PacketSender.getInstance().sendThreeBytes((byte)constants[2], Unit.getInstance().owner.profile.id, constants[8], constants[0]);
                this.paused = constants[0] != 0;
             }
          }

@@ -86,7 +86,7 @@ public class MenuScreen3
     public void handleButtons() {
         if (MenuScreen3.opaqueValue != MenuScreen3.opaqueValue) {
         }
-        if (MainCanvas.keysDown[MenuScreen3.constants[3]] || isHovered(((MenuScreen3)MainCanvas.currentScreen).firstButton)) {
+        if (MainCanvas.keysDown[MenuScreen3.constants[3]] || isHovered(MainCanvas.currentScreen.firstButton)) {
             MainCanvas.keysDown[MenuScreen3.constants[3]] = (MenuScreen3.constants[4] != 0);
             MenuScreen3.hitSide = MenuScreen3.constants[5];
             MainCanvas.allKeysClear = (MenuScreen3.constants[4] != 0);
@@ -94,7 +94,7 @@ public class MenuScreen3
                 this.firstButton.fireAction();
             }
         }
-        if (MainCanvas.keysDown[MenuScreen3.constants[6]] || isHovered(((MenuScreen3)MainCanvas.currentScreen).secondButton)) {
+        if (MainCanvas.keysDown[MenuScreen3.constants[6]] || isHovered(MainCanvas.currentScreen.secondButton)) {
             MainCanvas.keysDown[MenuScreen3.constants[6]] = (MenuScreen3.constants[4] != 0);
             MenuScreen3.hitSide = MenuScreen3.constants[5];
             MainCanvas.allKeysClear = (MenuScreen3.constants[4] != 0);
@@ -107,7 +107,7 @@ public class MenuScreen3
                 this.secondButton.fireAction();
             }
         }
-        if (MainCanvas.keysDown[MenuScreen3.constants[7]] || isHovered(((MenuScreen3)MainCanvas.currentScreen).thirdButton)) {
+        if (MainCanvas.keysDown[MenuScreen3.constants[7]] || isHovered(MainCanvas.currentScreen.thirdButton)) {
             MainCanvas.keysDown[MenuScreen3.constants[7]] = (MenuScreen3.constants[4] != 0);
             MenuScreen3.hitSide = MenuScreen3.constants[5];
             MainCanvas.allKeysClear = (MenuScreen3.constants[4] != 0);
@@ -158,33 +158,33 @@ public class MenuScreen3
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if (((Unit2)MainCanvas.activeOverlay).second != null && MainCanvas.pointerInArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (MainCanvas.activeOverlay.second != null && MainCanvas.pointerInArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[4];
-                    if (menuItem == ((Unit2)MainCanvas.activeOverlay).second && MainCanvas.dragged && MainCanvas.allKeysClear) {
+                    if (menuItem == MainCanvas.activeOverlay.second && MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if (((Unit2)MainCanvas.activeOverlay).third != null && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (MainCanvas.activeOverlay.third != null && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[9];
-                    if ((menuItem == ((Unit2)MainCanvas.activeOverlay).third || DialogBar.getInstance().cancelButton == menuItem) && MainCanvas.dragged && MainCanvas.allKeysClear) {
+                    if ((menuItem == MainCanvas.activeOverlay.third || DialogBar.getInstance().cancelButton == menuItem) && MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
             }
             else {
-                if (menuItem == ((MenuScreen3)MainCanvas.currentScreen).secondButton && MainCanvas.pointerInArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (menuItem == MainCanvas.currentScreen.secondButton && MainCanvas.pointerInArea(MenuScreen3.constants[4], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[4];
                     if (MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if (menuItem == ((MenuScreen3)MainCanvas.currentScreen).thirdButton && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if (menuItem == MainCanvas.currentScreen.thirdButton && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX, MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[9];
                     if (MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;
                     }
                 }
-                if ((menuItem == ((MenuScreen3)MainCanvas.currentScreen).firstButton || SpeechBubble.current != null) && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX >> MenuScreen3.constants[0], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
+                if ((menuItem == MainCanvas.currentScreen.firstButton || SpeechBubble.current != null) && MainCanvas.pointerInArea(MainCanvas.screenWidth - MenuScreen3.offsetX >> MenuScreen3.constants[0], MainCanvas.screenHeight - MenuScreen3.offsetY - MenuScreen3.constants[3], MenuScreen3.offsetX, MenuScreen3.offsetY + MenuScreen3.constants[8])) {
                     MenuScreen3.hitSide = MenuScreen3.constants[0];
                     if (MainCanvas.dragged && MainCanvas.allKeysClear) {
                         return MenuScreen3.constants[0] != 0;

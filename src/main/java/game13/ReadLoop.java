@@ -85,7 +85,7 @@ final class ReadLoop implements Runnable {
                     if (session.encrypted) {
                         byte highByte = session.input.readByte();
                         byte lowByte = session.input.readByte();
-                        length = (((ServerConnection.cipherByteFor(session, highByte) & intTable[1]) << intTable[4]) | (ServerConnection.cipherByteFor(session, (byte)lowByte) & intTable[1]));
+                        length = (((ServerConnection.cipherByteFor(session, highByte) & intTable[1]) << intTable[4]) | (ServerConnection.cipherByteFor(session, lowByte) & intTable[1]));
                     } else {
                         length = session.input.readUnsignedShort();
                     }

@@ -77,7 +77,7 @@ public final class ServerConnection {
             guard = guard;
         }
         this.keyStream = null;
-        this.recvKeyIndex = (byte)(this.sendKeyIndex = (byte)constants[0]);
+        this.recvKeyIndex = this.sendKeyIndex = (byte)constants[0];
         this.closing = this.ready = this.encrypted = constants[0] != 0;
         this.queue.removeAllElements();
         try {

@@ -109,7 +109,7 @@ public final class Sprite3 extends Unit {
         if (tileType != null) {
 
             if (tileType.typeCode == numbers[15]) {
-                if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
+                if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this)) {
                     SpriteCache.drawFrame(g, numbers[16], posX, posY - baseY - numbers[3], numbers[0],
                             numbers[17]);
                 }
@@ -122,7 +122,7 @@ public final class Sprite3 extends Unit {
             }
 
             if (tileType.typeCode == numbers[19]) {
-                if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
+                if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this)) {
                     SpriteCache.drawFrame(g, numbers[16], posX, posY - baseY - numbers[3], numbers[0],
                             numbers[17]);
                 }
@@ -132,7 +132,7 @@ public final class Sprite3 extends Unit {
             }
 
             if (tileType.typeCode == numbers[21]) {
-                if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
+                if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this)) {
                     SpriteCache.drawFrame(g, numbers[16], posX, posY - baseY - numbers[3], numbers[0],
                             numbers[17]);
                 }
@@ -200,7 +200,7 @@ public final class Sprite3 extends Unit {
             }
 
             // name above the sprite, with a marker when the player owns it
-            if (((Unit) Unit.getInstance()).owner != null && ((Unit) Unit.getInstance()).owner.equals(this)) {
+            if (Unit.getInstance().owner != null && Unit.getInstance().owner.equals(this)) {
                 BitmapFont.fontItalic.drawTextOutlined(g,
                         tileType.imageName,
                         posX,
