@@ -119,9 +119,6 @@ public class Alert2 {
     public static int itemCount() {
         return getSelectionCount();
     }
-    public static void names(String text) {
-        show(text);
-    }
     /** Each packet read from the server (PacketStream): the connection was active now. */
     public static void onPacket(byte type, byte[] data) {
         ServerConnection.getInstance().lastActivity = System.currentTimeMillis();
@@ -158,6 +155,6 @@ public class Alert2 {
     }
     /** RespawnTask's timed line: shown as a notice. */
     public static void submitCommand(String text) {
-        names(text);
+        show(text);
     }
 }

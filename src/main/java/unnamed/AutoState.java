@@ -5,7 +5,7 @@ public class AutoState {
     public static long repeatDelay;
     public static int repeatLimit;
     public static boolean running;
-    public static void names(String text) {
+    public static void showNotice(String text) {
         GameCanvas.showNotice(text);
     }
 }

@@ -332,7 +332,7 @@ public final class BookmarkList implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Settings2.names(confirmText);
+            Settings2.showNotice(confirmText);
         }
 
         if (command == this.newCommand) {

@@ -27,7 +27,7 @@ public class Bravo extends BaseTask2 {
 	protected void update() {
 		Mob mob = Mob.getLocalPlayer();
 		if(isAboveThreshold(mob)) {
-			Settings2.names(logMessage);
+			Settings2.showNotice(logMessage);
 			Settings2.spriteSheet = null;
 			return;
 		}

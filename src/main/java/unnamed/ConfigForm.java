@@ -149,7 +149,7 @@ public final class ConfigForm extends Form implements CommandListener {
             }
 
             RMS.save(storageKey, sb.toString());
-            Alert2.names(saveMessage);
+            Alert2.show(saveMessage);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

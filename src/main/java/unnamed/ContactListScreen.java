@@ -219,7 +219,7 @@ public final class ContactListScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            ScreenManager.names(navigationKey);
+            ScreenManager.showNotice(navigationKey);
         }
 
         String entry;

@@ -205,5 +205,5 @@ public class GameState {
     }
     public static int frameTime;
     public static boolean optionOne;
-    public static void names(String text) { GameCanvas.showNotice(text); }
+    public static void showNotice(String text) { GameCanvas.showNotice(text); }
 }

@@ -83,7 +83,7 @@ public class GameTurnTask extends BaseTask2
     {
         if(Mob.getLocalPlayer().turn != savedTurn)
         {
-            Settings2.names(resetErrorMessage);
+            Settings2.showNotice(resetErrorMessage);
             BaseTask2.currentTask = null;
             return;
         }
@@ -96,7 +96,7 @@ public class GameTurnTask extends BaseTask2
         byte fuels = Game.getTargetSlot();
         if(exps < 0 || fuels < 0)
         {
-            Settings2.names(badStateMessage);
+            Settings2.showNotice(badStateMessage);
             BaseTask2.currentTask = null;
             return;
         }

@@ -153,9 +153,9 @@ public class MiningTask extends BaseTask2 {
 
    private void finish() {
       if(GameState.pauseEnd >= constants[3]) {
-         Alert2.names(doneMessage);
+         Alert2.show(doneMessage);
       } else {
-         Alert2.names(failMessage);
+         Alert2.show(failMessage);
       }
 
       GameState.stateFlag = constants[1];
@@ -182,11 +182,11 @@ public class MiningTask extends BaseTask2 {
          if(target == null) {
             GameState.tickCount += constants[2];
             if(GameState.tickCount % constants[5] == constants[2]) {
-               Alert2.names((new StringBuilder()).append(waitingPrefix).append(this.targetName).append(waitingSuffix).toString());
+               Alert2.show((new StringBuilder()).append(waitingPrefix).append(this.targetName).append(waitingSuffix).toString());
             }
 
             if(System.currentTimeMillis() - GameState.elapsedMillis > (long)120000) {
-               Alert2.names((new StringBuilder()).append(timeoutPrefix).append(this.targetName).append(timeoutSuffix).toString());
+               Alert2.show((new StringBuilder()).append(timeoutPrefix).append(this.targetName).append(timeoutSuffix).toString());
                GameState.stateFlag = constants[4];
                return;
             }
@@ -201,7 +201,7 @@ public class MiningTask extends BaseTask2 {
          }
 
       } else {
-         Alert2.names(noTargetMessage);
+         Alert2.show(noTargetMessage);
          GameState.stateFlag = constants[4];
       }
    }

@@ -158,7 +158,7 @@ public final class NameListMenu implements CommandListener {
 			}
 			Display.getDisplay(GameMidlet.instance)
 					.setCurrent(GameCanvas2.instance);
-			Settings2.names(savedMessage);
+			Settings2.showNotice(savedMessage);
 		}
 		if (paramCommand == addCommand) {
 			addForm = new Form(addFormTitle);

@@ -58,7 +58,7 @@ public class NameListUpdater implements Runnable {
         SyncVector entries = SaveStore.list();
         for (int index = constants[0]; index < entries.size(); index++) {
             if (!AutoState.running) {
-                AutoState.names(stoppedMessage);
+                AutoState.showNotice(stoppedMessage);
                 return;
             }
             String entry = (String) entries.elementAt(index);
@@ -72,10 +72,10 @@ public class NameListUpdater implements Runnable {
                 GameSender.getInstance().sendStringPairI(name, String.valueOf(value));
                 SaveStore.remove(name);
             } else {
-                AutoState.names(new StringBuilder(notFoundPrefix).append(name).append(notFoundSuffix).toString());
+                AutoState.showNotice(new StringBuilder(notFoundPrefix).append(name).append(notFoundSuffix).toString());
             }
         }
-        AutoState.names(doneMessage);
+        AutoState.showNotice(doneMessage);
         AutoState.running = constants[0] != 0;
     }
 

@@ -81,7 +81,7 @@ public final class NoteListScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            ScreenManager.names(navigationKey);
+            ScreenManager.showNotice(navigationKey);
         }
 
         String entry;

@@ -54,7 +54,7 @@ public final class OptionsForm extends Form implements CommandListener {
             Alert2.thirdOption = parseField(thirdField, numbers[5]);
             String m = Alert2.firstOption + ";" + Alert2.secondOption + ";" + Alert2.thirdOption;
             RMS.save(settingsKey, m);
-            Alert2.names(menuTarget);
+            Alert2.show(menuTarget);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

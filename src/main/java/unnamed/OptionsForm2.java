@@ -208,7 +208,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
         String data = (Alert2.optionFlag ? "1" : "0") + "\n" + Alert2.firstValue + "\n" + Alert2.secondValue;
         RMS.save(storageKey, data);
         Alert2.changed = optionsConstants[5];
-        Alert2.names(saveMessage);
+        Alert2.show(saveMessage);
     }
 
     public static OptionsForm2 getInstance() {

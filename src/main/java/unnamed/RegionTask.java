@@ -105,7 +105,7 @@ public class RegionTask extends BaseTask2 {
          }
 
          this.count += constants[2];
-         Alert2.names((new StringBuilder()).append(roundMessage).append(this.count).append(")").toString());
+         Alert2.show((new StringBuilder()).append(roundMessage).append(this.count).append(")").toString());
          if(GameState.musicOn) {
             this.done = constants[2] != 0;
             this.state = constants[4];

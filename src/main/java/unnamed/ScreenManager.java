@@ -2,7 +2,7 @@ package unnamed;
 
 
 public class ScreenManager {
-    public static void names(String text) {
+    public static void showNotice(String text) {
         GameCanvas.showNotice(text);
     }
 }

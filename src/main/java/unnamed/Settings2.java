@@ -89,9 +89,6 @@ public class Settings2 {
         return AppLauncher.paused;
     }
     public static void markTarget(Object target) {}
-    public static void names(String text) {
-        showNotice(text);
-    }
     public static void removeFromFirstList(int id) {
         firstList = removed(firstList, id);
     }

@@ -76,7 +76,7 @@ public final class SettingsForm extends Form implements CommandListener {
                     append(Alert2.secondSetting).append(";").append(Alert2.thirdSetting).append(";").
                     append(Alert2.fourthSetting).append(";").append(Alert2.fifthSetting).toString();
             RMS.save(settingsKey, m);
-            Alert2.names(menuTarget);
+            Alert2.show(menuTarget);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

@@ -349,7 +349,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                         RMS.saveRMS(storageKey, baos.toByteArray());
 
                         Settings2.counter = constantValues[14];
-                        Settings2.names(saveKey);
+                        Settings2.showNotice(saveKey);
                         dos.flush();
                         baos.flush();
                     } catch (Exception e) {

@@ -143,7 +143,7 @@ public class SettingsForm5 extends Form implements CommandListener {
 				if (BaseTask2.isOnline()) {
 					GameSender.getInstance().sendStringK(toDisplayString());
 				}
-				GameState.names(settingsFileName);
+				GameState.showNotice(settingsFileName);
 			} catch (NumberFormatException numberformatexception) {
 			}
 		}

@@ -131,7 +131,7 @@ public class SettingsForm6 extends Form implements CommandListener {
                 out.writeInt(secondPercent);
                 out.writeInt(thirdPercent);
                 RMS.saveRecord(storageKey, bytes.toByteArray());
-                Settings2.names(savedMessage);
+                Settings2.showNotice(savedMessage);
             } catch (Exception e) {
             }
         }

@@ -147,7 +147,7 @@ public class SettingsForm7 extends Form implements CommandListener {
 
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                Settings2.showNotice(savedMessage);
             }
             catch (Exception e) {
             }

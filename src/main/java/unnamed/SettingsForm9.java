@@ -140,13 +140,13 @@ public class SettingsForm9 extends Form implements CommandListener
 				{
 					Settings2.enabled = constantTable[0] != 0;
 					RMS.writeRecord(resetFlagKey, constantTable[0]);
-					Settings2.names(modeMessageOne);
+					Settings2.showNotice(modeMessageOne);
 				}
 				else if(index == constantTable[4])
 				{
 					Settings2.enabled = constantTable[2] != 0;
 					RMS.writeRecord(resetFlagKey, constantTable[7]);
-					Settings2.names(modeMessageTwo);
+					Settings2.showNotice(modeMessageTwo);
 				}
 				else if(index == constantTable[0])
 				{
@@ -158,7 +158,7 @@ public class SettingsForm9 extends Form implements CommandListener
 				}
 				else
 				{
-					Settings2.names(modeMessageDefault);
+					Settings2.showNotice(modeMessageDefault);
 				}
 			}
 			catch (Exception e)

@@ -68,16 +68,16 @@ public final class SettingsStore2 {
 
     public static void startMode() {
         if (!hasData) {
-            Settings2.names(noDataMessage);
+            Settings2.showNotice(noDataMessage);
             return;
         }
         if (selectedId != numberPool[2] && !isValidId(selectedId)) {
-            Settings2.names(invalidIdMessage);
+            Settings2.showNotice(invalidIdMessage);
             return;
         }
         if (Settings2.hintPending) {
             Settings2.hintPending = (numberPool[1] != 0);
-            Settings2.names(hintMessage);
+            Settings2.showNotice(hintMessage);
         }
         SyncWorker syncWorker = new SyncWorker();
         syncWorker.prepare();

@@ -61,7 +61,7 @@ public final class SizeSettingsForm extends Form implements CommandListener {
             try {
                 Settings2.sizeX = Integer.parseInt(xField.getString());
                 Settings2.sizeY = Integer.parseInt(yField.getString());
-                Settings2.names(saveKey);
+                Settings2.showNotice(saveKey);
             } catch (Exception error) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
                 return;

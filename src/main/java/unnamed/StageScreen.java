@@ -84,7 +84,7 @@ public class StageScreen extends BaseTask2 {
         if (opaque != opaque) {
         }
         if (TileMap.animMode == this.stage) {
-            Settings2.names(new StringBuilder(messagePrefix).append(this.stage).append("!").toString());
+            Settings2.showNotice(new StringBuilder(messagePrefix).append(this.stage).append("!").toString());
             BaseTask2.currentTask = null;
             return;
         }

@@ -75,7 +75,7 @@ public class TargetTracker extends Screen2 {
                 String message = new StringBuilder(statusPrefix).append(screen.modeId).append(" ").append(screen.modeParam).append(" ").append(screen.extraParam)
                         .toString();
                 GameSender.getInstance().sendStringK(message);
-                AutoState.names(interimMessage);
+                AutoState.showNotice(interimMessage);
                 AppLauncher.sleepQuietly(500L);
                 GameSender.getInstance().sendStringK(message);
             }
@@ -156,7 +156,7 @@ public class TargetTracker extends Screen2 {
         if (idleStartTime == 0) {
             idleStartTime = now;
             if (SettingsForm5.optionFive) {
-                AutoState.names(firstIdleMessage);
+                AutoState.showNotice(firstIdleMessage);
                 Game.sendAction(constants[2], constants[6], constants[2]);
                 AppLauncher.sleepQuietly(200L);
                 GameSender.getInstance().sendSignalIc();
