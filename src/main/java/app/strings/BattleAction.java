@@ -64,7 +64,7 @@ public class BattleAction extends Task {
     protected void update() {
         Unit localPlayer = Unit.getLocalPlayer();
         if (canAct(localPlayer)) {
-            Console.names(errorMessage);
+            Console.showMessage(errorMessage);
             Console.spriteSheet = null;
         } else {
             byte defaultFrame = Assets.getDefaultFrame();

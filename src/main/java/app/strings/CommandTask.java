@@ -107,7 +107,7 @@ public class CommandTask extends Task
     }
 
     if (hasUnits == 0) {
-      Console.names(failText);
+      Console.showMessage(failText);
       Settings2.currentPath = null;
       return;
     }

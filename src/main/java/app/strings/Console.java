@@ -143,10 +143,6 @@ public class Console {
         return MainCanvas.isPaused;
     }
 
-    public static void names(String text) {
-        showMessage(text);
-    }
-
     public static void showMessage(String text) {
         MainCanvas.showMessage(text);
     }

@@ -69,7 +69,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
             Console.secondExtraSetting = this.parseIntField(this.secondField, intTable[5]);
             Console.thirdExtraSetting = this.parseIntField(this.thirdField, intTable[5]);
             RMS.save(storageKey, Console.firstExtraSetting + ";" + Console.secondExtraSetting + ";" + Console.thirdExtraSetting);
-            Console.names(reloadTarget);
+            Console.showMessage(reloadTarget);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

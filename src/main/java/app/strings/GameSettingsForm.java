@@ -65,7 +65,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
             Console.gameSettingsState = intTable[6];
             final String record = new StringBuilder("0;").append(Console.firstGameSetting).append(";").append(Console.secondGameSetting).append(";").append(Console.thirdGameSetting).append(";").append(Console.fourthGameSetting).append(";").append(Console.fifthGameSetting).toString();
             RMS.save(storageKey, record);
-            Console.names(reloadTarget);
+            Console.showMessage(reloadTarget);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

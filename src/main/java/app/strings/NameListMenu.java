@@ -175,7 +175,7 @@ implements CommandListener {
                 NameListMenu.saveRecord(intTable[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Console.names(eventKey);
+            Console.showMessage(eventKey);
         }
         if (cmd == this.cmdAddName) {
             this.addForm = new Form(addTitle);

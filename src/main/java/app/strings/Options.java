@@ -160,7 +160,7 @@ public class Options extends Task
 				}
 				if (currentTime - lastCheckTime >= 10000L)
 				{
-					Console.names(notifyMessage);
+					Console.showMessage(notifyMessage);
 					lastCheckTime = currentTime;
 				}
 				return;
@@ -171,7 +171,7 @@ public class Options extends Task
 			}
 			if (currentTime - lastSyncTime >= 30000L)
 			{
-				Console.names(idleMessage);
+				Console.showMessage(idleMessage);
 				lastSyncTime = currentTime;
 				maybeCommit();
 				finishIfArmed();
@@ -268,7 +268,7 @@ public class Options extends Task
 					}
 					if (System.currentTimeMillis() - lastSyncTime >= 30000L)
 					{
-						Console.names(retryMessage);
+						Console.showMessage(retryMessage);
 						lastSyncTime = System.currentTimeMillis();
 						maybeCommit();
 						finishIfArmed();
@@ -291,7 +291,7 @@ public class Options extends Task
 			{
 				if (System.currentTimeMillis() - lastSyncTime >= 30000L)
 				{
-					Console.names(retryMessage);
+					Console.showMessage(retryMessage);
 					lastSyncTime = System.currentTimeMillis();
 					maybeCommit();
 					finishIfArmed();

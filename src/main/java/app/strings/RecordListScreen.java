@@ -104,7 +104,7 @@ public final class RecordListScreen
                 saveRecord(constants[1],"");
             Display.getDisplay(GameMidlet.instance).setCurrent(
                     GameCanvas.instance);            
-            Console.names(nextScreenId);
+            Console.showMessage(nextScreenId);
         }
 
         if(cmd == addCommand)    {                

@@ -25,18 +25,18 @@ public final class SavedState {
     public static void activate() {
         if(unusedGuard!=unusedGuard)unusedGuard=0;
         if (!loaded) {
-            Console.names(notLoadedMsg);
+            Console.showMessage(notLoadedMsg);
             return;
         }
 
         if (version != constants[2] && !isValidId(version)) {
-            Console.names(errInvalidId);
+            Console.showMessage(errInvalidId);
             return;
         }
 
         if (Settings2.pendingNotice) {
             Settings2.pendingNotice = constants[1]!=0;
-            Console.names(msgOverride);
+            Console.showMessage(msgOverride);
         }
 
         SyncWorker state = new SyncWorker();

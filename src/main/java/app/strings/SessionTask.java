@@ -93,7 +93,7 @@ public class SessionTask extends Task {
             opFlag = opFlag;
         }
         if (Unit.getLocalPlayer().version != savedVersion) {
-            Console.names(mismatchMessage);
+            Console.showMessage(mismatchMessage);
             Console.activeTask = null;
             return;
         }
@@ -113,7 +113,7 @@ public class SessionTask extends Task {
             WaitGate.waitTwoSecondsArmed();
             return;
         }
-        Console.names(errorMessage);
+        Console.showMessage(errorMessage);
         Console.activeTask = null;
     }
 }

@@ -147,7 +147,7 @@ public class Settings4 extends Form implements CommandListener {
                 RMS.save(storageName, record);
                 dos.flush();
                 bos.flush();
-                Console.names(savedMessage);
+                Console.showMessage(savedMessage);
             } catch (Exception e) {
                 // ignore
             }

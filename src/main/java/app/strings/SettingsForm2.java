@@ -102,7 +102,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
          Settings.lives = parseField(this.livesField, numbers[8]);
          Settings.score = parseField(this.scoreField, numbers[1]);
          Settings.saveSettings();
-         Console.names(savedMessage);
+         Console.showMessage(savedMessage);
       }
 
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

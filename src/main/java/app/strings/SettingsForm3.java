@@ -305,7 +305,7 @@ public final class SettingsForm3
                             dataOut.writeUTF(hotkeys);
                             RMS.saveRMS(rmsKey, output.toByteArray());
                             Settings2.dirtyFlag = numericConstants[14];
-                            Console.names(notifyMsg);
+                            Console.showMessage(notifyMsg);
                             dataOut.flush();
                             output.flush();
                         } catch (Exception e) {

@@ -128,7 +128,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
             }
 
             RMS.saveString(saveKey, sb.toString());
-            Console.names(afterSaveAction);
+            Console.showMessage(afterSaveAction);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

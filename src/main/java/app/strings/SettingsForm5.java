@@ -145,7 +145,7 @@ public class SettingsForm5 extends Form implements CommandListener {
                     MessageSender.getInstance().sendKeyName(toDisplayString());
                 }
 
-                Console.names(namesKey);
+                Console.showMessage(namesKey);
             } catch (NumberFormatException e) {
                 // игнорируем ввод при неверном числе
             }

@@ -182,7 +182,7 @@ public class SettingsForm6 extends Form implements CommandListener {
 
                 out.flush();
                 buffer.flush();
-                Console.names(eventName);
+                Console.showMessage(eventName);
             } catch (Exception e) {
             }
         }

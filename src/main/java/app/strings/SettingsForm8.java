@@ -68,7 +68,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 instance.refreshFields();
             }
         } catch (Exception e) {
-            Console.names(S(0x0A) + e.getMessage());
+            Console.showMessage(S(0x0A) + e.getMessage());
         }
     }
 
@@ -100,9 +100,9 @@ public class SettingsForm8 extends Form implements CommandListener {
             dos.flush();
 
             RMS.saveRMS(S(0x09), bos.toByteArray());
-            Console.names(S(0x0B));
+            Console.showMessage(S(0x0B));
         } catch (Exception e) {
-            Console.names(S(0x0C));
+            Console.showMessage(S(0x0C));
         }
     }
 

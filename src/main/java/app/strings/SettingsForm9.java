@@ -130,17 +130,17 @@ public class SettingsForm9 extends Form implements CommandListener {
                 if (selectedIndex == 0) {
                     Console.confirmed = constantTable[0] != 0;
                     RMS.writeInt(flagKey, constantTable[0]);
-                    Console.names(messageZero);
+                    Console.showMessage(messageZero);
                 } else if (selectedIndex == constantTable[4]) {
                     Console.confirmed = constantTable[2] != 0;
                     RMS.writeInt(flagKey, constantTable[7]);
-                    Console.names(messageFour);
+                    Console.showMessage(messageFour);
                 } else if (selectedIndex == constantTable[0]) {
                     Console.openDefaults();
                 } else if (selectedIndex == constantTable[3]) {
                     Console.openExtras();
                 } else {
-                    Console.names(defaultMessage);
+                    Console.showMessage(defaultMessage);
                 }
             } catch (Exception e) {
             }

@@ -191,7 +191,7 @@ public final class SimpleListScreen implements CommandListener {
                 saveRecord(numbers[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Console.names(nextScreenKey);
+            Console.showMessage(nextScreenKey);
             return;
         }
         if (c == addCommand) {

@@ -75,7 +75,7 @@ public class SlotScreen extends Task {
     protected void update(){
         if (opaqueGuard != opaqueGuard) { int o = opaqueGuard; }
         if (TileMap.bottomState == slot) {
-            Console.names( new StringBuilder(prefix).append(slot).append("!").toString());
+            Console.showMessage( new StringBuilder(prefix).append(slot).append("!").toString());
             Console.activeTask = null;
             return;
         }

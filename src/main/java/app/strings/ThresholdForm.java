@@ -210,7 +210,7 @@ public final class ThresholdForm extends Form implements CommandListener {
         String toSave = (Console.thresholdEnabled ? "1" : "0") + "\n" + Console.firstThreshold + "\n" + Console.secondThreshold;
         RMS.saveString(settingsKey, toSave);
         Console.thresholdState = numericConstants[5];
-        Console.names(afterSaveAction);
+        Console.showMessage(afterSaveAction);
     }
 
     public static ThresholdForm getInstance() {

@@ -448,7 +448,7 @@ public class phaseC extends BaseEntity {
             case 9:
                 if (unit.battleState.state == 0) {
                     if ( state == 0) {
-                        Console.names(noStateMessage);
+                        Console.showMessage(noStateMessage);
                         Console.pending = null;
                     } else {
                         int mode = unitTypeA[ state];
@@ -728,7 +728,7 @@ public class phaseC extends BaseEntity {
             case 14:
                 Post old;
                 if (unit.turnTimer >= numbers[38] && (old = Console.findUnit(ironSlot[unit.battleState.state])) != null) {
-                    Console.names(removeMessage);
+                    Console.showMessage(removeMessage);
                     MessageSender.getInstance().sendDismiss(old.votes);
                     Delay.sleep(1000L);
                 }
@@ -748,7 +748,7 @@ public class phaseC extends BaseEntity {
                             }
                             selectMode(TileMap.modeByte);
                         } else {
-                            Console.names(resetMessage);
+                            Console.showMessage(resetMessage);
                             Console.pending = null;
                         }
                     }
@@ -785,7 +785,7 @@ public class phaseC extends BaseEntity {
             case 16:
                 Post old2;
                 if (unit.turnTimer >= numbers[44] && (old2 = Console.findUnit(magicSlot[unit.battleState.state])) != null) {
-                    Console.names(removeMessage);
+                    Console.showMessage(removeMessage);
                     MessageSender.getInstance().sendDismiss(old2.votes);
                     Delay.sleep(1000L);
                 }
