@@ -37,7 +37,7 @@ public class ActionView extends BotTask {
 		if (guard != guard) {
 		}
 		if (TileMap.animFlag == index) {
-			Settings.names(prefix + index + "!");
+			Settings.showMessage(prefix + index + "!");
 
 			Settings.pendingForm = null;
 		} else {

@@ -70,7 +70,7 @@ public final class BookmarkList implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-            Settings.names(savedMessage);
+            Settings.showMessage(savedMessage);
         }
         if (command == addCommand) {
             // Creating the "add" page.

@@ -112,9 +112,9 @@ public class Camp extends Selection {
     private void finish() {
         if(opaque != opaque) {int copy = opaque;}
         if (GameSettings.cursorState >= numbers[3]) {
-            Settings.names(readyMessage);
+            Settings.showMessage(readyMessage);
         } else {
-            Settings.names(idleMessage);
+            Settings.showMessage(idleMessage);
         }
         GameSettings.saveVersion = numbers[1];
         GameSettings.sessionState = numbers[0];
@@ -138,7 +138,7 @@ public class Camp extends Selection {
         }
 
         if (itemName == null || itemName.trim().length() == 0) {
-            Settings.names(noItemMessage);
+            Settings.showMessage(noItemMessage);
             GameSettings.saveVersion = numbers[4];
             return;
         }
@@ -161,11 +161,11 @@ public class Camp extends Selection {
 
         GameSettings.pauseState += numbers[2];
         if (GameSettings.pauseState % numbers[5] == numbers[2]) {
-            Settings.names(waitingPrefix + itemName + waitingSuffix);
+            Settings.showMessage(waitingPrefix + itemName + waitingSuffix);
         }
 
         if (System.currentTimeMillis() - GameSettings.lastSaveTime > 120000) {
-            Settings.names(timeoutPrefix + itemName + timeoutSuffix);
+            Settings.showMessage(timeoutPrefix + itemName + timeoutSuffix);
             GameSettings.saveVersion = numbers[4];
             return;
         }

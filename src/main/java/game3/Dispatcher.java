@@ -324,7 +324,7 @@ public class Dispatcher extends Selection {
    protected void step() {
       Creature player = Creature.getInstance();
       if (isReady(player)) {
-         Settings.names(errorMessage);
+         Settings.showMessage(errorMessage);
          Settings.activeTask = null;
          return;
       }

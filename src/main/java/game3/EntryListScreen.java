@@ -191,7 +191,7 @@ public final class EntryListScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-            Settings.names(savedMessage);
+            Settings.showMessage(savedMessage);
         }
 
         if (command == this.cmdConfirm) {

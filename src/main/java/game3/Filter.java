@@ -200,7 +200,7 @@ public class Filter extends Form implements CommandListener {
     RMS.writeBytes(storeKey, val_bos.toByteArray());
     val_ds.flush();
     val_bos.flush();
-    Settings.names(reportMessage);
+    Settings.showMessage(reportMessage);
    } catch (Exception ex) {}
   }
   Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);

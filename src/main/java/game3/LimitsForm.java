@@ -42,7 +42,7 @@ public final class LimitsForm extends Form implements CommandListener {
 
             String data = Settings.firstLimit + ";" + Settings.secondLimit + ";" + Settings.thirdLimit;
             RMS.write(storageKey, data);
-            Settings.names(nextScreenId);
+            Settings.showMessage(nextScreenId);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }

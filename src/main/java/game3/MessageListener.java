@@ -7,7 +7,7 @@ public class MessageListener {
     }
 
     public static void log(String message) {
-        Settings.names(message);
+        Settings.showMessage(message);
     }
 
     public static void stopAuto() {

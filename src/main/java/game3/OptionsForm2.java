@@ -130,12 +130,12 @@ public class OptionsForm2 extends Form implements CommandListener {
             if (modeIndex == intTable[0]) {
                 if (Settings2.customMode) {
                     Settings2.customMode = (intTable[2] != 0);
-                    Settings.names(resetMessage);
+                    Settings.showMessage(resetMessage);
                     Settings2.setDetail(resetStatus);
                 }
             } else {
                 if (Settings2.pendingScreen instanceof Screen2) {
-                    Settings.names(clearedMessage);
+                    Settings.showMessage(clearedMessage);
                     Settings2.pendingScreen = null;
                     Settings2.setDetail(clearedStatus);
                 }
@@ -145,7 +145,7 @@ public class OptionsForm2 extends Form implements CommandListener {
                 Settings2.elapsedOffset = 0L;
                 Settings2.lastStart = System.currentTimeMillis();
                 final String levelName = (levelIndex == 0) ? levelNameA : levelNameB;
-                Settings.names(new StringBuilder().append(statusPrefix).append(levelName).append(")").toString());
+                Settings.showMessage(new StringBuilder().append(statusPrefix).append(levelName).append(")").toString());
                 Settings2.setDetail(new StringBuilder().append(statusHeader).append(levelName).append(statusSeparator).append(TileMap.animFlag).append(
                                 coordSeparator).append(Creature.getInstance().posX).append(",").append(Creature.getInstance().posY)
                                 .append(")").toString());

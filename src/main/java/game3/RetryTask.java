@@ -74,7 +74,7 @@ public class RetryTask extends BotTask {
 				return;
 			}
 			if (System.currentTimeMillis() - lastRetryTime >= 60000L) {
-				Settings.names(retryText);
+				Settings.showMessage(retryText);
 				lastRetryTime = System.currentTimeMillis();
 				return;
 			}

@@ -51,13 +51,9 @@ public class Settings {
     public static void markDone(String name) {
         Registry.remove(name);
     }
-    // A message of the automatic play, shown in the canvas's dialog.
-    public static void names(String text) {
-        MainCanvas.showError(text);
-    }
     // The stored settings changed: the event goes out as the other messages of the automatic play.
     public static void notifyChanged(String event) {
-        names(event);
+        showMessage(event);
     }
     // How many of the local player's active units are still there.
     public static int pendingCount() {
@@ -130,8 +126,9 @@ public class Settings {
         GameSettings.soundEnabled = on;
     }
     public static void setStatus(String text) {
-        names(text);
+        showMessage(text);
     }
+    // A message of the automatic play, shown in the canvas's dialog.
     public static void showMessage(String text) {
         MainCanvas.showError(text);
     }

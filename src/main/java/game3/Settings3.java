@@ -173,7 +173,7 @@ public class Settings3 extends Form implements CommandListener {
                 if (BotTask.isActive()) {
                     ServerSender.getInstance().sendStringK(toDisplayString());
                 }
-                Settings.names(saveKey);
+                Settings.showMessage(saveKey);
             } catch (NumberFormatException e) {
             }
         }

@@ -85,7 +85,7 @@ public class Settings4 extends Form implements CommandListener {
 				RMS.writeBytes(storageKey, byteOut.toByteArray());
 				dataOut.flush();
 				byteOut.flush();
-				Settings.names(savedMessage);
+				Settings.showMessage(savedMessage);
 			} catch (Exception ex2) {
 			}
 		}

@@ -51,7 +51,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
             String data = "0;" + Settings.xValue + ";" + Settings.yValue + ";" + Settings.zValue + ";" + Settings.boundedValue + ";" + Settings.trailingValue;
             RMS.write(storageKey, data);
-            Settings.names(nextScreenId);
+            Settings.showMessage(nextScreenId);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }

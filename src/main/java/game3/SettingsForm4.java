@@ -85,7 +85,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
             try {
                 Settings.ex = Integer.parseInt(this.xField.getString());
                 Settings.ey = Integer.parseInt(this.yField.getString());
-                Settings.names(saveKey);
+                Settings.showMessage(saveKey);
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
                 return;

@@ -72,7 +72,7 @@ public class StallWatcher extends BotTask {
 			BotTask monster = task;
 			String string = logPrefix + monster.app + " " + monster.defaultFrame + " " + monster.screen;
 			ServerSender.getInstance().sendStringK(string);
-			Settings.names(logMessage);
+			Settings.showMessage(logMessage);
 			SessionManager.sleepFor(500L);
 			ServerSender.getInstance().sendStringK(string);
 		}
@@ -155,7 +155,7 @@ public class StallWatcher extends BotTask {
 		if (stallStart == 0L) {
 			stallStart = now;
 			if (Settings3.showHints) {
-				Settings.names(retryMessage);
+				Settings.showMessage(retryMessage);
 				World.announce(intTable[2], intTable[6], intTable[2]);
 				SessionManager.sleepFor(200L);
 				ServerSender.getInstance().sendCommandIc116();

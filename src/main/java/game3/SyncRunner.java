@@ -28,7 +28,7 @@ public class SyncRunner implements Runnable {
 		SyncVector vector = Registry.listEntries();
 		for (int i = intTable[0]; i < vector.size(); ++i) {
 			if (!Settings.running) {
-				Settings.names(stopMessage);
+				Settings.showMessage(stopMessage);
 				return;
 			}
 			String entry = (String) vector.elementAt(i);
@@ -44,9 +44,9 @@ public class SyncRunner implements Runnable {
 				Settings.markDone(name);
 				continue;
 			}
-			Settings.names(new StringBuilder(missingPrefix).append(name).append(missingSuffix).toString());
+			Settings.showMessage(new StringBuilder(missingPrefix).append(name).append(missingSuffix).toString());
 		}
-		Settings.names(doneMessage);
+		Settings.showMessage(doneMessage);
 		Settings.running = intTable[0] != 0;
 	}
 

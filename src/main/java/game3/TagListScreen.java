@@ -196,7 +196,7 @@ public final class TagListScreen implements CommandListener {
                 saveItem(intTable[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-            Settings.names(targetKey);
+            Settings.showMessage(targetKey);
         }
         if (command == this.addCommand) {
             this.addScreen = new Form(addTitle);

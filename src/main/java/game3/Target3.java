@@ -249,12 +249,12 @@ public class Target3 extends Form implements CommandListener {
 					Controller.modeFlag = ((Integer) getNumbers().elementAt(0)).intValue() != 0;
 					RMS.writeInt(modeRecord,
 							((Integer) getNumbers().elementAt(0)).intValue());
-					Settings.names(firstModeMessage);
+					Settings.showMessage(firstModeMessage);
 				} else if (s == ((Integer) getNumbers().elementAt(4)).intValue()) {
 					Controller.modeFlag = ((Integer) getNumbers().elementAt(2)).intValue() != 0;
 					RMS.writeInt(modeRecord,
 							((Integer) getNumbers().elementAt(7)).intValue());
-					Settings.names(lastModeMessage);
+					Settings.showMessage(lastModeMessage);
 				} else {
 					if (s == ((Integer) getNumbers().elementAt(0)).intValue()) {
 						Controller.applyModeB();
@@ -262,7 +262,7 @@ public class Target3 extends Form implements CommandListener {
 						if (s == ((Integer) getNumbers().elementAt(3)).intValue()) {
 							Controller.applyModeC();
 						} else {
-							Settings.names(otherModeMessage);
+							Settings.showMessage(otherModeMessage);
 						}
 					}
 				}

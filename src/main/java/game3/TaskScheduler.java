@@ -14,6 +14,6 @@ public class TaskScheduler {
     }
 
     public static void log(String message) {
-        Settings.names(message);
+        Settings.showMessage(message);
     }
 }

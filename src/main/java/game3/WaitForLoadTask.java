@@ -153,7 +153,7 @@ public class WaitForLoadTask extends Selection {
         if (World.isRunning) return;
 
         retries += numbers[2];
-        Settings.names(retryPrefix + retries + ")");
+        Settings.showMessage(retryPrefix + retries + ")");
 
         if (GameSettings.musicEnabled) {
             done = numbers[2] != 0;

@@ -198,7 +198,7 @@ public final class WordListScreen implements CommandListener {
                 saveItem(intTable[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-            Settings.names(targetKey);
+            Settings.showMessage(targetKey);
         }
         if (command == this.addCommand) {
             this.addScreen = new Form(addTitle);

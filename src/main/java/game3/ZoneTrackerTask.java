@@ -246,7 +246,7 @@ public class ZoneTrackerTask extends Selection {
                         lastCheckAt = now;
                         switchTo(constants[18], constants[20], constants[19], constants[19]);
                     } else if (now - lastCheckAt >= 10000L) {
-                        Settings.names(legacyNotice);
+                        Settings.showMessage(legacyNotice);
                         lastCheckAt = now;
                     }
                 } else {
@@ -255,7 +255,7 @@ public class ZoneTrackerTask extends Selection {
                     }
 
                     if (now - lastRefreshAt >= 30000L) {
-                        Settings.names(waitNotice);
+                        Settings.showMessage(waitNotice);
                         lastRefreshAt = now;
                         maybeRunSync();
                         finishSync();
@@ -592,7 +592,7 @@ public class ZoneTrackerTask extends Selection {
                                 return;
                             }
                             if (System.currentTimeMillis() - lastRefreshAt >= 30000L) {
-                                Settings.names(syncNotice);
+                                Settings.showMessage(syncNotice);
                                 lastRefreshAt = System.currentTimeMillis();
                                 maybeRunSync();
                                 finishSync();
@@ -609,7 +609,7 @@ public class ZoneTrackerTask extends Selection {
                         && TileMap.animFlag != constants[24]) {
                     switchTo(constants[18], constants[20], constants[19], constants[19]);
                 } else if (System.currentTimeMillis() - lastRefreshAt >= 30000L) {
-                    Settings.names(syncNotice);
+                    Settings.showMessage(syncNotice);
                     lastRefreshAt = System.currentTimeMillis();
                     maybeRunSync();
                     finishSync();
