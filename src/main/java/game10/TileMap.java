@@ -151,7 +151,7 @@ public final class TileMap
     
     public static byte direction;
     
-    public static int mapWidth2;
+    public static int mapWidth;
     
     static {
         // initNumberTable has to run before anything below, because every size, index and value
@@ -917,7 +917,7 @@ public final class TileMap
       try {
          // Only a flat index outside the whole array reaches the fallback; an x past the row width
          // reads into the next row instead.
-         return tiles[y * mapWidth2 + x];
+         return tiles[y * mapWidth + x];
       } catch (Exception ex) {
          return constantTable[152];
       }
@@ -1230,7 +1230,7 @@ public final class TileMap
 
       try {
          DataInputStream input = new DataInputStream(stream);
-         mapWidth2 = (char)input.readUnsignedByte();
+         mapWidth = (char)input.readUnsignedByte();
          mapHeight = (char)input.readUnsignedByte();
          // The array is sized to all the bytes left, but only width times height of them are read
          // into it.
@@ -1238,7 +1238,7 @@ public final class TileMap
 
          // If the blob is shorter than width times height, a read throws EOFException, which is
          // caught below, leaving tiles partly filled and tileFlags not reallocated.
-         for(int i = constantTable[2]; i < mapWidth2 * mapHeight; ++i) {
+         for(int i = constantTable[2]; i < mapWidth * mapHeight; ++i) {
             tiles[i] = (char)input.readUnsignedByte();
          }
 
@@ -1299,12 +1299,12 @@ public final class TileMap
         int i;
         // Pixel size in tileSize units. For example, 20 columns with tileSize 16 gives width 320.
         height = mapHeight * tileSize;
-        width = mapWidth2 * tileSize;
+        width = mapWidth * tileSize;
         try {
 
             // One pass over all cells in index order. Cells above the current one are already
             // flagged when it is reached, which the upward lookups below depend on.
-            for (i = constantTable[2]; i < mapWidth2 * mapHeight; ++i) {
+            for (i = constantTable[2]; i < mapWidth * mapHeight; ++i) {
 
                 if (lookup != null) {
                     if (lookup.get(String.valueOf(i)) != null)
@@ -1416,7 +1416,7 @@ public final class TileMap
                         tileFlags[i] |= constantTable[31];
                         // Copies the constantTable[43] bit down from the cell directly above. The
                         // top row has no cell above, so the copy is skipped there.
-                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth && (tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1481,7 +1481,7 @@ public final class TileMap
                     }
                     if (tiles[i] == constantTable[66]) {
                         tileFlags[i] |= constantTable[31];
-                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth && (tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1489,7 +1489,7 @@ public final class TileMap
                     // top row too.
                     if (tiles[i] == constantTable[93]) {
                         tileFlags[i] |= constantTable[31];
-                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth && (tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1563,7 +1563,7 @@ public final class TileMap
                     // Another upward copy from the cell above, skipped on the top row.
                     if (tiles[i] == constantTable[119]) {
                         tileFlags[i] |= constantTable[31];
-                        if (i >= mapWidth2 && (tileFlags[i - mapWidth2] & constantTable[43]) == constantTable[43]) {
+                        if (i >= mapWidth && (tileFlags[i - mapWidth] & constantTable[43]) == constantTable[43]) {
                             tileFlags[i] |= constantTable[43];
                         }
                     }
@@ -1609,17 +1609,17 @@ public final class TileMap
             // below use unscaled tileSize2 coordinates. In MIDP, createImage throws
             // IllegalArgumentException when a side is zero, for instance on an empty map, and that
             // exception reaches the catch.
-            backdrop = Image.createImage(mapWidth2 * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
+            backdrop = Image.createImage(mapWidth * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
             ScaledGraphics mapGraphics;
             (mapGraphics = new ScaledGraphics(backdrop.getGraphics())).setColor(constantTable[2]);
             // Paints the whole map area first, so skipped cells keep this colour.
-            mapGraphics.fillRect(constantTable[2], constantTable[2], mapWidth2 * tileSize2, mapHeight * tileSize2);
-            for (int x = constantTable[2]; x < mapWidth2; x++) {
+            mapGraphics.fillRect(constantTable[2], constantTable[2], mapWidth * tileSize2, mapHeight * tileSize2);
+            for (int x = constantTable[2]; x < mapWidth; x++) {
                 for (int y = constantTable[2]; y < mapHeight; y++) {
                     int tileIndex;
                     // The sheet index is the tile code minus constantTable[32]. An index equal to
                     // constantTable[132] is left undrawn.
-                    if ((tileIndex = tiles[x + y * mapWidth2] - constantTable[32]) != constantTable[132]) {
+                    if ((tileIndex = tiles[x + y * mapWidth] - constantTable[32]) != constantTable[132]) {
                         // The sheet is read as one vertical strip with tileSize2-high frames.
                         // Index 3 with tileSize2 16 reads source rows 48 to 63. secondarySheet
                         // must be loaded before this call.
@@ -1669,16 +1669,16 @@ public final class TileMap
 	public static final void clearTile(int x, int y, int z) {
 		if (opaqueGuard != opaqueGuard) {
 		}
-		// Pixel coordinates map to a row-major tile index. With tileSize 16, mapWidth2 40, x 35
+		// Pixel coordinates map to a row-major tile index. With tileSize 16, mapWidth 40, x 35
 		// and y 50, that is row 3, column 2, index 122.
-		tileFlags[y / tileSize * mapWidth2 + x / tileSize] &= constantTable[153];
+		tileFlags[y / tileSize * mapWidth + x / tileSize] &= constantTable[153];
 	}
 
 	public static final void setTile(int x, int y, int z) {
 		if (opaqueGuard != opaqueGuard) {
 		}
 		// Same row-major tile index as clearTile.
-		tileFlags[y / tileSize * mapWidth2 + x / tileSize] |= constantTable[143];
+		tileFlags[y / tileSize * mapWidth + x / tileSize] |= constantTable[143];
 	}
 
 	// 纵列
@@ -2163,8 +2163,8 @@ public final class TileMap
         if (sentinel != sentinel) { }
         targetX = Unit.getInstance().posX / constantTable[0];
         targetY = Unit.getInstance().posY / constantTable[0];
-        if (targetX > mapWidth2 * tileSize2 - viewWidth / constantTable[1]) {
-            targetX = mapWidth2 * tileSize2 - viewWidth;
+        if (targetX > mapWidth * tileSize2 - viewWidth / constantTable[1]) {
+            targetX = mapWidth * tileSize2 - viewWidth;
         } else if (targetX < viewWidth / constantTable[1]) {
             targetX = constantTable[2];
         } else {
@@ -2225,7 +2225,7 @@ public final class TileMap
     public static final int tileFlagAt(int x, int y) {
         if (sentinel != sentinel) { }
         try {
-            return tileFlags[(y / tileSize) * mapWidth2 + (x / tileSize)];
+            return tileFlags[(y / tileSize) * mapWidth + (x / tileSize)];
         } catch (Exception e) {
             return constantTable[152];
         }
@@ -2254,7 +2254,7 @@ public final class TileMap
     // Eases the camera toward its target using fixed-point accumulators.
     public static void updateCamera() {
         if (sentinel != sentinel) { }
-        if (mapWidth2 * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
+        if (mapWidth * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
             if (currentY != targetY) {
                 accelY = (targetY - currentY) << constantTable[1];
                 scrollX += accelY;
@@ -2340,14 +2340,14 @@ public final class TileMap
                         graphics.drawRegion(anim, constantTable[2], ((GameCanvas.frameTick % constantTable[8]) >> constantTable[1]) * constantTable[114], constantTable[114], constantTable[114], constantTable[2], i * tileSize, j * tileSize, constantTable[2]);
                     }
                     if ((tileAt(i, j) & constantTable[71]) == constantTable[71]) {
-                        graphics.drawRegion(activeSheet, constantTable[2], (tiles[j * mapWidth2 + i] - constantTable[32]) * tileSize, constantTable[114], constantTable[114], constantTable[2], i * tileSize, j * tileSize, constantTable[2]);
+                        graphics.drawRegion(activeSheet, constantTable[2], (tiles[j * mapWidth + i] - constantTable[32]) * tileSize, constantTable[114], constantTable[114], constantTable[2], i * tileSize, j * tileSize, constantTable[2]);
                     }
                 }
             }
             if (mapStyle != constantTable[3] && GameCanvas.hasPointer && GameCanvas.showMenuHint && Board.endY >= mapHeight - constantTable[1]) {
                 for (int i = Board.startX; i < Board.endX; i++) {
                     int row = mapHeight - constantTable[1];
-                    int tile = tiles[row * mapWidth2 + i] - constantTable[32];
+                    int tile = tiles[row * mapWidth + i] - constantTable[32];
                     if ((tileAt(i, row) & constantTable[29]) == constantTable[29]) {
                         for (int j = constantTable[32]; j <= constantTable[3]; j++) {
                             graphics.drawRegion(edgeImage, constantTable[2], constantTable[114] * (GameCanvas.frameTick % constantTable[3]), constantTable[114], constantTable[114], constantTable[2], i * tileSize, (row + j) * tileSize, constantTable[2]);
@@ -2377,10 +2377,10 @@ public final class TileMap
       }
       try {
          // Pixel coordinates become a column and row, then a row-major index. For example, with
-         // tileSize 16, x 40 and y 20 give column 2 and row 1, so index mapWidth2 + 2. Every bit
+         // tileSize 16, x 40 and y 20 give column 2 and row 1, so index mapWidth + 2. Every bit
          // of flag must be set, not just one. An x past the row end is not caught here; it reads
          // the start of the next row.
-         if((tileFlags[y / tileSize * mapWidth2 + x / tileSize] & flag) == flag) {
+         if((tileFlags[y / tileSize * mapWidth + x / tileSize] & flag) == flag) {
             return constantTable[32] != 0;
          }
          return constantTable[2] != 0;
@@ -2472,7 +2472,7 @@ public final class TileMap
          // Same row-major layout as hasFlagAt. An out-of-range cell, such as the row above row 0,
          // yields constantTable[152] instead of throwing; render relies on this when it looks one row
          // up.
-         return tileFlags[row * mapWidth2 + col];
+         return tileFlags[row * mapWidth + col];
       } catch (Exception e) {
          return constantTable[152];
       }
@@ -2485,7 +2485,7 @@ public final class TileMap
          for(int row = World.startRow; row < World.endRow; ++row) {
             // tiles holds chars offset by constantTable[32]; the offset is removed to get the sheet
             // index.
-            int tile = tiles[row * mapWidth2 + col] - constantTable[32];
+            int tile = tiles[row * mapWidth + col] - constantTable[32];
             // Cells whose flags hold every bit of constantTable[71] draw nothing at all.
             if((tileAt(col, row) & constantTable[71]) != constantTable[71]) {
                if(renderMode == constantTable[3] && (tileAt(col, row) & constantTable[31]) == constantTable[31]) {
