@@ -926,7 +926,7 @@ public final class TileMap {
     public static int[] tileFlags;
 
 
-    public static int mapWidth2;
+    public static int mapPixelWidth;
 
 
 
@@ -1136,10 +1136,10 @@ public final class TileMap {
         if (r.bottom != 0 && r.top < TileMap.mapHeight - constants[114]) {
             // A rect in the left half is approached from just inside its left edge, one in the
             // right half from just inside its right edge.
-            if (r.left <= TileMap.mapWidth2 / constants[1]) {
+            if (r.left <= TileMap.mapPixelWidth / constants[1]) {
                 targetX = r.left + constants[0];
                 targetY = r.top;
-            } else if (r.right >= TileMap.mapWidth2 / constants[1]) {
+            } else if (r.right >= TileMap.mapPixelWidth / constants[1]) {
                 targetX = r.right - constants[0];
                 targetY = r.top;
             }
@@ -1177,7 +1177,7 @@ public final class TileMap {
                 // widening.
                 x = dir % constants[1] == 0 ? startX + dir * constants[114] : startX - dir * constants[114];
                 // Spots too near either horizontal edge are rejected.
-                if (x <= constants[114] || x >= TileMap.mapWidth2 - constants[114] || !TileMap.isFlagSet(x, y, constants[1])) continue;
+                if (x <= constants[114] || x >= TileMap.mapPixelWidth - constants[114] || !TileMap.isFlagSet(x, y, constants[1])) continue;
                 // result must hold at least two slots; it is left untouched when no spot is found.
                 result[constants[2]] = x;
                 result[constants[32]] = y;
@@ -1281,7 +1281,7 @@ public final class TileMap {
         //firstly, we compute the pixel height and width of the map from the tile size.
 
         mapHeight = heightInTiles * tileSize;
-        mapWidth2 = mapWidth * tileSize;
+        mapPixelWidth = mapWidth * tileSize;
 
         try{
             // Scans tiles in increasing index order, row by row, so every tile in the row above k
@@ -1533,7 +1533,7 @@ public final class TileMap {
                         // from x.
                         int checkX = x + f * j * constants[114];
                         // Columns within constants[114] of either map edge are never chosen.
-                        if (checkX > constants[114] && checkX < mapWidth2 - constants[114]
+                        if (checkX > constants[114] && checkX < mapPixelWidth - constants[114]
                                 && isFlagSet(checkX, checkY, constants[1])) {
                             // out receives x and y in the same slots findNearestSpot uses; it is
                             // left untouched when nothing is found.
