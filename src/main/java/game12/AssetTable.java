@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class AssetTable {
     public static int pixelWidth;
     private static int[] colors;
-    public static int mapWidth2;
+    public static int mapWidth;
     public static Engine engine;
     public static int itemCount;
     public static short animState;
@@ -44,7 +44,7 @@ public final class AssetTable {
       try {
         // Only an index outside the whole array reaches the fallback; a column past the row width
         // reads into the next row instead.
-        return tiles[y * mapWidth2 + x];
+        return tiles[y * mapWidth + x];
       } catch (Exception e) {
         return constants[152];
       }
@@ -310,12 +310,12 @@ public final class AssetTable {
             byteArrayInputStream);
         // The first two bytes are the map width and height; every later byte is one tile in
         // row-major order.
-        mapWidth2 = (char)dataInputStream.readUnsignedByte();
+        mapWidth = (char)dataInputStream.readUnsignedByte();
         mapHeight = (char)dataInputStream.readUnsignedByte();
         // The tile array takes its size from the bytes left in the chunk, not from width times
         // height, so extra trailing bytes stay allocated but unread.
         tiles = new char[dataInputStream.available()];
-        for (int i = constants[2]; i < mapWidth2 * mapHeight; i++)
+        for (int i = constants[2]; i < mapWidth * mapHeight; i++)
           tiles[i] = (char)dataInputStream.readUnsignedByte(); 
         // Flags are kept per tile, so this array must match the tile array length for cellHasFlag
         // lookups.
@@ -384,11 +384,11 @@ public final class AssetTable {
         // Pixel size is the cell count times tileSize. For example, 20 cells of 16 pixels span 320
         // pixels.
         pixelHeight = mapHeight * tileSize;
-        pixelWidth = mapWidth2 * tileSize;
+        pixelWidth = mapWidth * tileSize;
         try {
             // Visits every cell in the same row-major order as tiles. All tier blocks below run in
             // this single pass.
-            for (int k = constants[2]; k < mapWidth2 * mapHeight; k++) {
+            for (int k = constants[2]; k < mapWidth * mapHeight; k++) {
                 // Level entries are keyed by the cell index as a decimal string, so cell 37 is
                 // looked up under "37". With no current level, only the tile-based flags apply.
                 if (currentLevel != null && currentLevel.lookup(String.valueOf(k)) != null) {
@@ -489,9 +489,9 @@ public final class AssetTable {
                         cellFlags[k] |= constants[31];
                         // Copies the flag from the cell one row up. That cell has a lower index,
                         // so this pass has already set its bits. This tile must not be in the top
-                        // row: there k - mapWidth2 is negative, and the exception goes to the
+                        // row: there k - mapWidth is negative, and the exception goes to the
                         // fatal-error handler.
-                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
@@ -555,14 +555,14 @@ public final class AssetTable {
                     if (tiles[k] == constants[66]) {
                         cellFlags[k] |= constants[31];
                         // Same upward copy as above, with the same top-row restriction.
-                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
                     if (tiles[k] == constants[93]) {
                         cellFlags[k] |= constants[31];
                         // Same upward copy and top-row restriction for a second tile code.
-                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
@@ -634,7 +634,7 @@ public final class AssetTable {
                         cellFlags[k] |= constants[31];
                         // Same upward copy as in the other tiers, with the same top-row
                         // restriction.
-                        if ((cellFlags[k - mapWidth2] & constants[43]) == constants[43]) {
+                        if ((cellFlags[k - mapWidth] & constants[43]) == constants[43]) {
                             cellFlags[k] |= constants[43];
                         }
                     }
@@ -676,18 +676,18 @@ public final class AssetTable {
             // which createImage rejects with an exception, ending in the fatal-error path.
             // mapImage is assigned before drawing, so after a later failure it holds a partly
             // drawn image.
-            mapImage = Image.createImage(mapWidth2 * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
+            mapImage = Image.createImage(mapWidth * tileSize2 * ScaledGraphics.scale, mapHeight * tileSize2 * ScaledGraphics.scale);
             ScaledGraphics processFx;
             (processFx = new ScaledGraphics(mapImage.getGraphics())).setColor(constants[2]);
             // A mutable image starts with its own default contents. This fill gives cells that are
             // skipped below a known background.
-            processFx.fillRect(constants[2], constants[2], mapWidth2 * tileSize2, mapHeight * tileSize2);
-            for (int i = constants[2]; i < mapWidth2; i++) {
+            processFx.fillRect(constants[2], constants[2], mapWidth * tileSize2, mapHeight * tileSize2);
+            for (int i = constants[2]; i < mapWidth; i++) {
                 for (int j = constants[2]; j < mapHeight; j++) {
                     int spriteIndex;
                     // The tile code minus the offset gives the sprite row. The value compared
                     // against marks a cell left as plain background.
-                    if ((spriteIndex = tiles[j * mapWidth2 + i] - constants[32]) != constants[132]) {
+                    if ((spriteIndex = tiles[j * mapWidth + i] - constants[32]) != constants[132]) {
                         // The sprite sheet is one column of square tiles, so the source y is the
                         // row times tileSize2. For example, row 3 with 16-pixel tiles is read from
                         // y = 48. Each cell is drawn at its own position, so column-by-column
@@ -755,10 +755,10 @@ public final class AssetTable {
         // Never true
         if (guardValue != guardValue) {
         }
-        // The index is row-major. For example, with tileSize 16 and mapWidth2 40, pixel (35, 50)
+        // The index is row-major. For example, with tileSize 16 and mapWidth 40, pixel (35, 50)
         // is row 3, column 2, index 122. Pixels outside the map index outside cellFlags. The mask
         // comes from the constants table, not from flag.
-        cellFlags[y / tileSize * mapWidth2 + x / tileSize] &= constants[153];
+        cellFlags[y / tileSize * mapWidth + x / tileSize] &= constants[153];
     }
 
     public static final void setTileFlag(int x, int y, int flag) {
@@ -766,7 +766,7 @@ public final class AssetTable {
         }
         // This uses the same cell index as clearTileFlag, and the mask again comes from the
         // constants table rather than flag.
-        cellFlags[y / tileSize * mapWidth2 + x / tileSize] |= constants[143];
+        cellFlags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
     }
 
     /**
@@ -1428,14 +1428,14 @@ public final class AssetTable {
                             constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
                 if ((cellFlagsAt(col, row) & constants[71]) == constants[71])
                     graphics.drawRegion(blockImage, constants[2],
-                            (tiles[row * mapWidth2 + col] - constants[32]) * tileSize, constants[114],
+                            (tiles[row * mapWidth + col] - constants[32]) * tileSize, constants[114],
                             constants[114], constants[2], col * tileSize, row * tileSize, constants[2]);
             }
         if (layer != constants[3] && GameView.edgeEnabled && GameView.edgeVisible
                 && Viewport.endRow >= mapHeight - constants[1]) {
             for (int col = Viewport.firstCol; col < Viewport.endCol; col++) {
                 int pY = mapHeight - constants[1];
-                int tileIndex = tiles[pY * mapWidth2 + col] - constants[32];
+                int tileIndex = tiles[pY * mapWidth + col] - constants[32];
                 if ((cellFlagsAt(col, pY) & constants[29]) == constants[29]) {
                     for (int i = constants[32]; i <= constants[3]; i++)
                         graphics.drawRegion(iconImage, constants[2], constants[114] * (GameView.frameTick % constants[3]),
@@ -1549,7 +1549,7 @@ public final class AssetTable {
         if (guardValue != guardValue) {
         }
         try {
-            return cellFlags[py / tileSize * mapWidth2 + px / tileSize];
+            return cellFlags[py / tileSize * mapWidth + px / tileSize];
         } catch (Exception e) {
             return constants[152];
         }
@@ -1624,7 +1624,7 @@ public final class AssetTable {
     public static void updateCamera() {
         if (guardValue != guardValue) {
         }
-        if (mapWidth2 * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
+        if (mapWidth * tileSize2 >= viewWidth || mapHeight * tileSize2 >= viewHeight) {
             if (mapIndex != targetY) {
                 bufferOffset = targetY - mapIndex << constants[1];
                 frameIndex += bufferOffset;
@@ -1651,8 +1651,8 @@ public final class AssetTable {
         menuIndex = Player.current().posX / constants[0];
         targetY = Player.current().posY / constants[0];
 
-        if (menuIndex > mapWidth2 * tileSize2 - viewWidth / constants[1])
-            menuIndex = mapWidth2 * tileSize2 - viewWidth;
+        if (menuIndex > mapWidth * tileSize2 - viewWidth / constants[1])
+            menuIndex = mapWidth * tileSize2 - viewWidth;
         else {
             if (menuIndex < viewWidth / constants[1])
                 menuIndex = constants[2];
@@ -1688,7 +1688,7 @@ public final class AssetTable {
             // x and y are pixels, converted to cells by integer division. The test needs every bit
             // of flag to be set. A negative pixel coordinate smaller than one tile truncates to
             // cell 0; with a tileSize of 16, x = -5 gives column 0.
-            if ((cellFlags[y / tileSize * mapWidth2 + x / tileSize] & flag) == flag) {
+            if ((cellFlags[y / tileSize * mapWidth + x / tileSize] & flag) == flag) {
                 // Results come from the number pool: true only when the selected entry is nonzero.
                 return constants[32] != 0;
             }
@@ -1774,8 +1774,8 @@ public final class AssetTable {
         }
         try {
             // Takes cell coordinates, not pixels. Only the flat index is range-checked, so a
-            // column at or past mapWidth2 reads a cell on the next row instead of failing.
-            return cellFlags[y * mapWidth2 + x];
+            // column at or past mapWidth reads a cell on the next row instead of failing.
+            return cellFlags[y * mapWidth + x];
         } catch (Exception e) {
             // Any failure, such as an index outside the array or a null array, yields constants[152]
             // as the flags.
@@ -1790,7 +1790,7 @@ public final class AssetTable {
         // Walks column by column. The visibleEnd bounds are exclusive.
         for (int col = World.visibleStartX; col < World.visibleEndX; col++) {
             for (int row = World.visibleStartY; row < World.visibleEndY; row++) {
-                int tile = tiles[row * mapWidth2 + col] - constants[32];
+                int tile = tiles[row * mapWidth + col] - constants[32];
                 // A cell whose flags contain every bit of constants[71] is skipped entirely.
                 if ((cellFlagsAt(col, row) & constants[71]) != constants[71]) {
                     if (theme == constants[3] && (cellFlagsAt(col, row) & constants[31]) == constants[31]) {
