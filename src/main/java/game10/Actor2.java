@@ -69,7 +69,7 @@ public final class Actor2 {
       }
 
       this.label = label;
-      if(unitId == Unit.getInstance().facing2) {
+      if(unitId == Unit.getInstance().unitId) {
          this.target = Unit.getInstance();
       } else {
          this.target = Board.findPlayer(unitId);
@@ -175,7 +175,7 @@ public final class Actor2 {
          }
 
          Actor2 entry = (Actor2)Board.entries.elementAt(index);
-         if(!(entry.unitId == Unit.getInstance().facing2)) {
+         if(!(entry.unitId == Unit.getInstance().unitId)) {
             entry.target = Board.findPlayer(entry.unitId);
          }
 

@@ -45,7 +45,7 @@ public final class AutoBattle extends BaseTask {
                             if (System.currentTimeMillis() - this.lastActionTime > 3000L) {
                                 for (int j = table[0]; j < Board.actors.size(); ++j) {
                                     Actor2 actor;
-                                    if ((actor = (Actor2) Board.actors.elementAt(j)).unitId != self.facing2 && actor.target != null && actor.target.attackCooldown <= 0) {
+                                    if ((actor = (Actor2) Board.actors.elementAt(j)).unitId != self.unitId && actor.target != null && actor.target.attackCooldown <= 0) {
                                         int oldX = self.posX;
                                         int oldY = self.posY;
                                         Unit victim;
@@ -126,7 +126,7 @@ public final class AutoBattle extends BaseTask {
     }
 
     public boolean hasTarget() {
-        return pixelTable && Board.actors.size() > 0 && ((Actor2) Board.actors.firstElement()).unitId != Unit.getInstance().facing2 ? table[1] != 0 : table[0] != 0;
+        return pixelTable && Board.actors.size() > 0 && ((Actor2) Board.actors.firstElement()).unitId != Unit.getInstance().unitId ? table[1] != 0 : table[0] != 0;
     }
 
     @Override

@@ -141,7 +141,7 @@ public class Board extends MenuScreen3 {
     public static Unit findPlayer(int id) {
         for (int i = 0; i < players.size(); i++) {
             Object o = players.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).facing2 == id) {
+            if (o instanceof Unit && ((Unit) o).unitId == id) {
                 return (Unit) o;
             }
         }
@@ -150,7 +150,7 @@ public class Board extends MenuScreen3 {
     public static Unit findUnit(int id) {
         for (int i = 0; i < units.size(); i++) {
             Object o = units.elementAt(i);
-            if (o instanceof Unit && ((Unit) o).facing2 == id) {
+            if (o instanceof Unit && ((Unit) o).unitId == id) {
                 return (Unit) o;
             }
         }

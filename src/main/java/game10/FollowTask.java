@@ -117,7 +117,7 @@ public class FollowTask extends BaseTask
                     if (System.currentTimeMillis() - this.lastMoveTime >= 500L
                         && (this.retryTime == 0L || System.currentTimeMillis() - this.retryTime >= 0L))
                     {
-                        GameSender.getInstance().sendIntAB(targetSession.facing2);
+                        GameSender.getInstance().sendIntAB(targetSession.unitId);
                         this.lastMoveTime = System.currentTimeMillis();
                     }
                 } else {

@@ -1155,7 +1155,7 @@ public final class GameSender {
 
          for(int index = intConstants[4]; index < units.size(); ++index) {
             Unit unit = (Unit)units.elementAt(index);
-            packet.getOutput().writeInt(unit.facing2);
+            packet.getOutput().writeInt(unit.unitId);
          }
 
          this.connection.queueMessage(packet);
@@ -1618,7 +1618,7 @@ public final class GameSender {
                for(index = intConstants[4]; index < units.size(); ++index) {
                   Unit unit;
                   if((unit = (Unit)units.elementAt(index)) != null) {
-                     packet.getOutput().writeInt(unit.facing2);
+                     packet.getOutput().writeInt(unit.unitId);
                   } else {
                      packet.getOutput().writeInt(intConstants[53]);
                   }
@@ -1635,7 +1635,7 @@ public final class GameSender {
 
                for(int index = intConstants[4]; index < units.size(); ++index) {
                   Unit unit = (Unit)units.elementAt(index);
-                  packet.getOutput().writeInt(unit.facing2);
+                  packet.getOutput().writeInt(unit.unitId);
                }
             }
 

@@ -43,7 +43,7 @@ public class LootTask extends BaseTask
 
         for (int i = constants[2]; i < Board.units.size() && nearby.size() < maxItems; i++) {
             Unit other = (Unit)Board.units.elementAt(i);
-            if (other != null && other.facing2 != player.facing2 && other.attackCooldown > 0
+            if (other != null && other.unitId != player.unitId && other.attackCooldown > 0
                     && other.actionState != constants[3] && other.actionState != constants[4]
                     && other.actionState != constants[5]
                     && other.team == constants[6]

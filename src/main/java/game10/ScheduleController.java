@@ -1063,7 +1063,7 @@ public class ScheduleController extends BaseTask
       return(constants[1] != 0);
     }
     Actor2.refreshTargets();
-    int selfId = Unit.getInstance().facing2;
+    int selfId = Unit.getInstance().unitId;
     for(int i = constants[1]; i < Board.peers.size(); i++)
     {
       Actor2 peer =(Actor2) Board.peers.elementAt(i);

@@ -29,7 +29,7 @@ public class Unit {
     public int experience;
     public int expireTime;
     public int facing;
-    public int facing2;
+    public int unitId;
     public int facing5;
     public static boolean forceUpper;
     public static int frameCount3;
