@@ -94,8 +94,8 @@ public final class AnimatedCell extends Unit {
 
                 if (info.kind == numbers[15]) {
 
-                    if (((Unit) Unit.getInstance()).sprite != null) {
-                        if (((Unit) Unit.getInstance()).sprite.equals(this)) {
+                    if (Unit.getInstance().sprite != null) {
+                        if (Unit.getInstance().sprite.equals(this)) {
                             SpriteSheet2.drawFrameAt(g, numbers[16], posX, posY - baseHeight - numbers[3], numbers[0], numbers[17]);
                         }
                     }
@@ -107,8 +107,8 @@ public final class AnimatedCell extends Unit {
 
                 if (info.kind == numbers[19]) {
 
-                    if (((Unit) Unit.getInstance()).sprite != null) {
-                        if (((Unit) Unit.getInstance()).sprite.equals(this)) {
+                    if (Unit.getInstance().sprite != null) {
+                        if (Unit.getInstance().sprite.equals(this)) {
                             SpriteSheet2.drawFrameAt(g, numbers[16], posX, posY - baseHeight - numbers[3], numbers[0], numbers[17]);
                         }
                     }
@@ -119,8 +119,8 @@ public final class AnimatedCell extends Unit {
 
                 if (info.kind == numbers[21]) {
 
-                    if (((Unit) Unit.getInstance()).sprite != null) {
-                        if (((Unit) Unit.getInstance()).sprite.equals(this)) {
+                    if (Unit.getInstance().sprite != null) {
+                        if (Unit.getInstance().sprite.equals(this)) {
                             SpriteSheet2.drawFrameAt(g, numbers[16], posX, posY - baseHeight - numbers[3], numbers[0], numbers[17]);
                         }
                     }
@@ -177,8 +177,8 @@ public final class AnimatedCell extends Unit {
                     }
                 }
 
-                if (((Unit) Unit.getInstance()).sprite != null) {
-                    if (((Unit) Unit.getInstance()).sprite.equals(this)) {
+                if (Unit.getInstance().sprite != null) {
+                    if (Unit.getInstance().sprite.equals(this)) {
                         BitmapFont.whiteFont.drawTextWithShadow(g, info.imageName, posX, posY - baseHeight - BitmapFont.greenFont.getGlyphHeight() - numbers[2], numbers[5], BitmapFont.blackFont);
                         SpriteSheet2.drawFrameAt(g, numbers[16], posX, posY - baseHeight - numbers[5], numbers[0], numbers[17]);
                         return;

@@ -1707,7 +1707,7 @@ public final class Creature2 extends SpriteLayer {
                 animIndex2 = constants[45];
             } else if(actorType == constants[40] || actorType == constants[3] || actorType == constants[5] || actorType == constants[21]
                     || actorType == constants[4] || actorType == constants[42]) {
-                animIndex2 = findIndexById((int)GameScreen.frameTick);
+                animIndex2 = findIndexById(GameScreen.frameTick);
             } else {
                 animIndex2 = constants[1];
             }
@@ -2569,7 +2569,7 @@ public final class Creature2 extends SpriteLayer {
 				dirX = (posX >= targetX) ? constants36[1] : constants36[0];
 			}
 			if (animatedAttack) {
-				animIndex2 = (int)(animIndex2 + constants36[0]);
+				animIndex2 = animIndex2 + constants36[0];
 				if (animIndex2 >= spriteDefs[actorType].maskData[animIndex].length) {
 					animIndex2 = constants36[1];
 					state = constants36[18];

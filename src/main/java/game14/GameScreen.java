@@ -427,8 +427,8 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
 
             case 88817:
                 int direction2;
-                if (((Unit) Unit.getInstance()).sprite != null) {
-                    direction2 = ((Unit) Unit.getInstance()).sprite.info.id;
+                if (Unit.getInstance().sprite != null) {
+                    direction2 = Unit.getInstance().sprite.info.id;
                     ServerSender.getInstance().sendFourBytes((byte) constants[2], direction2, optionMenu.selectedIndex, constants[2]);
                     return;
                 }
@@ -449,12 +449,12 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
 
             case 88820:
                 String[] options2 = (String[]) data;
-                if (((Unit) Unit.getInstance()).sprite == null) return;
+                if (Unit.getInstance().sprite == null) return;
 
                 Integer direction3 = new Integer(optionMenu.selectedIndex);
                 if (options2.length <= constants[0]) {
-                    SpeechBubble.create("", constants[0], ((Unit) Unit.getInstance()).sprite);
-                    ServerSender.getInstance().sendFourBytes((byte) constants[2], ((Unit) Unit.getInstance()).sprite.info.id, direction3.intValue(), constants[2]);
+                    SpeechBubble.create("", constants[0], Unit.getInstance().sprite);
+                    ServerSender.getInstance().sendFourBytes((byte) constants[2], Unit.getInstance().sprite.info.id, direction3.intValue(), constants[2]);
                     return;
                 }
                 SyncVector optionsList = new SyncVector();
@@ -468,12 +468,12 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
 
             case 88821:
                 int index3 = (Integer) data;
-                SpeechBubble.create("", constants[0], ((Unit) Unit.getInstance()).sprite);
-                ServerSender.getInstance().sendFourBytes((byte) constants[2], ((Unit) Unit.getInstance()).sprite.info.id, index3, optionMenu.selectedIndex);
+                SpeechBubble.create("", constants[0], Unit.getInstance().sprite);
+                ServerSender.getInstance().sendFourBytes((byte) constants[2], Unit.getInstance().sprite.info.id, index3, optionMenu.selectedIndex);
                 return;
             case 88822:
-                SpeechBubble.create("", constants[0], ((Unit) Unit.getInstance()).sprite);
-                ServerSender.getInstance().sendFourBytes((byte) constants[2], ((Unit) Unit.getInstance()).sprite.info.id, optionMenu.selectedIndex, constants[2]);
+                SpeechBubble.create("", constants[0], Unit.getInstance().sprite);
+                ServerSender.getInstance().sendFourBytes((byte) constants[2], Unit.getInstance().sprite.info.id, optionMenu.selectedIndex, constants[2]);
                 return;
             case 88823:
                 showMessage(EncodedStrings.noticeText);

@@ -88,7 +88,7 @@ public class MenuScreen3 {
 
     public void handleInput() {
 
-        if (GameScreen.keyHeld[constantTable[3]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).topItem)) {
+        if (GameScreen.keyHeld[constantTable[3]] || isItemFocused(GameScreen.currentScene.topItem)) {
             GameScreen.keyHeld[constantTable[3]] = constantTable[4] != 0;
             hitKind = constantTable[5];
             GameScreen.pointerDown = constantTable[4] != 0;
@@ -98,7 +98,7 @@ public class MenuScreen3 {
             }
         }
 
-        if (GameScreen.keyHeld[constantTable[6]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).leftItem)) {
+        if (GameScreen.keyHeld[constantTable[6]] || isItemFocused(GameScreen.currentScene.leftItem)) {
             GameScreen.keyHeld[constantTable[6]] = constantTable[4] != 0;
             hitKind = constantTable[5];
             GameScreen.pointerDown = constantTable[4] != 0;
@@ -112,7 +112,7 @@ public class MenuScreen3 {
             }
         }
 
-        if (GameScreen.keyHeld[constantTable[7]] || isItemFocused(((MenuScreen3) GameScreen.currentScene).bottomItem)) {
+        if (GameScreen.keyHeld[constantTable[7]] || isItemFocused(GameScreen.currentScene.bottomItem)) {
             GameScreen.keyHeld[constantTable[7]] = constantTable[4] != 0;
             hitKind = constantTable[5];
             GameScreen.pointerDown = constantTable[4] != 0;
@@ -147,32 +147,32 @@ public class MenuScreen3 {
                         return constantTable[0] != 0;
                     }
                 }
-                if (((Panel) GameScreen.activeOverlay).right != null && GameScreen.isPointerInRect(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (GameScreen.activeOverlay.right != null && GameScreen.isPointerInRect(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[4];
-                    if (item == ((Panel) GameScreen.activeOverlay).right && GameScreen.pointerPressed && GameScreen.pointerDown) {
+                    if (item == GameScreen.activeOverlay.right && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if (((Panel) GameScreen.activeOverlay).top != null && GameScreen.isPointerInRect(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (GameScreen.activeOverlay.top != null && GameScreen.isPointerInRect(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[9];
-                    if ((item == ((Panel) GameScreen.activeOverlay).top || item == ChatInput.getInstance().inputButton) && GameScreen.pointerPressed && GameScreen.pointerDown) {
+                    if ((item == GameScreen.activeOverlay.top || item == ChatInput.getInstance().inputButton) && GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
             } else {
-                if (item == ((MenuScreen3) GameScreen.currentScene).leftItem && GameScreen.isPointerInRect(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (item == GameScreen.currentScene.leftItem && GameScreen.isPointerInRect(constantTable[4], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[4];
                     if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if (item == ((MenuScreen3) GameScreen.currentScene).bottomItem && GameScreen.isPointerInRect(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if (item == GameScreen.currentScene.bottomItem && GameScreen.isPointerInRect(GameScreen.screenWidth - MenuScreen3.scaledHeight, GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[9];
                     if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;
                     }
                 }
-                if ((item == ((MenuScreen3) GameScreen.currentScene).topItem || SpeechBubble.current != null) && GameScreen.isPointerInRect((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
+                if ((item == GameScreen.currentScene.topItem || SpeechBubble.current != null) && GameScreen.isPointerInRect((GameScreen.screenWidth - MenuScreen3.scaledHeight) >> constantTable[0], GameScreen.screenHeight - MenuScreen3.yOffset - constantTable[3], MenuScreen3.scaledHeight, MenuScreen3.yOffset + constantTable[8])) {
                     hitKind = constantTable[0];
                     if (GameScreen.pointerPressed && GameScreen.pointerDown) {
                         return constantTable[0] != 0;

@@ -221,7 +221,7 @@ public final class PageListMenu implements Handler {
 				Notice.clear();
 				if (hadInput) {
 					ServerSender.getInstance().sendFourBytes((byte) PageListMenu.consts[2],
-							((Unit) Unit.getInstance()).sprite.source.itemId, consts[8], consts[0]);
+							Unit.getInstance().sprite.source.itemId, consts[8], consts[0]);
 					hadInput = consts[0] != 0;
 				}
 			}

@@ -1852,7 +1852,7 @@ public final class TileMap {
 								AnimatedCell target;
 								if ((target = (AnimatedCell) World.targets.elementAt(constants[2])) != null && target.actionState != constants[4]) {
 									Unit.moveTo(target.posX, target.posY);
-									((Unit) Unit.getInstance()).sprite = target;
+									Unit.getInstance().sprite = target;
 									ServerSender.getInstance().sendShortP(target.info.id);
 									ServerSender.getInstance().sendFourBytes((byte) constants[2], target.info.id, constants[2], constants[2]);
 									ServerSender.getInstance().sendThreeBytes(target.info.id, constants[2], constants[2]);

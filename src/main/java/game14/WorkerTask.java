@@ -165,14 +165,14 @@ public final class WorkerTask extends Task {
             Planner.current = null;
             Planner.openEntry(numTable[0], targetId);
             SelectionStore.restoreLocal();
-            ((Task) Planner.order).targetValue = hasDetail ? targetValue : (int) TileMap.colorMode;
+            Planner.order.targetValue = hasDetail ? targetValue : (int) TileMap.colorMode;
 
             if (useAlternate) {
                 Planner.order.autoStart = numTable[1] != 0;
                 ServerSender.getInstance().sendStringK(
                     new StringBuilder(commandPrefix)
-                        .append(((Task) Planner.order).targetId).append(" ")
-                        .append(((Task) Planner.order).targetValue).append(" ")
+                        .append(Planner.order.targetId).append(" ")
+                        .append(Planner.order.targetValue).append(" ")
                         .append(Planner.order.frameA).toString()
                 );
                 Planner.names(new StringBuilder(alternatePrefix).append(targetId).toString());
