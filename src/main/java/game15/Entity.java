@@ -23,7 +23,7 @@ public final class Entity
     public Entity(byte frame, int location, String label, int count)
     {
         final int i;
-        switch ((int) (i = frame))
+        switch (i = frame)
     {
         case 0:
         this.frame = (short) (intTable[0]);
@@ -58,7 +58,7 @@ public final class Entity
         this.id = id;
         this.active = active;
         final int i;
-        switch ((int) (i = frame))
+        switch (i = frame)
     {
         case 0:
         this.frame = (short) (intTable[0]);

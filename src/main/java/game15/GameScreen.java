@@ -395,8 +395,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 closeDialogs();
                 return;
             case 88817:
-                if (((Unit) Unit.getLocalPlayer()).animation != null) {
-                    Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).animation.info.id,
+                if (Unit.getLocalPlayer().animation != null) {
+                    Requests.getInstance().requestAction((byte) numTable[2], Unit.getLocalPlayer().animation.info.id,
                             dialogManager.selection, numTable[2]);
                     return;
                 }
@@ -419,13 +419,13 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 88820:
                 {
                     String[] names = (String[]) data;
-                    if (((Unit) Unit.getLocalPlayer()).animation == null) {
+                    if (Unit.getLocalPlayer().animation == null) {
                         return;
                     }
                     Integer selection = new Integer(dialogManager.selection);
                     if (names.length <= numTable[0]) {
-                        SpeechBubble.create("", numTable[0], ((Unit) Unit.getLocalPlayer()).animation);
-                        Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).animation.info.id,
+                        SpeechBubble.create("", numTable[0], Unit.getLocalPlayer().animation);
+                        Requests.getInstance().requestAction((byte) numTable[2], Unit.getLocalPlayer().animation.info.id,
                                 selection.intValue(), numTable[2]);
                         return;
                     }
@@ -440,15 +440,15 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 88821:
                 {
                     int intValue = (Integer) data;
-                    SpeechBubble.create("", numTable[0], ((Unit) Unit.getLocalPlayer()).animation);
-                    Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).animation.info.id,
+                    SpeechBubble.create("", numTable[0], Unit.getLocalPlayer().animation);
+                    Requests.getInstance().requestAction((byte) numTable[2], Unit.getLocalPlayer().animation.info.id,
                             intValue, dialogManager.selection);
                     return;
                 }
             case 88822:
                 {
-                    SpeechBubble.create("", numTable[0], ((Unit) Unit.getLocalPlayer()).animation);
-                    Requests.getInstance().requestAction((byte) numTable[2], ((Unit) Unit.getLocalPlayer()).animation.info.id,
+                    SpeechBubble.create("", numTable[0], Unit.getLocalPlayer().animation);
+                    Requests.getInstance().requestAction((byte) numTable[2], Unit.getLocalPlayer().animation.info.id,
                             dialogManager.selection, numTable[2]);
                     return;
                 }
@@ -635,7 +635,7 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 888181:
                 {
                     short shortValue = (Short) data;
-                    Requests.getInstance().sendAnswer((short) shortValue, inputPanel.field.getText());
+                    Requests.getInstance().sendAnswer(shortValue, inputPanel.field.getText());
                     closeDialogs();
                     return;
                 }

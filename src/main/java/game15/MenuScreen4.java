@@ -91,7 +91,7 @@ public class MenuScreen4 {
     }
 
     public void handleInput() {
-        if (GameScreen.clearedFlags[constants[3]] || isHovered(((MenuScreen4) GameScreen.currentScreen).centerItem)) {
+        if (GameScreen.clearedFlags[constants[3]] || isHovered(GameScreen.currentScreen.centerItem)) {
             GameScreen.clearedFlags[constants[3]] = constants[4] != 0;
             focusIndex = constants[5];
             GameScreen.touchActive = constants[4] != 0;
@@ -99,7 +99,7 @@ public class MenuScreen4 {
                 centerItem.fireAction();
             }
         }
-        if (GameScreen.clearedFlags[constants[6]] || isHovered(((MenuScreen4) GameScreen.currentScreen).leftItem)) {
+        if (GameScreen.clearedFlags[constants[6]] || isHovered(GameScreen.currentScreen.leftItem)) {
             GameScreen.clearedFlags[constants[6]] = constants[4] != 0;
             focusIndex = constants[5];
             GameScreen.touchActive = constants[4] != 0;
@@ -111,7 +111,7 @@ public class MenuScreen4 {
                 leftItem.fireAction();
             }
         }
-        if (GameScreen.clearedFlags[constants[7]] || isHovered(((MenuScreen4) GameScreen.currentScreen).rightItem)) {
+        if (GameScreen.clearedFlags[constants[7]] || isHovered(GameScreen.currentScreen.rightItem)) {
             GameScreen.clearedFlags[constants[7]] = constants[4] != 0;
             focusIndex = constants[5];
             GameScreen.touchActive = constants[4] != 0;
@@ -152,26 +152,26 @@ public class MenuScreen4 {
                     return constants[0] != 0;
                 }
             }
-            if (((Widget) GameScreen.activeScreen).leftCommand != null &&
+            if (GameScreen.activeScreen.leftCommand != null &&
                     GameScreen.isPointInAlt(constants[4],
                             GameScreen.screenHeight - itemHeight - constants[3], itemWidth, itemHeight + constants[8])) {
                 focusIndex = constants[4];
-                if (element == ((Widget) GameScreen.activeScreen).leftCommand &&
+                if (element == GameScreen.activeScreen.leftCommand &&
                         GameScreen.dragged && GameScreen.touchActive) {
                     return constants[0] != 0;
                 }
             }
-            if (((Widget) GameScreen.activeScreen).rightCommand != null &&
+            if (GameScreen.activeScreen.rightCommand != null &&
                     GameScreen.isPointInAlt(GameScreen.screenWidth - itemWidth,
                             GameScreen.screenHeight - itemHeight - constants[3], itemWidth, itemHeight + constants[8])) {
                 focusIndex = constants[9];
-                if ((element == ((Widget) GameScreen.activeScreen).rightCommand || element == ChatInput.getInstance().cursorIcon) &&
+                if ((element == GameScreen.activeScreen.rightCommand || element == ChatInput.getInstance().cursorIcon) &&
                         GameScreen.dragged && GameScreen.touchActive) {
                     return constants[0] != 0;
                 }
             }
         } else {
-            if (element == ((MenuScreen4) GameScreen.currentScreen).leftItem &&
+            if (element == GameScreen.currentScreen.leftItem &&
                     GameScreen.isPointInAlt(constants[4],
                             GameScreen.screenHeight - itemHeight - constants[3], itemWidth, itemHeight + constants[8])) {
                 focusIndex = constants[4];
@@ -179,7 +179,7 @@ public class MenuScreen4 {
                     return constants[0] != 0;
                 }
             }
-            if (element == ((MenuScreen4) GameScreen.currentScreen).rightItem &&
+            if (element == GameScreen.currentScreen.rightItem &&
                     GameScreen.isPointInAlt(GameScreen.screenWidth - itemWidth,
                             GameScreen.screenHeight - itemHeight - constants[3], itemWidth, itemHeight + constants[8])) {
                 focusIndex = constants[9];
@@ -187,7 +187,7 @@ public class MenuScreen4 {
                     return constants[0] != 0;
                 }
             }
-            if ((element == ((MenuScreen4) GameScreen.currentScreen).centerItem || SpeechBubble.current != null) &&
+            if ((element == GameScreen.currentScreen.centerItem || SpeechBubble.current != null) &&
                     GameScreen.isPointInAlt(((GameScreen.screenWidth - itemWidth) >> constants[0]),
                             GameScreen.screenHeight - itemHeight - constants[3], itemWidth, itemHeight + constants[8])) {
                 focusIndex = constants[0];

@@ -225,7 +225,7 @@ public final class ScrollMenu implements Receiver {
             BannerDisplay.reset();
             if (pendingRefresh) {
               PacketSender.getInstance().sendFourBytes((byte) keyTable[2],
-                  ((Unit) Unit.getLocalPlayer()).account.profile.id, keyTable[8], keyTable[0]);
+                  Unit.getLocalPlayer().account.profile.id, keyTable[8], keyTable[0]);
               pendingRefresh = keyTable[0] != 0;
             }
           }
