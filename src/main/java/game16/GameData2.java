@@ -807,91 +807,91 @@ public final class GameData2
 			for (int j = GameData2.constants[2]; j < BaseTask.entries.size(); ++j) {
 				final Actor bullet = (Actor) BaseTask.entries.elementAt(j);
 				// Dividing by constants[0] turns world coordinates into minimap pixels.
-				final int n2 = bullet.posX / GameData2.constants[0];
-				final int n3 = bullet.posY / GameData2.constants[0];
-				int n4;
+				final int markX = bullet.posX / GameData2.constants[0];
+				final int markY = bullet.posY / GameData2.constants[0];
+				int dotX;
 				// Clamps the marker into the visible window so off-view entries stick to its
 				// border. With frameIndex 40 and screenWidth2 100, x 10 is drawn at 40 and x 170
 				// at 140.
-				if (n2 < GameData2.frameIndex) {
-					n4 = GameData2.frameIndex;
+				if (markX < GameData2.frameIndex) {
+					dotX = GameData2.frameIndex;
 				}
 				else {
-					n4 = n2;
+					dotX = markX;
 				}
-				int n5;
-				if (n3 < GameData2.phase) {
-					n5 = GameData2.phase;
+				int dotY;
+				if (markY < GameData2.phase) {
+					dotY = GameData2.phase;
 				}
 				else {
-					n5 = n3;
+					dotY = markY;
 				}
-				if (n4 > GameData2.frameIndex + GameData2.screenWidth2) {
-					n4 = GameData2.frameIndex + GameData2.screenWidth2;
+				if (dotX > GameData2.frameIndex + GameData2.screenWidth2) {
+					dotX = GameData2.frameIndex + GameData2.screenWidth2;
 				}
-				if (n5 > GameData2.phase + GameData2.screenHeight) {
-					n5 = GameData2.phase + GameData2.screenHeight;
+				if (dotY > GameData2.phase + GameData2.screenHeight) {
+					dotY = GameData2.phase + GameData2.screenHeight;
 				}
 				// blinking marker
 				if (GameScreen.frameCounter % GameData2.constants[27] < GameData2.constants[8]) {
 					scaledGraphics.setColor(GameData2.constants[146]);
-					scaledGraphics.fillRect(n4 - GameData2.constants[1], n5 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+					scaledGraphics.fillRect(dotX - GameData2.constants[1], dotY - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
 					scaledGraphics.setColor((bullet.alternateWeapon == GameData2.constants[32]) ? GameData2.constants[147] : ((bullet.alternateWeapon == GameData2.constants[1]) ? GameData2.constants[148] : GameData2.constants[149]));
-					scaledGraphics.fillRect(n4 - GameData2.constants[32], n5 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+					scaledGraphics.fillRect(dotX - GameData2.constants[32], dotY - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
 				}
 			}
 			// Player marker is neither clamped nor blinking.
-			final int n6 = Player.getInstance().posX / GameData2.constants[0];
-			final int n7 = Player.getInstance().posY / GameData2.constants[0];
+			final int playerX = Player.getInstance().posX / GameData2.constants[0];
+			final int playerY = Player.getInstance().posY / GameData2.constants[0];
 			scaledGraphics.setColor(GameData2.constants[146]);
-			scaledGraphics.fillRect(n6 - GameData2.constants[1], n7 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+			scaledGraphics.fillRect(playerX - GameData2.constants[1], playerY - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
 			scaledGraphics.setColor(GameData2.constants[150]);
-			scaledGraphics.fillRect(n6 - GameData2.constants[32], n7 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+			scaledGraphics.fillRect(playerX - GameData2.constants[32], playerY - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
 			if (Analytics.enabled) {
 				// Points are read from the lists of the current cell, so xs and ys must hold
 				// matching sizes at that index.
 				for (int k = GameData2.constants[2]; k < Analytics.xs[GameData2.currentCell].size(); ++k) {
-					final int n8 = ((Integer) Analytics.xs[GameData2.currentCell].elementAt(k)).intValue() / GameData2.constants[0];
-					final int n9 = ((Integer) Analytics.ys[GameData2.currentCell].elementAt(k)).intValue() / GameData2.constants[0];
+					final int pointX = ((Integer) Analytics.xs[GameData2.currentCell].elementAt(k)).intValue() / GameData2.constants[0];
+					final int pointY = ((Integer) Analytics.ys[GameData2.currentCell].elementAt(k)).intValue() / GameData2.constants[0];
 					if (Analytics.selectedIndex == k) {
 						scaledGraphics.setColor(GameData2.constants[146]);
-						scaledGraphics.fillRect(n8 - GameData2.constants[1], n9 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+						scaledGraphics.fillRect(pointX - GameData2.constants[1], pointY - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
 					}
 					scaledGraphics.setColor(GameData2.constants[146]);
-					scaledGraphics.fillRect(n8 - GameData2.constants[32], n9 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+					scaledGraphics.fillRect(pointX - GameData2.constants[32], pointY - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
 				}
 			}
 			for (int l = GameData2.constants[2]; l < World.actors.size(); ++l) {
 				final Actor2 it = (Actor2) World.actors.elementAt(l);
 				// Actors without a zone, and those whose zone is the player, get no marker.
 				if (it.zone != null && it.zone != Player.getInstance()) {
-					final int n10 = it.zone.posX / GameData2.constants[0];
-					final int n11 = it.zone.posY / GameData2.constants[0];
-					int n12;
-					if (n10 < GameData2.frameIndex) {
-						n12 = GameData2.frameIndex;
+					final int zoneX = it.zone.posX / GameData2.constants[0];
+					final int zoneY = it.zone.posY / GameData2.constants[0];
+					int dotX;
+					if (zoneX < GameData2.frameIndex) {
+						dotX = GameData2.frameIndex;
 					}
 					else {
-						n12 = n10;
+						dotX = zoneX;
 					}
-					int n13;
-					if (n11 < GameData2.phase) {
-						n13 = GameData2.phase;
+					int dotY;
+					if (zoneY < GameData2.phase) {
+						dotY = GameData2.phase;
 					}
 					else {
-						n13 = n11;
+						dotY = zoneY;
 					}
-					if (n12 > GameData2.frameIndex + GameData2.screenWidth2) {
-						n12 = GameData2.frameIndex + GameData2.screenWidth2;
+					if (dotX > GameData2.frameIndex + GameData2.screenWidth2) {
+						dotX = GameData2.frameIndex + GameData2.screenWidth2;
 					}
-					if (n13 > GameData2.phase + GameData2.screenHeight) {
-						n13 = GameData2.phase + GameData2.screenHeight;
+					if (dotY > GameData2.phase + GameData2.screenHeight) {
+						dotY = GameData2.phase + GameData2.screenHeight;
 					}
 					if (GameScreen.frameCounter % GameData2.constants[27] < GameData2.constants[8]) {
 						scaledGraphics.setColor(GameData2.constants[146]);
-						scaledGraphics.fillRect(n12 - GameData2.constants[1], n13 - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
+						scaledGraphics.fillRect(dotX - GameData2.constants[1], dotY - GameData2.constants[1], GameData2.constants[5], GameData2.constants[5]);
 						scaledGraphics.setColor(GameData2.constants[151]);
-						scaledGraphics.fillRect(n12 - GameData2.constants[32], n13 - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
+						scaledGraphics.fillRect(dotX - GameData2.constants[32], dotY - GameData2.constants[32], GameData2.constants[33], GameData2.constants[33]);
 					}
 				}
 			}
@@ -905,42 +905,42 @@ public final class GameData2
 	}
 
 	// Searches upward, then downward, for a row whose tile is free of the blocking flag.
-	public static int findClearY(final int n, int alignToGrid) {
+	public static int findClearY(final int x, int y) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
 		}
 		// Only a blocked tile at this offset row triggers the search; otherwise the original,
 		// unsnapped value is returned.
-		final int n3 = tileAt2(n, alignToGrid - GameData2.constants[62]);
-		if ((n3 & GameData2.constants[172]) != 0x0) {
-			alignToGrid = alignToGrid(alignToGrid);
+		final int tile = tileAt2(x, y - GameData2.constants[62]);
+		if ((tile & GameData2.constants[172]) != 0x0) {
+			y = alignToGrid(y);
 			// Scans upward first in 24-unit steps and skips rows at or above the top edge; the
 			// match is shifted back by constants[114].
 			for (int i = GameData2.constants[114]; i < GameData2.constants[173]; i += 24) {
-				final int j = tileAt2(n, alignToGrid - i);
-				if (alignToGrid - i > 0 && (j & GameData2.constants[172]) == 0x0) {
-					return alignToGrid - i + GameData2.constants[114];
+				final int tileAbove = tileAt2(x, y - i);
+				if (y - i > 0 && (tileAbove & GameData2.constants[172]) == 0x0) {
+					return y - i + GameData2.constants[114];
 				}
 			}
 			// Downward scan runs only if the upward one found nothing, and ignores rows at or past
 			// mapHeight2. With no match the snapped value is returned.
 			for (int k = GameData2.constants[114]; k < GameData2.constants[54]; k += 24) {
-				final int l = tileAt2(n, alignToGrid + k);
-				if (alignToGrid + k < GameData2.mapHeight2 && (l & GameData2.constants[172]) == 0x0) {
-					return alignToGrid + k;
+				final int tileBelow = tileAt2(x, y + k);
+				if (y + k < GameData2.mapHeight2 && (tileBelow & GameData2.constants[172]) == 0x0) {
+					return y + k;
 				}
 			}
 		}
-		return alignToGrid;
+		return y;
 	}
 
-	public static boolean isMovementKey(final int n) {
+	public static boolean isMovementKey(final int keyCode) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
 		}
-		// True when n equals any of the listed key codes.
-		if (n != GameData2.constants[47] && n != GameData2.constants[48] && n != GameData2.constants[49] && n != GameData2.constants[50] && n != GameData2.constants[115] && n != GameData2.constants[117] && n != GameData2.constants[51] && n != GameData2.constants[121] && n != GameData2.constants[104] && n != GameData2.constants[105] && n != GameData2.constants[79] && n != GameData2.constants[80] && n != GameData2.constants[88] && n != GameData2.constants[89] && n != GameData2.constants[53] && n != GameData2.constants[84] && n != GameData2.constants[85] && n != GameData2.constants[86]) {
-			if (n != GameData2.constants[65]) {
-				if (n != GameData2.constants[156] && n != GameData2.constants[157]) {
-					if (n != GameData2.constants[158]) {
+		// True when keyCode equals any of the listed key codes.
+		if (keyCode != GameData2.constants[47] && keyCode != GameData2.constants[48] && keyCode != GameData2.constants[49] && keyCode != GameData2.constants[50] && keyCode != GameData2.constants[115] && keyCode != GameData2.constants[117] && keyCode != GameData2.constants[51] && keyCode != GameData2.constants[121] && keyCode != GameData2.constants[104] && keyCode != GameData2.constants[105] && keyCode != GameData2.constants[79] && keyCode != GameData2.constants[80] && keyCode != GameData2.constants[88] && keyCode != GameData2.constants[89] && keyCode != GameData2.constants[53] && keyCode != GameData2.constants[84] && keyCode != GameData2.constants[85] && keyCode != GameData2.constants[86]) {
+			if (keyCode != GameData2.constants[65]) {
+				if (keyCode != GameData2.constants[156] && keyCode != GameData2.constants[157]) {
+					if (keyCode != GameData2.constants[158]) {
 						return GameData2.constants[2] != 0;
 					}
 				}
@@ -974,62 +974,62 @@ public final class GameData2
 		GameData2.stepCount = stepCount;
 	}
 
-	public static void moveCursorToSegment(final int n) {
+	public static void moveCursorToSegment(final int index) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
 		}
-		// Vector.elementAt throws if n is outside the list.
-		final Region region = (Region) GameData2.list.elementAt(n);
-		int n3 = region.x;
-		int n4 = region.y;
+		// Vector.elementAt throws if index is outside the list.
+		final Region region = (Region) GameData2.list.elementAt(index);
+		int targetX = region.x;
+		int targetY = region.y;
 		// Regions touching the top or spanning almost the full height get a target below or above
 		// them; others get one beside them on the left or right. If no branch matches, the
 		// region's corner is used.
 		if (region.y == 0 || region.height >= GameData2.mapHeight2 - GameData2.constants[114]) {
 			if (region.height <= GameData2.mapHeight2 / GameData2.constants[1]) {
-				n3 = (region.width + region.x) / GameData2.constants[1];
-				n4 = region.height + GameData2.constants[114];
+				targetX = (region.width + region.x) / GameData2.constants[1];
+				targetY = region.height + GameData2.constants[114];
 			}
 			else if (region.y >= GameData2.mapHeight2 / GameData2.constants[1]) {
-				n3 = (region.width + region.x) / GameData2.constants[1] + GameData2.constants[114];
-				n4 = region.height - GameData2.constants[137];
+				targetX = (region.width + region.x) / GameData2.constants[1] + GameData2.constants[114];
+				targetY = region.height - GameData2.constants[137];
 			}
 		}
 		else if (region.width <= GameData2.mapWidth2 / GameData2.constants[1]) {
-			n3 = region.width + GameData2.constants[0];
-			n4 = region.height;
+			targetX = region.width + GameData2.constants[0];
+			targetY = region.height;
 		}
 		else if (region.x >= GameData2.mapWidth2 / GameData2.constants[1]) {
-			n3 = region.x - GameData2.constants[0];
-			n4 = region.height;
+			targetX = region.x - GameData2.constants[0];
+			targetY = region.height;
 		}
 		// These three cells move the player through moveTo2; all others use moveTo.
 		if (GameData2.currentCell == GameData2.constants[88] || GameData2.currentCell == GameData2.constants[89] || GameData2.currentCell == GameData2.constants[53]) {
-			Player.moveTo2(n3, n4);
+			Player.moveTo2(targetX, targetY);
 		}
 		else {
-			Player.moveTo(n3, n4);
+			Player.moveTo(targetX, targetY);
 		}
 		// Waits 10 ms between the move and sending the bare packet.
 		SessionManager.sleepFor(10L);
 		PacketSender.getInstance().sendBare();
 	}
 
-	// Looks for a flagged tile near (n, n2), stepping rows in direction n3; stores it in array[0..1].
-	private static boolean findFreeTile(final int n, final int n2, final int n3, final int[] array) {
+	// Looks for a flagged tile near (x, y), stepping rows by rowStep; stores it in array[0..1].
+	private static boolean findFreeTile(final int x, final int y, final int rowStep, final int[] array) {
 		if (GameData2.guardFlag != GameData2.guardFlag) {
 		}
-		// Outer loop walks rows from n2 in direction n3; the inner loop tests columns on
-		// alternating sides of n, moving further out each step.
+		// Outer loop walks rows from y by rowStep; the inner loop tests columns on
+		// alternating sides of x, moving further out each step.
 		for (int i = GameData2.constants[2]; i < GameData2.constants[5]; ++i) {
-			final int n5;
-			if ((n5 = n2 + n3 * i * GameData2.constants[114]) >= 0 && n5 < GameData2.mapHeight2) {
+			final int row;
+			if ((row = y + rowStep * i * GameData2.constants[114]) >= 0 && row < GameData2.mapHeight2) {
 				for (int j = GameData2.constants[2]; j < GameData2.constants[5]; ++j) {
-					final int n6;
+					final int column;
 					// Only tiles strictly inside the horizontal margin count. array needs at least
 					// two slots and is left untouched when nothing is found.
-					if ((n6 = ((j % GameData2.constants[1] == 0) ? (n + j * GameData2.constants[114]) : (n - j * GameData2.constants[114]))) > GameData2.constants[114] && n6 < GameData2.mapWidth2 - GameData2.constants[114] && hasFlag(n6, n5, GameData2.constants[1])) {
-						array[GameData2.constants[2]] = n6;
-						array[GameData2.constants[32]] = n5;
+					if ((column = ((j % GameData2.constants[1] == 0) ? (x + j * GameData2.constants[114]) : (x - j * GameData2.constants[114]))) > GameData2.constants[114] && column < GameData2.mapWidth2 - GameData2.constants[114] && hasFlag(column, row, GameData2.constants[1])) {
+						array[GameData2.constants[2]] = column;
+						array[GameData2.constants[32]] = row;
 						return GameData2.constants[32] != 0;
 					}
 				}
