@@ -166,10 +166,10 @@ public final class AnimEffect extends Behavior {
       initNumbers();
    }
 
-    public static void attach(int p0, Unit p1, int p2) {
-        spawnAttached(p0, p1, p2);
+    public static void attach(int animIndex, Unit unit, int loopCount) {
+        spawnAttached(animIndex, unit, loopCount);
     }
-    public static void spawn(int p0, int p1, int p2, int p3) {
-        spawnLooping(p0, p1, p2, p3);
+    public static void spawn(int animIndex, int x, int y, int loopCount) {
+        spawnLooping(animIndex, x, y, loopCount);
     }
 }

@@ -3,9 +3,9 @@ package game6;
 public class Animation {
     public boolean finished;
     public boolean offsetBelow;
-    public void draw(ScaledGraphics p0, int p1, int p2) {
+    public void draw(ScaledGraphics g, int x, int y) {
     }
-    public void render(ScaledGraphics p0, int p1, int p2) {
+    public void render(ScaledGraphics g, int x, int y) {
     }
     protected void update() {
     }

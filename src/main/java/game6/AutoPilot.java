@@ -17,8 +17,8 @@ public class AutoPilot {
     public static boolean hasNearbyTarget() {
         return Options.hasSpecialEntry();
     }
-    public static int integerDistance(int p0, int p1, int p2, int p3) {
-        return Options.integerDistance(p0, p1, p2, p3);
+    public static int integerDistance(int x1, int y1, int x2, int y2) {
+        return Options.integerDistance(x1, y1, x2, y2);
     }
     public static boolean isExhausted() {
         return Options.hasNoRival();

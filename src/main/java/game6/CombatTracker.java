@@ -239,8 +239,8 @@ public final class CombatTracker extends BaseTask {
         lastSearchTime = 0L;
     }
     /** Enters (or leaves) the first phase, timed from now. */
-    public void setPhase(boolean p0) {
-        phaseOne = p0;
+    public void setPhase(boolean value) {
+        phaseOne = value;
         stateStartTime = System.currentTimeMillis();
     }
 }

@@ -2,10 +2,10 @@ package game6;
 
 public class Config2 {
     /** A cell of the map the route can reach. */
-    public static boolean isValid(int p0) {
-        return TileMap.hasCell(p0);
+    public static boolean isValid(int cell) {
+        return TileMap.hasCell(cell);
     }
-    public static boolean isValid(short p0) {
-        return TileMap.hasCell(p0);
+    public static boolean isValid(short cell) {
+        return TileMap.hasCell(cell);
     }
 }

@@ -8,9 +8,9 @@ public class Downloader {
     private int zone;
     private boolean wait;
 
-    public Downloader(int p0, boolean p1) {
-        zone = p0;
-        wait = p1;
+    public Downloader(int zoneId, boolean waitFlag) {
+        zone = zoneId;
+        wait = waitFlag;
     }
     public Downloader() {
     }

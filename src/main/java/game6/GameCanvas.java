@@ -1893,11 +1893,11 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
     public static void closeDialog() {
         activeDialog = null;
     }
-    public static void drawBackground(ScaledGraphics p0) {
-        paintBackground(p0);
+    public static void drawBackground(ScaledGraphics g) {
+        paintBackground(g);
     }
-    public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
-        drawSpinner(p0, p1, p2, p3);
+    public static void drawStatus(int x, int y, ScaledGraphics g, boolean flag) {
+        drawSpinner(x, y, g, flag);
     }
     public void pauseGame() {
         paused = true;

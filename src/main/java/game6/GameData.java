@@ -8,7 +8,7 @@ public class GameData {
     public static Section[] sections;
     public static java.util.Vector unitList = new java.util.Vector();
     /** A request about a place of the world, in PacketSender's three-byte packet (as World.applyAction). */
-    public static void spawn(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void spawn(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
 }

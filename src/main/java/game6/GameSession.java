@@ -3,14 +3,14 @@ package game6;
 public class GameSession {
     public static Object animPending;
     public static BaseTask animSet;
-    public static void showNotice(String p0) {
-        GameCanvas.showNotice(p0);
+    public static void showNotice(String text) {
+        GameCanvas.showNotice(text);
     }
     /** The running task is the one the worker sets up, for the level given. */
-    public static void startSession(int p0, int p1) {
+    public static void startSession(int level, int cycle) {
         animSet = Settings.activeTask;
         if (animSet != null) {
-            animSet.cycleIndex = p1;
+            animSet.cycleIndex = cycle;
         }
     }
 }

@@ -7,7 +7,7 @@ public class GameState {
     public static boolean mirrored;
     public static Vector unitList;
     /** A flagged step of the route: its three packed values go out in PacketSender's three-byte request (as World's place requests). */
-    public static void applyEvent(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void applyEvent(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
 }

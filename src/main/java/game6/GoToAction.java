@@ -86,7 +86,7 @@ public class GoToAction extends BaseTask {
 
     public int app;
     public int defaultFrame;
-    public void navigate(int p0) {
-        setTarget(p0);
+    public void navigate(int target) {
+        setTarget(target);
     }
 }

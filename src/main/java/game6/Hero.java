@@ -35,8 +35,8 @@ public class Hero {
     public int x;
     public int y;
     /** The hero is the own unit: the stage's animation plays on it (Unit.reset, as AutoMoveAction does at the same step). */
-    public void applyItemType(int p0, int p1) {
-        Unit.instance().reset(p0, p1);
+    public void applyItemType(int animIndex, int loopCount) {
+        Unit.instance().reset(animIndex, loopCount);
     }
     public String getName() {
         return displayName;

@@ -181,8 +181,8 @@ public final class IdleTracker extends BaseTask {
         searched = false;
     }
     /** Enters (or leaves) the first phase, timed from now. */
-    public void setPhase(boolean p0) {
-        phaseOne = p0;
+    public void setPhase(boolean value) {
+        phaseOne = value;
         stateStartTime = System.currentTimeMillis();
     }
 }

@@ -20,9 +20,9 @@ public class ImageDecoder implements Runnable {
     private static int[] packetTypes = new int[0];
 
     /** One packet from the server goes to the handler its type names: the map's levels to LevelMap. */
-    public void handleMessage(MessageBuffer p0) {
-        if (p0.type == packetTypes[0]) {
-            LevelMap.load(p0);
+    public void handleMessage(MessageBuffer message) {
+        if (message.type == packetTypes[0]) {
+            LevelMap.load(message);
         }
     }
     /** The connection failed or closed at once: the running task stops. */

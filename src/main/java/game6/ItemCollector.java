@@ -122,7 +122,7 @@ public class ItemCollector extends BaseTask {
    }
 
     /** The task goes on, or ends (as BaseTask.setActive). */
-    public void setEnabled(boolean p0) {
-        setActive(p0);
+    public void setEnabled(boolean active) {
+        setActive(active);
     }
 }

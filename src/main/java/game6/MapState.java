@@ -3,7 +3,7 @@ package game6;
 public class MapState {
     public static int alphaLevel;
     public static short animState;
-    public static boolean isPlainKey(int p0) {
-        return TileMap.isGateTile(p0);
+    public static boolean isPlainKey(int tile) {
+        return TileMap.isGateTile(tile);
     }
 }

@@ -93,7 +93,7 @@ public class MenuItem extends BaseTask {
   }
 
     /** Goes to the cell, as BaseTask travels. */
-    public void execute(int p0, int p1, int p2, int p3) {
-        travelTo(p0, p1, p2, p3);
+    public void execute(int cell, int zone, int x, int y) {
+        travelTo(cell, zone, x, y);
     }
 }

@@ -18,8 +18,8 @@ public class NetService {
     public void sendEventPhiB() {
         PacketSender.getInstance().sendEventPhiB();
     }
-    public void sendItemsAndPlayers(ObjectVector p0, ObjectVector p1, int p2) {
-        PacketSender.getInstance().sendItemsAndPlayers(toList(p0), toList(p1), p2);
+    public void sendItemsAndPlayers(ObjectVector items, ObjectVector players, int mode) {
+        PacketSender.getInstance().sendItemsAndPlayers(toList(items), toList(players), mode);
     }
 
     private static SyncedList toList(java.util.Vector items) {
@@ -29,10 +29,10 @@ public class NetService {
         }
         return list;
     }
-    public void sendShortRequestA(int p0) {
-        PacketSender.getInstance().sendShortRequestA(p0);
+    public void sendShortRequestA(int value) {
+        PacketSender.getInstance().sendShortRequestA(value);
     }
-    public void sendStringRequestD(String p0) {
-        PacketSender.getInstance().sendStringRequestD(p0);
+    public void sendStringRequestD(String text) {
+        PacketSender.getInstance().sendStringRequestD(text);
     }
 }

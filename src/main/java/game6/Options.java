@@ -715,8 +715,8 @@ public class Options extends BaseTask {
     public void applyEffect(int p0, int p1) {
     }
     /** The enemy becomes the tasks' pick. */
-    public void engage(Enemy p0) {
-        select(p0);
+    public void engage(Enemy enemy) {
+        select(enemy);
     }
     /** The automatic play is switched on (BaseTask.setAuto). */
     public static boolean isEnabled() {

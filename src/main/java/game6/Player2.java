@@ -827,33 +827,33 @@ public class Player2 extends AutoTask
     public int targetAlpha;
     public int targetState;
     /** The hero can't go on: the task ends. */
-    public void interrupt(boolean p0) {
-        finish(p0);
+    public void interrupt(boolean success) {
+        finish(success);
     }
-    public boolean isInterrupted(Hero p0) {
-        return p0 == null || p0.health <= 0;
+    public boolean isInterrupted(Hero hero) {
+        return hero == null || hero.health <= 0;
     }
-    /** Goes to cell p0 (zone p1) and there to x, y, as the tasks travel (BaseTask.travelTo). */
-    public void moveToTarget(int p0, int p1, int p2, int p3) {
-        if (TileMap.animState != p0) {
-            TileMap.navigateTo(p0);
+    /** Goes to the cell (in the zone) and there to x, y, as the tasks travel (BaseTask.travelTo). */
+    public void moveToTarget(int cell, int zone, int x, int y) {
+        if (TileMap.animState != cell) {
+            TileMap.navigateTo(cell);
             return;
         }
-        if (p2 >= 0 && p3 >= 0) {
-            Unit.moveTo(p2, p3);
+        if (x >= 0 && y >= 0) {
+            Unit.moveTo(x, y);
         }
     }
     // Does nothing: the task has no refresh step of its own.
     public void refreshState() {
     }
     /** Walks the player to x, y. */
-    public void requestMove(int p0, int p1) {
-        Unit.moveTo(p0, p1);
+    public void requestMove(int x, int y) {
+        Unit.moveTo(x, y);
     }
     /** The target is out of reach: the player walks up to it. */
-    public void retreatFrom(Enemy p0) {
-        if (p0 != null) {
-            Unit.moveTo(p0.homeX, p0.originY);
+    public void retreatFrom(Enemy enemy) {
+        if (enemy != null) {
+            Unit.moveTo(enemy.homeX, enemy.originY);
         }
     }
 }

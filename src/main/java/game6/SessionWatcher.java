@@ -166,14 +166,14 @@ public class SessionWatcher extends Screen2 {
 
     public boolean clock;
     public boolean pixelTable;
-    /** Goes to cell p0 (zone p1) and there to x, y, as the tasks travel (BaseTask.travelTo). */
-    public void travelTo(int p0, int p1, int p2, int p3) {
-        if (TileMap.animState != p0) {
-            TileMap.navigateTo(p0);
+    /** Goes to the cell (in the zone) and there to x, y, as the tasks travel (BaseTask.travelTo). */
+    public void travelTo(int cell, int zone, int x, int y) {
+        if (TileMap.animState != cell) {
+            TileMap.navigateTo(cell);
             return;
         }
-        if (p2 >= 0 && p3 >= 0) {
-            Unit.moveTo(p2, p3);
+        if (x >= 0 && y >= 0) {
+            Unit.moveTo(x, y);
         }
     }
 }

@@ -16,8 +16,8 @@ public final class Settings2 {
     }
     public static void applySecond() {
     }
-    public static void names(String p0) {
-        Settings.names(p0);
+    public static void names(String text) {
+        Settings.names(text);
     }
     public static String[] split(String str, String separator) {
         return Helpers.split(str, separator);

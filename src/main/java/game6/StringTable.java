@@ -105,14 +105,14 @@ public class StringTable {
     public static String warningText;
     public static String yesLabel;
     /** The language in force (its texts are hidden); the client info sends it. */
-    public static void load(int p0) {
-        languageId = p0;
+    public static void load(int language) {
+        languageId = language;
     }
-    public static void loadStrings(int p0) {
-        languageId = p0;
+    public static void loadStrings(int language) {
+        languageId = language;
     }
     /** The message with the name after it. */
-    public static String pairKey(String p0, String p1) {
-        return p0 + p1;
+    public static String pairKey(String first, String second) {
+        return first + second;
     }
 }

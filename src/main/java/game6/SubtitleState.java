@@ -119,7 +119,7 @@ public final class SubtitleState {
     public static void clear() {
         visible = false;
     }
-    public static void paint(ScaledGraphics p0) {
-        draw(p0);
+    public static void paint(ScaledGraphics g) {
+        draw(g);
     }
 }

@@ -13,7 +13,7 @@ public final class ThreadLauncher {
     AppState.getInstance().connectThread.start();
   }
 
-    public static void showPrompt(String p0, String p1, Button p2, Button p3) {
-        launch(p0, p1, p2, p3);
+    public static void showPrompt(String key, String name, Button startCallback, Button endCallback) {
+        launch(key, name, startCallback, endCallback);
     }
 }

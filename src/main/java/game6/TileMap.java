@@ -2800,14 +2800,14 @@ public final class TileMap {
     public static void init() {
         loadFrameImages();
     }
-    public static boolean isPlainKey(int p0) {
-        return isGateTile(p0);
+    public static boolean isPlainKey(int tile) {
+        return isGateTile(tile);
     }
-    public static boolean isPlainKey(short p0) {
-        return isGateTile(p0);
+    public static boolean isPlainKey(short tile) {
+        return isGateTile(tile);
     }
-    public static void moveCursorTo(int p0) {
-        jumpToNode(p0);
+    public static void moveCursorTo(int index) {
+        jumpToNode(index);
     }
 
     /** Whether the cell is one of the map's cells with a way out (its adjacency row holds neighbours). */

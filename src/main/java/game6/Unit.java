@@ -126,28 +126,28 @@ public class Unit {
         return count;
     }
     /** Uses the first carried item of the template id (a potion when health or mana runs low). */
-    public void dismissBuff(int p0) {
+    public void dismissBuff(int id) {
         for (int i = 0; inventory != null && i < inventory.length; i++) {
-            if (inventory[i] != null && inventory[i].template != null && inventory[i].template.id == p0) {
+            if (inventory[i] != null && inventory[i].template != null && inventory[i].template.id == id) {
                 PacketSender.getInstance().sendItemAction(i);
                 return;
             }
         }
     }
     /** The unit's own skill of the id among those it holds (attachments2, as AutoMoveAction reads them), or null. */
-    public Indicator findEffectById(int p0) {
+    public Indicator findEffectById(int id) {
         for (int i = 0; attachments2 != null && i < attachments2.size(); i++) {
             Indicator skill = (Indicator) attachments2.elementAt(i);
-            if (skill != null && skill.item != null && skill.item.id == p0) {
+            if (skill != null && skill.item != null && skill.item.id == id) {
                 return skill;
             }
         }
         return null;
     }
     /** The index of the first carried item of the template id, or -1. */
-    public int findSlotByType(int p0) {
+    public int findSlotByType(int id) {
         for (int i = 0; items != null && i < items.length; i++) {
-            if (items[i] != null && items[i].template != null && items[i].template.id == p0) {
+            if (items[i] != null && items[i].template != null && items[i].template.id == id) {
                 return i;
             }
         }
@@ -157,10 +157,10 @@ public class Unit {
         return World.findUnit(id);
     }
     /** The local player's record of that kind (positionTracker holds them, as MapScreen reads), or null. */
-    public static RecordInfo findWithId(int p0) {
+    public static RecordInfo findWithId(int type) {
         for (int i = 0; i < instance().positionTracker.size(); i++) {
             RecordInfo record = (RecordInfo) instance().positionTracker.elementAt(i);
-            if (record != null && record.type == p0) {
+            if (record != null && record.type == type) {
                 return record;
             }
         }
@@ -192,16 +192,16 @@ public class Unit {
         return current;
     }
     /** True when the unit is alive and inside the visible part of the world. */
-    public static boolean isInRange(Unit p0) {
-        return p0.health > 0 && World.cameraX <= p0.posX && p0.posX <= World.cameraX + GameCanvas.screenWidth
-                && World.cameraY <= p0.posY && p0.posY <= World.cameraY + GameCanvas.screenHeight;
+    public static boolean isInRange(Unit unit) {
+        return unit.health > 0 && World.cameraX <= unit.posX && unit.posX <= World.cameraX + GameCanvas.screenWidth
+                && World.cameraY <= unit.posY && unit.posY <= World.cameraY + GameCanvas.screenHeight;
     }
     // The unit's constants (a hidden table).
     private static int[] constants;
     /** The default cell grid for the kind (the first or the second). */
-    public TileGrid lookupTile(byte p0) {
+    public TileGrid lookupTile(byte kind) {
         try {
-            if (p0 == 0) {
+            if (kind == 0) {
                 return World.tileGrids[constants[75]];
             }
             return World.tileGrids[constants[13]];
@@ -239,11 +239,11 @@ public class Unit {
     public void release() {
         target = null;
     }
-    public void render(ScaledGraphics p0) {
+    public void render(ScaledGraphics g) {
     }
     /** Plays the animation of the id on the unit, the loops given (AnimEffect.spawnAttached). */
-    public void reset(int p0, int p1) {
-        AnimEffect.spawnAttached(p0, this, p1);
+    public void reset(int animIndex, int loopCount) {
+        AnimEffect.spawnAttached(animIndex, this, loopCount);
     }
     /** A new game: the player is made again when next asked for. */
     public static void resetAll() {
@@ -258,9 +258,9 @@ public class Unit {
         u.posY = y;
     }
     /** A hit lowers health and mana by the amounts given, not below zero. */
-    public void showDamage(int p0, int p1, boolean p2, int p3) {
-        hp -= p0;
-        mp -= p1;
+    public void showDamage(int damage, int manaLoss, boolean p2, int p3) {
+        hp -= damage;
+        mp -= manaLoss;
         if (hp < 0) {
             hp = 0;
         }
@@ -268,8 +268,8 @@ public class Unit {
             mp = 0;
         }
     }
-    public void showDamage(int p0, int p1, boolean p2, short p3) {
-        showDamage(p0, p1, p2, (int) p3);
+    public void showDamage(int damage, int manaLoss, boolean p2, short p3) {
+        showDamage(damage, manaLoss, p2, (int) p3);
     }
     protected void tick() {
     }

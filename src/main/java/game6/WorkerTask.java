@@ -227,7 +227,7 @@ public final class WorkerTask extends BaseTask {
     public int step;
     public int[] steps;
     /** The unit is gone or has no health left, as BaseTask's unit checks tell. */
-    public boolean acceptsUnit(Unit p0) {
-        return isUnitGone(p0);
+    public boolean acceptsUnit(Unit unit) {
+        return isUnitGone(unit);
     }
 }

@@ -108,8 +108,8 @@ public class World extends MenuScreen {
     public static int worldHeight;
     public static int worldId;
     /** A request about a place of the world (the place, its entry, the choice): the three values go out in PacketSender's three-byte packet. */
-    public static void applyAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void applyAction(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
     public static void clearEffects() {
         if (effects != null) {
@@ -125,9 +125,9 @@ public class World extends MenuScreen {
         GameCanvas.clearSelections();
     }
     /** The board's size on the screen (BoardScreen places its panels by it). */
-    public static void configure(int p0, int p1) {
-        width = p0;
-        height = p1;
+    public static void configure(int w, int h) {
+        width = w;
+        height = h;
     }
     public static MenuScreen currentScreen() {
         return GameCanvas.currentScreen;
@@ -136,8 +136,8 @@ public class World extends MenuScreen {
     public void dispatch(int command, Object arg) {
         CommandDispatcher.getInstance().handleCommand(command, arg);
     }
-    public static void drawStatus(int p0, int p1, ScaledGraphics p2, boolean p3) {
-        GameCanvas.drawStatus(p0, p1, p2, p3);
+    public static void drawStatus(int x, int y, ScaledGraphics g, boolean flag) {
+        GameCanvas.drawStatus(x, y, g, flag);
     }
     /** The map node the route walk is heading for (TileMap.configIndex while it searches), else none (-1). */
     public static int findHighlight() {
@@ -196,9 +196,9 @@ public class World extends MenuScreen {
         return Settings.activeTask;
     }
     /** The skill in the slot of the player's skill list (attachments2, where Unit.findEffectById finds them). */
-    public static Indicator getSlot(int p0) {
+    public static Indicator getSlot(int index) {
         Vector bar = Unit.instance().attachments2;
-        return bar != null && p0 >= 0 && p0 < bar.size() ? (Indicator) bar.elementAt(p0) : null;
+        return bar != null && index >= 0 && index < bar.size() ? (Indicator) bar.elementAt(index) : null;
     }
     public static MapScreen getState() {
         return MapScreen.getInstance();
@@ -311,28 +311,28 @@ public class World extends MenuScreen {
         }
     }
     /** Asks the npc of the kind for its menu, in the world's three-value request with no option. */
-    public static void openMenu(byte p0) {
-        PacketSender.getInstance().sendThreeBytesB(p0, 0, 0);
+    public static void openMenu(byte menu) {
+        PacketSender.getInstance().sendThreeBytesB(menu, 0, 0);
     }
     /** The canvas's command 88815 opens the list panel again (GameCanvas.textEntryScreen, whose selectedIndex 88817 sends). */
     public static void openPanel() {
         GameCanvas.textEntryScreen.open();
     }
-    public static void openPanel(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void openPanel(byte value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
-    public static void openPanel(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void openPanel(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
     /** Over the screen, the queued messages and the subtitle ticker step and draw (MessageQueue and SubtitleScroller). */
-    public static void paintOverlay(ScaledGraphics p0) {
+    public static void paintOverlay(ScaledGraphics g) {
         MessageQueue.update();
-        MessageQueue.draw(p0);
+        MessageQueue.draw(g);
         SubtitleScroller.update();
-        SubtitleScroller.render(p0);
+        SubtitleScroller.render(g);
     }
-    public static void placeAt(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void placeAt(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
     /** The mob sprites the map screen marks (and MobSprite resets) are gathered again from the world's mob sprites (mobSprites, the talk list's source). */
     public static void rebuild() {
@@ -345,37 +345,37 @@ public class World extends MenuScreen {
     public void refresh() {
         lineCursor = Playlist.getInstance().getCurrent().lines.size() - 1;
     }
-    public static void requestAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void requestAction(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
-    public static void select(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void select(byte value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
-    public static void select(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void select(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
-    public static void sendAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void sendAction(int value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
     /** Sends the chat line: to all, or to the player named. */
-    public void sendMessage(String p0, String p1) {
-        if (p1 == null || p1.length() == 0) {
-            PacketSender.getInstance().sendLogMessage(p0);
+    public void sendMessage(String text, String recipient) {
+        if (recipient == null || recipient.length() == 0) {
+            PacketSender.getInstance().sendLogMessage(text);
         } else {
-            PacketSender.getInstance().sendStringPair(p1, p0);
+            PacketSender.getInstance().sendStringPair(recipient, text);
         }
     }
     /** Whether the chat is shown (ChatLog reads it as chatOpen); the canvas's reset and the menu screens set it on entering. */
-    public static void setActive(boolean p0) {
-        chatOpen = p0;
+    public static void setActive(boolean open) {
+        chatOpen = open;
     }
     /** Puts the view at the point (the command menu's cases 118 and 119). */
-    public static void startAuto(int p0, int p1) {
-        cameraX = p0;
-        cameraY = p1;
+    public static void startAuto(int x, int y) {
+        cameraX = x;
+        cameraY = y;
     }
-    public static void useSlot(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendThreeBytesB(p0, p1, p2);
+    public static void useSlot(byte value, int value2, int value3) {
+        PacketSender.getInstance().sendThreeBytesB(value, value2, value3);
     }
     private static Settings state;
 
