@@ -11,7 +11,6 @@ public class AutoPlayer extends Task {
     private static String title;
 
     public void init() {
-        int check = guard;
         super.reset();
         targetCell = SettingsForm9.restCell;
         targetDirection = SettingsForm9.spotDirection;
@@ -19,7 +18,6 @@ public class AutoPlayer extends Task {
 
     @Override
     protected void update() {
-        int check = guard;
         long progRatio = (Actor.getInstance().exp > 0L ? Actor.getInstance().exp : Actor.getInstance().expDebt) * 100L / World.levelExp[Actor.getInstance().level];
         if (!(Actor.getInstance()
                 .exp > 0L && Math.abs(progRatio) <= 15L || Actor.getInstance().exp <= 0L && Math.abs(progRatio) >= 0L)) {
@@ -95,7 +93,6 @@ public class AutoPlayer extends Task {
 
     // Unpacks four chars of the constant string into each int
     private static void initConstants() {
-        int check = guard;
         String s = constantData;
         int count = s.length() / 4;
         constants = new int[count];
@@ -105,7 +102,6 @@ public class AutoPlayer extends Task {
     }
 
     private static void initStrings() {
-        int check = guard;
         stopMessage = decodeString(new byte[]{});
         title = decodeString(new byte[]{});
         constantData = decodeString(new byte[]{});
@@ -113,7 +109,6 @@ public class AutoPlayer extends Task {
 
     // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields ""
     private static String decodeString(byte[] encoded) {
-        int check = guard;
         int len = encoded.length - 2;
         byte[] out = new byte[len];
         byte[] xk = new byte[]{};
@@ -146,7 +141,6 @@ public class AutoPlayer extends Task {
 
     @Override
     public String toString() {
-        int check = guard;
         return title;
     }
 

@@ -710,7 +710,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
 
    // Decodes an embedded string; returns "" when the trailing two-byte checksum does not match.
    private static String decodeString(byte[] encryptedData) {
-      int g = guard;
 
       int dataLen = encryptedData.length - 2;
       byte[] keyStream = new byte[]{};

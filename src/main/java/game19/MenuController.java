@@ -38,13 +38,11 @@ public final class MenuController {
     }
 
     public static String resolveName(String name) {
-        int _tc = guardValue;
         Actor actor = Actor.getInstance();
         return cheatsEnabled && actor != null && name != null && name.equals(actor.name) ? debugName : name;
     }
 
     public static void setActive(boolean status) {
-        int _tc = guardValue;
         active = status;
         ready = status;
         disabled = status;
@@ -52,17 +50,14 @@ public final class MenuController {
     }
 
     public static boolean isDisabled(String key) {
-        int _tc = guardValue;
         return disabled;
     }
 
     public static boolean isReady() {
-        int _tc = guardValue;
         return active && ready && disabled && locked ? labelIndices[0] != 0 : labelIndices[1] != 0;
     }
 
     private static void initDefaults() {
-        int _tc = guardValue;
         debugName = decodeString(new byte[] {
         });
         labelStrings = decodeString(new byte[] {
@@ -70,7 +65,6 @@ public final class MenuController {
     }
 
     private static void initIndices() {
-        int _tc = guardValue;
         String raw = labelStrings;
         int size = raw.length() / 4;
         labelIndices = new int[size];
@@ -86,7 +80,6 @@ public final class MenuController {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match
     private static String decodeString(byte[] encoded) {
-        int _tc = guardValue;
         int payloadLen = encoded.length - 2;
         byte[] decoded = new byte[payloadLen];
         // placeholder key
@@ -121,7 +114,6 @@ public final class MenuController {
     }
 
     public final ChatHistory addItem(String key) {
-        int _tc = guardValue;
         ChatHistory item = new ChatHistory(key, labelIndices[4]);
         if (!MainCanvas.hasPointerEvents) {
             item.appendText(new StringBuilder().append(EncodedStrings.hintText).toString());
@@ -132,7 +124,6 @@ public final class MenuController {
     }
 
     public final ChatHistory findItem(String key) {
-        int _tc = guardValue;
 
         for (int i = labelIndices[1]; i < this.items.size(); ++i) {
             ChatHistory h = (ChatHistory) this.items.elementAt(i);
@@ -145,7 +136,6 @@ public final class MenuController {
     }
 
     public final void setItemField(String key, String linkText, String content) {
-        int _tc = guardValue;
         ChatHistory item = this.findItem(key);
         if (item == null) {
             item = this.addItem(key);
@@ -155,7 +145,6 @@ public final class MenuController {
     }
 
     public final void addFlag(String val) {
-        int _tc = guardValue;
 
         for (int i = labelIndices[1]; i < this.flags.size(); ++i) {
             if (((String) this.flags.elementAt(i)).equals(val)) {
@@ -167,7 +156,6 @@ public final class MenuController {
     }
 
     public final void removeFlag(String val) {
-        int _tc = guardValue;
 
         for (int i = labelIndices[1]; i < this.flags.size(); ++i) {
             if (((String) this.flags.elementAt(i)).equals(val)) {
@@ -179,7 +167,6 @@ public final class MenuController {
     }
 
     public final boolean hasFlag(String val) {
-        int _tc = guardValue;
 
         for (int i = labelIndices[1]; i < this.flags.size(); ++i) {
             if (((String) this.flags.elementAt(i)).equals(val)) {
@@ -191,17 +178,14 @@ public final class MenuController {
     }
 
     public final ChatHistory getCurrentItem() {
-        int _tc = guardValue;
         return (ChatHistory) this.items.elementAt(this.index);
     }
 
     public final void selectLast() {
-        int _tc = guardValue;
         this.index = this.items.size() - labelIndices[0];
     }
 
     public final void selectNext() {
-        int _tc = guardValue;
         this.index += labelIndices[0];
         if (this.index > this.items.size() - labelIndices[0]) {
             this.index = labelIndices[1];
@@ -210,7 +194,6 @@ public final class MenuController {
     }
 
     public final void selectPrevious() {
-        int _tc = guardValue;
         this.index -= labelIndices[0];
         if (this.index < 0) {
             this.index = this.items.size() - labelIndices[0];
@@ -219,17 +202,14 @@ public final class MenuController {
     }
 
     public final void selectItem(ChatHistory hdata) {
-        int _tc = guardValue;
         this.index = this.items.indexOf(hdata);
     }
 
     public final void setIndex(int val) {
-        int _tc = guardValue;
         this.index = val;
     }
 
     public static MenuController getInstance() {
-        int _tc = guardValue;
         if (instance == null) {
             instance = new MenuController();
             return instance;
@@ -239,12 +219,10 @@ public final class MenuController {
     }
 
     public static void resetInstance() {
-        int _tc = guardValue;
         instance = null;
     }
 
     public static void sendCallback(String s, int a, BitmapFont f) {
-        int _tc = guardValue;
         if (!disabled) {
             MessageQueue.enqueueTimed(s, a, f);
         }
@@ -252,7 +230,6 @@ public final class MenuController {
     }
 
     public static void logMessage(String s) {
-        int _tc = guardValue;
         if (!disabled) {
             MessageQueue.enqueue(s);
         }

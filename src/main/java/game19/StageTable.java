@@ -24,14 +24,10 @@ public final class StageTable {
     }
 
     private static void initStrings() {
-        int _tc = guardValue;
-        _tc = guardValue;
         stringTable = decodeString(new byte[] {});
     }
 
     private static void initIntTable() {
-        int _tc = guardValue;
-        _tc = guardValue;
         String raw = stringTable;
         int size = raw.length() / 4;
         intTable = new int[size];
@@ -47,8 +43,6 @@ public final class StageTable {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match
     private static String decodeString(byte[] encoded) {
-        int _tc = guardValue;
-        _tc = guardValue;
         int payloadLen = encoded.length - 2;
         byte[] decoded = new byte[payloadLen];
         byte[] seed = new byte[] {};
@@ -82,8 +76,6 @@ public final class StageTable {
     }
 
     public static void load(PacketBuffer buffer) {
-        int _tc = guardValue;
-        _tc = guardValue;
 
         try {
             eastRoutes.table.clear();

@@ -12,13 +12,11 @@ public final class TargetTracker
 
     @Override
     public final String toString() {
-        int check = guard;
         return title;
     }
 
     // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields ""
     private static String decodeString(byte[] encoded) {
-        int check = guard;
         int len = encoded.length - 2;
         byte[] out = new byte[len];
         byte[] xk = new byte[]{};
@@ -51,7 +49,6 @@ public final class TargetTracker
 
     // Unpacks four chars of the constant string into each int
     private static void initConstants() {
-        int check = guard;
         String s = constantData;
         int count = s.length() / 4;
         constants = new int[count];
@@ -61,7 +58,6 @@ public final class TargetTracker
     }
 
     public final void setup() {
-        int check = guard;
         super.reset();
         entry = Actor.findEntryById(constants[0]);
         if (entry != null) {
@@ -78,13 +74,11 @@ public final class TargetTracker
 
     @Override
     public void resume() {
-        int check = guard;
         entry = Actor.findEntryById(constants[0]);
         super.resume();
     }
 
     private static void initStrings() {
-        int check = guard;
         doneMessage = decodeString(new byte[]{});
         title = decodeString(new byte[]{});
         constantData = decodeString(new byte[]{});
@@ -92,7 +86,6 @@ public final class TargetTracker
 
     @Override
     public final void update() {
-        int check = guard;
         if (entry == null) {
             if (TileMap.isGameKey(TileMap.directionCode)) {
                 World.requestData(constants[2], constants[3], constants[4]);

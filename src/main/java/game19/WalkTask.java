@@ -10,7 +10,6 @@ public class WalkTask extends Task {
     private static String defaultTitle;
 
     private static void initStrings() {
-        int check = guard;
         suffix = decodeString(new byte[]{});
         prefix = decodeString(new byte[]{});
         defaultTitle = decodeString(new byte[]{});
@@ -19,14 +18,12 @@ public class WalkTask extends Task {
 
     @Override
     public String toString() {
-        int check = guard;
         String suffixText = Settings.showDetails ? suffix : "";
         return (this.pathIndex > 0 && this.pathIndex < Unit.types.length) ? new StringBuilder(prefix).append(Unit.types[this.pathIndex].name).append(suffixText).toString() : defaultTitle.concat(String.valueOf(suffixText));
     }
 
     // Unpacks four chars of the constant string into each int
     private static void initConstants() {
-        int check = guard;
         String s = constantData;
         int count = s.length() / 4;
         constants = new int[count];
@@ -39,7 +36,6 @@ public class WalkTask extends Task {
 
     @Override
     protected void update() {
-        int check = guard;
         if (isBlocked(Actor.getInstance())) {
             if (Actor.fleeing) {
                 runTurn(constants[0] != 0);
@@ -102,7 +98,6 @@ public class WalkTask extends Task {
 
     // Decodes an encoded string; the last two bytes hold a checksum, mismatch yields ""
     private static String decodeString(byte[] encoded) {
-        int check = guard;
         int len = encoded.length - 2;
         byte[] out = new byte[len];
         byte[] xk = new byte[]{};
@@ -136,7 +131,6 @@ public class WalkTask extends Task {
     }
 
     public void moveTo(int pathIndex, int targetDirection, int targetCell) {
-        int check = guard;
         super.reset();
         this.targetDirection = targetDirection;
         this.targetCell = targetCell;
