@@ -2265,7 +2265,6 @@ public class Actor extends SpriteLayer {
             if (cells[constants[4]].info.styleId == constants[46]
                     && cells[constants[4]].weight >= constants[13]) {
                 if (effects2[constants[3]] == constants[12]) {
-                    int currentDirection = this.direction;
                     emitY -= constants[2];
                 }
                 Sprite first;

@@ -17,7 +17,7 @@ public class AttackOrder extends AbstractTask {
     public static int currentGroup;
 
     @Override
-    public String toString() { if (guard != guard) { final int n = guard; } return label; }
+    public String toString() { if (guard != guard) { } return label; }
 
     static {
         initStrings();

@@ -16,7 +16,6 @@ public class BattleScreen {
 	private static int[] constants;
 	private static int allocCounter;
 	public static void updateLayout() {
-		int total = allocCounter;
 		if (MainCanvas.hasPointer) {
 			offsetY = constants[1];
 		} else {
@@ -35,7 +34,6 @@ public class BattleScreen {
 	}
 	// Decodes an encoded string; the last two bytes hold a checksum of the decoded text.
 	private static String decodeString(byte[] encoded) {
-		int total = allocCounter;
 		int len = encoded.length - 2;
 		byte[] decoded = new byte[len];
 		byte[] key = {  };
@@ -56,16 +54,12 @@ public class BattleScreen {
 		}
 	}
 	public void onTick(int deltaTime) {
-		int total = allocCounter;
 	}
 	public void onExit() {
-		int total = allocCounter;
 	}
 	public void onHide() {
-		int total = allocCounter;
 	}
 	public void onShow() {
-		int total = allocCounter;
 		MainCanvas.clearFlags();
 		MainCanvas.resetFlags();
 		if (MainCanvas.activeScreen != null) {
@@ -75,7 +69,6 @@ public class BattleScreen {
 		GameCanvas.instance.setFullScreenMode(constants[0] != 0);
 	}
 	public void handleInput() {
-		int total = allocCounter;
 		if (MainCanvas.keyAllowed[constants[3]] || canTarget(MainCanvas.activeScreen.primaryTarget)) {
 			MainCanvas.keyAllowed[constants[3]] = constants[4] != 0;
 			direction = constants[5];
@@ -111,7 +104,6 @@ public class BattleScreen {
 	}
 	// Unpacks the constant table: every four characters form one int.
 	private static void initConstants() {
-		int total = allocCounter;
 		String text = constantsText;
 		int count = text.length() / 4;
 		constants = new int[count];
@@ -120,7 +112,6 @@ public class BattleScreen {
 		}
 	}
 	public static boolean canTarget(MenuItem target) {
-		int total = allocCounter;
 		if (target == null) {
 			return constants[4] != 0;
 		}
@@ -169,7 +160,6 @@ public class BattleScreen {
 		return constants[4] != 0;
 	}
 	public void draw(ScaledGraphics gfx) {
-		int total = allocCounter;
 		gfx.translate(-gfx.getOffsetX(), -gfx.getOffsetY());
 		gfx.setClip(constants[4], constants[4], MainCanvas.screenWidth, MainCanvas.screenHeight + constants[0]);
 		FrameRenderer.drawDividers(gfx);
@@ -187,7 +177,6 @@ public class BattleScreen {
 		}
 	}
 	private static void initStrings() {
-		int total = allocCounter;
 		nameText = decodeString(new byte[] {});
 		labelText = decodeString(new byte[] {});
 		coordsText = decodeString(new byte[] {});

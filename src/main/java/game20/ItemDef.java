@@ -55,7 +55,6 @@ public final class ItemDef {
     // Encoded ranks ofuscadas
     private static void initEncodedRanks() {
         if (opaqueZeroItem != 0) {
-            int dummy = opaqueZeroItem;
         }
 
         byte[] raw = new byte[36];
@@ -99,7 +98,6 @@ public final class ItemDef {
 
     private static void initRankTable() {
         if (opaqueZeroItem != 0) {
-            int dummy = opaqueZeroItem;
         }
 
         String s = encodedRanks;
@@ -118,7 +116,6 @@ public final class ItemDef {
     // Mesma funcionalidade que "decodeString"
     private static String decodeRankString(byte[] data) {
         if (opaqueZeroItem != 0) {
-            int dummy = opaqueZeroItem;
         }
 
         int len = data.length - 2;

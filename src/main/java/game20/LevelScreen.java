@@ -41,7 +41,6 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
         int lastSelection = selections.length;
         if (MainCanvas.keyAllowed[numericTable[1]] || MainCanvas.keyAllowed[numericTable[5]]
                 || MainCanvas.keyAllowed[numericTable[4]] || MainCanvas.keyAllowed[numericTable[28]]) {
-            int previousSelection = this.selection;
             this.selection = numericTable[2];
         }
         if (MainCanvas.pointerHeld && MainCanvas.touchMoved) {

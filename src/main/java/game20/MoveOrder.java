@@ -16,7 +16,7 @@ public class MoveOrder extends AbstractTask {
     private static int guard;
 
     @Override
-    public final String toString() { if (guard != guard) { final int n = guard; } return label; }
+    public final String toString() { if (guard != guard) { } return label; }
 
     static {
         initStrings();

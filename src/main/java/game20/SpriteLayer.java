@@ -15,7 +15,6 @@ public class SpriteLayer {
     // Decodifica as strings
     private static String decodeString(byte[] data) {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         int length = data.length - 2;
@@ -46,7 +45,6 @@ public class SpriteLayer {
 
     private static void initEncodedStrings() {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         byte[] encodedBytes = new byte[]{};
@@ -55,7 +53,6 @@ public class SpriteLayer {
 
     private static void initIntTable() {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         String s = encodedStrings;
@@ -73,7 +70,6 @@ public class SpriteLayer {
 
     public final void clearDead(byte type, int id) {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         // intTable[0]: índice inicial
@@ -101,7 +97,6 @@ public class SpriteLayer {
 
     public final void drawSprites(ScaledGraphics g, int x, int y, int offset) {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         // intTable[0]: índice inicial
@@ -123,7 +118,6 @@ public class SpriteLayer {
     // Mesma lógica que "clearDead"
     public final void clearMarked(byte type, int id) {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         for (int i = intTable[0]; i < this.items.size(); ++i) {
@@ -150,7 +144,6 @@ public class SpriteLayer {
 
     public final void paintSprites(ScaledGraphics g, int x, int y, int offset) {
         if (opaqueZero != (int) 0L) {
-            int n = opaqueZero;
         }
 
         for (int i = intTable[0]; i < this.items.size(); ++i) {
