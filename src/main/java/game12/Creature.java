@@ -1779,7 +1779,7 @@ public final class Creature extends ItemScreen {
         }
         sequence = constants[1];
     }
-    private Actor anchor2;
+    private Actor goal;
     private static Zone effect;
     public boolean wasReset;
 
@@ -2365,23 +2365,23 @@ public final class Creature extends ItemScreen {
                 }
             }
         }
-        if (anchor2 != null) {
+        if (goal != null) {
             if (alternate) {
                 state = constants[12];
                 return;
             }
-            final int dx = anchor2.posX - posX;
-            final int dy = anchor2.posY - posY;
+            final int dx = goal.posX - posX;
+            final int dy = goal.posY - posY;
             posX += dx / constants[45];
             posY += dy / constants[45];
-            facing = posX >= anchor2.posX ? constants[1] : constants[0];
-            if (anchor2.actionState == constants[17] || anchor2.actionState == constants[118]
+            facing = posX >= goal.posX ? constants[1] : constants[0];
+            if (goal.actionState == constants[17] || goal.actionState == constants[118]
                     || TrigLookup.abs(dx) < constants[52] && TrigLookup.abs(dy) < constants[52]) {
                 if (attackMode == 0)
-                    SpriteEffect.addPositioned(code == constants[2] ? constants[144] : (int)code, anchor2.posX, anchor2.posY, facing == 0 ? constants[2] : constants[0]);
+                    SpriteEffect.addPositioned(code == constants[2] ? constants[144] : (int)code, goal.posX, goal.posY, facing == 0 ? constants[2] : constants[0]);
                 else if (attackMode == constants[0] && code >= 0)
-                    TileAnimator.schedule(code, anchor2.posX, anchor2.posY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
-                anchor2 = null;
+                    TileAnimator.schedule(code, goal.posX, goal.posY, (byte)constants[0], (short)constants[2], facing == 0 ? constants[2] : constants[0]);
+                goal = null;
             }
         }
     }
@@ -2501,7 +2501,7 @@ public final class Creature extends ItemScreen {
                     frameIndex = constants[1];
                     state = constants[18];
                     carrier = null;
-                    anchor2 = null;
+                    goal = null;
                     phase = constants[1];
                     actionCounter = constants[1];
                 }
@@ -3720,10 +3720,10 @@ public final class Creature extends ItemScreen {
         }
     }
 
-    public final void setGoal2(Actor t) {
+    public final void setGoal(Actor actor) {
         if (opaqueCounter != opaqueCounter) {
         }
-        anchor2 = t;
+        goal = actor;
     }
 
     private void updateMovement() {

@@ -17,7 +17,7 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
     private int pageX;
     private int pageY;
     private int selectedIndex = constTable[0];
-    private int itemWidth5;
+    private int itemWidth;
     private int itemHeight;
 
     static {
@@ -171,15 +171,15 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
             World.setEnabled(constTable[6] != 0);
             World.backgroundScroll = constTable[7];
     
-            itemWidth5 = constTable[8];
+            itemWidth = constTable[8];
             itemHeight = constTable[9];
     
             if (GameView.screenWidth == constTable[10] || GameView.screenHeight <= constTable[11]) {
-                itemWidth5 = constTable[12];
+                itemWidth = constTable[12];
                 itemHeight = constTable[13];
             }
     
-            pageX = (GameView.screenWidth / constTable[1]) - (itemWidth5 / constTable[1]);
+            pageX = (GameView.screenWidth / constTable[1]) - (itemWidth / constTable[1]);
             pageY = (GameView.screenHeight / constTable[1]) - (itemHeight / constTable[1]);
             if (GameView.screenHeight <= constTable[14]) {
                 pageY -= (constTable[15]);
@@ -204,7 +204,7 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
             g.setClip(constTable[2], constTable[2], GameView.screenWidth, GameView.screenHeight);
             GameView.paintBackground(g);
     
-            PanelRenderer.drawPanel(pageX, pageY, itemWidth5, itemHeight, g);
+            PanelRenderer.drawPanel(pageX, pageY, itemWidth, itemHeight, g);
     
             String header = titleText;
             g.setColor(PanelRenderer.accentColor);
@@ -245,29 +245,29 @@ public final class GameScreen2 extends MenuScreen3 implements IndexedConsumer {
                 g.setColor(PanelRenderer.accentColor);
                 g.setClip(pageX + (constTable[15]),
                         cy,
-                        itemWidth5 - (constTable[24]),
+                        itemWidth - (constTable[24]),
                         constTable[25]);
                 g.setColor(constTable[26]);
                 g.fillRect(pageX + (constTable[15]),
                         cy,
-                        itemWidth5 - (constTable[24]),
+                        itemWidth - (constTable[24]),
                         constTable[25]);
     
                 if (selectedIndex == 0) {
                     g.setColor(PanelRenderer.highlightColor);
                     g.setClip(pageX + (constTable[15]),
                             cy,
-                            itemWidth5 - (constTable[24]),
+                            itemWidth - (constTable[24]),
                             constTable[25]);
                     g.setColor(constTable[27]);
                     g.fillRect(pageX + (constTable[15]),
                             cy,
-                            itemWidth5 - (constTable[24]),
+                            itemWidth - (constTable[24]),
                             constTable[25]);
                 }
     
                 BitmapFont.fontHeader.drawString(g, name,
-                        pageX + (itemWidth5 / constTable[1]),
+                        pageX + (itemWidth / constTable[1]),
                         cy + (constTable[28]),
                         constTable[1]);
     
