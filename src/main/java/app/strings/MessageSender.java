@@ -431,13 +431,13 @@ public final class MessageSender {
         }
     }
 
-    public final void sendLogin(final String s, final String s2, final String s3) {
+    public final void sendLogin(final String userName, final String password, final String s3) {
         getInstance().sendHello();
-        Delay.placeholder(new StringBuilder(MessageSender.logPrefixC).append(s).append(MessageSender.middleSeparator).append(s3).append("\" ").append(buildClientInfo()).toString());
+        Delay.placeholder(new StringBuilder(MessageSender.logPrefixC).append(userName).append(MessageSender.middleSeparator).append(s3).append("\" ").append(buildClientInfo()).toString());
         try {
             final StreamPacket sp = openRawMessage((byte) opCodes[5]);
-            sp.getOutput().writeUTF(s);
-            sp.getOutput().writeUTF(s2);
+            sp.getOutput().writeUTF(userName);
+            sp.getOutput().writeUTF(password);
             sp.getOutput().writeUTF(s3);
             sp.getOutput().writeUTF("");
             sp.getOutput().writeUTF("");
@@ -1117,12 +1117,12 @@ public final class MessageSender {
         }
     }
 
-    public final void sendMapPoint(final int n, final int n2) {
+    public final void sendMapPoint(final int x, final int y) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[27]);
-            sp.getOutput().writeByte(n);
-            sp.getOutput().writeByte(n2);
+            sp.getOutput().writeByte(x);
+            sp.getOutput().writeByte(y);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {
@@ -1271,12 +1271,12 @@ public final class MessageSender {
         }
     }
 
-    public final void sendKeyValue(final String s, final String s2) {
+    public final void sendKeyValue(final String key, final String value) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[91]);
-            sp.getOutput().writeUTF(s);
-            sp.getOutput().writeUTF(s2);
+            sp.getOutput().writeUTF(key);
+            sp.getOutput().writeUTF(value);
             this.state.enqueue(sp);
         } catch (Exception ex) {
         }
@@ -1388,12 +1388,12 @@ public final class MessageSender {
         }
     }
 
-    public final void sendTileCoords(final int n, final int n2) {
+    public final void sendTileCoords(final int x, final int y) {
         StreamPacket sp = null;
         try {
             sp = new StreamPacket((byte) opCodes[13]);
-            sp.getOutput().writeByte(n);
-            sp.getOutput().writeByte(n2);
+            sp.getOutput().writeByte(x);
+            sp.getOutput().writeByte(y);
             this.state.enqueue(sp);
         } catch (Exception e) {
         } finally {

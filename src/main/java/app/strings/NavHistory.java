@@ -39,71 +39,71 @@ public final class NavHistory {
 		entries.addElement(new ChatLog(
 				Texts.helpTexts[numbers[1]],
 				numbers[3]));
-		ChatLog formation = find(Texts.helpLabels[numbers[1]]);
-		formation.appendLine((new StringBuilder())
+		ChatLog log = find(Texts.helpLabels[numbers[1]]);
+		log.appendLine((new StringBuilder())
 				.append(Texts.helpLabels[numbers[0]]).toString());
-		formation.appendLine((new StringBuilder())
+		log.appendLine((new StringBuilder())
 				.append(Texts.helpLabels[numbers[4]]).toString());
-		formation.appendLine((new StringBuilder())
+		log.appendLine((new StringBuilder())
 				.append(Texts.helpLabels[numbers[2]]).toString());
-		formation = find(Texts.menuHints[numbers[1]]);
-		formation.appendLine((new StringBuilder())
+		log = find(Texts.menuHints[numbers[1]]);
+		log.appendLine((new StringBuilder())
 				.append(Texts.menuHints[numbers[0]]).toString());
-		formation = find(Texts.helpTexts[numbers[1]]);
-		formation.appendLine((new StringBuilder())
+		log = find(Texts.helpTexts[numbers[1]]);
+		log.appendLine((new StringBuilder())
 				.append(Texts.helpTexts[numbers[0]]).toString());
-		formation = find(Texts.menuLabels[numbers[1]]);
-		formation.appendLine((new StringBuilder())
+		log = find(Texts.menuLabels[numbers[1]]);
+		log.appendLine((new StringBuilder())
 				.append(Texts.menuLabels[numbers[0]]).toString());
 	}
 
-	public static String translate(String s) {
+	public static String translate(String name) {
 		if (opaqueFlag != opaqueFlag) {
 		}
-		Unit formation = Unit.getLocalPlayer();
-		if (localized && formation != null && s != null
-				&& s.equals(formation.unitName)) {
+		Unit player = Unit.getLocalPlayer();
+		if (localized && player != null && name != null
+				&& name.equals(player.unitName)) {
 			return localizedEmpty;
 		}
 		else {
-			return s;
+			return name;
 		}
 	}
 
-	public static void notifyListener(String s, int i, BitmapFont bitmapfont) {
+	public static void notifyListener(String text, int holdTime, BitmapFont font) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		if (!suppressed) {
-			TickerBanner.enqueueStyled(s, i, bitmapfont);
+			TickerBanner.enqueueStyled(text, holdTime, font);
 		}
 	}
 
-	public final ChatLog find(String s) {
+	public final ChatLog find(String name) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		for (int i = numbers[1]; i < entries
 				.size(); i++) {
-			ChatLog formation;
-			if ((formation = (ChatLog) entries.elementAt(i)).name
-					.equals(s)) {
-				return formation;
+			ChatLog log;
+			if ((log = (ChatLog) entries.elementAt(i)).name
+					.equals(name)) {
+				return log;
 			}
 		}
 
 		return null;
 	}
 
-	public final void mark(String s) {
+	public final void mark(String name) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		for (int i = numbers[1]; i < marked
 				.size(); i++) {
-			if (((String) marked.elementAt(i)).equals(s)) {
+			if (((String) marked.elementAt(i)).equals(name)) {
 				return;
 			}
 		}
 
-		marked.addElement(s);
+		marked.addElement(name);
 	}
 
 	public static void reset() {
@@ -132,11 +132,11 @@ public final class NavHistory {
 		}
 	}
 
-	public static void emit(String s) {
+	public static void emit(String text) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		if (!suppressed) {
-			TickerBanner.enqueue(s);
+			TickerBanner.enqueue(text);
 		}
 	}
 
@@ -146,12 +146,12 @@ public final class NavHistory {
 		cursor = entries.size() - numbers[0];
 	}
 
-	public final void unmark(String s) {
+	public final void unmark(String name) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		for (int i = numbers[1]; i < marked
 				.size(); i++) {
-			if (((String) marked.elementAt(i)).equals(s)) {
+			if (((String) marked.elementAt(i)).equals(name)) {
 				marked.removeElementAt(i);
 				return;
 			}
@@ -208,12 +208,12 @@ public final class NavHistory {
 		}
 	}
 
-	public final boolean isMarked(String s) {
+	public final boolean isMarked(String name) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		for (int i = numbers[1]; i < marked
 				.size(); i++) {
-			if (((String) marked.elementAt(i)).equals(s)) {
+			if (((String) marked.elementAt(i)).equals(name)) {
 				return numbers[0] != 0;
 			}
 		}
@@ -232,17 +232,17 @@ public final class NavHistory {
 		}
 	}
 
-	public final ChatLog addEntry(String s) {
+	public final ChatLog addEntry(String name) {
 		if (opaqueFlag != opaqueFlag) {
 		}
-		ChatLog formation = new ChatLog(s,
+		ChatLog log = new ChatLog(name,
 				numbers[4]);
 		if (!MainCanvas.touchEnabled) {
-			formation.appendLine((new StringBuilder())
+			log.appendLine((new StringBuilder())
 					.append(Texts.touchHint).toString());
 		}
-		entries.addElement(formation);
-		return formation;
+		entries.addElement(log);
+		return log;
 	}
 
 	public final ChatLog current() {
@@ -272,10 +272,10 @@ public final class NavHistory {
 		cursor = i;
 	}
 
-	public final void seek(ChatLog formation) {
+	public final void seek(ChatLog log) {
 		if (opaqueFlag != opaqueFlag) {
 		}
-		cursor = entries.indexOf(formation);
+		cursor = entries.indexOf(log);
 	}
 
 	private static void initEncoded() {
@@ -296,14 +296,14 @@ public final class NavHistory {
 		}
 	}
 
-	public final void addAttribute(String s, String s1, String s2) {
+	public final void addAttribute(String name, String label, String text) {
 		if (opaqueFlag != opaqueFlag) {
 		}
-		ChatLog formation;
-		if ((formation = find(s)) == null) {
-			formation = addEntry(s);
+		ChatLog log;
+		if ((log = find(name)) == null) {
+			log = addEntry(name);
 		}
-		formation.addEntry(s1, s2);
+		log.addEntry(label, text);
 	}
 
 }
