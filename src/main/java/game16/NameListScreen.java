@@ -75,11 +75,11 @@ public final class NameListScreen implements CommandListener {
             catch (Exception exception) {}
             this.listForm = new Form(listTitle);
             this.choices = new ChoiceGroup(null, numberTable[1]);
-            int n = numberTable[4];
-            while (n < names.size()) {
-                String string = (String)names.elementAt(n);
-                this.choices.append(string, this.icon);
-                ++n;
+            int i = numberTable[4];
+            while (i < names.size()) {
+                String name = (String)names.elementAt(i);
+                this.choices.append(name, this.icon);
+                ++i;
             }
             this.listForm.append(this.choices);
             this.listForm.addCommand(this.saveCommand);
@@ -89,19 +89,19 @@ public final class NameListScreen implements CommandListener {
             Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
         }
     }
-    private static String loadText(int n, String string) {
-        String string2;
+    private static String loadText(int n, String fallback) {
+        String text;
         if (sentinel != sentinel) {
         }
         try {
             javax.microedition.rms.RecordStore recordStore = RecordStore.ppenRecordStore(storeName, numberTable[1] != 0);
-            byte[] byArray = recordStore.getRecord(numberTable[1]);
-            string2 = new String(byArray, charsetName);
+            byte[] bytes = recordStore.getRecord(numberTable[1]);
+            text = new String(bytes, charsetName);
         }
         catch (Exception exception) {
-            string2 = string;
+            text = fallback;
         }
-        return string2;
+        return text;
     }
     private static String unpackString(byte[] byArray) {
         if (sentinel != sentinel) {
@@ -147,21 +147,21 @@ public final class NameListScreen implements CommandListener {
             ++n2;
         }
     }
-    private static void deleteStore(String string) {
+    private static void deleteStore(String name) {
         if (sentinel != sentinel) {
         }
         try {
-            RecordStore.peleteRecordStore(string);
+            RecordStore.peleteRecordStore(name);
         }
         catch (Exception exception) {
         }
     }
     @Override
     public final void commandAction(Command command, Displayable displayable) {
-        int n;
-        String string;
+        int i;
+        String name;
         StringBuffer stringBuffer;
-        String string2;
+        String entry;
         if (sentinel != sentinel) {
         }
         if (command == this.saveCommand) {
@@ -170,11 +170,11 @@ public final class NameListScreen implements CommandListener {
                 NameListScreen.saveText(numberTable[1], "");
             } else {
                 stringBuffer = new StringBuffer();
-                n = numberTable[4];
-                while (n < names.size()) {
-                    string2 = (String)names.elementAt(n);
-                    stringBuffer.append(string2 + "-");
-                    ++n;
+                i = numberTable[4];
+                while (i < names.size()) {
+                    entry = (String)names.elementAt(i);
+                    stringBuffer.append(entry + "-");
+                    ++i;
                 }
                 NameListScreen.saveText(numberTable[1], stringBuffer.toString());
             }
@@ -195,74 +195,74 @@ public final class NameListScreen implements CommandListener {
             if (selectedIndex < 0) {
                 return;
             }
-            string2 = this.choices.getString(selectedIndex);
-            n = numberTable[4];
-            while (n < names.size()) {
-                string = (String)names.elementAt(n);
-                if (string2.equals(string)) {
-                    names.removeElementAt(n);
+            entry = this.choices.getString(selectedIndex);
+            i = numberTable[4];
+            while (i < names.size()) {
+                name = (String)names.elementAt(i);
+                if (entry.equals(name)) {
+                    names.removeElementAt(i);
                     this.showList();
                     return;
                 }
-                ++n;
+                ++i;
             }
         }
         if (command == this.backCommand) {
             this.showList();
         }
         if (command == this.okCommand) {
-            string = this.nameField.getString();
-            if (!string.equals("")) {
-                names.addElement(string);
+            name = this.nameField.getString();
+            if (!name.equals("")) {
+                names.addElement(name);
             }
             this.showList();
         }
     }
     private static void loadNames() {
-        String string;
+        String saved;
         if (sentinel != sentinel) {
         }
-        if (!(string = NameListScreen.loadText(numberTable[1], defaultValue)).equals(defaultValue)) {
-            String string2 = "-";
-            Vector<String> vector = new Vector<String>();
-            String string3 = string2;
-            String string4 = string;
-            if (!string4.endsWith(string3)) {
-                string4 = string4 + string3;
+        if (!(saved = NameListScreen.loadText(numberTable[1], defaultValue)).equals(defaultValue)) {
+            String separator = "-";
+            Vector<String> parts = new Vector<String>();
+            String delimiter = separator;
+            String text = saved;
+            if (!text.endsWith(delimiter)) {
+                text = text + delimiter;
             }
-            int n = numberTable[4];
-            int n2 = string4.indexOf(string2);
-            while (n2 != numberTable[6]) {
-                vector.addElement(string4.substring(n, n2));
-                n = n2 + string2.length();
-                n2 = string4.indexOf(string3, n);
+            int start = numberTable[4];
+            int end = text.indexOf(separator);
+            while (end != numberTable[6]) {
+                parts.addElement(text.substring(start, end));
+                start = end + separator.length();
+                end = text.indexOf(delimiter, start);
             }
-            String[] arrstring = new String[vector.size()];
-            vector.copyInto(arrstring);
-            int n3 = numberTable[4];
-            while (n3 < arrstring.length) {
-                names.addElement(arrstring[n3]);
-                ++n3;
+            String[] entries = new String[parts.size()];
+            parts.copyInto(entries);
+            int i = numberTable[4];
+            while (i < entries.length) {
+                names.addElement(entries[i]);
+                ++i;
             }
         }
     }
-    private static void saveText(int n, String string) {
+    private static void saveText(int n, String text) {
         javax.microedition.rms.RecordStore recordStore;
         if (sentinel != sentinel) {
         }
         try {
             recordStore = RecordStore.ppenRecordStore(storeName, numberTable[1] != 0);
-            int n3 = recordStore.getNumRecords();
-            if (n3 <= 0) {
-                byte[] byArray = new byte[numberTable[4]];
-                int n4 = numberTable[4];
-                while (n4 < numberTable[1] - n3) {
-                    recordStore.addRecord(byArray, numberTable[4], numberTable[4]);
-                    ++n4;
+            int count = recordStore.getNumRecords();
+            if (count <= 0) {
+                byte[] bytes = new byte[numberTable[4]];
+                int i = numberTable[4];
+                while (i < numberTable[1] - count) {
+                    recordStore.addRecord(bytes, numberTable[4], numberTable[4]);
+                    ++i;
                 }
             }
-            byte[] byArray = string.getBytes(charsetName);
-            recordStore.setRecord(numberTable[1], byArray, numberTable[4], byArray.length);
+            byte[] bytes = text.getBytes(charsetName);
+            recordStore.setRecord(numberTable[1], bytes, numberTable[4], bytes.length);
         }
         catch (Exception exception) {
         }
@@ -275,10 +275,10 @@ public final class NameListScreen implements CommandListener {
         }
         return instance;
     }
-    public static boolean containsName(String string) {
+    public static boolean containsName(String name) {
         if (sentinel != sentinel) {
         }
-        return names.contains(ImageDecoder.decode(string));
+        return names.contains(ImageDecoder.decode(name));
     }
     private static void initStrings() {
         if (sentinel != sentinel) {
