@@ -343,12 +343,12 @@ public final class MainCanvas extends PanelBase implements Listener,
             case 8887: {
                 clearSelections();
                 int buyId = ((Integer) o).intValue();
-                PacketSender.getInstance().sendIntT(buyId);
+                PacketSender.getInstance().sendBuy(buyId);
                 return;
             }
             case 8888: {
                 int shopSlot = ((Integer) o).intValue();
-                PacketSender.getInstance().sendIntM(shopSlot);
+                PacketSender.getInstance().sendShopSlot(shopSlot);
                 clearSelections();
                 return;
             }
@@ -356,7 +356,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 String accountName = (String) o;
                 clearSelections();
                 PacketSender.getInstance()
-                        .sendStringH(accountName);
+                        .sendAccountName(accountName);
                 return;
             }
             case 8890:
@@ -546,13 +546,13 @@ public final class MainCanvas extends PanelBase implements Listener,
             case 88830: {
                 int pinId = ((Integer) o).intValue();
                 clearSelections();
-                PacketSender.getInstance().sendIntP(pinId);
+                PacketSender.getInstance().sendPinId(pinId);
                 return;
             }
             case 88831: {
                 int entityId = ((Integer) o).intValue();
                 clearSelections();
-                PacketSender.getInstance().sendIntD(entityId);
+                PacketSender.getInstance().sendEntityId(entityId);
                 return;
             }
             case 88832: {
@@ -572,7 +572,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                         int deposit = Integer.parseInt(depositStr);
                         if (Unit.getInstance().count >= deposit
                                 && deposit >= 0) {
-                            PacketSender.getInstance().sendIntV(deposit);
+                            PacketSender.getInstance().sendDeposit(deposit);
                             return;
                         }
                         MessageQueue.showStyled(StringTable.invalidAmountText,
@@ -594,7 +594,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                         if ((qty = Integer.parseInt(qtyStr)) <= 0) {
                             return;
                         }
-                        PacketSender.getInstance().sendIntN(qty);
+                        PacketSender.getInstance().sendQuantity(qty);
                         return;
                     } catch (Exception e) {
                         return;

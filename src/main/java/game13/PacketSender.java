@@ -2491,12 +2491,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntDOp;
+    static byte sendEntityIdOp;
 
-    public void sendIntD(int entityId) {
+    public void sendEntityId(int entityId) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntDOp);
+            buf = openPacket(sendEntityIdOp);
             buf.getOutput().writeInt(entityId);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2590,12 +2590,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntMOp;
+    static byte sendShopSlotOp;
 
-    public void sendIntM(int shopSlot) {
+    public void sendShopSlot(int shopSlot) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntMOp);
+            buf = openPacket(sendShopSlotOp);
             buf.getOutput().writeInt(shopSlot);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2607,12 +2607,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntNOp;
+    static byte sendQuantityOp;
 
-    public void sendIntN(int quantity) {
+    public void sendQuantity(int quantity) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntNOp);
+            buf = openPacket(sendQuantityOp);
             buf.getOutput().writeInt(quantity);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2624,12 +2624,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntPOp;
+    static byte sendPinIdOp;
 
-    public void sendIntP(int pinId) {
+    public void sendPinId(int pinId) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntPOp);
+            buf = openPacket(sendPinIdOp);
             buf.getOutput().writeInt(pinId);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2710,12 +2710,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntTOp;
+    static byte sendBuyOp;
 
-    public void sendIntT(int buyId) {
+    public void sendBuy(int buyId) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntTOp);
+            buf = openPacket(sendBuyOp);
             buf.getOutput().writeInt(buyId);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2727,12 +2727,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntVOp;
+    static byte sendDepositOp;
 
-    public void sendIntV(int deposit) {
+    public void sendDeposit(int deposit) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntVOp);
+            buf = openPacket(sendDepositOp);
             buf.getOutput().writeInt(deposit);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -3058,12 +3058,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendStringHOp;
+    static byte sendAccountNameOp;
 
-    public void sendStringH(String accountName) {
+    public void sendAccountName(String accountName) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendStringHOp);
+            buf = openPacket(sendAccountNameOp);
             buf.getOutput().writeUTF(accountName);
             session.enqueue(buf);
         } catch (Exception e) {
