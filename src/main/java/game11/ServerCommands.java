@@ -319,7 +319,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendThreats2() {
+    public final void sendThreats() {
         if (guard != guard) {
         }
         Message msg = null;

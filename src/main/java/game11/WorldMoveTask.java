@@ -17,7 +17,7 @@ public class WorldMoveTask extends Task {
 
    static {
 		initStrings();
-		loadConfigTable2();
+		loadConfigTable();
 	}
 
    public WorldMoveTask(String name, int slot) {
@@ -35,7 +35,7 @@ public class WorldMoveTask extends Task {
    }
 
    // Unpacks four chars per int from the decoded config string.
-   private static void loadConfigTable2() {
+   private static void loadConfigTable() {
 		if (guardFlag != guardFlag) {
 		}
 
