@@ -822,12 +822,12 @@ soundOn = numbers[2] != 0;
         return (numbers[2]) != 0;
     }
 
-    public static void showMessage(final String s) {
+    public static void showMessage(final String text) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.dialogScreen.setLabels(s, null, new MenuItem(StringConstants.okText, MainCanvas.instance, numbers[52], null), null);
+        MainCanvas.dialogScreen.setLabels(text, null, new MenuItem(StringConstants.okText, MainCanvas.instance, numbers[52], null), null);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -995,13 +995,13 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static void showNotice(final String s) {
+    public static void showNotice(final String text) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         MainCanvas.dialogScreen.timer = numbers[2];
-        MainCanvas.dialogScreen.setLabels(s, null, new MenuItem(StringConstants.closeText, MainCanvas.instance, numbers[53], null), null);
+        MainCanvas.dialogScreen.setLabels(text, null, new MenuItem(StringConstants.closeText, MainCanvas.instance, numbers[53], null), null);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -1107,12 +1107,12 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static void showDialogWith(final String s, final MenuItem menuItem) {
+    public static void showDialogWith(final String text, final MenuItem menuItem) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.dialogScreen.setLabels(s, null, menuItem, null);
+        MainCanvas.dialogScreen.setLabels(text, null, menuItem, null);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -1570,25 +1570,25 @@ soundOn = numbers[2] != 0;
         scaledGraphics.drawImage(MainCanvas.fadeImage, numbers[2], (frame << numbers[18]), numbers[22], numbers[22], numbers[2], x, y, numbers[13]);
     }
 
-    public static void showPrompt(final String s) {
+    public static void showPrompt(final String text) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         MainCanvas.dialogScreen.timer = numbers[51];
-        MainCanvas.dialogScreen.setLabels(s, null, null, null);
+        MainCanvas.dialogScreen.setLabels(text, null, null, null);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
         MainCanvas.dialogScreen.showHeader = (numbers[0] != 0);
     }
 
     @Override
-	protected final void onKeyUp(final int n) {
+	protected final void onKeyUp(final int keyCode) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         MainCanvas.lastKeyCode = numbers[2];
-        switch (n) {
+        switch (keyCode) {
             case -6:
             case -21: {
                 MainCanvas.keyPressed[numbers[25]] = (numbers[2] != 0);
@@ -1709,12 +1709,12 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static void showInfo(final String s) {
+    public static void showInfo(final String text) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.dialogScreen.setLabels(s, null, new MenuItem(StringConstants.closeText, MainCanvas.instance, numbers[52], null), null);
+        MainCanvas.dialogScreen.setLabels(text, null, new MenuItem(StringConstants.closeText, MainCanvas.instance, numbers[52], null), null);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
         MainCanvas.dialogScreen.showHeader = (numbers[0] != 0);
     }
@@ -1743,21 +1743,21 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static boolean isInsideField(final int n, final int n2) {
+    public static boolean isInsideField(final int x, final int y) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        if (n < World.cameraX) {
+        if (x < World.cameraX) {
             return (numbers[2]) != 0;
         }
-        if (n > World.cameraX + World.viewWidth) {
+        if (x > World.cameraX + World.viewWidth) {
             return (numbers[2]) != 0;
         }
-        if (n2 < World.cameraY) {
+        if (y < World.cameraY) {
             return (numbers[2]) != 0;
         }
-        if (n2 <= World.cameraY + World.viewHeight + numbers[46]) {
+        if (y <= World.cameraY + World.viewHeight + numbers[46]) {
             return (numbers[0]) != 0;
         }
         return (numbers[2]) != 0;
@@ -1774,7 +1774,7 @@ soundOn = numbers[2] != 0;
         MainCanvas.dialogScreen.showHeader = (numbers[0] != 0);
     }
 
-    public static boolean isPointerInRect(final int n, final int n2, final int n3, final int n4) {
+    public static boolean isPointerInRect(final int x, final int y, final int width, final int height) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
@@ -1782,7 +1782,7 @@ soundOn = numbers[2] != 0;
         if (!MainCanvas.pointerDown && !MainCanvas.pointerHeld) {
             return (numbers[2]) != 0;
         }
-        if (MainCanvas.pointerX >= n && MainCanvas.pointerX <= n + n3 && MainCanvas.pointerY >= n2 && MainCanvas.pointerY <= n2 + n4) {
+        if (MainCanvas.pointerX >= x && MainCanvas.pointerX <= x + width && MainCanvas.pointerY >= y && MainCanvas.pointerY <= y + height) {
             return (numbers[0]) != 0;
         }
         return (numbers[2]) != 0;
@@ -1793,24 +1793,24 @@ soundOn = numbers[2] != 0;
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        String s = new StringBuilder(MainCanvas.playerInfoPrefix).append(GameMidlet.statusText).append(":").append(GameMidlet.recordKey).toString();
+        String address = new StringBuilder(MainCanvas.playerInfoPrefix).append(GameMidlet.statusText).append(":").append(GameMidlet.recordKey).toString();
         if (MainCanvas.touchStyle) {
             if (!MainCanvas.nokiaMode) {
-                s += MainCanvas.playerInfoSuffixA;
+                address += MainCanvas.playerInfoSuffixA;
             }
             else {
-                s += MainCanvas.playerInfoSuffixB;
+                address += MainCanvas.playerInfoSuffixB;
             }
         }
-        ServerConnection.getInstance().connect(s);
+        ServerConnection.getInstance().connect(address);
     }
 
-    public static void showAction(final String s, final int n, final Object o) {
+    public static void showAction(final String text, final int action, final Object o) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.dialogScreen.setLabels(s, null, new MenuItem(StringConstants.okText, MainCanvas.instance, n, null, MainCanvas.screenWidth / numbers[1] - numbers[38], MainCanvas.screenHeight - numbers[40]), null);
+        MainCanvas.dialogScreen.setLabels(text, null, new MenuItem(StringConstants.okText, MainCanvas.instance, action, null, MainCanvas.screenWidth / numbers[1] - numbers[38], MainCanvas.screenHeight - numbers[40]), null);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -1831,35 +1831,35 @@ soundOn = numbers[2] != 0;
         MainCanvas.touchPoints[MainCanvas.touchIndex] = new Vec2(pointerX, pointerY);
     }
 
-    public static Image loadImage(final String s) {
+    public static Image loadImage(final String name) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        String s2;
+        String path;
         if (Config.imageMode == numbers[1]) {
-            s2 = MainCanvas.imagePrefixA.concat(String.valueOf(s));
+            path = MainCanvas.imagePrefixA.concat(String.valueOf(name));
         }
         else if (Config.imageMode == numbers[0]) {
-            s2 = MainCanvas.imagePrefixB.concat(String.valueOf(s));
+            path = MainCanvas.imagePrefixB.concat(String.valueOf(name));
         }
         else {
-            s2 = new StringBuilder("").append(ScaledGraphics.scale).append(s).toString();
+            path = new StringBuilder("").append(ScaledGraphics.scale).append(name).toString();
         }
         Image image = null;
         try {
-            image = Image.createImage(s2);
+            image = Image.createImage(path);
         }
         catch (Exception ex) {}
         return image;
     }
 
-    public static void showTwoOptions(final String s, final MenuItem menuItem, final MenuItem menuItem2) {
+    public static void showTwoOptions(final String text, final MenuItem menuItem, final MenuItem menuItem2) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.dialogScreen.setLabels(s, menuItem, null, menuItem2);
+        MainCanvas.dialogScreen.setLabels(text, menuItem, null, menuItem2);
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -1878,15 +1878,15 @@ soundOn = numbers[2] != 0;
         MainCanvas.currentScreen = null;
     }
 
-    public final void showChoiceOptions(final String s, final String s2, final short n, final String s3, final String s4) {
+    public final void showChoiceOptions(final String confirmLabel, final String cancelLabel, final short id, final String name, final String text) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         final SynchronizedVector items;
-        (items = new SynchronizedVector()).addElement(n);
-        items.addElement(s3);
-        MainCanvas.dialogScreen.setLabels(s4, new MenuItem(s, this, numbers[55], items), null, new MenuItem(s2, this, numbers[52], null));
+        (items = new SynchronizedVector()).addElement(id);
+        items.addElement(name);
+        MainCanvas.dialogScreen.setLabels(text, new MenuItem(confirmLabel, this, numbers[55], items), null, new MenuItem(cancelLabel, this, numbers[52], null));
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
@@ -1911,7 +1911,7 @@ soundOn = numbers[2] != 0;
     }
 
     @Override
-	protected final void onPress(final int n, final int n2) {
+	protected final void onPress(final int x, final int y) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
@@ -1919,10 +1919,10 @@ soundOn = numbers[2] != 0;
         MainCanvas.pointerDown = (numbers[0] != 0);
         MainCanvas.touchMoved = (numbers[0] != 0);
         MainCanvas.lastInputTime = System.currentTimeMillis();
-        MainCanvas.pressX = n;
-        MainCanvas.pressY = n2;
-        MainCanvas.pointerX = n;
-        MainCanvas.pointerY = n2;
+        MainCanvas.pressX = x;
+        MainCanvas.pressY = y;
+        MainCanvas.pointerX = x;
+        MainCanvas.pointerY = y;
     }
 
     public static void clearFlags() {
@@ -1947,22 +1947,22 @@ soundOn = numbers[2] != 0;
     }
 
     @Override
-	protected final void onKeyDown(final int n) {
+	protected final void onKeyDown(final int keyCode) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
         MainCanvas.lastInputTime = System.currentTimeMillis();
-        if ((n >= numbers[36] && n <= numbers[41]) || (n >= numbers[42] && n <= numbers[43]) || n == numbers[14] || n == numbers[23] || n == numbers[32] || n == numbers[44]) {
-            MainCanvas.lastKeyCode = n;
+        if ((keyCode >= numbers[36] && keyCode <= numbers[41]) || (keyCode >= numbers[42] && keyCode <= numbers[43]) || keyCode == numbers[14] || keyCode == numbers[23] || keyCode == numbers[32] || keyCode == numbers[44]) {
+            MainCanvas.lastKeyCode = keyCode;
         }
         if (MainCanvas.currentScreen != null) {
-            MainCanvas.currentScreen.onKey(n);
+            MainCanvas.currentScreen.onKey(keyCode);
             MainCanvas.lastKeyCode = numbers[2];
             return;
         }
-        MainCanvas.activeScreen.onTick(n);
-        switch (n) {
+        MainCanvas.activeScreen.onTick(keyCode);
+        switch (keyCode) {
             case -6:
             case -21: {
                 MainCanvas.keyPressed[numbers[25]] = (numbers[0] != 0);
@@ -2109,13 +2109,13 @@ soundOn = numbers[2] != 0;
         }
     }
 
-    public static void showChoice(final String s, final int n, final Object o, final int n2, final Object o2) {
+    public static void showChoice(final String text, final int confirmAction, final Object confirmArg, final int cancelAction, final Object cancelArg) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        MainCanvas.unusedPrefix.concat(String.valueOf(n2));
-        MainCanvas.dialogScreen.setLabels(s, new MenuItem(StringConstants.confirmText, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringConstants.cancelText, MainCanvas.instance, n2, o2));
+        MainCanvas.unusedPrefix.concat(String.valueOf(cancelAction));
+        MainCanvas.dialogScreen.setLabels(text, new MenuItem(StringConstants.confirmText, MainCanvas.instance, confirmAction, confirmArg), new MenuItem("", MainCanvas.instance, confirmAction, confirmArg), new MenuItem(StringConstants.cancelText, MainCanvas.instance, cancelAction, cancelArg));
         MainCanvas.currentScreen = MainCanvas.dialogScreen;
     }
 
