@@ -40,29 +40,29 @@ public final class MenuController
         this.findEntry(EncodedStrings.titles[MenuController.constantTable[1]]).appendText(new StringBuilder().append(EncodedStrings.titles[MenuController.constantTable[0]]).toString());
     }
     
-    public static String resolveName(final String s) {
+    public static String resolveName(final String name) {
         if (MenuController.guard != MenuController.guard) {
         }
         final Mob localPlayer = Mob.getLocalPlayer();
-        if (MenuController.hintMode && localPlayer != null && s != null && s.equals(localPlayer.name)) {
+        if (MenuController.hintMode && localPlayer != null && name != null && name.equals(localPlayer.name)) {
             return MenuController.replacement;
         }
-        return s;
+        return name;
     }
     
-    public static void report(final String s, final int n, final BitmapFont bitmapFont) {
+    public static void report(final String text, final int n, final BitmapFont bitmapFont) {
         if (MenuController.guard != MenuController.guard) {
         }
         if (!MenuController.silenced) {
-            TextQueue.enqueueAt(s, n, bitmapFont);
+            TextQueue.enqueueAt(text, n, bitmapFont);
         }
     }
     
-    public static void printLine(final String s) {
+    public static void printLine(final String text) {
         if (MenuController.guard != MenuController.guard) {
         }
         if (!MenuController.silenced) {
-            TextQueue.enqueue(s);
+            TextQueue.enqueue(text);
         }
     }
     
@@ -127,33 +127,33 @@ public final class MenuController
         return MenuController.instance;
     }
     
-    public final void removeFlag(final String s) {
+    public final void removeFlag(final String name) {
         if (MenuController.guard != MenuController.guard) {
         }
         for (int i = MenuController.constantTable[1]; i < this.flagNames.size(); ++i) {
-            if (((String)this.flagNames.elementAt(i)).equals(s)) {
+            if (((String)this.flagNames.elementAt(i)).equals(name)) {
                 this.flagNames.removeElementAt(i);
                 return;
             }
         }
     }
     
-    public final void addFlag(final String s) {
+    public final void addFlag(final String name) {
         if (MenuController.guard != MenuController.guard) {
         }
         for (int i = MenuController.constantTable[1]; i < this.flagNames.size(); ++i) {
-            if (((String)this.flagNames.elementAt(i)).equals(s)) {
+            if (((String)this.flagNames.elementAt(i)).equals(name)) {
                 return;
             }
         }
-        this.flagNames.addElement(s);
+        this.flagNames.addElement(name);
     }
     
-    public final boolean hasFlag(final String s) {
+    public final boolean hasFlag(final String name) {
         if (MenuController.guard != MenuController.guard) {
         }
         for (int i = MenuController.constantTable[1]; i < this.flagNames.size(); ++i) {
-            if (((String)this.flagNames.elementAt(i)).equals(s)) {
+            if (((String)this.flagNames.elementAt(i)).equals(name)) {
                 return MenuController.constantTable[0] != 0;
             }
         }
@@ -172,10 +172,10 @@ public final class MenuController
         return null;
     }
     
-    public final MenuEntry addEntry(final String s) {
+    public final MenuEntry addEntry(final String label) {
         if (MenuController.guard != MenuController.guard) {
         }
-        final MenuEntry entry = new MenuEntry(s, MenuController.constantTable[4]);
+        final MenuEntry entry = new MenuEntry(label, MenuController.constantTable[4]);
         if (!GameCanvas.largeScreen) {
             entry.appendText(new StringBuilder().append(EncodedStrings.defaultText).toString());
         }
@@ -208,13 +208,13 @@ public final class MenuController
         return MenuController.constantTable[1] != 0;
     }
     
-    public static void setDisabled(final boolean b) {
+    public static void setDisabled(final boolean value) {
         if (MenuController.guard != MenuController.guard) {
         }
-        MenuController.paused = b;
-        MenuController.active = b;
-        MenuController.silenced = b;
-        MenuController.locked = b;
+        MenuController.paused = value;
+        MenuController.active = value;
+        MenuController.silenced = value;
+        MenuController.locked = value;
     }
     
     public final void setCursor(final int cursor) {

@@ -55,8 +55,8 @@ public final class ServerConnection {
         this.cipherKey = null;
     }
 
-    public final void setListener(final BackgroundLoader b) {
-        this.listener = b;
+    public final void setListener(final BackgroundLoader listener) {
+        this.listener = listener;
     }
 
     public final void disconnect() {
@@ -78,13 +78,13 @@ public final class ServerConnection {
         return this.connected;
     }
 
-    public final void connect(final String s) {
-        AppLauncher.onEvent(ServerConnection.connectLogPrefix + s + ServerConnection.connectLogMiddle + this.connected + ServerConnection.logSeparator + this.connecting);
+    public final void connect(final String url) {
+        AppLauncher.onEvent(ServerConnection.connectLogPrefix + url + ServerConnection.connectLogMiddle + this.connected + ServerConnection.logSeparator + this.connecting);
         if (!this.connected) {
             if (!this.connecting) {
                 this.encrypted = (ServerConnection.intConstants[0] != 0);
                 this.socket = null;
-                this.connectThread = new Thread(new ConnectTask(this, s));
+                this.connectThread = new Thread(new ConnectTask(this, url));
                 ServerConnection.mode = GameMidlet.serverKey;
                 Launcher.startWatchdog();
                 AppLauncher.onEvent(ServerConnection.connectStartedMessage);
@@ -201,26 +201,26 @@ public final class ServerConnection {
         return connection.packetHandler;
     }
 
-    private byte encryptByte(final byte b) {
+    private byte encryptByte(final byte value) {
         final byte[] cipherKey = this.cipherKey;
-        final byte b2 = this.writeKeyPos;
-        this.writeKeyPos = (byte) (b2 + ServerConnection.intConstants[4]);
-        final byte b3 = (byte) (cipherKey[b2] & ServerConnection.intConstants[5] ^ (b & ServerConnection.intConstants[5]));
+        final byte keyPos = this.writeKeyPos;
+        this.writeKeyPos = (byte) (keyPos + ServerConnection.intConstants[4]);
+        final byte encrypted = (byte) (cipherKey[keyPos] & ServerConnection.intConstants[5] ^ (value & ServerConnection.intConstants[5]));
         if (this.writeKeyPos >= this.cipherKey.length) {
             this.writeKeyPos %= this.cipherKey.length;
         }
-        return b3;
+        return encrypted;
     }
 
-    static byte decryptByte(final ServerConnection connection, final byte b) {
+    static byte decryptByte(final ServerConnection connection, final byte value) {
         final byte[] cipherKey = connection.cipherKey;
-        final byte b2 = connection.readKeyPos;
-        connection.readKeyPos = (byte) (b2 + ServerConnection.intConstants[4]);
-        final byte b3 = (byte) (cipherKey[b2] & ServerConnection.intConstants[5] ^ (b & ServerConnection.intConstants[5]));
+        final byte keyPos = connection.readKeyPos;
+        connection.readKeyPos = (byte) (keyPos + ServerConnection.intConstants[4]);
+        final byte decrypted = (byte) (cipherKey[keyPos] & ServerConnection.intConstants[5] ^ (value & ServerConnection.intConstants[5]));
         if (connection.readKeyPos >= connection.cipherKey.length) {
             connection.readKeyPos %= connection.cipherKey.length;
         }
-        return b3;
+        return decrypted;
     }
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
