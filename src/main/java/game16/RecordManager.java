@@ -107,13 +107,13 @@ public final class RecordManager
             n = dummyFlag;
         }
         if (command == saveCommand) {
-            String string = keyField.getString().trim();
-            String string2 = valueField.getString().trim();
-            String string3 = extraField.getString().trim();
-            if (string.length() == 0 || string2.length() == 0 || string3.length() == 0) {
+            String key = keyField.getString().trim();
+            String value = valueField.getString().trim();
+            String extra = extraField.getString().trim();
+            if (key.length() == 0 || value.length() == 0 || extra.length() == 0) {
                 Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
             } else {
-                EntryCache.addEntry(string, string2, string3);
+                EntryCache.addEntry(key, value, extra);
                 this.loadRecords();
                 this.buildList();
                 Display.getDisplay(GameMidlet.midlet).setCurrent(listForm);
@@ -129,17 +129,17 @@ public final class RecordManager
             n = dummyFlag;
         }
         try {
-            byte[] byArray = RMS.readRecord(recordStoreName);
-            if (byArray != null && byArray.length > 0) {
-                DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(byArray));
-                int n2 = dataInputStream.readByte() & intTable[9];
-                GameMidlet.recordNames = new String[n2];
-                GameMidlet.recordOwners = new String[n2];
-                GameMidlet.recordScores = new short[n2];
-                GameMidlet.recordRanks = new byte[n2];
-                GameMidlet.recordTimes = new int[n2];
-                GameMidlet.recordKinds = new byte[n2];
-                for (n = intTable[5]; n < n2; ++n) {
+            byte[] data = RMS.readRecord(recordStoreName);
+            if (data != null && data.length > 0) {
+                DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
+                int count = dataInputStream.readByte() & intTable[9];
+                GameMidlet.recordNames = new String[count];
+                GameMidlet.recordOwners = new String[count];
+                GameMidlet.recordScores = new short[count];
+                GameMidlet.recordRanks = new byte[count];
+                GameMidlet.recordTimes = new int[count];
+                GameMidlet.recordKinds = new byte[count];
+                for (n = intTable[5]; n < count; ++n) {
                     GameMidlet.recordNames[n] = dataInputStream.readUTF();
                     GameMidlet.recordOwners[n] = dataInputStream.readUTF();
                     GameMidlet.recordScores[n] = dataInputStream.readShort();
@@ -251,12 +251,12 @@ public final class RecordManager
             this.listForm.addCommand(backCommand);
             this.listForm.setCommandListener(this);
         } else {
-            String[] stringArray = new String[EntryCache.entries.size()];
-            int n2 = intTable[5];
+            String[] labels = new String[EntryCache.entries.size()];
+            int i = intTable[5];
             while (true) {
-                if (n2 >= EntryCache.entries.size()) {
-                    this.entryGroup = new ChoiceGroup(null, intTable[1], stringArray, null);
-                    if (this.selectedIndex >= 0 && this.selectedIndex < stringArray.length) {
+                if (i >= EntryCache.entries.size()) {
+                    this.entryGroup = new ChoiceGroup(null, intTable[1], labels, null);
+                    if (this.selectedIndex >= 0 && this.selectedIndex < labels.length) {
                         n = this.selectedIndex;
                     } else {
                         n = intTable[5];
@@ -270,8 +270,8 @@ public final class RecordManager
                     this.listForm.setCommandListener(this);
                     break;
                 }
-                stringArray[n2] = ((String[]) EntryCache.entries.elementAt(n2))[intTable[5]];
-                ++n2;
+                labels[i] = ((String[]) EntryCache.entries.elementAt(i))[intTable[5]];
+                ++i;
             }
         }
     }
