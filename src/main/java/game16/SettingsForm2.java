@@ -43,15 +43,11 @@ extends Form implements CommandListener {
 
     public SettingsForm2() {
         super(title);
-        int n;
-        boolean bl;
         String[] firstItems = new String[intTable[1]];
         firstItems[intTable[4]] = groupItemLabel;
         firstChoiceGroup = new ChoiceGroup("", intTable[3], firstItems, null);
         if (GameSettings.musicOn) {
-            n = intTable[4];
-            bl = intTable[1] != 0;
-            firstChoiceGroup.setSelectedIndex(n, bl);
+            firstChoiceGroup.setSelectedIndex(intTable[4], intTable[1] != 0);
         }
         append(firstChoiceGroup);
         nameField = new TextField(nameLabel, SettingsForm2.nullToEmpty(GameSettings.profileName), intTable[5], intTable[4]);
@@ -70,9 +66,7 @@ extends Form implements CommandListener {
         secondItems[intTable[4]] = choiceLabel;
         secondChoiceGroup = new ChoiceGroup("", intTable[3], secondItems, null);
         if (GameSettings.vibrationOn) {
-            n = intTable[4];
-            bl = intTable[1] != 0;
-            secondChoiceGroup.setSelectedIndex(n, bl);
+            secondChoiceGroup.setSelectedIndex(intTable[4], intTable[1] != 0);
         }
         append(secondChoiceGroup);
         tagField = new TextField(tagLabel, SettingsForm2.nullToEmpty(GameSettings.clearedLevels), intTable[6], intTable[4]);
