@@ -76,18 +76,18 @@ extends Form implements CommandListener {
         setCommandListener(this);
     }
 
-    private static int parseIntOrDefault(TextField page, int n) {
+    private static int parseIntOrDefault(TextField field, int fallback) {
         int n2 = dummyFlag;
         if (n2 != 0) {
             n2 = dummyFlag;
         }
-        int n3 = n;
+        int value = fallback;
         try {
-            n3 = Integer.parseInt(page.getString().trim());
-            return n3;
+            value = Integer.parseInt(field.getString().trim());
+            return value;
         }
         catch (Exception exception) {
-            return n;
+            return fallback;
         }
     }
 
@@ -127,16 +127,16 @@ extends Form implements CommandListener {
         }
     }
 
-    private static String nullToEmpty(String string) {
+    private static String nullToEmpty(String text) {
         int n = dummyFlag;
         if (n != 0) {
             n = dummyFlag;
         }
-        String string2 = string;
-        if (string == null) {
-            string2 = "";
+        String result = text;
+        if (text == null) {
+            result = "";
         }
-        return string2;
+        return result;
     }
 
     private static void initStrings() {
