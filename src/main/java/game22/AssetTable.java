@@ -1085,9 +1085,6 @@ public final class AssetTable {
     // Derives the per-tile flags from the map's tile characters for the given layer type,
     // renders the map image and queues the ambient particle effects for the current map.
     public static void buildLayer(int v) {
-        if (opaqueValue != opaqueValue) {
-            int i = opaqueValue;
-        }
         // These are the pixel sizes of the map. For example, 10 rows with a tileSize of 16 give a
         // mapHeight of 160.
         mapHeight = gridRows * ATTR_IMAGE;
@@ -1398,9 +1395,6 @@ public final class AssetTable {
   private static String altImagePrefix;
 
   public static final void clearTileFlag(int x, int y, int extra) {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     // Turns pixel coordinates into a row-major cell index. For example, with tileSize 16 and
     // mapWidth2 40, (x 35, y 50) gives row 3 and column 2, so cell 3 * 40 + 2 = 122. Small
     // negative coordinates truncate toward zero and land in row or column 0.
@@ -1408,18 +1402,12 @@ public final class AssetTable {
   }
 
   public static final void setTileFlag(int x, int y, int extra) {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     // Uses the same cell indexing as clearTileFlag, so both methods touch the same cell for the
     // same pixel.
     tileFlags[y / ATTR_IMAGE * mapWidth2 + x / ATTR_IMAGE] |= constants[143];
   }
 
   public static void loadImages() {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     // Fills both arrays at the same index, so tileImages must be at least as long as frameImages.
     // Each file name is prefix, index, suffix: index 3 loads imagePrefix + "3" + imageSuffix.
     for (int i = constants[32]; i < frameImages.length; i++) {
@@ -1437,9 +1425,6 @@ public final class AssetTable {
 
   /** Wakes the threads waiting on the lock, if any are waiting. */
   public static void releaseWaiters() {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     synchronized (LOCK) {
       if (flagTwo) {
         // The flag is changed before notifyAll, so threads woken from lock see the new value.
@@ -1452,9 +1437,6 @@ public final class AssetTable {
   }
 
   public static boolean findNearestTile(int x, int y, int[] result) {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     // Every probe below uses the tile-aligned y, not the caller's raw value.
     y = alignToTile(y);
 
@@ -1484,9 +1466,6 @@ public final class AssetTable {
 
   private static boolean findInLine(int x, int y, int value,
                                     int[] result) {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     // Scans rows downward from y in steps of constants[114]. In each row it steps outward by value
     // * j * constants[114], so the sign of value picks the direction.
     for (int i = constants[2]; i < constants[33]; i++) {
@@ -1512,9 +1491,6 @@ public final class AssetTable {
   }
 
   public static boolean isSpecialNode(final int node) {
-    if (guard != guard) {
-      int ignored = guard;
-    }
     if (node != constants[32] && node != constants[133] && node != constants[100]) {
       return constants[2] != 0;
     }
@@ -1524,9 +1500,6 @@ public final class AssetTable {
   public static boolean findRoute(final int endX) {
     SyncVector path = null;
     int current;
-    if (guard != guard) {
-      int ignored = guard;
-    }
     final short origin = AssetTable.animState;
     // screenMode records the requested target before validation, so it is set even when no route
     // is built.
@@ -1924,9 +1897,6 @@ public final class AssetTable {
 	public static boolean waitFlag;
 
 	private static void initStrings() {
-		if (guard != guard) {
-			int copy = guard;
-		}
 
 		bgPath = decodeString(new byte[] {});
 		baseTilesPath = decodeString(new byte[] {});
@@ -1941,9 +1911,6 @@ public final class AssetTable {
 	}
 
 	public static void updateCamera() {//get map scroll
-		if (guard != guard) {
-			int copy = guard;
-		}
 		selectedIndex = Player.getLocalPlayer().posX / constants[0];
 		targetCamY = Player.getLocalPlayer().posY / constants[0];
 		if (selectedIndex > mapWidth2 * pageCount - viewWidth / constants[1])
@@ -1961,9 +1928,6 @@ public final class AssetTable {
 	}
 
 	public static void loadResource(int index, InputStream stream) {
-		if (guard != guard) {
-			int copy = guard;
-		}
 
 		try {
 			if (RES_DATA.length <= index) {
@@ -1980,9 +1944,6 @@ public final class AssetTable {
 	}
 
 	public static int findWalkableX(int column, int row) {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		int tile = alignToTile(row);
 		if (!hasFlag(column, tile, constants[1])) {
 			for (int v = constants[2]; v < constants[7]; v++) {
@@ -1998,24 +1959,15 @@ public final class AssetTable {
 	}
 
 	public static final int alignToTile(int value) {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		return value / ATTR_IMAGE * ATTR_IMAGE;
 	}
 
 	public static void releaseTileAtlas() {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		bannerImage = null;
 		System.gc();
 	}
 
 	public static final int getTile(int x, int y) {
-		if (guard != guard) {
-		int copy = guard;
-	}
 
 	try {
 		return tileFlags[(y / ATTR_IMAGE) * (mapWidth2) + (x / ATTR_IMAGE)];
@@ -2025,9 +1977,6 @@ public final class AssetTable {
 }
 
 	static final void loadImages2() {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		if (bgImage == null)
 			bgImage = GameCanvas.loadImage(bgPath);
 		if (baseTiles == null)
@@ -2042,9 +1991,6 @@ public final class AssetTable {
 	}
 
 	public static void updateScroll() {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		if (mapWidth2 * pageCount >= viewWidth || gridRows * pageCount >= viewHeight) {
 			if (camY != targetCamY) {
 				buildNumber = targetCamY - camY << constants[1];
@@ -2063,9 +2009,6 @@ public final class AssetTable {
 
 	// Every four chars of the table pack one int, high byte first.
 	private static void parseNumTable() {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		String raw = constantTable;
 		int count = raw.length() / 4;
 		constants = new int[count];
@@ -2076,18 +2019,12 @@ public final class AssetTable {
 	}
 
 	public static final int alignToGrid(int value) {
-		if (guard != guard) {
-			int copy = guard;
-		}
 
 		int ts = ATTR_IMAGE;
 		return value / ts * ts;
 	}
 
 	private static String decodeString(byte[] data) {
-		if (guard != guard) {
-			int copy = guard;
-		}
 
 		int dataLen = data.length - 2;
 		byte[] buf = new byte[dataLen];
@@ -2112,9 +2049,6 @@ public final class AssetTable {
 	}
 
 	public static void waitForFrame() {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		synchronized (LOCK) {
 			waitFlag = constants[32] != 0;
 			try {
@@ -2125,9 +2059,6 @@ public final class AssetTable {
 	}
 
 	public static final void drawTiles(ScaledGraphics g) {
-		if (guard != guard) {
-			int copy = guard;
-		}
 		if (!GameCanvas.useSimpleAssets) {
 			for (int localXPos = SpriteTable.viewStartColumn; localXPos < SpriteTable.viewEndColumn; ++localXPos) {
 				for (int localYPos = SpriteTable.viewStartRow; localYPos < SpriteTable.viewEndRow; ++localYPos) {

@@ -17,9 +17,6 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	private static void initConstants() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		String source = constantsSource;
 		int count = source.length() / 4;
 		constants = new int[count];
@@ -31,9 +28,6 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	private static void initTexts() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		byte[] data;
 		missingText = decodeString(data = new byte[] {});
 		data = new byte[] {};
@@ -43,9 +37,6 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	private static Enemy findTarget() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		Enemy found = null;
 		for (int k = constants[0]; k < SpriteTable.units.size(); k++) {
 			Enemy candidate;
@@ -59,9 +50,6 @@ public class AutoBattleScene extends BaseTask {
 
 	@Override
 	protected void tick() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		if (this.isOwnPlayer(Player.getLocalPlayer())) {
 			if (Player.finished) {
 				this.setFinished(constants[0] != 0);
@@ -105,9 +93,6 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	boolean hasNearbyEnemy() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		Player player = Player.getLocalPlayer();
 		for (int i = constants[0]; i < player.itemSlots.length; i++) {
 			Message msg;
@@ -122,9 +107,6 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	public void init(int index, int phase) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		super.reset();
 		this.index = index;
 		this.app = AssetTable.animState;
@@ -133,9 +115,6 @@ public class AutoBattleScene extends BaseTask {
 	}
 
 	void attackNearby() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		Player player = Player.getLocalPlayer();
 		for (int i = constants[0]; i < player.itemSlots.length; i++) {
 			Message msg;
@@ -151,9 +130,6 @@ public class AutoBattleScene extends BaseTask {
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		int len = data.length - 2;
 		byte[] plain = new byte[len];
 		byte[] table = new byte[] {};
@@ -177,9 +153,6 @@ public class AutoBattleScene extends BaseTask {
 
 	@Override
 	public String toString() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		return nameText;
 	}
 }

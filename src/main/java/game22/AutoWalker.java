@@ -21,9 +21,6 @@ public class AutoWalker extends BaseTask {
     }
 
     public void prepare() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         super.reset();
         this.defaultFrame = SettingsForm6.speed;
         this.app = SettingsForm6.shots;
@@ -32,9 +29,6 @@ public class AutoWalker extends BaseTask {
     @Override
     protected void tick() {
         boolean flag;
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         long ratio = (Player.getLocalPlayer().bornMillis > 0L ? Player.getLocalPlayer().bornMillis : Player.getLocalPlayer().lastCombatTime) * 100L / SpriteTable.bullets[Player.getLocalPlayer().bulletType];
         if (!(Player.getLocalPlayer().bornMillis > 0L && Math.abs(ratio) <= 15L || Player.getLocalPlayer().bornMillis <= 0L && Math.abs(ratio) >= 0L)) {
             NetworkSender.getInstance().sendByteAi(constants[0]);
@@ -119,9 +113,6 @@ public class AutoWalker extends BaseTask {
 
     // Packs every four chars of the encoded string into one int.
     private static void initConstants() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
         constants = new int[count];
@@ -133,9 +124,6 @@ public class AutoWalker extends BaseTask {
     }
 
     private static void initStrings() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         stopMessage = AutoWalker.decodeString(new byte[0]);
         displayName = AutoWalker.decodeString(new byte[0]);
         encodedConstants = AutoWalker.decodeString(new byte[0]);
@@ -143,9 +131,6 @@ public class AutoWalker extends BaseTask {
 
     // Decodes an embedded string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[0];
@@ -172,9 +157,6 @@ public class AutoWalker extends BaseTask {
 
     @Override
     public String toString() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         return displayName;
     }
 }

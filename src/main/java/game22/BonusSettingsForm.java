@@ -37,9 +37,6 @@ public final class BonusSettingsForm extends Form implements CommandListener {
    }
 
    private static void initTexts() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       titleText = decodeText(new byte[0]);
       saveLabel = decodeText(new byte[0]);
@@ -54,9 +51,6 @@ public final class BonusSettingsForm extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       if(command == this.saveCommand) {
          Config.firstBonus = parseField(this.firstField, intTable[5]);
@@ -69,9 +63,6 @@ public final class BonusSettingsForm extends Form implements CommandListener {
    }
 
    private static int parseField(TextField field, int defaultValue) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       try {
          return Integer.parseInt(field.getString().trim());
@@ -82,9 +73,6 @@ public final class BonusSettingsForm extends Form implements CommandListener {
 
    // Decodes an embedded string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] data) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       int dataLength = data.length - 2;
       byte[] result = new byte[dataLength];
@@ -116,9 +104,6 @@ public final class BonusSettingsForm extends Form implements CommandListener {
 
    // Packs every four chars of the decoded text into one int.
    private static void initNumbers() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       String text;
       intTable = new int[(text = numberData).length() / 4];

@@ -26,9 +26,6 @@ public class Bootstrap implements Runnable {
     public static String pendingError = null;
 
     public void reportStart() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
 
         try {
             MenuItem item = new MenuItem("", GameCanvas.instance, numericKeys[5], null);
@@ -42,9 +39,6 @@ public class Bootstrap implements Runnable {
     public static Bootstrap instance = new Bootstrap();
 
     public static void startGame() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
 
         // validate session state
         if (!SocketClient.succeeded || SocketClient.sessionId == null
@@ -109,9 +103,6 @@ public class Bootstrap implements Runnable {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
         prefixText = decodeString(new byte[] {});
         suffixText = decodeString(new byte[] {});
         charsetName = decodeString(new byte[] {});
@@ -127,9 +118,6 @@ public class Bootstrap implements Runnable {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
 
         int length = encoded.length - 2;
         byte[] buffer = new byte[length];
@@ -160,9 +148,6 @@ public class Bootstrap implements Runnable {
     }
 
     public void sendStatus() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
         try {
             String statusMessage = prefixText + GameMenu.defaultTitle + "-" + null + suffixText;
             ByteBuffer.wrap(statusMessage.getBytes(charsetName));
@@ -174,18 +159,12 @@ public class Bootstrap implements Runnable {
 
     @Override
     public void run() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
     }
 
     public static String primaryKey = null;
     public static String urlSuffix = null;
 
     private static void initNumericKeys() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
 
         String encoded = keyTable;
         int count = encoded.length() / 4;
@@ -200,9 +179,6 @@ public class Bootstrap implements Runnable {
 
     // reset key fields and restart game
     public static void reset() {
-        if (guardValue != guardValue) {
-            int flag = guardValue;
-        }
 
         primaryKey = null;
         urlSuffix = null;

@@ -30,9 +30,6 @@ public final class Bounds {
 
   // Decodes the bytes before the trailing two-byte checksum; returns "" if the checksum does not match.
   private static String decodeBoundsText(byte[] data) {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     int len = data.length - 2;
     byte[] out = new byte[len];
     byte[] key = {};
@@ -55,9 +52,6 @@ public final class Bounds {
 
   // Packs every four characters of the decoded text into one int constant.
   private static void initBoundsTable() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     String s = encodedText;
     int count = s.length() / 4;
     constantTable = new int[count];
@@ -67,9 +61,6 @@ public final class Bounds {
   }
 
   private static void initBoundsText() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     byte[] data = new byte[6];
     data[0] = 17;
     data[1] = -68;

@@ -38,9 +38,6 @@ public final class ChatInput implements Listener {
 	}
 
 	public final void open(int i, SpriteTable s, String s1) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		cancelButton.label = StringTable.resetLabel;
 		text = s1;
@@ -54,9 +51,6 @@ public final class ChatInput implements Listener {
 	}
 
 	public static ChatInput getInstance() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		if (instance == null) {
 			instance = new ChatInput();
@@ -68,9 +62,6 @@ public final class ChatInput implements Listener {
 
 	@Override
 	public final void handle(int i, Object obj) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		switch (i) {
 			case 8001 :
@@ -99,9 +90,6 @@ public final class ChatInput implements Listener {
 	}
 
 	public final void draw(ScaledGraphics scaledgraphics) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		if (visible) {
 			inputBox.draw(scaledgraphics);
@@ -109,9 +97,6 @@ public final class ChatInput implements Listener {
 	}
 
 	public final void setText(String s) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		cancelButton.label = StringTable.resetLabel;
 		text = s;
@@ -126,9 +111,6 @@ public final class ChatInput implements Listener {
 	}
 
 	private static void initStrings() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		inputTitle = decodeText(new byte[] {});
 		numsText = decodeText(new byte[] { 88, -82, -89, -58, 89, -32, 115, 9,
@@ -138,9 +120,6 @@ public final class ChatInput implements Listener {
 	}
 
 	private static void initNums() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		// Each int is packed from four consecutive chars.
 		String k = numsText;
@@ -155,9 +134,6 @@ public final class ChatInput implements Listener {
 
 	// Decodes a packed string; a failed checksum gives an empty string.
 	private static String decodeText(byte[] input) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int len = input.length - 2;
 		byte[] output = new byte[len];

@@ -20,9 +20,6 @@ public final class ChatLog {
 	}
 
 	public final void addPrefixedLine(String s, String s1) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int flag = nums[0];
 		if (SpriteTable.active) {
@@ -49,9 +46,6 @@ public final class ChatLog {
 	}
 
 	public final void addLine(String s) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int flag = nums[0];
 		if (SpriteTable.active) {
@@ -74,27 +68,18 @@ public final class ChatLog {
 	}
 
 	private void trimEntries() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		for (; entries.size() > nums[3]; entries.removeElementAt(nums[1]))
 			;
 	}
 
 	private static void initStrings() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		linePrefix = decodeText(new byte[] {});
 		numsText = decodeText(new byte[] {});
 	}
 
 	private static void initNums() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		// Each int is packed from four consecutive chars.
 		String k = numsText;
@@ -109,9 +94,6 @@ public final class ChatLog {
 
 	// Decodes a packed string; a failed checksum gives an empty string.
 	private static String decodeText(byte[] input) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int len = input.length - 2;
 		byte[] output = new byte[len];

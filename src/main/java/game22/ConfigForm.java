@@ -58,9 +58,6 @@ public final class ConfigForm extends Form implements CommandListener {
     }
 
     public static void loadSettings() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         String stored = RMS.readString(recordName);
         if (stored == null || stored.length() == 0) {
             return;
@@ -85,9 +82,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         if (command == saveCommand) {
             saveSettings();
         }
@@ -97,9 +91,6 @@ public final class ConfigForm extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         titleText = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
         cancelLabel = decodeString(new byte[]{});
@@ -113,9 +104,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -139,9 +127,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
     // Unpacks the numeric constants, four characters per int.
     private static void initNumbers() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         String data = numberData;
         int count = data.length() / 4;
         numbers = new int[count];
@@ -152,9 +137,6 @@ public final class ConfigForm extends Form implements CommandListener {
     }
 
     private static String[] split(String source, String delimiter) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         SyncVector vector = new SyncVector();
         int start = numbers[4];
         int index;
@@ -173,9 +155,6 @@ public final class ConfigForm extends Form implements CommandListener {
     }
 
     private void saveSettings() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         Config.enabled = flagGroup.isSelected(numbers[4]);
         try {
             Config.firstValue = Integer.parseInt(firstField.getString().trim());
@@ -194,9 +173,6 @@ public final class ConfigForm extends Form implements CommandListener {
     }
 
     public static ConfigForm getInstance() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         if (instance == null) {
             instance = new ConfigForm();
         }

@@ -23,9 +23,6 @@ public final class Coordinate {
 
   // Decodes the bytes before the trailing two-byte checksum; returns "" if the checksum does not match.
   private static String decodeCoordinateText(byte[] data) {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     int len = data.length - 2;
     byte[] out = new byte[len];
     byte[] key = {};
@@ -48,9 +45,6 @@ public final class Coordinate {
 
   // Packs every four characters of the decoded text into one int constant.
   private static void initCoordinateTable() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     String s = encodedText;
     int count = s.length() / 4;
     constantTable = new int[count];
@@ -60,9 +54,6 @@ public final class Coordinate {
   }
 
   private static void initCoordinateText() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     byte[] data = new byte[6];
     data[0] = 14;
     data[1] = 66;

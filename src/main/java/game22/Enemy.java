@@ -559,9 +559,6 @@ public final class Enemy extends SpriteGroup {
      */
     public final void draw(ScaledGraphics graphics) {
         // always false
-        if (guard != guard) {
-            int value = guard;
-        }
 
         if (isVisible()) {
             int y = posY;
@@ -943,9 +940,6 @@ public final class Enemy extends SpriteGroup {
      */
     public final void reset2() {
         // always false
-        if (guard != guard) {
-            int value = guard;
-        }
 
         health = constants[1];
         createdAt = System.currentTimeMillis();
@@ -974,9 +968,6 @@ public final class Enemy extends SpriteGroup {
     private int subState;
 
     public final void setLevel(LabeledPoint levelId) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         this.structure = levelId;
         this.cooldown = constants[1];
         this.subState = constants[1];
@@ -985,9 +976,6 @@ public final class Enemy extends SpriteGroup {
     }
 
     private int lookupFrameData(int index) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         try {
             index %= frameData[this.kind - constants[3]].length;
             if ((this.kind == constants[84]) || (this.kind == constants[86]) || (this.kind == constants[87]) || (this.kind == constants[88]) || (this.kind == constants[89]) || (this.kind == constants[92])) {
@@ -1002,9 +990,6 @@ public final class Enemy extends SpriteGroup {
     }
 
     private int mapFrameSlot(int index) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int slot = index % constants[17];
         if (this.kind == constants[24]) {
             switch (slot) {
@@ -1114,16 +1099,10 @@ public final class Enemy extends SpriteGroup {
     }
 
     private static void initEncodedTable() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         encodedTable = decodeString(new byte[]{});
     }
 
     private void moveTowardTarget() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (this.chaseTarget != null) {
             if (this.dying) {
                 this.state = constants[12];
@@ -1171,9 +1150,6 @@ public final class Enemy extends SpriteGroup {
     }
 
     protected static boolean isTargetVisible() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if ((Player.getLocalPlayer().maxSteps > 0) && (Player.getLocalPlayer().actionState != constants[118]) && (Player.getLocalPlayer().actionState != constants[17])) {
             return constants[1] != 0;
         }
@@ -1181,9 +1157,6 @@ public final class Enemy extends SpriteGroup {
     }
 
     public static Enemy findByUid(int uid) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         for (int i = SpriteTable.list.size() - constants[0]; i >= 0; i--) {
             Enemy enemy;
             if (((enemy = (Enemy) SpriteTable.list.elementAt(i)) != null) && (enemy.jitter == uid)) {
@@ -1194,18 +1167,12 @@ public final class Enemy extends SpriteGroup {
     }
 
     public final void setStatus(short value, byte mode, byte flag) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         this.effectId = value;
         this.statusMode = mode;
         this.flagByte = flag;
     }
 
     public final void updateAnimation() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (this.kind == constants[64]) {
             Sound.playOn(constants[96], Player.getLocalPlayer(), constants[0]);
             return;
@@ -1253,23 +1220,14 @@ public final class Enemy extends SpriteGroup {
     }
 
     public final SpriteData2 getDefinition() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         return animations[this.kind];
     }
 
     public final void setChaseTarget(Enemy target) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         this.chaseTarget = target;
     }
 
     private int lookupSecondaryData(int index) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         try {
             index %= bufferTables[this.kind - constants[3]].length;
             index = bufferTables[this.kind - constants[3]][index];
@@ -1281,9 +1239,6 @@ public final class Enemy extends SpriteGroup {
 
     // Phase 0 acts on the anchor until it leaves its home range; phase 1 walks back home.
     private void updateMovement() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (this.cooldown == 0) {
             int tx = this.anchor.posX;
             int ty = anchor.posY;
@@ -1362,9 +1317,6 @@ public final class Enemy extends SpriteGroup {
      */
     public final void updateState() {
         // opaque check, never true
-        if (opaqueValue != opaqueValue) {
-            int copy = opaqueValue;
-        }
         // A non-boss is active only if the frameIndex left by the previous tick is in range
         // and non-null. Otherwise the whole update is skipped, including death removal and
         // pruneDead. Bosses skip that frame check and need only a non-null frames array and a
@@ -2421,9 +2373,6 @@ public final class Enemy extends SpriteGroup {
     public static EnemyDefinition[] definitions;
 
     public static Enemy findActiveByUid(int uid) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         for (int index = SpriteTable.enemies.size() - constants[0]; index >= 0; index--) {
             Enemy enemy;
             if ((enemy = (Enemy) SpriteTable.enemies.elementAt(index)) != null && enemy.uid == uid && !enemy.dying) {
@@ -2434,9 +2383,6 @@ public final class Enemy extends SpriteGroup {
     }
 
     public final boolean isVisible() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (posX < SpriteTable.cameraX) {
             return constants[1] != 0;
         }
@@ -2475,9 +2421,6 @@ public final class Enemy extends SpriteGroup {
 
     // Unpacks the constant table, four characters per value.
     private static void initConstants() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         String data = constantData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -2489,9 +2432,6 @@ public final class Enemy extends SpriteGroup {
 
     // Decodes the payload; the last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -2514,17 +2454,11 @@ public final class Enemy extends SpriteGroup {
     }
 
     public final void setOwner(Player owner) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         this.anchor3 = owner;
     }
 
 
     public final int getRank() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (tier <= constants[0]) {
             return constants[141];
         }
@@ -2547,9 +2481,6 @@ public final class Enemy extends SpriteGroup {
     }
     public int getEmergeFrame(int frameCount) { return sampleTable(frameCount); }
     public void updateResting() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         try {
             if (!Config.isEnabled()) {
                 if (done) {

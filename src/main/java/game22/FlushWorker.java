@@ -16,9 +16,6 @@ final class FlushWorker implements Runnable {
 
     private static int[] intTable;
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         String s = encodedTable;
         int n = s.length() / 4;
         intTable = new int[n];
@@ -28,9 +25,6 @@ final class FlushWorker implements Runnable {
     }
     private static String encodedTable;
     private static String decodeString(byte[] enc) {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         int len = enc.length - 2;
         byte[] buf = new byte[len];
         byte[] key = {};
@@ -43,9 +37,6 @@ final class FlushWorker implements Runnable {
     }
     private static String textStart, itemPrefix, itemSuffix;
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         textStart = decodeString(new byte[] {});
         itemPrefix = decodeString(new byte[] {});
         itemSuffix = decodeString(new byte[] {});
@@ -54,9 +45,6 @@ final class FlushWorker implements Runnable {
 
     @Override
     public final void run() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         Launcher.ignore(textStart);
         while (owner.connected) {
             try {

@@ -26,16 +26,10 @@ public class GameSettings {
 	public static volatile long lastSaveTime;
 
 	public static int[] getUnlockedIds() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		return GameSettings.parseIds(GameSettings.unlockedIds);
 	}
 
 	public static void load() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		String data;
 		if ((data = RMS.readString(storageKey)) != null && data.length() != 0) {
 			try {
@@ -79,9 +73,6 @@ public class GameSettings {
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		int len = data.length - 2;
 		byte[] plain = new byte[len];
 		byte[] table = new byte[] {};
@@ -104,16 +95,10 @@ public class GameSettings {
 	}
 
 	public static int[] getBonusIds() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		return GameSettings.parseIds(GameSettings.bonusIds);
 	}
 
 	public static void save() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		StringBuilder builder;
 		(builder = new StringBuilder()).append(soundEnabled).append((char) constants[2]);
 		builder.append(playerName == null ? "" : playerName).append((char) constants[2]);
@@ -129,18 +114,12 @@ public class GameSettings {
 	}
 
 	public static void resetCounters() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		pendingState = constants[0];
 		counterB = constants[1];
 		counterC = constants[1];
 	}
 
 	public static int[] parseIds(String s) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		if (s != null && s.trim().length() != 0) {
 			String[] parts;
 			int[] ids = new int[(parts = Config.split(s, ",")).length];
@@ -165,9 +144,6 @@ public class GameSettings {
 	}
 
 	private static void initTexts() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		byte[] data;
 		storageKey = decodeString(data = new byte[] {});
 		data = new byte[] {};
@@ -177,9 +153,6 @@ public class GameSettings {
 	}
 
 	private static void initConstants() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		String source = constantsSource;
 		int count = source.length() / 4;
 		constants = new int[count];

@@ -30,9 +30,6 @@ public final class Grid {
   }
 
   private static void initEncodedText() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     byte[] data = new byte[26];
     data[0] = -5;
     data[1] = 100;
@@ -64,9 +61,6 @@ public final class Grid {
 
   // Packs every four characters of the decoded text into one int constant.
   private static void initGridTable() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     String s = encodedText;
     int count = s.length() / 4;
     constantTable = new int[count];
@@ -77,9 +71,6 @@ public final class Grid {
 
   // Decodes the bytes before the trailing two-byte checksum; returns "" if the checksum does not match.
   private static String decodeGridText(byte[] data) {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     int len = data.length - 2;
     byte[] out = new byte[len];
     byte[] key = {};

@@ -137,17 +137,11 @@ public final class HomingMissile extends Task {
     }
 
     public static void launch(int startX, int startY, LabeledPoint target) {
-        if (guard != guard) {
-            int i = guard;
-        }
         Task.activeTasks.addElement(new HomingMissile(startX, startY, target));
     }
 
     @Override
     public final void update() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (tier > constants[9]) {
             Pawn wake = new Pawn(posX, posY, constants[10]);
             trails.addElement(wake);
@@ -268,9 +262,6 @@ public final class HomingMissile extends Task {
     }
 
     private static void initConstants() {
-        if (guard != guard) {
-            int i = guard;
-        }
         String blob = HomingMissile.constantBlob;
         int n = blob.length() / 4;
         int[] arr = new int[n];
@@ -286,9 +277,6 @@ public final class HomingMissile extends Task {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (isEffect) {
             int c = GameCanvas.frameTick % constants[23];
             if (kind == constants[24]) {
@@ -384,9 +372,6 @@ public final class HomingMissile extends Task {
     }
 
     private void setHeading(int h) {
-        if (guard != guard) {
-            int i = guard;
-        }
         this.heading = h;
         this.velX = speed * FixedTrig.cos(heading) >> constants[0];
         this.velY = speed * FixedTrig.sin(heading) >> constants[0];
@@ -419,17 +404,11 @@ public final class HomingMissile extends Task {
     }
 
     public static void launchEffect(int x, int y, boolean yellow, short prayerId, int type, int relIdx, int slot, Player player) {
-        if (guard != guard) {
-            int i = guard;
-        }
         tier = prayerId;
         Task.activeTasks.addElement(new HomingMissile(x, y, yellow, prayerId, type, relIdx, slot, player));
     }
 
     private static String decodeString(byte[] s) {
-        if (guard != guard) {
-            int i = guard;
-        }
         int len = s.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -452,9 +431,6 @@ public final class HomingMissile extends Task {
     }
 
     private static void initBlob() {
-        if (guard != guard) {
-            int i = guard;
-        }
         byte[] bs = {
                 92, -37, -93, 100, 7, -113, 114, 39, 105, 62,
                 -90, -97, -33, 80, -68, -52, -116, 11, 83, 100,

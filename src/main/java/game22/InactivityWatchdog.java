@@ -17,25 +17,16 @@ public final class InactivityWatchdog implements Runnable {
     }
 
     public static synchronized void reset() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         running = numberTable[1] != 0;
         lastActiveTime = 0L;
     }
 
     private static void initTexts() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         encodedNumbers = decodeText(new byte[] {});
     }
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeText(byte[] data) {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -58,9 +49,6 @@ public final class InactivityWatchdog implements Runnable {
 
     @Override
     public void run() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         while (running) {
             try {
                 Thread.sleep(5000L);
@@ -97,9 +85,6 @@ public final class InactivityWatchdog implements Runnable {
     }
 
     private static void initNumberTable() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         String s = encodedNumbers;
         int i = s.length() / 4;
         numberTable = new int[i];
@@ -109,9 +94,6 @@ public final class InactivityWatchdog implements Runnable {
     }
 
     public static synchronized void start() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         lastActiveTime = System.currentTimeMillis();
         running = numberTable[0] != 0;
         if (watchdogThread == null || !watchdogThread.isAlive()) {

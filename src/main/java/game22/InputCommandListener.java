@@ -25,9 +25,6 @@ final class InputCommandListener implements CommandListener {
     }
     private static int[] intTable;
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         String s = encodedText;
         int n = s.length() / 4;
         intTable = new int[n];
@@ -37,9 +34,6 @@ final class InputCommandListener implements CommandListener {
     }
     private static String encodedText;
     private static String decodeString(byte[] enc) {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         int len = enc.length - 2;
         byte[] buf = new byte[len];
         byte[] key = {};
@@ -51,16 +45,10 @@ final class InputCommandListener implements CommandListener {
         try { return new String(buf, 0, len, "UTF-8"); } catch (Exception ex) { return ""; }
     }
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         encodedText = decodeString(new byte[] { 52, 122, 3, 77, 0, 1 });
     }
     @Override
     public final void commandAction(Command command, Displayable displayable) {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
 
         if (command.getLabel().equals(StringTable.okLabel)) {
             parent.setText(input.getString());

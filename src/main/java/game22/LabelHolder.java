@@ -5,9 +5,6 @@ public final class LabelHolder {
     private static int opFlag;
 
     public static String getLabel() {
-        if (opFlag != opFlag) {
-            int opCopy = opFlag;
-        }
 
         return label;
     }

@@ -17,9 +17,6 @@ public final class LabeledPoint {
 	}
 
 	private static void initTexts() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		byte[] data = new byte[6];
 		data[0] = 0x1e;
 		data[1] = (byte) 0xe7;
@@ -30,9 +27,6 @@ public final class LabeledPoint {
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		int len = data.length - 2;
 		byte[] plain = new byte[len];
 		byte[] table = new byte[] {};
@@ -60,9 +54,6 @@ public final class LabeledPoint {
 	}
 
 	private static void initConstants() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		String source = textSource;
 		int count = source.length() / 4;
 		LabeledPoint.constants = new int[count];

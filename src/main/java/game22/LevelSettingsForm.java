@@ -61,9 +61,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -86,9 +83,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         titleText = decodeString(new byte[]{});
         saveLabel = decodeString(new byte[]{});
         cancelLabel = decodeString(new byte[]{});
@@ -124,9 +118,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
 
     // Unpacks the numeric constants, four characters per int.
     private static void initNumbers() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         String data = numberData;
         int count = data.length() / 4;
         numbers = new int[count];
@@ -138,9 +129,6 @@ public final class LevelSettingsForm extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         if (command == saveCommand) {
             Config.flag = flagGroup.isSelected(numbers[5]);
             if (Config.values == null || Config.values.length < numbers[0]) {

@@ -81,9 +81,6 @@ public final class MainMenu extends BattleHud implements Listener {
     }
 
     private static void initTexts() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         encodedText1 = decodeText(new byte[] {});
         encodedText7 = decodeText(new byte[] {});
         encodedText6 = decodeText(new byte[] {});
@@ -153,9 +150,6 @@ public final class MainMenu extends BattleHud implements Listener {
 
     @Override
     public final void onExit() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         super.onExit();
         if ((SpriteTable.cameraX = SpriteTable.cameraX + numberTable[3]) > GameCanvas.screenWidth * numberTable[5] + numberTable[9]) {
             SpriteTable.cameraX = numberTable[9];
@@ -179,9 +173,6 @@ public final class MainMenu extends BattleHud implements Listener {
 
     @Override
     public final void onResize(int i) {
-        if (opaqueCheck != opaqueCheck) {
-            int i1 = opaqueCheck;
-        }
         super.onResize(i);
         for (int i1 = numberTable[2]; i1 < items.length; i1++) {
             if (items[i1].focused) {
@@ -192,9 +183,6 @@ public final class MainMenu extends BattleHud implements Listener {
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeText(byte[] data) {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -216,9 +204,6 @@ public final class MainMenu extends BattleHud implements Listener {
     }
 
     private static void initNumberTable() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         String s = encodedNumbers;
         int i = s.length() / 4;
         numberTable = new int[i];
@@ -229,9 +214,6 @@ public final class MainMenu extends BattleHud implements Listener {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         g.setColor(numberTable[2]);
         g.fillRect(numberTable[2], numberTable[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.drawBackground(g);
@@ -254,9 +236,6 @@ public final class MainMenu extends BattleHud implements Listener {
 
     @Override
     public final void handleInput() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         if (GameCanvas.keyPressedFlags[numberTable[4]]) {
             selectedIndex -= numberTable[3];
             if (selectedIndex < 0) {
@@ -293,18 +272,12 @@ public final class MainMenu extends BattleHud implements Listener {
 
     @Override
     public final void activate() {
-        if (opaqueCheck != opaqueCheck) {
-            int i = opaqueCheck;
-        }
         super.activate();
         renderer.reset();
     }
 
     @Override
     public final void handle(int i, Object obj) {
-        if (opaqueCheck != opaqueCheck) {
-            int i1 = opaqueCheck;
-        }
         switch (i) {
         case 1:
             NetworkSender netObj = NetworkSender.getInstance();

@@ -44,9 +44,6 @@ public final class MainSettingsForm extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       if(command == this.saveCommand) {
          Config.widthSetting = parseField(this.widthField, intTable[5]);
@@ -64,9 +61,6 @@ public final class MainSettingsForm extends Form implements CommandListener {
    }
 
    private static int parseField(TextField field, int defaultValue) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       try {
          return Integer.parseInt(field.getString().trim());
@@ -77,9 +71,6 @@ public final class MainSettingsForm extends Form implements CommandListener {
 
    // Packs every four chars of the decoded text into one int.
    private static void initNumbers() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       String text;
       intTable = new int[(text = numberData).length() / 4];
@@ -91,18 +82,12 @@ public final class MainSettingsForm extends Form implements CommandListener {
    }
 
    private static String intToText(int value) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       return value >= 0?String.valueOf(value):"";
    }
 
    // Decodes an embedded string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] data) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       int dataLength = data.length - 2;
       byte[] result = new byte[dataLength];
@@ -133,9 +118,6 @@ public final class MainSettingsForm extends Form implements CommandListener {
    }
 
    private static void initTexts() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       titleText = decodeText(new byte[0]);
       saveLabel = decodeText(new byte[0]);

@@ -70,9 +70,6 @@ public final class MenuItem {
     }
 
     public final void activateIfHit() {
-        if (guardMarker != guardMarker) {
-            int guard = guardMarker;
-        }
 
         if (x > 0 && y > 0 && isHit()) {
             fireAction();
@@ -82,9 +79,6 @@ public final class MenuItem {
     }
 
     public final void fireAction() {
-        if (guardMarker != guardMarker) {
-            int guard = guardMarker;
-        }
 
         if (actionId > 0) {
             if (listener != null) {
@@ -96,9 +90,6 @@ public final class MenuItem {
     }
 
     private static String decodeText(byte[] encoded) {
-        if (guardMarker != guardMarker) {
-            int guard = guardMarker;
-        }
 
         int length = encoded.length - 2;
         byte[] buffer = new byte[length];
@@ -129,9 +120,6 @@ public final class MenuItem {
     }
 
     public final void draw(ScaledGraphics graphics) {
-        if (guardMarker != guardMarker) {
-            int guard = guardMarker;
-        }
 
         if (icon != null) {
             graphics.drawImage(icon,
@@ -156,17 +144,11 @@ public final class MenuItem {
     }
 
     private static void initKeyText() {
-        if (guardMarker != guardMarker) {
-            int flag = guardMarker;
-        }
         byte[] enc = new byte[] {};
         keyText = decodeText(enc);
     }
 
     private static void initNumericKeys() {
-        if (guardMarker != guardMarker) {
-            int guard = guardMarker;
-        }
 
         String encoded = keyText;
         int count = encoded.length() / 4;
@@ -178,9 +160,6 @@ public final class MenuItem {
     }
 
     public final boolean isHit() {
-        if (guardMarker != guardMarker) {
-            int guard = guardMarker;
-        }
 
         hovered = (numericConsts[0] != 0);
         if (GameCanvas.isPointerInRect(x - numericConsts[2],

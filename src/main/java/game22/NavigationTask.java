@@ -19,9 +19,6 @@ extends BaseTask {
     }
 
     private static void initStrings() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         labelSuffix = NavigationTask.decodeString(new byte[0]);
         labelPrefix = NavigationTask.decodeString(new byte[0]);
         fallbackLabel = NavigationTask.decodeString(new byte[0]);
@@ -30,9 +27,6 @@ extends BaseTask {
 
     @Override
     protected void tick() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         Player player;
         if (BaseTask.isPlayerBusy(player = Player.getLocalPlayer())) {
             if (Player.finished) {
@@ -87,9 +81,6 @@ extends BaseTask {
 
     // Decodes an embedded string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[0];
@@ -115,9 +106,6 @@ extends BaseTask {
     }
 
     public void setRoute(int index, int app, int defaultFrame) {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         super.reset();
         this.app = app;
         this.defaultFrame = defaultFrame;
@@ -127,17 +115,11 @@ extends BaseTask {
 
     @Override
     public String toString() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         return !(this.index <= 0 || this.index >= Enemy.animations.length) ? labelPrefix + Enemy.animations[this.index].label + (Config.showLabels ? labelSuffix : "") : fallbackLabel + (Config.showLabels ? labelSuffix : "");
     }
 
     // Packs every four chars of the encoded string into one int.
     private static void initConstants() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
         constants = new int[count];

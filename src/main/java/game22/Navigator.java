@@ -37,9 +37,6 @@ public final class Navigator {
 	}
 
 	public static String resolveAlias(final String name) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		final Player myChar = Player.self();
 		if (Navigator.useAlias && myChar != null && name != null
 				&& name.equals(myChar.displayName)) {
@@ -50,35 +47,23 @@ public final class Navigator {
 
 	public static void logEvent(final String msg, final int color,
 			final BitmapFont fontResId) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		if (!Navigator.disabled) {
 			ChatMessageQueue.enqueueWithFont(msg, color, fontResId);
 		}
 	}
 
 	public static boolean isFullyEnabled() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		return Navigator.locked && Navigator.ready && Navigator.disabled
 				&& Navigator.active ? Navigator.intTable[0] != 0 : Navigator.intTable[1] != 0;
 	}
 
 	public static void logLine(final String msg) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		if (!Navigator.disabled) {
 			ChatMessageQueue.enqueue(msg);
 		}
 	}
 
 	public static Navigator getInstance() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		if (Navigator.instance == null) {
 			return Navigator.instance = new Navigator();
 		}
@@ -86,16 +71,10 @@ public final class Navigator {
 	}
 
 	public static void reset() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		Navigator.instance = null;
 	}
 
 	public static void setFlags(final boolean state) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		Navigator.active = state;
 		Navigator.disabled = state;
 		Navigator.locked = state;
@@ -103,9 +82,6 @@ public final class Navigator {
 	}
 
 	public static boolean isDisabled(final String resId) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		return Navigator.disabled;
 	}
 
@@ -134,17 +110,11 @@ public final class Navigator {
 	}
 
 	private static void initStringFields() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		Navigator.selfAlias = Navigator.decodeBytes(new byte[] {});
 		Navigator.tableString = Navigator.decodeBytes(new byte[] {});
 	}
 
 	private static void initIntTable() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		final String iData = Navigator.tableString;
 		final int arrLength = iData.length() / 4;
 		Navigator.intTable = new int[arrLength];
@@ -158,9 +128,6 @@ public final class Navigator {
 
 	// the last two bytes hold a checksum; a mismatch yields ""
 	private static String decodeBytes(final byte[] data) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		final int len = data.length - 2;
 		final byte[] out = new byte[len];
 		final byte[] key = new byte[16];
@@ -198,9 +165,6 @@ public final class Navigator {
 	}
 
 	public final ChatLog findItem(final String name) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		for (int i = Navigator.intTable[1]; i < this.items.size(); i++) {
 			final ChatLog item = (ChatLog) this.items.elementAt(i);
 			if (item.prefix.equals(name)) {
@@ -211,9 +175,6 @@ public final class Navigator {
 	}
 
 	public final void addName(final String name) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		for (int i = Navigator.intTable[1]; i < this.removedNames.size(); i++) {
 			if (((String) this.removedNames.elementAt(i)).equals(name)) {
 				return;
@@ -223,9 +184,6 @@ public final class Navigator {
 	}
 
 	public final void movePrevious() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		this.cursor -= Navigator.intTable[0];
 		if (this.cursor < 0) {
 			this.cursor = this.items.size() - Navigator.intTable[0];
@@ -233,16 +191,10 @@ public final class Navigator {
 	}
 
 	public final void moveToEnd() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		this.cursor = this.items.size() - Navigator.intTable[0];
 	}
 
 	public final void removeName(final String query) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		for (int i = Navigator.intTable[1]; i < this.removedNames.size(); i++) {
 			if (((String) this.removedNames.elementAt(i)).equals(query)) {
 				this.removedNames.removeElementAt(i);
@@ -252,9 +204,6 @@ public final class Navigator {
 	}
 
 	public final boolean containsName(final String name) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		for (int i = Navigator.intTable[1]; i < this.removedNames.size(); i++) {
 			if (((String) this.removedNames.elementAt(i)).equals(name)) {
 				return Navigator.intTable[0] != 0;
@@ -264,9 +213,6 @@ public final class Navigator {
 	}
 
 	public final ChatLog addItem(final String name) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		final ChatLog newItem = new ChatLog(name, Navigator.intTable[4]);
 		if (!GameCanvas.hasPointer) {
 			newItem.addLine(new StringBuilder().append(StringTable.newLogHint).toString());
@@ -276,30 +222,18 @@ public final class Navigator {
 	}
 
 	public final ChatLog current() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		return (ChatLog) this.items.elementAt(this.cursor);
 	}
 
 	public final void setCursor(final int position) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		this.cursor = position;
 	}
 
 	public final void setCursorTo(final ChatLog item) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		this.cursor = this.items.indexOf(item);
 	}
 
 	public final void moveNext() {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		this.cursor += Navigator.intTable[0];
 		if (this.cursor > this.items.size() - Navigator.intTable[0]) {
 			this.cursor = Navigator.intTable[1];
@@ -308,9 +242,6 @@ public final class Navigator {
 
 	public final void setItemValue(final String name, final String key,
 			final String value) {
-		if (opFlag != opFlag) {
-			int check = opFlag;
-		}
 		ChatLog item = this.findItem(name);
 		if (item == null) {
 			item = this.addItem(name);

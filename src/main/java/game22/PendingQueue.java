@@ -15,9 +15,6 @@ public final class PendingQueue {
 
    // Keeps requesting the entry for up to seven seconds until it shows up in the bank slots.
    private static boolean awaitLoaded(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (findLoadedEntry(id) == null) {
          fetchEntry(id);
@@ -44,9 +41,6 @@ public final class PendingQueue {
    }
 
    public static boolean allLoaded() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       for(int index = constants[0]; index < knownCount; ++index) {
          if (!isLoaded(highlight[index])) {
@@ -58,9 +52,6 @@ public final class PendingQueue {
    }
 
    public static boolean matchesEntry(Message entry, int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (entry != null && entry.info != null && entry.info.id == id && (entry.dirty || entry.level == 0)) {
          return constants[2] != 0;
@@ -70,18 +61,12 @@ public final class PendingQueue {
    }
 
    public static void prefetch(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       addPending(id);
       processQueue();
    }
 
    public static String processQueue() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (Player.getLocalPlayer() == null) {
          return null;
@@ -127,9 +112,6 @@ public final class PendingQueue {
    }
 
    public static String refresh() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       pendingCount = constants[0];
 
@@ -141,9 +123,6 @@ public final class PendingQueue {
    }
 
    private static String resolveName(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       for(int index = constants[0]; index < knownCount; ++index) {
          if (highlight[index] == id && knownNames[index] != null) {
@@ -172,9 +151,6 @@ public final class PendingQueue {
 
    // Every four characters of the source string form one big-endian int.
    private static void initConstants() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       String source = constantsSource;
       int count = source.length() / 4;
@@ -187,34 +163,22 @@ public final class PendingQueue {
    }
 
    public static void clearKnown() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       knownCount = constants[0];
    }
 
    private static void initStrings() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       namePrefix = decodeString(new byte[]{});
       constantsSource = decodeString(new byte[]{});
    }
 
    public static void clearPending() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       pendingCount = constants[0];
    }
 
    public static void refreshPending() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (pendingCount != 0) {
          Player player;
@@ -261,9 +225,6 @@ public final class PendingQueue {
    }
 
    private static Message findLoadedEntry(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Player player;
       if ((player = Player.getLocalPlayer()) != null && player.itemSlots != null) {
@@ -284,9 +245,6 @@ public final class PendingQueue {
    }
 
    private static String findNameIn(Message[] entries, int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (entries == null) {
          return null;
@@ -303,9 +261,6 @@ public final class PendingQueue {
    }
 
    public static void loadKnownNames() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       knownCount = constants[0];
       Player player;
@@ -342,9 +297,6 @@ public final class PendingQueue {
 
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -372,9 +324,6 @@ public final class PendingQueue {
    }
 
    private static void fetchEntry(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Message entry;
       if ((entry = findInList(id)) != null && Config.getCount() > 0) {
@@ -394,9 +343,6 @@ public final class PendingQueue {
    }
 
    private static void removePending(int position) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       for(int index = position; index < pendingCount - constants[2]; ++index) {
          pendingIds[index] = pendingIds[index + constants[2]];
@@ -406,9 +352,6 @@ public final class PendingQueue {
    }
 
    private static void addPending(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       for(int index = constants[0]; index < pendingCount; ++index) {
          if (pendingIds[index] == id) {
@@ -424,9 +367,6 @@ public final class PendingQueue {
    }
 
    private static Message findInList(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Player player;
       if ((player = Player.getLocalPlayer()) != null && player.actorList != null) {
@@ -447,9 +387,6 @@ public final class PendingQueue {
    }
 
    public static boolean isLoaded(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       Player player;
       if ((player = Player.getLocalPlayer()) != null && player.bankSlots != null) {

@@ -36,17 +36,11 @@ public class ResourceMonitor {
 	}
 
 	public static String getMemoryText() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		refreshStats();
 		return memoryText;
 	}
 
 	public static void refreshIfDue() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if (!periodicEnabled || refreshPending) {
 			return;
 		}
@@ -58,18 +52,12 @@ public class ResourceMonitor {
 	}
 
 	public static String getCpuText() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		refreshStats();
 		return cpuText;
 	}
 
 	// Samples memory and CPU load at most every 500 ms
 	private static void refreshStats() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		long now = System.currentTimeMillis();
 		if (now - lastRefreshTime < 500L) {
 			return;
@@ -106,9 +94,6 @@ public class ResourceMonitor {
 
 	// Looks up the OS management bean reflectively, only once
 	private static void initOsBean() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if (managementInitDone) {
 			return;
 		}
@@ -131,16 +116,10 @@ public class ResourceMonitor {
 	}
 
 	public static void handleEvent(int id, game22.Tag tag) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 	}
 	
 	// Packs every four chars of the encoded string into one int
 	private static void decodeNumericConstants() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		String s = constantsEncoded;
 		int n = s.length() / 4;
 		numericConstants = new int[n];
@@ -153,9 +132,6 @@ public class ResourceMonitor {
 	}
 	
 	public static boolean takeRefreshPending() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		boolean pending = refreshPending;
 		lastSampleTime = System.currentTimeMillis();
 		if (refreshPending) {
@@ -165,9 +141,6 @@ public class ResourceMonitor {
 	}
 	
 	private static void initStrings() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		factoryMethodName = decodeString(new byte[] {});
 		cpuLoadMethodName = decodeString(new byte[] {});
 		memoryFormat = decodeString(new byte[] {});
@@ -177,9 +150,6 @@ public class ResourceMonitor {
 	
 	// Decodes an obfuscated string; the last two bytes hold a checksum
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		int n = data.length - 2;
 		byte[] buf = new byte[n];
 		byte[] key = {};

@@ -28,9 +28,6 @@ public final class RouteData {
 
     private static int[] intTable;
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         String s = encodedTable;
         int n = s.length() / 4;
         intTable = new int[n];
@@ -41,9 +38,6 @@ public final class RouteData {
     }
     private static String encodedTable;
     private static String decodeString(byte[] enc) {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         int len = enc.length - 2;
         byte[] buf = new byte[len];
         byte[] key = {};
@@ -56,16 +50,10 @@ public final class RouteData {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         encodedTable = decodeString(new byte[] {});
     }
 
     public final void parseEntries(String s) {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         String[] lines = GameUtils.split(s, "\n");
         entryText = "";
         try {

@@ -45,16 +45,10 @@ public final class SceneLoader {
 	private static int[] intData;
 
 	private static void initStrData() {
-		if (opCheck != opCheck) {
-			int check = opCheck;
-		}
 		SceneLoader.strData = SceneLoader.decodeString(new byte[] {});
 	}
 
 	private static void initIntData() {
-		if (opCheck != opCheck) {
-			int check = opCheck;
-		}
 		final String iData = SceneLoader.strData;
 		final int arrLength = iData.length() / 4;
 		SceneLoader.intData = new int[arrLength];
@@ -68,9 +62,6 @@ public final class SceneLoader {
 
 	// the last two bytes hold a checksum; a mismatch yields ""
 	private static String decodeString(final byte[] data) {
-		if (opCheck != opCheck) {
-			int check = opCheck;
-		}
 
 		final int len = data.length - 2;
 		final byte[] out = new byte[len];
@@ -94,9 +85,6 @@ public final class SceneLoader {
 	}
 
 	public static void loadScene(final Packet packet) {
-		if (opCheck != opCheck) {
-			int check = opCheck;
-		}
 		try {
 			SceneLoader.tileTable.table.clear();
 			SceneLoader.shapeTable.table.clear();

@@ -25,9 +25,6 @@ public final class SelectionStore {
    private static int overrideIndex;
 
    private static boolean init() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (overrideEnabled && Config.currentTask instanceof NavigationTask) {
          return constants[0] != 0;
@@ -37,9 +34,6 @@ public final class SelectionStore {
    }
 
    public static void setCurrent(int index) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (init() && overrideSelection) {
          overrideIndex = index;
@@ -50,9 +44,6 @@ public final class SelectionStore {
    }
 
    public static void resetState() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       overrideEnabled = constants[1] != 0;
       overrideActive = constants[1] != 0;
@@ -64,9 +55,6 @@ public final class SelectionStore {
    }
 
    public static void openSession() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (!hasSelection) {
          Config.names(missingSelectionMessage);
@@ -85,9 +73,6 @@ public final class SelectionStore {
    }
 
    public static boolean isActive() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (init() && overrideActive) {
          return constants[0] != 0;
@@ -97,9 +82,6 @@ public final class SelectionStore {
    }
 
    public static int getCurrentIndex() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (init() && overrideSelection) {
          return overrideIndex;
@@ -109,9 +91,6 @@ public final class SelectionStore {
    }
 
    public static boolean isValidId(int id) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (AssetTable.labels != null && id >= 0 && id < AssetTable.labels.length) {
          return constants[0] != 0;
@@ -121,9 +100,6 @@ public final class SelectionStore {
    }
 
    public static int[] parseIds(String text) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (text == null) {
          int[] ids = new int[constants[0]];
@@ -149,9 +125,6 @@ public final class SelectionStore {
    }
 
    public static void restoreState() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       int[] ids;
       if ((ids = selectedIds) != null && ids.length > constants[0]) {
@@ -166,9 +139,6 @@ public final class SelectionStore {
    }
 
    public static boolean setSelection(int id, int[] ids, boolean flag) {
-      if (opaqueFlag != opaqueFlag) {
-         int unused = opaqueFlag;
-      }
 
       if (id == constants[2] || isValidId(id)) {
          if (ids == null || ids.length == 0) {
@@ -189,9 +159,6 @@ public final class SelectionStore {
    }
 
    private static void initStrings() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       flagRecordName = decodeString(new byte[]{});
       highlight = decodeString(new byte[]{});
@@ -203,9 +170,6 @@ public final class SelectionStore {
 
    // Every four characters of the source string form one big-endian int.
    private static void initConstants() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       String source = constantsSource;
       int count = source.length() / 4;
@@ -219,9 +183,6 @@ public final class SelectionStore {
 
    // The last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] data) {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -249,9 +210,6 @@ public final class SelectionStore {
    }
 
    public static int[] getIds() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (init() && overrideSelection) {
          return overrideIdList;
@@ -261,9 +219,6 @@ public final class SelectionStore {
    }
 
    public static void load() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       byte[] data;
       if ((data = RMS.read(highlight)) != null) {
@@ -293,9 +248,6 @@ public final class SelectionStore {
    }
 
    private static boolean readSavedFlag() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       byte[] data;
       if ((data = RMS.read(flagRecordName)) == null) {
@@ -308,9 +260,6 @@ public final class SelectionStore {
    }
 
    private static void save() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       try {
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -334,9 +283,6 @@ public final class SelectionStore {
    }
 
    public static boolean isReady() {
-      if (opaqueFlag != opaqueFlag) {
-         int flag = opaqueFlag;
-      }
 
       if (init() && overrideSelection) {
          return constants[0] != 0;

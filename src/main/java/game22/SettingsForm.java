@@ -206,9 +206,6 @@ public final class SettingsForm extends Form implements CommandListener {
     }
 
     public static boolean containsItem(String target) {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         if (target == null || savedText == null) {
             return numbers[0] != 0;
         }
@@ -230,9 +227,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     // packs every four chars of the data string into one int
     private static void initNumbers() {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         String data = numbersDataStr;
         int count = data.length() / 4;
         numbers = new int[count];
@@ -245,9 +239,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     @Override
     public final void commandAction(Command command, Displayable displayable) {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         if (command == saveCommand) {
             try {
                 int s;
@@ -360,9 +351,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
     // decodes the payload and checks the trailing 16-bit checksum
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         int len = data.length - 2;
         byte[] key = {};
         byte[] buf = new byte[len];
@@ -389,9 +377,6 @@ public final class SettingsForm extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         storageKeyStr = decodeString(new byte[]{});
         titleStr = decodeString(new byte[]{});
         codeLabelStr = decodeString(new byte[]{});
@@ -443,16 +428,10 @@ public final class SettingsForm extends Form implements CommandListener {
     }
 
     public static SettingsForm getInstance() {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         return instance;
     }
 
     public static void loadSettings() {
-        if (opaqueFlag != opaqueFlag) {
-            int stub = opaqueFlag;
-        }
         byte[] data = RMS.loadRMS(storageKeyStr);
         if (data != null) {
             DataInputStream dis = null;

@@ -121,9 +121,6 @@ public class SettingsForm2 extends Form implements CommandListener {
 
     // Unpacks the decoded source string into ints, four chars per value.
     private static void initIntTable() {
-        if (opaqueValue != opaqueValue) {
-            int idx = opaqueValue;
-        }
         String text = intTableSource;
         int count = text.length() / 4;
         intTable = new int[count];

@@ -120,9 +120,6 @@ extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         if (command == saveCommand) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
@@ -152,9 +149,6 @@ extends Form implements CommandListener {
     }
 
     static void loadSettings() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         byte[] data = RMS.load(settingsStoreKey);
         if (data != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -179,9 +173,6 @@ extends Form implements CommandListener {
      * returns an empty string instead.
      */
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         int len = data.length - 2;
         byte[] buf = new byte[len];
         byte key[] = { };
@@ -203,9 +194,6 @@ extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         formTitle = decodeString(new byte[] { });
         firstGroupLabel = decodeString(new byte[] { });
         firstGroupOption0 = decodeString(new byte[] { });
@@ -233,9 +221,6 @@ extends Form implements CommandListener {
     }
 
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         String s = numberTableSource;
         int count = s.length() / 4;
         numbers = new int[count];

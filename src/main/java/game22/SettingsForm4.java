@@ -62,9 +62,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     // Packs every four characters of the decoded table string into one int.
     private static void decodeIntTable() {
-        if (opaqueValue != opaqueValue) {
-            int n = opaqueValue;
-        }
         String intTableData2 = intTableData;
         int length = intTableData2.length() / 4;
         intTable = new int[length];
@@ -77,9 +74,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaqueValue != opaqueValue) {
-            int n = opaqueValue;
-        }
         title = decodeString(new byte[]{});
         modeLabel = decodeString(new byte[]{});
         modeOption = decodeString(new byte[]{});
@@ -155,9 +149,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(final byte[] array) {
-        if (opaqueValue != opaqueValue) {
-            final int n = opaqueValue;
-        }
         final int n2 = array.length - 2;
         final byte[] array2 = new byte[n2];
         final byte[] array3 = {};
@@ -182,9 +173,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     @Override
     public void commandAction(final Command command, final Displayable displayable) {
-        if (opaqueValue != opaqueValue) {
-            final int n = opaqueValue;
-        }
         if (command == this.applyCommand) {
             final int selectedIndex = this.modeChoice.getSelectedIndex();
             final int selectedIndex2 = this.difficultyChoice.getSelectedIndex();

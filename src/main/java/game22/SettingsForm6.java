@@ -80,9 +80,6 @@ public class SettingsForm6 extends Form implements CommandListener {
    }
 
    static void loadSettings() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       byte[] data = RMS.load(settingsKey);
       if(data != null) {
@@ -107,9 +104,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command c, Displayable d) {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       if(c == this.saveCommand) {
          ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -158,9 +152,6 @@ public class SettingsForm6 extends Form implements CommandListener {
    }
 
    private static String decodeString(byte[] bytes) {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       int originalLen = bytes.length - 2;   // last 2 bytes hold a big-endian checksum
       byte[] plain = new byte[originalLen];
@@ -190,9 +181,6 @@ public class SettingsForm6 extends Form implements CommandListener {
    }
 
    private static int clampChoice(int choice) {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       return choice >= 0 && choice <= constants[4]?choice:constants[4];
    }
@@ -212,9 +200,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
    // ==== String extraction ====
    private static void initStrings() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       title = decodeString(new byte[]{});
       difficultyGroupLabel = decodeString(new byte[]{});
       choiceItem2 = decodeString(new byte[]{});
@@ -252,9 +237,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
    // ==== Table initialization ====
    private static void initTables() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       String packed = tableData;
       int count = packed.length() / 4;

@@ -26,9 +26,6 @@ public class SettingsStore {
     }
 
     public static void load() {
-        if (opaqueValue != opaqueValue) {
-            int idx = opaqueValue;
-        }
 
         byte[] data = RMS.getBytes(storeKey);
         if (data == null) {
@@ -52,9 +49,6 @@ public class SettingsStore {
     }
 
     public static void save() {
-        if (opaqueValue != opaqueValue) {
-            int idx = opaqueValue;
-        }
 
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -71,9 +65,6 @@ public class SettingsStore {
 
     // Unpacks the decoded source string into ints, four chars per value.
     private static void initIntTable() {
-        if (opaqueValue != opaqueValue) {
-            int idx = opaqueValue;
-        }
 
         String text = intTableSource;
         int count = text.length() / 4;
@@ -86,9 +77,6 @@ public class SettingsStore {
     }
 
     private static void initStrings() {
-        if (opaqueValue != opaqueValue) {
-            int idx = opaqueValue;
-        }
 
         storeKey = decodeString(new byte[]{});
         intTableSource = decodeString(new byte[]{});
@@ -96,9 +84,6 @@ public class SettingsStore {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] arr) {
-        if (opaqueValue != opaqueValue) {
-            int idx = opaqueValue;
-        }
 
         int outLen = arr.length - 2;
         byte[] out = new byte[outLen];

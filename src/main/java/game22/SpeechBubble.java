@@ -29,9 +29,6 @@ public final class SpeechBubble extends Task implements Listener {
 
 	@Override
 	public final void update() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		if (source != null) {
 			anchorX = source.posX;
@@ -56,9 +53,6 @@ public final class SpeechBubble extends Task implements Listener {
 
 	@Override
 	public final void handle(int kind, Object data) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		if (kind == nums[4]) {
 			int lineIndex = current.lineIndex;
@@ -81,9 +75,6 @@ public final class SpeechBubble extends Task implements Listener {
 
 	@Override
 	public final void render(ScaledGraphics g) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int anchorX = this.anchorX;
 		int anchorY = this.anchorY;
@@ -113,17 +104,11 @@ public final class SpeechBubble extends Task implements Listener {
 	}
 
 	private static void initStrings() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		numsText = decodeText(new byte[] {});
 	}
 
 	private static void initNums() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		// Each int is packed from four consecutive chars.
 		String k = numsText;
@@ -138,9 +123,6 @@ public final class SpeechBubble extends Task implements Listener {
 
 	// Decodes a packed string; a failed checksum gives an empty string.
 	private static String decodeText(byte[] input) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int len = input.length - 2;
 		byte[] output = new byte[len];
@@ -169,9 +151,6 @@ public final class SpeechBubble extends Task implements Listener {
 	}
 
 	public static void show(String text, int lifetime, Player source) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		String[] lines;
 
@@ -186,9 +165,6 @@ public final class SpeechBubble extends Task implements Listener {
 	}
 
 	public static SpeechBubble create(String text, int lifetime, Player source) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		SpeechBubble bubble = new SpeechBubble();
 

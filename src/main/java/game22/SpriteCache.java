@@ -32,9 +32,6 @@ public final class SpriteCache {
 	}
 	
 	public static void storeEntry(int spriteId, byte[] data) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		CachedImage entry = (CachedImage) entryCache.get(String.valueOf(spriteId));
 		if (entry == null) {
 			entry = new CachedImage();
@@ -48,9 +45,6 @@ public final class SpriteCache {
 	
 	// Decodes an obfuscated string; the last two bytes hold a checksum
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		int n = data.length - 2;
 		byte[] buf = new byte[n];
 		byte[] key = {};
@@ -83,9 +77,6 @@ public final class SpriteCache {
 	// Draws from a loaded sheet if the table entry fits, else from the cache, requesting missing images
 	public static void drawSprite(ScaledGraphics g, int spriteId, int dx, int dy, int unused1, int unused2,
 			int frame) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if (spriteId < spriteTable.length && spriteTable[spriteId][numericConstants[2]] < sheets[spriteTable[spriteId][numericConstants[1]]]
 				.getWidth()
 				&& spriteTable[spriteId][numericConstants[4]] < sheets[spriteTable[spriteId][numericConstants[1]]].getWidth()
@@ -128,9 +119,6 @@ public final class SpriteCache {
 	}
 	
 	private static void initStrings() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		sheetPath0 = decodeString(new byte[] {});
 		sheetPath1 = decodeString(new byte[] {});
 		sheetPath2 = decodeString(new byte[] {});
@@ -141,9 +129,6 @@ public final class SpriteCache {
 	}
 	
 	public static void loadTable() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		new SpriteCache();
 	}
 	
@@ -159,9 +144,6 @@ public final class SpriteCache {
 	}
 	
 	private static void readSpriteTable() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		try {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(RMS.loadRecord(spriteTablePath)));
 			short count = in.readShort();
@@ -180,17 +162,11 @@ public final class SpriteCache {
 	}
 	
 	public static void releaseSheets() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		sheets = null;
 		System.gc();
 	}
 	
 	public static void loadSheets() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		sheets = null;
 		System.gc();
 		Image[] newSheets = new Image[numericConstants[0]];
@@ -207,9 +183,6 @@ public final class SpriteCache {
 	}
 	
 	public static void evictStaleEntries() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		try {
 			Enumeration keys = entryCache.keys();
 			while (keys.hasMoreElements()) {
@@ -224,9 +197,6 @@ public final class SpriteCache {
 	}
 	
 	public static boolean isSpriteMissing(int spriteId) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if (spriteId < spriteTable.length && spriteTable[spriteId][numericConstants[2]] < sheets[spriteTable[spriteId][numericConstants[1]]]
 				.getWidth()
 				&& spriteTable[spriteId][numericConstants[4]] < sheets[spriteTable[spriteId][numericConstants[1]]].getWidth()
@@ -257,16 +227,10 @@ public final class SpriteCache {
 	}
 	
 	public static int getSpriteOffset(int spriteId) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		return spriteTable[spriteId][numericConstants[5]];
 	}
 	
 	public static void drawSpriteSimple(ScaledGraphics g, int spriteId, int dx, int dy, int w, int h) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if (spriteId < spriteTable.length && spriteTable[spriteId][numericConstants[2]] < sheets[spriteTable[spriteId][numericConstants[1]]]
 				.getWidth()
 				&& spriteTable[spriteId][numericConstants[4]] < sheets[spriteTable[spriteId][numericConstants[1]]].getWidth()
@@ -303,9 +267,6 @@ public final class SpriteCache {
 
 	// Packs every four chars of the encoded string into one int
 	private static void decodeNumericConstants() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		String s = constantsEncoded;
 		int n = s.length() / 4;
 		numericConstants = new int[n];

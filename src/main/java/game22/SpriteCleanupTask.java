@@ -13,9 +13,6 @@ public final class SpriteCleanupTask extends BattleHud {
 
 	@Override
 	public final void onExit() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		if (tickCounter > numericConstants[0]) {
 			if (MainMenuScreen.getRecordCount() >= 0) {
 				GameCanvas.initScenes();
@@ -29,17 +26,11 @@ public final class SpriteCleanupTask extends BattleHud {
 	}
 	
 	private static void initStrings() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		constantsEncoded = decodeString(new byte[] {});
 	}
 		
 	// Decodes an obfuscated string; the last two bytes hold a checksum
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		int n = data.length - 2;
 		byte[] buf = new byte[n];
 		byte[] key = {};
@@ -71,9 +62,6 @@ public final class SpriteCleanupTask extends BattleHud {
 
 	// Packs every four chars of the encoded string into one int
 	private static void decodeNumericConstants() {
-		if (guardValue != guardValue) {
-			int i = guardValue;
-		}
 		String s = constantsEncoded;
 		int n = s.length() / 4;
 		numericConstants = new int[n];

@@ -28,9 +28,6 @@ public final class SpriteFrame {
    }
 
    private static String decodeString(byte[] bytes) {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       int originalLen = bytes.length - 2;   // last 2 bytes hold a big-endian checksum
       byte[] plain = new byte[originalLen];
@@ -66,17 +63,11 @@ public final class SpriteFrame {
 
    // ==== String extraction ====
    private static void initStrings() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       tableData = decodeString(new byte[]{-114,-70,69,8,0,0});
    }
 
    // ==== Table initialization ====
    private static void initTables() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       String packed = tableData;
       int count = packed.length() / 4;

@@ -14,18 +14,12 @@ public class StatusTask extends BaseTask {
 	}
 	@Override
 	public String toString() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		return displayName;
 	}
 
 	@Override
 	protected void tick() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		if (Player.getLocalPlayer().currentHealth <= 0) {
 			setDone(nums[0] != 0);
@@ -49,9 +43,6 @@ public class StatusTask extends BaseTask {
 	}
 
 	private static void initStrings() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		configName = decodeText(new byte[] { 49, -76, 47, 66, -120, -88, 2, 104,
 				61, 65, 98, -46, -5, 92, 32, 87, 2, 112, -20, 40, -55, -90,
@@ -63,9 +54,6 @@ public class StatusTask extends BaseTask {
 	}
 
 	private static void initNums() {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		// Each int is packed from four consecutive chars.
 		String k = numsText;
@@ -80,9 +68,6 @@ public class StatusTask extends BaseTask {
 
 	// Decodes a packed string; a failed checksum gives an empty string.
 	private static String decodeText(byte[] input) {
-		if (guard != guard) {
-			int value = guard;
-		}
 
 		int len = input.length - 2;
 		byte[] output = new byte[len];

@@ -19,17 +19,11 @@ public final class TargetTracker extends BaseTask {
 
     @Override
     public final String toString() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         return displayName;
     }
 
     // Decodes an embedded string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[0];
@@ -56,9 +50,6 @@ public final class TargetTracker extends BaseTask {
 
     // Packs every four chars of the encoded string into one int.
     private static void initConstants() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
         constants = new int[count];
@@ -70,9 +61,6 @@ public final class TargetTracker extends BaseTask {
     }
 
     public final void assignTarget() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         super.reset();
         this.target = Player.findByKey(constants[0]);
         if (this.target != null) {
@@ -88,17 +76,11 @@ public final class TargetTracker extends BaseTask {
 
     @Override
     public void refreshTarget() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         this.target = Player.findByKey(constants[0]);
         super.refreshTarget();
     }
 
     private static void initStrings() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         blockedMessage = TargetTracker.decodeString(new byte[0]);
         displayName = TargetTracker.decodeString(new byte[0]);
         encodedConstants = TargetTracker.decodeString(new byte[0]);
@@ -106,9 +88,6 @@ public final class TargetTracker extends BaseTask {
 
     @Override
     public final void tick() {
-        if (sentinel != sentinel) {
-            int value = sentinel;
-        }
         if (this.target == null) {
             if (AssetTable.isSpecialNode(AssetTable.animState)) {
                 SpriteTable.spawnSprite(constants[2], constants[3], constants[4]);

@@ -13,9 +13,6 @@ public final class ThreadPause {
 
 
    public static void waitThreeSeconds() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          pendingI = (constants[0] != 0);
          try {
@@ -28,9 +25,6 @@ public final class ThreadPause {
    }
 
    public static void releaseWaitI() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          if(pendingI) {
             lock.notifyAll();
@@ -40,9 +34,6 @@ public final class ThreadPause {
    }
 
    public static void pauseTwoSeconds() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          pendingV = (constants[0] != 0);
          try {
@@ -55,9 +46,6 @@ public final class ThreadPause {
    }
 
    public static boolean waitTwoSecondsFlag() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       long start = System.currentTimeMillis();
       synchronized(lock) {
          try {
@@ -71,9 +59,6 @@ public final class ThreadPause {
    }
 
    public static void releaseWaitV() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          if(pendingV) {
             lock.notifyAll();
@@ -83,9 +68,6 @@ public final class ThreadPause {
    }
 
    public static boolean waitSevenSecondsFlag() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       long start = System.currentTimeMillis();
       synchronized(lock) {
          try {
@@ -99,9 +81,6 @@ public final class ThreadPause {
    }
 
    public static boolean waitHalfSecondFlag() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       long start = System.currentTimeMillis();
       synchronized(lock) {
          pendingA = (constants[0] != 0);
@@ -116,9 +95,6 @@ public final class ThreadPause {
    }
 
    public static void releaseWaitA() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          if(pendingA) {
             lock.notifyAll();
@@ -128,9 +104,6 @@ public final class ThreadPause {
    }
 
    public static void waitFor(long ms) {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          try {
             lock.wait(ms);
@@ -142,9 +115,6 @@ public final class ThreadPause {
    }
 
    public static void idleTwoSeconds() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          try {
             lock.wait(2000L);
@@ -156,9 +126,6 @@ public final class ThreadPause {
    }
 
    public static void pauseTwoSecondsG() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          pendingG = (constants[0] != 0);
          try {
@@ -171,9 +138,6 @@ public final class ThreadPause {
    }
 
    public static void releaseWaitG() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       synchronized(lock) {
          if(pendingG) {
             lock.notifyAll();
@@ -183,9 +147,6 @@ public final class ThreadPause {
    }
 
    private static String decodeString(byte[] bytes) {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       int originalLen = bytes.length - 2;   // last 2 bytes hold a big-endian checksum
       byte[] plain = new byte[originalLen];
@@ -227,17 +188,11 @@ public final class ThreadPause {
 
    // ==== String extraction ====
    private static void initStrings() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
       tableData = decodeString(new byte[]{});
    }
 
    // ==== Table initialization ====
    private static void initTables() {
-      if(opaque != opaque) {
-         int unused = opaque;
-      }
 
       String packed = tableData;
       int count = packed.length() / 4;

@@ -14,17 +14,11 @@ public final class Tile {
     }
 
     private static void initStrings() {
-        if (opaqueValue != opaqueValue) {
-            final int n = opaqueValue;
-        }
         intTableData = decodeString(new byte[]{});
     }
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(final byte[] array) {
-        if (opaqueValue != opaqueValue) {
-            final int m = opaqueValue;
-        }
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
         final byte[] array3 = {};

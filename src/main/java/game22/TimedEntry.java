@@ -21,9 +21,6 @@ public final class TimedEntry {
     }
 
     private static String decodeString(byte[] enc) {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         int len = enc.length - 2;
         byte[] buf = new byte[len];
         byte[] key = {};
@@ -36,16 +33,10 @@ public final class TimedEntry {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         encodedTable = decodeString(new byte[] {});
     }
 
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int i = opaqueFlag;
-        }
         String s = encodedTable;
         int n = s.length() / 4;
         intTable = new int[n];

@@ -25,18 +25,12 @@ public final class TouchArea {
    }
 
    private static void initTexts() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       numberData = decodeText(new byte[0]);
    }
 
    // Decodes an embedded string; returns "" when the trailing checksum does not match.
    private static String decodeText(byte[] data) {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       int dataLength = data.length - 2;
       byte[] result = new byte[dataLength];
@@ -68,9 +62,6 @@ public final class TouchArea {
 
    // True while the area lies inside the visible view and the target is not in the excluded state.
    public final boolean isInside() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       if(this.posX < SpriteTable.viewX) {
          return intTable[0] != 0;
@@ -89,9 +80,6 @@ public final class TouchArea {
 
    // Packs every four chars of the decoded text into one int.
    private static void initNumbers() {
-      if(opFlag != opFlag) {
-         int ignored = opFlag;
-      }
 
       String text;
       intTable = new int[(text = numberData).length() / 4];

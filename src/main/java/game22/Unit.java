@@ -77,9 +77,6 @@ public final class Unit {
 
   public static void detachById(int teamId)
   {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     for (int i = constantTable[7]; i < SpriteTable.units.size(); i++)
     {
       Unit u = (Unit)SpriteTable.units.elementAt(i);
@@ -93,9 +90,6 @@ public final class Unit {
 
   // Decodes the bytes before the trailing two-byte checksum; returns "" if the checksum does not match.
   private static String decodeUnitText(byte[] data) {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     int len = data.length - 2;
     byte[] out = new byte[len];
     byte[] key = {};
@@ -117,18 +111,12 @@ public final class Unit {
   }
 
   private static void initEncodedStrings() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     byte[] data = new byte[] {};
     encodedStrings = decodeUnitText(data);
   }
 
   // Packs every four characters of the decoded text into one int constant.
   private static void initUnitTable() {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     String s = encodedStrings;
     int count = s.length() / 4;
     constantTable = new int[count];
@@ -139,9 +127,6 @@ public final class Unit {
 
   public static void refreshOwners()
   {
-    if (guardValue != guardValue) {
-      int ignored = guardValue;
-    }
     for (int i = constantTable[7]; i < SpriteTable.units.size(); i++)
     {
       Unit u = (Unit)SpriteTable.units.elementAt(i);

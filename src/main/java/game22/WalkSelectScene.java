@@ -12,9 +12,6 @@ public class WalkSelectScene extends BaseTask {
 	}
 
 	private static void initTexts() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		byte[] data;
 		labelText = decodeString(data = new byte[] {});
 		data = new byte[] {};
@@ -22,9 +19,6 @@ public class WalkSelectScene extends BaseTask {
 	}
 
 	private static void initConstants() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		String source = constantsSource;
 		int count = source.length() / 4;
 		constants = new int[count];
@@ -37,9 +31,6 @@ public class WalkSelectScene extends BaseTask {
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
 	private static String decodeString(byte[] data) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		int len = data.length - 2;
 		byte[] plain = new byte[len];
 		byte[] table = new byte[16];
@@ -79,17 +70,11 @@ public class WalkSelectScene extends BaseTask {
 
 	@Override
 	public final String toString() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		return labelText;
 	}
 
 	@Override
 	protected final Enemy createMoveResult(Player player, int x, int y, Player target, boolean flag) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		if (Config.enabled && Config.queues[AssetTable.animState].size() > 0) {
 			setMode(y, flag);
 			return BaseTask.unitAt(player.posX, player.posY);
@@ -98,9 +83,6 @@ public class WalkSelectScene extends BaseTask {
 	}
 
 	public final void enter() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		super.reset();
 		this.app = AssetTable.animState;
 		this.defaultFrame = AssetTable.fadeLevel;
@@ -110,9 +92,6 @@ public class WalkSelectScene extends BaseTask {
 
 	@Override
 	public final void tick() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		if (this.isOwnPlayer(Player.getLocalPlayer())) {
 			if (Player.finished) {
 				this.setFinished(constants[0] != 0);
