@@ -157,9 +157,6 @@ public final class Actor extends EntryManager {
     * drawn.
     */
    private void drawFlipped(ScaledGraphics graphics) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       try {
          TileData tile = this.getKindInfo().tiles[this.frame];
@@ -217,9 +214,6 @@ public final class Actor extends EntryManager {
 
    // Distance between two points, using an integer Newton iteration for the square root
    public static int distanceBetween(int x1, int y1, int x2, int y2) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       // If dx*dx + dy*dy overflows int and wraps negative, the same early return as for coincident
       // points applies.
@@ -250,9 +244,6 @@ public final class Actor extends EntryManager {
     * the cycle. It then draws the parts whose layerB is nonzero.
     */
    public final void drawFront(ScaledGraphics graphics, int x, int y) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       try {
          if (GameScreen.frameCounter % values[18] == 0 && this.action != values[12]) {
@@ -309,9 +300,6 @@ public final class Actor extends EntryManager {
     * frame at one point.
     */
    public final void drawPlain(ScaledGraphics graphics, int x, int y) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       try {
          TileData tile = this.getKindInfo().tiles[this.frame];
@@ -351,9 +339,6 @@ public final class Actor extends EntryManager {
    }
 
    private void chooseAnimation() {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       // While Notifier.isMuted() is true, the frame, the countdown and the action stay unchanged.
       if (!Notifier.isMuted()) {
@@ -442,9 +427,6 @@ public final class Actor extends EntryManager {
     * for example a kind below values[3] or a missing row, yields values[1].
     */
    private int lookupFrame(int step) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       try {
          int index = step % frameTable[this.kind - values[3]].length;
@@ -459,9 +441,6 @@ public final class Actor extends EntryManager {
     * chooseAnimation acts when it runs out.
     */
    public final void onHit() {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       if (this.cellCount > 0) {
          this.blockIndex = values[45];
@@ -470,9 +449,6 @@ public final class Actor extends EntryManager {
    }
 
    private void updateFrame() {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       // The aim point is the follow target, then the target if one is set, which overrides it.
       // With neither set, both coordinates stay at values[1].
@@ -563,9 +539,6 @@ public final class Actor extends EntryManager {
     * to Scheduler.schedule before it is returned.
     */
    public static Actor findTarget() {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       Actor found = null;
 
@@ -589,9 +562,6 @@ public final class Actor extends EntryManager {
     * setAnchor is called.
     */
    public final void setAnchor(Unit unit) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       this.active2 = values[0] != 0;
       this.anchor = unit;
@@ -653,9 +623,6 @@ public final class Actor extends EntryManager {
     private Hint animation;
 
     public final void draw(ScaledGraphics g) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         // Nothing at all is drawn when canMove() is false, not even labels or overlays.
         if (!canMove()) {
             return;
@@ -1010,9 +977,6 @@ public final class Actor extends EntryManager {
      * cellCount, createdTime and active3 change, and the motion state is kept.
      */
     public final void reset() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         this.cellCount = constants[1];
         this.createdTime = System.currentTimeMillis();
         if (this.attackTarget != null) {
@@ -1033,9 +997,6 @@ public final class Actor extends EntryManager {
    private static String decodedText;
 
    public final void setWorld(Hint world) {
-      if (guard != guard) {
-         int unused = guard;
-      }
       this.animation = world;
       this.phase = constants[1];
       this.velocity = constants[1];
@@ -1044,9 +1005,6 @@ public final class Actor extends EntryManager {
    }
 
    private int byteAt(int index) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       try {
          int kindOffset = this.kind - constants[3];
@@ -1062,9 +1020,6 @@ public final class Actor extends EntryManager {
    }
 
    private int kindValue(int index) {
-      if (guard != guard) {
-         int unused = guard;
-      }
       int val = index % constants[17];
       if (this.kind == constants[24]) {
          switch (val) {
@@ -1161,17 +1116,11 @@ public final class Actor extends EntryManager {
    }
 
    private static void initDecodedText() {
-      if (guard != guard) {
-         int unused = guard;
-      }
       decodedText = decodeString220(new byte[]{});
    }
 
    // Eases toward the follow target and the unit target; on arrival spawns the effect and drops the target.
    private void moveTowardTarget() {
-      if (guard != guard) {
-         int unused = guard;
-      }
       if (this.followTarget != null) {
          if (this.flipped) {
             this.action = constants[12];
@@ -1224,9 +1173,6 @@ public final class Actor extends EntryManager {
    }
 
    protected static boolean hasLiveTarget() {
-      if (guard != guard) {
-         int unused = guard;
-      }
       if (Unit.getInstance().alignWidth > 0 && Unit.getInstance().kind != constants[118] && Unit.getInstance().kind != constants[17]) {
          return constants[1] != 0 ? true : false;
       } else {
@@ -1235,9 +1181,6 @@ public final class Actor extends EntryManager {
    }
 
    public static Actor findById(int actorId) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       for(int i = World.actors.size() - constants[0]; i >= 0; --i) {
          Actor actor;
@@ -1250,18 +1193,12 @@ public final class Actor extends EntryManager {
    }
 
    public final void setParams(short attackType, byte dirIndex, byte flag) {
-      if (guard != guard) {
-         int unused = guard;
-      }
       this.attackType = attackType;
       this.dirIndex = dirIndex;
       this.flag = flag;
    }
 
    public final void playKindSound() {
-      if (guard != guard) {
-         int unused = guard;
-      }
       if (this.kind == constants[64]) {
          SpriteEffect.spawnOwned(constants[96], Unit.getInstance(), constants[0]);
       } else if (this.kind == constants[61]) {
@@ -1289,23 +1226,14 @@ public final class Actor extends EntryManager {
    }
 
    public final LevelData getKindInfo() {
-      if (guard != guard) {
-         int unused = guard;
-      }
       return brushes[this.kind];
    }
 
    public final void setFollowTarget(Actor followTarget) {
-      if (guard != guard) {
-         int unused = guard;
-      }
       this.followTarget = followTarget;
    }
 
    private int altByteAt(int index) {
-      if (guard != guard) {
-         int unused = guard;
-      }
 
       try {
          int kindOffset = this.kind - constants[3];
@@ -1319,9 +1247,6 @@ public final class Actor extends EntryManager {
 
    // Phase 0 plays the attack toward the anchor; phase 1 returns home and resets.
    private void updatePhase() {
-      if (guard != guard) {
-         int unused = guard;
-      }
       if (this.phase == 0) {
          int anchorX = this.anchor.posX;
          int anchorY = this.anchor.posY;

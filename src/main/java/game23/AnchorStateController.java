@@ -219,9 +219,6 @@ public class AnchorStateController extends StateController {
 
     
     private static int sumUnitWeights() {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
         Card[] items = Unit.getInstance().bandItems;
         int total = number(IDX_0);
         for (int i = number(IDX_0); i < items.length; i++) {
@@ -235,9 +232,6 @@ public class AnchorStateController extends StateController {
 
 
     private static void initStrings() {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
 
         noStateNotice = decodeString217(new byte[] { });
 
@@ -334,9 +328,6 @@ public class AnchorStateController extends StateController {
     @Override
     public void handleState(Unit u, int thisAnchorNum, byte mapCenterX)
     {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
         if (!(u.anchorNum < number(IDX_5))) {
             switch (u.anchorNum) {
             case IDX_9:
@@ -710,9 +701,6 @@ public class AnchorStateController extends StateController {
     @Override
     public String toString()
     {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
         switch (state) {
         case IDX_6:
             return labelSix;
@@ -733,9 +721,6 @@ public class AnchorStateController extends StateController {
     @Override
     public boolean isTerminal(Unit u)
     {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
         return u.anchorNum >= number(IDX_3) ? number(IDX_4) != 0 : number(IDX_0) != 0;
     }
 
@@ -745,9 +730,6 @@ public class AnchorStateController extends StateController {
 
     // Packs each group of four decoded chars into one int of the number table.
     private static void initNumbers() {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
         String encoded = encodedTable6;
         int count = encoded.length() / 4;
         numberTable = new int[count];
@@ -764,9 +746,6 @@ public class AnchorStateController extends StateController {
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString217(byte[] enc)
     {
-        if (fixedValue != fixedValue) {
-            int i = fixedValue;
-        }
         int textLen = enc.length - 2;
         byte[] decoded = new byte[textLen];
         

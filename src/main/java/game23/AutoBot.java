@@ -38,9 +38,6 @@ public class AutoBot extends Task2 {
 
     // Decodes an embedded string; returns "" when the trailing checksum does not match.
     private static String decodeText(byte[] b) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         int len = b.length - 2;
         byte[] result = new byte[len];
         byte[] k = {};
@@ -76,9 +73,6 @@ public class AutoBot extends Task2 {
     private static int[] numbers;
 
     private static void initNumbers() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         String s = numberData;
         int count = s.length() / 4;
         numbers = new int[count];
@@ -102,9 +96,6 @@ public class AutoBot extends Task2 {
     }
 
     public static void queueMonster(Actor m) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (!enabled) return;
         if (m == null) return;
 
@@ -122,9 +113,6 @@ public class AutoBot extends Task2 {
     }
 
     public void clearFlags() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (paused) return;
         if (blocked && !noMove) {
             return;
@@ -136,9 +124,6 @@ public class AutoBot extends Task2 {
     }
 
     private void handleTarget() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (targetState == 0) {
             targetState = TileMap.tileId;
         }
@@ -165,9 +150,6 @@ public class AutoBot extends Task2 {
     }
 
     private boolean containsEntry(Actor m) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (m == null) return numbers[1] != 0;
         int type = TileMap.tileId;
         if ((type < 0 || type >= queues.length) || queues[type] == null) return numbers[1] != 0;
@@ -183,25 +165,16 @@ public class AutoBot extends Task2 {
 
     @Override
     public String toString() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         return GameConfig.hasFlagG ? nameWhenFlagged : nameDefault;
     }
 
     private void stopMode() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (!enabled) return;
         enabled = numbers[1] != 0;
         Notifier.flush();
     }
 
     private static void initStrings() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         idlePrefix = decodeText(new byte[]{});
         alertOne = decodeText(new byte[]{});
         alertCountPrefix = decodeText(new byte[]{});
@@ -223,9 +196,6 @@ public class AutoBot extends Task2 {
 
     @Override
     protected void update() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         checkFlag();
         if (Notifier.enabledFlag) Task2.tickAll();
         if (!GameConfig.hasFlagG && World.playerList.size() > numbers[7]) {
@@ -301,9 +271,6 @@ public class AutoBot extends Task2 {
     }
 
     private static boolean isTargetState(int tile) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (tile != numbers[4] && tile != numbers[5] && tile != numbers[6]) {
             return numbers[1] != 0;
         }
@@ -311,9 +278,6 @@ public class AutoBot extends Task2 {
     }
 
     private void moveNearby() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         Unit u = Unit.getInstance();
         refresh();
         Actor nearest = u.animation;
@@ -407,9 +371,6 @@ public class AutoBot extends Task2 {
     }
 
     private void handleIdle() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         long nowIdle = System.currentTimeMillis();
         int tileIdle = TileMap.tileId;
         if (tileIdle != numbers[4] && tileIdle != numbers[5] && tileIdle != numbers[6]) {
@@ -463,16 +424,10 @@ public class AutoBot extends Task2 {
     }
 
     private static int getFallbackY() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         return GameConfig.farmZone > 0 ? GameConfig.farmZone : numbers[34];
     }
 
     private boolean hasNearbyThreat() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         Unit u = Unit.getInstance();
         if (u == null) return numbers[1] != 0;
         for (int i = numbers[1]; i < World.routes.size(); i++) {
@@ -485,9 +440,6 @@ public class AutoBot extends Task2 {
     }
 
     private void showStats() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         Task2 q = this.current;
         int valid = GameConfig.hasFlagG && Task2.isActive()
                 && World.playerList.size() > numbers[7]
@@ -506,9 +458,6 @@ public class AutoBot extends Task2 {
     }
 
     private void handlePath() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
 
         targetX = getFallbackX();
         targetY = getFallbackY();
@@ -577,9 +526,6 @@ public class AutoBot extends Task2 {
     }
 
     private static int stateFor(int mid) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (mid >= numbers[21] && mid < numbers[22]) return numbers[5];
         if (mid >= numbers[22] && mid < numbers[9]) return numbers[6];
         if (mid == numbers[9]) return numbers[4];
@@ -587,16 +533,10 @@ public class AutoBot extends Task2 {
     }
 
     private static int getFallbackX() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         return GameConfig.farmMap > 0 ? GameConfig.farmMap : numbers[25];
     }
 
     public void start() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         super.init();
         phase = numbers[1];
         subPhase = numbers[2];
@@ -641,9 +581,6 @@ public class AutoBot extends Task2 {
     }
 
     private FlashEffect findTarget(Unit u) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         FlashEffect currentSkill = u.activeEnemy;
         if (currentSkill == null || currentSkill.level == null) return currentSkill;
         if (!Unit.exitPending) return currentSkill;
@@ -668,16 +605,10 @@ public class AutoBot extends Task2 {
     }
 
     private void checkFlag() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         boolean invalid = Engine.suspended;
     }
 
     private void resetState() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         blocked = numbers[1] != 0;
         noMove = numbers[1] != 0;
         recentSteps = new boolean[numbers[0]];
@@ -694,9 +625,6 @@ public class AutoBot extends Task2 {
     }
 
     private void chooseTarget() {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         Unit u = Unit.getInstance();
         refresh();
         Actor nearest = u.animation;
@@ -755,9 +683,6 @@ public class AutoBot extends Task2 {
     }
 
     private static int mapRange(int tile) {
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         if (tile == numbers[4]) return numbers[21];
         if (tile == numbers[5]) return numbers[22];
         if (tile == numbers[6]) return numbers[9];

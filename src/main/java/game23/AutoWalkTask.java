@@ -21,9 +21,6 @@ public final class AutoWalkTask extends Task2 {
 
    @Override
    public final void update() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if (Task2.isPlayerBusy(Unit.getInstance())) {
          Task2.setWaiting(intTable[1] != 0);
@@ -104,9 +101,6 @@ public final class AutoWalkTask extends Task2 {
    }
 
    public boolean hasNearbyEntity() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if (nearbyEnabled && World.partyMembers.size() > 0) {
          Unit3 p = (Unit3)World.partyMembers.firstElement();
@@ -119,9 +113,6 @@ public final class AutoWalkTask extends Task2 {
    }
 
    private static String decodeString(byte[] encoded) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       byte[] decoded = new byte[encoded.length - 2];
       byte[] key = new byte[]{};
@@ -151,17 +142,11 @@ public final class AutoWalkTask extends Task2 {
 
    @Override
    public final String toString() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       return this.autoMode && this.targetSet ? lblBoth : (this.targetSet ? activeLabel : defaultLabel);
    }
 
    private Unit findTargetPlayer() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if (this.targetMode == 0) {
          if (World.partyMembers.size() > 0) {
@@ -185,9 +170,6 @@ public final class AutoWalkTask extends Task2 {
    }
 
    private static void initIntTable() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String source = intTableSource;
       int sz = source.length() / 4;
@@ -201,9 +183,6 @@ public final class AutoWalkTask extends Task2 {
    }
 
    private static void initStrings() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       lblBoth = decodeString(new byte[0]);
       activeLabel = decodeString(new byte[0]);
@@ -212,17 +191,11 @@ public final class AutoWalkTask extends Task2 {
    }
 
    public final void configure(int tile, int mode, boolean loop, boolean auto) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       this.configure(tile, mode, loop, auto, intTable[0], (String)null);
    }
 
    public final void configure(int tile, int mode, boolean isLoop, boolean chaseMode, int targetMode, String targetName) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       super.reset();
       this.mapTile = tile;

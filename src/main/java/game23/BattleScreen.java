@@ -11,9 +11,6 @@ public class BattleScreen extends Task2 {
    private static int guard;
 
    protected void update() {
-       if (guard != guard) {
-           int i = guard;
-       }
       if (this.isActiveFor(Unit.getInstance())) {
          if (Unit.autoSave) {
             this.setActive(keys[0] != 0);
@@ -60,9 +57,6 @@ public class BattleScreen extends Task2 {
    }
 
    public void setup(int offset, int phase) {
-       if (guard != guard) {
-           int i = guard;
-       }
       super.clearState();
       this.offsetZ = offset;
       this.app = TileMap.tileId;
@@ -71,9 +65,6 @@ public class BattleScreen extends Task2 {
    }
 
    boolean hasTargetInRange() {
-       if (guard != guard) {
-           int i = guard;
-       }
       Unit unit = Unit.getInstance();
 
       for(int i = keys[0]; i < unit.bandItems.length; ++i) {
@@ -90,9 +81,6 @@ public class BattleScreen extends Task2 {
    }
 
    void attackInRange() {
-       if (guard != guard) {
-           int i = guard;
-       }
       Unit unit = Unit.getInstance();
 
       for(int i = keys[0]; i < unit.bandItems.length; ++i) {
@@ -109,9 +97,6 @@ public class BattleScreen extends Task2 {
    }
 
    public String toString() {
-       if (guard != guard) {
-           int i = guard;
-       }
       return label;
    }
 
@@ -123,9 +108,6 @@ public class BattleScreen extends Task2 {
 
    // packs every four characters of the key source into one int
    private static void initKeys() {
-       if (guard != guard) {
-           int i = guard;
-       }
        String source = keySource;
        int count = source.length() / 4;
        keys = new int[count];
@@ -138,9 +120,6 @@ public class BattleScreen extends Task2 {
 
    // returns the last world actor with a non-zero action other than keys[1] and of the target kind
    private static Actor findTarget() {
-       if (guard != guard) {
-           int i = guard;
-       }
 	   int i = keys[0];
 	   Actor found = null;
 	   while(i < World.actors.size()) {
@@ -154,9 +133,6 @@ public class BattleScreen extends Task2 {
    }
 
    private static void initStrings() {
-       if (guard != guard) {
-           int i = guard;
-       }
        noTargetMessage = decodeString(new byte[]{});
        label = decodeString(new byte[]{});
        keySource = decodeString(new byte[]{});
@@ -164,9 +140,6 @@ public class BattleScreen extends Task2 {
 
    // decodes an obfuscated string; returns "" when the trailing checksum does not match
    private static String decodeString(byte[] blob) {
-       if (guard != guard) {
-           int i = guard;
-       }
       int n = blob.length - 2;
       byte[] out = new byte[n];
       byte[] key = new byte[0];

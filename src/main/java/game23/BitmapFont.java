@@ -147,9 +147,6 @@ public final class BitmapFont {
     }
 
     public final void drawString(ScaledGraphics g, String text, int x, int y, int isRightAligned, BitmapFont borderFont) {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         int len = text.length();
         int drawX;
@@ -190,9 +187,6 @@ public final class BitmapFont {
     }
 
     public final void drawString(ScaledGraphics g, String text, int x, int y, int isRightAligned) {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         int len = text.length();
         int drawX;
@@ -227,9 +221,6 @@ public final class BitmapFont {
     }
 
     public final String[] wrapText(String text, int maxWidth) {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         SyncVector lines;
         String[] result = new String[(lines = splitLines(text, maxWidth)).size()];
@@ -247,9 +238,6 @@ public final class BitmapFont {
 
     // Decodes an embedded string; the last two bytes hold a checksum, and a mismatch yields ""
     private static String decodeString(byte[] encoded) {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         byte[] key = new byte[]{};
         int encodedLen = encoded.length - 2;
@@ -289,16 +277,10 @@ public final class BitmapFont {
     }
 
     public final void loadImage() {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
         image = GameScreen.loadImage(imagePath);
     }
 
     public final int stringWidth(String text) {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         int len = text.length();
         int width = numericConstants[0];
@@ -322,16 +304,10 @@ public final class BitmapFont {
     }
 
     public final void unloadImage() {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
         image = null;
     }
 
     public final SyncVector splitLines(String text, int maxWidth) {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         SyncVector lines = new SyncVector();
         String currentLine = "";
@@ -375,9 +351,6 @@ public final class BitmapFont {
     }
 
     private static void initStrings() {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
 
         byte[] data = new byte[]{
                 (byte) 0x85, (byte) 0x5F, (byte) 0x8D, (byte) 0xDF, (byte) 0x59, (byte) 0x48, (byte) 0x14, (byte) 0x65,
@@ -495,9 +468,6 @@ public final class BitmapFont {
 
     // Unpacks the constant table; every four chars of the packed string form one int
     private static void initNumericConstants() {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
         String packed = packedConstants;
         int numEntries = packed.length() / 4;
         numericConstants = new int[numEntries];
@@ -513,9 +483,6 @@ public final class BitmapFont {
     }
 
     public final int getHeight() {
-        if (opaqueZero != opaqueZero) {
-            int i = opaqueZero;
-        }
         return glyphHeight;
     }
     public static BitmapFont aliasFont;

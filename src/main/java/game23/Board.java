@@ -18,9 +18,6 @@ public final class Board {
     }
 
     private static void initTable() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         String packed;
         packed = packedText;
         int count = packed.length() / 4;
@@ -38,9 +35,6 @@ public final class Board {
     private static String packedText;
 
     private static void loadPackedText() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         byte[] data = new byte[]{
             -5, 100, -33,
             -114, 3, 80,
@@ -56,9 +50,6 @@ public final class Board {
 
     // The last two bytes hold a checksum; a mismatch yields "".
     private static String decodeText(byte[] data) {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         int dataLen = data.length - 2;
         byte[] obuf = new byte[dataLen];
         byte[] key = new byte[0];

@@ -9,9 +9,6 @@ public final class Box {
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         // placeholder key
@@ -42,9 +39,6 @@ public final class Box {
     static { initConstants(); }
     // Unpacks four chars of the decoded string into each int.
     private static void initConstants() {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         int count = constantData.length() / 4;
         constants = new int[count];
         for (int i = 0; i < count; i++) {
@@ -63,9 +57,6 @@ public final class Box {
 	}
     
     private static void initStrings() {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         constantData = decodeString(new byte[]{});
     }
 }

@@ -13,9 +13,6 @@ public class DropItemsTask extends Task2 {
    }
 
    private static String decodeString(byte[] encoded) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       byte[] decoded = new byte[encoded.length - 2];
       byte[] key = new byte[]{};
@@ -44,9 +41,6 @@ public class DropItemsTask extends Task2 {
    }
 
    private static void initStrings() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       byte[] encoded = new byte[13];
       encoded[0] = -43;
@@ -66,9 +60,6 @@ public class DropItemsTask extends Task2 {
    }
 
    private static void initIntTable() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String source = intTableSource;
       int sz = source.length() / 4;
@@ -83,9 +74,6 @@ public class DropItemsTask extends Task2 {
 
    @Override
    protected void update() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if (isPlayerBusy(Unit.getInstance())) {
          setWaiting(intTable[0] != 0);
@@ -117,9 +105,6 @@ public class DropItemsTask extends Task2 {
 
    @Override
    public String toString() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       return label;
    }

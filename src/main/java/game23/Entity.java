@@ -21,17 +21,11 @@ public final class Entity {
    }
 
    private static void initDecodedText() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       decodedText = decodeString(new byte[]{});
    }
 
    // Packs every four characters of the decoded text into one int
    private static void initIntTable() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       String source = decodedText;
       int count = source.length() / 4;
       intTable = new int[count];
@@ -42,9 +36,6 @@ public final class Entity {
 
    }
    private static String decodeString(byte[] data) {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   // Decode the individual characters from the byte array
 	   int len = data.length - 2; // The last two bytes hold the checksum
 	   byte[] byteArray = new byte[len];

@@ -4,9 +4,6 @@ public class EntryManager {
    public SyncVector entries = new SyncVector();
 
    public final void renderEntries(ScaledGraphics graphics, int x, int y, int height) {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       for(int index = intTable[0]; index < this.entries.size(); ++index) {
          Sprite sprite = (Sprite)this.entries.elementAt(index);
@@ -23,9 +20,6 @@ public class EntryManager {
    }
 
    public final void sweepEntries(byte mode, int code) {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       for(int index = intTable[0]; index < this.entries.size(); ++index) {
          Sprite sprite = (Sprite)this.entries.elementAt(index);
@@ -49,9 +43,6 @@ public class EntryManager {
    }
 
    public final void paintEntries(ScaledGraphics graphics, int x, int y, int height) {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       for(int index = intTable[0]; index < this.entries.size(); ++index) {
          Sprite sprite = (Sprite)this.entries.elementAt(index);
@@ -68,9 +59,6 @@ public class EntryManager {
    }
 
    public final void sweepAll(byte mode, int code) {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       for(int index = intTable[0]; index < this.entries.size(); ++index) {
          Sprite sprite = (Sprite)this.entries.elementAt(index);
@@ -99,9 +87,6 @@ public class EntryManager {
 
    // Packs every four chars of the decoded string into one int.
    private static void initIntTable() {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       String source = encodedString;
       int count = source.length() / 4;
@@ -114,9 +99,6 @@ public class EntryManager {
    }
 
    private static void initEncodedString() {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       byte[] data = new byte[0];
       encodedString = decodeString(data);
@@ -124,9 +106,6 @@ public class EntryManager {
 
    // Decodes the payload; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];

@@ -8,9 +8,6 @@ public final class EntryStore {
    private static int guard;
 
    public static void syncArrays() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (entries.size() == 0) {
          return;
@@ -71,9 +68,6 @@ public final class EntryStore {
    }
 
    public static void removeEntry(int index) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (index >= 0 && index < entries.size()) {
          entries.removeElementAt(index);
@@ -82,9 +76,6 @@ public final class EntryStore {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       pathEncoded = decodeString(new byte[]{});
       numberTableEncoded = decodeString(new byte[]{});
@@ -92,9 +83,6 @@ public final class EntryStore {
 
    // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the result.
    private static String decodeString(byte[] data) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       int len = data.length - 2;
       byte[] out = new byte[len];
@@ -130,9 +118,6 @@ public final class EntryStore {
    }
 
    public static void loadRecords() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       entries.removeAllElements();
       String stored;
@@ -156,9 +141,6 @@ public final class EntryStore {
 
    // Unpacks the number table: every four chars form one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       String table = numberTableEncoded;
       int count = table.length() / 4;
@@ -170,9 +152,6 @@ public final class EntryStore {
    }
 
    public static void saveRecords() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       StringBuffer buffer = new StringBuffer();
 
@@ -189,9 +168,6 @@ public final class EntryStore {
    }
 
    public static void addRecord(String first, String second, String third) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       SyncVector list = entries;
       String[] row = new String[numbers[1]];
@@ -203,9 +179,6 @@ public final class EntryStore {
    }
 
    private static String[] split(String text, String separator) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       SyncVector parts = new SyncVector();
       int start = numbers[0];

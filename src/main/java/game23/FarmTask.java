@@ -17,9 +17,6 @@ public final class FarmTask extends Task2 {
 
 		// Each int is packed from four consecutive chars of the table string.
 		private static void initIntConstants() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			String table = intTableSource;
 			int count = table.length() / 4;
 			intConstants = new int[count];
@@ -32,9 +29,6 @@ public final class FarmTask extends Task2 {
 			}
 		}
         private void selectNextTarget() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
             if (focusTarget == null || focusTarget.data.status == intConstants[4] || focusTarget.data.status == intConstants[8]) {
                 Unit unit = Unit.getInstance();
                 FlashEffect effect = null;
@@ -54,9 +48,6 @@ public final class FarmTask extends Task2 {
 
 		@Override
 		public final void start() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			target = Unit.findById(intConstants[1]);
 			if (TileMap.isEmptyTile(TileMap.tileId)
 				|| TileMap.isSpecialTile2(TileMap.tileId)
@@ -70,25 +61,16 @@ public final class FarmTask extends Task2 {
 		}
 
 		public final void reset() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			idle = (intConstants[3] != 0);
 			resetState();
 		}
 
 		private void restartMove() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			resetState();
 			moveTo(homeMap, intConstants[6], intConstants[7], intConstants[7]);
 		}
 
 		private void assignTarget() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			if (target != null) {
 				targetMap = target.height;
 				targetZone = intConstants[6];
@@ -97,9 +79,6 @@ public final class FarmTask extends Task2 {
 		}
 
 		private static void initLookupKeys() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			debugLog = (intConstants[1] != 0);
 			String[] keys = new String[intConstants[2]];
 			keys[intConstants[1]] = resetKey;
@@ -109,9 +88,6 @@ public final class FarmTask extends Task2 {
 		}
 
 		private boolean handleIdle() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			if (!idle) {
 				return intConstants[1] != 0;
 			}
@@ -130,9 +106,6 @@ public final class FarmTask extends Task2 {
 
 		// Decodes an obfuscated string; the last two bytes hold a checksum, mismatch yields "".
 		private static String decodeString(byte[] data) {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			int len = data.length - 2;
 			byte[] out = new byte[len];
 			byte[] key = new byte[] {};
@@ -173,9 +146,6 @@ public final class FarmTask extends Task2 {
 		private static String logPrefix;
 
 		private static void initStrings() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			resetKey =
 				decodeString(
 					new byte[] {
@@ -370,9 +340,6 @@ public final class FarmTask extends Task2 {
 		}
 
 		public final void reload() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			points = intConstants[1];
 			super.init();
 			homeMap = intConstants[0];
@@ -382,9 +349,6 @@ public final class FarmTask extends Task2 {
 		}
 
 		public static void parseMessage(String msg) {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			if (msg.equals(lookupKeys[intConstants[1]])) {
 				points = intConstants[5];
 				ThreadPause.wakeWaiters();
@@ -406,18 +370,12 @@ public final class FarmTask extends Task2 {
 
 		@Override
 		public final String toString() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			return new StringBuilder(toStringPrefix).append(points).append(countSuffix).toString();
 		}
 		private static String toStringPrefix;
 
 		@Override
 		public final void update() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			if (points > intConstants[9]) {
 				Notifier.show(limitMessage);
 				Notifier.halt();
@@ -510,9 +468,6 @@ public final class FarmTask extends Task2 {
 		}
 
 		private void resetState() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			homeMap = intConstants[0];
 			targetMap = homeMap;
 			targetZone = intConstants[6];

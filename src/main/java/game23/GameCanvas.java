@@ -20,9 +20,6 @@ public final class GameCanvas extends Canvas {
 
 	@Override
 	public void leyReleased(int key) {
-		if (T != T) {
-			int unused = T;
-		}
 		SystemMonitor.consumeCpuSampleFlag();
 		if (this.listener != null) {
 			this.listener.onKeyReleased(key);
@@ -30,34 +27,22 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public final int getRows() {
-		if (T != T) {
-			int unused = T;
-		}
 		return super.getHeight() / this.cellSize;
 	}
 
 	@Override
 	public void PAINT(Graphics g) {
-		if (T != T) {
-			int unused = T;
-		}
 		if (this.listener != null) {
 			this.listener.paint(g);
 		}
 	}
 
 	public final int getColumns() {
-		if (T != T) {
-			int unused = T;
-		}
 		return super.getWidth() / this.cellSize;
 	}
 
 	// Packs every four chars of the decoded string into one constant.
 	private static void initConstants() {
-		if (T != T) {
-			int unused = T;
-		}
 		String joined = S;
 		int count = joined.length() / 4;
 		C = new int[count];
@@ -68,9 +53,6 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public void pointerPressed(int x, int y) {
-		if (T != T) {
-			int unused = T;
-		}
 		SystemMonitor.consumeCpuSampleFlag();
 		int gx = x / this.cellSize;
 		int gy = y / this.cellSize;
@@ -87,9 +69,6 @@ public final class GameCanvas extends Canvas {
 
 	// The last two bytes of the source hold a checksum of the decoded text.
 	private static String decodeText(byte[] source) {
-		if (T != T) {
-			int unused = T;
-		}
 		int len = source.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = new byte[] {};
@@ -114,9 +93,6 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public void pointerReleased(int x, int y) {
-		if (T != T) {
-			int unused = T;
-		}
 		SystemMonitor.consumeCpuSampleFlag();
 		int gx = x / this.cellSize;
 		int gy = y / this.cellSize;
@@ -126,17 +102,11 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public boolean hasPointerEvents() {
-		if (T != T) {
-			int unused = T;
-		}
 		return C[0] != 0;
 	}
 
 	@Override
 	public void leyPressed(int key) {
-		if (T != T) {
-			int unused = T;
-		}
 		SystemMonitor.consumeCpuSampleFlag();
 		if (this.listener != null) {
 			this.listener.onKeyPressed(key);
@@ -144,24 +114,15 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private static void initStrings() {
-		if (T != T) {
-			int unused = T;
-		}
 		S = decodeText(new byte[] { (byte) 0xDF, (byte) 0x95, (byte) 0x24, (byte) 0xE2,
 				(byte) 0x00, (byte) 0x01 });
 	}
 
 	public final void setListener(Panel p) {
-		if (T != T) {
-			int unused = T;
-		}
 		this.listener = p;
 	}
 
 	public void pointerDragged(int x, int y) {
-		if (T != T) {
-			int unused = T;
-		}
 		SystemMonitor.consumeCpuSampleFlag();
 		int gx = x / this.cellSize;
 		int gy = y / this.cellSize;

@@ -26,17 +26,11 @@ public class GameConfig {
    }
 
    private static void initStrings() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       intTableSource = decodeString(new byte[0]);
    }
 
    private static void initIntTable() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String source = intTableSource;
       int sz = source.length() / 4;
@@ -50,17 +44,11 @@ public class GameConfig {
    }
 
    public static GameConfig getInstance() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       return instance;
    }
 
    private static String decodeString(byte[] encoded) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       byte[] decoded = new byte[encoded.length - 2];
       byte[] key = new byte[]{};

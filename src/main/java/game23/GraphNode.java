@@ -21,17 +21,11 @@ public final class GraphNode {
   }
 
   private static void initEncodedTable() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     encodedTable = decodeString(new byte[] {});
   }
 
   private static void initTables() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     String s = encodedTable;
     int i = s.length() / 4;
@@ -44,9 +38,6 @@ public final class GraphNode {
   }
 
   private static String decodeString(byte key[]) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     int dataLen = key.length - 2;
     byte out[] = new byte[dataLen];
@@ -78,9 +69,6 @@ public final class GraphNode {
 
   // Reads all node tables from the packet; a read error leaves them partly filled
   public static void loadAll(PacketBuffer packet) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     try {
       routesB.table.clear();

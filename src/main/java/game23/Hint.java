@@ -21,9 +21,6 @@ public final class Hint {
    }
 
    private static void initStrings() {
-       if (guard != guard) {
-           int i = guard;
-       }
       byte[] data = new byte[6];
       data[0] = 30;
       data[1] = -25;
@@ -34,9 +31,6 @@ public final class Hint {
 
    // decodes an obfuscated string; returns "" when the trailing checksum does not match
    private static String decodeString(byte[] blob) {
-       if (guard != guard) {
-           int i = guard;
-       }
       int n = blob.length - 2;
       byte[] out = new byte[n];
       byte[] key = new byte[0];
@@ -65,9 +59,6 @@ public final class Hint {
 
    // packs every four characters of the hint source into one int
    private static void initKeys() {
-       if (guard != guard) {
-           int i = guard;
-       }
        String source = hintSource;
        int count = source.length() / 4;
        keys = new int[count];

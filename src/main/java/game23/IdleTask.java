@@ -10,9 +10,6 @@ public class IdleTask extends Task2 {
    private static String intTableSource;
 
    public void setCount(int count) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       super.reset();
       this.mapTile = TileMap.tileId;
@@ -21,9 +18,6 @@ public class IdleTask extends Task2 {
    }
 
    private static void initIntTable() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String source = intTableSource;
       int sz = source.length() / 4;
@@ -38,9 +32,6 @@ public class IdleTask extends Task2 {
 
    @Override
    protected void update() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if (isPlayerBusy(Unit.getInstance())) {
          setWaiting(intTable[0] != 0);
@@ -52,9 +43,6 @@ public class IdleTask extends Task2 {
    }
 
    private static void initStrings() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       prefixText = decodeString(new byte[0]);
       zeroText = decodeString(new byte[0]);
@@ -63,9 +51,6 @@ public class IdleTask extends Task2 {
    }
 
    private static String decodeString(byte[] encoded) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       byte[] decoded = new byte[encoded.length - 2];
       byte[] key = new byte[]{
@@ -112,9 +97,6 @@ public class IdleTask extends Task2 {
 
    @Override
    public String toString() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       return (new StringBuilder(prefixText)).append(this.count == intTable[0] ? zeroText : nonZeroText).append(")").toString();
    }

@@ -36,9 +36,6 @@ public final class Item2 {
     }
 
     private static void initEncodedText() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         byte[] bytes =
                 new byte[]{
                 };
@@ -46,9 +43,6 @@ public final class Item2 {
     }
 
     public final boolean isLowTier() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         if (tier < 0 || tier > numbers[0]) {
             return numbers[2] != 0;
         }
@@ -56,9 +50,6 @@ public final class Item2 {
     }
 
     public final boolean isMidTier() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         if (tier < numbers[3] || tier > numbers[4]) {
             return numbers[2] != 0;
         }
@@ -66,9 +57,6 @@ public final class Item2 {
     }
 
     private static String decodeText(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         int payloadLen = data.length - 2;
         byte[] out = new byte[payloadLen];
         byte[] s = new byte[]{};
@@ -95,9 +83,6 @@ public final class Item2 {
     }
 
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         String string = encodedText;
         int length = string.length() / 4;
         int[] ints = new int[length];

@@ -6,23 +6,14 @@ public final class ItemRegistry {
     private static int opaqueGuard;
 
     public static Item2 find(short id) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         return (Item2) registry.get(Short.valueOf(id));
     }
 
     public static void register(Item2 item) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         registry.put(Short.valueOf(item.id), item);
     }
 
     public static short priceOf(short id) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         return find(id).price;
     }
 }

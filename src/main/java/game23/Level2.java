@@ -18,9 +18,6 @@ public final class Level2 {
     }
 
     private static void initEncodedText() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         byte[] bytes =
                 new byte[]{
                 };
@@ -33,9 +30,6 @@ public final class Level2 {
     }
 
     public final String label() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         String text;
         if (info.rank != 0
                 && info.rank != numbers[3]
@@ -114,9 +108,6 @@ public final class Level2 {
     }
 
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         String string = encodedText;
         int length = string.length() / 4;
         int[] ints = new int[length];
@@ -131,9 +122,6 @@ public final class Level2 {
     }
 
     private static String formatVersion(int value) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         if (value % numbers[1] == 0) {
             return String.valueOf(value / numbers[1]);
         } else if (value % numbers[2] == 0) {
@@ -147,9 +135,6 @@ public final class Level2 {
     }
 
     public final String plainLabel() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         if (info.kind == numbers[0]) {
             String string = formatVersion(number);
             return GameUtils.replace(info.name, "#", string);
@@ -159,9 +144,6 @@ public final class Level2 {
     }
 
     private static String decodeText(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         int payloadLen = data.length - 2;
         byte[] out = new byte[payloadLen];
         byte[] s = new byte[]{};

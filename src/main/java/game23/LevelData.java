@@ -35,9 +35,6 @@ public final class LevelData {
 
 	// The last two bytes of the source hold a checksum of the decoded text.
 	private static String decodeText(byte[] source) {
-		if (T != T) {
-			int unused = T;
-		}
 		int len = source.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = new byte[] {};
@@ -62,9 +59,6 @@ public final class LevelData {
 	}
 
 	private static void initStrings() {
-		if (T != T) {
-			int unused = T;
-		}
 		S = decodeText(
 				new byte[] { (byte) 0xFE, (byte) 0x32, (byte) 0x46, (byte) 0xCB, (byte) 0xDD, (byte) 0xE7, (byte) 0x84,
 						(byte) 0x13, (byte) 0x00, (byte) 0x04 });
@@ -72,9 +66,6 @@ public final class LevelData {
 
 	// Packs every four chars of the decoded string into one constant.
 	private static void initConstants() {
-		if (T != T) {
-			int unused = T;
-		}
 		String joined = S;
 		int count = joined.length() / 4;
 		C = new int[count];

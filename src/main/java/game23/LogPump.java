@@ -14,9 +14,6 @@ final class LogPump implements Runnable {
    private static int[] intTable;
    private static int guardFlag;
    private static void initStrings() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   startMessage = decodeString(new byte[]{});
 	   prefix = decodeString(new byte[]{});
 	   suffix = decodeString(new byte[]{});
@@ -29,9 +26,6 @@ final class LogPump implements Runnable {
    }
    // Packs every four characters of the decoded text into one int
    private static void initIntTable() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   String source = decodedKey;
 	   int count = source.length() / 4;
 	   intTable = new int[count];
@@ -47,9 +41,6 @@ final class LogPump implements Runnable {
    }
 
    private static String decodeString(byte[] data) {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   // Decode the individual characters from the byte array
 	   int len = data.length - 2; // The last two bytes hold the checksum
 	   byte[] byteArray = new byte[len];
@@ -81,9 +72,6 @@ final class LogPump implements Runnable {
    }
    @Override
    public final void run() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       Engine.log(startMessage);
 
       while(this.owner.connected) {

@@ -143,9 +143,6 @@ public final class LookupTables {
 	}
 
 	private static void initData() {
-		if (guard != guard) {
-			int value = guard;
-		}
 		
 		// Encoded payload
 		final byte bytes[] = new byte[168];
@@ -332,9 +329,6 @@ public final class LookupTables {
 
 	// Packs each group of four characters into one int.
 	private static void loadNumberTable() {
-		if (guard != guard) {
-			int value = guard;
-		}
 		final String text = numberText;
 		
 		final int len = text .length();
@@ -347,9 +341,6 @@ public final class LookupTables {
 	
 	
 	private static String decodeText(final byte key[]) {
-		if (guard != guard) {
-			int value = guard;
-		}
 		final int len = key.length - 2;
 		final byte decoded[] = new byte[len];
 		final byte xorKey[] = new byte[]{};

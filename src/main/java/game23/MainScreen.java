@@ -56,9 +56,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
     // Unpacks the constant table, four chars per int.
     private static void initConstants() {
         int idx;
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         String blob = constantBlob;
         int count = blob.length() / 4;
         constants = new int[count];
@@ -68,9 +65,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
     }
 
     private static void initStrings() {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         initRecordKey = decodeString(new byte[]{});
         resetCommandLabel = decodeString(new byte[]{});
         fourthLabel = decodeString(new byte[]{});
@@ -117,9 +111,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
     private static String decodeString(byte[] encodedBytes) {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         int length = encodedBytes.length - 2;
         byte[] decodedBytes = new byte[length];
         byte[] keyBytes = {};
@@ -272,9 +263,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void activate() {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         if (RMS.load(initRecordKey) == null) {
             RMS.save(initRecordKey, LevelMenuScreen.buildSessionId());
         }
@@ -302,9 +290,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void onHide() {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         World.scrollPos += constants[4];
         if (World.scrollPos > (GameScreen.screenWidth * constants[21]) + constants[11]) {
             World.scrollPos = constants[11];
@@ -359,9 +344,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void handleInput() {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         if (GameScreen.chunkFlags[constants[2]]) {
             this.selectedIndex -= constants[4];
             if (this.selectedIndex < 0) {
@@ -524,9 +506,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
         int logoY;
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         g.setColor(constants[1]);
         g.fillRect(constants[1], constants[1], GameScreen.screenWidth, GameScreen.screenHeight);
         logoY = this.firstItem.y - constants[29];
@@ -605,16 +584,10 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void reset() {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         super.reset();
     }
 
     public final void resetScreen(boolean isVisible) {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         this.hasExtraButtons = constants[4] != 0;
         this.currentY = constants[0];
         World.visibleHeight = GameScreen.screenHeight;
@@ -637,9 +610,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
     }
 
     private void submitScore(String scoreEntry) {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         GameMidlet.currentEntry = GameMidlet.entries[constants[1]];
         GameScreen.showAlertText(EncodedStrings.progressText);
         GameScreen.showVersionLabel(constants[21]);
@@ -650,9 +620,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     private static void saveSoundSetting(boolean enabled) {
         int i;
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         GameScreen.debugMode = enabled;
         String key = settingKey;
         if (enabled) {
@@ -664,17 +631,11 @@ public final class MainScreen extends MenuScreen2 implements Listener {
     }
 
     public static MainScreen getInstance() {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         return instance;
     }
 
     @Override
     public final void accept(int eventId, Object untypedEvt) {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         switch (eventId) {
             case 1002:
                 this.hasExtraButtons = constants[4] != 0;
@@ -846,9 +807,6 @@ public final class MainScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void handleEvent(int keyEvent) {
-        if (unusedFlag != unusedFlag) {
-            int value = unusedFlag;
-        }
         if (this.firstItem.focused) {
             this.firstItem.handleKey(keyEvent);
         } else if (this.secondItem.focused) {

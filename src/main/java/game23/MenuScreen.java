@@ -9,9 +9,6 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] ks = {};
@@ -46,9 +43,6 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
     static { initConstants(); }
     // Unpacks four chars of the decoded string into each int.
     private static void initConstants() {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         int count = constantData.length() / 4;
         constants = new int[count];
         for (int i = 0; i < count; i++) {
@@ -61,9 +55,6 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 
 	@Override
 	public final void onHide() {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
 		World.scrollOffset += constants[6];
 		if (World.scrollOffset > GameScreen.screenWidth * constants[32] + constants[7]) {
 			World.scrollOffset = constants[7];
@@ -72,18 +63,12 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 	}
     
 	private static void initStrings() {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         storeKey = decodeString(new byte[]{});
         constantData = decodeString(new byte[]{35,65,-57,-127,-15,-112,40,121,-53,102,24,43,-86,-1,75,-108,-74,-42,104,-101,-122,-127,37,-50,-101,86,-56,-7,90,47,123,-59,-58,-90,56,-52,86,113,-43,-38,-63,6,-72,-115,-60,72,-85,52,22,52,-120,-16,38,33,-40,-40,123,-10,104,-33,58,79,-37,38,70,70,-40,0,-79,87,-75,120,11,92,88,109,-25,-4,-29,84,118,-12,-10,-21,-58,-63,122,-56,-37,-106,8,24,-102,-17,59,124,-122,-26,120,70,-106,-79,21,-44,-21,70,-8,-60,74,-33,107,-62,-42,-74,72,-88,102,97,-59,-70,-69,54,-88,-119,122,15,-101,24,-26,41,-63,-105,54,47,77,-6,35,-92,-16,-83,42,127,-61,20,54,86,-9,16,6,1,-106,72,27,-42,-126,72,-70});
     }
     
 	@Override
 	public final void activate() {
- 		if (guard != guard) {
-            int guardValue = guard;
-        }
 		World.worldHeight = GameScreen.screenHeight;
 
 		if (GameScreen.levelTheme == constants[1]) {
@@ -138,9 +123,6 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 
 	@Override
 	public final void render(ScaledGraphics g) {
-    if (guard != guard) {
-        int guardValue = guard;
-    }
 		g.setColor(constants[2]);
 		g.fillRect(constants[2], constants[2], GameScreen.screenWidth, GameScreen.screenHeight);
 		GameScreen.drawBackground(g);
@@ -196,17 +178,11 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 	}
 
     public static void saveIndex(int value) {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         RMS.writeInt(storeKey, value);
     }
 
 	@Override
 	public final void accept(int value, Object obj) {
-		if (guard != guard) {
-            int guardValue = guard;
-        }
 		switch (value) {
 			case 1000:
 				GameScreen.currentOverlay = null;
@@ -222,9 +198,6 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 
 	@Override
 	public final void handleInput() {
-		if (guard != guard) {
-            int guardValue = guard;
-        }
 		if (GameScreen.chunkFlags[constants[1]]
 			|| GameScreen.chunkFlags[constants[5]]
 			|| GameScreen.chunkFlags[constants[4]]
@@ -245,9 +218,6 @@ public final class MenuScreen extends MenuScreen2 implements Listener {
 	}
 
     public static int loadIndex() {
-        if (guard != guard) {
-            int guardValue = guard;
-        }
         return RMS.readInt(storeKey);
     }
 }

@@ -15,9 +15,6 @@ public class ModeIndicator extends Task2 {
 
     // Decodes an encoded string; yields empty text when the trailing checksum does not match.
     private static String decodeString(byte[] bytes) {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         int len = bytes.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -39,9 +36,6 @@ public class ModeIndicator extends Task2 {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         labelA = decodeString(new byte[]{});
         labelB = decodeString(new byte[]{});
         labelPrefix = decodeString(new byte[]{});
@@ -56,9 +50,6 @@ public class ModeIndicator extends Task2 {
 
     // Unpacks four chars per entry into the constant table.
     private static void initTable() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         String encoded = encodedTable;
         int count = encoded.length() / 4;
         constants = new int[count];
@@ -69,18 +60,12 @@ public class ModeIndicator extends Task2 {
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         String s = SettingsForm6.sizeIndex == 0 ? labelA : labelB;
         return new StringBuilder(labelPrefix).append(s).append(")").toString();
     }
 
     @Override
     protected void update() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         if (shouldStop(Unit.getInstance())) {
             if (Unit.autoSave) {
                 finish(constants[0] != 0);
@@ -93,9 +78,6 @@ public class ModeIndicator extends Task2 {
     }
 
     public void saveState() {
-        if (opaqueFlag != opaqueFlag) {
-            int flag = opaqueFlag;
-        }
         reset();
         app = TileMap.tileId;
         defaultFrame = TileMap.modeByte;

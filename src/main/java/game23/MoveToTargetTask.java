@@ -8,9 +8,6 @@ public class MoveToTargetTask extends Task2 {
 
    @Override
    protected void update() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if (isPlayerBusy(Unit.getInstance())) {
          setWaiting(intTable[0] != 0);
@@ -33,9 +30,6 @@ public class MoveToTargetTask extends Task2 {
    }
 
    public void captureDestination() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       super.reset();
       this.mapTile = SettingsForm8.margin;
@@ -50,9 +44,6 @@ public class MoveToTargetTask extends Task2 {
    }
 
    private static void initIntTable() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String source = intTableSource;
       int sz = source.length() / 4;
@@ -66,9 +57,6 @@ public class MoveToTargetTask extends Task2 {
    }
 
    private static String decodeString(byte[] encoded) {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       byte[] decoded = new byte[encoded.length - 2];
       byte[] key = new byte[]{};
@@ -97,9 +85,6 @@ public class MoveToTargetTask extends Task2 {
    }
 
    private static void initStrings() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       label = decodeString(new byte[0]);
       intTableSource = decodeString(new byte[0]);
@@ -107,9 +92,6 @@ public class MoveToTargetTask extends Task2 {
 
    @Override
    public String toString() {
-      if (opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       return label;
    }

@@ -28,9 +28,6 @@ public final class NameRecord {
 	}
 	
 	private static String decodeStrings(final byte key[]) {
-		if (guard != guard) {
-			int value = guard;
-		}
 		final int len = key.length - 2;
 		final byte decoded[] = new byte[len];
 		final byte xorKey[] = new byte[]{};
@@ -56,9 +53,6 @@ public final class NameRecord {
 	
 	
 	private static void initData() {
-		if (guard != guard) {
-			int value = guard;
-		}
 		
 		
 		// Encoded payload
@@ -70,9 +64,6 @@ public final class NameRecord {
 	
 	// Packs each group of four characters into one int.
 	private static void loadNumbers() {
-		if (guard != guard) {
-			int value = guard;
-		}
 		final String text = encodedStrings;
 		
 		final int len = text .length();

@@ -45,9 +45,6 @@ public final class NavigationState {
 
   // Swaps the current unit's own name for the replacement label when hasLabel is set
   public static String labelFor(String name) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     Unit unit;
     name = (unit = Unit.getInstance()) != null && hasLabel && name != null && name
@@ -58,9 +55,6 @@ public final class NavigationState {
   }
 
   public static void sendEvent(String text, int style, BitmapFont font) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     if (!muted) {
       MessageQueue.addStyledMessage(text, style, font);
@@ -68,9 +62,6 @@ public final class NavigationState {
   }
 
   public final ChatLog findEntry(String key) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     for (int i = navTable[1]; i < this.entries.size(); i++) {
       ChatLog entry = (ChatLog) this.entries.elementAt(i);
@@ -83,9 +74,6 @@ public final class NavigationState {
   }
 
   public final void addSelection(String selection) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     for (int i = navTable[1]; i < this.selections.size(); i++) {
       if (((String) this.selections.elementAt(i)).equals(selection)) {
@@ -97,26 +85,17 @@ public final class NavigationState {
   }
 
   public static void resetInstance() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     instance = null;
   }
 
   public static boolean isSuspended() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     return suspended && paused && muted && active ? (navTable[0] != 0) : (navTable[1]
         != 0);
   }
 
   public final void previous() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     this.cursor -= navTable[0];
     if (this.cursor < 0) {
@@ -125,9 +104,6 @@ public final class NavigationState {
   }
 
   public static void logMessage(String text) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     if (!muted) {
       MessageQueue.addMessage(text);
@@ -135,17 +111,11 @@ public final class NavigationState {
   }
 
   public final void cursorToLast() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     this.cursor = this.entries.size() - navTable[0];
   }
 
   public final void removeSelection(String selection) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     for (int i = navTable[1]; i < this.selections.size(); i++) {
       if (((String) this.selections.elementAt(i)).equals(selection)) {
@@ -156,9 +126,6 @@ public final class NavigationState {
   }
 
   private static String decodeString(byte data[]) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     int dataLen = data.length - 2;
     byte out[] = new byte[dataLen];
@@ -191,9 +158,6 @@ public final class NavigationState {
   }
 
   private static void initTables() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     String encoded = encodedTable;
     int len = encoded.length() / 4;
@@ -206,9 +170,6 @@ public final class NavigationState {
   }
 
   public final boolean hasSelection(String selection) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     for (int i = navTable[1]; i < this.selections.size(); i++) {
       if (((String) this.selections.elementAt(i)).equals(selection)) {
@@ -220,18 +181,12 @@ public final class NavigationState {
   }
 
   public static NavigationState getInstance() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     return instance == null ? (instance = new NavigationState())
         : instance;
   }
 
   public final ChatLog addEntry(String key) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     ChatLog entry = new ChatLog(key, navTable[4]);
     if (!GameScreen.hasPointerMode) {
@@ -243,17 +198,11 @@ public final class NavigationState {
   }
 
   public final ChatLog current() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     return (ChatLog) this.entries.elementAt(this.cursor);
   }
 
   public static void setSuspended(boolean suspend) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     suspended = suspend;
     paused = suspended;
@@ -262,42 +211,27 @@ public final class NavigationState {
   }
 
   public static boolean isMuted(String name) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     return muted;
   }
 
   public final void setCursor(int index) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     this.cursor = index;
   }
 
   public final void cursorTo(ChatLog entry) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     this.cursor = this.entries.indexOf(entry);
   }
 
   private static void initEncodedStrings() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     replacementLabel = decodeString(new byte[] {});
     encodedTable = decodeString(new byte[] {});
   }
 
   public final void next() {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     this.cursor += navTable[0];
     if (this.cursor > this.entries.size() - navTable[0]) {
@@ -306,9 +240,6 @@ public final class NavigationState {
   }
 
   public final void updateEntry(String key, String entryKey, String value) {
-    if (opaqueKey != opaqueKey) {
-      int unused = opaqueKey;
-    }
 
     ChatLog entry;
     if ((entry = this.findEntry(key)) == null) {

@@ -22,9 +22,6 @@ public final class PhaseController extends Task2 {
 
     @Override
     protected final void update() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         if (isBusy()) {
             if (TileMap.tileId != constants[2]) {
@@ -114,9 +111,6 @@ public final class PhaseController extends Task2 {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         label = decodeString(new byte[] { });
         encodedData = decodeString(new byte[] { -15, -78, 100, 0, 13, -105, -108, 46, -2, 30, -86, 73, 102, -21, -14, -118, 33, 98, -108, -47, -6, 0, 9, -17, 107, 105, -65, -100, 23, 59, -62, 45, 31, -1, -60, -32, 42, -3, -7, 65, 91, 58, -102, 74 });
@@ -124,18 +118,12 @@ public final class PhaseController extends Task2 {
 
     @Override
     public final String toString() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         return label;
     }
 
     @Override
     public final void reset() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         super.reset();
         phaseOne = constants[0] != 0;
@@ -147,9 +135,6 @@ public final class PhaseController extends Task2 {
 
     // Packs every four chars of the decoded string into one int.
     private static void initConstants() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         String s = encodedData;
         int i = s.length() / 4;
@@ -162,9 +147,6 @@ public final class PhaseController extends Task2 {
 
     // The last two bytes hold a checksum of the decoded payload; a mismatch yields "".
     private static String decodeString(byte[] bs) {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         int i = bs.length - 2;
         byte[] bs1 = new byte[i];

@@ -22,9 +22,6 @@ public final class PhaseRunner extends Task2 {
 
     @Override
     public final void reset() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         super.reset();
         phaseOne = constants[0] != 0;
@@ -33,9 +30,6 @@ public final class PhaseRunner extends Task2 {
 
     // Packs every four chars of the decoded string into one int.
     private static void initConstants() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         String s = encodedData;
         int i = s.length() / 4;
@@ -48,9 +42,6 @@ public final class PhaseRunner extends Task2 {
 
     @Override
     protected final void update() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         if (isBusy()) {
             if (TileMap.tileId != constants[1]) {
@@ -197,9 +188,6 @@ public final class PhaseRunner extends Task2 {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         label = decodeString(new byte[] { });
         encodedData = decodeString(new byte[] { });
@@ -207,9 +195,6 @@ public final class PhaseRunner extends Task2 {
 
     // The last two bytes hold a checksum of the decoded payload; a mismatch yields "".
     private static String decodeString(byte[] bs) {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         int i = bs.length - 2;
         byte[] bs1 = new byte[i];
@@ -237,9 +222,6 @@ public final class PhaseRunner extends Task2 {
 
     @Override
     public final String toString() {
-        if (guard != guard) {
-            int i = guard;
-        }
 
         return label;
     }

@@ -23,9 +23,6 @@ public final class Piece {
     private static String packedText;
 
     private static void loadPackedText() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         byte[] data = new byte[]{
             14, 66, 27,
             -78, 0, 0 };
@@ -34,9 +31,6 @@ public final class Piece {
 
     // The last two bytes hold a checksum; a mismatch yields "".
     private static String decodeText(byte[] data) {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         int dataLen = data.length - 2;
         byte[] obuf = new byte[dataLen];
         byte[] key = new byte[0];
@@ -61,9 +55,6 @@ public final class Piece {
     }
 
     private static void initTable() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         String packed;
         packed = packedText;
         int count = packed.length() / 4;

@@ -28,9 +28,6 @@ public final class Point4 {
     private static String packedText;
 
     private static void loadPackedText() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         byte[] data = new byte[]{
             17, -68, 89,
             26, 0, 0 };
@@ -39,9 +36,6 @@ public final class Point4 {
 
     // The last two bytes hold a checksum; a mismatch yields "".
     private static String decodeText(byte[] data) {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         int dataLen = data.length - 2;
         byte[] obuf = new byte[dataLen];
         byte[] key = new byte[0];
@@ -66,9 +60,6 @@ public final class Point4 {
     }
 
     private static void initTable() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         String packed;
         packed = packedText;
         int count = packed.length() / 4;

@@ -22,17 +22,11 @@ public final class RecordParser {
    public int height;
 
    private static void initDecodedText() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   decodedText = decodeString(new byte[]{});
    }
 
    // Packs every four characters of the decoded text into one int
    private static void initIntTable() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       String source = decodedText;
       int count = source.length() / 4;
       intTable = new int[count];
@@ -58,9 +52,6 @@ public final class RecordParser {
    }
 
    public final void parseLines(String input) {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       String[] lines = GameUtils.split(input, "\n");
       this.output = "";
 
@@ -95,9 +86,6 @@ public final class RecordParser {
       }
    }
    private static String decodeString(byte[] data) {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   // Decode the individual characters from the byte array
 	   int len = data.length - 2; // The last two bytes hold the checksum
 	   byte[] byteArray = new byte[len];

@@ -31,9 +31,6 @@ public final class ServerSender {
     }
 
     public final void sendStringPair(String text, String text2) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[93]);
@@ -48,9 +45,6 @@ public final class ServerSender {
     }
 
     private static PacketBuffer buildMessage(byte opcode) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer p = new PacketBuffer((byte) opcodeTable[1]);
         encodedText7.concat(String.valueOf(opcode));
         try {
@@ -61,9 +55,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandA() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer p = null;
         try {
             p = buildMessageAlt((byte) opcodeTable[25]);
@@ -76,9 +67,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandN() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer p = null;
         try {
             p = buildMessage((byte) opcodeTable[66]);
@@ -91,9 +79,6 @@ public final class ServerSender {
     }
 
     private static PacketBuffer buildMessageAlt(byte opcode) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer p = new PacketBuffer((byte) opcodeTable[2]);
         encodedText11.concat(String.valueOf(opcode));
         try {
@@ -104,9 +89,6 @@ public final class ServerSender {
     }
 
     public final void sendPlayerName(String name) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         Engine.placeholder(new StringBuilder(encodedText4).append(name).append("\" ").append(describeClient()).toString());
         if ((name == null) || (name.length() == 0)) {
           Engine.placeholder(encodedText5);
@@ -121,9 +103,6 @@ public final class ServerSender {
     }
 
     public final void sendText(String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[76]);
@@ -137,9 +116,6 @@ public final class ServerSender {
     }
 
     public final void sendIntValue(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[118]);
@@ -153,9 +129,6 @@ public final class ServerSender {
     }
 
     public final void sendSmallInt(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[43]);
@@ -169,9 +142,6 @@ public final class ServerSender {
     }
 
     public final void sendShortString(short value, String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[6]);
@@ -186,9 +156,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAlt(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[103]);
@@ -202,9 +169,6 @@ public final class ServerSender {
     }
 
     public final void sendByteValue(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[57]);
@@ -218,9 +182,6 @@ public final class ServerSender {
     }
 
     public final void sendNamedBlob(String name, byte[] data, byte mode) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[94]);
@@ -237,9 +198,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandQ() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[81]);
@@ -252,9 +210,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitSelect(Card card) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         GameScreen.dialogScreen.reset();
         
         PacketBuffer packet = null;
@@ -270,9 +225,6 @@ public final class ServerSender {
     }
 
     public final void sendNamedPair(String name, String value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[91]);
@@ -287,9 +239,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandM() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[65]);
@@ -302,9 +251,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAr(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[106]);
@@ -318,9 +264,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitArray(Card[] cards) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[121]);
@@ -345,9 +288,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAu(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[35]);
@@ -361,9 +301,6 @@ public final class ServerSender {
     }
 
     public final void sendIntV(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[42]);
@@ -377,9 +314,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandY() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[112]);
@@ -392,9 +326,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandX() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[109]);
@@ -407,9 +338,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandF() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[47]);
@@ -422,9 +350,6 @@ public final class ServerSender {
     }
 
     public final void sendByteR(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[32]);
@@ -438,9 +363,6 @@ public final class ServerSender {
     }
 
     public final void sendByteK(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[16]);
@@ -454,9 +376,6 @@ public final class ServerSender {
     }
 
     public final void sendPosition(int x, int y) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         boolean busy = Unit.anyEntityBlocks();
         if (busy) {
           return;
@@ -475,9 +394,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandIb() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[105]);
@@ -490,9 +406,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandT() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[99]);
@@ -505,9 +418,6 @@ public final class ServerSender {
     }
 
     public static ServerSender getInstance() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         if (instance == null) {
           instance = new ServerSender();
         }
@@ -515,9 +425,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAn(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[98]);
@@ -531,9 +438,6 @@ public final class ServerSender {
     }
 
     public final void sendTextR(String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[96]);
@@ -547,9 +451,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandE() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[46]);
@@ -562,9 +463,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandU() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[100]);
@@ -577,9 +475,6 @@ public final class ServerSender {
     }
 
     public final void sendTextB(String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         try {
             PacketBuffer packet = buildMessageRaw((byte) opcodeTable[7]);
             packet.getOutput().writeUTF(text);
@@ -591,9 +486,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandR() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[82]);
@@ -606,9 +498,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandC() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[33]);
@@ -621,9 +510,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandJ() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[7]);
@@ -636,9 +522,6 @@ public final class ServerSender {
     }
 
     public final void sendFourBytes(byte b1, int b2, int b3, int b4) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[29]);
@@ -655,9 +538,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAl(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[83]);
@@ -671,9 +551,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAndUnits(int value, Card[] cards) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[49]);
@@ -699,9 +576,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandG() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[48]);
@@ -714,9 +588,6 @@ public final class ServerSender {
     }
 
     public final void sendIntU(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[41]);
@@ -730,9 +601,6 @@ public final class ServerSender {
     }
 
     public final void sendByteN(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[19]);
@@ -746,9 +614,6 @@ public final class ServerSender {
     }
 
     public final void sendTwoBytes(int value1, int value2) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[13]);
@@ -763,9 +628,6 @@ public final class ServerSender {
     }
 
     public final void sendTwoBytesR(int value1, int value2) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[27]);
@@ -780,9 +642,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAp(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[104]);
@@ -796,9 +655,6 @@ public final class ServerSender {
     }
 
     public final void sendTwoStringsAndByte(String text1, String text2, byte mode) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         String combined = text1 + " " + text2;
         try {
@@ -814,9 +670,6 @@ public final class ServerSender {
     }
 
     public final void sendTextD(String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[61]);
@@ -830,9 +683,6 @@ public final class ServerSender {
     }
 
     public final void sendShortAndString(short value, String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[31]);
@@ -847,9 +697,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAh(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[15]);
@@ -863,9 +710,6 @@ public final class ServerSender {
     }
 
     public final void sendTextK(String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[89]);
@@ -879,9 +723,6 @@ public final class ServerSender {
     }
 
     public final void sendByteShort(int value1, int value2) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[15]);
@@ -896,9 +737,6 @@ public final class ServerSender {
     }
 
     public final void sendStringAndInt(String text, int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[88]);
@@ -913,9 +751,6 @@ public final class ServerSender {
     }
 
     public final void sendStringAndByte(String text, int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[108]);
@@ -930,9 +765,6 @@ public final class ServerSender {
     }
 
     public final void sendStringTwoBytes(String text, int value1, int value2) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = new PacketBuffer((byte) opcodeTable[1]);
         try {
             packet.getOutput().writeByte(opcodeTable[3]);
@@ -945,9 +777,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitWithList(Card card, Card[] cards) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         GameScreen.dialogScreen.reset();
         
         PacketBuffer packet = null;
@@ -974,9 +803,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitListAll(Card[] cards) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         GameScreen.dialogScreen.reset();
         PacketBuffer packet = null;
         try {
@@ -995,9 +821,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandIe() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[120]);
@@ -1011,9 +834,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitIdList(SyncVector vector) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[84]);
@@ -1031,9 +851,6 @@ public final class ServerSender {
     }
 
     public final void sendShortG(short s) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[137]);
@@ -1048,9 +865,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAndString(byte b, String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[131]);
@@ -1065,9 +879,6 @@ public final class ServerSender {
     }
 
     public final void sendIntS(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[35]);
@@ -1081,9 +892,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAndShort(byte b1, short s) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[132]);
@@ -1098,9 +906,6 @@ public final class ServerSender {
     }
 
     public final void sendTextH(String text) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[86]);
@@ -1114,9 +919,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandH() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[58]);
@@ -1129,9 +931,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAg(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessageAlt((byte) opcodeTable[73]);
@@ -1145,9 +944,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandId() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[73]);
@@ -1161,9 +957,6 @@ public final class ServerSender {
 
     
     private static void initStrings() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
 
         encodedText8 = decodeText(new byte[]{});
         encodedText7 = decodeText(new byte[]{});
@@ -1295,9 +1088,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandL() {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = buildMessage((byte) opcodeTable[64]);
@@ -1310,9 +1100,6 @@ public final class ServerSender {
     }
 
     public final void sendShortP(int value) {
-        if (guardFlag != guardFlag) {
-            int i = guardFlag;
-        }
         PacketBuffer packet = null;
         try {
             packet = new PacketBuffer((byte) opcodeTable[24]);
@@ -1327,9 +1114,6 @@ public final class ServerSender {
 
     private static String describeClient()
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       try {
         StringBuilder parts = new StringBuilder(encodedText6);
         parts.append(ServerConnection.getInstance().connected);
@@ -1345,9 +1129,6 @@ public final class ServerSender {
 
     public final void sendFormation(byte mode, Card card1, Card card2, Card[] cards)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       GameScreen.dialogScreen.reset();
       PacketBuffer packet = null;
       try {
@@ -1380,9 +1161,6 @@ public final class ServerSender {
 
     public final void sendTextN(String text)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[95]);
@@ -1396,9 +1174,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandZ() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[113]);
@@ -1411,9 +1186,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAe(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[71]);
@@ -1430,9 +1202,6 @@ public final class ServerSender {
 
     public final void sendTwoInts(int value1, int value2)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[36]);
@@ -1447,9 +1216,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitAndList(Card card, Card[] cards) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       GameScreen.dialogScreen.reset();
       PacketBuffer packet = null;
       try {
@@ -1467,9 +1233,6 @@ public final class ServerSender {
     }
 
     public final void sendTextF(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[68]);
@@ -1483,9 +1246,6 @@ public final class ServerSender {
     }
 
     public final void sendIntByte(int value1, int value2) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[14]);
@@ -1500,9 +1260,6 @@ public final class ServerSender {
     }
 
     public final void sendTextS(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[104]);
@@ -1517,9 +1274,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitList(Card[] cards) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       GameScreen.dialogScreen.reset();
       PacketBuffer packet = null;
       try {
@@ -1536,9 +1290,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAd(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[70]);
@@ -1555,9 +1306,6 @@ public final class ServerSender {
 
     public final void sendThreeBytes(int value1, int value2, int value3)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[60]);
@@ -1573,9 +1321,6 @@ public final class ServerSender {
     }
 
     public final void sendThreeStrings(String text1, String text2, String text3) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       getInstance().sendLoginInfo();
       Engine.placeholder(new StringBuilder(encodedText1).append(text1).append(encodedText12).append(text3).append("\" ").append(describeClient()).toString());
       try {
@@ -1595,9 +1340,6 @@ public final class ServerSender {
     }
 
     public final void sendByteShortPair(int value1, int value2, int value3) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       GameScreen.dialogScreen.reset();
       PacketBuffer packet = null;
       try {
@@ -1615,9 +1357,6 @@ public final class ServerSender {
     }
 
     public final void sendTwoBytesK(int value1, int value2) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = new PacketBuffer((byte) opcodeTable[9]);
       try {
         packet.getOutput().writeByte(value1);
@@ -1631,9 +1370,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAt(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[111]);
@@ -1647,9 +1383,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitsAndLinks(SyncVector actors, SyncVector units, int mode) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       if (mode != 0) {
         try {
@@ -1694,9 +1427,6 @@ public final class ServerSender {
     }
 
     public final void sendByteL(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[17]);
@@ -1710,9 +1440,6 @@ public final class ServerSender {
     }
 
     public final void sendShortZ(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       for (int i = opcodeTable[4]; i < World.unitList.size(); i++) {
         World.unitList.elementAt(i);
@@ -1729,9 +1456,6 @@ public final class ServerSender {
     }
 
     public final void sendByteO(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[20]);
@@ -1751,9 +1475,6 @@ public final class ServerSender {
     }
 
     public final void sendIntT(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[36]);
@@ -1767,9 +1488,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAq(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[105]);
@@ -1783,9 +1501,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandK() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[63]);
@@ -1798,9 +1513,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandP() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[79]);
@@ -1813,9 +1525,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAm(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[96]);
@@ -1830,9 +1539,6 @@ public final class ServerSender {
 
     public final void sendLoginInfo()
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       try {
         PacketBuffer packet = buildMessageRaw((byte) opcodeTable[3]);
         packet.getOutput().writeByte(GameMidlet.clientVersion);
@@ -1857,9 +1563,6 @@ public final class ServerSender {
     }
 
     private static PacketBuffer buildMessageRaw(byte opcode) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = new PacketBuffer((byte) opcodeTable[0]);
       encodedText8.concat(String.valueOf(opcode));
       try {
@@ -1871,9 +1574,6 @@ public final class ServerSender {
 
     public final void sendIntAw(int value)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[32]);
@@ -1887,9 +1587,6 @@ public final class ServerSender {
     }
 
     public final void sendShortAA(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[137]);
@@ -1904,9 +1601,6 @@ public final class ServerSender {
     }
 
     public final void sendIntY(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[45]);
@@ -1920,9 +1614,6 @@ public final class ServerSender {
     }
 
     public final void sendTextJ(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[21]);
@@ -1936,9 +1627,6 @@ public final class ServerSender {
     }
 
     public final void sendShortE(short value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[30]);
@@ -1953,9 +1641,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandB() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[26]);
@@ -1968,9 +1653,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandIa() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[114]);
@@ -1983,9 +1665,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAj(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[76]);
@@ -1999,9 +1678,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandIc() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[116]);
@@ -2014,9 +1690,6 @@ public final class ServerSender {
     }
 
     public final void sendTextP(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[75]);
@@ -2030,9 +1703,6 @@ public final class ServerSender {
     }
 
     public final void sendTextL(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[90]);
@@ -2048,9 +1718,6 @@ public final class ServerSender {
     // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields an empty string.
     private static String decodeText(byte[] data)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       int n = data.length - 2;
       byte[] decoded = new byte[n];
       byte[] key = new byte[0];
@@ -2073,9 +1740,6 @@ public final class ServerSender {
     }
 
     public final void sendShortAz(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[129]);
@@ -2089,9 +1753,6 @@ public final class ServerSender {
     }
 
     public final void sendByteInt(int value1, int value2) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[82]);
@@ -2106,9 +1767,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAk(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[77]);
@@ -2122,9 +1780,6 @@ public final class ServerSender {
     }
 
     public final void sendByteM(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[18]);
@@ -2138,9 +1793,6 @@ public final class ServerSender {
     }
 
     public final void sendShortF(short value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[130]);
@@ -2154,9 +1806,6 @@ public final class ServerSender {
     }
 
     public final void sendShortJ(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[12]);
@@ -2170,9 +1819,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAB(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       try {
         PacketBuffer packet = new PacketBuffer((byte) opcodeTable[138]);
         packet.getOutput().writeByte(opcodeTable[4]);
@@ -2184,9 +1830,6 @@ public final class ServerSender {
 
     public final void sendSevenStrings(String text1, String text2, String text3, String text4, String text5, String text6, String text7)
     {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       try {
         PacketBuffer packet = new PacketBuffer((byte) opcodeTable[133]);
         packet.getOutput().writeUTF(text1);
@@ -2203,9 +1846,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAb(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[67]);
@@ -2219,9 +1859,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAc(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[69]);
@@ -2236,9 +1873,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandD() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte)opcodeTable[34]);
@@ -2251,9 +1885,6 @@ public final class ServerSender {
     }
 
     public final void sendByteAi(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[75]);
@@ -2267,9 +1898,6 @@ public final class ServerSender {
     }
 
     public final void sendStringAndIntD(String text, int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[97]);
@@ -2284,9 +1912,6 @@ public final class ServerSender {
     }
 
     public final void sendShortQ(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[28]);
@@ -2300,9 +1925,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAf(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[72]);
@@ -2316,9 +1938,6 @@ public final class ServerSender {
     }
 
     public final void sendByteF(byte value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[132]);
@@ -2333,9 +1952,6 @@ public final class ServerSender {
     }
 
     public final void sendTextO(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[107]);
@@ -2349,9 +1965,6 @@ public final class ServerSender {
     }
 
     public final void sendTextG(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[74]);
@@ -2365,9 +1978,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitListD(Card[] cards) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       GameScreen.dialogScreen.reset();
       PacketBuffer packet = null;
       try {
@@ -2384,9 +1994,6 @@ public final class ServerSender {
     }
 
     public final void sendIntQ(int value1, int value2) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[22]);
@@ -2405,9 +2012,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAs(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[110]);
@@ -2421,9 +2025,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAy(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[119]);
@@ -2437,9 +2038,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandV() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[101]);
@@ -2452,9 +2050,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandW() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[102]);
@@ -2467,9 +2062,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitListFlag(Card card, Card[] cards, boolean flag) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       GameScreen.dialogScreen.reset();
       PacketBuffer packet = null;
       try {
@@ -2488,9 +2080,6 @@ public final class ServerSender {
     }
 
     public final void sendIntAv(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[115]);
@@ -2504,9 +2093,6 @@ public final class ServerSender {
     }
 
     public final void sendByteX(int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[44]);
@@ -2520,9 +2106,6 @@ public final class ServerSender {
     }
 
     public final void sendBoolean(boolean flag) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[80]);
@@ -2536,9 +2119,6 @@ public final class ServerSender {
     }
 
     public final void sendTextE(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[62]);
@@ -2552,9 +2132,6 @@ public final class ServerSender {
     }
 
     public final void sendUnitAndInt(Card card, int value) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[117]);
@@ -2569,9 +2146,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandO() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[78]);
@@ -2585,9 +2159,6 @@ public final class ServerSender {
     }
 
     public final void sendTextI(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[87]);
@@ -2601,18 +2172,12 @@ public final class ServerSender {
     }
 
     public final void sendCommandHz() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = new PacketBuffer((byte) opcodeTable[8]);
       this.connection.enqueue(packet);
       packet.close();
     }
 
     public final void sendCommandIf() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[106]);
@@ -2626,9 +2191,6 @@ public final class ServerSender {
     }
 
     public final void sendTextM(String text) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[92]);
@@ -2642,9 +2204,6 @@ public final class ServerSender {
     }
 
     public final void sendShortStringByte(short value, String text, byte mode) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[31]);
@@ -2660,9 +2219,6 @@ public final class ServerSender {
     }
 
     public final void sendThreeStringsD(String text1, String text2, String text3) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       try {
         PacketBuffer packet = new PacketBuffer((byte) opcodeTable[6]);
         packet.getOutput().writeUTF(text1);
@@ -2676,9 +2232,6 @@ public final class ServerSender {
 
     // Every four characters of the decoded source form one big-endian table entry.
     private static void initOpcodeTable() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       String str = encodedText9;
       int count = str.length() / 4;
       opcodeTable = new int[count];
@@ -2688,9 +2241,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandS() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[85]);
@@ -2703,9 +2253,6 @@ public final class ServerSender {
     }
 
     public final void sendShortByte(int value1, int value2) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessageAlt((byte) opcodeTable[12]);
@@ -2720,9 +2267,6 @@ public final class ServerSender {
     }
 
     public final void sendThreeBytesG(int value1, int value2, int value3) {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = buildMessage((byte) opcodeTable[79]);
@@ -2738,9 +2282,6 @@ public final class ServerSender {
     }
 
     public final void sendCommandI() {
-      if (guardFlag != guardFlag) {
-        int i = guardFlag;
-      }
       PacketBuffer packet = null;
       try {
         packet = new PacketBuffer((byte) opcodeTable[59]);

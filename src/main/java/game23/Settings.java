@@ -26,16 +26,10 @@ public class Settings {
    public static String groupIds;
 
    public static int[] getGroupIds() {
-       if (guard != guard) {
-           int i = guard;
-       }
       return parseIntList(groupIds);
    }
 
    public static void load() {
-       if (guard != guard) {
-           int i = guard;
-       }
       String stored;
       if ((stored = RMS.getString(recordKey)) != null && stored.length() != 0) {
          try {
@@ -63,16 +57,10 @@ public class Settings {
    }
 
    public static int[] getOtherIds() {
-       if (guard != guard) {
-           int i = guard;
-       }
       return parseIntList(otherIds);
    }
 
    public static void save() {
-       if (guard != guard) {
-           int i = guard;
-       }
       StringBuilder builder = new StringBuilder();
       builder.append(enabledFlag).append((char)constants[2]);
       builder.append(nameValue == null ? "" : nameValue).append((char)constants[2]);
@@ -88,9 +76,6 @@ public class Settings {
    }
 
    public static void resetSession() {
-       if (guard != guard) {
-           int i = guard;
-       }
       sessionB = constants[0];
       sessionC = constants[1];
       sessionD = constants[1];
@@ -98,9 +83,6 @@ public class Settings {
 
    // parses a comma separated list, skipping empty or invalid entries
    public static int[] parseIntList(String text) {
-       if (guard != guard) {
-           int i = guard;
-       }
       if (text != null && text.trim().length() != 0) {
          String[] parts;
          int[] values = new int[(parts = Notifier.split(text, ",")).length];
@@ -154,9 +136,6 @@ public class Settings {
    }
 
    private static void initStrings() {
-       if (guard != guard) {
-           int i = guard;
-       }
        Settings.recordKey = decodeString(new byte[]{});
        Settings.trueText = decodeString(new byte[]{});
        tableSource = decodeString(new byte[]{});
@@ -164,9 +143,6 @@ public class Settings {
 
    // packs every four characters of the table source into one int
    private static void initKeys() {
-       if (guard != guard) {
-           int i = guard;
-       }
        String source = tableSource;
        int count = source.length() / 4;
        constants = new int[count];
@@ -179,9 +155,6 @@ public class Settings {
 
    // decodes an obfuscated string; returns "" when the trailing checksum does not match
    private static String decodeString(byte[] blob) {
-       if (guard != guard) {
-           int i = guard;
-       }
       int n = blob.length - 2;
       byte[] out = new byte[n];
       byte[] key = new byte[0];

@@ -5,9 +5,6 @@ public final class Settings2 {
    private static String title = "";
 
    public static String getTitle() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       return title;
    }

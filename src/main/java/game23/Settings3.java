@@ -34,9 +34,6 @@ public class Settings3 {
 	}
 
 	public static void removeKey(String key) {
-		if (T != T) {
-			int unused = T;
-		}
 		for (int idx = C[0]; idx < records.size(); idx++) {
 			String entry;
 			if ((entry = (String) records.elementAt(idx)).startsWith(key + ":") || entry.equals(key)) {
@@ -49,9 +46,6 @@ public class Settings3 {
 
 	// The last two bytes of the source hold a checksum of the decoded text.
 	private static String decodeText(byte[] source) {
-		if (T != T) {
-			int unused = T;
-		}
 		int len = source.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = new byte[] {};
@@ -77,9 +71,6 @@ public class Settings3 {
 
 	// Packs every four chars of the decoded string into one constant.
 	private static void initConstants() {
-		if (T != T) {
-			int unused = T;
-		}
 		String joined = N;
 		int count = joined.length() / 4;
 		C = new int[count];
@@ -90,9 +81,6 @@ public class Settings3 {
 	}
 
 	public static SyncVector list() {
-		if (T != T) {
-			int unused = T;
-		}
 		SyncVector out = new SyncVector();
 		for (int idx = C[0]; idx < records.size(); idx++) {
 			String name;
@@ -109,9 +97,6 @@ public class Settings3 {
 	}
 
 	private static void initStrings() {
-		if (T != T) {
-			int unused = T;
-		}
 		F = decodeText(
 				new byte[] {});
 		N = decodeText(
@@ -119,9 +104,6 @@ public class Settings3 {
 	}
 
 	private static void save() {
-		if (T != T) {
-			int unused = T;
-		}
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		DataOutputStream dout = new DataOutputStream(bout);
 		try {
@@ -137,18 +119,12 @@ public class Settings3 {
 	}
 
 	public static void put(String key, int value) {
-		if (T != T) {
-			int unused = T;
-		}
 		removeKey(key);
 		records.addElement(key + ":" + value);
 		save();
 	}
 
 	public static int getInt(String key) {
-		if (T != T) {
-			int unused = T;
-		}
 		for (int idx = C[0]; idx < records.size(); idx++) {
 			String entry;
 			int colon;
@@ -165,9 +141,6 @@ public class Settings3 {
 	}
 
 	public static void clear() {
-		if (T != T) {
-			int unused = T;
-		}
 		records.removeAllElements();
 		save();
 	}

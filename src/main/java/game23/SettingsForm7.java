@@ -39,9 +39,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    // Decodes an encoded string constant; returns "" when the trailing checksum does not match.
    private static String decodeLabel(byte[] encoded) {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];
@@ -74,9 +71,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    private static void initStrings() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       formTitle = decodeLabel(new byte[]{});
       labelFirst = decodeLabel(new byte[]{});
@@ -95,9 +89,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    public static SettingsForm7 getInstance() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if(instance == null) {
          instance = new SettingsForm7();
@@ -109,9 +100,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if(command == this.okCommand) {
          this.saveValues();
@@ -122,9 +110,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    // Packs every four chars of numberConsts into one int.
    private static void initConstants() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String source = numberConsts;
       int count = source.length() / 4;
@@ -171,9 +156,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    public static void loadValues() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       try {
          byte[] data = RMS.loadRMS(storeKey);
@@ -197,9 +179,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    private void saveValues() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       try {
          for(int index = numberConstValues[1]; index < numberConstValues[0]; ++index) {
@@ -228,9 +207,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    // Puts each stored id back into its slot; slot 0 also becomes the active selection.
    public static void applyValues() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       Unit unit = Unit.getInstance();
       if(unit != null && unit.effects != null) {
@@ -261,9 +237,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    private void refreshFields() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       for(int index = numberConstValues[1]; index < numberConstValues[0]; ++index) {
          this.textFields[index].setString(String.valueOf(values[index]));

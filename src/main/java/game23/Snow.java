@@ -48,9 +48,6 @@ public final class Snow {
 	}
 
 	public final void draw(ScaledGraphics graphics) {
-		if (T != T) {
-			int unused = T;
-		}
 		if (this.mode == C[2]) {
 			if (GameScreen.frameCounter % C[4] > C[3]) {
 				FrameCache.drawFrame(graphics, C[14], this.x, this.y, C[6], C[9]);
@@ -69,9 +66,6 @@ public final class Snow {
 	}
 
 	public final void update() {
-		if (T != T) {
-			int unused = T;
-		}
 		if (this.mode == C[2]) {
 			if (this.target == null) {
 				World.objects.removeElement(this);
@@ -124,9 +118,6 @@ public final class Snow {
 
 	// Packs every four chars of the decoded string into one constant.
 	private static void initConstants() {
-		if (T != T) {
-			int unused = T;
-		}
 		String joined = S;
 		int count = joined.length() / 4;
 		C = new int[count];
@@ -137,18 +128,12 @@ public final class Snow {
 	}
 
 	private static void initStrings() {
-		if (T != T) {
-			int unused = T;
-		}
 		S = decodeText(
 				new byte[] {});
 	}
 
 	// The last two bytes of the source hold a checksum of the decoded text.
 	private static String decodeText(byte[] source) {
-		if (T != T) {
-			int unused = T;
-		}
 		int len = source.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = new byte[] {};

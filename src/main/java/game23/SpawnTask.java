@@ -13,9 +13,6 @@ public final class SpawnTask implements Runnable {
 
    // Unpacks the number table: every four chars form one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       String table = numbersEncoded;
       int count = table.length() / 4;
@@ -27,9 +24,6 @@ public final class SpawnTask implements Runnable {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       errorText = decodeString(new byte[]{});
       numbersEncoded = decodeString(new byte[]{});
@@ -37,9 +31,6 @@ public final class SpawnTask implements Runnable {
 
    // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the result.
    private static String decodeString(byte[] data) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       int len = data.length - 2;
       byte[] out = new byte[len];
@@ -76,9 +67,6 @@ public final class SpawnTask implements Runnable {
 
    @Override
    public void run() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       try {
          SyncVector matches = new SyncVector();

@@ -9,9 +9,6 @@ public abstract class Sprite2 {
    private static String encodedTable;
 
    public void onKey(int key) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       switch(key) {
       case -39:
@@ -43,17 +40,11 @@ public abstract class Sprite2 {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       encodedTable = decodeString(new byte[]{});
    }
 
    public void render(ScaledGraphics graphics) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       graphics.translate(-graphics.getTranslateXScaled(), -graphics.getTranslateYScaled());
       graphics.setClip(numbers[0], numbers[0], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -62,9 +53,6 @@ public abstract class Sprite2 {
    }
 
    public void update() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (this.left != null && (GameScreen.chunkFlags[numbers[6]] || MenuScreen2.canSelect(this.left))) {
          GameScreen.chunkFlags[numbers[6]] = numbers[0] != 0;
@@ -108,9 +96,6 @@ public abstract class Sprite2 {
 
    // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the result.
    private static String decodeString(byte[] data) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       int len = data.length - 2;
       byte[] out = new byte[len];
@@ -147,9 +132,6 @@ public abstract class Sprite2 {
 
    // Unpacks the number table: every four chars form one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       String table = encodedTable;
       int count = table.length() / 4;

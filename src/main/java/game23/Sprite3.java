@@ -17,9 +17,6 @@ public final class Sprite3 {
     }
 
     private static void initEncodedText() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         byte[] bytes =
                 new byte[]{
                 };
@@ -32,9 +29,6 @@ public final class Sprite3 {
     }
 
     public final void draw(ScaledGraphics graphics) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         if (!GameScreen.lowMemMode && loadCachedImage() != null) {
             graphics.drawImage(
                     (Image) loadCachedImage(), screenX, screenY, numbers[3]);
@@ -42,9 +36,6 @@ public final class Sprite3 {
     }
 
     private Object loadCachedImage() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         Object storedImage;
         if ((storedImage = TileMap.secondaryBuffer.get(String.valueOf(key))) != null) {
             return storedImage;
@@ -54,9 +45,6 @@ public final class Sprite3 {
     }
 
     private static String decodeText(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         int payloadLen = data.length - 2;
         byte[] out = new byte[payloadLen];
         byte[] s = new byte[]{};
@@ -83,9 +71,6 @@ public final class Sprite3 {
     }
 
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int n = opaqueGuard;
-        }
         String string = encodedText;
         int length = string.length() / 4;
         int[] ints = new int[length];

@@ -19,9 +19,6 @@ public class StateController extends Task2 {
 	}
 
 	public void handleState(Unit player, int tileNum, byte tileId) {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		int mode;
 		Card card;
 		TileType tileType;
@@ -327,9 +324,6 @@ public class StateController extends Task2 {
 
 	// Decodes an encoded string; yields empty text when the trailing checksum does not match.
 	private static String decodeString(byte[] bytes) {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		int len = bytes.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = {};
@@ -355,17 +349,11 @@ public class StateController extends Task2 {
 	}
 
 	public boolean isTerminal(Unit player) {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		return (player.anchorNum) < (constants[0]) ? constants[2] != 0 : constants[1] != 0;
 	}
 
 	@Override
 	protected void update() {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		Unit instance = Unit.getInstance();
 		if (isTerminal(instance)) {
 			Notifier.show(notice);
@@ -406,16 +394,10 @@ public class StateController extends Task2 {
 
 	@Override
 	public String toString() {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		return label;
 	}
 
 	private static void initStrings() {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		frameName = decodeString(new byte[]{});
 		notice = decodeString(new byte[]{});
 		label = decodeString(new byte[]{});
@@ -424,9 +406,6 @@ public class StateController extends Task2 {
 
 	// Unpacks four chars per entry into the constant table.
 	private static void initTable() {
-		if (opaqueFlag != opaqueFlag) {
-			int flag = opaqueFlag;
-		}
 		String encoded = encodedTable;
 		int count = encoded.length() / 4;
 		constants = new int[count];

@@ -21,9 +21,6 @@ final class TextInputListener implements CommandListener {
    }
 
    private static String decodeString(byte[] data) {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   // Decode the individual characters from the byte array
 	   int len = data.length - 2; // The last two bytes hold the checksum
 	   byte[] byteArray = new byte[len];
@@ -59,9 +56,6 @@ final class TextInputListener implements CommandListener {
       this.textBox = textBox;
    }
    private static void initStrings() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
 	   byte[] keyBytes = new byte[6];
 	   keyBytes[0] = 52;
 	   keyBytes[1] = 122;
@@ -72,9 +66,6 @@ final class TextInputListener implements CommandListener {
    }
    // Packs every four characters of the decoded text into one int
    private static void initIntTable() {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       String source = decodedText;
       int count = source.length() / 4;
       intTable = new int[count];
@@ -86,9 +77,6 @@ final class TextInputListener implements CommandListener {
 
    @Override
    public final void commandAction(Command command, Displayable displayable) {
-	   if(guardFlag != guardFlag){
-		   int i = guardFlag;
-	   }
       if (command.getLabel().equals(EncodedStrings.confirmLabel)) {
          this.owner.setText(this.textBox.getString());
       }

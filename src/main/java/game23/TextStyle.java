@@ -44,9 +44,6 @@ public final class TextStyle {
    }
 
    private static void initEncodedString() {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       byte[] data = new byte[]{(byte)126, (byte)11, (byte)79, (byte)48, (byte)19, (byte)31, (byte)63, (byte)91, (byte)-79, (byte)86, (byte)30, (byte)-65, (byte)-13, (byte)-10, (byte)-29, (byte)2, (byte)-82, (byte)-39, (byte)-1, (byte)35, (byte)-86, (byte)79, (byte)109, (byte)105, (byte)-94, (byte)-124, (byte)-50, (byte)109, (byte)-59, (byte)0, (byte)-76, (byte)82, (byte)-62, (byte)12, (byte)106, (byte)87};
       encodedString = decodeString(data);
@@ -54,9 +51,6 @@ public final class TextStyle {
 
    // Packs every four chars of the decoded string into one int.
    private static void initIntTable() {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       String source = encodedString;
       int count = source.length() / 4;
@@ -70,9 +64,6 @@ public final class TextStyle {
 
    // Decodes the payload; the last two bytes hold a checksum, a mismatch yields "".
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int copy = guard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];

@@ -1123,9 +1123,6 @@ public final class TileMap {
     public static int mapHeight2;
 
     private static int tileAt(int x, int y) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         try {
             // The index is y * mapWidth + x, so an x at or past mapWidth wraps into the next row
             // without an exception. Only an index outside the array, or a null glyphChars, falls
@@ -1137,9 +1134,6 @@ public final class TileMap {
     }
 
     public static final void drawMap(ScaledGraphics g) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         if (GameScreen.screenWidth > constants[144]) {
             Trig.recenter(g);
             g.translate(speedY + constants[32], selectedIndex + constants[1]);
@@ -1245,9 +1239,6 @@ public final class TileMap {
     }
 
     public static int findFreeY(int x, int y) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         // The search runs only when the tile constants[62] above the point has a constants[172]
         // bit. If nothing is found, the cell-aligned y is returned, not the input y.
         if ((tileIdAt(x, y - constants[62]) & constants[172]) != 0) {
@@ -1270,9 +1261,6 @@ public final class TileMap {
     }
 
     public static boolean isActionKey(int key) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         if (key != constants[47] && key != constants[48] && key != constants[49] && key != constants[50]
                 && key != constants[115] && key != constants[117] && key != constants[51] && key != constants[121]
                 && key != constants[104] && key != constants[105] && key != constants[79] && key != constants[80]
@@ -1285,9 +1273,6 @@ public final class TileMap {
     }
 
     public static void pauseBriefly() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         // wait needs the monitor held, so it must stay inside this synchronized block. The wait
         // ends on a notify on lock or after 5000 ms, and an interrupt ends it silently.
         synchronized (lock) {
@@ -1299,9 +1284,6 @@ public final class TileMap {
     }
 
     public static void setViewport(int x, int y, int width, int height) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         TileMap.viewWidth = width;
         TileMap.viewHeight = height;
         // drawMap uses speedY as the x origin and selectedIndex as the y origin of the viewport.
@@ -1310,9 +1292,6 @@ public final class TileMap {
     }
 
     public static void moveToWaypoint(int index) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         Region region;
         int tx = (region = (Region) itemList.elementAt(index)).right;
         int ty = region.bottom;
@@ -1343,9 +1322,6 @@ public final class TileMap {
     }
 
     private static boolean findFreeSpot(int x, int y, int stride, int[] result) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         for (int row = constants[2]; row < constants[5]; row++) {
             int ty;
             // The sign of stride picks the direction of the row scan, and rows outside
@@ -1367,9 +1343,6 @@ public final class TileMap {
     }
 
     public static void pauseFor(long millis) {
-        if (guard != guard) {
-            int copy = guard;
-        }
         // isLoaded is set before the wait, so code that notifies lock already sees the new value.
         synchronized (lock) {
             isLoaded = constants[32] != 0;
@@ -1380,9 +1353,6 @@ public final class TileMap {
     }
 
     public static void loadTiles() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         // tileId selects the data block, and an index outside dataBlocks throws before the try
         // block is entered.
         ByteArrayInputStream bytes = new ByteArrayInputStream(TileMap.dataBlocks[tileId]);
@@ -1410,9 +1380,6 @@ public final class TileMap {
     }
 
     public static void handleTileEvent() {
-        if (guard != guard) {
-            int copy = guard;
-        }
         if (GameScreen.frameCounter % constants[154] == 0 && tileId != 0 && tileId > constants[3]
                 && (tileId < constants[62] || tileId > constants[64]) && (tileId < constants[114] || tileId > constants[133])
                 && tileId != constants[44] && tileId != constants[69] && tileId != constants[70] && tileId != constants[59]
@@ -1444,9 +1411,6 @@ public final class TileMap {
     * must hold at least mapWidth * mapHeight entries.
     */
    public static void buildLayer(int layer) {
-      if (guard != guard) {
-         int value = guard;
-      }
 
       // Map extents in tileSize units. For example, mapHeight 20 and tileSize 8 give 160. hotY
       // takes the width product, not the height.
@@ -1793,9 +1757,6 @@ public final class TileMap {
      * table.
      */
     public static final void clearTileFlag(int x, int y, int flag) {
-        if (opaque != opaque) {
-            int i3 = opaque;
-        }
         // Pixel to cell index is row * mapWidth + column. For example, with tileSize 16 and
         // mapWidth 20, the pixel (40, 35) maps to 2 * 20 + 2 = 42.
         tileFlags[y / tileSize * mapWidth + x / tileSize] &= constants[153];
@@ -1806,9 +1767,6 @@ public final class TileMap {
      * clearTileFlag.
      */
     public static final void setTileFlag(int x, int y, int flag) {
-        if (opaque != opaque) {
-            int i3 = opaque;
-        }
         tileFlags[y / tileSize * mapWidth + x / tileSize] |= constants[143];
     }
 
@@ -1818,9 +1776,6 @@ public final class TileMap {
      * only when one is found.
      */
     private static boolean findClearPoint(int x, int fromY, int direction, int[] out) {
-        if (opaque != opaque) {
-            int i3 = opaque;
-        }
         for (int r = constants[2]; r < constants[33]; r++) {
             int ly;
             // Rows outside 0..mapHeight2 are skipped, not clamped, so a search that starts near an
@@ -1848,9 +1803,6 @@ public final class TileMap {
      * as long as frameImages, or the loop throws.
      */
     public static void loadImages() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         for (int i = constants[32]; i < frameImages.length; i++) {
             frameImages[i] = GameScreen.loadImage(imagePrefix + i + imageSuffix);
             frames[i] = GameScreen.loadImage(secondaryImagePrefix + i + imageSuffix);
@@ -1861,9 +1813,6 @@ public final class TileMap {
      * Wakes every thread waiting on lock, but only on the first call after isLoaded was set.
      */
     public static void notifyWaiters() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         synchronized (lock) {
             if (isLoaded) {
                 // The flag is cleared before notifying, so a woken thread that rechecks isLoaded sees
@@ -1881,9 +1830,6 @@ public final class TileMap {
      * The first hit wins. Returns false and leaves out untouched when all of them fail.
      */
     public static boolean findFreeTile(int x, int y, int[] out) {
-        if (opaque != opaque) {
-            int i2 = opaque;
-        }
         y = alignToCell(y);
         if (hasFlag(x, y, constants[1])) {
             out[constants[2]] = x;
@@ -1905,9 +1851,6 @@ public final class TileMap {
      * True only for the three node ids that navigateTo treats as a linked group of special tiles.
      */
     public static boolean isSpecialTile2(int id) {
-        if (opaque != opaque) {
-            int i1 = opaque;
-        }
         if (id != constants[32] && id != constants[133] && id != constants[100]) {
             return constants[2] != 0;
         }
@@ -1919,9 +1862,6 @@ public final class TileMap {
      * Every edge costs 1. Returns true only if tileId equals target when the walk ends.
      */
     public static boolean navigateTo(int target) {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         short currentId = tileId;
         moveCount = target;
         short startId = currentId;

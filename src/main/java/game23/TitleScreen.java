@@ -7,16 +7,10 @@ public class TitleScreen extends Task2 {
    private static int guard;
 
    public final String toString() {
-       if (guard != guard) {
-           int i = guard;
-       }
        return title;
    }
 
    protected final Actor createEvent(Unit unit, int first, int second, Unit other, boolean flag) {
-       if (guard != guard) {
-           int i = guard;
-       }
       if (Notifier.enabled && Notifier.queues[TileMap.tileId].size() > 0) {
          this.prepare(second, flag);
          return Task2.spawnActor(unit.posX, unit.posY);
@@ -26,9 +20,6 @@ public class TitleScreen extends Task2 {
    }
 
    public final void reset() {
-       if (guard != guard) {
-           int i = guard;
-       }
       super.clearState();
       this.app = TileMap.tileId;
       this.defaultFrame = TileMap.modeByte;
@@ -37,9 +28,6 @@ public class TitleScreen extends Task2 {
    }
 
    public final void update() {
-       if (guard != guard) {
-           int i = guard;
-       }
       if (this.isActiveFor(Unit.getInstance())) {
          if (Unit.autoSave) {
             this.setActive(keys[0] != 0);
@@ -61,18 +49,12 @@ public class TitleScreen extends Task2 {
    }
 
    private static void initStrings() {
-       if (guard != guard) {
-           int i = guard;
-       }
        title = decodeString(new byte[]{});
        keySource = decodeString(new byte[]{});
    }
 
    // packs every four characters of the key source into one int
    private static void initKeys() {
-       if (guard != guard) {
-           int i = guard;
-       }
        String source = keySource;
        int count = source.length() / 4;
        keys = new int[count];
@@ -85,9 +67,6 @@ public class TitleScreen extends Task2 {
 
    // decodes an obfuscated string; returns "" when the trailing checksum does not match
    private static String decodeString(byte[] blob) {
-       if (guard != guard) {
-           int i = guard;
-       }
       int n = blob.length - 2;
       byte[] out = new byte[n];
       byte[] key = new byte[16]; // placeholder key

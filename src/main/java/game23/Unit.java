@@ -550,9 +550,6 @@ public class Unit extends EntryManager
      * tile that lacks the constants[13] bits.
      */
     private void testData() {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
 
 
         if (!stillingZone) {
@@ -619,9 +616,6 @@ public class Unit extends EntryManager
      * the cast throws.
      */
     public static int indexOfType(int type) {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
         for (int i = constants[0]; i < World.units.size(); i++) {
             if (((Unit) World.units.elementAt(i)).teamId == type) {
                 return i;
@@ -637,9 +631,6 @@ public class Unit extends EntryManager
      * kind and return early, which skips the horizontal decay.
      */
     private void moveAndFall() {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
         animFrame += constants[3];
 
         // The wall probe sits sideOffset ahead in the facing direction at height bandZone, and
@@ -735,9 +726,6 @@ public class Unit extends EntryManager
      * constants[0]. animationData and topOffsetY are left as they are.
      */
     public final void resetAnimation() {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
         actions = null;
         cachedPath = null;
         drawOwner = null;
@@ -757,9 +745,6 @@ public class Unit extends EntryManager
      * animation, and constants[15] keeps companion. Any other value changes nothing.
      */
     private void clearByState(int number) {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
         if (number == 0) {
             releaseOpponent();
             linkedUnit = null;
@@ -794,9 +779,6 @@ public class Unit extends EntryManager
      * 5 and armorFrame 2, the result is 5 + 2 * constants[41].
      */
     private int currentFrame() {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
 
         if (attacking || chasing || activeZone || accessoryIndex >= 0) {
             if (kind == constants[3] || kind == constants[18]) {
@@ -812,9 +794,6 @@ public class Unit extends EntryManager
      * every call, filling the first four from constants[95] to constants[98].
      */
     private int[] getColorTable() {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
 
         int[] maskWidth = null;
         if (chasing) {
@@ -829,9 +808,6 @@ public class Unit extends EntryManager
     }
 
     public void draw(ScaledGraphics g) {
-        if (guardValue != guardValue) {
-            int _temp = guardValue;
-        }
         // Off view, the row cursor is pushed to the end of the current table before animationData
         // is dropped, so that table does not resume when the unit returns to view.
         if (!isInsideView()) {
@@ -1172,9 +1148,6 @@ public class Unit extends EntryManager
     private static int opaqueGuard;
 
     public final void render(ScaledGraphics canvas, int x, int y, int scale) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Sprite sprite;
         if ((sprite = acquire(auxIndex, constants[0] != 0)) != null) {
             if (GameScreen.frameCounter % constants[18] == 0) {
@@ -1190,9 +1163,6 @@ public class Unit extends EntryManager
     }
 
     public final void loadStats(short[] stats) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         auxIndex = stats[constants[0]];
         aimAngle = stats[constants[3]];
         armorSlot = stats[constants[13]];
@@ -1220,9 +1190,6 @@ public class Unit extends EntryManager
 
     // Collects the entities on screen and moves the selection to the one after the current target.
     public final void selectNearbyTargets() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (attackTarget != null && attackTarget.removed) {
             attackTarget = null;
         }
@@ -1487,9 +1454,6 @@ public class Unit extends EntryManager
     }
 
     public final void renderSecondary(ScaledGraphics canvas, int x, int y, int scale) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Sprite sprite;
         if ((sprite = acquire(armorSlot, constants[0] != 0)) != null) {
             if (GameScreen.frameCounter % constants[18] == 0) {
@@ -1505,9 +1469,6 @@ public class Unit extends EntryManager
     }
 
     public static boolean moveTo(int targetX, int targetY) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (anyEntityBlocks()) {
             return constants[0] != 0;
         }
@@ -1550,9 +1511,6 @@ public class Unit extends EntryManager
     }
 
     public final boolean activateSlot(int kind) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (bandItems == null) {
             return constants[0] != 0;
         }
@@ -1566,9 +1524,6 @@ public class Unit extends EntryManager
     }
 
     private boolean isInZone() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int size = TileMap.itemList.size();
         for (byte b = (byte)constants[0]; b < size; b += constants[3]) {
             Region region = (Region)TileMap.itemList.elementAt(b);
@@ -1580,9 +1535,6 @@ public class Unit extends EntryManager
     }
 
     private static String decodeBytes(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int payloadLength = data.length - 2;
         byte[] decoded = new byte[payloadLength];
         byte[] key = {};
@@ -2742,9 +2694,6 @@ public class Unit extends EntryManager
      * Return the animation frame index to draw, picking the frame sequence for the unit's kind.
      */
     private byte getFrameValue() {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // With no strip, or an inactive one, the method returns constants[0] and leaves
         // animFrameSeq unchanged.
         AnimStrip strip;
@@ -2777,9 +2726,6 @@ public class Unit extends EntryManager
      * layer.
      */
     private void drawWeapon(ScaledGraphics graphics, int x, int y, int bob) {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         AnimStrip strip = acquire(auxIndex, constants[0] != 0);
         int lift = constants[0];
         // Only kinds constants[3] and constants[18] bob the weapon: at frameIndex 1 with bob 2 the
@@ -2801,9 +2747,6 @@ public class Unit extends EntryManager
     }
 
     private void advanceFrame() {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // Only advance if this unit has idle animation data
         if (spriteId >= 0 || !attackMoved || animCels == null)
             return;
@@ -2849,9 +2792,6 @@ public class Unit extends EntryManager
 
     /** Apply a FrameSet; when visible2, only once its entry's cooldown has passed. */
     public final void update(FrameSet frames, int step) {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // Timestamps are in milliseconds, matching createdAt and entry.startTime.
         long timeNow = System.currentTimeMillis();
         if (visible2) {
@@ -2877,9 +2817,6 @@ public class Unit extends EntryManager
      * dead, acted or attackMoved); in every box the second and fourth slots hold the same value.
      */
     public final int[] getHitBox() {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         int[] box = null;
         int code = constants[10];
         // Initialized units read the code from the items slot at constants[53], so items must be
@@ -2946,9 +2883,6 @@ public class Unit extends EntryManager
     }
 
     public final void releaseOpponent() {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // Clears the targetSprite's owner back-link before dropping the reference, so neither side
         // keeps pointing at the other.
         if (visible2 && targetSprite != null) {
@@ -2962,9 +2896,6 @@ public class Unit extends EntryManager
     }
 
     public final void drawIcon(ScaledGraphics target, int x, int y) {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         int[] templateCels;
         // Without a stat table nothing is drawn; with one, it must hold at least four cels.
         if ((templateCels = buildStatTable()) == null)
@@ -2989,9 +2920,6 @@ public class Unit extends EntryManager
      * getFrameValue; other units get constants[0] while idle and constants[53] otherwise.
      */
     private int getFrameOffset2() {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         AnimStrip strip;
         if (spriteId >= 0 &&
                 (strip = acquire(spriteId, constants[3] != 0)) != null && strip.isActive) {
@@ -3001,18 +2929,12 @@ public class Unit extends EntryManager
     }
 
     private int offsetX2(int i) {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // cellZone steps in units of the same stride constants[41] that getBaseY and drawWeapon use
         // for rows.
         return i + cellZone * constants[41];
     }
 
     private int getBaseY() {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // Idle units always use frameIndex; only units that acted, died or attack-moved and are
         // not kind constants[3] or constants[18] use the distCache pose.
         if (!acted && !dead && !attackMoved)
@@ -3027,9 +2949,6 @@ public class Unit extends EntryManager
      * must be a Unit3 or the cast throws, and an empty list always gives the false result.
      */
     private static boolean isRegistered(Unit c) {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         for (int i = constants[0]; i < World.units.size(); i++) {
             Unit3 record = (Unit3) World.units.elementAt(i);
             // Returns at the first match, so duplicate ids do not change the result.
@@ -3039,9 +2958,6 @@ public class Unit extends EntryManager
     }
 
     private int offsetY(int i) {
-        if (sentinelRamKey != sentinelRamKey) {
-            int unused = sentinelRamKey;
-        }
         // animStep2 is a byte, so each step is still multiplied by constants[41] in int arithmetic
         // before it is added.
         return i + animStep2 * constants[41];
@@ -3068,9 +2984,6 @@ public class Unit extends EntryManager
      * gets null.
      */
     private int[] buildStatTable() {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
 
         if (kind == constants[18] || kind == constants[3]
                 || kind == constants[13] || kind == constants[17]
@@ -3144,9 +3057,6 @@ public class Unit extends EntryManager
      * null when nothing matches.
      */
     public static Card findUnit(int m) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
 
         Unit g = getInstance();
         Card[] slots = g.bandItems;
@@ -3160,9 +3070,6 @@ public class Unit extends EntryManager
     }
 
     final public void drawHealthBar(ScaledGraphics g, int cx, int y) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
 
         // The fill width is the health fraction of the full width constants[86]. For example,
         // health 30 of maxHealth 60 gives half the width. A maxHealth of 0 makes this integer
@@ -3190,9 +3097,6 @@ public class Unit extends EntryManager
      * kind constants[3] or [18]. Otherwise the base is frameIndex.
      */
     private int getFrameOffset() {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
 
         if (attacking || chasing || activeZone) {
             if (kind == constants[3] || kind == constants[18]) return frameIndex + chunkQuota * constants[41];
@@ -3202,9 +3106,6 @@ public class Unit extends EntryManager
     }
 
     public final boolean canAttack(Unit target) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
 
         // A null target skips this test and the next one, and ends at the final constants[0] != 0.
         if (target != null && target.removed) return constants[0] != 0;
@@ -3260,9 +3161,6 @@ public class Unit extends EntryManager
     }
 
     public final void updateFacing() {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
 
         // Only an animStep of exactly 0 selects constants[17]. Any other value, negative ones
         // included, selects constants[3].
@@ -4581,9 +4479,6 @@ public class Unit extends EntryManager
 
     // Decodes the static strings held by this class.
     private static void initStrings() {
-        if (guard != guard) {
-            int x = guard;
-        }
 
         firstText = decodeBytes(new byte[] {});
         secondText = decodeBytes(new byte[] {});
@@ -6901,9 +6796,6 @@ public class Unit extends EntryManager
      * which must therefore be a non-empty vector holding a Point2.
      */
     private void updateAnimation() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         posX += alignEdge * facing;
         posY += bitUnit;
         bitUnit += constants[3];
@@ -6940,9 +6832,6 @@ public class Unit extends EntryManager
      * return means the hazard test is skipped after landing.
      */
     private void updateFall() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         posY += adjustFactor;
         if (adjustFactor < constants[37]) {
             if (GameScreen.frameCounter % constants[13] == 0) {
@@ -6977,9 +6866,6 @@ public class Unit extends EntryManager
      * with one null slot passes constants[13] minus 1 to all three calls.
      */
     public final void renderFrames() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         int defaultAnimCount = constants[13];
         int attackAnimCount = constants[13];
         int castAnimCount = constants[13];
@@ -7051,9 +6937,6 @@ public class Unit extends EntryManager
      * constants[18]; then it is distCache[accumKey].
      */
     private int computeFrame() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         if (attacking ||
                 chasing ||
                 activeZone ||
@@ -7070,9 +6953,6 @@ public class Unit extends EntryManager
      * Resets animTimer before updateFacing and resetFrame run, so those calls see the reset timer.
      */
     public final void resetState() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         animTimer = (short) constants[52];
         updateFacing();
         resetFrame();
@@ -7085,9 +6965,6 @@ public class Unit extends EntryManager
      * unpaused unit saves activeEnemy as the fallback.
      */
     public final void updateTileCache() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         if (System.currentTimeMillis() - lastHitTime > 500) {
             if (activeEnemy.level.active != constants[3] && detailGrid != null) {
                 activeEnemy = detailGrid;
@@ -7112,9 +6989,6 @@ public class Unit extends EntryManager
      * it.
      */
     private static int wrappedDistance(int x1, int x2) {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         return Trig.abs(x1 - x2);
     }
 
@@ -7123,9 +6997,6 @@ public class Unit extends EntryManager
      * constants[52], or dead units, get the constants[0] result even when inside the rectangle.
      */
     public static boolean isOnScreen(Unit unit) {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         int left = World.scrollX;
         int right = World.scrollX + GameScreen.screenWidth;
         int top = World.scrollY + constants[17];
@@ -7146,9 +7017,6 @@ public class Unit extends EntryManager
      * a modulo by zero.
      */
     public final void drawSprite2(ScaledGraphics graphics, int x, int y, int frame) {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         Sprite sprite = acquire(effectSpriteId, constants[0] != 0);
         if (sprite != null) {
             if (GameScreen.frameCounter % constants[18] == 0) {
@@ -7167,9 +7035,6 @@ public class Unit extends EntryManager
      * other width gets constants[120]. The local posX shadows the field and does not change it.
      */
     public final int getSheetRow() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         int posX = constants[120];
         if (cacheState.width == constants[3] || cacheState.width == constants[13]) {
             posX = constants[123];
@@ -7186,9 +7051,6 @@ public class Unit extends EntryManager
      * offsetByDirection and computeFrame use.
      */
     private int offsetX(int x) {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         return x + dropJump * constants[41];
     }
 
@@ -7199,9 +7061,6 @@ public class Unit extends EntryManager
      * all other cases.
      */
     public final boolean isOnGround() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         if (accessoryIndex < 0) {
             if ((equipment == null) || (equipment[constants[4]] == null) || (equipment[constants[4]].descriptor == null) || (equipment[constants[4]].descriptor.kind == constants[46]) || (equipment[constants[4]].descriptor.kind == constants[77]) || (equipment[constants[4]].descriptor.kind == constants[58]) || (equipment[constants[4]].descriptor.kind == constants[47])) {
                 return constants[0] != 0;
@@ -7214,9 +7073,6 @@ public class Unit extends EntryManager
     }
 
     private int offsetByDirection(int index) {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         return index + cycle * constants[41];
     }
 
@@ -7227,9 +7083,6 @@ public class Unit extends EntryManager
      * without a bank are skipped.
      */
     public static boolean anyEntityBlocks() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         Unit unit = Unit.localPlayer;
 
         if (unit == null) {
@@ -7256,9 +7109,6 @@ public class Unit extends EntryManager
      * cycleState, and only the accessory branch adds baseX. Nothing is drawn when v is null.
      */
     private void drawAt(ScaledGraphics g, int posX, int posY, int li, Sprite v) {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         int frame = constants[0];
         if (kind == constants[3] || kind == constants[18]) {
             // For kinds constants[3] and constants[18], a small frameIndex is shifted left by
@@ -7313,9 +7163,6 @@ public class Unit extends EntryManager
     }
 
     public final void resetPriority() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         animTimer = (short) constants[52];
     }
 
@@ -7325,9 +7172,6 @@ public class Unit extends EntryManager
      * turning point at adjustFactor 0, the zone trigger, and the ceiling and path-height exits.
      */
     private void updateMovement() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         if (World.state == constants[3]) {
             if (facing == constants[3]) {
                 alignEdge = constants[2];
@@ -7475,9 +7319,6 @@ public class Unit extends EntryManager
      * a MenuScreen2, or the cast throws ClassCastException.
      */
     public final void initState() {
-        if (guard != guard) {
-            int ignored = guard;
-        }
         health = maxHealth;
         alignTotal = activeUnit;
         resetTimers();
@@ -7517,9 +7358,6 @@ public class Unit extends EntryManager
     */
    private int resolveFrame2() {
       // always false: a value never differs from itself
-      if(unusedSeed != unusedSeed) {
-         int seed = unusedSeed;
-      }
 
       // Both outputs start at constants[0]. Every path that returns overwrites them, so this value
       // survives only when a later step throws, for instance a width outside World.children on the
@@ -9659,9 +9497,6 @@ public class Unit extends EntryManager
 
     // Returns the cached sprite for the id, creating it or reloading it when needed.
     private static Sprite loadSprite(short id, boolean alternate) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         // An id equal to constants[10], or a global disable, returns null before the cache is
         // read, so callers must handle a null sprite.
         if (id != constants[10] && !GameConfig.spritesDisabled) {
@@ -9692,9 +9527,6 @@ public class Unit extends EntryManager
      * Returns null while no animation is set, and updateState stops its tick on that null.
      */
     private Bounds[] getFrames() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         if (animationData == null) {
             return null;
         }
@@ -9709,9 +9541,6 @@ public class Unit extends EntryManager
      * optionally spawns a hit effect. All of these steps act on the same call.
      */
     public final void applyHit(int healthLoss, int alignLoss, boolean showFx, int effectType) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         health -= healthLoss;
         alignTotal -= alignLoss;
         // Units with visible2 false have health set back to alignWidth after the subtraction, so
@@ -9776,9 +9605,6 @@ public class Unit extends EntryManager
      * bottom edge is pushed down by constants[41].
      */
     public final boolean isInsideView() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         if (posX < World.viewX) {
             return constants[0] != 0;
         }
@@ -9800,9 +9626,6 @@ public class Unit extends EntryManager
      * true.
      */
     private int computeSpriteIndex() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         int index = constants[0];
         if (attacking) {
             index = equipment[constants[4]].descriptor.kindCode != constants[58] ? constants[18] : constants[4];
@@ -9822,9 +9645,6 @@ public class Unit extends EntryManager
      * distCache. Every branch adds cellVersion rows of constants[41].
      */
     private int computeYOffset() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         if (attacking || chasing || activeZone || accessoryIndex >= 0) {
             if (kind == constants[3] || kind == constants[18]) {
                 return frameIndex + cellVersion * constants[41];
@@ -9839,9 +9659,6 @@ public class Unit extends EntryManager
      * 255, so only the upper bounds need checking.
      */
     public final void moveItem(PacketBuffer buf) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         try {
             int fromSlot = buf.getInput().readUnsignedByte();
             int toSlot = buf.getInput().readUnsignedByte();
@@ -9888,9 +9705,6 @@ public class Unit extends EntryManager
      * + 2·constants[41].
      */
     private int addFrameOffset(int base) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         return base + animFrame2 * constants[41];
     }
 
@@ -9899,9 +9713,6 @@ public class Unit extends EntryManager
      * and waitTicks (y), which moveTowardsTarget then eases toward.
      */
     private void setTarget(short newAlignHeight, short newWaitTicks) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         // A visible2 unit also sets the static flagRun and resets baseHeight on every unit in
         // World.units, not just itself.
         if (visible2) {
@@ -9925,9 +9736,6 @@ public class Unit extends EntryManager
      * nothing when that table is null.
      */
     private void drawShadow(ScaledGraphics g, int x, int y) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         int[] frames = buildStatTable();
         if (frames == null) {
             return;
@@ -9957,9 +9765,6 @@ public class Unit extends EntryManager
      * Item3 whose level equals id, or null when none matches.
      */
     public static Item3 findById(int id) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         for (int index = constants[0]; index < getInstance().lineRenderer.size(); index++) {
             Item3 item = (Item3) getInstance().lineRenderer.elementAt(index);
             if (item != null && item.level == id) {
@@ -9974,9 +9779,6 @@ public class Unit extends EntryManager
      * snaps onto the destination at the end.
      */
     private void moveTowardsTarget() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         animFrame += constants[3];
         // Integer division moves a fraction of the remaining distance, so any gap smaller than the
         // divisor gives a step of 0. That is why the snap below is needed to reach the target
@@ -10008,9 +9810,6 @@ public class Unit extends EntryManager
     }
 
     private void drawOverlay(ScaledGraphics g, int x, int y, int extra, Sprite sprite) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         int yOffset = constants[0];
         // The default y offset, frameIndex shifted left by constants[3], applies only to kinds
         // constants[3] and constants[18] at low frame indices. The activeZone branch below
@@ -10068,9 +9867,6 @@ public class Unit extends EntryManager
      * slots.
      */
     public static void clearEntities() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         getInstance().setAnimation(constants[57]);
         getInstance().animation2 = null;
         for (int index = constants[0]; index < getInstance().bandItems.length; index++) {
@@ -10085,9 +9881,6 @@ public class Unit extends EntryManager
     }
 
     public final void loadTileData() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         // Looks up the grid by the decimal kindCode of equipment[constants[4]], so that slot and
         // its descriptor must be set before this call.
         frameMap = (int[][]) GraphNode.grids.get(
@@ -10095,9 +9888,6 @@ public class Unit extends EntryManager
     }
 
     public final void setOffset(short x, short y) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         depthShort = x;
         edgeShort = y;
     }
@@ -10107,9 +9897,6 @@ public class Unit extends EntryManager
      * with an accessory, or with no filled equipment slot, returns the constants[0] result.
      */
     public final boolean hasRoute() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         if (accessoryIndex >= 0) {
             return constants[0] != 0;
         }
@@ -10124,9 +9911,6 @@ public class Unit extends EntryManager
     }
 
     private void updateState() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         // Units in the movement kinds set by setTarget and moveTowardsTarget do not animate here.
         if (kind == constants[48] || kind == constants[2]) {
             return;
@@ -10204,9 +9988,6 @@ public class Unit extends EntryManager
     }
 
     public final boolean isInteractable() {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         // An accessory, or a missing equipment slot or descriptor, returns the constants[0]
         // result. Only kindCodes constants[46] and constants[77] return the constants[3] result.
         if (accessoryIndex >= 0) {
@@ -10223,9 +10004,6 @@ public class Unit extends EntryManager
     }
 
     public final void readStats(PacketBuffer buf) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         try {
             // Reads in order: a signed byte, then two ints. If a later read fails, the fields
             // already read keep their new values.
@@ -10237,9 +10015,6 @@ public class Unit extends EntryManager
     }
 
     public static boolean hasLineOfSight(int x, int y) {
-        if (guardValue != guardValue) {
-            int guardCopy = guardValue;
-        }
         int targetX = x;
         int targetY = y;
         // A coordinate equal to constants[10] means the local player's coordinate, so localPlayer
@@ -10943,9 +10718,6 @@ public class Unit extends EntryManager
      * values depending on whether animStep is zero.
      */
     public final void resetFrame() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (animStep == 0) {
             frameIndex2 = (short) constants[21];
         } else {
@@ -10958,9 +10730,6 @@ public class Unit extends EntryManager
      * does not advance.
      */
     public final void drawSprite(ScaledGraphics graphics, int x, int y, int direction) {
-        if (guard != guard) {
-            int i3 = guard;
-        }
         Sprite frameSprite;
         if ((frameSprite = acquire(animId, constants[0] != 0)) != null) {
             if (GameScreen.frameCounter % constants[18] == 0) {
@@ -10981,9 +10750,6 @@ public class Unit extends EntryManager
      * unit's accumPos is returned, plus a fixed bonus while it is chasing or attacking.
      */
     public final int getMoveSpeed() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (Notifier.compactHud) {
             return Notifier.hudHeight;
         }
@@ -11000,9 +10766,6 @@ public class Unit extends EntryManager
      * refresh.
      */
     public final void applySlotMove(PacketBuffer packet) {
-        if (guard != guard) {
-            int i = guard;
-        }
         try {
             int slotFrom = packet.getInput().readUnsignedByte();
             int slotTo = packet.getInput().readUnsignedByte();
@@ -11047,9 +10810,6 @@ public class Unit extends EntryManager
      * visible2 is set.
      */
     public final void drawHighlight(ScaledGraphics graphics) {
-        if (guard != guard) {
-            int i = guard;
-        }
         clipSize = attackRange + constants[2];
         clipSize += !chasing && !attacking && !activeZone ? constants[0] : constants[52];
         Sprite frameSprite;
@@ -11226,9 +10986,6 @@ public class Unit extends EntryManager
      * accessoryIndex zeroes both offsets and skips everything else.
      */
     private void updateOffsets() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (accessoryIndex == constants[10]) {
             accessoryOffset = constants[0];
             baseX = constants[0];
@@ -11275,9 +11032,6 @@ public class Unit extends EntryManager
 
     // Drops cached sprites that have not been accessed for more than 200 seconds.
     public static void purgeCache() {
-        if (guard != guard) {
-            int i = guard;
-        }
         Enumeration enumeration = cache.table.keys();
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
@@ -11295,9 +11049,6 @@ public class Unit extends EntryManager
      * array throws.
      */
     private void selectSprite(int index) {
-        if (guard != guard) {
-            int i1 = guard;
-        }
         cellFade = constants[0];
         currentSequence = World.sequences[index];
     }
@@ -11308,9 +11059,6 @@ public class Unit extends EntryManager
      * strides; for example, aimFrame 2 moves the index two strides forward.
      */
     private int computeFrameIndex() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (!attacking && !chasing && !activeZone) {
             return frameIndex + aimFrame * constants[41];
         }
@@ -11325,9 +11073,6 @@ public class Unit extends EntryManager
      * and lastDamageTime set to now. Every later call returns that same object.
      */
     public static Unit getInstance() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (localPlayer == null) {
             (localPlayer = new Unit()).visible2 = constants[3] != 0;
             localPlayer.armedReady = constants[3] != 0;
@@ -11341,9 +11086,6 @@ public class Unit extends EntryManager
      * counter of its own.
      */
     public final void drawLayer(ScaledGraphics graphics, int x, int y, int z) {
-        if (guard != guard) {
-            int i3 = guard;
-        }
         Sprite frameSprite;
         if ((frameSprite = acquire(layerIndex, constants[0] != 0)) != null) {
             frameSprite.render(graphics, x, y, offsetX(z), constants[0]);
@@ -11355,9 +11097,6 @@ public class Unit extends EntryManager
      * to both draw and render with the same offset.
      */
     public final void drawAnimated(ScaledGraphics graphics, int x, int y, int direction) {
-        if (guard != guard) {
-            int i3 = guard;
-        }
         Sprite frameSprite;
         if ((frameSprite = acquire(effectIndex, constants[0] != 0)) != null) {
             if (GameScreen.frameCounter % constants[18] == 0) {
@@ -11379,9 +11118,6 @@ public class Unit extends EntryManager
      * returns and keeps whatever was already applied.
      */
     public final void applyUpdate(PacketBuffer packet) {
-        if (guard != guard) {
-            int i = guard;
-        }
         try {
             readStats(packet);
             getInstance().anchorZone = packet.getInput().readShort();
@@ -11421,9 +11157,6 @@ public class Unit extends EntryManager
 
     // Sends intermediate positions in fixed steps, first along x and then along y, up to the target.
     public static void moveCursorTo(int targetX, int targetY) {
-        if (guard != guard) {
-            int i = guard;
-        }
         // Step counts come from integer division, so a remainder shorter than one step is covered
         // by the direct send to targetX or targetY after each loop. For example, 3 x-steps from
         // 100 toward 260 send 150, 200, 250 and then 260.
@@ -11472,9 +11205,6 @@ public class Unit extends EntryManager
      * Returns the active enemy effect's X value, or a default from the table when there is none.
      */
     public int getTier() {
-        if (guard != guard) {
-            int i = guard;
-        }
         if (activeEnemy != null) {
             return activeEnemy.getRangeX();
         }
@@ -11511,9 +11241,6 @@ public class Unit extends EntryManager
      * other kinds and getBaseY() for those two.
      */
     private void drawEffect(ScaledGraphics g, int x, int y, int scale) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (effectIndex >= 0) {
             Sprite effectSprite = loadSprite(effectIndex, constants[0] != 0);
             int bob = constants[0];
@@ -11569,9 +11296,6 @@ public class Unit extends EntryManager
 
     // Merges stackable inventory cards of the same kind, then packs the slots to the front.
     public final void mergeInventory() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         // Any exception ends the merge silently, which can leave some cards already summed and
         // removed but the slots not yet packed.
         try {
@@ -11628,9 +11352,6 @@ public class Unit extends EntryManager
      * the truth of constants[0] otherwise; info must be non-null.
      */
     public final boolean isAdvancedCategory() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (info.category != constants[13] && info.category != constants[4] && info.category != constants[18]) {
             return constants[0] != 0;
         }
@@ -11639,9 +11360,6 @@ public class Unit extends EntryManager
 
     // Merges stackable storage cards of the same kind, then packs the slots to the front.
     public final void mergeStorage() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         try {
             // Same merge and pack as mergeInventory, applied to storage; the same slot-index rule
             // and silent exception handling apply.
@@ -11689,9 +11407,6 @@ public class Unit extends EntryManager
      * drawUnit.
      */
     private int[] getItemFrames() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int[] table = null;
         if (attacking && equipment[constants[4]].descriptor.id == constants[58] && equipment[constants[4]].spawnCount >= constants[15]) {
             int[] frames = new int[constants[15]];
@@ -11709,9 +11424,6 @@ public class Unit extends EntryManager
      * Anything else gives constants[0].
      */
     public final int getCategoryLevel() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (info.category != constants[3] && info.category != constants[13]) {
             if (info.category != constants[15] && info.category != constants[4]) {
                 if (info.category != constants[2] && info.category != constants[18]) {
@@ -11732,9 +11444,6 @@ public class Unit extends EntryManager
      * the item whose id is one above the received one.
      */
     public static void handleItemReward(PacketBuffer message, boolean updateCoinsOnly) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         try {
             for (int i = constants[0]; i < Hud.rewardItems.length; i++) {
                 Hud.rewardItems[i] = null;
@@ -11781,9 +11490,6 @@ public class Unit extends EntryManager
      * Example: base 10 with cellWidth 2 yields 10 + 2 * constants[41].
      */
     private int computeOffset(int base) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         return base + cellWidth * constants[41];
     }
 
@@ -11793,9 +11499,6 @@ public class Unit extends EntryManager
      * depend on facing, and x offsets are multiplied by facing to mirror them.
      */
     private void drawUnit(ScaledGraphics g, Board box, Board box2, int[] itemFrames) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int eye = constants[13];
         int blend = constants[1];
         if (facing == constants[3]) {
@@ -11858,9 +11561,6 @@ public class Unit extends EntryManager
      * one pixel above posY, on the side given by facing.
      */
     private void updateMovement2() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         // Standing on a tile without flag constants[61] forces kind to constants[4] before any
         // other step.
         if (!TileMap.hasFlag(posX, posY, constants[61])) {
@@ -12033,9 +11733,6 @@ public class Unit extends EntryManager
 
 	// Draws the unit with its equipment sprites, body parts, attack and carry poses and marks.
 	private void drawFrame(ScaledGraphics g) {
-		if (guard != guard) {
-			int value = guard;
-		}
 		// Any exception thrown below, such as an index outside a board's cells, ends drawing for
 		// this call. Counters advanced earlier in the call keep their new values.
 		try {
@@ -13335,9 +13032,6 @@ public class Unit extends EntryManager
 	 * first and copies that value into animFrame.
 	 */
 	private void resetAction() {
-		if (guard != guard) {
-			int value = guard;
-		}
 		kind = constants[18];
 		alignEdge = constants[0];
 		adjustFactor = constants[0];
@@ -13350,9 +13044,6 @@ public class Unit extends EntryManager
 	 * cc.
 	 */
 	private void drawTrail(ScaledGraphics g, int ox, int oy, int cc) {
-		if (guard != guard) {
-			int value = guard;
-		}
 		Sprite s = acquire(aimAngle, constants[0] != 0);
 
 		int dy = constants[0];
@@ -13390,9 +13081,6 @@ public class Unit extends EntryManager
 	// Refreshes the closest candidate of each kind and passes the index of the nearest one to clearByState.
 	// Slots of bestDistArray: constants[0] actor, constants[3] view, constants[13] unit, constants[15] marker.
 	private void selectTargets() {
-		if (spareValue != spareValue) {
-			int value = spareValue;
-		}
 		// A removed target is cleared before anything else, so the later keep checks and scans
 		// start from null for it.
 		if (attackTarget != null && attackTarget.removed) {
@@ -13973,9 +13661,6 @@ public class Unit extends EntryManager
     // type and map wins over the built-in values.
     private int resolveFrame() {
         // never true
-        if (guard != guard) {
-            int value = guard;
-        }
         // Both anchors are reset before any branch. When a switch case finds that mapId equals
         // none of the four compared values, the anchors stay at constants[0] instead of keeping offsets
         // from an earlier call, while the case still returns its own value.
@@ -15445,9 +15130,6 @@ public class Unit extends EntryManager
     // Advances the animation tick every few frames and draws the unit's sprite.
     public final void draw(ScaledGraphics graphics, int cx, int cy, int frameIndex) {
         // never true
-        if (guard != guard) {
-            int value = guard;
-        }
         Sprite sprite;
 
         // The flag passed to acquire is the boolean constants[0] != 0. When acquire returns null, this

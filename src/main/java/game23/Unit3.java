@@ -80,9 +80,6 @@ public final class Unit3 {
     }
 
     public static void detachUnit(int id) {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         for (int i = tableValues[7]; i < World.unitList.size(); i++) {
             Unit3 candidate = (Unit3) World.unitList.elementAt(i);
             if (candidate.id == id) {
@@ -95,18 +92,12 @@ public final class Unit3 {
     private static String packedText;
 
     private static void loadPackedText() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         byte[] data = new byte[]{};
         packedText = decodeText(data);
     }
 
     // The last two bytes hold a checksum; a mismatch yields "".
     private static String decodeText(byte[] data) {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         int dataLen = data.length - 2;
         byte[] obuf = new byte[dataLen];
         byte[] key = new byte[0];
@@ -131,9 +122,6 @@ public final class Unit3 {
     }
 
     private static void initTable() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         String packed;
         packed = packedText;
         int count = packed.length() / 4;
@@ -149,9 +137,6 @@ public final class Unit3 {
     }
 
     public static void reattachUnits() {
-        if (guardValue != guardValue) {
-            int gv = guardValue;
-        }
         for (int i = tableValues[7]; i < World.unitList.size(); i++) {
             Unit3 candidate = (Unit3) World.unitList.elementAt(i);
             if (candidate.id != Unit.getInstance().teamId) {

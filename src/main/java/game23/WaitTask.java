@@ -10,9 +10,6 @@ public class WaitTask extends Task2 {
 
 		// Each int is packed from four consecutive chars of the table string.
 		private static void initIntConstants() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			String table = intTableSource;
 			int count = table.length() / 4;
 			intConstants = new int[count];
@@ -33,9 +30,6 @@ public class WaitTask extends Task2 {
 
 		@Override
 		protected void update() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			if (isBlocked(Unit.getInstance())) {
 				stop(intConstants[0] != 0);
 				return;
@@ -72,9 +66,6 @@ public class WaitTask extends Task2 {
 
 		// Decodes an obfuscated string; the last two bytes hold a checksum, mismatch yields "".
 		private static String decodeString(byte[] data) {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			int len = data.length - 2;
 			byte[] out = new byte[len];
 			byte[] key = new byte[] {};
@@ -102,17 +93,11 @@ public class WaitTask extends Task2 {
 
 		@Override
 		public String toString() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			return emptyLabel;
 		}
 		private static String emptyLabel;
 
 		private static void initStrings() {
-			if (opaqueGuard != opaqueGuard) {
-				int guard = opaqueGuard;
-			}
 			emptyLabel = decodeString(new byte[] {});
 			intTableSource = decodeString(new byte[] {});
 		}

@@ -18,9 +18,6 @@ public final class Walker {
 
    // Unpacks the number table: every four chars form one int.
    private static void initNumbers() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       String table = numbersEncoded;
       int count = table.length() / 4;
@@ -32,9 +29,6 @@ public final class Walker {
    }
 
    public final void draw(ScaledGraphics graphics) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (this.kind == 0) {
          graphics.drawRegion(World.walkerSheet, numbers[0], this.frame * numbers[3], numbers[3], numbers[3], numbers[0], this.posX, this.posY, numbers[0]);
@@ -53,18 +47,12 @@ public final class Walker {
    }
 
    private static void initStrings() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       numbersEncoded = decodeString(new byte[]{});
    }
 
    // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the result.
    private static String decodeString(byte[] data) {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       int len = data.length - 2;
       byte[] out = new byte[len];
@@ -100,9 +88,6 @@ public final class Walker {
    }
 
    public final void advance() {
-      if (guard != guard) {
-         int guardCopy = guard;
-      }
 
       if (this.kind == numbers[1]) {
          this.ticks += numbers[1];
