@@ -39,9 +39,6 @@ public class ActionHandler extends CipherHandler {
 
     @Override
     public void handleEvent(Unit unit, int targetMap, byte targetSpriteId) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         if (unit.commandCode < numericConstants[5]) {
             super.handleEvent(unit, (byte) targetMap, targetSpriteId);
@@ -483,9 +480,6 @@ public class ActionHandler extends CipherHandler {
 
     // Sums the widths of the matching records in the player's slots.
     private static int countQueuedUnits() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         Record[] slots = Unit.getInstance().slots;
         int total = numericConstants[0];
@@ -500,9 +494,6 @@ public class ActionHandler extends CipherHandler {
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         switch (this.stage) {
             case 0: return stateLabelDefault;
@@ -518,9 +509,6 @@ public class ActionHandler extends CipherHandler {
 
     @Override
     public boolean isReady(Unit unit) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         if (unit.commandCode >= numericConstants[3]) return numericConstants[4] != 0;
         return numericConstants[0] != 0;
@@ -528,9 +516,6 @@ public class ActionHandler extends CipherHandler {
 
     // The last two bytes of the input carry a 16-bit checksum of the decoded text.
     private static String decodeString(byte[] encoded) {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         int payloadLen = encoded.length - 2;
         byte[] payload = new byte[payloadLen];
@@ -633,9 +618,6 @@ public class ActionHandler extends CipherHandler {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         idleMessage = decodeString(new byte[]{});
         clearMessage = decodeString(new byte[]{});
@@ -928,9 +910,6 @@ public class ActionHandler extends CipherHandler {
 
     // Each group of four chars in the payload packs one int constant.
     private static void initNumbers() {
-        if (opaqueFlag != opaqueFlag) {
-            int ignored = opaqueFlag;
-        }
 
         String s = encodedPayload;
         int n = s.length() / 4;

@@ -18,9 +18,6 @@ public class AutoAttack extends BaseTask {
 
     // Packs every four characters of the table into one int.
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String encoded = numberTable;
         int count = encoded.length() / 4;
         numbers = new int[count];
@@ -33,9 +30,6 @@ public class AutoAttack extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         byte[] data = new byte[]{};
         clearText = decodeString(data);
         byte[] displayData = new byte[]{};
@@ -46,9 +40,6 @@ public class AutoAttack extends BaseTask {
 
     @Override
     protected void tick() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (isDone(Unit.getInstance())) {
             if (Unit.bossFight) {
                 finish(numbers[0] != 0);
@@ -90,9 +81,6 @@ public class AutoAttack extends BaseTask {
     }
 
     private static Monster findActiveUnit() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Monster selected = null;
         int index = numbers[0];
         while (index < World.monsters.size()) {
@@ -108,9 +96,6 @@ public class AutoAttack extends BaseTask {
     }
 
     boolean hasNearbyEnemy() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Unit unit = Unit.getInstance();
         int slotIndex = numbers[0];
         while (slotIndex < unit.slots.length) {
@@ -134,9 +119,6 @@ public class AutoAttack extends BaseTask {
     }
 
     public void setTarget(int unitIndex, int arg) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         super.reset();
         this.unitIndex = unitIndex;
         app = TileMap.currentIndex;
@@ -145,9 +127,6 @@ public class AutoAttack extends BaseTask {
     }
 
     void attackNearby() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Unit unit = Unit.getInstance();
         int slotIndex = numbers[0];
         while (slotIndex < unit.slots.length) {
@@ -172,9 +151,6 @@ public class AutoAttack extends BaseTask {
 
     // Decodes a stored string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int payloadLength = data.length - 2;
         byte[] out = new byte[payloadLength];
         byte[] key = new byte[]{};
@@ -208,9 +184,6 @@ public class AutoAttack extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         return displayName;
     }
 }

@@ -12,9 +12,6 @@ public class BattleAttack extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         byte[] data = new byte[]{};
         displayName = decodeString(data);
         byte[] encoded = new byte[]{};
@@ -23,9 +20,6 @@ public class BattleAttack extends BaseTask {
 
     // Packs every four characters of the table into one int.
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String encoded = numberTable;
         int count = encoded.length() / 4;
         numbers = new int[count];
@@ -42,9 +36,6 @@ public class BattleAttack extends BaseTask {
     // Decodes a stored string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
         byte[] guardValue;
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int payloadLength = data.length - 2;
         byte[] out = new byte[payloadLength];
         guardValue = new byte[16];
@@ -83,17 +74,11 @@ public class BattleAttack extends BaseTask {
 
     @Override
     public final String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         return displayName;
     }
 
     @Override
     protected final Monster findTarget(Unit unit, int range, int targetUnitId, Unit unitRef, boolean priority) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (Notifier.bulletsEnabled) {
             if (Notifier.bullets[TileMap.currentIndex].size() > 0) {
                 handleTarget(targetUnitId, priority);
@@ -103,9 +88,6 @@ public class BattleAttack extends BaseTask {
     }
 
     public final void reset() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         super.reset();
         app = TileMap.currentIndex;
         defaultFrame = TileMap.currentLayer;
@@ -115,9 +97,6 @@ public class BattleAttack extends BaseTask {
 
     @Override
     public final void tick() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (isDone(Unit.getInstance())) {
             if (Unit.bossFight) {
                 finish(numbers[0] != 0);

@@ -195,16 +195,10 @@ public class Bootstrap
                 
                 @Override
                 public void write(final byte[] array, final int n, final int n2) {
-                    if (guard != guard) {
-                        final int unused = guard;
-                    }
                 }
                 
                 @Override
                 public void write(final int n) {
-                    if (guard != guard) {
-                        final int unused = guard;
-                    }
                 }
             };
             final PrintStream stream;

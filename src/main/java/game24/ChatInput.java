@@ -124,9 +124,6 @@ public final class ChatInput implements Callback {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueSeed != opaqueSeed) {
-            int dummy = opaqueSeed;
-        }
         int inputLen = data.length - 2;
         byte[] decoded = new byte[inputLen];
         byte[] key = new byte[]{};

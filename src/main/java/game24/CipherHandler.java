@@ -18,9 +18,6 @@ public class CipherHandler extends BaseTask {
     }
 
     public void handleEvent(Unit unit, int action, byte index) {
-        if (opaqueGuard != opaqueGuard) {
-            int i1 = opaqueGuard;
-        }
         switch (unit.commandCode) {
             case 0:
                 int i1;
@@ -320,9 +317,6 @@ public class CipherHandler extends BaseTask {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] bytes) {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         int len = bytes.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -345,9 +339,6 @@ public class CipherHandler extends BaseTask {
     }
 
     public boolean isReady(Unit unit) {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         if (unit.commandCode >= constTable[0]) {
             return constTable[1] != 0;
         }
@@ -356,9 +347,6 @@ public class CipherHandler extends BaseTask {
 
     @Override
     protected void tick() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         Unit unit = Unit.getInstance();
         if (isReady(unit)) {
             Notifier.names(errorText);
@@ -398,17 +386,11 @@ public class CipherHandler extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         return textValue;
     }
 
     // Packs each group of four characters into one int.
     private static void initConstants() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
         constTable = new int[count];
@@ -419,9 +401,6 @@ public class CipherHandler extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         matchKey = decodeString(new byte[]{});
         errorText = decodeString(new byte[]{});
         textValue = decodeString(new byte[]{});

@@ -15,9 +15,6 @@ public class CipherLabel extends BaseTask {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] bytes) {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         int len = bytes.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -40,9 +37,6 @@ public class CipherLabel extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         labelOn = decodeString(new byte[]{});
         labelOff = decodeString(new byte[]{});
         labelPrefix = decodeString(new byte[]{});
@@ -57,9 +51,6 @@ public class CipherLabel extends BaseTask {
 
     // Packs each group of four characters into one int.
     private static void initConstants() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         String encoded = encodedKey;
         int count = encoded.length() / 4;
         constTable = new int[count];
@@ -71,18 +62,12 @@ public class CipherLabel extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         String value = SettingsForm5.speedIndex == 0 ? labelOn : labelOff;
         return new StringBuilder(labelPrefix).append(value).append(")").toString();
     }
 
     @Override
     protected void tick() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         if (isDone(Unit.getInstance())) {
             if (Unit.bossFight) {
                 finish(constTable[0] != 0);
@@ -95,9 +80,6 @@ public class CipherLabel extends BaseTask {
     }
 
     public void reset() {
-        if (opaqueGuard != opaqueGuard) {
-            int i = opaqueGuard;
-        }
         reset();
         app = TileMap.currentIndex;
         defaultFrame = TileMap.currentLayer;

@@ -33,9 +33,6 @@ public class ConnectionChecker extends BaseTask {
     }
 
     private static void initEncodedStrings() {
-        if (opaqueSeed != opaqueSeed) {
-            int dummy = opaqueSeed;
-        }
         byte[] data = new byte[57];
         data[0] = 49;
         data[1] = -76;
@@ -106,9 +103,6 @@ public class ConnectionChecker extends BaseTask {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueSeed != opaqueSeed) {
-            int dummy = opaqueSeed;
-        }
         int inputLen = data.length - 2;
         byte[] decoded = new byte[inputLen];
         byte[] key = new byte[16];
@@ -148,9 +142,6 @@ public class ConnectionChecker extends BaseTask {
 
     @Override
     protected void tick() {
-        if (opaqueSeed != opaqueSeed) {
-            int dummy = opaqueSeed;
-        }
         if (Unit.getInstance().currentHp <= 0) {
             finish(mulTable[0] != 0);
         } else if (app != TileMap.currentIndex || defaultFrame != TileMap.currentLayer) {

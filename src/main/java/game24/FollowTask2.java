@@ -26,18 +26,12 @@ public class FollowTask2 extends BotTask {
 
 	@Override
 	public String toString() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if (pixelTable)
 			return labelActive;
 		return labelInactive;
 	}
 
 	public void begin(int i, BaseTask target) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		super.configure(intValues[0], i, intValues[1]);
 		pixelTable = SettingsForm4.optionG;
 		this.targetId = i;
@@ -52,9 +46,6 @@ public class FollowTask2 extends BotTask {
 
 	@Override
 	protected void tick() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if (PhaseController.inSpecialRange() && !active && World.entities
 				.size() > intValues[3]) {
 			MessageSender.getInstance().sendActionQ();
@@ -91,9 +82,6 @@ public class FollowTask2 extends BotTask {
 	private static int opaqueGuard;
 
 	private static String decodeString(byte[] enc) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		byte[] key = {};
 		int n = enc.length - 2;
 		byte[] buf = new byte[n];
@@ -118,9 +106,6 @@ public class FollowTask2 extends BotTask {
 	}
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		logMove = decodeString(new byte[] {});
 		logPrefix = decodeString(new byte[] {});
 		logRetry = decodeString(new byte[] {});
@@ -130,9 +115,6 @@ public class FollowTask2 extends BotTask {
 	}
 
 	private static void initInts() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = intTable;
 		int count = s.length() / 4;
 		intValues = new int[count];
@@ -145,9 +127,6 @@ public class FollowTask2 extends BotTask {
 	}
 
 	private void updateTimers(long now) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		int ty = SettingsForm4.valueE > 0
 				? SettingsForm4.valueE
 				: intValues[4];
@@ -176,9 +155,6 @@ public class FollowTask2 extends BotTask {
 	}
 
 	private void reportStatus() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		BaseTask ref = this.target;
 		Notifier.refresh();
 		if (!SettingsForm4.optionG)

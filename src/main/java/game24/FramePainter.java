@@ -14,9 +14,6 @@ public final class FramePainter {
     private static String packedData;
 
     public static void drawMenuItems(ScaledGraphics graphics, MenuItem item1, MenuItem item2, MenuItem item3) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         BitmapFont font = GameScreen.hasPointerEvents ? BitmapFont.fontItalic : BitmapFont.fontLarge;
         int yOffset = GameScreen.hasPointerEvents ? intTable[0] : intTable[1];
         if (!GameScreen.hasPointerEvents) {
@@ -74,9 +71,6 @@ public final class FramePainter {
     }
 
     public static void drawScrollMarks(ScaledGraphics graphics) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         if (!GameScreen.hasPointerEvents) {
             graphics.setColor(intTable[4]);
             graphics.fillRect(intTable[4], GameScreen.screenHeight - scrollWidth, GameScreen.screenWidth, scrollWidth + intTable[1]);
@@ -97,9 +91,6 @@ public final class FramePainter {
     }
 
     private static void initPackedData() {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         byte[] data = new byte[126];
         data[0] = -118;
         data[2] = -62;
@@ -230,9 +221,6 @@ public final class FramePainter {
     }
 
     public final void drawTextBlock(ScaledGraphics graphics, int x, int y, int width, int height, String[] lines, Image image) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         if (image == null) {
             drawFrame(x, y, width, height, graphics);
             int textY = (y + intTable[18]) - BitmapFont.fontLarge.getHeight();
@@ -252,17 +240,11 @@ public final class FramePainter {
     }
 
     public static void fillFocusRect(int x, int y, int width, int height, ScaledGraphics graphics) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         graphics.setColor(focusColor);
         graphics.fillRect(x, y, width, height);
     }
 
     public static void drawBorder(int x, int y, int width, int height, ScaledGraphics graphics) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         graphics.setColor(intTable[4]);
         graphics.drawRect(x - intTable[5], y - intTable[5], width + intTable[0], height + intTable[0]);
         graphics.setColor(intTable[20]);
@@ -280,9 +262,6 @@ public final class FramePainter {
 
     // Unpacks four chars per int into the constant table
     private static void decodeIntTable() {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         String data = packedData;
         int count = data.length() / 4;
         intTable = new int[count];
@@ -292,9 +271,6 @@ public final class FramePainter {
     }
 
     public static void drawFrame(int x, int y, int width, int height, ScaledGraphics graphics) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         graphics.setColor(focusColor);
         graphics.fillRect(x, y, width, height);
         graphics.setColor(intTable[4]);
@@ -313,9 +289,6 @@ public final class FramePainter {
     }
 
     public static void drawPanelWithTitle(ScaledGraphics graphics, boolean focused, int x, int y, int width, int height, int textX, int textY, String text) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         graphics.setColor(intTable[4]);
         if (focused) {
             graphics.drawRegion(World.frameSheet, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
@@ -337,17 +310,11 @@ public final class FramePainter {
     }
 
     public static void fillSelectRect(int x, int y, int width, int height, ScaledGraphics graphics) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         graphics.setColor(selectColor);
         graphics.fillRect(x, y, width, height);
     }
 
     public static void drawPanelWithLabel(ScaledGraphics graphics, boolean focused, int x, int y, int width, int textX, int textY, String text) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         graphics.setColor(intTable[4]);
         if (focused) {
             graphics.drawRegion(World.frameSheet, intTable[4], intTable[11], intTable[12], intTable[13], intTable[4], x, y, intTable[4]);
@@ -369,9 +336,6 @@ public final class FramePainter {
 
     // Decodes the packed bytes; the last two bytes hold a checksum of the result
     private static String decodePackedString(byte[] packed) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         int dataLen = packed.length - 2;
         byte[] decoded = new byte[dataLen];
         byte[] key = new byte[0];

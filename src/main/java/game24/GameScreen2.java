@@ -18,9 +18,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    // Packs every four chars of the data string into one int.
    private static void initNumbers() {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       String data = numberData;
       int count = data.length() / 4;
@@ -34,9 +31,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    @Override
    public final void onEnter() {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       if ((World.scrollOffset += numbers[7]) > GameScreen.screenWidth * numbers[20] + numbers[8]) {
          World.scrollOffset = numbers[8];
@@ -70,9 +64,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
    }
 
    private static String decryptString(byte[] encrypted) {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       int length = encrypted.length - 2;
       byte[] decrypted = new byte[length];
@@ -105,9 +96,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
    }
 
    private static void initStrings() {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       numberData = decryptString(new byte[0]);
    }
@@ -149,9 +137,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    @Override
    public final void handleInput() {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       if (GameScreen.keyHeld[numbers[3]]) {
          selected -= numbers[7];
@@ -217,9 +202,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    @Override
    public final void onEvent(int eventType, Object data) {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       switch(eventType) {
       case 8000:
@@ -259,9 +241,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    @Override
    public final void render(ScaledGraphics g) {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       try {
          GameScreen.paintBackground(g);
@@ -338,9 +317,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    @Override
    public final void show() {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       level = GameScreen.frameCounter % numbers[3];
       frameIndex = GameScreen.frameCounter % numbers[19];
@@ -349,9 +325,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
 
    @Override
    public final void onIndexChange(int index) {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       player.handleKey(index);
    }
@@ -386,9 +359,6 @@ public final class GameScreen2 extends MenuScreen2 implements Callback {
    }
 
    public static GameScreen2 getInstance() {
-      if (unusedOp != unusedOp) {
-         int opaque = unusedOp;
-      }
 
       if (instance == null) {
          instance = new GameScreen2();

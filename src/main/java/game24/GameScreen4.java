@@ -29,9 +29,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    @Override
    public final void onEnter() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       if((World.pending += numbers[6]) > GameScreen.screenWidth * numbers[22] + numbers[7]) {
          World.pending = numbers[7];
@@ -42,9 +39,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    // Unpacks four chars into each int.
    private static void initNumbers() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       String source = packedNumbers;
       int count = source.length() / 4;
@@ -58,9 +52,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    @Override
    public final void handleInput() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       int[] options = new int[numbers[6]];
       options[numbers[2]] = numbers[2];
@@ -81,9 +72,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       int length = data.length - 2;
       byte[] out = new byte[length];
@@ -113,9 +101,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       secondSlotLabel = decodeString(new byte[0]);
       thirdSlotLabel = decodeString(new byte[0]);
@@ -130,9 +115,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    @Override
    public final void onEvent(int eventId, Object data) {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       switch(eventId) {
       case 1000:
@@ -152,9 +134,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    @Override
    public final void show() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       World.height = GameScreen.screenHeight;
       if(GameScreen.stageId == numbers[1]) {
@@ -198,9 +177,6 @@ public final class GameScreen4 extends MenuScreen2 implements Callback {
 
    @Override
    public final void render(ScaledGraphics g) {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       g.setColor(numbers[2]);
       g.setClip(numbers[2], numbers[2], GameScreen.screenWidth, GameScreen.screenHeight);

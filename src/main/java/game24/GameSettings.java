@@ -51,9 +51,6 @@ public class GameSettings {
     }
 
     public static void load() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String raw = RMS.read(saveKey);
         if (raw == null || raw.length() == 0) {
             return;
@@ -95,9 +92,6 @@ public class GameSettings {
     }
 
     public static void save() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         StringBuilder builder = new StringBuilder();
         builder.append(musicEnabled).append((char) numbers[2]);
         builder.append(playerName == null ? "" : playerName).append((char) numbers[2]);
@@ -113,32 +107,20 @@ public class GameSettings {
     }
 
     public static void resetMenu() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         menuCursor = numbers[0];
         menuPage = numbers[1];
         menuLimit = numbers[1];
     }
 
     public static int[] getUnlockedLevels() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         return parseIntList(unlockedLevels);
     }
 
     public static int[] getClearedLevels() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         return parseIntList(clearedLevels);
     }
 
     public static int[] parseIntList(String text) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int[] empty;
         if (text == null || text.trim().length() == 0) {
             empty = new int[numbers[1]];
@@ -168,9 +150,6 @@ public class GameSettings {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         byte[] data = new byte[]{};
         saveKey = decodeString(data);
         byte[] trueData = new byte[]{};
@@ -181,9 +160,6 @@ public class GameSettings {
 
     // Packs every four characters of the table into one int.
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String encoded = numberTable;
         int count = encoded.length() / 4;
         numbers = new int[count];
@@ -199,9 +175,6 @@ public class GameSettings {
 
     // Decodes a stored string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int payloadLength = data.length - 2;
         byte[] out = new byte[payloadLength];
         byte[] key = new byte[]{};

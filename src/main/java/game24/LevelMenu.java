@@ -65,9 +65,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
 
     @Override
     public final void onEvent(int eventCode, Object eventData) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (eventCode >= numericConstants[36]) {
             if (NetworkClient.getInstance().isConnected()) {
                 NetworkClient.getInstance().shutdown();
@@ -145,9 +142,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         g.setColor(numericConstants[1]);
         g.fillRect(numericConstants[1], numericConstants[1], GameScreen.screenWidth, GameScreen.screenHeight);
         if (Device.backgroundImage != null)
@@ -221,9 +215,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
 
     @Override
     public final void show() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int stored = RMS.readInt(firstRunKey);
         if (stored < 0)
             RMS.writeInt(firstRunKey, numericConstants[1]);
@@ -298,9 +289,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
 
     @Override
     public final void handleInput() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (GameScreen.keyHeld[numericConstants[3]] || GameScreen.keyHeld[numericConstants[6]]) {
             selectedIndex -= numericConstants[2];
             if (selectedIndex < 0)
@@ -330,9 +318,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
 
     @Override
     public final void onEnter() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         StartupConfig.autoLogin();
         if (Notifier.alarmEnabled && Notifier.alarmHour >= 0 && Notifier.alarmItem != null) {
             if (!Notifier.alarmFired) {
@@ -374,17 +359,11 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
     }
 
     public static void selectLevel(int levelIndex) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         applyLevel(levelIndex);
         RMS.writeString(lastLevelKey, GameMidlet.levelNames[currentLevel]);
     }
 
     public static void loadSelectedLevel() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         String storedLevelName = RMS.readString(lastLevelKey);
         int resolvedIndex = numericConstants[0];
         if (storedLevelName != null && !storedLevelName.isEmpty()) {
@@ -406,18 +385,12 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
     }
 
     public static boolean isGuest() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (playerName != null)
             return (playerName.startsWith(guestPrefix) || playerName.equals("")) ? numericConstants[2] != 0 : numericConstants[1] != 0;
         return numericConstants[1] != 0;
     }
 
     private static void applyLevel(int levelIndex) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (NetworkClient.getInstance().isConnected())
             NetworkClient.getInstance().shutdown();
         currentLevel = levelIndex;
@@ -431,18 +404,12 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
     }
 
     private void stopAndReset() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (!NetworkClient.getInstance().connected)
             GameScreen.sendKeyLabel(numericConstants[4]);
         GameScreen.menuScreen.show();
     }
 
     private static void initNumericTable() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         String s = encodedTable;
         int count = s.length() / 4;
         numericConstants = new int[count];
@@ -455,9 +422,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
     }
 
     public static String buildSeed() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         String seed = "";
         for (int j = numericConstants[1]; j < numericConstants[31]; j++) {
             int digit = TrigUtil.randomInRange(
@@ -469,9 +433,6 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
     }
 
     private static String decodeString(byte[] src) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         int dataLen = src.length - 2;
         byte[] dst = new byte[dataLen];
         byte[] key = {};
@@ -492,18 +453,12 @@ public final class LevelMenu extends MenuScreen2 implements Callback {
     }
 
     private static String padTwoDigits(int value) {
-        if (guard != guard) {
-            int unused = guard;
-        }
         if (value < numericConstants[15])
             return "0" + String.valueOf(value);
         return String.valueOf(value);
     }
 
     private static void initEncodedStrings() {
-        if (guard != guard) {
-            int unused = guard;
-        }
         lastLevelKey = decodeString(new byte[]{});
         levelIndexKey = decodeString(new byte[]{});
         firstRunKey = decodeString(new byte[]{});

@@ -32,9 +32,6 @@ public final class LineFormatter {
 
    // Packs every four characters of the table string into one int.
    private static void initIntTable() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String table = packedTable;
       int count = table.length() / 4;
@@ -47,17 +44,11 @@ public final class LineFormatter {
    }
 
    private static void initPackedTable() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       packedTable = decodeString(new byte[]{});
    }
 
    public final void formatLines(String src) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String[] lines = GameUtils.splitString(src, "\n");
       this.text = "";
@@ -116,9 +107,6 @@ public final class LineFormatter {
 
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = data.length - 2;
       byte[] decoded = new byte[len];

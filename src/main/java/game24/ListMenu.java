@@ -47,9 +47,6 @@ public final class ListMenu implements Callback {
    }
 
    public final void resetSelection() {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       if(GameScreen.IS_TOUCH && this.items != null && this.items.size() > 0) {
          this.selectedIndex = constants[0];
@@ -59,9 +56,6 @@ public final class ListMenu implements Callback {
 
    // Decodes an obfuscated byte block; the last two bytes hold a checksum of the decoded text.
    private static String decodeString(byte[] encoded) {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];
@@ -96,9 +90,6 @@ public final class ListMenu implements Callback {
 
    @Override
    public final void onEvent(int actionId, Object payload) {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       if(actionId == constants[14]) {
          MessageLog removed = (MessageLog)payload;
@@ -139,9 +130,6 @@ public final class ListMenu implements Callback {
 
    // Unpacks the constant table: every four chars form one big-endian int.
    private static void initConstants() {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       String table = encodedTableA;
       int count = table.length() / 4;
@@ -158,9 +146,6 @@ public final class ListMenu implements Callback {
    }
 
    public final void setItems(SyncVector itemsList) {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       this.busy = constants[0] != 0;
       this.animating = constants[0] != 0;
@@ -212,9 +197,6 @@ public final class ListMenu implements Callback {
    }
 
    public final void tick() {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       if(this.active) {
          if(this.cooldown > 0) {
@@ -389,9 +371,6 @@ public final class ListMenu implements Callback {
    }
 
    public final void paint(ScaledGraphics graphics) {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       try {
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -470,9 +449,6 @@ public final class ListMenu implements Callback {
    }
 
    private static void initEncodedStrings() {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       encodedTextC = decodeString(new byte[]{});
       encodedTextB = decodeString(new byte[]{});
@@ -608,9 +584,6 @@ public final class ListMenu implements Callback {
    }
 
    public final void animate() {
-      if(opaqueFlag != opaqueFlag) {
-         int copy = opaqueFlag;
-      }
 
       int step;
       if(this.scrollVelocity != 0 && !this.dragging) {

@@ -16,9 +16,6 @@ final class LogPump implements Runnable {
 
    // Packs every four characters of the table string into one int.
    private static void initIntTable() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String table = encodedString;
       int count = table.length() / 4;
@@ -32,9 +29,6 @@ final class LogPump implements Runnable {
 
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = data.length - 2;
       byte[] decoded = new byte[len];
@@ -70,9 +64,6 @@ final class LogPump implements Runnable {
    }
 
    private static void initEncodedStrings() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       startMessage = decodeString(new byte[]{});
       linePrefix = decodeString(new byte[]{});
@@ -88,9 +79,6 @@ final class LogPump implements Runnable {
 
    @Override
    public final void run() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       Bootstrap.log(startMessage);
 

@@ -31,17 +31,11 @@ public final class MapNode {
 	}
 	
 	private static void initEncodedTable() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		encodedTable = decodeString(new byte[0]);
 	}
 	
 	// Unpacks four chars of the decoded table into each int
 	private static void initPackedInts() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		String encodedTable = MapNode.encodedTable;
 		int numInts = encodedTable.length() / 4;
 		packedInts = new int[numInts];
@@ -56,9 +50,6 @@ public final class MapNode {
 	
 	// The last two bytes hold a checksum of the decoded text
 	private static String decodeString(byte[] encodedTable) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		int strLen = encodedTable.length - 2;
 		byte[] keyTable = {};
 		byte[] decoded = new byte[strLen];
@@ -84,9 +75,6 @@ public final class MapNode {
 	
 	public static void loadMapData(
 		PacketBuffer buf) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		try {
 			int superGroupCount,
 				groupCount,

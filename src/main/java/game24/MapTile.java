@@ -21,9 +21,6 @@ public final class MapTile {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         byte[] encoded = new byte[6];
         encoded[0] = 30;
         encoded[1] = -25;
@@ -34,9 +31,6 @@ public final class MapTile {
 
     // Decodes a stored string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int payloadLength = data.length - 2;
         byte[] out = new byte[payloadLength];
         byte[] key = new byte[]{};
@@ -71,9 +65,6 @@ public final class MapTile {
 
     // Packs every four characters of the table into one int.
     private static void initNumbers() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String encoded = numberTable;
         int count = encoded.length() / 4;
         numbers = new int[count];

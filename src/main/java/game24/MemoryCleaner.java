@@ -21,9 +21,6 @@ public class MemoryCleaner implements Runnable {
 
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       int length = data.length - 2;
       byte[] out = new byte[length];
@@ -54,9 +51,6 @@ public class MemoryCleaner implements Runnable {
 
    // Unpacks four chars into each int.
    private static void initNumbers() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       String source = packedNumbers;
       int count = source.length() / 4;
@@ -70,9 +64,6 @@ public class MemoryCleaner implements Runnable {
 
    @Override
    public final void run() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       try {
          TileMap.moveToTarget(this.target);
@@ -90,9 +81,6 @@ public class MemoryCleaner implements Runnable {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       packedNumbers = decodeString(new byte[]{(byte)-126, (byte)-19, (byte)-76, (byte)-110, (byte)0, (byte)0});
    }

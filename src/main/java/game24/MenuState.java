@@ -61,18 +61,12 @@ public final class MenuState {
 	}
 	
 	private static void initStrings() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		replacement = decodeString(new byte[0]);
 		encodedTable = decodeString(new byte[0]);
 	}
 	
 	// The last two bytes hold a checksum of the decoded text
 	private static String decodeString(byte[] encodedTable) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		int strLen = encodedTable.length - 2;
 		byte[] key = "REPLACE_WITH_KEY".getBytes();
 		byte[] decoded = new byte[strLen];
@@ -100,9 +94,6 @@ public final class MenuState {
 	
 	// Unpacks four chars of the decoded table into each int
 	private static void initPackedInts() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		String encodedTable = MenuState.encodedTable;
 		int numInts = encodedTable.length() / 4;
 		packedInts = new int[numInts];
@@ -117,18 +108,12 @@ public final class MenuState {
 	
 	public static void sendMessage(
 		String text, int duration, BitmapFont font) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		if (!MenuState.disabled) {
 			DialogQueue.enqueueWithFont(text, duration, font);
 		}
 	}
 	
 	public final MessageLog findItem(String key) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		for (int i = packedInts[1];
 			i < items.size();
 			i++) {
@@ -141,16 +126,10 @@ public final class MenuState {
 	}
 	
 	public final MessageLog getCurrent() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		return (MessageLog) items.elementAt(index);
 	}
 	
 	public static void setFlags(boolean value) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		paused = value;
 		MenuState.muted = value;
 		MenuState.disabled = value;
@@ -158,9 +137,6 @@ public final class MenuState {
 	}
 	
 	public final void selectPrevious() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		index -= packedInts[0];
 		if (index < 0) {
 			index = items.size() - packedInts[0];
@@ -168,9 +144,6 @@ public final class MenuState {
 	}
 	
 	public final void selectNext() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		index += packedInts[0];
 		if (index > items.size() - packedInts[0]) {
 			index = packedInts[1];
@@ -178,18 +151,12 @@ public final class MenuState {
 	}
 	
 	public static void showNotice(String text) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		if (!MenuState.disabled) {
 			DialogQueue.enqueue(text);
 		}
 	}
 	
 	public static MenuState getInstance() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		if (instance == null) {
 			instance = new MenuState();
 		}
@@ -197,9 +164,6 @@ public final class MenuState {
 	}
 	
 	public final void addMarked(String name) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		for (int i = packedInts[1];
 			i < markedNames.size();
 			i++) {
@@ -211,9 +175,6 @@ public final class MenuState {
 	}
 	
 	public static boolean isLocked() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		if (paused && muted && disabled && locked) {
 			return packedInts[0] != 0;
 		} else {
@@ -222,9 +183,6 @@ public final class MenuState {
 	}
 	
 	public final MessageLog addItem(String key) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		MessageLog m = new MessageLog(key, packedInts[4]);
 		if (!GameScreen.hasPointerEvents) {
 			m.addWrapped("" + StringTable.keyHint);
@@ -234,16 +192,10 @@ public final class MenuState {
 	}
 	
 	public final void selectLast() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		index = items.size() - packedInts[0];
 	}
 	
 	public final boolean isMarked(String name) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		for (int i = packedInts[1];
 			i < markedNames.size();
 			i++) {
@@ -256,16 +208,10 @@ public final class MenuState {
 	}
 	
 	public static boolean isDisabled(String name) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		return MenuState.disabled;
 	}
 	
 	public static String resolveName(String name) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		Unit u = Unit.getInstance();
 		if (replaceEnabled
 			&& u != null
@@ -277,17 +223,11 @@ public final class MenuState {
 	}
 	
 	public final void setCurrent(MessageLog log) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		index = items.indexOf(log);
 	}
 	
 	public final void updateItem(
 		String label, String key, String value) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		MessageLog m = findItem(label);
 		if (m == null) {
 			m = addItem(label);
@@ -296,9 +236,6 @@ public final class MenuState {
 	}
 	
 	public final void removeMarked(String name) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		for (int i = packedInts[1];
 			i < markedNames.size();
 			i++) {
@@ -310,16 +247,10 @@ public final class MenuState {
 	}
 	
 	public final void setIndex(int i) {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		index = i;
 	}
 	
 	public static void clearInstance() {
-		if (opFlag != opFlag) {
-			int ignored = opFlag;
-		}
 		instance = null;
 	}
 }

@@ -15,9 +15,6 @@ public class NameLookupTask implements Runnable {
 	}
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		byte[] v1 = new byte[] { 0x00, 0x55, (byte) 0x90, (byte) 0xB3, (byte) 0xF1,
 				(byte) 0x8C, (byte) 0xB2, (byte) 0x9C, (byte) 0xAC, 0x18,
 				0x64, 0x33, (byte) 0x8C, 0x6F, (byte) 0xAB, 0x3B, (byte) 0xBE,
@@ -35,9 +32,6 @@ public class NameLookupTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		SyncVector keys = HighScores.list();
 		for (int i = intValues[0]; i < keys.size(); i++) {
 			if (!Notifier.lookupRunning) {
@@ -65,9 +59,6 @@ public class NameLookupTask implements Runnable {
 	}
 
 	private static void initInts() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = intTable;
 		int count = s.length() / 4;
 		intValues = new int[count];
@@ -80,9 +71,6 @@ public class NameLookupTask implements Runnable {
 	}
 
 	private static String decodeString(byte[] enc) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		byte[] key = {};
 		int n = enc.length - 2;
 		byte[] buf = new byte[n];

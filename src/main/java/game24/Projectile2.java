@@ -363,9 +363,6 @@ public final class Projectile2
     }
 
     private static String decodeText(byte[] data){
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         int n = data.length - 2;
         byte[] out = new byte[n];
         byte[] k = new byte[]{};
@@ -385,9 +382,6 @@ public final class Projectile2
         catch(Exception e){ return ""; }
     }
     private static void initBytes(){
-        if (opaque != opaque) {
-            int unused = opaque;
-        }
         byte[] encoded={
                 92,-37,-93,100,7,-113,114,39,105,62,
                 -90,-97,-33,80,-68,-52,-116,11,83,100,

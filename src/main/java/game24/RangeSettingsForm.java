@@ -69,9 +69,6 @@ public final class RangeSettingsForm extends Form implements CommandListener {
 
     // Packs every four chars of the source string into one int
     private static void initConstants() {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         String src = STRING_CONSTANT_SOURCE;
         int n = src.length() / 4;
         INT_CONSTANTS = new int[n];
@@ -81,16 +78,10 @@ public final class RangeSettingsForm extends Form implements CommandListener {
     }
 
     private static String formatInt(int value) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         return value >= 0 ? String.valueOf(value) : "";
     }
 
     private static int parseField(TextField field, int fallback) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         try {
             String value = field.getString().trim();
             return value.length() == 0 ? INT_CONSTANTS[5] : Integer.parseInt(value);
@@ -101,9 +92,6 @@ public final class RangeSettingsForm extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command c, Displayable d) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         if (c == saveCommand) {
             Game.rangeStart = parseField(startField, INT_CONSTANTS[5]);
             Game.rangeCount = Math.max(INT_CONSTANTS[4], parseField(countField, INT_CONSTANTS[4]));
@@ -127,9 +115,6 @@ public final class RangeSettingsForm extends Form implements CommandListener {
 
     // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum
     private static String decodeString(byte[] data) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = {};
@@ -149,18 +134,12 @@ public final class RangeSettingsForm extends Form implements CommandListener {
     }
 
     public static RangeSettingsForm getInstance() {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         if (instance == null)
             instance = new RangeSettingsForm();
         return instance;
     }
 
     private static void initStrings() {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         TITLE = decodeString(new byte[]{});
         SAVE_LABEL = decodeString(new byte[]{});
         CANCEL_LABEL = decodeString(new byte[]{});

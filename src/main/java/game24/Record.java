@@ -51,9 +51,6 @@ public final class Record {
     }
 
     public final boolean isPending() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (isStateGroup()) {
             return codeTable[1] != 0;
         }
@@ -64,9 +61,6 @@ public final class Record {
     }
 
     public final boolean isKindMatch() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (currentBucket() == kind) {
             return codeTable[1] != 0;
         }
@@ -74,9 +68,6 @@ public final class Record {
     }
 
     public final boolean isStateFour() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode == codeTable[34]) {
             return codeTable[1] != 0;
         }
@@ -84,9 +75,6 @@ public final class Record {
     }
 
     public final String formatDate() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (timestamp <= 0L) {
             return StringTable.unknownLabel;
         }
@@ -102,9 +90,6 @@ public final class Record {
     }
 
     public final String formatAge() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (timestamp <= 0L) {
             return StringTable.unknownLabel;
         }
@@ -127,18 +112,12 @@ public final class Record {
     }
 
     public final void clearIfExpired() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (!isTypeInRange()) {
             timestamp = 0L;
         }
     }
 
     public final boolean hasChildWithCode() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
                 if (((Grade) children.elementAt(k)).def.code == codeTable[40]) {
@@ -150,9 +129,6 @@ public final class Record {
     }
 
     public final boolean isStateOneOf() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode != codeTable[25] && stateCode != codeTable[23] && stateCode != codeTable[30] && stateCode != codeTable[31]) {
             return codeTable[0] != 0;
         }
@@ -160,9 +136,6 @@ public final class Record {
     }
 
     public final boolean isTypeOneOf() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (meta.rarity != codeTable[23] && meta.rarity != codeTable[25] && meta.rarity != codeTable[3] && meta.rarity != codeTable[5]) {
             return codeTable[0] != 0;
         }
@@ -170,9 +143,6 @@ public final class Record {
     }
 
     public final boolean isStateTwelve() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode == codeTable[12]) {
             return codeTable[1] != 0;
         }
@@ -180,9 +150,6 @@ public final class Record {
     }
 
     public final boolean isStateGroup() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode != codeTable[15] && stateCode != codeTable[16] && stateCode != codeTable[17] && stateCode != codeTable[18]
                 && stateCode != codeTable[19] && stateCode != codeTable[20] && stateCode != codeTable[21] && stateCode != codeTable[32]
                 && stateCode != codeTable[33] && stateCode != codeTable[26] && stateCode != codeTable[22] && stateCode != codeTable[13]
@@ -194,9 +161,6 @@ public final class Record {
     }
 
     public final int currentBucket() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (meta.category > 0 && meta.category < codeTable[15]) {
             return codeTable[30];
         }
@@ -213,9 +177,6 @@ public final class Record {
     }
 
     public final int countChildrenOfType(int slot) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int count = codeTable[0];
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
@@ -229,9 +190,6 @@ public final class Record {
 
     // Packs every four chars of the source string into one int of the constant table.
     private static void initCodeTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String s = tableSource;
         int len = s.length() / 4;
         codeTable = new int[len];
@@ -241,9 +199,6 @@ public final class Record {
     }
 
     public final Record withOffset(int newKind) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Record copy;
         (copy = copy()).dirty = codeTable[1] != 0;
         int delta;
@@ -282,9 +237,6 @@ public final class Record {
     }
 
     public final boolean isTypeInRange() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (codeTable[26] <= meta.rarity && meta.rarity <= codeTable[27]) {
             return codeTable[1] != 0;
         }
@@ -296,9 +248,6 @@ public final class Record {
     private static String tableSource;
 
     public final boolean isTypeNonNegativeLow() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (meta.rarity >= 0 && meta.rarity <= codeTable[12]) {
             return codeTable[1] != 0;
         }
@@ -312,9 +261,6 @@ public final class Record {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, and "" is returned when it fails.
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = {};
@@ -337,17 +283,11 @@ public final class Record {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         timeZoneId = decodeString(new byte[]{});
         tableSource = decodeString(new byte[]{});
     }
 
     public final boolean isStateEleven() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode == codeTable[11]) {
             return codeTable[1] != 0;
         }
@@ -355,9 +295,6 @@ public final class Record {
     }
 
     public final boolean hasChildWithSlot(int id) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
                 if (((Grade) children.elementAt(k)).def.code == id) {
@@ -369,9 +306,6 @@ public final class Record {
     }
 
     public final boolean isTypeThreeOrFive() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode != codeTable[3] && stateCode != codeTable[5]) {
             return codeTable[0] != 0;
         }
@@ -379,9 +313,6 @@ public final class Record {
     }
 
     public final int childValueOrDefault() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (children != null) {
             for (int k = codeTable[0]; k < children.size(); k++) {
                 if (((Grade) children.elementAt(k)).def.code == codeTable[38]) {
@@ -393,9 +324,6 @@ public final class Record {
     }
 
     public final boolean isTypeOne() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (meta.rarity == codeTable[1]) {
             return codeTable[1] != 0;
         }
@@ -403,9 +331,6 @@ public final class Record {
     }
 
     public final boolean isStateTwentyEight() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (stateCode == codeTable[28]) {
             return codeTable[1] != 0;
         }
@@ -413,9 +338,6 @@ public final class Record {
     }
 
     public final boolean isTypeTwentyEight() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (meta.rarity == codeTable[28]) {
             return codeTable[1] != 0;
         }
@@ -423,9 +345,6 @@ public final class Record {
     }
 
     public final boolean isTypeSpecial() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         if (meta.rarity != 0 && meta.rarity != codeTable[29] && meta.rarity != codeTable[30] && meta.rarity != codeTable[2] && meta.rarity != codeTable[4]) {
             return codeTable[0] != 0;
         }
@@ -433,9 +352,6 @@ public final class Record {
     }
 
     public final Record copy() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         Record copy;
         (copy = new Record()).meta = meta;
         if (children != null) {

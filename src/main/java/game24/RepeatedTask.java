@@ -11,9 +11,6 @@ public class RepeatedTask implements Runnable {
 	}
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		byte[] v1 = new byte[] { 0x66, (byte) 0xD6, 0x21, (byte) 0xA4, 0x6D,
 				(byte) 0x99, 0x15, 0x59, 0x00, 0x1E };
 		intTable = decodeString(v1);
@@ -24,9 +21,6 @@ public class RepeatedTask implements Runnable {
 	private static int opaqueGuard;
 
 	private static String decodeString(byte[] enc) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		byte[] key = {};
 		int n = enc.length - 2;
 		byte[] buf = new byte[n];
@@ -56,9 +50,6 @@ public class RepeatedTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		for (int i = intValues[0]; i < count; i++) {
 			World.setAction(intValues[1], intValues[0], intValues[0]);
 			World.counter = intValues[0];
@@ -73,9 +64,6 @@ public class RepeatedTask implements Runnable {
 	}
 
 	private static void initInts() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = intTable;
 		int count = s.length() / 4;
 		intValues = new int[count];

@@ -39,9 +39,6 @@ public class RouteTask extends game24.BaseTask {
 
     @Override
     protected void tick() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         if (this.isDone(game24.Unit.getInstance())) {
             this.finish(numbers[0] != 0);
         } else {
@@ -71,9 +68,6 @@ public class RouteTask extends game24.BaseTask {
     }
 
     private void checkArrived() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         if (game24.TileMap.currentIndex == this.destX && game24.TileMap.currentLayer == this.destY) {
             GameSettings.saveState = numbers[2];
             GameSettings.soundVolume = numbers[0];
@@ -83,9 +77,6 @@ public class RouteTask extends game24.BaseTask {
     }
 
     private void moveAlongPath() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         if (this.steps.length == 0) {
             GameSettings.saveState = numbers[3];
             return;
@@ -106,9 +97,6 @@ public class RouteTask extends game24.BaseTask {
     }
 
     private void approachTarget() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         if (GameSettings.difficulty == 0) {
             GameSettings.lastSaveTime = System.currentTimeMillis();
         }
@@ -139,9 +127,6 @@ public class RouteTask extends game24.BaseTask {
     }
 
     private void interactNext() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         if (GameSettings.menuLimit >= numbers[3]) {
             GameSettings.saveState = numbers[4];
             this.giveUp();
@@ -160,9 +145,6 @@ public class RouteTask extends game24.BaseTask {
     }
 
     private void giveUp() {
-        if (opaque != opaque) {
-            int i = opaque;
-        }
         if (GameSettings.menuLimit >= numbers[3]) {
             game24.GameScreen.showMessage(RouteTask.limitMessage);
         } else {

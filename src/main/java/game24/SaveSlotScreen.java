@@ -78,9 +78,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
    }
 
    private static String decodeString(byte[] data) {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -110,9 +107,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
    }
 
    private static void initConstants() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       String _data = constantData;
       int _count = _data.length() / 4;
@@ -125,9 +119,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
    }
 
    private void loadSelected() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       Bootstrap.log(new StringBuilder(textPrefix).append(this.selectedIndex).append(textLabel).append(this.selectedIndex >= 0 && this.slotNames != null && this.selectedIndex < this.slotNames.length?this.slotNames[this.selectedIndex]:textEmpty).append(textMiddle).append(Bootstrap.workerRunning).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).toString());
       if(this.slotNames[this.selectedIndex] != null) {
@@ -145,9 +136,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    @Override
    public final void onEvent(int eventId, Object payload) {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       switch(eventId) {
       case 1000:
@@ -162,9 +150,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    @Override
    public final void show() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       Bootstrap.log(new StringBuilder(textPrefixB).append(Bootstrap.workerRunning).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).append(textMiddleB).append(this.slotNames != null && this.slotNames.length > 0?this.slotNames[constants[21]]:textEmpty).append(textSuffixD).append(selectedName).append("\"").toString());
       TileMap.unloadTileSheet();
@@ -186,9 +171,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    @Override
    public final void handleInput() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       super.handleInput();
       if(Bootstrap.workerRunning) {
@@ -237,9 +219,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    @Override
    public final void onEnter() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       World.scrollX += constants[0];
       if(World.scrollX > GameScreen.screenWidth * constants[7] + constants[24]) {
@@ -261,9 +240,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
    }
 
    private static void initStrings() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       textPrefix = decodeString(new byte[]{});
       textLabel = decodeString(new byte[]{});
@@ -277,9 +253,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
    }
 
    public static SaveSlotScreen getInstance() {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       if(instance == null) {
          instance = new SaveSlotScreen();
@@ -290,9 +263,6 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    @Override
    public final void render(ScaledGraphics g) {
-      if(opaqueGuard != opaqueGuard) {
-         int guard = opaqueGuard;
-      }
 
       GameScreen.paintBackground(g);
 

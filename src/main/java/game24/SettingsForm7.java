@@ -72,9 +72,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         int var0 = guard;
-      }
 
       title = decodeString(new byte[]{});
       label1 = decodeString(new byte[]{});
@@ -94,9 +91,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    // Decodes an encoded string literal; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] var0) {
-      if(guard != guard) {
-         int var5 = guard;
-      }
 
       int var1 = var0.length - 2;
       byte[] var2 = new byte[var1];
@@ -127,9 +121,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    public static SettingsForm7 getInstance() {
-      if(guard != guard) {
-         int var0 = guard;
-      }
 
       if(instance == null) {
          instance = new SettingsForm7();
@@ -140,9 +131,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    public static void loadSettings() {
-      if(guard != guard) {
-         int var5 = guard;
-      }
 
       try {
          byte[] data = RMS.loadRMS(recordName);
@@ -167,9 +155,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      if(guard != guard) {
-         int var3 = guard;
-      }
 
       if(command == this.saveCommand) {
          this.saveSettings();
@@ -180,9 +165,6 @@ public class SettingsForm7 extends Form implements CommandListener {
 
    // Unpacks the table of ints, four chars per value.
    private static void initConfig() {
-      if(guard != guard) {
-         int var3 = guard;
-      }
 
       String table = configTable;
       int count = table.length() / 4;
@@ -195,9 +177,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    private void saveSettings() {
-      if(guard != guard) {
-         int var6 = guard;
-      }
 
       try {
          for(int i = configInts[1]; i < configInts[0]; ++i) {
@@ -225,9 +204,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    public static void applyValues() {
-      if(guard != guard) {
-         int var10 = guard;
-      }
 
       Unit unit = Unit.getInstance();
       if(unit != null && unit.carryTarget != null) {
@@ -258,9 +234,6 @@ public class SettingsForm7 extends Form implements CommandListener {
    }
 
    private void refreshFields() {
-      if(guard != guard) {
-         int var3 = guard;
-      }
 
       for(int i = configInts[1]; i < configInts[0]; ++i) {
          this.fields[i].setString(String.valueOf(values[i]));

@@ -67,17 +67,11 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
     }
 
     public static void show() {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         instance = new SourceOptionsForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(instance);
     }
 
     private static void initStrings() {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         TITLE = decodeString(new byte[]{});
         OK_LABEL = decodeString(new byte[]{});
         CANCEL_LABEL = decodeString(new byte[]{});
@@ -97,9 +91,6 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
 
     // Packs every four chars of the source string into one int
     private static void initConstants() {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         String src = STRING_CONSTANT_SOURCE;
         int n = src.length() / 4;
         INT_CONSTANTS = new int[n];
@@ -110,9 +101,6 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
 
     @Override
     public void commandAction(Command c, Displayable d) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         if (c == okCommand) {
             Game.flagEnabled = flagChoice.getSelectedIndex() == 0 ? (INT_CONSTANTS[1] & 1) != 0 : (INT_CONSTANTS[4] & 1) != 0;
             Game.sourceMode = sourceChoice.getSelectedIndex();
@@ -147,17 +135,11 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
     }
 
     public void itemStateChanged(Item item) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         if (item == sourceChoice)
             updateFields(sourceChoice.getSelectedIndex());
     }
 
     private void updateFields(int selected) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         while (this.size() > INT_CONSTANTS[3])
             this.delete(this.size() - INT_CONSTANTS[1]);
         listFields = null;
@@ -178,9 +160,6 @@ public final class SourceOptionsForm extends Form implements CommandListener, It
 
     // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum
     private static String decodeString(byte[] data) {
-        if (GUARD_VALUE != GUARD_VALUE) {
-            int guard = GUARD_VALUE;
-        }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = {};

@@ -20,9 +20,6 @@ public class StateTicker extends BaseTask {
 
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       int length = data.length - 2;
       byte[] out = new byte[length];
@@ -53,9 +50,6 @@ public class StateTicker extends BaseTask {
 
    // Unpacks four chars into each int.
    private static void initKeys() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       String source = packedNumbers;
       int count = source.length() / 4;
@@ -68,9 +62,6 @@ public class StateTicker extends BaseTask {
    }
 
    public void run() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       super.tick();
       this.startTurn = Unit.getInstance().turn;
@@ -78,18 +69,12 @@ public class StateTicker extends BaseTask {
 
    @Override
    public String toString() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       return nameText;
    }
 
    @Override
    protected void tick() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       if(Unit.getInstance().turn != this.startTurn) {
          Notifier.post(turnChangedText);
@@ -119,9 +104,6 @@ public class StateTicker extends BaseTask {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       turnChangedText = decodeString(new byte[0]);
       noSelectionText = decodeString(new byte[0]);

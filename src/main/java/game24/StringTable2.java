@@ -22,9 +22,6 @@ public final class StringTable2 {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       defaultEntry = decodeString(new byte[0]);
       packedNumbers = decodeString(new byte[0]);
@@ -32,9 +29,6 @@ public final class StringTable2 {
 
    // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       int length = data.length - 2;
       byte[] out = new byte[length];
@@ -65,9 +59,6 @@ public final class StringTable2 {
 
    // Unpacks four chars into each int.
    private static void initNumbers() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       String source = packedNumbers;
       int count = source.length() / 4;
@@ -80,9 +71,6 @@ public final class StringTable2 {
    }
 
    public static String[] copyStrings() {
-      if(guard != guard) {
-         int ignored = guard;
-      }
 
       String[] copy = new String[entries.length];
       System.arraycopy(entries, numbers[0], copy, numbers[0], entries.length);

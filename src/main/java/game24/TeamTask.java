@@ -20,17 +20,11 @@ public class TeamTask extends BaseTask {
 
 	@Override
 	public String toString() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		return label;
 	}
 
 	@Override
 	protected void tick() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		if (isDone(Unit.getInstance())) {
 			finish(intValues[0] != 0);
 			return;
@@ -69,9 +63,6 @@ public class TeamTask extends BaseTask {
 	private static int opaqueGuard;
 
 	private static String decodeString(byte[] enc) {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		byte[] key = {};
 		int n = enc.length - 2;
 		byte[] buf = new byte[n];
@@ -96,9 +87,6 @@ public class TeamTask extends BaseTask {
 	}
 
 	private static void initStrings() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		label = decodeString(new byte[] {});
 		byte[] v2 = new byte[] { (byte) 0xDA, (byte) 0xB4, (byte) 0x89,
 				(byte) 0xDC, 0x00, 0x19, (byte) 0xF4, (byte) 0xF1, (byte) 0xC9,
@@ -109,9 +97,6 @@ public class TeamTask extends BaseTask {
 	}
 
 	private static void initInts() {
-		if (opaqueGuard != opaqueGuard) {
-			int guard = opaqueGuard;
-		}
 		String s = intTable;
 		int count = s.length() / 4;
 		intValues = new int[count];

@@ -22,9 +22,6 @@ final class TextBoxListener implements CommandListener {
 
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = data.length - 2;
       byte[] decoded = new byte[len];
@@ -61,9 +58,6 @@ final class TextBoxListener implements CommandListener {
 
    @Override
    public final void commandAction(Command command, Displayable displayable) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       if(command.getLabel().equals(StringTable.okLabel)) {
          this.owner.setText(this.textBox.getString());
@@ -75,9 +69,6 @@ final class TextBoxListener implements CommandListener {
    }
 
    private static void initEncodedString() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       byte[] tableBytes = new byte[]{52, 122, 3, 77, 0, 1};
       encodedString = decodeString(tableBytes);
@@ -85,9 +76,6 @@ final class TextBoxListener implements CommandListener {
 
    // Packs every four characters of the table string into one int.
    private static void initIntTable() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String table = encodedString;
       int count = table.length() / 4;

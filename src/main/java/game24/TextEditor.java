@@ -246,16 +246,10 @@ public final class TextEditor implements Callback {
     }
 
     public final void setInputMode(int mode) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         this.inputMode = mode;
     }
 
     public final void paint(ScaledGraphics graphics) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         graphics.setClip(consts[1], consts[1], GameScreen.screenWidth, GameScreen.screenHeight);
 
         boolean showCursor = editing;
@@ -285,9 +279,6 @@ public final class TextEditor implements Callback {
 
     // Each constant is packed as four 16-bit chars of the decoded string.
     private static void unpackConstants() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         String encoded = packedConstants;
         int len = encoded.length() / 4;
         consts = new int[len];
@@ -298,9 +289,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void setText(String newText) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         if (newText != null) {
             lastKey = consts[13];
             multiTapTimer = consts[1];
@@ -314,9 +302,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void paintContent(ScaledGraphics g) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         boolean showCursor = editing;
 
         if (inputMode == consts[3]) {
@@ -341,9 +326,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void update() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         tickCounter += consts[5];
 
         if (multiTapTimer > 0) {
@@ -382,9 +364,6 @@ public final class TextEditor implements Callback {
 
     @Override
     public final void onEvent(int eventId, Object data) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         switch (eventId) {
             case 1000:
                 deleteChar();
@@ -393,9 +372,6 @@ public final class TextEditor implements Callback {
     }
 
     private static void initStrings() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
 
         backCommandLabel = decodeString(new byte[]{});
 
@@ -474,16 +450,10 @@ public final class TextEditor implements Callback {
     }
 
     public final void setMaxLength(int len) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         maxLength = len;
     }
 
     private void insertChar(int keyCode) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         if ((inputMode != consts[3] && inputMode != consts[2]
                 || (keyCode >= consts[6] && keyCode <= consts[7])
                 || (keyCode >= consts[8] && keyCode <= consts[9])
@@ -501,9 +471,6 @@ public final class TextEditor implements Callback {
     }
 
     public final boolean handleKey(int keyCode) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
 
         if (keyCode == consts[19] || keyCode == consts[20] || keyCode == consts[21]) {
             deleteChar();
@@ -648,9 +615,6 @@ public final class TextEditor implements Callback {
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(byte[] e) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         int rl = e.length - 2;
         byte[] r = new byte[rl];
         byte[] k = new byte[]{};
@@ -672,9 +636,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void openTextBox() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         submitCommand = new Command(StringTable.submitLabel, consts[0], consts[1]);
         TextBox form = new TextBox(title, "", maxLength, consts[1]);
         form.addCommand(submitCommand);
@@ -697,9 +658,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void deleteChar() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         if (caretPos > 0 && text.length() > 0) {
             text = text.substring(consts[1], caretPos - consts[5])
                     + text.substring(caretPos, text.length());
@@ -710,9 +668,6 @@ public final class TextEditor implements Callback {
     }
 
     private void updateMask() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         int i;
         if (inputMode == consts[3]) {
             maskedText = "";
@@ -728,17 +683,11 @@ public final class TextEditor implements Callback {
     }
 
     public static boolean isAllowedChar(char c) {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         return c >= consts[6] && c <= consts[7] || c >= consts[8] && c <= consts[9]
                 || c >= consts[10] && c <= consts[11] ? consts[5] != 0 : consts[1] != 0;
     }
 
     private void updateScroll() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
 
         if (inputMode == consts[3]) {
             displayText = maskedText;
@@ -767,9 +716,6 @@ public final class TextEditor implements Callback {
     }
 
     public final String getText() {
-        if (guard != guard) {
-            int dummy = guard;
-        }
         return text;
     }
 }

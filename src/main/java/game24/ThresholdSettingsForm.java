@@ -85,9 +85,6 @@ public class ThresholdSettingsForm extends Form
 
     private static String decodeString(byte[] encoded)
     {
-        if (guardValue != guardValue) {
-            int copy = guardValue;
-        }
 
         byte b[] = new byte[encoded.length-2];
         byte key[] = {};
@@ -108,9 +105,6 @@ public class ThresholdSettingsForm extends Form
 
     static void loadSettings()
     {
-        if (guardValue != guardValue) {
-            int copy = guardValue;
-        }
         byte data[];
         if ((data = RMS.load(storageKey)) != null)
         {
@@ -134,9 +128,6 @@ public class ThresholdSettingsForm extends Form
     
     private static void initStrings()
     {
-        if (guardValue != guardValue) {
-            int copy = guardValue;
-        }
         title = decodeString(new byte[] {
         });
         enableGroupLabel = decodeString(new byte[] {
@@ -174,9 +165,6 @@ public class ThresholdSettingsForm extends Form
     
     private static void initIntConstants()
     {
-        if (guardValue != guardValue) {
-            int copy = guardValue;
-        }
         String s = intConstantsSource;
         int count = s.length() / 4;
         intConstants = new int[count];
@@ -200,9 +188,6 @@ public class ThresholdSettingsForm extends Form
 
     public static boolean matchesAlert(Monster o)
     {
-        if (guardValue != guardValue) {
-            int copy = guardValue;
-        }
         if (o != null && alertsEnabled)
         {
             if (o.category == 0 && alertEnabledFirst && o.health <= o.inCount * (firstThresholdPercent / 100.0))
@@ -218,9 +203,6 @@ public class ThresholdSettingsForm extends Form
     @Override
     public void commandAction(Command command, Displayable displayable)
     {
-        if (guardValue != guardValue) {
-            int copy = guardValue;
-        }
         if (command == saveCommand)
         {
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();

@@ -761,9 +761,6 @@ public final class TileMap {
     * outside the array is caught and answered with the table's fallback entry, not bounds-checked.
     */
    private static int tileAt(int column, int row) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       try {
          return tiles[row * tileColumns + column];
@@ -777,9 +774,6 @@ public final class TileMap {
     * rings, map image, then monster, player, notifier and other-unit markers.
     */
    public static final void render(ScaledGraphics graphics) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       if (GameScreen.screenWidth > constants[144]) {
          TrigUtil.moveToOrigin(graphics);
@@ -903,9 +897,6 @@ public final class TileMap {
     * y comes back unchanged; if neither search finds a spot, the aligned y is returned.
     */
    public static int findOpenY(int x, int y) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       if ((getTileType(x, y - constants[62]) & constants[172]) != 0) {
          y = alignToTile(y);
@@ -935,9 +926,6 @@ public final class TileMap {
    }
 
    public static boolean isSpecialMap(int id) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       // Checks id against a fixed set of map ids held in the table, and only listed ids reach the
       // final return.
@@ -953,9 +941,6 @@ public final class TileMap {
    }
 
    public static void waitForSignal() {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       // waiting is set while the lock is held. The wait ends on notify, after 5000 ms, or on
       // interruption, which is swallowed, so callers cannot tell which ended it.
@@ -973,9 +958,6 @@ public final class TileMap {
     * Only stores the values; render reads them on its next call for clipping and marker clamping.
     */
    public static void setViewport(int x, int y, int width, int height) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       viewWidth = width;
       viewHeight = height;
@@ -989,9 +971,6 @@ public final class TileMap {
     * of the map width they lie in.
     */
    public static void teleportToExit(int index) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       Rect2 exit;
       int targetX = (exit = (Rect2)exits.elementAt(index)).x;
@@ -1031,9 +1010,6 @@ public final class TileMap {
     * of the side margins is written into result, which must hold at least two entries.
     */
    private static boolean findPassableSpot(int x, int y, int direction, int[] result) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       for (int step = constants[2]; step < constants[5]; ++step) {
          int candidateY;
@@ -1056,9 +1032,6 @@ public final class TileMap {
     * Same as the other overload, but the caller chooses the timeout in milliseconds.
     */
    public static void waitForSignal(long timeout) {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       synchronized(lock) {
          waiting = constants[32] != 0;
@@ -1076,9 +1049,6 @@ public final class TileMap {
     * IOException leaves whatever was assigned before it.
     */
    public static void loadMap() {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       ByteArrayInputStream stream = new ByteArrayInputStream(levelData[currentIndex]);
 
@@ -1100,9 +1070,6 @@ public final class TileMap {
    }
 
    public static void updateEffects() {
-      if (guard != guard) {
-         int ignored = guard;
-      }
 
       if (GameScreen.frameCounter % constants[154] == 0) {
          if (currentIndex != 0 && currentIndex > constants[3] && (currentIndex < constants[62] || currentIndex > constants[64]) && (currentIndex < constants[114] || currentIndex > constants[133]) && currentIndex != constants[44] && currentIndex != constants[69] && currentIndex != constants[70] && currentIndex != constants[59] && currentIndex != constants[14] && currentIndex != constants[15] && currentIndex != constants[134] && currentIndex != constants[17] && (currentIndex < constants[18] || currentIndex > constants[21]) && currentIndex != constants[135]) {
@@ -1165,9 +1132,6 @@ public final class TileMap {
      * entries.
      */
     public static void buildTileMap(int hangman) {
-        if (guardValue != guardValue) {
-            int unused = guardValue;
-        }
         // Pixel extents come from tile counts times tileDim, e.g. 20 tile rows * 16 = 320. Here
         // mapHeight2 holds pixels and tileRows holds tiles.
         mapHeight2 = tileRows * tileDim;
@@ -1534,9 +1498,6 @@ public final class TileMap {
      * map throws ArrayIndexOutOfBoundsException.
      */
     public static final void clearTileFlag(int x, int y, int flag) {
-        if (guard != guard) {
-            int check = guard;
-        }
         TileMap.tileStates[(y /= TileMap.tileSize) * TileMap.tileColumns + (x /= TileMap.tileSize)] &= constantTable[153];
     }
 
@@ -1544,9 +1505,6 @@ public final class TileMap {
      * Uses the same cell indexing as clearTileFlag, but ORs the mask in instead of ANDing it.
      */
     public static final void setTileFlag(int x, int y, int flag) {
-        if (guard != guard) {
-            int check = guard;
-        }
         TileMap.tileStates[(y /= TileMap.tileSize) * TileMap.tileColumns + (x /= TileMap.tileSize)] |= constantTable[143];
     }
 
@@ -1556,9 +1514,6 @@ public final class TileMap {
      * untouched, so callers must check the return value before reading it.
      */
     public static boolean findNearestOpen(int x, int y, int[] result) {
-        if (guard != guard) {
-            int check = guard;
-        }
         // Only y is snapped to the tile grid. x is tested as given.
         y = TileMap.alignToTile(y);
         if (TileMap.hasFlag(x, y, constantTable[1])) {
@@ -1591,9 +1546,6 @@ public final class TileMap {
      * result.
      */
     private static boolean scanRowsForSpot(int x, int y, int horizontal, int[] result) {
-        if (guard != guard) {
-            int check = guard;
-        }
         for (int i = constantTable[2]; i < constantTable[33]; i++) {
             int yi;
             if ((yi = y + i * constantTable[114]) >= 0 && yi < TileMap.mapHeight2) {
@@ -1617,9 +1569,6 @@ public final class TileMap {
      * sync.
      */
     public static boolean isDoorTile(int tile) {
-        if (guard != guard) {
-            int check = guard;
-        }
         if (tile == constantTable[32] || tile == constantTable[133] || tile == constantTable[100]) {
             return constantTable[32] != 0;
         }
@@ -1631,9 +1580,6 @@ public final class TileMap {
      * set. Returns true only if currentIndex equals targetIndex once the route has been followed.
      */
     public static boolean moveToTarget(int targetIndex) {
-        if (guard != guard) {
-            int check = guard;
-        }
         short startIndex = TileMap.currentIndex;
         TileMap.selectedLevel = targetIndex;
         short start = startIndex;
@@ -1974,9 +1920,6 @@ public final class TileMap {
      * index 3 and suffix ".png" give "t3.png".
      */
     public static void loadImages() {
-        if (guard != guard) {
-            int check = guard;
-        }
         for (int n = constantTable[32]; n < TileMap.images.length; n++) {
             TileMap.images[n] = GameScreen.loadImage(new StringBuilder(TileMap.imagePrefix).append(n).append(TileMap.imageSuffix).toString());
             TileMap.altImages[n] = GameScreen.loadImage(new StringBuilder(TileMap.altImagePrefix).append(n).append(TileMap.imageSuffix).toString());
@@ -1984,9 +1927,6 @@ public final class TileMap {
     }
 
     public static void notifyWaiters() {
-        if (guard != guard) {
-            int check = guard;
-        }
         // The flag is cleared before waking, so repeated calls do nothing until a waiter sets it
         // again. notifyAll must run while holding lock's monitor, or it throws
         // IllegalMonitorStateException.
@@ -2236,9 +2176,6 @@ public final class TileMap {
 
     // Checks whether the tile under a pixel position has all bits of the given flag set.
     public static final boolean hasFlag(int px, int py, int flag) {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
         try {
             // Integer division maps pixels to cells. With tileSize 16, px 40 and py 20 give column
             // 2, row 1 and index tileColumns + 2. Values from -15 to -1 truncate to 0, so they land
@@ -2260,9 +2197,6 @@ public final class TileMap {
 
     // Maps a key code to a tile index; keys that are not action keys map to the default.
     public static int charToTileIndex(int ch) {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
         // Keys that fail isSpecialMap never reach the switch, even if they match a case label.
         if (isSpecialMap(ch)) {
             switch (ch) {
@@ -2327,9 +2261,6 @@ public final class TileMap {
      * currentIndex first. Both ranges include their end values.
      */
     public static boolean isSolidTile() {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
         if (currentIndex == constantTable[73])
             return constantTable[32] != 0;
         if (currentIndex >= constantTable[54] && currentIndex <= constantTable[112])
@@ -2342,9 +2273,6 @@ public final class TileMap {
     }
 
     public static boolean isTriggerTile(int tile) {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
         if (tile == constantTable[27])
             return constantTable[32] != 0;
         if (tile == constantTable[63])
@@ -2367,9 +2295,6 @@ public final class TileMap {
 
     // Returns the flags of the tile at a grid position, or a fallback value outside the map.
     private static int getTile(int x, int y) {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
         try {
             return tileStates[y * tileColumns + x];
         } catch (Exception e) {
@@ -2379,9 +2304,6 @@ public final class TileMap {
 
     // Draws the visible tiles; cameraY selects the tile set and its special cases.
     public static final void drawMap(ScaledGraphics gr) {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
 
         for (int bx = World.visibleColStart; bx < World.visibleColEnd; bx++) {
             for (int by = World.visibleRowStart; by < World.visibleRowEnd; by++) {
@@ -2585,9 +2507,6 @@ public final class TileMap {
      * Both bounds are included.
      */
     public static boolean isInTileRange(int tile) {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
         if (tile >= constantTable[93] && tile <= constantTable[109])
             return constantTable[32] != 0;
         return constantTable[2] != 0;
@@ -2595,9 +2514,6 @@ public final class TileMap {
 
     // Switches to the images of the current tile set.
     public static void reloadActiveImage() {
-        if (sentinel != sentinel) {
-            int unused = sentinel;
-        }
 
         activeTileImage = null;
         System.gc();

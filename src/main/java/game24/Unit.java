@@ -1395,9 +1395,6 @@ public class Unit extends EffectList {
 	// Picks the frame table for the current state and returns the frame for the cursor.
 	private byte getFrameIndex()
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		Sprite sprite;
 		if ((sprite = obtainSprite(this.ceilingOffset, numbers[3] != 0)) != null && sprite.loaded) {
 			// States numbers[3] and numbers[18] share the default frames, and so do numbers[13]
@@ -1430,9 +1427,6 @@ public class Unit extends EffectList {
 
 	private void drawSprite(ScaledGraphics graphics, int x, int y, int step)
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		Sprite sprite3 = obtainSprite(this.attackRange3, numbers[0] != 0);
 
 		int j = numbers[0];
@@ -1453,9 +1447,6 @@ public class Unit extends EffectList {
 
 	public final void attachTemplate(BoxSet boxes, int templateIndex)
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		long now = System.currentTimeMillis();
 		// Only local units pay a cooldown and action cost; other units always run init.
 		if (this.isLocal) {
@@ -1477,9 +1468,6 @@ public class Unit extends EffectList {
 
 	public final int[] buildPalette()
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		int[] palette2 = null;
 		int skinIndex = numbers[10];
 		// A local unit takes its skin from slot numbers[53]. If that slot is empty, the skin stays
@@ -1553,9 +1541,6 @@ public class Unit extends EffectList {
 
 	private void updateAnimState()
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		// The frame animation only advances under all three conditions; otherwise frameStep,
 		// frameRow and frameColumn keep their last values.
 		if (this.ceilingOffset < 0 && this.inWater && this.frameTable != null) {
@@ -1608,9 +1593,6 @@ public class Unit extends EffectList {
 
 	public final void releaseBinding()
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		// The binding's target is cleared before the reference is dropped so the binding no longer
 		// points at this unit. Non-local units keep their binding.
 		if (this.isLocal && this.binding != null) {
@@ -1621,9 +1603,6 @@ public class Unit extends EffectList {
 
 	public final void drawIcon(ScaledGraphics g, int x, int y)
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		int[] table;
 		// If specialFrames gives null, nothing is drawn.
 		if ((table = specialFrames()) != null) {
@@ -1644,9 +1623,6 @@ public class Unit extends EffectList {
 
 	private int getFrameOffset3()
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		Sprite sprite;
 		if (this.ceilingOffset >= 0 && (sprite = obtainSprite(this.ceilingOffset, numbers[3] != 0)) != null && sprite.loaded) {
 			// The byte from getFrameIndex is used directly as an index, so entry plus bank offset
@@ -1659,17 +1635,11 @@ public class Unit extends EffectList {
 
 	private int offsetX(int i)
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		return i + this.moveCounter * numbers[41];
 	}
 
 	private int getBaseY()
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		if (!this.attacking && !this.isAggressive && !this.inWater) {
 			return this.heading + this.animFrameE * numbers[41];
 		}
@@ -1683,9 +1653,6 @@ public class Unit extends EffectList {
 
 	private static boolean isLinked(Unit unit)
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		// Linear scan over all registered units, comparing entityId with uid. Every element is
 		// cast to Unit, so any other element type would throw ClassCastException.
 		for (int i = numbers[0]; i < World.units.size(); i++) {
@@ -1700,9 +1667,6 @@ public class Unit extends EffectList {
 
 	private int offsetY(int i)
 	{
-		if (guard != guard) {
-			int value = guard;
-		}
 		return i + this.cycleIndex * numbers[41];
 	}
     public short altSpriteIndex;
@@ -1713,9 +1677,6 @@ public class Unit extends EffectList {
      * states.
      */
     private int computeOffset() {
-        if (guard != guard) {
-            int tmp = guard;
-        }
         if (!attacking && !isAggressive && !inWater) {
             return animBase + animFrameB * constants[41];
         }
@@ -1757,9 +1718,6 @@ public class Unit extends EffectList {
      * gives null.
      */
     private int[] getFamily() {
-        if (guard != guard) {
-            int tmp = guard;
-        }
         int[] ids = null;
         if (!(state == constants[18] || state == constants[3] || state == constants[13] || state == constants[17] || state == constants[7])) {
             return null;
@@ -1826,9 +1784,6 @@ public class Unit extends EffectList {
      * none does.
      */
     public static Record findPart(int id) {
-        if (guard != guard) {
-            int tmp = guard;
-        }
         Record units[] = getInstance().slots;
         for (int i = constants[0]; i < units.length; i++) {
             if (units[i] == null || units[i].meta.category != id) {
@@ -1840,9 +1795,6 @@ public class Unit extends EffectList {
     }
 
     public final void drawBar(ScaledGraphics g, int x, int y) {
-        if (guard != guard) {
-            int tmp = guard;
-        }
         // maxMana must be nonzero, or this integer division throws.
         int width = (currentHp * constants[86]) / (maxMana);
         // A living unit keeps at least a minimum sliver. The two listed states always draw an
@@ -1868,9 +1820,6 @@ public class Unit extends EffectList {
      * gates whether the target's state is consulted.
      */
     public final boolean isHostile(Unit unit) {
-        if (guard != guard) {
-            int tmp = guard;
-        }
         if (unit != null && unit.blocking) {
             return constants[0] != 0;
         }
@@ -1920,9 +1869,6 @@ public class Unit extends EffectList {
     }
 
     public final void updateFrame() {
-        if (guard != guard) {
-            int tmp = guard;
-        }
         // Zero selects one sprite index. Any other value selects the alternative.
         if (defaultSlot == 0) {
             altSpriteIndex = (short) constants[17];
@@ -3121,9 +3067,6 @@ public class Unit extends EffectList {
 	private void drawSprite(ScaledGraphics g, int spec, int x2, int specP, Sprite sprite) 
 	{
 
-		if (guard != guard) {
-			int unused = guard;
-		}
 
 		int y1 = constants[0];
 		// In the two jump states with a small animBase, the sprite is shifted by animBase shifted
@@ -3440,9 +3383,6 @@ public class Unit extends EffectList {
    // Picks the frame for this unit's type and sets the draw offsets; a matching entry in the
    // lookup table for the current mode overrides the built-in per-type values.
    private int resolveFrame() {
-      if (sentinel != sentinel) {
-         int i = sentinel;
-      }
       // Every path that returns sets both offsets again. This value remains only if a later step
       // throws before the offsets are reassigned, for example an attackRange2 outside
       // World.cellGrids or a missing backSprites entry.
@@ -5530,9 +5470,6 @@ public class Unit extends EffectList {
     private int animRow;
 
     public final void resetFrame() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         if (variant == 0) {
             health2 = (short) numbers[21];
             return;
@@ -5544,9 +5481,6 @@ public class Unit extends EffectList {
      * Draws the handSlot sprite. The frame group advances only on every numbers[18]th game frame.
      */
     public final void drawOverlay(ScaledGraphics g, int x, int y, int pose) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         Sprite sprite;
         if ((sprite = obtainSprite(handSlot, numbers[0] != 0)) != null) {
             if (GameScreen.frameCounter % numbers[18] == 0) {
@@ -5563,9 +5497,6 @@ public class Unit extends EffectList {
     }
 
     public final int getHeight() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         // The settings override takes precedence over the unit's own level.
         if (Settings.useOverride) {
             return Settings.overrideValue;
@@ -5583,9 +5514,6 @@ public class Unit extends EffectList {
      * swallowed, and then the HUD is not refreshed.
      */
     public final void moveToSlot(PacketBuffer buffer) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         try {
             int fromSlot = buffer.getInput().readUnsignedByte();
             int toSlot = buffer.getInput().readUnsignedByte();
@@ -5627,9 +5555,6 @@ public class Unit extends EffectList {
      * labelOffset, then adds a small gap, so later elements stack above earlier ones.
      */
     public final void drawLabel(ScaledGraphics g) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         labelOffset = labelBase + numbers[2];
         labelOffset += !isAggressive && !attacking && !inWater ? numbers[0] : numbers[52];
         Sprite sprite;
@@ -5801,9 +5726,6 @@ public class Unit extends EffectList {
     }
 
     private void updateCeilingOffset() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         if (ceilingOffset == numbers[10]) {
             overlayX = numbers[0];
             overlayY = numbers[0];
@@ -5849,9 +5771,6 @@ public class Unit extends EffectList {
 
     // Drops cached sprites that have not been touched for more than 200 seconds.
     public static void purgeSpriteCache() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         // Entries are removed from the table while its keys are still being enumerated.
         Enumeration enumeration = cacheTable.table.keys();
         while (enumeration.hasMoreElements()) {
@@ -5868,9 +5787,6 @@ public class Unit extends EffectList {
      * the tile changes.
      */
     private void refreshLayout(int effectIndex) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         dropTimer = numbers[0];
         currentTile = World.effect[effectIndex];
     }
@@ -5880,9 +5796,6 @@ public class Unit extends EffectList {
      * combat states other than the two excluded ones.
      */
     private int getFrameOffset() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         if (!attacking && !isAggressive && !inWater) {
             return animFrame + animRow * numbers[41];
         }
@@ -5897,9 +5810,6 @@ public class Unit extends EffectList {
      * done, so first use is expected from a single thread.
      */
     public static Unit getInstance() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         if (instance == null) {
             (instance = new Unit()).isLocal = numbers[3] != 0;
             instance.created = numbers[3] != 0;
@@ -5909,9 +5819,6 @@ public class Unit extends EffectList {
     }
 
     public final void drawBack(ScaledGraphics g, int x, int y, int pose) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         Sprite sprite;
         if ((sprite = obtainSprite(shoulderSlot, numbers[0] != 0)) != null) {
             sprite.drawShadow(g, x, y, applyShiftX(pose), numbers[0]);
@@ -5922,9 +5829,6 @@ public class Unit extends EffectList {
      * The armor sprite is drawn twice, through draw and then drawSprite, at the same pose offset.
      */
     public final void drawArmor(ScaledGraphics g, int x, int y, int pose) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         Sprite sprite;
         if ((sprite = obtainSprite(armor, numbers[0] != 0)) != null) {
             if (GameScreen.frameCounter % numbers[18] == 0) {
@@ -5946,9 +5850,6 @@ public class Unit extends EffectList {
      * the rest of the update is skipped.
      */
     public final void setLevelItem(PacketBuffer buffer) {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         try {
             readStats(buffer);
             getInstance().attackPower = buffer.getInput().readShort();
@@ -5992,9 +5893,6 @@ public class Unit extends EffectList {
         // Example: if the x distance yields 3 steps toward larger x, positions posX+50, posX+100
         // and posX+150 are sent, then targetX. The direction is judged against posX, which stays
         // unchanged until the end.
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         int stepsX = TrigUtil.abs(targetX - Unit.instance.posX) / numbers[35];
         int stepsY = TrigUtil.abs(targetY - Unit.instance.posY) / numbers[17];
         int x = Unit.instance.posX;
@@ -6036,9 +5934,6 @@ public class Unit extends EffectList {
     }
 
     public int getProgress() {
-        if (opaqueValue != opaqueValue) {
-            int opaque = opaqueValue;
-        }
         // A unit with no army reports numbers[0].
         if (army != null) {
             return army.getWidth();
@@ -6075,9 +5970,6 @@ public class Unit extends EffectList {
 
     // Lifts a unit that has got stuck inside solid ground back onto the surface.
     private void updateMovement() {
-        if (sentinel != sentinel) {
-            int i = sentinel;
-        }
         // Only non-local units go through the stuck check.
         if (!isLocal) {
             // The timer grows while the unit keeps animBase constants[53] and has not moved since
@@ -6140,9 +6032,6 @@ public class Unit extends EffectList {
      * none matches. Every element must be a Unit, or the cast throws ClassCastException.
      */
     public static int indexOfUnit(int i) {
-        if (sentinel != sentinel) {
-            int i1 = sentinel;
-        }
         for (int i1 = constants[0]; i1 < World.units.size(); i1++) {
             if (((Unit) World.units.elementAt(i1)).entityId == i) {
                 return i1;
@@ -6152,9 +6041,6 @@ public class Unit extends EffectList {
     }
 
     private void stepPhysics() {
-        if (sentinel != sentinel) {
-            int i = sentinel;
-        }
         // Here direction serves as a tick count. Gravity below only adds speed on ticks where it
         // divides evenly by constants[2].
         direction += constants[3];
@@ -6247,9 +6133,6 @@ public class Unit extends EffectList {
      * it only draws indexes of 0 or more.
      */
     public final void clearEffects() {
-        if (sentinel != sentinel) {
-            int i = sentinel;
-        }
         buffs = null;
         destination = null;
         actorTarget = null;
@@ -6273,9 +6156,6 @@ public class Unit extends EffectList {
 
     // Drops every link except the one selected by the given slot.
     private void keepOnlyLink(int i) {
-        if (sentinel != sentinel) {
-            int i1 = sentinel;
-        }
         // Slot 0 keeps the monster target (animation), constants[3] keeps the tile target (body), constants[13] keeps leader
         // and constants[15] keeps target. Any other value clears nothing.
         if (i == 0) {
@@ -6304,9 +6184,6 @@ public class Unit extends EffectList {
     }
 
     private int currentFrameId() {
-        if (sentinel != sentinel) {
-            int i = sentinel;
-        }
         if (!climbing && !isAggressive && !inWater && idleMode < 0) {
             // Each skin owns a block of constants[41] frame ids. For skinIndex 2 the frame id is
             // moved two whole blocks along.
@@ -6321,9 +6198,6 @@ public class Unit extends EffectList {
     }
 
     private int[] specialFrames() {
-        if (sentinel != sentinel) {
-            int i = sentinel;
-        }
         // Returns null unless the unit is aggressive, so callers must check for null. A new array
         // is built on every call.
         int[] frames = null;
@@ -6339,9 +6213,6 @@ public class Unit extends EffectList {
     }
 
     public void render(ScaledGraphics graphics) {
-        if (sentinel != sentinel) {
-            int i = sentinel;
-        }
         // Off screen, a running animation set is jumped to its end, and its effects are dropped.
         // getFrames() is read before animSet is cleared.
         if (!isOnScreen()) {
@@ -7274,9 +7145,6 @@ public class Unit extends EffectList {
 	private int airTimer;
 
 	private void drawBody2(ScaledGraphics gfx) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		try {
 			// advance the animation frame of each equipped sprite layer
 			Sprite sprite1;
@@ -8518,9 +8386,6 @@ public class Unit extends EffectList {
 	}
 
 	private void resetMotion() {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		// Puts the unit back in state constants[18] and sets both velocities and both air timers
 		// to constants[0]. The chained assignment gives gravityTimer and airTimer the same value.
 		state = constants[18];
@@ -8530,9 +8395,6 @@ public class Unit extends EffectList {
 	}
 
 	private void drawOverlay3(ScaledGraphics gfx, int x, int y, int scale) {
-		if (guardValue != guardValue) {
-			int guard = guardValue;
-		}
 		Sprite sprite = obtainSprite(agility, constants[0] != 0);
 		int bob = constants[0];
 		// In the walk states, the overlay bobs by animBase scaled by the caller's scale argument,
@@ -9240,9 +9102,6 @@ public class Unit extends EffectList {
     // Picks the sprite index for this unit type and sets dashTimer and currentCol,
     // either from the matching group entry or from the built-in table.
     private int pickSpriteIndex() {
-        if (unusedStatic != unusedStatic) {
-            int value = unusedStatic;
-        }
 
         // Both outputs start at constants[0]. If the mapId of backSprites[constants[4]] matches
         // none of the four ids tested in a table case, they keep this value while that case's
@@ -10812,9 +10671,6 @@ public class Unit extends EffectList {
 
     // Advances the frame counter every few ticks, then draws the current animation.
     public final void drawAnimation(ScaledGraphics surface, int x, int y, int mode) {
-        if (unusedStatic != unusedStatic) {
-            int value = unusedStatic;
-        }
 
         Sprite animation;
         // When obtainSprite returns null, nothing is drawn and frameCounter does not move. The
@@ -13818,9 +13674,6 @@ public class Unit extends EffectList {
 
     // Gathers the monsters and units hit by the active skill and marks them as its targets.
     public final void selectTargets() {
-        if (guard != guard) {
-            int i = guard;
-        }
         try {
             if (this.isLocal) {
                 if (this.army.level.type == constants[13]) {
@@ -14036,9 +13889,6 @@ public class Unit extends EffectList {
      * no slot matches.
      */
     public final int findSlotByType(int type) {
-        if (guard != guard) {
-            int k = guard;
-        }
         for (int k = constants[0]; k < this.slots.length; k++) {
             if (this.slots[k] != null && this.slots[k].meta.category == type) {
                 return k;
@@ -14049,9 +13899,6 @@ public class Unit extends EffectList {
     }
 
     public int getMapHeight() {
-        if (guard != guard) {
-            int i = guard;
-        }
         // Without an army this returns constants[0] instead of failing.
         return this.army != null ? this.army.getHeight() : constants[0];
     }
@@ -14061,9 +13908,6 @@ public class Unit extends EffectList {
      * beats attacking, which beats aggressive, and each state picks its value by facing.
      */
     private int getFrameOffset2() {
-        if (guard != guard) {
-            int i = guard;
-        }
         int offset = constants[0];
         if (this.isAggressive) {
             offset = constants[15];
@@ -14097,9 +13941,6 @@ public class Unit extends EffectList {
     }
 
     public final void drawOverlay(ScaledGraphics ga, int offsetX, int offsetY) {
-        if (guard != guard) {
-            int i = guard;
-        }
         Sprite v;
         if ((v = this.obtainSprite(this.ceilingOffset, constants[3] != 0)) != null && v.animated) {
             if (GameScreen.frameCounter % constants[17] == 0) {
@@ -14122,9 +13963,6 @@ public class Unit extends EffectList {
     }
 
     private void drawBody(ScaledGraphics ga) {
-        if (guard != guard) {
-            int i = guard;
-        }
         // Each branch draws the body with a pose-specific vertical lift and horizontal shift. The
         // last argument flips the sprite: constants[0] when facing constants[3], otherwise
         // constants[13].
@@ -14221,9 +14059,6 @@ public class Unit extends EffectList {
      * Facing stays constants[0] for a purely vertical move or no move.
      */
     public final void queueMove(int toX, int toY) {
-        if (guard != guard) {
-            int i = guard;
-        }
         int facing = constants[0];
         int state = constants[0];
         int dx = toX - this.posX;
@@ -14288,9 +14123,6 @@ public class Unit extends EffectList {
     }
 
     private int getRowOffset() {
-        if (guard != guard) {
-            int i = guard;
-        }
         // The row is a base plus attackRange * constants[41]. The base is animTable[currentLane]
         // only in a special pose (attacking, aggressive or in water) while not in state
         // constants[3] or constants[18]; otherwise it is animBase.
@@ -14298,9 +14130,6 @@ public class Unit extends EffectList {
     }
 
     public final Sprite3 findModifier(MapData2 level) {
-        if (guard != guard) {
-            int k = guard;
-        }
         // Returns the first entry whose level equals the given one, or null. Every element of ai
         // is cast to Sprite3.
         for (int k = constants[0]; k < this.ai.size(); k++) {
@@ -14319,9 +14148,6 @@ public class Unit extends EffectList {
      * swap places.
      */
     public final void relocateSlot(int slot) {
-        if (guard != guard) {
-            int k = guard;
-        }
         Record sel = this.slots[slot];
         Record start;
         if (sel.isTypeNonNegativeLow()) {

@@ -35,9 +35,6 @@ public final class Unit2 {
 
    // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
    private static String decodeString(byte[] data) {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       int len = data.length - 2;
       byte[] decoded = new byte[len];
@@ -73,9 +70,6 @@ public final class Unit2 {
    }
 
    private static void initEncodedString() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       encodedString = decodeString(new byte[]{});
    }
@@ -87,9 +81,6 @@ public final class Unit2 {
 
    // Packs every four characters of the table string into one int.
    private static void initIntTable() {
-      if(opaqueSeed != opaqueSeed) {
-         int seed = opaqueSeed;
-      }
 
       String table = encodedString;
       int count = table.length() / 4;

@@ -41,9 +41,6 @@ public final class Waypoint {
     }
 
     public final void setPosition(int posX, int posY) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         this.posX = posX;
         this.posY = posY;
         deltaX = posX - originX >> codeTable[1];
@@ -60,9 +57,6 @@ public final class Waypoint {
 
     // Packs every four chars of the source string into one int of the constant table.
     private static void initCodeTable() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         String s = tableSource;
         int len = s.length() / 4;
         codeTable = new int[len];
@@ -73,9 +67,6 @@ public final class Waypoint {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, and "" is returned when it fails.
     private static String decodeString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = {};
@@ -100,9 +91,6 @@ public final class Waypoint {
     private static String tableSource;
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) {
-            int guard = opaqueGuard;
-        }
         tableSource = decodeString(new byte[]{});
     }
 }
