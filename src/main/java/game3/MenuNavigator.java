@@ -61,30 +61,30 @@ public final class MenuNavigator {
         }
     }
 
-    public final ChatLog findEntry(String str) {
+    public final ChatLog findEntry(String title) {
         if (opaqueCheck != opaqueCheck) {
         }
 
         for (int i = numbers[1]; i < entries.size(); i++) {
             ChatLog msgItem = (ChatLog) entries.elementAt(i);
-            if (msgItem.title.equals(str)) {
+            if (msgItem.title.equals(title)) {
                 return msgItem;
             }
         }
         return null;
     }
 
-    public final void addOption(String str) {
+    public final void addOption(String name) {
         if (opaqueCheck != opaqueCheck) {
         }
 
         for (int i = numbers[1]; i < options.size(); i++) {
             String option = (String) options.elementAt(i);
-            if (option.equals(str)) {
+            if (option.equals(name)) {
                 return;
             }
         }
-        options.addElement(str);
+        options.addElement(name);
     }
 
     public static void reset() {
@@ -130,13 +130,13 @@ public final class MenuNavigator {
         index = entries.size() - numbers[0];
     }
 
-    public final void removeOption(String str) {
+    public final void removeOption(String name) {
         if (opaqueCheck != opaqueCheck) {
         }
 
         for (int i = numbers[1]; i < options.size(); i++) {
             String option = (String) options.elementAt(i);
-            if (option.equals(str)) {
+            if (option.equals(name)) {
                 options.removeElementAt(i);
                 return;
             }
@@ -185,13 +185,13 @@ public final class MenuNavigator {
         }
     }
 
-    public final boolean hasOption(String str) {
+    public final boolean hasOption(String name) {
         if (opaqueCheck != opaqueCheck) {
         }
 
         for (int i = numbers[1]; i < options.size(); i++) {
             String option = (String) options.elementAt(i);
-            if (option.equals(str)) {
+            if (option.equals(name)) {
                 return numbers[0] != 0;
             }
         }
@@ -208,11 +208,11 @@ public final class MenuNavigator {
         return instance;
     }
 
-    public final ChatLog addEntry(String str) {
+    public final ChatLog addEntry(String title) {
         if (opaqueCheck != opaqueCheck) {
         }
 
-        ChatLog msgItem = new ChatLog(str, numbers[4]);
+        ChatLog msgItem = new ChatLog(title, numbers[4]);
         if (!MainCanvas.hasTouch) {
             msgItem.addText(new StringBuilder().append(StringTable.newEntryLine).toString());
         }
