@@ -610,7 +610,7 @@ public class Options extends Task {
             bestDx = dx;
         }
         if (best != null) {
-            ServerCommands.getInstance().sendCountG(best.originX);
+            ServerCommands.getInstance().sendTargetSelection(best.originX);
         }
     }
 

@@ -132,7 +132,7 @@ public class PathTask extends Task {
           && marker.info.kind == nums[11] && marker.curX == this.hashL[stepIndex]
           && marker.curY == this.hashM[stepIndex]) {
         Actor.getInstance().carried = marker;
-        ServerCommands.getInstance().sendCountG(marker.originX);
+        ServerCommands.getInstance().sendTargetSelection(marker.originX);
       }
     }
   }

@@ -45,13 +45,13 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountO(int amountO) {
+    public final void sendAmountO(int value) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[129]);
-            msg.getOutput().writeShort(amountO);
+            msg.getOutput().writeShort(value);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1128,7 +1128,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendAmountL(int id) {
+    public final void requestImage(int id) {
         if (guard != guard) {
         }
         Message msg = null;
@@ -1701,7 +1701,7 @@ public final class ServerCommands {
 
     }
 
-    public final void sendCountG(int param1) {
+    public final void sendTargetSelection(int target) {
         if (guard != guard) {
         }
         Message msg = null;
@@ -1712,7 +1712,7 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[56]);
 
-            msg.getOutput().writeShort(param1);
+            msg.getOutput().writeShort(target);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {

@@ -167,13 +167,13 @@ public final class SpriteCache {
 
 			if (entry.image == null) {
 				entry.lastAccess = System.currentTimeMillis();
-				ServerCommands.getInstance().sendAmountL(frameIndex);
+				ServerCommands.getInstance().requestImage(frameIndex);
 			}
 
 		} else if (entry.image == null) {
 			if (System.currentTimeMillis() - entry.lastAccess > 60000L) {
 				entry.lastAccess = System.currentTimeMillis();
-				ServerCommands.getInstance().sendAmountL(frameIndex);
+				ServerCommands.getInstance().requestImage(frameIndex);
 			}
 		}
 
@@ -222,13 +222,13 @@ public final class SpriteCache {
 
 			if (entry.image == null) {
 				entry.lastAccess = System.currentTimeMillis();
-				ServerCommands.getInstance().sendAmountL(imageId);
+				ServerCommands.getInstance().requestImage(imageId);
 			}
 
 		} else if (entry.image == null) {
 			if (System.currentTimeMillis() - entry.lastAccess > 60000L) {
 				entry.lastAccess = System.currentTimeMillis();
-				ServerCommands.getInstance().sendAmountL(imageId);
+				ServerCommands.getInstance().requestImage(imageId);
 			}
 		}
 
@@ -262,7 +262,7 @@ public final class SpriteCache {
 
 			if (img.image == null) {
 				img.lastAccess = System.currentTimeMillis();
-				ServerCommands.getInstance().sendAmountL(frameIndex);
+				ServerCommands.getInstance().requestImage(frameIndex);
 			}
 			return numbers[1] != 0;
 		}
@@ -274,7 +274,7 @@ public final class SpriteCache {
 		if (img.image == null
 				&& System.currentTimeMillis() - img.lastAccess > 60000L) {
 			img.lastAccess = System.currentTimeMillis();
-			ServerCommands.getInstance().sendAmountL(frameIndex);
+			ServerCommands.getInstance().requestImage(frameIndex);
 			return numbers[1] != 0;
 		}
 

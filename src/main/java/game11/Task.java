@@ -272,7 +272,7 @@ public abstract class Task {
 
     public void selectUnit(Creature creature) {
         if (creature != null) {
-            ServerCommands.getInstance().sendCountG(creature.jitter);
+            ServerCommands.getInstance().sendTargetSelection(creature.jitter);
             this.lastActionTime = System.currentTimeMillis();
         }
     }

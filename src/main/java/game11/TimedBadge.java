@@ -96,14 +96,14 @@ public final class TimedBadge {
             entry.image = Encoder.decodeImage(RMS.readBytes(String.valueOf(this.itemId)));
             if (entry.image == null) {
                entry.lastAccess = System.currentTimeMillis();
-               ServerCommands.getInstance().sendAmountL(this.itemId);
+               ServerCommands.getInstance().requestImage(this.itemId);
             }
          } else if (entry.image == null) {
             long now = System.currentTimeMillis();
             // Request a missing image again at most once a minute
             if (now - entry.lastAccess > 60000L) {
                entry.lastAccess = now;
-               ServerCommands.getInstance().sendAmountL(this.itemId);
+               ServerCommands.getInstance().requestImage(this.itemId);
             }
          }
 
