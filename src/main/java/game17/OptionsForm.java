@@ -57,23 +57,23 @@ implements CommandListener {
     }
 
     public static void loadSettings() {
-        String string;
+        String saved;
         if (sentinel != sentinel) {
         }
-        if ((string = RMS.loadRecord(settingsKey)) == null || string.length() == 0) {
+        if ((saved = RMS.loadRecord(settingsKey)) == null || saved.length() == 0) {
             return;
         }
-        String[] arrstring = OptionsForm.splitString(string, "\n");
-        if (arrstring.length >= numbers[2]) {
-            Settings2.optionEnabled = "1".equals(arrstring[numbers[4]]);
+        String[] lines = OptionsForm.splitString(saved, "\n");
+        if (lines.length >= numbers[2]) {
+            Settings2.optionEnabled = "1".equals(lines[numbers[4]]);
             try {
-                Settings2.firstValue = Integer.parseInt(arrstring[numbers[1]]);
+                Settings2.firstValue = Integer.parseInt(lines[numbers[1]]);
             }
             catch (Exception exception) {
                 Settings2.firstValue = numbers[5];
             }
             try {
-                Settings2.secondValue = Integer.parseInt(arrstring[numbers[3]]);
+                Settings2.secondValue = Integer.parseInt(lines[numbers[3]]);
             }
             catch (Exception exception) {
                 Settings2.secondValue = numbers[5];
@@ -150,26 +150,26 @@ implements CommandListener {
         }
     }
 
-    private static String[] splitString(String string, String string2) {
-        int n;
+    private static String[] splitString(String text, String separator) {
+        int end;
         if (sentinel != sentinel) {
         }
-        ItemList vector = new ItemList();
-        int n2 = numbers[4];
-        while ((n = string.indexOf(string2, n2)) != numbers[5]) {
-            vector.addElement((Object)string.substring(n2, n));
-            n2 = n + string2.length();
+        ItemList parts = new ItemList();
+        int start = numbers[4];
+        while ((end = text.indexOf(separator, start)) != numbers[5]) {
+            parts.addElement((Object)text.substring(start, end));
+            start = end + separator.length();
         }
-        if (n2 < string.length()) {
-            vector.addElement((Object)string.substring(n2));
+        if (start < text.length()) {
+            parts.addElement((Object)text.substring(start));
         }
-        String[] arrstring = new String[vector.size()];
-        int n3 = numbers[4];
-        while (n3 < vector.size()) {
-            arrstring[n3] = (String)vector.elementAt(n3);
-            ++n3;
+        String[] result = new String[parts.size()];
+        int i = numbers[4];
+        while (i < parts.size()) {
+            result[i] = (String)parts.elementAt(i);
+            ++i;
         }
-        return arrstring;
+        return result;
     }
 
     private void saveSettings() {
