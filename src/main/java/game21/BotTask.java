@@ -354,7 +354,7 @@ public class BotTask {
         return isDead(unit);
     }
     /** Heads for the map node and area given. */
-    public void start(int node, int area, boolean p2, boolean p3) {
+    public void start(int node, int area, boolean clockMode, boolean activate) {
         targetNode = node;
         targetArea = area;
         if (TileMap.currentNode != node) {
@@ -390,7 +390,7 @@ public class BotTask {
         }
     }
     /** Does nothing: its one caller, MenuState's pickTarget, is never reached, and calls it only when a node list (Settings2.nodeLists, never filled) has entries. */
-    public void triggerAction(int p0, boolean p1) {}
+    public void triggerAction(int option, boolean flag) {}
     /** One step of the task: a kind of task that steps by its tick hook overrides that. */
     protected void update() {
         tick();

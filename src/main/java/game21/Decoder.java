@@ -24,17 +24,17 @@ public class Decoder implements Runnable {
      * WorldData, and the images and pages asked for (an id, then the bytes GameUtil reads) to
      * AnimatedEffect, ImageLoader and SpriteCache.
      */
-    public void dispatch(PacketBuffer p0) throws java.io.IOException {
-        if (p0.type == packetTypes[0]) {
-            WorldData.load(p0);
-        } else if (p0.type == packetTypes[1]) {
-            AnimatedEffect.storeBody(p0.getInput().readShort(), GameUtil.readBytes(p0));
-        } else if (p0.type == packetTypes[2]) {
-            AnimatedEffect.loadPage(p0.getInput().readShort(), GameUtil.readBytes(p0));
-        } else if (p0.type == packetTypes[3]) {
-            ImageLoader.putIcon(p0.getInput().readShort(), GameUtil.readBytes(p0));
-        } else if (p0.type == packetTypes[4]) {
-            SpriteCache.storeEntry(p0.getInput().readInt(), GameUtil.readBytes(p0));
+    public void dispatch(PacketBuffer packet) throws java.io.IOException {
+        if (packet.type == packetTypes[0]) {
+            WorldData.load(packet);
+        } else if (packet.type == packetTypes[1]) {
+            AnimatedEffect.storeBody(packet.getInput().readShort(), GameUtil.readBytes(packet));
+        } else if (packet.type == packetTypes[2]) {
+            AnimatedEffect.loadPage(packet.getInput().readShort(), GameUtil.readBytes(packet));
+        } else if (packet.type == packetTypes[3]) {
+            ImageLoader.putIcon(packet.getInput().readShort(), GameUtil.readBytes(packet));
+        } else if (packet.type == packetTypes[4]) {
+            SpriteCache.storeEntry(packet.getInput().readInt(), GameUtil.readBytes(packet));
         }
     }
     /** The loader thread the splash scene starts: the saved settings are read back meanwhile. */

@@ -336,8 +336,8 @@ public class Settings2 {
     public static void setBusy(boolean busy) {
         pendingAction = busy;
     }
-    public static void setMessage(String p0) { message = p0; }
-    public static void setMode(int p0) { mode = p0; }
+    public static void setMessage(String text) { message = text; }
+    public static void setMode(int newMode) { mode = newMode; }
     public static void setTask(BotTask task) {
         currentScreen = task;
         AppHost.resumeOrStart();

@@ -83,7 +83,7 @@ public final class Sprite
     public boolean finished;
     public boolean shadowed;
     // Do nothing: nothing adds an element to DisplayList's list (Actor's).
-    public void paint(ScaledGraphics p0, int p1, int p2) {}
-    public void render(ScaledGraphics p0, int p1, int p2) {}
+    public void paint(ScaledGraphics g, int x, int y) {}
+    public void render(ScaledGraphics g, int x, int y) {}
     public void update() {}
 }

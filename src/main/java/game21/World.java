@@ -304,18 +304,18 @@ public class World extends MenuScreen3 {
         Settings2.setTask(task);
     }
     /** A request to the server about a place of the world (the place, its entry, the choice): the three values go out in PacketSender's three-value packet. */
-    public static void issueAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void issueAction(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
     /** Asks for the menu of the place (a store, as PreloadQueue opens one before it buys). */
     public void openMenu(int menu) {
         issueAction(menu, 0, 0);
     }
-    public static void performAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void performAction(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
-    public static void placeUnit(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void placeUnit(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
     /** An action with its values (a settings form's) goes where the menus' actions go. */
     public void postAction(int action, Object[] args) {
@@ -325,8 +325,8 @@ public class World extends MenuScreen3 {
     public static MenuScreen3 refreshScene() {
         return getInstance();
     }
-    public static void requestAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void requestAction(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
     /** Sends the chat line: to all, or to the player named. */
     public void sendChat(String text, String recipient) {
@@ -348,18 +348,18 @@ public class World extends MenuScreen3 {
     public static void setEnabled(boolean on) {
         inputEnabled = on;
     }
-    public static void setMode(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void setMode(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
-    public static void setPhase(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void setPhase(byte first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
-    public static void setPhase(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void setPhase(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
-    public static void setRunning(boolean p0) { running = p0; }
-    public static void setSelection(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, p2);
+    public static void setRunning(boolean run) { running = run; }
+    public static void setSelection(int first, int second, int third) {
+        PacketSender.getInstance().sendTripleCode(first, second, third);
     }
     public static void setViewport(int width, int height) {
         viewWidth = width;
@@ -377,8 +377,8 @@ public class World extends MenuScreen3 {
             sprites.setElementAt(entity, j + 1);
         }
     }
-    public static void startAction(int p0, int p1) {
-        PacketSender.getInstance().sendTripleCode(p0, p1, 0);
+    public static void startAction(int first, int second) {
+        PacketSender.getInstance().sendTripleCode(first, second, 0);
     }
 
 }
