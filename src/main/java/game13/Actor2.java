@@ -1057,8 +1057,8 @@ public final class Actor2 extends ParticleLayer {
     public int facing = constants[0];
     public boolean active;
     private int cycleIndex;
-    private int frame2;
-    public int facing2;
+    private int sequenceFrame;
+    public int facingX;
     /**
      * Static, so a single value is shared by every Actor2 rather than kept per actor.
      */
@@ -1268,7 +1268,7 @@ public final class Actor2 extends ParticleLayer {
 		dirY = constants[0];
 		controller = new SyncVector();
 		lastActionMs = 0L;
-		frame2 = constants[1];
+		sequenceFrame = constants[1];
 		hidden = constants[0] != 0;
 		active = constants[1] != 0;
 		bobPhase = (byte) constants[2];
@@ -1351,7 +1351,7 @@ public final class Actor2 extends ParticleLayer {
 
 					int transform = part.flipFlags[index] == constants[0] ? constants[18] : constants[1];
 					// mirror the part when facing the other way
-					if (facing2 == constants[0]) {
+					if (facingX == constants[0]) {
 						if (transform == constants[18]) {
 							transform = constants[1];
 							offsetX = -(offsetX + srcWidth);
@@ -1434,7 +1434,7 @@ public final class Actor2 extends ParticleLayer {
 					// When not knocked back, the actor turns toward the hitter and switches to
 					// state constants[18] if it stands within constants[47] of it horizontally.
 					if (lastHitter != null) {
-						facing2 = -lastHitter.direction;
+						facingX = -lastHitter.direction;
 						if (TrigMath.absolute(posX - lastHitter.posX) < constants[47]) {
 							state = constants[18];
 						}
@@ -1489,20 +1489,20 @@ public final class Actor2 extends ParticleLayer {
 									&& animations[typeId].count != 0) {
 								dist -= constants[0];
 							}
-							posX += dist * facing2;
+							posX += dist * facingX;
 							if (TrigMath.randomRange(constants[1], animations[typeId].flag) == animations[typeId].flag
 									/ constants[12]) {
 								state = constants[18];
 								lastMoveTime = System.currentTimeMillis();
 							}
 							if (posX > homeX + animations[typeId].flag) {
-								facing2 = constants[2];
+								facingX = constants[2];
 								if (typeId == constants[3] || typeId == constants[6]) {
 									state = constants[16];
 									stage = constants[1];
 								}
 							} else if (posX < homeX - animations[typeId].flag) {
-								facing2 = constants[0];
+								facingX = constants[0];
 								if (typeId == constants[3] || typeId == constants[6]) {
 									state = constants[16];
 									stage = constants[1];
@@ -1517,13 +1517,13 @@ public final class Actor2 extends ParticleLayer {
 								frame = lookupTableD(MainCanvas.frameCounter);
 								return;
 							}
-							frame = animations[typeId].palette[frame2];
+							frame = animations[typeId].palette[sequenceFrame];
 							return;
 						}
 						case 4:
 							if (typeId < constants[113]) {
 								byte dist = (byte) (animations[typeId].count + phase % constants[18]);
-								posX += dist * facing2;
+								posX += dist * facingX;
 								if (MainCanvas.frameCounter % constants[43] > constants[18]
 										&& typeId != constants[114] && typeId != constants[115]
 										&& typeId != constants[116] && typeId != constants[117]) {
@@ -1531,13 +1531,13 @@ public final class Actor2 extends ParticleLayer {
 									posY += dist * dirY;
 								}
 								if (posX > homeX + animations[typeId].flag) {
-									facing2 = constants[2];
+									facingX = constants[2];
 									if (typeId == constants[4] || typeId == constants[5]) {
 										state = constants[16];
 									}
 									stage = constants[1];
 								} else if (posX < homeX - animations[typeId].flag) {
-									facing2 = constants[0];
+									facingX = constants[0];
 									if (typeId == constants[4] || typeId == constants[5]) {
 										state = constants[16];
 									}
@@ -1550,7 +1550,7 @@ public final class Actor2 extends ParticleLayer {
 									dirY = constants[0];
 								}
 								if (animated) {
-									frame = animations[typeId].palette[frame2];
+									frame = animations[typeId].palette[sequenceFrame];
 									return;
 								}
 								if (typeId < constants[3]) {
@@ -1578,14 +1578,14 @@ public final class Actor2 extends ParticleLayer {
 									forceReverse = constants[1] != 0;
 									if (posX <= homeX + animations[typeId].flag) {
 										if (posX < homeX - animations[typeId].flag) {
-											facing2 = constants[0];
+											facingX = constants[0];
 											if (typeId == constants[4] || typeId == constants[5]) {
 												state = constants[16];
 											}
 											stage = constants[1];
 										}
 									} else {
-										facing2 = constants[2];
+										facingX = constants[2];
 										if (typeId == constants[4] || typeId == constants[5]) {
 											state = constants[16];
 										}
@@ -1599,12 +1599,12 @@ public final class Actor2 extends ParticleLayer {
 									forceReverse = constants[1] != 0;
 								}
 								if (forceReverse) {
-									facing2 = constants[2];
+									facingX = constants[2];
 								}
 								if (forceForward) {
-									facing2 = constants[0];
+									facingX = constants[0];
 								}
-								posX += stepX * facing2;
+								posX += stepX * facingX;
 								if (MainCanvas.frameCounter % constants[43] > constants[18]
 										&& typeId != constants[114] && typeId != constants[115]
 										&& typeId != constants[116] && typeId != constants[117]) {
@@ -1630,13 +1630,13 @@ public final class Actor2 extends ParticleLayer {
 							return;
 						case 5: {
 							byte distX = (byte) (animations[typeId].count + phase % constants[18]);
-							posX += distX * facing2;
+							posX += distX * facingX;
 							byte distY = (byte) (distX + (MainCanvas.frameCounter + phase) % constants[18]);
 							if (MainCanvas.frameCounter % constants[43] > constants[18]) {
 								posY += distY * dirY;
 							}
 							if (posX > homeX + animations[typeId].flag) {
-								facing2 = constants[2];
+								facingX = constants[2];
 								if (typeId != constants[4] && typeId != constants[5]) {
 									state = constants[18];
 								} else {
@@ -1644,7 +1644,7 @@ public final class Actor2 extends ParticleLayer {
 								}
 								stage = constants[1];
 							} else if (posX < homeX - animations[typeId].flag) {
-								facing2 = constants[0];
+								facingX = constants[0];
 								if (typeId != constants[4] && typeId != constants[5]) {
 									state = constants[18];
 								} else {
@@ -1675,7 +1675,7 @@ public final class Actor2 extends ParticleLayer {
 								frame = lookupTableD(MainCanvas.frameCounter);
 								return;
 							}
-							frame = animations[typeId].palette[frame2];
+							frame = animations[typeId].palette[sequenceFrame];
 							break;
 						}
 						default:
@@ -1736,13 +1736,13 @@ public final class Actor2 extends ParticleLayer {
 			}
 
 			animIndex = animDir;
-			facing2 = posX >= targetX ? constants[1] : constants[0];
+			facingX = posX >= targetX ? constants[1] : constants[0];
 			if (animated) {
-				frame2 += constants[0];
+				sequenceFrame += constants[0];
 				// Running past the last frame ends the attack: targets are cleared and the state
 				// returns to constants[18].
-				if (frame2 >= animations[typeId].frameTable[animIndex].length) {
-					frame2 = constants[1];
+				if (sequenceFrame >= animations[typeId].frameTable[animIndex].length) {
+					sequenceFrame = constants[1];
 					state = constants[18];
 					followTarget = null;
 					anchor = null;
@@ -1750,19 +1750,19 @@ public final class Actor2 extends ParticleLayer {
 					flipOffset = constants[1];
 				}
 
-				// The effect is spawned once, when frame2 reaches the frame constants[18] before
+				// The effect is spawned once, when sequenceFrame reaches the frame constants[18] before
 				// the end of the row.
-				if (frame2 == animations[typeId].frameTable[animIndex].length - constants[18]) {
+				if (sequenceFrame == animations[typeId].frameTable[animIndex].length - constants[18]) {
 					if (mode == 0) {
 						AnimatedEffect2.spawn(attackType == constants[2] ? constants[144] : (int) attackType, targetX,
-								targetY, constants[0], (byte) (facing2 == 0 ? constants[2] : constants[0]));
+								targetY, constants[0], (byte) (facingX == 0 ? constants[2] : constants[0]));
 					} else if (mode == constants[0] && attackType >= 0) {
 						AnimatedEffect.spawn(attackType, targetX, targetY, (byte) constants[0], (short) constants[2],
-								facing2 == 0 ? constants[2] : constants[0]);
+								facingX == 0 ? constants[2] : constants[0]);
 					}
 				}
 
-				frame = animations[typeId].frameTable[animDir][frame2];
+				frame = animations[typeId].frameTable[animDir][sequenceFrame];
 			}
 
 			int step;
@@ -1796,7 +1796,7 @@ public final class Actor2 extends ParticleLayer {
 			if (TrigMath.absolute(homeX - posX) < constants[17]
 					&& TrigMath.absolute(depth - posY) < constants[17]) {
 				state = constants[18];
-				frame2 = constants[1];
+				sequenceFrame = constants[1];
 				stage = constants[1];
 				flipOffset = constants[1];
 			}
@@ -1812,37 +1812,37 @@ public final class Actor2 extends ParticleLayer {
 		stage = constants[1];
 		flipOffset = constants[1];
 		state = constants[12];
-		// The starting frame2 depends on the type id; unlisted types start at constants[1].
+		// The starting sequenceFrame depends on the type id; unlisted types start at constants[1].
 		if (typeId != constants[19] && typeId != constants[20]) {
 			if (typeId != constants[3] && typeId != constants[21] && typeId != constants[6]
 					&& typeId != constants[4]) {
 				if (typeId != constants[107] && typeId != constants[108] && typeId != constants[109]
 						&& typeId != constants[110]) {
 					if (typeId == constants[5]) {
-						frame2 = constants[46];
+						sequenceFrame = constants[46];
 					} else if (typeId != constants[25] && typeId != constants[27] && typeId != constants[28]
 							&& typeId != constants[30] && typeId != constants[29]) {
 						if (typeId != constants[26] && typeId != constants[33] && typeId != constants[41]) {
 							if (typeId != constants[40] && typeId != constants[3] && typeId != constants[5]
 									&& typeId != constants[21] && typeId != constants[4] && typeId != constants[42]) {
-								frame2 = constants[1];
+								sequenceFrame = constants[1];
 							} else {
-								frame2 = selectParam(MainCanvas.frameCounter);
+								sequenceFrame = selectParam(MainCanvas.frameCounter);
 							}
 						} else {
-							frame2 = constants[45];
+							sequenceFrame = constants[45];
 						}
 					} else {
-						frame2 = constants[12];
+						sequenceFrame = constants[12];
 					}
 				} else {
-					frame2 = constants[18];
+					sequenceFrame = constants[18];
 				}
 			} else {
-				frame2 = constants[44];
+				sequenceFrame = constants[44];
 			}
 		} else {
-			frame2 = constants[1];
+			sequenceFrame = constants[1];
 		}
 
 		animIndex = constants[1];
@@ -1911,9 +1911,9 @@ public final class Actor2 extends ParticleLayer {
 		// Any exception while drawing the body is swallowed, so the health bar and status icons
 		// below are still drawn. paintEntriesOffset is skipped when this happens.
 		try {
-		// The transform follows the sign of facing2, except that type constants[119] always uses
+		// The transform follows the sign of facingX, except that type constants[119] always uses
 		// constants[1].
-		int dir = facing2 > 0 ? constants[1] : constants[18];
+		int dir = facingX > 0 ? constants[1] : constants[18];
 		if (typeId == constants[119])
 			dir = constants[1];
         if (typeId != constants[13] && typeId != constants[14] || state != constants[0]) {
@@ -1930,7 +1930,7 @@ public final class Actor2 extends ParticleLayer {
 						Particle bb = objx.tiles[tileId];
 						// Facing right adds the part offset to posX; otherwise the offset is
 						// subtracted and the mirrored transform is used.
-						if(facing2 > 0)
+						if(facingX > 0)
 							g.drawRegion(getAnimation().images[constants[1]], bb.x, bb.y, bb.speed, bb.kind, constants[1], posX + v.offsetTable[i], (yDraw + v.indexTable[i]) - constants[0], constants[52]);
 						else
 							g.drawRegion(getAnimation().images[constants[1]], bb.x, bb.y, bb.speed, bb.kind, constants[18], posX - v.offsetTable[i], (yDraw + v.indexTable[i]) - constants[0], constants[47]);
@@ -1977,12 +1977,12 @@ public final class Actor2 extends ParticleLayer {
 								if(ty + th > getAnimation().images[constants[1]].getHeight())
 									th = getAnimation().images[constants[1]].getHeight() - ty;
 								// A rawBytes entry equal to constants[0] selects transform
-								// constants[18]. When facing2 equals constants[0], the two
+								// constants[18]. When facingX equals constants[0], the two
 								// transforms swap and the offset is mirrored about posX: xo 5 with
 								// tw 10 becomes -15, so the tile's far edge lands where its near
 								// edge was.
 								int trans = v.rawBytes[i] == constants[0] ? constants[18] : constants[1];
-								if(facing2 == constants[0])
+								if(facingX == constants[0])
 								{
 									if(trans == constants[18])
 									{
@@ -2214,7 +2214,7 @@ public final class Actor2 extends ParticleLayer {
         state = constants[0];
         stage = constants[112];
         // The negated facing is shifted left by constants[18] bits.
-        flipOffset = -facing2 << constants[18];
+        flipOffset = -facingX << constants[18];
         walkTimer = constants[1];
     }
 }
@@ -2367,7 +2367,7 @@ public final class Actor2 extends ParticleLayer {
                 int dy = this.followTarget.posY - this.posY;
                 this.posX += dx / constants[45];
                 this.posY += dy / constants[45];
-                this.facing2 = this.posX >= this.followTarget.posX ? constants[1] : constants[0];
+                this.facingX = this.posX >= this.followTarget.posX ? constants[1] : constants[0];
                 if (this.followTarget.state == constants[0]
                         || this.followTarget.state == 0
                         || TrigMath.absolute(dx) < constants[52]
@@ -2377,7 +2377,7 @@ public final class Actor2 extends ParticleLayer {
                                 this.attackType == constants[2] ? constants[144] : this.attackType,
                                 this.followTarget.posX,
                                 this.followTarget.posY,
-                                this.facing2 == 0 ? constants[2] : constants[0]);
+                                this.facingX == 0 ? constants[2] : constants[0]);
                     } else if (this.mode == constants[0] && this.attackType >= 0) {
                         AnimatedEffect.spawn(
                                 this.attackType,
@@ -2385,7 +2385,7 @@ public final class Actor2 extends ParticleLayer {
                                 this.followTarget.posY,
                                 (byte) constants[0],
                                 (short) constants[2],
-                                this.facing2 == 0 ? constants[2] : constants[0]);
+                                this.facingX == 0 ? constants[2] : constants[0]);
                     }
 
                     this.followTarget = null;
@@ -2403,7 +2403,7 @@ public final class Actor2 extends ParticleLayer {
             int dy = this.anchor.posY - this.posY;
             this.posX += dx / constants[45];
             this.posY += dy / constants[45];
-            this.facing2 = this.posX >= this.anchor.posX ? constants[1] : constants[0];
+            this.facingX = this.posX >= this.anchor.posX ? constants[1] : constants[0];
             if (this.anchor.actionState == constants[17]
                     || this.anchor.actionState == constants[118]
                     || TrigMath.absolute(dx) < constants[52]
@@ -2413,7 +2413,7 @@ public final class Actor2 extends ParticleLayer {
                             this.attackType == constants[2] ? constants[144] : this.attackType,
                             this.anchor.posX,
                             this.anchor.posY,
-                            this.facing2 == 0 ? constants[2] : constants[0]);
+                            this.facingX == 0 ? constants[2] : constants[0]);
                 } else if (this.mode == constants[0] && this.attackType >= 0) {
                     AnimatedEffect.spawn(
                             this.attackType,
@@ -2421,7 +2421,7 @@ public final class Actor2 extends ParticleLayer {
                             this.anchor.posY,
                             (byte) constants[0],
                             (short) constants[2],
-                            this.facing2 == 0 ? constants[2] : constants[0]);
+                            this.facingX == 0 ? constants[2] : constants[0]);
                 }
 
                 this.anchor = null;
@@ -2532,13 +2532,13 @@ public final class Actor2 extends ParticleLayer {
             int targetY = this.focus.posY;
             this.animIndex = this.animDir;
             if (animations[this.typeId].count > 0) {
-                this.facing2 = this.posX >= targetX ? constants[1] : constants[0];
+                this.facingX = this.posX >= targetX ? constants[1] : constants[0];
             }
 
             if (this.animated) {
-                this.frame2 += constants[0];
-                if (this.frame2 >= animations[this.typeId].frameTable[this.animIndex].length) {
-                    this.frame2 = constants[1];
+                this.sequenceFrame += constants[0];
+                if (this.sequenceFrame >= animations[this.typeId].frameTable[this.animIndex].length) {
+                    this.sequenceFrame = constants[1];
                     this.state = constants[18];
                     this.followTarget = null;
                     this.anchor = null;
@@ -2546,14 +2546,14 @@ public final class Actor2 extends ParticleLayer {
                     this.flipOffset = constants[1];
                 }
 
-                if (this.frame2 == animations[this.typeId].frameTable[this.animIndex].length - constants[0]) {
+                if (this.sequenceFrame == animations[this.typeId].frameTable[this.animIndex].length - constants[0]) {
                     if (this.mode == 0) {
                         AnimatedEffect2.spawn(
                                 this.attackType,
                                 targetX,
                                 targetY,
                                 constants[0],
-                                (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+                                (byte) (this.facingX == 0 ? constants[2] : constants[0]));
                     } else if (this.mode == constants[0] && this.attackType >= 0) {
                         AnimatedEffect.spawn(
                                 this.attackType,
@@ -2561,18 +2561,18 @@ public final class Actor2 extends ParticleLayer {
                                 targetY,
                                 (byte) constants[0],
                                 (short) constants[2],
-                                this.facing2 == 0 ? constants[2] : constants[0]);
+                                this.facingX == 0 ? constants[2] : constants[0]);
                     }
                 }
 
-                this.frame = animations[this.typeId].frameTable[this.animDir][this.frame2];
+                this.frame = animations[this.typeId].frameTable[this.animDir][this.sequenceFrame];
             } else {
                 AnimatedEffect2.spawn(
                         this.attackType,
                         targetX,
                         targetY,
                         constants[0],
-                        (byte) (this.facing2 == 0 ? constants[2] : constants[0]));
+                        (byte) (this.facingX == 0 ? constants[2] : constants[0]));
             }
 
             int step;
@@ -2607,7 +2607,7 @@ public final class Actor2 extends ParticleLayer {
                 if (TrigMath.absolute(this.homeX - this.posX) < constants[17]
                         && TrigMath.absolute(this.depth - this.posY) < constants[17]) {
                     this.state = constants[18];
-                    this.frame2 = constants[1];
+                    this.sequenceFrame = constants[1];
                     this.stage = constants[1];
                     this.flipOffset = constants[1];
                 }
@@ -2802,14 +2802,14 @@ public final class Actor2 extends ParticleLayer {
                             if (animations[this.typeId].palette != null) {
                                 this.stage += constants[0];
                                 if (MainCanvas.frameCounter % constants[18] == 0) {
-                                    this.frame2 += constants[0];
+                                    this.sequenceFrame += constants[0];
                                 }
-                                // The wrap check follows the increment, so frame2 never indexes
+                                // The wrap check follows the increment, so sequenceFrame never indexes
                                 // past the end of the palette on the read below.
-                                if (this.frame2 >= animations[this.typeId].palette.length) {
-                                    this.frame2 = constants[1];
+                                if (this.sequenceFrame >= animations[this.typeId].palette.length) {
+                                    this.sequenceFrame = constants[1];
                                 }
-                                this.frame = animations[this.typeId].palette[this.frame2];
+                                this.frame = animations[this.typeId].palette[this.sequenceFrame];
                                 // The time test compares a difference with zero, so it becomes
                                 // true once the clock reaches lastMoveTime + hitStunMs. With
                                 // lastMoveTime 1000 and hitStunMs 300, that is from 1300 ms on.
@@ -2861,9 +2861,9 @@ public final class Actor2 extends ParticleLayer {
                                     }
                                 } else {
                                     // Animated actors of version 4 or 5 read palette without a
-                                    // null check, so they need one. frame2 is not advanced in this
+                                    // null check, so they need one. sequenceFrame is not advanced in this
                                     // branch.
-                                    this.frame = animations[this.typeId].palette[this.frame2];
+                                    this.frame = animations[this.typeId].palette[this.sequenceFrame];
                                 }
                                 this.stage += constants[0];
                                 // This transition has no hit-stun time check, unlike the one for
@@ -2898,29 +2898,29 @@ public final class Actor2 extends ParticleLayer {
                                                 targetX = this.anim.targetX;
                                                 targetY = this.anim.targetY;
                                             }
-                                            // In this branch frame2 advances only every
+                                            // In this branch sequenceFrame advances only every
                                             // constants[18] frames.
                                             if (MainCanvas.frameCounter % constants[18] == 0) {
-                                                this.frame2 += constants[0];
+                                                this.sequenceFrame += constants[0];
                                             }
                                             // Row constants[0] of frameTable is used when the
                                             // target is far on both axes, and row constants[1]
-                                            // otherwise. When frame2 runs past the end of the
+                                            // otherwise. When sequenceFrame runs past the end of the
                                             // chosen row, stage moves to constants[0], the value
                                             // the homeward branch below waits for.
                                             if (TrigMath.absolute(targetX - this.posX) >= constants[51] && TrigMath.absolute(targetY - this.posY) >= constants[43]) {
-                                                if (this.frame2 >= animations[this.typeId].frameTable[constants[0]].length) {
+                                                if (this.sequenceFrame >= animations[this.typeId].frameTable[constants[0]].length) {
                                                     this.stage = constants[0];
-                                                    this.frame2 = constants[1];
+                                                    this.sequenceFrame = constants[1];
                                                 }
-                                                this.frame = animations[this.typeId].frameTable[constants[0]][this.frame2];
+                                                this.frame = animations[this.typeId].frameTable[constants[0]][this.sequenceFrame];
                                                 break;
                                             }
-                                            if (this.frame2 >= animations[this.typeId].frameTable[constants[1]].length) {
+                                            if (this.sequenceFrame >= animations[this.typeId].frameTable[constants[1]].length) {
                                                 this.stage = constants[0];
-                                                this.frame2 = constants[1];
+                                                this.sequenceFrame = constants[1];
                                             }
-                                            this.frame = animations[this.typeId].frameTable[constants[1]][this.frame2];
+                                            this.frame = animations[this.typeId].frameTable[constants[1]][this.sequenceFrame];
                                             break;
                                         }
                                         if (this.stage == constants[0]) {
@@ -2935,12 +2935,12 @@ public final class Actor2 extends ParticleLayer {
                                                 this.posX += (this.homeX - this.posX) / constants[45];
                                                 this.posY += (this.depth - this.posY) / constants[45];
                                             }
-                                            // Arrival ends the attack. frame2, stage and
+                                            // Arrival ends the attack. sequenceFrame, stage and
                                             // flipOffset are cleared so the next attack starts its
                                             // animation, approach and timeout from the beginning.
                                             if (TrigMath.absolute(this.homeX - this.posX) < constants[17] && TrigMath.absolute(this.depth - this.posY) < constants[17]) {
                                                 this.state = constants[18];
-                                                this.frame2 = constants[1];
+                                                this.sequenceFrame = constants[1];
                                                 this.stage = constants[1];
                                                 this.flipOffset = constants[1];
                                             }
@@ -2998,20 +2998,20 @@ public final class Actor2 extends ParticleLayer {
                                         this.frame = animations[this.typeId].images.length == constants[12] ? constants[1] : constants[12];
                                     }
                                     if (this.animated) {
-                                        // Here frame2 advances on every tick. frameTable is read
+                                        // Here sequenceFrame advances on every tick. frameTable is read
                                         // without a null check, so animated actors reaching this
                                         // point need one.
-                                        this.frame2 += constants[0];
+                                        this.sequenceFrame += constants[0];
                                         if (TrigMath.absolute(targetX2 - this.posX) >= constants[51] && TrigMath.absolute(targetY2 - this.posY) >= constants[43]) {
-                                            if (this.frame2 >= animations[this.typeId].frameTable[constants[0]].length) {
-                                                this.frame2 = constants[1];
+                                            if (this.sequenceFrame >= animations[this.typeId].frameTable[constants[0]].length) {
+                                                this.sequenceFrame = constants[1];
                                             }
-                                            this.frame = animations[this.typeId].frameTable[constants[0]][this.frame2];
+                                            this.frame = animations[this.typeId].frameTable[constants[0]][this.sequenceFrame];
                                         } else {
-                                            if (this.frame2 >= animations[this.typeId].frameTable[constants[1]].length) {
-                                                this.frame2 = constants[1];
+                                            if (this.sequenceFrame >= animations[this.typeId].frameTable[constants[1]].length) {
+                                                this.sequenceFrame = constants[1];
                                             }
-                                            this.frame = animations[this.typeId].frameTable[constants[1]][this.frame2];
+                                            this.frame = animations[this.typeId].frameTable[constants[1]][this.sequenceFrame];
                                         }
                                     }
                                     // Landing on frame constants[12], constants[44] or
@@ -3046,7 +3046,7 @@ public final class Actor2 extends ParticleLayer {
                                     // first is an animated actor inside the near box. The second
                                     // is any actor inside the constants[54] box. The third is the
                                     // tick count in flipOffset passing constants[54]. The fourth
-                                    // is stage already advanced. The fifth is frame2 on the
+                                    // is stage already advanced. The fifth is sequenceFrame on the
                                     // frameTable frame constants[18] before the end, for attack
                                     // heights constants[55] or constants[56]. The null checks
                                     // guard only that last case.
@@ -3054,7 +3054,7 @@ public final class Actor2 extends ParticleLayer {
                                             || TrigMath.absolute(targetX2 - this.posX) < constants[54] && TrigMath.absolute(targetY2 - this.posY) < constants[54]
                                             || this.flipOffset > constants[54] || this.stage == constants[0] || animations != null
                                             && animations[this.typeId].frameTable != null
-                                            && this.frame2 == animations[this.typeId].frameTable[constants[1]].length - constants[18]
+                                            && this.sequenceFrame == animations[this.typeId].frameTable[constants[1]].length - constants[18]
                                             && (getAnimation().height == constants[55] || getAnimation().height == constants[56])) {
                                         this.stage = constants[0];
                                         if (this.animIndex == 0) {
@@ -3134,7 +3134,7 @@ public final class Actor2 extends ParticleLayer {
                                                     } else {
                                                         AnimatedEffect2.spawn(constants[58], this.posX - (this.width / constants[18]), this.posY, constants[0], (byte) constants[2]);
                                                     }
-                                                    AnimatedEffect2.spawn(constants[95], this.posX, this.posY, constants[0], (byte) this.facing2);
+                                                    AnimatedEffect2.spawn(constants[95], this.posX, this.posY, constants[0], (byte) this.facingX);
                                                     AnimatedEffect2.spawnCounted(constants[72], this.focus, constants[0]);
                                                 } else if (getAnimation().height == constants[77] || getAnimation().height == constants[78]) {
                                                     if (this.focus == Unit.getInstance()) {
@@ -3228,10 +3228,10 @@ public final class Actor2 extends ParticleLayer {
                                                             AnimatedEffect2.spawn(constants[4], this.focus.posX, this.focus.posY, constants[0], (byte) constants[2]);
                                                         }
                                                     } else if (getAnimation().height == constants[59] || getAnimation().height == constants[61]) {
-                                                        // The start offset is (facing2 - constants[0]) *
-                                                        // constants[53], so it is zero when facing2 equals
+                                                        // The start offset is (facingX - constants[0]) *
+                                                        // constants[53], so it is zero when facingX equals
                                                         // constants[0].
-                                                        Missile.spawn(this.posX + ((this.facing2 - constants[0]) * constants[53]), this.posY - constants[52], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                        Missile.spawn(this.posX + ((this.facingX - constants[0]) * constants[53]), this.posY - constants[52], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
                                                     } else if (getAnimation().height == constants[64]) {
                                                         AnimatedEffect2.spawnCounted(constants[96], this.focus, constants[18]);
                                                         this.hidden = constants[1] != 0;
@@ -3245,7 +3245,7 @@ public final class Actor2 extends ParticleLayer {
                                                         this.hidden = constants[1] != 0;
                                                         this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
                                                     } else if (getAnimation().height == constants[71]) {
-                                                        Missile.spawn(this.posX + ((this.facing2 - constants[0]) * constants[98]), this.posY - constants[98], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                        Missile.spawn(this.posX + ((this.facingX - constants[0]) * constants[98]), this.posY - constants[98], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
                                                     } else if (getAnimation().height == constants[73] || getAnimation().height == constants[74]) {
                                                         if (this.focus == Unit.getInstance()) {
                                                             World.cameraFrozen = constants[0];
@@ -3265,7 +3265,7 @@ public final class Actor2 extends ParticleLayer {
                                                         this.hidden = constants[1] != 0;
                                                         this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
                                                     } else if (getAnimation().height == constants[77] || getAnimation().height == constants[78]) {
-                                                        Missile.spawn(this.posX + ((this.facing2 - constants[0]) * constants[53]), this.posY - constants[52], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                        Missile.spawn(this.posX + ((this.facingX - constants[0]) * constants[53]), this.posY - constants[52], this.animated, this.damage, getAnimation().height, this.hitX, this.hitY, this.focus);
                                                     } else if (getAnimation().height == constants[79]) {
                                                         AnimatedEffect2.spawnCounted(constants[99], this.focus, constants[18]);
                                                         this.hidden = constants[1] != 0;
@@ -3326,7 +3326,7 @@ public final class Actor2 extends ParticleLayer {
                                                         this.focus.takeDamage(this.hitX, this.hitY, this.animated, getAnimation().height);
                                                     }
                                                 } else {
-                                                    Missile.spawn(this.posX - constants[17], this.posY + (this.facing2 * constants[43]), this.animated, this.attackPower, getAnimation().height, this.hitX, this.hitY, this.focus);
+                                                    Missile.spawn(this.posX - constants[17], this.posY + (this.facingX * constants[43]), this.animated, this.attackPower, getAnimation().height, this.hitX, this.hitY, this.focus);
                                                 }
                                                 // Cleared after every ranged outcome, including
                                                 // heights that matched no branch.
@@ -3344,16 +3344,16 @@ public final class Actor2 extends ParticleLayer {
                                             if (TrigMath.absolute(targetX2 - this.posX) < constants[47] && TrigMath.absolute(targetY2 - this.posY) < constants[53]) {
                                                 this.anim.enabled = constants[0] != 0;
                                             } else if (this.animated) {
-                                                Missile.spawnHoming(this.posX - constants[17], (this.posY + (this.facing2 * constants[43])) - constants[52], this.anim);
+                                                Missile.spawnHoming(this.posX - constants[17], (this.posY + (this.facingX * constants[43])) - constants[52], this.anim);
                                             } else {
-                                                Missile.spawnHoming(this.posX - constants[17], this.posY + (this.facing2 * constants[43]), this.anim);
+                                                Missile.spawnHoming(this.posX - constants[17], this.posY + (this.facingX * constants[43]), this.anim);
                                             }
                                             this.hidden = constants[1] != 0;
                                         }
                                     }
                                     // Facing follows the target on every approach tick; an equal x
                                     // gives constants[2].
-                                    this.facing2 = this.posX < targetX2 ? constants[0] : constants[2];
+                                    this.facingX = this.posX < targetX2 ? constants[0] : constants[2];
                                     break;
                                 }
                                 if (this.stage == constants[0]) {
@@ -3391,9 +3391,9 @@ public final class Actor2 extends ParticleLayer {
                         // updateSequence still runs.
                         try {
                             if (MainCanvas.frameCounter % constants[45] == 0 && this.animated) {
-                                this.frame2 += constants[0];
-                                if (this.frame2 > animations[this.typeId].palette.length - constants[0]) {
-                                    this.frame2 = constants[1];
+                                this.sequenceFrame += constants[0];
+                                if (this.sequenceFrame > animations[this.typeId].palette.length - constants[0]) {
+                                    this.sequenceFrame = constants[1];
                                 }
                             }
                         } catch (Exception e) {
