@@ -38,7 +38,7 @@ public final class Creature2 extends SpriteLayer {
      * threw, no instance can be created at all.
      */
     public int animIndex = constants36[0];
-    private int animIndex2;
+    private int sequenceFrame;
     private byte animFrame;
     private byte variant;
     private Creature2 followTarget;
@@ -1255,7 +1255,7 @@ public final class Creature2 extends SpriteLayer {
         phase = constants[0];
         spawnedBy = new SyncVector();
         lastActionTime = 0L;
-        animIndex2 = constants[1];
+        sequenceFrame = constants[1];
         attackPending = constants[0] != 0;
         isDone = constants[1] != 0;
         animFrame = (byte) constants[2];
@@ -1604,11 +1604,11 @@ public final class Creature2 extends SpriteLayer {
             // A creature level with its target faces constants[1].
             dirX = posX >= targetX ? constants[1] : constants[0];
             if(this.animatedAttack) {
-                this.animIndex2 += constants[0];
+                this.sequenceFrame += constants[0];
                 // Running past the end of the sequence ends the attack: the targets are dropped
                 // and the creature goes idle in state constants[18].
-                if(this.animIndex2 >= spriteDefs[actorType].sequences[this.animIndex].length) {
-                    this.animIndex2 = constants[1];
+                if(this.sequenceFrame >= spriteDefs[actorType].sequences[this.animIndex].length) {
+                    this.sequenceFrame = constants[1];
                     this.state = constants[18];
                     this.followTarget = null;
                     this.owner = null;
@@ -1616,7 +1616,7 @@ public final class Creature2 extends SpriteLayer {
                     moveSpeed = constants[1];
                 }
                 // the effect is spawned on the second to last frame of the sequence
-                if(this.animIndex2 == spriteDefs[actorType].sequences[this.animIndex].length - constants[18]) {
+                if(this.sequenceFrame == spriteDefs[actorType].sequences[this.animIndex].length - constants[18]) {
                     if(this.moveMode == 0) {
                         FrameEffect.spawnDirected(this.direction == constants[2] ? constants[144] : (int)this.direction, targetX, targetY, constants[0],
                                 (byte)(dirX == 0 ? constants[2] : constants[0]));
@@ -1624,7 +1624,7 @@ public final class Creature2 extends SpriteLayer {
                         SpriteEffect.spawn(this.direction, targetX, targetY, (byte)constants[0], (short)constants[2], dirX == 0 ? constants[2] : constants[0]);
                     }
                 }
-                frame = spriteDefs[actorType].sequences[facing][this.animIndex2];
+                frame = spriteDefs[actorType].sequences[facing][this.sequenceFrame];
             }
             if(spriteDefs[actorType].version != 0 && !blinking && climbing && falling) {
                 // Each call closes a fixed fraction of the gap, so the step shrinks near the
@@ -1651,7 +1651,7 @@ public final class Creature2 extends SpriteLayer {
             }
             if(Trig.absolute(homeX - posX) < constants[17] && Trig.absolute(groundY - posY) < constants[17]) {
                 state = constants[18];
-                this.animIndex2 = constants[1];
+                this.sequenceFrame = constants[1];
                 aiState = constants[1];
                 moveSpeed = constants[1];
             }
@@ -1684,7 +1684,7 @@ public final class Creature2 extends SpriteLayer {
 
     /**
      * Stores the anchor, stops movement and sets state constants[12], which also freezes the cycle
-     * in paintMirrored. animIndex2 gets a starting point chosen by actor type.
+     * in paintMirrored. sequenceFrame gets a starting point chosen by actor type.
      */
     public final void setTarget(Unit target) {
         if(guard != guard) {
@@ -1696,23 +1696,23 @@ public final class Creature2 extends SpriteLayer {
         state = constants[12];
         if(actorType != constants[19] && actorType != constants[20]) {
             if(actorType == constants[3] || actorType == constants[21] || actorType == constants[6] || actorType == constants[4]) {
-                animIndex2 = constants[44];
+                sequenceFrame = constants[44];
             } else if(actorType == constants[107] || actorType == constants[108] || actorType == constants[109] || actorType == constants[110]) {
-                animIndex2 = constants[18];
+                sequenceFrame = constants[18];
             } else if(actorType == constants[5]) {
-                animIndex2 = constants[46];
+                sequenceFrame = constants[46];
             } else if(actorType == constants[25] || actorType == constants[27] || actorType == constants[28] || actorType == constants[30] || actorType == constants[29]) {
-                animIndex2 = constants[12];
+                sequenceFrame = constants[12];
             } else if(actorType == constants[26] || actorType == constants[33] || actorType == constants[41]) {
-                animIndex2 = constants[45];
+                sequenceFrame = constants[45];
             } else if(actorType == constants[40] || actorType == constants[3] || actorType == constants[5] || actorType == constants[21]
                     || actorType == constants[4] || actorType == constants[42]) {
-                animIndex2 = findIndexById(GameScreen.frameTick);
+                sequenceFrame = findIndexById(GameScreen.frameTick);
             } else {
-                animIndex2 = constants[1];
+                sequenceFrame = constants[1];
             }
         } else {
-            animIndex2 = constants[1];
+            sequenceFrame = constants[1];
         }
         this.animIndex = constants[1];
     }
@@ -2569,16 +2569,16 @@ public final class Creature2 extends SpriteLayer {
 				dirX = (posX >= targetX) ? constants36[1] : constants36[0];
 			}
 			if (animatedAttack) {
-				animIndex2 = animIndex2 + constants36[0];
-				if (animIndex2 >= spriteDefs[actorType].maskData[animIndex].length) {
-					animIndex2 = constants36[1];
+				sequenceFrame = sequenceFrame + constants36[0];
+				if (sequenceFrame >= spriteDefs[actorType].maskData[animIndex].length) {
+					sequenceFrame = constants36[1];
 					state = constants36[18];
 					followTarget = null;
 					owner = null;
 					aiState = constants36[1];
 					moveSpeed = constants36[1];
 				}
-				if (animIndex2 == spriteDefs[actorType].maskData[animIndex].length - constants36[0]) {
+				if (sequenceFrame == spriteDefs[actorType].maskData[animIndex].length - constants36[0]) {
 					if (moveMode == 0) {
 						FrameEffect.spawnDirected(direction, targetX, targetY,
 								constants36[0], (byte) ((dirX == 0) ? constants36[2] : constants36[0]));
@@ -2587,7 +2587,7 @@ public final class Creature2 extends SpriteLayer {
 								(dirX == 0) ? constants36[2] : constants36[0]);
 					}
 				}
-				frame = spriteDefs[actorType].maskData[facing][animIndex2];
+				frame = spriteDefs[actorType].maskData[facing][sequenceFrame];
 			} else {
 				FrameEffect.spawnDirected(direction, targetX, targetY, constants36[0],
 						(byte) ((dirX == 0) ? constants36[2] : constants36[0]));
@@ -2613,7 +2613,7 @@ public final class Creature2 extends SpriteLayer {
 			if (Trig.absolute(homeX - posX) < constants36[17]
 					&& Trig.absolute(groundY - posY) < constants36[17]) {
 				state = constants36[18];
-				animIndex2 = constants36[1];
+				sequenceFrame = constants36[1];
 				aiState = constants36[1];
 				moveSpeed = constants36[1];
 			}
@@ -2950,19 +2950,19 @@ public final class Creature2 extends SpriteLayer {
                             {
                                 aiState += constantPool[0];
 
-                                // animIndex2 advances on one of every constantPool[18] ticks,
+                                // sequenceFrame advances on one of every constantPool[18] ticks,
                                 // while aiState counts every update.
                                 if (GameScreen.frameTick % constantPool[18] == 0)
                                 {
-                                    animIndex2 += constantPool[0];
+                                    sequenceFrame += constantPool[0];
                                 }
 
-                                if (animIndex2 >= spriteDefs[actorType].framePixels.length)
+                                if (sequenceFrame >= spriteDefs[actorType].framePixels.length)
                                 {
-                                    animIndex2 = constantPool[1];
+                                    sequenceFrame = constantPool[1];
                                 }
 
-                                frame = spriteDefs[actorType].framePixels[animIndex2];
+                                frame = spriteDefs[actorType].framePixels[sequenceFrame];
 
                                 // The threshold is staggered by actorId, so actors of one kind do
                                 // not all change state on the same update. For a modulus of 5 and
@@ -3053,9 +3053,9 @@ public final class Creature2 extends SpriteLayer {
                                 }
                                 else
                                 {
-                                    // animIndex2 is not advanced here; it keeps the value left by
+                                    // sequenceFrame is not advanced here; it keeps the value left by
                                     // an earlier state.
-                                    frame = spriteDefs[actorType].framePixels[animIndex2];
+                                    frame = spriteDefs[actorType].framePixels[sequenceFrame];
                                 }
 
                                 aiState += constantPool[0];
@@ -3109,7 +3109,7 @@ public final class Creature2 extends SpriteLayer {
 
                                             if (GameScreen.frameTick % constantPool[18] == 0)
                                             {
-                                                animIndex2 += constantPool[0];
+                                                sequenceFrame += constantPool[0];
                                             }
 
                                             // Row constantPool[0] is used only when the goal is
@@ -3123,21 +3123,21 @@ public final class Creature2 extends SpriteLayer {
                                                 // ends the approach. One full pass of the row
                                                 // switches aiState to the return phase. This phase
                                                 // never moves posX or posY.
-                                                if (animIndex2 >= spriteDefs[actorType].maskData[constantPool[0]].length)
+                                                if (sequenceFrame >= spriteDefs[actorType].maskData[constantPool[0]].length)
                                                 {
                                                     aiState = constantPool[0];
-                                                    animIndex2 = constantPool[1];
+                                                    sequenceFrame = constantPool[1];
                                                 }
-                                                frame = spriteDefs[actorType].maskData[constantPool[0]][animIndex2];
+                                                frame = spriteDefs[actorType].maskData[constantPool[0]][sequenceFrame];
                                             }
                                             else
                                             {
-                                                if (animIndex2 >= spriteDefs[actorType].maskData[constantPool[1]].length)
+                                                if (sequenceFrame >= spriteDefs[actorType].maskData[constantPool[1]].length)
                                                 {
                                                     aiState = constantPool[0];
-                                                    animIndex2 = constantPool[1];
+                                                    sequenceFrame = constantPool[1];
                                                 }
-                                                frame = spriteDefs[actorType].maskData[constantPool[1]][animIndex2];
+                                                frame = spriteDefs[actorType].maskData[constantPool[1]][sequenceFrame];
                                             }
                                         }
                                         else if (aiState == constantPool[0])
@@ -3164,7 +3164,7 @@ public final class Creature2 extends SpriteLayer {
                                                 // Arrival resets the animation index, phase and
                                                 // counter, and moves to state constantPool[18].
                                                 state = constantPool[18];
-                                                animIndex2 = constantPool[1];
+                                                sequenceFrame = constantPool[1];
                                                 aiState = constantPool[1];
                                                 moveSpeed = constantPool[1];
                                             }
@@ -3278,28 +3278,28 @@ public final class Creature2 extends SpriteLayer {
 
                                         if (animatedAttack)
                                         {
-                                            // Here animIndex2 advances on every update, not every
+                                            // Here sequenceFrame advances on every update, not every
                                             // constantPool[18]-th tick as in the maskData branch.
                                             // The wrap is checked after the increment and before
                                             // the read.
-                                            animIndex2 += constantPool[0];
+                                            sequenceFrame += constantPool[0];
 
                                             if (Trig.absolute(goalX - posX) >= constantPool[51]
                                                     && Trig.absolute(goalY - posY) >= constantPool[43])
                                             {
-                                                if (animIndex2 >= spriteDefs[actorType].maskData[constantPool[0]].length)
+                                                if (sequenceFrame >= spriteDefs[actorType].maskData[constantPool[0]].length)
                                                 {
-                                                    animIndex2 = constantPool[1];
+                                                    sequenceFrame = constantPool[1];
                                                 }
-                                                frame = spriteDefs[actorType].maskData[constantPool[0]][animIndex2];
+                                                frame = spriteDefs[actorType].maskData[constantPool[0]][sequenceFrame];
                                             }
                                             else
                                             {
-                                                if (animIndex2 >= spriteDefs[actorType].maskData[constantPool[1]].length)
+                                                if (sequenceFrame >= spriteDefs[actorType].maskData[constantPool[1]].length)
                                                 {
-                                                    animIndex2 = constantPool[1];
+                                                    sequenceFrame = constantPool[1];
                                                 }
-                                                frame = spriteDefs[actorType].maskData[constantPool[1]][animIndex2];
+                                                frame = spriteDefs[actorType].maskData[constantPool[1]][sequenceFrame];
                                             }
                                         }
 
@@ -3361,7 +3361,7 @@ public final class Creature2 extends SpriteLayer {
                                                 || aiState == constantPool[0]
                                                 || (spriteDefs != null
                                                 && spriteDefs[actorType].maskData != null
-                                                && animIndex2 == spriteDefs[actorType].maskData[constantPool[1]].length - constantPool[18]
+                                                && sequenceFrame == spriteDefs[actorType].maskData[constantPool[1]].length - constantPool[18]
                                                 && (getSpriteDef().height == constantPool[55] || getSpriteDef().height == constantPool[56])))
                                         {
                                             // aiState takes constantPool[0], the value the return
@@ -3906,16 +3906,16 @@ public final class Creature2 extends SpriteLayer {
                     case 5:
                         try
                         {
-                            // While dead, animIndex2 steps on one of every constantPool[45] ticks
+                            // While dead, sequenceFrame steps on one of every constantPool[45] ticks
                             // and wraps to constantPool[1] after its last index.
                             if (GameScreen.frameTick % constantPool[45] == 0)
                             {
                                 if (animatedAttack)
                                 {
-                                    animIndex2 += constantPool[0];
-                                    if (animIndex2 > spriteDefs[actorType].framePixels.length - constantPool[0])
+                                    sequenceFrame += constantPool[0];
+                                    if (sequenceFrame > spriteDefs[actorType].framePixels.length - constantPool[0])
                                     {
-                                        animIndex2 = constantPool[1];
+                                        sequenceFrame = constantPool[1];
                                     }
                                 }
                             }
