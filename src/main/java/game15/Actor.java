@@ -26,7 +26,7 @@ public final class Actor
 	public boolean airborne;
 	public short columnShort;
 	private long lastMoveTime;
-	private int animIndex2;
+	private int sequenceFrame;
 	public int state;
 	/**
 	 * Static, so this one timestamp is shared by all actors. lastMoveTime and lastFrameTime below
@@ -1284,7 +1284,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
         super();
 		  flag=(byte)constants[0];
 		  frameCounter=constants[1];
-		  animIndex2=constants[1];
+		  sequenceFrame=constants[1];
 		  this.hasBadge=hasBadge;
 		  this.airborne=airborne;
 		  this.hasSelectionRing=hasSelectionRing;
@@ -1516,9 +1516,9 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 			animIndex = direction;
 			facing = ((posX >= x) ? constants[1] : constants[0]);
 			if (dead) {
-				animIndex2 += constants[0];
-				if (animIndex2 >= templates[kind].cols[animIndex].length) {
-		            animIndex2 = constants[1];
+				sequenceFrame += constants[0];
+				if (sequenceFrame >= templates[kind].cols[animIndex].length) {
+		            sequenceFrame = constants[1];
 		            state = constants[18];
 		            parent = null;
 		            goal = null;
@@ -1528,7 +1528,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 
 		          // The hit effect spawns once, when the column reaches its length minus
 		          // constants[18].
-		          if (animIndex2 == templates[kind].cols[animIndex].length - constants[18]) {
+		          if (sequenceFrame == templates[kind].cols[animIndex].length - constants[18]) {
 		            if (hitMode == 0) {
 		              FrameAnimation.spawnAt(shortFlag == constants[2] ? constants[144] : shortFlag, x, y,
 		                  constants[0], (byte)(facing == 0? constants[2] : constants[0]));
@@ -1539,7 +1539,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		              }
 		            }
 		          }
-				frame = templates[kind].cols[direction][animIndex2];
+				frame = templates[kind].cols[direction][sequenceFrame];
 				}
 			if (templates[kind].kind != 0) {
 				boolean wait=!airborne&&enabled&&canWalk;
@@ -1571,7 +1571,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 				if ((Trig.absolute(homeX - posX) < constants[17]) &&
 		            (Trig.absolute(homeY - posY) < constants[17])) {
 					state = constants[18];
-					animIndex2 =constants[1];
+					sequenceFrame =constants[1];
 					animReset =constants[1];
 					capacity =constants[1];
 					}
@@ -1607,21 +1607,21 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 		capacity = constants[1];
 		state = constants[12];
 		if (kind == constants[19] || kind ==constants[20]) {
-			animIndex2 = constants[1];
+			sequenceFrame = constants[1];
 		} else if (kind == constants[3] ||kind ==constants[21] || kind == constants[6] || kind == constants[4]) {
-			animIndex2 = constants[44];
+			sequenceFrame = constants[44];
 		} else if (kind == constants[107] || kind == constants[108] || kind == constants[109] || kind == constants[110]) {
-			animIndex2 = constants[18];
+			sequenceFrame = constants[18];
 		} else if (kind == constants[5]) {
-			animIndex2 = constants[46];
+			sequenceFrame = constants[46];
 		} else if (kind == constants[25] || kind == constants[27] || kind == constants[28] || kind == constants[30] || kind == constants[29]) {
-			animIndex2 = constants[12];
+			sequenceFrame = constants[12];
 		} else if (kind == constants[26] || kind == constants[33] || kind == constants[41]) {
-			animIndex2 = constants[45];
+			sequenceFrame = constants[45];
 		} else if (kind == constants[40] || kind ==constants[3] || kind ==constants[5] || kind ==constants[21] || kind ==constants[4] || kind == constants[42]) {
-			animIndex2 = mapFrameIndex(GameScreen.frameCounter);
+			sequenceFrame = mapFrameIndex(GameScreen.frameCounter);
 		} else {
-			animIndex2 = constants[1];
+			sequenceFrame = constants[1];
 		}
 		animIndex = constants[1];
 	}
@@ -1930,23 +1930,23 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
             if(templates[kind].count > 0)
                 facing = posX >= i ? constants[1] : constants[0];
             if(dead){
-                animIndex2 += constants[0];
-                if(animIndex2 >= templates[kind].cols[animIndex].length){
-                    animIndex2 = constants[1];
+                sequenceFrame += constants[0];
+                if(sequenceFrame >= templates[kind].cols[animIndex].length){
+                    sequenceFrame = constants[1];
                     state = constants[18];
                     parent = null;
                     goal = null;
                     animReset = constants[1];
                     capacity = constants[1];
                 }
-                if(animIndex2 == templates[kind].cols[animIndex].length - constants[0]){
+                if(sequenceFrame == templates[kind].cols[animIndex].length - constants[0]){
                     if(hitMode == 0)
                     	FrameAnimation.spawnAt(shortFlag, i, l, constants[0],(byte)(facing != 0 ? constants[0] : constants[2]));
                     else
                     if(hitMode == constants[0] && shortFlag >= 0)
                     	AnimEffect.spawn(shortFlag, i, l, (byte) constants[0], (short) constants[2], facing != 0 ? constants[0] : constants[2]);
                 }
-                frame = templates[kind].cols[direction][animIndex2];
+                frame = templates[kind].cols[direction][sequenceFrame];
             } else
             	FrameAnimation.spawnAt(shortFlag, i, l, constants[0], (byte)(facing != 0 ? constants[0] : constants[2]));
             if(templates[kind].flags != 0 && !airborne && enabled && canWalk)
@@ -1963,7 +1963,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
             }
             if(Trig.absolute(homeX - posX) < constants[17] && Trig.absolute(homeY - posY) < constants[17]){
                 state = constants[18];
-                animIndex2 = constants[1];
+                sequenceFrame = constants[1];
                 animReset = constants[1];
                 capacity = constants[1];
             }
@@ -2198,12 +2198,12 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                 // The palette index advances once every constants[18] game frames
                                 // and wraps to constants[1] at the palette length.
                                 if (GameScreen.frameCounter % constants[18] == 0) {
-                                    animIndex2 += constants[0];
+                                    sequenceFrame += constants[0];
                                 }
-                                if (animIndex2 >= templates[kind].palette.length) {
-                                    animIndex2 = constants[1];
+                                if (sequenceFrame >= templates[kind].palette.length) {
+                                    sequenceFrame = constants[1];
                                 }
-                                frame = templates[kind].palette[animIndex2];
+                                frame = templates[kind].palette[sequenceFrame];
                                 // Two gates must both pass. First, at least constants[43] + phase
                                 // % constants[43] ticks must have been counted. Second, the clock
                                 // must have reached lastMoveTime + lastTick. Java's % keeps the
@@ -2270,7 +2270,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                 } else {
                                     // Dead actors of template kinds 4 and 5 reuse the palette
                                     // position reached in earlier states, without advancing it.
-                                    frame = templates[kind].palette[animIndex2];
+                                    frame = templates[kind].palette[sequenceFrame];
                                 }
                                 animReset += constants[0];
                                 // Template kinds 4 and 5 leave after phase % constants[12] ticks
@@ -2308,7 +2308,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                                 aimY = animator.y;
                                             }
                                             if (GameScreen.frameCounter % constants[18] == 0) {
-                                                animIndex2 += constants[0];
+                                                sequenceFrame += constants[0];
                                             }
                                             // Far on both axes plays column sequence
                                             // cols[constants[0]]; otherwise cols[constants[1]] is
@@ -2316,18 +2316,18 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                             // switching to the return phase.
                                             if (Trig.absolute(aimX - posX) >= constants[51]
                                                     && Trig.absolute(aimY - posY) >= constants[43]) {
-                                                if (animIndex2 >= templates[kind].cols[constants[0]].length) {
+                                                if (sequenceFrame >= templates[kind].cols[constants[0]].length) {
                                                     animReset = constants[0];
-                                                    animIndex2 = constants[1];
+                                                    sequenceFrame = constants[1];
                                                 }
-                                                frame = templates[kind].cols[constants[0]][animIndex2];
+                                                frame = templates[kind].cols[constants[0]][sequenceFrame];
                                                 break;
                                             }
-                                            if (animIndex2 >= templates[kind].cols[constants[1]].length) {
+                                            if (sequenceFrame >= templates[kind].cols[constants[1]].length) {
                                                 animReset = constants[0];
-                                                animIndex2 = constants[1];
+                                                sequenceFrame = constants[1];
                                             }
-                                            frame = templates[kind].cols[constants[1]][animIndex2];
+                                            frame = templates[kind].cols[constants[1]][sequenceFrame];
                                             break;
                                         }
                                         if (animReset == constants[0]) {
@@ -2353,7 +2353,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                             if (Trig.absolute(homeX - posX) < constants[17]
                                                     && Trig.absolute(homeY - posY) < constants[17]) {
                                                 state = constants[18];
-                                                animIndex2 = constants[1];
+                                                sequenceFrame = constants[1];
                                                 animReset = constants[1];
                                                 capacity = constants[1];
                                             }
@@ -2465,17 +2465,17 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                     // far or near, and wrap at its end instead of ending the
                                     // attack.
                                     if (dead) {
-                                        animIndex2 += constants[0];
+                                        sequenceFrame += constants[0];
                                         if (Trig.absolute(aimX - posX) >= constants[51] && Trig.absolute(aimY - posY) >= constants[43]) {
-                                            if (animIndex2 >= templates[kind].cols[constants[0]].length) {
-                                                animIndex2 = constants[1];
+                                            if (sequenceFrame >= templates[kind].cols[constants[0]].length) {
+                                                sequenceFrame = constants[1];
                                             }
-                                            frame = templates[kind].cols[constants[0]][animIndex2];
+                                            frame = templates[kind].cols[constants[0]][sequenceFrame];
                                         } else {
-                                            if (animIndex2 >= templates[kind].cols[constants[1]].length) {
-                                                animIndex2 = constants[1];
+                                            if (sequenceFrame >= templates[kind].cols[constants[1]].length) {
+                                                sequenceFrame = constants[1];
                                             }
-                                            frame = templates[kind].cols[constants[1]][animIndex2];
+                                            frame = templates[kind].cols[constants[1]][sequenceFrame];
                                         }
                                     }
                                     // Reaching one of these three frames ends the attack after
@@ -2515,7 +2515,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                             || Trig.absolute(aimX - posX) < constants[54] && Trig.absolute(aimY - posY) < constants[54]
                                             || capacity > constants[54] || animReset == constants[0] || templates != null
                                             && templates[kind].cols != null
-                                            && animIndex2 == templates[kind].cols[constants[1]].length - constants[18]
+                                            && sequenceFrame == templates[kind].cols[constants[1]].length - constants[18]
                                             && (getType().width == constants[55] || getType().width == constants[56])) {
                                         animReset = constants[0];
                                         if (animIndex == 0) {
@@ -2922,7 +2922,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                 }
                                 // Return phase for attackers that are not dead, or not above kind
                                 // constants[20]. It works like the dead-attacker return above,
-                                // minus the animIndex2 reset.
+                                // minus the sequenceFrame reset.
                                 if (animReset == constants[0]) {
                                     if (templates[kind].kind != 0 && !airborne && !enabled && !canWalk) {
                                         posX += (homeX - posX) / constants[45];
@@ -2958,11 +2958,11 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                         // is discarded so that animate() still runs this tick.
                         try {
                             if (GameScreen.frameCounter % constants[45] == 0 && dead) {
-                                animIndex2 += constants[0];
+                                sequenceFrame += constants[0];
                                 // The index wraps once it passes the last palette entry, keeping
                                 // it within range for the next read.
-                                if (animIndex2 > templates[kind].palette.length - constants[0]) {
-                                    animIndex2 = constants[1];
+                                if (sequenceFrame > templates[kind].palette.length - constants[0]) {
+                                    sequenceFrame = constants[1];
                                 }
                             }
                         } catch (Exception e) {}
@@ -3173,7 +3173,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                         }
                     }
                     if (dead) {
-                        frame = templates[kind].palette[animIndex2];
+                        frame = templates[kind].palette[sequenceFrame];
                         break;
                     }
                     if (kind < constants[3]) {
@@ -3211,7 +3211,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                             dirY = constants[0];
                         }
                         if (dead) {
-                            frame = templates[kind].palette[animIndex2];
+                            frame = templates[kind].palette[sequenceFrame];
                             break;
                         }
                         if (kind < constants[3]) {
@@ -3317,7 +3317,7 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                         dirY = constants[2];
                     }
                     if (dead) {
-                        frame = templates[kind].palette[animIndex2];
+                        frame = templates[kind].palette[sequenceFrame];
                         break;
                     }
                     if (kind < constants[3]) {
