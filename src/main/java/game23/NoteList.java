@@ -172,7 +172,7 @@ public final class NoteList implements CommandListener {
         
         if (!record.equals(defaultText)) {
             String delimiter = "-";
-            Vector temp = new Vector();
+            Vector parts = new Vector();
             
             if (!record.endsWith(delimiter)) {
                 record = record + delimiter;
@@ -183,13 +183,13 @@ public final class NoteList implements CommandListener {
             
             while (delimIndex != intConstants[6]) {
                 String token = record.substring(startIndex, delimIndex);
-                temp.addElement(token);
+                parts.addElement(token);
                 startIndex = delimIndex + delimiter.length();
                 delimIndex = record.indexOf(delimiter, startIndex);
             }
             
-            String[] tokens = new String[temp.size()];
-            temp.copyInto(tokens);
+            String[] tokens = new String[parts.size()];
+            parts.copyInto(tokens);
             
             for (int i = intConstants[4]; i < tokens.length; i++) {
                 items.addElement(tokens[i]);
