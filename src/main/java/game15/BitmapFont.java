@@ -145,7 +145,7 @@ public final class BitmapFont {
     }
 
     /** The font a blinking menu line is drawn in. */
-    public static BitmapFont TextUtil;
+    public static BitmapFont highlightFont;
 
     public final void drawText(ScaledGraphics graphics, String text, int x, int y, int align) {
         drawString(graphics, text, x, y, align);

@@ -388,7 +388,7 @@ public final class ScrollMenu implements Receiver {
             if (World.highlightMode) {
               if (Navigator.getInstance().hasFlag(lines[line])) {
                 if (GameScreen.frameCounter % keyTable[17] > keyTable[11]) {
-                  BitmapFont.TextUtil.drawText(graphics, lines[line],
+                  BitmapFont.highlightFont.drawText(graphics, lines[line],
                       originX + index * itemHeight + itemHeight / keyTable[6] - keyTable[6],
                       textY + line * keyTable[20], keyTable[6]);
                 } else {
@@ -431,7 +431,7 @@ public final class ScrollMenu implements Receiver {
             if (World.highlightMode) {
               if (Navigator.getInstance().hasFlag(lines[line])) {
                 if (GameScreen.frameCounter % keyTable[17] > keyTable[11]) {
-                  BitmapFont.TextUtil.drawText(graphics, lines[line],
+                  BitmapFont.highlightFont.drawText(graphics, lines[line],
                       originX + index * itemHeight + itemHeight / keyTable[6] - keyTable[6],
                       textY + line * keyTable[20], keyTable[6]);
                 } else {
