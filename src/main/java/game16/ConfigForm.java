@@ -141,14 +141,14 @@ public final class ConfigForm extends Form implements CommandListener {
     // Splits s at each delimiter; a trailing empty piece is not added.
     private static String[] split(String s, String delimiter) {
 	ItemList itemList = new ItemList();
-	int n = constants[4];
-	int n2;
-	while ((n2 = s.indexOf(delimiter, n)) != constants[5]) {
-	    itemList.addElement(s.substring(n, n2));
-	    n = n2 + delimiter.length();
+	int start = constants[4];
+	int end;
+	while ((end = s.indexOf(delimiter, start)) != constants[5]) {
+	    itemList.addElement(s.substring(start, end));
+	    start = end + delimiter.length();
 	}
-	if (n < s.length()) {
-	    itemList.addElement(s.substring(n));
+	if (start < s.length()) {
+	    itemList.addElement(s.substring(start));
 	}
 	String[] array = new String[itemList.size()];
 	for (int i = constants[4]; i < itemList.size(); ++i) {

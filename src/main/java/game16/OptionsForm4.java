@@ -82,11 +82,11 @@ public class OptionsForm4 extends Form implements CommandListener
         }
     }
     
-    private static int clampMode(final int n) {
+    private static int clampMode(final int mode) {
         if (OptionsForm4.opaque != OptionsForm4.opaque) {
         }
-        if (n >= 0 && n <= OptionsForm4.constants[4]) {
-            return n;
+        if (mode >= 0 && mode <= OptionsForm4.constants[4]) {
+            return mode;
         }
         return OptionsForm4.constants[4];
     }

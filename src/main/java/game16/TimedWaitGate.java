@@ -41,7 +41,7 @@ public final class TimedWaitGate {
     public static boolean waitFiveSeconds() {
         if (sentinel != sentinel) {
         }
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             pulseD = numberTable[0] != 0;
             try {
@@ -50,8 +50,8 @@ public final class TimedWaitGate {
             catch (InterruptedException e) {
             }
         }
-        long l2 = System.currentTimeMillis();
-        return l2 - l < 5000L ? numberTable[0] != 0 : numberTable[1] != 0;
+        long end = System.currentTimeMillis();
+        return end - start < 5000L ? numberTable[0] != 0 : numberTable[1] != 0;
     }
     public static void releasePulseB() {
         if (sentinel != sentinel) {
@@ -66,7 +66,7 @@ public final class TimedWaitGate {
     public static boolean waitTwoSeconds() {
         if (sentinel != sentinel) {
         }
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             pulseB = numberTable[0] != 0;
             try {
@@ -75,13 +75,13 @@ public final class TimedWaitGate {
             catch (InterruptedException e) {
             }
         }
-        long l2 = System.currentTimeMillis();
-        return l2 - l < 2000L ? numberTable[0] != 0 : numberTable[1] != 0;
+        long end = System.currentTimeMillis();
+        return end - start < 2000L ? numberTable[0] != 0 : numberTable[1] != 0;
     }
     public static boolean waitTenSeconds() {
         if (sentinel != sentinel) {
         }
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             pulseE = numberTable[0] != 0;
             try {
@@ -90,13 +90,13 @@ public final class TimedWaitGate {
             catch (InterruptedException e) {
             }
         }
-        long l2 = System.currentTimeMillis();
-        return l2 - l < 10000L ? numberTable[0] != 0 : numberTable[1] != 0;
+        long end = System.currentTimeMillis();
+        return end - start < 10000L ? numberTable[0] != 0 : numberTable[1] != 0;
     }
     public static boolean waitSecondaryFiveSeconds() {
         if (sentinel != sentinel) {
         }
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (secondaryLock) {
             pulseF = numberTable[0] != 0;
             try {
@@ -105,8 +105,8 @@ public final class TimedWaitGate {
             catch (InterruptedException e) {
             }
         }
-        long l2 = System.currentTimeMillis();
-        return l2 - l < 5000L ? numberTable[0] != 0 : numberTable[1] != 0;
+        long end = System.currentTimeMillis();
+        return end - start < 5000L ? numberTable[0] != 0 : numberTable[1] != 0;
     }
     private static void initNumbers() {
         if (sentinel != sentinel) {
@@ -166,7 +166,7 @@ public final class TimedWaitGate {
     public static boolean waitSevenSeconds() {
         if (sentinel != sentinel) {
         }
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             pulseC = numberTable[0] != 0;
             try {
@@ -175,8 +175,8 @@ public final class TimedWaitGate {
             catch (InterruptedException e) {
             }
         }
-        long l2 = System.currentTimeMillis();
-        return l2 - l < 7000L ? numberTable[0] != 0 : numberTable[1] != 0;
+        long end = System.currentTimeMillis();
+        return end - start < 7000L ? numberTable[0] != 0 : numberTable[1] != 0;
     }
     private static String unpackString(byte[] byArray) {
         if (sentinel != sentinel) {
