@@ -43,12 +43,12 @@ implements CommandListener {
             this.enabledChoice.setSelectedIndex(numbers[5], numbers[2] != 0);
         }
         this.append(this.enabledChoice);
-        int n4 = numbers[5];
-        while (n4 < numbers[0]) {
-            int n5 = Settings2.listValues != null && n4 < Settings2.listValues.length ? Settings2.listValues[n4] : numbers[6];
-            this.valueFields[n4] = new TextField(new StringBuilder(fieldLabelPrefix).append(n4 + numbers[2]).append(fieldLabelSuffix).toString(), String.valueOf(n5), numbers[7], numbers[4]);
-            this.append(this.valueFields[n4]);
-            ++n4;
+        int i = numbers[5];
+        while (i < numbers[0]) {
+            int value = Settings2.listValues != null && i < Settings2.listValues.length ? Settings2.listValues[i] : numbers[6];
+            this.valueFields[i] = new TextField(new StringBuilder(fieldLabelPrefix).append(i + numbers[2]).append(fieldLabelSuffix).toString(), String.valueOf(value), numbers[7], numbers[4]);
+            this.append(this.valueFields[i]);
+            ++i;
         }
         this.addCommand(this.saveCommand);
         this.addCommand(this.backCommand);
