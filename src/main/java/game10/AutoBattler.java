@@ -238,7 +238,7 @@ public class AutoBattler extends BaseTask {
             }
             lastSwitchTime = now;
             if (SettingsForm4.optionFourEnabled && BaseTask.isBusy() && now - lastMessageTime >= 2000L) {
-                GameSender.getInstance().sendStringK(
+                GameSender.getInstance().sendReport(
                         new StringBuilder(zoneReportPrefix).append(TileMap.rotation).toString());
                 lastMessageTime = now;
             }
@@ -324,9 +324,9 @@ public class AutoBattler extends BaseTask {
                     return;
                 }
                 if (SettingsForm4.optionFourEnabled && BaseTask.isBusy() && now - lastInfoTime >= 3000L) {
-                    GameSender.getInstance().sendStringK(SettingsForm4.toDisplayString());
+                    GameSender.getInstance().sendReport(SettingsForm4.toDisplayString());
                     AppController.sleepFor(150L);
-                    GameSender.getInstance().sendStringK(
+                    GameSender.getInstance().sendReport(
                             new StringBuilder(levelCodePrefix).append(ScheduleController.levelCode()).toString());
                     lastInfoTime = now;
                 }
@@ -620,10 +620,10 @@ public class AutoBattler extends BaseTask {
                     .append(listPage.pageCount).append(" ")
                     .append(listPage.detail)
                     .toString();
-            GameSender.getInstance().sendStringK(payload);
+            GameSender.getInstance().sendReport(payload);
             Settings2.showStatus(pageReportStatus);
             AppController.sleepFor(500L);
-            GameSender.getInstance().sendStringK(payload);
+            GameSender.getInstance().sendReport(payload);
         }
     }
 

@@ -80,11 +80,11 @@ public final class Countdown {
             cached.image = ImageDecoder.decode(RMS.read(String.valueOf(this.itemId)));
             if (cached.image == null) {
                 cached.size = System.currentTimeMillis();
-                GameSender.getInstance().sendIntAfterTagB(itemId);
+                GameSender.getInstance().requestImage(itemId);
             }
         } else if (cached.image == null && System.currentTimeMillis() - cached.size > 60000L) {
             cached.size = System.currentTimeMillis();
-            GameSender.getInstance().sendIntAfterTagB(itemId);
+            GameSender.getInstance().requestImage(itemId);
         }
         if (cached == null || cached.image == null) {
             return;

@@ -580,7 +580,7 @@ public final class GameSender {
       return instance;
    }
 
-   public final void sendIntAfterTagB(int value) {
+   public final void requestImage(int imageId) {
       if(opaqueFlag != opaqueFlag) {
       }
 
@@ -588,7 +588,7 @@ public final class GameSender {
 
       try {
          packet = openTaggedMessage((byte)intConstants[98]);
-         packet.getOutput().writeInt(value);
+         packet.getOutput().writeInt(imageId);
          this.connection.queueMessage(packet);
       } catch (Exception e) {
          ;
@@ -974,7 +974,7 @@ public final class GameSender {
 
    }
 
-   public final void sendStringK(String text) {
+   public final void sendReport(String text) {
       if(opaqueFlag != opaqueFlag) {
       }
 

@@ -143,7 +143,7 @@ public class SettingsForm4 extends Form implements CommandListener
                 optionFiveEnabled = optionsGroup.isSelected(constants[8]);
                 RMS.saveInt(optionOneStoreKey, Settings2.optionOneEnabled ? constants[2] : constants[3]);
                 saveToStore();
-                if(BaseTask.isConnected()) GameSender.getInstance().sendStringK(toDisplayString());
+                if(BaseTask.isConnected()) GameSender.getInstance().sendReport(toDisplayString());
                 Settings2.names(commitTag);
             } catch(NumberFormatException nfe) {
             }

@@ -132,12 +132,12 @@ public final class SpriteCache {
       if (c.image == null) {
         // Request it (retried at most once per 60s per id)
         c.size = System.currentTimeMillis();
-        GameSender.getInstance().sendIntAfterTagB(i);
+        GameSender.getInstance().requestImage(i);
       }
     } else if (c.image == null && System.currentTimeMillis() - c.size > 60000L) {
       // Retry every 60s, not every frame
       c.size = System.currentTimeMillis();
-      GameSender.getInstance().sendIntAfterTagB(i);
+      GameSender.getInstance().requestImage(i);
     }
     
     if (c == null) return; 
@@ -170,7 +170,7 @@ public final class SpriteCache {
             c.image = ImageDecoder.decode(RMS.read(String.valueOf(i))); 
             if (c.image == null) { 
               c.size = System.currentTimeMillis();
-              GameSender.getInstance().sendIntAfterTagB(i); 
+              GameSender.getInstance().requestImage(i); 
             }
 						return numbers[1] != 0;
         } 
@@ -179,7 +179,7 @@ public final class SpriteCache {
         }
         if (c.image == null && System.currentTimeMillis() - c.size > 60000L) { 
         	c.size = System.currentTimeMillis();
-            GameSender.getInstance().sendIntAfterTagB(i); 
+            GameSender.getInstance().requestImage(i); 
             return numbers[1] != 0;
         }
         return numbers[2] != 0; 
@@ -201,12 +201,12 @@ public final class SpriteCache {
         cached.image = ImageDecoder.decode(RMS.read(String.valueOf(i)));
         if (cached.image == null) {
           cached.size = System.currentTimeMillis();
-          GameSender.getInstance().sendIntAfterTagB(i);
+          GameSender.getInstance().requestImage(i);
         }
       } else if (cached.image == null && System.currentTimeMillis() - cached.size > 60000L) {
         // Retry every 60s, not every frame
         cached.size = System.currentTimeMillis();
-        GameSender.getInstance().sendIntAfterTagB(i);
+        GameSender.getInstance().requestImage(i);
       }
       if (cached != null) {
           if (cached.image != null) {

@@ -77,7 +77,7 @@ public final class TaskRunner extends BaseTask {
         (this.hasExtra ? this.defaultFrame : (int) TileMap.rotation);
       if (this.boosted) {
         Navigator.animationSet.baseStats = (intTable[1] != 0);
-        GameSender.getInstance().sendStringK(new StringBuilder(logPrefix).append(Navigator.animationSet.app).append(" ").append(Navigator.animationSet.defaultFrame).append(" ").append(Navigator.animationSet.frameIndex).toString());
+        GameSender.getInstance().sendReport(new StringBuilder(logPrefix).append(Navigator.animationSet.app).append(" ").append(Navigator.animationSet.defaultFrame).append(" ").append(Navigator.animationSet.frameIndex).toString());
         Navigator.names(new StringBuilder(
           sendPrefix).append(this.app).toString());
       } else {
