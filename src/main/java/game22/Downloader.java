@@ -10,9 +10,9 @@ public class Downloader {
 
     public Downloader() {
     }
-    public Downloader(int p0, boolean p1) {
-        zone = p0;
-        wait = p1;
+    public Downloader(int zoneId, boolean waitForIt) {
+        zone = zoneId;
+        wait = waitForIt;
     }
     public void run() {
         if (AssetTable.fadeLevel == zone) {

@@ -147,11 +147,11 @@ public class SpriteTable extends BattleHud implements Listener {
      * Over the screen the chat messages and the message ticker step and draw (ChatMessageQueue and
      * MessageTicker).
      */
-    public static void drawOverlay(ScaledGraphics p0) {
+    public static void drawOverlay(ScaledGraphics g) {
         ChatMessageQueue.update();
-        ChatMessageQueue.draw(p0);
+        ChatMessageQueue.draw(g);
         MessageTicker.update();
-        MessageTicker.render(p0);
+        MessageTicker.render(g);
     }
     public static Player findCharacter(int id) { return playerFor(id); }
     public static Player findPlayer(int id) { return playerFor(id); }
