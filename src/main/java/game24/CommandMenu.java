@@ -1201,15 +1201,15 @@ public class CommandMenu
       GameScreen.messageBox.setItems(menu);
    }
 
-   public static void showLevelMenu(String prefix, int p1, int p2, int p3)
+   public static void showLevelMenu(String prefix, int levelA, int levelB, int levelC)
    {
       SyncVector menu = new SyncVector();
-      menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixA).append(p1).append(")").toString(),
-         p1 + numericTable[49]));
-      menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixB).append(p2).append(")").toString(),
-         p2 + numericTable[49]));
-      menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixC).append(p3).append(")").toString(),
-         p3 + numericTable[49]));
+      menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixA).append(levelA).append(")").toString(),
+         levelA + numericTable[49]));
+      menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixB).append(levelB).append(")").toString(),
+         levelB + numericTable[49]));
+      menu.addElement(new MenuItem(new StringBuilder(prefix).append(levelPrefixC).append(levelC).append(")").toString(),
+         levelC + numericTable[49]));
       GameScreen.messageBox.setItems(menu);
    }
 

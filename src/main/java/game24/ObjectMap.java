@@ -15,8 +15,8 @@ public final class ObjectMap {
 		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return table.equals(obj);
     }
-    public final void put(Object obj, Object obj1) {
+    public final void put(Object key, Object value) {
 		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
-        table.put(obj, obj1);
+        table.put(key, value);
     }
 }
