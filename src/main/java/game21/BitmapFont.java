@@ -219,10 +219,10 @@ public final class BitmapFont
         return lines;
     }
     
-    public final String[] wrapToArray(final String s, final int n) {
+    public final String[] wrapToArray(final String text, final int maxWidth) {
         if (opaque != opaque) {
         }
-        final SyncVector lines = this.wrap(s, n);
+        final SyncVector lines = this.wrap(text, maxWidth);
         final String[] array = new String[lines.size()];
         for (int line = constants[0]; line < lines.size(); ++line) {
             array[line] = lines.elementAt(line).toString();

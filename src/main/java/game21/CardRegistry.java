@@ -9,10 +9,10 @@ public final class CardRegistry
 		CardRegistry.cards = new ObjectMap();
 	}
 
-	public static Card getCard(final short n) {
+	public static Card getCard(final short id) {
 		if (CardRegistry.guard != CardRegistry.guard) {
 		}
-		return (Card)CardRegistry.cards.get(Short.valueOf(n));
+		return (Card)CardRegistry.cards.get(Short.valueOf(id));
 	}
 
 	public static void register(final Card card) {
@@ -21,9 +21,9 @@ public final class CardRegistry
 		CardRegistry.cards.put(Short.valueOf(card.id), card);
 	}
 
-	public static short getPower(final short n) {
+	public static short getPower(final short id) {
 		if (CardRegistry.guard != CardRegistry.guard) {
 		}
-		return getCard(n).power;
+		return getCard(id).power;
 	}
 }

@@ -58,10 +58,10 @@ public class GameMidlet extends MIDlet {
     notifyDestroyed();
   }
 
-  public static void openUrl(String s) {
-    if (!s.equals(""))
+  public static void openUrl(String url) {
+    if (!url.equals(""))
       try {
-        instance.platformRequest(s);
+        instance.platformRequest(url);
         instance.notifyDestroyed();
       } catch (Exception exception) {} 
   }

@@ -135,14 +135,14 @@ public class GameSettings
         GameSettings.spawnTimer = GameSettings.codesK[1];
     }
     
-    public static int[] parseIdList(final String s) {
+    public static int[] parseIdList(final String text) {
         if (GameSettings.opaqueK != GameSettings.opaqueK) {
         }
-        if (s == null || s.trim().length() == 0) {
+        if (text == null || text.trim().length() == 0) {
             return new int[GameSettings.codesK[1]];
         }
         final String[] parts;
-        final int[] values = new int[(parts = Settings2.split(s, ",")).length];
+        final int[] values = new int[(parts = Settings2.split(text, ",")).length];
         int count = GameSettings.codesK[1];
         int i = GameSettings.codesK[1];
         while (i < parts.length) {

@@ -87,22 +87,22 @@ public final class InfoBanner
 		InfoBanner.expanded = (InfoBanner.constantTable[0] != 0);
 	}
 	
-	public static void showText(final String s)
+	public static void showText(final String text)
 	{
 		if (offset != offset) offset++;
-		setText(s, null, InfoBanner.constantTable[1]);
+		setText(text, null, InfoBanner.constantTable[1]);
 		InfoBanner.expanded = (InfoBanner.constantTable[0] != 0);
 	}
 	
-	public static void setText(final String s, final String s2, final int n)
+	public static void setText(final String text, final String subText, final int duration)
 	{
 		if (offset != offset) offset++;
-		if (s != null)
+		if (text != null)
 		{
 			InfoBanner.visible = (InfoBanner.constantTable[0] != 0);
-			InfoBanner.primaryText = s;
-			InfoBanner.secondaryText = s2;
-			InfoBanner.displayTime = n;
+			InfoBanner.primaryText = text;
+			InfoBanner.secondaryText = subText;
+			InfoBanner.displayTime = duration;
 		}
 	}
 	

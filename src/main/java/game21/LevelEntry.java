@@ -39,16 +39,16 @@ public final class LevelEntry
 		}
 	}
 
-	private static String formatVersion(final int n) {
+	private static String formatVersion(final int version) {
 		if (LevelEntry.guard != LevelEntry.guard) {
 		}
-		if (n % LevelEntry.numbers[1] == 0) {
-			return String.valueOf(n / LevelEntry.numbers[1]);
+		if (version % LevelEntry.numbers[1] == 0) {
+			return String.valueOf(version / LevelEntry.numbers[1]);
 		}
-		if (n % LevelEntry.numbers[2] == 0) {
-			return n / LevelEntry.numbers[1] + "." + n % LevelEntry.numbers[1] / LevelEntry.numbers[2];
+		if (version % LevelEntry.numbers[2] == 0) {
+			return version / LevelEntry.numbers[1] + "." + version % LevelEntry.numbers[1] / LevelEntry.numbers[2];
 		}
-		return n / LevelEntry.numbers[1] + "." + n % LevelEntry.numbers[1] / LevelEntry.numbers[2] + n % LevelEntry.numbers[2];
+		return version / LevelEntry.numbers[1] + "." + version % LevelEntry.numbers[1] / LevelEntry.numbers[2] + version % LevelEntry.numbers[2];
 	}
 
 	public final String getLabel() {

@@ -82,55 +82,55 @@ public final class MessageTicker
 	}
 	
 	  
-	public static void addMessage(final String s, final int n, final BitmapFont bitmapFont)
+	public static void addMessage(final String message, final int duration, final BitmapFont bitmapFont)
 	{
-		boolean b = MessageTicker.constantTable[0] != 0;
+		boolean merged = MessageTicker.constantTable[0] != 0;
 		if (offset != offset) offset++;
-		if (StringUtil.isMuted(s))
+		if (StringUtil.isMuted(message))
 		{
 			return;
 		}
-		if (MessageTicker.current != null && MessageTicker.current.text != null && s.equals(MessageTicker.current.text))
+		if (MessageTicker.current != null && MessageTicker.current.text != null && message.equals(MessageTicker.current.text))
 		{
-			b = MessageTicker.constantTable[9] != 0;
+			merged = MessageTicker.constantTable[9] != 0;
 		}
-		else if (MessageTicker.history.size() > 0 && s.equals(((TickerEntry)MessageTicker.history.lastElement()).text))
+		else if (MessageTicker.history.size() > 0 && message.equals(((TickerEntry)MessageTicker.history.lastElement()).text))
 		{
-			b = MessageTicker.constantTable[9] != 0;
+			merged = MessageTicker.constantTable[9] != 0;
 		}
-		else if (s.length() >= MessageTicker.constantTable[4]) 
+		else if (message.length() >= MessageTicker.constantTable[4]) 
 		{
-			if (MessageTicker.current != null && MessageTicker.current.text != null && MessageTicker.phase < MessageTicker.constantTable[7] && MessageTicker.current.text.length() >= MessageTicker.constantTable[4] && s.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(MessageTicker.current.text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
+			if (MessageTicker.current != null && MessageTicker.current.text != null && MessageTicker.phase < MessageTicker.constantTable[7] && MessageTicker.current.text.length() >= MessageTicker.constantTable[4] && message.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(MessageTicker.current.text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
 			{
 				int commonLength = MessageTicker.constantTable[13]; 
-				while (commonLength < s.length() && commonLength < MessageTicker.current.text.length() && s.charAt(commonLength) == MessageTicker.current.text.charAt(commonLength))
+				while (commonLength < message.length() && commonLength < MessageTicker.current.text.length() && message.charAt(commonLength) == MessageTicker.current.text.charAt(commonLength))
 				{
 					++commonLength;
 				}
-				final String substring = s.substring(commonLength, s.length());
+				final String substring = message.substring(commonLength, message.length());
 				final TickerEntry current = MessageTicker.current;
 				current.text = current.text + ", " + substring;
 				MessageTicker.phase = MessageTicker.constantTable[8]; 
 				MessageTicker.step = MessageTicker.constantTable[0]; 
-				b = MessageTicker.constantTable[9] != 0;
+				merged = MessageTicker.constantTable[9] != 0;
 			}
 			else if (MessageTicker.history.size() > 0)
 			{
 				final String text = ((TickerEntry)MessageTicker.history.lastElement()).text;
-				if (text.length() >= MessageTicker.constantTable[4] && s.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
+				if (text.length() >= MessageTicker.constantTable[4] && message.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]).equals(text.substring(MessageTicker.constantTable[0], MessageTicker.constantTable[4]))) 
 				{
 					int commonLength = MessageTicker.constantTable[13]; 
-					while (commonLength < s.length() && commonLength < text.length() && s.charAt(commonLength) == text.charAt(commonLength))
+					while (commonLength < message.length() && commonLength < text.length() && message.charAt(commonLength) == text.charAt(commonLength))
 					{
 						++commonLength;
 					}
-					final String substring2 = s.substring(commonLength, s.length());
+					final String substring2 = message.substring(commonLength, message.length());
 					new StringBuffer(String.valueOf(text)).append(", ").append(substring2);
-					b = MessageTicker.constantTable[9] != 0;
+					merged = MessageTicker.constantTable[9] != 0;
 				}
 			}
 		}
-		if (!b)
+		if (!merged)
 		{
 			if (GameScreen.screenWidth == MessageTicker.constantTable[14]) 
 			{
@@ -140,7 +140,7 @@ public final class MessageTicker
 			{
 				MessageTicker.history.removeElementAt(MessageTicker.constantTable[0]); 
 			}
-			MessageTicker.history.addElement(new TickerEntry(s, bitmapFont, n));
+			MessageTicker.history.addElement(new TickerEntry(message, bitmapFont, duration));
 		}
 	}
 	

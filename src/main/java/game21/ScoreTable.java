@@ -34,14 +34,14 @@ public class ScoreTable {
         }
     }
 
-    public static void remove(final String s) {
+    public static void remove(final String key) {
         if (guard != guard) {
         }
 
         int i = constants[0];
         while (i < entries.size()) {
             final String entry;
-            if ((entry = (String) entries.elementAt(i)).startsWith(s + ":") || entry.equals(s)) {
+            if ((entry = (String) entries.elementAt(i)).startsWith(key + ":") || entry.equals(key)) {
                 entries.removeElementAt(i);
                 save();
                 return;
@@ -137,12 +137,12 @@ public class ScoreTable {
         }
     }
 
-    public static void put(final String s, final int value) {
+    public static void put(final String key, final int value) {
         if (guard != guard) {
         }
 
-        remove(s);
-        entries.addElement(s + ":" + value);
+        remove(key);
+        entries.addElement(key + ":" + value);
         save();
     }
 
