@@ -880,31 +880,31 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         scaledGraphics.fillRect(MainCanvas.numbers[2], MainCanvas.numbers[2], World.viewWidth, MainCanvas.skyY);
         if (MainCanvas.currentStage >= 0 && MainCanvas.currentStage <= MainCanvas.numbers[0]) {
             if (MainCanvas.backgroundImages[MainCanvas.numbers[2]] != null) {
-                for (int n = -((World.cameraX >> MainCanvas.numbers[0]) % MainCanvas.numbers[17]); n < World.viewWidth; n += 24) {
-                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[2]], n, MainCanvas.layerY1, MainCanvas.numbers[2]);
+                for (int x = -((World.cameraX >> MainCanvas.numbers[0]) % MainCanvas.numbers[17]); x < World.viewWidth; x += 24) {
+                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[2]], x, MainCanvas.layerY1, MainCanvas.numbers[2]);
                 }
             }
             if (MainCanvas.backgroundImages[MainCanvas.numbers[0]] != null) {
-                for (int n2 = -((World.cameraX >> MainCanvas.numbers[1]) % MainCanvas.numbers[17]); n2 < World.viewWidth; n2 += 24) {
-                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[0]], n2, MainCanvas.groundY, MainCanvas.numbers[2]);
+                for (int x = -((World.cameraX >> MainCanvas.numbers[1]) % MainCanvas.numbers[17]); x < World.viewWidth; x += 24) {
+                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[0]], x, MainCanvas.groundY, MainCanvas.numbers[2]);
                 }
             }
             if (MainCanvas.backgroundImages[MainCanvas.numbers[13]] != null) {
-                for (int n3 = -((World.cameraX >> MainCanvas.numbers[18]) % MainCanvas.numbers[19]); n3 < World.viewWidth; n3 += 64) {
-                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], n3, MainCanvas.layerY3, MainCanvas.numbers[2]);
+                for (int x = -((World.cameraX >> MainCanvas.numbers[18]) % MainCanvas.numbers[19]); x < World.viewWidth; x += 64) {
+                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], x, MainCanvas.layerY3, MainCanvas.numbers[2]);
                 }
             }
             if (MainCanvas.overlayImage != null) {
                 scaledGraphics.drawImage(MainCanvas.overlayImage, MainCanvas.hudLeft, MainCanvas.backdropOffsetY, MainCanvas.numbers[13]);
             }
             if (MainCanvas.edgeImage != null) {
-                for (int n4 = MainCanvas.numbers[2]; n4 < MainCanvas.numbers[1]; ++n4) {
-                    scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[n4], MainCanvas.cloudY[n4], MainCanvas.numbers[13]);
+                for (int i = MainCanvas.numbers[2]; i < MainCanvas.numbers[1]; ++i) {
+                    scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[i], MainCanvas.cloudY[i], MainCanvas.numbers[13]);
                 }
             }
             if (MainCanvas.backgroundImages[MainCanvas.numbers[1]] != null) {
-                for (int n5 = -((World.cameraX >> MainCanvas.numbers[13]) % MainCanvas.numbers[20]); n5 < World.viewWidth; n5 += 192) {
-                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], n5, MainCanvas.layerY2, MainCanvas.numbers[2]);
+                for (int x = -((World.cameraX >> MainCanvas.numbers[13]) % MainCanvas.numbers[20]); x < World.viewWidth; x += 192) {
+                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], x, MainCanvas.layerY2, MainCanvas.numbers[2]);
                 }
             }
         }
@@ -913,29 +913,29 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 scaledGraphics.drawImage(MainCanvas.overlayImage, MainCanvas.hudLeft, MainCanvas.backdropOffsetY, MainCanvas.numbers[13]);
             }
             if (MainCanvas.edgeImage != null) {
-                for (int n6 = MainCanvas.numbers[2]; n6 < MainCanvas.cloudX.length; ++n6) {
-                    scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[n6], MainCanvas.cloudY[n6], MainCanvas.numbers[13]);
+                for (int i = MainCanvas.numbers[2]; i < MainCanvas.cloudX.length; ++i) {
+                    scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[i], MainCanvas.cloudY[i], MainCanvas.numbers[13]);
                 }
             }
             if (MainCanvas.currentStage != MainCanvas.numbers[1]) {
                 if (MainCanvas.backgroundImages[MainCanvas.numbers[13]] != null) {
-                    for (int n7 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[13]]) % MainCanvas.tileWidths[MainCanvas.numbers[13]]); n7 < World.viewWidth; n7 += MainCanvas.tileWidths[MainCanvas.numbers[13]]) {
-                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], n7, MainCanvas.layerY3, MainCanvas.numbers[2]);
+                    for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[13]]) % MainCanvas.tileWidths[MainCanvas.numbers[13]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[13]]) {
+                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], x, MainCanvas.layerY3, MainCanvas.numbers[2]);
                     }
                 }
                 if (MainCanvas.backgroundImages[MainCanvas.numbers[1]] != null) {
-                    for (int n8 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[1]]) % MainCanvas.tileWidths[MainCanvas.numbers[1]]); n8 < World.viewWidth; n8 += MainCanvas.tileWidths[MainCanvas.numbers[1]]) {
-                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], n8, MainCanvas.layerY2, MainCanvas.numbers[2]);
+                    for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[1]]) % MainCanvas.tileWidths[MainCanvas.numbers[1]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[1]]) {
+                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], x, MainCanvas.layerY2, MainCanvas.numbers[2]);
                     }
                 }
                 if (MainCanvas.backgroundImages[MainCanvas.numbers[0]] != null) {
-                    for (int n9 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[0]]) % MainCanvas.tileWidths[MainCanvas.numbers[0]]); n9 < World.viewWidth; n9 += MainCanvas.tileWidths[MainCanvas.numbers[0]]) {
-                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[0]], n9, MainCanvas.hudRow3, MainCanvas.numbers[2]);
+                    for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[0]]) % MainCanvas.tileWidths[MainCanvas.numbers[0]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[0]]) {
+                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[0]], x, MainCanvas.hudRow3, MainCanvas.numbers[2]);
                     }
                 }
                 if (MainCanvas.backgroundImages[MainCanvas.numbers[2]] != null) {
-                    for (int n10 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[2]]) % MainCanvas.tileWidths[MainCanvas.numbers[2]]); n10 < World.viewWidth; n10 += MainCanvas.tileWidths[MainCanvas.numbers[2]]) {
-                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[2]], n10, MainCanvas.hudRow2, MainCanvas.numbers[2]);
+                    for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[2]]) % MainCanvas.tileWidths[MainCanvas.numbers[2]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[2]]) {
+                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[2]], x, MainCanvas.hudRow2, MainCanvas.numbers[2]);
                     }
                 }
             }
@@ -944,12 +944,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             scaledGraphics.setColor(MainCanvas.layerY0);
             scaledGraphics.fillRect(MainCanvas.numbers[2], MainCanvas.numbers[2], World.viewWidth, World.viewHeight);
             if (MainCanvas.currentStage != MainCanvas.numbers[23] && MainCanvas.backgroundImages[MainCanvas.numbers[13]] != null) {
-                for (int n11 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[13]]) % MainCanvas.tileWidths[MainCanvas.numbers[13]]); n11 < World.viewWidth; n11 += MainCanvas.tileWidths[MainCanvas.numbers[13]]) {
+                for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[13]]) % MainCanvas.tileWidths[MainCanvas.numbers[13]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[13]]) {
                     if (MainCanvas.currentStage != MainCanvas.numbers[24] && MainCanvas.currentStage != MainCanvas.numbers[25]) {
-                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], n11, MainCanvas.layerY3, MainCanvas.numbers[2]);
+                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], x, MainCanvas.layerY3, MainCanvas.numbers[2]);
                     }
                     else {
-                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], n11, World.viewHeight - ScaledGraphics.imageHeight(MainCanvas.backgroundImages[MainCanvas.numbers[13]]), MainCanvas.numbers[2]);
+                        scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[13]], x, World.viewHeight - ScaledGraphics.imageHeight(MainCanvas.backgroundImages[MainCanvas.numbers[13]]), MainCanvas.numbers[2]);
                     }
                 }
             }
@@ -958,19 +958,19 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                     scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], World.viewWidth, MainCanvas.layerY2, MainCanvas.numbers[2]);
                 }
                 else {
-                    for (int n12 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[1]]) % MainCanvas.tileWidths[MainCanvas.numbers[1]]); n12 < World.viewWidth; n12 += MainCanvas.tileWidths[MainCanvas.numbers[1]]) {
+                    for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[1]]) % MainCanvas.tileWidths[MainCanvas.numbers[1]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[1]]) {
                         if (MainCanvas.currentStage == MainCanvas.numbers[27]) {
-                            scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], n12, MainCanvas.layerY2 + MainCanvas.numbers[25], MainCanvas.numbers[2]);
+                            scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], x, MainCanvas.layerY2 + MainCanvas.numbers[25], MainCanvas.numbers[2]);
                         }
                         else {
-                            scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], n12, MainCanvas.layerY2, MainCanvas.numbers[2]);
+                            scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[1]], x, MainCanvas.layerY2, MainCanvas.numbers[2]);
                         }
                     }
                 }
             }
             if (MainCanvas.currentStage != MainCanvas.numbers[24] && MainCanvas.currentStage != MainCanvas.numbers[25] && MainCanvas.backgroundImages[MainCanvas.numbers[0]] != null && TileMap.animFlag != MainCanvas.numbers[28]) {
-                for (int n13 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[0]]) % MainCanvas.tileWidths[MainCanvas.numbers[0]]); n13 < World.viewWidth; n13 += MainCanvas.tileWidths[MainCanvas.numbers[0]]) {
-                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[0]], n13, MainCanvas.hudRow3, MainCanvas.numbers[2]);
+                for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[0]]) % MainCanvas.tileWidths[MainCanvas.numbers[0]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[0]]) {
+                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[0]], x, MainCanvas.hudRow3, MainCanvas.numbers[2]);
                 }
             }
             if (TileMap.animFlag == MainCanvas.numbers[26] || TileMap.animFlag == MainCanvas.numbers[29]) {
@@ -978,19 +978,19 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 scaledGraphics.fillRect(MainCanvas.numbers[2], MainCanvas.hudRow2 + MainCanvas.numbers[31], World.viewWidth, World.viewHeight);
             }
             if (MainCanvas.backgroundImages[MainCanvas.numbers[2]] != null) {
-                for (int n14 = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[2]]) % MainCanvas.tileWidths[MainCanvas.numbers[2]]); n14 < World.viewWidth; n14 += MainCanvas.tileWidths[MainCanvas.numbers[2]]) {
-                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[2]], n14, MainCanvas.hudRow2, MainCanvas.numbers[2]);
+                for (int x = -((World.cameraX >> MainCanvas.tileSpeeds[MainCanvas.numbers[2]]) % MainCanvas.tileWidths[MainCanvas.numbers[2]]); x < World.viewWidth; x += MainCanvas.tileWidths[MainCanvas.numbers[2]]) {
+                    scaledGraphics.drawImage(MainCanvas.backgroundImages[MainCanvas.numbers[2]], x, MainCanvas.hudRow2, MainCanvas.numbers[2]);
                 }
             }
             if (MainCanvas.edgeImage != null) {
                 if (MainCanvas.currentStage != MainCanvas.numbers[32] && MainCanvas.currentStage != MainCanvas.numbers[6]) {
-                    for (int n15 = MainCanvas.numbers[2]; n15 < MainCanvas.numbers[1]; ++n15) {
-                        scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[n15], MainCanvas.cloudY[n15], MainCanvas.numbers[13]);
+                    for (int i = MainCanvas.numbers[2]; i < MainCanvas.numbers[1]; ++i) {
+                        scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[i], MainCanvas.cloudY[i], MainCanvas.numbers[13]);
                     }
                 }
                 else {
-                    for (int n16 = MainCanvas.numbers[2]; n16 < MainCanvas.numbers[1]; ++n16) {
-                        scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[n16], MainCanvas.cloudY[n16] - MainCanvas.numbers[33], MainCanvas.numbers[13]);
+                    for (int i = MainCanvas.numbers[2]; i < MainCanvas.numbers[1]; ++i) {
+                        scaledGraphics.drawImage(MainCanvas.edgeImage, MainCanvas.cloudX[i], MainCanvas.cloudY[i] - MainCanvas.numbers[33], MainCanvas.numbers[13]);
                     }
                 }
             }
@@ -1085,12 +1085,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 }
                 MainMenu.instance.repaint();
                 MainMenu.instance.serviceRepaints();
-                final long n = System.currentTimeMillis() - currentTimeMillis;
-                final long n3 = (Settings.frameDelay > 0) ? Settings.frameDelay : 35L;
-                final long n4 = (n < n3) ? (n3 - n) : 1L;
+                final long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                final long frameDelay = (Settings.frameDelay > 0) ? Settings.frameDelay : 35L;
+                final long sleepTime = (elapsed < frameDelay) ? (frameDelay - elapsed) : 1L;
                 try {
-                    if (n < n3) {
-                        Thread.sleep(n4);
+                    if (elapsed < frameDelay) {
+                        Thread.sleep(sleepTime);
                         continue;
                     }
                     Thread.sleep(1L);
@@ -1563,16 +1563,16 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        String s = MainCanvas.titlePrefix + GameMidlet.serverHost + ":" + GameMidlet.serverPort;
+        String url = MainCanvas.titlePrefix + GameMidlet.serverHost + ":" + GameMidlet.serverPort;
         if (MainCanvas.vendorDevice) {
             if (!MainCanvas.fastMode) {
-                s += MainCanvas.suffixNormal;
+                url += MainCanvas.suffixNormal;
             }
             else {
-                s += MainCanvas.suffixAlt;
+                url += MainCanvas.suffixAlt;
             }
         }
-        NetworkConnection.getInstance().connect(s);
+        NetworkConnection.getInstance().connect(url);
     }
     
     public static void showDialog(final String text, final int actionId, final Object o) {
