@@ -313,17 +313,17 @@ public final class PageEditor implements CommandListener {
     }
 
     private static String[] split(String text, String delimiter) {
-        SyncVector SyncVector = new SyncVector();
+        SyncVector parts = new SyncVector();
         int start = intTable[6];
         int index;
         while ((index = text.indexOf(delimiter, start)) != intTable[0]) {
-            SyncVector.addElement(text.substring(start, index));
+            parts.addElement(text.substring(start, index));
             start = index + delimiter.length();
         }
-        if (start < text.length()) SyncVector.addElement(text.substring(start));
-        String[] result = new String[SyncVector.size()];
-        for (int i = intTable[6]; i < SyncVector.size(); i++) {
-            result[i] = (String) SyncVector.elementAt(i);
+        if (start < text.length()) parts.addElement(text.substring(start));
+        String[] result = new String[parts.size()];
+        for (int i = intTable[6]; i < parts.size(); i++) {
+            result[i] = (String) parts.elementAt(i);
         }
         return result;
     }
