@@ -3,7 +3,7 @@ package game15;
 import javax.microedition.lcdui.*;
 
 public class Fonts {
-	public static BitmapFont Font;
+	public static BitmapFont labelFont;
 	public static BitmapFont fontVariantG3;
 	public static BitmapFont fontVariantI;
 	public static BitmapFont fontVariantL;

@@ -20,7 +20,7 @@ public final class RecordHeader {
     public RecordHeader(short setNumber, byte kindByte, String scoreStr, String dateStr, String[] nameStrs, short[] extraShorts, short extraShort2) {
         kind = kindByte;
         names = Fonts.primaryFont.splitLines(scoreStr, decodedInts[0]);
-        labels = Fonts.Font.splitLines(dateStr, decodedInts[0]);
+        labels = Fonts.labelFont.splitLines(dateStr, decodedInts[0]);
         aliases = nameStrs;
         codes = extraShorts;
         flags = extraShort2;
