@@ -238,7 +238,7 @@ public final class EntryMenu2 implements CommandListener {
                 }
 
                 if (!NetworkConnection.getInstance().online) {
-                    MainCanvas.dispatchKey(numbers[5]);
+                    MainCanvas.connect(numbers[5]);
                 }
 
                 MainCanvas.showHome();

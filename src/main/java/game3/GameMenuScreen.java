@@ -397,11 +397,11 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
     }
 
     /** Connects and sends the entered account data to the server */
-    private void showErrorDialog(String s)
+    private void registerAccount(String s)
     {
         GameMidlet.serverUrl = GameMidlet.serverUrls[constTable[1]];
         MainCanvas.showText(StringTable.connectingText);
-        MainCanvas.dispatchKey(constTable[21]);
+        MainCanvas.connect(constTable[21]);
         MainCanvas.showText(StringTable.registeringText);
         ServerSender.getInstance().sendLoginInfo();
         ServerSender.getInstance().sendThreeStringsD(s, continueItem.getValue(), exitItem.getValue());
@@ -424,7 +424,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             String s = inputText;
             GameMidlet.serverUrl = GameMidlet.serverUrls[constTable[1]];
             MainCanvas.showText(StringTable.connectingText);
-            MainCanvas.dispatchKey(constTable[4]);
+            MainCanvas.connect(constTable[4]);
             MainCanvas.showText(StringTable.sendingText);
             ServerSender.getInstance().sendStringB(s);
             return;
@@ -575,7 +575,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 4000:
-            showErrorDialog(newGameItem.getValue());
+            registerAccount(newGameItem.getValue());
             return;
 
         case 2004:
@@ -597,7 +597,7 @@ public final class GameMenuScreen extends BattleScreen2 implements Listener
             return;
 
         case 4001:
-            showErrorDialog(newGameItem.getValue());
+            registerAccount(newGameItem.getValue());
             return;
 
         case 20041:

@@ -312,7 +312,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         if (guard != guard) {
         }
         if (!NetworkConnection.getInstance().online) {
-            canvas.dispatchKey(numbers[4]);
+            canvas.connect(numbers[4]);
         }
 
         canvas.showHome();

@@ -1559,7 +1559,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         MainCanvas.dialogScreen.titled = (MainCanvas.numbers[0] != 0);
     }
     
-    public static void dispatchKey(final int n) {
+    public static void connect(final int n) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
