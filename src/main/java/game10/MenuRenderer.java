@@ -238,52 +238,52 @@ public final class MenuRenderer {
         encodedText = decodeString(bArr);
     }
 
-    public final void drawTextLines(ScaledGraphics scaledGraphics, int i, int i2, int i3, int i4, String[] strArr, Image image) {
+    public final void drawTextLines(ScaledGraphics scaledGraphics, int x, int y, int width, int height, String[] lines, Image image) {
         if (opaqueToken != opaqueToken) {
         }
         if (image == null) {
-            drawPanel(i, i2, i3, i4, scaledGraphics);
-            int i5 = (i2 + constants[18]) - BitmapFont.fontOutline.getLineHeight();
-            for (int i6 = constants[4]; i6 < strArr.length; i6++) {
-                BitmapFont.fontOutline.drawText(scaledGraphics, strArr[i6], i + (i3 / constants[5]), i5, constants[5]);
-                i5 += BitmapFont.fontOutline.getLineHeight();
+            drawPanel(x, y, width, height, scaledGraphics);
+            int lineY = (y + constants[18]) - BitmapFont.fontOutline.getLineHeight();
+            for (int i6 = constants[4]; i6 < lines.length; i6++) {
+                BitmapFont.fontOutline.drawText(scaledGraphics, lines[i6], x + (width / constants[5]), lineY, constants[5]);
+                lineY += BitmapFont.fontOutline.getLineHeight();
             }
         } else {
-            drawPanel(i, i2 - image.getHeight(), i3, i4 + image.getHeight(), scaledGraphics);
-            scaledGraphics.drawImage(image, i + (i3 / constants[5]), (i2 + (i4 / constants[5])) - constants[3], constants[19]);
-            int lineHeight = (i2 + constants[18]) - BitmapFont.fontOutline.getLineHeight();
-            for (int i7 = constants[4]; i7 < strArr.length; i7++) {
-                BitmapFont.fontOutline.drawText(scaledGraphics, strArr[i7], i + (i3 / constants[5]), lineHeight - image.getHeight(), constants[5]);
+            drawPanel(x, y - image.getHeight(), width, height + image.getHeight(), scaledGraphics);
+            scaledGraphics.drawImage(image, x + (width / constants[5]), (y + (height / constants[5])) - constants[3], constants[19]);
+            int lineHeight = (y + constants[18]) - BitmapFont.fontOutline.getLineHeight();
+            for (int i7 = constants[4]; i7 < lines.length; i7++) {
+                BitmapFont.fontOutline.drawText(scaledGraphics, lines[i7], x + (width / constants[5]), lineHeight - image.getHeight(), constants[5]);
                 lineHeight += BitmapFont.fontOutline.getLineHeight();
             }
         }
     }
 
-    public static void drawHighlight(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
+    public static void drawHighlight(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
         }
         scaledGraphics.setColor(highlightColor);
-        scaledGraphics.fillRect(i, i2, i3, i4);
+        scaledGraphics.fillRect(x, y, width, height);
     }
 
-    public static void drawFrame(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
+    public static void drawFrame(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
         }
         scaledGraphics.setColor(constants[4]);
 
-        scaledGraphics.drawRect(i - constants[5], i2 - constants[5], i3 + constants[0], i4 + constants[0]);
+        scaledGraphics.drawRect(x - constants[5], y - constants[5], width + constants[0], height + constants[0]);
         scaledGraphics.setColor(constants[20]);
 
-        scaledGraphics.drawRect(i - constants[1], i2 - constants[1], i3 + constants[1], i4 + constants[1]);
+        scaledGraphics.drawRect(x - constants[1], y - constants[1], width + constants[1], height + constants[1]);
         scaledGraphics.setColor(constants[21]);
 
-        scaledGraphics.drawRect(i, i2, i3 - constants[1], i4 - constants[1]);
+        scaledGraphics.drawRect(x, y, width - constants[1], height - constants[1]);
         if (GameCanvas.hasPointer) {
-            scaledGraphics.drawImage(GameCanvas.headerImages[constants[4]], i - constants[3], i2 - constants[0], constants[18]);
-            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[5], (i + i3) + constants[3], i2 - constants[0], Palette.topRightAnchor);
-            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[1], i - constants[3], (i2 + i4) + constants[0], Palette.bottomLeftAnchor);
-            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[0], (i + i3) + constants[3], (i2 + i4) + constants[0], Palette.bottomRightAnchor);
-            scaledGraphics.drawImage(GameCanvas.headerImages[constants[1]], i + (i3 / constants[5]), i2 - constants[3], Palette.topCenterAnchor);
+            scaledGraphics.drawImage(GameCanvas.headerImages[constants[4]], x - constants[3], y - constants[0], constants[18]);
+            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[5], (x + width) + constants[3], y - constants[0], Palette.topRightAnchor);
+            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[1], x - constants[3], (y + height) + constants[0], Palette.bottomLeftAnchor);
+            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[0], (x + width) + constants[3], (y + height) + constants[0], Palette.bottomRightAnchor);
+            scaledGraphics.drawImage(GameCanvas.headerImages[constants[1]], x + (width / constants[5]), y - constants[3], Palette.topCenterAnchor);
         }
     }
 
@@ -298,76 +298,76 @@ public final class MenuRenderer {
         }
     }
 
-    public static void drawPanel(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
+    public static void drawPanel(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
         }
         scaledGraphics.setColor(highlightColor);
-        scaledGraphics.fillRect(i, i2, i3, i4);
+        scaledGraphics.fillRect(x, y, width, height);
         scaledGraphics.setColor(constants[4]);
-        scaledGraphics.drawRect(i - constants[5], i2 - constants[5], i3 + constants[0], i4 + constants[0]);
+        scaledGraphics.drawRect(x - constants[5], y - constants[5], width + constants[0], height + constants[0]);
         scaledGraphics.setColor(constants[20]);
-        scaledGraphics.drawRect(i - constants[1], i2 - constants[1], i3 + constants[1], i4 + constants[1]);
+        scaledGraphics.drawRect(x - constants[1], y - constants[1], width + constants[1], height + constants[1]);
         scaledGraphics.setColor(constants[21]);
-        scaledGraphics.drawRect(i, i2, i3 - constants[1], i4 - constants[1]);
+        scaledGraphics.drawRect(x, y, width - constants[1], height - constants[1]);
         if (GameCanvas.hasPointer) {
-            scaledGraphics.drawImage(GameCanvas.headerImages[constants[4]], i - constants[3], i2 - constants[0], constants[18]);
-            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[5], (i + i3) + constants[3], i2 - constants[0], Palette.topRightAnchor);
-            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[1], i - constants[3], (i2 + i4) + constants[0], Palette.bottomLeftAnchor);
-            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[0], (i + i3) + constants[3], (i2 + i4) + constants[0], Palette.bottomRightAnchor);
-            scaledGraphics.drawImage(GameCanvas.headerImages[constants[1]], i + (i3 / constants[5]), i2 - constants[3], Palette.topCenterAnchor);
+            scaledGraphics.drawImage(GameCanvas.headerImages[constants[4]], x - constants[3], y - constants[0], constants[18]);
+            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[5], (x + width) + constants[3], y - constants[0], Palette.topRightAnchor);
+            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[1], x - constants[3], (y + height) + constants[0], Palette.bottomLeftAnchor);
+            scaledGraphics.drawRegion(GameCanvas.headerImages[constants[4]], constants[4], constants[4], GameCanvas.barX, GameCanvas.statusBarHeight, constants[0], (x + width) + constants[3], (y + height) + constants[0], Palette.bottomRightAnchor);
+            scaledGraphics.drawImage(GameCanvas.headerImages[constants[1]], x + (width / constants[5]), y - constants[3], Palette.topCenterAnchor);
         }
     }
 
-    public static void drawFocus(int i, int i2, int i3, int i4, ScaledGraphics scaledGraphics) {
+    public static void drawFocus(int x, int y, int width, int height, ScaledGraphics scaledGraphics) {
         if (opaqueToken != opaqueToken) {
         }
         scaledGraphics.setColor(focusColor);
-        scaledGraphics.fillRect(i, i2, i3, i4);
+        scaledGraphics.fillRect(x, y, width, height);
     }
 
-    public static void drawCaptionBar(ScaledGraphics scaledGraphics, boolean z, int i, int i2, int i3, int i4, int i5, String str) {
+    public static void drawCaptionBar(ScaledGraphics scaledGraphics, boolean focused, int x, int y, int width, int textX, int textY, String text) {
         if (opaqueToken != opaqueToken) {
         }
         scaledGraphics.setColor(constants[4]);
-        if (z) {
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[11], constants[12], constants[13], constants[4], i, i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[14], constants[12], constants[13], constants[4], (i + i3) - constants[12], i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], (i + i3) - constants[16], i2, constants[4]);
-            for (int i7 = constants[4]; i7 < (i3 - constants[16]) / constants[12]; i7++) {
-                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], i + constants[12] + (i7 * constants[12]), i2, constants[4]);
+        if (focused) {
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[11], constants[12], constants[13], constants[4], x, y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[14], constants[12], constants[13], constants[4], (x + width) - constants[12], y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], (x + width) - constants[16], y, constants[4]);
+            for (int i7 = constants[4]; i7 < (width - constants[16]) / constants[12]; i7++) {
+                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], x + constants[12] + (i7 * constants[12]), y, constants[4]);
             }
         } else {
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[4], constants[12], constants[13], constants[4], i, i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[17], constants[12], constants[13], constants[4], (i + i3) - constants[12], i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], (i + i3) - constants[16], i2, constants[4]);
-            for (int i8 = constants[4]; i8 < (i3 - constants[16]) / constants[12]; i8++) {
-                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], i + constants[12] + (i8 * constants[12]), i2, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[4], constants[12], constants[13], constants[4], x, y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[17], constants[12], constants[13], constants[4], (x + width) - constants[12], y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], (x + width) - constants[16], y, constants[4]);
+            for (int i8 = constants[4]; i8 < (width - constants[16]) / constants[12]; i8++) {
+                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], x + constants[12] + (i8 * constants[12]), y, constants[4]);
             }
         }
-        BitmapFont.fontOutline.drawText(scaledGraphics, str, i4, i5, constants[4]);
+        BitmapFont.fontOutline.drawText(scaledGraphics, text, textX, textY, constants[4]);
     }
 
-    public static void drawCaptionPanel(ScaledGraphics scaledGraphics, boolean z, int i, int i2, int i3, int i4, int i5, int i6, String str) {
+    public static void drawCaptionPanel(ScaledGraphics scaledGraphics, boolean focused, int x, int y, int width, int height, int textX, int textY, String text) {
         if (opaqueToken != opaqueToken) {
         }
         scaledGraphics.setColor(constants[4]);
-        if (z) {
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[11], constants[12], constants[13], constants[4], i, i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[14], constants[12], constants[13], constants[4], (i + i3) - constants[12], i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], (i + i3) - constants[16], i2, constants[4]);
-            for (int i8 = constants[4]; i8 < (i3 - constants[16]) / constants[12]; i8++) {
-                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], i + constants[12] + (i8 * constants[12]), i2, constants[4]);
+        if (focused) {
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[11], constants[12], constants[13], constants[4], x, y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[14], constants[12], constants[13], constants[4], (x + width) - constants[12], y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], (x + width) - constants[16], y, constants[4]);
+            for (int i8 = constants[4]; i8 < (width - constants[16]) / constants[12]; i8++) {
+                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[15], constants[12], constants[13], constants[4], x + constants[12] + (i8 * constants[12]), y, constants[4]);
             }
         } else {
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[4], constants[12], constants[13], constants[4], i, i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[17], constants[12], constants[13], constants[4], (i + i3) - constants[12], i2, constants[4]);
-            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], (i + i3) - constants[16], i2, constants[4]);
-            for (int i9 = constants[4]; i9 < (i3 - constants[16]) / constants[12]; i9++) {
-                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], i + constants[12] + (i9 * constants[12]), i2, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[4], constants[12], constants[13], constants[4], x, y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[17], constants[12], constants[13], constants[4], (x + width) - constants[12], y, constants[4]);
+            scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], (x + width) - constants[16], y, constants[4]);
+            for (int i9 = constants[4]; i9 < (width - constants[16]) / constants[12]; i9++) {
+                scaledGraphics.drawRegion(Board.tileSheet, constants[4], constants[13], constants[12], constants[13], constants[4], x + constants[12] + (i9 * constants[12]), y, constants[4]);
             }
         }
-        scaledGraphics.setClip(i + constants[0], i2 + constants[1], i3 - constants[3], i4 - constants[3]);
-        BitmapFont.fontOutline.drawText(scaledGraphics, str, i5, i6, constants[4]);
+        scaledGraphics.setClip(x + constants[0], y + constants[1], width - constants[3], height - constants[3]);
+        BitmapFont.fontOutline.drawText(scaledGraphics, text, textX, textY, constants[4]);
     }
 
     private static String decodeString(byte[] bArr) {
