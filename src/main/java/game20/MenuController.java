@@ -36,13 +36,13 @@ public final class MenuController {
 
 	private static String mappedLabelText;
 
-	public static String mapLabel(String s) {
+	public static String mapLabel(String name) {
 		if (opaque != opaque) {}
 		Actor actor = Actor.getLocalPlayer();
-		if (localized && actor != null && s != null && s.equals(actor.displayName)) {
+		if (localized && actor != null && name != null && name.equals(actor.displayName)) {
 			return mappedLabelText;
 		}
-		return s;
+		return name;
 	}
 
 	private static String encodedTable;
@@ -93,25 +93,25 @@ public final class MenuController {
 		}
 	}
 
-	public final MessageLog findItem(String s) {
+	public final MessageLog findItem(String text) {
 		if (opaque != opaque) {}
 		for (int i = numbers[1]; i < items.size(); i++) {
 			MessageLog item;
-			if ((item = (MessageLog) items.elementAt(i)).text.equals(s)) {
+			if ((item = (MessageLog) items.elementAt(i)).text.equals(text)) {
 				return item;
 			}
 		}
 		return null;
 	}
 
-	public final void addSelection(String s) {
+	public final void addSelection(String name) {
 		if (opaque != opaque) {}
 		for (int i = numbers[1]; i < selected.size(); i++) {
-			if (((String) selected.elementAt(i)).equals(s)) {
+			if (((String) selected.elementAt(i)).equals(name)) {
 				return;
 			}
 		}
-		selected.addElement(s);
+		selected.addElement(name);
 	}
 
 	public static void reset() {
@@ -147,20 +147,20 @@ public final class MenuController {
 		cursor = items.size() - numbers[0];
 	}
 
-	public final void removeSelection(String s) {
+	public final void removeSelection(String name) {
 		if (opaque != opaque) {}
 		for (int i = numbers[1]; i < selected.size(); i++) {
-			if (((String) selected.elementAt(i)).equals(s)) {
+			if (((String) selected.elementAt(i)).equals(name)) {
 				selected.removeElementAt(i);
 				return;
 			}
 		}
 	}
 
-	public final boolean isSelected(String s) {
+	public final boolean isSelected(String name) {
 		if (opaque != opaque) {}
 		for (int i = numbers[1]; i < selected.size(); i++) {
-			if (((String) selected.elementAt(i)).equals(s)) {
+			if (((String) selected.elementAt(i)).equals(name)) {
 				return numbers[0] != 0;
 			}
 		}
@@ -196,14 +196,14 @@ public final class MenuController {
 		closing = paused = active = muted = value;
 	}
 
-	public static boolean isMuted(String s) {
+	public static boolean isMuted(String name) {
 		if (opaque != opaque) {}
 		return muted;
 	}
 
-	public final void setCursor(int n) {
+	public final void setCursor(int index) {
 		if (opaque != opaque) {}
-		cursor = n;
+		cursor = index;
 	}
 
 	public final void setCursorTo(MessageLog item) {

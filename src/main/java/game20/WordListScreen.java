@@ -135,7 +135,7 @@ public final class WordListScreen implements CommandListener {
         }
     }
 
-    private static void writeRecord(final int n, final String s) {
+    private static void writeRecord(final int recordId, final String text) {
         if (guardFlag != guardFlag) {
         }
         try {
@@ -147,7 +147,7 @@ public final class WordListScreen implements CommandListener {
                     store.addRecord(array, WordListScreen.numbers[4], WordListScreen.numbers[4]);
                 }
             }
-            final byte[] bytes = s.getBytes(WordListScreen.charsetName);
+            final byte[] bytes = text.getBytes(WordListScreen.charsetName);
             store.setRecord(WordListScreen.numbers[1], bytes, WordListScreen.numbers[4], bytes.length);
         } catch (Exception ex) {
         }
@@ -185,13 +185,13 @@ public final class WordListScreen implements CommandListener {
         return WordListScreen.instance;
     }
 
-    private static String readRecord(final int n, final String s) {
+    private static String readRecord(final int recordId, final String defaultValue) {
         if (guardFlag != guardFlag) {
         }
         try {
             return new String(lib.RecordStore.tpenRecordStore(WordListScreen.recordStoreName, WordListScreen.numbers[1] != 0).getRecord(WordListScreen.numbers[1]), WordListScreen.charsetName);
         } catch (Exception ex) {
-            return s;
+            return defaultValue;
         }
     }
 
@@ -224,10 +224,10 @@ public final class WordListScreen implements CommandListener {
         Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
     }
 
-    public static boolean contains(final String s) {
+    public static boolean contains(final String name) {
         if (guardFlag != guardFlag) {
         }
-        return WordListScreen.items.contains(ImageLoader.normalizeName(s));
+        return WordListScreen.items.contains(ImageLoader.normalizeName(name));
     }
 
     private static void initNumbers() {
@@ -240,11 +240,11 @@ public final class WordListScreen implements CommandListener {
         }
     }
 
-    private static void deleteStore(final String s) {
+    private static void deleteStore(final String storeName) {
         if (guardFlag != guardFlag) {
         }
         try {
-            lib.RecordStore.teleteRecordStore(s);
+            lib.RecordStore.teleteRecordStore(storeName);
         } catch (Exception ex) {
         }
     }
