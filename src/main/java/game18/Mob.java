@@ -127,9 +127,9 @@ public final class Mob extends EntityManager {
                     int x = point.x;
                     int y = point.y;
                     int width = point.width;
-                    int frame = point.frame;
-                    int n3 = levelData.spriteY[i];
-                    final short n4 = levelData.spriteX[i];
+                    int height = point.frame;
+                    int offsetX = levelData.spriteY[i];
+                    final short offsetY = levelData.spriteX[i];
                     // The source rectangle is clamped to the first image, so a part that lies
                     // partly outside it is cut short. An origin past the edge restarts at
                     // constants[1].
@@ -142,22 +142,22 @@ public final class Mob extends EntityManager {
                     if (x + width > this.getSpriteDef().images[Mob.constants[1]].getWidth()) {
                         width = this.getSpriteDef().images[Mob.constants[1]].getWidth() - x;
                     }
-                    if (y + frame > this.getSpriteDef().images[Mob.constants[1]].getHeight()) {
-                        frame = this.getSpriteDef().images[Mob.constants[1]].getHeight() - y;
+                    if (y + height > this.getSpriteDef().images[Mob.constants[1]].getHeight()) {
+                        height = this.getSpriteDef().images[Mob.constants[1]].getHeight() - y;
                     }
-                    int n5 = (levelData.spriteFrames[i] == Mob.constants[0]) ? Mob.constants[18] : Mob.constants[1];
+                    int transform = (levelData.spriteFrames[i] == Mob.constants[0]) ? Mob.constants[18] : Mob.constants[1];
                     // Facing the other way swaps the part's mirroring and its horizontal offset
                     if (this.facing == Mob.constants[0]) {
-                        if (n5 == Mob.constants[18]) {
-                            n5 = Mob.constants[1];
-                            n3 = -(n3 + width);
+                        if (transform == Mob.constants[18]) {
+                            transform = Mob.constants[1];
+                            offsetX = -(offsetX + width);
                         }
                         else {
-                            n5 = Mob.constants[18];
-                            n3 = -(n3 + width);
+                            transform = Mob.constants[18];
+                            offsetX = -(offsetX + width);
                         }
                     }
-                    g.drawRegion(this.getSpriteDef().images[Mob.constants[1]], x, y, width, frame, n5, this.posX + n3, this.posY + n4, Mob.constants[1]);
+                    g.drawRegion(this.getSpriteDef().images[Mob.constants[1]], x, y, width, height, transform, this.posX + offsetX, this.posY + offsetY, Mob.constants[1]);
                 }
             }
         }
@@ -165,32 +165,32 @@ public final class Mob extends EntityManager {
     }
     
     public static int distance(int x1, int y1, int x2, int y2) {
-        final int n = x1 - x2;
-        final int n2 = y1 - y2;
-        int n3;
+        final int dx = x1 - x2;
+        final int dy = y1 - y2;
+        int sumOfSquares;
         // A negative sum means the squared distance overflowed int; it is treated like zero and
         // returns the same value as equal points.
-        if ((n3 = n * n + n2 * n2) <= 0) {
+        if ((sumOfSquares = dx * dx + dy * dy) <= 0) {
             return Mob.constants[1];
         }
         // Integer square root by Newton's iteration
-        int n4 = (n3 + Mob.constants[0]) / Mob.constants[18];
-        int n5;
+        int guess = (sumOfSquares + Mob.constants[0]) / Mob.constants[18];
+        int lastGuess;
         do {
-            n5 = n4;
+            lastGuess = guess;
             // Each pass averages the estimate with the square divided by it, and the loop stops
             // once two estimates differ by no more than constants[0], so the result can be off by
             // about one.
-            n4 = n4 / Mob.constants[18] + n3 / (n4 << Mob.constants[0]);
-        } while (Math.abs(n5 - n4) > Mob.constants[0]);
-        return n4;
+            guess = guess / Mob.constants[18] + sumOfSquares / (guess << Mob.constants[0]);
+        } while (Math.abs(lastGuess - guess) > Mob.constants[0]);
+        return guess;
     }
     
     /**
-     * Draws only the parts with tileFlags set, relative to n and n2 rather than posX and posY, so
+     * Draws only the parts with tileFlags set, relative to originX and originY rather than posX and posY, so
      * it complements drawPlain at the same origin.
      */
-    public final void drawOverlay(final ScaledGraphics scaledGraphics, final int n, final int n2) {
+    public final void drawOverlay(final ScaledGraphics scaledGraphics, final int originX, final int originY) {
         try {
             // The overlay animation advances once every constants[18] canvas frames and wraps to
             // constants[1] past the end of data.
@@ -208,9 +208,9 @@ public final class Mob extends EntityManager {
                     int x = point.x;
                     int y = point.y;
                     int width = point.width;
-                    int frame = point.frame;
-                    final short n3 = levelData.spriteY[i];
-                    final short n4 = levelData.spriteX[i];
+                    int height = point.frame;
+                    final short offsetX = levelData.spriteY[i];
+                    final short offsetY = levelData.spriteX[i];
                     if (x > this.getSpriteDef().images[Mob.constants[1]].getWidth()) {
                         x = Mob.constants[1];
                     }
@@ -220,10 +220,10 @@ public final class Mob extends EntityManager {
                     if (x + width > this.getSpriteDef().images[Mob.constants[1]].getWidth()) {
                         width = this.getSpriteDef().images[Mob.constants[1]].getWidth() - x;
                     }
-                    if (y + frame > this.getSpriteDef().images[Mob.constants[1]].getHeight()) {
-                        frame = this.getSpriteDef().images[Mob.constants[1]].getHeight() - y;
+                    if (y + height > this.getSpriteDef().images[Mob.constants[1]].getHeight()) {
+                        height = this.getSpriteDef().images[Mob.constants[1]].getHeight() - y;
                     }
-                    scaledGraphics.drawRegion(this.getSpriteDef().images[Mob.constants[1]], x, y, width, frame, Mob.constants[18], n + -(n3 + width), n2 + n4, Mob.constants[1]);
+                    scaledGraphics.drawRegion(this.getSpriteDef().images[Mob.constants[1]], x, y, width, height, Mob.constants[18], originX + -(offsetX + width), originY + offsetY, Mob.constants[1]);
                 }
             }
         }
@@ -234,7 +234,7 @@ public final class Mob extends EntityManager {
      * Draws the parts with tileFlags 0 at the given origin, always with transform constants[18]
      * and the offset negated, regardless of facing.
      */
-    public final void drawPlain(final ScaledGraphics scaledGraphics, final int n, final int n2) {
+    public final void drawPlain(final ScaledGraphics scaledGraphics, final int originX, final int originY) {
         try {
             final LevelData levelData = this.getSpriteDef().parts[this.frame];
             for (int i = Mob.constants[1]; i < levelData.spriteY.length; ++i) {
@@ -243,9 +243,9 @@ public final class Mob extends EntityManager {
                     int x = point.x;
                     int y = point.y;
                     int width = point.width;
-                    int frame = point.frame;
-                    final int n3 = levelData.spriteY[i];
-                    final int n4 = levelData.spriteX[i];
+                    int height = point.frame;
+                    final int offsetX = levelData.spriteY[i];
+                    final int offsetY = levelData.spriteX[i];
                     if (x > this.getSpriteDef().images[Mob.constants[1]].getWidth()) {
                         x = Mob.constants[1];
                     }
@@ -255,10 +255,10 @@ public final class Mob extends EntityManager {
                     if (x + width > this.getSpriteDef().images[Mob.constants[1]].getWidth()) {
                         width = this.getSpriteDef().images[Mob.constants[1]].getWidth() - x;
                     }
-                    if (y + frame > this.getSpriteDef().images[Mob.constants[1]].getHeight()) {
-                        frame = this.getSpriteDef().images[Mob.constants[1]].getHeight() - y;
+                    if (y + height > this.getSpriteDef().images[Mob.constants[1]].getHeight()) {
+                        height = this.getSpriteDef().images[Mob.constants[1]].getHeight() - y;
                     }
-                    scaledGraphics.drawRegion(this.getSpriteDef().images[Mob.constants[1]], x, y, width, frame, Mob.constants[18], n + -(n3 + width), n2 + n4, Mob.constants[1]);
+                    scaledGraphics.drawRegion(this.getSpriteDef().images[Mob.constants[1]], x, y, width, height, Mob.constants[18], originX + -(offsetX + width), originY + offsetY, Mob.constants[1]);
                 }
             }
         }
@@ -339,12 +339,12 @@ public final class Mob extends EntityManager {
         }
     }
     
-    private int lookupFrame(final int n) {
+    private int lookupFrame(final int step) {
         try {
-            // Wrapping by the row length keeps positive n in range. A negative n or a type below
+            // Wrapping by the row length keeps positive step in range. A negative step or a type below
             // constants[3] throws, and the catch returns constants[1] instead.
-            final int n2 = n % Mob.frameTable[this.type - Mob.constants[3]].length;
-            return Mob.frameTable[this.type - Mob.constants[3]][n2];
+            final int column = step % Mob.frameTable[this.type - Mob.constants[3]].length;
+            return Mob.frameTable[this.type - Mob.constants[3]][column];
         }
         catch (Exception ex) {
             return Mob.constants[1];
@@ -364,20 +364,20 @@ public final class Mob extends EntityManager {
         // stepCount 0 is the approach phase toward the parent or target, and constants[0] is the
         // return phase toward home.
         if (this.stepCount == 0) {
-            int n = Mob.constants[1];
-            int n2 = Mob.constants[1];
+            int aimX = Mob.constants[1];
+            int aimY = Mob.constants[1];
             if (this.parent != null) {
-                n = this.parent.posX;
-                n2 = this.parent.posY;
+                aimX = this.parent.posX;
+                aimY = this.parent.posY;
             }
             // When both a target and a parent are set, the target's position wins because it is
             // read last.
             if (this.target != null) {
-                n = this.target.posX;
-                n2 = this.target.posY;
+                aimX = this.target.posX;
+                aimY = this.target.posY;
             }
             this.animIndex = this.animSet;
-            this.facing = ((this.posX >= n) ? Mob.constants[1] : Mob.constants[0]);
+            this.facing = ((this.posX >= aimX) ? Mob.constants[1] : Mob.constants[0]);
             if (this.animated) {
                 this.bitCount += Mob.constants[0];
                 // Running past the end of the mask sequence ends the attack, and parent, target
@@ -393,10 +393,10 @@ public final class Mob extends EntityManager {
                 // pass through the sequence.
                 if (this.bitCount == Mob.spriteDefs[this.type].frameMasks[this.animIndex].length - Mob.constants[18]) {
                     if (this.actionType == 0) {
-                        Effect.spawnAt((this.effectId == Mob.constants[2]) ? Mob.constants[144] : this.effectId, n, n2, Mob.constants[0], (byte)((this.facing == 0) ? Mob.constants[2] : Mob.constants[0]));
+                        Effect.spawnAt((this.effectId == Mob.constants[2]) ? Mob.constants[144] : this.effectId, aimX, aimY, Mob.constants[0], (byte)((this.facing == 0) ? Mob.constants[2] : Mob.constants[0]));
                     }
                     else if (this.actionType == Mob.constants[0] && this.effectId >= 0) {
-                        AnimatedEffect.spawn(this.effectId, n, n2, (byte)Mob.constants[0], (short)Mob.constants[2], (this.facing == 0) ? Mob.constants[2] : Mob.constants[0]);
+                        AnimatedEffect.spawn(this.effectId, aimX, aimY, (byte)Mob.constants[0], (short)Mob.constants[2], (this.facing == 0) ? Mob.constants[2] : Mob.constants[0]);
                     }
                 }
                 this.frame = Mob.spriteDefs[this.type].frameMasks[this.animSet][this.bitCount];
@@ -404,7 +404,7 @@ public final class Mob extends EntityManager {
             if (Mob.spriteDefs[this.type].frameCount != 0 && !this.blocked && this.grounded && this.falling) {
                 // This moves a fixed fraction of the remaining gap, so the mob eases in. Integer
                 // division stops movement once the gap is smaller than the divisor.
-                this.posX += (n - this.posX) / Mob.constants[12];
+                this.posX += (aimX - this.posX) / Mob.constants[12];
             }
             // Straying more than layer from homeX in either direction switches to the return
             // phase, which acts as a leash.
