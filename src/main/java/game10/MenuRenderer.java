@@ -28,30 +28,30 @@ public final class MenuRenderer {
         if (opaqueToken != opaqueToken) {
         }
         BitmapFont bitmapFont;
-        int i2;
+        int textOffsetY;
         if (GameCanvas.hasPointer) {
             bitmapFont = BitmapFont.fontHeading;
         } else {
             bitmapFont = BitmapFont.fontOutline;
         }
         if (GameCanvas.hasPointer) {
-            i2 = constants[0];
+            textOffsetY = constants[0];
         } else {
-            i2 = constants[1];
+            textOffsetY = constants[1];
         }
         if (!GameCanvas.hasPointer) {
             if (menuItem2 != null) {
-                bitmapFont.drawText(scaledGraphics, menuItem2.text, constants[2], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + i2, constants[4]);
+                bitmapFont.drawText(scaledGraphics, menuItem2.text, constants[2], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + textOffsetY, constants[4]);
             }
             if (menuItem3 != null) {
-                bitmapFont.drawText(scaledGraphics, menuItem3.text, GameCanvas.centerX, (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + i2, constants[5]);
+                bitmapFont.drawText(scaledGraphics, menuItem3.text, GameCanvas.centerX, (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + textOffsetY, constants[5]);
             }
             if (menuItem4 != null) {
                 if (menuItem4.icon != null) {
                     scaledGraphics.drawImage(menuItem4.icon, GameCanvas.screenWidth - constants[2], GameCanvas.screenHeight - constants[6], constants[7]);
                     return;
                 } else {
-                    bitmapFont.drawText(scaledGraphics, menuItem4.text, GameCanvas.screenWidth - constants[2], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + i2, constants[1]);
+                    bitmapFont.drawText(scaledGraphics, menuItem4.text, GameCanvas.screenWidth - constants[2], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + textOffsetY, constants[1]);
                     return;
                 }
             }
@@ -65,7 +65,7 @@ public final class MenuRenderer {
                     } else {
                         scaledGraphics.drawImage(Board.rightIcon, constants[1], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[1], constants[4]);
                     }
-                    bitmapFont.drawText(scaledGraphics, menuItem2.text, constants[8], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + i2, constants[5]);
+                    bitmapFont.drawText(scaledGraphics, menuItem2.text, constants[8], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + textOffsetY, constants[5]);
                 }
             }
             if (menuItem3 != null && bitmapFont.measureWidth(menuItem3.text) > 0) {
@@ -77,7 +77,7 @@ public final class MenuRenderer {
                     } else {
                         scaledGraphics.drawImage(Board.rightIcon, GameCanvas.centerX - constants[8], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[1], constants[4]);
                     }
-                    bitmapFont.drawText(scaledGraphics, menuItem3.text, GameCanvas.centerX, (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + i2, constants[5]);
+                    bitmapFont.drawText(scaledGraphics, menuItem3.text, GameCanvas.centerX, (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + textOffsetY, constants[5]);
                 }
             }
             if (menuItem4 != null && bitmapFont.measureWidth(menuItem4.text) > 0) {
@@ -90,7 +90,7 @@ public final class MenuRenderer {
                 } else {
                     scaledGraphics.drawImage(Board.rightIcon, GameCanvas.screenWidth - constants[9], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[1], constants[4]);
                 }
-                bitmapFont.drawText(scaledGraphics, menuItem4.text, GameCanvas.screenWidth - constants[8], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + i2, constants[5]);
+                bitmapFont.drawText(scaledGraphics, menuItem4.text, GameCanvas.screenWidth - constants[8], (GameCanvas.screenHeight - MenuScreen3.boxHeight) + constants[3] + textOffsetY, constants[5]);
             }
         }
     }
