@@ -37,7 +37,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 	
 	private static void initIntTable() {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		String packed = packedStringTable;
 		int count = packed.length() / 4;
@@ -52,7 +51,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 
 	public static void show(final String text, final int unused1, final Unit unit) {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		final String[] pages;
 		if(( pages = Trig.splitString(text, "\n", packedIntTable[1])).length == packedIntTable[2]) {
@@ -68,7 +66,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 
 	private static void initStringTable() {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		packedStringTable = decodeString(new byte[]{});
 	}
@@ -76,7 +73,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 	@Override
 	public final void update() {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		if (world != null) {
 			anchorX = world.posX;
@@ -101,7 +97,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 
 	public static SpeechBubble create(final String text, final int time, final Unit unit) {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		final SpeechBubble obj;
 		(obj = new SpeechBubble()).textWidth = (text.length() < packedIntTable[5]) ? packedIntTable[6] : obj.textWidth;
@@ -119,7 +114,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 	@Override
 	public final void handleEvent(final int id, final Object data) {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		if (id == packedIntTable[4]) {
 			int page;
@@ -138,7 +132,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 
 	private static String decodeString(final byte[] data) {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		final int len = data.length - 2;
 		final byte[] plain = new byte[len];
@@ -167,7 +160,6 @@ public final class SpeechBubble extends Effect implements Receiver {
 	@Override
 	public final void paint(final ScaledGraphics g) {
 		if (opaqueGuard != opaqueGuard) { // Never true
-			int bogus = opaqueGuard;
 		}
 		final int anchorX2 = anchorX;
 		final int anchorY2 = anchorY;
