@@ -81,8 +81,7 @@ public final class EntryListScreen implements CommandListener {
         try {
             javax.microedition.rms.RecordStore store = RecordStore.bpenRecordStore(storeName, constTable[1] != 0);
             byte[] record = store.getRecord(constTable[1]);
-            String value = new String(record, charset);
-            return value;
+            return new String(record, charset);
         } catch (Exception e) {
             return dflt;
         }

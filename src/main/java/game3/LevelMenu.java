@@ -55,8 +55,7 @@ public final class LevelMenu extends BattleScreen2 implements Listener {
         if (value < numbers[15]) {
             return "0".concat(String.valueOf(value));
         } else {
-            String text = String.valueOf(value);
-            return text;
+            return String.valueOf(value);
         }
     }
 

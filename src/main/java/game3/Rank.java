@@ -45,8 +45,7 @@ public final class Rank {
                 if (this.spec.level == intTable[26]) {
                     return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[15] + intTable[3]) + "-" + this.value + ")";
                 } else {
-                    String label = this.spec.kind == intTable[0] ? GameUtil.replaceAll(this.spec.name, "#", formatLevel(this.value)) : GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value));
-                    return label;
+                    return this.spec.kind == intTable[0] ? GameUtil.replaceAll(this.spec.name, "#", formatLevel(this.value)) : GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value));
                 }
             } else {
                 return GameUtil.replaceAll(this.spec.name, "#", String.valueOf(this.value)) + " (" + (this.value - intTable[17] + intTable[3]) + "-" + this.value + ")";
