@@ -1491,7 +1491,7 @@ public final class Unit extends RenderPanel {
         } else if (type == constants[40] || type == constants[3]
                 || type == constants[5] || type == constants[21]
                 || type == constants[4] || type == constants[42]) {
-            frameIndex = testC(
+            frameIndex = cycleFrameAt(
                     GameCanvas.frameCounter);
         } else {
             frameIndex = constants[1];
@@ -1807,18 +1807,18 @@ public final class Unit extends RenderPanel {
 
 	private Actor path2;
 
-	private int test(int n2) {
+	private int poseFrameAt(int time) {
 		if (seed != seed) {
 		}
 		try {
 
-			int n = n2 % poseFrames[type - constants[3]].length;
+			int index = time % poseFrames[type - constants[3]].length;
 
 			if (type != constants[84] && type != constants[86] && type != constants[87]
 					&& type != constants[88] && type != constants[89]
 					&& type != constants[92]) {
 
-				return poseFrames[type - constants[3]][n];
+				return poseFrames[type - constants[3]][index];
 
 			}
 
@@ -1836,14 +1836,14 @@ public final class Unit extends RenderPanel {
 
 	public boolean animated;
 
-	private int testB(int n2) {
+	private int poseLayerAt(int time) {
 		if (seed != seed) {
 		}
 		try {
 
-			int n = n2 % poseLayers[type - constants[3]].length;
+			int index = time % poseLayers[type - constants[3]].length;
 
-			return poseLayers[type - constants[3]][n];
+			return poseLayers[type - constants[3]][index];
 		} catch (Exception t) {
 			return constants[1];
 		}
@@ -1873,11 +1873,11 @@ public final class Unit extends RenderPanel {
 				int dx = path1.posX - posX;
 				int dy = path1.posY - posY;
 
-				int n = dx / constants[45];
-				int n2 = dy / constants[45];
+				int stepX = dx / constants[45];
+				int stepY = dy / constants[45];
 
-				posX += n;
-				posY += n2;
+				posX += stepX;
+				posY += stepY;
 
 				facing2 = posX >= path1.posX ? constants[1] : constants[0];
 
@@ -1915,11 +1915,11 @@ public final class Unit extends RenderPanel {
 			int dx = path2.posX - posX;
 			int dy = path2.posY - posY;
 
-			int n = dx / constants[45];
-			int n2 = dy / constants[45];
+			int stepX = dx / constants[45];
+			int stepY = dy / constants[45];
 
-			posX += n;
-			posY += n2;
+			posX += stepX;
+			posY += stepY;
 
 			facing2 = posX >= path2.posX ? constants[1] : constants[0];
 
@@ -1967,12 +1967,12 @@ public final class Unit extends RenderPanel {
 		return null;
 	}
 
-	private int testC(int n2) {
+	private int cycleFrameAt(int time) {
 		if (seed != seed) {
 		}
-		int n = n2 % constants[17];
+		int step = time % constants[17];
 		if (type == constants[24]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[17];
 			case 1:
@@ -1985,7 +1985,7 @@ public final class Unit extends RenderPanel {
 				break;
 			}
 		} else if (type == constants[3]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[0];
 			case 1:
@@ -2000,7 +2000,7 @@ public final class Unit extends RenderPanel {
 				break;
 			}
 		} else if (type == constants[4]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[1];
 			case 1:
@@ -2015,7 +2015,7 @@ public final class Unit extends RenderPanel {
 				break;
 			}
 		} else if (type == constants[5]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[1];
 			case 1:
@@ -2030,7 +2030,7 @@ public final class Unit extends RenderPanel {
 				break;
 			}
 		} else if (type == constants[21]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[18];
 			case 1:
@@ -2045,7 +2045,7 @@ public final class Unit extends RenderPanel {
 				break;
 			}
 		} else if (type == constants[6]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[0];
 			case 1:
@@ -2060,7 +2060,7 @@ public final class Unit extends RenderPanel {
 				break;
 			}
 		} else if (type == constants[42]) {
-			switch (n) {
+			switch (step) {
 			case 0:
 				return constants[17];
 			case 1:
@@ -2560,13 +2560,13 @@ public final class Unit extends RenderPanel {
                                                 case 4:
                                                 case 5:
                                                       // Living units below type constants[3] alternate two
-                                                      // frames. Higher types use test, and dead
+                                                      // frames. Higher types use poseFrameAt, and dead
                                                       // units reuse the current data frame.
                                                       if (!dead) {
                                                             if (this.type < constants[3]) {
                                                                   frame = GameState.frameTime % constants[45] > constants[0] ? constants[1] : constants[0];
                                                             } else {
-                                                                  frame = test(GameState.frameTime);
+                                                                  frame = poseFrameAt(GameState.frameTime);
                                                             }
                                                       } else {
                                                             // Reads data[frameIndex] without a null check, so
@@ -2704,17 +2704,17 @@ public final class Unit extends RenderPanel {
                                                       } else if (this.type == constants[41]) {
                                                             frame = constants[45];
                                                       } else if (this.type == constants[40]) {
-                                                            frame = testC(GameState.frameTime);
+                                                            frame = cycleFrameAt(GameState.frameTime);
                                                       } else if (this.type == constants[3]) {
-                                                            frame = testC(GameState.frameTime);
+                                                            frame = cycleFrameAt(GameState.frameTime);
                                                       } else if (this.type == constants[5]) {
-                                                            frame = testC(GameState.frameTime);
+                                                            frame = cycleFrameAt(GameState.frameTime);
                                                       } else if (this.type == constants[21]) {
-                                                            frame = testC(GameState.frameTime);
+                                                            frame = cycleFrameAt(GameState.frameTime);
                                                       } else if (this.type == constants[4]) {
-                                                            frame = testC(GameState.frameTime);
+                                                            frame = cycleFrameAt(GameState.frameTime);
                                                       } else if (this.type == constants[42]) {
-                                                            frame = testC(GameState.frameTime);
+                                                            frame = cycleFrameAt(GameState.frameTime);
                                                       } else {
                                                             // Fallback: alternate between constants[0] and a
                                                             // second frame, which is constants[12] for count
@@ -2762,13 +2762,13 @@ public final class Unit extends RenderPanel {
                                                                   } else if (this.type == constants[7]) {
                                                                         frame = constants[12];
                                                                   } else if (this.type == constants[40]) {
-                                                                        frame = testC(GameState.frameTime);
+                                                                        frame = cycleFrameAt(GameState.frameTime);
                                                                   } else if (this.type == constants[3]) {
-                                                                        frame = testC(GameState.frameTime);
+                                                                        frame = cycleFrameAt(GameState.frameTime);
                                                                   } else if (this.type == constants[4]) {
-                                                                        frame = testC(GameState.frameTime);
+                                                                        frame = cycleFrameAt(GameState.frameTime);
                                                                   } else if (this.type == constants[42]) {
-                                                                        frame = testC(GameState.frameTime);
+                                                                        frame = cycleFrameAt(GameState.frameTime);
                                                                   } else {
                                                                         frame = animSets[this.type].images.length == constants[12] ? constants[1] : constants[12];
                                                                   }
@@ -4077,7 +4077,7 @@ public final class Unit extends RenderPanel {
                             frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
                             break;
                         }
-                        frame = testB(GameCanvas.frameCounter);
+                        frame = poseLayerAt(GameCanvas.frameCounter);
                         break;
                     }
                     frame = animSets[type].data[frameIndex];
@@ -4119,7 +4119,7 @@ public final class Unit extends RenderPanel {
                             frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
                             break;
                         }
-                        frame = testB(GameCanvas.frameCounter);
+                        frame = poseLayerAt(GameCanvas.frameCounter);
                         break;
                     }
                     if (scratch != null) {
@@ -4182,7 +4182,7 @@ public final class Unit extends RenderPanel {
                                 frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[1] : constants[0];
                                 break;
                             }
-                            frame = testB(GameCanvas.frameCounter);
+                            frame = poseLayerAt(GameCanvas.frameCounter);
                         }
                     }
                     break;
@@ -4235,7 +4235,7 @@ public final class Unit extends RenderPanel {
                         frame = ((GameCanvas.frameCounter % constants[45]) > constants[0]) ? constants[12] : constants[0];
                         break;
                     }
-                    frame = testB(GameCanvas.frameCounter);
+                    frame = poseLayerAt(GameCanvas.frameCounter);
                     break;
             }
         }
