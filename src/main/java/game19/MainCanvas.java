@@ -263,7 +263,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
         showInfoMessage(Texts.waitText);
     }
 
-    public static boolean queueTouch(int i, int i2) {
+    public static boolean queueTouch(int x, int y) {
         if (imagesDisabled) {
             return constants[2] != 0;
         }
@@ -277,17 +277,17 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             return constants[2] != 0;
         }
         slotState[slot] = constants[2];
-        slotX[slot] = i;
-        slotY[slot] = i2;
+        slotX[slot] = x;
+        slotY[slot] = y;
         return constants[0] != 0;
     }
 
-    public final boolean queueKeyEvent(int i, int i2, int i3) {
+    public final boolean queueKeyEvent(int kind, int x, int y) {
         if (imagesDisabled) {
             return constants[2] != 0;
         }
         int slot;
-        if (i == constants[0]) {
+        if (kind == constants[0]) {
             slot = constants[2];
         } else {
             slot = constants[0];
@@ -296,8 +296,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             return constants[2] != 0;
         }
         spriteFrame[slot] = constants[2];
-        spriteX[slot] = i2;
-        spriteY[slot] = i3;
+        spriteX[slot] = x;
+        spriteY[slot] = y;
         return constants[0] != 0;
     }
 

@@ -520,32 +520,32 @@ public final class MapScreen extends MenuScreen3 implements Listener {
       if (scrollY > scrollLimitY)
         scrollY = scrollLimitY; 
     } 
-    int flag = constants[0];
+    int moved = constants[0];
     if (MainCanvas.keyDownFlags[constants[5]]) {
       playerY -= constants[30];
       if (playerY < originY - constants[13])
         playerY = originY - constants[13]; 
-      flag = constants[17];
+      moved = constants[17];
     } 
     if (MainCanvas.keyDownFlags[constants[19]]) {
       playerY += constants[30];
       if (playerY > scrollMaxY)
         playerY = scrollMaxY; 
-      flag = constants[17];
+      moved = constants[17];
     } 
     if (MainCanvas.keyDownFlags[constants[30]]) {
       playerX -= constants[30];
       if (playerX < originX - constants[13])
         playerX = originX - constants[13]; 
-      flag = constants[17];
+      moved = constants[17];
     } 
     if (MainCanvas.keyDownFlags[constants[32]]) {
       playerX += constants[30];
       if (playerX > scrollMaxX)
         playerX = scrollMaxX; 
-      flag = constants[17];
+      moved = constants[17];
     } 
-    if (flag != 0) {
+    if (moved != 0) {
       targetScrollX = playerX - MainCanvas.halfScreenWidth;
       targetScrollY = playerY - MainCanvas.halfScreenHeight;
       selectNearbyNode();

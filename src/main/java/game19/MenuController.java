@@ -222,16 +222,16 @@ public final class MenuController {
         instance = null;
     }
 
-    public static void sendCallback(String s, int a, BitmapFont f) {
+    public static void sendCallback(String text, int index, BitmapFont font) {
         if (!disabled) {
-            MessageQueue.enqueueTimed(s, a, f);
+            MessageQueue.enqueueTimed(text, index, font);
         }
 
     }
 
-    public static void logMessage(String s) {
+    public static void logMessage(String text) {
         if (!disabled) {
-            MessageQueue.enqueue(s);
+            MessageQueue.enqueue(text);
         }
 
     }
