@@ -23,10 +23,6 @@ public class ActionState extends BaseTask
 
     public void dispatch(Player player, int actionCode, byte target)
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         switch(player.stateId)
         {
         case 0:
@@ -410,10 +406,6 @@ public class ActionState extends BaseTask
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeText(byte data[])
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         int length = data.length - 2;
         byte decoded[] = new byte[length];
         byte key[] = {
@@ -439,10 +431,6 @@ public class ActionState extends BaseTask
 
     public boolean isBlocked(Player player)
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         if(player.stateId >= constants[0])
             return constants[1] != 0;
         else
@@ -452,10 +440,6 @@ public class ActionState extends BaseTask
     @Override
     protected void tick()
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         Player player = Player.getLocalPlayer();
         if(isBlocked(player))
         {
@@ -505,20 +489,12 @@ public class ActionState extends BaseTask
     @Override
     public String toString()
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         return label;
     }
 
     // Unpacks four chars of the decoded string into each int constant.
     private static void initConstants()
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         String s = encodedConstants;
         int count = s.length() / 4;
         constants = new int[count];
@@ -529,10 +505,6 @@ public class ActionState extends BaseTask
 
     private static void initStrings()
     {
-        if(opaqueValue != opaqueValue)
-        {
-            int breadcrumb = opaqueValue;
-        }
         marker = decodeText(new byte[] {
         });
         errorMessage = decodeText(new byte[] {

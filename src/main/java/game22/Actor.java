@@ -28,9 +28,6 @@ public final class Actor {
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(final byte[] array) {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n = Actor.opaqueValue;
-        }
         final int n2 = array.length - 2;
         final byte[] array2 = new byte[n2];
         final byte[] array3 = {};
@@ -54,16 +51,10 @@ public final class Actor {
     }
 
     private static void initStrings() {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n = Actor.opaqueValue;
-        }
         Actor.encodedTable = decodeString(new byte[]{});
     }
 
     public final int getWidth() {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n = Actor.opaqueValue;
-        }
         if (Settings2.overrideWidth) {
             return Settings2.overrideWidthValue;
         }
@@ -72,9 +63,6 @@ public final class Actor {
 
     // Packs every four characters of the decoded table string into one int.
     private static void decodeIntTable() {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n = Actor.opaqueValue;
-        }
         final String encodedTable = Actor.encodedTable;
         final int length = encodedTable.length() / 4;
         Actor.intTable = new int[length];
@@ -87,9 +75,6 @@ public final class Actor {
     }
 
     public final void drawEffect(final int n, final int n2, final ScaledGraphics scaledGraphics) {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n3 = Actor.opaqueValue;
-        }
         SpriteCache.drawSpriteSimple(scaledGraphics, this.spec.imageId,
                 n, n2, Actor.intTable[0], LookupTables.zeroIndex);
         final long n4 = System.currentTimeMillis() - this.startTime;
@@ -108,9 +93,6 @@ public final class Actor {
     }
 
     public final int getHeight() {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n = Actor.opaqueValue;
-        }
         if (Settings2.overrideHeight) {
             return Settings2.overrideHeightValue;
         }
@@ -118,9 +100,6 @@ public final class Actor {
     }
 
     public final boolean isEffectActive() {
-        if (Actor.opaqueValue != Actor.opaqueValue) {
-            final int n = Actor.opaqueValue;
-        }
         return System.currentTimeMillis() - this.startTime < this.duration
                 ? (Actor.intTable[7] != 0)
                 : (Actor.intTable[0] != 0);

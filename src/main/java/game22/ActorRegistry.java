@@ -13,16 +13,10 @@ public final class ActorRegistry {
     }
 
     public static void register(final Actor actor) {
-        if (ActorRegistry.opaqueValue != ActorRegistry.opaqueValue) {
-            final int n = ActorRegistry.opaqueValue;
-        }
         ActorRegistry.registry.put(Short.valueOf(actor.id), actor);
     }
 
     public static Actor lookup(final short n) {
-        if (ActorRegistry.opaqueValue != ActorRegistry.opaqueValue) {
-            final int n2 = ActorRegistry.opaqueValue;
-        }
         return (Actor)ActorRegistry.registry.get(Short.valueOf(n));
     }
 }

@@ -24,10 +24,6 @@ public final class AnimatedEffect extends Task
 
     public static void spawnTimed(int spriteId, Player owner, int durationSeconds)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = SpriteTable.effect[spriteId];
         effect.owner = owner;
@@ -37,10 +33,6 @@ public final class AnimatedEffect extends Task
 
     public static void spawnDirected(int spriteId, int x, int y, int repeats, byte facing)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = SpriteTable.effect[spriteId];
         effect.x = x;
@@ -53,8 +45,6 @@ public final class AnimatedEffect extends Task
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] raw)
     {
-        if(opaqueFlag != opaqueFlag)
-            opaqueFlag++;
         int length = raw.length - 2;
 
         byte[] result = new byte[length];
@@ -94,10 +84,6 @@ public final class AnimatedEffect extends Task
     // Packs every four chars of the constants string into one int.
     private static void initConstants()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         String data = constantsStr;
         int count = data.length() / 4;
         constants = new int[count];
@@ -113,10 +99,6 @@ public final class AnimatedEffect extends Task
 
     public static void spawnOwned(int spriteId, Player owner, int repeats)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = SpriteTable.effect[spriteId];
         effect.owner = owner;
@@ -132,8 +114,6 @@ public final class AnimatedEffect extends Task
 
     private static void initStrings()
     {
-        if(opaqueFlag != opaqueFlag)
-            opaqueFlag++;
 
         constantsStr = decodeString(new byte[] {  });
     }
@@ -142,10 +122,6 @@ public final class AnimatedEffect extends Task
 
     public static void spawnAt(int spriteId, int x, int y, int repeats)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         AnimatedEffect effect = new AnimatedEffect();
         effect.sprite = SpriteTable.effect[spriteId];
         effect.x = x;
@@ -157,10 +133,6 @@ public final class AnimatedEffect extends Task
     @Override
     public final void update()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         if(this.expireAt != 0L)
         {
             this.frame += constants[0];
@@ -209,10 +181,6 @@ public final class AnimatedEffect extends Task
     @Override
     public final void render(ScaledGraphics g)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         if(this.owner != null)
         {
             this.x = this.owner.posX;

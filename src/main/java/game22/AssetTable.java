@@ -730,7 +730,6 @@ public final class AssetTable {
     public static int  mapWidth2;
     public static char[]       charTable;
     public static void paint(ScaledGraphics g) {
-        if (guard != guard) { int _x = guard; }
 
         // On screens this narrow the minimap is not drawn at all.
         if (GameCanvas.screenWidth <= constants[144]) {
@@ -867,7 +866,6 @@ public final class AssetTable {
      * returned; otherwise y is returned unchanged.
      */
     public static int findClearY(int mx, int y) {
-        if (guard != guard) { int _x = guard; }
         if ((getTile(mx, y - constants[62]) & constants[172]) != 0x0) {
             y = alignToTile(y);
             
@@ -890,7 +888,6 @@ public final class AssetTable {
     }
 
     public static boolean isGameKey(int key) {
-        if (guard != guard) { int _x = guard; }
         if (key == constants[47] || key == constants[48] || key == constants[49] || key == constants[50] || key == constants[115] || key == constants[117] || key == constants[51] || key == constants[121] || key == constants[104] || key == constants[105] ||
             key == constants[79] || key == constants[80] || key == constants[88] || key == constants[89] || key == constants[53] || key == constants[84] || key == constants[85] || key == constants[86]) {
             return constants[32] != 0;  // game key
@@ -902,7 +899,6 @@ public final class AssetTable {
     }
 
     public static void pauseBriefly() {
-        if (guard != guard) { int _x = guard; }
         // lock must be assigned first, since synchronizing on null throws. The wait ends early on
         // notify, and an interrupt is swallowed.
         synchronized (LOCK) {
@@ -917,7 +913,6 @@ public final class AssetTable {
      * x and y become the translate origin that paint applies each frame.
      */
     public static void setViewport(int x, int y, int w, int h) {
-        if (guard != guard) { int _x = guard; }
         viewWidth = w;
         viewHeight = h;
         pauseTicks = x;
@@ -930,7 +925,6 @@ public final class AssetTable {
      * elementAt throw.
      */
     public static void moveToNode(int i) {
-        if (guard != guard) { int _x = guard; }
         Bounds2 node = (Bounds2)OBJECTS.elementAt(i);
 
         int t1 = node.startX;
@@ -976,7 +970,6 @@ public final class AssetTable {
      * out[constants[2]] and out[constants[32]] receive the cell, so out must have room for both.
      */
     private static boolean findOpenCell(int x, int y, int dir, int[] out) {
-        if (guard != guard) { int _x = guard; }
         for (int stepY = constants[2]; stepY < constants[5]; stepY++) {
             int ey = y + dir * stepY * constants[114];
             if (ey < 0 || ey >= mapHeight) {
@@ -1009,7 +1002,6 @@ public final class AssetTable {
      * value makes wait throw.
      */
     public static void pause(long millis) {
-        if (guard != guard) { int _x = guard; }
         synchronized (LOCK) {
             flagTwo = constants[32] != 0;
             try {
@@ -1019,7 +1011,6 @@ public final class AssetTable {
     }
 
     public static void loadTileGrid() {
-        if (guard != guard) { int _x = guard; }
 
         // Each state has its own blob: one byte of row width, one byte of row count, then one
         // unsigned byte per cell, row by row.
@@ -1043,7 +1034,6 @@ public final class AssetTable {
     }
  
     public static void handleEvent() {
-        if (guard != guard) { int _x = guard; }
                         
         if (GameCanvas.frameTick % constants[154] == 0 && animState != 0 && animState > constants[3] && !(animState >= constants[62] && animState <= constants[64]) && 
             !(animState >= constants[114] && animState <= constants[133]) && animState != constants[44] && animState != constants[69] && animState != constants[70] && animState != constants[59] && 

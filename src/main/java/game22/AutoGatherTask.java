@@ -19,15 +19,11 @@ public class AutoGatherTask extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         return label;
     }
 
     public void captureHome() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         super.setup();
         this.shots = BotSettings.homeMap;
@@ -37,8 +33,6 @@ public class AutoGatherTask extends BaseTask {
     }
 
     private void collectNearby() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         if (System.currentTimeMillis() - AutoGatherTask.lastCollectTime < 300L)
             return;
@@ -70,8 +64,6 @@ public class AutoGatherTask extends BaseTask {
     }
 
     private static void initIntPool() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
 
         String pool = encryptedIntPool;
@@ -84,8 +76,6 @@ public class AutoGatherTask extends BaseTask {
     }
 
     private static String decodeString(byte[] encrypted) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         int len = encrypted.length - 2;
         byte[] d = new byte[len];
@@ -121,8 +111,6 @@ public class AutoGatherTask extends BaseTask {
 
     @Override
     protected void tick() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
 
         if (isDone(Player.getLocalPlayer())) {
@@ -151,8 +139,6 @@ public class AutoGatherTask extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         label = decodeString(new byte[]{});
         encryptedIntPool = decodeString(new byte[]{});

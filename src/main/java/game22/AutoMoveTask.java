@@ -33,8 +33,6 @@ public class AutoMoveTask extends BaseTask {
 
     @Override
     public String toString() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         if (unitType == intPool[0]) {
             StringBuilder sb = new StringBuilder(selfLabel);
@@ -61,8 +59,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private static void initIntPool() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
 
         String pool = encryptedIntPool;
@@ -75,8 +71,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private boolean hasAliveUnit() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         Message[] items = Player.getLocalPlayer().itemSlots;
         for (int i = intPool[1]; i < items.length; i++) {
@@ -88,8 +82,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private int countNonNullUnits(Message[] units) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         int count = intPool[1];
         if (units == null)
@@ -102,8 +94,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private boolean isTargetingPlayer() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         if (task instanceof GatherItemsTask && unitType != intPool[0]) {
             return intPool[2] != 0;
@@ -112,8 +102,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private void notifyResult(String msg, int total, boolean onMove) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         updateStatus(intPool[1] != 0, msg, total);
         if (onMove && SpriteTable.running)
@@ -122,8 +110,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private int countAliveUnits() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         Message[] items = Player.getLocalPlayer().itemSlots;
         int count = intPool[1];
@@ -136,8 +122,6 @@ public class AutoMoveTask extends BaseTask {
 
     @Override
     protected void tick() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         boolean hasAny = isTargetingPlayer();
 
@@ -245,8 +229,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         waitMessage = decodeString(new byte[]{});
         timeoutMessage = decodeString(new byte[]{});
@@ -258,8 +240,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private int countUnitsOfType(int type) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         Message[] items = Player.getLocalPlayer().itemSlots;
         int count = intPool[1];
@@ -279,8 +259,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     private static String decodeString(byte[] encrypted) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         int len = encrypted.length - 2;
         byte[] d = new byte[len];
@@ -312,8 +290,6 @@ public class AutoMoveTask extends BaseTask {
     private static String encryptedIntPool;
 
     private void updateStatus(boolean aliveOnly, String msg, int count) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         if (!isTargetingPlayer())
             return;
@@ -331,8 +307,6 @@ public class AutoMoveTask extends BaseTask {
     }
 
     public Message[] selectUnits(int remaining, int groupType) {
-        if (opaqueGuard != opaqueGuard)
-            opaqueGuard--;
 
         Message[] items = Player.getLocalPlayer().itemSlots;
         Message[] ret = new Message[intPool[3]];

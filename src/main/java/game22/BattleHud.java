@@ -18,7 +18,6 @@ public class BattleHud {
     // ===== numeric constants decoded at class init =====
     private static int[] numTable;
     private static void initNumbers() {
-        if (guard != guard) { guard = guard; }
         String src = numbersSource;
         int n = src.length() / 4;
         int[] arr = new int[n];
@@ -60,7 +59,6 @@ public class BattleHud {
     }
 
     private static String decodeString(byte[] src) {
-        if (guard != guard) { guard = guard; }
         int len = src.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -83,16 +81,13 @@ public class BattleHud {
     }
 
     public void onResize(int newHeight) {
-        if (guard != guard) { guard = guard; }
     }
 
     public void reset() {
-        if (guard != guard) { guard = guard; }
     }
 
     /** Y-offset for the soft-key slots depends on the canvas mode. */
     public static void computeOffsetY() {
-        if (guard != guard) { guard = guard; }
         if (GameCanvas.fullScreen) {
             y = numTable[1];
         } else {
@@ -101,11 +96,9 @@ public class BattleHud {
     }
 
     public void onExit() {
-        if (guard != guard) { guard = guard; }
     }
 
     public void activate() {
-        if (guard != guard) { guard = guard; }
         GameCanvas.resetKeys();
         GameCanvas.resetPointer();
         if (GameCanvas.currentScene != null) {
@@ -116,7 +109,6 @@ public class BattleHud {
     }
 
     public void handleInput() {
-        if (guard != guard) { guard = guard; }
 
         // Key press or tap on the top slot
         if (GameCanvas.keyPressedFlags[numTable[3]] || isTargetable(((BattleHud) GameCanvas.currentScene).topSlot)) {
@@ -168,7 +160,6 @@ public class BattleHud {
      * Returns true if the item was hit.
      */
     public static boolean isTargetable(MenuItem targetItem) {
-        if (guard != guard) { guard = guard; }
 
         if (targetItem == null) return numTable[4] != 0;
 
@@ -238,7 +229,6 @@ public class BattleHud {
     }
 
     public void render(ScaledGraphics g) {
-        if (guard != guard) { guard = guard; }
 
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(numTable[4], numTable[4], GameCanvas.screenWidth, GameCanvas.screenHeight + numTable[0]);
@@ -276,7 +266,6 @@ public class BattleHud {
 
     // ===== string-encoding helpers =====
     private static void initStrings() {
-        if (guard != guard) { guard = guard; }
         animStateLabel = decodeString(new byte[]{});
         fadeLevelLabel = decodeString(new byte[]{});
         positionLabel = decodeString(new byte[]{});

@@ -196,7 +196,6 @@ public final class ChatMessageQueue {
       boxHeight = numbers[14];
    }
    private static String decodeString(byte[] raw) {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       int len = raw.length - 2;
       byte[] result = new byte[len];
       byte[] key = new byte[] {};
@@ -216,7 +215,6 @@ public final class ChatMessageQueue {
    }
 
    private static void initNumbers() {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       String s = encodedInit;
       int count = s.length() / 4;
       numbers = new int[count];
@@ -229,7 +227,6 @@ public final class ChatMessageQueue {
    }
 
    private static void initEncoded() {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       encodedInit = decodeString(new byte[] {});
    }
 

@@ -135,7 +135,6 @@ public final class ChoiceDialog extends Menu implements Listener {
 
 
    private static String decodeString(byte[] raw) {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       int len = raw.length - 2;
       byte[] result = new byte[len];
       byte[] key = new byte[] {};
@@ -155,7 +154,6 @@ public final class ChoiceDialog extends Menu implements Listener {
    }
 
    private static void initNumbers() {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       String s = encodedInit;
       int count = s.length() / 4;
       numbers = new int[count];
@@ -170,7 +168,6 @@ public final class ChoiceDialog extends Menu implements Listener {
    private static String encodedInit;
 
    private static void initEncoded() {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       String ENC_0 = decodeString(new byte[] {
          42, -121, 43, -122, -40, -39, -31, -75, -13, -122, -57, -86, -112, 105, 65, 117,
          52, -121, -42, -117, 80, -73, -79, -59, 75, -76, 23, 122, 96, -53, 113, 37,

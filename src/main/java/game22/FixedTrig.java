@@ -13,9 +13,6 @@ public final class FixedTrig {
 	
 	// Angle in degrees of the vector (x, y), looked up in the tangent table.
 	public static final int arcAngle(final int x, final int y) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		int ret = 0;
 		final int valTable[] = FixedTrig.tanTable;
 		int i = 0;
@@ -51,7 +48,6 @@ public final class FixedTrig {
 	}
 	
 	private static void unpackConstants() {
-		if (unusedFlag != unusedFlag) {}
 		final String d = encodedData;
 		final int rawLen = d.length() / 4;
 		constants = new int[rawLen];
@@ -65,7 +61,6 @@ public final class FixedTrig {
 		long days2 = 0L;
 		long hours = 0L;
 		long mins = 0L;
-		if (unusedFlag != unusedFlag) {}
 		String str = "";
 		remaining = (fromNow + days - System.currentTimeMillis()) / 1000L;
 		if (remaining <= 0L) {
@@ -172,9 +167,6 @@ public final class FixedTrig {
 	}
 	
 	public static void initTables() {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		FixedTrig.cosTable = new short[FixedTrig.constants[0]];
 		final int[] tanTable = (FixedTrig.tanTable = new int[FixedTrig.constants[0]]);
 		for (int i = FixedTrig.constants[1]; i <= FixedTrig.constants[2]; ++i) {
@@ -190,9 +182,6 @@ public final class FixedTrig {
 	
 	private static void initEncodedData() {
 		int i = 0;
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		final byte[] data = new byte[774];
 		data[i++] = 114;
 		data[i++] = 112;
@@ -973,9 +962,6 @@ public final class FixedTrig {
 	
 	// Integer square root of the squared distance, by Newton iteration.
 	public static int distance(final int x1, final int y1, final int x2, final int y2) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		final int long_val = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
 		if (long_val <= 0) {
 			return FixedTrig.constants[1];
@@ -990,25 +976,16 @@ public final class FixedTrig {
 	}
 	
 	public static int scaleCos(final int angle, final int value) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		return cos(normalizeAngle(angle)) * value >> FixedTrig.constants[4];
 	}
 	
 	public static void recenter(final ScaledGraphics g) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.setClip(FixedTrig.constants[1], FixedTrig.constants[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
 	}
 	
 	// Splits str on sep recursively; n is the number of parts already taken.
 	public static String[] splitString(final String str, final String sep, final int n) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		final int pos = str.indexOf(sep);
 		String[] re = null;
 		int newPos = -1;
@@ -1025,16 +1002,10 @@ public final class FixedTrig {
 	}
 	
 	public static int scaleSin(final int angle, final int value) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		return sin(normalizeAngle(angle)) * value >> FixedTrig.constants[4];
 	}
 	
 	public static final int sin(final int angle) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		final int n = normalizeAngle(angle);
 		if (n >= 0 && n < FixedTrig.constants[2]) {
 			return FixedTrig.sinTable[n];
@@ -1049,9 +1020,6 @@ public final class FixedTrig {
 	}
 	
 	public static final int cos(final int angle) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		final int n = normalizeAngle(angle);
 		if (n >= 0 && n < FixedTrig.constants[2]) {
 			return FixedTrig.cosTable[n];
@@ -1066,9 +1034,6 @@ public final class FixedTrig {
 	}
 	
 	public static final int normalizeAngle(final int angle) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		int re = angle;
 		if (re >= FixedTrig.constants[7]) {
 			re -= 360;
@@ -1080,31 +1045,19 @@ public final class FixedTrig {
 	}
 	
 	public static int abs(final int n) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		return (n > 0) ? n : (-n);
 	}
 	
 	public static int randomBelow(final int max) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		return FixedTrig.random.nextInt(max);
 	}
 	
 	public static int randomRange(final int min, final int max) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		return min + FixedTrig.random.nextInt(max - min);
 	}
 	
 	// XOR-decodes the packed data and checks its trailing 16-bit checksum.
 	private static String decodeData(final byte[] enc) {
-		if (unusedFlag != unusedFlag) {
-			
-		}
 		final int l = enc.length - 2;
 		final byte[] b = new byte[l];
 		final byte[] idx = new byte[]{};

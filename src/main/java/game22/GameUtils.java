@@ -15,16 +15,10 @@ public final class GameUtils
     private static int opaqueGuard;
     
     public static void showDialog(final String s, final short n) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         ThreadLauncher.startAsync(s, GameUtils.msgTitle.concat(String.valueOf(n)), new MenuItem("", GameCanvas.getInstance(), GameUtils.vals[7], null), new MenuItem("", GameCanvas.getInstance(), GameUtils.vals[8], null));
     }
     
     public static byte[] readBytes(final DataInputStream dataInputStream) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         try {
             return readSized(dataInputStream);
         }
@@ -53,9 +47,6 @@ public final class GameUtils
     }
     
     public static String[] split(String text, final String str) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         final SyncVector vector = new SyncVector();
         int indexOf;
         for (indexOf = text.indexOf(str); indexOf >= 0; text = text.substring(indexOf + str.length()), indexOf = text.indexOf(str)) {
@@ -72,9 +63,6 @@ public final class GameUtils
     }
     
     public static String formatTime(int seconds) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         int minutes = GameUtils.vals[4];
         if (seconds > GameUtils.vals[9]) {
             minutes = seconds / GameUtils.vals[9];
@@ -107,16 +95,10 @@ public final class GameUtils
     }
     
     public static int randomSpan(final int n, final int n2) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         return GameUtils.vals[0] + GameUtils.random.nextInt(GameUtils.vals[1]);
     }
     
     public static int randomBetween(final int n, final int n2) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         if (n >= n2) {
             return n;
         }
@@ -124,9 +106,6 @@ public final class GameUtils
     }
     
     public static void openUrl(final String platformRequest) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         try {
             GameMidlet.instance.platformRequest(platformRequest);
         }
@@ -137,9 +116,6 @@ public final class GameUtils
     }
     
     public static String replace(final String s, final String str, final String str2) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         final StringBuffer sb = new StringBuffer();
         String s2 = s;
         int index;
@@ -152,9 +128,6 @@ public final class GameUtils
     }
     
     public static int randomBelow(final int n) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         return GameUtils.random.nextInt(n);
     }
     
@@ -165,18 +138,12 @@ public final class GameUtils
     }
     
     private static void initStrings() {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         GameUtils.msgTitle = decode(new byte[] {});
         GameUtils.msgText = decode(new byte[] {});
     }
     
     // Unpacks the constant table: every four chars of the packed string form one int.
     private static void initNumbers() {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         final String s = GameUtils.msgText;
         final int count = s.length() / 4;
         GameUtils.vals = new int[count];
@@ -187,9 +154,6 @@ public final class GameUtils
     
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] data) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
         final byte[] key = {};
@@ -212,9 +176,6 @@ public final class GameUtils
     }
     
     public static String formatNumber(String str) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         String string = "";
         String str2 = "";
         if (str.equals("")) {
@@ -236,9 +197,6 @@ public final class GameUtils
     }
     
     public static byte[] readPayload(final Packet packet) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         try {
             return readSized(packet.getInput());
         }
@@ -248,9 +206,6 @@ public final class GameUtils
     }
     
     public static byte[] readPayloadFully(final Packet packet) {
-        if (GameUtils.opaqueGuard != GameUtils.opaqueGuard) {
-            final int i = GameUtils.opaqueGuard;
-        }
         try {
             return readSized(packet.getInput());
         }

@@ -16,7 +16,6 @@ public final class ItemInfo
 
     private static String decodeLabel(final byte[] data)
     {
-        if (opaqueSeed2 != opaqueSeed2) { int seed = opaqueSeed2; }
         final int len = data.length - 2;
         final byte[] out = new byte[len];
 
@@ -109,7 +108,6 @@ public final class ItemInfo
 
     private static void initLabelText()
     {
-        if (opaqueSeed2 != opaqueSeed2) { int seed = opaqueSeed2; }
         byte[] B = new byte[36];
         B[0] = 126;
         B[1] = 11;
@@ -151,7 +149,6 @@ public final class ItemInfo
 
     private static void initTypeTable()
     {
-        if (opaqueSeed2 != opaqueSeed2) { int seed = opaqueSeed2; }
         final String s = labelText;
         final int n = s.length() / 4;
         typeTable = new int[n];

@@ -55,9 +55,6 @@ public final class ItemMenu implements Listener
     }
     
     public final void resetSelection() {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         if (GameCanvas.hasPointer && this.items != null && this.items.size() > 0) {
             this.selectedIndex = ItemMenu.constants[0];
         }
@@ -65,9 +62,6 @@ public final class ItemMenu implements Listener
     
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(final byte[] data) {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         final byte[] decoded = new byte[data.length - 2];
         final byte[] key = {};
         for (int i = 0; i < decoded.length; ++i) {
@@ -90,9 +84,6 @@ public final class ItemMenu implements Listener
     
     @Override
     public final void handle(final int actionId, final Object data) {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         if (actionId == ItemMenu.constants[14]) {
             final ChatLog chatLog = (ChatLog)data;
             this.items.removeAllElements();
@@ -124,9 +115,6 @@ public final class ItemMenu implements Listener
     
     // Unpacks four chars per value into the constant table.
     private static void initConstants() {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         final String encodedConstants = ItemMenu.encodedConstants;
         ItemMenu.constants = new int[encodedConstants.length() / 4];
         for (int i = 0; i < ItemMenu.constants.length; ++i) {
@@ -135,9 +123,6 @@ public final class ItemMenu implements Listener
     }
     
     public final void setItems(final SyncVector items) {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         this.locked = (ItemMenu.constants[0] != 0);
         this.soundPending = (ItemMenu.constants[0] != 0);
         SpeechBubble.current = null;
@@ -179,9 +164,6 @@ public final class ItemMenu implements Listener
     }
     
     public final void processInput() {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         if (!this.active) {
             return;
         }
@@ -343,9 +325,6 @@ public final class ItemMenu implements Listener
     }
     
     public final void paint(final ScaledGraphics scaledGraphics) {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         try {
             scaledGraphics.translate(-scaledGraphics.getOriginX(), -scaledGraphics.getOriginY());
             scaledGraphics.translate(-ItemMenu.targetOffset, ItemMenu.constants[0]);
@@ -421,18 +400,12 @@ public final class ItemMenu implements Listener
     }
     
     private static void initStrings() {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         ItemMenu.iconNormalName = decodeString(new byte[0]);
         ItemMenu.iconSelectedName = decodeString(new byte[0]);
         ItemMenu.encodedConstants = decodeString(new byte[] { 112, -41, 30, -124, -122, 107, -6, -125, -82, -86, -125, -107, -97, 60, -67, -32, -96, 7, -18, 40, -74, 59, -86, -84, -2, -102, 83, 68, 111, -20, -115, -113, -105, 48, -3, -89, -85, -120, 25, -85, -50, -54, 35, 54, 63, -36, 93, 67, 0, -89, -114, 49, 22, -101, 10, 72, 30, 58, -13, -7, 15, -116, 48, -48, -104, -44, 33, 3, 7, -28, 126, 108, 110, 106, -61, -58, -33, 124, -3, 39, 39, -128, 109, 87, 59, 56, -87, 2, -66, 90, -109, 102, -81, 44, -51, -21, -112, 55, -2, -65, -90, 11, -102, -67, 75, 75, 92, 59, -70, 83, -33, 41, -64, 103, -50, 103, 86, -37, -68, 87, 125, -6, 51, 24, -118, -108, 25, -43 });
     }
     
     public final void updateScroll() {
-        if (ItemMenu.debugFlag != ItemMenu.debugFlag) {
-            final int debugFlag = ItemMenu.debugFlag;
-        }
         if (this.scrollVelocity != 0 && !this.scrolling) {
             if ((ItemMenu.scrollOffset += this.scrollVelocity / ItemMenu.constants[19]) < 0) {
                 ItemMenu.scrollOffset = ItemMenu.constants[0];

@@ -89,9 +89,6 @@ public class Launcher {
 	}
 
 	private static void initStrings() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		Launcher.logHeader = decodeString(new byte[0]);
 		Launcher.hostSeparator = decodeString(new byte[0]);
 		Launcher.loginOkPrefix = decodeString(new byte[0]);
@@ -124,18 +121,12 @@ public class Launcher {
 	}
 
 	public static void wakeAll() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		synchronized (Launcher.lock) {
 			Launcher.lock.notifyAll();
 		}
 	}
 
 	public static void halt() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		new StringBuilder(Launcher.resetLogHeader).append(Launcher.active);
 		Launcher.active = (Launcher.constants[0] != 0);
 		pending = (Launcher.constants[0] != 0);
@@ -150,9 +141,6 @@ public class Launcher {
 	}
 
 	public static int parseIntOr(final String s) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		try {
 			return Integer.parseInt(s);
 		} catch (final Exception ex) {
@@ -161,9 +149,6 @@ public class Launcher {
 	}
 
 	public static boolean setFlagAndLog(final boolean success, final String name, final String key) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		if (success) {
 			RMS.putInt(key, Launcher.constants[2]);
 			Config.showMessage(Launcher.loginOkPrefix.concat(String.valueOf(name)));
@@ -178,24 +163,15 @@ public class Launcher {
 	}
 
 	public static void redirectOutput() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		try {
 			final PrintStream out;
 			System.setOut(out = new PrintStream(new OutputStream() {
 				@Override
 				public final void write(final byte[] array, final int offset, final int length) {
-					if (Launcher.opGuard != Launcher.opGuard) {
-						int guard = Launcher.opGuard;
-					}
 				}
 
 				@Override
 				public final void write(final int value) {
-					if (Launcher.opGuard != Launcher.opGuard) {
-						int guard = Launcher.opGuard;
-					}
 				}
 			}));
 			System.setErr(out);
@@ -208,9 +184,6 @@ public class Launcher {
 	}
 
 	public static void loadState() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		if (RMS.load(Launcher.stateKey) != null) {
 			final ByteArrayInputStream in = new ByteArrayInputStream(RMS.load(Launcher.stateKey));
 			final DataInputStream dataInputStream = new DataInputStream(in);
@@ -283,9 +256,6 @@ public class Launcher {
 	}
 
 	public static void setSession(final Player player) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		Player.getLocalPlayer().actionTarget = null;
 		Player.getLocalPlayer().release();
 		Player.getLocalPlayer().carrierSprite = null;
@@ -295,9 +265,6 @@ public class Launcher {
 	}
 
 	public static Player findByName(final String s) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		int i = Launcher.constants[0];
 		while (i < SpriteTable.players.size()) {
 			final Player player;
@@ -310,16 +277,10 @@ public class Launcher {
 	}
 
 	public static void ignore(final String s) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 	}
 
 	// packs every four chars of the source string into one int, high byte first
 	private static void initConstants() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		final String source = Launcher.constantsSource;
 		final int n = source.length() / 4;
 		Launcher.constants = new int[n];
@@ -329,9 +290,6 @@ public class Launcher {
 	}
 
 	public static boolean hasEntryFor(final int n) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		for (int i = Launcher.constants[0]; i < SpriteTable.sprites.size(); ++i) {
 			final Sprite sprite;
 			if ((sprite = (Sprite) SpriteTable.sprites.elementAt(i)) != null && sprite.info.id == n) {
@@ -342,9 +300,6 @@ public class Launcher {
 	}
 
 	public static void saveState() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		final DataOutputStream dataOutputStream = new DataOutputStream(out);
 		try {
@@ -417,9 +372,6 @@ public class Launcher {
 	}
 
 	static void waitFor(final long n) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		final long currentTimeMillis = System.currentTimeMillis();
 		new StringBuilder(Launcher.waitLog).append(n).append(Launcher.waitLogEnd);
 		synchronized (Launcher.lock) {
@@ -431,9 +383,6 @@ public class Launcher {
 	}
 
 	private static void fillUserName() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		try {
 			Player player;
 			if ((EntryListScreen.selectedName == null || EntryListScreen.selectedName.length() == 0) && (player = Player.getLocalPlayer()) != null && player.displayName != null && player.displayName.length() > 0) {
@@ -443,9 +392,6 @@ public class Launcher {
 	}
 
 	public static void refreshAll() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		SpriteTable.refresh(Launcher.constants[5], Launcher.constants[0], Launcher.constants[0]);
 		ThreadPause.idleTwoSeconds();
 		if (SpriteTable.spriteArray != null) {
@@ -461,9 +407,6 @@ public class Launcher {
 
 	// last two bytes of the input hold a checksum of the decoded text
 	private static String decodeString(final byte[] array) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		final int n = array.length - 2;
 		final byte[] decoded = new byte[n];
 		final byte[] key = {};
@@ -487,18 +430,12 @@ public class Launcher {
 	}
 
 	public static void sleep(final long n) {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		try {
 			Thread.sleep(n);
 		} catch (final Exception ex) {}
 	}
 
 	static void start() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		new StringBuilder(Launcher.startLogPrefix).append(Launcher.active).append(Launcher.stateSeparatorA).append(GameCanvas.countdownSeconds).append(Launcher.stateSeparatorB).append(Launcher.halted)
 				.append(Launcher.stateSeparatorC).append(suspended);
 		if (Launcher.halted) {
@@ -520,9 +457,6 @@ public class Launcher {
 	}
 
 	public static void checkState() {
-		if (Launcher.opGuard != Launcher.opGuard) {
-			int guard = Launcher.opGuard;
-		}
 		final boolean shouldRun = (Config.currentTask != null && Player.flagBk) || Config.forceStart;
 		new StringBuilder(Launcher.checkStateLog).append((Config.currentTask != null) ? Launcher.lineWithSessionA : Launcher.lineWithSessionB).append(Launcher.lineA).append(Player.flagBk).append(Launcher.lineB)
 				.append(Config.forceStart).append(Launcher.stateSeparatorB).append(Launcher.halted).append(Launcher.stateSeparatorC).append(suspended).append(Launcher.lineC)

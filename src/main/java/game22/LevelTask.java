@@ -10,9 +10,6 @@ public class LevelTask extends BaseTask
     
     @Override
     protected void tick() {
-        if (LevelTask.opaqueGuard != LevelTask.opaqueGuard) {
-            final int i = LevelTask.opaqueGuard;
-        }
         if (Player.current().currentHealth <= 0) {
             this.finish(LevelTask.vals[0] != 0);
             return;
@@ -37,34 +34,22 @@ public class LevelTask extends BaseTask
     }
     
     private static void initStrings() {
-        if (LevelTask.opaqueGuard != LevelTask.opaqueGuard) {
-            final int i = LevelTask.opaqueGuard;
-        }
         LevelTask.endMessage = decode(new byte[] {});
         LevelTask.title = decode(new byte[] {});
         LevelTask.msgText = decode(new byte[] {});
     }
     
     public final void stop() {
-        if (LevelTask.opaqueGuard != LevelTask.opaqueGuard) {
-            final int i = LevelTask.opaqueGuard;
-        }
         super.reset();
     }
     
     @Override
     public String toString() {
-        if (LevelTask.opaqueGuard != LevelTask.opaqueGuard) {
-            final int i = LevelTask.opaqueGuard;
-        }
         return LevelTask.title;
     }
     
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] data) {
-        if (LevelTask.opaqueGuard != LevelTask.opaqueGuard) {
-            final int i = LevelTask.opaqueGuard;
-        }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
         final byte[] key = {};
@@ -88,9 +73,6 @@ public class LevelTask extends BaseTask
     
     // Unpacks the constant table: every four chars of the packed string form one int.
     private static void initNumbers() {
-        if (LevelTask.opaqueGuard != LevelTask.opaqueGuard) {
-            final int i = LevelTask.opaqueGuard;
-        }
         final String s = LevelTask.msgText;
         final int count = s.length() / 4;
         LevelTask.vals = new int[count];

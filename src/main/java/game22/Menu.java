@@ -12,9 +12,6 @@ public abstract class Menu {
     private static void initIntTable() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         String source = encodedTable;
         int count = source.length() / 4;
@@ -29,9 +26,6 @@ public abstract class Menu {
     public void onKey(int keyCode) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         switch(keyCode) {
             case -39:
@@ -66,9 +60,6 @@ public abstract class Menu {
     public void draw(ScaledGraphics g) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.setClip(intTable[0], intTable[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -79,9 +70,6 @@ public abstract class Menu {
     public void update() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         if (this.softKeyLeft != null) {
             if (GameCanvas.keyPressedFlags[intTable[6]] || BattleHud.isTargetable(this.softKeyLeft)) {
@@ -133,9 +121,6 @@ public abstract class Menu {
     private static String decodeString(byte[] encoded) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -170,9 +155,6 @@ public abstract class Menu {
     private static void initStrings() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         encodedTable = decodeString(new byte[]{});
     }

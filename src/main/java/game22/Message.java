@@ -51,8 +51,6 @@ public final class Message {
 
     // Create independent copy of this message
     public final Message copy() {
-        if (guard != guard) {
-        }
 
         Message result = new Message();
         result.info = this.info;
@@ -86,31 +84,23 @@ public final class Message {
     }
 
     public final boolean isPending() {
-        if (guard != guard) {
-        }
 
         return this.isDone() ? constants[1] != 0 : (!this.isMarked() && !this.isHidden() && !this.isClosed() &&
         !this.isArchived() ? constants[0] != 0 : constants[1] != 0);
     }
 
     public final boolean isSameLevel() {
-        if (guard != guard) {
-        }
 
         return this.getTier() == this.level ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isClosed() {
-        if (guard != guard) {
-        }
 
         return this.state == constants[34] ? constants[1] != 0 : constants[0] != 0;
     }
 
     // Format timestamp as date/time string
     public final String formatDate() {
-        if (guard != guard) {
-        }
 
         if (this.timestamp <= (long)0) {
             return StringTable.emptyText;
@@ -129,8 +119,6 @@ public final class Message {
 
     // Format timestamp as human-readable duration
     public final String formatAge() {
-        if (guard != guard) {
-        }
 
         if (this.timestamp <= 0L) {
             return StringTable.emptyText;
@@ -149,8 +137,6 @@ public final class Message {
     }
 
     public final void clearTimestamp() {
-        if (guard != guard) {
-        }
 
         if (!this.isInRange()) {
             this.timestamp = (long)0;
@@ -159,8 +145,6 @@ public final class Message {
     }
 
     public final boolean hasFlag() {
-        if (guard != guard) {
-        }
 
         if (this.entries != null) {
             for(int i = constants[0]; i < this.entries.size(); ++i) {
@@ -174,16 +158,12 @@ public final class Message {
     }
 
     public final boolean isFinished() {
-        if (guard != guard) {
-        }
 
         return this.state != constants[25] && this.state != constants[23] && this.state != constants[30]
         && this.state != constants[31] ? constants[0] != 0 : constants[1] != 0;
     }
 
     public final boolean isSpecial() {
-        if (guard != guard) {
-        }
 
         return this.info.rank != constants[23] && this.info.rank != constants[25]
         && this.info.rank != constants[3] && this.info.rank != constants[5]
@@ -191,15 +171,11 @@ public final class Message {
     }
 
     public final boolean isHidden() {
-        if (guard != guard) {
-        }
 
         return this.state == constants[12] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isDone() {
-        if (guard != guard) {
-        }
 
         return this.state != constants[15] && this.state != constants[16] && this.state != constants[17]
         && this.state != constants[18] && this.state != constants[19] && this.state != constants[20]
@@ -212,8 +188,6 @@ public final class Message {
 
     // Calculate tier from the info's flagC value
     public final int getTier() {
-        if (guard != guard) {
-        }
 
         return this.info.flagC > 0 && this.info.flagC < constants[15] ? constants[30] : (this.info.flagC >=
         constants[15] && this.info.flagC < constants[35] ? constants[4] : (this.info.flagC >= constants[35] && this
@@ -222,8 +196,6 @@ public final class Message {
     }
 
     public final int countKind(int kind) {
-        if (guard != guard) {
-        }
 
         int count = constants[0];
         if (this.entries != null) {
@@ -238,8 +210,6 @@ public final class Message {
     }
 
     public final Message copyWithLevel(int newLevel) {
-        if (guard != guard) {
-        }
 
         Message result;
         (result = this.copy()).dirty = constants[1] != 0;
@@ -284,31 +254,23 @@ public final class Message {
     }
 
     public final boolean isInRange() {
-        if (guard != guard) {
-        }
 
         return constants[26] <= this.info.rank && this.info.rank <= constants[27]
         ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isBasic() {
-        if (guard != guard) {
-        }
 
         return this.info.rank >= 0 && this.info.rank <= constants[12]
         ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isMarked() {
-        if (guard != guard) {
-        }
 
         return this.state == constants[11] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean hasEntryWith(int typeCode) {
-        if (guard != guard) {
-        }
 
         if (this.entries != null) {
             for(int i = constants[0]; i < this.entries.size(); ++i) {
@@ -322,15 +284,11 @@ public final class Message {
     }
 
     public final boolean isPaused() {
-        if (guard != guard) {
-        }
 
         return this.state != constants[3] && this.state != constants[5] ? constants[0] != 0 : constants[1] != 0;
     }
 
     public final int getValueOrDefault() {
-        if (guard != guard) {
-        }
 
         if (this.entries != null) {
             for(int i = constants[0]; i < this.entries.size(); ++i) {
@@ -344,29 +302,21 @@ public final class Message {
     }
 
     public final boolean isFirst() {
-        if (guard != guard) {
-        }
 
         return this.info.rank == constants[1] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isArchived() {
-        if (guard != guard) {
-        }
 
         return this.state == constants[28] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isLocked() {
-        if (guard != guard) {
-        }
 
         return this.info.rank == constants[28] ? constants[1] != 0 : constants[0] != 0;
     }
 
     public final boolean isNotStandard() {
-        if (guard != guard) {
-        }
 
         return this.info.rank == 0 || this.info.rank == constants[29]
         || this.info.rank == constants[30] || this.info.rank == constants[2]
@@ -380,9 +330,6 @@ public final class Message {
     private static String constantsData;
     private static String timeZoneId;
     private static void initStrings() {
-        if (guard != guard) {
-
-        }
         timeZoneId = decodeString(new byte[]{
         });
         constantsData = decodeString(new byte[]{
@@ -391,9 +338,6 @@ public final class Message {
 
     // Unpacks four chars of the decoded data into each int constant
     private static void initConstants() {
-        if (guard != guard) {
-
-        }
         String data = constantsData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -412,9 +356,6 @@ public final class Message {
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match
     private static String decodeString(byte[] data) {
-        if (guard != guard) {
-
-        }
 
         byte multiplier = 13;
         int length = data.length - 2;

@@ -19,7 +19,6 @@ public final class MessageBanner extends Menu
     
     @Override
     public final void draw(ScaledGraphics g) {
-        if (guard != guard) guard = guard;
         int y = GameCanvas.screenHeight - this.panelHeight - constants[14];
         WidgetRenderer.drawPanel(this.margin, y, GameCanvas.screenWidth - (this.margin << constants[3]), this.panelHeight, g);
         y += (this.panelHeight - this.lines.length * BitmapFont.basicFont.getHeight()) / constants[5] - constants[5];
@@ -35,7 +34,6 @@ public final class MessageBanner extends Menu
     }
     
     private static void performRuntimeUnscramble() {
-        if (guard != guard) guard = guard;
         final byte[] d = {};
         packedConstants = decode(d);
     }
@@ -47,7 +45,6 @@ public final class MessageBanner extends Menu
     }
     
     public final void setContent(String text, MenuItem softKeyRight, MenuItem softKeyLeft, MenuItem fireKey) {
-        if (guard != guard) guard = guard;
         this.lines = BitmapFont.basicFont.wrapLines(text, GameCanvas.screenWidth - ((this.margin << constants[3]) + constants[4]));
         super.softKeyRight = softKeyRight;
         this.softKeyLeft = softKeyLeft;
@@ -87,7 +84,6 @@ public final class MessageBanner extends Menu
     
     @Override
     public final void update() {
-        if (guard != guard) guard = guard;
         if (this.timer > 0) {
             this.timer -= constants[3];
             if (this.timer == constants[3]) {
@@ -100,7 +96,6 @@ public final class MessageBanner extends Menu
 
     // each constant is packed into four chars, high byte first
     private static void unpackConstants() {
-        if (guard != guard) guard = guard;
         String s = MessageBanner.packedConstants;
         MessageBanner.constants = new int[s.length() / 4];
         for (int i = 0; i < MessageBanner.constants.length; i++) {
@@ -109,14 +104,12 @@ public final class MessageBanner extends Menu
     }
     
     public final void show() {
-        if (guard != guard) guard = guard;
         this.setContent(StringTable.startText, null, null, null);
         GameCanvas.activePopup = this;
     }
     
     // decodes an obfuscated string; the last two bytes hold its checksum, "" on mismatch
     private static String decode(byte[] d) {
-        if (guard != guard) guard = guard;
         byte[] j = {};
         byte[] c = new byte[d.length - 2];
         for (int i = 0; i < c.length; i++) {

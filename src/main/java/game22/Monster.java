@@ -18,9 +18,6 @@ public final class Monster extends Player {
 
     @Override
     public final void tick() {
-        if (bytecode != bytecode) {
-            ;
-        }
         if (animation == null) {
             byte[] buffer;
             (buffer = new byte[constants[2]])[constants[0]] = (byte) constants[1];
@@ -63,9 +60,6 @@ public final class Monster extends Player {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (bytecode != bytecode) {
-            ;
-        }
         if (this.isInViewport() && this.actionState != constants[14]) {
             if (this.team != 0) {
                 super.render(g);
@@ -188,9 +182,6 @@ public final class Monster extends Player {
     }
 
     public static void resetAllFrames() {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         for (int i = constants[0]; i < SpriteTable.monsters.size(); i++) {
             Monster monster;
@@ -201,9 +192,6 @@ public final class Monster extends Player {
 
     // Packs every four chars of the decoded text into one int constant.
     private static void initConstants() {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         String text;
         int count = (text = bTexto).length() / 4;
@@ -220,9 +208,6 @@ public final class Monster extends Player {
 
     // Decodes the byte data; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText7(byte[] data) {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -254,9 +239,6 @@ public final class Monster extends Player {
     }
 
     private static void initEncodedText() {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         byte[] data = new byte[104];
         data[0] = 124;

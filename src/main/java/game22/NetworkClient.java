@@ -87,10 +87,6 @@ public final class NetworkClient
 
     public final void disconnect()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         Launcher.ignore(disconnectStartPrefix + connected + strSeparator + connecting);
         try
         {
@@ -106,17 +102,11 @@ public final class NetworkClient
 
     public final void setListener(TextNormalizer listener)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         this.listener = listener;
     }
 
     private static void initStrings()
     {
-        if(opaqueFlag != opaqueFlag)
-            opaqueFlag++;
 
         strConnectPrefix = decodeString(new byte[] {  });
 
@@ -186,20 +176,12 @@ public final class NetworkClient
 
     static void setQueue(NetworkClient client, SyncVector queue)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         client.queue = queue;
     }
 
     // Packs every four chars of the constants string into one int.
     private static void initConstants()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         String data = constantsStr;
         int count = data.length() / 4;
         constants = new int[count];
@@ -215,37 +197,21 @@ public final class NetworkClient
 
     public static NetworkClient getInstance()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         return instance;
     }
 
     public final void sendMessage(Packet msg)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         dispatcher.owner.queue.addElement(msg);
     }
 
     static void resetInstance(NetworkClient client)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         client.reset();
     }
 
     private byte encryptByte(byte b)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         byte[] key = cipherKey;
         byte pos = cipherPos;
         cipherPos = (byte)(pos + constants[4]);
@@ -259,10 +225,6 @@ public final class NetworkClient
 
     private void reset()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         cipherKey = null;
         cipherIndex = (byte)constants[0];
         cipherPos = (byte)constants[0];
@@ -328,10 +290,6 @@ public final class NetworkClient
 
     private synchronized void writeMessage(Packet message)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         byte[] content = message.toBytes();
         try
         {
@@ -385,8 +343,6 @@ public final class NetworkClient
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte[] raw)
     {
-        if(opaqueFlag != opaqueFlag)
-            opaqueFlag++;
         int length = raw.length - 2;
 
         byte[] result = new byte[length];
@@ -425,37 +381,21 @@ public final class NetworkClient
 
     static void writeMessageTo(NetworkClient client, Packet message)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         client.writeMessage(message);
     }
 
     public final boolean isConnected()
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         return connected;
     }
 
     static void setOutput(NetworkClient client, DataOutputStream output)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         client.output = output;
     }
 
     public final void connect(String host)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         Launcher.ignore(strConnectPrefix + host + strConnectMiddle + connected + strSeparator + connecting);
         if(connected || connecting)
         {
@@ -472,28 +412,16 @@ public final class NetworkClient
 
     static SyncVector getQueue(NetworkClient client)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         return client.queue;
     }
 
     static FlushWorker getDispatcher(NetworkClient client)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         return client.dispatcher;
     }
 
     static byte encryptFor(NetworkClient client, byte b)
     {
-        if(opaqueFlag != opaqueFlag)
-        {
-            opaqueFlag++;
-        }
         byte[] key = client.cipherKey;
         byte index = client.cipherIndex;
         client.cipherIndex = (byte)(index + constants[4]);

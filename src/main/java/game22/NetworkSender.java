@@ -32,9 +32,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringPair(String first, String second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -52,9 +49,6 @@ public final class NetworkSender {
    }
 
    private static Packet newMessage(byte type) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = new Packet((byte)opcodeTable[1]);
       typePrefix.concat(String.valueOf(type));
@@ -69,9 +63,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandA() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -87,9 +78,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandN() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -105,9 +93,6 @@ public final class NetworkSender {
    }
 
    private static Packet newTaggedMessage(byte type) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = new Packet((byte)opcodeTable[2]);
       typeTagPrefix.concat(String.valueOf(type));
@@ -122,9 +107,6 @@ public final class NetworkSender {
    }
 
    public final void sendChatMessage(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Launcher.ignore((new StringBuilder(chatPrefix)).append(text).append("\" ").append(buildClientInfo()).toString());
       if(text == null || text.length() == 0) {
@@ -144,9 +126,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringQ(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -163,9 +142,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAx(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -182,9 +158,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntW(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -201,9 +174,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortString(short value, String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -221,9 +191,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAo(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -240,9 +207,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAa(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -259,9 +223,6 @@ public final class NetworkSender {
    }
 
    public final void sendBlob(String name, byte[] data, byte flag) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -281,9 +242,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHQ() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -299,9 +257,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitSelect(Message unit) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -319,9 +274,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringPairI(String first, String second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -339,9 +291,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHM() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -357,9 +306,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAr(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -376,9 +322,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitList(Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -409,9 +352,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAu(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -428,9 +368,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntV(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -447,9 +384,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHY() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -465,9 +399,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHX() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -483,9 +414,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHF() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -501,9 +429,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteR(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -520,9 +445,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteK(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -539,9 +461,6 @@ public final class NetworkSender {
    }
 
    public final void sendPosition(int x, int y) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       if(!Player.hasTargetNearby()) {
          try {
@@ -560,9 +479,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandIb() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -578,9 +494,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHT() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -596,9 +509,6 @@ public final class NetworkSender {
    }
 
    public static NetworkSender getInstance() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       if(instance == null) {
          instance = new NetworkSender();
@@ -608,9 +518,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAn(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -627,9 +534,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringR(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -646,9 +550,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHE() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -664,9 +565,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHU() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -682,9 +580,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringB(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       try {
          Packet packet = newRawMessage((byte)opcodeTable[7]);
@@ -698,9 +593,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHR() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -716,9 +608,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHC() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -734,9 +623,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHJ() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -752,9 +638,6 @@ public final class NetworkSender {
    }
 
    public final void sendThreeBytes(byte kind, int first, int second, int third) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -774,9 +657,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAl(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -793,9 +673,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAndUnits(int value, Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -828,9 +705,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHG() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -846,9 +720,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntU(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -865,9 +736,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteN(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -884,9 +752,6 @@ public final class NetworkSender {
    }
 
    public final void sendTwoBytesM(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -904,9 +769,6 @@ public final class NetworkSender {
    }
 
    public final void sendTwoBytesR(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -924,9 +786,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAp(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -943,9 +802,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringPairByte(String first, String second, byte flag) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
       String joined = first + " " + second;
@@ -964,9 +820,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringD(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -983,9 +836,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortStringB(short value, String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1003,9 +853,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAh(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1022,9 +869,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringK(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1041,9 +885,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteShortO(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1061,9 +902,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringByteC(String text, int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1081,9 +919,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringByteE(String text, int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1101,9 +936,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringTwoBytes(String text, int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = new Packet((byte)opcodeTable[1]);
 
@@ -1120,9 +952,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitAndUnits(Message unit, Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -1153,9 +982,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitListB(Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -1179,9 +1005,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandIe() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1198,9 +1021,6 @@ public final class NetworkSender {
    }
 
    public final void sendCardList(SyncVector players) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1223,9 +1043,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortG(short value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1243,9 +1060,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteString(byte value, String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1263,9 +1077,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntS(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1282,9 +1093,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteShort(byte first, short second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1302,9 +1110,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringH(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1321,9 +1126,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHH() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1339,9 +1141,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAg(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1358,9 +1157,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandId() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1376,9 +1172,6 @@ public final class NetworkSender {
    }
 
    private static void initStrings() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       headerPrefix = decodeString(new byte[]{});
       typePrefix = decodeString(new byte[]{});
@@ -1481,9 +1274,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHL() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1499,9 +1289,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortP(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1518,9 +1305,6 @@ public final class NetworkSender {
    }
 
    private static String buildClientInfo() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       try {
          return (new StringBuilder(infoPrefix)).append(NetworkClient.getInstance().connected).append(separatorC).append(NetworkClient.getInstance().connecting).append(separatorB).append(NetworkClient.getInstance().encrypted).toString();
@@ -1530,9 +1314,6 @@ public final class NetworkSender {
    }
 
    public final void sendMoveOrder(byte mode, Message source, Message target, Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -1571,9 +1352,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringN(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1590,9 +1368,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHZ() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1608,9 +1383,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAe(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1627,9 +1399,6 @@ public final class NetworkSender {
    }
 
    public final void sendTwoIntsT(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1647,9 +1416,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitTargets(Message unit, Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -1674,9 +1440,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringF(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1693,9 +1456,6 @@ public final class NetworkSender {
    }
 
    public final void sendTwoBytesN(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1713,9 +1473,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringS(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1733,9 +1490,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitListA(Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -1759,9 +1513,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAd(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1778,9 +1529,6 @@ public final class NetworkSender {
    }
 
    public final void sendThreeValuesF(int first, int second, int third) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1798,9 +1546,6 @@ public final class NetworkSender {
    }
 
    public final void sendLoginRequest(String user, String password, String extra) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       getInstance().sendLoginInfo();
       Launcher.ignore((new StringBuilder(logPrefixChat)).append(user).append(separatorA).append(extra).append("\" ").append(buildClientInfo()).toString());
@@ -1823,9 +1568,6 @@ public final class NetworkSender {
    }
 
    public final void sendUpgrade(int first, int second, int amount) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -1848,9 +1590,6 @@ public final class NetworkSender {
    }
 
    public final void sendTwoBytesK(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = new Packet((byte)opcodeTable[9]);
 
@@ -1866,9 +1605,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAt(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1885,9 +1621,6 @@ public final class NetworkSender {
    }
 
    public final void sendCardsAndUnits(SyncVector enemies, SyncVector players, int mode) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1944,9 +1677,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteL(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1963,9 +1693,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortZ(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -1986,9 +1713,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteO(int slot) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2010,9 +1734,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntT(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2029,9 +1750,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAq(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2048,9 +1766,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHK() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2066,9 +1781,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHP() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2084,9 +1796,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAm(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2103,9 +1812,6 @@ public final class NetworkSender {
    }
 
    public final void sendLoginInfo() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       try {
          Packet packet = newRawMessage((byte)opcodeTable[3]);
@@ -2132,9 +1838,6 @@ public final class NetworkSender {
    }
 
    private static Packet newRawMessage(byte type) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = new Packet((byte)opcodeTable[0]);
       headerPrefix.concat(String.valueOf(type));
@@ -2149,9 +1852,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAw(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2168,9 +1868,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortAA(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2188,9 +1885,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntY(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2207,9 +1901,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringJ(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2226,9 +1917,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortE(short value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2245,9 +1933,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHB() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2263,9 +1948,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandIa() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2281,9 +1963,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAj(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2300,9 +1979,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandIc() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2318,9 +1994,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringP(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2337,9 +2010,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringL(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2357,9 +2027,6 @@ public final class NetworkSender {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
    private static String decodeString(byte[] data) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -2388,9 +2055,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortAz(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2407,9 +2071,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntByteS(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2427,9 +2088,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAk(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2446,9 +2104,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteM(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2465,9 +2120,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteF(short value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2484,9 +2136,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortJ(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2503,9 +2152,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAB(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       try {
          Packet packet = new Packet((byte)opcodeTable[138]);
@@ -2519,9 +2165,6 @@ public final class NetworkSender {
    }
 
    public final void sendSevenStrings(String first, String second, String third, String fourth, String fifth, String sixth, String seventh) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       try {
          Packet packet = new Packet((byte)opcodeTable[133]);
@@ -2541,9 +2184,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAb(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2560,9 +2200,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAc(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2579,9 +2216,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHD() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2597,9 +2231,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteAi(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2616,9 +2247,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringIntD(String text, int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2636,9 +2264,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortQ(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2655,9 +2280,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAf(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2674,9 +2296,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteFb(byte value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2694,9 +2313,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringO(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2713,9 +2329,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringG(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2732,9 +2345,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitListD(Message[] units) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -2758,9 +2368,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteIntQ(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2785,9 +2392,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAs(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2804,9 +2408,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAy(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2823,9 +2424,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHV() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2841,9 +2439,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHW() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2859,9 +2454,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitsWithFlag(Message unit, Message[] units, boolean flag) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       GameCanvas.dialog.hide();
       Packet packet = null;
@@ -2887,9 +2479,6 @@ public final class NetworkSender {
    }
 
    public final void sendIntAv(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2906,9 +2495,6 @@ public final class NetworkSender {
    }
 
    public final void sendByteX(int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2925,9 +2511,6 @@ public final class NetworkSender {
    }
 
    public final void sendBoolean(boolean value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2944,9 +2527,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringE(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2963,9 +2543,6 @@ public final class NetworkSender {
    }
 
    public final void sendUnitInt(Message unit, int value) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -2983,9 +2560,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHO() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3002,9 +2576,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringI(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3021,9 +2592,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHz() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = new Packet((byte)opcodeTable[8]);
       this.profile.sendMessage(packet);
@@ -3031,9 +2599,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandIf() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3050,9 +2615,6 @@ public final class NetworkSender {
    }
 
    public final void sendStringM(String text) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3069,9 +2631,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortStringByte(short value, String text, byte flag) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3090,9 +2649,6 @@ public final class NetworkSender {
    }
 
    public final void sendThreeStrings(String first, String second, String third) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       try {
          Packet packet = new Packet((byte)opcodeTable[6]);
@@ -3109,9 +2665,6 @@ public final class NetworkSender {
 
    // Packs every four chars of the decoded table into one int.
    private static void initOpcodeTable() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       String table = encodedTable;
       int count = table.length() / 4;
@@ -3124,9 +2677,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHS() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3142,9 +2692,6 @@ public final class NetworkSender {
    }
 
    public final void sendShortByteP(int first, int second) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3162,9 +2709,6 @@ public final class NetworkSender {
    }
 
    public final void sendThreeBytesG(int first, int second, int third) {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 
@@ -3183,9 +2727,6 @@ public final class NetworkSender {
    }
 
    public final void sendCommandHI() {
-      if(unusedFlag != unusedFlag) {
-         unusedFlag = 0;
-      }
 
       Packet packet = null;
 

@@ -45,7 +45,6 @@ public class OptionsForm2 extends Form
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte abyte0[])
     {
-        if(opaqueZero != opaqueZero);
         byte abyte1[] = new byte[abyte0.length - 2];
         byte abyte2[] = {};
         int i = 0;
@@ -72,7 +71,6 @@ public class OptionsForm2 extends Form
 
     static void loadSettings()
     {
-        if(opaqueZero != opaqueZero);
         byte abyte0[] = RMS.read(settingsStoreKey);
         if(abyte0 == null)
             return;
@@ -95,7 +93,6 @@ public class OptionsForm2 extends Form
 
     private static void initStrings()
     {
-        if(opaqueZero != opaqueZero);
         formTitle = decodeString(new byte[] {});
         byte abyte0[] = new byte[12];
         abyte0[0] = -49;
@@ -129,7 +126,6 @@ public class OptionsForm2 extends Form
     // Packs every four chars of the encoded table into one int.
     private static void initNumericConstants()
     {
-        if(opaqueZero != opaqueZero);
         String s = numericTableSource;
         numericConstants = new int[s.length() / 4];
         for(int i = 0; i < numericConstants.length; i++)
@@ -139,7 +135,6 @@ public class OptionsForm2 extends Form
 
     public static boolean matchesThreshold(Enemy enemy)
     {
-        if(opaqueZero != opaqueZero);
         if(enemy != null && filterEnabled)
         {
             if(enemy.icon == 0 && rule0Enabled && enemy.health <= enemy.level * (threshold0Percent / 100D))
@@ -155,7 +150,6 @@ public class OptionsForm2 extends Form
     @Override
     public void commandAction(Command command, Displayable displayable)
     {
-        if(opaqueZero != opaqueZero);
         if(command == applyCommand)
         {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();

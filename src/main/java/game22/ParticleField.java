@@ -37,7 +37,6 @@ public final class ParticleField extends Task
     
     @Override
     public final void update() {
-        if (guard != guard) guard = guard;
             switch(this.type) {
                 case 1:
                                   for (int i = constants[0]; i < this.count; i++) {
@@ -87,7 +86,6 @@ public final class ParticleField extends Task
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (guard != guard) guard = guard;
         final int tx = -g.getOriginX();
         final int ty = -g.getOriginY();
         g.translate(tx, ty);
@@ -117,7 +115,6 @@ public final class ParticleField extends Task
       
     // each constant is packed into four chars, high byte first
     private static void unpackConstants() {
-        if (guard != guard) guard = guard;
         String s = ParticleField.packedConstants;
         ParticleField.constants = new int[s.length() / 4];
         for (int i = 0; i < ParticleField.constants.length; i++) {
@@ -161,7 +158,6 @@ public final class ParticleField extends Task
     }
     
     private static void performRuntimeUnscramble() {
-        if (guard != guard) guard = guard;
         final byte[] d1 = {};
         ParticleField.sparkImageName = decode(d1);
         final byte[] d2 = {};
@@ -172,7 +168,6 @@ public final class ParticleField extends Task
     
     // decodes an obfuscated string; the last two bytes hold its checksum, "" on mismatch
     private static String decode(byte[] d) {
-        if (guard != guard) guard = guard;
         byte[] j = {};
         byte[] c = new byte[d.length - 2];
         for (int i = 0; i < c.length; i++) {
@@ -195,7 +190,6 @@ public final class ParticleField extends Task
     }
     
     private void resetParticle(Bounds p) {
-        if (guard != guard) guard = guard;
         final int a = SpriteTable.cameraX - constants[4] + (FixedTrig.randomBelow((GameCanvas.screenWidth + constants[5]) / constants[3]) * constants[3]);
         final int x = a * constants[1];
         final int y = (SpriteTable.cameraY - GameCanvas.centerY + (FixedTrig.randomBelow(GameCanvas.screenHeight / constants[3]) * constants[3])) * constants[1];

@@ -21,9 +21,6 @@ public final class Pawn {
     public final void advance() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         if (this.kind == intTable[1]) {
             this.tick += intTable[1];
@@ -45,9 +42,6 @@ public final class Pawn {
     private static void initIntTable() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         String source = encodedTable;
         int count = source.length() / 4;
@@ -62,9 +56,6 @@ public final class Pawn {
     public final void draw(ScaledGraphics g) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         if (this.kind == 0) {
             g.drawImage(SpriteTable.plainEffectSheet, intTable[0], this.frame * intTable[3], intTable[3], intTable[3], intTable[0], this.x, this.y, intTable[0]);
@@ -86,9 +77,6 @@ public final class Pawn {
     private static String decodeString(byte[] encoded) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -123,9 +111,6 @@ public final class Pawn {
     private static void initStrings() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         encodedTable = decodeString(new byte[]{});
     }

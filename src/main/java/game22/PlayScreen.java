@@ -454,9 +454,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     private static void selectNearestNode() {
         int copy;
         int check = guard;
-        if (check != check) {
-            copy = check;
-        }
         PlayScreen.selectedIndex = pendingIndex;
         pendingIndex = constTable[4];
         int node = constTable[0];
@@ -483,9 +480,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     @Override
     public final void handleInput() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         super.handleInput();
         animFrame += constTable[17];
         if (animFrame > constTable[29]) {
@@ -606,9 +600,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     private void resetView() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         if (this.mapMode) {
             this.leftSlot = null;
         } else {
@@ -666,9 +657,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     @Override
     public final void activate() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         super.activate();
         SpriteCache.releaseSheets();
         AssetTable.releaseTileAtlas();
@@ -713,9 +701,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     @Override
     public final void render(ScaledGraphics gfx) {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         boolean drawn = constTable[0] != 0;
         gfx.setColor(constTable[0]);
         gfx.fillRect(constTable[0], constTable[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -870,9 +855,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     // Packs four chars of the decoded string into each int.
     private static void decodeConstants() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         String enc = encodedConstants;
         int len = enc.length() / 4;
         constTable = new int[len];
@@ -884,9 +866,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     private static String decodeString(byte[] data) {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         byte[] result = new byte[data.length - 2];
         byte[] mask = new byte[]{};
         for (int i = 0; i < result.length; i++) {
@@ -913,9 +892,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     @Override
     public final void reset() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         super.reset();
         backgroundImage = null;
         markerImage = null;
@@ -941,9 +917,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     public static PlayScreen getInstance() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         if (instance == null) {
             instance = new PlayScreen();
         }
@@ -952,9 +925,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     private static void initStrings() {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         leftSlotLabel = decodeString(new byte[0]);
         backgroundPath = decodeString(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
         markerPath = decodeString(new byte[0]);
@@ -1038,9 +1008,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     @Override
     public final void handle(int event, Object param) {
         int check = guard;
-        if (check != check) {
-            check = check;
-        }
         switch (event) {
             case 1000:
                 if (Player.getLocalPlayer().currentHealth <= 0 || Player.getLocalPlayer().actionState == constTable[37]) {

@@ -10,9 +10,6 @@ public final class RecordStore3 {
     public static void addEntry(String name, String target, String port) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         String[] entry = new String[intTable[1]];
         entry[intTable[0]] = name;
@@ -25,9 +22,6 @@ public final class RecordStore3 {
     public static void load() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         entries.removeAllElements();
         String data;
@@ -52,9 +46,6 @@ public final class RecordStore3 {
     public static void flushToGame() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         if (entries.size() != 0) {
             if (GameMidlet.linkNames != null) {
@@ -110,9 +101,6 @@ public final class RecordStore3 {
     public static void save() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         StringBuffer buffer = new StringBuffer();
 
@@ -133,9 +121,6 @@ public final class RecordStore3 {
     public static void removeEntry(int index) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         if (index >= 0 && index < entries.size()) {
             entries.removeElementAt(index);
@@ -146,9 +131,6 @@ public final class RecordStore3 {
     private static String[] split(String text, String separator) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         SyncVector parts = new SyncVector();
 
@@ -180,9 +162,6 @@ public final class RecordStore3 {
     private static void initStrings() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         storeName = decodeString(new byte[]{});
         encodedTableSource = decodeString(new byte[]{});
@@ -192,9 +171,6 @@ public final class RecordStore3 {
     private static void initIntTable() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         String source = encodedTableSource;
         int count = source.length() / 4;
@@ -210,9 +186,6 @@ public final class RecordStore3 {
     private static String decodeString(byte[] encoded) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

@@ -30,9 +30,6 @@ public class RouteRunner extends BaseTask
     }
     
     public void run() {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         super.reset();
         BaseTask.app = RouteRunner.vals[10];
         BaseTask.defaultFrame = RouteRunner.vals[1];
@@ -41,9 +38,6 @@ public class RouteRunner extends BaseTask
     
     @Override
     protected void tick() {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         if (shouldAbort()) {
             this.finish(RouteRunner.vals[3] != 0);
         }
@@ -77,9 +71,6 @@ public class RouteRunner extends BaseTask
     }
     
     private static void initStrings() {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         RouteRunner.endMessage = decode(new byte[] {});
         RouteRunner.title = decode(new byte[] {});
         RouteRunner.packedValues = decode(new byte[] {});
@@ -87,16 +78,10 @@ public class RouteRunner extends BaseTask
     
     @Override
     public String toString() {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         return RouteRunner.title;
     }
     
     void collectAtTarget() {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         for (int i = RouteRunner.vals[1]; i < SpriteTable.sprites.size(); ++i) {
             Sprite sprite;
             if ((sprite = (Sprite)SpriteTable.sprites.elementAt(i)) != null && !sprite.hidden && sprite.info.typeId == RouteRunner.vals[11] && sprite.tileX == this.targetX[RouteRunner.waypointIndex] && sprite.tileY == this.targetY[RouteRunner.waypointIndex]) {
@@ -108,9 +93,6 @@ public class RouteRunner extends BaseTask
     
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] data) {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
         final byte[] key = {};
@@ -140,9 +122,6 @@ public class RouteRunner extends BaseTask
     
     // Unpacks the constant table: every four chars of the packed string form one int.
     private static void initNumbers() {
-        if (RouteRunner.opaqueGuard != RouteRunner.opaqueGuard) {
-            final int i = RouteRunner.opaqueGuard;
-        }
         final String s = RouteRunner.packedValues;
         final int count = s.length() / 4;
         RouteRunner.vals = new int[count];

@@ -19,37 +19,22 @@ public final class ScaledGraphics
     }
     
     public final void translate(final int n, final int n2) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.translate(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale);
     }
     
     public final void drawRoundRect(final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.drawRoundRect(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale, n5 * ScaledGraphics.scale, n6 * ScaledGraphics.scale);
     }
     
     public final void fillRect(final int n, final int n2, final int n3, final int n4) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.fillRect(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale);
     }
     
     public final void setColor(final int color) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.setColor(color);
     }
     
     private static void initDecodeTable() {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         final String decodeText = ScaledGraphics.decodeText;
         final int count = decodeText.length() / 4;
         ScaledGraphics.DECODE_TABLE = new int[count];
@@ -108,80 +93,47 @@ public final class ScaledGraphics
     }
     
     public final int getOriginY() {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         return this.graphics.getTranslateY() / ScaledGraphics.scale;
     }
     
     public final void drawArc(final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.drawArc(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale, ScaledGraphics.DECODE_TABLE[0], ScaledGraphics.DECODE_TABLE[1]);
     }
     
     public static int getImageWidth(final Image image) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         return image.getWidth() / ScaledGraphics.scale;
     }
     
     private static void initDecodeText() {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         ScaledGraphics.decodeText = decodeString(new byte[] { -127, -72, -128, -122, -44, -2, -78, 82, 36, -44, 12, -32, 60, 18, 79, 106, 81, 104, 112, -2, -28, -82, -29, 54, 116, -28, -36, 49, -52, -62, 127, 65, 33, 24, 32, -10, 52, 94, 19, 86, 68, -76, -84, -119, -100, -14, -81, -81, -15, -56, 16, 89, 68, 14, 67, 100, -108, 68, 124, -86, -84, -94, -33, 92, -63, -8, -64, -50, -108, 62, 115, 49, -28, 20, 76, 63, 124, 82, 15, -56, -111, -88, -80, -62, -92, -18, -93, -49, 52, 36, 28, -57, 12, 2, 63, -74, 97, 88, 96, -85, -12, -98, -45, 124, 4, -12, -20, 53, -36, 50, 111, -60, 49, 8, 80, 121, 4, 78, 3, 23, 84, -124, -68, 99, -20, -30, -97, 21, 1, 56, 0, 119, 84, 126, 51, 120, -92, 84, -116, -8, -68, -110, -49, -127, -47, -24, -16, 115, 100, 46, 99, 22, -12, 100, 92, -100, 76, 66, -1, -84, -95, -104, -96, 112, -76, -34, -109, -61, -60, 52, 44, -21, 28, 114, 47, 91, 113, 72, -112, 21, -60, -114, -61, -16, 20, -60, -4, 54, 44, 34, 95, -41, 65, 120, 64, 58, 20, -66, -13, -83, 100, -108, -52, -84, -4, -46, -113, 52, 17, 40, 48, 105, 36, 110, 35, 90, -76, -92, -100, -70, -116, -126, -65, -29, -31, -40, -32, 68, 116, 30, 83, -9, -124, 116, 108, 11, 92, -78, -17, -114, -79, -120, -48, -109, -124, -50, -125, -60, -44, 4, 60, 10, 51, -112 });
     }
     
     public static int getImageHeight(final Image image) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         return image.getHeight() / ScaledGraphics.scale;
     }
     
     public final void drawRegion(final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.drawRegion(image, n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale, n5, n6 * ScaledGraphics.scale, n7 * ScaledGraphics.scale, n8);
     }
     
     public final void drawImage(final Image image, final int n, final int n2, final int n3) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.drawImage(image, n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3);
     }
     
     public final void drawLine(final int n, final int n2, final int n3, final int n4) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.drawLine(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale);
     }
     
     public final void fillRoundRect(final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.fillRoundRect(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale, n5 * ScaledGraphics.scale, n6 * ScaledGraphics.scale);
     }
     
     public final void drawRect(final int n, final int n2, final int n3, final int n4) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.drawRect(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale);
     }
     
     // Decrypts the data; the last two bytes hold a 16-bit checksum of the result.
     private static String decodeString(final byte[] array) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
         final byte[] key = {};
@@ -204,16 +156,10 @@ public final class ScaledGraphics
     }
     
     public final int getOriginX() {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         return this.graphics.getTranslateX() / ScaledGraphics.scale;
     }
     
     public final void setClip(final int n, final int n2, final int n3, final int n4) {
-        if (ScaledGraphics.opaqueGuard != ScaledGraphics.opaqueGuard) {
-            final int i = ScaledGraphics.opaqueGuard;
-        }
         this.graphics.setClip(n * ScaledGraphics.scale, n2 * ScaledGraphics.scale, n3 * ScaledGraphics.scale, n4 * ScaledGraphics.scale);
     }
 

@@ -29,8 +29,6 @@ public final class ScrollResult {
     private static int guardValue;
 
     private static void initConstantsString() {
-        if (ScrollResult.guardValue != ScrollResult.guardValue) {
-        }
         ScrollResult.constantsString = decodeString(new byte[0]);
     }
 

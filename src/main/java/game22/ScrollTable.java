@@ -11,8 +11,6 @@ public final class ScrollTable {
     }
 
     private static void initConstantsString() {
-        if (ScrollTable.guardValue != ScrollTable.guardValue) {
-        }
         byte[] data = new byte[6];
         data[0] = 35;
         data[1] = 35;

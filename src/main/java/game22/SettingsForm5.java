@@ -77,7 +77,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     private static String decodeString(byte[] a)
     {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         int n = a.length - 2;
         byte[] r = new byte[n];
@@ -122,7 +121,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     private static void initStrings()
     {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
 
         title               = decodeString(new byte[]{});
@@ -145,7 +143,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     private static void initIntTable()
     {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         String s = intTableSource;
         int count = s.length() / 4;
@@ -173,7 +170,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     public static SettingsForm5 getInstance() {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         if (instance == null) instance = new SettingsForm5();
         instance.refreshFields();
@@ -182,7 +178,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     public static void loadValues() {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         try {
             byte[] data = RMS.loadRMS(rmsKey);
@@ -200,7 +195,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         if (c == saveCommand) {
             saveValues();
@@ -212,7 +206,6 @@ public class SettingsForm5 extends Form implements CommandListener {
     // Unparsable entries fall back to the default value before everything is stored
     private void saveValues() {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         try {
             for (int i = intTable[1]; i < intTable[0]; i++) {
@@ -236,7 +229,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     public static void applyToGame() {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         Player local = Player.getLocalPlayer();
         if (local == null || local.hitSprite == null) return;
@@ -268,7 +260,6 @@ public class SettingsForm5 extends Form implements CommandListener {
 
     private void refreshFields() {
 
-        if (opaqueInt != opaqueInt) opaqueInt = 0;
 
         for (int i = intTable[1]; i < intTable[0]; i++) fields[i].setString(String.valueOf(values[i]));
     }

@@ -15,9 +15,6 @@ public final class SpawnTask implements Runnable {
     private static void initIntTable() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         String source = encodedTableSource;
         int count = source.length() / 4;
@@ -32,9 +29,6 @@ public final class SpawnTask implements Runnable {
     private static void initStrings() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         encodedErrorText = decodeString(new byte[]{});
         encodedTableSource = decodeString(new byte[]{});
@@ -44,9 +38,6 @@ public final class SpawnTask implements Runnable {
     private static String decodeString(byte[] encoded) {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -82,9 +73,6 @@ public final class SpawnTask implements Runnable {
     public void run() {
 		{
             int opCopy = 0;
-            if (opFlag != opFlag) {
-                opCopy = opFlag;
-            }
         }
         try {
             SyncVector matching = new SyncVector();

@@ -40,8 +40,6 @@ public final class Sprite {
 
     // Set position and the per-step deltas from the origin
     public final void moveTo(int x, int y) {
-        if (guard != guard) {
-        }
 
         this.x = x;
         this.y = y;
@@ -62,18 +60,12 @@ public final class Sprite {
 
     private static String lookupData;
     private static void initLookupData() {
-        if (guard != guard) {
-
-        }
         lookupData = decodeText(new byte[]{
         });
     }
 
     // Unpacks four chars of the decoded data into each int constant
     private static void initConstantTable() {
-        if (guard != guard) {
-
-        }
         String data = lookupData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -86,9 +78,6 @@ public final class Sprite {
     }
     // Decodes an encoded string; returns "" when the trailing checksum does not match
     private static String decodeText(byte[] data) {
-        if (guard != guard) {
-
-        }
         byte multiplier = 13;
         int length = data.length - 2;
         byte[] decoded = new byte[length];

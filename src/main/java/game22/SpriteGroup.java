@@ -14,7 +14,6 @@ public class SpriteGroup
 
     private static String decodeText(final byte[] data)
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         final int len = data.length - 2;
         final byte[] out = new byte[len];
 
@@ -59,7 +58,6 @@ public class SpriteGroup
     // Update all sprites, remove dead ones
     public final void pruneMatching(final byte what, final int who)
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         for (int i = intTable[0]; i < sprites.size(); i++)
         {
             Drawable2 d;
@@ -91,7 +89,6 @@ public class SpriteGroup
 
     public final void pruneDead(final byte what, final int who)
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         for (int i = intTable[0]; i < sprites.size(); i++)
         {
             Drawable2 d;
@@ -124,7 +121,6 @@ public class SpriteGroup
     // Draw all sprites
     public final void drawPlain(final ScaledGraphics g, final int a, final int b, final int shift)
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         for (int i = intTable[0]; i < sprites.size(); i++)
         {
             Drawable2 d;
@@ -138,7 +134,6 @@ public class SpriteGroup
 
     public final void drawOffset(final ScaledGraphics g, final int a, final int b, final int shift)
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         for (int i = intTable[0]; i < sprites.size(); i++)
         {
             Drawable2 d;
@@ -152,7 +147,6 @@ public class SpriteGroup
 
     private static void initDecodedText()
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         byte[] E = new byte[] {
         };
         decodedText = decodeText(E);
@@ -160,7 +154,6 @@ public class SpriteGroup
 
     private static void initIntTable()
     {
-        if (opaqueSeed != opaqueSeed) { int seed = opaqueSeed; }
         final String s = decodedText;
         final int n = s.length() / 4;
         intTable = new int[n];

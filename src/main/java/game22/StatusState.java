@@ -19,10 +19,6 @@ public class StatusState extends BaseTask
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
     private static String decodeBytes(byte data[])
     {
-        if(opaqueValue2 != opaqueValue2)
-        {
-            int breadcrumb = opaqueValue2;
-        }
         int length = data.length - 2;
         byte decoded[] = new byte[length];
         byte key[] = {
@@ -48,10 +44,6 @@ public class StatusState extends BaseTask
 
     private static void initStrings2()
     {
-        if(opaqueValue2 != opaqueValue2)
-        {
-            int breadcrumb = opaqueValue2;
-        }
         modeLabelA = decodeBytes(new byte[] {
         });
         modeLabelB = decodeBytes(new byte[] {
@@ -66,10 +58,6 @@ public class StatusState extends BaseTask
     // Unpacks four chars of the decoded string into each int constant.
     private static void initConstants2()
     {
-        if(opaqueValue2 != opaqueValue2)
-        {
-            int breadcrumb = opaqueValue2;
-        }
         String s = encodedConstants2;
         int count = s.length() / 4;
         constants2 = new int[count];
@@ -81,10 +69,6 @@ public class StatusState extends BaseTask
     @Override
     public String toString()
     {
-        if(opaqueValue2 != opaqueValue2)
-        {
-            int breadcrumb = opaqueValue2;
-        }
         String s = SettingsForm3.speedIndex == 0 ? modeLabelA : modeLabelB;
         return (new StringBuilder(labelPrefix).append(s).append(")")).toString();
     }
@@ -92,10 +76,6 @@ public class StatusState extends BaseTask
     @Override
     protected void tick()
     {
-        if(opaqueValue2 != opaqueValue2)
-        {
-            int breadcrumb = opaqueValue2;
-        }
         if(isEngaged(Player.getLocalPlayer()))
         {
             if(Player.finished)
@@ -117,10 +97,6 @@ public class StatusState extends BaseTask
 
     public void snapshot()
     {
-        if(opaqueValue2 != opaqueValue2)
-        {
-            int breadcrumb = opaqueValue2;
-        }
         init();
         app = AssetTable.animState;
         defaultFrame = AssetTable.fadeLevel;

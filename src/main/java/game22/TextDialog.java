@@ -77,7 +77,6 @@ public final class TextDialog extends Menu {
 
 
    private static void initNumbers() {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       String s = encodedInit;
       int count = s.length() / 4;
       numbers = new int[count];
@@ -92,13 +91,11 @@ public final class TextDialog extends Menu {
    private static String encodedInit;
 
    private static void initEncoded() {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       String ENC_0 = decodeString(new byte[] {});
       encodedInit = ENC_0;
    }
 
    private static String decodeString(byte[] raw) {
-      if (opaqueGuard != opaqueGuard) { opaqueGuard = 0; }
       int len = raw.length - 2;
       byte[] result = new byte[len];
       byte[] key = new byte[] {};

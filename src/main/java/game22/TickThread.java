@@ -14,9 +14,6 @@ public class TickThread implements Runnable {
 
     @Override
     public final void run() {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         int count = constants[0];
 
@@ -43,9 +40,6 @@ public class TickThread implements Runnable {
 
     // Packs every four chars of the decoded text into one int constant.
     private static void initConstants() {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         String text;
         int count = (text = bTexto).length() / 4;
@@ -62,9 +56,6 @@ public class TickThread implements Runnable {
 
     // Decodes the byte data; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(byte[] data) {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -93,9 +84,6 @@ public class TickThread implements Runnable {
     }
 
     private static void initEncodedText() {
-        if (bytecode != bytecode) {
-            ;
-        }
 
         byte[] data = new byte[]{-97, 123, -84, 2, 0, 0};
         bTexto = decodeText(data);

@@ -43,9 +43,6 @@ public final class Tile {
 
     // Packs every four characters of the decoded table string into one int.
     private static void decodeIntTable() {
-        if (Tile.opaqueValue != Tile.opaqueValue) {
-            final int n = Tile.opaqueValue;
-        }
         final String intTableData = Tile.intTableData;
         final int length = intTableData.length() / 4;
         Tile.intTable = new int[length];
@@ -58,9 +55,6 @@ public final class Tile {
     }
 
     public final String getKey() {
-        if (Tile.opaqueValue != Tile.opaqueValue) {
-            final int n = Tile.opaqueValue;
-        }
         if (this.key == null) {
             if (this.source.index != Tile.intTable[0]
                     && this.source.index != Tile.intTable[1]

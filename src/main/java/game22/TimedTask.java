@@ -12,9 +12,6 @@ public class TimedTask extends BaseTask
     
     @Override
     protected void tick() {
-        if (TimedTask.opaqueGuard != TimedTask.opaqueGuard) {
-            final int i = TimedTask.opaqueGuard;
-        }
         if (shouldAbort()) {
             this.finish(TimedTask.vals[3] != 0);
         }
@@ -44,9 +41,6 @@ public class TimedTask extends BaseTask
     }
     
     public void run() {
-        if (TimedTask.opaqueGuard != TimedTask.opaqueGuard) {
-            final int i = TimedTask.opaqueGuard;
-        }
         super.reset();
         BaseTask.app = TimedTask.vals[0];
         BaseTask.defaultFrame = TimedTask.vals[1];
@@ -56,16 +50,10 @@ public class TimedTask extends BaseTask
     
     @Override
     public String toString() {
-        if (TimedTask.opaqueGuard != TimedTask.opaqueGuard) {
-            final int i = TimedTask.opaqueGuard;
-        }
         return TimedTask.title;
     }
     
     private static void initStrings() {
-        if (TimedTask.opaqueGuard != TimedTask.opaqueGuard) {
-            final int i = TimedTask.opaqueGuard;
-        }
         TimedTask.endMessage = decode(new byte[] {});
         TimedTask.title = decode(new byte[] {});
         TimedTask.msgText = decode(new byte[] {});
@@ -73,9 +61,6 @@ public class TimedTask extends BaseTask
     
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] data) {
-        if (TimedTask.opaqueGuard != TimedTask.opaqueGuard) {
-            final int i = TimedTask.opaqueGuard;
-        }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
         final byte[] key = {};
@@ -99,9 +84,6 @@ public class TimedTask extends BaseTask
     
     // Unpacks the constant table: every four chars of the packed string form one int.
     private static void initNumbers() {
-        if (TimedTask.opaqueGuard != TimedTask.opaqueGuard) {
-            final int i = TimedTask.opaqueGuard;
-        }
         final String s = TimedTask.msgText;
         final int count = s.length() / 4;
         TimedTask.vals = new int[count];
