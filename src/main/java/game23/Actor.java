@@ -1335,10 +1335,6 @@ public final class Actor extends EntryManager {
    */
   public final void tick()
   {
-    if (Actor.guard != Actor.guard)
-    {
-      int guardCopy = Actor.guard;
-    }
     int shouldAct;
     // shouldAct ends up as constants[0] only when the brush and its images exist and action is
     // nonzero. For an unflipped actor, frame must also index a non-null image. Flipped actors skip

@@ -59,26 +59,22 @@ public final class Card {
     }
 
     public final boolean isEligible() {
-        if (guard != guard) guard = guard;
         if (this.isSpecialType()) return codes[1] != 0;
         if (this.isEncased() || this.isSecondaryKind() || this.isKindR() || this.isTerminal()) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final boolean isInStage() {
-        if (guard != guard) guard = guard;
         if (this.getTier() == this.stage) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final boolean isKindR() {
-        if (guard != guard) guard = guard;
         if (this.kind == codes[34]) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final String formatDate() {
-        if (guard != guard) guard = guard;
         if (this.timestampMillis <= 0L) {
             return Texts.notAvailable;
         } else {
@@ -96,7 +92,6 @@ public final class Card {
     }
 
     public final String formatElapsed() {
-        if (guard != guard) guard = guard;
         if (this.timestampMillis <= 0L) {
             return Texts.notAvailable;
         }
@@ -116,14 +111,12 @@ public final class Card {
     }
 
     public final void clearIfExpired() {
-        if (guard != guard) guard = guard;
         if (!this.isInRange()) {
             this.timestampMillis = 0;
         }
     }
 
     public final boolean hasStatusEffect() {
-        if (guard != guard) guard = guard;
         if (this.entries != null) {
             for (int i = codes[0]; i < this.entries.size(); ++i) {
                 Level2 entry = (Level2) this.entries.elementAt(i);
@@ -136,7 +129,6 @@ public final class Card {
     }
 
     public final boolean isMoving() {
-        if (guard != guard) guard = guard;
         if (this.kind == codes[25] || this.kind == codes[23]
                 || this.kind == codes[30] || this.kind == codes[31]) {
             return codes[1] != 0;
@@ -145,7 +137,6 @@ public final class Card {
     }
 
     public final boolean isWearable() {
-        if (guard != guard) guard = guard;
         if (this.descriptor.tier == codes[23] || this.descriptor.tier == codes[25]
                 || this.descriptor.tier == codes[3] || this.descriptor.tier == codes[5]) {
             return codes[1] != 0;
@@ -154,13 +145,11 @@ public final class Card {
     }
 
     public final boolean isSecondaryKind() {
-        if (guard != guard) guard = guard;
         if (this.kind == codes[12]) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final boolean isSpecialType() {
-        if (guard != guard) guard = guard;
         if (this.kind != codes[15] && this.kind != codes[16] && this.kind != codes[17]
                 && this.kind != codes[18] && this.kind != codes[19] && this.kind != codes[20]
                 && this.kind != codes[21] && this.kind != codes[32] && this.kind != codes[33]
@@ -173,7 +162,6 @@ public final class Card {
     }
 
     public final int getTier() {
-        if (guard != guard) guard = guard;
         if (this.descriptor.rarity > 0 && this.descriptor.rarity < codes[15]) {
             return codes[30];
         } else if (this.descriptor.rarity >= codes[15] && this.descriptor.rarity < codes[35]) {
@@ -188,7 +176,6 @@ public final class Card {
     }
 
     public final int countOfIndex(int kindCode) {
-        if (guard != guard) guard = guard;
         int count = codes[0];
         if (this.entries != null) {
             for (int i = codes[0]; i < this.entries.size(); ++i) {
@@ -204,7 +191,6 @@ public final class Card {
 
     // Packs every four chars of the decoded table into one int.
     private static void initCodeArray() {
-        if (guard != guard) guard = guard;
         String table = codeTableData;
         codes = new int[table.length() / 4];
         for (int i = 0; i < codes.length; ++i) {
@@ -216,7 +202,6 @@ public final class Card {
     }
 
     public final Card copyAtStage(int newStage) {
-        if (guard != guard) guard = guard;
         Card copy = this.copy();
         copy.active = codes[1] != 0;
         int delta;
@@ -253,7 +238,6 @@ public final class Card {
     }
 
     public final boolean isInRange() {
-        if (guard != guard) guard = guard;
         if (codes[26] <= this.descriptor.tier && this.descriptor.tier <= codes[27]) {
             return codes[1] != 0;
         }
@@ -261,13 +245,11 @@ public final class Card {
     }
 
     private static void initTables() {
-        if (guard != guard) guard = guard;
         zoneId = decodeString(new byte[]{});
         codeTableData = decodeString(new byte[]{});
     }
 
     public final boolean isLowTier() {
-        if (guard != guard) guard = guard;
         if (this.descriptor.tier >= 0 && this.descriptor.tier <= codes[12]) {
             return codes[1] != 0;
         }
@@ -276,7 +258,6 @@ public final class Card {
 
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
-        if (guard != guard) guard = guard;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
 
@@ -303,13 +284,11 @@ public final class Card {
     }
 
     public final boolean isEncased() {
-        if (guard != guard) guard = guard;
         if (this.kind == codes[11]) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final boolean hasEffectOfType(int effectType) {
-        if (guard != guard) guard = guard;
         if (this.entries != null) {
             for (int i = codes[0]; i < this.entries.size(); ++i) {
                 Level2 entry = (Level2) this.entries.elementAt(i);
@@ -322,7 +301,6 @@ public final class Card {
     }
 
     public final boolean isDoubleKind() {
-        if (guard != guard) guard = guard;
         if (this.kind == codes[3] || this.kind == codes[5]) {
             return codes[1] != 0;
         }
@@ -330,7 +308,6 @@ public final class Card {
     }
 
     public final int getEffectValue() {
-        if (guard != guard) guard = guard;
         if (this.entries != null) {
             for (int i = codes[0]; i < this.entries.size(); ++i) {
                 Level2 entry = (Level2) this.entries.elementAt(i);
@@ -343,19 +320,16 @@ public final class Card {
     }
 
     public final boolean isPrivilegedKind() {
-        if (guard != guard) guard = guard;
         if (this.descriptor.tier == codes[1]) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final boolean isTerminal() {
-        if (guard != guard) guard = guard;
         if (this.kind == codes[28]) return codes[1] != 0;
         return codes[0] != 0;
     }
 
     public final boolean isDefensive() {
-        if (guard != guard) guard = guard;
         if (this.descriptor.tier == 0 || this.descriptor.tier == codes[29]
                 || this.descriptor.tier == codes[30] || this.descriptor.tier == codes[2]
                 || this.descriptor.tier == codes[4]) {
@@ -365,7 +339,6 @@ public final class Card {
     }
 
     public final Card copy() {
-        if (guard != guard) guard = guard;
         Card copy = new Card();
         copy.descriptor = this.descriptor;
         if (this.entries != null) {

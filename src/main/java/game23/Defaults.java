@@ -9,7 +9,6 @@ public final class Defaults {
 	private static int sentinel;
 
 	private static String decodeString(byte[] key) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		int length = key.length - 2;
 		byte[] result = new byte[length];
 		byte[] decodeKey = {};
@@ -31,7 +30,6 @@ public final class Defaults {
 	}
 
 	private static void initStatics() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		initString = decodeString(new byte[] {
 				35, 35, 39, 3, 0, 3,
 		});
@@ -43,7 +41,6 @@ public final class Defaults {
 	}
 
 	private static void initIntTable() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		String s = initString;
 		int n = s.length() / 4;
 		intTable = new int[n];

@@ -36,7 +36,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
     private static EntryMenu2 instance;
 
     private static String decodeString(byte[] encoded) {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
         byte[] k = new byte[] {};
@@ -61,7 +60,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
     }
 
     private static void initStrings() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         openLogPrefix = decodeString(new byte[] {});
         sepIndex = decodeString(new byte[] {});
         missingText = decodeString(new byte[] {});
@@ -74,7 +72,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
     }
 
     private static void initConstants() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         String s = encodedConstants;
         int count = s.length() / 4;
         constants = new int[count];
@@ -132,7 +129,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
 
     @Override
     public final void activate() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         Engine.log(activateLog + Engine.started + sepOverlay + (GameScreen.currentOverlay != null ? GameScreen.currentOverlay.getClass().getName() : missingText) + sepFirst + (entryNames != null && entryNames.length > 0 ? entryNames[constants[21]] : missingText) + sepSelected + selectedName + "\"");
         TileMap.clearOverlay();
         System.gc();
@@ -148,7 +144,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
 
     @Override
     public final void handleInput() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         super.handleInput();
         // Once started, only clear the input state.
         if (Engine.started) { GameScreen.clearKeyStates(); GameScreen.clearBlockedKeys(); return; }
@@ -181,7 +176,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
 
     @Override
     public final void onHide() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         World.elapsed += constants[0];
         if (World.elapsed > GameScreen.screenWidth * constants[7] + constants[24]) World.elapsed = constants[24];
         StartupGate.autoSelectSlot();
@@ -198,7 +192,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
     }
 
     private void openSelected() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         Engine.log(openLogPrefix + selectedIndex + sepIndex + (selectedIndex >= 0 && entryNames != null && selectedIndex < entryNames.length ? entryNames[selectedIndex] : missingText) + sepStarted + Engine.started + sepOverlay + (GameScreen.currentOverlay != null ? GameScreen.currentOverlay.getClass().getName() : missingText));
         if (entryNames[selectedIndex] != null) {
             Engine.paused = constants[21] != 0;
@@ -214,7 +207,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         GameScreen.drawBackground(g);
         for (int i = constants[21]; i < constants[7]; ++i) {
             if (selectedIndex == i) WidgetRenderer.drawHighlight(startX + i * (itemWidth + gapWidth), rowY, itemWidth, itemHeight, g);
@@ -269,7 +261,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
 
     @Override
     public final void accept(int action, Object data) {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         switch (action) {
             case 1001:
                 ServerConnection.getInstance().shutdown();
@@ -282,7 +273,6 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
     }
 
     public static EntryMenu2 getInstance() {
-        if (junkFlag != junkFlag) { int value = junkFlag; }
         if (instance == null) instance = new EntryMenu2();
         return instance;
     }

@@ -33,10 +33,6 @@ public class GameBootstrap implements Runnable
 
     public void reportStartup()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         try
         {
             GameScreen.showMessage(endpoint, new Widget("", GameScreen.instance, numericConstants[5], null));
@@ -46,10 +42,6 @@ public class GameBootstrap implements Runnable
 
     public static void loadGameData()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         if(!ServerAuthClient.loggedIn || ServerAuthClient.sessionId == null || ServerAuthClient.sessionId.isEmpty())
         {
             String message;
@@ -111,10 +103,6 @@ public class GameBootstrap implements Runnable
 
     private static void initStrings()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         messagePrefix = decodeString(new byte[] {});
         messageSuffix = decodeString(new byte[] {});
         charsetName = decodeString(new byte[] {});
@@ -133,10 +121,6 @@ public class GameBootstrap implements Runnable
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded bytes
     private static String decodeString(byte encoded[])
     {
-        if(guard != guard)
-        {
-            ;
-        }
         int i = encoded.length - 2;
         byte decoded[] = new byte[i];
         byte key[] = {};
@@ -167,10 +151,6 @@ public class GameBootstrap implements Runnable
 
     public void sendHandshake()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         try
         {
             ByteBuffer.wrap(new StringBuilder(messagePrefix).append(MainScreen.title).append("-").append((String)null).append(messageSuffix).toString().getBytes(charsetName));
@@ -182,19 +162,11 @@ public class GameBootstrap implements Runnable
     @Override
     public void run()
     {
-        if(guard != guard)
-        {
-            ;
-        }
     }
 
     // Packs every four chars of the decoded string into one int
     private static void initNumerics()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         String s = encodedNumerics;
         int i = s.length() / 4;
         numericConstants = new int[i];
@@ -207,10 +179,6 @@ public class GameBootstrap implements Runnable
 
     public static void resetAndLoad()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         urlPrefix = null;
         urlSuffix = null;
         loadGameData();

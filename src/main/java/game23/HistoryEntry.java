@@ -31,7 +31,6 @@ public final class HistoryEntry
 
     private static void initIntTable()
     {
-        if (guard != guard) guard = guard;
 
         String table = tableData;
         int intCount = table.length() / 4;
@@ -45,7 +44,6 @@ public final class HistoryEntry
 
     private static void initTableData()
     {
-        if (guard != guard) guard = guard;
 
         byte[] empty = new byte[6];
         empty[0] = -90;
@@ -59,7 +57,6 @@ public final class HistoryEntry
 
     private static String decodeBytes(byte[] encoded)
     {
-        if (guard != guard) guard = guard;
 
         int len = encoded.length - 2;
         byte[] plaintext = new byte[len];

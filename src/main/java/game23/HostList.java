@@ -22,14 +22,12 @@ public final class HostList {
         hosts = h;
     }
     private static void initStrings() {
-        if(opaque != opaque) opaque = opaque;
         defaultHost = decode(new byte[] {
         });
         numbersText = decode(new byte[] {
         });
     }
     private static String decode(byte[] ct) {
-        if(opaque != opaque) opaque = opaque;
         int h = 0;
         int i = ct.length - 2;
         byte out[] = new byte[i];
@@ -50,7 +48,6 @@ public final class HostList {
         }
     }
     private static void initNumbers() {
-        if(opaque != opaque) opaque = opaque;
         String s = numbersText;
         int n = s.length() / 4;
         numbers = new int[n];
@@ -63,7 +60,6 @@ public final class HostList {
      * Returns a defensive copy of the pre-configured host array.
      */
     public static String[] copyHosts( ) {
-        if(opaque != opaque) opaque = opaque;
         final String[] contents = new String[hosts.length];
         System.arraycopy( hosts , numbers[0] , contents , numbers[0] , hosts.length);
         return contents;

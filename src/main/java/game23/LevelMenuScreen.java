@@ -63,21 +63,18 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     public static void selectLevel(int levelIndex) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         LevelMenuScreen.applyLevel(levelIndex);
         RMS.putString(levelNameKey, GameMidlet.levelNames[selectedIndex]);
     }
 
     private static String padTwoDigits(int n) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         return n < ((int[]) constants)[15] ? "0" + String.valueOf(n) : String.valueOf(n);
     }
 
     @Override
     public final void activate() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         if (RMS.getInt(launchCountKey) < 0) {
             RMS.putInt(launchCountKey, (int) ((int[]) constants)[1]);
@@ -158,7 +155,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     public static boolean isGuest() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         if (userName == null || !userName.startsWith(guestPrefix) && !userName.equals("")) {
             return ((int[]) constants)[1] != 0;
@@ -168,7 +164,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void accept(int id, Object data) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         if (id >= ((int[]) constants)[36]) {
             if (ServerConnection.getInstance().isConnected()) {
@@ -259,7 +254,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void handleInput() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         if (GameScreen.chunkFlags[((int[]) constants)[3]] || GameScreen.chunkFlags[((int[]) constants)[6]]) {
             this.selectedRow -= ((int[]) constants)[2];
@@ -293,7 +287,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     public static void restoreSelection() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         String savedName = RMS.getString(levelNameKey);
         int n = ((int[]) constants)[0];
@@ -312,7 +305,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     private void leaveGame() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         if (!ServerConnection.getInstance().connected) {
             GameScreen.setPaused((int) ((int[]) constants)[4]);
@@ -321,7 +313,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     private static void unpackConstants() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         // Every four chars of the packed text form one int, high byte first.
         String packed = packedConstants;
@@ -333,7 +324,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     public static String buildSessionId() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         String id = "";
         for (int i = ((int[]) constants)[1]; i < ((int[]) constants)[31]; ++i) {
@@ -344,7 +334,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         g.setColor(((int[]) constants)[1]);
         g.fillRect(((int[]) constants)[1], ((int[]) constants)[1], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -401,7 +390,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     private static void applyLevel(int levelIndex) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         if (ServerConnection.getInstance().isConnected()) {
             ServerConnection.getInstance().shutdown();
@@ -418,7 +406,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         byte[] data = new byte[]{};
         levelNameKey = LevelMenuScreen.unscrambleText(data);
@@ -454,7 +441,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
 
     @Override
     public final void onHide() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         StartupGate.saveLoginState();
         if (Settings2.alarmEnabled && Settings2.alarmHour >= 0 && Settings2.alarmData != null) {
@@ -501,7 +487,6 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
 
     // The last two bytes of the input hold a checksum of the decoded text; a mismatch yields "".
     private static String unscrambleText(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
 
         int n = data.length - 2;
         byte[] decoded = new byte[n];

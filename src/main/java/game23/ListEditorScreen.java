@@ -68,7 +68,6 @@ public final class ListEditorScreen implements CommandListener
 
     public void showList()
     {
-        if (guard != guard) guard++;
         this.loadEntries();
         this.buildListForm();
         Display.getDisplay(GameMidlet.instance).setCurrent(this.currentScreen);
@@ -76,7 +75,6 @@ public final class ListEditorScreen implements CommandListener
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decode(byte[] data) {
-        if (guard != guard) guard++;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};
@@ -108,7 +106,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private static void initStrings() {
-        if (guard != guard) guard++;
         addLabel = decode(new byte[] {});
         editLabel = decode(new byte[] {});
         deleteLabel = decode(new byte[] {});
@@ -133,7 +130,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private void showEditor(int index) {
-        if (guard != guard) guard++;
         this.editIndex = index;
         String name = "";
         String url = "";
@@ -184,7 +180,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     public static ListEditorScreen getInstance() {
-        if (guard != guard) guard++;
         if (instance == null) {
             instance = new ListEditorScreen();
         }
@@ -193,7 +188,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private void buildListForm() {
-        if (guard != guard) guard++;
         this.listForm = new Form(listTitle);
         this.listGroup = null;
         if (this.entries.size() == 0) {
@@ -228,7 +222,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private void handleEditCommand(Command command) {
-        if (guard != guard) guard++;
         if (command == this.saveCommand) {
             String name = this.nameField.getString().trim();
             String url = this.urlField.getString().trim();
@@ -259,7 +252,6 @@ public final class ListEditorScreen implements CommandListener
 
     // Unpacks four characters of the constants string into each int.
     private static void initConstants() {
-        if (guard != guard) guard++;
         String data = constantsData;
         int count = data.length() / 4;
         constants = new int[count];
@@ -272,7 +264,6 @@ public final class ListEditorScreen implements CommandListener
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (guard != guard) guard++;
         if (displayable == this.listForm) {
             this.handleListCommand(command);
         } else {
@@ -286,7 +277,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private void handleListCommand(Command command) {
-        if (guard != guard) guard++;
         this.selectedIndex = this.listGroup != null && this.entries.size() > 0 ? this.listGroup.getSelectedIndex() : constants[0];
         if (command == this.backCommand) {
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
@@ -339,7 +329,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private void loadEntries() {
-        if (guard != guard) guard++;
         this.entries.removeAllElements();
         String stored = RMS.loadString(entriesKey);
         if (stored != null && stored.length() != 0) {
@@ -371,7 +360,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private void saveEntries() {
-        if (guard != guard) guard++;
         StringBuffer buffer = new StringBuffer();
 
         for (int i = constants[6]; i < this.entries.size(); ++i) {
@@ -383,7 +371,6 @@ public final class ListEditorScreen implements CommandListener
     }
 
     private static String[] split(String text, String separator) {
-        if (guard != guard) guard++;
         SyncVector parts = new SyncVector();
 
         int start;

@@ -20,9 +20,6 @@ public class MenuScreen2 {
 
    // Decodes an encoded string; returns an empty string when the trailing checksum does not match.
    private static String decode(byte[] data) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       int length = data.length - 2;
       byte[] out = new byte[length];
@@ -51,23 +48,14 @@ public class MenuScreen2 {
    }
 
    public void handleEvent(int code) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
    }
 
    public void reset() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
    }
 
    public static void updateLayout() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       if(GameScreen.hasPointerMode) {
          softKeyHeight = intTable[1];
@@ -78,16 +66,10 @@ public class MenuScreen2 {
    }
 
    public void onHide() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
    }
 
    public void activate() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       GameScreen.clearBlockedKeys();
       GameScreen.clearKeyStates();
@@ -100,9 +82,6 @@ public class MenuScreen2 {
    }
 
    public void handleInput() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       if(GameScreen.chunkFlags[intTable[3]] || canSelect(((MenuScreen2) GameScreen.activeScreen).topItem)) {
          GameScreen.chunkFlags[intTable[3]] = intTable[4] != 0;
@@ -143,9 +122,6 @@ public class MenuScreen2 {
 
    // Unpacks the constant table: every four characters form one int.
    private static void initIntTable() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       String source = encodedTableSource;
       int count = source.length() / 4;
@@ -158,9 +134,6 @@ public class MenuScreen2 {
    }
 
    public static boolean canSelect(Widget widget) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       if(widget == null) {
          return intTable[4] != 0;
@@ -216,9 +189,6 @@ public class MenuScreen2 {
    }
 
    public void render(ScaledGraphics g) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       g.translate(-g.getTranslateXScaled(), -g.getTranslateYScaled());
       g.setClip(intTable[4], intTable[4], GameScreen.screenWidth, GameScreen.screenHeight + intTable[0]);
@@ -251,9 +221,6 @@ public class MenuScreen2 {
    }
 
    private static void initStrings() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       tileIdPrefix = decode(new byte[]{});
       labelPrefixB = decode(new byte[]{});

@@ -19,7 +19,6 @@ public final class MessageOverlay
 
     private static String decodeBytes(byte[] encoded)
     {
-        if (guard != guard) guard = guard;
 
         int len = encoded.length - 2;
         byte[] plaintext = new byte[len];
@@ -57,7 +56,6 @@ public final class MessageOverlay
 
     public static void clear()
     {
-        if (guard != guard) guard = guard;
 
         text = "";
         secondaryText = null;
@@ -68,7 +66,6 @@ public final class MessageOverlay
 
     private static void initTableData()
     {
-        if (guard != guard) guard = guard;
 
         byte[] empty = {};
         tableData = decodeBytes(empty);
@@ -76,7 +73,6 @@ public final class MessageOverlay
 
     public static void showDefault()
     {
-        if (guard != guard) guard = guard;
 
         setMessage(EncodedStrings.defaultMessage, null, intTable[1]);
         expanded = intTable[0] != 0;
@@ -84,7 +80,6 @@ public final class MessageOverlay
 
     public static void draw(ScaledGraphics g)
     {
-        if (guard != guard) guard = guard;
 
         String toDraw = text;
 
@@ -114,7 +109,6 @@ public final class MessageOverlay
 
     private static void initIntTable()
     {
-        if (guard != guard) guard = guard;
 
         String table = tableData;
         int intCount = table.length() / 4;
@@ -128,7 +122,6 @@ public final class MessageOverlay
 
     public static void setMessage(String msg, String subMsg, int displayDelay)
     {
-        if (guard != guard) guard = guard;
 
         if (msg != null)
         {
@@ -141,7 +134,6 @@ public final class MessageOverlay
 
     public static void showMessage(String msg)
     {
-        if (guard != guard) guard = guard;
 
         setMessage(msg, null, intTable[1]);
         expanded = intTable[0] != 0;

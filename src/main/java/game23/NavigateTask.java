@@ -18,7 +18,6 @@ public class NavigateTask implements Runnable {
         initNumbers();
     }
     private static String decode(byte[] ct) {
-        if(opaque != opaque) opaque = opaque;
         int h = 0;
         int i = ct.length - 2;
         byte out[] = new byte[i];
@@ -39,7 +38,6 @@ public class NavigateTask implements Runnable {
         }
     }
     private static void initNumbers() {
-        if(opaque != opaque) opaque = opaque;
         String s = numbersText;
         int n = s.length() / 4;
         numbers = new int[n];
@@ -64,7 +62,6 @@ public class NavigateTask implements Runnable {
      */
     @Override
     public final void run( ) {
-        if(opaque != opaque) opaque = opaque;
         try {
             TileMap.navigateTo( target );
         } catch( Exception e ) {
@@ -77,7 +74,6 @@ public class NavigateTask implements Runnable {
         GameScreen.pausedFlag = numbers[0] != 0;
     }
     private static void initStrings() {
-        if(opaque != opaque) opaque = opaque;
         byte[] _ns = new byte[] {
             (byte)0x82,(byte)0xED,(byte)0xB4,(byte)0x92,(byte)0x00,(byte)0x00
         };

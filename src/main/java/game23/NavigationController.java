@@ -40,7 +40,6 @@ public class NavigationController extends Task2
 
     private boolean isPaused()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (!paused)
             return tableValues[1] != 0;
         paused = tableValues[1] != 0;
@@ -54,7 +53,6 @@ public class NavigationController extends Task2
 
     public static boolean isInMotionBand()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (!SettingsForm4.hasFlagG)
             return tableValues[1] != 0;
         int slot;
@@ -67,7 +65,6 @@ public class NavigationController extends Task2
 
     private static boolean isCandidate(Actor actor)
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (actor != null && actor.cellCount > 0 && actor.action != 0 && actor.action != tableValues[0] && !SettingsForm5.isBelowThreshold(actor))
         {
             if (actor.kind == tableValues[34] && actor.action == tableValues[35] || actor.kind == tableValues[36])
@@ -87,7 +84,6 @@ public class NavigationController extends Task2
 
     public static boolean isNoTarget()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (findForeignName() == null)
             return tableValues[0] != 0;
         return tableValues[1] != 0;
@@ -95,7 +91,6 @@ public class NavigationController extends Task2
 
     public static void openNearestEntry()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         int bestDist = tableValues[32];
         Route bestRoute = null;
         Unit player = Unit.getInstance();
@@ -117,7 +112,6 @@ public class NavigationController extends Task2
 
     public static void finishStage()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (activeFlag && !pendingSwap)
         {
             Notifier.reset();
@@ -130,13 +124,11 @@ public class NavigationController extends Task2
     @Override
     public String toString()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         return new StringBuilder(labelPrefix).append(getSpeedLabel()).toString();
     }
 
     public static int classifySpeed(int speed)
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (speed >= tableValues[2] && speed <= tableValues[3])
             return tableValues[4];
         if (speed >= tableValues[5] && speed <= tableValues[6])
@@ -154,13 +146,11 @@ public class NavigationController extends Task2
 
     private static void logMessage(String message)
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         boolean suspended = Engine.suspended;
     }
 
     public static boolean hasPendingEntry()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         for (int i = tableValues[1]; i < World.routes.size(); i++)
             if (((Route)World.routes.elementAt(i)).template.pendingState == tableValues[31])
                 return tableValues[0] != 0;
@@ -169,7 +159,6 @@ public class NavigationController extends Task2
 
     private void runStateMachineA()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         logMessage("");
         if ((TileMap.tileId == tableValues[18] || TileMap.tileId == tableValues[23] || TileMap.tileId == tableValues[24]) && Unit.bandSpan == 0 && (phaseOne || phaseTwo || phaseThree || retryFirstFlag || retrySecondFlag || retryThirdFlag))
         {
@@ -323,7 +312,6 @@ public class NavigationController extends Task2
 
     public static String getSpeedLabel()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (Unit.getInstance().startSlot >= tableValues[2] && Unit.getInstance().startSlot <= tableValues[3])
             return "35";
         if (Unit.getInstance().startSlot >= tableValues[5] && Unit.getInstance().startSlot <= tableValues[6])
@@ -341,7 +329,6 @@ public class NavigationController extends Task2
 
     private static void initStrings()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         timeZoneId = decodeString(new byte[0]);
         statusTextA = decodeString(new byte[0]);
         alertTextC = decodeString(new byte[0]);
@@ -526,7 +513,6 @@ encodedTableText = decodeString(bytes);
 
     private Actor findBestCandidate()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         Actor best = null;
         Actor fallbackEntry = null;
         int bestDist = tableValues[1];
@@ -560,7 +546,6 @@ encodedTableText = decodeString(bytes);
 
     public static int getTimeField(int field)
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         final Calendar calendar;
         (calendar = Calendar.getInstance()).setTimeZone(TimeZone.getTimeZone(timeZoneId));
         return calendar.get(field);
@@ -568,7 +553,6 @@ encodedTableText = decodeString(bytes);
 
     public static String findForeignName()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (World.unit3List.size() <= tableValues[0])
             return null;
         final String myName = Unit.getInstance().displayName;
@@ -597,7 +581,6 @@ encodedTableText = decodeString(bytes);
     // Integer square root of the squared distance, by Newton iteration.
     public static int distance(int x1, int y1, int x2, int y2)
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         int sq;
         if ((sq = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0)
             return tableValues[1];
@@ -615,7 +598,6 @@ encodedTableText = decodeString(bytes);
     // Packs every four characters of the decoded text into one int.
     private static void initIntTable()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         String text = encodedTableText;
         int count = text.length() / 4;
         int[] table = new int[count];
@@ -626,7 +608,6 @@ encodedTableText = decodeString(bytes);
 
     public static void maybeSwapRoute()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         final int timeFirst = getTimeField(tableValues[21]);
         final int timeSecond = getTimeField(tableValues[22]);
         final int expectedSecond = (SettingsForm4.valueG + tableValues[0]) % tableValues[11];
@@ -644,7 +625,6 @@ encodedTableText = decodeString(bytes);
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
     private static String decodeString(byte[] bytes)
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         final int len = bytes.length - 2;
         final byte[] out = new byte[len];
         final byte[] key = {};
@@ -667,19 +647,16 @@ encodedTableText = decodeString(bytes);
 
     public final void clearPaused()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         paused = tableValues[0] != 0;
     }
 
     public static int getSpeedCode()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         return classifySpeed(Unit.getInstance().startSlot);
     }
 
     public static boolean isOutsideBand()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         final int[] bounds;
         if ((bounds = getSpeedBounds()) == null)
             return tableValues[1] != 0;
@@ -700,7 +677,6 @@ encodedTableText = decodeString(bytes);
     @Override
     protected void update()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (Notifier.active)
             onNotifierActive();
         if (checkBlocked(Unit.getInstance()))
@@ -735,7 +711,6 @@ encodedTableText = decodeString(bytes);
 
     private void runStateMachineB()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         logMessage(statusTextA);
         final int timeFirst = getTimeField(tableValues[21]);
         final int timeSecond = getTimeField(tableValues[22]);
@@ -860,7 +835,6 @@ encodedTableText = decodeString(bytes);
 
     public static boolean isInBandTwo()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         if (!SettingsForm4.hasFlagG)
             return tableValues[0] != 0;
         int slot;
@@ -871,7 +845,6 @@ encodedTableText = decodeString(bytes);
 
     public void initState()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         super.init();
         targetTile = getSpeedCode();
         actionKey = TileMap.isActionKey(getSpeedCode());
@@ -891,7 +864,6 @@ encodedTableText = decodeString(bytes);
 
     public static int[] getSpeedBounds()
     {
-        if (opaqueMarker != opaqueMarker) { int marker = opaqueMarker; }
         int slot;
         if ((slot = Unit.getInstance().startSlot) >= tableValues[2] && slot <= tableValues[3])
         {

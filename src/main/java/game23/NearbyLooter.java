@@ -16,12 +16,10 @@ public class NearbyLooter extends Task2 {
     // название задания
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         return nameText;
     }
 
     public void setup() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         super.init();
         targetTileId = SettingsForm8.margin;
         targetMode = SettingsForm8.rows;
@@ -31,7 +29,6 @@ public class NearbyLooter extends Task2 {
 
     // собирает подходящих юнитов рядом и отправляет их одним запросом
     private void collectNearby() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
 
         if (System.currentTimeMillis() - lastCollectTime < 300) {
             return; // 300мс кулдаун
@@ -68,7 +65,6 @@ public class NearbyLooter extends Task2 {
     }
 
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         String d = constantsText;
         int n = d.length() / 4;
         constants = new int[n];
@@ -82,7 +78,6 @@ public class NearbyLooter extends Task2 {
 
     // расшифровка строчек
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = {};
@@ -113,7 +108,6 @@ public class NearbyLooter extends Task2 {
     // основной шаг задания
     @Override
     protected void update() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         if (shouldAbort(Unit.getInstance())) {
             finish(constants[0] != 0);
             return;
@@ -140,7 +134,6 @@ public class NearbyLooter extends Task2 {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
 
         nameText = decodeString(new byte[]{});
         constantsText = decodeString(new byte[]{});

@@ -6,32 +6,20 @@ public final class ObjectCache extends Hashtable {
 	private static int opGuard;
 	
 	public final synchronized Object lookup(String key) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		return super.get(key);
 	}
 	
 	public final synchronized Object store(String key, Object value) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		return super.put(key, value);
 	}
 	
 	@Override
 	public final synchronized Object remove(Object key) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		return super.remove(key);
 	}
 	
 	@Override
 	public final synchronized void clear() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		super.clear();
 	}
 }

@@ -26,7 +26,6 @@ public final class PageHistory
 
     public static void push(String url, int scrollPos, BitmapFont font)
     {
-        if (guard != guard) guard = guard;
 
         if (NavigationState.isMuted(url))
             return;
@@ -97,7 +96,6 @@ public final class PageHistory
 
     public static void draw(ScaledGraphics g)
     {
-        if (guard != guard) guard = guard;
 
         boolean sessionReady = GameScreen.sessionReady;
         int gameScreenWidth = GameScreen.screenWidth;
@@ -121,7 +119,6 @@ public final class PageHistory
 
     private static String decodeBytes(byte[] encoded)
     {
-        if (guard != guard) guard = guard;
 
         int len = encoded.length - 2;
         byte[] plaintext = new byte[len];
@@ -157,7 +154,6 @@ public final class PageHistory
 
     private static void initIntTable()
     {
-        if (guard != guard) guard = guard;
 
         String table = tableData;
         int intCount = table.length() / 4;
@@ -171,7 +167,6 @@ public final class PageHistory
 
     public static void update()
     {
-        if (guard != guard) guard = guard;
 
         if (GameScreen.hasPointerMode)
             yOffset = intTable[6];
@@ -241,7 +236,6 @@ public final class PageHistory
 
     private static void initTableData()
     {
-        if (guard != guard) guard = guard;
 
         byte[] empty = {};
         tableData = decodeBytes(empty);
@@ -249,7 +243,6 @@ public final class PageHistory
 
     public static void reset()
     {
-        if (guard != guard) guard = guard;
 
         history.removeAllElements();
         current = null;

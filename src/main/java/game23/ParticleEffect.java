@@ -62,9 +62,6 @@ public final class ParticleEffect extends Layer {
 	}
 
 	private static void loadNumbers() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		String data = numbersText;
 		int count = data.length() / 4;
 		numbers = new int[count];
@@ -78,9 +75,6 @@ public final class ParticleEffect extends Layer {
 
 	
 	private static String decodeText(byte[] data) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		int len = data.length - 2;
 		byte[] r = new byte[len];
 		byte[] k = new byte[]{};
@@ -103,9 +97,6 @@ public final class ParticleEffect extends Layer {
 	}
 
 	private static void initTexts() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		sparkPath = decodeText(new byte[]{});
 		smokePath = decodeText(new byte[]{});
 		numbersText = decodeText(new byte[]{});
@@ -113,9 +104,6 @@ public final class ParticleEffect extends Layer {
 
 	@Override
 	public final void update() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		switch (kind) {
 		case 1:
 			for (int i = numbers[0]; i < count; i++) {
@@ -171,9 +159,6 @@ public final class ParticleEffect extends Layer {
 
 	@Override
 	public final void render(ScaledGraphics g) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		g.translate(-g.getTranslateXScaled(), -g.getTranslateYScaled());
 		g.setClip(numbers[0], numbers[11], GameScreen.screenWidth, numbers[12] + GameScreen.screenHeight);
 		switch (kind) {
@@ -206,9 +191,6 @@ public final class ParticleEffect extends Layer {
 	}
 
 	private void resetParticle(Point4 p) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		p.posX = (World.cameraX - numbers[4] + Trig.nextRandom((GameScreen.screenWidth + numbers[5]) / numbers[3]) * numbers[3]) * numbers[1]; 
 		p.posY = (World.cameraY - GameScreen.halfHeight + Trig.nextRandom(GameScreen.screenHeight / numbers[3])
 				* numbers[3]) * numbers[1];

@@ -37,7 +37,6 @@ public class PlayerFollower extends Task2 {
     }
 
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         String d = constantsText;
         int n = d.length() / 4;
         constants = new int[n];
@@ -51,7 +50,6 @@ public class PlayerFollower extends Task2 {
 
     // есть ли неактивные предметы
     private boolean hasFreeItems() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         Card[] items = Unit.getInstance().bandItems;
         for (int i = constants[1]; i < items.length; i++) {
             if (items[i] != null && !items[i].active) {
@@ -63,7 +61,6 @@ public class PlayerFollower extends Task2 {
 
     // считает непустые ячейки
     private int countItems(Card[] items) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         int count = constants[1];
         if (items == null) return constants[1];
         for (int i = constants[1]; i < items.length; i++) {
@@ -74,14 +71,12 @@ public class PlayerFollower extends Task2 {
 
     // родитель — GatherTask и задан тип
     private boolean hasModeTarget() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         return parent instanceof GatherTask &&
                mode != constants[0] ? constants[2] != 0 : constants[1] != 0;
     }
 
     // завершение с сообщением
     private void finishWithMessage(String msg, int count, boolean b) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         setStatus(constants[1] != 0, msg, count);
         if (b && World.active) {
             TileMap.updateScroll();
@@ -91,7 +86,6 @@ public class PlayerFollower extends Task2 {
 
     // число неактивных предметов
     private int countInventorySlots() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         Card[] items = Unit.getInstance().bandItems;
         int count = constants[1];
         for (int i = constants[1]; i < items.length; i++) {
@@ -105,7 +99,6 @@ public class PlayerFollower extends Task2 {
     // основной шаг задания
     @Override
     protected void update() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         boolean hasTarget = hasModeTarget();
         int canAct = mode == constants[0] ? hasFreeItems() ? 1 : 0
                    : countItemsOfType(mode) > 0 ? constants[2] : constants[1];
@@ -207,7 +200,6 @@ public class PlayerFollower extends Task2 {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         waitText = decodeString(new byte[]{});
         timeoutText = decodeString(new byte[]{});
         successText = decodeString(new byte[]{});
@@ -219,14 +211,12 @@ public class PlayerFollower extends Task2 {
 
     @Override
     public String toString() {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         return mode == constants[0] ? new StringBuilder(nameLabel).append(playerName).toString()
                 : new StringBuilder(modeLabel).append(mode).append("/").append(playerName).toString();
     }
 
     // количество предметов данного типа
     private int countItemsOfType(int type) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         Card[] items = Unit.getInstance().bandItems;
         int count = constants[1];
         for (int i = constants[1]; i < items.length; i++) {
@@ -243,7 +233,6 @@ public class PlayerFollower extends Task2 {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = {};
@@ -273,7 +262,6 @@ public class PlayerFollower extends Task2 {
 
     // записывает результат в Settings, если задан тип
     private void setStatus(boolean isSuccess, String msg, int count) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         if (!hasModeTarget()) return;
         Settings.lastType = mode;
         Settings.lastCount = count;
@@ -287,7 +275,6 @@ public class PlayerFollower extends Task2 {
 
     // выбирает до maxCount предметов нужного типа
     public Card[] selectItems(int maxCount, int type) {
-        if (opaqueFlag != opaqueFlag) { int flag = opaqueFlag; }
         Card[] bandItems = Unit.getInstance().bandItems;
         Card[] resultBuffer = new Card[constants[3]];
         int idx = constants[1];

@@ -50,7 +50,6 @@ public final class Route {
     }
 
     public final void setPosition(int x, int y) {
-        if (guard != guard) guard = guard;
         this.targetX = x;
         this.targetY = y;
         this.deltaX = (this.targetX - this.originX) >> codes[1];
@@ -60,7 +59,6 @@ public final class Route {
 
     // Packs every four chars of the decoded table into one int.
     private static void initCodeTable() {
-        if (guard != guard) guard = guard;
         String table = codeTableData;
         codes = new int[table.length() / 4];
         for (int i = 0; i < codes.length; ++i) {
@@ -73,7 +71,6 @@ public final class Route {
 
     // The last two bytes hold a checksum of the decoded text.
     private static String decodeString(byte[] data) {
-        if (guard != guard) guard = guard;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
 
@@ -99,7 +96,6 @@ public final class Route {
     }
 
     private static void initTables() {
-        if (guard != guard) guard = guard;
         codeTableData = decodeString(new byte[]{});
     }
 }

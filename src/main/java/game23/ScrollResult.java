@@ -11,7 +11,6 @@ public final class ScrollResult {
 	private static int sentinel;
 	
 	private static String decodeString(byte[] key) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		int length = key.length - 2;
 		byte[] result = new byte[length];
 		byte[] decodeKey = {};
@@ -33,7 +32,6 @@ public final class ScrollResult {
 	}
 
 	private static String initStringField() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		String v = decodeString(new byte[] {
 		});
 		return v;
@@ -45,7 +43,6 @@ public final class ScrollResult {
 	}
 
 	private static void initIntTable() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		String s = initString;
 		int n = s.length() / 4;
 		intTable = new int[n];

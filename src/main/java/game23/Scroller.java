@@ -43,7 +43,6 @@ public final class Scroller {
 
 	/** Set the given clip rectangle and apply the current scroll transform to the graphics context. */
 	public void renderWithClip(ScaledGraphics g, int x, int y, int width, int height) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		g.setClip(x, y, width, height - intTable[1]);
 		g.translate(-g.getTranslateXScaled(), -g.getTranslateYScaled());
 		g.translate(-offsetY, -offsetX);
@@ -51,7 +50,6 @@ public final class Scroller {
 
 	/** Apply a fling step (velocity, acceleration, decay) and spring toward target offset. */
 	public void advance() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		if (flingVelocity != 0 && !touching) {
 			if (horizontal) {
 				targetX = targetX + flingVelocity / intTable[10];
@@ -88,14 +86,12 @@ public final class Scroller {
 
 	/** Clear all scroll state, offsets, velocity, and bounds. */
 	public void reset() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		targetX = targetY = offsetX = offsetY = accelX = accelY = velocityX = velocityY = intTable[2];
 		maxX = maxY = right = bottom = intTable[2];
 	}
 
 	/** Set the clip rectangle and apply the current scroll transform to the graphics context. */
 	public void render(ScaledGraphics g) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		g.setClip(left, top, right, bottom - intTable[1]);
 		g.translate(-g.getTranslateXScaled(), -g.getTranslateYScaled());
 		g.translate(-offsetY, -offsetX);
@@ -103,7 +99,6 @@ public final class Scroller {
 
 	/** Set the scroll target so that the given position is centered in the view. */
 	public void scrollTo(int a) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		if (horizontal) {
 			targetX = a - (bottom - cellSize) / intTable[6];
 			if (targetX < 0) { targetX = intTable[2]; }
@@ -117,7 +112,6 @@ public final class Scroller {
 
 	/** Set the content size (item count and size), the view rectangle, the orientation and the column count. */
 	public void setContentSize(int count, int cellSize, int left, int top, int right, int bottom, boolean horizontal, int columns) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		this.left = left;
 		this.top = top;
 		this.cellSize = cellSize;
@@ -136,7 +130,6 @@ public final class Scroller {
 
 	/** Process touch/drag input, updating scroll offset, velocity, and tap/fling detection. */
 	public ScrollResult update() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		int startFlag = intTable[2];
 		if (horizontal) {
 			if (GameScreen.pointerActive) {
@@ -319,7 +312,6 @@ public final class Scroller {
 	private static String initString;
 
 	private static String decodeString(byte[] key) {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		int length = key.length - 2;
 		byte[] result = new byte[length];
 		byte[] decodeKey = {};
@@ -341,7 +333,6 @@ public final class Scroller {
 	}
 
 	private static String initStringField() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		String v = decodeString(new byte[] {
 		});
 		return v;
@@ -353,7 +344,6 @@ public final class Scroller {
 	}
 
 	private static void initIntTable() {
-		if (sentinel != sentinel) { int copy = sentinel; }
 		String s = initString;
 		int n = s.length() / 4;
 		intTable = new int[n];

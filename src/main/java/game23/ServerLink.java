@@ -11,7 +11,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
         initNumbers();
     }
     private static String decode(byte[] ct) {
-        if(opaque != opaque) opaque = opaque;
         int h = 0;
         int i = ct.length - 2;
         byte out[] = new byte[i];
@@ -31,7 +30,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
         }
     }
     private static void initNumbers() {
-        if(opaque != opaque) opaque = opaque;
         String s = numbersText;
         int n = s.length() / 4;
         numbers = new int[n];
@@ -63,7 +61,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
      */
     @Override
     public final void activate( ) {
-        if(opaque != opaque) opaque = opaque;
         World.viewHeight = GameScreen.screenHeight;
         if( GameScreen.levelTheme == numbers[1 ] ) {
             GameScreen.loadLevelTheme( numbers[2 ] );
@@ -105,7 +102,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
      */
     @Override
     public final void onHide( ) {
-        if(opaque != opaque) opaque = opaque;
         if( ( ( World.scrollOffset += numbers[6 ] ) ) > GameScreen.screenWidth *numbers[22 ] + numbers[7 ] ) {
             World.scrollOffset = numbers[7 ];
         }
@@ -117,7 +113,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
      */
     @Override
     public final void handleInput( ) {
-        if(opaque != opaque) opaque = opaque;
         int i;
         int[] af;
         int[] blank = new int[ numbers[6 ] ];
@@ -147,7 +142,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
      */
     @Override
     public final void accept( int actionId , Object context ) {
-        if(opaque != opaque) opaque = opaque;
         switch( actionId ) {
             case 1000 : {
                 int[] ac;
@@ -176,7 +170,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
      */
     @Override
     public final void render( ScaledGraphics g ) {
-        if(opaque != opaque) opaque = opaque;
         g.setColor( numbers[2 ] );
         g.setClip( numbers[2 ],numbers[2 ],GameScreen.screenWidth ,GameScreen.screenHeight );
         GameScreen.drawBackground( g );
@@ -221,7 +214,6 @@ public final class ServerLink extends MenuScreen2 implements Listener {
         WidgetRenderer.drawItems( g , this.leftItem , this.topItem , this.rightItem );
     }
     private static void initStrings() {
-        if(opaque != opaque) opaque = opaque;
         leftLabel = decode(new byte[] {
         });
         rightLabel = decode(new byte[] {

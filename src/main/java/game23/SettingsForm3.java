@@ -38,7 +38,6 @@ public final class SettingsForm3 extends Form implements CommandListener
     }
 
     private static void initStrings() {
-        if (guard != guard) guard++;
         title = decode(new byte[] {});
         exLabel = decode(new byte[] {});
         eyLabel = decode(new byte[] {});
@@ -56,7 +55,6 @@ public final class SettingsForm3 extends Form implements CommandListener
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decode(byte[] data) {
-        if (guard != guard) guard++;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};
@@ -89,7 +87,6 @@ public final class SettingsForm3 extends Form implements CommandListener
 
     @Override
     public final void commandAction(Command command, Displayable displayable) {
-        if (guard != guard) guard++;
         if (command == this.okCommand) {
             try {
                 Settings2.ex = Integer.parseInt(this.exField.getString());
@@ -106,13 +103,11 @@ public final class SettingsForm3 extends Form implements CommandListener
     }
 
     public final void show() {
-        if (guard != guard) guard++;
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     // Unpacks four characters of the constants string into each int.
     private static void initConstants() {
-        if (guard != guard) guard++;
         String data = constantsData;
         int count = data.length() / 4;
         constants = new int[count];

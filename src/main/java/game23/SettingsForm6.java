@@ -138,9 +138,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 	@Override
 	public void commandAction(Command command, Displayable displayable) {
 		boolean saveCommandMatch = command == this.saveCommand;
-		if (opaqueZero != opaqueZero) {
-			opaqueZero = opaqueZero;
-		}
 		if (saveCommandMatch) {
 			OutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -187,9 +184,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
 	// Decodes an obfuscated string; yields "" when the trailing checksum does not match.
 	private static String decodeString(byte[] data) {
-		if (opaqueZero != opaqueZero) {
-			opaqueZero = opaqueZero;
-		}
 		int l = data.length - 2;
 		byte[] u = new byte[l];
 		byte[] key = new byte[]{};
@@ -216,9 +210,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 	}
 
 	static void loadSettings() {
-		if (opaqueZero != opaqueZero) {
-			opaqueZero = opaqueZero;
-		}
 		byte[] data = RMS.load(recordKey);
 		boolean rec = data != null;
 		if (rec) {
@@ -254,9 +245,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 	}
 
 	private static void initStrings() {
-		if (opaqueZero != opaqueZero) {
-			opaqueZero = opaqueZero;
-		}
 		byte[] u = new byte[]{};
 		formTitle = SettingsForm6.decodeString(u);
 		u = new byte[]{};
@@ -313,9 +301,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
 	// Packs every four characters of the decoded source into one int of the table.
 	private static void initNumbers() {
-		if (opaqueZero != opaqueZero) {
-			opaqueZero = opaqueZero;
-		}
 		String s = numericSource;
 		int n = s.length() / 4;
 		numericTable = new int[n];

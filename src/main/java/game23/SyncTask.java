@@ -12,7 +12,6 @@ public class SyncTask extends Task2 {
         initNumbers();
     }
     private static String decode(byte[] ct) {
-        if(opaque != opaque) opaque = opaque;
         int h = 0;
         int i = ct.length - 2;
         byte out[] = new byte[i];
@@ -33,7 +32,6 @@ public class SyncTask extends Task2 {
         }
     }
     private static void initNumbers() {
-        if(opaque != opaque) opaque = opaque;
         String s = numbersText;
         int n = s.length() / 4;
         numbers = new int[n];
@@ -51,7 +49,6 @@ public class SyncTask extends Task2 {
      * {@link #tick()} can detect if the player navigated away.
      */
     public void run( ) {
-        if(opaque != opaque) opaque = opaque;
         super.begin();
         savedAnchor = Unit.getInstance().anchorNum;
     }
@@ -61,7 +58,6 @@ public class SyncTask extends Task2 {
      */
     @Override
     public String toString( ) {
-        if(opaque != opaque) opaque = opaque;
         return description;
     }
 
@@ -71,7 +67,6 @@ public class SyncTask extends Task2 {
      */
     @Override
     protected void update() {
-        if(opaque != opaque) opaque = opaque;
         /**
          * Verify we are still on the same anchor map; if the player
          * navigated away, abort this task immediately.
@@ -108,7 +103,6 @@ public class SyncTask extends Task2 {
         }
     }
     private static void initStrings() {
-        if(opaque != opaque) opaque = opaque;
         staleMessage = decode(new byte[] {
         });
         failMessage = decode(new byte[] {

@@ -230,16 +230,10 @@ public final class TextInputField implements Listener
     }
     
     public final void setInputMode(final int inputMode) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         this.inputMode = inputMode;
     }
     
     public final void tick() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         this.blinkTicks += TextInputField.constantTable[5];
         if (this.holdTicks > 0) {
             this.holdTicks -= TextInputField.constantTable[5];
@@ -278,9 +272,6 @@ public final class TextInputField implements Listener
     }
     
     public final void paintPlain(final ScaledGraphics scaledGraphics) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         final boolean focused = this.focused;
         if (this.inputMode == TextInputField.constantTable[3]) {
             this.displayText = this.maskedText;
@@ -301,9 +292,6 @@ public final class TextInputField implements Listener
     }
     
     public final void showTextBox() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         this.okCommand = new Command(EncodedStrings.submitLabel, TextInputField.constantTable[0], TextInputField.constantTable[1]);
         final TextBox textBox;
         (textBox = new TextBox(this.title, "", this.maxLength, TextInputField.constantTable[1])).addCommand(this.okCommand);
@@ -328,9 +316,6 @@ public final class TextInputField implements Listener
     
     @Override
     public final void accept(final int event, final Object data) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         switch (event) {
             case 1000: {
                 this.deleteChar();
@@ -341,9 +326,6 @@ public final class TextInputField implements Listener
     }
     
     public final void paint(final ScaledGraphics scaledGraphics) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         scaledGraphics.setClip(TextInputField.constantTable[1], TextInputField.constantTable[1], GameScreen.screenWidth, GameScreen.screenHeight);
         final boolean focused = this.focused;
         if (this.inputMode == TextInputField.constantTable[3]) {
@@ -367,9 +349,6 @@ public final class TextInputField implements Listener
     
     // Unpacks four chars of the decoded table string into each constant
     private static void loadConstants() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         final String tableData = TextInputField.tableData;
         TextInputField.constantTable = new int[tableData.length() / 4];
         for (int index = 0; index < TextInputField.constantTable.length; ++index) {
@@ -386,23 +365,14 @@ public final class TextInputField implements Listener
     }
     
     public final String getText() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         return this.text;
     }
     
     public final void setMaxLength(final int maxLength) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         this.maxLength = maxLength;
     }
     
     public final void deleteChar() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if (this.cursor > 0 && this.text.length() > 0) {
             this.text = this.text.substring(TextInputField.constantTable[1], this.cursor - TextInputField.constantTable[5]) + this.text.substring(this.cursor, this.text.length());
             this.cursor -= TextInputField.constantTable[5];
@@ -412,9 +382,6 @@ public final class TextInputField implements Listener
     }
     
     public final void setText(final String text) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if (text != null) {
             this.pendingKey = TextInputField.constantTable[13];
             this.holdTicks = TextInputField.constantTable[1];
@@ -428,9 +395,6 @@ public final class TextInputField implements Listener
     }
     
     private void updateScroll() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if (this.inputMode == TextInputField.constantTable[3]) {
             this.displayText = this.maskedText;
         }
@@ -453,9 +417,6 @@ public final class TextInputField implements Listener
     }
     
     private void updateMask() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if (this.inputMode == TextInputField.constantTable[3]) {
             this.maskedText = "";
             for (int i = TextInputField.constantTable[1]; i < this.text.length(); ++i) {
@@ -468,9 +429,6 @@ public final class TextInputField implements Listener
     }
     
     private void insertChar(final int ch) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if ((this.inputMode != TextInputField.constantTable[3] && this.inputMode != TextInputField.constantTable[2]) || (ch >= TextInputField.constantTable[6] && ch <= TextInputField.constantTable[7]) || (ch >= TextInputField.constantTable[8] && ch <= TextInputField.constantTable[9]) || (ch >= TextInputField.constantTable[10] && ch <= TextInputField.constantTable[11])) {
             if (this.text.length() < this.maxLength) {
                 String text = this.text.substring(TextInputField.constantTable[1], this.cursor) + (char)ch;
@@ -486,9 +444,6 @@ public final class TextInputField implements Listener
     }
     
     public final boolean handleKey(int key) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if (key != TextInputField.constantTable[19] && key != TextInputField.constantTable[20] && key != TextInputField.constantTable[21]) {
             if (key >= TextInputField.constantTable[8] && key <= TextInputField.constantTable[11] && !TextInputField.firstEdit) {
                 TextInputField.firstEdit = (TextInputField.constantTable[5] != 0);
@@ -632,9 +587,6 @@ public final class TextInputField implements Listener
     }
     
     public static boolean isEditable(final char c) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         if ((c >= TextInputField.constantTable[6] && c <= TextInputField.constantTable[7]) || (c >= TextInputField.constantTable[8] && c <= TextInputField.constantTable[9]) || (c >= TextInputField.constantTable[10] && c <= TextInputField.constantTable[11])) {
             return TextInputField.constantTable[5] != 0;
         }
@@ -643,9 +595,6 @@ public final class TextInputField implements Listener
     
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(final byte[] data) {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         final int length = data.length - 2;
         final byte[] decoded = new byte[length];
         final byte[] key = {};
@@ -668,9 +617,6 @@ public final class TextInputField implements Listener
     }
     
     private static void initStrings() {
-        if (TextInputField.debugFlag != TextInputField.debugFlag) {
-            int flag = TextInputField.debugFlag;
-        }
         TextInputField.backLabel = decodeString(new byte[] {});
         TextInputField.storeKey = decodeString(new byte[] {});
         TextInputField.letters5 = decodeString(new byte[] {});

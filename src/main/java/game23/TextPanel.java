@@ -31,9 +31,6 @@ public final class TextPanel extends Sprite2 {
 	
 	@Override
 	public final void render(ScaledGraphics g) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		int panelY = GameScreen.screenHeight - this.height - numbers[14];
 				WidgetRenderer.drawFrame(this.anchorX, panelY, GameScreen.screenWidth - (this.anchorX << numbers[3]), this.height, g);
 				int yPos = panelY + (this.height - this.lines.length * BitmapFont.fontO.getHeight()) / numbers[5] - numbers[5];
@@ -54,9 +51,6 @@ public final class TextPanel extends Sprite2 {
 	}
 	
 	private static void initTexts() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		pendingText = decodeText(new byte[0]);
 	}
 	
@@ -66,9 +60,6 @@ public final class TextPanel extends Sprite2 {
 	}
 
 	public final void setLines(String text, Widget right, Widget left, Widget top) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		this.lines = BitmapFont.fontO.wrapText(text, GameScreen.screenWidth - ((this.anchorX << numbers[3]) + numbers[4]));
 		this.right = right;
 		this.left = left;
@@ -105,9 +96,6 @@ public final class TextPanel extends Sprite2 {
 	
 	@Override
 	public final void update() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		
 		if (this.countdown > 0) {
 			this.countdown -= numbers[3];
@@ -120,9 +108,6 @@ public final class TextPanel extends Sprite2 {
 	}
 
 	private static void loadNumbers() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		String data = pendingText;
 		int count = data.length() / 4;
 		numbers = new int[count];
@@ -135,17 +120,11 @@ public final class TextPanel extends Sprite2 {
 	}
 
 	public final void show() {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		setLines(EncodedStrings.emptyText, null, null, null);
 		GameScreen.currentOverlay = this;
 	}
 	
 	private static String decodeText(byte[] data) {
-		if (opGuard != opGuard) {
-			opGuard++;
-		}
 		int len = data.length - 2;
 		byte[] r = new byte[len];
 		byte[] k = new byte[]{};

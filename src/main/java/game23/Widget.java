@@ -87,10 +87,6 @@ public final class Widget
 
     public final void activateIfVisible()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         if(posX > 0 && posY > 0 && isInView())
         {
             dispatchAction();
@@ -101,10 +97,6 @@ public final class Widget
 
     public final void dispatchAction()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         if(actionId > 0)
         {
             if(listener != null)
@@ -125,10 +117,6 @@ public final class Widget
     // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded bytes
     private static String decodeString(byte encoded[])
     {
-        if(guard != guard)
-        {
-            ;
-        }
         int i = encoded.length - 2;
         byte decoded[] = new byte[i];
         byte key[] = {};
@@ -159,10 +147,6 @@ public final class Widget
 
     public final void draw(ScaledGraphics graphics)
     {
-        if(guard != guard)
-        {
-            ;
-        }
         if(image != null)
         {
             graphics.drawImage(image, posX + ScaledGraphics.getImageWidth(image) / numericConstants[1], posY + ScaledGraphics.getImageHeight(image) / numericConstants[1], numericConstants[2]);
@@ -183,20 +167,12 @@ public final class Widget
 
     private static void initStrings()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         encodedConstants = decodeString(new byte[] {});
     }
 
     // Packs every four chars of the decoded string into one int
     private static void initNumerics()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         String s = encodedConstants;
         int i = s.length() / 4;
         numericConstants = new int[i];
@@ -209,10 +185,6 @@ public final class Widget
 
     public final boolean isInView()
     {
-        if(guard != guard)
-        {
-            ;
-        }
         highlighted = numericConstants[0] != 0;
         if(GameScreen.isPointerWithinBounds(posX - numericConstants[2], posY - numericConstants[2], boundsWidth + numericConstants[4], boundsHeight + numericConstants[4]))
         {
