@@ -20,7 +20,6 @@ public final class AnimatedSprite {
 
     // Unpacks four chars of the decoded table string into each int.
     private static void initIntTable() {
-        if (guard != guard) { int unused = guard; }
         String src = tableSource;
         int count = src.length() / 4;
         indexTable = new int[count];
@@ -28,7 +27,6 @@ public final class AnimatedSprite {
         while (i < count) { indexTable[i] = (src.charAt(i * 4) << 24) | (src.charAt(i * 4 + 1) << 16) | (src.charAt(i * 4 + 2) << 8) | src.charAt(i * 4 + 3); i++; }
     }
     public final void draw(ScaledGraphics g) {
-        if (guard != guard) { int unused = guard; }
         if (kind == 0) {
             g.drawRegion(World.markerSheet, indexTable[0], frame * indexTable[3], indexTable[3], indexTable[3], indexTable[0], posX, posY, indexTable[0]);
         } else if (kind == indexTable[1]) { g.drawRegion(World.cursorSheet, indexTable[0], frame * indexTable[6], indexTable[6], indexTable[6], indexTable[0], posX, posY, indexTable[7]); }
@@ -43,14 +41,12 @@ public final class AnimatedSprite {
     }
 
     private static void initStrings() {
-        if (guard != guard) { int unused = guard; }
         byte[] encoded = { };
         tableSource = decodeString(encoded);
     }
 
     // Decodes an embedded string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] d) {
-        if (guard != guard) { int unused = guard; }
         int len = d.length - 2;
         byte[] out = new byte[len];
         byte[] k = { };
@@ -64,7 +60,6 @@ public final class AnimatedSprite {
         try { return new String(out, 0, len, "UTF-8"); } catch (Exception e) { return ""; }
     }
     public final void advanceFrame() {
-        if (guard != guard) { int unused = guard; }
         if (kind == indexTable[1]) { tick += indexTable[1]; if (tick % indexTable[2] == 0) frame += indexTable[1]; }
         else if (kind == 0) { frame += indexTable[1]; }
         else if (kind == indexTable[2] || kind == indexTable[3] || kind == indexTable[4] || kind == indexTable[5]) {

@@ -22,10 +22,6 @@ public final class AnimationTask extends Scheduler
 
 	public static void spawn(short setId, int x, int y, byte loops, short duration, int direction)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		AnimationTask animation = new AnimationTask();
 		animation.setId = setId;
 		animation.posX = x;
@@ -46,10 +42,6 @@ public final class AnimationTask extends Scheduler
 	@Override
 	public final void run(ScaledGraphics renderTarget)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		if(image == null || image.image == null)
 			return;
 		if(currentSet().frameOrder == null)
@@ -75,10 +67,6 @@ public final class AnimationTask extends Scheduler
 
 	private static String decodeText(byte[] textBytes)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		int length = textBytes.length - 2;
 		byte[] result = new byte[length];
 		byte[] keyBytes = {};
@@ -106,20 +94,12 @@ public final class AnimationTask extends Scheduler
 
 	private SpriteSet currentSet()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		SpriteSet set = sets[setId];
 		return set;
 	}
 
 	private static void loadIntTable()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		String source = intTableSource;
 		int count = source.length() / 4;
 		intTable = new int[count];
@@ -133,10 +113,6 @@ public final class AnimationTask extends Scheduler
 	@Override
 	public final void update()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		try
 		{
 			sets[setId] = (SpriteSet)bullets.get(String.valueOf(setId));
@@ -226,20 +202,12 @@ public final class AnimationTask extends Scheduler
 
 	private static void initStrings()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		mapKeyPrefix = decodeText(new byte[]{});
 		intTableSource = decodeText(new byte[]{});
 	}
 
 	public static void storeMap(short setId, byte[] bytes)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		TimedImage entry = (TimedImage)images.get(String.valueOf(setId));
 		if(entry == null)
 		{
@@ -255,10 +223,6 @@ public final class AnimationTask extends Scheduler
 
 	public static void cacheSet(short setId, byte[] bytes)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		SpriteSet old = (SpriteSet)bullets.get(String.valueOf(setId));
 		if(old.frameOrder == null)
 		{
@@ -270,10 +234,6 @@ public final class AnimationTask extends Scheduler
 
 	private static SpriteSet parseSet(short setId, byte[] data)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		try
 		{
 			SpriteSet set = new SpriteSet();
@@ -323,10 +283,6 @@ public final class AnimationTask extends Scheduler
 
 	public static void purgeSets()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		try
 		{
 			java.util.Enumeration keys = bullets.keys();
@@ -347,10 +303,6 @@ public final class AnimationTask extends Scheduler
 
 	public static void purgeMaps()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		try
 		{
 			java.util.Enumeration keys = images.keys();

@@ -77,9 +77,6 @@ public class Bootstrap
     }
     
     public static void onWake(final long n) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         new StringBuilder(Bootstrap.wakeLogPrefix).append(n).append(Bootstrap.wakeTurnsLabel).append(n + 2L).append(Bootstrap.wakeRunningLabel).append(Bootstrap.workerRunning);
         try {
             if (NetworkClient.getInstance() != null) {
@@ -94,9 +91,6 @@ public class Bootstrap
     }
     
     private static void initStrings() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         Bootstrap.startupLogPrefix = decode(new byte[] {});
         Bootstrap.startupPlatformLabel = decode(new byte[] {});
         Bootstrap.successPrefix = decode(new byte[] {});
@@ -129,18 +123,12 @@ public class Bootstrap
     }
     
     public static void notifyWaiters() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         synchronized (Bootstrap.lock) {
             Bootstrap.lock.notifyAll();
         }
     }
     
     public static void stop() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         new StringBuilder(Bootstrap.stopLogPrefix).append(Bootstrap.workerRunning);
         Bootstrap.workerRunning = (Bootstrap.constants[0] != 0);
         Bootstrap.resuming = (Bootstrap.constants[0] != 0);
@@ -155,9 +143,6 @@ public class Bootstrap
     }
     
     public static int toInt(final String s) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         try {
             return Integer.parseInt(s);
         }
@@ -167,9 +152,6 @@ public class Bootstrap
     }
     
     public static boolean reportResult(final boolean success, final String name, final String recordName) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         if (success) {
             RMS.saveInt(recordName, Bootstrap.constants[2]);
             Hud.showMessage(Bootstrap.successPrefix.concat(String.valueOf(name)));
@@ -185,9 +167,6 @@ public class Bootstrap
     }
     
     public static void silenceOutput() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         try {
             // Sink that discards everything written to it
             final OutputStream outputStream = new OutputStream() {
@@ -215,9 +194,6 @@ public class Bootstrap
     }
     
     public static void loadSettings() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         if (RMS.load(Bootstrap.settingsRecordName) != null) {
             final ByteArrayInputStream byteStream = new ByteArrayInputStream(RMS.load(Bootstrap.settingsRecordName));
             final DataInputStream dataInputStream = new DataInputStream(byteStream);
@@ -296,9 +272,6 @@ public class Bootstrap
     }
     
     public static void follow(final Unit target) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         Unit.getInstance().moveTarget = null;
         Unit.getInstance().releaseCache();
         Unit.getInstance().queuedState = null;
@@ -308,9 +281,6 @@ public class Bootstrap
     }
     
     public static Unit findAvatar(final String name) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         for (int i = Bootstrap.constants[0]; i < World.units.size(); ++i) {
             final Unit avatar;
             if ((avatar = (Unit)World.units.elementAt(i)).name.equals(name)) {
@@ -321,16 +291,10 @@ public class Bootstrap
     }
     
     public static void log(final String str) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
     }
     
     // Each constant is packed as four chars, most significant first
     private static void unpackConstants() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         final String packed = Bootstrap.packedConstants;
         final int count = packed.length() / 4;
         Bootstrap.constants = new int[count];
@@ -340,9 +304,6 @@ public class Bootstrap
     }
     
     public static boolean hasEntityOfType(final int n) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         for (int i = Bootstrap.constants[0]; i < World.waypoints.size(); ++i) {
             final Waypoint entity;
             if ((entity = (Waypoint)World.waypoints.elementAt(i)) != null && entity.meta.id == n) {
@@ -353,9 +314,6 @@ public class Bootstrap
     }
     
     public static void saveSettings() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         final ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         final DataOutputStream dataOutputStream = new DataOutputStream(byteStream);
         try {
@@ -432,9 +390,6 @@ public class Bootstrap
     }
     
     static void sleep(final long timeout) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         final long currentTimeMillis = System.currentTimeMillis();
         new StringBuilder(Bootstrap.sleepLogPrefix).append(timeout).append(Bootstrap.sleepStartLabel);
         synchronized (Bootstrap.lock) {
@@ -447,9 +402,6 @@ public class Bootstrap
     }
     
     private static void restoreSlotName() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         try {
             final Unit avatar;
             if ((SaveSlotScreen.selectedName == null || SaveSlotScreen.selectedName.length() == 0) && (avatar = Unit.getInstance()) != null && avatar.name != null && avatar.name.length() > 0) {
@@ -463,9 +415,6 @@ public class Bootstrap
     }
     
     public static void processSpecialObjects() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         World.setState(Bootstrap.constants[5], Bootstrap.constants[0], Bootstrap.constants[0]);
         SyncUtil.waitTwoSeconds();
         if (World.mapObjects != null) {
@@ -480,9 +429,6 @@ public class Bootstrap
     }
     
     private static String decode(final byte[] array) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         final int length = array.length - 2;
         final byte[] decoded = new byte[length];
         final byte[] key = {};
@@ -506,9 +452,6 @@ public class Bootstrap
     }
     
     public static void pause(final long millis) {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         try {
             Thread.sleep(millis);
             return;
@@ -519,9 +462,6 @@ public class Bootstrap
     }
     
     static void start() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         new StringBuilder(Bootstrap.startLogPrefix).append(Bootstrap.workerRunning).append(Bootstrap.turnsLabel).append(GameScreen.turnsLeft).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended);
         if (Bootstrap.stopRequested) {
             return;
@@ -542,9 +482,6 @@ public class Bootstrap
     }
     
     public static void update() {
-        if (Bootstrap.opaqueGuard != Bootstrap.opaqueGuard) {
-            final int unused = Bootstrap.opaqueGuard;
-        }
         final int shouldStart = ((Notifier.activeTask != null && Avatar.autoRunEnabled) || Hud.forceStart) ? Bootstrap.constants[1] : Bootstrap.constants[0];
         new StringBuilder(Bootstrap.updateLogPrefix).append((Notifier.activeTask != null) ? Bootstrap.screenPresentLabel : Bootstrap.noScreenLabel).append(Bootstrap.autoRunLabel).append(Avatar.autoRunEnabled).append(Bootstrap.forceStartLabel).append(Hud.forceStart).append(Bootstrap.stopRequestedLabel).append(Bootstrap.stopRequested).append(Bootstrap.suspendedLabel).append(Bootstrap.suspended).append(Bootstrap.decisionLabel).append(Bootstrap.stopRequested ? Bootstrap.stoppedDecision : (Bootstrap.suspended ? Bootstrap.suspendedDecision : ((shouldStart != 0) ? Bootstrap.startDecision : Bootstrap.continueDecision)));
         if (Bootstrap.stopRequested) {

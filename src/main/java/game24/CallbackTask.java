@@ -22,7 +22,6 @@ final class CallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		this.onFinish.fire();
 	}
 

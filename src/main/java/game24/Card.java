@@ -59,17 +59,14 @@ public final class Card {
 	}
 
 	public final boolean isBasic() {
-		if (guard != guard) { int unused = guard; }
 		return this.rarity >= 0 && this.rarity <= constants[0] ? constants[1] != 0 : constants[2] != 0;
 	}
 
 	public final boolean isRare() {
-		if (guard != guard) { int unused = guard; }
 		return this.rarity >= constants[3] && this.rarity <= constants[4] ? constants[1] != 0 : constants[2] != 0;
 	}
 
 	private static String decodeString(byte[] s) {
-		if (guard != guard) { int unused = guard; }
 		String result = "";
 		int n = s.length - 2;
 		byte[] buf = new byte[n];
@@ -88,7 +85,6 @@ public final class Card {
 
 	// Unpacks four chars per int.
 	private static void initConstants() {
-		if (guard != guard) { int unused = guard; }
 		int sLen = packedConstants.length();
 		int count = sLen / 4;
 		constants = new int[count];
@@ -101,7 +97,6 @@ public final class Card {
 	}
 
 	private static void initEncodedText() {
-		if (guard != guard) { int unused = guard; }
 		packedConstants = decodeString(new byte[] {});
 	}
 }

@@ -6,17 +6,14 @@ public final class CardRegistry {
 	private static int guard;
 
 	public static Card get(short s) {
-		if (guard != guard) { int unused = guard; }
 		return (Card) cards.get(Short.valueOf(s));
 	}
 
 	public static void register(Card o) {
-		if (guard != guard) { int unused = guard; }
 		cards.put(Short.valueOf(o.id), o);
 	}
 
 	public static short getCost(short s) {
-		if (guard != guard) { int unused = guard; }
 		return get(s).cost;
 	}
 }

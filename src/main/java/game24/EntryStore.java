@@ -11,7 +11,6 @@ public final class EntryStore {
     static { entries = new SyncVector(); }
 
     public static void mergeIntoGameArrays() {
-        if (guard != guard) { int unused = guard; }
         if (entries.size() == 0) return;
         if (GameMidlet.names == null) return;
         int oldCount = GameMidlet.names.length;
@@ -37,12 +36,10 @@ public final class EntryStore {
     }
 
     public static void removeEntry(int windex) {
-        if (guard != guard) { int unused = guard; }
         if (windex >= 0 && windex < entries.size()) { entries.removeElementAt(windex); saveEntries(); }
     }
 
     private static void initStrings() {
-        if (guard != guard) { int unused = guard; }
         byte[] storeData = { };
         storeKey = decodeString(storeData);
         byte[] tableData = { };
@@ -51,7 +48,6 @@ public final class EntryStore {
 
     // Decodes an embedded string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] d) {
-        if (guard != guard) { int unused = guard; }
         int len = d.length - 2;
         byte[] out = new byte[len];
         byte[] k = { };
@@ -66,7 +62,6 @@ public final class EntryStore {
     }
 
     public static void loadEntries() {
-        if (guard != guard) { int unused = guard; }
         entries.removeAllElements();
         String raw = RMS.read(storeKey);
         if (raw == null || raw.length() == 0) return;
@@ -77,7 +72,6 @@ public final class EntryStore {
 
     // Unpacks four chars of the decoded table string into each int.
     private static void initIntTable() {
-        if (guard != guard) { int unused = guard; }
         String src = tableKey;
         int count = src.length() / 4;
         indexTable = new int[count];
@@ -86,7 +80,6 @@ public final class EntryStore {
     }
 
     public static void saveEntries() {
-        if (guard != guard) { int unused = guard; }
         StringBuffer buffer = new StringBuffer();
         int i = indexTable[0];
         while (i < entries.size()) { String[] entry = (String[]) entries.elementAt(i); if (i > 0) buffer.append("\n"); buffer.append(entry[indexTable[0]]).append("|").append(entry[indexTable[2]]).append("|").append(entry[indexTable[3]]); i++; }
@@ -94,7 +87,6 @@ public final class EntryStore {
     }
 
     public static void addEntry(String nam, String ses, String dist) {
-        if (guard != guard) { int unused = guard; }
         String[] entry = new String[indexTable[1]];
         entry[indexTable[0]] = nam;
         entry[indexTable[2]] = ses;
@@ -104,7 +96,6 @@ public final class EntryStore {
     }
 
     private static String[] splitString(String s, String delim) {
-        if (guard != guard) { int unused = guard; }
         SyncVector parts = new SyncVector();
         int start = indexTable[0];
         while (true) { int idx = s.indexOf(delim, start); if (idx == indexTable[4]) break; parts.addElement(s.substring(start, idx)); start = idx + delim.length(); }

@@ -32,9 +32,6 @@ public final class FlingScroller {
    private int idleFrames;
 
    public final void clipRect(ScaledGraphics graphics, int x, int y, int width, int height) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       graphics.setClip(x, y, width, height - constants[1]);
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -42,9 +39,6 @@ public final class FlingScroller {
    }
 
    private static void initConstants() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       String source = packed;
       int count = source.length() / 4;
@@ -58,9 +52,6 @@ public final class FlingScroller {
    }
 
    public final ScrollState update() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       if(this.horizontal) {
          FlingScroller scroller = this;
@@ -272,9 +263,6 @@ public final class FlingScroller {
    }
 
    public final void reset() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       this.targetY = constants[2];
       this.targetX = constants[2];
@@ -291,9 +279,6 @@ public final class FlingScroller {
    }
 
    public final void draw(ScaledGraphics graphics) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       graphics.setClip(this.anchorX, this.anchorY, this.viewHeight, this.viewWidth - constants[1]);
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
@@ -301,9 +286,6 @@ public final class FlingScroller {
    }
 
    private static String decodeString(byte[] encoded) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];
@@ -336,9 +318,6 @@ public final class FlingScroller {
    }
 
    private static void initPacked() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       byte[] encoded = new byte[]{};
       String decoded = decodeString(encoded);
@@ -351,9 +330,6 @@ public final class FlingScroller {
    }
 
    public final void stepPhysics() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       if(this.flingVelocity != 0 && !this.dragging) {
          if(this.horizontal) {
@@ -400,9 +376,6 @@ public final class FlingScroller {
    }
 
    public final void centerOn(int position) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       if(this.horizontal) {
          this.targetX = position - (this.viewWidth - this.cellSize) / constants[6];
@@ -429,9 +402,6 @@ public final class FlingScroller {
    }
 
    public final void setup(int itemCount, int cellSize, int anchorX, int anchorY, int viewHeight, int viewWidth, boolean horizontal, int columns) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       this.anchorX = anchorX;
       this.anchorY = anchorY;

@@ -41,7 +41,6 @@ public class GameBootstrap implements Runnable
     }
 
     private static void initStrings() {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         reportPrefix = unpackString(new byte[]{});
         reportSuffix = unpackString(new byte[]{});
         reportCharset = unpackString(new byte[]{});
@@ -55,7 +54,6 @@ public class GameBootstrap implements Runnable
     /** Show a status/notification message to the user. */
     public void reportStatus()
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         try {
             GameScreen.showDialogWith(noticeKey, new MenuItem("", GameScreen.instance, numericConstants[5], null));
         } catch (Exception __e) {
@@ -67,7 +65,6 @@ public class GameBootstrap implements Runnable
      * all level-selection arrays.
      */
     public static void loadLevelConfig() {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         if (!LoginClient.loggedIn || LoginClient.userName == null || LoginClient.userName.isEmpty()) {
             String msg = LoginClient.statusMessage;
             if (msg == null || msg.isEmpty()) msg = defaultMessage;
@@ -123,11 +120,9 @@ public class GameBootstrap implements Runnable
     @Override
     public void run()
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
     }
 
     private static String unpackString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] st = {};
@@ -148,7 +143,6 @@ public class GameBootstrap implements Runnable
     }
 
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         String t = intTableSource;
         int n = t.length() / 4;
         numericConstants = new int[n];
@@ -161,7 +155,6 @@ public class GameBootstrap implements Runnable
     /** Encodes a report string and always ends in a swallowed exception. */
     public void probeNetwork()
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         try {
             ByteBuffer.wrap((reportPrefix + Device.defaultName + "-" + null
                 + reportSuffix).getBytes(reportCharset));
@@ -171,7 +164,6 @@ public class GameBootstrap implements Runnable
     }
 
     public static void reset() {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         primaryPath = null;
         secondaryPath = null;
         loadLevelConfig();

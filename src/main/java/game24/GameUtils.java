@@ -18,19 +18,11 @@ public final class GameUtils
      */
     public static void showMessage(String txt, short sn)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         ThreadLauncher.startTask(txt, prefix.concat(String.valueOf(sn)), new MenuItem("", GameScreen.getInstance(), constants[7], null), new MenuItem("", GameScreen.getInstance(), constants[8], null));
     }
 
     public static byte[] readBytes(DataInputStream dis)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         try
         {
             byte buffer[] = new byte[dis.readInt()];
@@ -45,10 +37,6 @@ public final class GameUtils
 
     public static String[] splitString(String txt, String splitChar)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         SyncVector v = new SyncVector();
         int p = txt.indexOf(splitChar);
         while(p >= 0) 
@@ -71,10 +59,6 @@ public final class GameUtils
     // Packs every four chars of the decoded source into one int.
     private static void initConstants()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         String s = constantsSource;
         int len = s.length() / 4;
         constants = new int[len];
@@ -85,10 +69,6 @@ public final class GameUtils
 
     public static String formatTime(int t)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         String s = "";
         int m = 0;
         int h = 0;
@@ -138,19 +118,11 @@ public final class GameUtils
 
     public static int randomIndex(int a, int b)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         return constants[0] + random.nextInt(constants[1]);
     }
 
     public static int randomInRange(int a, int b)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         if(a >= b)
             return a;
         return a + random.nextInt(b - a + constants[2]);
@@ -158,10 +130,6 @@ public final class GameUtils
 
     public static void openUrl(String url)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         try
         {
             GameMidlet.instance.platformRequest(url);
@@ -179,10 +147,6 @@ public final class GameUtils
 
     public static String replaceAll(String txt, String from, String to)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         StringBuffer out = new StringBuffer();
         for(int i = txt.indexOf(from); i != constants[3]; i = txt.indexOf(from))
         {
@@ -197,19 +161,11 @@ public final class GameUtils
 
     public static int randomBelow(int bound)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         return random.nextInt(bound);
     }
 
     private static void initStrings()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         prefix = decodeString(new byte[] {});
         constantsSource = decodeString(new byte[] {});
     }
@@ -217,10 +173,6 @@ public final class GameUtils
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte data[])
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         byte k[] = {};
         int len = data.length - 2;
         byte plain[] = new byte[len];
@@ -252,10 +204,6 @@ public final class GameUtils
 
     public static byte[] readBytes(PacketBuffer dis)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         try
         {
             byte arr[] = new byte[dis.getInput().readInt()];
@@ -270,10 +218,6 @@ public final class GameUtils
 
     public static byte[] readStreamBytes(PacketBuffer dis)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         try
         {
             byte arr[] = new byte[dis.getInput().readInt()];
@@ -288,10 +232,6 @@ public final class GameUtils
 
     public static String formatNumber(String str)
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         String result = "";
         String sign = "";
         if(str.equals(""))

@@ -14,7 +14,6 @@ public final class Grade {
 	public byte rank;
 
 	public final String label() {
-		if (guard != guard) { int unused = guard; }
 		String result = "";
 		if (this.def.code == 0 || this.def.code == constants[3] || this.def.code == constants[4] || this.def.code == constants[5] || this.def.code == constants[6] || this.def.code == constants[7] || this.def.code == constants[8] || this.def.code == constants[9]) result = GameUtils.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + (this.value - constants[27] + constants[3]) + "-" + this.value + ")"; else if (this.def.code == constants[10] || this.def.code == constants[11] || this.def.code == constants[12] || this.def.code == constants[0] || this.def.code == constants[13]) result = GameUtils.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + (this.value - constants[2] + constants[3]) + "-" + this.value + ")"; else if (this.def.code == constants[14] || this.def.code == constants[15] || this.def.code == constants[16] || this.def.code == constants[17] || this.def.code == constants[2] || this.def.code == constants[18] || this.def.code == constants[19] || this.def.code == constants[20] || this.def.code == constants[21] || this.def.code == constants[22] || this.def.code == constants[23] || this.def.code == constants[24] || this.def.code == constants[25]) result = GameUtils.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + (this.value - constants[17] + constants[3]) + "-" + this.value + ")"; else if (this.def.code == constants[26]) result = GameUtils.replaceAll(this.def.name, "#", String.valueOf(this.value)) + " (" + (this.value - constants[15] + constants[3]) + "-" + this.value + ")"; else if (this.def.mode == constants[0]) {
 			String string = formatDecimal(this.value);
@@ -25,14 +24,12 @@ public final class Grade {
 
 	// Formats a fixed-point amount as "whole.fraction", dropping trailing zero digits.
 	private static String formatDecimal(int amount) {
-		if (guard != guard) { int unused = guard; }
 		if (amount % constants[1] == 0) return String.valueOf(amount / constants[1]);
 		if (amount % constants[2] == 0) return amount / constants[1] + "." + amount % constants[1] / constants[2];
 		return amount / constants[1] + "." + amount % constants[1] / constants[2] + amount % constants[2];
 	}
 
 	public final String plainLabel() {
-		if (guard != guard) { int unused = guard; }
 		if (this.def.mode == constants[0]) {
 			String string = formatDecimal(this.value);
 			return GameUtils.replaceAll(this.def.name, "#", string);
@@ -49,7 +46,6 @@ public final class Grade {
 	}
 
 	private static String decodeString(byte[] data) {
-		if (guard != guard) { int unused = guard; }
 		String result = "";
 		int n = data.length - 2;
 		byte[] buf = new byte[n];
@@ -68,7 +64,6 @@ public final class Grade {
 
 	// Unpacks four chars per int.
 	private static void initConstants() {
-		if (guard != guard) { int unused = guard; }
 		int sLen = packedConstants.length();
 		int count = sLen / 4;
 		constants = new int[count];
@@ -81,7 +76,6 @@ public final class Grade {
 	}
 
 	private static void initEncodedData() {
-		if (guard != guard) { int unused = guard; }
 		packedConstants = decodeString(new byte[] {});
 	}
 }

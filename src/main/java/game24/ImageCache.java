@@ -23,7 +23,6 @@ public final class ImageCache {
 	}
 
 	public static ImageSlot getImage(short id) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		String key = String.valueOf(id);
 
 		try {
@@ -61,7 +60,6 @@ public final class ImageCache {
 	}
 
 	public static void storeImage(short id, byte[] data) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		try {
 			ImageSlot slot = (ImageSlot) imageCache.get(String.valueOf(id));
 			if (slot == null) {
@@ -82,7 +80,6 @@ public final class ImageCache {
 	}
 
 	private static void initIntTable() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		String src = tableText;
 		int len = src.length() / 4;
 		intTable = new int[len];
@@ -93,7 +90,6 @@ public final class ImageCache {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		int len = encoded.length - 2;
 		byte[] raw = new byte[len];
 		byte[] key = new byte[]{};
@@ -119,7 +115,6 @@ public final class ImageCache {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		storeKeyPrefix = decodeString(new byte[]{});
 		resourcePrefix = decodeString(new byte[]{});
 		resourceSuffix = decodeString(new byte[]{});

@@ -27,7 +27,6 @@ public final class ImageStrip {
 	}
 
 	public final void drawRow(int row, int x, int y, int transform, int scale, ScaledGraphics g) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (row >= 0 && row < rowCount) {
 			// forwards the row's rectangle to the scaled draw wrapper
 			g.drawRegion(image, intTable[0], rowOffsets[row], stripWidth, rowHeight, transform, x, y, scale);
@@ -44,7 +43,6 @@ public final class ImageStrip {
 	}
 
 	private static void initIntTable() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		String src = stringTable;
 		int len = src.length() / 4;
 		intTable = new int[len];
@@ -55,7 +53,6 @@ public final class ImageStrip {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		int len = encoded.length - 2;
 		byte[] raw = new byte[len];
 		byte[] key = new byte[]{};
@@ -81,7 +78,6 @@ public final class ImageStrip {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		byte[] enc = new byte[]{19, -43, -39, -55, 0, 0};
 		stringTable = decodeString(enc);
 	}

@@ -7,9 +7,6 @@ public final class IndexBuffer {
    private static int[] constants;
 
    private static void initPacked() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       byte[] encoded = new byte[]{35, '#', '\'', 3, 0, 3};
       String decoded = decodeString(encoded);
@@ -17,9 +14,6 @@ public final class IndexBuffer {
    }
 
    private static void initConstants() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       String source = packed;
       int count = source.length() / 4;
@@ -38,9 +32,6 @@ public final class IndexBuffer {
    }
 
    private static String decodeString(byte[] encoded) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];

@@ -8,7 +8,6 @@ public abstract class InputHandler {
     private static int guard;
     private static int[] indexTable;
     public void onKeyCode(int keyCode) {
-        if (guard != guard) { int unused = guard; }
         switch (keyCode) {
         case -5:
         case 10:
@@ -41,19 +40,16 @@ public abstract class InputHandler {
     private static String tableSource;
 
     private static void initStrings() {
-        if (guard != guard) { int unused = guard; }
         byte[] encoded = { };
         tableSource = decodeString(encoded);
     }
     public void render(ScaledGraphics g) {
-        if (guard != guard) { int unused = guard; }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(indexTable[0], indexTable[0], GameScreen.screenWidth, GameScreen.screenHeight);
         FramePainter.drawScrollMarks(g);
         FramePainter.drawMenuItems(g, lowerItem, upperItem, middleItem);
     }
     public void update() {
-        if (guard != guard) { int unused = guard; }
         if (upperItem != null && (GameScreen.keyHeld[indexTable[6]] || MenuScreen2.canSelect(upperItem))) {
             GameScreen.keyHeld[indexTable[6]] = indexTable[0] != 0;
             GameScreen.wasDragged = indexTable[0] != 0;
@@ -84,7 +80,6 @@ public abstract class InputHandler {
 
     // Decodes an embedded string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] d) {
-        if (guard != guard) { int unused = guard; }
         int len = d.length - 2;
         byte[] out = new byte[len];
         byte[] k = { };
@@ -101,7 +96,6 @@ public abstract class InputHandler {
 
     // Unpacks four chars of the decoded table string into each int.
     private static void initIntTable() {
-        if (guard != guard) { int unused = guard; }
         String src = tableSource;
         int count = src.length() / 4;
         indexTable = new int[count];

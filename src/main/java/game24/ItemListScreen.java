@@ -44,7 +44,6 @@ public final class ItemListScreen implements CommandListener {
     private static int opaqueInt;
 
     private static String decodeString(byte[] ciphertext) {
-        if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         int totalLen = ciphertext.length;
         int headerLen = 2;
         int dataLen = totalLen - headerLen;
@@ -94,7 +93,6 @@ public final class ItemListScreen implements CommandListener {
 
     @Override
     public final void commandAction(Command cmd, Displayable items2) {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         if (cmd == clearCommand) {
             deleteStore(storeName);
             if (items.size() <= 0) {
@@ -151,7 +149,6 @@ public final class ItemListScreen implements CommandListener {
 
 
     private static void saveRecord(int recordId, String data) {
-        if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         try {
             RecordStore rs = lib.RecordStore.xpenRecordStore(storeName, numberPool[1] != 0);
             int existing = rs.getNumRecords();
@@ -169,7 +166,6 @@ public final class ItemListScreen implements CommandListener {
     }
 
     private static void loadItems() {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         String raw = loadRecord(numberPool[1], defaultValue);
         if (!raw.equals(defaultValue)) {
             String delim = "-";
@@ -193,13 +189,11 @@ public final class ItemListScreen implements CommandListener {
     }
 
     public static ItemListScreen getInstance() {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         if (instance == null) instance = new ItemListScreen();
         return instance;
     }
 
     private static String loadRecord(int recordId, String defaultVal) {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         try {
             RecordStore rs = lib.RecordStore.xpenRecordStore(storeName, numberPool[1] != 0);
             byte[] data = rs.getRecord(numberPool[1]);
@@ -209,7 +203,6 @@ public final class ItemListScreen implements CommandListener {
         }
     }
     public final void refreshList() {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         if (items.size() <= 0) {
             this.listForm = new lib.Form(listTitle);
             this.listForm.append(emptyText);
@@ -240,12 +233,10 @@ public final class ItemListScreen implements CommandListener {
     }
 
     public static boolean containsItem(String Key) {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         return items.contains(ImageDecoder.decode(Key));
     }
 
     private static void initNumberPool() {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         String packed = numberTable;
         int groups = packed.length() / 4;
         numberPool = new int[groups];
@@ -258,7 +249,6 @@ public final class ItemListScreen implements CommandListener {
     }
 
     private static void deleteStore(String name) {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
         try {
             lib.RecordStore.xeleteRecordStore(name);
         } catch (Exception e) {
@@ -266,7 +256,6 @@ public final class ItemListScreen implements CommandListener {
     }
 
     private static void initStrings() {
-    	if (opaqueInt != opaqueInt) { int copy = opaqueInt; }
     	clearLabel = decodeString(new byte[]{});
     	addLabel = decodeString(new byte[]{});
     	removeLabel = decodeString(new byte[]{});

@@ -87,7 +87,6 @@ public final class MenuItem
 
     public final void activate()
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         if (!(posX <= 0 || posY <= 0) && checkHit())
         {
             fire();
@@ -98,7 +97,6 @@ public final class MenuItem
 
     public final void fire()
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         if (actionId > 0)
         {
             if (listener != null)
@@ -113,7 +111,6 @@ public final class MenuItem
     }
 
     private static String unpackString(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] st = {};
@@ -135,7 +132,6 @@ public final class MenuItem
 
     public final void draw(ScaledGraphics graphics)
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         if (icon != null)
         {
             graphics.drawImage(icon,
@@ -163,7 +159,6 @@ public final class MenuItem
 
     public final boolean checkHit()
     {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         selected = MenuItem.constants[0] != 0;
         if (GameScreen.isInsideBox(
                 (posX - MenuItem.constants[2]),
@@ -180,12 +175,10 @@ public final class MenuItem
     }
 
     private static void initConstantsSource() {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         constantsSource = unpackString(new byte[]{});
     }
 
     private static void initIntTable() {
-        if (opaqueGuard != opaqueGuard) { int i = opaqueGuard; }
         String t = constantsSource;
         int n = t.length() / 4;
         constants = new int[n];

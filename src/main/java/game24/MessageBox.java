@@ -25,9 +25,6 @@ public final class MessageBox extends InputHandler {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         int boxTop = GameScreen.screenHeight - this.boxHeight - intTable[14];
         FramePainter.drawFrame(this.column, boxTop, GameScreen.screenWidth - (this.column << intTable[3]), this.boxHeight, g);
@@ -46,17 +43,11 @@ public final class MessageBox extends InputHandler {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         decodedString = decodeString(new byte[]{});
     }
 
     public final void setContent(String text, MenuItem lowerItem, MenuItem upperItem, MenuItem middleItem) {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         this.lines = BitmapFont.fontLarge.wrapText(text, GameScreen.screenWidth - ((this.column << intTable[3]) + intTable[4]));
         super.lowerItem = lowerItem;
@@ -96,9 +87,6 @@ public final class MessageBox extends InputHandler {
 
     @Override
     public final void update() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         if (this.countdown > 0) {
             this.countdown -= intTable[3];
@@ -113,9 +101,6 @@ public final class MessageBox extends InputHandler {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         String source;
         int count = (source = decodedString).length() / 4;
@@ -128,9 +113,6 @@ public final class MessageBox extends InputHandler {
     }
 
     public final void open() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         this.setContent(StringTable.defaultText, null, null, null);
         GameScreen.activeOverlay = this;
@@ -138,9 +120,6 @@ public final class MessageBox extends InputHandler {
 
     // Decodes the bytes; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         int length = data.length - 2;
         byte[] decoded = new byte[length];

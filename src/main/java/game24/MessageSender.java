@@ -37,9 +37,6 @@ public final class MessageSender
     }
     
     public final void sendThreeStrings(final String s, final String s2, final String s3) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         try {
             final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[6]);
             packetBuffer.getOutput().writeUTF(s);
@@ -52,9 +49,6 @@ public final class MessageSender
     }
     
     public final void sendSevenStrings(final String s, final String s2, final String s3, final String s4, final String s5, final String s6, final String s7) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         try {
             final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[133]);
             packetBuffer.getOutput().writeUTF(s);
@@ -71,9 +65,6 @@ public final class MessageSender
     }
     
     public final void sendFlag(final boolean b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[80])).getOutput().writeBoolean(b);
@@ -86,9 +77,6 @@ public final class MessageSender
     }
     
     public final void sendPosition(final int x, final int y) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         if (Unit.hasTargetEnemy()) {
             return;
         }
@@ -105,9 +93,6 @@ public final class MessageSender
     }
     
     public final void sendActionA() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             newBufferTagged = newBufferTagged((byte)MessageSender.intTable[25]);
@@ -120,9 +105,6 @@ public final class MessageSender
     }
     
     public final void sendActionX() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[109]);
@@ -135,9 +117,6 @@ public final class MessageSender
     }
     
     public final void sendActionF() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[47]);
@@ -150,9 +129,6 @@ public final class MessageSender
     }
     
     public final void sendActionB() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[26]);
@@ -165,9 +141,6 @@ public final class MessageSender
     }
     
     public final void sendActionI() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[59]);
@@ -180,9 +153,6 @@ public final class MessageSender
     }
     
     public final void sendActionJ() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[7]);
@@ -195,9 +165,6 @@ public final class MessageSender
     }
     
     public final void sendActionK() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[63]);
@@ -210,9 +177,6 @@ public final class MessageSender
     }
     
     public final void sendActionL() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[64]);
@@ -225,9 +189,6 @@ public final class MessageSender
     }
     
     public final void sendActionN() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[66]);
@@ -240,9 +201,6 @@ public final class MessageSender
     }
     
     public final void sendActionQ() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[81]);
@@ -255,9 +213,6 @@ public final class MessageSender
     }
     
     public final void sendActionR() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             newBufferTagged = newBufferTagged((byte)MessageSender.intTable[82]);
@@ -270,9 +225,6 @@ public final class MessageSender
     }
     
     public final void sendActionH() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[58]);
@@ -285,9 +237,6 @@ public final class MessageSender
     }
     
     public final void sendActionD() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = newBufferTagged((byte)MessageSender.intTable[34]);
@@ -300,9 +249,6 @@ public final class MessageSender
     }
     
     public final void sendActionT() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[99]);
@@ -315,9 +261,6 @@ public final class MessageSender
     }
     
     public final void sendActionU() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[100]);
@@ -330,9 +273,6 @@ public final class MessageSender
     }
     
     public final void sendActionV() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[101]);
@@ -345,9 +285,6 @@ public final class MessageSender
     }
     
     public final void sendActionW() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[102]);
@@ -360,9 +297,6 @@ public final class MessageSender
     }
     
     public final void sendActionId() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[73]);
@@ -375,18 +309,12 @@ public final class MessageSender
     }
     
     public final void sendActionPing() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[8]);
         this.session.queueMessage(packetBuffer);
         packetBuffer.closeStreams();
     }
     
     public final void sendActionS() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             newBufferTagged = newBufferTagged((byte)MessageSender.intTable[85]);
@@ -399,9 +327,6 @@ public final class MessageSender
     }
     
     public final void sendActionY() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[112]);
@@ -414,9 +339,6 @@ public final class MessageSender
     }
     
     public final void sendActionZ() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[113]);
@@ -429,9 +351,6 @@ public final class MessageSender
     }
     
     public final void sendActionIa() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[114]);
@@ -444,9 +363,6 @@ public final class MessageSender
     }
     
     public final void sendActionIb() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[105]);
@@ -459,9 +375,6 @@ public final class MessageSender
     }
     
     public final void sendActionIc() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[116]);
@@ -474,9 +387,6 @@ public final class MessageSender
     }
     
     public final void sendActionO() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[78])).getOutput().writeByte(Unit.getInstance().facing);
@@ -489,9 +399,6 @@ public final class MessageSender
     }
     
     public final void sendActionP() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             newBufferTagged = newBufferTagged((byte)MessageSender.intTable[79]);
@@ -504,9 +411,6 @@ public final class MessageSender
     }
     
     public final void sendActionM() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             newBuffer = newBuffer((byte)MessageSender.intTable[65]);
@@ -519,9 +423,6 @@ public final class MessageSender
     }
     
     public final void sendActionG() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[48]);
@@ -534,9 +435,6 @@ public final class MessageSender
     }
     
     public final void sendActionE() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[46]);
@@ -549,9 +447,6 @@ public final class MessageSender
     }
     
     public final void sendActionC() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             newBufferTagged = newBufferTagged((byte)MessageSender.intTable[33]);
@@ -564,9 +459,6 @@ public final class MessageSender
     }
     
     public final void sendByteN(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[19])).getOutput().writeByte(n);
@@ -579,9 +471,6 @@ public final class MessageSender
     }
     
     public final void sendByteK(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[16])).getOutput().writeByte(n);
@@ -594,9 +483,6 @@ public final class MessageSender
     }
     
     public final void sendByteO(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[20])).getOutput().writeByte(n);
@@ -613,9 +499,6 @@ public final class MessageSender
     }
     
     public final void sendIntT(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[36])).getOutput().writeInt(n);
@@ -628,9 +511,6 @@ public final class MessageSender
     }
     
     public final void sendBytesG(final int n, final int n2, final int n3) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[79])).getOutput().writeByte(n);
@@ -645,9 +525,6 @@ public final class MessageSender
     }
     
     public final void sendItemItems(final Record record, final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -666,9 +543,6 @@ public final class MessageSender
     }
     
     public final void sendItemArray(final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[121]);
@@ -696,9 +570,6 @@ public final class MessageSender
     }
     
     public final void sendItemsA(final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -717,9 +588,6 @@ public final class MessageSender
     }
     
     public final void sendItemsB(final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -738,9 +606,6 @@ public final class MessageSender
     }
     
     public final void sendItemsCounted(final int n, final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[49])).getOutput().writeInt(n);
@@ -765,9 +630,6 @@ public final class MessageSender
     }
     
     public final void sendByteAm(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[96])).getOutput().writeByte(n);
@@ -780,9 +642,6 @@ public final class MessageSender
     }
     
     public final void sendByteR(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[32])).getOutput().writeByte(n);
@@ -795,9 +654,6 @@ public final class MessageSender
     }
     
     public final void sendIntS(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[35])).getOutput().writeInt(n);
@@ -810,9 +666,6 @@ public final class MessageSender
     }
     
     public final void sendIntAu(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[35])).getOutput().writeInt(n);
@@ -825,9 +678,6 @@ public final class MessageSender
     }
     
     public final void sendItemsFlag(final Record record, final Record[] array, final boolean b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -847,9 +697,6 @@ public final class MessageSender
     }
     
     public final void sendIntAw(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[32])).getOutput().writeInt(n);
@@ -862,9 +709,6 @@ public final class MessageSender
     }
     
     public final void sendIntAx(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[118])).getOutput().writeInt(n);
@@ -877,9 +721,6 @@ public final class MessageSender
     }
     
     public final void sendIntAy(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[119])).getOutput().writeInt(n);
@@ -892,9 +733,6 @@ public final class MessageSender
     }
     
     public final void sendIntAt(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[111])).getOutput().writeInt(n);
@@ -907,9 +745,6 @@ public final class MessageSender
     }
     
     public final void sendIntAv(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[115])).getOutput().writeInt(n);
@@ -922,9 +757,6 @@ public final class MessageSender
     }
     
     public final void sendIntAs(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[110])).getOutput().writeInt(n);
@@ -937,9 +769,6 @@ public final class MessageSender
     }
     
     public final void sendIntAq(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[105])).getOutput().writeInt(n);
@@ -952,9 +781,6 @@ public final class MessageSender
     }
     
     public final void sendIntAr(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[106])).getOutput().writeInt(n);
@@ -967,9 +793,6 @@ public final class MessageSender
     }
     
     public final void sendIntAo(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[103])).getOutput().writeInt(n);
@@ -982,9 +805,6 @@ public final class MessageSender
     }
     
     public final void sendIntAp(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[104])).getOutput().writeInt(n);
@@ -997,9 +817,6 @@ public final class MessageSender
     }
     
     public final void sendIntAg(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[73])).getOutput().writeInt(n);
@@ -1012,9 +829,6 @@ public final class MessageSender
     }
     
     public final void sendIntCapQ(final int b, final int intValue) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[22])).getOutput().writeByte(b);
@@ -1035,9 +849,6 @@ public final class MessageSender
     }
     
     public final void sendIntU(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[41])).getOutput().writeInt(n);
@@ -1050,9 +861,6 @@ public final class MessageSender
     }
     
     public final void sendIntV(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[42])).getOutput().writeInt(n);
@@ -1065,9 +873,6 @@ public final class MessageSender
     }
     
     public final void sendIntW(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[43])).getOutput().writeInt(n);
@@ -1080,9 +885,6 @@ public final class MessageSender
     }
     
     public final void sendIntY(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[45])).getOutput().writeInt(n);
@@ -1095,9 +897,6 @@ public final class MessageSender
     }
     
     public final void sendIntAb(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[67])).getOutput().writeInt(n);
@@ -1110,9 +909,6 @@ public final class MessageSender
     }
     
     public final void sendIntAc(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[69])).getOutput().writeInt(n);
@@ -1125,9 +921,6 @@ public final class MessageSender
     }
     
     public final void sendIntAd(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[70])).getOutput().writeInt(n);
@@ -1140,9 +933,6 @@ public final class MessageSender
     }
     
     public final void sendIntAe(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[71])).getOutput().writeInt(n);
@@ -1155,9 +945,6 @@ public final class MessageSender
     }
     
     public final void sendIntAf(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[72])).getOutput().writeInt(n);
@@ -1170,9 +957,6 @@ public final class MessageSender
     }
     
     public final void sendShortE(final short s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[30])).getOutput().writeShort(s);
@@ -1185,9 +969,6 @@ public final class MessageSender
     }
     
     public final void sendShortZ(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         for (int i = MessageSender.intTable[4]; i < World.areas.size(); ++i) {
             World.areas.elementAt(i);
@@ -1203,9 +984,6 @@ public final class MessageSender
     }
     
     public final void sendShortJ(final int intValue) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[12])).getOutput().writeShort(intValue);
@@ -1218,9 +996,6 @@ public final class MessageSender
     }
     
     public final void sendShortP(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[24])).getOutput().writeShort(n);
@@ -1233,9 +1008,6 @@ public final class MessageSender
     }
     
     public final void sendShortQ(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[28])).getOutput().writeShort(n);
@@ -1248,9 +1020,6 @@ public final class MessageSender
     }
     
     public final void sendStringShortC(final short s, final String s2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[6])).getOutput().writeUTF(s2);
@@ -1264,9 +1033,6 @@ public final class MessageSender
     }
     
     public final void sendShortStringB(final short s, final String s2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[31])).getOutput().writeShort(s);
@@ -1280,9 +1046,6 @@ public final class MessageSender
     }
     
     public final void sendShortStringByte(final short s, final String s2, final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[31])).getOutput().writeShort(s);
@@ -1297,9 +1060,6 @@ public final class MessageSender
     }
     
     public final void sendBytesK(final int b, final int b2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[9]);
         try {
             packetBuffer.getOutput().writeByte(b);
@@ -1311,9 +1071,6 @@ public final class MessageSender
     }
     
     public final void sendBytesR(final int b, final int b2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[27])).getOutput().writeByte(b);
@@ -1327,9 +1084,6 @@ public final class MessageSender
     }
     
     public final void sendBytesE(final int b, final int b2, final int intValue) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -1347,9 +1101,6 @@ public final class MessageSender
     }
     
     public final void sendBytesF(final int b, final int b2, final int b3) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[60])).getOutput().writeByte(b);
@@ -1363,9 +1114,6 @@ public final class MessageSender
     }
     
     public final void sendBytesM(final int b, final int b2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[13])).getOutput().writeByte(b);
@@ -1379,9 +1127,6 @@ public final class MessageSender
     }
     
     public final void sendBytesA(final byte b, final int n, final int n2, final int n3) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[29])).getOutput().writeByte(b);
@@ -1397,9 +1142,6 @@ public final class MessageSender
     }
     
     public final void sendByteX(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[44])).getOutput().writeByte(n);
@@ -1412,9 +1154,6 @@ public final class MessageSender
     }
     
     public final void sendByteAa(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[57])).getOutput().writeByte(n);
@@ -1427,9 +1166,6 @@ public final class MessageSender
     }
     
     public final void sendByteAh(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[15])).getOutput().writeByte(n);
@@ -1442,9 +1178,6 @@ public final class MessageSender
     }
     
     public final void sendByteL(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[17])).getOutput().writeByte(n);
@@ -1457,9 +1190,6 @@ public final class MessageSender
     }
     
     public final void sendByteM(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[18])).getOutput().writeByte(n);
@@ -1472,9 +1202,6 @@ public final class MessageSender
     }
     
     public final void sendByteAi(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[75])).getOutput().writeByte(n);
@@ -1487,9 +1214,6 @@ public final class MessageSender
     }
     
     public final void sendByteAj(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[76])).getOutput().writeByte(n);
@@ -1502,9 +1226,6 @@ public final class MessageSender
     }
     
     public final void sendByteAk(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[77])).getOutput().writeByte(n);
@@ -1517,9 +1238,6 @@ public final class MessageSender
     }
     
     public final void sendByteAl(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[83])).getOutput().writeByte(n);
@@ -1532,9 +1250,6 @@ public final class MessageSender
     }
     
     public final void sendByteF(final short b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[130])).getOutput().writeByte(b);
@@ -1547,9 +1262,6 @@ public final class MessageSender
     }
     
     public final void sendShortG(final short b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[137])).getOutput().writeByte(MessageSender.intTable[10]);
@@ -1563,9 +1275,6 @@ public final class MessageSender
     }
     
     public final void sendShortAA(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[137])).getOutput().writeByte(MessageSender.intTable[51]);
@@ -1579,9 +1288,6 @@ public final class MessageSender
     }
     
     public final void sendByteShort(final byte b, final short b2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[132])).getOutput().writeByte(b);
@@ -1595,9 +1301,6 @@ public final class MessageSender
     }
     
     public final void sendByteFByte(final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[132])).getOutput().writeByte(MessageSender.intTable[50]);
@@ -1611,9 +1314,6 @@ public final class MessageSender
     }
     
     public final void sendByteAB(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         try {
             final PacketBuffer packetBuffer;
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[138])).getOutput().writeByte(MessageSender.intTable[4]);
@@ -1624,9 +1324,6 @@ public final class MessageSender
     }
     
     public final void sendByteIntS(final int n, final int n2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[82])).getOutput().writeByte(n);
@@ -1640,9 +1337,6 @@ public final class MessageSender
     }
     
     public final void sendShortByteP(final int n, final int n2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[12])).getOutput().writeShort(n);
@@ -1656,9 +1350,6 @@ public final class MessageSender
     }
     
     public final void sendIntAn(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[98])).getOutput().writeInt(n);
@@ -1671,9 +1362,6 @@ public final class MessageSender
     }
     
     public final void sendByteShortO(final int n, final int n2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[15])).getOutput().writeByte(n);
@@ -1687,9 +1375,6 @@ public final class MessageSender
     }
     
     public final void sendByteString(final byte b, final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[131])).getOutput().writeByte(b);
@@ -1703,9 +1388,6 @@ public final class MessageSender
     }
     
     public final void sendShortAz(final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[129])).getOutput().writeShort(n);
@@ -1718,9 +1400,6 @@ public final class MessageSender
     }
     
     public final void sendItemsD(final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -1739,9 +1418,6 @@ public final class MessageSender
     }
     
     public final void sendItemInt(final Record record, final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[117])).getOutput().writeByte(record.depth);
@@ -1755,9 +1431,6 @@ public final class MessageSender
     }
     
     public final void sendItemsWithTarget(final Record record, final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -1785,9 +1458,6 @@ public final class MessageSender
     }
     
     public final void sendItemAction() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[106])).getOutput().writeByte(World.selectedSlot);
@@ -1800,9 +1470,6 @@ public final class MessageSender
     }
     
     public final void sendItemsByMode(final byte b, final Record record, final Record record2, final Record[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -1836,9 +1503,6 @@ public final class MessageSender
     }
     
     public final void sendItemFlag() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[120])).getOutput().writeByte(World.selectedSlot);
@@ -1851,9 +1515,6 @@ public final class MessageSender
     }
     
     public final void sendItem(final Record record) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -1867,9 +1528,6 @@ public final class MessageSender
     }
     
     public final void sendUnitList(final SyncVector units) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[84])).getOutput().writeByte(units.size());
@@ -1886,9 +1544,6 @@ public final class MessageSender
     }
     
     public final void sendSelection(final SyncVector slots, final SyncVector units, final int mode) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         if (mode != 0) {
             try {
@@ -1937,9 +1592,6 @@ public final class MessageSender
     }
     
     public final void sendIntPairT(final int b, final int b2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[36])).getOutput().writeInt(b);
@@ -1953,9 +1605,6 @@ public final class MessageSender
     }
     
     public final void sendIntByteN(final int b, final int b2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[14])).getOutput().writeInt(b);
@@ -1969,9 +1618,6 @@ public final class MessageSender
     }
     
     public final void sendData(final String s, final byte[] data, final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[94])).getOutput().writeUTF(s);
@@ -1987,9 +1633,6 @@ public final class MessageSender
     }
     
     public final void sendTextA(final String s, final String s2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[91])).getOutput().writeUTF(s);
@@ -2003,9 +1646,6 @@ public final class MessageSender
     }
     
     public final void sendTextB(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         try {
             final PacketBuffer newBufferByte;
             (newBufferByte = newBufferByte((byte)MessageSender.intTable[7])).getOutput().writeUTF(s);
@@ -2016,9 +1656,6 @@ public final class MessageSender
     }
     
     public final void sendJoinedText(final String s, final String s2, final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         final String joined = s + " " + s2;
         try {
@@ -2033,9 +1670,6 @@ public final class MessageSender
     }
     
     public final void sendTextD(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[61])).getOutput().writeUTF(s);
@@ -2048,9 +1682,6 @@ public final class MessageSender
     }
     
     public final void sendTextE(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[62])).getOutput().writeUTF(s);
@@ -2063,9 +1694,6 @@ public final class MessageSender
     }
     
     public final void sendTextF(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[68])).getOutput().writeUTF(s);
@@ -2078,9 +1706,6 @@ public final class MessageSender
     }
     
     public final void sendTextG(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[74])).getOutput().writeUTF(s);
@@ -2093,9 +1718,6 @@ public final class MessageSender
     }
     
     public final void sendTextH(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[86])).getOutput().writeUTF(s);
@@ -2108,9 +1730,6 @@ public final class MessageSender
     }
     
     public final void sendTextI(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[87])).getOutput().writeUTF(s);
@@ -2123,9 +1742,6 @@ public final class MessageSender
     }
     
     public final void sendTextJ(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[21])).getOutput().writeUTF(s);
@@ -2138,9 +1754,6 @@ public final class MessageSender
     }
     
     public final void sendTextK(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[89])).getOutput().writeUTF(s);
@@ -2153,9 +1766,6 @@ public final class MessageSender
     }
     
     public final void sendTextL(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[90])).getOutput().writeUTF(s);
@@ -2168,9 +1778,6 @@ public final class MessageSender
     }
     
     public final void sendTextM(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[92])).getOutput().writeUTF(s);
@@ -2183,9 +1790,6 @@ public final class MessageSender
     }
     
     public final void sendTextN(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBufferTagged = null;
         try {
             (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[95])).getOutput().writeUTF(s);
@@ -2198,9 +1802,6 @@ public final class MessageSender
     }
     
     public final void sendTextO(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[107])).getOutput().writeUTF(s);
@@ -2213,9 +1814,6 @@ public final class MessageSender
     }
     
     public final void sendTextP(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[75])).getOutput().writeUTF(s);
@@ -2228,9 +1826,6 @@ public final class MessageSender
     }
     
     public final void sendTextQ(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[76])).getOutput().writeUTF(s);
@@ -2243,9 +1838,6 @@ public final class MessageSender
     }
     
     public final void sendTextR(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[96])).getOutput().writeUTF(s);
@@ -2258,9 +1850,6 @@ public final class MessageSender
     }
     
     public final void sendTextS(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[104])).getOutput().writeByte(World.selectedSlot);
@@ -2274,9 +1863,6 @@ public final class MessageSender
     }
     
     public final void sendStringC(final String s, final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[88])).getOutput().writeUTF(s);
@@ -2290,9 +1876,6 @@ public final class MessageSender
     }
     
     public final void sendStringByteE(final String s, final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[108])).getOutput().writeUTF(s);
@@ -2306,9 +1889,6 @@ public final class MessageSender
     }
     
     public final void sendStringBytes(final String s, final int n, final int n2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[1]);
         try {
             packetBuffer.getOutput().writeByte(MessageSender.intTable[3]);
@@ -2321,9 +1901,6 @@ public final class MessageSender
     }
     
     public final void sendStringIntD(final String s, final int n) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[97])).getOutput().writeInt(n);
@@ -2337,9 +1914,6 @@ public final class MessageSender
     }
     
     public final void sendStringPair(final String s, final String s2) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[93])).getOutput().writeUTF(s);
@@ -2353,9 +1927,6 @@ public final class MessageSender
     }
     
     public final void sendLoginStrings(final String s, final String s2, final String s3) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         getInstance().sendClientInfo();
         Bootstrap.log(MessageSender.logPrefix + s + MessageSender.separatorB + s3 + "\" " + buildInfoString());
         try {
@@ -2374,9 +1945,6 @@ public final class MessageSender
     }
     
     public final void sendClientInfo() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         try {
             final PacketBuffer newBufferByte;
             (newBufferByte = newBufferByte((byte)MessageSender.intTable[3])).getOutput().writeByte(GameMidlet.clientType);
@@ -2400,9 +1968,6 @@ public final class MessageSender
     }
     
     public static MessageSender getInstance() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         if (MessageSender.instance == null) {
             MessageSender.instance = new MessageSender();
         }
@@ -2410,9 +1975,6 @@ public final class MessageSender
     }
     
     private static String buildInfoString() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         try {
             return new StringBuilder(MessageSender.infoPrefix).append(NetworkClient.getInstance().connected).append(MessageSender.separatorC).append(NetworkClient.getInstance().closing).append(MessageSender.separatorD).append(NetworkClient.getInstance().encrypting).toString();
         }
@@ -2422,9 +1984,6 @@ public final class MessageSender
     }
     
     private static PacketBuffer newBuffer(final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[1]);
         MessageSender.typePrefix.concat(String.valueOf(b));
         try {
@@ -2435,9 +1994,6 @@ public final class MessageSender
     }
     
     private static PacketBuffer newBufferTagged(final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[2]);
         MessageSender.typePrefixC.concat(String.valueOf(b));
         try {
@@ -2448,9 +2004,6 @@ public final class MessageSender
     }
     
     private static PacketBuffer newBufferByte(final byte b) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[0]);
         MessageSender.typePrefixA.concat(String.valueOf(b));
         try {
@@ -2461,9 +2014,6 @@ public final class MessageSender
     }
     
     private static void initNumbers() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final String encodedTable = MessageSender.encodedTable;
         final int count = encodedTable.length() / 4;
         MessageSender.intTable = new int[count];
@@ -2473,9 +2023,6 @@ public final class MessageSender
     }
     
     private static void initStrings() {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         MessageSender.typePrefixA = decodeString(new byte[] {});
         MessageSender.typePrefix = decodeString(new byte[] {});
         byte[] array = new byte[24];
@@ -3342,9 +2889,6 @@ public final class MessageSender
     
     // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the result
     private static String decodeString(final byte[] array) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
         final byte[] key = {};
@@ -3367,9 +2911,6 @@ public final class MessageSender
     }
     
     public final void sendNotice(final String s) {
-        if (MessageSender.opFlag != MessageSender.opFlag) {
-            final int opFlag = MessageSender.opFlag;
-        }
         Bootstrap.log(MessageSender.noticePrefix + s + "\" " + buildInfoString());
         if (s == null || s.length() == 0) {
             Bootstrap.log(MessageSender.emptyNoticeText);

@@ -7,16 +7,13 @@ public final class ObjectMap {
     
 	public Hashtable table = new Hashtable();
     public final Object get(Object obj) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return table.get(obj);
     }
     @Override
     public final boolean equals(Object obj) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return table.equals(obj);
     }
     public final void put(Object key, Object value) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         table.put(key, value);
     }
 }

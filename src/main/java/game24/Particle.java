@@ -23,10 +23,6 @@ public final class Particle
 
 	private static String decodeText(byte[] textBytes)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		int length = textBytes.length - 2;
 		byte[] result = new byte[length];
 		byte[] keyBytes = {};
@@ -54,10 +50,6 @@ public final class Particle
 
 	private static void loadIntTable()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		String source = intTableSource;
 		int count = source.length() / 4;
 		intTable = new int[count];
@@ -71,10 +63,6 @@ public final class Particle
 
 	private static void initStrings()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		intTableSource = decodeText(new byte[]{});
 	}
 

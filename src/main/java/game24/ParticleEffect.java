@@ -65,9 +65,6 @@ public final class ParticleEffect extends Scheduler {
 
     // Packs every four chars of the decoded string into one int.
     private static void initIntTable() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         String source;
         int tableSize = (source = intKey).length() / 4;
@@ -81,9 +78,6 @@ public final class ParticleEffect extends Scheduler {
 
     // Decodes the bytes; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -112,9 +106,6 @@ public final class ParticleEffect extends Scheduler {
 
     @Override
     public final void update() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         switch (this.mode) {
             case 1:
@@ -176,9 +167,6 @@ public final class ParticleEffect extends Scheduler {
 
     @Override
     public final void run(ScaledGraphics g) {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(intTable[0], intTable[11], GameScreen.screenWidth, intTable[12] + GameScreen.screenHeight);
@@ -213,9 +201,6 @@ public final class ParticleEffect extends Scheduler {
     }
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         flameText = decodeString(new byte[]{});
         imageKey = decodeString(new byte[]{});
@@ -224,9 +209,6 @@ public final class ParticleEffect extends Scheduler {
 
     // Places the particle at a new random position around the view.
     private void resetParticle(Point particle) {
-        if (opaqueFlag != opaqueFlag) {
-            ++opaqueFlag;
-        }
 
         particle.x = (World.cameraX - intTable[4] + TrigUtil.randomBelow((GameScreen.screenWidth + intTable[5]) / intTable[3]) * intTable[3]) * intTable[1];
         particle.y = (World.cameraY - GameScreen.halfHeight + TrigUtil.randomBelow(GameScreen.screenHeight / intTable[3]) * intTable[3]) * intTable[1];

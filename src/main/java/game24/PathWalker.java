@@ -19,10 +19,6 @@ public class PathWalker extends BaseTask
     private static int guardValue;
     public void run()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         super.reset();
         app = constants[10];
         defaultFrame = constants[1];
@@ -36,10 +32,6 @@ public class PathWalker extends BaseTask
     @Override
     protected void tick()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         if(isDone(Unit.getInstance()))
         {
             finish(constants[3] != 0);
@@ -83,19 +75,11 @@ public class PathWalker extends BaseTask
     @Override
     public String toString()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         return displayName;
     }
 
     private static void initStrings()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         failMessage = decodeString(new byte[] {});
         displayName = decodeString(new byte[] {});
         constantsSource = decodeString(new byte[] {});
@@ -104,10 +88,6 @@ public class PathWalker extends BaseTask
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte data[])
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         byte k[] = {};
         int len = data.length - 2;
         byte plain[] = new byte[len];
@@ -156,10 +136,6 @@ public class PathWalker extends BaseTask
     // Packs every four chars of the decoded source into one int.
     private static void initConstants()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         String s = constantsSource;
         int len = s.length() / 4;
         constants = new int[len];
@@ -170,10 +146,6 @@ public class PathWalker extends BaseTask
 
     void selectUnit()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         for(int i = constants[1]; i < World.waypoints.size(); i++)
         {
             Waypoint waypoint;

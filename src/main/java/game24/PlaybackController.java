@@ -11,7 +11,6 @@ public final class PlaybackController extends BaseTask {
         initNumbers();
     }
     private static void initStrings() {
-        if (guard != guard) { int cc = guard; }
         strings = new String[8];
         strings[0] = decode(new byte[]{});
         strings[1] = decode(new byte[]{});
@@ -25,7 +24,6 @@ public final class PlaybackController extends BaseTask {
     }
 
     public void configure() {
-        if (guard != guard) { int cc = guard; }
         super.reset();
         app = SavedState.mapId == numbers[0] ? (int) TileMap.currentIndex : SavedState.mapId;
         if (SavedState.mapIds != null && SavedState.mapIds.length > numbers[1]) {
@@ -57,7 +55,6 @@ public final class PlaybackController extends BaseTask {
     private volatile Thread worker;
 
     private void interruptWorker(String cause) {
-        if (guard != guard) { int cc = guard; }
         if (worker != null && running) {
             stopRequested = numbers[1] != 0;
             TileMap.followingRoute = numbers[2] != 0;
@@ -66,7 +63,6 @@ public final class PlaybackController extends BaseTask {
     }
 
     private void startThread() {
-        if (guard != guard) { int cc = guard; }
         if (running) return;
         stopRequested = numbers[2] != 0;
         running = numbers[1] != 0;
@@ -83,12 +79,10 @@ public final class PlaybackController extends BaseTask {
                 initNumbers();
             }
             private void initStrings() {
-                if (guard != guard) { int cc = guard; }
                 packedNumbers = decode(new byte[]{});
             }
             @Override
             public void run() {
-                if (guard != guard) { int cc = guard; }
                 try {
                     if (TileMap.currentIndex != savedApp) {
                         try { TileMap.moveToTarget(savedApp); } catch (Throwable __) { }
@@ -106,7 +100,6 @@ public final class PlaybackController extends BaseTask {
 
             // unpacks four chars into each int
             private void initNumbers() {
-                if (guard != guard) { int cc = guard; }
                 String hk = packedNumbers;
                 numbers = new int[hk.length() / 4];
                 for (int i = 0; i < numbers.length; i++)
@@ -116,7 +109,6 @@ public final class PlaybackController extends BaseTask {
 
             // decodes an obfuscated string, returning "" on a checksum mismatch
             private String decode(byte[] data) {
-                if (guard != guard) { int ck = guard; }
                 int n = data.length - 2;
                 byte[] out = new byte[n];
                 byte[] key = new byte[]{};
@@ -139,14 +131,12 @@ public final class PlaybackController extends BaseTask {
     }
 
     private boolean isAtTarget() {
-        if (guard != guard) { int cc = guard; }
         return TileMap.currentIndex == app
                 && (!hasIndex || TileMap.currentLayer == defaultFrame) ? numbers[1] != 0 : numbers[2] != 0;
     }
 
     @Override
     protected void tick() {
-        if (guard != guard) { int cc = guard; }
         if (done) return;
         Unit player = Unit.getInstance();
         if (player == null) return;
@@ -189,13 +179,11 @@ public final class PlaybackController extends BaseTask {
 
     @Override
     public String toString() {
-        if (guard != guard) { int cc = guard; }
         return strings[5] + app + (hasIndex ? strings[6] + defaultFrame : "");
     }
 
     // unpacks four chars into each int
     private static void initNumbers() {
-        if (guard != guard) { int cc = guard; }
         String hk = packedNumbers;
         numbers = new int[hk.length() / 4];
         for (int i = 0; i < numbers.length; i++)
@@ -205,7 +193,6 @@ public final class PlaybackController extends BaseTask {
 
     // decodes an obfuscated string, returning "" on a checksum mismatch
     private static String decode(byte[] data) {
-        if (guard != guard) { int ck = guard; }
         int n = data.length - 2;
         byte[] out = new byte[n];
         byte[] key = new byte[]{};

@@ -36,10 +36,6 @@ public final class Position
 
 	private static String decodeText(byte[] textBytes)
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		int length = textBytes.length - 2;
 		byte[] result = new byte[length];
 		byte[] keyBytes = {};
@@ -67,10 +63,6 @@ public final class Position
 
 	private static void loadIntTable()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		String source = intTableSource;
 		int count = source.length() / 4;
 		intTable = new int[count];
@@ -83,10 +75,6 @@ public final class Position
 
 	private static void initStrings()
 	{
-		if(opaqueFlag != opaqueFlag)
-		{
-			opaqueFlag = opaqueFlag;
-		}
 		intTableSource = decodeText(new byte[]{});
 	}
 }

@@ -21,7 +21,6 @@ public class PositionedItem extends BaseTask {
 	 * Resets the task and stores the target index.
 	 */
 	public void setPosition(int position) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		super.reset();
 		this.position = position;
 	}
@@ -31,7 +30,6 @@ public class PositionedItem extends BaseTask {
 	 */
 	@Override
 	public String toString() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		return textValue;
 	}
 
@@ -41,7 +39,6 @@ public class PositionedItem extends BaseTask {
 	 */
 	@Override
 	protected void tick() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (TileMap.currentIndex == this.position) {
 			Notifier.show(new StringBuilder(alertPrefix).append(this.position).append("!").toString());
 			Notifier.pending = null;
@@ -51,7 +48,6 @@ public class PositionedItem extends BaseTask {
 	}
 
 	private static void initIntTable() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		String src = tableText;
 		int len = src.length() / 4;
 		intTable = new int[len];
@@ -62,7 +58,6 @@ public class PositionedItem extends BaseTask {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		int len = encoded.length - 2;
 		byte[] raw = new byte[len];
 		byte[] key = new byte[]{};
@@ -88,7 +83,6 @@ public class PositionedItem extends BaseTask {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		alertPrefix = decodeString(new byte[]{});
 		textValue = decodeString(new byte[]{});
 		tableText = decodeString(new byte[]{});

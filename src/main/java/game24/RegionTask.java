@@ -29,9 +29,6 @@ public class RegionTask extends game24.BaseTask {
 
     @Override
     protected void tick() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         if (this.isDone(game24.Unit.getInstance())) {
             this.finish(numbers[0] != 0);
             return;
@@ -53,9 +50,6 @@ public class RegionTask extends game24.BaseTask {
     }
 
     private void startRegion() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         if (game24.TileMap.currentIndex == this.regionX && game24.TileMap.currentLayer == this.regionY) {
             this.state = numbers[2];
         } else {
@@ -64,9 +58,6 @@ public class RegionTask extends game24.BaseTask {
     }
 
     private void reloadRegion() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         if (game24.TileMap.currentIndex != this.regionX || game24.TileMap.currentLayer != this.regionY) {
             this.state = numbers[0];
             return;
@@ -116,9 +107,6 @@ public class RegionTask extends game24.BaseTask {
     }
 
     private void checkRegion() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         if (game24.TileMap.currentIndex != this.regionX || game24.TileMap.currentLayer != this.regionY) {
             this.finished = (numbers[0] != 0);
             this.state = numbers[0];
@@ -149,9 +137,6 @@ public class RegionTask extends game24.BaseTask {
     }
 
     private static boolean contains(final int value, final int[] values) {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         for (int i = numbers[0]; i < values.length; i++) {
             if (values[i] == value) {
                 return numbers[2] != 0;
@@ -162,17 +147,11 @@ public class RegionTask extends game24.BaseTask {
 
     @Override
     public String toString() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         return RegionTask.taskName;
     }
 
     // Unpacks four chars per int into the numeric constants table.
     private static void initNumbers() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         final String data;
         final int n = (data = RegionTask.numbersData).length() / 4;
         numbers = new int[n];
@@ -183,9 +162,6 @@ public class RegionTask extends game24.BaseTask {
 
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields an empty string.
     private static String decodeString(final byte[] encoded) {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         final int n = encoded.length - 2;
         final byte[] decoded = new byte[n];
         final byte[] key = {};
@@ -208,9 +184,6 @@ public class RegionTask extends game24.BaseTask {
     }
 
     private static void initStrings() {
-        if (RegionTask.opaque != RegionTask.opaque) {
-            final int i = RegionTask.opaque;
-        }
         RegionTask.reloadPrefix = RegionTask.decodeString(new byte[] {});
         RegionTask.taskName = RegionTask.decodeString(new byte[] {});
         RegionTask.numbersData = RegionTask.decodeString(new byte[] {});

@@ -165,17 +165,11 @@ public class RouteTask extends game24.BaseTask {
 
     @Override
     public String toString() {
-        if (RouteTask.opaque != RouteTask.opaque) {
-            final int i = RouteTask.opaque;
-        }
         return RouteTask.taskName;
     }
 
     // Unpacks four chars per int into the numeric constants table.
     private static void initNumbers() {
-        if (RouteTask.opaque != RouteTask.opaque) {
-            final int i = RouteTask.opaque;
-        }
         final String data;
         final int n = (data = RouteTask.numbersData).length() / 4;
         numbers = new int[n];
@@ -186,9 +180,6 @@ public class RouteTask extends game24.BaseTask {
 
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields an empty string.
     private static String decodeString(final byte[] encoded) {
-        if (RouteTask.opaque != RouteTask.opaque) {
-            final int i = RouteTask.opaque;
-        }
         final int n = encoded.length - 2;
         final byte[] decoded = new byte[n];
         final byte[] key = {};
@@ -211,9 +202,6 @@ public class RouteTask extends game24.BaseTask {
     }
 
     private static void initStrings() {
-        if (RouteTask.opaque != RouteTask.opaque) {
-            final int i = RouteTask.opaque;
-        }
         RouteTask.noLabelMessage = RouteTask.decodeString(new byte[] {});
         RouteTask.searchPrefix = RouteTask.decodeString(new byte[] {});
         RouteTask.searchSuffix = RouteTask.decodeString(new byte[] {});

@@ -62,26 +62,21 @@ public final class ScaledGraphics {
     public ScaledGraphics() {
     }
     public final void translate(int i, int i1) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.translate(i * scale, i1 * scale);
     }
     public final void drawRoundRect(int i, int i1, int i2, int i3, int i4,
                          int i5) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.drawRoundRect(i * scale, i1 * scale, i2 * scale,
                                i3 * scale, i4 * scale, i5 * scale);
     }
     public final void fillRect(int i, int i1, int i2, int i3) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.fillRect(i * scale, i1 * scale, i2 * scale, i3 * scale);
     }
     public final void setColor(int i) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.setColor(i);
     }
     // Every four chars of the decoded text form one big-endian int.
     private static void initIntTable() {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         String t = text;
         int len = t.length() / 4;
         numTable = new int[len];
@@ -91,22 +86,18 @@ public final class ScaledGraphics {
         }
     }
     public final int getTranslateY() {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return graphics.getTranslateY() / scale;
     }
     public final void drawArc(int i, int i1, int i2, int i3, int i4,
                          int i5) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.drawArc(i * scale, i1 * scale, i2 * scale, i3 * scale,
                          numTable[0], numTable[1]);
     }
     public static int getImageWidth(
             javax.microedition.lcdui.Image image) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return image.getWidth() / scale;
     }
     private static void initEncodedText() { 
- 		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
  		byte[] enc = new byte[]{
  			-127, -72, -128, -122, -44, -2, -78, 82, 36, -44,
  			12, -32, 60, 18, 79, 106, 81, 104, 112, -2,
@@ -137,13 +128,11 @@ public final class ScaledGraphics {
 		text = decodeText(enc); 
 	}
     public static int getImageHeight(javax.microedition.lcdui.Image image) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return image.getHeight() / scale;
     }
     public final void drawRegion(javax.microedition.lcdui.Image image, int i,
                          int i1, int i2, int i3, int i4,
                          int i5, int i6, int i7) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.drawRegion(image,
                             i * scale, i1 * scale,
                             i2 * scale, i3 * scale,
@@ -152,26 +141,21 @@ public final class ScaledGraphics {
     public final void drawImage(
             javax.microedition.lcdui.Image image, int i, int i1,
             int i2) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.drawImage(image, i * scale, i1 * scale, i2);
     }
     public final void drawLine(int i, int i1, int i2, int i3) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.drawLine(i * scale, i1 * scale, i2 * scale, i3 * scale);
     }
     public final void fillRoundRect(int i, int i1, int i2, int i3, int i4,
                         int i5) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.fillRoundRect(i * scale, i1 * scale, i2 * scale,
                                i3 * scale, i4 * scale, i5 * scale);
     }
     public final void drawRect(int i, int i1, int i2, int i3) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.drawRect(i * scale, i1 * scale, i2 * scale, i3 * scale);
     }
     // Decodes the data; the last two bytes are a checksum of the decoded bytes.
     private static String decodeText(byte[] data) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         int len = data.length - 2;
         byte[] out = new byte[len];
         byte[] key = {};
@@ -193,11 +177,9 @@ public final class ScaledGraphics {
         }
     }
     public final int getTranslateX() {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         return graphics.getTranslateX() / scale;
     }
     public final void setClip(int i, int i1, int i2, int i3) {
-		 if(opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         graphics.setClip(i * scale, i1 * scale, i2 * scale, i3 * scale);
     }
 }

@@ -9,9 +9,6 @@ public final class ScrollState {
    private static int[] constants;
 
    private static void initPacked() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       byte[] encoded = new byte[]{};
       String decoded = decodeString(encoded);
@@ -19,9 +16,6 @@ public final class ScrollState {
    }
 
    private static void initConstants() {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       String source = packed;
       int count = source.length() / 4;
@@ -44,9 +38,6 @@ public final class ScrollState {
    }
 
    private static String decodeString(byte[] encoded) {
-      if(guard != guard) {
-         guard = guard;
-      }
 
       int length = encoded.length - 2;
       byte[] decoded = new byte[length];

@@ -21,7 +21,6 @@ public final class Sprite2 {
 	}
 
 	private static String decodeString(byte[] data) {
-		if (guard != guard) { int unused = guard; }
 		String result = "";
 		int n = data.length - 2;
 		byte[] buf = new byte[n];
@@ -40,7 +39,6 @@ public final class Sprite2 {
 
 	// Unpacks four chars per int.
 	private static void initConstants() {
-		if (guard != guard) { int unused = guard; }
 		int sLen = packedConstants.length();
 		int count = sLen / 4;
 		constants = new int[count];
@@ -53,19 +51,16 @@ public final class Sprite2 {
 	}
 
 	private static void initEncodedLabels() {
-		if (guard != guard) { int unused = guard; }
 		packedConstants = decodeString(new byte[] {});
 	}
 
 	private Object loadImage() {
-		if (guard != guard) { int unused = guard; }
 		Object mi = TileMap.secondaryBank.get(String.valueOf(this.id));
 		if (mi != null) return mi;
 		return null;
 	}
 
 	public final void draw(ScaledGraphics g) {
-		if (guard != guard) { int unused = guard; }
 		if (!GameScreen.isNoTouch) if (this.loadImage() != null) g.drawImage((Image) this.loadImage(), this.x, this.y, constants[3]);
 	}
 }

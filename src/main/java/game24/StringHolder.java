@@ -4,7 +4,6 @@ public final class StringHolder {
     private static int guard;
     private static String label = "";
     public static String getLabel() {
-        if (guard != guard) { int unused = guard; }
         return label;
     }
 }

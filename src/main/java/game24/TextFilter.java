@@ -18,7 +18,6 @@ public class TextFilter {
 	 * must already be lowercase to match.
 	 */
 	public static boolean matchesFilter(String text) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (ImageDecoder.filterTerms.size() > 0) {
 			for (int i = intTable[0]; i < ImageDecoder.filterTerms.size(); ++i) {
 				String term = (String)ImageDecoder.filterTerms.elementAt(i);
@@ -33,7 +32,6 @@ public class TextFilter {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		int len = encoded.length - 2;
 		byte[] raw = new byte[len];
 		byte[] key = new byte[]{};
@@ -59,12 +57,10 @@ public class TextFilter {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		tableText = decodeString(new byte[]{});
 	}
 
 	private static void initIntTable() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		String src = tableText;
 		int len = src.length() / 4;
 		intTable = new int[len];

@@ -11,7 +11,6 @@ public final class ThreadLauncher {
 	 * Runs onFinish on a new thread.
 	 */
 	public static void startTask(String tag, String text, MenuItem onStart, MenuItem onFinish) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		CallbackTask task = new CallbackTask(text, tag, text, onStart, onFinish);
 		new Thread(task).start();
 	}
@@ -20,7 +19,6 @@ public final class ThreadLauncher {
 	 * Starts the network client's connect thread.
 	 */
 	public static void startWatchdog() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		NetworkClient.instance.connectThread.start();
 	}
 

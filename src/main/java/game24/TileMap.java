@@ -1956,7 +1956,6 @@ public final class TileMap {
 
     /** 解码资源名字符串 */
     private static void initStrings() {
-        if (sentinel != sentinel) { int guard = sentinel; }
         TileMap.shadowPath = decodeString(new byte[]{});
         TileMap.edgePath = decodeString(new byte[]{});
         TileMap.overlayPath = decodeString(new byte[]{});
@@ -1971,7 +1970,6 @@ public final class TileMap {
 
     /** 根据玩家位置计算镜头目标坐标，并限制在地图范围内 */
     public static void updateCameraTarget() {
-        if (sentinel != sentinel) { int guard = sentinel; }
         TileMap.pageIndex = Unit.getInstance().posX / TileMap.constantTable[0];
         TileMap.cameraTargetY = Unit.getInstance().posY / TileMap.constantTable[0];
         if (TileMap.pageIndex > TileMap.tileColumns * TileMap.mapRowCount - TileMap.viewWidth / TileMap.constantTable[1]) {
@@ -1993,7 +1991,6 @@ public final class TileMap {
 
     /** 从流中读取关卡数据，数组不够时扩容 */
     public static void loadLevelData(int index, InputStream stream) {
-        if (sentinel != sentinel) { int guard = sentinel; }
         try {
             if (TileMap.levelData.length <= index) {
                 byte[][] grown = new byte[index + TileMap.constantTable[27]][];
@@ -2009,7 +2006,6 @@ public final class TileMap {
 
     /** 在指定x处，从对齐后的y开始向附近查找满足条件的y坐标 */
     public static int findFreeX(int tx, int rx){
-        if (sentinel != sentinel) { int guard = sentinel; }
         int s=TileMap.alignToTile(rx);
         if(TileMap.hasFlag(tx, s, TileMap.constantTable[1]))return s;
        
@@ -2022,20 +2018,17 @@ public final class TileMap {
 
     /** 按图块大小对齐坐标 */
     public static final int alignToTile(int pos) {
-        if (sentinel != sentinel) { int guard = sentinel; }
         return pos / TileMap.tileSize * TileMap.tileSize;
     }
 
     /** 卸载图块图片 */
     public static void unloadTileSheet(){
-        if (sentinel != sentinel) { int guard = sentinel; }
         TileMap.activeTileImage=null;
         System.gc();
     }
 
     /** 获取指定像素坐标处的地图标志 */
     public static final int getTileType(int tx, int ty) {
-        if (sentinel != sentinel) { int guard = sentinel; }
         try {
             return TileMap.tileStates[(ty / TileMap.tileSize) * TileMap.tileColumns + (tx / TileMap.tileSize)];
         }
@@ -2045,7 +2038,6 @@ public final class TileMap {
     }
 
     static final void loadImages2(){
-        if (sentinel != sentinel) { int guard = sentinel; }
         if(TileMap.overlayImage==null)TileMap.overlayImage=GameScreen.loadImage(TileMap.shadowPath);
         if(TileMap.edgeImage==null)TileMap.edgeImage=GameScreen.loadImage(TileMap.edgePath);
         if(TileMap.altTileImage==null)TileMap.altTileImage=GameScreen.loadImage(TileMap.overlayPath);
@@ -2056,7 +2048,6 @@ public final class TileMap {
 
     /** 更新镜头坐标 */
     public static void updateScroll(){
-        if (sentinel != sentinel) { int guard = sentinel; }
         if(TileMap.tileColumns * TileMap.mapRowCount >= TileMap.viewWidth 
         || TileMap.tileRows * TileMap.mapRowCount >= TileMap.viewHeight){
             if(TileMap.animTimer != TileMap.cameraTargetY){
@@ -2077,7 +2068,6 @@ public final class TileMap {
 
     /** 由字符串每4个字符拼成一个整数，生成常量表 */
     private static void initConstants() {
-        if (sentinel != sentinel) { int guard = sentinel; }
         String data = TileMap.constantData;
         int count = data.length() / 4;
         TileMap.constantTable = new int[count];
@@ -2089,12 +2079,10 @@ public final class TileMap {
 
     /** 按图块大小对齐坐标 */
     public static final int alignToGrid(int pos) {
-        if (sentinel != sentinel) { int guard = sentinel; }
         return pos / TileMap.tileSize*TileMap.tileSize;
     }
 
     private static String decodeString(final byte[] array) {
-        if (sentinel != sentinel) { int guard = sentinel; }
         final int constantTable = array.length - 2;
         final byte[] array2 = new byte[constantTable];
         final byte[] array3 = {  };
@@ -2118,7 +2106,6 @@ public final class TileMap {
 
     /** 等待下一帧，最多等待2秒 */
     public static void waitFrame() {
-        if (sentinel != sentinel) { int guard = sentinel; }
         synchronized (TileMap.lock) {
             TileMap.frameWaiting=TileMap.constantTable[32]!=0;
             try {
@@ -2130,7 +2117,6 @@ public final class TileMap {
 
     /** 渲染图层 */
     public static final void renderLayers(ScaledGraphics g) {
-        if (sentinel != sentinel) { int guard = sentinel; }
         if(!GameScreen.isNoTouch){
             for (int tx=World.firstVisibleX; tx<World.lastVisibleX; tx++) {
                 for(int ty=World.firstVisibleY; ty<World.lastVisibleY; ty++){

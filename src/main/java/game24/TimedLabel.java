@@ -38,14 +38,12 @@ public final class TimedLabel {
 	 * Marks a countdown label as expired once its expiry time has passed.
 	 */
 	public final void updateExpired() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (this.mode == intTable[1] && System.currentTimeMillis() - this.expiryTime >= 0L) {
 			this.expired = intTable[1] != 0;
 		}
 	}
 
 	private static void initIntTable() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		String src = tableText;
 		int len = src.length() / 4;
 		intTable = new int[len];
@@ -56,7 +54,6 @@ public final class TimedLabel {
 	}
 
 	public final void draw(ScaledGraphics g, int x, int y) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		if (this.category == intTable[0]) {
 			if (this.mode != intTable[1]) {
 				BitmapFont.fontHeader.draw(g, this.caption, x + intTable[1], y + intTable[1], intTable[1]);
@@ -107,7 +104,6 @@ public final class TimedLabel {
 	 * or as the bare remainder when the larger units are zero.
 	 */
 	private static String formatTime(int totalSeconds) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		int seconds = totalSeconds % intTable[5];
 		int totalMinutes;
 		int minutes = (totalMinutes = totalSeconds / intTable[5]) % intTable[5];
@@ -116,7 +112,6 @@ public final class TimedLabel {
 	}
 
 	private static String decodeString(byte[] encoded) {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		int len = encoded.length - 2;
 		byte[] raw = new byte[len];
 		byte[] key = new byte[]{};
@@ -142,7 +137,6 @@ public final class TimedLabel {
 	}
 
 	private static void initStrings() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		separator = decodeString(new byte[]{});
 		tableText = decodeString(new byte[]{});
 	}

@@ -118,7 +118,6 @@ public final class TrigUtil
 
       public static final int sin(int angle)
       {
-          if(guard != guard) { int guardCopy = guard; }
           int j;
           if((j = normalizeAngle(angle)) >= 0 && j < constants[2])
               return sinTable[j];
@@ -132,7 +131,6 @@ public final class TrigUtil
 
       public static final int cos(int angle)
       {
-          if(guard != guard) { int guardCopy = guard; }
           int j;
           if((j = normalizeAngle(angle)) >= 0 && j < constants[2])
               return cosTable[j];
@@ -146,7 +144,6 @@ public final class TrigUtil
 
       public static final int normalizeAngle(int angle)
       {
-          if(guard != guard) { int guardCopy = guard; }
           if(angle >= constants[7])
               angle -= 360;
           if(angle < 0)
@@ -156,7 +153,6 @@ public final class TrigUtil
 
       public static int abs(int value)
       {
-          if(guard != guard) { int guardCopy = guard; }
           if(value > 0)
               return value;
           else
@@ -165,38 +161,32 @@ public final class TrigUtil
 
       public static int randomBelow(int bound)
       {
-          if(guard != guard) { int guardCopy = guard; }
           return random.nextInt(bound);
       }
 
       public static int randomInRange(int min, int max)
       {
-          if(guard != guard) { int guardCopy = guard; }
           return min + random.nextInt(max - min);
       }
 
       public static void moveToOrigin(ScaledGraphics scaledgraphics)
       {
-          if(guard != guard) { int guardCopy = guard; }
           scaledgraphics.translate(-scaledgraphics.getTranslateX(), -scaledgraphics.getTranslateY());
           scaledgraphics.setClip(constants[1], constants[1], GameScreen.screenWidth, GameScreen.screenHeight);
       }
 
       public static int cosTimes(int angle, int length)
       {
-          if(guard != guard) { int guardCopy = guard; }
           return cos(normalizeAngle(angle)) * length >> constants[4];
       }
 
       public static int sinTimes(int angle, int length)
       {
-          if(guard != guard) { int guardCopy = guard; }
           return sin(normalizeAngle(angle)) * length >> constants[4];
       }
 
       public static String formatCountdown(long startTime, int duration)
       {
-          if(guard != guard) { int guardCopy = guard; }
           String empty = "";
           long total;
           if((total = (startTime + (long)duration - System.currentTimeMillis()) / 1000L) <= 0L)
@@ -307,7 +297,6 @@ public final class TrigUtil
 
       public static final int angleOf(int dx, int dy)
       {
-          if(guard != guard) { int guardCopy = guard; }
           if(dx != 0)
           {
               int ratio = Math.abs((dy << constants[4]) / dx);
@@ -333,7 +322,6 @@ public final class TrigUtil
 
       public static int distance(int x1, int y1, int x2, int y2)
       {
-          if(guard != guard) { int guardCopy = guard; }
           int squared;
           if((squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2)) <= 0)
               return constants[1];
@@ -350,7 +338,6 @@ public final class TrigUtil
 
       private static void loadConstants()
       {
-          if(guard != guard) { int guardCopy = guard; }
           // every four chars of the decoded text form one int constant
           String s;
           int count = (s = encodedTable).length() / 4;
@@ -362,7 +349,6 @@ public final class TrigUtil
 
       public static String[] splitString(String text, String separator, int index)
       {
-          if(guard != guard) { int guardCopy = guard; }
           int pos;
           String parts[];
           if ((pos = text.indexOf(separator)) >= 0 )
@@ -380,7 +366,6 @@ public final class TrigUtil
 
       public static void initTables()
       {
-          if(guard != guard) { int guardCopy = guard; }
           cosTable = new short[constants[0]];
           tanRatioTable = new int[constants[0]];
           for(int i=constants[1]; i <= constants[2]; i++)
@@ -396,7 +381,6 @@ public final class TrigUtil
 
       private static void initEncodedBytes() {
 
-          if(guard != guard) { int guardCopy = guard; }
 
           // encoded constant pool, decoded by decodeBytes
           byte[] encodedBytes = new byte[774];
@@ -1181,7 +1165,6 @@ public final class TrigUtil
       }
 
       private static String decodeBytes(byte[] encoded) {
-            if(guard != guard) { int guardCopy = guard; }
             // the last two bytes hold a 16-bit checksum of the decoded text
             int length = encoded.length - 2;
             byte[] decoded = new byte[length];

@@ -16,10 +16,6 @@ public class TutorialStep extends BaseTask
     @Override
     protected void tick()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         // Dead -> stop.
         if(Unit.getInstance().currentHp <= 0)
         {
@@ -57,10 +53,6 @@ public class TutorialStep extends BaseTask
     // Packs every four chars of the decoded source into one int.
     private static void initConstants()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         String s = constantsSource;
         int len = s.length() / 4;
         constants = new int[len];
@@ -72,19 +64,11 @@ public class TutorialStep extends BaseTask
     @Override
     public String toString()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         return displayName;
     }
 
     private static void initStrings()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         failMessage = decodeString(new byte[] {});
         displayName = decodeString(new byte[] {});
         constantsSource = decodeString(new byte[] {});
@@ -93,10 +77,6 @@ public class TutorialStep extends BaseTask
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte data[])
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         byte k[] = {};
         int len = data.length - 2;
         byte plain[] = new byte[len];
@@ -121,10 +101,6 @@ public class TutorialStep extends BaseTask
 
     public final void finish()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         super.reset();
     }
 }

@@ -1896,7 +1896,6 @@ public class Unit extends EffectList {
 
     // Decodes the class's encoded string constants.
     private static void initStatics() {
-        if (guard != guard) { int i = guard; }
         keyLookup8 = decodeText(new byte[]{});
         keyLookup1 = decodeText(new byte[]{});
         keyLookup2 = decodeText(new byte[]{});
@@ -2130,7 +2129,6 @@ public class Unit extends EffectList {
     public SpriteSet2 mapLayer;
 
     public final void renderBack(ScaledGraphics g, int screenX, int yBase, int layer) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Sprite sp;
         if ((sp = obtainSprite(attackRange3, constants[0] != 0)) != null) {
             // Update animation frame
@@ -2145,7 +2143,6 @@ public class Unit extends EffectList {
     }
 
     public final void loadStats(short[] params) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         this.attackRange3 = params[constants[0]];
         this.agility = params[constants[3]];
         this.defense = params[constants[13]];
@@ -2170,7 +2167,6 @@ public class Unit extends EffectList {
     }
 
     public final void refreshCandidates() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (this.leader != null && this.leader.blocking) this.leader = null;
 
         // Build candidate list from nearby units, waypoints, etc.
@@ -2369,7 +2365,6 @@ public class Unit extends EffectList {
     }
 
     public final void drawOverlay2(ScaledGraphics g, int screenX, int yBase, int layer) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         Sprite sp;
         if ((sp = obtainSprite(defense, constants[0] != 0)) != null) {
             if (GameScreen.frameCounter % constants[18] == 0) {
@@ -2383,7 +2378,6 @@ public class Unit extends EffectList {
     }
 
     public static boolean teleportTo(int x, int y) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (hasTargetEnemy()) return constants[0] != 0;
         Unit me = getInstance();
         if (x == constants[10]) x = me.posX;
@@ -2421,7 +2415,6 @@ public class Unit extends EffectList {
     }
 
     public final boolean consumeItemOfType(int itemType) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         if (slots == null) return constants[0] != 0;
         for (int i = constants[0]; i < this.slots.length; i++) {
             if (this.slots[i] != null && this.slots[i].meta.id == itemType && this.slots[i].meta.readyTime <= instance.level) {
@@ -2434,7 +2427,6 @@ public class Unit extends EffectList {
 
     /** Check if unit is inside one of the map's zones. */
     private boolean isInZone() {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         int count = TileMap.pendingMessages.size();
         for (int i = constants[0]; i < count; i = (byte)(i + constants[3])) {
             Rect2 r = (Rect2)TileMap.pendingMessages.elementAt(i);
@@ -2444,7 +2436,6 @@ public class Unit extends EffectList {
     }
 
     private static String decodeText(byte[] data) {
-        if (opaqueGuard != opaqueGuard) { int guard = opaqueGuard; }
         int len = data.length - 2; // last 2 bytes are the checksum
         byte[] result = new byte[len];
         byte[] rotTab = {};
@@ -2525,10 +2516,6 @@ public class Unit extends EffectList {
 	 */
 	private void updateJumpFrames()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		posX += velocityX * facing;
 		// posY moves by the jump timer's value before that timer is advanced, so the first step
@@ -2581,10 +2568,6 @@ public class Unit extends EffectList {
 	 */
 	private void resetAttackState()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		posY += velocityY;
 		if (velocityY < constants[37])
@@ -2626,10 +2609,6 @@ public class Unit extends EffectList {
 	 */
 	public final void renderLayers()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		int kById = 0;
 		int kShoulder = 0;
@@ -2735,10 +2714,6 @@ public class Unit extends EffectList {
 	 */
 	private int computeFrame()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		int valid = constants[46];
 		if ((crouching || attacking || inWater || (attackRange2 >= 0)))
@@ -2767,10 +2742,6 @@ public class Unit extends EffectList {
 	 */
 	public final void reset()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// The status code is set before the frames are refreshed. resetStatus sets the same code
 		// without the refresh.
@@ -2786,10 +2757,6 @@ public class Unit extends EffectList {
 	 */
 	public final void updateStateSwitch()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// The body runs at most once per 500 ms. lastHit is only renewed inside it, so calls
 		// within the window do nothing.
@@ -2833,10 +2800,6 @@ public class Unit extends EffectList {
 
 	private static int blendValue(int bshift, int msg)
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		return TrigUtil.abs(bshift - msg);
 	}
@@ -2851,10 +2814,6 @@ public class Unit extends EffectList {
 	 */
 	public static boolean isOnScreen(Unit unit)
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		int screenMinX = World.cameraX;
 		int screenMaxX = World.cameraX + GameScreen.screenWidth;
@@ -2886,10 +2845,6 @@ public class Unit extends EffectList {
 	 */
 	public final void draw(ScaledGraphics g, int spec, int x2, int specP)
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		Sprite army;
 		if ((army = obtainSprite(handSlot, constants[0] != 0)) != null)
@@ -2916,10 +2871,6 @@ public class Unit extends EffectList {
 	public final int getPoseIndex()
 	{
 
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		int poseIdx = constants[120];
 		// Pairs of layer sizes map to three pose indexes. Any other size keeps the default.
@@ -2940,10 +2891,6 @@ public class Unit extends EffectList {
 
 	private int applyShiftX(int i)
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// The index is offset by one block of constants[41] frames per turnCounter step.
 		return i + turnCounter * constants[41];
@@ -2959,10 +2906,6 @@ public class Unit extends EffectList {
 	public final boolean isStanding()
 	{
 
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// This is false whenever attackRange2 is not negative. backSprites must be longer than
 		// constants[4].
@@ -3008,10 +2951,6 @@ public class Unit extends EffectList {
 
 	private int applyShotOffset(int m)
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// The frame index is offset by one block of constants[41] frames per cycle step. This
 		// matches the block count computed in draw.
@@ -3025,10 +2964,6 @@ public class Unit extends EffectList {
 	public static boolean hasTargetEnemy()
 	{
 
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// instance is read once, so every check and the loop use the same unit. A dead unit counts
 		// as true whatever its actions. Null entries and null kinds are skipped.
@@ -3115,10 +3050,6 @@ public class Unit extends EffectList {
 	 */
 	public final void resetStatus()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		this.statusCode = (short) constants[52];
 
@@ -3132,10 +3063,6 @@ public class Unit extends EffectList {
 	private void updateMovement2()
 	{
 
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// In this control mode velocityX is forced from facing, before the boundary clamp below
 		// can change it.
@@ -3359,10 +3286,6 @@ public class Unit extends EffectList {
 	/** Restores the health values and resets the timers and movement. */
 	public final void resetForLevel()
 	{
-		if (guard != guard)
-		{
-			int unused = guard;
-		}
 
 		// currentHp takes maxMana and cooldown2 takes maxHealth.
 		currentHp = maxMana;
@@ -6520,10 +6443,6 @@ public class Unit extends EffectList {
 
 	private void drawEffect(ScaledGraphics g, int originX, int originY, int scale)
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		if (this.armor >= 0)
 			{
@@ -6608,10 +6527,6 @@ public class Unit extends EffectList {
 	// Merges equal stackable items and compacts the slots to the front.
 	public final void mergeItemStacks()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		// Merging only looks at records that are present, active and not selected. Merged entries
 		// are removed again by their depth, so each record's depth must equal its index in slots.
@@ -6699,10 +6614,6 @@ public class Unit extends EffectList {
 
 	public final boolean isIdle()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		// Three map sizes count as idle. Every other size does not.
 		return ((this.mapLayer.size != constants[13]) && (this.mapLayer.size != constants[4])
@@ -6712,10 +6623,6 @@ public class Unit extends EffectList {
 	// Merges equal stackable items in the body layers and compacts them to the front.
 	public final void mergeBulletStacks()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		// This follows the same rules as mergeItemStacks, but works on bodyLayers. Here depth must
 		// index into bodyLayers.
@@ -6793,10 +6700,6 @@ public class Unit extends EffectList {
 
 	private int[] createHitFrames()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		int[] hitFrames = null;
 
@@ -6815,10 +6718,6 @@ public class Unit extends EffectList {
 
 	private int getSpriteCode()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		MapNode node;
 
@@ -6875,10 +6774,6 @@ public class Unit extends EffectList {
 
 	public final int getMoveType()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		// The first matching pair of sizes decides the move type, and any unlisted size yields the
 		// default.
@@ -6890,10 +6785,6 @@ public class Unit extends EffectList {
 
 	public static void loadState(PacketBuffer src, boolean isRequest)
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		try
 			{
@@ -6969,10 +6860,6 @@ public class Unit extends EffectList {
 
 	private int scaleX(int base)
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		// colWidth widens the base value by a fixed multiple per column.
 		return base + (this.colWidth * constants[41]);
@@ -6980,10 +6867,6 @@ public class Unit extends EffectList {
 
 	private void drawBody(ScaledGraphics g, CellGrid main, CellGrid pack, int[] hitFrames)
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		int colorRotation = constants[13];
 		int renderPriority = constants[1];
@@ -7071,10 +6954,6 @@ public class Unit extends EffectList {
 	// Advances the knockback animation, stops at walls and lets the push velocity decay.
 	private void updateKnockback()
 	{
-		if (Unit.guard != Unit.guard)
-			{
-				int value = Unit.guard;
-			}
 
 		// Once the feet leave a tile carrying this flag, the state changes, but the push still
 		// finishes this tick.
@@ -8431,9 +8310,6 @@ public class Unit extends EffectList {
 	 * closest of them.
 	 */
 	private void chooseTarget() {
-		if (Unit.spareValue != Unit.spareValue) {
-			final int unused = Unit.spareValue;
-		}
 		// A blocking unit never stays as leader. With the screen lock on, a dead one or one in
 		// state constants[52] is dropped as well.
 		if (this.leader != null && this.leader.blocking) {
@@ -10799,10 +10675,6 @@ public class Unit extends EffectList {
      */
     public void updateState()
     {
-        if (guardValue != guardValue)
-        {
-            int guard = guardValue;
-        }
 
         Sprite firstSprite;
         if (spellSlot >= 0)
@@ -12430,10 +12302,6 @@ public class Unit extends EffectList {
      */
     public static int getRankTier()
     {
-        if (guardValue != guardValue)
-        {
-            int guard = guardValue;
-        }
 
         if (rankPoints >= constants[327])
         {
@@ -12460,10 +12328,6 @@ public class Unit extends EffectList {
 
     public final boolean isHidden()
     {
-        if (guardValue != guardValue)
-        {
-            int guard = guardValue;
-        }
 
         return hidden;
     }
@@ -12474,10 +12338,6 @@ public class Unit extends EffectList {
      */
     public void setTask(BoxSet task, int taskParam)
     {
-        if (guardValue != guardValue)
-        {
-            int guard = guardValue;
-        }
 
         this.animSet = task;
         this.faceDirection = taskParam;
@@ -12503,10 +12363,6 @@ public class Unit extends EffectList {
      */
     public static CellGrid getResource(int i)
     {
-        if (guardValue != guardValue)
-        {
-            int guard = guardValue;
-        }
 
         try
         {

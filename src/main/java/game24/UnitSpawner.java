@@ -9,7 +9,6 @@ public final class UnitSpawner implements Runnable {
 
     // Unpacks four chars of the decoded table string into each int.
     private static void initIntTable() {
-        if (guard != guard) { int unused = guard; }
         String src = tableSource;
         int count = src.length() / 4;
         indexTable = new int[count];
@@ -22,7 +21,6 @@ public final class UnitSpawner implements Runnable {
     private static String failText;
 
     private static void initStrings() {
-        if (guard != guard) { int unused = guard; }
         byte[] encoded = { };
         failText = decodeString(encoded);
         byte[] tableData = { };
@@ -31,7 +29,6 @@ public final class UnitSpawner implements Runnable {
 
     // Decodes an embedded string; the last two bytes hold a checksum, "" is returned on mismatch.
     private static String decodeString(byte[] d) {
-        if (guard != guard) { int unused = guard; }
         int len = d.length - 2;
         byte[] out = new byte[len];
         byte[] k = { };
@@ -46,7 +43,6 @@ public final class UnitSpawner implements Runnable {
     }
     @Override
     public void run() {
-        if (guard != guard) { int unused = guard; }
         try {
             SyncVector matches = new SyncVector();
             Record[] slots = Unit.getInstance().slots;

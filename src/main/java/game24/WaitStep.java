@@ -17,10 +17,6 @@ public class WaitStep extends BaseTask
     @Override
     protected void tick()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         if(isDone(Unit.getInstance()))
         {
             finish(constants[3] != 0);
@@ -69,10 +65,6 @@ public class WaitStep extends BaseTask
      */
     public void run()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         super.reset();
         app = constants[0];
         defaultFrame = constants[1];
@@ -83,10 +75,6 @@ public class WaitStep extends BaseTask
     // Decodes an encoded string; returns "" when the trailing checksum does not match.
     private static String decodeString(byte data[])
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         byte k[] = {};
         int len = data.length - 2;
         byte plain[] = new byte[len];
@@ -111,10 +99,6 @@ public class WaitStep extends BaseTask
 
     private static void initStrings()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         failMessage = decodeString(new byte[] {});
         displayName = decodeString(new byte[] {});
         constantsSource = decodeString(new byte[] {});
@@ -123,10 +107,6 @@ public class WaitStep extends BaseTask
     // Packs every four chars of the decoded source into one int.
     private static void initConstants()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         String s = constantsSource;
         int len = s.length() / 4;
         constants = new int[len];
@@ -138,10 +118,6 @@ public class WaitStep extends BaseTask
     @Override
     public String toString()
     {
-        if(guardValue != guardValue)
-        {
-            int ignored = guardValue;
-        }
         return displayName;
     }
 }

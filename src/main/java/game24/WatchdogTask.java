@@ -9,7 +9,6 @@ final class WatchdogTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (opaqueSeed != opaqueSeed) { int unused = opaqueSeed; }
 		try {
 			Thread.sleep(20000L);
 		} catch (InterruptedException e) {
