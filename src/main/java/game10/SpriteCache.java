@@ -72,16 +72,16 @@ public final class SpriteCache {
   /**
    * Stores a received image for the given id and persists it unless storage is disabled.
    */
-  public static void storeImage(int i, byte[] data) {
+  public static void storeImage(int imageId, byte[] data) {
     if (opaqueGuard != opaqueGuard) { return; }
-    CachedImage c = (CachedImage) cache.get(String.valueOf(i));
+    CachedImage c = (CachedImage) cache.get(String.valueOf(imageId));
     if (c == null) {
       c = new CachedImage();
-      cache.put(String.valueOf(i), c);
+      cache.put(String.valueOf(imageId), c);
     }
     c.image = ImageDecoder.decode(data);
     if (GameMidlet.storageMode != numbers[2]) {
-      RMS.save(String.valueOf(i), data);
+      RMS.save(String.valueOf(imageId), data);
     }
   }
 
@@ -111,33 +111,33 @@ public final class SpriteCache {
     if (opaqueGuard != opaqueGuard) { return; }
     new SpriteCache();
   }
-  public static void drawFrame(ScaledGraphics dm, int i, int x, int y, int transform, int anchor, int colorIndex) {
+  public static void drawFrame(ScaledGraphics g, int imageId, int x, int y, int transform, int anchor, int colorIndex) {
     if (opaqueGuard != opaqueGuard) { return; }
     // Direct sheet frame
-    if (i < frames.length && frames[i][numbers[2]] < sheets[frames[i][numbers[1]]].getWidth() && frames[i][numbers[4]] < sheets[frames[i][numbers[1]]].getWidth() &&
-        frames[i][numbers[3]] < sheets[frames[i][numbers[1]]].getHeight() && frames[i][numbers[5]] < sheets[frames[i][numbers[1]]].getHeight()
+    if (imageId < frames.length && frames[imageId][numbers[2]] < sheets[frames[imageId][numbers[1]]].getWidth() && frames[imageId][numbers[4]] < sheets[frames[imageId][numbers[1]]].getWidth() &&
+        frames[imageId][numbers[3]] < sheets[frames[imageId][numbers[1]]].getHeight() && frames[imageId][numbers[5]] < sheets[frames[imageId][numbers[1]]].getHeight()
     ) {
-      dm.drawRegion(sheets[frames[i][numbers[1]]], frames[i][numbers[2]], frames[i][numbers[3]],
-                        frames[i][numbers[4]], frames[i][numbers[5]], numbers[1], x, y, numbers[4]);
+      g.drawRegion(sheets[frames[imageId][numbers[1]]], frames[imageId][numbers[2]], frames[imageId][numbers[3]],
+                        frames[imageId][numbers[4]], frames[imageId][numbers[5]], numbers[1], x, y, numbers[4]);
       return; 
     }
     
     // Not in sheets - try cache
-    CachedImage c = (CachedImage) cache.get(String.valueOf(i)); 
+    CachedImage c = (CachedImage) cache.get(String.valueOf(imageId)); 
     if (c == null) {
       // Try loading from RMS
       c = new CachedImage();
-      cache.put(String.valueOf(i), c);
-      c.image = ImageDecoder.decode(RMS.read(String.valueOf(i)));
+      cache.put(String.valueOf(imageId), c);
+      c.image = ImageDecoder.decode(RMS.read(String.valueOf(imageId)));
       if (c.image == null) {
         // Request it (retried at most once per 60s per id)
         c.size = System.currentTimeMillis();
-        GameSender.getInstance().requestImage(i);
+        GameSender.getInstance().requestImage(imageId);
       }
     } else if (c.image == null && System.currentTimeMillis() - c.size > 60000L) {
       // Retry every 60s, not every frame
       c.size = System.currentTimeMillis();
-      GameSender.getInstance().requestImage(i);
+      GameSender.getInstance().requestImage(imageId);
     }
     
     if (c == null) return; 
@@ -145,9 +145,9 @@ public final class SpriteCache {
     	if (c.image.getHeight() > numbers[7]) { 
         int w = c.image.getWidth();
         int h = c.image.getHeight() / numbers[4];
-        dm.drawRegion(c.image, numbers[1], colorIndex * h, w, h, numbers[1], x, y, numbers[4]);
+        g.drawRegion(c.image, numbers[1], colorIndex * h, w, h, numbers[1], x, y, numbers[4]);
       } else {
-        dm.drawRegion(
+        g.drawRegion(
           c.image,
           numbers[1], numbers[1], c.image.getWidth(), c.image.getHeight(),
           numbers[1], 
@@ -158,19 +158,19 @@ public final class SpriteCache {
     c.lastUsed = System.currentTimeMillis();
   }
 
-        public static boolean needsLoad(int i) {
+        public static boolean needsLoad(int imageId) {
     		if (opaqueGuard != opaqueGuard) { return false; }
-        if (i < frames.length && frames[i][numbers[2]] < sheets[frames[i][numbers[1]]].getWidth() && frames[i][numbers[4]] < sheets[frames[i][numbers[1]]].getWidth() &&
-            frames[i][numbers[3]] < sheets[frames[i][numbers[1]]].getHeight() && frames[i][numbers[5]] < sheets[frames[i][numbers[1]]].getHeight()
+        if (imageId < frames.length && frames[imageId][numbers[2]] < sheets[frames[imageId][numbers[1]]].getWidth() && frames[imageId][numbers[4]] < sheets[frames[imageId][numbers[1]]].getWidth() &&
+            frames[imageId][numbers[3]] < sheets[frames[imageId][numbers[1]]].getHeight() && frames[imageId][numbers[5]] < sheets[frames[imageId][numbers[1]]].getHeight()
         ) return numbers[2] != 0; 
-        CachedImage c = (CachedImage) cache.get(String.valueOf(i));
+        CachedImage c = (CachedImage) cache.get(String.valueOf(imageId));
         if (c == null) { 
             c = new CachedImage();
-            cache.put(String.valueOf(i), c);
-            c.image = ImageDecoder.decode(RMS.read(String.valueOf(i))); 
+            cache.put(String.valueOf(imageId), c);
+            c.image = ImageDecoder.decode(RMS.read(String.valueOf(imageId))); 
             if (c.image == null) { 
               c.size = System.currentTimeMillis();
-              GameSender.getInstance().requestImage(i); 
+              GameSender.getInstance().requestImage(imageId); 
             }
 						return numbers[1] != 0;
         } 
@@ -179,38 +179,38 @@ public final class SpriteCache {
         }
         if (c.image == null && System.currentTimeMillis() - c.size > 60000L) { 
         	c.size = System.currentTimeMillis();
-            GameSender.getInstance().requestImage(i); 
+            GameSender.getInstance().requestImage(imageId); 
             return numbers[1] != 0;
         }
         return numbers[2] != 0; 
         } 
 
-  public static void drawFrameAt(ScaledGraphics dm, int i, int x, int y, int transform, int anchor) {
+  public static void drawFrameAt(ScaledGraphics g, int imageId, int x, int y, int transform, int anchor) {
     if (opaqueGuard != opaqueGuard) { return; }
     // Bounds check
-    if (i < frames.length && frames[i][numbers[2]] < sheets[frames[i][numbers[1]]].getWidth() && frames[i][numbers[4]] < sheets[frames[i][numbers[1]]].getWidth() &&
-                                                                 frames[i][numbers[3]] < sheets[frames[i][numbers[1]]].getHeight() && frames[i][numbers[5]] < sheets[frames[i][numbers[1]]].getHeight()) {
-      dm.drawRegion(sheets[frames[i][numbers[1]]], frames[i][numbers[2]], frames[i][numbers[3]],
-                        frames[i][numbers[4]], frames[i][numbers[5]], transform, x, y, anchor);
+    if (imageId < frames.length && frames[imageId][numbers[2]] < sheets[frames[imageId][numbers[1]]].getWidth() && frames[imageId][numbers[4]] < sheets[frames[imageId][numbers[1]]].getWidth() &&
+                                                                 frames[imageId][numbers[3]] < sheets[frames[imageId][numbers[1]]].getHeight() && frames[imageId][numbers[5]] < sheets[frames[imageId][numbers[1]]].getHeight()) {
+      g.drawRegion(sheets[frames[imageId][numbers[1]]], frames[imageId][numbers[2]], frames[imageId][numbers[3]],
+                        frames[imageId][numbers[4]], frames[imageId][numbers[5]], transform, x, y, anchor);
     } else {
       // Not in sheets - try cache
-      CachedImage cached = (CachedImage) cache.get(String.valueOf(i));
+      CachedImage cached = (CachedImage) cache.get(String.valueOf(imageId));
       if (cached == null) {
         cached = new CachedImage();
-        cache.put(String.valueOf(i), cached);
-        cached.image = ImageDecoder.decode(RMS.read(String.valueOf(i)));
+        cache.put(String.valueOf(imageId), cached);
+        cached.image = ImageDecoder.decode(RMS.read(String.valueOf(imageId)));
         if (cached.image == null) {
           cached.size = System.currentTimeMillis();
-          GameSender.getInstance().requestImage(i);
+          GameSender.getInstance().requestImage(imageId);
         }
       } else if (cached.image == null && System.currentTimeMillis() - cached.size > 60000L) {
         // Retry every 60s, not every frame
         cached.size = System.currentTimeMillis();
-        GameSender.getInstance().requestImage(i);
+        GameSender.getInstance().requestImage(imageId);
       }
       if (cached != null) {
           if (cached.image != null) {
-        dm.drawRegion(
+        g.drawRegion(
           cached.image,
           numbers[1], numbers[1], cached.image.getWidth(), cached.image.getHeight(),
           transform,
