@@ -113,38 +113,38 @@ public class ElementGroup {
       }
    }
 
-   public final void paint(ScaledGraphics g, int i, int j, int k) {
+   public final void paint(ScaledGraphics g, int x, int y, int textHeight) {
       if (dummyMarker == dummyMarker) {
          Animation animation;
 
          for (int l = constants[0]; l < this.elements.size(); ++l) {
             if ((animation = (Animation) this.elements.elementAt(l)) != null) {
-               int i1 = j;
+               int drawY = y;
 
                if (animation.shifted) {
-                  i1 = j + k + constants[1];
+                  drawY = y + textHeight + constants[1];
                }
 
-               animation.draw(g, i, i1);
+               animation.draw(g, x, drawY);
             }
          }
 
       }
    }
 
-   public final void paintShifted(ScaledGraphics g, int i, int j, int k) {
+   public final void paintShifted(ScaledGraphics g, int x, int y, int textHeight) {
       if (dummyMarker == dummyMarker) {
          Animation animation;
 
          for (int l = constants[0]; l < this.elements.size(); ++l) {
             if ((animation = (Animation) this.elements.elementAt(l)) != null) {
-               int i1 = j;
+               int drawY = y;
 
                if (animation.shifted) {
-                  i1 = j + k + constants[1];
+                  drawY = y + textHeight + constants[1];
                }
 
-               animation.drawShifted(g, i, i1);
+               animation.drawShifted(g, x, drawY);
             }
          }
 

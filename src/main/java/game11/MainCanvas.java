@@ -284,12 +284,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
     }
 
     @Override
-    public final void handle(int i, Object obj) {
+    public final void handle(int code, Object obj) {
         int i2 = opaque;
         if (i2 != opaque) {
             i2 = i2;
         }
-        switch (i) {
+        switch (code) {
             case 1608:
                 ServerCommands.getInstance().sendNamedByte(inputScreen.firstField.getText(), inputScreen.secondField.getText(), (byte) intTable[2]);
                 clearInputs();
@@ -675,22 +675,22 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             default:
                 break;
         }
-        if (i == SessionController.hashKey) {
+        if (code == SessionController.hashKey) {
             clearInputs();
             SessionController.submitInput();
             return;
         }
-        if (i == SessionController.longDelay) {
+        if (code == SessionController.longDelay) {
             clearInputs();
             SessionController.resetSession();
             return;
         }
-        if (i == SessionController.shortDelay) {
+        if (code == SessionController.shortDelay) {
             clearInputs();
             SessionController.dismissSession();
             return;
         }
-        if (i == SessionController.idOffset) {
+        if (code == SessionController.idOffset) {
             currentOverlay = null;
             GameLauncher.pendingName = null;
             GameLauncher.reset();
