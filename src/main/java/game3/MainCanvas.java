@@ -285,11 +285,11 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
     }
     
     @Override
-    public final void onEvent(final int n, final Object o) {
+    public final void onEvent(final int eventCode, final Object data) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        switch (n) {
+        switch (eventCode) {
             case 1608: {
                 ServerSender.getInstance().sendStringsAndByte(MainCanvas.loginForm.firstOption.getValue(), MainCanvas.loginForm.secondOption.getValue(), (byte)MainCanvas.numbers[2]);
                 clearPendingInput();
@@ -310,7 +310,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 8881: {
-                GameUtil.openUrl((String)o);
+                GameUtil.openUrl((String)data);
                 MainCanvas.activeScreen = null;
                 return;
             }
@@ -319,8 +319,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 8883: {
-                final short shortValue = ((Short)((SyncVector)o).elementAt(MainCanvas.numbers[2])).shortValue();
-                GameUtil.reportError((String)((SyncVector)o).elementAt(MainCanvas.numbers[2]), shortValue);
+                final short shortValue = ((Short)((SyncVector)data).elementAt(MainCanvas.numbers[2])).shortValue();
+                GameUtil.reportError((String)((SyncVector)data).elementAt(MainCanvas.numbers[2]), shortValue);
                 MainCanvas.activeScreen = null;
                 return;
             }
@@ -340,25 +340,25 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 8887: {
                 clearPendingInput();
-                final int intValue3 = ((Integer)o).intValue();
+                final int intValue3 = ((Integer)data).intValue();
                 ServerSender.getInstance().sendIntAc(intValue3);
                 return;
             }
             case 8888: {
-                final int intValue2 = ((Integer)o).intValue();
+                final int intValue2 = ((Integer)data).intValue();
                 ServerSender.getInstance().sendIntAd(intValue2);
                 clearPendingInput();
                 return;
             }
             case 8889: {
-                final String s = (String)o;
+                final String s = (String)data;
                 clearPendingInput();
                 ServerSender.getInstance().sendStringJ(s);
                 return;
             }
             case 8890: {
                 clearPendingInput();
-                ServerSender.getInstance().sendByteX(((Integer)o).intValue());
+                ServerSender.getInstance().sendByteX(((Integer)data).intValue());
                 return;
             }
             case 8891: {
@@ -388,7 +388,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88810: {
-                final int intValue = ((Integer)o).intValue();
+                final int intValue = ((Integer)data).intValue();
                 clearPendingInput();
                 ServerSender.getInstance().sendIntU(intValue);
                 return;
@@ -399,19 +399,19 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88812: {
-                final Creature creature = (Creature)o;
+                final Creature creature = (Creature)data;
                 clearPendingInput();
                 ServerSender.getInstance().sendIntY(creature.level);
                 return;
             }
             case 88813: {
                 clearPendingInput();
-                final Unit2[] posts = (Unit2[])o;
+                final Unit2[] posts = (Unit2[])data;
                 ServerSender.getInstance().sendUnitsAll(posts);
                 return;
             }
             case 88814: {
-                final Unit2[] array2 = (Unit2[])o;
+                final Unit2[] array2 = (Unit2[])data;
                 clearPendingInput();
                 ServerSender.getInstance().sendUnitArray(array2);
                 return;
@@ -435,19 +435,19 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88818: {
-                final short b3 = ((Short)o).shortValue();
+                final short b3 = ((Short)data).shortValue();
                 ServerSender.getInstance().sendShortAndString(b3, MainCanvas.inputPanel.textBox.getValue());
                 clearPendingInput();
                 return;
             }
             case 88819: {
-                final short b2 = ((Short)o).shortValue();
+                final short b2 = ((Short)data).shortValue();
                 ServerSender.getInstance().sendShortE(b2);
                 World.getInstance().refreshView();
                 return;
             }
             case 88820: {
-                final String[] array = (String[])o;
+                final String[] array = (String[])data;
                 if (Creature.getInstance().combatTarget == null) {
                     return;
                 }
@@ -466,7 +466,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 88821: {
-                final int intValue = ((Integer)o).intValue();
+                final int intValue = ((Integer)data).intValue();
                 SpeechBubble.create("", MainCanvas.numbers[0], Creature.getInstance().combatTarget);
                 ServerSender.getInstance().sendFourBytes((byte)MainCanvas.numbers[2], Creature.getInstance().combatTarget.actor.entityId, intValue, MainCanvas.messageBox.selectedIndex);
                 return;
@@ -505,18 +505,18 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 if ((j7 = MainCanvas.inputPanel.textBox.getValue()).equals("")) {
                     return;
                 }
-                ServerSender.getInstance().sendStringInt(j7, ((Integer)o).intValue());
+                ServerSender.getInstance().sendStringInt(j7, ((Integer)data).intValue());
                 showText(StringTable.menuMessage);
                 return;
             }
             case 88830: {
-                final int intValue = ((Integer)o).intValue();
+                final int intValue = ((Integer)data).intValue();
                 clearPendingInput();
                 ServerSender.getInstance().sendIntAq(intValue);
                 return;
             }
             case 88831: {
-                final int intValue = ((Integer)o).intValue();
+                final int intValue = ((Integer)data).intValue();
                 clearPendingInput();
                 ServerSender.getInstance().sendIntAr(intValue);
                 return;
@@ -568,7 +568,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 break;
             }
             case 88835: {
-                final int int4 = Integer.parseInt((String)o);
+                final int int4 = Integer.parseInt((String)data);
                 final int int5 = Integer.parseInt(MainCanvas.inputPanel.textBox.getValue());
                 MainCanvas.activeScreen = null;
                 if (int5 > 0 && int5 < Creature.getInstance().slots[int4].stackCount) {
@@ -631,13 +631,13 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 }
             }
             case 88840: {
-                final Creature creature = (Creature)o;
+                final Creature creature = (Creature)data;
                 clearPendingInput();
                 ServerSender.getInstance().sendIntV(creature.level);
                 return;
             }
             case 88841: {
-                final Creature creature = (Creature)o;
+                final Creature creature = (Creature)data;
                 clearPendingInput();
                 ServerSender.getInstance().sendIntW(creature.level);
                 return;
@@ -657,7 +657,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 return;
             }
             case 888181: {
-                final short b = ((Short)o).shortValue();
+                final short b = ((Short)data).shortValue();
                 ServerSender.getInstance().sendShortString(b, MainCanvas.inputPanel.textBox.getValue());
                 clearPendingInput();
                 return;
@@ -681,7 +681,7 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             case 888391: {
                 try {
                     clearPendingInput();
-                    final int int6 = Integer.parseInt((String)o);
+                    final int int6 = Integer.parseInt((String)data);
                     ServerSender.getInstance().sendIntAv(int6);
                     return;
                 }
@@ -717,22 +717,22 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
                 break;
             }
         }
-        if (n == Loader.retryCode) {
+        if (eventCode == Loader.retryCode) {
             clearPendingInput();
             Loader.submit();
             return;
         }
-        if (n == Loader.warnCode) {
+        if (eventCode == Loader.warnCode) {
             clearPendingInput();
             Loader.reset();
             return;
         }
-        if (n == Loader.errorCode) {
+        if (eventCode == Loader.errorCode) {
             clearPendingInput();
             Loader.cancel();
             return;
         }
-        if (n == Loader.titleCode) {
+        if (eventCode == Loader.titleCode) {
             MainCanvas.activeScreen = null;
             GameLoader.pendingMessage = null;
             GameLoader.resetAndLoad();
@@ -787,11 +787,11 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public final void showPrompt(final String s, final String s2, final String s3, final String s4) {
+    public final void showPrompt(final String acceptLabel, final String dismissLabel, final String acceptData, final String text) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.dialogScreen.setContent(s4, new MenuItem(s, this, MainCanvas.numbers[54], s3), null, new MenuItem(s2, this, MainCanvas.numbers[52], null));
+        MainCanvas.dialogScreen.setContent(text, new MenuItem(acceptLabel, this, MainCanvas.numbers[54], acceptData), null, new MenuItem(dismissLabel, this, MainCanvas.numbers[52], null));
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     
@@ -2057,12 +2057,12 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
         }
     }
     
-    public static void showChoice(final String s, final int n, final Object o, final int n2, final Object o2) {
+    public static void showChoice(final String text, final int yesActionId, final Object yesData, final int noActionId, final Object noData) {
         if (MainCanvas.opFlag != MainCanvas.opFlag) {
             MainCanvas.opFlag = 1;
         }
-        MainCanvas.textSuffixB.concat(String.valueOf(n2));
-        MainCanvas.dialogScreen.setContent(s, new MenuItem(StringTable.yesLabel, MainCanvas.instance, n, o), new MenuItem("", MainCanvas.instance, n, o), new MenuItem(StringTable.noLabel, MainCanvas.instance, n2, o2));
+        MainCanvas.textSuffixB.concat(String.valueOf(noActionId));
+        MainCanvas.dialogScreen.setContent(text, new MenuItem(StringTable.yesLabel, MainCanvas.instance, yesActionId, yesData), new MenuItem("", MainCanvas.instance, yesActionId, yesData), new MenuItem(StringTable.noLabel, MainCanvas.instance, noActionId, noData));
         MainCanvas.activeScreen = MainCanvas.dialogScreen;
     }
     // Back to the main menu screen.
