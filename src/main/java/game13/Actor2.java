@@ -1310,7 +1310,7 @@ public final class Actor2 extends ParticleLayer {
 		// type id.
 		if (animations[typeId].images == null) {
 			animations[typeId].images = new Image[constants[1]];
-			PacketSender.getInstance().sendShortG(typeId);
+			PacketSender.getInstance().requestAnimationImages(typeId);
 		}
 
 		// hitStunMs is static, so each new actor overwrites the value for all of them.

@@ -106,12 +106,12 @@ public final class CountdownItem {
 			    .valueOf(itemId)));
 			if (c.image == null) {
 				c.lastUsed = System.currentTimeMillis();
-				PacketSender.getInstance().sendIntG(itemId);
+				PacketSender.getInstance().requestSpriteImage(itemId);
 			}
 		} else if ((c.image == null)
 		    && (System.currentTimeMillis() - c.lastUsed > 60000L)) {
 			c.lastUsed = System.currentTimeMillis();
-			PacketSender.getInstance().sendIntG(itemId);
+			PacketSender.getInstance().requestSpriteImage(itemId);
 		}
 		if ((c != null) && (c.image != null)
 		    && (mode == 0)) {

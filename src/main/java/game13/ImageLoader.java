@@ -87,7 +87,7 @@ public final class ImageLoader {
 					}
 					if (f.image == null
 					    && ServerConnection.getInstance().isConnected()) {
-						PacketSender.getInstance().sendShortA(s);
+						PacketSender.getInstance().requestImage(s);
 						f.lastUsed = (int) (System.currentTimeMillis() / 1000L);
 					}
 					System.currentTimeMillis();

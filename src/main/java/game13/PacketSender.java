@@ -2542,12 +2542,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendIntGOp;
+    static byte requestSpriteImageOp;
 
-    public void sendIntG(int itemId) {
+    public void requestSpriteImage(int itemId) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntGOp);
+            buf = openPacket(requestSpriteImageOp);
             buf.getOutput().writeInt(itemId);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2558,10 +2558,10 @@ public final class PacketSender {
         }
     }
 
-    public void sendIntG(short itemId) {
+    public void requestSpriteImage(short itemId) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendIntGOp);
+            buf = openPacket(requestSpriteImageOp);
             buf.getOutput().writeShort(itemId);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2873,12 +2873,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendShortAOp;
+    static byte requestImageOp;
 
-    public void sendShortA(short value) {
+    public void requestImage(short value) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendShortAOp);
+            buf = openPacket(requestImageOp);
             buf.getOutput().writeShort(value);
             session.enqueue(buf);
         } catch (Exception e) {
@@ -2941,12 +2941,12 @@ public final class PacketSender {
     }
 
     /** The packet type of this request, one of the hidden constants. */
-    static byte sendShortGOp;
+    static byte requestAnimationImagesOp;
 
-    public void sendShortG(int typeId) {
+    public void requestAnimationImages(int typeId) {
         PacketBuffer buf = null;
         try {
-            buf = openPacket(sendShortGOp);
+            buf = openPacket(requestAnimationImagesOp);
             buf.getOutput().writeShort(typeId);
             session.enqueue(buf);
         } catch (Exception e) {

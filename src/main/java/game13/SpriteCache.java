@@ -91,13 +91,13 @@ public final class SpriteCache {
                 entry.image = ImageLoader2.createImage(RMS.load(String.valueOf(cacheKey)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    PacketSender.getInstance().sendIntG(cacheKey);
+                    PacketSender.getInstance().requestSpriteImage(cacheKey);
                 }
             } else {
                 if (entry.image == null) {
                     if (System.currentTimeMillis() - entry.lastUsed > 60000L) {
                         entry.lastUsed = System.currentTimeMillis();
-                        PacketSender.getInstance().sendIntG(cacheKey);
+                        PacketSender.getInstance().requestSpriteImage(cacheKey);
                     }
                 }
             }
@@ -208,7 +208,7 @@ public final class SpriteCache {
                 entry.image = ImageLoader2.createImage(RMS.load(String.valueOf(cacheKey)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    PacketSender.getInstance().sendIntG(cacheKey);
+                    PacketSender.getInstance().requestSpriteImage(cacheKey);
                 }
                 return numTable[1] != 0;
             }
@@ -217,7 +217,7 @@ public final class SpriteCache {
             }
             if (entry.image == null && System.currentTimeMillis() - entry.lastUsed > 60000L) {
                 entry.lastUsed = System.currentTimeMillis();
-                PacketSender.getInstance().sendIntG(cacheKey);
+                PacketSender.getInstance().requestSpriteImage(cacheKey);
                 return numTable[1] != 0;
             }
         }
@@ -243,13 +243,13 @@ public final class SpriteCache {
                 entry.image = ImageLoader2.createImage(RMS.load(String.valueOf(cacheKey)));
                 if (entry.image == null) {
                     entry.lastUsed = System.currentTimeMillis();
-                    PacketSender.getInstance().sendIntG(cacheKey);
+                    PacketSender.getInstance().requestSpriteImage(cacheKey);
                 }
             } else {
                 if (entry.image == null) {
                     if (System.currentTimeMillis() - entry.lastUsed > 60000L) {
                         entry.lastUsed = System.currentTimeMillis();
-                        PacketSender.getInstance().sendIntG(cacheKey);
+                        PacketSender.getInstance().requestSpriteImage(cacheKey);
                     }
                 }
             }
