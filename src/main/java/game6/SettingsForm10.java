@@ -40,13 +40,13 @@ public class SettingsForm10 extends Form implements CommandListener {
     static {
         SettingsForm10.initStrings();
         SettingsForm10.initNumbers();
-        int[] v0 = new int[SettingsForm10.numbers[0]];
-        v0[SettingsForm10.numbers[1]] = SettingsForm10.numbers[7];
-        v0[SettingsForm10.numbers[2]] = SettingsForm10.numbers[7];
-        v0[SettingsForm10.numbers[3]] = SettingsForm10.numbers[7];
-        v0[SettingsForm10.numbers[4]] = SettingsForm10.numbers[7];
-        v0[SettingsForm10.numbers[5]] = SettingsForm10.numbers[7];
-        SettingsForm10.values = v0;
+        int[] defaults = new int[SettingsForm10.numbers[0]];
+        defaults[SettingsForm10.numbers[1]] = SettingsForm10.numbers[7];
+        defaults[SettingsForm10.numbers[2]] = SettingsForm10.numbers[7];
+        defaults[SettingsForm10.numbers[3]] = SettingsForm10.numbers[7];
+        defaults[SettingsForm10.numbers[4]] = SettingsForm10.numbers[7];
+        defaults[SettingsForm10.numbers[5]] = SettingsForm10.numbers[7];
+        SettingsForm10.values = defaults;
     }
 
     private SettingsForm10() {
@@ -58,16 +58,13 @@ public class SettingsForm10 extends Form implements CommandListener {
         this.labels[SettingsForm10.numbers[3]] = SettingsForm10.fieldLabel3;
         this.labels[SettingsForm10.numbers[4]] = SettingsForm10.fieldLabel4;
         this.labels[SettingsForm10.numbers[5]] = SettingsForm10.fieldLabel5;
-        String v1 = SettingsForm10.okText;
-        int v2 = SettingsForm10.numbers[5];
-        int v3 = SettingsForm10.numbers[2];
-        this.okCommand = new Command(v1, v2, v3);
+        this.okCommand = new Command(SettingsForm10.okText, SettingsForm10.numbers[5], SettingsForm10.numbers[2]);
         this.backCommand = new Command(SettingsForm10.backText, SettingsForm10.numbers[4], SettingsForm10.numbers[3]);
-        int v3_1 = SettingsForm10.numbers[1];
-        while(v3_1 < SettingsForm10.numbers[0]) {
-            this.fields[v3_1] = new TextField(this.labels[v3_1] + SettingsForm10.fieldSuffix, String.valueOf(SettingsForm10.values[v3_1]), SettingsForm10.numbers[6], SettingsForm10.numbers[3]);
-            this.append(this.fields[v3_1]);
-            ++v3_1;
+        int i = SettingsForm10.numbers[1];
+        while(i < SettingsForm10.numbers[0]) {
+            this.fields[i] = new TextField(this.labels[i] + SettingsForm10.fieldSuffix, String.valueOf(SettingsForm10.values[i]), SettingsForm10.numbers[6], SettingsForm10.numbers[3]);
+            this.append(this.fields[i]);
+            ++i;
         }
 
         this.addCommand(this.okCommand);
@@ -148,31 +145,31 @@ public class SettingsForm10 extends Form implements CommandListener {
     public static void loadSettings() {
 
         try {
-            byte[] v0 = RMS.loadRMS(SettingsForm10.storeName);
-            if(v0 == null) {
+            byte[] data = RMS.loadRMS(SettingsForm10.storeName);
+            if(data == null) {
                 return;
             }
 
-            DataInputStream v1_1 = new DataInputStream(new ByteArrayInputStream(v0));
-            int v0_1 = SettingsForm10.numbers[1];
-            while(v0_1 < SettingsForm10.numbers[0]) {
-                SettingsForm10.values[v0_1] = v1_1.readInt();
-                ++v0_1;
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+            int i = SettingsForm10.numbers[1];
+            while(i < SettingsForm10.numbers[0]) {
+                SettingsForm10.values[i] = in.readInt();
+                ++i;
             }
 
             if(SettingsForm10.instance != null) {
                 SettingsForm10.instance.refreshFields();
             }
         }
-        catch(Exception v0_2) {
-            Settings2.names(SettingsForm10.loadErrorPrefix + v0_2.getMessage());
+        catch(Exception e) {
+            Settings2.names(SettingsForm10.loadErrorPrefix + e.getMessage());
         }
     }
 
     @Override
-    public void commandAction(Command arg2, Displayable arg3) {
+    public void commandAction(Command command, Displayable displayable) {
 
-        if(arg2 == this.okCommand) {
+        if(command == this.okCommand) {
             this.saveSettings();
         }
 
@@ -194,72 +191,72 @@ public class SettingsForm10 extends Form implements CommandListener {
     private void saveSettings() {
 
         try {
-            int v1 = SettingsForm10.numbers[1];
-            while(v1 < SettingsForm10.numbers[0]) {
+            int i = SettingsForm10.numbers[1];
+            while(i < SettingsForm10.numbers[0]) {
                 try {
-                    SettingsForm10.values[v1] = Integer.parseInt(this.fields[v1].getString().trim());
+                    SettingsForm10.values[i] = Integer.parseInt(this.fields[i].getString().trim());
                 }
-                catch(Exception v2) {
-                    SettingsForm10.values[v1] = SettingsForm10.numbers[7];
+                catch(Exception badNumber) {
+                    SettingsForm10.values[i] = SettingsForm10.numbers[7];
                 }
 
-                ++v1;
+                ++i;
             }
 
-            ByteArrayOutputStream v0_1 = new ByteArrayOutputStream();
-            DataOutputStream v1_1 = new DataOutputStream(v0_1);
-            int v2_1 = SettingsForm10.numbers[1];
-            while(v2_1 < SettingsForm10.numbers[0]) {
-                v1_1.writeInt(SettingsForm10.values[v2_1]);
-                ++v2_1;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            int j = SettingsForm10.numbers[1];
+            while(j < SettingsForm10.numbers[0]) {
+                out.writeInt(SettingsForm10.values[j]);
+                ++j;
             }
 
-            v1_1.flush();
-            RMS.saveRMS(SettingsForm10.storeName, v0_1.toByteArray());
+            out.flush();
+            RMS.saveRMS(SettingsForm10.storeName, bytes.toByteArray());
             Settings2.names(SettingsForm10.savedMessage);
         }
-        catch(Exception v0) {
+        catch(Exception e) {
             Settings2.names(SettingsForm10.saveErrorMessage);
         }
     }
 
     public static void applySettings() {
 
-        Unit v5 = Unit.instance();
-        if(v5 == null || (v5.eventQueue == null)) {
+        Unit unit = Unit.instance();
+        if(unit == null || (unit.eventQueue == null)) {
             return;
         }
 
-        int v3_1 = SettingsForm10.numbers[1];
-        while(v3_1 < SettingsForm10.values.length) {
-            int v4 = SettingsForm10.values[v3_1];
-            Indicator v0;
-            if(v4 != SettingsForm10.numbers[7] && (v0 = v5.findEffectById(v4)) != null) {
-                Indicator v1 = World.getSlot(v3_1);
-                if(v1 == null || v1.item.id != v4) {
-                    Object[] v1_1 = new Object[SettingsForm10.numbers[3]];
-                    v1_1[SettingsForm10.numbers[1]] = v0;
-                    v1_1[SettingsForm10.numbers[2]] = String.valueOf(v3_1);
-                    World.getInstance().dispatch(SettingsForm10.numbers[8], v1_1);
+        int slot = SettingsForm10.numbers[1];
+        while(slot < SettingsForm10.values.length) {
+            int effectId = SettingsForm10.values[slot];
+            Indicator effect;
+            if(effectId != SettingsForm10.numbers[7] && (effect = unit.findEffectById(effectId)) != null) {
+                Indicator current = World.getSlot(slot);
+                if(current == null || current.item.id != effectId) {
+                    Object[] args = new Object[SettingsForm10.numbers[3]];
+                    args[SettingsForm10.numbers[1]] = effect;
+                    args[SettingsForm10.numbers[2]] = String.valueOf(slot);
+                    World.getInstance().dispatch(SettingsForm10.numbers[8], args);
                 }
 
-                if(v3_1 == 0 && ((v5.battle == null || v5.battle.item.id != v4 || Selection.primary == null || Selection.primary.item.id != v4))) {
-                    v5.battle = v0;
-                    v5.nextTile = v0;
-                    Selection.primary = v0;
-                    Selection.secondary = v0;
+                if(slot == 0 && ((unit.battle == null || unit.battle.item.id != effectId || Selection.primary == null || Selection.primary.item.id != effectId))) {
+                    unit.battle = effect;
+                    unit.nextTile = effect;
+                    Selection.primary = effect;
+                    Selection.secondary = effect;
                 }
             }
 
-            ++v3_1;
+            ++slot;
         }
     }
 
     private void refreshFields() {
 
-        int v0;
-        for(v0 = SettingsForm10.numbers[1]; v0 < SettingsForm10.numbers[0]; ++v0) {
-            this.fields[v0].setString(String.valueOf(SettingsForm10.values[v0]));
+        int i;
+        for(i = SettingsForm10.numbers[1]; i < SettingsForm10.numbers[0]; ++i) {
+            this.fields[i].setString(String.valueOf(SettingsForm10.values[i]));
         }
     }
 }
