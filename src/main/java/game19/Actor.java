@@ -185,10 +185,6 @@ public class Actor {
         return 0;
     }
 
-    public static void leftItems(int x, int y) {
-        walkTo(x, y);
-    }
-
     public static Object moveTo(int x, int y) {
         // The player steps straight to x, y: the server is told the new position.
         Actor player = getInstance();
@@ -205,10 +201,6 @@ public class Actor {
 
     // A task's skill use plays the skill's effect (its id, so many repeats) on the actor, through
     // AnimationEffect.attach.
-    public void setOffset(int effectId, int repeats) {
-        showEffect(effectId, repeats);
-    }
-
     public void showEffect(int effectId, int repeats) {
         AnimationEffect.attach(effectId, this, repeats);
     }

@@ -69,7 +69,7 @@ public final class AutoWalker extends Task {
                                                 .sendIntAg(unit.id);
                                         sprite.startTime = System.currentTimeMillis();
                                         sprite.visible = AutoWalker.intTable[1] != 0;
-                                        actor.setOffset(World.unitTable[sprite.template.templateId],
+                                        actor.showEffect(World.unitTable[sprite.template.templateId],
                                                 AutoWalker.intTable[0]);
                                         SessionManager.pause(1000L);
                                     }
@@ -117,7 +117,7 @@ public final class AutoWalker extends Task {
                         PacketSender.getInstance().sendSignalHz();
                         sprite.startTime = System.currentTimeMillis();
                         sprite.visible = AutoWalker.intTable[1] != 0;
-                        actor.setOffset(World.unitTable[sprite.template.templateId],
+                        actor.showEffect(World.unitTable[sprite.template.templateId],
                                 AutoWalker.intTable[0]);
                         SessionManager.pause(1500L);
                         Actor.moveTo(savedX, savedY);

@@ -116,7 +116,7 @@ public class CombatTask extends Task {
             } else {
                 if (BotConfig.combatX != constants[1] &&
                         BotConfig.combatY != constants[1]) {
-                    Actor.leftItems(BotConfig.combatX, BotConfig.combatY);
+                    Actor.walkTo(BotConfig.combatX, BotConfig.combatY);
                 } else {
                     BotConfig.combatX = Actor.getInstance().posX;
                     BotConfig.combatY = Actor.getInstance().posY;

@@ -131,7 +131,7 @@ public class LootTask extends Task {
                         lastLootTime = System.currentTimeMillis();
                     }
                 } else {
-                    Actor.leftItems(mainTarget.posX, mainTarget.posY);
+                    Actor.walkTo(mainTarget.posX, mainTarget.posY);
                 }
             }
 
