@@ -55,7 +55,7 @@ public class TickThread implements Runnable {
         }
     }
 
-    private static String decodeString2(byte[] encrypted) {
+    private static String decodeString(byte[] encrypted) {
         if (opaqueGuard2 != opaqueGuard2) {
         }
         int dataLen = encrypted.length - 2;
@@ -89,6 +89,6 @@ public class TickThread implements Runnable {
         encrypted[1] = 123;
         encrypted[2] = -84;
         encrypted[3] = 2;
-        encodedText2 = decodeString2(encrypted);
+        encodedText2 = decodeString(encrypted);
     }
 }
