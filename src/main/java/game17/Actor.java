@@ -2615,16 +2615,16 @@ public class Actor extends RenderPanel {
     private static void initTexts() {
         if (opaqueInt != opaqueInt) {
         }
-        firstText = decodeString148(new byte[] {});
-        secondText = decodeString148(new byte[] {});
-        fourthText = decodeString148(new byte[] {});
-        fifthText = decodeString148(new byte[] {});
-        debugLabel = decodeString148(new byte[] {});
-        ninthText = decodeString148(new byte[] {});
-        sixthText = decodeString148(new byte[] {});
-        seventhText = decodeString148(new byte[] {});
-        eighthText = decodeString148(new byte[] {});
-        tenthText = decodeString148(new byte[] {});
+        firstText = decodeString(new byte[] {});
+        secondText = decodeString(new byte[] {});
+        fourthText = decodeString(new byte[] {});
+        fifthText = decodeString(new byte[] {});
+        debugLabel = decodeString(new byte[] {});
+        ninthText = decodeString(new byte[] {});
+        sixthText = decodeString(new byte[] {});
+        seventhText = decodeString(new byte[] {});
+        eighthText = decodeString(new byte[] {});
+        tenthText = decodeString(new byte[] {});
 
         // Encoded string data, filled one byte at a time.
         byte[] encoded = new byte[1568];
@@ -2824,7 +2824,7 @@ public class Actor extends RenderPanel {
         encoded[1544] = -18; encoded[1545] = 7; encoded[1546] = -62; encoded[1547] = 116; encoded[1548] = 113; encoded[1549] = 62; encoded[1550] = -77; encoded[1551] = -101;
         encoded[1552] = 89; encoded[1553] = 93; encoded[1554] = 88; encoded[1555] = 31; encoded[1556] = 92; encoded[1557] = 40; encoded[1558] = -75; encoded[1559] = -121;
         encoded[1560] = -93; encoded[1561] = 55; encoded[1562] = 18; encoded[1563] = -92; encoded[1564] = -30; encoded[1565] = 36; encoded[1566] = 57; encoded[1567] = -10;
-        encodedConstants = decodeString148(encoded);
+        encodedConstants = decodeString(encoded);
     }
     public Unit nearestProjectile;
     public int burst;
@@ -3241,7 +3241,7 @@ public class Actor extends RenderPanel {
         return constants[0] != 0;
     }
     
-    private static String decodeString148(byte[] block) {
+    private static String decodeString(byte[] block) {
     	if (opaqueGuard != opaqueGuard) {
     	} 	
         final int rawLen = block.length - 2;         
