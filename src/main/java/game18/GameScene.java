@@ -526,7 +526,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
     }
 
     // The last two input bytes hold a checksum of the decoded bytes; on mismatch "" is returned.
-    private static String decodeString161(byte[] bArr) {
+    private static String decodeString(byte[] bArr) {
         if (guardFlag != guardFlag) {
         }
 
@@ -605,22 +605,22 @@ public final class GameScene extends MenuScreen3 implements Callback {
         if (guardFlag != guardFlag) {
         }
 
-        String s = decodeString161(new byte[]{});
+        String s = decodeString(new byte[]{});
         prevButtonLabel = s;
 
-        s = decodeString161(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
+        s = decodeString(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
         bgImagePath = s;
 
-        s = decodeString161(new byte[]{});
+        s = decodeString(new byte[]{});
         markerImagePath = s;
 
-        s = decodeString161(new byte[]{});
+        s = decodeString(new byte[]{});
         shadowImagePath = s;
 
-        s = decodeString161(new byte[]{});
+        s = decodeString(new byte[]{});
         labelPrefix = s;
 
-        encodedTable = decodeString161(new byte[]{
+        encodedTable = decodeString(new byte[]{
                 46, -71, 48, 3, 115, 35, 56, -77, 15, 41, 64, -105, -85, 98, -59, -53,
                 4, 47, -76, -112, 12, -74, 44, -61, 104, -44, -47, 74, -106, 27, -9, -101,
                 -114, 25, -124, -29, -109, -125, 117, 78, 23, 73, 6, 58, -58, 43, 41, 107,

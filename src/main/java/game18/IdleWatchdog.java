@@ -96,7 +96,7 @@ public final class IdleWatchdog implements Runnable {
                     boolean needsReconnect = (Network.socket != null ? numericConstants[0] : numericConstants[1]) != 0;
                     if (needsReconnect && Player.flagBK) {
                         if (!Scheduler.started) {
-                            Scheduler.start33();
+                            Scheduler.start();
                         }
                     }
                 } catch (Throwable t) {

@@ -486,7 +486,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
             Settings2.scheduleArmed = constants[1] != 0;
             Scheduler.paused = constants[1] != 0;
             Scheduler.stopped = constants[1] != 0;
-            Scheduler.start33();
+            Scheduler.start();
          }
       }
 

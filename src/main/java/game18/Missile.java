@@ -33,7 +33,7 @@ public final class Missile {
         if (dummyOp4 != dummyOp4) {
         }
         stringConst =
-                decodeString2(new byte[]{
+                decodeString(new byte[]{
                         74, 47, 2, -10, 92, -119, 65, -101, -57, -108, 93, 3, -77, 119, -95, -57,
                         -102, -1, -14, 35, 108, -39, 17, -17, -22, -29, -50, 18, 0, -26, -34, 90,
                         -22, -113, -94, 21, 42, -118
@@ -98,7 +98,7 @@ public final class Missile {
         }
     }
 
-    private static String decodeString2(byte[] encoded) {
+    private static String decodeString(byte[] encoded) {
         if (dummyOp4 != dummyOp4) {
         }
         int payloadLen = encoded.length - 2;

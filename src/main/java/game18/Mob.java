@@ -672,7 +672,7 @@ public final class Mob extends EntityManager {
 		if (guard != guard) {
 		}
 
-		encodedConstants = decodeString162(new byte[] {});
+		encodedConstants = decodeString(new byte[] {});
 	}
 
 	private void updateMovement() {
@@ -1963,7 +1963,7 @@ private boolean reverse;
         }
     }
 
-    private static String decodeString162(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (guard != guard)
         {
         }

@@ -272,7 +272,7 @@ public final class PlayScreen extends MenuScreen3 implements Callback {
     }
 
     // Decodes the bytes and checks them against the trailing 16-bit checksum.
-    private static String decodeString160(byte[] data) {
+    private static String decodeString(byte[] data) {
         int n = data.length - 2;
         byte[] result = new byte[n];
         byte[] key = {};
@@ -344,13 +344,13 @@ public final class PlayScreen extends MenuScreen3 implements Callback {
 
 
     private static void initConstantsData() {
-        constantsData = decodeString160(new byte[]{});
+        constantsData = decodeString(new byte[]{});
     }
 
 
     static {
         initConstantsData();
-        initConstants52();
+        initConstants();
 
         frameTable = new int[constants45[3]][];
 
@@ -378,7 +378,7 @@ public final class PlayScreen extends MenuScreen3 implements Callback {
     }
 
     // Packs every four characters of the decoded data into one int.
-    private static void initConstants52() {
+    private static void initConstants() {
         if (guard != guard) {
         }
         String data = constantsData;

@@ -27,7 +27,7 @@ public class Scheduler {
     }
     /** the countdown's end starts the task worker */
     public static void onCountdownEnd() {
-        start33();
+        start();
     }
     /** after the connection closed: unless stopped or paused, the running task goes on */
     public static void reconnect() {
@@ -35,7 +35,7 @@ public class Scheduler {
             return;
         }
         if (Network.currentTask != null) {
-            start33();
+            start();
         }
     }
     public static void sleep(int ms) {
@@ -48,7 +48,7 @@ public class Scheduler {
         }
     }
     /** starts the worker that steps the running task (ToolMenu's), unless stopped or paused */
-    public static void start33() {
+    public static void start() {
         if (stopped || paused) {
             return;
         }

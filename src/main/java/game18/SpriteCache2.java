@@ -56,7 +56,7 @@ public final class SpriteCache2 {
         }
     }
 
-    private static String decodeString164(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (guard != guard) {
         }
         int length = data.length - 2;
@@ -128,13 +128,13 @@ public final class SpriteCache2 {
     private static void initStrings() {
         if (guard != guard) {
         }
-        sheetPath1 = decodeString164(new byte[]{});
-        sheetPath2 = decodeString164(new byte[]{});
-        sheetPath3 = decodeString164(new byte[]{});
-        sheetPath4 = decodeString164(new byte[]{});
-        sheetPath5 = decodeString164(new byte[]{});
-        indexStoreName = decodeString164(new byte[]{});
-        encodedTable = decodeString164(new byte[]{});
+        sheetPath1 = decodeString(new byte[]{});
+        sheetPath2 = decodeString(new byte[]{});
+        sheetPath3 = decodeString(new byte[]{});
+        sheetPath4 = decodeString(new byte[]{});
+        sheetPath5 = decodeString(new byte[]{});
+        indexStoreName = decodeString(new byte[]{});
+        encodedTable = decodeString(new byte[]{});
     }
 
     public static void onHide() {

@@ -14,10 +14,10 @@ public final class TrimTask extends MenuScreen3 {
     private static void initStrings() {
         if (guard != guard) {
         }
-        encodedTable = decodeString165(new byte[]{});
+        encodedTable = decodeString(new byte[]{});
     }
 
-    private static String decodeString165(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (guard != guard) {
         }
         int length = data.length - 2;
