@@ -10,21 +10,21 @@ public final class GameUtils {
     private static String valuePrefix;
     private static String encodedInts;
 
-    public static String[] split(String s, String s1) {
+    public static String[] split(String text, String delimiter) {
         SyncVector vector;
-        for(vector = new SyncVector(); s.indexOf(s1) >= 0; s = s.substring(s.indexOf(s1) + s1.length())) {
-            vector.addElement(s.substring(numbers[4], s.indexOf(s1)));
+        for(vector = new SyncVector(); text.indexOf(delimiter) >= 0; text = text.substring(text.indexOf(delimiter) + delimiter.length())) {
+            vector.addElement(text.substring(numbers[4], text.indexOf(delimiter)));
         }
 
-        vector.addElement(s);
-        String s2[] = new String[vector.size()];
+        vector.addElement(text);
+        String parts[] = new String[vector.size()];
         if(vector.size() > 0) {
             for(int i = numbers[4]; i < vector.size(); i++) {
-                s2[i] = (String)vector.elementAt(i);
+                parts[i] = (String)vector.elementAt(i);
             }
 
         }
-        return s2;
+        return parts;
     }
 
     public static void openUrl(String url) {
@@ -36,13 +36,13 @@ public final class GameUtils {
         }
     }
 
-    public static String replaceAll(String s, String s1, String s2) {
+    public static String replaceAll(String text, String target, String replacement) {
         StringBuffer r = new StringBuffer();
-        for (int idx = s.indexOf(s1); idx != numbers[3]; idx = s.indexOf(s1)) {
-            r.append(s.substring(numbers[4], idx) + s2);
-            s = s.substring(idx + s1.length());
+        for (int idx = text.indexOf(target); idx != numbers[3]; idx = text.indexOf(target)) {
+            r.append(text.substring(numbers[4], idx) + replacement);
+            text = text.substring(idx + target.length());
         }
-        r.append(s);
+        r.append(text);
         return r.toString();
     }
 

@@ -94,10 +94,10 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     }
 
     @Override
-    public final void accept(final int n, final Object o) {
+    public final void accept(final int id, final Object data) {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
         }
-        switch (n) {
+        switch (id) {
             case 1000: {
                 this.activateSelection();
                 return;
