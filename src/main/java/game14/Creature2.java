@@ -1295,7 +1295,7 @@ public final class Creature2 extends SpriteLayer {
         // so the server request goes out once per type no matter how many creatures share it.
         if(spriteDefs[actorType].images == null) {
             spriteDefs[actorType].images = new Image[constants[1]];
-            ServerSender.getInstance().sendShortJ(actorType);
+            ServerSender.getInstance().requestAnimationImages(actorType);
         }
         // lastTime is static, so every new creature rerolls the shared value.
         lastTime = Trig.randomRange(constants[10], constants[11]);

@@ -1852,7 +1852,7 @@ public final class ServerSender {
         }
     }
 
-    public final void sendShortJ(int value) {
+    public final void requestAnimationImages(int value) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
