@@ -99,70 +99,70 @@ public final class BitmapFont
 		fontWarning = new BitmapFont(glyphDataGroup, glyphDataWarning, glyphDataAlt, BitmapFont.codeTable[0], (byte)BitmapFont.codeTable[0]);
 	}
 	
-	public final void drawShadowed(ScaledGraphics g, String s, int i, int j, int k, BitmapFont shadowFont)
+	public final void drawShadowed(ScaledGraphics g, String text, int posX, int posY, int align, BitmapFont shadowFont)
 	{
         if(opaqueFlag != opaqueFlag)
         {
         }
 
-		int m = s.length();
+		int m = text.length();
         int xx = 0;
-		if(k == 0)
-			xx = i;
+		if(align == 0)
+			xx = posX;
 		else
-		if(k == codeTable[2])
-			xx = i - stringWidth(s);
+		if(align == codeTable[2])
+			xx = posX - stringWidth(text);
 		else
-			xx = i - (stringWidth(s) >> codeTable[2]);
+			xx = posX - (stringWidth(text) >> codeTable[2]);
 		for(int n = codeTable[0]; n < m; n++)
         {
 			int c;
-            if((c = charset.indexOf(s.charAt(n))) == codeTable[5])
+            if((c = charset.indexOf(text.charAt(n))) == codeTable[5])
 				c = codeTable[0];
 			if(c >= 0)
             {
-				g.drawRegion(shadowFont.glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], xx + codeTable[2], j, codeTable[6]);
-				g.drawRegion(shadowFont.glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], xx, j + codeTable[2], codeTable[6]);
-				g.drawRegion(glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], xx, j, codeTable[6]);
+				g.drawRegion(shadowFont.glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], xx + codeTable[2], posY, codeTable[6]);
+				g.drawRegion(shadowFont.glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], xx, posY + codeTable[2], codeTable[6]);
+				g.drawRegion(glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], xx, posY, codeTable[6]);
 			}
 			xx += glyphTable[c][codeTable[3]] + charSpacing;
 		}
 
 	}
 	
-	public final void drawString(ScaledGraphics g, String s, int i, int j, int k, BitmapFont shadowFont)
+	public final void drawString(ScaledGraphics g, String text, int posX, int posY, int align, BitmapFont shadowFont)
 	{
-		drawShadowed(g, s, i, j, k, shadowFont);
+		drawShadowed(g, text, posX, posY, align, shadowFont);
 	}
 
-	public final void drawShadowed(ScaledGraphics g, String s, int i, int j, int k)
+	public final void drawShadowed(ScaledGraphics g, String text, int posX, int posY, int align)
 	{
-		drawShadowed(g, s, i, j, k, this);
+		drawShadowed(g, text, posX, posY, align, this);
 	}
 
-	public final void drawString(ScaledGraphics g, String s, int i, int j, int k)
+	public final void drawString(ScaledGraphics g, String text, int posX, int posY, int align)
 	{
         if(opaqueFlag != opaqueFlag)
         {
         }
 
-        int n = s.length();
+        int n = text.length();
         int x = 0;
-		if(k == 0)
-			x = i;
+		if(align == 0)
+			x = posX;
 		else
-		if(k == codeTable[2])
-			x = i - stringWidth(s);
+		if(align == codeTable[2])
+			x = posX - stringWidth(text);
 		else
-			x = i - (stringWidth(s) >> codeTable[2]);
+			x = posX - (stringWidth(text) >> codeTable[2]);
 		for(int m = codeTable[0]; m < n; m++)
         {
 			int c;
-            if((c = charset.indexOf(s.charAt(m))) == codeTable[5])
+            if((c = charset.indexOf(text.charAt(m))) == codeTable[5])
 				c = codeTable[0];
 			if(c >= 0)
             {
-				g.drawRegion(glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], x, j, codeTable[6]);
+				g.drawRegion(glyphImage, glyphTable[c][codeTable[0]], glyphTable[c][codeTable[2]], glyphTable[c][codeTable[3]], glyphTable[c][codeTable[4]], codeTable[0], x, posY, codeTable[6]);
 			}
 			x += glyphTable[c][codeTable[3]] + charSpacing;
 		}
