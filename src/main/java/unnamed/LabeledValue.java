@@ -4,8 +4,8 @@ public final class LabeledValue {
     public byte level;
     public String text;
 
-    public LabeledValue(String str, byte b) {
-        this.text = str;
-        this.level = b;
+    public LabeledValue(String text, byte level) {
+        this.text = text;
+        this.level = level;
     }
 }

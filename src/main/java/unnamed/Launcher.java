@@ -4,10 +4,10 @@ public final class Launcher {
     // Only ever compared with itself, so the checks on it never fire.
     private static int opaque;
 
-    public static void startTask(String str, String str1, Button button, Button button1) {
+    public static void startTask(String title, String message, Button button, Button actionButton) {
         if (opaque != opaque) {
         }
-        new Thread(new TaskRunner(str1, str, str1, button, button1)).start();
+        new Thread(new TaskRunner(message, title, message, button, actionButton)).start();
     }
 
     public static void startWatchdog() {

@@ -11,12 +11,12 @@ final class TaskRunner implements Runnable {
     private final String message;
 
 
-    TaskRunner(String str, String str1, String str2, Button button, Button button1) {
-        this.message = str;
-        this.title = str1;
-        this.detail = str2;
+    TaskRunner(String message, String title, String detail, Button button, Button actionButton) {
+        this.message = message;
+        this.title = title;
+        this.detail = detail;
         this.button = button;
-        this.actionButton = button1;
+        this.actionButton = actionButton;
     }
 
     @Override
