@@ -72,8 +72,8 @@ public final class ItemDescriptor {
 
    private static String encodedTable;
 
-   public ItemDescriptor(int i, int j, int k, String s, int l, boolean flag) {
-      switch (i) {
+   public ItemDescriptor(int scaleIndex, int width, int height, String text, int duration, boolean active) {
+      switch (scaleIndex) {
          default:
             break;
 
@@ -105,10 +105,10 @@ public final class ItemDescriptor {
             this.scale = lookupTable[6];
       }
 
-      this.width = j;
-      this.height = k;
-      this.text = s;
-      this.duration = l;
-      this.active = flag;
+      this.width = width;
+      this.height = height;
+      this.text = text;
+      this.duration = duration;
+      this.active = active;
    }
 }
