@@ -14,24 +14,24 @@ public final class CellArray
 		initSizeTable();
 	}
 
-	public CellArray(int var1)
+	public CellArray(int kind)
 	{
-		if (var1 == 0)
+		if (kind == 0)
 		{
 			cells = new Cell2[sizeTable[0]];
 		}
 
-		if (var1 == sizeTable[1])
+		if (kind == sizeTable[1])
 		{
 			cells = new Cell2[sizeTable[2]];
 		}
 
-		if (var1 == sizeTable[3])
+		if (kind == sizeTable[3])
 		{
 			cells = new Cell2[sizeTable[4]];
 		}
 
-		if (var1 == sizeTable[5])
+		if (kind == sizeTable[5])
 		{
 			cells = new Cell2[sizeTable[3]];
 		}

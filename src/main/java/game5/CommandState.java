@@ -74,9 +74,9 @@ public class CommandState extends Controller {
                 }
                 World.setMode(constantPool[9], constantPool[4], constantPool[0]);
                 for (int i = constantPool[0]; i < unit.buffs.length; i++) {
-                    Message m1;
-                    if ((m1 = unit.buffs[i]) != null && (m1.template.kind == constantPool[10] || m1.template.kind == constantPool[11])) {
-                        RequestSender.getInstance().useItem(m1.instanceId);
+                    Message buff;
+                    if ((buff = unit.buffs[i]) != null && (buff.template.kind == constantPool[10] || buff.template.kind == constantPool[11])) {
+                        RequestSender.getInstance().useItem(buff.instanceId);
                     }
                 }
                 Util.sleep(1000L);
@@ -89,21 +89,21 @@ public class CommandState extends Controller {
                 do {
                     Util.sleep(1000L);
                 } while (PlayerState.getItemAt(secondaryIndex[this.stateIndex]) == null);
-                Message m2;
-                if ((m2 = PlayerState.getItemAt(primaryIndex[this.stateIndex])) != null) {
-                    RequestSender.getInstance().useItem(m2.instanceId);
+                Message primaryItem;
+                if ((primaryItem = PlayerState.getItemAt(primaryIndex[this.stateIndex])) != null) {
+                    RequestSender.getInstance().useItem(primaryItem.instanceId);
                 }
-                Message m3;
-                if ((m3 = PlayerState.getItemAt(secondaryIndex[this.stateIndex])) != null) {
-                    RequestSender.getInstance().useItem(m3.instanceId);
+                Message secondaryItem;
+                if ((secondaryItem = PlayerState.getItemAt(secondaryIndex[this.stateIndex])) != null) {
+                    RequestSender.getInstance().useItem(secondaryItem.instanceId);
                 }
                 Util.sleep(1000L);
                 World.setMode(constantPool[2], constantPool[0], constantPool[0]);
                 for (int i = constantPool[0]; i < unit.buffs.length; i++) {
-                    Message m4;
-                    if ((m4 = unit.buffs[i]) != null && (m4.template.kind < constantPool[12] || m4.template.kind == constantPool[13]
-                            || m4.template.kind == constantPool[3] || m4.template.size == constantPool[14])) {
-                        RequestSender.getInstance().sellItem(m4.instanceId, m4.instanceId);
+                    Message soldBuff;
+                    if ((soldBuff = unit.buffs[i]) != null && (soldBuff.template.kind < constantPool[12] || soldBuff.template.kind == constantPool[13]
+                            || soldBuff.template.kind == constantPool[3] || soldBuff.template.size == constantPool[14])) {
+                        RequestSender.getInstance().sellItem(soldBuff.instanceId, soldBuff.instanceId);
                     }
                 }
                 ThreadSignals.waitSevenSeconds();
@@ -191,11 +191,11 @@ public class CommandState extends Controller {
                         int batchIndex = constantPool[0];
                         int placedWidth = constantPool[0];
                         for (int j1 = constantPool[0]; j1 < unit.buffs.length && placedWidth < needCols; j1++) {
-                            Message m1;
-                            if ((m1 = unit.buffs[j1]) != null && m1.template.kind == constantPool[1] && m1.template.size <= constantPool[19]) {
+                            Message buff;
+                            if ((buff = unit.buffs[j1]) != null && buff.template.kind == constantPool[1] && buff.template.size <= constantPool[19]) {
                                 unit.buffs[j1] = null;
-                                World.selectedBatch[batchIndex++] = m1;
-                                placedWidth += World.widthsA[m1.template.size];
+                                World.selectedBatch[batchIndex++] = buff;
+                                placedWidth += World.widthsA[buff.template.size];
                             }
                         }
                         do {

@@ -17,12 +17,12 @@ public final class Glyph
 		initCodeTable();
 	}
 
-	public Glyph(int var1, int var2, int var3)
+	public Glyph(int xPos, int yPos, int zPos)
 	{
 		marker = (byte) codeTable[0];
-		z = (short) var3;
-		x = (short) var1;
-		y = (short) var2;
+		z = (short) zPos;
+		x = (short) xPos;
+		y = (short) yPos;
 	}
 
 	// decodes the bytes and checks the trailing two-byte checksum; returns "" on mismatch

@@ -19,9 +19,9 @@ public final class Node
 		initCodeTable();
 	}
 
-	public Node(byte var1, int var2, String var3, int var4)
+	public Node(byte kind, int nodeHeight, String text, int nodeMode)
 	{
-		switch (var1)
+		switch (kind)
 		{
 		case 0:
 			kindCode = (short) codeTable[0];
@@ -51,16 +51,16 @@ public final class Node
 			kindCode = (short) codeTable[6];
 		}
 
-		label = var3;
-		height = var2;
-		mode = var4;
+		label = text;
+		height = nodeHeight;
+		mode = nodeMode;
 	}
 
-	public Node(int var1, byte var2, String var3, boolean var4)
+	public Node(int nodeId, byte kind, String text, boolean shown)
 	{
-		id = var1;
-		visible = var4;
-		switch (var2)
+		id = nodeId;
+		visible = shown;
+		switch (kind)
 		{
 		case 0:
 			kindCode = (short) codeTable[0];
@@ -90,27 +90,27 @@ public final class Node
 			kindCode = (short) codeTable[6];
 		}
 
-		label = var3;
-		if (var1 == Unit.getInstance().teamId)
+		label = text;
+		if (nodeId == Unit.getInstance().teamId)
 		{
 			target = Unit.getInstance();
 		}
 		else
 		{
-			target = World.getPlayer(var1);
+			target = World.getPlayer(nodeId);
 		}
 	}
 
-	public static void detach(int var0)
+	public static void detach(int nodeId)
 	{
 		if (guardValue != guardValue) {}
 
-		for (int var1 = codeTable[7]; var1 < World.nodes.size(); ++var1)
+		for (int i = codeTable[7]; i < World.nodes.size(); ++i)
 		{
-			Node var2;
-			if ((var2 = (Node) World.nodes.elementAt(var1)).id == var0)
+			Node node;
+			if ((node = (Node) World.nodes.elementAt(i)).id == nodeId)
 			{
-				var2.target = null;
+				node.target = null;
 				return;
 			}
 		}
@@ -180,12 +180,12 @@ public final class Node
 	{
 		if (guardValue != guardValue) {}
 
-		for (int var0 = codeTable[7]; var0 < World.nodes.size(); ++var0)
+		for (int i = codeTable[7]; i < World.nodes.size(); ++i)
 		{
-			Node var1;
-			if ((var1 = (Node) World.nodes.elementAt(var0)).id != Unit.getInstance().teamId)
+			Node node;
+			if ((node = (Node) World.nodes.elementAt(i)).id != Unit.getInstance().teamId)
 			{
-				var1.target = World.getPlayer(var1.id);
+				node.target = World.getPlayer(node.id);
 			}
 		}
 	}

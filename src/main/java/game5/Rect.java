@@ -24,10 +24,10 @@ public final class Rect
 		y = codeTable[0];
 	}
 
-	public Rect(int var1, int var2)
+	public Rect(int xPos, int yPos)
 	{
-		x = var1;
-		y = var2;
+		x = xPos;
+		y = yPos;
 	}
 
 	// decodes the bytes and checks the trailing two-byte checksum; returns "" on mismatch
