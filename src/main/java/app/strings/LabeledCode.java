@@ -4,8 +4,8 @@ public final class LabeledCode {
     public byte code;
     public String label;
 
-    public LabeledCode(String s, byte b) {
-        this.label = s;
-        this.code = b;
+    public LabeledCode(String label, byte code) {
+        this.label = label;
+        this.code = code;
     }
 }
