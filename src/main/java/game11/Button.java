@@ -40,35 +40,35 @@ public final class Button {
 	        this.focusIcon = null;
 	    }
 	    
-	    public Button(final String s, final Callback callback, final int n, final Object o) {
+	    public Button(final String text, final Callback callback, final int actionId, final Object data) {
 	        this.x = Button.intConstants[0];
 	        this.y = Button.intConstants[0];
 	        this.width = BattleTargetMenu.unitWidth;
 	        this.height = BattleTargetMenu.attackOffset;
 	        this.highlighted = (Button.intConstants[0] != 0);
-	        this.text = s;
-	        this.actionId = n;
+	        this.text = text;
+	        this.actionId = actionId;
 	        this.listener = callback;
-	        this.data = o;
+	        this.data = data;
 	    }
 	    
-	    public Button(final String s, final int n, final Object o) {
-	        this(s, (Callback)null, n, o);
+	    public Button(final String text, final int actionId, final Object data) {
+	        this(text, (Callback)null, actionId, data);
 	    }
 	    
-	    public Button(final String s, final int n) {
-	        this(s, n, null);
+	    public Button(final String text, final int actionId) {
+	        this(text, actionId, null);
 	    }
 	    
-	    public Button(final String s, final int actionId, final int n2, final int y) {
+	    public Button(final String text, final int actionId, final int x, final int y) {
 	        this.x = Button.intConstants[0];
 	        this.y = Button.intConstants[0];
 	        this.width = BattleTargetMenu.unitWidth;
 	        this.height = BattleTargetMenu.attackOffset;
 	        this.highlighted = (Button.intConstants[0] != 0);
-	        this.text = s;
+	        this.text = text;
 	        this.actionId = Button.intConstants[0];
-	        this.x = n2;
+	        this.x = x;
 	        this.y = y;
 	    }
 	  
