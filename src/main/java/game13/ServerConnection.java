@@ -262,51 +262,35 @@ public final class ServerConnection {
     }
 
     static void setOutput(ServerConnection sc, DataOutputStream output) {
-        int i = guard;
-        ++i;
         sc.output = output;
     }
 
     static SyncVector getQueue(ServerConnection sc) {
-        int i = guard;
-        ++i;
         return sc.queue;
     }
 
     static void setQueue(ServerConnection sc, SyncVector queue) {
-        int i = guard;
-        ++i;
         sc.queue = queue;
     }
 
     public final boolean isConnected() {
-        int i = guard;
-        ++i;
         return this.ready;
     }
 
     public final void enqueue(PacketBuffer msg) {
-        int i = guard;
-        ++i;
         this.router.owner.queue.addElement(msg);
     }
 
     public static ServerConnection getInstance() {
-        int i = guard;
-        ++i;
         return instance;
     }
 
     static void send(ServerConnection sc, PacketBuffer msg) {
-        int i = guard;
-        ++i;
         sc.sendMessage(msg);
     }
 
     // Deciphers one received byte with the receive-side key index.
     static byte cipherByteFor(ServerConnection sc, byte data) {
-        int i = guard;
-        ++i;
         byte key = sc.keyStream[sc.recvKeyIndex];
         sc.recvKeyIndex = (byte)(sc.recvKeyIndex + constants[4]);
         data = (byte)(data & constants[5] ^ key & constants[5]);
@@ -317,14 +301,10 @@ public final class ServerConnection {
     }
 
     static MessagePump getRouter(ServerConnection sc) {
-        int i = guard;
-        ++i;
         return sc.router;
     }
 
     static void disconnectPeer(ServerConnection sc) {
-        int i = guard;
-        ++i;
         sc.disconnect();
     }
 }
