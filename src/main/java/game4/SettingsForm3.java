@@ -24,11 +24,11 @@ public class SettingsForm3 extends Form implements CommandListener
 
     private static int[] intTable;
     private static int intField;
-    private static String stringField, s1, s2, s3, s4, s5;
-    private static String s6, s7, s8, s9, s10, s11;
-    private static String s12, s13, s14, s15, s16, s17;
-    private static String s18, s19, s20, s21, s22, s23;
-    private static String s24, savedText;
+    private static String stringField, titleText, choiceLabel, choiceText1, choiceText2, choiceText3;
+    private static String choiceText4, choiceText5, firstLabel, secondLabel, thirdLabel, fourthLabel;
+    private static String fifthLabel, sixthLabel, optionKey, optionTwoKey, optionThreeKey, optionFourKey;
+    private static String saveLabel, backLabel, storeKey, settingsPrefix, displayPrefix, optionFiveKey;
+    private static String settingsKey, savedText;
 
     private ChoiceGroup choiceGroup;
     private TextField firstField;
@@ -44,10 +44,10 @@ public class SettingsForm3 extends Form implements CommandListener
         initIntTable();
         fourthValue = intTable[11];
         thirdValue = intTable[5];
-        optionTwoEnabled = (RMS.readInt(s15) != intTable[3]) ? (RMS.readInt(s15) == intTable[2] ? ((intTable[2] & 1) != 0) : ((intTable[4] & 1) != 0)) : ((intTable[4] & 1) != 0);
-        optionThreeEnabled = (RMS.readInt(s16) != intTable[2]) ? ((intTable[4] & 1) != 0) : ((intTable[2] & 1) != 0);
-        optionFourEnabled = (RMS.readInt(s17) != intTable[3]) ? (RMS.readInt(s17) == intTable[2] ? ((intTable[2] & 1) != 0) : ((intTable[4] & 1) != 0)) : ((intTable[2] & 1) != 0);
-        optionFiveEnabled = (RMS.readInt(s23) != intTable[2]) ? ((intTable[4] & 1) != 0) : ((intTable[2] & 1) != 0);
+        optionTwoEnabled = (RMS.readInt(optionTwoKey) != intTable[3]) ? (RMS.readInt(optionTwoKey) == intTable[2] ? ((intTable[2] & 1) != 0) : ((intTable[4] & 1) != 0)) : ((intTable[4] & 1) != 0);
+        optionThreeEnabled = (RMS.readInt(optionThreeKey) != intTable[2]) ? ((intTable[4] & 1) != 0) : ((intTable[2] & 1) != 0);
+        optionFourEnabled = (RMS.readInt(optionFourKey) != intTable[3]) ? (RMS.readInt(optionFourKey) == intTable[2] ? ((intTable[2] & 1) != 0) : ((intTable[4] & 1) != 0)) : ((intTable[2] & 1) != 0);
+        optionFiveEnabled = (RMS.readInt(optionFiveKey) != intTable[2]) ? ((intTable[4] & 1) != 0) : ((intTable[2] & 1) != 0);
         fifthValue = intTable[0];
         sixthValue = intTable[1];
     }
@@ -64,33 +64,33 @@ public class SettingsForm3 extends Form implements CommandListener
     }
 
     public SettingsForm3() {
-        super(s1);
+        super(titleText);
         String[] elements = new String[intTable[6]];
-        elements[intTable[4]] = s3;
-        elements[intTable[2]] = s4;
-        elements[intTable[5]] = s5;
-        elements[intTable[7]] = s6;
-        elements[intTable[8]] = s7;
-        choiceGroup = new ChoiceGroup(s2, intTable[5], elements, null);
+        elements[intTable[4]] = choiceText1;
+        elements[intTable[2]] = choiceText2;
+        elements[intTable[5]] = choiceText3;
+        elements[intTable[7]] = choiceText4;
+        elements[intTable[8]] = choiceText5;
+        choiceGroup = new ChoiceGroup(choiceLabel, intTable[5], elements, null);
 
         append(choiceGroup);
 
-        firstField = new TextField(s8, String.valueOf(firstValue), intTable[9], intTable[5]);
+        firstField = new TextField(firstLabel, String.valueOf(firstValue), intTable[9], intTable[5]);
         append(firstField);
-        secondField = new TextField(s9, String.valueOf(secondValue), intTable[9], intTable[5]);
+        secondField = new TextField(secondLabel, String.valueOf(secondValue), intTable[9], intTable[5]);
         append(secondField);
-        thirdField = new TextField(s10, String.valueOf(thirdValue), intTable[9], intTable[5]);
+        thirdField = new TextField(thirdLabel, String.valueOf(thirdValue), intTable[9], intTable[5]);
         append(thirdField);
-        fourthField = new TextField(s11, String.valueOf(fourthValue), intTable[9], intTable[5]);
+        fourthField = new TextField(fourthLabel, String.valueOf(fourthValue), intTable[9], intTable[5]);
         append(fourthField);
-        fifthField = new TextField(s12, String.valueOf(fifthValue), intTable[9], intTable[5]);
+        fifthField = new TextField(fifthLabel, String.valueOf(fifthValue), intTable[9], intTable[5]);
         append(fifthField);
-        sixthField = new TextField(s13, String.valueOf(sixthValue), intTable[9], intTable[5]);
+        sixthField = new TextField(sixthLabel, String.valueOf(sixthValue), intTable[9], intTable[5]);
         append(sixthField);
 
-        saveCommand = new Command(s18, intTable[8], intTable[4]);
+        saveCommand = new Command(saveLabel, intTable[8], intTable[4]);
         addCommand(saveCommand);
-        addCommand(new Command(s19, intTable[10], intTable[4]));
+        addCommand(new Command(backLabel, intTable[10], intTable[4]));
         setCommandListener(this);
         choiceGroup.setSelectedIndex(intTable[4], GameState.option);
         choiceGroup.setSelectedIndex(intTable[2], optionTwoEnabled);
@@ -115,7 +115,7 @@ public class SettingsForm3 extends Form implements CommandListener
                 optionThreeEnabled = choiceGroup.isSelected(intTable[5]);
                 optionFourEnabled = choiceGroup.isSelected(intTable[7]);
                 optionFiveEnabled = choiceGroup.isSelected(intTable[8]);
-                RMS.writeInt(s14, GameState.option ? intTable[2] : intTable[3]);
+                RMS.writeInt(optionKey, GameState.option ? intTable[2] : intTable[3]);
                 persistSettings();
                 if (GameTask.isOnline())
                     PacketSender.getInstance().sendStringK(toDisplayString());
@@ -129,12 +129,12 @@ public class SettingsForm3 extends Form implements CommandListener
 
     public static String toSettingsString() {
         if (intField != intField) intField = intField;
-        return new StringBuilder(s21).append(firstValue).append(";").append(secondValue).append(";").append(thirdValue).append(";").append(fourthValue).append(";").append(fifthValue).append(";").append(sixthValue).append(";").append(optionTwoEnabled).append(";").append(optionThreeEnabled).append(";").append(GameState.option).append(";").append(optionFourEnabled).append(";").append(optionFiveEnabled).toString();
+        return new StringBuilder(settingsPrefix).append(firstValue).append(";").append(secondValue).append(";").append(thirdValue).append(";").append(fourthValue).append(";").append(fifthValue).append(";").append(sixthValue).append(";").append(optionTwoEnabled).append(";").append(optionThreeEnabled).append(";").append(GameState.option).append(";").append(optionFourEnabled).append(";").append(optionFiveEnabled).toString();
     }
 
     public static String toDisplayString() {
         if (intField != intField) intField = intField;
-        return new StringBuilder(s22).append(firstValue).append(" ").append(secondValue).append(" ").append(thirdValue).append(" ").append(fourthValue).append(" ").append(fifthValue).append(" ").append(sixthValue).append(" ").append(optionTwoEnabled).append(" ").append(optionThreeEnabled).append(" ").append(GameState.option).append(" ").append(optionFourEnabled).append(" ").append(optionFiveEnabled).toString();
+        return new StringBuilder(displayPrefix).append(firstValue).append(" ").append(secondValue).append(" ").append(thirdValue).append(" ").append(fourthValue).append(" ").append(fifthValue).append(" ").append(sixthValue).append(" ").append(optionTwoEnabled).append(" ").append(optionThreeEnabled).append(" ").append(GameState.option).append(" ").append(optionFourEnabled).append(" ").append(optionFiveEnabled).toString();
     }
 
     public static String toStoreString() {
@@ -151,41 +151,41 @@ public class SettingsForm3 extends Form implements CommandListener
         if (intField != intField) intField = intField;
         if (fifthValue <= 0) fifthValue = intTable[0];
         if (sixthValue <= 0) sixthValue = intTable[1];
-        RMS.writeInt(s14, GameState.option ? intTable[2] : intTable[3]);
-        RMS.writeInt(s15, optionTwoEnabled ? intTable[2] : intTable[3]);
-        RMS.writeInt(s16, optionThreeEnabled ? intTable[2] : intTable[3]);
-        RMS.writeInt(s17, optionFourEnabled ? intTable[2] : intTable[4]);
-        RMS.writeInt(s23, optionFiveEnabled ? intTable[2] : intTable[3]);
-        RMS.writeString(s24, toSettingsString());
-        RMS.writeString(s20, toStoreString());
+        RMS.writeInt(optionKey, GameState.option ? intTable[2] : intTable[3]);
+        RMS.writeInt(optionTwoKey, optionTwoEnabled ? intTable[2] : intTable[3]);
+        RMS.writeInt(optionThreeKey, optionThreeEnabled ? intTable[2] : intTable[3]);
+        RMS.writeInt(optionFourKey, optionFourEnabled ? intTable[2] : intTable[4]);
+        RMS.writeInt(optionFiveKey, optionFiveEnabled ? intTable[2] : intTable[3]);
+        RMS.writeString(settingsKey, toSettingsString());
+        RMS.writeString(storeKey, toStoreString());
     }
 
     private static void initStrings() {
         if (intField != intField) intField = intField;
-        s21 = decodeString(new byte[]{});
-        s22 = decodeString(new byte[]{});
-        s14 = decodeString(new byte[]{});
-        s15 = decodeString(new byte[]{});
-        s16 = decodeString(new byte[]{(byte) 144, (byte) 175, (byte) 212, (byte) 25, (byte) 194, (byte) 181, (byte) 102, (byte) 241, (byte) 190, (byte) 212, (byte) 0, (byte) 45, (byte) 198});
-        s17 = decodeString(new byte[]{(byte) 163, (byte) 216, (byte) 35, (byte) 25, (byte) 184, (byte) 177, (byte) 86, (byte) 240, (byte) 189, (byte) 212, (byte) 0, (byte) 113, (byte) 133});
-        s23 = decodeString(new byte[]{(byte) 171, (byte) 195, (byte) 223, (byte) 60, (byte) 215, (byte) 174, (byte) 87, (byte) 250, (byte) 189, (byte) 212, (byte) 0, (byte) 123, (byte) 250});
-        s24 = decodeString(new byte[]{});
-        s20 = decodeString(new byte[]{});
-        s1 = decodeString(new byte[]{});
-        s2 = decodeString(new byte[]{});
-        s3 = decodeString(new byte[]{});
-        s4 = decodeString(new byte[]{});
-        s5 = decodeString(new byte[]{});
-        s6 = decodeString(new byte[]{});
-        s7 = decodeString(new byte[]{});
-        s8 = decodeString(new byte[]{});
-        s9 = decodeString(new byte[]{});
-        s10 = decodeString(new byte[]{});
-        s11 = decodeString(new byte[]{});
-        s12 = decodeString(new byte[]{});
-        s13 = decodeString(new byte[]{});
-        s18 = decodeString(new byte[]{});
-        s19 = decodeString(new byte[]{});
+        settingsPrefix = decodeString(new byte[]{});
+        displayPrefix = decodeString(new byte[]{});
+        optionKey = decodeString(new byte[]{});
+        optionTwoKey = decodeString(new byte[]{});
+        optionThreeKey = decodeString(new byte[]{(byte) 144, (byte) 175, (byte) 212, (byte) 25, (byte) 194, (byte) 181, (byte) 102, (byte) 241, (byte) 190, (byte) 212, (byte) 0, (byte) 45, (byte) 198});
+        optionFourKey = decodeString(new byte[]{(byte) 163, (byte) 216, (byte) 35, (byte) 25, (byte) 184, (byte) 177, (byte) 86, (byte) 240, (byte) 189, (byte) 212, (byte) 0, (byte) 113, (byte) 133});
+        optionFiveKey = decodeString(new byte[]{(byte) 171, (byte) 195, (byte) 223, (byte) 60, (byte) 215, (byte) 174, (byte) 87, (byte) 250, (byte) 189, (byte) 212, (byte) 0, (byte) 123, (byte) 250});
+        settingsKey = decodeString(new byte[]{});
+        storeKey = decodeString(new byte[]{});
+        titleText = decodeString(new byte[]{});
+        choiceLabel = decodeString(new byte[]{});
+        choiceText1 = decodeString(new byte[]{});
+        choiceText2 = decodeString(new byte[]{});
+        choiceText3 = decodeString(new byte[]{});
+        choiceText4 = decodeString(new byte[]{});
+        choiceText5 = decodeString(new byte[]{});
+        firstLabel = decodeString(new byte[]{});
+        secondLabel = decodeString(new byte[]{});
+        thirdLabel = decodeString(new byte[]{});
+        fourthLabel = decodeString(new byte[]{});
+        fifthLabel = decodeString(new byte[]{});
+        sixthLabel = decodeString(new byte[]{});
+        saveLabel = decodeString(new byte[]{});
+        backLabel = decodeString(new byte[]{});
         savedText = decodeString(new byte[]{(byte) 139, (byte) 126, (byte) 232, (byte) 227, (byte) 138, (byte) 186, (byte) 130, (byte) 61, (byte) 183, (byte) 28, (byte) 224, (byte) 182, (byte) 238, (byte) 237, (byte) 50, (byte) 94, (byte) 135, (byte) 124, (byte) 208, (byte) 125, (byte) 58, (byte) 255, (byte) 9, (byte) 205, (byte) 225, (byte) 67, (byte) 0, (byte) 187, (byte) 148, (byte) 27, (byte) 255});
         stringField = decodeString(new byte[]{});
     }
