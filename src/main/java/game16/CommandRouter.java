@@ -182,7 +182,6 @@ public class CommandRouter
   
   private static void initStrings()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     statusActiveText = decodeString(new byte[0]);
     statusInactiveText = decodeString(new byte[0]);
@@ -1202,7 +1201,6 @@ public class CommandRouter
   
   public static void showAboutMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     localVector.addElement(new Label(aboutMenuLabel0, numberPool[61]));
@@ -1213,7 +1211,6 @@ public class CommandRouter
   
   private static void showOptionsMenuB()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     
@@ -1227,7 +1224,6 @@ public class CommandRouter
   
   public static void addTierItems(String s, int low, int medium, int high)
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     
@@ -1241,7 +1237,6 @@ public class CommandRouter
   // Unpacks the encoded pool, four characters per int.
   private static void initIntTable()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     String str = numberPoolData;
     int len = str.length() / 4;
@@ -1255,7 +1250,6 @@ public class CommandRouter
   
   public static void showSettingsMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     if (Analytics.tierSelected) {
@@ -1273,7 +1267,6 @@ public class CommandRouter
   
   public static void showStatusMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     
@@ -1320,7 +1313,6 @@ public class CommandRouter
   
   public static void showInfoMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     localVector.addElement(new Label(infoMenuLabel0, numberPool[22]));
@@ -1340,7 +1332,6 @@ public class CommandRouter
   
   public static void showPlayerMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     localVector.addElement(new Label(playerMenuLabel0, numberPool[33]));
@@ -1381,7 +1372,6 @@ public class CommandRouter
   // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
   private static String decodeString(byte[] bytes)
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     int j = bytes.length - 2;
     byte[] arrayOfByte = new byte[j];
@@ -2228,7 +2218,6 @@ public class CommandRouter
         
         private String decodeThreadString(byte[] bytes)
         {
-          int i = threadGuard != threadGuard ? threadGuard : 0;
           
           int j = bytes.length - 2;
           byte[] arrayOfByte = new byte[j];
@@ -2257,7 +2246,6 @@ public class CommandRouter
         
         private void initThreadPool()
         {
-          int i = threadGuard != threadGuard ? threadGuard : 0;
           
           String str = threadPoolData;
           int len = str.length() / 4;
@@ -2272,7 +2260,6 @@ public class CommandRouter
         @Override
         public void run()
         {
-          int i = threadGuard != threadGuard ? threadGuard : 0;
           
           SyncService.prepare();
           SyncService.start(threadNumberPool[0] != 0);
@@ -2280,7 +2267,6 @@ public class CommandRouter
         
         private void initThreadStrings()
         {
-          int i = threadGuard != threadGuard ? threadGuard : 0;
           
           byte[] bytes = new byte[6];
           bytes[0] = -79;
@@ -2298,7 +2284,6 @@ public class CommandRouter
   
   public static CommandRouter getInstance()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     if (instance == null) {
       instance = new CommandRouter();
     }
@@ -2307,7 +2292,6 @@ public class CommandRouter
   
   private static void showConfirmMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     localVector.addElement(new Label(confirmMenuLabel0, numberPool[66]));
@@ -2318,7 +2302,6 @@ public class CommandRouter
   
   public static void showDebugMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     localVector.addElement(new Label(debugMenuLabel0, numberPool[50]));
@@ -2338,7 +2321,6 @@ public class CommandRouter
   
   public static void showStatsMenu()
   {
-    int i = opaqueGuard != opaqueGuard ? opaqueGuard : 0;
     
     SyncVector localVector = new SyncVector();
     localVector.addElement(new Label(statsMenuTitle, numberPool[64]));

@@ -1620,14 +1620,12 @@ public final class GameData2
         }
 
 	public static final void clearFlag(int x, final int y, final int extra) {
-		final int guard = GameData2.guardFlag != GameData2.guardFlag ? GameData2.guardFlag : 0;
 		// Pixel coordinates map to a row-major cell index; with tileSize 16 and mapWidth 40, x 35
 		// and y 50 give row 3, column 2, index 122. tileSize must be nonzero.
 		cellFlags[y / GameData2.tileSize * GameData2.mapWidth + x / GameData2.tileSize] &= GameData2.constants[153];
 	}
 
 	public static final void setFlag(int x, final int y, final int extra) {
-		final int guard = GameData2.guardFlag != GameData2.guardFlag ? GameData2.guardFlag : 0;
 		cellFlags[y / GameData2.tileSize * GameData2.mapWidth + x / GameData2.tileSize] |= GameData2.constants[143];
 	}
 
@@ -1719,7 +1717,6 @@ public final class GameData2
 	 * then walks it step by step; returns true only if the player ends on levelIndex.
 	 */
 	public static boolean planRoute(final int levelIndex) {
-		final int guard = GameData2.guardFlag != GameData2.guardFlag ? GameData2.guardFlag : 0;
 		final short startCell = GameData2.currentCell;
 		GameData2.levelIndex = levelIndex;
 		SyncVector route;
