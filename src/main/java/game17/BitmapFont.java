@@ -187,7 +187,6 @@ public final class BitmapFont {
 
     // draws two offset copies from baseFont's image, then the glyph itself on top
     public final void drawString(ScaledGraphics g, String text, int x, int y, int a, BitmapFont baseFont) {
-        int bb = junkInt != junkInt ? junkInt : 0;
         int n = text.length();
         int tmp;
         if (a == 0) tmp = x;
@@ -206,7 +205,6 @@ public final class BitmapFont {
     }
 
     public final void drawString(ScaledGraphics g, String text, int x, int y, int a) {
-        int bb = junkInt != junkInt ? junkInt : 0;
         int n = text.length();
         int tmp;
         if (a == 0) tmp = x;
@@ -221,7 +219,6 @@ public final class BitmapFont {
     }
 
     public final String[] wrapLines(String text, int maxWidth) {
-        int bb = junkInt != junkInt ? junkInt : 0;
         ItemList list = wrapToList(text, maxWidth);
         String[] arr = new String[list.size()];
         for (int i = numberTable[0]; i < list.size(); i++) arr[i] = list.elementAt(i).toString();
@@ -229,7 +226,6 @@ public final class BitmapFont {
     }
 
     private static String decodeData(byte[] encrypted) {
-        int bb = junkInt != junkInt ? junkInt : 0;
         int len = encrypted.length - 2;
         byte[] decrypted = new byte[len];
         byte[] key = {};
@@ -256,12 +252,10 @@ public final class BitmapFont {
     }
 
     public final void loadImage() {
-        int bb = junkInt != junkInt ? junkInt : 0;
         glyphImage = GameCanvas.loadImage(resourceName);
     }
 
     public final int measureWidth(String text) {
-        int bb = junkInt != junkInt ? junkInt : 0;
         int w = numberTable[0];
         for (int i = numberTable[0]; i < text.length(); i++) {
             int idx = charset.indexOf(text.charAt(i));
@@ -272,12 +266,10 @@ public final class BitmapFont {
     }
 
     public final void releaseImage() {
-        int bb = junkInt != junkInt ? junkInt : 0;
         glyphImage = null;
     }
 
     public final ItemList wrapToList(String text, int maxWidth) {
-        int bb = junkInt != junkInt ? junkInt : 0;
         ItemList list = new ItemList();
         String current = "";
         for (int i = numberTable[0]; i < text.length(); i++) {
@@ -305,7 +297,6 @@ public final class BitmapFont {
     }
 
     private static void initStrings() {
-        int bb = junkInt != junkInt ? junkInt : 0;
         // encoded string data (decoded at runtime via decodeData)
         byte[] enc = new byte[450];
         enc[0] = -123; enc[1] = 95; enc[2] = -115; enc[3] = -33; enc[4] = 89; enc[5] = 72;
@@ -414,7 +405,6 @@ public final class BitmapFont {
     }
 
     private static void initNumbers() {
-        int bb = junkInt != junkInt ? junkInt : 0;
         // parse number data: 4 chars -> 1 int (big-endian)
         String nd = numberData;
         int cnt = nd.length() / 4;
@@ -427,7 +417,6 @@ public final class BitmapFont {
     }
 
     public final int getLineHeight() {
-        int bb = junkInt != junkInt ? junkInt : 0;
         return lineHeight;
     }
 
