@@ -20,11 +20,11 @@ public class StageScreen extends BaseTask2 {
         initNumbers();
     }
 
-    public void setStage(int i2) {
+    public void setStage(int stage) {
         if (opaque != opaque) {
         }
         super.reset();
-        this.stage = i2;
+        this.stage = stage;
     }
 
     private static String decode(byte[] bytes) {
