@@ -164,11 +164,11 @@ public final class MainMenu extends Canvas
     }
 
 
-    public final void setListener(Renderer l)
+    public final void setListener(Renderer listener)
     {
         if(MainMenu.opaqueCounterU != MainMenu.opaqueCounterU)
             ;
-        this.listener = l;
+        this.listener = listener;
     }
 
 

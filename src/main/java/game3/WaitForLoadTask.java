@@ -17,13 +17,13 @@ public class WaitForLoadTask extends Selection {
     private static int[] numbers;
     private static String numbersSource;
 
-    public WaitForLoadTask(int a, int b) {
+    public WaitForLoadTask(int x, int y) {
         done = numbers[0] != 0;
         initialize();
-        this.tileX = a;
-        this.tileY = b;
-        this.app = a;
-        this.defaultFrame = b;
+        this.tileX = x;
+        this.tileY = y;
+        this.app = x;
+        this.defaultFrame = y;
     }
 
     @Override
