@@ -25,25 +25,25 @@ public class GameScreen2 extends BaseScreen2 {
     private static GameScreen2 instance;
 
     @Override
-    public final void render(ScaledGraphics var1) {
-        var1.translate(-var1.getOffsetX(), -var1.getOffsetY());
-        var1.setClip(constTable2[0], constTable2[0], GameScreen.screenWidth, GameScreen.screenHeight + constTable2[1]);
-        var1.setColor(constTable2[0]);
-        var1.fillRect(constTable2[0], constTable2[0], GameScreen.screenWidth, GameScreen.screenHeight);
+    public final void render(ScaledGraphics g) {
+        g.translate(-g.getOffsetX(), -g.getOffsetY());
+        g.setClip(constTable2[0], constTable2[0], GameScreen.screenWidth, GameScreen.screenHeight + constTable2[1]);
+        g.setColor(constTable2[0]);
+        g.fillRect(constTable2[0], constTable2[0], GameScreen.screenWidth, GameScreen.screenHeight);
         if (GameScreen.currentScreen != null) {
-            GameScreen.currentScreen.render(var1);
+            GameScreen.currentScreen.render(g);
         }
     }
 
-    private static Image toImage(byte[] var0) {
-        if (var0 == null) {
+    private static Image toImage(byte[] data) {
+        if (data == null) {
             return null;
         } else {
-            ByteArrayInputStream var1 = new ByteArrayInputStream(var0);
+            ByteArrayInputStream in = new ByteArrayInputStream(data);
 
             try {
-                return Image.createImage(var1);
-            } catch (Exception var2) {
+                return Image.createImage(in);
+            } catch (Exception e) {
                 return null;
             }
         }
@@ -150,27 +150,27 @@ public class GameScreen2 extends BaseScreen2 {
         SessionTimer.startDeferredCheck();
     }
 
-    private static byte[] loadRecord(String var0, int var1) {
-        if (GameMidlet.readRecordText(var0) == null) {
+    private static byte[] loadRecord(String name, int index) {
+        if (GameMidlet.readRecordText(name) == null) {
             return null;
         } else {
-            String[] var2 = GameMidlet.readRecordText(var0).split(recordDelimiter);
-            if (var1 >= var2.length) {
+            String[] records = GameMidlet.readRecordText(name).split(recordDelimiter);
+            if (index >= records.length) {
                 return null;
             } else {
-                String[] var3 = var2[var1].split(",");
-                byte[] var4 = new byte[var3.length];
+                String[] parts = records[index].split(",");
+                byte[] bytes = new byte[parts.length];
 
-                for (int var5 = constTable2[0]; var5 < var3.length; ++var5) {
-                    if (!var3[var5].equals("")) {
+                for (int i = constTable2[0]; i < parts.length; ++i) {
+                    if (!parts[i].equals("")) {
                         try {
-                            var4[var5] = Byte.parseByte(var3[var5]);
-                        } catch (Exception var6) {
+                            bytes[i] = Byte.parseByte(parts[i]);
+                        } catch (Exception e) {
                         }
                     }
                 }
 
-                return var4;
+                return bytes;
             }
         }
     }
