@@ -48,21 +48,13 @@ public final class NoteListScreen implements CommandListener {
     private static final String emptyMarker() { return stringPool[10]; }
     private static final String encoding() { return stringPool[11]; }
 
-    private static final int i0() { return intPool[0]; }
-    private static final int i1() { return intPool[1]; }
-    private static final int i2() { return intPool[2]; }
-    private static final int i3() { return intPool[3]; }
-    private static final int i4() { return intPool[4]; }
-    private static final int i5() { return intPool[5]; }
-    private static final int i6() { return intPool[6]; }
-
     public NoteListScreen() {
         loadItems();
-        this.saveCommand = new Command(saveLabel(), i0(), i1());
-        this.addItemCommand = new Command(addLabel(), i1(), i1());
-        this.deleteCommand = new Command(deleteLabel(), i1(), i2());
-        this.confirmCommand = new Command("", i3(), i1());
-        this.backCommand = new Command(backLabel(), i0(), i1());
+        this.saveCommand = new Command(saveLabel(), intPool[0], intPool[1]);
+        this.addItemCommand = new Command(addLabel(), intPool[1], intPool[1]);
+        this.deleteCommand = new Command(deleteLabel(), intPool[1], intPool[2]);
+        this.confirmCommand = new Command("", intPool[3], intPool[1]);
+        this.backCommand = new Command(backLabel(), intPool[0], intPool[1]);
     }
 
     public final void showList() {
@@ -80,8 +72,8 @@ public final class NoteListScreen implements CommandListener {
         } catch (Exception ex) {
         }
         this.listForm = new Form(listTitle());
-        this.itemGroup = new ChoiceGroup((String) null, i1());
-        for (int i = i4(); i < vItem.size(); i++) {
+        this.itemGroup = new ChoiceGroup((String) null, intPool[1]);
+        for (int i = intPool[4]; i < vItem.size(); i++) {
             String item = (String) vItem.elementAt(i);
             this.itemGroup.append(item, this.itemIcon);
         }
@@ -96,8 +88,8 @@ public final class NoteListScreen implements CommandListener {
     private static String loadData(int recordId, String fallback) {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         try {
-            javax.microedition.rms.RecordStore store = RecordStore.dpenRecordStore(storeName(), i1() != 0);
-            byte[] data = store.getRecord(i1());
+            javax.microedition.rms.RecordStore store = RecordStore.dpenRecordStore(storeName(), intPool[1] != 0);
+            byte[] data = store.getRecord(intPool[1]);
             String text = new String(data, encoding());
             return text;
         } catch (Exception e) {
@@ -160,20 +152,20 @@ public final class NoteListScreen implements CommandListener {
         if (command == this.saveCommand) {
             deleteStore(storeName());
             if (vItem.size() <= 0) {
-                saveData(i1(), "");
+                saveData(intPool[1], "");
             } else {
                 StringBuffer sb = new StringBuffer();
-                for (int i = i4(); i < vItem.size(); i++) {
+                for (int i = intPool[4]; i < vItem.size(); i++) {
                     sb.append((String) vItem.elementAt(i) + "-");
                 }
-                saveData(i1(), sb.toString());
+                saveData(intPool[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
             GameScreen.showAlert(savedMessage());
         }
         if (command == this.addItemCommand) {
             this.inputForm = new Form(inputTitle());
-            this.inputField = new TextField(inputLabel(), null, i5(), i4());
+            this.inputField = new TextField(inputLabel(), null, intPool[5], intPool[4]);
             this.inputForm.append(this.inputField);
             this.inputForm.addCommand(this.confirmCommand);
             this.inputForm.addCommand(this.backCommand);
@@ -184,7 +176,7 @@ public final class NoteListScreen implements CommandListener {
             int index = this.itemGroup.getSelectedIndex();
             if (index < 0) return;
             message = this.itemGroup.getString(index);
-            int i = i4();
+            int i = intPool[4];
             while (i < vItem.size()) {
                 String item = (String) vItem.elementAt(i);
                 if (message.equals(item)) {
@@ -206,7 +198,7 @@ public final class NoteListScreen implements CommandListener {
     private static void loadItems() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         String separator;
-        String data = loadData(i1(), emptyMarker());
+        String data = loadData(intPool[1], emptyMarker());
         if (!data.equals(emptyMarker())) {
             // stored items are joined with "-"
             String delim = "-";
@@ -215,9 +207,9 @@ public final class NoteListScreen implements CommandListener {
             if (!data.endsWith(delim)) {
                 data = data + delim;
             }
-            int start = i4();
+            int start = intPool[4];
             int idx = data.indexOf(delim);
-            while (idx != i6()) {
+            while (idx != intPool[6]) {
                 String token = data.substring(start, idx);
                 parts.addElement(token);
                 start = idx + separator.length();
@@ -225,7 +217,7 @@ public final class NoteListScreen implements CommandListener {
             }
             String[] strings = new String[parts.size()];
             parts.copyInto(strings);
-            for (int i = i4(); i < strings.length; i++) {
+            for (int i = intPool[4]; i < strings.length; i++) {
                 vItem.addElement(strings[i]);
             }
         }
@@ -234,17 +226,17 @@ public final class NoteListScreen implements CommandListener {
     private static void saveData(int recordId, String text) {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         try {
-            javax.microedition.rms.RecordStore store = RecordStore.dpenRecordStore(storeName(), i1() != 0);
+            javax.microedition.rms.RecordStore store = RecordStore.dpenRecordStore(storeName(), intPool[1] != 0);
             int recordCount;
             if ((recordCount = store.getNumRecords()) <= 0) {
-                byte[] dummy = new byte[i4()];
-                int toAdd = i1() - recordCount;
-                for (int j = i4(); j < toAdd; j++) {
-                    store.addRecord(dummy, i4(), i4());
+                byte[] dummy = new byte[intPool[4]];
+                int toAdd = intPool[1] - recordCount;
+                for (int j = intPool[4]; j < toAdd; j++) {
+                    store.addRecord(dummy, intPool[4], intPool[4]);
                 }
             }
             byte[] data = text.getBytes(encoding());
-            store.setRecord(i1(), data, i4(), data.length);
+            store.setRecord(intPool[1], data, intPool[4], data.length);
         } catch (Exception ex) {
         }
     }
