@@ -8432,47 +8432,47 @@ public class Actor extends RenderPanel {
         return constants[0] != 0;
     }
 
-    private void drawOverlay3(ScaledGraphics g, int a, int d, int f) {
-        int a2, a3, m;
+    private void drawOverlay3(ScaledGraphics g, int x, int y, int step) {
+        int shiftY, raiseY, shiftX;
         Layer layer;
         if (offsetZ >= 0) {
             layer = getCachedSprite(offsetZ, constants[0] != 0);
-            a2 = constants[0];
-            a3 = constants[0];
+            shiftY = constants[0];
+            raiseY = constants[0];
 
-            // The vertical shift a2 scales with animCounter only in these two states and only
+            // The vertical shift shiftY scales with animCounter only in these two states and only
             // while animCounter is at most constants[3]; otherwise it stays constants[0].
-            if ((state == constants[3] || state == constants[18]) && animCounter <= constants[3]) a2 = animCounter * f;
+            if ((state == constants[3] || state == constants[18]) && animCounter <= constants[3]) shiftY = animCounter * step;
 
             if (layer != null) {
                 // When charging with one of the two listed tile ids in slot constants[4], fixed
-                // offsets m and a3 are used instead of getFrameOffset().
+                // offsets shiftX and raiseY are used instead of getFrameOffset().
                 if (charging
                         && (slots[(constants[4])].tile.id == constants[46] || slots[(constants[4])].tile.id == constants[77])) {
-                    m = constants[73];
+                    shiftX = constants[73];
 
-                    if (state == constants[3] || state == constants[18]) m = constants[0];
+                    if (state == constants[3] || state == constants[18]) shiftX = constants[0];
 
-                    if (faceSlot == constants[3]) a3 = constants[15];
+                    if (faceSlot == constants[3]) raiseY = constants[15];
 
-                    if (state == constants[3] || state == constants[18]) a3 = constants[0];
+                    if (state == constants[3] || state == constants[18]) raiseY = constants[0];
 
                     // draw and drawOverlay must get identical arguments so the overlay stays
                     // aligned with the base layer.
-                    layer.draw(g, a + m, d + a2 - getMoveDirection() - a3,
+                    layer.draw(g, x + shiftX, y + shiftY - getMoveDirection() - raiseY,
                             (state != constants[3] && state != constants[18] ? constants[2]
                                     + frameE * constants[41] : getRowOffset()),
                             (facing == constants[3] ? constants[0] : constants[13]));
-                    layer.drawOverlay(g, a + m, d + a2 - getMoveDirection() - a3,
+                    layer.drawOverlay(g, x + shiftX, y + shiftY - getMoveDirection() - raiseY,
                             (state != constants[3] && state != constants[18] ? constants[2]
                                     + frameE * constants[41] : getRowOffset()),
                             (facing == constants[3] ? constants[0] : constants[13]));
                 } else {
-                    layer.draw(g, a + getFrameOffset(), d + a2 - getMoveDirection(),
+                    layer.draw(g, x + getFrameOffset(), y + shiftY - getMoveDirection(),
                             (state != constants[3] && state != constants[18] ? constants[2]
                                     + frameE * constants[41] : getRowOffset()),
                             (facing == constants[3] ? constants[0] : constants[13]));
-                    layer.drawOverlay(g, a + getFrameOffset(), d + a2 - getMoveDirection(),
+                    layer.drawOverlay(g, x + getFrameOffset(), y + shiftY - getMoveDirection(),
                             (state != constants[3] && state != constants[18] ? constants[2]
                                     + frameE * constants[41] : getRowOffset()),
                             (facing == constants[3] ? constants[0] : constants[13]));
@@ -8727,13 +8727,13 @@ public class Actor extends RenderPanel {
                     xOff, constants[49]);
         }
 
-        int v3 = constants[139];
-        if (facing == constants[3]) v3 = constants[4];
+        int facingShiftX = constants[139];
+        if (facing == constants[3]) facingShiftX = constants[4];
 
         SpriteCache.drawSpriteAt(g, frameTable2[animRow][frameCol], posX, posY, xOff, constants[80]);
 
         if (baseX2 >= 0) {
-            drawEffect(g, posX + v3 + getFrameOffset(), posY - constants[30] + baseY - getMoveDirection(),
+            drawEffect(g, posX + facingShiftX + getFrameOffset(), posY - constants[30] + baseY - getMoveDirection(),
                     constants[3]);
         } else {
             SpriteCache.drawSpriteAt(g, resolveFrame(), (posX + baseX + (offsetX * facing)),
@@ -8742,7 +8742,7 @@ public class Actor extends RenderPanel {
         }
 
         if (bodySlot >= 0) {
-            drawFrame(g, posX + v3 + getFrameOffset(), posY - constants[30] + baseY - getMoveDirection(),
+            drawFrame(g, posX + facingShiftX + getFrameOffset(), posY - constants[30] + baseY - getMoveDirection(),
                     constants[3]);
         } else {
             // nextFrame is dereferenced with no null check here, so callers must pass a non-null
@@ -8756,7 +8756,7 @@ public class Actor extends RenderPanel {
         }
 
         if (offsetZ >= 0) {
-            drawOverlay3(g, posX + v3 + getFrameOffset(), posY - constants[30] + baseY - getMoveDirection(), constants[3]);
+            drawOverlay3(g, posX + facingShiftX + getFrameOffset(), posY - constants[30] + baseY - getMoveDirection(), constants[3]);
         }
     }
 
