@@ -524,14 +524,14 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemItems(final Record record, final Record[] array) {
+    public final void sendItemItems(final Record record, final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[125])).getOutput().writeByte(record.depth);
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null && (array[i].meta.category == MessageSender.intTable[123] || array[i].meta.category == MessageSender.intTable[124] || array[i].meta.category == MessageSender.intTable[126])) {
-                    packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null && (items[i].meta.category == MessageSender.intTable[123] || items[i].meta.category == MessageSender.intTable[124] || items[i].meta.category == MessageSender.intTable[126])) {
+                    packetBuffer.getOutput().writeByte(items[i].depth);
                 }
             }
             this.session.queueMessage(packetBuffer);
@@ -542,22 +542,22 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemArray(final Record[] array) {
+    public final void sendItemArray(final Record[] items) {
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[121]);
-            for (int intTable = MessageSender.intTable[4]; intTable < array.length; ++intTable) {
-                if (array[intTable] != null) {
-                    if (array[intTable].meta.category == MessageSender.intTable[122] || array[intTable].meta.category == MessageSender.intTable[20]) {
-                        packetBuffer.getOutput().writeByte(array[intTable].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    if (items[i].meta.category == MessageSender.intTable[122] || items[i].meta.category == MessageSender.intTable[20]) {
+                        packetBuffer.getOutput().writeByte(items[i].depth);
                         break;
                     }
                 }
             }
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
-                    if (array[i].meta.category == MessageSender.intTable[123] || array[i].meta.category == MessageSender.intTable[124]) {
-                        packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    if (items[i].meta.category == MessageSender.intTable[123] || items[i].meta.category == MessageSender.intTable[124]) {
+                        packetBuffer.getOutput().writeByte(items[i].depth);
                     }
                 }
             }
@@ -569,14 +569,14 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsA(final Record[] array) {
+    public final void sendItemsA(final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[37]);
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
-                    packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    packetBuffer.getOutput().writeByte(items[i].depth);
                 }
             }
             this.session.queueMessage(packetBuffer);
@@ -587,14 +587,14 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsB(final Record[] array) {
+    public final void sendItemsB(final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[39]);
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
-                    packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    packetBuffer.getOutput().writeByte(items[i].depth);
                 }
             }
             this.session.queueMessage(packetBuffer);
@@ -605,20 +605,20 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsCounted(final int n, final Record[] array) {
+    public final void sendItemsCounted(final int n, final Record[] items) {
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[49])).getOutput().writeInt(n);
             int count = MessageSender.intTable[4];
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
                     ++count;
                 }
             }
             packetBuffer.getOutput().writeByte(count);
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
-                    packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    packetBuffer.getOutput().writeByte(items[i].depth);
                 }
             }
             this.session.queueMessage(packetBuffer);
@@ -677,15 +677,15 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsFlag(final Record record, final Record[] array, final boolean b) {
+    public final void sendItemsFlag(final Record record, final Record[] items, final boolean b) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[38])).getOutput().writeBoolean(b);
             packetBuffer.getOutput().writeByte(record.depth);
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
-                    packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    packetBuffer.getOutput().writeByte(items[i].depth);
                 }
             }
             this.session.queueMessage(packetBuffer);
@@ -1399,14 +1399,14 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsD(final Record[] array) {
+    public final void sendItemsD(final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
             packetBuffer = new PacketBuffer((byte)MessageSender.intTable[136]);
-            for (int i = MessageSender.intTable[4]; i < array.length; ++i) {
-                if (array[i] != null) {
-                    packetBuffer.getOutput().writeByte(array[i].depth);
+            for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
+                if (items[i] != null) {
+                    packetBuffer.getOutput().writeByte(items[i].depth);
                 }
             }
             this.session.queueMessage(packetBuffer);
@@ -1430,16 +1430,16 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsWithTarget(final Record record, final Record[] array) {
+    public final void sendItemsWithTarget(final Record record, final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[127])).getOutput().writeByte(record.depth);
             int i = MessageSender.intTable[4];
-            for (int j = MessageSender.intTable[4]; j < array.length; ++j) {
-                if (array[j] != null) {
-                    if (array[j].meta.category == MessageSender.intTable[128]) {
-                        packetBuffer.getOutput().writeByte(array[j].depth);
+            for (int j = MessageSender.intTable[4]; j < items.length; ++j) {
+                if (items[j] != null) {
+                    if (items[j].meta.category == MessageSender.intTable[128]) {
+                        packetBuffer.getOutput().writeByte(items[j].depth);
                         ++i;
                     }
                 }
@@ -1469,7 +1469,7 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsByMode(final byte b, final Record record, final Record record2, final Record[] array) {
+    public final void sendItemsByMode(final byte b, final Record record, final Record record2, final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
@@ -1477,17 +1477,17 @@ public final class MessageSender
             if (b == 0) {
                 packetBuffer.getOutput().writeByte(record.depth);
                 packetBuffer.getOutput().writeByte(record2.depth);
-                for (int i = MessageSender.intTable[4]; i < array.length; i = (byte)(i + MessageSender.intTable[10])) {
-                    if (array[i] != null) {
-                        packetBuffer.getOutput().writeByte(array[i].depth);
+                for (int i = MessageSender.intTable[4]; i < items.length; i = (byte)(i + MessageSender.intTable[10])) {
+                    if (items[i] != null) {
+                        packetBuffer.getOutput().writeByte(items[i].depth);
                     }
                 }
             }
             else if (b == MessageSender.intTable[10]) {
                 packetBuffer.getOutput().writeByte(record2.depth);
-                for (int j = MessageSender.intTable[4]; j < array.length; j = (byte)(j + MessageSender.intTable[10])) {
-                    if (array[j] != null) {
-                        packetBuffer.getOutput().writeByte(array[j].depth);
+                for (int j = MessageSender.intTable[4]; j < items.length; j = (byte)(j + MessageSender.intTable[10])) {
+                    if (items[j] != null) {
+                        packetBuffer.getOutput().writeByte(items[j].depth);
                     }
                 }
             }
