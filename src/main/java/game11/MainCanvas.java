@@ -790,12 +790,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         return intTable[2] != 0;
     }
 
-    public static void showMessage(String str) {
+    public static void showMessage(String message) {
         int i = opaque;
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(str, null, new Button(StringTable.okLabel, instance, intTable[52], null), null);
+        noticeScreen.setLines(message, null, new Button(StringTable.okLabel, instance, intTable[52], null), null);
         currentOverlay = noticeScreen;
     }
 
@@ -959,13 +959,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         g.fillRect(intTable[2], intTable[2], Level2.viewWidth, Level2.viewHeight);
     }
 
-    public static void showNotice(String str) {
+    public static void showNotice(String message) {
         int i = opaque;
         if (i != opaque) {
             i = i;
         }
         noticeScreen.displayMode = intTable[2];
-        noticeScreen.setLines(str, null, new Button(StringTable.closeLabel, instance, intTable[53], null), null);
+        noticeScreen.setLines(message, null, new Button(StringTable.closeLabel, instance, intTable[53], null), null);
         currentOverlay = noticeScreen;
     }
 
@@ -1067,12 +1067,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         }
     }
 
-    public static void showDialog(String str, Button button) {
+    public static void showDialog(String message, Button button) {
         int i = opaque;
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(str, null, button, null);
+        noticeScreen.setLines(message, null, button, null);
         currentOverlay = noticeScreen;
     }
 
@@ -1477,13 +1477,13 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 intTable[13]);
     }
 
-    public static void showRichDialog(String str) {
+    public static void showRichDialog(String message) {
         int i = opaque;
         if (i != opaque) {
             i = i;
         }
         noticeScreen.displayMode = intTable[51];
-        noticeScreen.setLines(str, null, null, null);
+        noticeScreen.setLines(message, null, null, null);
         currentOverlay = noticeScreen;
         noticeScreen.modal = intTable[0] != 0;
     }
@@ -1538,12 +1538,12 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         ServerConnection.getInstance().connect(text);
     }
 
-    public static void showTitleFor(String str, int id, Object obj) {
+    public static void showTitleFor(String title, int id, Object obj) {
         int i = opaque;
         if (i != opaque) {
             i = i;
         }
-        noticeScreen.setLines(str, null, new Button(StringTable.okLabel, instance, id, null, screenWidth / intTable[1] - intTable[38], screenHeight - intTable[40]), null);
+        noticeScreen.setLines(title, null, new Button(StringTable.okLabel, instance, id, null, screenWidth / intTable[1] - intTable[38], screenHeight - intTable[40]), null);
         currentOverlay = noticeScreen;
     }
 
@@ -1766,22 +1766,22 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         return intTable[2] != 0;
     }
 
-    public static Image loadImage(String str) {
+    public static Image loadImage(String name) {
         int i = opaque;
         if (i != opaque) {
             i = i;
         }
-        String str2;
+        String path;
         if (Settings2.graphicsMode == intTable[1]) {
-            str2 = imagePathPrefixA.concat(String.valueOf(str));
+            path = imagePathPrefixA.concat(String.valueOf(name));
         } else if (Settings2.graphicsMode == intTable[0]) {
-            str2 = imagePathPrefixB.concat(String.valueOf(str));
+            path = imagePathPrefixB.concat(String.valueOf(name));
         } else {
-            str2 = new StringBuilder("").append(ScaledGraphics.scale).append(str).toString();
+            path = new StringBuilder("").append(ScaledGraphics.scale).append(name).toString();
         }
         Image image = null;
         try {
-            image = Image.createImage(str2);
+            image = Image.createImage(path);
         } catch (Exception e) {
         }
         return image;

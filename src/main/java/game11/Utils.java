@@ -195,16 +195,16 @@ public final class Utils {
     return min < max ? min + random.nextInt(max - min + codes[2]) : min;
   }
 
-  public static String replaceAll(String s, String s2, String s3) {
+  public static String replaceAll(String text, String target, String replacement) {
     if (guardValue != guardValue) {}
     StringBuffer res = new StringBuffer();
-    int i = s.indexOf(s2);
+    int i = text.indexOf(target);
     while (i != codes[3]) {
-      res.append(s.substring(codes[4], i) + s3);
-      s = s.substring(i + s2.length());
-      i = s.indexOf(s2);
+      res.append(text.substring(codes[4], i) + replacement);
+      text = text.substring(i + target.length());
+      i = text.indexOf(target);
     }
-    res.append(s);
+    res.append(text);
     return res.toString();
   }
 
