@@ -137,7 +137,6 @@ extends Actor {
     }
 
     private static String decodeString(byte[] encoded) {
-        int guard2 = AnimatedEffect2.guard;
         int contentLen = encoded.length - 2;
         byte[] content = new byte[contentLen];
         byte[] key = {};

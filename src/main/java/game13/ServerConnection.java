@@ -223,7 +223,6 @@ public final class ServerConnection {
     }
 
     private static String decodeString(byte[] encoded) {
-        int guard = ServerConnection.guard;
         int contentLen = encoded.length - 2;
         byte[] content = new byte[contentLen];
         byte[] key = new byte[]{};

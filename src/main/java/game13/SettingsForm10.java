@@ -123,7 +123,6 @@ public class SettingsForm10 extends Form implements CommandListener {
 
     // Decodes an encoded literal; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] data) {
-        int n = guard;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -153,7 +152,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     private static int clampMode(int mode) {
-        int n = guard;
         if (mode >= 0 && mode <= numbers[4]) {
             return mode;
         }
@@ -161,7 +159,6 @@ public class SettingsForm10 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        int n = guard;
         title = SettingsForm10.decodeString(new byte[]{});
         choiceGroupLabel = SettingsForm10.decodeString(new byte[]{});
         choiceItem0 = SettingsForm10.decodeString(new byte[]{});
@@ -243,7 +240,6 @@ public class SettingsForm10 extends Form implements CommandListener {
 
     static void loadSettings() {
         byte[] data;
-        int n = guard;
         if ((data = RMS.load(settingsKey)) == null) {
             return;
         }
@@ -266,7 +262,6 @@ public class SettingsForm10 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        int n = guard;
         if (command == this.saveCommand) {
             OutputStream output = new ByteArrayOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(output);
@@ -314,7 +309,6 @@ public class SettingsForm10 extends Form implements CommandListener {
 
     // Unpacks four chars of the decoded string into each int
     private static void initNumbers() {
-        int n = guard;
         String encoded = numbersEncoded;
         int count = encoded.length() / 4;
         numbers = new int[count];

@@ -26,7 +26,6 @@ public final class TileMapping {
     }
 
     private static void initStrings() {
-        int n = guard;
         byte[] encoded = new byte[6];
         encoded[0] = -114;
         encoded[1] = -70;
@@ -37,7 +36,6 @@ public final class TileMapping {
 
     // Unpacks four chars of the decoded string into each int
     private static void initTable() {
-        int n = guard;
         String encoded = encodedTable;
         int count = encoded.length() / 4;
         tableValues = new int[count];
@@ -50,7 +48,6 @@ public final class TileMapping {
 
     // Decodes an encoded literal; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeText(byte[] data) {
-        int n = guard;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};

@@ -12,7 +12,6 @@ public final class TimingLock {
     private static int[] numbers;
 
     public static void waitForSignal() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             TimingLock.flagged = numbers[0] != 0;
@@ -26,7 +25,6 @@ public final class TimingLock {
 
     // Returns the first table flag when woken before the timeout
     public static boolean waitForSignalTimed() {
-        int n = guard;
         long start = System.currentTimeMillis();
         Object monitor = lock;
         synchronized (monitor) {
@@ -43,12 +41,10 @@ public final class TimingLock {
     }
 
     private static void initStrings() {
-        int n = guard;
         numbersEncoded = TimingLock.decodeText(new byte[]{});
     }
 
     public static void notifyIfSignaled() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             if (signaled) {
@@ -59,7 +55,6 @@ public final class TimingLock {
     }
 
     public static void waitMillis(long millis) {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             try {
@@ -71,7 +66,6 @@ public final class TimingLock {
     }
 
     public static boolean waitLong() {
-        int n = guard;
         long start = System.currentTimeMillis();
         Object monitor = lock;
         synchronized (monitor) {
@@ -89,7 +83,6 @@ public final class TimingLock {
 
     // Unpacks four chars of the decoded string into each int
     private static void initNumbers() {
-        int n = guard;
         String encoded = numbersEncoded;
         int count = encoded.length() / 4;
         numbers = new int[count];
@@ -101,7 +94,6 @@ public final class TimingLock {
     }
 
     public static void notifyIfFlagged() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             if (flagged) {
@@ -112,7 +104,6 @@ public final class TimingLock {
     }
 
     public static boolean waitBrief() {
-        int n = guard;
         long start = System.currentTimeMillis();
         Object monitor = lock;
         synchronized (monitor) {
@@ -130,7 +121,6 @@ public final class TimingLock {
     }
 
     public static void notifyIfBusy() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             if (busy) {
@@ -141,7 +131,6 @@ public final class TimingLock {
     }
 
     public static void waitTwoSeconds() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             try {
@@ -153,7 +142,6 @@ public final class TimingLock {
     }
 
     public static void waitThreeSeconds() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             pending = numbers[0] != 0;
@@ -166,7 +154,6 @@ public final class TimingLock {
     }
 
     public static void waitAndClear() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             signaled = numbers[0] != 0;
@@ -180,7 +167,6 @@ public final class TimingLock {
 
     // Decodes an encoded literal; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeText(byte[] data) {
-        int n = guard;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};
@@ -210,7 +196,6 @@ public final class TimingLock {
     }
 
     public static void notifyIfPending() {
-        int n = guard;
         Object monitor = lock;
         synchronized (monitor) {
             if (pending) {
