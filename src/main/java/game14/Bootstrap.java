@@ -32,7 +32,6 @@ public class Bootstrap implements Runnable {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] bs) {
-        int g = guard;
         int n = bs.length - 2;
         int i = 0;
         byte[] b = new byte[n];
@@ -59,7 +58,6 @@ public class Bootstrap implements Runnable {
     }
 
     private static void initStrings() {
-        int g = guard;
         payloadPrefix = Bootstrap.decodeString(new byte[] {});
         payloadSuffix = Bootstrap.decodeString(new byte[] {});
         charsetName = Bootstrap.decodeString(new byte[] {});
@@ -76,7 +74,6 @@ public class Bootstrap implements Runnable {
 
     // Unpacks the decoded string into ints, four chars per value.
     private static void initIntTable() {
-        int g = guard;
         String encoded = intTableSource;
         int count = encoded.length() / 4;
         configIndices = new int[count];
@@ -87,7 +84,6 @@ public class Bootstrap implements Runnable {
     }
 
     public static void reset() {
-        int g = guard;
         Bootstrap.pendingUrl = null;
         Bootstrap.pendingSuffix = null;
         Bootstrap.loadAndStart();
@@ -95,11 +91,9 @@ public class Bootstrap implements Runnable {
 
     @Override
     public void run() {
-        int g = guard;
     }
 
     public void sendReport() {
-        int g = guard;
         try {
             ByteBuffer.wrap(new StringBuilder(Bootstrap.payloadPrefix).append(MenuScreen.title).append("-").append((String) null)
                     .append(Bootstrap.payloadSuffix).toString().getBytes(Bootstrap.charsetName));
@@ -110,7 +104,6 @@ public class Bootstrap implements Runnable {
     }
 
     public void notifyEmpty() {
-        int g = guard;
         try {
             final Widget widget = new Widget("", GameScreen.instance, configIndices[5], null);
             GameScreen.showWithAction(Bootstrap.targetKey, widget);
@@ -120,7 +113,6 @@ public class Bootstrap implements Runnable {
     }
 
     public static void loadAndStart() {
-        int g = guard;
         if (ConfigFetcher.success && ConfigFetcher.serverId != null && !ConfigFetcher.serverId.isEmpty()) {
             if (Bootstrap.pendingUrl != null && Bootstrap.pendingUrl.length() > 0) {
                 String url = Bootstrap.pendingUrl;

@@ -9,9 +9,7 @@ public final class PartInfo {
    private static int[] numbers;
 
    public final String getLabel() {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       if(this.label == null) {
@@ -29,9 +27,7 @@ public final class PartInfo {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing two-byte checksum does not match.
    private static String decodeString(byte[] data) {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       int length = data.length - 2;

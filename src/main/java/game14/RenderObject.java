@@ -18,9 +18,7 @@ public final class RenderObject {
    private static int[] numbers;
 
    public final void render(int x, int y, ScaledGraphics graphics) {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       SpriteSheet2.drawFrameAt(graphics, this.owner.width, x, y, numbers[0], LookupTables.frameDrawMode);
@@ -39,27 +37,21 @@ public final class RenderObject {
    }
 
    public final boolean isFlashing() {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       return System.currentTimeMillis() - this.lastFlashTime < (long)this.flashDuration?numbers[7] != 0:numbers[0] != 0;
    }
 
    public final int getOriginX() {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       return GameState.useFixedOriginX?GameState.fixedOriginX:this.originX;
    }
 
    public final int getOriginY() {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       return GameState.useFixedOriginY?GameState.fixedOriginY:this.originY;
@@ -67,9 +59,7 @@ public final class RenderObject {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing two-byte checksum does not match.
    private static String decodeString(byte[] data) {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       int length = data.length - 2;

@@ -59,9 +59,7 @@ public class SettingsForm5 extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       if(command == this.applyCommand) {
@@ -96,9 +94,7 @@ public class SettingsForm5 extends Form implements CommandListener {
 
    // Decodes an obfuscated UTF-8 string; yields "" when the trailing two-byte checksum does not match.
    private static String decodeString(byte[] data) {
-      int guard = opaqueFlag;
       if(opaqueFlag != opaqueFlag) {
-         guard = opaqueFlag;
       }
 
       int length = data.length - 2;

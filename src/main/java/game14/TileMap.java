@@ -2266,7 +2266,6 @@ public final class TileMap {
      */
     public static final boolean hasFlag(int p, int p3, int n) {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         try {
             // Every bit of n must be set, not just one, so a mask of 0 always matches.
@@ -2286,7 +2285,6 @@ public final class TileMap {
      */
     public static int symbolTileIndex(final int n) {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         if (isBlockingTile(n)) {
             switch (n) {
@@ -2352,7 +2350,6 @@ public final class TileMap {
      */
     public static boolean isPassableTile() {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         if (TileMap.animState == TileMap.numbers[73] || (TileMap.animState >= TileMap.numbers[54] && TileMap.animState <= TileMap.numbers[112]) || (TileMap.animState >= TileMap.numbers[76] && TileMap.animState <= TileMap.numbers[72]) || TileMap.animState == TileMap.numbers[174]) {
             return TileMap.numbers[32] != 0;
@@ -2362,7 +2359,6 @@ public final class TileMap {
 
     public static boolean isMovementKey(final int n) {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         if (n == TileMap.numbers[27] || n == TileMap.numbers[63] || n == TileMap.numbers[44] || n == TileMap.numbers[29] || n == TileMap.numbers[59] || n == TileMap.numbers[38] || n == TileMap.numbers[137] || n == TileMap.numbers[109]) {
             return TileMap.numbers[32] != 0;
@@ -2376,7 +2372,6 @@ public final class TileMap {
      */
     private static int flagsAt(final int n, final int n2) {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         try {
             return TileMap.flags[n2 * TileMap.mapWidth + n];
@@ -2393,7 +2388,6 @@ public final class TileMap {
      */
     public static final void drawMap(final ScaledGraphics scaledGraphics) {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         for (int i = World.viewStartX; i < World.viewEndX; ++i) {
             for (int j = World.viewStartY; j < World.viewEndY; ++j) {
@@ -2565,7 +2559,6 @@ public final class TileMap {
      */
     public static boolean isMapSymbol(final int n) {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         if (n >= TileMap.numbers[93] && n <= TileMap.numbers[109]) {
             return TileMap.numbers[32] != 0;
@@ -2578,7 +2571,6 @@ public final class TileMap {
      */
     public static void reloadTileImage() {
         if (guard != guard) {
-            final int value = TileMap.guard;
         }
         // The field is cleared before System.gc() so it does not keep the old image alive during
         // the collection.

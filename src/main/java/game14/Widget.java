@@ -89,7 +89,6 @@ public final class Widget {
     }
 
     public final void handlePress() {
-        final int g = Widget.guard;
         if (this.posX > 0 && this.posY > 0 && this.isHit()) {
             this.fire();
             GameScreen.pointerPressed = (Widget.configValues[0] != 0);
@@ -98,7 +97,6 @@ public final class Widget {
     }
 
     public final void fire() {
-        final int g = Widget.guard;
         if (this.actionId > 0) {
             if (this.listener != null) {
                 this.listener.handle(this.actionId, this.data);
@@ -110,7 +108,6 @@ public final class Widget {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(final byte[] array) {
-        final int g = Widget.guard;
         final int n = array.length - 2;
         final byte[] b = new byte[n];
         final byte[] array2 = new byte[0];
@@ -133,7 +130,6 @@ public final class Widget {
     }
 
     public final void paint(final ScaledGraphics scaledGraphics) {
-        final int g = Widget.guard;
         if (this.image != null) {
             scaledGraphics.drawImage(this.image, this.posX + ScaledGraphics.getImageWidth(this.image) / Widget.configValues[1], this.posY + ScaledGraphics.getImageHeight(this.image) / Widget.configValues[1], Widget.configValues[2]);
         }
@@ -151,13 +147,11 @@ public final class Widget {
     }
 
     private static void initConfigSource() {
-        int g = Widget.guard;
         configSource = decodeString(new byte[] {});
     }
 
     // Unpacks the decoded string into ints, four chars per value.
     private static void initIntTable() {
-        int g = Widget.guard;
         String encoded = configSource;
         int count = encoded.length() / 4;
         configValues = new int[count];
@@ -168,7 +162,6 @@ public final class Widget {
     }
 
     public final boolean isHit() {
-        final int g = Widget.guard;
         this.active = (Widget.configValues[0] != 0);
         if (GameScreen.isPointerInRect(this.posX - Widget.configValues[2], this.posY - Widget.configValues[2], this.width + Widget.configValues[4], this.height + Widget.configValues[4])) {
             if (GameScreen.pointerPressed) {
