@@ -2232,7 +2232,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
                                             if (kind == constants[42]) {
                                                 frame = constants[45];
                                             } else {
-                                                int currentKind = kind;
                                                 frame = constants[1];
                                             }
                                         } else {

@@ -50,7 +50,6 @@ public final class ChatInput implements Receiver {
 	private static void initStrings() {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		titleString = decodeStringInput(new byte[]{});
 		packedSourceInput = decodeStringInput(new byte[]{(byte) 88, (byte) -82, (byte) -89, (byte) -58, (byte) 89, (byte) -32, (byte) 115, (byte) 9, (byte) 26, (byte) -123, (byte) 108, (byte) 71, (byte) 28, (byte) 25, (byte) -34, (byte) -3, (byte) -120, (byte) 126, (byte) 87, (byte) -21, (byte) 105, (byte) -80, (byte) 0, (byte) 41, (byte) 74, (byte) -75, (byte) -68, (byte) 116, (byte) -20, (byte) -55, (byte) -119, (byte) 110, (byte) -8, (byte) 14, (byte) 7, (byte) -50, (byte) -110, (byte) 19});
@@ -59,7 +58,6 @@ public final class ChatInput implements Receiver {
 	public final void openWith(final int keyCode, final World world, final String text) {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		this.cursorIcon.text = EncodedStrings.idleText;
 		this.inputText = text;
@@ -75,7 +73,6 @@ public final class ChatInput implements Receiver {
 	public final void openText(final String text) {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		this.cursorIcon.text = EncodedStrings.idleText;
 		this.inputText = text;
@@ -91,7 +88,6 @@ public final class ChatInput implements Receiver {
 	public static ChatInput getInstance() {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		if (ChatInput.instance == null) {
 			return ChatInput.instance = new ChatInput();
@@ -103,7 +99,6 @@ public final class ChatInput implements Receiver {
 	public final void handleEvent(final int id, final Object data) {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		switch (id) {
 			case 8000: {
@@ -135,7 +130,6 @@ public final class ChatInput implements Receiver {
 	public final void render(final ScaledGraphics g) {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		if (this.visible) {
 			this.inputBox.paint(g);
@@ -144,7 +138,6 @@ public final class ChatInput implements Receiver {
 	private static void initIntTableInput() {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		String packed = packedSourceInput;
 		int count = packed.length() / 4;
@@ -160,7 +153,6 @@ public final class ChatInput implements Receiver {
 	private static String decodeStringInput(final byte[] data) {
 		if (opaqueGuardInput != opaqueGuardInput)
 			{ // Never true
-			int bogus = opaqueGuardInput;
 		}
 		final int len = data.length - 2;
 		final byte[] plain = new byte[len];

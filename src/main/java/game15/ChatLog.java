@@ -27,7 +27,6 @@ public final class ChatLog {
 	private static void initChatStrings() {
 		if (opaqueGuardChat != opaqueGuardChat)
 			{ // Never true
-			int bogus = opaqueGuardChat;
 		}
 		namePrefix = decodeChatString(new byte[]{});
 		packedIntSourceChat = decodeChatString(new byte[]{});
@@ -36,7 +35,6 @@ public final class ChatLog {
 	public final void appendLine(final String line) {
 		if (opaqueGuardChat != opaqueGuardChat)
 			{ // Never true
-			int bogus = opaqueGuardChat;
 		}
 		boolean scrollToBottom = chatIntTable[0] != 0;
 		if (World.chatOpen
@@ -61,7 +59,6 @@ public final class ChatLog {
 	private static void initChatInts() {
 		if (opaqueGuardChat != opaqueGuardChat)
 			{ // Never true
-			int bogus = opaqueGuardChat;
 		}
 		String packed = packedIntSourceChat;
 		int count = packed.length() / 4;
@@ -77,7 +74,6 @@ public final class ChatLog {
 	private static String decodeChatString(final byte[] data) {
 		if (opaqueGuardChat != opaqueGuardChat)
 			{ // Never true
-			int bogus = opaqueGuardChat;
 		}
 		final int len = data.length - 2;
 		final byte[] plain = new byte[len];
@@ -105,7 +101,6 @@ public final class ChatLog {
 	public final void appendNamed(final String playerName, final String text) {
 		if (opaqueGuardChat != opaqueGuardChat)
 			{ // Never true
-			int bogus = opaqueGuardChat;
 		}
 		boolean scrollToBottom = chatIntTable[0] != 0;
 		if (World.chatOpen
@@ -129,7 +124,6 @@ public final class ChatLog {
 	private void trimHistory() {
 		if (opaqueGuardChat != opaqueGuardChat)
 			{ // Never true
-			int bogus = opaqueGuardChat;
 		}
 		while (this.entries.size() > chatIntTable[3]) {
 			this.entries.removeElementAt(chatIntTable[1]);

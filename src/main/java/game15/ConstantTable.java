@@ -16,14 +16,12 @@ public final class ConstantTable
 
 	private static void initDecodedText() {
 		if (guard != guard) {
-			int guard = ConstantTable.guard;
 		}
 		decodedText = decodeString(new byte[]{35,35,39,3,0,3});
 	}
 
 	private static void initConstants() {
 		if (guard != guard) {
-			int guard = ConstantTable.guard;
 		}
 		String t = decodedText;
 		int len = t.length();
@@ -40,7 +38,6 @@ public final class ConstantTable
 
 	private static String decodeString(byte[] data) {
 		if (guard != guard) {
-			int guard = ConstantTable.guard;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];

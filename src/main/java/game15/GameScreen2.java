@@ -46,7 +46,6 @@ public final class GameScreen2
 
   // Packs each group of four chars into one int constant.
   private static void initIntConstantsB() {
-    int guard = opaqueGuardB;
     String encoded = encodedTableB;
     int count = encoded.length() / 4;
     intConstantsB = new int[count];
@@ -59,14 +58,12 @@ public final class GameScreen2
 
   @Override
   public final void handleInput() {
-    int guard = opaqueGuardB;
     int[] rows = new int[intConstantsB[6]];
     rows[intConstantsB[2]] = intConstantsB[2];
     if (GameScreen.clearedFlags[intConstantsB[1]]
         || GameScreen.clearedFlags[intConstantsB[5]]
         || GameScreen.clearedFlags[intConstantsB[4]]
         || GameScreen.clearedFlags[intConstantsB[28]]) {
-      int previousIndex = selectedIndex;
       int numRows = rows.length;
       selectedIndex = intConstantsB[2];
     }
@@ -83,7 +80,6 @@ public final class GameScreen2
 
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeTextB(byte[] data) {
-    int guard = opaqueGuardB;
     int payloadLength = data.length - 2;
     byte[] decoded = new byte[payloadLength];
     // placeholder decoding key
@@ -117,7 +113,6 @@ public final class GameScreen2
   }
 
   private static void initStrings() {
-    int guard = opaqueGuardB;
     buttonIconA = decodeTextB(new byte[] {});
     buttonIconB = decodeTextB(new byte[] {});
     footerText = decodeTextB(new byte[] {});
@@ -131,7 +126,6 @@ public final class GameScreen2
 
   @Override
   public final void handleEvent(int code, Object data) {
-    int guard = opaqueGuardB;
     switch (code) {
       case 1000: {
         int[] rows = new int[intConstantsB[6]];
@@ -152,7 +146,6 @@ public final class GameScreen2
 
   @Override
   public final void activate() {
-    int guard = opaqueGuardB;
     World.viewportHeight = GameScreen.screenHeight;
     if (GameScreen.layoutId == intConstantsB[1]) {
       GameScreen.setLayout(intConstantsB[2]);
@@ -193,7 +186,6 @@ public final class GameScreen2
 
   @Override
   public final void paint(ScaledGraphics g) {
-    int guard = opaqueGuardB;
     g.setColor(intConstantsB[2]);
     g.setClip(intConstantsB[2], intConstantsB[2], GameScreen.screenWidth,
         GameScreen.screenHeight);

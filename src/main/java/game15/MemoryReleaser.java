@@ -16,7 +16,6 @@ public class MemoryReleaser
 
   @Override
   public final void run() {
-    int guard = opaqueGuardD;
     try {
       TileMap.findPath(slot);
     } catch (Exception ex) {
@@ -31,7 +30,6 @@ public class MemoryReleaser
 
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeTextD(byte[] data) {
-    int guard = opaqueGuardD;
     int payloadLength = data.length - 2;
     byte[] decoded = new byte[payloadLength];
     byte[] key = new byte[] {};
@@ -60,7 +58,6 @@ public class MemoryReleaser
 
   // Packs each group of four chars into one int constant.
   private static void initIntConstantsD() {
-    int guard = opaqueGuardD;
     String encoded = encodedTableD;
     int count = encoded.length() / 4;
     intConstantsD = new int[count];
@@ -77,7 +74,6 @@ public class MemoryReleaser
   }
 
   private static void initStrings() {
-    int guard = opaqueGuardD;
     byte[] data = new byte[] {(byte) (-126 & 0xff), (byte) (-19 & 0xff),
         (byte) (-76 & 0xff), (byte) (-110 & 0xff), 0, 0};
     encodedTableD = decodeTextD(data);

@@ -17,7 +17,6 @@ public class ReconnectScreen extends ActionBase {
 	private static void initIntTableReconnect() {
 		if (opaqueGuardReconnect != opaqueGuardReconnect)
 			{ // Never true
-			int bogus = opaqueGuardReconnect;
 		}
 		String packed = packedIntSourceReconnect;
 		int count = packed.length() / 4;
@@ -34,7 +33,6 @@ public class ReconnectScreen extends ActionBase {
 		public String toString() {
 			if (opaqueGuardReconnect != opaqueGuardReconnect)
 				{ // Never true
-				int bogus = opaqueGuardReconnect;
 			}
 			return description;
 		}
@@ -42,7 +40,6 @@ public class ReconnectScreen extends ActionBase {
 	private static void initStringsReconnect() {
 		if (opaqueGuardReconnect != opaqueGuardReconnect)
 			{ // Never true
-			int bogus = opaqueGuardReconnect;
 		}
 		reconnectMessage = decodeStringReconnect(new byte[]{49, -76, 47, 66, -120, -88, 2, 104, 61, 65, 98, -46, -5, 92, 32, 87, 2, 112, -20, 40, -55, -90, -90, -108, 54, -76, -5, 80, 74, 119, -24, 116, 104, 0, -117, 28, 42, 9, 83, -56, -20, 109, -123, -81, -123, -15, -56, 54, -2, 22, -2, 43, 123, 73, -55, -104, -80});
 		description = decodeStringReconnect(new byte[]{});
@@ -52,7 +49,6 @@ public class ReconnectScreen extends ActionBase {
 	private static String decodeStringReconnect(final byte[] data) {
 		if (opaqueGuardReconnect != opaqueGuardReconnect)
 			{ // Never true
-			int bogus = opaqueGuardReconnect;
 		}
 		final int len = data.length - 2;
 		final byte[] plain = new byte[len];
@@ -81,7 +77,6 @@ public class ReconnectScreen extends ActionBase {
 	protected void update() {
 		if (opaqueGuardReconnect != opaqueGuardReconnect)
 			{ // Never true
-			int bogus = opaqueGuardReconnect;
 		}
 		if (Unit.getLocalPlayer().health <= 0) {
 			ActionScreen.finish(packedIntTableReconnect[0] != 0);

@@ -52,7 +52,6 @@ public final class ScrollMenu implements Receiver {
 
   public final void resetSelection() {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     if (GameScreen.largeScreen && items != null && items.size() > 0) {
       selectedIndex = keyTable[0];
@@ -66,7 +65,6 @@ public final class ScrollMenu implements Receiver {
 
   private static String decodeString(byte[] encoded) {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     int len = encoded.length - 2;
     byte[] decoded = new byte[len];
@@ -93,7 +91,6 @@ public final class ScrollMenu implements Receiver {
   @Override
   public final void handleEvent(int eventType, Object data) {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     if (eventType == keyTable[14]) {
       ChatLog entry = (ChatLog) data;
@@ -129,7 +126,6 @@ public final class ScrollMenu implements Receiver {
 
   private static void initKeyTable() {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     String keys = encodedKeys;
     int count = keys.length() / 4;
@@ -142,7 +138,6 @@ public final class ScrollMenu implements Receiver {
 
   public final void setItems(SyncVector newItems) {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     locked = keyTable[0] != 0;
     pendingRefresh = keyTable[0] != 0;
@@ -191,7 +186,6 @@ public final class ScrollMenu implements Receiver {
 
   public final void update() {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     if (active) {
       if (cooldown > 0) {
@@ -360,7 +354,6 @@ public final class ScrollMenu implements Receiver {
 
   public final void paint(ScaledGraphics graphics) {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     try {
       graphics.translate(-graphics.getOffsetX(), -graphics.getOffsetY());
@@ -460,7 +453,6 @@ public final class ScrollMenu implements Receiver {
 
   private static void initEncodedStrings() {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     encodedNormal = decodeString(new byte[]{});
     encodedSelected = decodeString(new byte[]{});
@@ -597,7 +589,6 @@ public final class ScrollMenu implements Receiver {
 
   public final void animateScroll() {
     if (unusedCounter != unusedCounter) {
-      int junk = unusedCounter; // unreachable
     }
     if (scrollVelocity != 0 && !scrolling) {
       if ((scrollOffset += scrollVelocity / keyTable[19]) < 0) {

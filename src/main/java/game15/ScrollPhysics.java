@@ -56,7 +56,6 @@ public final class ScrollPhysics {
 	 */
 	public final void drawScrolled(ScaledGraphics g, int x, int y, int w, int h) {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		g.setClip(x, y, w, h - constants[1]);
 		g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -65,7 +64,6 @@ public final class ScrollPhysics {
 
 	private static void initConstants() {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		String decodedText = ScrollPhysics.decodedText;
 		int length = decodedText.length();
@@ -85,7 +83,6 @@ public final class ScrollPhysics {
 	 */
 	public final ScrollResult update() {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		if (this.vertical) {
 			if (GameScreen.pointerDown) {
@@ -282,7 +279,6 @@ public final class ScrollPhysics {
 	 */
 	public final void reset() {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		this.targetCrossOffset = constants[2];
 		this.targetOffset = constants[2];
@@ -303,7 +299,6 @@ public final class ScrollPhysics {
 	 */
 	public final void draw(ScaledGraphics g) {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		g.setClip(this.originX, this.originY, this.viewHeight, this.viewWidth - constants[1]);
 		g.translate(-g.getOffsetX(), -g.getOffsetY());
@@ -312,7 +307,6 @@ public final class ScrollPhysics {
 
 	private static String decodeString(byte[] encodedData) {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		int dataLength = encodedData.length - 2;
 		byte[] decoded = new byte[dataLength];
@@ -342,7 +336,6 @@ public final class ScrollPhysics {
 
 	private static void initDecodedText() {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		byte[] encodedData = {};
 		decodedText = decodeString(encodedData);
@@ -353,7 +346,6 @@ public final class ScrollPhysics {
 	 */
 	public final void stepAnimation() {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		if (this.velocity != 0 && !this.touching) {
 			if (this.vertical) {
@@ -399,7 +391,6 @@ public final class ScrollPhysics {
 	 */
 	public final void scrollTo(int targetTile) {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		if (this.vertical) {
 			this.targetOffset = targetTile - (this.viewWidth - this.scale) / constants[6];
@@ -417,7 +408,6 @@ public final class ScrollPhysics {
 	 */
 	public final void configure(int maxLimit, int itemScale, int originX, int originY, int viewHeight, int viewWidth, boolean vertical, int columns) {
 		if (guard != guard) {
-			int guard = ScrollPhysics.guard;
 		}
 		this.originX = originX;
 		this.originY = originY;

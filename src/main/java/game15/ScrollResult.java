@@ -22,7 +22,6 @@ public final class ScrollResult
 
 	private static void initConstants() {
 		if (guard != guard) {
-			int guard = ScrollResult.guard;
 		}
 		String t = decodedText;
 		int len = t.length();
@@ -39,7 +38,6 @@ public final class ScrollResult
 
 	private static String decodeString(byte[] data) {
 		if (guard != guard) {
-			int guard = ScrollResult.guard;
 		}
 		int len = data.length - 2;
 		byte[] buf = new byte[len];
@@ -66,7 +64,6 @@ public final class ScrollResult
 
 	private static void initDecodedText() {
 		if (guard != guard) {
-			int guard = ScrollResult.guard;
 		}
 		decodedText = decodeString(new byte[] {});
 	}

@@ -85,7 +85,6 @@ public final class SessionController extends ActionBase {
         } else if (TileMap.animState != constants[2]) {
             applyState(constants[3] != 0);
         } else if (SettingsForm4.flagA) {
-            boolean readyNow = ready;
         }
     }
 

@@ -56,7 +56,6 @@ public class SessionWatchdog
 
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeTextA(byte[] data) {
-    int guard = opaqueGuardA;
     int payloadLength = data.length - 2;
     byte[] decoded = new byte[payloadLength];
     byte[] key = new byte[] {};
@@ -85,7 +84,6 @@ public class SessionWatchdog
 
   // Packs each group of four chars into one int constant.
   private static void initIntConstantsA() {
-    int guard = opaqueGuardA;
     String encoded = encodedTableA;
     int count = encoded.length() / 4;
     intConstantsA = new int[count];
@@ -102,7 +100,6 @@ public class SessionWatchdog
   }
 
   private static void initStrings() {
-    int guard = opaqueGuardA;
     revisionChangedMessage = decodeTextA(new byte[] {});
     noSelectionMessage = decodeTextA(new byte[] {});
     displayName = decodeTextA(new byte[] {});

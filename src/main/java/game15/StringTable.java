@@ -12,7 +12,6 @@ public final class StringTable {
   private static int opaqueGuardC;
 
   public static String[] copyEntries() {
-    int guard = opaqueGuardC;
     String[] copy = new String[entries.length];
     System.arraycopy(entries, intConstantsC[0], copy, intConstantsC[0],
         entries.length);
@@ -20,14 +19,12 @@ public final class StringTable {
   }
 
   private static void initStrings() {
-    int guard = opaqueGuardC;
     defaultEntry = decodeTextC(new byte[] {});
     encodedTableC = decodeTextC(new byte[] {});
   }
 
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
   private static String decodeTextC(byte[] data) {
-    int guard = opaqueGuardC;
     int payloadLength = data.length - 2;
     byte[] decoded = new byte[payloadLength];
     byte[] key = new byte[] {};
@@ -56,7 +53,6 @@ public final class StringTable {
 
   // Packs each group of four chars into one int constant.
   private static void initIntConstantsC() {
-    int guard = opaqueGuardC;
     String encoded = encodedTableC;
     int count = encoded.length() / 4;
     intConstantsC = new int[count];
