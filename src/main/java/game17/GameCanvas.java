@@ -1138,65 +1138,65 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             case 14:
             case 15:
             case 16: {
-                final int[] tmp = new int[GameCanvas.constants[18]];
-                tmp[GameCanvas.constants[2]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[0]] = GameCanvas.constants[1];
-                tmp[GameCanvas.constants[1]] = GameCanvas.constants[13];
-                tmp[GameCanvas.constants[13]] = GameCanvas.constants[18];
-                GameCanvas.tileShifts = tmp;
+                final int[] shifts = new int[GameCanvas.constants[18]];
+                shifts[GameCanvas.constants[2]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[0]] = GameCanvas.constants[1];
+                shifts[GameCanvas.constants[1]] = GameCanvas.constants[13];
+                shifts[GameCanvas.constants[13]] = GameCanvas.constants[18];
+                GameCanvas.tileShifts = shifts;
                 break;
             }
             case 4: {
                 topExtra = GameCanvas.constants[34];
                 midExtra = GameCanvas.constants[21];
-                final int[] tmp = new int[GameCanvas.constants[18]];
-                tmp[GameCanvas.constants[2]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[0]] = GameCanvas.constants[1];
-                tmp[GameCanvas.constants[1]] = GameCanvas.constants[13];
-                tmp[GameCanvas.constants[13]] = GameCanvas.constants[18];
-                GameCanvas.tileShifts = tmp;
+                final int[] shifts = new int[GameCanvas.constants[18]];
+                shifts[GameCanvas.constants[2]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[0]] = GameCanvas.constants[1];
+                shifts[GameCanvas.constants[1]] = GameCanvas.constants[13];
+                shifts[GameCanvas.constants[13]] = GameCanvas.constants[18];
+                GameCanvas.tileShifts = shifts;
                 break;
             }
             case 5:
             case 10: {
-                final int[] tmp = new int[GameCanvas.constants[18]];
-                tmp[GameCanvas.constants[2]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[0]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[1]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[13]] = GameCanvas.constants[0];
-                GameCanvas.tileShifts = tmp;
+                final int[] shifts = new int[GameCanvas.constants[18]];
+                shifts[GameCanvas.constants[2]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[0]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[1]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[13]] = GameCanvas.constants[0];
+                GameCanvas.tileShifts = shifts;
                 break;
             }
             case 6: {
                 topExtra = GameCanvas.constants[25];
-                final int[] tmp = new int[GameCanvas.constants[18]];
-                tmp[GameCanvas.constants[2]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[0]] = GameCanvas.constants[1];
-                tmp[GameCanvas.constants[1]] = GameCanvas.constants[13];
-                tmp[GameCanvas.constants[13]] = GameCanvas.constants[18];
-                GameCanvas.tileShifts = tmp;
+                final int[] shifts = new int[GameCanvas.constants[18]];
+                shifts[GameCanvas.constants[2]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[0]] = GameCanvas.constants[1];
+                shifts[GameCanvas.constants[1]] = GameCanvas.constants[13];
+                shifts[GameCanvas.constants[13]] = GameCanvas.constants[18];
+                GameCanvas.tileShifts = shifts;
                 break;
             }
             case 9: {
                 topExtra = GameCanvas.constants[22];
                 midExtra = GameCanvas.constants[14];
                 botExtra = GameCanvas.constants[21];
-                final int[] tmp = new int[GameCanvas.constants[18]];
-                tmp[GameCanvas.constants[2]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[0]] = GameCanvas.constants[1];
-                tmp[GameCanvas.constants[1]] = GameCanvas.constants[13];
-                tmp[GameCanvas.constants[13]] = GameCanvas.constants[18];
-                GameCanvas.tileShifts = tmp;
+                final int[] shifts = new int[GameCanvas.constants[18]];
+                shifts[GameCanvas.constants[2]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[0]] = GameCanvas.constants[1];
+                shifts[GameCanvas.constants[1]] = GameCanvas.constants[13];
+                shifts[GameCanvas.constants[13]] = GameCanvas.constants[18];
+                GameCanvas.tileShifts = shifts;
                 break;
             }
             case 13: {
                 topExtra = GameCanvas.constants[10];
-                final int[] tmp = new int[GameCanvas.constants[18]];
-                tmp[GameCanvas.constants[2]] = GameCanvas.constants[0];
-                tmp[GameCanvas.constants[0]] = GameCanvas.constants[1];
-                tmp[GameCanvas.constants[1]] = GameCanvas.constants[13];
-                tmp[GameCanvas.constants[13]] = GameCanvas.constants[18];
-                GameCanvas.tileShifts = tmp;
+                final int[] shifts = new int[GameCanvas.constants[18]];
+                shifts[GameCanvas.constants[2]] = GameCanvas.constants[0];
+                shifts[GameCanvas.constants[0]] = GameCanvas.constants[1];
+                shifts[GameCanvas.constants[1]] = GameCanvas.constants[13];
+                shifts[GameCanvas.constants[13]] = GameCanvas.constants[18];
+                GameCanvas.tileShifts = shifts;
                 break;
             }
             default:
