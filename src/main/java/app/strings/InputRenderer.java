@@ -11,7 +11,7 @@ public abstract class InputRenderer {
 
     protected abstract void onPointerRelease(int x, int y);
 
-    protected abstract void onKeyReleased(int i);
+    protected abstract void onKeyReleased(int keyCode);
 
     protected abstract void onPointerPress(int x, int y);
 }
