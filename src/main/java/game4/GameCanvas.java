@@ -92,7 +92,7 @@ public final class   GameCanvas extends Canvas {
 	}
 
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
-	private static String d(byte[] b) {
+	private static String decodeString(byte[] b) {
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};
@@ -117,7 +117,7 @@ public final class   GameCanvas extends Canvas {
 
 	private static void initStrings() {
 		byte[] data = new byte[]{(byte) 0xDF, (byte) 0x95, 36, (byte) 226, 0, 1};
-		s = d(data);
+		s = decodeString(data);
 	}
 
 	// Unpacks the decoded string into ints, four chars per value.

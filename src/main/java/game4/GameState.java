@@ -68,11 +68,11 @@ public class GameState {
     private static boolean idle;
 
     /** Hooks every screen runs when it becomes the active one: the idle time starts over. */
-    public static void aK() {
+    public static void clearIdle() {
         setIdle(false);
     }
 
-    public static void aN() {
+    public static void resetIdleTicks() {
         Unit.idleTicks = 0;
     }
 

@@ -60,8 +60,8 @@ public class MenuScreen5 {
     }
 
     public void activate() {
-        GameState.aK();
-        GameState.aN();
+        GameState.clearIdle();
+        GameState.resetIdleTicks();
         if (GameScreen.activeScreen != null)
             GameScreen.activeScreen.hide();
         GameScreen.activeScreen = this;

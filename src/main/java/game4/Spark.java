@@ -127,7 +127,7 @@ public final class Spark {
 	}
 
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
-	private static String d(byte[] b) {
+	private static String decodeString(byte[] b) {
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};
@@ -152,7 +152,7 @@ public final class Spark {
 
 	private static void initStrings() {
 		byte[] data = new byte[]{};
-		s = d(data);
+		s = decodeString(data);
 	}
 
 	// Unpacks the decoded string into ints, four chars per value.

@@ -32,7 +32,7 @@ public final class SpriteSet {
 	 
 	private static void initStrings() {
 		byte[] data = new byte[]{(byte) 0xFE, 50, 70, (byte) 203, (byte) 221, (byte) 231, (byte) 132, 19, 0, 4};
-		s = d(data);
+		s = decodeString(data);
 	} 
 	private static String s;
  
@@ -54,7 +54,7 @@ public final class SpriteSet {
 	} 
  
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
-	private static String d(byte[] b) {
+	private static String decodeString(byte[] b) {
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};

@@ -52,7 +52,7 @@ public class StoredList {
 	}
 
 	// Decodes an embedded string; returns "" when its trailing 16-bit checksum does not match.
-	private static String d(byte[] b) {
+	private static String decodeString(byte[] b) {
 		int len = b.length - 2;
 		byte[] d = new byte[len];
 		byte[] k = new byte[] {};
@@ -102,10 +102,10 @@ public class StoredList {
  
 	private static void initStrings() {
 		byte[] data = new byte[]{};
-		storageKey = d(data);
+		storageKey = decodeString(data);
  
 		data = new byte[]{};
-		s = d(data);
+		s = decodeString(data);
 	}
 
 	private static void save() {
