@@ -85,7 +85,7 @@ public class GameMidlet extends MIDlet {
     }
 
     // The text of a resource file of the jar, or null where there is none.
-    public static String b(String name) {
+    public static String readResourceText(String name) {
         InputStream res = "".getClass().getResourceAsStream("/" + name);
         if (res == null) {
             return null;

@@ -155,10 +155,10 @@ public class GameScreen extends MenuScreen {
   // parses one separator-delimited segment of comma-separated byte values
   private static byte[] loadBytes(String data, int segment)
   {
-    if(GameMidlet.b(data) == null) {
+    if(GameMidlet.readResourceText(data) == null) {
       return null;
     }
-    String data_ = GameMidlet.b(data);
+    String data_ = GameMidlet.readResourceText(data);
     String[] segments = data_.split(lineSeparator);
     if(segment >= segments.length) {
       return null;
