@@ -108,10 +108,6 @@ public class Actor {
         }
     }
 
-    public static RecordHeader findEntryById(int kind) {
-        return getRecord(kind);
-    }
-
     public int findSlotByType(int category) {
         Post[] bag = activeUnits;
         for (int i = 0; bag != null && i < bag.length; i++) {
@@ -156,10 +152,6 @@ public class Actor {
 
     public String getLabel() {
         return displayName != null ? displayName : name;
-    }
-
-    public static Actor getPlayer() {
-        return getInstance();
     }
 
     /** The first of the player's tracked records (trackL, which the map screen draws) of the kind, or none. */

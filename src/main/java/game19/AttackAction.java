@@ -72,9 +72,9 @@ public class AttackAction extends Task {
             if (phase == 0) {
                 if (Settings.hasUnit(unitIndex)) {
                     if (findTarget() == null) {
-                        PacketSender.getInstance().sendSignalO(Settings.getUnit(unitIndex).depth);
+                        PacketSender.getInstance().sendSignalO(Settings.unitAt(unitIndex).depth);
                         SessionManager.pause(300L);
-                    } else engage(targetId, selectMode(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                    } else applyEffect(targetId, computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                 } else {
                     Settings.showMessage(tagEmpty);
                     Settings.activeTask = null;
@@ -82,7 +82,7 @@ public class AttackAction extends Task {
             }
             if (phase == limits[1]) {
                 if (Settings.hasUnit(unitIndex)) {
-                    PacketSender.getInstance().sendSignalO(Settings.getUnit(unitIndex).depth);
+                    PacketSender.getInstance().sendSignalO(Settings.unitAt(unitIndex).depth);
                     SessionManager.pause(25L);
                 } else {
                     Settings.showMessage(tagEmpty);

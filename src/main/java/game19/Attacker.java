@@ -64,7 +64,7 @@ public class Attacker extends Task {
             Actor.moveTo(World.unitAt(Attacker.intTable[1]).posX,
                          World.unitAt(Attacker.intTable[1]).posY);
         }
-        World.currentMap().scroll(Attacker.intTable[3]);
+        World.getInstance().scroll(Attacker.intTable[3]);
         if (Settings.countSelected() > 0) {
             for (int i = Attacker.intTable[0];
                     i < Actor.getInstance().activeUnits.length; ++i) {

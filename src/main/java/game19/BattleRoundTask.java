@@ -2,7 +2,7 @@ package game19;
 
 public class BattleRoundTask extends Task {
 	public BattleRoundTask(int mapId, int gridIdx) {
-		initialize();
+		reset();
 		targetX = mapId;
 		targetY = gridIdx;
 		posX = mapId;
@@ -48,16 +48,16 @@ public class BattleRoundTask extends Task {
 				return;
 			}
 
-			World.getState().mode = constants[0];
+			World.getInstance().mode = constants[0];
 
 			World.unitBuffer = new Post[constants[3]];
 
 			PacketSender.getInstance().sendIntAndUnits(constants[0], World.unitBuffer);
 
-			World.getState().phase = constants[2];
+			World.getInstance().phase = constants[2];
 
 			long start = System.currentTimeMillis();
-			while (World.getState().ackPhase != constants[2]) {
+			while (World.getInstance().ackPhase != constants[2]) {
 				SessionManager.pause(100L);
 
 				if (!World.running) {
@@ -80,7 +80,7 @@ public class BattleRoundTask extends Task {
 
 			PacketSender.getInstance().sendSignalHz();
 
-			World.getState().phase = constants[4];
+			World.getInstance().phase = constants[4];
 
 			long waitStart = System.currentTimeMillis();
 			while (World.running) {
@@ -123,14 +123,14 @@ public class BattleRoundTask extends Task {
 			return;
 		}
 
-		if (World.lookupUnit(constants[5]) != null) {
-			if (Math.abs(World.lookupUnit(constants[5]).posX - Actor.getInstance().posX) > constants[6]
-					|| Math.abs(World.lookupUnit(constants[5]).posY - Actor.getInstance().posY) > constants[6]) {
-				Actor.moveTo(World.lookupUnit(constants[5]).posX, World.lookupUnit(constants[5]).posY);
+		if (World.findActorById(constants[5]) != null) {
+			if (Math.abs(World.findActorById(constants[5]).posX - Actor.getInstance().posX) > constants[6]
+					|| Math.abs(World.findActorById(constants[5]).posY - Actor.getInstance().posY) > constants[6]) {
+				Actor.moveTo(World.findActorById(constants[5]).posX, World.findActorById(constants[5]).posY);
 				return;
 			}
 		}
-		World.getState().selectTarget(constants[7]);
+		World.getInstance().selectTarget(constants[7]);
 
 		int[] allowedOwners = GameSettings.getTeamBIds();
 

@@ -169,10 +169,10 @@ public class BotStage extends BoardActionHandler {
                 case 9:{
                     if (player.profile.index != 0) {
                         if (TileMap.cellCode == constants[6]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[6], constants[7], constants[7], constants[7]);
+                            moveTo(constants[6], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -185,7 +185,7 @@ public class BotStage extends BoardActionHandler {
 
                     int fallback = stageCells[stage];
                     if (TileMap.cellCode != fallback) {
-                        requestAction(fallback, constants[8], constants[7], constants[7]);
+                        moveTo(fallback, constants[8], constants[7], constants[7]);
                         return;
                     }
 
@@ -243,30 +243,30 @@ public class BotStage extends BoardActionHandler {
                 }case 10:{
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[6]) {
-                            setWait(constants[7]);
-                            queueAction(constants[9], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[9], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[6], constants[7], constants[7], constants[7]);
+                            moveTo(constants[6], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
 
                     if (player.context.index == constants[4]) {
                         if (TileMap.cellCode == constants[2]) {
-                            setWait(constants[7]);
-                            queueAction(constants[15], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[15], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[2], constants[7], constants[7], constants[7]);
+                            moveTo(constants[2], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
 
                     if (player.context.index == constants[16]) {
                         if (TileMap.cellCode == constants[17]) {
-                            setWait(constants[7]);
-                            queueAction(constants[18], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[18], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[17], constants[7], constants[7], constants[7]);
+                            moveTo(constants[17], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -275,10 +275,10 @@ public class BotStage extends BoardActionHandler {
                 }case 11:{
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[6]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[6], constants[7], constants[7], constants[7]);
+                            moveTo(constants[6], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -294,10 +294,10 @@ public class BotStage extends BoardActionHandler {
                 }case 12:{
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[19]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[19], constants[7], constants[7], constants[7]);
+                            moveTo(constants[19], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -342,10 +342,10 @@ public class BotStage extends BoardActionHandler {
 
                     if (focusUnit == null) {
                         if (TileMap.cellCode == constants[2]) {
-                            setWait(defender);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(defender);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[2], constants[7], constants[7], constants[7]);
+                            moveTo(constants[2], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -365,16 +365,16 @@ public class BotStage extends BoardActionHandler {
 
                     if ((rank << constants[4]) > carriedWeight() || (width << constants[4]) > player.maxRange) {
                         if (TileMap.cellCode == constants[17]) {
-                            setWait(constants[4]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[4]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[17], constants[7], constants[7], constants[7]);
+                            moveTo(constants[17], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
 
                     if (TileMap.cellCode != constants[10]) {
-                        requestAction(constants[10], constants[8], constants[7], constants[7]);
+                        moveTo(constants[10], constants[8], constants[7], constants[7]);
                         return;
                     }
 
@@ -425,10 +425,10 @@ public class BotStage extends BoardActionHandler {
                 }case 13:{
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[2]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[2], constants[7], constants[7], constants[7]);
+                            moveTo(constants[2], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -437,7 +437,7 @@ public class BotStage extends BoardActionHandler {
                         (player.context.index == constants[16] ? constants[0] : constants[33]);
                     if (TileMap.cellCode != target) {
                         if (TileMap.cellCode != action) {
-                            requestAction(action, constants[8], constants[7], constants[7]);
+                            moveTo(action, constants[8], constants[7], constants[7]);
                             return;
                         }
                         if (World.timeLeft < constants[12]
@@ -513,10 +513,10 @@ public class BotStage extends BoardActionHandler {
 
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[39]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[39], constants[7], constants[7], constants[7]);
+                            moveTo(constants[39], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -525,26 +525,26 @@ public class BotStage extends BoardActionHandler {
                         if (TileMap.cellCode == constants[39]) {
                             if (Settings.slotCount() > constants[4]) {
                                 if (SessionManager.hasEntry(constants[40])) {
-                                    setWait(constants[40]);
+                                    setPhase(constants[40]);
                                     break;
                                 }
-                                advanceTo(TileMap.directionCode);
+                                setPhase(TileMap.directionCode);
                             } else {
                                 Settings.names(noSlotText);
                                 Settings.pending = null;
                             }
                         }
 
-                        requestAction(constants[39], baseSlot, constants[7], constants[7]);
+                        moveTo(constants[39], baseSlot, constants[7], constants[7]);
                         return;
                     }
 
                     if (player.context.index == constants[16]) {
                         if (TileMap.cellCode == constants[41]) {
-                            queueAction(constants[38], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
-                            setWait(constants[42]);
+                            queueAction(constants[38], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[42]);
                         } else {
-                            requestAction(constants[41], constants[7], constants[7], constants[7]);
+                            moveTo(constants[41], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
@@ -553,16 +553,16 @@ public class BotStage extends BoardActionHandler {
                 }case 15:{
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[43]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[43], constants[7], constants[7], constants[7]);
+                            moveTo(constants[43], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
 
                     if (TileMap.cellCode != action) {
-                        requestAction(action, constants[8], constants[7], constants[7]);
+                        moveTo(action, constants[8], constants[7], constants[7]);
                         return;
                     }
 
@@ -583,30 +583,30 @@ public class BotStage extends BoardActionHandler {
 
                     if (player.context.index == 0) {
                         if (TileMap.cellCode == constants[43]) {
-                            setWait(constants[7]);
-                            queueAction(constants[7], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[7], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[43], constants[7], constants[7], constants[7]);
+                            moveTo(constants[43], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
 
                     if (player.context.index == constants[4]) {
                         if (TileMap.cellCode == constants[43]) {
-                            setWait(constants[7]);
-                            queueAction(constants[14], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[14], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[43], constants[7], constants[7], constants[7]);
+                            moveTo(constants[43], constants[7], constants[7], constants[7]);
                         }
                         return;
                     }
 
                     if (player.context.index == constants[16]) {
                         if (TileMap.cellCode == constants[45]) {
-                            setWait(constants[7]);
-                            queueAction(constants[46], runMacro(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                            setPhase(constants[7]);
+                            queueAction(constants[46], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
                         } else {
-                            requestAction(constants[45], constants[7], constants[7], constants[7]);
+                            moveTo(constants[45], constants[7], constants[7], constants[7]);
                         }
                     }
                     break;

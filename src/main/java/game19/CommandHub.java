@@ -163,16 +163,16 @@ public class CommandHub {
         hallFlag = numbers[75] != 0;
         updateCount = numbers[75];
         coins = 100L;
-        if (RMS.readRecord(coinsKey) != null) {
+        if (RMS.read(coinsKey) != null) {
             try {
-                coins = Long.parseLong(RMS.readRecord(coinsKey));
+                coins = Long.parseLong(RMS.read(coinsKey));
             } catch (Exception e) {
                 coins = 100L;
             }
         }
-        if (RMS.readRecord(intervalKey) != null) {
+        if (RMS.read(intervalKey) != null) {
             try {
-                SystemMonitor.intervalMinutes = Integer.parseInt(RMS.readRecord(intervalKey));
+                SystemMonitor.intervalMinutes = Integer.parseInt(RMS.read(intervalKey));
             } catch (Exception e) {}
         }
     }
@@ -588,7 +588,7 @@ public class CommandHub {
                         || Math.abs(actor.posY - Actor.getInstance().posY) > numbers[72])) {
                     Actor.moveTo(actor.posX, actor.posY);
                 }
-                World.getCurrentScreen().showMessage(numbers[73]);
+                World.getInstance().showMessage(numbers[73]);
                 return numbers[70] != 0;
             }
             case 100:
@@ -656,13 +656,13 @@ public class CommandHub {
                 return numbers[70] != 0;
             }
             case 118:
-                ((MenuScreen3) World.getCurrentScreen()).rightItem = World.getCurrentScreen().backScreen;
+                ((MenuScreen3) World.getInstance()).rightItem = World.getInstance().backScreen;
                 World.pendingCount = numbers[75];
                 townFlag = numbers[70] != 0;
                 World.setTab(numbers[80], numbers[81]);
                 return numbers[70] != 0;
             case 119:
-                ((MenuScreen3) World.getCurrentScreen()).rightItem = World.getCurrentScreen().backScreen;
+                ((MenuScreen3) World.getInstance()).rightItem = World.getInstance().backScreen;
                 World.pendingCount = numbers[75];
                 hallFlag = numbers[70] != 0;
                 World.setTab(numbers[80], numbers[81]);
@@ -687,10 +687,10 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 123:
                 if (Settings.soundOn) {
-                    RMS.writeNumber(soundKey, numbers[77]);
+                    RMS.writeInt(soundKey, numbers[77]);
                     Settings.names(soundOffNotice);
                 } else {
-                    RMS.writeNumber(soundKey, numbers[70]);
+                    RMS.writeInt(soundKey, numbers[70]);
                     Settings.names(soundOnNotice);
                 }
                 Settings.soundOn = !Settings.soundOn ? (numbers[70] & 1) != 0 : (numbers[75] & 1) != 0;
@@ -706,10 +706,10 @@ public class CommandHub {
             }
             case 125:
                 if (Settings.flagOn) {
-                    RMS.writeNumber(flagKey, numbers[77]);
+                    RMS.writeInt(flagKey, numbers[77]);
                     Settings.names(flagOffNotice);
                 } else {
-                    RMS.writeNumber(flagKey, numbers[70]);
+                    RMS.writeInt(flagKey, numbers[70]);
                     Settings.names(flagOnNotice);
                 }
                 Settings.flagOn = !Settings.flagOn ? (numbers[70] & 1) != 0 : (numbers[75] & 1) != 0;
@@ -744,9 +744,9 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 135:
                 if (Settings.showHints) {
-                    RMS.writeNumber(hintsKey, numbers[77]);
+                    RMS.writeInt(hintsKey, numbers[77]);
                 } else {
-                    RMS.writeNumber(hintsKey, numbers[70]);
+                    RMS.writeInt(hintsKey, numbers[70]);
                 }
                 Settings.showHints = !Settings.showHints ? (numbers[70] & 1) != 0 : (numbers[75] & 1) != 0;
                 return numbers[70] != 0;
@@ -819,7 +819,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 155: {
                 String address = Network.address != null ? Network.address : defaultAddress;
-                World.getCurrentScreen().showPrompt(addressTitle, address, numbers[75] != 0);
+                World.getInstance().showPrompt(addressTitle, address, numbers[75] != 0);
                 return numbers[70] != 0;
             }
             case 156:
@@ -918,22 +918,22 @@ public class CommandHub {
             }
             case 1360:
                 Settings.modeIndex = numbers[75];
-                RMS.writeNumber(displayModeKey, numbers[75]);
+                RMS.writeInt(displayModeKey, numbers[75]);
                 MainCanvas.showDialog(displayModeFirst);
                 return numbers[70] != 0;
             case 1361:
                 Settings.modeIndex = numbers[70];
-                RMS.writeNumber(displayModeKey, numbers[70]);
+                RMS.writeInt(displayModeKey, numbers[70]);
                 MainCanvas.showDialog(displayModeSecondNotice);
                 return numbers[70] != 0;
             case 1362:
                 Settings.modeIndex = numbers[91];
-                RMS.writeNumber(displayModeKey, numbers[91]);
+                RMS.writeInt(displayModeKey, numbers[91]);
                 MainCanvas.showDialog(displayModeThirdNotice);
                 return numbers[70] != 0;
             case 1363:
                 Settings.modeIndex = numbers[78];
-                RMS.writeNumber(displayModeKey, numbers[78]);
+                RMS.writeInt(displayModeKey, numbers[78]);
                 MainCanvas.showDialog(displayModeFourthNotice);
                 return numbers[70] != 0;
             case 1370:
@@ -980,7 +980,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1577:
                 Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
-                World.getCurrentScreen().showMessage(numbers[120]);
+                World.getInstance().showMessage(numbers[120]);
                 new Thread(new RepeatTicker(Settings.systemValue)).start();
                 Settings.names(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
                 MainCanvas.clearTextInputs();

@@ -269,7 +269,7 @@ public final class FavoritesMenu implements CommandListener {
     public static boolean hasEntry(String name) {
         if (opaqueFlag != opaqueFlag) {
         }
-        String key = ImageCodec.toKey(name);
+        String key = ImageCodec.normalizeName(name);
         return entries.contains(key);
     }
 

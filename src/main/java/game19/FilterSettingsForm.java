@@ -132,7 +132,7 @@ public class FilterSettingsForm extends Form implements CommandListener {
 
     static void loadSettings()
     {
-        byte[] data = RMS.loadRMS(settingsKey);
+        byte[] data = RMS.readBytes(settingsKey);
         if (data == null)
         {
             return;

@@ -124,8 +124,8 @@ public final class GameScreen extends MenuScreen3 implements Listener {
                     if (index < possibleActions.length) {
                         int chosen = possibleActions[index];
                         MainCanvas.activePanel = null;
-                        RMS.deleteAllResInNso();
-                        RMS.saveInt(storeName, chosen);
+                        RMS.clearAll();
+                        RMS.writeInt(storeName, chosen);
                         System.exit(constants[0]);
                         return;
                     }

@@ -2,7 +2,7 @@ package game19;
 
 public class GoToPlayerTask extends Task {
 	public GoToPlayerTask(int mapId, int gridIdx, String playerName, int[] keepItems) {
-		initialize();
+		reset();
 		targetX = mapId;
 		targetY = gridIdx;
 		this.playerName = playerName;

@@ -67,7 +67,7 @@ public final class HuntTask extends Task {
                     return;
                 } else {
                     // Travel toward the configured zone
-                    travelTo(SettingsForm3.levelA, SettingsForm3.levelB, keyTable[1], keyTable[1]);
+                    moveTo(SettingsForm3.levelA, SettingsForm3.levelB, keyTable[1], keyTable[1]);
                     return;
                 }
             } else if (engaged && !waiting) {
@@ -78,7 +78,7 @@ public final class HuntTask extends Task {
                 }
                 if (TileMap.cellCode == keyTable[4]) {
                     // Send only while standing on the waypoint
-                    Actor wp = World.getWaypoint(keyTable[0]);
+                    Actor wp = World.findActorById(keyTable[0]);
                     if (wp != null && Actor.getInstance().posX == wp.posX && Actor.getInstance().posY == wp.posY) {
                         if (System.currentTimeMillis() - lastActionTime >= 2000) {
                             PacketSender.getInstance().sendShortAndString((short) keyTable[8],

@@ -86,7 +86,7 @@ public class IdleAction extends Task {
         } else if (Actor.featureJEnabled && (app != TileMap.cellCode || defaultFrame != TileMap.directionCode)) {
             moveTo(app, defaultFrame, savedX, phaseT);
         } else {
-            engage(unitCodes[1], selectMode(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+            applyEffect(unitCodes[1], computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
             schedule(unitCodes[1]);
         }
     }

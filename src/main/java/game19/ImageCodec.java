@@ -30,10 +30,6 @@ public class ImageCodec implements Runnable {
         return name;
     }
 
-    public static String toKey(String name) {
-        return normalizeName(name);
-    }
-
     /** The packet types handed on, in the order of the handlers below; hidden with the constants. */
     private static int[] packetTypes = new int[0];
 

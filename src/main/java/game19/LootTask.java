@@ -85,7 +85,7 @@ public class LootTask extends Task {
         if(opaqueValue!= opaqueValue)opaqueValue/=0;
         recordResult(constants[1] != 0, message, totalLooted);
         if (isRecurring && World.running) {
-            World.getConfig().refreshView();
+            World.getInstance().refreshView();
         }
         Settings.activeTask = null;
     }
@@ -139,7 +139,7 @@ public class LootTask extends Task {
                 int numUnitsNeeded = (this.worldId == constants[0]) ? countInventory() : countItemsForZone(this.worldId);
                 if (numUnitsNeeded >= constants[3]) numUnitsNeeded = constants[3];
 
-                World.getConfig().lootEnabled = constants[1];
+                World.getInstance().lootEnabled = constants[1];
                 selectedUnits = selectItems(numUnitsNeeded, this.worldId);
 
                 int totalLooted = countItems(selectedUnits);
@@ -150,7 +150,7 @@ public class LootTask extends Task {
 
                 World.selectedItems = selectedUnits;
                 PacketSender.getInstance().sendIntAndUnits(constants[1], World.selectedItems);
-                World.getConfig().lootState = constants[2];
+                World.getInstance().lootState = constants[2];
 
                 long startWaitTime = System.currentTimeMillis();
                 while (System.currentTimeMillis() - startWaitTime < 300) {
@@ -162,7 +162,7 @@ public class LootTask extends Task {
                 }
 
                 PacketSender.getInstance().sendSignalHG();
-                World.getConfig().lootState = constants[2];
+                World.getInstance().lootState = constants[2];
 
                 if (!fromCombat) {
                     for (int i = constants[1]; i < constants[3]; i++) {

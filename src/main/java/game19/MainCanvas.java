@@ -1299,7 +1299,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case -39:
             case -2:
                 if (activeScene instanceof World) {
-                    Actor.getPlayer();
+                    Actor.getInstance();
                 }
                 keyDownFlags[constants[23]] = constants[0] != 0;
                 keyPressedFlags[constants[23]] = constants[0] != 0;
@@ -1307,7 +1307,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             case -38:
             case -1:
                 if (activeScene instanceof World) {
-                    Actor.getPlayer();
+                    Actor.getInstance();
                 }
                 keyDownFlags[constants[1]] = constants[0] != 0;
                 keyPressedFlags[constants[1]] = constants[0] != 0;
@@ -1329,7 +1329,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                     return;
                 }
                 if (activeScene instanceof World) {
-                    Actor.getPlayer();
+                    Actor.getInstance();
                 }
                 if (!World.isBusy()) {
                     Options.setActionFlag(constants[2] != 0);
@@ -1339,14 +1339,14 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 return;
             case -4:
                 if (activeScene instanceof World) {
-                    Actor.getPlayer();
+                    Actor.getInstance();
                 }
                 keyDownFlags[constants[21]] = constants[0] != 0;
                 keyPressedFlags[constants[21]] = constants[0] != 0;
                 return;
             case -3:
                 if (activeScene instanceof World) {
-                    Actor.getPlayer();
+                    Actor.getInstance();
                 }
                 keyDownFlags[constants[18]] = constants[0] != 0;
                 keyPressedFlags[constants[18]] = constants[0] != 0;
@@ -1576,8 +1576,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 clearTextInputs();
                 return;
             case 88817:
-                if (Actor.getPlayer().target != null) {
-                    PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, listMenu.selectedIndex, constants[2]);
+                if (Actor.getInstance().target != null) {
+                    PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getInstance().target.info.id, listMenu.selectedIndex, constants[2]);
                     return;
                 }
                 PacketSender.getInstance().sendThreeBytes((byte) constants[2], constants[2], listMenu.selectedIndex, constants[2]);
@@ -1596,13 +1596,13 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             case 88820: {
                 String[] options = (String[]) node;
-                if (Actor.getPlayer().target == null) {
+                if (Actor.getInstance().target == null) {
                     return;
                 }
                 Integer optionIndex = new Integer(listMenu.selectedIndex);
                 if (options.length <= constants[0]) {
-                    SpeechBubble.create("", constants[0], Actor.getPlayer().target);
-                    PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, optionIndex.intValue(), constants[2]);
+                    SpeechBubble.create("", constants[0], Actor.getInstance().target);
+                    PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getInstance().target.info.id, optionIndex.intValue(), constants[2]);
                     return;
                 }
                 SyncVector items = new SyncVector();
@@ -1615,13 +1615,13 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             case 88821: {
                 int choiceIndex = ((Integer) node).intValue();
-                SpeechBubble.create("", constants[0], Actor.getPlayer().target);
-                PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, choiceIndex, listMenu.selectedIndex);
+                SpeechBubble.create("", constants[0], Actor.getInstance().target);
+                PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getInstance().target.info.id, choiceIndex, listMenu.selectedIndex);
                 return;
             }
             case 88822:
-                SpeechBubble.create("", constants[0], Actor.getPlayer().target);
-                PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getPlayer().target.info.id, listMenu.selectedIndex, constants[2]);
+                SpeechBubble.create("", constants[0], Actor.getInstance().target);
+                PacketSender.getInstance().sendThreeBytes((byte) constants[2], Actor.getInstance().target.info.id, listMenu.selectedIndex, constants[2]);
                 return;
             case 88823:
                 showDialog(Texts.noticeText23);
@@ -1677,7 +1677,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 if (!text.equals("")) {
                     try {
                         int amount = Integer.parseInt(text);
-                        if (Actor.getPlayer().gold >= amount && amount >= 0) {
+                        if (Actor.getInstance().gold >= amount && amount >= 0) {
                             PacketSender.getInstance().sendIntAs2(amount);
                             return;
                         }
@@ -1710,7 +1710,7 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
                 int itemIndex = Integer.parseInt((String) node);
                 int count = Integer.parseInt(inputProcessor.box.getText());
                 activePanel = null;
-                if (count > 0 && count < Actor.getPlayer().items[itemIndex].quantity) {
+                if (count > 0 && count < Actor.getInstance().items[itemIndex].quantity) {
                     PacketSender.getInstance().sendIntByteS(itemIndex, count);
                     return;
                 }

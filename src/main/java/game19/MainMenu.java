@@ -86,9 +86,9 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     public final void activate() {
         if (MainMenu.opGuard != MainMenu.opGuard) {
         }
-        final int storedFirstRun = RMS.loadInt(MainMenu.firstRunKey);
+        final int storedFirstRun = RMS.readInt(MainMenu.firstRunKey);
         if (storedFirstRun < 0) {
-            RMS.saveInt(MainMenu.firstRunKey, MainMenu.constants55[1]);
+            RMS.writeInt(MainMenu.firstRunKey, MainMenu.constants55[1]);
         }
         MenuBackground.viewHeight = MainCanvas.screenHeight;
         if (MainCanvas.stageId == MainMenu.constants55[3]) {
@@ -164,7 +164,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             GameMidlet.info = GameMidlet.itemTexts[itemIndex];
             GameMidlet.versionCode = GameMidlet.itemIds[itemIndex];
             GameMidlet.status = GameMidlet.itemTypes[itemIndex];
-            RMS.saveInt(MainMenu.levelIndexKey, itemIndex);
+            RMS.writeInt(MainMenu.levelIndexKey, itemIndex);
             RMS.save(MainMenu.levelNameKey, GameMidlet.itemNames[itemIndex]);
             MainCanvas.listMenu.selectedIndex = itemIndex;
             return;
@@ -233,8 +233,8 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                 }
                 entries.addElement(new MenuButton(MainMenu.backLabel, this, MainMenu.constants55[40], null));
                 MainCanvas.listMenu.setItems(entries);
-                if (RMS.loadInt(MainMenu.levelIndexKey) != MainMenu.constants55[0] && !MainCanvas.hasPointerEvents) {
-                    MainCanvas.listMenu.selectedIndex = GameMidlet.itemCounts[RMS.loadInt(MainMenu.levelIndexKey)];
+                if (RMS.readInt(MainMenu.levelIndexKey) != MainMenu.constants55[0] && !MainCanvas.hasPointerEvents) {
+                    MainCanvas.listMenu.selectedIndex = GameMidlet.itemCounts[RMS.readInt(MainMenu.levelIndexKey)];
                     break;
                 }
                 break;
@@ -291,7 +291,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             }
         }
         if (level < 0) {
-            MainMenu.selectedLevel = RMS.loadInt(MainMenu.levelIndexKey);
+            MainMenu.selectedLevel = RMS.readInt(MainMenu.levelIndexKey);
             if (MainMenu.selectedLevel >= 0 && MainMenu.selectedLevel <= GameMidlet.itemNames.length - MainMenu.constants55[2]) {
                 level = MainMenu.selectedLevel;
             } else {
@@ -359,7 +359,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             if (i < MainMenu.menuLabels.length) {
                 if (MainMenu.userName.equals("") && MainMenu.pendingUserName.equals("")) {
                     if (i == MainMenu.constants55[3]) {
-                        final String levelName = GameMidlet.itemNames[RMS.loadInt(MainMenu.levelIndexKey)];
+                        final String levelName = GameMidlet.itemNames[RMS.readInt(MainMenu.levelIndexKey)];
                         BitmapFont.fontSmall.drawText(g, String.valueOf(MainMenu.menuLabels[i]) + levelName, this.menuX + this.menuWidth / MainMenu.constants55[3], startY + i * MainMenu.constants55[26] + MainMenu.constants55[29], MainMenu.constants55[3]);
                     } else {
                         BitmapFont.fontSmall.drawText(g, MainMenu.menuLabels[i], this.menuX + this.menuWidth / MainMenu.constants55[3], startY + i * MainMenu.constants55[26] + MainMenu.constants55[29], MainMenu.constants55[3]);
@@ -367,7 +367,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
                 } else if (i == 0) {
                     BitmapFont.fontSmall.drawText(g, String.valueOf(MainMenu.menuLabels[i]) + (MainMenu.pendingUserName.equals("") ? (MainMenu.userName.startsWith(MainMenu.guestPrefix) ? "" : (": " + MainMenu.userName)) : (": " + MainMenu.pendingUserName)), this.menuX + this.menuWidth / MainMenu.constants55[3], startY + i * MainMenu.constants55[26] + MainMenu.constants55[29], MainMenu.constants55[3]);
                 } else if (i == MainMenu.constants55[24]) {
-                    final String levelName = GameMidlet.itemNames[RMS.loadInt(MainMenu.levelIndexKey)];
+                    final String levelName = GameMidlet.itemNames[RMS.readInt(MainMenu.levelIndexKey)];
                     BitmapFont.fontSmall.drawText(g, String.valueOf(MainMenu.menuLabels[i]) + levelName, this.menuX + this.menuWidth / MainMenu.constants55[3], startY + i * MainMenu.constants55[26] + MainMenu.constants55[29], MainMenu.constants55[3]);
                 } else {
                     BitmapFont.fontSmall.drawText(g, MainMenu.menuLabels[i], this.menuX + this.menuWidth / MainMenu.constants55[3], startY + i * MainMenu.constants55[26] + MainMenu.constants55[29], MainMenu.constants55[3]);
@@ -395,7 +395,7 @@ public final class MainMenu extends MenuScreen3 implements Listener {
             Config.getInstance().shutdown();
         }
         MainMenu.selectedLevel = index;
-        RMS.saveInt(MainMenu.levelIndexKey, MainMenu.selectedLevel);
+        RMS.writeInt(MainMenu.levelIndexKey, MainMenu.selectedLevel);
         GameMidlet.info = GameMidlet.itemTexts[MainMenu.selectedLevel];
         GameMidlet.versionCode = GameMidlet.itemIds[MainMenu.selectedLevel];
         GameMidlet.status = GameMidlet.itemTypes[MainMenu.selectedLevel];

@@ -512,7 +512,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
       }
 
       MainCanvas.soundEnabled = soundOn;
-      RMS.putInt(soundKey, soundOn ? numbers[4] : numbers[2]);
+      RMS.writeInt(soundKey, soundOn ? numbers[4] : numbers[2]);
    }
 
    @Override
@@ -539,7 +539,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             break;
          case 1004:
             itemList = new SyncVector();
-            int r = RMS.getInt(flagKey);
+            int r = RMS.readInt(flagKey);
             if (!MainCanvas.hasPointerEvents) {
                if (r == numbers[4]) {
                   itemList.addElement(new MenuButton(EncodedStrings.setupLabel, this, numbers[42], (Image)null));
@@ -647,11 +647,11 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             this.leftItem = this.menuList;
             break;
          case 10041:
-            RMS.putInt(flagKey, numbers[1]);
+            RMS.writeInt(flagKey, numbers[1]);
             MainCanvas.showDialogWithArg(EncodedStrings.resultMessage, numbers[54], (Object)null);
             break;
          case 10042:
-            RMS.putInt(flagKey, numbers[4]);
+            RMS.writeInt(flagKey, numbers[4]);
             MainCanvas.showDialogWithArg(EncodedStrings.resultMessage, numbers[54], (Object)null);
             break;
          case 10061:
@@ -670,7 +670,7 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             }
             break;
          case 20051:
-            World.getScoreBoard().reset();
+            World.getInstance().reset();
             break;
          case 20052:
             GameMidlet.openUrl(helpUrl);

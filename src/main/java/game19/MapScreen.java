@@ -550,7 +550,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
       targetScrollY = playerY - MainCanvas.halfScreenHeight;
       selectNearbyNode();
     } 
-    World.getCurrentWorld();
+    World.getInstance();
     hoverNode = World.computeVisible();
     if (MainCanvas.dragStart && MainCanvas.pointerY < MainCanvas.screenHeight - MenuScreen3.offsetY) {
       MainCanvas.dragStart = (constants[0] != 0);
@@ -723,7 +723,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
           } 
         } 
       } 
-      World.getCurrentWorld();
+      World.getInstance();
       World.refreshBoards();
       for (int k = constants[0]; k < World.boardPieces.size(); k++) {
         Actor piece = (BoardPiece) World.boardPieces.elementAt(k);
@@ -1077,10 +1077,10 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         return;
       case 1000:
         if (Actor.getInstance().hitPoints <= 0 || Actor.getInstance().state == constants[37]) {
-          this.topItem = World.getCurrentWorld().target;
+          this.topItem = World.getInstance().target;
           Actor.getInstance().hitPoints = constants[0];
         } 
-        World.getCurrentWorld().start();
+        World.getInstance().start();
         return;
       case 14004:
         Thread cleanupThread = new Thread(new CleanupTask(selectedNode));

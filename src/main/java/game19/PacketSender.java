@@ -2019,7 +2019,7 @@ public final class PacketSender
             output.getOutput().writeUTF("");
             output.getOutput().writeUTF("");
             output.getOutput().writeUTF(
-                    RMS.readRecord(clientTag));
+                    RMS.read(clientTag));
             output.getOutput().writeByte(GameMidlet.status);
             this.connection.enqueue(output);
             output.closeStreams();
@@ -2227,7 +2227,7 @@ public final class PacketSender
         if (Actor.getInstance().activeUnits[value] != null
                 && Actor.getInstance().activeUnits[value].template.category == opcodes[21])
         {
-            World.getConfig().clearDrawOffset();
+            World.getInstance().clearDrawOffset();
             StatusBar.showText("");
         }
     }
@@ -3583,10 +3583,5 @@ public final class PacketSender
         {
             packet.closeStreams();
         }
-    }
-
-    /** Uses the item in that slot: the one-byte message of opcode 20 (sendSignalO). */
-    public final void sendItemUse(int depth) {
-        sendSignalO(depth);
     }
 }

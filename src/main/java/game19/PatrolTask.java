@@ -95,7 +95,7 @@ public final class PatrolTask extends Task {
                 }
 
                 if (TileMap.cellCode == SettingsForm3.levelA && TileMap.directionCode == SettingsForm3.levelB) {
-                    Actor wp = World.getWaypoint(keyTable[0]);
+                    Actor wp = World.findActorById(keyTable[0]);
                     if (wp != null && Actor.getInstance().posX == wp.posX
                             && Actor.getInstance().posY == wp.posY) {
                         // At waypoint — scan for a listed name
@@ -124,7 +124,7 @@ public final class PatrolTask extends Task {
                     return;
                 } else {
                     // Travel toward the configured zone
-                    travelTo(SettingsForm3.levelA, SettingsForm3.levelB, keyTable[7], keyTable[7]);
+                    moveTo(SettingsForm3.levelA, SettingsForm3.levelB, keyTable[7], keyTable[7]);
                     return;
                 }
             } else if (engaged && !waiting) {
@@ -136,7 +136,7 @@ public final class PatrolTask extends Task {
                 } else {
                     if (TileMap.cellCode == keyTable[3]) {
                         // Send only while standing on the waypoint
-                        Actor wp = World.getWaypoint(keyTable[0]);
+                        Actor wp = World.findActorById(keyTable[0]);
                         if (wp != null && Actor.getInstance().posX == wp.posX
                                 && Actor.getInstance().posY == wp.posY) {
                             if (System.currentTimeMillis() - lastChatTime >= 3000L) {

@@ -118,10 +118,6 @@ public class RMS {
         clearAll();
     }
 
-    public static void deleteAllResInNso() {
-        clearAll();
-    }
-
     // The start path's step before the game data (GameLauncher): the settings the forms and stores
     // saved are read back through their loaders.
     public static void commit() {
@@ -148,28 +144,8 @@ public class RMS {
         return read(name);
     }
 
-    public static String readRecord(String name) {
-        return read(name);
-    }
-
-    public static byte[] loadRMS(String name) {
-        return readBytes(name);
-    }
-
     public static byte[] loadRecord(String name) {
         return readBytes(name);
-    }
-
-    public static int loadInt(String name) {
-        return readInt(name);
-    }
-
-    public static int getInt(String name) {
-        return readInt(name);
-    }
-
-    public static int readFlag(String name) {
-        return readInt(name);
     }
 
     public static void save(String name, String value) {
@@ -177,10 +153,6 @@ public class RMS {
     }
 
     public static void save(String name, byte[] data) {
-        writeBytes(name, data);
-    }
-
-    public static void saveRMS(String name, byte[] data) {
         writeBytes(name, data);
     }
 
@@ -194,25 +166,5 @@ public class RMS {
 
     public static void writeRecord(String name, byte[] data) {
         writeBytes(name, data);
-    }
-
-    public static void writeString(String name, String value) {
-        write(name, value);
-    }
-
-    public static void saveInt(String name, int value) {
-        writeInt(name, value);
-    }
-
-    public static void putInt(String name, int value) {
-        writeInt(name, value);
-    }
-
-    public static void writeFlag(String name, int value) {
-        writeInt(name, value);
-    }
-
-    public static void writeNumber(String name, int value) {
-        writeInt(name, value);
     }
 }

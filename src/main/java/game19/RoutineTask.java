@@ -35,7 +35,7 @@ public class RoutineTask extends Task {
                 SessionManager.pause(1000L);
             } else {
 
-                Actor.moveTo(World.getActor(constants[4]).posX, World.getActor(constants[4]).posY + constants[6]);
+                Actor.moveTo(World.findActorById(constants[4]).posX, World.findActorById(constants[4]).posY + constants[6]);
 
                 SessionManager.pause(500L);
 

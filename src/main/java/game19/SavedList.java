@@ -21,7 +21,7 @@ public class SavedList
 		items.removeAllElements();
 		try
 		{
-			byte[] data = RMS.loadRMS(storeKey);
+			byte[] data = RMS.readBytes(storeKey);
 			if (data != null)
 			{
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);

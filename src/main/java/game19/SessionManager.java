@@ -81,10 +81,6 @@ public class SessionManager {
         }
     }
 
-    public static void sleep(long millis) {
-        pause(millis);
-    }
-
     public static void start36() {
         // Starts the automatic play (the alarm and a resume call this): the running task, or the saved one.
         if (failed || stopped) {

@@ -344,10 +344,6 @@ public class Settings {
         return portal;
     }
 
-    public static Post getUnit(int itemId) {
-        return unitAt(itemId);
-    }
-
     public static void halt() {
         Task.finish(true);
     }

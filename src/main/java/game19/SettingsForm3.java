@@ -347,7 +347,7 @@ implements CommandListener {
                     value = flagC ? 1 : 0;
                     dataOutputStream.writeBoolean(value != 0);
                     dataOutputStream.writeUTF(savedPath);
-                    RMS.saveRMS(recordKey, byteArrayOutputStream.toByteArray());
+                    RMS.writeBytes(recordKey, byteArrayOutputStream.toByteArray());
                     Settings.saveCount = SettingsForm3.numberTable[14];
                     Settings.names(settingsKey);
                     dataOutputStream.flush();
@@ -501,7 +501,7 @@ implements CommandListener {
     }
 
     public static void load() {
-        byte[] byArray = RMS.loadRMS(recordKey);
+        byte[] byArray = RMS.readBytes(recordKey);
         if (byArray != null) {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byArray);
             DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);

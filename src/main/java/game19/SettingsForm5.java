@@ -66,10 +66,10 @@ public class SettingsForm5 extends Form implements CommandListener {
       initTable();
       delay = settingsTable[5];
       speed = settingsTable[11];
-      musicEnabled = RMS.readFlag(rmsKeyE)==settingsTable[3]?(settingsTable[4]&1)!=0:(RMS.readFlag(rmsKeyE)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0);
-      hintsEnabled = RMS.readFlag(rmsKeyF)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0;
-      vibrationEnabled = RMS.readFlag(rmsKeyG)==settingsTable[3]?(settingsTable[2]&1)!=0:(RMS.readFlag(rmsKeyG)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0);
-      sfxEnabled = RMS.readFlag(rmsKeyH)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0;
+      musicEnabled = RMS.readInt(rmsKeyE)==settingsTable[3]?(settingsTable[4]&1)!=0:(RMS.readInt(rmsKeyE)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0);
+      hintsEnabled = RMS.readInt(rmsKeyF)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0;
+      vibrationEnabled = RMS.readInt(rmsKeyG)==settingsTable[3]?(settingsTable[2]&1)!=0:(RMS.readInt(rmsKeyG)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0);
+      sfxEnabled = RMS.readInt(rmsKeyH)==settingsTable[2]?(settingsTable[2]&1)!=0:(settingsTable[4]&1)!=0;
       cellWidth = settingsTable[0];
       cellHeight = settingsTable[1];
    }
@@ -138,7 +138,7 @@ public class SettingsForm5 extends Form implements CommandListener {
             hintsEnabled = this.modeGroup.isSelected(settingsTable[5]);
             vibrationEnabled = this.modeGroup.isSelected(settingsTable[7]);
             sfxEnabled = this.modeGroup.isSelected(settingsTable[8]);
-            RMS.writeFlag(rmsKeyBZ, Settings.modeOn?settingsTable[2]:settingsTable[3]);
+            RMS.writeInt(rmsKeyBZ, Settings.modeOn?settingsTable[2]:settingsTable[3]);
             persistSettings();
             if(Task.isRunning()) {
                PacketSender.getInstance().sendStringK(settingsLine());
@@ -181,13 +181,13 @@ public class SettingsForm5 extends Form implements CommandListener {
          cellHeight = settingsTable[1];
       }
 
-      RMS.writeFlag(rmsKeyBZ, Settings.modeOn?settingsTable[2]:settingsTable[3]);
-      RMS.writeFlag(rmsKeyE, musicEnabled?settingsTable[2]:settingsTable[3]);
-      RMS.writeFlag(rmsKeyF, hintsEnabled?settingsTable[2]:settingsTable[3]);
-      RMS.writeFlag(rmsKeyG, vibrationEnabled?settingsTable[2]:settingsTable[4]);
-      RMS.writeFlag(rmsKeyH, sfxEnabled?settingsTable[2]:settingsTable[3]);
-      RMS.writeString(rmsKeySummary, formatSettings());
-      RMS.writeString(rmsKeyDump, settingsCsv());
+      RMS.writeInt(rmsKeyBZ, Settings.modeOn?settingsTable[2]:settingsTable[3]);
+      RMS.writeInt(rmsKeyE, musicEnabled?settingsTable[2]:settingsTable[3]);
+      RMS.writeInt(rmsKeyF, hintsEnabled?settingsTable[2]:settingsTable[3]);
+      RMS.writeInt(rmsKeyG, vibrationEnabled?settingsTable[2]:settingsTable[4]);
+      RMS.writeInt(rmsKeyH, sfxEnabled?settingsTable[2]:settingsTable[3]);
+      RMS.write(rmsKeySummary, formatSettings());
+      RMS.write(rmsKeyDump, settingsCsv());
    }
 
    public static String settingsLine() {

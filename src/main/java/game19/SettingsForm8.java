@@ -119,7 +119,7 @@ public class SettingsForm8 extends Form implements CommandListener {
         }
 
         try {
-            final byte[] data = RMS.loadRMS(rmsName);
+            final byte[] data = RMS.readBytes(rmsName);
             if (data == null) return;
             final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
             for (int i = constants[1]; i < constants[0]; i++) {
@@ -176,7 +176,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 dos.writeInt(savedValues[i]);
             }
             dos.flush();
-            RMS.saveRMS(rmsName, stream.toByteArray());
+            RMS.writeBytes(rmsName, stream.toByteArray());
             Settings.names(savedMessage);
         } catch (final Exception e) {
             Settings.names(saveFailedMessage);

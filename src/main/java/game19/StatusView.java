@@ -19,7 +19,7 @@ public class StatusView extends Task {
 				reset();
 				return;
 			}
-			applyOffsets(app, defaultFrame, pixelOffsets, phaseT);
+			moveTo(app, defaultFrame, pixelOffsets, phaseT);
 		}
 	}
 

@@ -153,7 +153,7 @@ public class SweepTask extends Task {
 
                     }
                     
-                    scheduleFrame(defaultFrame);                                        
+                    setPhase(defaultFrame);                                        
 
                                         
                 }

@@ -14,18 +14,18 @@ public class SyncTask extends Task {
 
 	@Override
 	protected void onTick() {
-		if (shouldAbort(Actor.getPlayer())) {
+		if (shouldAbort(Actor.getInstance())) {
 			Task.finish(intTable[0] != 0);
 			return;
 		}
 		if (app == TileMap.cellCode && defaultFrame == TileMap.directionCode) {
 			if (World.online) {
-				World.state().postPage = intTable[0];
+				World.getInstance().postPage = intTable[0];
 				World.posts = new Post[intTable[1]];
 				PacketSender.getInstance().sendIntAndUnits(intTable[0], World.posts);
-				World.state().syncStage = intTable[2];
+				World.getInstance().syncStage = intTable[2];
 
-				while (World.state().syncAck != intTable[2]) {
+				while (World.getInstance().syncAck != intTable[2]) {
 					SessionManager.pause(100L);
 					if (!World.online) { return; }
 				}
@@ -37,7 +37,7 @@ public class SyncTask extends Task {
 				}
 
 				PacketSender.getInstance().sendSignalHG();
-				World.state().syncStage = intTable[3];
+				World.getInstance().syncStage = intTable[3];
 
 				while (World.online) { SessionManager.pause(100L); }
 				return;

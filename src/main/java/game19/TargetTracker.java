@@ -59,7 +59,7 @@ public final class TargetTracker
 
     public final void setup() {
         super.reset();
-        entry = Actor.findEntryById(constants[0]);
+        entry = Actor.getRecord(constants[0]);
         if (entry != null) {
             animationId = entry.size;
             targetDirection = entry.count;
@@ -74,7 +74,7 @@ public final class TargetTracker
 
     @Override
     public void resume() {
-        entry = Actor.findEntryById(constants[0]);
+        entry = Actor.getRecord(constants[0]);
         super.resume();
     }
 
@@ -89,8 +89,8 @@ public final class TargetTracker
         if (entry == null) {
             if (TileMap.isGameKey(TileMap.directionCode)) {
                 World.requestData(constants[2], constants[3], constants[4]);
-                SessionManager.sleep(2000L);
-                entry = Actor.findEntryById(constants[0]);
+                SessionManager.pause(2000L);
+                entry = Actor.getRecord(constants[0]);
                 animationId = entry.size;
                 targetDirection = entry.count;
                 if (TileMap.directionCode == entry.count && TileMap.cellCode % constants[1] == 0) {
@@ -120,7 +120,7 @@ public final class TargetTracker
                 }
             }
 
-            playAnimation(animationId, constants[7]);
+            applyEffect(animationId, constants[7]);
             if (Actor.getInstance().health < Actor.getInstance().frameIndex * Actor.healthPercent / constants[8]) {
                 Actor.getInstance().activateItem(constants[9]);
             }

@@ -169,11 +169,6 @@ public class Task implements Runnable {
         }
     }
 
-    /** Before an action the player stops where it stands. */
-    public void clearPath() {
-        idle();
-    }
-
     public void complete(boolean all) {
         finish(all);
     }
@@ -246,10 +241,6 @@ public class Task implements Runnable {
     }
 
     public void init() {
-        reset();
-    }
-
-    public void initialize() {
         reset();
     }
 
@@ -366,10 +357,6 @@ public class Task implements Runnable {
         }
     }
 
-    public int selectMode(boolean first, boolean second, boolean third) {
-        return computeIndex(first, second, third);
-    }
-
     public void setBusy(boolean all) {
         finish(all);
     }
@@ -406,10 +393,6 @@ public class Task implements Runnable {
     public int stop(boolean all) {
         finish(all);
         return stepCount;
-    }
-
-    public void travelTo(int map, int zone, int x, int y) {
-        moveTo(map, zone, x, y);
     }
 
     public void waitFor(int millis) {
@@ -486,14 +469,6 @@ public class Task implements Runnable {
         return unitAt(actor.posX, actor.posY);
     }
 
-    public void applyOffsets(int map, int zone, int x, int y) {
-        moveTo(map, zone, x, y);
-    }
-
-    public void engage(int id, int option) {
-        applyEffect(id, option);
-    }
-
     /** Goes to the map and zone and then to the first spot of the lists; returns that spot's index. */
     public int navigateTo(int map, int zone, int[] xs, int[] ys) {
         if (xs == null || ys == null || xs.length == 0 || ys.length == 0) {
@@ -504,31 +479,8 @@ public class Task implements Runnable {
         return 0;
     }
 
-    public void playAnimation(int id, int option) {
-        applyEffect(id, option);
-    }
-
-    public void scheduleFrame(int zone) {
-        setPhase(zone);
-    }
     public int baseSlot;
     public boolean pixelTable;
-
-    public void advanceTo(byte zone) {
-        setPhase(zone);
-    }
-
-    public void requestAction(int map, int zone, int x, int y) {
-        moveTo(map, zone, x, y);
-    }
-
-    public int runMacro(boolean first, boolean second, boolean third) {
-        return computeIndex(first, second, third);
-    }
-
-    public void setWait(int zone) {
-        setPhase(zone);
-    }
 
     public int queueAction(int id, int option) {
         applyEffect(id, option);

@@ -28,7 +28,7 @@ public final class TaskRunner extends Task {
 	private void pickNext() {
 		if (target != null && target.info.type!=intTable[4] && target.info.type!=intTable[8]) {return;}
 
-		final Actor actor = Actor.getPlayer();
+		final Actor actor = Actor.getInstance();
 		for (int i = intTable[1]; i < actor.stateTimer.size(); i++) {
 
 			Sprite3 pick = (Sprite3)actor.stateTimer.elementAt(i);
@@ -131,7 +131,7 @@ public final class TaskRunner extends Task {
 			Settings.halt();
 			return; }
 
-		if (shouldAbort(Actor.getPlayer())) { Task.finish(intTable[1] != 0); return; }
+		if (shouldAbort(Actor.getInstance())) { Task.finish(intTable[1] != 0); return; }
 
 		current = Actor.getRecord(intTable[1]);
 		if (shouldWait()) { return; }
@@ -187,7 +187,7 @@ public final class TaskRunner extends Task {
 							" " + Unit.types[cu.size].name;
 					Settings.names(message);
 					SpeechBubble.show(debugPrefix.concat(String.valueOf(message)),
-							intTable[13], Actor.getPlayer());
+							intTable[13], Actor.getInstance());
 					verbose = intTable[1] != 0;
 				}
 			}

@@ -1943,7 +1943,7 @@ public final class TileMap {
         // returns false before continue_walk is set.
         if (start >= 0 && start < TileMap.adjacency.length && goal >= 0 && goal < TileMap.adjacency.length) {
             if (TileMap.adjacency[start].length > 0) {
-                RecordHeader npc = Actor.findEntryById(constantTable[2]);
+                RecordHeader npc = Actor.getRecord(constantTable[2]);
                 // visited, costs and parents must be at least as long as m_data.
                 for (int i = constantTable[2]; i < TileMap.tileSolid.length; ++i) {
                     TileMap.tileSolid[i] = constantTable[32] != 0;

@@ -13,7 +13,7 @@ public class UpdateThread implements Runnable {
 
     public void run() {
         for (int i = 0; post != null && i < CommandHub.updateCount; i++) {
-            PacketSender.getInstance().sendItemUse(post.depth);
+            PacketSender.getInstance().sendSignalO(post.depth);
             try {
                 Thread.sleep(Settings.tickDelay);
             } catch (InterruptedException ignored) {

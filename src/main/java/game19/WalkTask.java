@@ -87,8 +87,8 @@ public class WalkTask extends Task {
                     return;
                 }
 
-                clearPath();
-                playAnimation(this.pathIndex, computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
+                idle();
+                applyEffect(this.pathIndex, computeIndex(Actor.debugMode, Actor.featureTEnabled, Actor.featureUEnabled));
             } else {
                 navigate(this.targetDirection, this.targetCell, targetX, targetY);
             }

@@ -150,14 +150,6 @@ public class World extends MenuScreen3 implements Listener {
         return node;
     }
 
-    public static World current() {
-        return getInstance();
-    }
-
-    public static World currentMap() {
-        return getInstance();
-    }
-
 
 
     // The actor of the given id among the world's actors and players, or none.
@@ -177,10 +169,6 @@ public class World extends MenuScreen3 implements Listener {
         return null;
     }
 
-    public static Actor findCharacter(int id) {
-        return findActorById(id);
-    }
-
     public static Post findPost(int index) {
         // The post of the index among the page of posts the board holds.
         for (int i = 0; posts != null && i < posts.length; i++) {
@@ -195,37 +183,13 @@ public class World extends MenuScreen3 implements Listener {
         return findActorById(id);
     }
 
-    public static Actor getActor(int id) {
-        return findActorById(id);
-    }
-
-    public static World getConfig() {
-        return getInstance();
-    }
-
     // The four state bytes the idle watchdog puts back (first..fourthStateFlag), in the callers' order.
     public static byte getCurrent() {
         return secondStateFlag;
     }
 
-    public static World getCurrentScreen() {
-        return getInstance();
-    }
-
-    public static World getCurrentWorld() {
-        return getInstance();
-    }
-
     public static byte getDestination() {
         return firstStateFlag;
-    }
-
-    public static World getScoreBoard() {
-        return getInstance();
-    }
-
-    public static World getState() {
-        return getInstance();
     }
 
     public static byte getTargetMap() {
@@ -236,17 +200,9 @@ public class World extends MenuScreen3 implements Listener {
         return fourthStateFlag;
     }
 
-    public static Actor getWaypoint(int id) {
-        return findActorById(id);
-    }
-
 
     public static void interact(int first, int second, int third) {
         PacketSender.getInstance().sendThreeBytesG(first, second, third);
-    }
-
-    public static Actor lookupUnit(int id) {
-        return findActorById(id);
     }
 
     public static void markArea(int first, int second, int third) {
@@ -344,10 +300,6 @@ public class World extends MenuScreen3 implements Listener {
         // The skill in the slot of the player's skill bar.
         SyncVector bar = Actor.getInstance().path;
         return index >= 0 && index < bar.size() ? (Sprite3) bar.elementAt(index) : null;
-    }
-
-    public static World state() {
-        return getInstance();
     }
 
     public static void talk(int first, int second, int third) {

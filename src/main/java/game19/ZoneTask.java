@@ -30,26 +30,26 @@ public class ZoneTask extends Task {
             finish(constants[0] != 0);
             return;
         }
-        if (World.findCharacter(constants[1]) != null
-                && (Math.abs(World.findCharacter(constants[1]).posX
+        if (World.findActorById(constants[1]) != null
+                && (Math.abs(World.findActorById(constants[1]).posX
                 - Actor.getInstance().posX) > constants[2]
-                || Math.abs(World.findCharacter(constants[1]).posY
+                || Math.abs(World.findActorById(constants[1]).posY
                 - Actor.getInstance().posY) > constants[2])) {
-            Actor.moveTo(World.findCharacter(constants[1]).posX,
-                    World.findCharacter(constants[1]).posY);
+            Actor.moveTo(World.findActorById(constants[1]).posX,
+                    World.findActorById(constants[1]).posY);
         }
-        World.current().select(constants[3]);
+        World.getInstance().select(constants[3]);
         if (Settings.pendingCount() > 0) {
             for (int i = constants[0]; i < Actor.getInstance().sprites.length; i++) {
                 Post post = Actor.getInstance().sprites[i];
                 if (teamId == constants[4]) {
                     if (post != null) {
-                        PacketSender.getInstance().sendItemUse(post.depth);
+                        PacketSender.getInstance().sendSignalO(post.depth);
                         SessionManager.pause(10L);
                     }
                 } else if (post != null
                         && post.settings.slot == teamId) {
-                    PacketSender.getInstance().sendItemUse(post.depth);
+                    PacketSender.getInstance().sendSignalO(post.depth);
                     SessionManager.pause(10L);
                 }
             }
