@@ -18,7 +18,7 @@ public final class AssetTable {
     private static int[] MAP_MODE;
     private static String CUST_PATH;
     public static String[] LINES;
-    private static int[] ANIM_FRAME;
+    private static int[] DISTANCE;
     private static String FRAME_PREFIX;
     private static String PATH_BASE;
     public static int CUR_Y;
@@ -45,7 +45,7 @@ public final class AssetTable {
     public static short POS_Y;
     public static char[] TYPE_SEQ;
     public static boolean FLAG_2;
-    private static short[] ANIM_STATE;
+    private static short[] PREVIOUS;
     private static Image PLAYER_IMAGE_ALT2;
     private static String WORK_TEXT;
     private static int TILE_INDEX;
@@ -57,14 +57,14 @@ public final class AssetTable {
      * This is a ragged table with one row per entry index, each row holding the indices of linked
      * entries. Rows differ in length, and all of them are built in the static block.
      */
-    private static short[][] MAP_FRAME_DATA;
+    private static short[][] LINKS;
     private static int DRAW_OFFSET;
     private static int SCROLL_POS;
     public static int SCORE;
     private static Image LOGO_IMAGE;
     public static int LEVEL;
     public static Image BG_IMAGE_LOWER;
-    private static boolean[] COLLIDE_FLAG;
+    private static boolean[] UNSETTLED;
     private static String TITLE_TEXT;
     /**
      * This holds the raw bytes of each numbered resource, one slot per entry index. A slot is null
@@ -120,553 +120,553 @@ public final class AssetTable {
         // Only these two MAP_MODE slots are set here, and every other slot stays 0.
         MAP_MODE[constants[2]] = constants[175];
         MAP_MODE[constants[32]] = constants[176];
-        // These arrays share the length of MAP_FRAME_DATA and are indexed by the same entry index.
-        // COLLIDE_FLAG starts all false, and ANIM_FRAME and ANIM_STATE start all zero. Resizing
+        // These arrays share the length of LINKS and are indexed by the same entry index.
+        // UNSETTLED starts all false, and DISTANCE and PREVIOUS start all zero. Resizing
         // one of them without the others breaks lookups by entry index.
-        MAP_FRAME_DATA = new short[constants[177]][];
-        COLLIDE_FLAG = new boolean[constants[177]];
-        ANIM_FRAME = new int[constants[177]];
-        ANIM_STATE = new short[constants[177]];
+        LINKS = new short[constants[177]][];
+        UNSETTLED = new boolean[constants[177]];
+        DISTANCE = new int[constants[177]];
+        PREVIOUS = new short[constants[177]];
         // Each row lists the entry indices linked to that entry
-        MAP_FRAME_DATA[constants[2]] = new short[constants[32]];
+        LINKS[constants[2]] = new short[constants[32]];
         // The (short) cast keeps only the low sixteen bits, so any entry index stored in a row
         // must lie within the short range.
-        MAP_FRAME_DATA[constants[2]][constants[2]] = (short) constants[133];
+        LINKS[constants[2]][constants[2]] = (short) constants[133];
         // The rows at constants[32], constants[133] and constants[100] list each other in their
         // leading slots. They then end with the same nine entries, constants[47] through
         // constants[36], in the same order. A change to that shared tail has to be repeated in all
         // three rows.
-        MAP_FRAME_DATA[constants[32]] = new short[constants[30]];
-        MAP_FRAME_DATA[constants[32]][constants[2]] = (short) constants[1];
-        MAP_FRAME_DATA[constants[32]][constants[32]] = (short) constants[33];
-        MAP_FRAME_DATA[constants[32]][constants[1]] = (short) constants[133];
-        MAP_FRAME_DATA[constants[32]][constants[33]] = (short) constants[100];
-        MAP_FRAME_DATA[constants[32]][constants[3]] = (short) constants[47];
-        MAP_FRAME_DATA[constants[32]][constants[5]] = (short) constants[50];
-        MAP_FRAME_DATA[constants[32]][constants[6]] = (short) constants[121];
-        MAP_FRAME_DATA[constants[32]][constants[7]] = (short) constants[88];
-        MAP_FRAME_DATA[constants[32]][constants[8]] = (short) constants[84];
-        MAP_FRAME_DATA[constants[32]][constants[34]] = (short) constants[156];
-        MAP_FRAME_DATA[constants[32]][constants[27]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[32]][constants[28]] = (short) constants[83];
-        MAP_FRAME_DATA[constants[32]][constants[0]] = (short) constants[36];
-        MAP_FRAME_DATA[constants[1]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[1]][constants[2]] = (short) constants[6];
-        MAP_FRAME_DATA[constants[1]][constants[32]] = (short) constants[32];
-        MAP_FRAME_DATA[constants[33]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[33]][constants[2]] = (short) constants[32];
-        MAP_FRAME_DATA[constants[33]][constants[32]] = (short) constants[3];
-        MAP_FRAME_DATA[constants[3]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[3]][constants[2]] = (short) constants[33];
-        MAP_FRAME_DATA[constants[3]][constants[32]] = (short) constants[5];
-        MAP_FRAME_DATA[constants[5]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[5]][constants[2]] = (short) constants[7];
-        MAP_FRAME_DATA[constants[5]][constants[32]] = (short) constants[3];
-        MAP_FRAME_DATA[constants[6]] = new short[constants[3]];
-        MAP_FRAME_DATA[constants[6]][constants[2]] = (short) constants[7];
-        MAP_FRAME_DATA[constants[6]][constants[32]] = (short) constants[1];
-        MAP_FRAME_DATA[constants[6]][constants[1]] = (short) constants[56];
-        MAP_FRAME_DATA[constants[6]][constants[33]] = (short) constants[57];
-        MAP_FRAME_DATA[constants[7]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[7]][constants[2]] = (short) constants[6];
-        MAP_FRAME_DATA[constants[7]][constants[32]] = (short) constants[5];
-        MAP_FRAME_DATA[constants[7]][constants[1]] = (short) constants[8];
-        MAP_FRAME_DATA[constants[8]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[8]][constants[2]] = (short) constants[7];
-        MAP_FRAME_DATA[constants[8]][constants[32]] = (short) constants[34];
-        MAP_FRAME_DATA[constants[34]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[34]][constants[2]] = (short) constants[8];
-        MAP_FRAME_DATA[constants[34]][constants[32]] = (short) constants[27];
+        LINKS[constants[32]] = new short[constants[30]];
+        LINKS[constants[32]][constants[2]] = (short) constants[1];
+        LINKS[constants[32]][constants[32]] = (short) constants[33];
+        LINKS[constants[32]][constants[1]] = (short) constants[133];
+        LINKS[constants[32]][constants[33]] = (short) constants[100];
+        LINKS[constants[32]][constants[3]] = (short) constants[47];
+        LINKS[constants[32]][constants[5]] = (short) constants[50];
+        LINKS[constants[32]][constants[6]] = (short) constants[121];
+        LINKS[constants[32]][constants[7]] = (short) constants[88];
+        LINKS[constants[32]][constants[8]] = (short) constants[84];
+        LINKS[constants[32]][constants[34]] = (short) constants[156];
+        LINKS[constants[32]][constants[27]] = (short) constants[110];
+        LINKS[constants[32]][constants[28]] = (short) constants[83];
+        LINKS[constants[32]][constants[0]] = (short) constants[36];
+        LINKS[constants[1]] = new short[constants[1]];
+        LINKS[constants[1]][constants[2]] = (short) constants[6];
+        LINKS[constants[1]][constants[32]] = (short) constants[32];
+        LINKS[constants[33]] = new short[constants[1]];
+        LINKS[constants[33]][constants[2]] = (short) constants[32];
+        LINKS[constants[33]][constants[32]] = (short) constants[3];
+        LINKS[constants[3]] = new short[constants[1]];
+        LINKS[constants[3]][constants[2]] = (short) constants[33];
+        LINKS[constants[3]][constants[32]] = (short) constants[5];
+        LINKS[constants[5]] = new short[constants[1]];
+        LINKS[constants[5]][constants[2]] = (short) constants[7];
+        LINKS[constants[5]][constants[32]] = (short) constants[3];
+        LINKS[constants[6]] = new short[constants[3]];
+        LINKS[constants[6]][constants[2]] = (short) constants[7];
+        LINKS[constants[6]][constants[32]] = (short) constants[1];
+        LINKS[constants[6]][constants[1]] = (short) constants[56];
+        LINKS[constants[6]][constants[33]] = (short) constants[57];
+        LINKS[constants[7]] = new short[constants[33]];
+        LINKS[constants[7]][constants[2]] = (short) constants[6];
+        LINKS[constants[7]][constants[32]] = (short) constants[5];
+        LINKS[constants[7]][constants[1]] = (short) constants[8];
+        LINKS[constants[8]] = new short[constants[1]];
+        LINKS[constants[8]][constants[2]] = (short) constants[7];
+        LINKS[constants[8]][constants[32]] = (short) constants[34];
+        LINKS[constants[34]] = new short[constants[1]];
+        LINKS[constants[34]][constants[2]] = (short) constants[8];
+        LINKS[constants[34]][constants[32]] = (short) constants[27];
         // The rows at constants[27], constants[63], constants[44], constants[29], constants[59],
         // constants[38] and constants[137] form one group. Each lists the other six plus
         // constants[110] in its last seven slots, after two entries of its own. Adding or removing
         // a member means editing all seven rows and resizing each allocation. The row at
         // constants[110] lists only constants[116], so those links are recorded in one direction
         // only.
-        MAP_FRAME_DATA[constants[27]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[27]][constants[2]] = (short) constants[34];
-        MAP_FRAME_DATA[constants[27]][constants[32]] = (short) constants[28];
-        MAP_FRAME_DATA[constants[27]][constants[1]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[27]][constants[33]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[27]][constants[3]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[27]][constants[5]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[27]][constants[6]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[27]][constants[7]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[27]][constants[8]] = (short) constants[110];
+        LINKS[constants[27]] = new short[constants[34]];
+        LINKS[constants[27]][constants[2]] = (short) constants[34];
+        LINKS[constants[27]][constants[32]] = (short) constants[28];
+        LINKS[constants[27]][constants[1]] = (short) constants[63];
+        LINKS[constants[27]][constants[33]] = (short) constants[44];
+        LINKS[constants[27]][constants[3]] = (short) constants[29];
+        LINKS[constants[27]][constants[5]] = (short) constants[59];
+        LINKS[constants[27]][constants[6]] = (short) constants[38];
+        LINKS[constants[27]][constants[7]] = (short) constants[137];
+        LINKS[constants[27]][constants[8]] = (short) constants[110];
         // Many links are entered on both rows. The row at constants[28] lists constants[27] and
         // constants[0], and each of those rows lists constants[28] back. When changing a link that
         // appears on both sides, edit both rows.
-        MAP_FRAME_DATA[constants[28]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[28]][constants[2]] = (short) constants[0];
-        MAP_FRAME_DATA[constants[28]][constants[32]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[0]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[0]][constants[2]] = (short) constants[28];
-        MAP_FRAME_DATA[constants[0]][constants[32]] = (short) constants[14];
-        MAP_FRAME_DATA[constants[30]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[30]][constants[2]] = (short) constants[14];
-        MAP_FRAME_DATA[constants[30]][constants[32]] = (short) constants[37];
-        MAP_FRAME_DATA[constants[37]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[37]][constants[2]] = (short) constants[30];
-        MAP_FRAME_DATA[constants[37]][constants[32]] = (short) constants[4];
-        MAP_FRAME_DATA[constants[4]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[4]][constants[2]] = (short) constants[37];
-        MAP_FRAME_DATA[constants[4]][constants[32]] = (short) constants[62];
-        MAP_FRAME_DATA[constants[62]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[62]][constants[2]] = (short) constants[4];
-        MAP_FRAME_DATA[constants[62]][constants[32]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[63]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[63]][constants[2]] = (short) constants[62];
-        MAP_FRAME_DATA[constants[63]][constants[32]] = (short) constants[64];
-        MAP_FRAME_DATA[constants[63]][constants[1]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[63]][constants[33]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[63]][constants[3]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[63]][constants[5]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[63]][constants[6]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[63]][constants[7]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[63]][constants[8]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[64]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[64]][constants[2]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[64]][constants[32]] = (short) constants[66];
-        MAP_FRAME_DATA[constants[66]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[66]][constants[2]] = (short) constants[64];
-        MAP_FRAME_DATA[constants[66]][constants[32]] = (short) constants[15];
-        MAP_FRAME_DATA[constants[56]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[56]][constants[2]] = (short) constants[6];
-        MAP_FRAME_DATA[constants[57]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[57]][constants[2]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[57]][constants[32]] = (short) constants[6];
-        MAP_FRAME_DATA[constants[44]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[44]][constants[2]] = (short) constants[58];
-        MAP_FRAME_DATA[constants[44]][constants[32]] = (short) constants[57];
-        MAP_FRAME_DATA[constants[44]][constants[1]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[44]][constants[33]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[44]][constants[3]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[44]][constants[5]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[44]][constants[6]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[44]][constants[7]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[44]][constants[8]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[58]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[58]][constants[2]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[58]][constants[32]] = (short) constants[178];
-        MAP_FRAME_DATA[constants[58]][constants[1]] = (short) constants[119];
-        MAP_FRAME_DATA[constants[114]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[114]][constants[2]] = (short) constants[16];
-        MAP_FRAME_DATA[constants[114]][constants[32]] = (short) constants[9];
-        MAP_FRAME_DATA[constants[119]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[119]][constants[2]] = (short) constants[58];
-        MAP_FRAME_DATA[constants[119]][constants[32]] = (short) constants[122];
-        MAP_FRAME_DATA[constants[122]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[122]][constants[2]] = (short) constants[133];
-        MAP_FRAME_DATA[constants[122]][constants[32]] = (short) constants[119];
-        MAP_FRAME_DATA[constants[133]] = new short[constants[30]];
-        MAP_FRAME_DATA[constants[133]][constants[2]] = (short) constants[122];
-        MAP_FRAME_DATA[constants[133]][constants[32]] = (short) constants[170];
-        MAP_FRAME_DATA[constants[133]][constants[1]] = (short) constants[32];
-        MAP_FRAME_DATA[constants[133]][constants[33]] = (short) constants[100];
-        MAP_FRAME_DATA[constants[133]][constants[3]] = (short) constants[47];
-        MAP_FRAME_DATA[constants[133]][constants[5]] = (short) constants[50];
-        MAP_FRAME_DATA[constants[133]][constants[6]] = (short) constants[121];
-        MAP_FRAME_DATA[constants[133]][constants[7]] = (short) constants[88];
-        MAP_FRAME_DATA[constants[133]][constants[8]] = (short) constants[84];
-        MAP_FRAME_DATA[constants[133]][constants[34]] = (short) constants[156];
-        MAP_FRAME_DATA[constants[133]][constants[27]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[133]][constants[28]] = (short) constants[83];
-        MAP_FRAME_DATA[constants[133]][constants[0]] = (short) constants[36];
-        MAP_FRAME_DATA[constants[170]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[170]][constants[2]] = (short) constants[133];
-        MAP_FRAME_DATA[constants[170]][constants[32]] = (short) constants[134];
-        MAP_FRAME_DATA[constants[155]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[155]][constants[2]] = (short) constants[134];
-        MAP_FRAME_DATA[constants[155]][constants[32]] = (short) constants[61];
-        MAP_FRAME_DATA[constants[61]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[61]][constants[2]] = (short) constants[155];
-        MAP_FRAME_DATA[constants[61]][constants[32]] = (short) constants[179];
-        MAP_FRAME_DATA[constants[179]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[179]][constants[2]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[179]][constants[32]] = (short) constants[61];
-        MAP_FRAME_DATA[constants[29]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[29]][constants[2]] = (short) constants[179];
-        MAP_FRAME_DATA[constants[29]][constants[32]] = (short) constants[55];
-        MAP_FRAME_DATA[constants[29]][constants[1]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[29]][constants[33]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[29]][constants[3]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[29]][constants[5]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[29]][constants[6]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[29]][constants[7]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[29]][constants[8]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[69]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[69]][constants[2]] = (short) constants[55];
-        MAP_FRAME_DATA[constants[69]][constants[32]] = (short) constants[70];
-        MAP_FRAME_DATA[constants[70]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[70]][constants[2]] = (short) constants[67];
-        MAP_FRAME_DATA[constants[70]][constants[32]] = (short) constants[69];
-        MAP_FRAME_DATA[constants[67]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[67]][constants[2]] = (short) constants[70];
-        MAP_FRAME_DATA[constants[67]][constants[32]] = (short) constants[180];
-        MAP_FRAME_DATA[constants[9]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[9]][constants[2]] = (short) constants[45];
-        MAP_FRAME_DATA[constants[9]][constants[32]] = (short) constants[114];
-        MAP_FRAME_DATA[constants[45]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[45]][constants[2]] = (short) constants[9];
-        MAP_FRAME_DATA[constants[59]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[59]][constants[2]] = (short) constants[98];
-        MAP_FRAME_DATA[constants[59]][constants[32]] = (short) constants[17];
-        MAP_FRAME_DATA[constants[59]][constants[1]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[59]][constants[33]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[59]][constants[3]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[59]][constants[5]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[59]][constants[6]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[59]][constants[7]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[59]][constants[8]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[60]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[60]][constants[2]] = (short) constants[100];
-        MAP_FRAME_DATA[constants[60]][constants[32]] = (short) constants[136];
-        MAP_FRAME_DATA[constants[60]][constants[1]] = (short) constants[127];
-        MAP_FRAME_DATA[constants[127]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[127]][constants[2]] = (short) constants[60];
-        MAP_FRAME_DATA[constants[127]][constants[32]] = (short) constants[97];
-        MAP_FRAME_DATA[constants[127]][constants[1]] = (short) constants[128];
-        MAP_FRAME_DATA[constants[128]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[128]][constants[2]] = (short) constants[181];
-        MAP_FRAME_DATA[constants[128]][constants[32]] = (short) constants[127];
-        MAP_FRAME_DATA[constants[128]][constants[1]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[181]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[181]][constants[2]] = (short) constants[138];
-        MAP_FRAME_DATA[constants[181]][constants[32]] = (short) constants[128];
-        MAP_FRAME_DATA[constants[38]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[38]][constants[2]] = (short) constants[128];
-        MAP_FRAME_DATA[constants[38]][constants[32]] = (short) constants[39];
-        MAP_FRAME_DATA[constants[38]][constants[1]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[38]][constants[33]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[38]][constants[3]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[38]][constants[5]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[38]][constants[6]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[38]][constants[7]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[38]][constants[8]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[39]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[39]][constants[2]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[39]][constants[32]] = (short) constants[40];
-        MAP_FRAME_DATA[constants[40]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[40]][constants[2]] = (short) constants[39];
-        MAP_FRAME_DATA[constants[40]][constants[32]] = (short) constants[182];
-        MAP_FRAME_DATA[constants[136]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[136]][constants[2]] = (short) constants[96];
-        MAP_FRAME_DATA[constants[136]][constants[32]] = (short) constants[60];
-        MAP_FRAME_DATA[constants[136]][constants[1]] = (short) constants[183];
-        MAP_FRAME_DATA[constants[183]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[183]][constants[2]] = (short) constants[136];
-        MAP_FRAME_DATA[constants[183]][constants[32]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[137]] = new short[constants[34]];
-        MAP_FRAME_DATA[constants[137]][constants[2]] = (short) constants[183];
-        MAP_FRAME_DATA[constants[137]][constants[32]] = (short) constants[10];
-        MAP_FRAME_DATA[constants[137]][constants[1]] = (short) constants[27];
-        MAP_FRAME_DATA[constants[137]][constants[33]] = (short) constants[63];
-        MAP_FRAME_DATA[constants[137]][constants[3]] = (short) constants[44];
-        MAP_FRAME_DATA[constants[137]][constants[5]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[137]][constants[6]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[137]][constants[7]] = (short) constants[38];
-        MAP_FRAME_DATA[constants[137]][constants[8]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[184]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[184]][constants[2]] = (short) constants[10];
-        MAP_FRAME_DATA[constants[184]][constants[32]] = (short) constants[11];
-        MAP_FRAME_DATA[constants[10]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[10]][constants[2]] = (short) constants[137];
-        MAP_FRAME_DATA[constants[10]][constants[32]] = (short) constants[184];
-        MAP_FRAME_DATA[constants[11]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[11]][constants[2]] = (short) constants[141];
-        MAP_FRAME_DATA[constants[11]][constants[32]] = (short) constants[184];
-        MAP_FRAME_DATA[constants[141]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[141]][constants[2]] = (short) constants[11];
-        MAP_FRAME_DATA[constants[141]][constants[32]] = (short) constants[31];
-        MAP_FRAME_DATA[constants[182]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[182]][constants[2]] = (short) constants[46];
-        MAP_FRAME_DATA[constants[182]][constants[32]] = (short) constants[40];
-        MAP_FRAME_DATA[constants[46]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[46]][constants[2]] = (short) constants[12];
-        MAP_FRAME_DATA[constants[46]][constants[32]] = (short) constants[182];
-        MAP_FRAME_DATA[constants[12]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[12]][constants[2]] = (short) constants[46];
-        MAP_FRAME_DATA[constants[13]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[13]][constants[2]] = (short) constants[100];
-        MAP_FRAME_DATA[constants[14]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[14]][constants[2]] = (short) constants[0];
-        MAP_FRAME_DATA[constants[14]][constants[32]] = (short) constants[30];
-        MAP_FRAME_DATA[constants[15]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[15]][constants[2]] = (short) constants[66];
-        MAP_FRAME_DATA[constants[16]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[16]][constants[2]] = (short) constants[17];
-        MAP_FRAME_DATA[constants[16]][constants[32]] = (short) constants[114];
-        MAP_FRAME_DATA[constants[134]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[134]][constants[2]] = (short) constants[170];
-        MAP_FRAME_DATA[constants[134]][constants[32]] = (short) constants[155];
-        MAP_FRAME_DATA[constants[55]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[55]][constants[2]] = (short) constants[69];
-        MAP_FRAME_DATA[constants[55]][constants[32]] = (short) constants[29];
-        MAP_FRAME_DATA[constants[138]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[138]][constants[2]] = (short) constants[181];
-        MAP_FRAME_DATA[constants[96]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[96]][constants[2]] = (short) constants[136];
-        MAP_FRAME_DATA[constants[31]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[31]][constants[2]] = (short) constants[141];
-        MAP_FRAME_DATA[constants[97]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[97]][constants[2]] = (short) constants[127];
-        MAP_FRAME_DATA[constants[180]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[180]][constants[2]] = (short) constants[98];
-        MAP_FRAME_DATA[constants[180]][constants[32]] = (short) constants[67];
-        MAP_FRAME_DATA[constants[98]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[98]][constants[2]] = (short) constants[180];
-        MAP_FRAME_DATA[constants[98]][constants[32]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[17]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[17]][constants[2]] = (short) constants[16];
-        MAP_FRAME_DATA[constants[17]][constants[32]] = (short) constants[59];
-        MAP_FRAME_DATA[constants[178]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[178]][constants[2]] = (short) constants[18];
-        MAP_FRAME_DATA[constants[178]][constants[32]] = (short) constants[58];
-        MAP_FRAME_DATA[constants[18]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[18]][constants[2]] = (short) constants[178];
-        MAP_FRAME_DATA[constants[18]][constants[32]] = (short) constants[99];
-        MAP_FRAME_DATA[constants[99]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[99]][constants[2]] = (short) constants[100];
-        MAP_FRAME_DATA[constants[99]][constants[32]] = (short) constants[18];
-        MAP_FRAME_DATA[constants[100]] = new short[constants[30]];
-        MAP_FRAME_DATA[constants[100]][constants[2]] = (short) constants[99];
-        MAP_FRAME_DATA[constants[100]][constants[32]] = (short) constants[60];
-        MAP_FRAME_DATA[constants[100]][constants[1]] = (short) constants[32];
-        MAP_FRAME_DATA[constants[100]][constants[33]] = (short) constants[133];
-        MAP_FRAME_DATA[constants[100]][constants[3]] = (short) constants[47];
-        MAP_FRAME_DATA[constants[100]][constants[5]] = (short) constants[50];
-        MAP_FRAME_DATA[constants[100]][constants[6]] = (short) constants[121];
-        MAP_FRAME_DATA[constants[100]][constants[7]] = (short) constants[88];
-        MAP_FRAME_DATA[constants[100]][constants[8]] = (short) constants[84];
-        MAP_FRAME_DATA[constants[100]][constants[34]] = (short) constants[156];
-        MAP_FRAME_DATA[constants[100]][constants[27]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[100]][constants[28]] = (short) constants[83];
-        MAP_FRAME_DATA[constants[100]][constants[0]] = (short) constants[36];
-        MAP_FRAME_DATA[constants[19]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[19]][constants[2]] = (short) constants[32];
+        LINKS[constants[28]] = new short[constants[1]];
+        LINKS[constants[28]][constants[2]] = (short) constants[0];
+        LINKS[constants[28]][constants[32]] = (short) constants[27];
+        LINKS[constants[0]] = new short[constants[1]];
+        LINKS[constants[0]][constants[2]] = (short) constants[28];
+        LINKS[constants[0]][constants[32]] = (short) constants[14];
+        LINKS[constants[30]] = new short[constants[1]];
+        LINKS[constants[30]][constants[2]] = (short) constants[14];
+        LINKS[constants[30]][constants[32]] = (short) constants[37];
+        LINKS[constants[37]] = new short[constants[1]];
+        LINKS[constants[37]][constants[2]] = (short) constants[30];
+        LINKS[constants[37]][constants[32]] = (short) constants[4];
+        LINKS[constants[4]] = new short[constants[1]];
+        LINKS[constants[4]][constants[2]] = (short) constants[37];
+        LINKS[constants[4]][constants[32]] = (short) constants[62];
+        LINKS[constants[62]] = new short[constants[1]];
+        LINKS[constants[62]][constants[2]] = (short) constants[4];
+        LINKS[constants[62]][constants[32]] = (short) constants[63];
+        LINKS[constants[63]] = new short[constants[34]];
+        LINKS[constants[63]][constants[2]] = (short) constants[62];
+        LINKS[constants[63]][constants[32]] = (short) constants[64];
+        LINKS[constants[63]][constants[1]] = (short) constants[27];
+        LINKS[constants[63]][constants[33]] = (short) constants[44];
+        LINKS[constants[63]][constants[3]] = (short) constants[29];
+        LINKS[constants[63]][constants[5]] = (short) constants[59];
+        LINKS[constants[63]][constants[6]] = (short) constants[38];
+        LINKS[constants[63]][constants[7]] = (short) constants[137];
+        LINKS[constants[63]][constants[8]] = (short) constants[110];
+        LINKS[constants[64]] = new short[constants[1]];
+        LINKS[constants[64]][constants[2]] = (short) constants[63];
+        LINKS[constants[64]][constants[32]] = (short) constants[66];
+        LINKS[constants[66]] = new short[constants[1]];
+        LINKS[constants[66]][constants[2]] = (short) constants[64];
+        LINKS[constants[66]][constants[32]] = (short) constants[15];
+        LINKS[constants[56]] = new short[constants[32]];
+        LINKS[constants[56]][constants[2]] = (short) constants[6];
+        LINKS[constants[57]] = new short[constants[1]];
+        LINKS[constants[57]][constants[2]] = (short) constants[44];
+        LINKS[constants[57]][constants[32]] = (short) constants[6];
+        LINKS[constants[44]] = new short[constants[34]];
+        LINKS[constants[44]][constants[2]] = (short) constants[58];
+        LINKS[constants[44]][constants[32]] = (short) constants[57];
+        LINKS[constants[44]][constants[1]] = (short) constants[27];
+        LINKS[constants[44]][constants[33]] = (short) constants[63];
+        LINKS[constants[44]][constants[3]] = (short) constants[29];
+        LINKS[constants[44]][constants[5]] = (short) constants[59];
+        LINKS[constants[44]][constants[6]] = (short) constants[38];
+        LINKS[constants[44]][constants[7]] = (short) constants[137];
+        LINKS[constants[44]][constants[8]] = (short) constants[110];
+        LINKS[constants[58]] = new short[constants[33]];
+        LINKS[constants[58]][constants[2]] = (short) constants[44];
+        LINKS[constants[58]][constants[32]] = (short) constants[178];
+        LINKS[constants[58]][constants[1]] = (short) constants[119];
+        LINKS[constants[114]] = new short[constants[1]];
+        LINKS[constants[114]][constants[2]] = (short) constants[16];
+        LINKS[constants[114]][constants[32]] = (short) constants[9];
+        LINKS[constants[119]] = new short[constants[1]];
+        LINKS[constants[119]][constants[2]] = (short) constants[58];
+        LINKS[constants[119]][constants[32]] = (short) constants[122];
+        LINKS[constants[122]] = new short[constants[1]];
+        LINKS[constants[122]][constants[2]] = (short) constants[133];
+        LINKS[constants[122]][constants[32]] = (short) constants[119];
+        LINKS[constants[133]] = new short[constants[30]];
+        LINKS[constants[133]][constants[2]] = (short) constants[122];
+        LINKS[constants[133]][constants[32]] = (short) constants[170];
+        LINKS[constants[133]][constants[1]] = (short) constants[32];
+        LINKS[constants[133]][constants[33]] = (short) constants[100];
+        LINKS[constants[133]][constants[3]] = (short) constants[47];
+        LINKS[constants[133]][constants[5]] = (short) constants[50];
+        LINKS[constants[133]][constants[6]] = (short) constants[121];
+        LINKS[constants[133]][constants[7]] = (short) constants[88];
+        LINKS[constants[133]][constants[8]] = (short) constants[84];
+        LINKS[constants[133]][constants[34]] = (short) constants[156];
+        LINKS[constants[133]][constants[27]] = (short) constants[110];
+        LINKS[constants[133]][constants[28]] = (short) constants[83];
+        LINKS[constants[133]][constants[0]] = (short) constants[36];
+        LINKS[constants[170]] = new short[constants[1]];
+        LINKS[constants[170]][constants[2]] = (short) constants[133];
+        LINKS[constants[170]][constants[32]] = (short) constants[134];
+        LINKS[constants[155]] = new short[constants[1]];
+        LINKS[constants[155]][constants[2]] = (short) constants[134];
+        LINKS[constants[155]][constants[32]] = (short) constants[61];
+        LINKS[constants[61]] = new short[constants[1]];
+        LINKS[constants[61]][constants[2]] = (short) constants[155];
+        LINKS[constants[61]][constants[32]] = (short) constants[179];
+        LINKS[constants[179]] = new short[constants[1]];
+        LINKS[constants[179]][constants[2]] = (short) constants[29];
+        LINKS[constants[179]][constants[32]] = (short) constants[61];
+        LINKS[constants[29]] = new short[constants[34]];
+        LINKS[constants[29]][constants[2]] = (short) constants[179];
+        LINKS[constants[29]][constants[32]] = (short) constants[55];
+        LINKS[constants[29]][constants[1]] = (short) constants[27];
+        LINKS[constants[29]][constants[33]] = (short) constants[63];
+        LINKS[constants[29]][constants[3]] = (short) constants[44];
+        LINKS[constants[29]][constants[5]] = (short) constants[59];
+        LINKS[constants[29]][constants[6]] = (short) constants[38];
+        LINKS[constants[29]][constants[7]] = (short) constants[137];
+        LINKS[constants[29]][constants[8]] = (short) constants[110];
+        LINKS[constants[69]] = new short[constants[1]];
+        LINKS[constants[69]][constants[2]] = (short) constants[55];
+        LINKS[constants[69]][constants[32]] = (short) constants[70];
+        LINKS[constants[70]] = new short[constants[1]];
+        LINKS[constants[70]][constants[2]] = (short) constants[67];
+        LINKS[constants[70]][constants[32]] = (short) constants[69];
+        LINKS[constants[67]] = new short[constants[1]];
+        LINKS[constants[67]][constants[2]] = (short) constants[70];
+        LINKS[constants[67]][constants[32]] = (short) constants[180];
+        LINKS[constants[9]] = new short[constants[1]];
+        LINKS[constants[9]][constants[2]] = (short) constants[45];
+        LINKS[constants[9]][constants[32]] = (short) constants[114];
+        LINKS[constants[45]] = new short[constants[32]];
+        LINKS[constants[45]][constants[2]] = (short) constants[9];
+        LINKS[constants[59]] = new short[constants[34]];
+        LINKS[constants[59]][constants[2]] = (short) constants[98];
+        LINKS[constants[59]][constants[32]] = (short) constants[17];
+        LINKS[constants[59]][constants[1]] = (short) constants[27];
+        LINKS[constants[59]][constants[33]] = (short) constants[63];
+        LINKS[constants[59]][constants[3]] = (short) constants[44];
+        LINKS[constants[59]][constants[5]] = (short) constants[29];
+        LINKS[constants[59]][constants[6]] = (short) constants[38];
+        LINKS[constants[59]][constants[7]] = (short) constants[137];
+        LINKS[constants[59]][constants[8]] = (short) constants[110];
+        LINKS[constants[60]] = new short[constants[33]];
+        LINKS[constants[60]][constants[2]] = (short) constants[100];
+        LINKS[constants[60]][constants[32]] = (short) constants[136];
+        LINKS[constants[60]][constants[1]] = (short) constants[127];
+        LINKS[constants[127]] = new short[constants[33]];
+        LINKS[constants[127]][constants[2]] = (short) constants[60];
+        LINKS[constants[127]][constants[32]] = (short) constants[97];
+        LINKS[constants[127]][constants[1]] = (short) constants[128];
+        LINKS[constants[128]] = new short[constants[33]];
+        LINKS[constants[128]][constants[2]] = (short) constants[181];
+        LINKS[constants[128]][constants[32]] = (short) constants[127];
+        LINKS[constants[128]][constants[1]] = (short) constants[38];
+        LINKS[constants[181]] = new short[constants[1]];
+        LINKS[constants[181]][constants[2]] = (short) constants[138];
+        LINKS[constants[181]][constants[32]] = (short) constants[128];
+        LINKS[constants[38]] = new short[constants[34]];
+        LINKS[constants[38]][constants[2]] = (short) constants[128];
+        LINKS[constants[38]][constants[32]] = (short) constants[39];
+        LINKS[constants[38]][constants[1]] = (short) constants[27];
+        LINKS[constants[38]][constants[33]] = (short) constants[63];
+        LINKS[constants[38]][constants[3]] = (short) constants[44];
+        LINKS[constants[38]][constants[5]] = (short) constants[29];
+        LINKS[constants[38]][constants[6]] = (short) constants[59];
+        LINKS[constants[38]][constants[7]] = (short) constants[137];
+        LINKS[constants[38]][constants[8]] = (short) constants[110];
+        LINKS[constants[39]] = new short[constants[1]];
+        LINKS[constants[39]][constants[2]] = (short) constants[38];
+        LINKS[constants[39]][constants[32]] = (short) constants[40];
+        LINKS[constants[40]] = new short[constants[1]];
+        LINKS[constants[40]][constants[2]] = (short) constants[39];
+        LINKS[constants[40]][constants[32]] = (short) constants[182];
+        LINKS[constants[136]] = new short[constants[33]];
+        LINKS[constants[136]][constants[2]] = (short) constants[96];
+        LINKS[constants[136]][constants[32]] = (short) constants[60];
+        LINKS[constants[136]][constants[1]] = (short) constants[183];
+        LINKS[constants[183]] = new short[constants[1]];
+        LINKS[constants[183]][constants[2]] = (short) constants[136];
+        LINKS[constants[183]][constants[32]] = (short) constants[137];
+        LINKS[constants[137]] = new short[constants[34]];
+        LINKS[constants[137]][constants[2]] = (short) constants[183];
+        LINKS[constants[137]][constants[32]] = (short) constants[10];
+        LINKS[constants[137]][constants[1]] = (short) constants[27];
+        LINKS[constants[137]][constants[33]] = (short) constants[63];
+        LINKS[constants[137]][constants[3]] = (short) constants[44];
+        LINKS[constants[137]][constants[5]] = (short) constants[29];
+        LINKS[constants[137]][constants[6]] = (short) constants[59];
+        LINKS[constants[137]][constants[7]] = (short) constants[38];
+        LINKS[constants[137]][constants[8]] = (short) constants[110];
+        LINKS[constants[184]] = new short[constants[1]];
+        LINKS[constants[184]][constants[2]] = (short) constants[10];
+        LINKS[constants[184]][constants[32]] = (short) constants[11];
+        LINKS[constants[10]] = new short[constants[1]];
+        LINKS[constants[10]][constants[2]] = (short) constants[137];
+        LINKS[constants[10]][constants[32]] = (short) constants[184];
+        LINKS[constants[11]] = new short[constants[1]];
+        LINKS[constants[11]][constants[2]] = (short) constants[141];
+        LINKS[constants[11]][constants[32]] = (short) constants[184];
+        LINKS[constants[141]] = new short[constants[1]];
+        LINKS[constants[141]][constants[2]] = (short) constants[11];
+        LINKS[constants[141]][constants[32]] = (short) constants[31];
+        LINKS[constants[182]] = new short[constants[1]];
+        LINKS[constants[182]][constants[2]] = (short) constants[46];
+        LINKS[constants[182]][constants[32]] = (short) constants[40];
+        LINKS[constants[46]] = new short[constants[1]];
+        LINKS[constants[46]][constants[2]] = (short) constants[12];
+        LINKS[constants[46]][constants[32]] = (short) constants[182];
+        LINKS[constants[12]] = new short[constants[32]];
+        LINKS[constants[12]][constants[2]] = (short) constants[46];
+        LINKS[constants[13]] = new short[constants[32]];
+        LINKS[constants[13]][constants[2]] = (short) constants[100];
+        LINKS[constants[14]] = new short[constants[1]];
+        LINKS[constants[14]][constants[2]] = (short) constants[0];
+        LINKS[constants[14]][constants[32]] = (short) constants[30];
+        LINKS[constants[15]] = new short[constants[32]];
+        LINKS[constants[15]][constants[2]] = (short) constants[66];
+        LINKS[constants[16]] = new short[constants[1]];
+        LINKS[constants[16]][constants[2]] = (short) constants[17];
+        LINKS[constants[16]][constants[32]] = (short) constants[114];
+        LINKS[constants[134]] = new short[constants[1]];
+        LINKS[constants[134]][constants[2]] = (short) constants[170];
+        LINKS[constants[134]][constants[32]] = (short) constants[155];
+        LINKS[constants[55]] = new short[constants[1]];
+        LINKS[constants[55]][constants[2]] = (short) constants[69];
+        LINKS[constants[55]][constants[32]] = (short) constants[29];
+        LINKS[constants[138]] = new short[constants[32]];
+        LINKS[constants[138]][constants[2]] = (short) constants[181];
+        LINKS[constants[96]] = new short[constants[32]];
+        LINKS[constants[96]][constants[2]] = (short) constants[136];
+        LINKS[constants[31]] = new short[constants[32]];
+        LINKS[constants[31]][constants[2]] = (short) constants[141];
+        LINKS[constants[97]] = new short[constants[32]];
+        LINKS[constants[97]][constants[2]] = (short) constants[127];
+        LINKS[constants[180]] = new short[constants[1]];
+        LINKS[constants[180]][constants[2]] = (short) constants[98];
+        LINKS[constants[180]][constants[32]] = (short) constants[67];
+        LINKS[constants[98]] = new short[constants[1]];
+        LINKS[constants[98]][constants[2]] = (short) constants[180];
+        LINKS[constants[98]][constants[32]] = (short) constants[59];
+        LINKS[constants[17]] = new short[constants[1]];
+        LINKS[constants[17]][constants[2]] = (short) constants[16];
+        LINKS[constants[17]][constants[32]] = (short) constants[59];
+        LINKS[constants[178]] = new short[constants[1]];
+        LINKS[constants[178]][constants[2]] = (short) constants[18];
+        LINKS[constants[178]][constants[32]] = (short) constants[58];
+        LINKS[constants[18]] = new short[constants[1]];
+        LINKS[constants[18]][constants[2]] = (short) constants[178];
+        LINKS[constants[18]][constants[32]] = (short) constants[99];
+        LINKS[constants[99]] = new short[constants[1]];
+        LINKS[constants[99]][constants[2]] = (short) constants[100];
+        LINKS[constants[99]][constants[32]] = (short) constants[18];
+        LINKS[constants[100]] = new short[constants[30]];
+        LINKS[constants[100]][constants[2]] = (short) constants[99];
+        LINKS[constants[100]][constants[32]] = (short) constants[60];
+        LINKS[constants[100]][constants[1]] = (short) constants[32];
+        LINKS[constants[100]][constants[33]] = (short) constants[133];
+        LINKS[constants[100]][constants[3]] = (short) constants[47];
+        LINKS[constants[100]][constants[5]] = (short) constants[50];
+        LINKS[constants[100]][constants[6]] = (short) constants[121];
+        LINKS[constants[100]][constants[7]] = (short) constants[88];
+        LINKS[constants[100]][constants[8]] = (short) constants[84];
+        LINKS[constants[100]][constants[34]] = (short) constants[156];
+        LINKS[constants[100]][constants[27]] = (short) constants[110];
+        LINKS[constants[100]][constants[28]] = (short) constants[83];
+        LINKS[constants[100]][constants[0]] = (short) constants[36];
+        LINKS[constants[19]] = new short[constants[32]];
+        LINKS[constants[19]][constants[2]] = (short) constants[32];
         // These rows are allocated but never written in this block, so they carry no links of
         // their own. They are still non-null, unlike any index below constants[177] that no
         // statement here assigns; such an index stays null.
-        MAP_FRAME_DATA[constants[20]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[21]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[42]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[22]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[23]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[35]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[36]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[36]][constants[2]] = (short) constants[135];
-        MAP_FRAME_DATA[constants[36]][constants[32]] = (short) constants[74];
-        MAP_FRAME_DATA[constants[36]][constants[1]] = (short) constants[75];
-        MAP_FRAME_DATA[constants[135]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[135]][constants[2]] = (short) constants[36];
-        MAP_FRAME_DATA[constants[135]][constants[32]] = (short) constants[101];
-        MAP_FRAME_DATA[constants[74]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[74]][constants[2]] = (short) constants[36];
-        MAP_FRAME_DATA[constants[74]][constants[32]] = (short) constants[102];
-        MAP_FRAME_DATA[constants[75]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[75]][constants[2]] = (short) constants[36];
-        MAP_FRAME_DATA[constants[75]][constants[32]] = (short) constants[185];
-        MAP_FRAME_DATA[constants[101]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[101]][constants[2]] = (short) constants[135];
-        MAP_FRAME_DATA[constants[101]][constants[32]] = (short) constants[103];
-        MAP_FRAME_DATA[constants[102]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[102]][constants[2]] = (short) constants[74];
-        MAP_FRAME_DATA[constants[102]][constants[32]] = (short) constants[95];
-        MAP_FRAME_DATA[constants[185]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[185]][constants[2]] = (short) constants[75];
-        MAP_FRAME_DATA[constants[185]][constants[32]] = (short) constants[186];
-        MAP_FRAME_DATA[constants[103]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[103]][constants[2]] = (short) constants[101];
-        MAP_FRAME_DATA[constants[103]][constants[32]] = (short) constants[187];
-        MAP_FRAME_DATA[constants[95]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[95]][constants[2]] = (short) constants[102];
-        MAP_FRAME_DATA[constants[95]][constants[32]] = (short) constants[187];
-        MAP_FRAME_DATA[constants[186]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[186]][constants[2]] = (short) constants[185];
-        MAP_FRAME_DATA[constants[186]][constants[32]] = (short) constants[187];
+        LINKS[constants[20]] = new short[constants[2]];
+        LINKS[constants[21]] = new short[constants[2]];
+        LINKS[constants[42]] = new short[constants[2]];
+        LINKS[constants[22]] = new short[constants[2]];
+        LINKS[constants[23]] = new short[constants[2]];
+        LINKS[constants[35]] = new short[constants[2]];
+        LINKS[constants[36]] = new short[constants[33]];
+        LINKS[constants[36]][constants[2]] = (short) constants[135];
+        LINKS[constants[36]][constants[32]] = (short) constants[74];
+        LINKS[constants[36]][constants[1]] = (short) constants[75];
+        LINKS[constants[135]] = new short[constants[1]];
+        LINKS[constants[135]][constants[2]] = (short) constants[36];
+        LINKS[constants[135]][constants[32]] = (short) constants[101];
+        LINKS[constants[74]] = new short[constants[1]];
+        LINKS[constants[74]][constants[2]] = (short) constants[36];
+        LINKS[constants[74]][constants[32]] = (short) constants[102];
+        LINKS[constants[75]] = new short[constants[1]];
+        LINKS[constants[75]][constants[2]] = (short) constants[36];
+        LINKS[constants[75]][constants[32]] = (short) constants[185];
+        LINKS[constants[101]] = new short[constants[1]];
+        LINKS[constants[101]][constants[2]] = (short) constants[135];
+        LINKS[constants[101]][constants[32]] = (short) constants[103];
+        LINKS[constants[102]] = new short[constants[1]];
+        LINKS[constants[102]][constants[2]] = (short) constants[74];
+        LINKS[constants[102]][constants[32]] = (short) constants[95];
+        LINKS[constants[185]] = new short[constants[1]];
+        LINKS[constants[185]][constants[2]] = (short) constants[75];
+        LINKS[constants[185]][constants[32]] = (short) constants[186];
+        LINKS[constants[103]] = new short[constants[1]];
+        LINKS[constants[103]][constants[2]] = (short) constants[101];
+        LINKS[constants[103]][constants[32]] = (short) constants[187];
+        LINKS[constants[95]] = new short[constants[1]];
+        LINKS[constants[95]][constants[2]] = (short) constants[102];
+        LINKS[constants[95]][constants[32]] = (short) constants[187];
+        LINKS[constants[186]] = new short[constants[1]];
+        LINKS[constants[186]][constants[2]] = (short) constants[185];
+        LINKS[constants[186]][constants[32]] = (short) constants[187];
         // Three rows list constants[187], but its own row takes no entries, so those links run one
         // way only.
-        MAP_FRAME_DATA[constants[187]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[47]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[47]][constants[2]] = (short) constants[48];
-        MAP_FRAME_DATA[constants[48]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[48]][constants[2]] = (short) constants[47];
-        MAP_FRAME_DATA[constants[48]][constants[32]] = (short) constants[49];
-        MAP_FRAME_DATA[constants[49]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[49]][constants[2]] = (short) constants[48];
-        MAP_FRAME_DATA[constants[50]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[50]][constants[2]] = (short) constants[115];
-        MAP_FRAME_DATA[constants[115]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[115]][constants[2]] = (short) constants[50];
-        MAP_FRAME_DATA[constants[115]][constants[32]] = (short) constants[117];
-        MAP_FRAME_DATA[constants[117]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[117]][constants[2]] = (short) constants[115];
-        MAP_FRAME_DATA[constants[117]][constants[32]] = (short) constants[51];
-        MAP_FRAME_DATA[constants[51]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[51]][constants[2]] = (short) constants[117];
-        MAP_FRAME_DATA[constants[52]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[52]][constants[2]] = (short) constants[76];
-        MAP_FRAME_DATA[constants[52]][constants[32]] = (short) constants[54];
+        LINKS[constants[187]] = new short[constants[2]];
+        LINKS[constants[47]] = new short[constants[32]];
+        LINKS[constants[47]][constants[2]] = (short) constants[48];
+        LINKS[constants[48]] = new short[constants[1]];
+        LINKS[constants[48]][constants[2]] = (short) constants[47];
+        LINKS[constants[48]][constants[32]] = (short) constants[49];
+        LINKS[constants[49]] = new short[constants[32]];
+        LINKS[constants[49]][constants[2]] = (short) constants[48];
+        LINKS[constants[50]] = new short[constants[32]];
+        LINKS[constants[50]][constants[2]] = (short) constants[115];
+        LINKS[constants[115]] = new short[constants[1]];
+        LINKS[constants[115]][constants[2]] = (short) constants[50];
+        LINKS[constants[115]][constants[32]] = (short) constants[117];
+        LINKS[constants[117]] = new short[constants[1]];
+        LINKS[constants[117]][constants[2]] = (short) constants[115];
+        LINKS[constants[117]][constants[32]] = (short) constants[51];
+        LINKS[constants[51]] = new short[constants[32]];
+        LINKS[constants[51]][constants[2]] = (short) constants[117];
+        LINKS[constants[52]] = new short[constants[1]];
+        LINKS[constants[52]][constants[2]] = (short) constants[76];
+        LINKS[constants[52]][constants[32]] = (short) constants[54];
         // This row and the one at constants[72] each have four slots. They are joined through
         // constants[188], constants[77] and constants[78], each of which lists both of them.
-        MAP_FRAME_DATA[constants[76]] = new short[constants[3]];
-        MAP_FRAME_DATA[constants[76]][constants[2]] = (short) constants[52];
-        MAP_FRAME_DATA[constants[76]][constants[32]] = (short) constants[188];
-        MAP_FRAME_DATA[constants[76]][constants[1]] = (short) constants[77];
-        MAP_FRAME_DATA[constants[76]][constants[33]] = (short) constants[78];
-        MAP_FRAME_DATA[constants[77]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[77]][constants[2]] = (short) constants[76];
-        MAP_FRAME_DATA[constants[77]][constants[32]] = (short) constants[72];
-        MAP_FRAME_DATA[constants[188]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[188]][constants[2]] = (short) constants[76];
-        MAP_FRAME_DATA[constants[188]][constants[32]] = (short) constants[72];
-        MAP_FRAME_DATA[constants[78]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[78]][constants[2]] = (short) constants[76];
-        MAP_FRAME_DATA[constants[78]][constants[32]] = (short) constants[72];
-        MAP_FRAME_DATA[constants[72]] = new short[constants[3]];
-        MAP_FRAME_DATA[constants[72]][constants[2]] = (short) constants[188];
-        MAP_FRAME_DATA[constants[72]][constants[32]] = (short) constants[78];
-        MAP_FRAME_DATA[constants[72]][constants[1]] = (short) constants[120];
-        MAP_FRAME_DATA[constants[72]][constants[33]] = (short) constants[77];
-        MAP_FRAME_DATA[constants[120]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[120]][constants[2]] = (short) constants[72];
-        MAP_FRAME_DATA[constants[120]][constants[32]] = (short) constants[112];
+        LINKS[constants[76]] = new short[constants[3]];
+        LINKS[constants[76]][constants[2]] = (short) constants[52];
+        LINKS[constants[76]][constants[32]] = (short) constants[188];
+        LINKS[constants[76]][constants[1]] = (short) constants[77];
+        LINKS[constants[76]][constants[33]] = (short) constants[78];
+        LINKS[constants[77]] = new short[constants[1]];
+        LINKS[constants[77]][constants[2]] = (short) constants[76];
+        LINKS[constants[77]][constants[32]] = (short) constants[72];
+        LINKS[constants[188]] = new short[constants[1]];
+        LINKS[constants[188]][constants[2]] = (short) constants[76];
+        LINKS[constants[188]][constants[32]] = (short) constants[72];
+        LINKS[constants[78]] = new short[constants[1]];
+        LINKS[constants[78]][constants[2]] = (short) constants[76];
+        LINKS[constants[78]][constants[32]] = (short) constants[72];
+        LINKS[constants[72]] = new short[constants[3]];
+        LINKS[constants[72]][constants[2]] = (short) constants[188];
+        LINKS[constants[72]][constants[32]] = (short) constants[78];
+        LINKS[constants[72]][constants[1]] = (short) constants[120];
+        LINKS[constants[72]][constants[33]] = (short) constants[77];
+        LINKS[constants[120]] = new short[constants[1]];
+        LINKS[constants[120]][constants[2]] = (short) constants[72];
+        LINKS[constants[120]][constants[32]] = (short) constants[112];
         // The rows at constants[104], constants[105] and constants[79] each list this entry and
         // constants[80]. The row at constants[80] lists those same three, so the group is linked at
         // both ends.
-        MAP_FRAME_DATA[constants[121]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[121]][constants[2]] = (short) constants[105];
-        MAP_FRAME_DATA[constants[121]][constants[32]] = (short) constants[104];
-        MAP_FRAME_DATA[constants[121]][constants[1]] = (short) constants[79];
-        MAP_FRAME_DATA[constants[104]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[104]][constants[2]] = (short) constants[121];
-        MAP_FRAME_DATA[constants[104]][constants[32]] = (short) constants[80];
-        MAP_FRAME_DATA[constants[105]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[105]][constants[2]] = (short) constants[121];
-        MAP_FRAME_DATA[constants[105]][constants[32]] = (short) constants[80];
-        MAP_FRAME_DATA[constants[79]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[79]][constants[2]] = (short) constants[121];
-        MAP_FRAME_DATA[constants[79]][constants[32]] = (short) constants[80];
-        MAP_FRAME_DATA[constants[80]] = new short[constants[33]];
-        MAP_FRAME_DATA[constants[80]][constants[2]] = (short) constants[104];
-        MAP_FRAME_DATA[constants[80]][constants[32]] = (short) constants[105];
-        MAP_FRAME_DATA[constants[80]][constants[1]] = (short) constants[79];
-        MAP_FRAME_DATA[constants[81]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[73]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[82]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[82]][constants[2]] = (short) constants[83];
-        MAP_FRAME_DATA[constants[83]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[83]][constants[2]] = (short) constants[82];
-        MAP_FRAME_DATA[constants[88]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[88]][constants[2]] = (short) constants[89];
-        MAP_FRAME_DATA[constants[89]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[89]][constants[2]] = (short) constants[88];
-        MAP_FRAME_DATA[constants[89]][constants[32]] = (short) constants[53];
-        MAP_FRAME_DATA[constants[53]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[53]][constants[2]] = (short) constants[89];
-        MAP_FRAME_DATA[constants[24]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[25]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[106]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[54]] = new short[constants[3]];
-        MAP_FRAME_DATA[constants[54]][constants[2]] = (short) constants[189];
-        MAP_FRAME_DATA[constants[54]][constants[32]] = (short) constants[190];
-        MAP_FRAME_DATA[constants[54]][constants[1]] = (short) constants[113];
-        MAP_FRAME_DATA[constants[54]][constants[33]] = (short) constants[52];
-        MAP_FRAME_DATA[constants[189]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[189]][constants[2]] = (short) constants[54];
-        MAP_FRAME_DATA[constants[189]][constants[32]] = (short) constants[112];
-        MAP_FRAME_DATA[constants[190]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[190]][constants[2]] = (short) constants[54];
-        MAP_FRAME_DATA[constants[190]][constants[32]] = (short) constants[112];
-        MAP_FRAME_DATA[constants[113]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[113]][constants[2]] = (short) constants[54];
-        MAP_FRAME_DATA[constants[113]][constants[32]] = (short) constants[112];
-        MAP_FRAME_DATA[constants[112]] = new short[constants[3]];
-        MAP_FRAME_DATA[constants[112]][constants[2]] = (short) constants[113];
-        MAP_FRAME_DATA[constants[112]][constants[32]] = (short) constants[190];
-        MAP_FRAME_DATA[constants[112]][constants[1]] = (short) constants[189];
-        MAP_FRAME_DATA[constants[112]][constants[33]] = (short) constants[120];
-        MAP_FRAME_DATA[constants[84]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[84]][constants[2]] = (short) constants[85];
-        MAP_FRAME_DATA[constants[85]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[85]][constants[2]] = (short) constants[84];
-        MAP_FRAME_DATA[constants[85]][constants[32]] = (short) constants[86];
-        MAP_FRAME_DATA[constants[86]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[86]][constants[2]] = (short) constants[85];
-        MAP_FRAME_DATA[constants[86]][constants[32]] = (short) constants[65];
-        MAP_FRAME_DATA[constants[65]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[65]][constants[2]] = (short) constants[86];
-        MAP_FRAME_DATA[constants[87]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[26]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[91]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[92]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[107]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[93]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[93]][constants[2]] = (short) constants[109];
-        MAP_FRAME_DATA[constants[90]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[90]][constants[2]] = (short) constants[109];
-        MAP_FRAME_DATA[constants[108]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[108]][constants[2]] = (short) constants[109];
-        MAP_FRAME_DATA[constants[191]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[191]][constants[2]] = (short) constants[109];
+        LINKS[constants[121]] = new short[constants[33]];
+        LINKS[constants[121]][constants[2]] = (short) constants[105];
+        LINKS[constants[121]][constants[32]] = (short) constants[104];
+        LINKS[constants[121]][constants[1]] = (short) constants[79];
+        LINKS[constants[104]] = new short[constants[1]];
+        LINKS[constants[104]][constants[2]] = (short) constants[121];
+        LINKS[constants[104]][constants[32]] = (short) constants[80];
+        LINKS[constants[105]] = new short[constants[1]];
+        LINKS[constants[105]][constants[2]] = (short) constants[121];
+        LINKS[constants[105]][constants[32]] = (short) constants[80];
+        LINKS[constants[79]] = new short[constants[1]];
+        LINKS[constants[79]][constants[2]] = (short) constants[121];
+        LINKS[constants[79]][constants[32]] = (short) constants[80];
+        LINKS[constants[80]] = new short[constants[33]];
+        LINKS[constants[80]][constants[2]] = (short) constants[104];
+        LINKS[constants[80]][constants[32]] = (short) constants[105];
+        LINKS[constants[80]][constants[1]] = (short) constants[79];
+        LINKS[constants[81]] = new short[constants[2]];
+        LINKS[constants[73]] = new short[constants[2]];
+        LINKS[constants[82]] = new short[constants[32]];
+        LINKS[constants[82]][constants[2]] = (short) constants[83];
+        LINKS[constants[83]] = new short[constants[32]];
+        LINKS[constants[83]][constants[2]] = (short) constants[82];
+        LINKS[constants[88]] = new short[constants[32]];
+        LINKS[constants[88]][constants[2]] = (short) constants[89];
+        LINKS[constants[89]] = new short[constants[1]];
+        LINKS[constants[89]][constants[2]] = (short) constants[88];
+        LINKS[constants[89]][constants[32]] = (short) constants[53];
+        LINKS[constants[53]] = new short[constants[32]];
+        LINKS[constants[53]][constants[2]] = (short) constants[89];
+        LINKS[constants[24]] = new short[constants[2]];
+        LINKS[constants[25]] = new short[constants[2]];
+        LINKS[constants[106]] = new short[constants[2]];
+        LINKS[constants[54]] = new short[constants[3]];
+        LINKS[constants[54]][constants[2]] = (short) constants[189];
+        LINKS[constants[54]][constants[32]] = (short) constants[190];
+        LINKS[constants[54]][constants[1]] = (short) constants[113];
+        LINKS[constants[54]][constants[33]] = (short) constants[52];
+        LINKS[constants[189]] = new short[constants[1]];
+        LINKS[constants[189]][constants[2]] = (short) constants[54];
+        LINKS[constants[189]][constants[32]] = (short) constants[112];
+        LINKS[constants[190]] = new short[constants[1]];
+        LINKS[constants[190]][constants[2]] = (short) constants[54];
+        LINKS[constants[190]][constants[32]] = (short) constants[112];
+        LINKS[constants[113]] = new short[constants[1]];
+        LINKS[constants[113]][constants[2]] = (short) constants[54];
+        LINKS[constants[113]][constants[32]] = (short) constants[112];
+        LINKS[constants[112]] = new short[constants[3]];
+        LINKS[constants[112]][constants[2]] = (short) constants[113];
+        LINKS[constants[112]][constants[32]] = (short) constants[190];
+        LINKS[constants[112]][constants[1]] = (short) constants[189];
+        LINKS[constants[112]][constants[33]] = (short) constants[120];
+        LINKS[constants[84]] = new short[constants[32]];
+        LINKS[constants[84]][constants[2]] = (short) constants[85];
+        LINKS[constants[85]] = new short[constants[1]];
+        LINKS[constants[85]][constants[2]] = (short) constants[84];
+        LINKS[constants[85]][constants[32]] = (short) constants[86];
+        LINKS[constants[86]] = new short[constants[1]];
+        LINKS[constants[86]][constants[2]] = (short) constants[85];
+        LINKS[constants[86]][constants[32]] = (short) constants[65];
+        LINKS[constants[65]] = new short[constants[32]];
+        LINKS[constants[65]][constants[2]] = (short) constants[86];
+        LINKS[constants[87]] = new short[constants[2]];
+        LINKS[constants[26]] = new short[constants[2]];
+        LINKS[constants[91]] = new short[constants[2]];
+        LINKS[constants[92]] = new short[constants[2]];
+        LINKS[constants[107]] = new short[constants[2]];
+        LINKS[constants[93]] = new short[constants[32]];
+        LINKS[constants[93]][constants[2]] = (short) constants[109];
+        LINKS[constants[90]] = new short[constants[32]];
+        LINKS[constants[90]][constants[2]] = (short) constants[109];
+        LINKS[constants[108]] = new short[constants[32]];
+        LINKS[constants[108]][constants[2]] = (short) constants[109];
+        LINKS[constants[191]] = new short[constants[32]];
+        LINKS[constants[191]][constants[2]] = (short) constants[109];
         // Each of constants[93], constants[90], constants[108] and constants[191] lists only this
         // entry, and this row lists all four of them back. Its allocation must match the number of
         // spokes.
-        MAP_FRAME_DATA[constants[109]] = new short[constants[3]];
-        MAP_FRAME_DATA[constants[109]][constants[2]] = (short) constants[93];
-        MAP_FRAME_DATA[constants[109]][constants[32]] = (short) constants[90];
-        MAP_FRAME_DATA[constants[109]][constants[1]] = (short) constants[108];
-        MAP_FRAME_DATA[constants[109]][constants[33]] = (short) constants[191];
+        LINKS[constants[109]] = new short[constants[3]];
+        LINKS[constants[109]][constants[2]] = (short) constants[93];
+        LINKS[constants[109]][constants[32]] = (short) constants[90];
+        LINKS[constants[109]][constants[1]] = (short) constants[108];
+        LINKS[constants[109]][constants[33]] = (short) constants[191];
         // This is a chain running constants[110], constants[116], constants[118], constants[111],
         // constants[123], constants[192] and onward to constants[196]. Each inner row lists its
         // previous and next entry, and the two end rows have a single slot. Inserting an entry
         // mid-chain means rewriting both neighbours' slots.
-        MAP_FRAME_DATA[constants[110]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[110]][constants[2]] = (short) constants[116];
-        MAP_FRAME_DATA[constants[116]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[116]][constants[2]] = (short) constants[110];
-        MAP_FRAME_DATA[constants[116]][constants[32]] = (short) constants[118];
-        MAP_FRAME_DATA[constants[118]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[118]][constants[2]] = (short) constants[116];
-        MAP_FRAME_DATA[constants[118]][constants[32]] = (short) constants[111];
-        MAP_FRAME_DATA[constants[111]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[111]][constants[2]] = (short) constants[118];
-        MAP_FRAME_DATA[constants[111]][constants[32]] = (short) constants[123];
-        MAP_FRAME_DATA[constants[123]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[123]][constants[2]] = (short) constants[111];
-        MAP_FRAME_DATA[constants[123]][constants[32]] = (short) constants[192];
-        MAP_FRAME_DATA[constants[192]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[192]][constants[2]] = (short) constants[123];
-        MAP_FRAME_DATA[constants[192]][constants[32]] = (short) constants[193];
-        MAP_FRAME_DATA[constants[193]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[193]][constants[2]] = (short) constants[192];
-        MAP_FRAME_DATA[constants[193]][constants[32]] = (short) constants[194];
-        MAP_FRAME_DATA[constants[194]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[194]][constants[2]] = (short) constants[193];
-        MAP_FRAME_DATA[constants[194]][constants[32]] = (short) constants[195];
-        MAP_FRAME_DATA[constants[195]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[195]][constants[2]] = (short) constants[194];
-        MAP_FRAME_DATA[constants[195]][constants[32]] = (short) constants[196];
-        MAP_FRAME_DATA[constants[196]] = new short[constants[32]];
-        MAP_FRAME_DATA[constants[196]][constants[2]] = (short) constants[195];
-        MAP_FRAME_DATA[constants[174]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[139]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[197]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[198]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[199]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[200]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[201]] = new short[constants[2]];
-        MAP_FRAME_DATA[constants[202]] = new short[constants[2]];
+        LINKS[constants[110]] = new short[constants[32]];
+        LINKS[constants[110]][constants[2]] = (short) constants[116];
+        LINKS[constants[116]] = new short[constants[1]];
+        LINKS[constants[116]][constants[2]] = (short) constants[110];
+        LINKS[constants[116]][constants[32]] = (short) constants[118];
+        LINKS[constants[118]] = new short[constants[1]];
+        LINKS[constants[118]][constants[2]] = (short) constants[116];
+        LINKS[constants[118]][constants[32]] = (short) constants[111];
+        LINKS[constants[111]] = new short[constants[1]];
+        LINKS[constants[111]][constants[2]] = (short) constants[118];
+        LINKS[constants[111]][constants[32]] = (short) constants[123];
+        LINKS[constants[123]] = new short[constants[1]];
+        LINKS[constants[123]][constants[2]] = (short) constants[111];
+        LINKS[constants[123]][constants[32]] = (short) constants[192];
+        LINKS[constants[192]] = new short[constants[1]];
+        LINKS[constants[192]][constants[2]] = (short) constants[123];
+        LINKS[constants[192]][constants[32]] = (short) constants[193];
+        LINKS[constants[193]] = new short[constants[1]];
+        LINKS[constants[193]][constants[2]] = (short) constants[192];
+        LINKS[constants[193]][constants[32]] = (short) constants[194];
+        LINKS[constants[194]] = new short[constants[1]];
+        LINKS[constants[194]][constants[2]] = (short) constants[193];
+        LINKS[constants[194]][constants[32]] = (short) constants[195];
+        LINKS[constants[195]] = new short[constants[1]];
+        LINKS[constants[195]][constants[2]] = (short) constants[194];
+        LINKS[constants[195]][constants[32]] = (short) constants[196];
+        LINKS[constants[196]] = new short[constants[32]];
+        LINKS[constants[196]][constants[2]] = (short) constants[195];
+        LINKS[constants[174]] = new short[constants[2]];
+        LINKS[constants[139]] = new short[constants[2]];
+        LINKS[constants[197]] = new short[constants[2]];
+        LINKS[constants[198]] = new short[constants[2]];
+        LINKS[constants[199]] = new short[constants[2]];
+        LINKS[constants[200]] = new short[constants[2]];
+        LINKS[constants[201]] = new short[constants[2]];
+        LINKS[constants[202]] = new short[constants[2]];
         // These three rows form a closed triangle in which each entry lists the other two.
-        MAP_FRAME_DATA[constants[156]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[156]][constants[2]] = (short) constants[157];
-        MAP_FRAME_DATA[constants[156]][constants[32]] = (short) constants[158];
-        MAP_FRAME_DATA[constants[157]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[157]][constants[2]] = (short) constants[156];
-        MAP_FRAME_DATA[constants[157]][constants[32]] = (short) constants[158];
-        MAP_FRAME_DATA[constants[158]] = new short[constants[1]];
-        MAP_FRAME_DATA[constants[158]][constants[2]] = (short) constants[157];
-        MAP_FRAME_DATA[constants[158]][constants[32]] = (short) constants[156];
+        LINKS[constants[156]] = new short[constants[1]];
+        LINKS[constants[156]][constants[2]] = (short) constants[157];
+        LINKS[constants[156]][constants[32]] = (short) constants[158];
+        LINKS[constants[157]] = new short[constants[1]];
+        LINKS[constants[157]][constants[2]] = (short) constants[156];
+        LINKS[constants[157]][constants[32]] = (short) constants[158];
+        LINKS[constants[158]] = new short[constants[1]];
+        LINKS[constants[158]][constants[2]] = (short) constants[157];
+        LINKS[constants[158]][constants[32]] = (short) constants[156];
         LIMIT = constants[132];
         // Both flags start with the same value, which is true only when constants[2] is non-zero.
         FLAG_1 = constants[2] != 0;
@@ -675,7 +675,7 @@ public final class AssetTable {
         // this single monitor, and assigning a new object later would split callers across two
         // monitors.
         LOCK = new Object();
-        // RES_DATA has the same length as MAP_FRAME_DATA, and the loop below runs from constants[2]
+        // RES_DATA has the same length as LINKS, and the loop below runs from constants[2]
         // up to that same bound. Resource number n therefore always lands in RES_DATA[n].
         RES_DATA = new byte[constants[177]][];
         // Load each numbered resource file into RES_DATA; missing ones stay null
@@ -1495,32 +1495,32 @@ public final class AssetTable {
     // is built.
     AssetTable.screenMode = endX;
     // A route needs origin and target inside frameTable and at least one neighbour of origin.
-    if (origin < 0 || origin >= AssetTable.MAP_FRAME_DATA.length || endX < 0 || endX >= AssetTable.MAP_FRAME_DATA.length || AssetTable.MAP_FRAME_DATA[origin].length <= 0) {
+    if (origin < 0 || origin >= AssetTable.LINKS.length || endX < 0 || endX >= AssetTable.LINKS.length || AssetTable.LINKS[origin].length <= 0) {
       path = null;
     } else {
       final ItemRecord target = Player.findByKey(constants[2]);
       current = constants[2];
       // solidFlags marks nodes not yet settled. constants[132] is the "unreached" marker in
       // distances and previous.
-      while (current < AssetTable.COLLIDE_FLAG.length) {
-        AssetTable.COLLIDE_FLAG[current] = (constants[32] != 0);
-        AssetTable.ANIM_FRAME[current] = constants[132];
-        AssetTable.ANIM_STATE[current] = (short)constants[132];
+      while (current < AssetTable.UNSETTLED.length) {
+        AssetTable.UNSETTLED[current] = (constants[32] != 0);
+        AssetTable.DISTANCE[current] = constants[132];
+        AssetTable.PREVIOUS[current] = (short)constants[132];
         ++current;
       }
-      AssetTable.ANIM_FRAME[origin] = constants[2];
+      AssetTable.DISTANCE[origin] = constants[2];
       // Shortest-path search over the node graph until the target node is settled
-      while (AssetTable.COLLIDE_FLAG[endX]) {
+      while (AssetTable.UNSETTLED[endX]) {
         int j = constants[132];
         int color = constants[132];
-        for (int i = constants[2]; i < AssetTable.MAP_FRAME_DATA.length; ++i) {
-          if (AssetTable.COLLIDE_FLAG[i]) {
-            if (AssetTable.ANIM_FRAME[i] != constants[132]) {
+        for (int i = constants[2]; i < AssetTable.LINKS.length; ++i) {
+          if (AssetTable.UNSETTLED[i]) {
+            if (AssetTable.DISTANCE[i] != constants[132]) {
               // Unit-weight shortest path. This picks the nearest reached, unsettled node. If none
               // is reached, the target is unreachable and the method returns before flagOne is
               // touched.
-              if (AssetTable.ANIM_FRAME[i] < j || j == constants[132]) {
-                j = AssetTable.ANIM_FRAME[i];
+              if (AssetTable.DISTANCE[i] < j || j == constants[132]) {
+                j = AssetTable.DISTANCE[i];
                 color = (short)i;
               }
             }
@@ -1528,13 +1528,13 @@ public final class AssetTable {
         }
         if (color == constants[132])
           return constants[2] != 0;
-        AssetTable.COLLIDE_FLAG[color] = constants[2] != 0;
+        AssetTable.UNSETTLED[color] = constants[2] != 0;
         final boolean b = isSpecialNode(color);
-        final short[] array2 = AssetTable.MAP_FRAME_DATA[color];
+        final short[] array2 = AssetTable.LINKS[color];
         for (int k = constants[2]; k < array2.length; ++k) {
           final short n2 = array2[k];
           int n3;
-          if (AssetTable.COLLIDE_FLAG[n2]) {
+          if (AssetTable.UNSETTLED[n2]) {
             // While the local player is active, some neighbour ids are closed below certain
             // levels. The first group is the same three ids that isSpecialNode accepts.
             if (Player.getLocalPlayer().isActive) {
@@ -1560,14 +1560,14 @@ public final class AssetTable {
             if (n3 != 0) {
               // An edge between two special nodes also needs level constants[34] or higher.
               if (!b || !isSpecialNode(n2) || Player.getLocalPlayer().level >= constants[34]) {
-                if (AssetTable.ANIM_FRAME[n2] == constants[132] || AssetTable.ANIM_FRAME[n2] > AssetTable.ANIM_FRAME[color] + constants[32]) {
-                  final int[] distances = AssetTable.ANIM_FRAME;
+                if (AssetTable.DISTANCE[n2] == constants[132] || AssetTable.DISTANCE[n2] > AssetTable.DISTANCE[color] + constants[32]) {
+                  final int[] distances = AssetTable.DISTANCE;
                   final short n4 = n2;
                   final int n5 = distances[color];
                   final int n6;
                   n6 = constants[32];
                   distances[n4] = n5 + n6;
-                  AssetTable.ANIM_STATE[n2] = (short)color;
+                  AssetTable.PREVIOUS[n2] = (short)color;
                 }
               }
             }
@@ -1575,10 +1575,10 @@ public final class AssetTable {
         }
         // Leaving a special node adds extra one-step edges: to target.width when a target exists,
         // and to an exit node chosen by SpriteTable.altExit.
-        if (b && target != null && AssetTable.COLLIDE_FLAG[target.width]) {
-          if (AssetTable.ANIM_FRAME[target.width] == constants[132] || AssetTable.ANIM_FRAME[target.width] > AssetTable.ANIM_FRAME[color] + constants[32]) {
-            AssetTable.ANIM_FRAME[target.width] = AssetTable.ANIM_FRAME[color] + constants[32];
-            AssetTable.ANIM_STATE[target.width] = (short)color;
+        if (b && target != null && AssetTable.UNSETTLED[target.width]) {
+          if (AssetTable.DISTANCE[target.width] == constants[132] || AssetTable.DISTANCE[target.width] > AssetTable.DISTANCE[color] + constants[32]) {
+            AssetTable.DISTANCE[target.width] = AssetTable.DISTANCE[color] + constants[32];
+            AssetTable.PREVIOUS[target.width] = (short)color;
           }
         }
         if (b) {
@@ -1588,19 +1588,19 @@ public final class AssetTable {
           } else {
             n7 = (short)constants[120];
           }
-          if (AssetTable.ANIM_FRAME[n7] == constants[132] || AssetTable.ANIM_FRAME[n7] > AssetTable.ANIM_FRAME[color] + constants[32]) {
-            final int[] distances2 = AssetTable.ANIM_FRAME;
+          if (AssetTable.DISTANCE[n7] == constants[132] || AssetTable.DISTANCE[n7] > AssetTable.DISTANCE[color] + constants[32]) {
+            final int[] distances2 = AssetTable.DISTANCE;
             final short n8 = n7;
             final int n9 = distances2[color] + constants[32];
             distances2[n8] = n9;
-            AssetTable.ANIM_STATE[n7] = (short)color;
+            AssetTable.PREVIOUS[n7] = (short)color;
           }
         }
         // With Player.flagAR, every settled node gets a one-step edge to node constants[109].
         if (Player.flagAR) {
-          if (AssetTable.ANIM_FRAME[constants[109]] == constants[132] || AssetTable.ANIM_FRAME[constants[109]] > AssetTable.ANIM_FRAME[color] + constants[32]) {
-            AssetTable.ANIM_FRAME[constants[109]] = AssetTable.ANIM_FRAME[color] + constants[32];
-            AssetTable.ANIM_STATE[constants[109]] = (short)color;
+          if (AssetTable.DISTANCE[constants[109]] == constants[132] || AssetTable.DISTANCE[constants[109]] > AssetTable.DISTANCE[color] + constants[32]) {
+            AssetTable.DISTANCE[constants[109]] = AssetTable.DISTANCE[color] + constants[32];
+            AssetTable.PREVIOUS[constants[109]] = (short)color;
           }
         }
       }
@@ -1608,8 +1608,8 @@ public final class AssetTable {
       steps.addElement(endX);
       int currentIndex;
       // Walk back from the target, packing the transition info into each step
-      for (current = endX; current != origin; current = AssetTable.ANIM_STATE[current]) {
-        currentIndex = AssetTable.ANIM_STATE[current];
+      for (current = endX; current != origin; current = AssetTable.PREVIOUS[current]) {
+        currentIndex = AssetTable.PREVIOUS[current];
         int n10 = constants[2];
         if (isBlocked(currentIndex)) {
           if (isBlocked(current) && current != constants[109]) {
@@ -1767,8 +1767,8 @@ public final class AssetTable {
         } else if ((n11 >= constants[93] && n11 <= constants[109]) || current != constants[109]) {
           if (n11 != 0 && n11 != constants[13] && n11 != constants[19]) {
             for (int j = constants[2];
-                 j < AssetTable.MAP_FRAME_DATA[n11].length; ++j) {
-              if (AssetTable.MAP_FRAME_DATA[n11][j] == current) {
+                 j < AssetTable.LINKS[n11].length; ++j) {
+              if (AssetTable.LINKS[n11][j] == current) {
                 n13 = j;
                 break;
               }
