@@ -77,10 +77,10 @@ public class ActionDispatcher extends BaseTask {
   public void dispatchState(Unit local, int bullet, byte item) {
     switch (local.state) {
     case 0 : {
-        SpriteDef e = Enemy.infoTable[item];
-        for (int i4 = values[2]; i4 < e.lookupTable.length; i4++) {
-            if (e.lookupTable[i4][values[2]].equals(entryName)) {
-                World.setTile(item, i4, values[2]);
+        SpriteDef info = Enemy.infoTable[item];
+        for (int row = values[2]; row < info.lookupTable.length; row++) {
+            if (info.lookupTable[row][values[2]].equals(entryName)) {
+                World.setTile(item, row, values[2]);
                 PauseUtil.pauseAfterReset();
                 return;
             }
@@ -115,10 +115,10 @@ public class ActionDispatcher extends BaseTask {
       break;
       case 2 :
       if (local.walkSprite.id == 0) {
-          for (int i2 = values[2]; i2 < local.itemSlots.length; i2++) {
-            Post g0;
-            if (((g0 = local.itemSlots[i2]) != null) && g0.info.kind == values[7]) {
-                PacketSender.getInstance().sendGameName(g0.weight);
+          for (int slot = values[2]; slot < local.itemSlots.length; slot++) {
+            Post post;
+            if (((post = local.itemSlots[slot]) != null) && post.info.kind == values[7]) {
+                PacketSender.getInstance().sendGameName(post.weight);
                 break;
             }
           }
@@ -143,10 +143,10 @@ public class ActionDispatcher extends BaseTask {
             PauseUtil.pauseAfterReset();
             return;
 		} else if (local.walkSprite.id == values[1]) {
-            for (int i3 = values[2]; i3 < local.itemSlots.length; i3++) {
-                Post g1;
-                if (((g1 = local.itemSlots[i3]) != null) && g1.info.kind == values[9]) {
-                    PacketSender.getInstance().sendGameName(g1.weight);
+            for (int slot = values[2]; slot < local.itemSlots.length; slot++) {
+                Post post;
+                if (((post = local.itemSlots[slot]) != null) && post.info.kind == values[9]) {
+                    PacketSender.getInstance().sendGameName(post.weight);
                     break;
                 }
             }
@@ -340,10 +340,10 @@ public class ActionDispatcher extends BaseTask {
               } else {
                 showPrompt(bullet, values[17], values[3], values[3]);
     	           World.clearSlot(item);
-    	           SpriteDef e2 = Enemy.infoTable[item];
-    		for (int i1 = values[2]; i1 < e2.lookupTable.length; i1++) {
-            if (e2.lookupTable[i1][values[2]].equals(entryName)) {
-            	World.setTile(item, i1, values[2]);
+    	           SpriteDef info = Enemy.infoTable[item];
+    		for (int row = values[2]; row < info.lookupTable.length; row++) {
+            if (info.lookupTable[row][values[2]].equals(entryName)) {
+            	World.setTile(item, row, values[2]);
             	PauseUtil.pauseAfterReset();
             	SessionManager.sleepFor(1000);
                 return;
