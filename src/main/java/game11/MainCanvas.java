@@ -474,11 +474,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 showMessage(StringTable.message88828);
                 return;
             case 88829: {
-                String str2;
-                if ((str2 = textScreen.panel.getText()).equals("")) {
+                String input;
+                if ((input = textScreen.panel.getText()).equals("")) {
                     return;
                 }
-                ServerCommands.getInstance().sendStringInt(str2, ((Integer) obj).intValue());
+                ServerCommands.getInstance().sendStringInt(input, ((Integer) obj).intValue());
                 showTitle(StringTable.pleaseWaitText);
                 return;
             }
@@ -495,22 +495,22 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             }
             case 88832: {
-                String str3 = textScreen.panel.getText();
+                String input = textScreen.panel.getText();
                 clearInputs();
-                if (!str3.equals("")) {
-                    ServerCommands.getInstance().sendFlag(str3);
+                if (!input.equals("")) {
+                    ServerCommands.getInstance().sendFlag(input);
                     return;
                 }
                 break;
             }
             case 88833: {
-                String str4 = textScreen.panel.getText();
+                String input = textScreen.panel.getText();
                 clearInputs();
-                if (!str4.equals("")) {
+                if (!input.equals("")) {
                     try {
-                        int parseInt = Integer.parseInt(str4);
-                        if (Actor.current().balance >= parseInt && parseInt >= 0) {
-                            ServerCommands.getInstance().sendAmountQ(parseInt);
+                        int amount = Integer.parseInt(input);
+                        if (Actor.current().balance >= amount && amount >= 0) {
+                            ServerCommands.getInstance().sendAmountQ(amount);
                             return;
                         }
                         DialogQueue.enqueueStyled(StringTable.amountTooHighText, intTable[31], BitmapFont.fontCaption);
@@ -522,15 +522,15 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 break;
             }
             case 88834: {
-                String str5 = textScreen.panel.getText();
+                String input = textScreen.panel.getText();
                 clearInputs();
-                if (!str5.equals("")) {
+                if (!input.equals("")) {
                     try {
-                        int parseInt;
-                        if ((parseInt = Integer.parseInt(str5)) <= 0) {
+                        int amount;
+                        if ((amount = Integer.parseInt(input)) <= 0) {
                             return;
                         }
-                        ServerCommands.getInstance().sendAmountR(parseInt);
+                        ServerCommands.getInstance().sendAmountR(amount);
                         return;
                     } catch (Exception e) {
                         return;
@@ -564,15 +564,15 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 }
             }
             case 88838: {
-                String trim = inputScreen.firstField.getText().trim();
-                String trim2 = inputScreen.secondField.getText().trim();
+                String firstText = inputScreen.firstField.getText().trim();
+                String secondText = inputScreen.secondField.getText().trim();
                 clearInputs();
-                if (trim.length() >= intTable[21] && trim2.length() >= intTable[21]) {
+                if (firstText.length() >= intTable[21] && secondText.length() >= intTable[21]) {
                     try {
-                        int parseInt3 = Integer.parseInt(trim);
-                        int parseInt4 = Integer.parseInt(trim2);
-                        if (parseInt3 >= intTable[61] && parseInt4 >= intTable[61]) {
-                            ServerCommands.getInstance().sendIntPair(parseInt3, parseInt4);
+                        int firstValue = Integer.parseInt(firstText);
+                        int secondValue = Integer.parseInt(secondText);
+                        if (firstValue >= intTable[61] && secondValue >= intTable[61]) {
+                            ServerCommands.getInstance().sendIntPair(firstValue, secondValue);
                             return;
                         }
                         showMessage(StringTable.valueTooLowText);
@@ -586,11 +586,11 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
                 return;
             }
             case 88839: {
-                String str6 = textScreen.panel.getText();
+                String input = textScreen.panel.getText();
                 clearInputs();
                 try {
-                    Integer.parseInt(str6);
-                    showRichPrompt(StringTable.confirmNumberText, intTable[62], str6, intTable[52], null);
+                    Integer.parseInt(input);
+                    showRichPrompt(StringTable.confirmNumberText, intTable[62], input, intTable[52], null);
                     return;
                 } catch (Exception e) {
                     DialogQueue.enqueueStyled(StringTable.notANumberText, intTable[31], BitmapFont.fontCaption);
@@ -646,8 +646,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             case 888391:
                 try {
                     clearInputs();
-                    int parseInt = Integer.parseInt((String) obj);
-                    ServerCommands.getInstance().sendAmountT(parseInt);
+                    int amount = Integer.parseInt((String) obj);
+                    ServerCommands.getInstance().sendAmountT(amount);
                     return;
                 } catch (Exception e) {
                     return;
