@@ -8,10 +8,10 @@ public class Animation {
 	public boolean finished;
 	public boolean offsetBelow;
 
-	public void paint(ScaledGraphics a0, int a1, int a2) {
+	public void paint(ScaledGraphics g, int x, int y) {
 	}
 
-	public void render(ScaledGraphics a0, int a1, int a2) {
+	public void render(ScaledGraphics g, int x, int y) {
 	}
 
 	public void update() {

@@ -7,6 +7,6 @@ public class Burst {
 	public Burst() {
 	}
 
-	public Burst(SpriteSwarm a0, GridPoint a1, int a2, int a3) {
+	public Burst(SpriteSwarm swarm, GridPoint point, int spawn, int posY) {
 	}
 }

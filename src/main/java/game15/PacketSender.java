@@ -973,15 +973,15 @@ public final class PacketSender {
         }
     }
 
-    public void sendThreeParams(int p1, int p2, int param2) {
+    public void sendThreeParams(int first, int second, int third) {
         if (opaqueFlag != opaqueFlag) {
             return;
         }
         Packet packet = null;
         try {
             packet = new Packet((byte) numberTable[60]);
-            packet.getOutput().writeByte(p1);
-            packet.getOutput().writeByte(p2);
+            packet.getOutput().writeByte(first);
+            packet.getOutput().writeByte(second);
             session.send(packet);
         } catch (Exception err) {
         } finally {

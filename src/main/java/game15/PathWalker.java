@@ -154,6 +154,6 @@ public class PathWalker extends ActionBase {
 	public int targetMap;
 
 	// Does nothing: the walk switches no zone of the map (TileMap.gridSize, the zone, is never set).
-	public void applyFrame(int a0) {
+	public void applyFrame(int zone) {
 	}
 }

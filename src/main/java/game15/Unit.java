@@ -224,7 +224,7 @@ public class Unit {
 		return new TileMap2(kind);
 	}
 
-	public void render(ScaledGraphics a0) {
+	public void render(ScaledGraphics g) {
 	}
 
 	// A new game: the local player is made afresh.
