@@ -199,14 +199,14 @@ public final class MainMenu extends MenuScreen4
                 if (Session3.getInstance().isConnected()) {
                     Session3.getInstance().shutdown();
                 }
-                final int n2 = i - intTable[36];
+                final int levelIndex = i - intTable[36];
                 MainCanvas.overlayStack.open = (intTable[1]) != 0;
-                GameMidlet.currentData = GameMidlet.levelData[n2];
-                GameMidlet.currentExtra = GameMidlet.levelExtras[n2];
-                GameMidlet.currentOption = GameMidlet.levelOptions[n2];
-                RMS.putInt(levelIndexKey, n2);
-                RMS.putString(levelNameKey, GameMidlet.levelNames[n2]);
-                MainCanvas.overlayStack.selectedIndex = n2;
+                GameMidlet.currentData = GameMidlet.levelData[levelIndex];
+                GameMidlet.currentExtra = GameMidlet.levelExtras[levelIndex];
+                GameMidlet.currentOption = GameMidlet.levelOptions[levelIndex];
+                RMS.putInt(levelIndexKey, levelIndex);
+                RMS.putString(levelNameKey, GameMidlet.levelNames[levelIndex]);
+                MainCanvas.overlayStack.selectedIndex = levelIndex;
                 return;
             }
             switch (i) {
@@ -367,25 +367,25 @@ public final class MainMenu extends MenuScreen4
 
     public static void loadSavedLevel() {
         if (debugGuard == debugGuard) {
-            int n = intTable[0];
+            int levelIndex = intTable[0];
             final String str;
             if ((str = RMS.getString(levelNameKey)) != null && !str.isEmpty()) {
                 for (int i = intTable[1]; i < GameMidlet.levelNames.length; ++i) {
                     if (GameMidlet.levelNames[i].equals(str)) {
-                        n = i;
+                        levelIndex = i;
                         break;
                     }
                 }
             }
-            if (n < 0) {
+            if (levelIndex < 0) {
                 if ((MainMenu.selectedIndex = RMS.getInt(levelIndexKey)) >= 0
                         && MainMenu.selectedIndex <= GameMidlet.levelNames.length - intTable[2]) {
-                    n = MainMenu.selectedIndex;
+                    levelIndex = MainMenu.selectedIndex;
                 } else {
-                    n = intTable[1];
+                    levelIndex = intTable[1];
                 }
             }
-            applyLevel(n);
+            applyLevel(levelIndex);
             return;
         }
     }
@@ -626,18 +626,18 @@ public final class MainMenu extends MenuScreen4
                     Console.lastRunDay = Console.dayFor(Console.scheduleHour,
                             Console.scheduleMinute);
                 }
-                Calendar instance;
-                (instance = Calendar.getInstance()).setTimeZone(TimeZone
+                Calendar calendar;
+                (calendar = Calendar.getInstance()).setTimeZone(TimeZone
                         .getTimeZone(MainMenu.timeZoneId));
-                final int get = instance.get(intTable[4]);
-                final int n = instance
+                final int day = calendar.get(intTable[4]);
+                final int hour = calendar
                         .get(intTable[30]);
-                final int n2 = instance
+                final int minute = calendar
                         .get(intTable[31]);
-                if (Console.lastRunDay != get
-                        && (n > Console.scheduleHour || n == Console.scheduleHour
-                                && n2 >= Console.scheduleMinute)) {
-                    Console.lastRunDay = get;
+                if (Console.lastRunDay != day
+                        && (hour > Console.scheduleHour || hour == Console.scheduleHour
+                                && minute >= Console.scheduleMinute)) {
+                    Console.lastRunDay = day;
                     Console.scheduleArmed = (intTable[1]) != 0;
                     Delay.failed = (intTable[1]) != 0;
                     Delay.stopped = (intTable[1]) != 0;
