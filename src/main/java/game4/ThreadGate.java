@@ -14,19 +14,16 @@ public final class ThreadGate {
     private static int[] intPool;
     private static String blob0;
 
-    private static final int i0() { return intPool[0]; }
-    private static final int i1() { return intPool[1]; }
-
     static {
         initStrings();
         initConstants();
-        waitingPlain = i1() != 0;
-        waiting2s = i1() != 0;
-        waiting7s = i1() != 0;
-        waiting5s = i1() != 0;
-        waiting10s = i1() != 0;
+        waitingPlain = intPool[1] != 0;
+        waiting2s = intPool[1] != 0;
+        waiting7s = intPool[1] != 0;
+        waiting5s = intPool[1] != 0;
+        waiting10s = intPool[1] != 0;
         lock = new Object();
-        waitingOnAuxLock = i1() != 0;
+        waitingOnAuxLock = intPool[1] != 0;
     }
 
     /**
@@ -37,7 +34,7 @@ public final class ThreadGate {
         synchronized (auxLock) {
             if (waitingOnAuxLock) {
                 auxLock.notifyAll();
-                waitingOnAuxLock = i1() != 0;
+                waitingOnAuxLock = intPool[1] != 0;
             }
         }
     }
@@ -49,7 +46,7 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         long start = System.currentTimeMillis();
         synchronized (auxLock) {
-            waitingOnAuxLock = i0() != 0;
+            waitingOnAuxLock = intPool[0] != 0;
             try {
                 auxLock.wait(5000L);
             } catch (InterruptedException e) {
@@ -57,7 +54,7 @@ public final class ThreadGate {
             }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 5000L ? (i0() != 0) : (i1() != 0);
+        return elapsed < 5000L ? (intPool[0] != 0) : (intPool[1] != 0);
     }
 
     /**
@@ -68,7 +65,7 @@ public final class ThreadGate {
         synchronized (lock) {
             if (waitingPlain) {
                 lock.notifyAll();
-                waitingPlain = i1() != 0;
+                waitingPlain = intPool[1] != 0;
             }
         }
     }
@@ -79,7 +76,7 @@ public final class ThreadGate {
     public static void waitPlain() {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         synchronized (lock) {
-            waitingPlain = i0() != 0;
+            waitingPlain = intPool[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) { }
@@ -94,7 +91,7 @@ public final class ThreadGate {
         synchronized (lock) {
             if (waiting2s) {
                 lock.notifyAll();
-                waiting2s = i1() != 0;
+                waiting2s = intPool[1] != 0;
             }
         }
     }
@@ -102,13 +99,13 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
-            waiting2s = i0() != 0;
+            waiting2s = intPool[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) { }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 2000L ? (i0() != 0) : (i1() != 0);
+        return elapsed < 2000L ? (intPool[0] != 0) : (intPool[1] != 0);
     }
 
     /**
@@ -119,7 +116,7 @@ public final class ThreadGate {
         synchronized (lock) {
             if (waiting7s) {
                 lock.notifyAll();
-                waiting7s = i1() != 0;
+                waiting7s = intPool[1] != 0;
             }
         }
     }
@@ -127,13 +124,13 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
-            waiting7s = i0() != 0;
+            waiting7s = intPool[0] != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) { }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 7000L ? (i0() != 0) : (i1() != 0);
+        return elapsed < 7000L ? (intPool[0] != 0) : (intPool[1] != 0);
     }
 
     /**
@@ -144,7 +141,7 @@ public final class ThreadGate {
         synchronized (lock) {
             if (waiting5s) {
                 lock.notifyAll();
-                waiting5s = i1() != 0;
+                waiting5s = intPool[1] != 0;
             }
         }
     }
@@ -152,13 +149,13 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
-            waiting5s = i0() != 0;
+            waiting5s = intPool[0] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) { }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 5000L ? (i0() != 0) : (i1() != 0);
+        return elapsed < 5000L ? (intPool[0] != 0) : (intPool[1] != 0);
     }
 
     /**
@@ -169,7 +166,7 @@ public final class ThreadGate {
         synchronized (lock) {
             if (waiting10s) {
                 lock.notifyAll();
-                waiting10s = i1() != 0;
+                waiting10s = intPool[1] != 0;
             }
         }
     }
@@ -177,13 +174,13 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
-            waiting10s = i0() != 0;
+            waiting10s = intPool[0] != 0;
             try {
                 lock.wait(10000L);
             } catch (InterruptedException e) { }
         }
         long elapsed = System.currentTimeMillis() - start;
-        return elapsed < 10000L ? (i0() != 0) : (i1() != 0);
+        return elapsed < 10000L ? (intPool[0] != 0) : (intPool[1] != 0);
     }
 
     /**
@@ -205,10 +202,10 @@ public final class ThreadGate {
         if (opaqueGuard != opaqueGuard) opaqueGuard = 0;
         synchronized (lock) {
             lock.notifyAll();
-            waitingPlain = i1() != 0;
-            waiting2s = i1() != 0;
-            waiting7s = i1() != 0;
-            waiting5s = i1() != 0;
+            waitingPlain = intPool[1] != 0;
+            waiting2s = intPool[1] != 0;
+            waiting7s = intPool[1] != 0;
+            waiting5s = intPool[1] != 0;
         }
     }
 
