@@ -19,16 +19,16 @@ public final class CountdownItem
         initConstants();
     }
 
-    public CountdownItem(final short itemId, final short category, final long n, final String label, final byte mode)
+    public CountdownItem(final short itemId, final short category, final long time, final String label, final byte mode)
     {
-        this.expiresAt = System.currentTimeMillis() + n * 1000L;
+        this.expiresAt = System.currentTimeMillis() + time * 1000L;
         this.label = label;
         this.itemId = itemId;
         this.category = category;
         this.mode = mode;
         if (this.mode == 0)
         {
-            this.expiresAt = n;
+            this.expiresAt = time;
         }
     }
 
@@ -73,7 +73,7 @@ public final class CountdownItem
         });
     }
 
-    public final void draw(final ScaledGraphics scaledGraphics, final int n, final int n2)
+    public final void draw(final ScaledGraphics g, final int x, final int y)
     {
         if (0 != guardValue)
         {
@@ -83,20 +83,20 @@ public final class CountdownItem
         {
             if (this.mode != constants[1])
             {
-                BitmapFont.digitFont.drawText(scaledGraphics, this.label, n + constants[1], n2 + constants[1],
+                BitmapFont.digitFont.drawText(g, this.label, x + constants[1], y + constants[1],
                         constants[1]);
-                BitmapFont.timerFont.drawText(scaledGraphics, this.label, n, n2, constants[1]);
+                BitmapFont.timerFont.drawText(g, this.label, x, y, constants[1]);
                 return;
             }
-            final int n3;
-            if ((n3 = (int) ((this.expiresAt - System.currentTimeMillis()) / 1000L)) > 0)
+            final int secondsLeft;
+            if ((secondsLeft = (int) ((this.expiresAt - System.currentTimeMillis()) / 1000L)) > 0)
             {
-                BitmapFont.digitFont.drawText(scaledGraphics,
-                        this.label + CountdownItem.separator + formatTime(n3), n - constants[2],
-                        n2 + constants[1], constants[1]);
-                BitmapFont.timerFont.drawText(scaledGraphics,
-                        this.label + CountdownItem.separator + formatTime(n3), n - constants[3],
-                        n2, constants[1]);
+                BitmapFont.digitFont.drawText(g,
+                        this.label + CountdownItem.separator + formatTime(secondsLeft), x - constants[2],
+                        y + constants[1], constants[1]);
+                BitmapFont.timerFont.drawText(g,
+                        this.label + CountdownItem.separator + formatTime(secondsLeft), x - constants[3],
+                        y, constants[1]);
                 return;
             }
         }
@@ -126,73 +126,73 @@ public final class CountdownItem
                 if (this.mode == 0)
                 {
                     final int measureWidth = BitmapFont.digitFont.measureWidth(this.label + CountdownItem.separator);
-                    scaledGraphics
+                    g
                             .drawImage(
                                     cachedImage.image,
-                                    n - measureWidth - (cachedImage.image.getWidth() << constants[1]),
-                                    n2 + ScaledGraphics.getImageHeight(cachedImage.image) / constants[3],
+                                    x - measureWidth - (cachedImage.image.getWidth() << constants[1]),
+                                    y + ScaledGraphics.getImageHeight(cachedImage.image) / constants[3],
                                     constants[4]);
                     BitmapFont
                             .digitFont
                             .drawText(
-                                    scaledGraphics,
+                                    g,
                                     this.label,
-                                    n
+                                    x
                                             - measureWidth
                                             - (cachedImage.image.getWidth() << constants[1])
                                             + constants[1]
                                             + ScaledGraphics.getImageWidth(cachedImage.image),
-                                    n2 + constants[1]
+                                    y + constants[1]
                                             + ScaledGraphics.getImageHeight(cachedImage.image)
                                             / constants[3], constants[4]);
                     BitmapFont.timerFont
                             .drawText(
-                                    scaledGraphics,
+                                    g,
                                     this.label,
-                                    n
+                                    x
                                             - measureWidth
                                             - (cachedImage.image.getWidth() << constants[1])
                                             + ScaledGraphics.getImageWidth(cachedImage.image),
-                                    n2
+                                    y
                                             + ScaledGraphics.getImageHeight(cachedImage.image)
                                             / constants[3], constants[4]);
                     return;
                 }
                 if (this.mode == constants[1])
                 {
-                    final int n4;
+                    final int secondsLeftNow;
                     int measureWidth =
-                            BitmapFont.digitFont.measureWidth(formatTime(n4 = (int) ((this.expiresAt - System
+                            BitmapFont.digitFont.measureWidth(formatTime(secondsLeftNow = (int) ((this.expiresAt - System
                                     .currentTimeMillis()) / 1000L)) + ":");
-                    scaledGraphics
+                    g
                             .drawImage(
                                     cachedImage.image,
-                                    n - measureWidth - (cachedImage.image.getWidth() << constants[1]),
-                                    n2 + ScaledGraphics.getImageHeight(cachedImage.image) / constants[3],
+                                    x - measureWidth - (cachedImage.image.getWidth() << constants[1]),
+                                    y + ScaledGraphics.getImageHeight(cachedImage.image) / constants[3],
                                     constants[4]);
                     BitmapFont
                             .digitFont
                             .drawText(
-                                    scaledGraphics,
-                                    CountdownItem.separator + formatTime(n4),
-                                    n
+                                    g,
+                                    CountdownItem.separator + formatTime(secondsLeftNow),
+                                    x
                                             - measureWidth
                                             - (cachedImage.image.getWidth() << constants[1])
                                             + constants[1]
                                             + ScaledGraphics.getImageWidth(cachedImage.image),
-                                    n2 + constants[1]
+                                    y + constants[1]
                                             + ScaledGraphics.getImageHeight(cachedImage.image)
                                             / constants[3], constants[4]);
                     BitmapFont
                             .timerFont
                             .drawText(
-                                    scaledGraphics,
-                                    CountdownItem.separator + formatTime(n4),
-                                    n
+                                    g,
+                                    CountdownItem.separator + formatTime(secondsLeftNow),
+                                    x
                                             - measureWidth
                                             - (cachedImage.image.getWidth() << constants[1])
                                             + ScaledGraphics.getImageWidth(cachedImage.image),
-                                    n2
+                                    y
                                             + ScaledGraphics.getImageHeight(cachedImage.image)
                                             / constants[3], constants[4]);
                 }
@@ -200,15 +200,15 @@ public final class CountdownItem
         }
     }
 
-    private static String formatTime(int n)
+    private static String formatTime(int totalSeconds)
     {
         if (0 != guardValue)
         {
             ++guardValue;
         }
-        final int seconds = n % constants[5];
+        final int seconds = totalSeconds % constants[5];
         final int totalMinutes;
-        final int minutes = (totalMinutes = n / constants[5]) % constants[5];
+        final int minutes = (totalMinutes = totalSeconds / constants[5]) % constants[5];
         final int hours;
         if ((hours = totalMinutes / constants[5]) > 0)
         {

@@ -1500,17 +1500,17 @@ public final class TileMap {
 
 	public static void loadMap()
 	{
-		DataInputStream b1 = new DataInputStream(
+		DataInputStream in = new DataInputStream(
 				new ByteArrayInputStream(chunkData[cellType]));
 		try
 		{
-			bestScore = (char) b1.readUnsignedByte();
-			height = (char) b1.readUnsignedByte();
+			bestScore = (char) in.readUnsignedByte();
+			height = (char) in.readUnsignedByte();
 			// The array is sized to all remaining bytes, but only width × height bytes are read.
-			tiles = new char[b1.available()];
+			tiles = new char[in.available()];
 			for (int b2 = constTable[2]; b2 < bestScore * height; b2++)
 			{
-				tiles[b2] = (char) b1.readUnsignedByte();
+				tiles[b2] = (char) in.readUnsignedByte();
 			}
 			// cellFlags parallels tiles. On an IOException this line is skipped, so cellFlags
 			// keeps its earlier array.
