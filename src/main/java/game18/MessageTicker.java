@@ -25,7 +25,7 @@ public final class MessageTicker
         MessageTicker.yPos = MessageTicker.intTable[15];
     }
     
-    public static void addMessage(final String text, final int n, final BitmapFont bitmapFont) {
+    public static void addMessage(final String text, final int time, final BitmapFont bitmapFont) {
         if (MessageTicker.guard != MessageTicker.guard)
         {
         }
@@ -42,37 +42,37 @@ public final class MessageTicker
         }
         else if (text.length() >= MessageTicker.intTable[4]) {
             if (MessageTicker.current != null && MessageTicker.current.text != null && MessageTicker.state < MessageTicker.intTable[7] && MessageTicker.current.text.length() >= MessageTicker.intTable[4] && text.substring(MessageTicker.intTable[0], MessageTicker.intTable[4]).equals(MessageTicker.current.text.substring(MessageTicker.intTable[0], MessageTicker.intTable[4]))) {
-                int n2 = MessageTicker.intTable[13];
-                while (n2 < s.length()) {
-                    if (n2 >= MessageTicker.current.text.length()) {
+                int prefixEnd = MessageTicker.intTable[13];
+                while (prefixEnd < s.length()) {
+                    if (prefixEnd >= MessageTicker.current.text.length()) {
                         break;
                     }
-                    if (s.charAt(n2) != MessageTicker.current.text.charAt(n2)) {
+                    if (s.charAt(prefixEnd) != MessageTicker.current.text.charAt(prefixEnd)) {
                         break;
                     }
-                    n2++;
+                    prefixEnd++;
                 }
                 final HistoryEntry current = MessageTicker.current;
                 current.text = String.valueOf(current.text) + ", " 
-                			+ s.substring(n2, s.length());
+                			+ s.substring(prefixEnd, s.length());
                 MessageTicker.state = MessageTicker.intTable[8];
                 MessageTicker.stepCount = MessageTicker.intTable[0];
                 merged = MessageTicker.intTable[9];
             }
             else {
-                String text2;
-                if (MessageTicker.history.size() > 0 && (text2 = ((HistoryEntry)MessageTicker.history.lastElement()).text).length() >= MessageTicker.intTable[4] && text.substring(MessageTicker.intTable[0], MessageTicker.intTable[4]).equals(text2.substring(MessageTicker.intTable[0], MessageTicker.intTable[4]))) {
-                    int n3 = MessageTicker.intTable[13];
-                    while (n3 < s.length()) {
-                        if (n3 >= text2.length()) {
+                String lastText;
+                if (MessageTicker.history.size() > 0 && (lastText = ((HistoryEntry)MessageTicker.history.lastElement()).text).length() >= MessageTicker.intTable[4] && text.substring(MessageTicker.intTable[0], MessageTicker.intTable[4]).equals(lastText.substring(MessageTicker.intTable[0], MessageTicker.intTable[4]))) {
+                    int prefixEnd = MessageTicker.intTable[13];
+                    while (prefixEnd < s.length()) {
+                        if (prefixEnd >= lastText.length()) {
                             break;
                         }
-                        if (s.charAt(n3) != text2.charAt(n3)) {
+                        if (s.charAt(prefixEnd) != lastText.charAt(prefixEnd)) {
                             break;
                         }
-                        n3++;
+                        prefixEnd++;
                     }
-                    new StringBuffer(String.valueOf(text2)).append(", ").append(s.substring(n3, s.length()));
+                    new StringBuffer(String.valueOf(lastText)).append(", ").append(s.substring(prefixEnd, s.length()));
                     merged = MessageTicker.intTable[9];
                 }
                 else {
