@@ -1114,7 +1114,7 @@ public final class TileMap {
 
 
 	// Tiles
-	public static int bestScore;
+	public static int mapWidth;
 
 	private static Image[] images;
 
@@ -1127,9 +1127,9 @@ public final class TileMap {
 	{
 		try
 		{
-			// Tiles are stored row by row with bestScore as the row width. Any exception, such as
+			// Tiles are stored row by row with mapWidth as the row width. Any exception, such as
 			// an index outside the array or tiles being null, returns constants[152] instead.
-			return tiles[cellY * bestScore + cellX];
+			return tiles[cellY * mapWidth + cellX];
 		}
 		catch (Exception e)
 		{
@@ -1504,11 +1504,11 @@ public final class TileMap {
 				new ByteArrayInputStream(chunkData[cellType]));
 		try
 		{
-			bestScore = (char) in.readUnsignedByte();
+			mapWidth = (char) in.readUnsignedByte();
 			height = (char) in.readUnsignedByte();
 			// The array is sized to all remaining bytes, but only width × height bytes are read.
 			tiles = new char[in.available()];
-			for (int b2 = constTable[2]; b2 < bestScore * height; b2++)
+			for (int b2 = constTable[2]; b2 < mapWidth * height; b2++)
 			{
 				tiles[b2] = (char) in.readUnsignedByte();
 			}
@@ -1576,13 +1576,13 @@ public final class TileMap {
 		// Pixel extents use tileSize, while the background image below uses cellScale. For
 		// example, height 15 and tileSize 16 give pixelHeight 240.
 		pixelHeight = height * cellSize;
-		pixelWidth = bestScore * cellSize;
+		pixelWidth = mapWidth * cellSize;
 
 		try {
-			// Visits every cell in row-major order, with i = y * bestScore + x, so bestScore acts
-			// as the map width in cells and tiles and cellFlags need at least bestScore * height
+			// Visits every cell in row-major order, with i = y * mapWidth + x, so mapWidth acts
+			// as the map width in cells and tiles and cellFlags need at least mapWidth * height
 			// entries.
-			for(int i = constTable[2]; i < bestScore * height; i++) {
+			for(int i = constTable[2]; i < mapWidth * height; i++) {
 				// Flags are only ever OR-ed in, never cleared, so cellFlags must be reset before
 				// each call or bits from a previous map remain. This bit is set for any layer when
 				// mainBuffer has an entry keyed by the cell index as a decimal string.
@@ -1624,7 +1624,7 @@ public final class TileMap {
 						// Reads the flags of the cell one row up, which the scan has already
 						// finished, so the upward bit carries down a column. A tile of this kind
 						// in the top row has no cell above, so the check is skipped there.
-						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						if(i >= mapWidth && (cellFlags[i - mapWidth] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[67]) cellFlags[i] |= constTable[68];
 					if(tiles[i] == constTable[7]) cellFlags[i] |= constTable[41];
@@ -1642,11 +1642,11 @@ public final class TileMap {
 					if(tiles[i] == constTable[55] || tiles[i] == constTable[9] || tiles[i] == constTable[60] || tiles[i] == constTable[86] || tiles[i] == constTable[87] || tiles[i] == constTable[92]) cellFlags[i] |= constTable[8];
 					if(tiles[i] == constTable[66]) {cellFlags[i] |= constTable[31];
 						// The same one-row-up rule applies here.
-						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						if(i >= mapWidth && (cellFlags[i - mapWidth] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[93]) {cellFlags[i] |= constTable[31];
 						// A second tile code follows the same one-row-up rule.
-						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						if(i >= mapWidth && (cellFlags[i - mapWidth] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[67]) cellFlags[i] |= constTable[68];
 					if(tiles[i] == constTable[7]) cellFlags[i] |= constTable[41];
@@ -1668,7 +1668,7 @@ public final class TileMap {
 					if(tiles[i] == constTable[119]) {cellFlags[i] |= constTable[31];
 						// The one-row-up read applies here too, so the scan order must stay top to
 						// bottom.
-						if(i >= bestScore && (cellFlags[i - bestScore] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
+						if(i >= mapWidth && (cellFlags[i - mapWidth] & constTable[43]) == constTable[43]) {cellFlags[i] |= constTable[43];}
 					}
 					if(tiles[i] == constTable[70]) cellFlags[i] |= constTable[68];
 					if(tiles[i] == constTable[63]) cellFlags[i] |= constTable[41];
@@ -1686,23 +1686,23 @@ public final class TileMap {
 			// The image is allocated in device pixels, cells times cellScale times
 			// ScaledGraphics.scale, while every draw call below uses unscaled cell units. For
 			// example, 20 cells, cellScale 16 and scale 2 give 640 pixels.
-			background = Image.createImage(bestScore * cellScale * ScaledGraphics.scale, height * cellScale * ScaledGraphics.scale);
+			background = Image.createImage(mapWidth * cellScale * ScaledGraphics.scale, height * cellScale * ScaledGraphics.scale);
 
 			ScaledGraphics g;
 			g = new ScaledGraphics(background.getGraphics());
 			g.setColor(constTable[2]);
 			// Clears the whole image in cell units before the tiles are drawn over it.
-			g.fillRect(constTable[2], constTable[2], bestScore * cellScale, height * cellScale);
+			g.fillRect(constTable[2], constTable[2], mapWidth * cellScale, height * cellScale);
 
-			// The drawing loop is column-major, but the index is still row-major, y * bestScore +
+			// The drawing loop is column-major, but the index is still row-major, y * mapWidth +
 			// x, to match the flag scan.
-			for(int x = constTable[2]; x < bestScore; x++)
+			for(int x = constTable[2]; x < mapWidth; x++)
 				for(int y = constTable[2]; y < height; y++)
 				{
 					// The tile code minus the offset selects a frame in a vertical strip in
 					// cursorImage. For example, tileID 3 with cellScale 16 reads the source
 					// rectangle at y 48.
-					int tileID = tiles[y * bestScore + x] - constTable[32];
+					int tileID = tiles[y * mapWidth + x] - constTable[32];
 					// This tile ID marks an empty cell, which keeps the cleared colour.
 					if(tileID != constTable[132])
 						g.drawRegion(cursorImage, constTable[2], tileID * cellScale, cellScale,
@@ -1743,9 +1743,9 @@ public final class TileMap {
 	public static final void clearCell(int x, int y, int mode)
 	{
 		if (debugFlag == debugFlag) {
-			// Pixel coordinates become a tile row and column, and bestScore is the row stride.
-			// With tileSize 16 and bestScore 20, x=35 and y=50 give row 3, column 2, so index 62.
-			cellFlags[y / cellSize * bestScore + x / cellSize] &= constTable[153];
+			// Pixel coordinates become a tile row and column, and mapWidth is the row stride.
+			// With tileSize 16 and mapWidth 20, x=35 and y=50 give row 3, column 2, so index 62.
+			cellFlags[y / cellSize * mapWidth + x / cellSize] &= constTable[153];
 		}
 	}
 
@@ -1756,7 +1756,7 @@ public final class TileMap {
 		if (debugFlag == debugFlag) {
 			// Uses the same pixel-to-cell index as clearCell but ORs the mask into the cell
 			// instead of clearing it.
-			cellFlags[y / cellSize * bestScore + x / cellSize] |= constTable[143];
+			cellFlags[y / cellSize * mapWidth + x / cellSize] |= constTable[143];
 		}
 	}
 
@@ -2369,8 +2369,8 @@ public final class TileMap {
         animStep = (Unit.getLocalPlayer()).posX / constTable[0];
         mapOffsetX = (Unit.getLocalPlayer()).posY / constTable[0];
 
-        if (animStep > bestScore * cellScale - viewWidth / constTable[1]) {
-            animStep = bestScore * cellScale - viewWidth;
+        if (animStep > mapWidth * cellScale - viewWidth / constTable[1]) {
+            animStep = mapWidth * cellScale - viewWidth;
         } else {
             if (animStep < viewWidth / constTable[1]) {
                 animStep = constTable[2];
@@ -2445,7 +2445,7 @@ public final class TileMap {
     static public void updateCamera() {
         if (debugFlag != debugFlag) return;
 
-        if (bestScore * cellScale >= viewWidth || height * cellScale >= viewHeight) {
+        if (mapWidth * cellScale >= viewWidth || height * cellScale >= viewHeight) {
             if (currentY != mapOffsetX) {
                 lineCount += bossPhase = 
                     (mapOffsetX - currentY) << constTable[1];
@@ -2466,8 +2466,7 @@ public final class TileMap {
         if (debugFlag != debugFlag) return 0;
         try {
             int size = cellSize;
-            int width = bestScore;
-            return cellFlags[y / size * width + x / size];
+            return cellFlags[y / size * mapWidth + x / size];
         } catch (Exception e) {
             return constTable[152];
         }
@@ -2527,7 +2526,7 @@ public final class TileMap {
                 }
 
                 if ((getCellFlags(x, y) & constTable[71]) == constTable[71]) {
-                    int idx = tiles[y * bestScore + x] - constTable[32];
+                    int idx = tiles[y * mapWidth + x] - constTable[32];
                     g.drawRegion(cellTile, constTable[2],
                             idx * cellSize, constTable[114], constTable[114],
                             constTable[2],
@@ -2542,7 +2541,7 @@ public final class TileMap {
             && Board.endRow >= height - constTable[1]) {
             for (int x = Board.startCol; x < Board.endCol; ++x) {
                 int row      = height - constTable[1];
-                int drawnIdx = tiles[row * bestScore + x] - constTable[32];
+                int drawnIdx = tiles[row * mapWidth + x] - constTable[32];
 
                 final int exitHardness = constTable[29];
                 if ((getCellFlags(x, row) & exitHardness) == exitHardness) {
@@ -2586,10 +2585,10 @@ public final class TileMap {
     public static final boolean hasFlag(int x, int y, int flag) {
         try {
             // Here x and y are pixels, divided down to a cell and laid out row by row with
-            // bestScore cells per row. A match needs every bit of flag, not just one. Only an
+            // mapWidth cells per row. A match needs every bit of flag, not just one. Only an
             // index outside the whole array reaches the catch, so a column past the row end reads
             // the next row.
-            if ((cellFlags[(y / cellSize) * bestScore + (x / cellSize)] & flag) == flag) {
+            if ((cellFlags[(y / cellSize) * mapWidth + (x / cellSize)] & flag) == flag) {
                 return constTable[32] != 0;
             }
             else
@@ -2684,7 +2683,7 @@ public final class TileMap {
             // Unlike hasFlag, x and y are cell indices, not pixels. A lookup above the top row
             // gives a negative index, so it returns the default constTable[152] instead of
             // throwing.
-            return cellFlags[y * bestScore + x];
+            return cellFlags[y * mapWidth + x];
         } catch (Exception e) {
             return constTable[152];
         }
@@ -2701,7 +2700,7 @@ public final class TileMap {
             for (int k = Board.startRow; k < Board.endRow; k++) {
                 // Tile ids are stored offset by constTable[32] and shifted back here. The result
                 // picks the source region for the draw calls below.
-                int i = tiles[k * bestScore + j] - constTable[32];
+                int i = tiles[k * mapWidth + j] - constTable[32];
                 // A cell carrying every bit of constTable[71] is not drawn at all, whatever the
                 // layer.
                 if ((getCellFlags(j, k) & constTable[71]) == constTable[71]) {
