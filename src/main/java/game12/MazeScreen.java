@@ -150,12 +150,12 @@ public final class MazeScreen extends MenuScreen3 implements IndexedConsumer {
 			if (GameView.screenWidth == constants[1]) {
 				n = constants[30];
 			}
-			final int n2 = MazeScreen.frameTable[MazeScreen.frame][MazeScreen.column];
-			final int n3 = MazeScreen.frameIndexes[MazeScreen.frame];
-			final int n4 = MazeScreen.thirdFrames[MazeScreen.frame];
-			final Board board = World.boards[n2];
-			final Board board2 = World.boards[n3];
-			final Board board3 = World.boards[n4];
+			final int firstIndex = MazeScreen.frameTable[MazeScreen.frame][MazeScreen.column];
+			final int secondIndex = MazeScreen.frameIndexes[MazeScreen.frame];
+			final int thirdIndex = MazeScreen.thirdFrames[MazeScreen.frame];
+			final Board board = World.boards[firstIndex];
+			final Board board2 = World.boards[secondIndex];
+			final Board board3 = World.boards[thirdIndex];
 			final int n5 = GameView.screenWidth / constants[3];
 			final int n6 = World.originY + constants[31];
 			SpriteCache.drawSprite(scaledGraphics,

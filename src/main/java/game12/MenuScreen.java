@@ -230,14 +230,14 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             if (NetworkConnection.getInstance().isConnected()) {
                 NetworkConnection.getInstance().shutdown();
             }
-            int i1 = id - numericConstants[36];
+            int entryIndex = id - numericConstants[36];
             GameView.messageBox.dirty = numericConstants[1] != 0;
-            GameMidlet.currentAddress = GameMidlet.entryLabels[i1];
-            GameMidlet.currentPort = GameMidlet.entryNumbers[i1];
-            GameMidlet.currentLevelKey = GameMidlet.entryKinds[i1];
-            RMS.write(levelIndexKey, i1);
-            RMS.write(levelNameKey, GameMidlet.entryNames[i1]);
-            GameView.messageBox.selectedIndex = i1;
+            GameMidlet.currentAddress = GameMidlet.entryLabels[entryIndex];
+            GameMidlet.currentPort = GameMidlet.entryNumbers[entryIndex];
+            GameMidlet.currentLevelKey = GameMidlet.entryKinds[entryIndex];
+            RMS.write(levelIndexKey, entryIndex);
+            RMS.write(levelNameKey, GameMidlet.entryNames[entryIndex]);
+            GameView.messageBox.selectedIndex = entryIndex;
             return;
         }
         switch (id) {
@@ -269,8 +269,8 @@ public final class MenuScreen extends MenuScreen3 implements IndexedConsumer {
             case 1002: {
                 MenuScreen menu = this;
                 SyncVector items = new SyncVector();
-                for (int i1 = numericConstants[1]; i1 < GameMidlet.entryNames.length; i1++) {
-                    items.addElement(new MenuItem(GameMidlet.entryNames[i1], menu, i1 + numericConstants[36], null));
+                for (int entryIndex = numericConstants[1]; entryIndex < GameMidlet.entryNames.length; entryIndex++) {
+                    items.addElement(new MenuItem(GameMidlet.entryNames[entryIndex], menu, entryIndex + numericConstants[36], null));
                 }
                 items.addElement(new MenuItem(backLabel, menu, numericConstants[40], null));
                 GameView.messageBox.setItems(items);

@@ -47,47 +47,47 @@ public final class ReportParser {
         }
     }
 
-    public final void parseReport(String s) {
+    public final void parseReport(String text) {
         if (opaqueSeed != opaqueSeed ) {
             opaqueSeed = opaqueSeed ;
             opaqueSeed = opaqueSeed ;
         }
-        String[] st = GameUtil.split(s, "\n");
+        String[] lines = GameUtil.split(text, "\n");
         report = "";
         try {
-            for (int i = keyTable[0]; i < st.length; i++) {
-                String s1 = st[i].trim();
-                if (!s1.equals("")) {
+            for (int i = keyTable[0]; i < lines.length; i++) {
+                String line = lines[i].trim();
+                if (!line.equals("")) {
                     try {
-                        String[] st1 = GameUtil.split(s1, ",");
-                        String s2 = st1[keyTable[0]];
-                        int j = Integer.parseInt(st1[keyTable[1]]);
-                        if (j == 0) {
-                            s2 += StringConstants.labels[keyTable[1]] + " "
-                                    + GameUtil.formatNumber(st1[keyTable[2]]) + " "
-                                    + StringConstants.labels[keyTable[0]] + " " + st1[keyTable[3]];
-                        } else if (j == keyTable[1]) {
-                            s2 += " " + StringConstants.labels[keyTable[2]] + " "
-                                    + GameUtil.formatNumber(st1[keyTable[2]]) + " "
-                                    + StringConstants.labels[keyTable[0]] + " " + st1[keyTable[3]];
-                        } else if (j == keyTable[2]) {
-                            s2 += " " + StringConstants.labels[keyTable[3]] + " "
-                                    + GameUtil.formatNumber(st1[keyTable[2]]) + " "
-                                    + StringConstants.labels[keyTable[0]] + " " + st1[keyTable[3]];
-                        } else if (j == keyTable[3]) {
-                            s2 += " " + StringConstants.labels[keyTable[4]] + " "
-                                    + GameUtil.formatNumber(st1[keyTable[2]]) + " "
-                                    + StringConstants.labels[keyTable[0]] + " " + st1[keyTable[3]];
-                        } else if (j == keyTable[4]) {
-                            s2 += StringConstants.labels[keyTable[5]] + " "
-                                    + GameUtil.formatNumber(st1[keyTable[2]]) + " "
-                                    + StringConstants.labels[keyTable[0]] + " " + st1[keyTable[3]];
-                        } else if (j == keyTable[5]) {
-                            s2 += " " + StringConstants.labels[keyTable[6]] + " "
-                                    + GameUtil.formatNumber(st1[keyTable[2]]) + " "
-                                    + StringConstants.labels[keyTable[0]] + " " + st1[keyTable[3]];
+                        String[] fields = GameUtil.split(line, ",");
+                        String entry = fields[keyTable[0]];
+                        int kind = Integer.parseInt(fields[keyTable[1]]);
+                        if (kind == 0) {
+                            entry += StringConstants.labels[keyTable[1]] + " "
+                                    + GameUtil.formatNumber(fields[keyTable[2]]) + " "
+                                    + StringConstants.labels[keyTable[0]] + " " + fields[keyTable[3]];
+                        } else if (kind == keyTable[1]) {
+                            entry += " " + StringConstants.labels[keyTable[2]] + " "
+                                    + GameUtil.formatNumber(fields[keyTable[2]]) + " "
+                                    + StringConstants.labels[keyTable[0]] + " " + fields[keyTable[3]];
+                        } else if (kind == keyTable[2]) {
+                            entry += " " + StringConstants.labels[keyTable[3]] + " "
+                                    + GameUtil.formatNumber(fields[keyTable[2]]) + " "
+                                    + StringConstants.labels[keyTable[0]] + " " + fields[keyTable[3]];
+                        } else if (kind == keyTable[3]) {
+                            entry += " " + StringConstants.labels[keyTable[4]] + " "
+                                    + GameUtil.formatNumber(fields[keyTable[2]]) + " "
+                                    + StringConstants.labels[keyTable[0]] + " " + fields[keyTable[3]];
+                        } else if (kind == keyTable[4]) {
+                            entry += StringConstants.labels[keyTable[5]] + " "
+                                    + GameUtil.formatNumber(fields[keyTable[2]]) + " "
+                                    + StringConstants.labels[keyTable[0]] + " " + fields[keyTable[3]];
+                        } else if (kind == keyTable[5]) {
+                            entry += " " + StringConstants.labels[keyTable[6]] + " "
+                                    + GameUtil.formatNumber(fields[keyTable[2]]) + " "
+                                    + StringConstants.labels[keyTable[0]] + " " + fields[keyTable[3]];
                         }
-                        report += s2 + "\n";
+                        report += entry + "\n";
                     } catch (Exception e) {
                     }
                 }
