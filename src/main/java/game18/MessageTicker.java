@@ -90,7 +90,7 @@ public final class MessageTicker
             if (MessageTicker.history.size() > MessageTicker.intTable[3]) {
                 MessageTicker.history.removeElementAt(MessageTicker.intTable[0]);
             }
-            MessageTicker.history.addElement(new HistoryEntry(text, bitmapFont, n));
+            MessageTicker.history.addElement(new HistoryEntry(text, bitmapFont, time));
         }
     }
     
