@@ -2,15 +2,15 @@ package game6;
 
 public class GameSession {
     public static Object animPending;
-    public static BaseTask animSet;
+    public static BaseTask task;
     public static void showNotice(String text) {
         GameCanvas.showNotice(text);
     }
     /** The running task is the one the worker sets up, for the level given. */
     public static void startSession(int level, int cycle) {
-        animSet = Settings.activeTask;
-        if (animSet != null) {
-            animSet.cycleIndex = cycle;
+        task = Settings.activeTask;
+        if (task != null) {
+            task.cycleIndex = cycle;
         }
     }
 }

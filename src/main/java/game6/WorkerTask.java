@@ -135,12 +135,12 @@ public final class WorkerTask extends BaseTask {
         GameSession.animPending = null;
         GameSession.startSession(intTable[0], cycleIndex);
         Settings.restoreSelection();
-        GameSession.animSet.slotId =
+        GameSession.task.slotId =
             hasExtra ? slotId : (int) TileMap.alphaLevel;
         if (hasPending) {
-          GameSession.animSet.frameDelays = (intTable[1] != 0);
+          GameSession.task.frameDelays = (intTable[1] != 0);
           PacketSender.getInstance().sendStringRequestD(
-              msgDebug + GameSession.animSet.cycleIndex + " " + GameSession.animSet.slotId + " " + GameSession.animSet.taskId);
+              msgDebug + GameSession.task.cycleIndex + " " + GameSession.task.slotId + " " + GameSession.task.taskId);
           GameSession.showNotice(msgLoaded + cycleIndex);
         } else {
           GameSession.showNotice(msgDone + cycleIndex);
