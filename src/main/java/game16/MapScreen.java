@@ -2102,8 +2102,8 @@ public final class MapScreen extends MapScene implements ValueListener {
     public int previousPage;
     public Label rightLabel;
     public Label upLabel;
-    public void setPage(int p0) {
-        currentPage = p0;
+    public void setPage(int page) {
+        currentPage = page;
     }
     /** Command 155's text view: shows nothing and answers 0. */
     public int showText(String p0, String p1, boolean p2) { return 0; }

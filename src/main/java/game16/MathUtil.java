@@ -5,12 +5,12 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class MathUtil {
-    public static int abs(int p0) {
-        return p0 < 0 ? -p0 : p0;
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
     }
-    public static int distance(int p0, int p1, int p2, int p3) {
-        int dx = p2 - p0;
-        int dy = p3 - p1;
+    public static int distance(int x1, int y1, int x2, int y2) {
+        int dx = x2 - x1;
+        int dy = y2 - y1;
         int r = 0;
         int v = dx * dx + dy * dy;
         // integer square root
@@ -29,7 +29,7 @@ public class MathUtil {
         }
         return r;
     }
-    public static int randomRange(int p0, byte p1) {
-        return p0 + TrigTable.randomInt(Math.max(1, p1 - p0 + 1));
+    public static int randomRange(int min, byte max) {
+        return min + TrigTable.randomInt(Math.max(1, max - min + 1));
     }
 }
