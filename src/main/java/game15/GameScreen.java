@@ -310,14 +310,14 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 8887:
                 {
                     closeDialogs();
-                    int intValue = (Integer) data;
-                    Requests.getInstance().requestItem(intValue);
+                    int itemId = (Integer) data;
+                    Requests.getInstance().requestItem(itemId);
                     return;
                 }
             case 8888:
                 {
-                    int intValue = (Integer) data;
-                    Requests.getInstance().requestSkill(intValue);
+                    int skillId = (Integer) data;
+                    Requests.getInstance().requestSkill(skillId);
                     closeDialogs();
                     return;
                 }
@@ -354,9 +354,9 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 return;
             case 88810:
                 {
-                    int intValue = (Integer) data;
+                    int useId = (Integer) data;
                     closeDialogs();
-                    Requests.getInstance().requestUse(intValue);
+                    Requests.getInstance().requestUse(useId);
                     return;
                 }
             case 88811:
@@ -439,10 +439,10 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 }
             case 88821:
                 {
-                    int intValue = (Integer) data;
+                    int value = (Integer) data;
                     SpeechBubble.create("", numTable[0], Unit.getLocalPlayer().animation);
                     Requests.getInstance().requestAction((byte) numTable[2], Unit.getLocalPlayer().animation.info.id,
-                            intValue, dialogManager.selection);
+                            value, dialogManager.selection);
                     return;
                 }
             case 88822:
@@ -482,16 +482,16 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
                 }
             case 88830:
                 {
-                    int intValue = (Integer) data;
+                    int acceptId = (Integer) data;
                     closeDialogs();
-                    Requests.getInstance().requestAccept(intValue);
+                    Requests.getInstance().requestAccept(acceptId);
                     return;
                 }
             case 88831:
                 {
-                    int intValue = (Integer) data;
+                    int declineId = (Integer) data;
                     closeDialogs();
-                    Requests.getInstance().requestDecline(intValue);
+                    Requests.getInstance().requestDecline(declineId);
                     return;
                 }
             case 88832:
