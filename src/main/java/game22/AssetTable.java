@@ -1487,15 +1487,15 @@ public final class AssetTable {
     return constants[32] != 0;
   }
 
-  public static boolean findRoute(final int endX) {
+  public static boolean findRoute(final int goal) {
     SyncVector path = null;
     int current;
     final short origin = AssetTable.animState;
     // screenMode records the requested target before validation, so it is set even when no route
     // is built.
-    AssetTable.screenMode = endX;
-    // A route needs origin and target inside frameTable and at least one neighbour of origin.
-    if (origin < 0 || origin >= AssetTable.LINKS.length || endX < 0 || endX >= AssetTable.LINKS.length || AssetTable.LINKS[origin].length <= 0) {
+    AssetTable.screenMode = goal;
+    // A route needs origin and target inside LINKS and at least one neighbour of origin.
+    if (origin < 0 || origin >= AssetTable.LINKS.length || goal < 0 || goal >= AssetTable.LINKS.length || AssetTable.LINKS[origin].length <= 0) {
       path = null;
     } else {
       final ItemRecord target = Player.findByKey(constants[2]);
@@ -1510,64 +1510,64 @@ public final class AssetTable {
       }
       AssetTable.DISTANCE[origin] = constants[2];
       // Shortest-path search over the node graph until the target node is settled
-      while (AssetTable.UNSETTLED[endX]) {
-        int j = constants[132];
-        int color = constants[132];
+      while (AssetTable.UNSETTLED[goal]) {
+        int nearest = constants[132];
+        int node = constants[132];
         for (int i = constants[2]; i < AssetTable.LINKS.length; ++i) {
           if (AssetTable.UNSETTLED[i]) {
             if (AssetTable.DISTANCE[i] != constants[132]) {
               // Unit-weight shortest path. This picks the nearest reached, unsettled node. If none
               // is reached, the target is unreachable and the method returns before flagOne is
               // touched.
-              if (AssetTable.DISTANCE[i] < j || j == constants[132]) {
-                j = AssetTable.DISTANCE[i];
-                color = (short)i;
+              if (AssetTable.DISTANCE[i] < nearest || nearest == constants[132]) {
+                nearest = AssetTable.DISTANCE[i];
+                node = (short)i;
               }
             }
           }
         }
-        if (color == constants[132])
+        if (node == constants[132])
           return constants[2] != 0;
-        AssetTable.UNSETTLED[color] = constants[2] != 0;
-        final boolean b = isSpecialNode(color);
-        final short[] array2 = AssetTable.LINKS[color];
-        for (int k = constants[2]; k < array2.length; ++k) {
-          final short n2 = array2[k];
-          int n3;
-          if (AssetTable.UNSETTLED[n2]) {
+        AssetTable.UNSETTLED[node] = constants[2] != 0;
+        final boolean fromSpecial = isSpecialNode(node);
+        final short[] links = AssetTable.LINKS[node];
+        for (int k = constants[2]; k < links.length; ++k) {
+          final short neighbour = links[k];
+          int passable;
+          if (AssetTable.UNSETTLED[neighbour]) {
             // While the local player is active, some neighbour ids are closed below certain
             // levels. The first group is the same three ids that isSpecialNode accepts.
             if (Player.getLocalPlayer().isActive) {
               final int level = Player.getLocalPlayer().level;
-              if ((n2 == constants[32] || n2 == constants[133] || n2 == constants[100]) && level < constants[6]) {
-                n3 = constants[2];
-              } else if ((n2 == constants[27] || n2 == constants[29] || n2 == constants[137]) && level < constants[63]) {
-                n3 = constants[2];
-              } else if (n2 == constants[59] && level < constants[170]) {
-                n3 = constants[2];
-              } else if (n2 == constants[38] && level < constants[69]) {
-                n3 = constants[2];
-              } else if (n2 == constants[63] && level < constants[59]) {
-                n3 = constants[2];
-              } else if (n2 == constants[7] && level < constants[4]) {
-                n3 = constants[2];
+              if ((neighbour == constants[32] || neighbour == constants[133] || neighbour == constants[100]) && level < constants[6]) {
+                passable = constants[2];
+              } else if ((neighbour == constants[27] || neighbour == constants[29] || neighbour == constants[137]) && level < constants[63]) {
+                passable = constants[2];
+              } else if (neighbour == constants[59] && level < constants[170]) {
+                passable = constants[2];
+              } else if (neighbour == constants[38] && level < constants[69]) {
+                passable = constants[2];
+              } else if (neighbour == constants[63] && level < constants[59]) {
+                passable = constants[2];
+              } else if (neighbour == constants[7] && level < constants[4]) {
+                passable = constants[2];
               } else {
-                n3 = constants[32];
+                passable = constants[32];
               }
             } else {
-              n3 = constants[32];
+              passable = constants[32];
             }
-            if (n3 != 0) {
+            if (passable != 0) {
               // An edge between two special nodes also needs level constants[34] or higher.
-              if (!b || !isSpecialNode(n2) || Player.getLocalPlayer().level >= constants[34]) {
-                if (AssetTable.DISTANCE[n2] == constants[132] || AssetTable.DISTANCE[n2] > AssetTable.DISTANCE[color] + constants[32]) {
+              if (!fromSpecial || !isSpecialNode(neighbour) || Player.getLocalPlayer().level >= constants[34]) {
+                if (AssetTable.DISTANCE[neighbour] == constants[132] || AssetTable.DISTANCE[neighbour] > AssetTable.DISTANCE[node] + constants[32]) {
                   final int[] distances = AssetTable.DISTANCE;
-                  final short n4 = n2;
-                  final int n5 = distances[color];
+                  final short n4 = neighbour;
+                  final int n5 = distances[node];
                   final int n6;
                   n6 = constants[32];
                   distances[n4] = n5 + n6;
-                  AssetTable.PREVIOUS[n2] = (short)color;
+                  AssetTable.PREVIOUS[neighbour] = (short)node;
                 }
               }
             }
@@ -1575,65 +1575,65 @@ public final class AssetTable {
         }
         // Leaving a special node adds extra one-step edges: to target.width when a target exists,
         // and to an exit node chosen by SpriteTable.altExit.
-        if (b && target != null && AssetTable.UNSETTLED[target.width]) {
-          if (AssetTable.DISTANCE[target.width] == constants[132] || AssetTable.DISTANCE[target.width] > AssetTable.DISTANCE[color] + constants[32]) {
-            AssetTable.DISTANCE[target.width] = AssetTable.DISTANCE[color] + constants[32];
-            AssetTable.PREVIOUS[target.width] = (short)color;
+        if (fromSpecial && target != null && AssetTable.UNSETTLED[target.width]) {
+          if (AssetTable.DISTANCE[target.width] == constants[132] || AssetTable.DISTANCE[target.width] > AssetTable.DISTANCE[node] + constants[32]) {
+            AssetTable.DISTANCE[target.width] = AssetTable.DISTANCE[node] + constants[32];
+            AssetTable.PREVIOUS[target.width] = (short)node;
           }
         }
-        if (b) {
-          short n7;
+        if (fromSpecial) {
+          short exitNode;
           if (SpriteTable.altExit) {
-            n7 = (short)constants[52];
+            exitNode = (short)constants[52];
           } else {
-            n7 = (short)constants[120];
+            exitNode = (short)constants[120];
           }
-          if (AssetTable.DISTANCE[n7] == constants[132] || AssetTable.DISTANCE[n7] > AssetTable.DISTANCE[color] + constants[32]) {
+          if (AssetTable.DISTANCE[exitNode] == constants[132] || AssetTable.DISTANCE[exitNode] > AssetTable.DISTANCE[node] + constants[32]) {
             final int[] distances2 = AssetTable.DISTANCE;
-            final short n8 = n7;
-            final int n9 = distances2[color] + constants[32];
+            final short n8 = exitNode;
+            final int n9 = distances2[node] + constants[32];
             distances2[n8] = n9;
-            AssetTable.PREVIOUS[n7] = (short)color;
+            AssetTable.PREVIOUS[exitNode] = (short)node;
           }
         }
         // With Player.flagAR, every settled node gets a one-step edge to node constants[109].
         if (Player.flagAR) {
-          if (AssetTable.DISTANCE[constants[109]] == constants[132] || AssetTable.DISTANCE[constants[109]] > AssetTable.DISTANCE[color] + constants[32]) {
-            AssetTable.DISTANCE[constants[109]] = AssetTable.DISTANCE[color] + constants[32];
-            AssetTable.PREVIOUS[constants[109]] = (short)color;
+          if (AssetTable.DISTANCE[constants[109]] == constants[132] || AssetTable.DISTANCE[constants[109]] > AssetTable.DISTANCE[node] + constants[32]) {
+            AssetTable.DISTANCE[constants[109]] = AssetTable.DISTANCE[node] + constants[32];
+            AssetTable.PREVIOUS[constants[109]] = (short)node;
           }
         }
       }
       final SyncVector steps = new SyncVector();
-      steps.addElement(endX);
+      steps.addElement(goal);
       int currentIndex;
       // Walk back from the target, packing the transition info into each step
-      for (current = endX; current != origin; current = AssetTable.PREVIOUS[current]) {
+      for (current = goal; current != origin; current = AssetTable.PREVIOUS[current]) {
         currentIndex = AssetTable.PREVIOUS[current];
-        int n10 = constants[2];
+        int code = constants[2];
         if (isBlocked(currentIndex)) {
           if (isBlocked(current) && current != constants[109]) {
-            n10 = constants[32];
+            code = constants[32];
             if (current == constants[27]) {
-              n10 = constants[32];
+              code = constants[32];
             } else if (current == constants[63]) {
-              n10 = constants[1];
+              code = constants[1];
             } else if (current == constants[44]) {
-              n10 = constants[33];
+              code = constants[33];
             } else if (current == constants[29]) {
-              n10 = constants[3];
+              code = constants[3];
             } else if (current == constants[59]) {
-              n10 = constants[5];
+              code = constants[5];
             } else if (current == constants[38]) {
-              n10 = constants[6];
+              code = constants[6];
             } else if (current == constants[137]) {
-              n10 = constants[7];
+              code = constants[7];
             }
             currentIndex |= constants[159];
             currentIndex |= constants[160];
             // The transition code is shifted by constants[56] and masked by constants[161].
             // Execution reads it back with the matching shift.
-            currentIndex |= ((n10 << constants[56]) & constants[161]);
+            currentIndex |= ((code << constants[56]) & constants[161]);
           } else if (current == constants[110]) {
             currentIndex |= constants[159];
             currentIndex |= constants[162];
@@ -1641,45 +1641,45 @@ public final class AssetTable {
           }
         } else if (isSpecialNode(currentIndex)) {
           if (isSpecialNode(current)) {
-            n10 = constants[2];
+            code = constants[2];
             if (current == constants[32]) {
-              n10 = constants[2];
+              code = constants[2];
             } else if (current == constants[133]) {
-              n10 = constants[32];
+              code = constants[32];
             } else if (current == constants[100]) {
-              n10 = constants[1];
+              code = constants[1];
             }
             currentIndex |= constants[159];
             currentIndex |= constants[164];
-            currentIndex |= ((n10 << constants[56]) & constants[161]);
+            currentIndex |= ((code << constants[56]) & constants[161]);
           } else if (target != null && current == target.width) {
-            n10 = SpriteTable.routeLevel;
+            code = SpriteTable.routeLevel;
             currentIndex |= constants[159];
             currentIndex |= constants[165];
-            currentIndex |= ((n10 << constants[56]) & constants[161]);
+            currentIndex |= ((code << constants[56]) & constants[161]);
             currentIndex |= constants[166];
           } else {
             switch (current) {
               case 104: {
-                n10 = SpriteTable.routeLevel + constants[1];
+                code = SpriteTable.routeLevel + constants[1];
                 currentIndex |= constants[159];
                 currentIndex |= constants[165];
-                currentIndex |= ((n10 << constants[56]) & constants[161]);
+                currentIndex |= ((code << constants[56]) & constants[161]);
                 currentIndex |= constants[125];
                 break;
               }
               case 113: {
-                n10 = SpriteTable.routeLevel + constants[33];
+                code = SpriteTable.routeLevel + constants[33];
                 currentIndex |= constants[159];
                 currentIndex |= constants[165];
-                currentIndex |= ((n10 << constants[56]) & constants[161]);
+                currentIndex |= ((code << constants[56]) & constants[161]);
                 break;
               }
               case 98: {
-                n10 = SpriteTable.routeLevel + constants[1];
+                code = SpriteTable.routeLevel + constants[1];
                 currentIndex |= constants[159];
                 currentIndex |= constants[165];
-                currentIndex |= ((n10 << constants[56]) & constants[161]);
+                currentIndex |= ((code << constants[56]) & constants[161]);
                 break;
               }
               case 105: {
@@ -1754,33 +1754,33 @@ public final class AssetTable {
       // Each step expects to begin at the node reached by the previous one. The loop stops once
       // animState differs from that node, or once flagOne is cleared.
       for (int i = constants[32]; i < route.size() && flagOne && current == AssetTable.animState; i++) {
-        final int n11 = (Integer) route.elementAt(i - constants[32]);
+        final int step = (Integer) route.elementAt(i - constants[32]);
         // constants[149] strips the packed bits, leaving the next node id.
         current = ((Integer) route.elementAt(i)).intValue() & constants[149];
-        int n12 = constants[2];
-        int n13 = constants[132];
+        int moveSent = constants[2];
+        int linkIndex = constants[132];
 
         // Packed entries are told apart from plain node ids by being negative. Their fields are
         // unpacked for runStepAction.
-        if (n11 < 0) {
-          SpriteTable.runStepAction((n11 >> constants[114]) & constants[86], (n11 >> constants[56]) & constants[4], (n11 >> constants[62]) & constants[4]);
-        } else if ((n11 >= constants[93] && n11 <= constants[109]) || current != constants[109]) {
-          if (n11 != 0 && n11 != constants[13] && n11 != constants[19]) {
+        if (step < 0) {
+          SpriteTable.runStepAction((step >> constants[114]) & constants[86], (step >> constants[56]) & constants[4], (step >> constants[62]) & constants[4]);
+        } else if ((step >= constants[93] && step <= constants[109]) || current != constants[109]) {
+          if (step != 0 && step != constants[13] && step != constants[19]) {
             for (int j = constants[2];
-                 j < AssetTable.LINKS[n11].length; ++j) {
-              if (AssetTable.LINKS[n11][j] == current) {
-                n13 = j;
+                 j < AssetTable.LINKS[step].length; ++j) {
+              if (AssetTable.LINKS[step][j] == current) {
+                linkIndex = j;
                 break;
               }
             }
             // The next node must be a listed neighbour of the current one. moveToNode takes its
             // position in that list, not the node id.
-            if (n13 == constants[132]) {
+            if (linkIndex == constants[132]) {
               return constants[2] != 0;
             }
-            n12 = constants[32];
-            n13 = n13;
-            moveToNode(n13);
+            moveSent = constants[32];
+            linkIndex = linkIndex;
+            moveToNode(linkIndex);
           } else {
             final Monster monster = (Monster) SpriteTable.monsters.elementAt(constants[2]);
             if (monster != null && monster.actionState != constants[4]) {
@@ -1812,24 +1812,24 @@ public final class AssetTable {
           }
           NetworkSender.getInstance().sendByteO(message.parentId);
         }
-        final long currentTimeMillis = System.currentTimeMillis();
+        final long stepStart = System.currentTimeMillis();
         if (current != AssetTable.animState) {
-          final boolean b;
-          if (b = isGameKey(current)) {
+          final boolean gameKey;
+          if (gameKey = isGameKey(current)) {
             waitForFrame();
           } else {
             pauseBriefly();
           }
-          if (n12 != 0) {
-            int i2 = constants[2];
+          if (moveSent != 0) {
+            int attempt = constants[2];
 
             // Retries the move while the player has not arrived: a 1 s wait per try for game-key
             // nodes, a 3 s wait otherwise.
-            for (final int n17 = b ? constants[1] : constants[5]; current != AssetTable.animState && i2 < n17; ++i2) {
+            for (final int tries = gameKey ? constants[1] : constants[5]; current != AssetTable.animState && attempt < tries; ++attempt) {
               final int repaintTick = GameCanvas.repaintTick;
-              Thread.sleep(b ? 1000L : 3000L);
-              moveToNode(n13);
-              if (b) {
+              Thread.sleep(gameKey ? 1000L : 3000L);
+              moveToNode(linkIndex);
+              if (gameKey) {
                 waitForFrame();
               } else {
                 pauseBriefly();
@@ -1837,13 +1837,13 @@ public final class AssetTable {
             }
           }
           if (current == AssetTable.animState) {
-            final long currentTimeMillis2 = System.currentTimeMillis();
-            final long n15 = currentTimeMillis2 - currentTimeMillis;
+            final long now = System.currentTimeMillis();
+            final long elapsed = now - stepStart;
             // Pads each arrived step to Settings2.stepDelay. For example, with a delay of 800 and
             // 300 ms already spent, it sleeps 500. It does not sleep when the step took longer.
-            final long n16 = Settings2.stepDelay - n15;
-            if (n16 > 0L) {
-              Thread.sleep(n16);
+            final long remaining = Settings2.stepDelay - elapsed;
+            if (remaining > 0L) {
+              Thread.sleep(remaining);
             }
           }
         } else {
@@ -1854,8 +1854,8 @@ public final class AssetTable {
       return constants[2] != 0;
     }
     flagOne = (constants[2] != 0);
-    // The result depends only on whether the player finally stands on endX.
-    if (AssetTable.animState == endX) {
+    // The result depends only on whether the player finally stands on goal.
+    if (AssetTable.animState == goal) {
       return constants[32] != 0;
     }
     return constants[2] != 0;
