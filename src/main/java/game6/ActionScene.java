@@ -56,7 +56,7 @@ public class ActionScene extends BaseTask {
 				retry();
 				return;
 			}
-			if (app != TileMap.animState || defaultFrame != TileMap.alphaLevel) {
+			if (app != TileMap.currentCell || defaultFrame != TileMap.alphaLevel) {
 				startMove(app, defaultFrame, constants[3], constants[3]);
 			} else {
 				if (Settings.getEnergy() > constants[2]) {
@@ -108,7 +108,7 @@ public class ActionScene extends BaseTask {
 	public void setup(int slot, int waitCount) {
 		super.clearState();
 		this.slot = slot;
-		app = TileMap.animState;
+		app = TileMap.currentCell;
 		defaultFrame = TileMap.alphaLevel;
 		this.waitCount = waitCount;
 	}

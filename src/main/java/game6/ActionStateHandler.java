@@ -72,7 +72,7 @@ public class ActionStateHandler extends BaseTask {
                     return;
                 }
                 if (owner.currentTask.step == codes[1]) {
-                    if (TileMap.animState == codes[8]) {
+                    if (TileMap.currentCell == codes[8]) {
                         prepare(codes[3]);
                         applyEffect(codes[2], codes[1]);
                     } else {
@@ -101,7 +101,7 @@ public class ActionStateHandler extends BaseTask {
                     return;
                 }
                 if (owner.currentTask.step == codes[4]) {
-                    if (TileMap.animState == codes[9]) {
+                    if (TileMap.currentCell == codes[9]) {
                         prepare(codes[3]);
                         applyEffect(codes[1], codes[1]);
                         return;
@@ -110,7 +110,7 @@ public class ActionStateHandler extends BaseTask {
                     return;
                 }
                 if (owner.currentTask.step == codes[5]) {
-                    if (TileMap.animState == codes[9]) {
+                    if (TileMap.currentCell == codes[9]) {
                         prepare(codes[3]);
                         applyEffect(codes[4], codes[1]);
                     } else {
@@ -121,7 +121,7 @@ public class ActionStateHandler extends BaseTask {
                 break;
             case 4:
                 if (owner.currentTask.step == 0) {
-                    if (TileMap.animState == codes[10]) {
+                    if (TileMap.currentCell == codes[10]) {
                         prepare(codes[3]);
                         applyEffect(codes[3], codes[1]);
                         return;
@@ -130,7 +130,7 @@ public class ActionStateHandler extends BaseTask {
                     return;
                 }
                 if (owner.currentTask.step == codes[1]) {
-                    if (TileMap.animState == codes[10]) {
+                    if (TileMap.currentCell == codes[10]) {
                         prepare(codes[11]);
                         applyEffect(codes[5], codes[1]);
                         return;
@@ -139,7 +139,7 @@ public class ActionStateHandler extends BaseTask {
                     return;
                 }
                 if (owner.currentTask.step == codes[4]) {
-                    if (TileMap.animState == codes[9]) {
+                    if (TileMap.currentCell == codes[9]) {
                         prepare(codes[12]);
                         applyEffect(codes[6], codes[1]);
                         return;
@@ -150,7 +150,7 @@ public class ActionStateHandler extends BaseTask {
                 break;
             case 5:
                 if (owner.currentTask.step == 0) {
-                    if (TileMap.animState == codes[13]) {
+                    if (TileMap.currentCell == codes[13]) {
                         prepare(codes[3]);
                         applyEffect(codes[5], codes[1]);
                         return;
@@ -159,7 +159,7 @@ public class ActionStateHandler extends BaseTask {
                     return;
                 }
                 if (owner.currentTask.step == codes[1]) {
-                    if (TileMap.animState == codes[13]) {
+                    if (TileMap.currentCell == codes[13]) {
                         prepare(codes[14]);
                         applyEffect(codes[15], codes[1]);
                         return;
@@ -170,7 +170,7 @@ public class ActionStateHandler extends BaseTask {
                 break;
             case 6:
                 if (owner.currentTask.step == 0) {
-                    if (TileMap.animState == codes[16]) {
+                    if (TileMap.currentCell == codes[16]) {
                         prepare(codes[3]);
                         applyEffect(codes[3], codes[1]);
                         return;
@@ -196,7 +196,7 @@ public class ActionStateHandler extends BaseTask {
                 break;
             case 7:
                 if (owner.currentTask.step == 0) {
-                    if (TileMap.animState == codes[18]) {
+                    if (TileMap.currentCell == codes[18]) {
                         prepare(codes[3]);
                         applyEffect(codes[3], codes[1]);
                         return;
@@ -286,7 +286,7 @@ public class ActionStateHandler extends BaseTask {
                 break;
             case 8: {
                 if (owner.currentTask.step == 0) {
-                    if (TileMap.animState == codes[16]) {
+                    if (TileMap.currentCell == codes[16]) {
                         prepare(codes[3]);
                         applyEffect(codes[3], codes[1]);
                         return;
@@ -356,7 +356,7 @@ public class ActionStateHandler extends BaseTask {
             return;
         }
         if (owner.currentTask == null) {
-            if (TileMap.animState != charId) {
+            if (TileMap.currentCell != charId) {
                 sendMessage(charId, codes[17], codes[3], codes[3]);
                 return;
             }
@@ -367,7 +367,7 @@ public class ActionStateHandler extends BaseTask {
             return;
         }
         if (owner.currentTask.step >= (owner.currentTask.steps.length - codes[1])) {
-            if (TileMap.animState != charId) {
+            if (TileMap.currentCell != charId) {
                 sendMessage(charId, codes[17], codes[3], codes[3]);
                 return;
             }

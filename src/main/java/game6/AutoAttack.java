@@ -107,7 +107,7 @@ public class AutoAttack extends BaseTask {
       if (this.isDone(Unit.instance())) {
          this.finish(intTable[0] != 0);
       } else {
-         if (TileMap.animState == this.app && TileMap.alphaLevel == this.defaultFrame) {
+         if (TileMap.currentCell == this.app && TileMap.alphaLevel == this.defaultFrame) {
             if (Unit.instance().posX == SettingsForm11.lives && Unit.instance().posY == SettingsForm11.bombCount) {
                this.attackNearby();
                Settings.flushState();

@@ -28,7 +28,7 @@ public final class AutoMoveAction extends BaseTask {
             finish(intTable[1] != 0);
             return;
         }
-        if (this.app == TileMap.animState && (clock || defaultFrame == TileMap.alphaLevel)) {
+        if (this.app == TileMap.currentCell && (clock || defaultFrame == TileMap.alphaLevel)) {
             Settings.flushState();
             Unit player = Unit.instance();
             if (hasTarget && World.unitList.size() > intTable[1] && player.info.group == intTable[3]) {

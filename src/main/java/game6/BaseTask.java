@@ -20,7 +20,7 @@ public class BaseTask {
         // the counters the stats overlay (SleepOverlayBridge) measures the task's gains against
         startKills = player.score;
         startExp = player.lastEventTime;
-        homeCell = TileMap.animState;
+        homeCell = TileMap.currentCell;
         homeZone = TileMap.alphaLevel;
     }
     public void clearState() {
@@ -180,7 +180,7 @@ public class BaseTask {
     public void travelTo(int cell, int zone, int x, int y) {
         targetCell = cell;
         targetZone = zone;
-        if (TileMap.animState != cell) {
+        if (TileMap.currentCell != cell) {
             TileMap.navigateTo(cell);
             return;
         }

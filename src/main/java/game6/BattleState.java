@@ -413,7 +413,7 @@ public class BattleState extends ActionStateHandler {
             switch (unit.taskStep) {
                 case 9:
                     if (unit.jobOption.selected != 0) {
-                        if (TileMap.animState == numberTable[6]) {
+                        if (TileMap.currentCell == numberTable[6]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -429,7 +429,7 @@ public class BattleState extends ActionStateHandler {
                         return;
                     }
 
-                    if (TileMap.animState != slotTypeA[this.stage]) {
+                    if (TileMap.currentCell != slotTypeA[this.stage]) {
                         this.sendMessage(slotTypeA[this.stage], numberTable[8], numberTable[7], numberTable[7]);
                         return;
                     }
@@ -478,7 +478,7 @@ public class BattleState extends ActionStateHandler {
                     }
                 case 10:
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[6]) {
+                        if (TileMap.currentCell == numberTable[6]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[9], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -489,7 +489,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == numberTable[4]) {
-                        if (TileMap.animState == numberTable[2]) {
+                        if (TileMap.currentCell == numberTable[2]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[15], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -500,7 +500,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == numberTable[16]) {
-                        if (TileMap.animState == numberTable[17]) {
+                        if (TileMap.currentCell == numberTable[17]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[18], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -512,7 +512,7 @@ public class BattleState extends ActionStateHandler {
                     break;
                 case 11:
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[6]) {
+                        if (TileMap.currentCell == numberTable[6]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -533,7 +533,7 @@ public class BattleState extends ActionStateHandler {
                     break;
                 case 12:
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[19]) {
+                        if (TileMap.currentCell == numberTable[19]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -578,7 +578,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (target == null) {
-                        if (TileMap.animState == numberTable[2]) {
+                        if (TileMap.currentCell == numberTable[2]) {
                             this.prepare(id);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -602,7 +602,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (requiredPoints << numberTable[4] > countCarriedWeight() || requiredGold << numberTable[4] > unit.gold) {
-                        if (TileMap.animState == numberTable[17]) {
+                        if (TileMap.currentCell == numberTable[17]) {
                             this.prepare(numberTable[4]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -612,7 +612,7 @@ public class BattleState extends ActionStateHandler {
                         return;
                     }
 
-                    if (TileMap.animState != numberTable[10]) {
+                    if (TileMap.currentCell != numberTable[10]) {
                         this.sendMessage(numberTable[10], numberTable[8], numberTable[7], numberTable[7]);
                         return;
                     }
@@ -662,7 +662,7 @@ public class BattleState extends ActionStateHandler {
                     break;
                 case 13:
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[2]) {
+                        if (TileMap.currentCell == numberTable[2]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -673,8 +673,8 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     index = unit.modeOption.selected == numberTable[4] ? numberTable[32] : (unit.modeOption.selected == numberTable[16] ? numberTable[0] : numberTable[33]);
-                    if (TileMap.animState != index) {
-                        if (TileMap.animState != targetState) {
+                    if (TileMap.currentCell != index) {
+                        if (TileMap.currentCell != targetState) {
                             this.sendMessage(targetState, numberTable[8], numberTable[7], numberTable[7]);
                             return;
                         } else if (World.expansionCount < numberTable[12] && unit.gold >= numberTable[34] * (numberTable[12] - World.expansionCount)) {
@@ -737,7 +737,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[39]) {
+                        if (TileMap.currentCell == numberTable[39]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -748,7 +748,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == numberTable[4]) {
-                        if (TileMap.animState == numberTable[39]) {
+                        if (TileMap.currentCell == numberTable[39]) {
                             if (Settings.countItems() > numberTable[4]) {
                                 if (GameEngine.hasEntryWithId(numberTable[40])) {
                                     this.prepare(numberTable[40]);
@@ -767,7 +767,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == numberTable[16]) {
-                        if (TileMap.animState == numberTable[41]) {
+                        if (TileMap.currentCell == numberTable[41]) {
                             this.applyEffect(numberTable[38], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             this.prepare(numberTable[42]);
                             return;
@@ -779,7 +779,7 @@ public class BattleState extends ActionStateHandler {
                     break;
                 case 15:
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[43]) {
+                        if (TileMap.currentCell == numberTable[43]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -789,7 +789,7 @@ public class BattleState extends ActionStateHandler {
                         return;
                     }
 
-                    if (TileMap.animState != targetState) {
+                    if (TileMap.currentCell != targetState) {
                         this.sendMessage(targetState, numberTable[8], numberTable[7], numberTable[7]);
                         return;
                     } else {
@@ -806,7 +806,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == 0) {
-                        if (TileMap.animState == numberTable[43]) {
+                        if (TileMap.currentCell == numberTable[43]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[7], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -817,7 +817,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == numberTable[4]) {
-                        if (TileMap.animState == numberTable[43]) {
+                        if (TileMap.currentCell == numberTable[43]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[14], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;
@@ -828,7 +828,7 @@ public class BattleState extends ActionStateHandler {
                     }
 
                     if (unit.modeOption.selected == numberTable[16]) {
-                        if (TileMap.animState == numberTable[45]) {
+                        if (TileMap.currentCell == numberTable[45]) {
                             this.prepare(numberTable[7]);
                             this.applyEffect(numberTable[46], this.pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
                             return;

@@ -113,8 +113,8 @@ public class Camp extends BaseTask {
             GameConfig.connectionState = numbers[3];
             return;
         }
-        if (!TileMap.isHazardTile(TileMap.animState)) {
-            if (!TileMap.isGateTile(TileMap.animState)) {
+        if (!TileMap.isHazardTile(TileMap.currentCell)) {
+            if (!TileMap.isGateTile(TileMap.currentCell)) {
                 GameConfig.connectionState = numbers[3];
                 return;
             }
@@ -130,7 +130,7 @@ public class Camp extends BaseTask {
     }
 
     private void walkToTarget() {
-        if (TileMap.animState == targetX && TileMap.alphaLevel == targetY) {
+        if (TileMap.currentCell == targetX && TileMap.alphaLevel == targetY) {
             GameConfig.connectionState = numbers[2];
             GameConfig.sessionId = numbers[0];
             return;

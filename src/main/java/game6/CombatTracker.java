@@ -44,7 +44,7 @@ public final class CombatTracker extends BaseTask {
     protected final void update() {
         if (guard != guard) return;
         if (isBusy()) {
-            if (TileMap.animState != intConstants[1]) {
+            if (TileMap.currentCell != intConstants[1]) {
                 setPhase(intConstants[2] != 0);
                 return;
             }
@@ -52,13 +52,13 @@ public final class CombatTracker extends BaseTask {
         }
         if (phaseOne || phaseTwo) {
             if (phaseOne && !phaseTwo) {
-                if (TileMap.animState == intConstants[1]) {
+                if (TileMap.currentCell == intConstants[1]) {
                     phaseOne = (intConstants[2] != 0);
                     phaseTwo = (intConstants[2] != 0);
                     lastRetreatTime = System.currentTimeMillis();
                     return;
                 }
-                if (TileMap.animState == intConstants[3]) {
+                if (TileMap.currentCell == intConstants[3]) {
                     Unit closest;
                     if ((closest = World.findUnit(intConstants[0])) != null) {
                         final Unit self = Unit.instance();
@@ -86,7 +86,7 @@ public final class CombatTracker extends BaseTask {
                 return;
             }
             else if (phaseOne && phaseTwo) {
-                if (TileMap.animState != intConstants[1]) {
+                if (TileMap.currentCell != intConstants[1]) {
                     phaseOne = (intConstants[0] != 0);
                     phaseTwo = (intConstants[0] != 0);
                     lastRetreatTime = System.currentTimeMillis();
@@ -151,13 +151,13 @@ public final class CombatTracker extends BaseTask {
                 return;
             }
         }
-        else if (TileMap.animState == intConstants[3]) {
+        else if (TileMap.currentCell == intConstants[3]) {
             phaseOne = (intConstants[2] != 0);
             phaseTwo = (intConstants[0] != 0);
             stateStartTime = System.currentTimeMillis();
             return;
         }
-        else if (TileMap.animState == SettingsForm3.scoreLimit && TileMap.alphaLevel == SettingsForm3.bonus) {
+        else if (TileMap.currentCell == SettingsForm3.scoreLimit && TileMap.alphaLevel == SettingsForm3.bonus) {
             Unit closest;
             if ((closest = World.findUnit(intConstants[0])) != null) {
                 final Unit self = Unit.instance();
@@ -181,7 +181,7 @@ public final class CombatTracker extends BaseTask {
             return;
         }
         else {
-            if (TileMap.animState != intConstants[1] && TileMap.animState != intConstants[5] && TileMap.animState != intConstants[6]) {
+            if (TileMap.currentCell != intConstants[1] && TileMap.currentCell != intConstants[5] && TileMap.currentCell != intConstants[6]) {
                 startRoute(SettingsForm3.scoreLimit, SettingsForm3.bonus, intConstants[7], intConstants[7]);
                 return;
             }

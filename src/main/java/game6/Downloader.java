@@ -18,7 +18,7 @@ public class Downloader {
         if (TileMap.alphaLevel == zone) {
             return;
         }
-        PacketSender.getInstance().sendThreeBytesB(TileMap.animState, zone, 0);
+        PacketSender.getInstance().sendThreeBytesB(TileMap.currentCell, zone, 0);
         long start = System.currentTimeMillis();
         while (wait && TileMap.alphaLevel != zone && System.currentTimeMillis() - start < 10000L) {
             GameEngine.sleepMillis(200L);

@@ -866,7 +866,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 					}
 					if (backgroundId != constants[23] && backgroundId != constants[24] && backgroundId != constants[25]
 							&& tileImages[constants[1]] != null) {
-						if (TileMap.animState == constants[26]) {
+						if (TileMap.currentCell == constants[26]) {
 							g.drawImage(tileImages[constants[1]], GameCanvas.screenWidth, farRowY, constants[2]);
 						} else {
 							for (int k = -((World.cameraX >> layerShifts[constants[1]]) % tileSteps[constants[1]]); k < GameCanvas.screenWidth; k += tileSteps[constants[1]]) {
@@ -879,12 +879,12 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 						}
 					}
 					if (backgroundId != constants[24] && backgroundId != constants[25] && tileImages[constants[0]] != null
-							&& TileMap.animState != constants[28]) {
+							&& TileMap.currentCell != constants[28]) {
 						for (int k = -((World.cameraX >> layerShifts[constants[0]]) % tileSteps[constants[0]]); k < GameCanvas.screenWidth; k += tileSteps[constants[0]]) {
 							g.drawImage(tileImages[constants[0]], k, frontRowY, constants[2]);
 						}
 					}
-					if (TileMap.animState == constants[26] || TileMap.animState == constants[29]) {
+					if (TileMap.currentCell == constants[26] || TileMap.currentCell == constants[29]) {
 						g.setColor(constants[30]);
 						g.fillRect(constants[2], groundRowY + constants[31], GameCanvas.screenWidth, GameCanvas.screenHeight);
 					}
@@ -1217,7 +1217,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 				sunImage = loadImage(panelOverlayPath);
 			}
 			if (backgroundId == constants[15] || backgroundId == constants[24] || backgroundId == constants[25]) {
-				if (TileMap.animState == constants[31]) {
+				if (TileMap.currentCell == constants[31]) {
 					cloudImage = null;
 				} else {
 					cloudImage = loadImage(bgImagePath);
@@ -1278,7 +1278,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		if (k < 0) {
 			k = constants[2];
 		}
-		if (TileMap.animState == constants[36] && TileMap.animState == constants[37]) {
+		if (TileMap.currentCell == constants[36] && TileMap.currentCell == constants[37]) {
 			groundRowY += k;
 		}
 		if (backgroundId >= constants[1] && backgroundId <= constants[21]) {

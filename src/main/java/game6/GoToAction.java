@@ -16,7 +16,7 @@ public class GoToAction extends BaseTask {
 
     public void setTarget(int target) {
         super.resetState();
-        this.app = TileMap.animState;
+        this.app = TileMap.currentCell;
         this.defaultFrame = TileMap.alphaLevel;
         this.targetCoord = target;
     }
@@ -39,7 +39,7 @@ public class GoToAction extends BaseTask {
             finish(intTable[0] != 0);
             return;
         }
-        if (Unit.autoRun && (TileMap.animState != this.app || TileMap.alphaLevel != this.defaultFrame)) {
+        if (Unit.autoRun && (TileMap.currentCell != this.app || TileMap.alphaLevel != this.defaultFrame)) {
             start(this.app, this.defaultFrame, intTable[1], intTable[1]);
             return;
         }

@@ -26,7 +26,7 @@ public final class IdleTracker extends BaseTask {
         if (guard != guard) return;
 
         if (isBusy()) {
-            if (TileMap.animState != intConstants[2]) {
+            if (TileMap.currentCell != intConstants[2]) {
                 setPhase(intConstants[3] != 0);
                 return;
             }
@@ -38,12 +38,12 @@ public final class IdleTracker extends BaseTask {
 
         if (phaseOne || phaseTwo) {
             if (phaseOne && !phaseTwo) {
-                if (TileMap.animState == intConstants[2]) {
+                if (TileMap.currentCell == intConstants[2]) {
                     phaseOne = (intConstants[3] != 0);
                     phaseTwo = (intConstants[3] != 0);
                     return;
                 }
-                if (TileMap.animState == intConstants[4]) {
+                if (TileMap.currentCell == intConstants[4]) {
                     Unit closest;
                     if ((closest = World.findUnit(intConstants[0])) != null) {
                         final Unit self = Unit.instance();
@@ -70,7 +70,7 @@ public final class IdleTracker extends BaseTask {
                 }
                 return;
             }
-            if (phaseOne && phaseTwo && TileMap.animState != intConstants[2]) {
+            if (phaseOne && phaseTwo && TileMap.currentCell != intConstants[2]) {
                 phaseOne = (intConstants[0] != 0);
                 phaseTwo = (intConstants[0] != 0);
                 GameEngine.sleepMillis(1000L);
@@ -79,14 +79,14 @@ public final class IdleTracker extends BaseTask {
             return;
         }
 
-        if (TileMap.animState == intConstants[4]) {
+        if (TileMap.currentCell == intConstants[4]) {
             phaseOne = (intConstants[3] != 0);
             phaseTwo = (intConstants[0] != 0);
             stateStartTime = System.currentTimeMillis();
             return;
         }
 
-        if ((TileMap.animState == SettingsForm3.scoreLimit && TileMap.alphaLevel == SettingsForm3.bonus)) {
+        if ((TileMap.currentCell == SettingsForm3.scoreLimit && TileMap.alphaLevel == SettingsForm3.bonus)) {
             if (!searched) {
                 World.requestAction(intConstants[7], intConstants[3], intConstants[0]);
                 if (SignalWaiter.awaitSignal5s()) {
@@ -99,7 +99,7 @@ public final class IdleTracker extends BaseTask {
                 queued = intConstants[1];
             }
         } else {
-            if (TileMap.animState != intConstants[2] && TileMap.animState != intConstants[5] && TileMap.animState != intConstants[6]) {
+            if (TileMap.currentCell != intConstants[2] && TileMap.currentCell != intConstants[5] && TileMap.currentCell != intConstants[6]) {
                 startRoute(SettingsForm3.scoreLimit, SettingsForm3.bonus, intConstants[1], intConstants[1]);
                 return;
             }

@@ -278,7 +278,7 @@ public final class ItemLoader
 
         lastSyncTime = now;
 
-        boolean keypadOpen = TileMap.isHazardTile(TileMap.animState) || TileMap.isGateTile(TileMap.animState);
+        boolean keypadOpen = TileMap.isHazardTile(TileMap.currentCell) || TileMap.isGateTile(TileMap.currentCell);
 
         for (int j = constants[0]; j < queueSize; j++)
         {

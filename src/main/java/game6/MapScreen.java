@@ -608,8 +608,8 @@ public final class MapScreen extends MenuScreen implements Callback {
         } else {
             maxCameraX = intTable[10] - GameCanvas.screenWidth;
             maxCameraY = intTable[10] - GameCanvas.screenHeight;
-            playerX = xPositions[TileMap.animState] + originX;
-            playerY = yPositions[TileMap.animState] + originY;
+            playerX = xPositions[TileMap.currentCell] + originX;
+            playerY = yPositions[TileMap.currentCell] + originY;
             this.maxPlayerX = intTable[11] + originX;
             this.maxPlayerY = intTable[12] + originY;
         }
@@ -668,7 +668,7 @@ public final class MapScreen extends MenuScreen implements Callback {
         BitmapFont.fontRed.unloadImage();
         System.gc();
         previousSelectedIndex = intTable[4];
-        TileMap.savedAnimState = TileMap.animState;
+        TileMap.savedAnimState = TileMap.currentCell;
     }
 	@Override
     public final void paint(ScaledGraphics g) {
@@ -752,17 +752,17 @@ public final class MapScreen extends MenuScreen implements Callback {
             } else {
                 g.drawImage(backgroundImage, intTable[0], intTable[0], intTable[0]);
             }
-            if (TileMap.animState < TileMap.textLines.length && TileMap.animState >= 0) {
+            if (TileMap.currentCell < TileMap.textLines.length && TileMap.currentCell >= 0) {
                 int align = intTable[0];
-                if (xPositions[TileMap.animState] != intTable[17] || yPositions[TileMap.animState] != intTable[17]) {
-                    if (xPositions[TileMap.animState] < intTable[25]) {
+                if (xPositions[TileMap.currentCell] != intTable[17] || yPositions[TileMap.currentCell] != intTable[17]) {
+                    if (xPositions[TileMap.currentCell] < intTable[25]) {
                         align = intTable[0];
-                    } else if (xPositions[TileMap.animState] > intTable[26]) {
+                    } else if (xPositions[TileMap.currentCell] > intTable[26]) {
                         align = intTable[17];
                     } else {
 						align = intTable[5];
 					}
-                    GameCanvas.drawStatus(xPositions[TileMap.animState] + originX, yPositions[TileMap.animState] + originY, g, intTable[0] != 0);
+                    GameCanvas.drawStatus(xPositions[TileMap.currentCell] + originX, yPositions[TileMap.currentCell] + originY, g, intTable[0] != 0);
                 }
                 int anchorY = intTable[0];
                 if (highlightedIndex >= 0) {
@@ -771,9 +771,9 @@ public final class MapScreen extends MenuScreen implements Callback {
                     g.drawImage(markerImage, xPositions[highlightedIndex] + originX, yPositions[highlightedIndex] + originY, intTable[18]);
                     bl = intTable[17] != 0;
                     anchorY = yPositions[highlightedIndex] - intTable[6];
-                } else if (xPositions[TileMap.animState] != intTable[17] || yPositions[TileMap.animState] != intTable[17]) {
-                    anchorY = yPositions[TileMap.animState] - intTable[6];
-                    BitmapFont.fontJ.drawOutlinedText(g, TileMap.textLines[TileMap.animState], xPositions[TileMap.animState] + originX, yPositions[TileMap.animState] + originY - intTable[6], align, BitmapFont.fontK);
+                } else if (xPositions[TileMap.currentCell] != intTable[17] || yPositions[TileMap.currentCell] != intTable[17]) {
+                    anchorY = yPositions[TileMap.currentCell] - intTable[6];
+                    BitmapFont.fontJ.drawOutlinedText(g, TileMap.textLines[TileMap.currentCell], xPositions[TileMap.currentCell] + originX, yPositions[TileMap.currentCell] + originY - intTable[6], align, BitmapFont.fontK);
                 }
                 for (int k = intTable[0]; k < Unit.instance().positionTracker.size(); ++k) {
                     RecordInfo info = (RecordInfo)Unit.instance().positionTracker.elementAt(k);
@@ -781,7 +781,7 @@ public final class MapScreen extends MenuScreen implements Callback {
                     g.drawImage(markerImage, xPositions[info.maxValue] + originX, yPositions[info.maxValue] + originY, intTable[18]);
                 }
                 if (selectedIndex >= 0) {
-                    if (highlightedIndex < 0 && TileMap.animState != selectedIndex || highlightedIndex >= 0 && selectedIndex != highlightedIndex) {
+                    if (highlightedIndex < 0 && TileMap.currentCell != selectedIndex || highlightedIndex >= 0 && selectedIndex != highlightedIndex) {
 						align = xPositions[selectedIndex] < intTable[25] ? intTable[0] : (xPositions[selectedIndex] > intTable[26] ? intTable[17] : intTable[5]);
                         int xx2 = xPositions[selectedIndex];
                         int yy = yPositions[selectedIndex] - intTable[6];

@@ -56,7 +56,7 @@ public class MenuItem extends BaseTask {
   @Override
   protected void update() {
     if (guard != guard) { ; }
-    if (TileMap.animState == this.index) {
+    if (TileMap.currentCell == this.index) {
       Settings.names(new StringBuilder(prefixText).append(this.index).append("!").toString());
       Settings.activeTask = null;
     } else {

@@ -110,7 +110,7 @@ public class MenuScreen {
       }
 
       if (GameCanvas.currentScreen instanceof World) {
-         BitmapFont.fontJ.drawOutlinedText(g, labelFirst + TileMap.animState, constants[3] + TileMap.gridRows, constants[3] + TileMap.bannerHeight, constants[4], BitmapFont.fontK);
+         BitmapFont.fontJ.drawOutlinedText(g, labelFirst + TileMap.currentCell, constants[3] + TileMap.gridRows, constants[3] + TileMap.bannerHeight, constants[4], BitmapFont.fontK);
          BitmapFont.fontJ.drawOutlinedText(g, labelSecond + TileMap.alphaLevel, constants[3] + TileMap.gridRows, TileMap.bannerHeight + constants[10], constants[4], BitmapFont.fontK);
          BitmapFont.fontJ.drawOutlinedText(g, labelThird + Unit.instance().posX + "/" + Unit.instance().posY, constants[3] + TileMap.gridRows, TileMap.bannerHeight + constants[11], constants[4], BitmapFont.fontK);
       }

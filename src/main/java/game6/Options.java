@@ -40,8 +40,8 @@ public class Options extends BaseTask {
 
         if (!idle) return (constants[1] != 0);
         idle = (constants[1] != 0);
-        if (!TileMap.isHazardTile(TileMap.animState)
-                && !TileMap.isGateTile(TileMap.animState)) {
+        if (!TileMap.isHazardTile(TileMap.currentCell)
+                && !TileMap.isGateTile(TileMap.currentCell)) {
             BaseTask.resetBase();
             return (constants[0] != 0);
         }
@@ -86,9 +86,9 @@ public class Options extends BaseTask {
         MapObject best = null;
         Unit unit = Unit.instance();
         boolean mapLimited =
-                (TileMap.animState != constants[18]
-                        && TileMap.animState != constants[23]
-                        && TileMap.animState != constants[24]) ? (constants[1] != 0) : (constants[0] != 0);
+                (TileMap.currentCell != constants[18]
+                        && TileMap.currentCell != constants[23]
+                        && TileMap.currentCell != constants[24]) ? (constants[1] != 0) : (constants[0] != 0);
         for (int mi = constants[1]; mi < World.objects.size(); mi++) {
             MapObject obj = (MapObject) World.objects.elementAt(mi);
             int d = integerDistance(unit.posX, unit.posY, obj.x, obj.y);
@@ -154,9 +154,9 @@ public class Options extends BaseTask {
     private void runAlertCycle() {
 
         logMessage("");
-        if ((TileMap.animState == constants[18]
-                || TileMap.animState == constants[23]
-                || TileMap.animState == constants[24])
+        if ((TileMap.currentCell == constants[18]
+                || TileMap.currentCell == constants[23]
+                || TileMap.currentCell == constants[24])
                 && Unit.stageBonus == 0) {
             if (phaseOne || phaseTwo || phaseThree
                     || phaseFour || phaseFive || phaseSix) {
@@ -170,7 +170,7 @@ public class Options extends BaseTask {
         }
 
         if (!phaseOne && !phaseTwo && !phaseThree) {
-            if (TileMap.animState != constants[18]) {
+            if (TileMap.currentCell != constants[18]) {
                 enterState(constants[18], constants[20], constants[19], constants[19]);
                 return;
             }
@@ -190,7 +190,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (phaseOne && !phaseTwo) {
-            if (TileMap.animState != constants[23]) {
+            if (TileMap.currentCell != constants[23]) {
                 enterState(constants[23], constants[20], constants[19], constants[19]);
                 return;
             }
@@ -210,7 +210,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (phaseOne && phaseTwo && !phaseThree) {
-            if (TileMap.animState != constants[24]) {
+            if (TileMap.currentCell != constants[24]) {
                 enterState(constants[24], constants[20], constants[19], constants[19]);
                 return;
             }
@@ -231,9 +231,9 @@ public class Options extends BaseTask {
             }
         } else if (phaseOne && phaseTwo && phaseThree) {
             long nowMs = System.currentTimeMillis();
-            if (TileMap.animState == constants[18]
-                    || TileMap.animState == constants[23]
-                    || TileMap.animState == constants[24]) {
+            if (TileMap.currentCell == constants[18]
+                    || TileMap.currentCell == constants[23]
+                    || TileMap.currentCell == constants[24]) {
                 if (nowMs - lastRetryTime < 3000L) return;
                 if (hasSpecialEntry()) {
                     selectNearest();
@@ -245,9 +245,9 @@ public class Options extends BaseTask {
                     applyEffect(constants[19], constants[19]);
                 } else {
                     int altState;
-                    if (TileMap.animState == constants[18])
+                    if (TileMap.currentCell == constants[18])
                         altState = constants[23];
-                    else if (TileMap.animState == constants[23])
+                    else if (TileMap.currentCell == constants[23])
                         altState = constants[24];
                     else
                         altState = constants[18];
@@ -261,7 +261,7 @@ public class Options extends BaseTask {
                         ? SettingsForm6.intK : constants[18];
                 int targetStage = SettingsForm6.intK > 0
                         ? SettingsForm6.intL : constants[20];
-                if (TileMap.animState != targetState) {
+                if (TileMap.currentCell != targetState) {
                     enterState(targetState, targetStage, constants[19], constants[19]);
                 } else if (hasNoRival()) {
                     phaseOne = (constants[1] != 0);
@@ -519,7 +519,7 @@ public class Options extends BaseTask {
             }
             return;
         }
-        if (TileMap.animState == targetTile) {
+        if (TileMap.currentCell == targetTile) {
             applyEffect(constants[19], constants[19]);
         } else {
             enterState(targetTile, targetStage, constants[19], constants[19]);
@@ -531,9 +531,9 @@ public class Options extends BaseTask {
         logMessage(statusMessage);
         int dayToday = getZoneField(constants[21]);
         int monthToday = getZoneField(constants[22]);
-        if ((TileMap.animState == constants[18]
-                || TileMap.animState == constants[23]
-                || TileMap.animState == constants[24])
+        if ((TileMap.currentCell == constants[18]
+                || TileMap.currentCell == constants[23]
+                || TileMap.currentCell == constants[24])
                 && Unit.stageBonus == 0) {
             if (phaseOne || phaseTwo || phaseThree
                     || phaseFour || phaseFive || phaseSix) {
@@ -548,7 +548,7 @@ public class Options extends BaseTask {
         }
 
         if (!phaseOne && !phaseTwo && !phaseThree) {
-            if (TileMap.animState != constants[18]) {
+            if (TileMap.currentCell != constants[18]) {
                 enterState(constants[18], constants[20], constants[19], constants[19]);
                 return;
             }
@@ -568,7 +568,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (phaseOne && !phaseTwo && !phaseThree) {
-            if (TileMap.animState != constants[23]) {
+            if (TileMap.currentCell != constants[23]) {
                 enterState(constants[23], constants[20], constants[19], constants[19]);
                 return;
             }
@@ -588,7 +588,7 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (phaseOne && phaseTwo && !phaseThree) {
-            if (TileMap.animState != constants[24]) {
+            if (TileMap.currentCell != constants[24]) {
                 enterState(constants[24], constants[20], constants[19], constants[19]);
                 return;
             }
@@ -622,9 +622,9 @@ public class Options extends BaseTask {
                 return;
             }
         } else if (phaseOne && phaseTwo && phaseThree) {
-            if (TileMap.animState == constants[18]
-                    || TileMap.animState == constants[23]
-                    || TileMap.animState == constants[24]) {
+            if (TileMap.currentCell == constants[18]
+                    || TileMap.currentCell == constants[23]
+                    || TileMap.currentCell == constants[24]) {
                 if (System.currentTimeMillis() - lastCheckTime >= 30000L) {
                     Settings.announce(resetMessage);
                     lastCheckTime = System.currentTimeMillis();

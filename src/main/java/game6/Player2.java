@@ -835,7 +835,7 @@ public class Player2 extends AutoTask
     }
     /** Goes to the cell (in the zone) and there to x, y, as the tasks travel (BaseTask.travelTo). */
     public void moveToTarget(int cell, int zone, int x, int y) {
-        if (TileMap.animState != cell) {
+        if (TileMap.currentCell != cell) {
             TileMap.navigateTo(cell);
             return;
         }

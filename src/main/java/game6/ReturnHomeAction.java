@@ -17,7 +17,7 @@ public class ReturnHomeAction extends BaseTask {
             finish(intTable[0] != 0);
             return;
         }
-        if (TileMap.animState == this.app && TileMap.alphaLevel == this.defaultFrame) {
+        if (TileMap.currentCell == this.app && TileMap.alphaLevel == this.defaultFrame) {
             if (Unit.instance().posX == SettingsForm11.lives && Unit.instance().posY == SettingsForm11.bombCount) {
                 Settings.flushState();
             } else {

@@ -88,7 +88,7 @@ public class RouteWalker extends BaseTask {
 
       if(BaseTask.isActive()) {
          this.complete(numbers[3] != 0);
-      } else if(this.phase == TileMap.animState) {
+      } else if(this.phase == TileMap.currentCell) {
          if(Unit.countItemsOfType(numbers[11]) >= numbers[12]) {
             Settings.names(errorMessage);
             Settings.activeTask = null;

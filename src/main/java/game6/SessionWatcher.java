@@ -109,7 +109,7 @@ public class SessionWatcher extends Screen2 {
          PacketSender.getInstance().sendEventGamma();
       } else {
          long now = System.currentTimeMillis();
-         short state = TileMap.animState;
+         short state = TileMap.currentCell;
          boolean plain;
          if (plain = TileMap.isPlainKey(state)) {
             if (!this.active) {
@@ -141,7 +141,7 @@ public class SessionWatcher extends Screen2 {
    private void handleTimeout(long now) {
       int targetState = SettingsForm6.intK > 0 ? SettingsForm6.intK : numbers[4];
       int targetArg = SettingsForm6.intK > 0 ? SettingsForm6.intL : numbers[5];
-      if (TileMap.animState != targetState) {
+      if (TileMap.currentCell != targetState) {
          if (now - this.lastRetryTime < 3000L) {
             return;
          }
@@ -168,7 +168,7 @@ public class SessionWatcher extends Screen2 {
     public boolean pixelTable;
     /** Goes to the cell (in the zone) and there to x, y, as the tasks travel (BaseTask.travelTo). */
     public void travelTo(int cell, int zone, int x, int y) {
-        if (TileMap.animState != cell) {
+        if (TileMap.currentCell != cell) {
             TileMap.navigateTo(cell);
             return;
         }

@@ -250,7 +250,7 @@ public class Settings {
     }
     /** How many marks wait on the current cell (the bullets StageScene reads). */
     public static int getThreshold() {
-        int cell = TileMap.animState;
+        int cell = TileMap.currentCell;
         return bullets == null || cell < 0 || cell >= bullets.length || bullets[cell] == null ? 0 : bullets[cell].size();
     }
     public static Unit getUnit(int slot) {

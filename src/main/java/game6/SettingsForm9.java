@@ -132,7 +132,7 @@ public class SettingsForm9 extends Form implements CommandListener {
             Settings.sessionStart = System.currentTimeMillis();
             String levelName = level == 0 ? levelNameA : levelNameB;
             Settings.names((new StringBuilder(namePrefix)).append(levelName).append(")").toString());
-            Settings.setInfo((new StringBuilder(infoPrefix)).append(levelName).append(infoMid).append(TileMap.animState).append(infoSuffix).append(Unit.instance().posX).append(",").append(Unit.instance().posY).append(")").toString());
+            Settings.setInfo((new StringBuilder(infoPrefix)).append(levelName).append(infoMid).append(TileMap.currentCell).append(infoSuffix).append(Unit.instance().posX).append(",").append(Unit.instance().posY).append(")").toString());
          }
       }
 

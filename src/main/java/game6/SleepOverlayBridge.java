@@ -73,7 +73,7 @@ public final class SleepOverlayBridge {
 		stage = "map";
 		String mapDisplay = TileMap.userText;
 		if (mapDisplay == null || mapDisplay.length() == 0) {
-			mapDisplay = "Map " + TileMap.animState;
+			mapDisplay = "Map " + TileMap.currentCell;
 		}
 		rows.addElement(new String[] { "Map: ", mapDisplay + " - ", "", String.valueOf(TileMap.alphaLevel) });
 
@@ -146,7 +146,7 @@ public final class SleepOverlayBridge {
 		sb.append(" lastMode=").append(classNameOf(lastMode));
 		sb.append("").append(chr == null ? "null" : describeCharacter(chr));
 		sb.append(" mapName=").append(TileMap.userText);
-		sb.append(" mapID=").append(TileMap.animState);
+		sb.append(" mapID=").append(TileMap.currentCell);
 		sb.append(" zoneID=").append(TileMap.alphaLevel);
 		return sb.toString();
 	}

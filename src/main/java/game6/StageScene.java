@@ -54,7 +54,7 @@ public class StageScene extends BaseTask {
 
 	@Override
 	protected final Enemy createSlot(Unit source, int slotX, int slotY, Unit target, boolean force) {
-		if (Settings.bulletsOn && Settings.bullets[TileMap.animState].size() > 0) {
+		if (Settings.bulletsOn && Settings.bullets[TileMap.currentCell].size() > 0) {
 			spawnAt(slotY, force);
 			return BaseTask.enemyAt(source.posX, source.posY);
 		} else {
@@ -64,7 +64,7 @@ public class StageScene extends BaseTask {
 
 	public final void saveState() {
 		super.clearState();
-		app = TileMap.animState;
+		app = TileMap.currentCell;
 		defaultFrame = TileMap.alphaLevel;
 		colorTable = Unit.instance().posX;
 		phaseT = Unit.instance().posY;
@@ -77,7 +77,7 @@ public class StageScene extends BaseTask {
 				return;
 			setActive(flags[0] != 0);
 		} else {
-			if (Unit.autoRun && (app != TileMap.animState || defaultFrame != TileMap.alphaLevel)) {
+			if (Unit.autoRun && (app != TileMap.currentCell || defaultFrame != TileMap.alphaLevel)) {
 				startMove(app, defaultFrame, colorTable, phaseT);
 				return;
 			}

@@ -104,7 +104,7 @@ public class StateCheckTask
       Settings.activeTask = null;
       return;
     }
-    if (TileMap.animState != left)
+    if (TileMap.currentCell != left)
     {
       travelTo(left, numberTable[1], numberTable[2], numberTable[2]);
       return;

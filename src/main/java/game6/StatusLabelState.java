@@ -75,7 +75,7 @@ public class StatusLabelState extends BaseTask {
             return;
         }
 
-        if (TileMap.animState == targetState && TileMap.alphaLevel == targetLevel) {
+        if (TileMap.currentCell == targetState && TileMap.alphaLevel == targetLevel) {
             advance();
             return;
         }
@@ -85,7 +85,7 @@ public class StatusLabelState extends BaseTask {
 
     public void saveState() {
         reset();
-        targetState = TileMap.animState;
+        targetState = TileMap.currentCell;
         targetLevel = TileMap.alphaLevel;
     }
 

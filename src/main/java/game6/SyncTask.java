@@ -40,7 +40,7 @@ public class SyncTask extends BaseTask {
     }
 
     private void approachTarget() {
-        if (TileMap.animState == targetX && TileMap.alphaLevel == targetY) {
+        if (TileMap.currentCell == targetX && TileMap.alphaLevel == targetY) {
             state = numbers[2];
         } else {
             travelTo(targetX, targetY, numbers[1], numbers[1]);
@@ -48,7 +48,7 @@ public class SyncTask extends BaseTask {
     }
 
     private void runTimedSession() {
-        if (TileMap.animState != targetX || TileMap.alphaLevel != targetY) { state = numbers[0]; return; }
+        if (TileMap.currentCell != targetX || TileMap.alphaLevel != targetY) { state = numbers[0]; return; }
         if (!World.running) return;
 
         World.worldState().status = numbers[0];
@@ -77,12 +77,12 @@ public class SyncTask extends BaseTask {
     }
 
     private void syncItems() {
-        if (TileMap.animState != targetX || TileMap.alphaLevel != targetY) {
+        if (TileMap.currentCell != targetX || TileMap.alphaLevel != targetY) {
             done  = numbers[0]!=0;
             state = numbers[0];
             return;
         }
-        if (!TileMap.isHazardTile(TileMap.animState) && !TileMap.isGateTile(TileMap.animState)) {
+        if (!TileMap.isHazardTile(TileMap.currentCell) && !TileMap.isGateTile(TileMap.currentCell)) {
             done  = numbers[0]!=0;
             state = numbers[2];
             return;

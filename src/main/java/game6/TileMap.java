@@ -62,7 +62,7 @@ public final class TileMap {
     public static StringCache navigationB;
     public static int    pixelHeight;
     private static Image borderImage;
-    public static short  animState;
+    public static short  currentCell;
     private static int[] constants;
     public static boolean searching;
     public static String userText;
@@ -1230,10 +1230,10 @@ public final class TileMap {
 			{
 				// waypointX and waypointY for a level are read with the same index, so they must
 				// be the same length.
-				for(fgColors1 = constants[2]; fgColors1 < Settings.waypointX[TileMap.animState].size(); ++fgColors1)
+				for(fgColors1 = constants[2]; fgColors1 < Settings.waypointX[TileMap.currentCell].size(); ++fgColors1)
 				{
-					markX = ((Integer)Settings.waypointX[TileMap.animState].elementAt(fgColors1)).intValue() / constants[0];
-					markY = ((Integer)Settings.waypointY[TileMap.animState].elementAt(fgColors1)).intValue() / constants[0];
+					markX = ((Integer)Settings.waypointX[TileMap.currentCell].elementAt(fgColors1)).intValue() / constants[0];
+					markY = ((Integer)Settings.waypointY[TileMap.currentCell].elementAt(fgColors1)).intValue() / constants[0];
 					if(Settings.selectedWaypoint==fgColors1)
 					{
 						g.setColor(constants[146]);
@@ -1374,7 +1374,7 @@ public final class TileMap {
 			targetY = node.startY - constants[137];
 		}
 		// In these states the position is set with setPositionDirect instead of setPosition.
-		if (animState != constants[88] && animState != constants[89] && animState != constants[53])
+		if (currentCell != constants[88] && currentCell != constants[89] && currentCell != constants[53])
 		{
 			Unit.setPosition(targetX, targetY);
 		}
@@ -1431,7 +1431,7 @@ public final class TileMap {
 	
 	public static void loadLevel()
 	{
-		ByteArrayInputStream stream = new ByteArrayInputStream(TileMap.levelData[animState]);
+		ByteArrayInputStream stream = new ByteArrayInputStream(TileMap.levelData[currentCell]);
 		try
 		{
 			DataInputStream input = new DataInputStream(stream);
@@ -1458,26 +1458,26 @@ public final class TileMap {
 	
 	public static void tickAmbient()
 	{
-		if (GameCanvas.frameTime % constants[154] == 0 && animState != 0 && animState > constants[3]
-				&& (animState < constants[62] || animState > constants[64]) && (animState < constants[114] || animState > constants[133])
-				&& animState != constants[44] && animState != constants[69] && animState != constants[70] && animState != constants[59]
-				&& animState != constants[14] && animState != constants[15] && animState != constants[134] && animState != constants[17]
-				&& (animState < constants[18] || animState > constants[21]) && animState != constants[135])
+		if (GameCanvas.frameTime % constants[154] == 0 && currentCell != 0 && currentCell > constants[3]
+				&& (currentCell < constants[62] || currentCell > constants[64]) && (currentCell < constants[114] || currentCell > constants[133])
+				&& currentCell != constants[44] && currentCell != constants[69] && currentCell != constants[70] && currentCell != constants[59]
+				&& currentCell != constants[14] && currentCell != constants[15] && currentCell != constants[134] && currentCell != constants[17]
+				&& (currentCell < constants[18] || currentCell > constants[21]) && currentCell != constants[135])
 		{
-			if (animState >= constants[60] && animState <= constants[39] || animState >= constants[136] && animState <= constants[137]
-					|| animState == constants[13] || animState >= constants[138] && animState <= constants[97])
+			if (currentCell >= constants[60] && currentCell <= constants[39] || currentCell >= constants[136] && currentCell <= constants[137]
+					|| currentCell == constants[13] || currentCell >= constants[138] && currentCell <= constants[97])
 			{
 				return;
 			}
-			if (animState == constants[155] || animState == constants[67])
+			if (currentCell == constants[155] || currentCell == constants[67])
 			{
 				return;
 			}
-			if (animState == constants[10] || animState == constants[11] || animState == constants[141])
+			if (currentCell == constants[10] || currentCell == constants[11] || currentCell == constants[141])
 			{
 				return;
 			}
-			if (animState == constants[31])
+			if (currentCell == constants[31])
 			{
 				if (Trig.random(constants[2], constants[8]) % constants[1] == 0)
 				{
@@ -1741,14 +1741,14 @@ public final class TileMap {
       if (GameCanvas.reducedMode) {
         return;
       }
-      // The first particle layer is queued when animState falls in any of these values or ranges.
+      // The first particle layer is queued when currentCell falls in any of these values or ranges.
       // This check does not return, so a state may also receive the second layer below.
-      if (animState == 0 || animState <= constants[3] || animState >= constants[62] && animState <= constants[64] || animState >= constants[114] && animState <= constants[133] || animState == constants[44] || animState == constants[69] || animState == constants[70] || animState == constants[59] || animState == constants[14] || animState == constants[15] || animState == constants[134] || animState == constants[17] || animState >= constants[18] && animState <= constants[21] || animState == constants[135]) {
+      if (currentCell == 0 || currentCell <= constants[3] || currentCell >= constants[62] && currentCell <= constants[64] || currentCell >= constants[114] && currentCell <= constants[133] || currentCell == constants[44] || currentCell == constants[69] || currentCell == constants[70] || currentCell == constants[59] || currentCell == constants[14] || currentCell == constants[15] || currentCell == constants[134] || currentCell == constants[17] || currentCell >= constants[18] && currentCell <= constants[21] || currentCell == constants[135]) {
         Behavior.lateList.addElement(new ParticleLayer((byte)constants[32], constants[32] != 0, constants[27]));
       }
-      // Returns unless animState lies in one of these ranges or equals constants[13]. Only states
+      // Returns unless currentCell lies in one of these ranges or equals constants[13]. Only states
       // that pass get the second layer, with a random value drawn from Trig.randomRange.
-      if ((animState < constants[60] || animState > constants[39]) && (animState < constants[136] || animState > constants[137]) && animState != constants[13] && (animState < constants[138] || animState > constants[97])) {
+      if ((currentCell < constants[60] || currentCell > constants[39]) && (currentCell < constants[136] || currentCell > constants[137]) && currentCell != constants[13] && (currentCell < constants[138] || currentCell > constants[97])) {
         return;
       }
       Behavior.lateList.addElement(new ParticleLayer((byte)constants[33], constants[32] != 0, Trig.randomRange(constants[139], constants[140])));
@@ -1848,7 +1848,7 @@ public final class TileMap {
     // then walks it step by step until the target is reached or the walk is cancelled.
     public static boolean navigateTo(int target) {
         // configIndex records the target even when no path is found.
-        short start = animState;
+        short start = currentCell;
         configIndex = target;
         short from = start;
         SyncedList path;
@@ -2082,11 +2082,11 @@ public final class TileMap {
         finished: {
             aborted: {
                 try {
-                    int node = animState;
+                    int node = currentCell;
                     // The walk continues only while searching stays set and each step has actually
                     // reached the expected node. Any drift ends the loop, and the result then
-                    // depends on whether animState equals target.
-                    for (int k = constants[32]; k < route.size() && searching && node == animState; k++) {
+                    // depends on whether currentCell equals target.
+                    for (int k = constants[32]; k < route.size() && searching && node == currentCell; k++) {
                         int previous = (Integer) route.elementAt(k - constants[32]);
                         // The mask strips the transition flags so node is a plain index into the
                         // graph arrays.
@@ -2151,7 +2151,7 @@ public final class TileMap {
                             PacketSender.getInstance().sendByteRequestG(unit.slot);
                         }
                         long startTime = System.currentTimeMillis();
-                        if (animState != node) {
+                        if (currentCell != node) {
                             boolean plain;
                             if (plain = isPlainKey(node)) {
                                 pauseBriefly();
@@ -2163,7 +2163,7 @@ public final class TileMap {
                             if (waitForMove != 0) {
                                 int tries = constants[2];
                                 int maxTries = plain ? constants[1] : constants[5];
-                                while (animState != node && tries < maxTries) {
+                                while (currentCell != node && tries < maxTries) {
                                     tries++;
                                     int frame = GameCanvas.frameCounter;
                                     Thread.sleep(plain ? 1000L : 3000L);
@@ -2177,7 +2177,7 @@ public final class TileMap {
                             }
                             // Each successful step is padded to Settings.frameDelay. With a
                             // frameDelay of 2000 and 700 ms elapsed, the walk sleeps 1300 ms more.
-                            if (animState == node) {
+                            if (currentCell == node) {
                                 long elapsed = System.currentTimeMillis() - startTime;
                                 long remaining;
                                 if ((remaining = Settings.frameDelay - elapsed) > 0L) {
@@ -2197,7 +2197,7 @@ public final class TileMap {
         }
         // This point is reached only after the loop ends without an early return.
         searching = constants[2] != 0;
-        if (animState == target) {
+        if (currentCell == target) {
             return constants[32] != 0;
         }
         return constants[2] != 0;
@@ -2441,7 +2441,7 @@ public final class TileMap {
                   g.drawRegion(frames, constants[2], constants[114] * (GameCanvas.frameTicks % constants[3]), constants[114], constants[114], constants[2], col * tileSize, (lastRow + offset) * tileSize, constants[2]);
                }
             } else {
-               if (animState == constants[31]) {
+               if (currentCell == constants[31]) {
                   animFrame = constants[89];
                }
 
@@ -2528,13 +2528,13 @@ public final class TileMap {
 	}
 
 	/**
-	 * True when animState equals constants[73] or constants[174], or lies in the inclusive range
+	 * True when currentCell equals constants[73] or constants[174], or lies in the inclusive range
 	 * [constants[54], constants[112]] or [constants[76], constants[72]].
 	 */
 	public static boolean isPassableCell() {
 
-		if (animState != constants[73] && (animState < constants[54] || animState > constants[112])
-				&& (animState < constants[76] || animState > constants[72]) && animState != constants[174]) {
+		if (currentCell != constants[73] && (currentCell < constants[54] || currentCell > constants[112])
+				&& (currentCell < constants[76] || currentCell > constants[72]) && currentCell != constants[174]) {
 			return constants[2] != 0;
 		}
 		return constants[32] != 0;

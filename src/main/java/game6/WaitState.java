@@ -25,7 +25,7 @@ public class WaitState extends BaseTask {
 
       if(BaseTask.isActive()) {
          this.complete(numbers[3] != 0);
-      } else if(this.phase == TileMap.animState) {
+      } else if(this.phase == TileMap.currentCell) {
          if(Unit.countItemsOfType(numbers[2]) >= numbers[4]) {
             Settings.names(errorMessage);
             Settings.activeTask = null;

@@ -59,7 +59,7 @@ public final class WorkerTask extends BaseTask {
 
   public void configure() {
     super.init();
-    cycleIndex = (SavedSelection.selectedId == intTable[0]) ? (int) TileMap.animState : SavedSelection.selectedId;
+    cycleIndex = (SavedSelection.selectedId == intTable[0]) ? (int) TileMap.currentCell : SavedSelection.selectedId;
     if (SavedSelection.selectedIds != null && SavedSelection.selectedIds.length > intTable[1]) {
       slotId = SavedSelection.selectedIds[intTable[2]];
       hasExtra = (intTable[1] != 0);
@@ -117,8 +117,8 @@ public final class WorkerTask extends BaseTask {
     if (unit == null) return;
     if (acceptsUnit(unit)) {
       abort(msgAbort);
-      if (TileMap.isGateTile(TileMap.animState)
-          || TileMap.isHazardTile(TileMap.animState)) {
+      if (TileMap.isGateTile(TileMap.currentCell)
+          || TileMap.isHazardTile(TileMap.currentCell)) {
         BaseTask.setAuto(intTable[2] != 0);
       } else {
         BaseTask.setAuto((intTable[1] != 0));
@@ -152,7 +152,7 @@ public final class WorkerTask extends BaseTask {
   }
 
   private boolean matches() {
-    if (TileMap.animState != cycleIndex) return (intTable[2] != 0);
+    if (TileMap.currentCell != cycleIndex) return (intTable[2] != 0);
     if (hasExtra && TileMap.alphaLevel != slotId) return (intTable[2] != 0);
     return (intTable[1] != 0);
   }
@@ -168,11 +168,11 @@ public final class WorkerTask extends BaseTask {
       @Override
       public void run() {
         try {
-          if (TileMap.animState != targetLevel) {
+          if (TileMap.currentCell != targetLevel) {
             try { TileMap.navigateTo(targetLevel); } catch (Throwable t) {}
           }
           if (!WorkerTask.accessCancelled(WorkerTask.this) && withExtra
-              && TileMap.animState == targetLevel
+              && TileMap.currentCell == targetLevel
               && TileMap.alphaLevel != targetSlot) {
             try { new Downloader(targetSlot, workerIntTable[0] != 0).run(); } catch (Throwable t) {}
           }
