@@ -1561,12 +1561,7 @@ public final class AssetTable {
               // An edge between two special nodes also needs level constants[34] or higher.
               if (!fromSpecial || !isSpecialNode(neighbour) || Player.getLocalPlayer().level >= constants[34]) {
                 if (AssetTable.DISTANCE[neighbour] == constants[132] || AssetTable.DISTANCE[neighbour] > AssetTable.DISTANCE[node] + constants[32]) {
-                  final int[] distances = AssetTable.DISTANCE;
-                  final short n4 = neighbour;
-                  final int n5 = distances[node];
-                  final int n6;
-                  n6 = constants[32];
-                  distances[n4] = n5 + n6;
+                  AssetTable.DISTANCE[neighbour] = AssetTable.DISTANCE[node] + constants[32];
                   AssetTable.PREVIOUS[neighbour] = (short)node;
                 }
               }
@@ -1589,10 +1584,7 @@ public final class AssetTable {
             exitNode = (short)constants[120];
           }
           if (AssetTable.DISTANCE[exitNode] == constants[132] || AssetTable.DISTANCE[exitNode] > AssetTable.DISTANCE[node] + constants[32]) {
-            final int[] distances2 = AssetTable.DISTANCE;
-            final short n8 = exitNode;
-            final int n9 = distances2[node] + constants[32];
-            distances2[n8] = n9;
+            AssetTable.DISTANCE[exitNode] = AssetTable.DISTANCE[node] + constants[32];
             AssetTable.PREVIOUS[exitNode] = (short)node;
           }
         }
@@ -1779,7 +1771,6 @@ public final class AssetTable {
               return constants[2] != 0;
             }
             moveSent = constants[32];
-            linkIndex = linkIndex;
             moveToNode(linkIndex);
           } else {
             final Monster monster = (Monster) SpriteTable.monsters.elementAt(constants[2]);
@@ -1837,8 +1828,7 @@ public final class AssetTable {
             }
           }
           if (current == AssetTable.animState) {
-            final long now = System.currentTimeMillis();
-            final long elapsed = now - stepStart;
+            final long elapsed = System.currentTimeMillis() - stepStart;
             // Pads each arrived step to Settings2.stepDelay. For example, with a delay of 800 and
             // 300 ms already spent, it sleeps 500. It does not sleep when the step took longer.
             final long remaining = Settings2.stepDelay - elapsed;
