@@ -1165,7 +1165,7 @@ public final class TileMap {
 	
 	public static final void renderMap(ScaledGraphics g)
 	{
-		int fgColors1;
+		int i;
 		if (GameCanvas.screenWidth > constants[144])
 		{
 			Trig.recenter(g);
@@ -1174,10 +1174,10 @@ public final class TileMap {
 			g.fillRect(constants[145], constants[145], viewWidth+constants[1], viewHeight);
 			g.setClip(constants[145], constants[145], viewWidth+constants[3], viewHeight+constants[3]);
 			// Frame lines, each one pixel further inside
-			for(fgColors1 = constants[2]; fgColors1 < constants[1]; ++fgColors1)
+			for(i = constants[2]; i < constants[1]; ++i)
 			{
-				g.setColor(tileCache[fgColors1]);
-				g.drawRect(fgColors1-constants[1], fgColors1-constants[1], viewWidth+constants[1] - (fgColors1 << constants[32]), viewHeight - (fgColors1 << constants[32]));
+				g.setColor(tileCache[i]);
+				g.drawRect(i-constants[1], i-constants[1], viewWidth+constants[1] - (i << constants[32]), viewHeight - (i << constants[32]));
 			}
 			g.setClip(constants[2], constants[2], viewWidth-constants[1], viewHeight - constants[33]);
 			if(ScaledGraphics.imageWidth(mapImage)>viewWidth||ScaledGraphics.imageHeight(mapImage)>viewHeight)
@@ -1187,9 +1187,9 @@ public final class TileMap {
 				g.translate(-pixelCount, -flagCounter);
 			}
 			g.drawImage(mapImage, constants[2], constants[2], constants[2]);
-			for(fgColors1 = constants[2]; fgColors1 < World.entities.size(); ++fgColors1)
+			for(i = constants[2]; i < World.entities.size(); ++i)
 			{
-				Enemy enemy = (Enemy)World.entities.elementAt(fgColors1);
+				Enemy enemy = (Enemy)World.entities.elementAt(i);
 				// Same divisor as the player and waypoint markers, so all dots share one scale.
 				int dotX = enemy.posX / constants[0];
 				int dotY = enemy.posY / constants[0];
@@ -1230,11 +1230,11 @@ public final class TileMap {
 			{
 				// waypointX and waypointY for a level are read with the same index, so they must
 				// be the same length.
-				for(fgColors1 = constants[2]; fgColors1 < Settings.waypointX[TileMap.currentCell].size(); ++fgColors1)
+				for(i = constants[2]; i < Settings.waypointX[TileMap.currentCell].size(); ++i)
 				{
-					markX = ((Integer)Settings.waypointX[TileMap.currentCell].elementAt(fgColors1)).intValue() / constants[0];
-					markY = ((Integer)Settings.waypointY[TileMap.currentCell].elementAt(fgColors1)).intValue() / constants[0];
-					if(Settings.selectedWaypoint==fgColors1)
+					markX = ((Integer)Settings.waypointX[TileMap.currentCell].elementAt(i)).intValue() / constants[0];
+					markY = ((Integer)Settings.waypointY[TileMap.currentCell].elementAt(i)).intValue() / constants[0];
+					if(Settings.selectedWaypoint==i)
 					{
 						g.setColor(constants[146]);
 						g.fillRect(markX-constants[1], markY-constants[1], constants[5], constants[5]);
@@ -1243,9 +1243,9 @@ public final class TileMap {
 					g.fillRect(markX - constants[32], markY - constants[32], constants[33], constants[33]);
 				}
 			}
-			for(fgColors1 = constants[2]; fgColors1 < World.units.size(); ++fgColors1)
+			for(i = constants[2]; i < World.units.size(); ++i)
 			{
-				Unit4 unit = (Unit4)World.units.elementAt(fgColors1);
+				Unit4 unit = (Unit4)World.units.elementAt(i);
 				if(unit.target!=null)
 				{
 					// Targets on the player are skipped, since the player already has its own dot.
