@@ -398,9 +398,9 @@ public final class MainCanvas extends PanelBase implements Listener,
                 PacketSender.getInstance().sendSimpleRequest();
                 return;
             case 88812: {
-                Unit l = (Unit) o;
+                Unit unit = (Unit) o;
                 clearSelections();
-                PacketSender.getInstance().sendIntR(l.typeId);
+                PacketSender.getInstance().sendIntR(unit.typeId);
                 return;
             }
             case 88813: {
@@ -445,15 +445,15 @@ public final class MainCanvas extends PanelBase implements Listener,
                                 intPool[2]);
                 return;
             case 88818: {
-                short code3 = ((Short) o).shortValue();
-                PacketSender.getInstance().sendShortText(code3,
+                short code = ((Short) o).shortValue();
+                PacketSender.getInstance().sendShortText(code,
                         inputScreen.textBox.getText());
                 clearSelections();
                 return;
             }
             case 88819: {
-                short key2 = ((Short) o).shortValue();
-                PacketSender.getInstance().sendShortE(key2);
+                short key = ((Short) o).shortValue();
+                PacketSender.getInstance().sendShortE(key);
                 World.getInstance().refreshView();
                 return;
             }
@@ -556,10 +556,10 @@ public final class MainCanvas extends PanelBase implements Listener,
                 return;
             }
             case 88832: {
-                String kstr = inputScreen.textBox.getText();
+                String text = inputScreen.textBox.getText();
                 clearSelections();
-                if (!kstr.equals("")) {
-                    PacketSender.getInstance().sendStringK(kstr);
+                if (!text.equals("")) {
+                    PacketSender.getInstance().sendStringK(text);
                     return;
                 }
                 break;
@@ -674,15 +674,15 @@ public final class MainCanvas extends PanelBase implements Listener,
                 }
             }
             case 88840: {
-                Unit l2 = (Unit) o;
+                Unit unit = (Unit) o;
                 clearSelections();
-                PacketSender.getInstance().sendIntF(l2.typeId);
+                PacketSender.getInstance().sendIntF(unit.typeId);
                 return;
             }
             case 88841: {
-                Unit l1 = (Unit) o;
+                Unit unit = (Unit) o;
                 clearSelections();
-                PacketSender.getInstance().sendIntB(l1.typeId);
+                PacketSender.getInstance().sendIntB(unit.typeId);
                 return;
             }
             case 88842:
@@ -726,8 +726,8 @@ public final class MainCanvas extends PanelBase implements Listener,
                 try {
                     clearSelections();
                     String touchData = (String) o;
-                    int v1 = Integer.parseInt(touchData);
-                    PacketSender.getInstance().sendIntX(v1);
+                    int value = Integer.parseInt(touchData);
+                    PacketSender.getInstance().sendIntX(value);
                     return;
                 } catch (Exception e) {
                     return;
@@ -1799,8 +1799,8 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     public static void drawNumber(int x, int y, ScaledGraphics g, boolean absolute) {
-        int f1 = frameCounter % intPool[13];
-        g.drawRegion(MainCanvas.iconImage, intPool[2], f1 << intPool[18],
+        int frame = frameCounter % intPool[13];
+        g.drawRegion(MainCanvas.iconImage, intPool[2], frame << intPool[18],
                 intPool[22], intPool[22],
                 intPool[2], x, y, intPool[13]);
     }
