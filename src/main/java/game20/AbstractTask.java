@@ -309,10 +309,6 @@ public abstract class AbstractTask {
         return (first ? 1 : 0) | (second ? 2 : 0) | (third ? 4 : 0);
     }
 
-    public int selectOption(boolean first, boolean second, boolean third) {
-        return computeIndex(first, second, third);
-    }
-
     /** One attack on the nearest mob of the group, with the option. */
     public void moveStep(int group, int option) {
         performAction(group, option);

@@ -507,7 +507,7 @@ public class ActionHandler extends Agent {
                 if (actor.effectSprites.index == numberTable[4]) {
 
                     if (TileMap2.cameraOffset == numberTable[39]) {
-                        if (Config.pieceCount() > numberTable[4]) {
+                        if (Config.itemCount() > numberTable[4]) {
                             if (AppController.containsId(numberTable[40])) {
                                 waitFor(numberTable[40]);
                                 break;

@@ -49,7 +49,7 @@ public final class Animation {
 
     /** Reads the frames and sequences from the record store; leaves the animation unloaded when the record is missing. */
     public final void reload() {
-        byte[] data = RMS.loadData("anim" + id);
+        byte[] data = RMS.load("anim" + id);
         if (data == null) {
             loaded = false;
             return;

@@ -176,10 +176,10 @@ public class AppController {
     public static boolean recordFlag(boolean enabled, String label, String recordName) {
         if (opaqueConstant != opaqueConstant) opaqueConstant = 0;
         if (enabled) {
-            RMS.setRecordInt(recordName, numericTable[2]);
+            RMS.writeInt(recordName, numericTable[2]);
             Config.names(enabledMessagePrefix + label);
         } else {
-            RMS.setRecordInt(recordName, numericTable[1]);
+            RMS.writeInt(recordName, numericTable[1]);
             Config.names(disabledMessagePrefix + label);
         }
         return enabled ? numericTable[0] != 0 : numericTable[1] != 0;

@@ -95,7 +95,7 @@ public class AttackAction extends AbstractTask {
                         return;
                     }
                     if (AutoRouteTask.getCalendarField(constants[1]) == Schedule.itemHour && AutoRouteTask.getCalendarField(constants[2]) == Schedule.itemMinute && Config.hasItem(constants[5]) && !AutoRouteTask.resetRequested) {
-                        PacketSender.getInstance().sendStringO(Config.getItem(constants[5]).code);
+                        PacketSender.getInstance().sendStringO(Config.findPiece(constants[5]).code);
                         AppController.sleepQuietly(200L);
                     }
                 }
@@ -117,7 +117,7 @@ public class AttackAction extends AbstractTask {
                     return;
                 }
                 this.prepareAction();
-                this.performAction(this.targetIndex, this.selectOption(Actor.debugMode, Actor.debugRender, Actor.flagU));
+                this.performAction(this.targetIndex, this.computeIndex(Actor.debugMode, Actor.debugRender, Actor.flagU));
                 return;
             }
             this.moveTo(this.app, this.defaultFrame, colorTable, targetY);

@@ -101,7 +101,7 @@ public class AttackOrder extends AbstractTask {
                 Config.setNames(pendingKey);
                 Config.selected = null;
             } else if (findCandidate() == null) {
-                PacketSender.getInstance().sendTarget(Config.getEntry(this.targetId).speed);
+                PacketSender.getInstance().sendTarget(Config.findPiece(this.targetId).speed);
                 AppController.sleepQuietly(300L);
             } else {
                     this.moveStep(currentGroup,
@@ -111,7 +111,7 @@ public class AttackOrder extends AbstractTask {
         }
         if (this.mode == counts[1]) {
             if (Config.isValid(this.targetId)) {
-                PacketSender.getInstance().sendTarget(Config.getEntry(this.targetId).speed);
+                PacketSender.getInstance().sendTarget(Config.findPiece(this.targetId).speed);
                 AppController.sleepQuietly(25L);
             } else {
                 Config.setNames(pendingKey);

@@ -42,7 +42,7 @@ public class AutoWalker extends AbstractTask {
                         AppController.sleepQuietly(500L);
                         return;
                     }
-                    Config.holdPosition();
+                    Config.hold();
                     return;
                 }
                 this.moveTo(AutoConfig.mapId, AutoConfig.restZone, constants[6], constants[6]);

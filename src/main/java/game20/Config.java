@@ -132,16 +132,8 @@ public final class Config {
         TileMap2.isPaused = false;
     }
 
-    public static void holdPosition() {
-        hold();
-    }
-
     public static int pendingCount() {
         return GameSettings.pendingCount;
-    }
-
-    public static int getPendingCount() {
-        return pendingCount();
     }
 
     public static int getLevel() {
@@ -206,14 +198,6 @@ public final class Config {
         return null;
     }
 
-    public static Piece getItem(int itemId) {
-        return findPiece(itemId);
-    }
-
-    public static Piece getEntry(int itemId) {
-        return findPiece(itemId);
-    }
-
     public static boolean hasItem(int itemId) {
         return findPiece(itemId) != null;
     }
@@ -232,10 +216,6 @@ public final class Config {
             }
         }
         return n;
-    }
-
-    public static int pieceCount() {
-        return itemCount();
     }
 
     /** The number of free bag slots. */

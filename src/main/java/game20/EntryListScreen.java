@@ -113,7 +113,7 @@ public final class EntryListScreen implements CommandListener {
             value = entry[numbers[1]];
             group = entry[numbers[2]];
         } else {
-            group = RMS.readString(EntryListScreen.lastGroupKey);
+            group = RMS.read(EntryListScreen.lastGroupKey);
             if (group == null || group.length() <= 0) {
                 group = (GameMidlet.stationNames != null && GameMidlet.stationNames.length > 0) ? GameMidlet.stationNames[numbers[6]] : "";
             }
@@ -188,8 +188,8 @@ public final class EntryListScreen implements CommandListener {
                 LevelSelectScreen.selectedValue = entry[numbers[1]];
                 LevelSelectScreen2.savedName = "";
                 LevelSelectScreen2.savedCode = "";
-                RMS.writeString(EntryListScreen.nameKey, entry[numbers[6]]);
-                RMS.writeString(EntryListScreen.valueKey, entry[numbers[1]]);
+                RMS.save(EntryListScreen.nameKey, entry[numbers[6]]);
+                RMS.save(EntryListScreen.valueKey, entry[numbers[1]]);
                 if (GameMidlet.stationNames != null) {
                     for (int i = numbers[6]; i < GameMidlet.stationNames.length; ++i) {
                         if (GameMidlet.stationNames[i].equals(entry[numbers[2]])) {
@@ -237,7 +237,7 @@ public final class EntryListScreen implements CommandListener {
 
     private void loadEntries() {
         this.entries.removeAllElements();
-        String data = RMS.readString(EntryListScreen.entriesKey);
+        String data = RMS.read(EntryListScreen.entriesKey);
         if (data == null || data.length() == 0) {
             return;
         }
@@ -265,7 +265,7 @@ public final class EntryListScreen implements CommandListener {
             String[] p = (String[]) this.entries.elementAt(i);
             sb.append(p[numbers[6]]).append("\n").append(p[numbers[1]]).append("\n").append(p[numbers[2]]).append("\n");
         }
-        RMS.writeString(EntryListScreen.entriesKey, sb.toString());
+        RMS.save(EntryListScreen.entriesKey, sb.toString());
     }
 
     // decodes an encoded string; returns "" when the trailing checksum does not match

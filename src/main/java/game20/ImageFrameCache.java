@@ -109,7 +109,7 @@ public final class ImageFrameCache {
 		if (guard != guard) {
 		}
 		try {
-			byte[] data = RMS.loadData(frameTableKey);
+			byte[] data = RMS.load(frameTableKey);
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 			short count = dis.readShort();
 			frameTable = new int[count][intConstants[0]];
@@ -207,7 +207,7 @@ public final class ImageFrameCache {
 			}
 			cached = new CachedImage();
 			entryCache.put(String.valueOf(animIndex), cached);
-			cached.image = ImageLoader.createImage(RMS.loadData(String.valueOf(animIndex)));
+			cached.image = ImageLoader.createImage(RMS.load(String.valueOf(animIndex)));
 			if (cached.image == null) {
 				cached.lastAccess = System.currentTimeMillis();
 				PacketSender.getInstance().requestImage(animIndex);
@@ -244,7 +244,7 @@ public final class ImageFrameCache {
 			if ((cached = (CachedImage) entryCache.get(String.valueOf(animIndex))) == null) {
 				cached = new CachedImage();
 				entryCache.put(String.valueOf(animIndex), cached);
-				cached.image = ImageLoader.createImage(RMS.loadData(String.valueOf(animIndex)));
+				cached.image = ImageLoader.createImage(RMS.load(String.valueOf(animIndex)));
 				if (cached.image == null) {
 					cached.lastAccess = System.currentTimeMillis();
 					PacketSender.getInstance().requestImage(animIndex);
@@ -287,7 +287,7 @@ public final class ImageFrameCache {
 			if ((cached = (CachedImage) entryCache.get(String.valueOf(animIndex))) == null) {
 				cached = new CachedImage();
 				entryCache.put(String.valueOf(animIndex), cached);
-				cached.image = ImageLoader.createImage(RMS.loadData(String.valueOf(animIndex)));
+				cached.image = ImageLoader.createImage(RMS.load(String.valueOf(animIndex)));
 				if (cached.image == null) {
 					cached.lastAccess = System.currentTimeMillis();
 					PacketSender.getInstance().requestImage(animIndex);
@@ -339,7 +339,7 @@ public final class ImageFrameCache {
 
 		cached.image = ImageLoader.createImage(frameData);
 		if (GameMidlet.volume != intConstants[2]) {
-			RMS.saveData(String.valueOf(animIndex), frameData);
+			RMS.save(String.valueOf(animIndex), frameData);
 		}
 
 	}

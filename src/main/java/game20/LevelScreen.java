@@ -67,7 +67,7 @@ public final class LevelScreen extends BattleScreen implements Callback2 {
                     int level = selections[this.selection];
                     MainCanvas.currentScreen = null;
                     RMS.deleteAllResInNso();
-                    RMS.saveInt(recordStoreName, level);
+                    RMS.writeInt(recordStoreName, level);
                     System.exit(numericTable[0]);
                 }
                 break;

@@ -46,7 +46,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
 
    public static void selectLevel(int index) {
       applySelection(index);
-      RMS.writeString(lastLevelKey, GameMidlet.stationNames[selectedLevel]);
+      RMS.save(lastLevelKey, GameMidlet.stationNames[selectedLevel]);
    }
 
    private static String padTwoDigits(int value) {
@@ -140,8 +140,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
       }
 
       restoreSelection();
-      if (RMS.readString(firstRunKey) == null) {
-         RMS.writeString(firstRunKey, generateCode());
+      if (RMS.read(firstRunKey) == null) {
+         RMS.save(firstRunKey, generateCode());
       }
    }
 
@@ -165,7 +165,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
          GameMidlet.recordKey = GameMidlet.stationPorts[stationIndex];
          GameMidlet.mode = GameMidlet.stationKinds[stationIndex];
          RMS.writeInt(levelIndexKey, stationIndex);
-         RMS.writeString(lastLevelKey, GameMidlet.stationNames[stationIndex]);
+         RMS.save(lastLevelKey, GameMidlet.stationNames[stationIndex]);
          MainCanvas.menuList.direction = stationIndex;
          return;
       }
@@ -214,8 +214,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                savedCode = pendingCode;
                pendingName = "";
                pendingCode = "";
-               RMS.writeString(nameKey, savedName);
-               RMS.writeString(codeKey, savedCode);
+               RMS.save(nameKey, savedName);
+               RMS.save(codeKey, savedCode);
             }
 
             PacketSender.getInstance().sendTriple(savedName, savedCode, DeviceIdentity.getDeviceId());
@@ -234,8 +234,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
                savedCode = pendingCode;
                pendingName = "";
                pendingCode = "";
-               RMS.writeString(nameKey, savedName);
-               RMS.writeString(codeKey, savedCode);
+               RMS.save(nameKey, savedName);
+               RMS.save(codeKey, savedCode);
             }
             break;
          case 10004:
@@ -291,7 +291,7 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
    }
 
    public static void restoreSelection() {
-      String lastName = RMS.readString(lastLevelKey);
+      String lastName = RMS.read(lastLevelKey);
       int found = numericConstants[0];
       if (lastName != null && !lastName.isEmpty()) {
          for (int i = numericConstants[1]; i < GameMidlet.stationNames.length; i++) {
@@ -491,8 +491,8 @@ public final class LevelSelectScreen2 extends BattleScreen implements Callback2 
    static {
       initStrings();
       initNumericConstants();
-      savedName = RMS.readString(nameKey);
-      savedCode = RMS.readString(codeKey);
+      savedName = RMS.read(nameKey);
+      savedCode = RMS.read(codeKey);
       pendingName = "";
       pendingCode = "";
       pendingSync = numericConstants[1] != 0;

@@ -202,7 +202,7 @@ soundOn = numbers[2] != 0;
             ScaledGraphics.getImageWidth(MainCanvas.frameImages[numbers[0]]);
             ScaledGraphics.getImageHeight(MainCanvas.frameImages[numbers[0]]);
         }
-        else if (RMS.readFlag(MainCanvas.recordKeyName) == numbers[0]) {
+        else if (RMS.readInt(MainCanvas.recordKeyName) == numbers[0]) {
             MainCanvas.noPointer = (numbers[0] != 0);
         }
         ImageFrameCache.loadSheets();

@@ -84,12 +84,12 @@ public class MapUpdater extends AbstractTask {
             finish(constTable[0] != 0);
             return;
         }
-        if (World.findById(constTable[1]) != null && (Math.abs(World.findById(constTable[1]).tileX - Actor.getLocalPlayer().tileX) > constTable[2]
-                || Math.abs(World.findById(constTable[1]).tileY - Actor.getLocalPlayer().tileY) > constTable[2])) {
-            Actor.walkTo(World.findById(constTable[1]).tileX, World.findById(constTable[1]).tileY);
+        if (World.findActor(constTable[1]) != null && (Math.abs(World.findActor(constTable[1]).tileX - Actor.getLocalPlayer().tileX) > constTable[2]
+                || Math.abs(World.findActor(constTable[1]).tileY - Actor.getLocalPlayer().tileY) > constTable[2])) {
+            Actor.walkTo(World.findActor(constTable[1]).tileX, World.findActor(constTable[1]).tileY);
         }
-        World.getPanel().setActiveTab(constTable[3]);
-        if (Config.getPendingCount() > 0) {
+        World.getInstance().setActiveTab(constTable[3]);
+        if (Config.pendingCount() > 0) {
             for (int i = constTable[0]; i < Actor.getLocalPlayer().weapons.length; i++) {
                 Piece item = Actor.getLocalPlayer().weapons[i];
                 if (group == constTable[4]) {

@@ -1914,7 +1914,7 @@ public final class PacketSender {
             pkt.getOutput().writeUTF(c);
             pkt.getOutput().writeUTF("");
             pkt.getOutput().writeUTF("");
-            pkt.getOutput().writeUTF(RMS.readString(storedValueKey));
+            pkt.getOutput().writeUTF(RMS.read(storedValueKey));
             pkt.getOutput().writeByte(GameMidlet.mode);
             session.queueMessage(pkt);
             pkt.closeStreams();

@@ -114,36 +114,8 @@ public final class RMS {
         }
     }
 
-    public static String readString(String name) {
-        return read(name);
-    }
-
-    public static void writeString(String name, String text) {
-        save(name, text);
-    }
-
     public static byte[] readBytes(String name) {
         return load(name);
-    }
-
-    public static void writeBytes(String name, byte[] data) {
-        save(name, data);
-    }
-
-    public static byte[] loadData(String name) {
-        return load(name);
-    }
-
-    public static void saveData(String name, byte[] data) {
-        save(name, data);
-    }
-
-    public static byte[] loadRMS(String name) {
-        return load(name);
-    }
-
-    public static void saveRMS(String name, byte[] data) {
-        save(name, data);
     }
 
     public static byte[] readRecord(String name) {
@@ -173,30 +145,6 @@ public final class RMS {
             save(name, bytes.toByteArray());
         } catch (Exception e) {
         }
-    }
-
-    public static int getInt(String name) {
-        return readInt(name);
-    }
-
-    public static void setInt(String name, int value) {
-        writeInt(name, value);
-    }
-
-    public static void setRecordInt(String name, int value) {
-        writeInt(name, value);
-    }
-
-    public static void saveInt(String name, int value) {
-        writeInt(name, value);
-    }
-
-    public static int readFlag(String name) {
-        return readInt(name);
-    }
-
-    public static void writeFlag(String name, int value) {
-        writeInt(name, value);
     }
 
     public static void deleteRMS(String name) {

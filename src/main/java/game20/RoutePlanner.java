@@ -37,8 +37,8 @@ public class RoutePlanner extends AbstractTask {
                         Math.abs(World.findActor(intTable[1]).tileY - Actor.getLocalPlayer().tileY) > intTable[2])) {
             Actor.walkTo(World.findActor(intTable[1]).tileX, World.findActor(intTable[1]).tileY);
         }
-        World.getPanel().setActiveTab(intTable[3]);
-        if (Config.getPendingCount() > 0) {
+        World.getInstance().setActiveTab(intTable[3]);
+        if (Config.pendingCount() > 0) {
             for (int i = intTable[0]; i < Actor.getLocalPlayer().groundItems.length; i++) {
                 Piece item;
                 if (itemType == intTable[4]) {

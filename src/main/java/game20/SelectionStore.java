@@ -288,7 +288,7 @@ public final class SelectionStore {
             out.writeBoolean(saveFlag);
             out.flush();
             RMS.write(stateKey, bytes.toByteArray());
-            RMS.writeFlag(flagKey, saveFlag ? constants[0] : constants[2]);
+            RMS.writeInt(flagKey, saveFlag ? constants[0] : constants[2]);
             out.close();
             bytes.close();
         } catch (Exception e) {

@@ -219,7 +219,7 @@ public class SettingsForm11 extends Form implements CommandListener {
 				dos.writeInt(delayLevel);
 				dos.writeLong(timeoutMs);
 
-				RMS.writeBytes(settingsKey, bos.toByteArray());
+				RMS.save(settingsKey, bos.toByteArray());
 				dos.flush();
 				bos.flush();
 

@@ -399,7 +399,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                     dos.writeBoolean(flagQ3);
                     dos.writeUTF(pathText);
 
-                    RMS.saveRMS(settingsKey, baos.toByteArray());
+                    RMS.save(settingsKey, baos.toByteArray());
                     Config.saveVersension = intConstants[14];
                     Config.names(reloadKey);
                     dos.flush();
@@ -537,7 +537,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
      * the singleton instance.
      */
     public static void loadSettings() {
-        byte[] data = RMS.loadRMS(settingsKey);
+        byte[] data = RMS.load(settingsKey);
         if (data != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(bais);

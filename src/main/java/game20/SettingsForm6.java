@@ -163,8 +163,8 @@ public class SettingsForm6 extends Form implements CommandListener {
         RMS.writeInt(thirdOptionKey, thirdOption ? numbers[0x2] : numbers[0x3]);
         RMS.writeInt(fourthOptionKey, fourthOption ? numbers[0x2] : numbers[0x4]);
         RMS.writeInt(fifthOptionKey, fifthOption ? numbers[0x2] : numbers[0x3]);
-        RMS.writeString(summaryKey, buildSummary());
-        RMS.writeString(compactSummaryKey, buildCompactSummary());
+        RMS.save(summaryKey, buildSummary());
+        RMS.save(compactSummaryKey, buildCompactSummary());
     }
     
     public static String buildSpacedSummary() {

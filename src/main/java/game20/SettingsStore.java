@@ -64,7 +64,7 @@ public class SettingsStore {
             dataOutputStream.writeBoolean(tertiaryFlag);
             dataOutputStream.writeInt(storedNumber);
             dataOutputStream.flush();
-            RMS.writeBytes(recordKey, byteArrayOutputStream.toByteArray());
+            RMS.save(recordKey, byteArrayOutputStream.toByteArray());
         } catch (Exception exception) {
         }
     }

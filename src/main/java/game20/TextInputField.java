@@ -205,7 +205,7 @@ public final class TextInputField implements Callback2 {
         value = "";
         lineHeight = BitmapFont.fontWide.getLineHeight() + aDimension[5];
         menu = new MenuItem(StringConstants.menuLabel, this, aDimension[15], null);
-        if (RMS.getInt(labelTipShown) == aDimension[5])
+        if (RMS.readInt(labelTipShown) == aDimension[5])
             tipShown = aDimension[5] != 0;
     }
 
@@ -426,7 +426,7 @@ public final class TextInputField implements Callback2 {
         if (keyCode >= aDimension[8] && keyCode <= aDimension[11] && !tipShown)
         {
             tipShown = aDimension[5] != 0;
-            RMS.setInt(labelTipShown, aDimension[5]);
+            RMS.writeInt(labelTipShown, aDimension[5]);
         }
         if (tipShown)
         {

@@ -122,7 +122,7 @@ public final class Unit {
     if (group==Actor.getLocalPlayer().aggression) {
       link = Actor.getLocalPlayer();
     } else {
-      link = World.findUnit(group);
+      link = World.findActor(group);
     }
   }
 
@@ -165,7 +165,7 @@ public final class Unit {
       if (
           (u = (Unit)World.units.elementAt(i)).group!=
           Actor.getLocalPlayer().aggression) {
-        u.link = World.findUnit(u.group);
+        u.link = World.findActor(u.group);
       }
     }
   }

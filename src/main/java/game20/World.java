@@ -201,14 +201,6 @@ public class World extends BattleScreen implements Callback2 {
         return null;
     }
 
-    public static Actor findById(int id) {
-        return findActor(id);
-    }
-
-    public static Actor findUnit(int id) {
-        return findActor(id);
-    }
-
     public static Actor getObject(int id) {
         return find(objects, id);
     }
@@ -336,10 +328,6 @@ public class World extends BattleScreen implements Callback2 {
 
     public static boolean isAutoMode() {
         return Config.autoPlay;
-    }
-
-    public static World getPanel() {
-        return getInstance();
     }
 
     /** Opens the given tab of the world's panel (asking the server for it); its selection starts at the top. */
