@@ -54,7 +54,7 @@ public class ActionController extends BotTask {
     }
 
     public ActionController() {
-        super.initialize();
+        super.resetTask();
     }
 
     /**
@@ -67,7 +67,7 @@ public class ActionController extends BotTask {
                 for (int k = opcodes[2]; k < ti.nameTable.length; k++) {
                     if (ti.nameTable[k][opcodes[2]].equals(keyToken)) {
                         World.setCell(j, k, opcodes[2]);
-                        Pacer.waitCG();
+                        Pacer.waitSecondary();
                         break;
                     }
                 }
@@ -77,19 +77,19 @@ public class ActionController extends BotTask {
                 if (pc.skin.frame == 0) {
                     World.setCell(j, opcodes[2], opcodes[2]);
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[1]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[4]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[5]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[6]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 }
                 break;
             }
@@ -103,7 +103,7 @@ public class ActionController extends BotTask {
                             break;
                         }
                     }
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[1]) {
                     if (TileMap.currentNode == opcodes[8]) {
                         chooseTarget(opcodes[3]);
@@ -119,7 +119,7 @@ public class ActionController extends BotTask {
                     AppHost.sleepQuietly(2000L);
                     World.setCell(opcodes[6], opcodes[2], opcodes[2]);
                     PacketSender.getInstance().sendAction(opcodes[0], opcodes[2], opcodes[5]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[1]) {
                     for (int k = opcodes[2]; k < pc.abilities.length; k++) {
                         Unit4 slot = pc.abilities[k];
@@ -129,7 +129,7 @@ public class ActionController extends BotTask {
                             break;
                         }
                     }
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[4]) {
                     if (TileMap.currentNode == opcodes[9]) {
                         chooseTarget(opcodes[3]);
@@ -222,51 +222,51 @@ public class ActionController extends BotTask {
                     queueAction(i, opcodes[17], opcodes[3], opcodes[3]);
                     World.setCell(j, opcodes[2], opcodes[2]);
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[4]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[5]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[6]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[19]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[20]) {
                     World.setCell(j, opcodes[2], opcodes[2]);
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[21]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[22]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[0]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[23]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[24]) {
                     World.setCell(j, opcodes[2], opcodes[2]);
                     PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[25]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[26]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[27]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[28]) {
                     PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
-                    Pacer.waitCG();
+                    Pacer.waitSecondary();
                 }
                 break;
             }
@@ -285,7 +285,7 @@ public class ActionController extends BotTask {
                     for (int k = opcodes[2]; k < ti2.nameTable.length; k++) {
                         if (ti2.nameTable[k][opcodes[2]].equals(keyToken)) {
                             World.setCell(j, k, opcodes[2]);
-                            Pacer.waitCG();
+                            Pacer.waitSecondary();
                             AppHost.sleepQuietly(1000L);
                             break;
                         }
@@ -327,7 +327,7 @@ public class ActionController extends BotTask {
             } else {
                 World.setCell(cy, opcodes[2], opcodes[2]);
                 PacketSender.getInstance().sendCellAction(cy, opcodes[2], opcodes[3]);
-                Pacer.waitCG();
+                Pacer.waitSecondary();
                 defaultFrame = opcodes[3];
             }
             return;
@@ -338,7 +338,7 @@ public class ActionController extends BotTask {
             } else {
                 World.setCell(cy, opcodes[2], opcodes[2]);
                 PacketSender.getInstance().sendCellAction(cy, opcodes[2], opcodes[3]);
-                Pacer.waitCG();
+                Pacer.waitSecondary();
                 defaultFrame = opcodes[3];
             }
             return;

@@ -1752,7 +1752,7 @@ public final class Actor extends DisplayList {
                 && chosen.slot != constants[12]) {
             // Only a non-animating choice is scheduled, but the chosen actor is returned either
             // way.
-            BotTask.schedule(chosen);
+            BotTask.enqueue(chosen);
         }
         return chosen;
     }

@@ -58,14 +58,6 @@ public class AppInfo {
         return isOpen() && connected;
     }
 
-    public boolean hasActiveSession() {
-        return isOpen();
-    }
-
-    public void closeSession() {
-        disconnect();
-    }
-
     public void clearSession() {
         disconnect();
         payload = null;

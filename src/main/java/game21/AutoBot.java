@@ -65,7 +65,7 @@ final public class AutoBot extends BotTask
     private void retreatHome()
     {
         applyDefaults();
-        moveToward(state, AutoBot.numTable[6], AutoBot.numTable[7], AutoBot.numTable[7]);
+        travelTo(state, AutoBot.numTable[6], AutoBot.numTable[7], AutoBot.numTable[7]);
     }
 
     /**
@@ -262,7 +262,7 @@ final public class AutoBot extends BotTask
         if (score > AutoBot.numTable[9])
         {
             Settings2.show(msgStuck);
-            Settings2.dismiss();
+            Settings2.stopAuto();
             return;
         }
         if (isDone(Unit.getLocalPlayer()))
@@ -306,7 +306,7 @@ final public class AutoBot extends BotTask
                 if (Settings2.getBalance() < AutoBot.numTable[11])
                 {   // Balance too low to go on.
                     Settings2.show(msgLowHp);
-                    Settings2.dismiss();
+                    Settings2.stopAuto();
                     return;
                 }
                 task = null;
@@ -326,7 +326,7 @@ final public class AutoBot extends BotTask
                 }
                 // Not there yet: walk.
                 if (task != null && TileMap.currentNode != task.maxValue)
-                    moveToward(task.maxValue, AutoBot.numTable[6], AutoBot.numTable[7], AutoBot.numTable[7]);
+                    travelTo(task.maxValue, AutoBot.numTable[6], AutoBot.numTable[7], AutoBot.numTable[7]);
             }
             return;
         }
@@ -359,7 +359,7 @@ final public class AutoBot extends BotTask
         if (task != null)
         {
             bindTask();
-            moveToward(task.maxValue, AutoBot.numTable[6], AutoBot.numTable[7], AutoBot.numTable[7]);
+            travelTo(task.maxValue, AutoBot.numTable[6], AutoBot.numTable[7], AutoBot.numTable[7]);
             return;
         }
         // 4. No task: mark for refresh and retreat.

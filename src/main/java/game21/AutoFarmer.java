@@ -276,7 +276,7 @@ public class AutoFarmer extends BotTask {
       long now;
       short node;
       boolean atTarget;
-      if(isBlocked(Unit.getLocalPlayer())) {
+      if(isBusy(Unit.getLocalPlayer())) {
          stop(constants[7] != 0);
       } else {
          now = System.currentTimeMillis();

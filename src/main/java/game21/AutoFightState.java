@@ -52,7 +52,7 @@ public class AutoFightState extends BotTask
     protected void update() {
         if (AutoFightState.opaqueI != AutoFightState.opaqueI) {
         }
-        if (BotTask.isStopped(Unit.getLocalPlayer())) {
+        if (BotTask.isDead(Unit.getLocalPlayer())) {
             if (Unit.flagB) {
                 this.finish(AutoFightState.codesI[0] != 0);
             }
@@ -75,7 +75,7 @@ public class AutoFightState extends BotTask
                         AppHost.sleepQuietly(300L);
                     }
                     else {
-                        this.engage(AutoFightState.playerKind, this.targetFilter(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                        this.engage(AutoFightState.playerKind, this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                     }
                 }
                 else {

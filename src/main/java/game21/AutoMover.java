@@ -15,7 +15,7 @@ public class AutoMover extends BotTask {
   public void initPosition() {
     if (opaqueGuard != opaqueGuard) {
    }
-   { super.prepareBase();
+   { super.resetTask();
     clock = OptionsForm3.gridHeight;
     app = OptionsForm3.bombCount; }
   }
@@ -32,14 +32,14 @@ public class AutoMover extends BotTask {
         Settings2.scene = pendingScene;
         pendingScene = null;
       } else {
-        Settings2.returnToMenu();
+        Settings2.stopAuto();
       }
       return;
     } 
     if (Unit.getLocalPlayer().layer <= constants[1] && 
       !paused) {
-      if (isDown(Unit.getLocalPlayer())) {
-        handleDown((constants[2] != 0));
+      if (isDead(Unit.getLocalPlayer())) {
+        finish((constants[2] != 0));
         return;
       }
       if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.fadeLevel == OptionsForm3.primaryZone) {
@@ -74,13 +74,13 @@ public class AutoMover extends BotTask {
       return;
     } 
     paused = (Unit.getLocalPlayer().layer > constants[7]) ? ((constants[2] & 1) != 0) : ((constants[0] & 1) != 0);
-    if (isDown(Unit.getLocalPlayer())) {
-      handleDown((constants[2] != 0));
+    if (isDead(Unit.getLocalPlayer())) {
+      finish((constants[2] != 0));
       return;
     }
     if (TileMap.currentNode == OptionsForm3.bombCount && TileMap.fadeLevel == OptionsForm3.gridHeight) {
       if (Unit.getLocalPlayer().posX == OptionsForm3.timeLimit && Unit.getLocalPlayer().posY == OptionsForm3.lives) {
-        Settings2.dismiss();
+        Settings2.stopAuto();
       } else {
         PacketSender.getInstance().sendCheck(constants[5]);
         if (OptionsForm3.timeLimit == constants[6] || OptionsForm3.lives == constants[6]) {

@@ -79,7 +79,7 @@ public final class AutoMover2 extends BotTask {
       } else if((this.targetNode != TileMap.currentNode) || (!this.clock && (this.targetArea != TileMap.fadeLevel))) {
          this.start(this.targetNode, this.targetArea, intTable[2] != 0, intTable[2] != 0);
       } else {
-         Settings2.dismiss();
+         Settings2.stopAuto();
          Unit localPlayer = Unit.getLocalPlayer();
 
          // Priority: respawn teammates

@@ -221,7 +221,7 @@ public class BattleScheduler extends BotTask {
                 return;
             }
             if (!phase4Done && !hasEnemyNearby()) {
-                patrol(intTable[25], intTable[19]);
+                walkTo(intTable[25], intTable[19]);
                 return;
             }
             if (hasEnemyNearby()) {
@@ -241,7 +241,7 @@ public class BattleScheduler extends BotTask {
                 return;
             }
             if (!phase5Done && !hasEnemyNearby()) {
-                patrol(intTable[26], intTable[19]);
+                walkTo(intTable[26], intTable[19]);
                 return;
             }
             if (hasEnemyNearby()) {
@@ -261,7 +261,7 @@ public class BattleScheduler extends BotTask {
                 return;
             }
             if (!phase6Done && !hasEnemyNearby()) {
-                patrol(intTable[27], intTable[19]);
+                walkTo(intTable[27], intTable[19]);
                 return;
             }
             if (hasEnemyNearby()) {
@@ -320,7 +320,7 @@ public class BattleScheduler extends BotTask {
             Actor best = findBestTarget();
             if (best != null) {
                 attack(best);
-                patrol(intTable[19], intTable[19]);
+                walkTo(intTable[19], intTable[19]);
                 return;
             }
             // cycle through the three battle maps
@@ -626,7 +626,7 @@ public class BattleScheduler extends BotTask {
                 }
             }
             else if (TileMap.currentNode == targetMap) {
-                patrol(intTable[19], intTable[19]);
+                walkTo(intTable[19], intTable[19]);
             }
             else {
                 travelTo(targetMap, targetZone, intTable[19], intTable[19]);
@@ -663,7 +663,7 @@ public class BattleScheduler extends BotTask {
                 return;
             }
             if (!phase4Done && !hasEnemyNearby()) {
-                patrol(intTable[25], intTable[19]);
+                walkTo(intTable[25], intTable[19]);
                 return;
             }
             if (hasEnemyNearby()) {
@@ -683,7 +683,7 @@ public class BattleScheduler extends BotTask {
                 return;
             }
             if (!phase5Done && !hasEnemyNearby()) {
-                patrol(intTable[26], intTable[19]);
+                walkTo(intTable[26], intTable[19]);
                 return;
             }
             if (hasEnemyNearby()) {
@@ -705,7 +705,7 @@ public class BattleScheduler extends BotTask {
             if (!phase6Done && !hasEnemyNearby()) {
                 if (hour == SettingsForm6.firstValue || (hour == SettingsForm6.firstValue + intTable[0] && minute < SettingsForm6.secondValue)) {
                     if (Unit.rank < intTable[28]) {
-                        patrol(intTable[27], intTable[19]);
+                        walkTo(intTable[27], intTable[19]);
                         return;
                     }
                     final long currentTime;
@@ -717,7 +717,7 @@ public class BattleScheduler extends BotTask {
                     }
                 }
                 else {
-                    patrol(intTable[27], intTable[19]);
+                    walkTo(intTable[27], intTable[19]);
                 }
             }
             if (hasEnemyNearby()) {

@@ -70,9 +70,6 @@ public class BotTask {
             walkTo(target.posX, target.posY);
         }
     }
-    public void applyEffect(int kind, int filter) {
-        engage(kind, filter);
-    }
     public void approach(Actor target) {
         if (target != null) {
             walkTo(target.posX, target.posY);
@@ -96,9 +93,6 @@ public class BotTask {
     }
     public void attackAt(int id) {
         attack(World.findUnit(id));
-    }
-    public void beginRoute(int node, int area, int x, int y) {
-        travelTo(node, area, x, y);
     }
     public static boolean canBroadcast() {
         return AppInfo.getInstance().isOpen();
@@ -163,10 +157,6 @@ public class BotTask {
     public static void finish(boolean success) {
         Settings2.stopAuto();
     }
-    /** The player is down: the running task ends. */
-    public static void handleDown(boolean success) {
-        finish(success);
-    }
     /** The player's walk follows the character it targets, wherever that has moved. */
     public void handleMoveTarget() {
         Unit player = Unit.getLocalPlayer();
@@ -183,17 +173,8 @@ public class BotTask {
     public void init() {
         resetTask();
     }
-    public void initBase() {
-        resetTask();
-    }
-    public void initialize() {
-        resetTask();
-    }
     public static boolean isActive() {
         return Settings2.currentScreen != null;
-    }
-    public boolean isBlocked(Unit unit) {
-        return isBusy(unit);
     }
     public boolean isBusy(Unit unit) {
         return unit != null && unit.busyCount > 0;
@@ -205,22 +186,13 @@ public class BotTask {
     public boolean isDone(Unit unit) {
         return isDead(unit);
     }
-    public static boolean isDown(Unit unit) {
-        return isDead(unit);
-    }
     public boolean isFinished(Unit unit) {
         return isDead(unit);
     }
     public static boolean isRunning() {
         return isActive() && !AppHost.paused;
     }
-    public static boolean isStopped(Unit unit) {
-        return isDead(unit);
-    }
     public void moveTo(int node, int area, int x, int y) {
-        travelTo(node, area, x, y);
-    }
-    public void moveToward(int node, int area, int x, int y) {
         travelTo(node, area, x, y);
     }
     public void navigateTo(int node, int area, int x, int y) {
@@ -234,9 +206,6 @@ public class BotTask {
     }
     public static boolean ownsUnit(Unit unit) {
         return unit != null && unit == Unit.getLocalPlayer();
-    }
-    public void patrol(int x, int y) {
-        walkTo(x, y);
     }
     public static void pause() {
         AppHost.paused = true;
@@ -268,9 +237,6 @@ public class BotTask {
     public void prepare() {
         resetTask();
     }
-    public void prepareBase() {
-        resetTask();
-    }
     public void prompt(String title, String text, boolean editable) {
         World.currentView().prompt(title, text, editable);
     }
@@ -282,9 +248,6 @@ public class BotTask {
     }
     public void recover(boolean success) {
         resetTask();
-    }
-    public void requestState(int node, int area, int x, int y) {
-        travelTo(node, area, x, y);
     }
     public void reset() {
         resetTask();
@@ -318,9 +281,6 @@ public class BotTask {
         Settings2.scene = battle;
         Settings2.setTask(battle);
     }
-    public static void schedule(Actor actor) {
-        enqueue(actor);
-    }
     public void setActive(boolean on) {
         AppHost.paused = !on;
     }
@@ -329,9 +289,6 @@ public class BotTask {
     }
     public void setEnabled(boolean on) {
         setActive(on);
-    }
-    public int setLocationHelper(boolean first, boolean second, boolean third) {
-        return computeCode(first, second, third);
     }
     public void setMode(int id) {
         setState(id);
@@ -361,9 +318,6 @@ public class BotTask {
             TileMap.navigateTo(node);
         }
     }
-    public void stepTowards(int x, int y) {
-        walkTo(x, y);
-    }
     public void stop() {
         finish(false);
     }
@@ -373,9 +327,6 @@ public class BotTask {
     public static void stopMoving() {
         Unit player = Unit.getLocalPlayer();
         player.setDestination(player.posX, player.posY);
-    }
-    public int targetFilter(boolean first, boolean second, boolean third) {
-        return computeCode(first, second, third);
     }
     /** Heads for the map node and area given, and there for the place. */
     public void travelTo(int node, int area, int x, int y) {

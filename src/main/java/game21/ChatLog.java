@@ -43,7 +43,7 @@ public final class ChatLog {
       }
 
       if (refresh != 0) {
-         World.getScreen().refresh();
+         World.currentView().refresh();
       }
 
       trimToLimit();
@@ -90,7 +90,7 @@ public final class ChatLog {
       }
 
       if (refresh != 0) {
-         World.getScreen().refresh();
+         World.currentView().refresh();
       }
 
       trimToLimit();

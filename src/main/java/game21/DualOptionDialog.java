@@ -239,11 +239,11 @@ public final class DualOptionDialog extends game21.Widget
 		}
 
 		if (game21.GameScreen.hasPointerEvents && game21.GameScreen.isPointerDown && game21.GameScreen.isDragging) {
-			if (game21.GameScreen.isPointerInRegion(topOption.x, topOption.y, topOption.width,
+			if (game21.GameScreen.isPointerInBox(topOption.x, topOption.y, topOption.width,
 					topOption.height)) {
 				selectedIndex = numericTable[2];
 			}
-			if (game21.GameScreen.isPointerInRegion(bottomOption.x, bottomOption.y,
+			if (game21.GameScreen.isPointerInBox(bottomOption.x, bottomOption.y,
 					bottomOption.width, bottomOption.height)) {
 				selectedIndex = numericTable[8];
 			}

@@ -162,7 +162,7 @@ public class FollowTask extends BotTask {
                }
 
                int totalConsumed = requestedBlockCount >= numbers2[3] ? numbers2[3] : requestedBlockCount;
-               World.getGame().stepMode = numbers2[1];
+               World.getInstance().stepMode = numbers2[1];
                selected = this.selectBlocks(totalConsumed, this.groupId);
                int actualBlockCount;
                if ((actualBlockCount = this.countBlocks(selected)) <= 0) {
@@ -174,7 +174,7 @@ public class FollowTask extends BotTask {
 
                World.blocks = selected;
                PacketSender.getInstance().sendIndexedCards(numbers2[1], World.blocks);
-               World.getGame().stepFlag = numbers2[2];
+               World.getInstance().stepFlag = numbers2[2];
                long moveStart = System.currentTimeMillis();
 
                while (System.currentTimeMillis() - moveStart < 300L) {
@@ -189,7 +189,7 @@ public class FollowTask extends BotTask {
                }
 
                PacketSender.getInstance().sendStart();
-               World.getGame().stepFlag = numbers2[2];
+               World.getInstance().stepFlag = numbers2[2];
                if (!isInMonsterWorld) {
                   for (int i = numbers2[1]; i < numbers2[3]; i++) {
                      if (selected[i] != null) {

@@ -68,7 +68,7 @@ public final class Follower extends BotTask {
   public final void setupTarget() {
     if (opaqueGuard != opaqueGuard) {
    }
-   super.prepareBase();
+   super.resetTask();
    this.target = Unit.findGroupById(constants[0]);
    if (this.target != null) {
      this.targetLevel = this.target.minValue;
@@ -119,18 +119,18 @@ public final class Follower extends BotTask {
       } 
     }
     if (this.app >= 0) {
-      if (BotTask.isDown(Unit.getLocalPlayer())) {
+      if (BotTask.isDead(Unit.getLocalPlayer())) {
         if (Unit.flagB) {
-          BotTask.handleDown((constants[0] != 0));
+          BotTask.finish((constants[0] != 0));
           return;
         }
       } else if (TileMap.currentNode == this.app && TileMap.fadeLevel == this.clock) {
         if (this.target != null && this.target.score >= this.target.index) {
           Settings2.showError(errorMessage);
-          Settings2.returnToMenu();
+          Settings2.stopAuto();
           return;
         } 
-        stepTowards(this.targetLevel, constants[7]);
+        walkTo(this.targetLevel, constants[7]);
         if (Unit.getLocalPlayer().prevPhase < Unit.getLocalPlayer().frameCount * Unit.limitP / constants[8])
           Unit.getLocalPlayer().castAbility(constants[9]); 
         if (Unit.getLocalPlayer().energy < Unit.getLocalPlayer().maxEnergy * Unit.limitO / constants[8]) {
@@ -151,7 +151,7 @@ public final class Follower extends BotTask {
         walkTo(this.app, this.clock, this.colorTable, this.phaseT);
       } 
     } else {
-      Settings2.returnToMenu();
+      Settings2.stopAuto();
     } 
   }
 }

@@ -165,7 +165,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
                 }
             }
         }
-        if (GameScreen.isPointerDown && GameScreen.isPointerInRegion(World.originX + constants60[27], World.originY + constants60[28], World.viewWidth - constants60[27], MenuScreen3.viewHeight)) {
+        if (GameScreen.isPointerDown && GameScreen.isPointerInBox(World.originX + constants60[27], World.originY + constants60[28], World.viewWidth - constants60[27], MenuScreen3.viewHeight)) {
             cursorRow = constants60[0];
         }
         super.handleInput();

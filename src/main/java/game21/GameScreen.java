@@ -127,9 +127,6 @@ public class GameScreen extends Component implements Callback, Runnable {
     public static boolean isPointerInBox(int x, int y, int width, int height) {
         return pointerX >= x && pointerX < x + width && pointerY >= y && pointerY < y + height;
     }
-    public static boolean isPointerInRegion(int x, int y, int width, int height) {
-        return isPointerInBox(x, y, width, height);
-    }
     public static Image loadImage(String path) {
         try {
             return Image.createImage(path);

@@ -16,10 +16,6 @@ public class GameView {
         refresh();
     }
 
-    public void switchTo(int page) {
-        setState(page);
-    }
-
     /** Paints the view anew. */
     public void refresh() {
         if (GameCanvas.current != null) {

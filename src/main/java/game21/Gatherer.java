@@ -26,7 +26,7 @@ public class Gatherer extends BotTask {
     }
 
     public Gatherer(int tx, int ty, String name, int[] ids) {
-        super.initialize();
+        super.resetTask();
         this.targetX = tx;
         this.targetY = ty;
         this.targetName = name;

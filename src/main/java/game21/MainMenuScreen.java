@@ -493,26 +493,26 @@ public final class MainMenuScreen extends MenuScreen3 implements Callback {
         // 处理触屏点击
         if (GameScreen.isPointerDown) {
             // 检测点击用户名输入框
-            if (GameScreen.isPointerInRegion(nameField.x, nameField.y, nameField.width, nameField.height)) {
+            if (GameScreen.isPointerInBox(nameField.x, nameField.y, nameField.width, nameField.height)) {
                 selectedIndex = constants[1];
             } 
             // 检测点击密码输入框
-            else if (GameScreen.isPointerInRegion(passwordField.x, passwordField.y, passwordField.width, passwordField.height)) {
+            else if (GameScreen.isPointerInBox(passwordField.x, passwordField.y, passwordField.width, passwordField.height)) {
                 selectedIndex = constants[4];
             } else {
                 // 扩展模式下的额外输入框检测
                 if (extended) {
                     // 检测点击确认密码输入框
-                    if (GameScreen.isPointerInRegion(confirmField.x, confirmField.y, confirmField.width, confirmField.height)) {
+                    if (GameScreen.isPointerInBox(confirmField.x, confirmField.y, confirmField.width, confirmField.height)) {
                         selectedIndex = constants[2];
                     } 
                     // 检测点击第四个输入框
-                    else if (GameScreen.isPointerInRegion(codeField.x, codeField.y, codeField.width, codeField.height)) {
+                    else if (GameScreen.isPointerInBox(codeField.x, codeField.y, codeField.width, codeField.height)) {
                         selectedIndex = constants[21];
                     }
                 } 
                 // 检测点击切换按钮
-                else if (GameScreen.isPointerInRegion(
+                else if (GameScreen.isPointerInBox(
                     nameField.x - constants[19],
                     GameScreen.cellHeight + constants[28],
                     constants[13],

@@ -175,8 +175,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
         }
         if (actionId >= MainMenuScreen2.constantTable[36]) {
-            if (AppInfo.getInstance().hasActiveSession()) {
-                AppInfo.getInstance().closeSession();
+            if (AppInfo.getInstance().isOpen()) {
+                AppInfo.getInstance().disconnect();
             }
             int slot = actionId - MainMenuScreen2.constantTable[36];
             GameScreen.chatPanel.isSimpleMode = MainMenuScreen2.constantTable[1] != 0;
@@ -273,7 +273,7 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
             }
         }
         if (GameScreen.isPointerDown
-                && GameScreen.isPointerInRegion(
+                && GameScreen.isPointerInBox(
                         this.panelX + MainMenuScreen2.constantTable[15],
                         this.panelY + MainMenuScreen2.constantTable[34],
                         this.panelWidth - MainMenuScreen2.constantTable[15],
@@ -427,8 +427,8 @@ public final class MainMenuScreen2 extends MenuScreen3 implements Callback {
     private static void applyLevel(int index) {
         if (MainMenuScreen2.guardCounter != MainMenuScreen2.guardCounter) {
         }
-        if (AppInfo.getInstance().hasActiveSession()) {
-            AppInfo.getInstance().closeSession();
+        if (AppInfo.getInstance().isOpen()) {
+            AppInfo.getInstance().disconnect();
         }
         selectedLevel = index;
         RMS.writeInt(levelIndexKey, index);

@@ -208,8 +208,8 @@ public final class MenuScreen implements Callback {
             if (this.pendingItem == null) {
                 this.pendingAction = constants[6];
             } else if (this.pendingItem.actionId > 0) {
-                if (this.pendingItem.listener == World.getActiveListener()) {
-                    World.getActiveListener().handleAction(this.pendingItem.actionId, this.pendingItem.data);
+                if (this.pendingItem.listener == World.getInstance()) {
+                    World.getInstance().handleAction(this.pendingItem.actionId, this.pendingItem.data);
                 } else {
                     this.handle(this.pendingItem.actionId, this.pendingItem.data);
                 }

@@ -128,7 +128,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
                     this.selectedIndex = numbers[1];
                 }
             }
-            if (GameScreen.pointerTapped && GameScreen.isPointerInRegion(
+            if (GameScreen.pointerTapped && GameScreen.isPointerInBox(
                     this.listX, this.listY, numbers[7] * (this.itemWidth + this.gap), this.itemHeight)) {
                 int selected = (GameScreen.pointerX - this.listX) / (this.itemWidth + this.gap);
                 if (selected > numbers[1]) {
@@ -140,7 +140,7 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
                 this.selectedIndex = selected;
             }
             if (GameScreen.isPointerDown) {
-                if (GameScreen.isPointerInRegion(this.listX, this.listY, numbers[7]
+                if (GameScreen.isPointerInBox(this.listX, this.listY, numbers[7]
                         * (this.itemWidth + this.gap), this.itemHeight)) {
                     this.delayCounter = numbers[8];
                 } else {

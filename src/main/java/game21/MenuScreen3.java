@@ -159,7 +159,7 @@ public class MenuScreen3 {
 		}
 
 		if (GameScreen.currentPopup != null) {
-			if (GameScreen.currentPopup.upper != null && GameScreen.isPointerInRegion(
+			if (GameScreen.currentPopup.upper != null && GameScreen.isPointerInBox(
 					GameScreen.screenWidth - offsetX >> constants[0], GameScreen.screenHeight - offsetY - constants[3],
 					offsetX, offsetY + constants[8])) {
 
@@ -171,7 +171,7 @@ public class MenuScreen3 {
 			}
 
 			if (GameScreen.currentPopup.lower != null
-					&& GameScreen.isPointerInRegion(constants[4], GameScreen.screenHeight - offsetY - constants[3],
+					&& GameScreen.isPointerInBox(constants[4], GameScreen.screenHeight - offsetY - constants[3],
 							offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[4];
@@ -183,7 +183,7 @@ public class MenuScreen3 {
 			}
 
 			if (GameScreen.currentPopup.center != null
-					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX,
+					&& GameScreen.isPointerInBox(GameScreen.screenWidth - offsetX,
 							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[9];
@@ -195,7 +195,7 @@ public class MenuScreen3 {
 				}
 			}
 		} else {
-			if (element == GameScreen.currentScene.leftItem && GameScreen.isPointerInRegion(constants[4],
+			if (element == GameScreen.currentScene.leftItem && GameScreen.isPointerInBox(constants[4],
 					GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[4];
@@ -206,7 +206,7 @@ public class MenuScreen3 {
 			}
 
 			if (element == GameScreen.currentScene.rightItem
-					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX,
+					&& GameScreen.isPointerInBox(GameScreen.screenWidth - offsetX,
 							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[9];
@@ -217,7 +217,7 @@ public class MenuScreen3 {
 			}
 
 			if ((element == GameScreen.currentScene.upItem || TextPopup.current != null)
-					&& GameScreen.isPointerInRegion(GameScreen.screenWidth - offsetX >> constants[0],
+					&& GameScreen.isPointerInBox(GameScreen.screenWidth - offsetX >> constants[0],
 							GameScreen.screenHeight - offsetY - constants[3], offsetX, offsetY + constants[8])) {
 
 				activeSlot = constants[0];

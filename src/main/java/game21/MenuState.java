@@ -96,13 +96,13 @@ public class MenuState extends BotTask
     public final void update() {
         if (MenuState.opaqueH != MenuState.opaqueH) {
         }
-        if (BotTask.isStopped(Unit.getLocalPlayer())) {
+        if (BotTask.isDead(Unit.getLocalPlayer())) {
             if (Unit.flagB) {
                 this.finish(MenuState.codesH[0] != 0);
             }
         }
         else if (!Unit.flagB || (super.app == TileMap.currentNode && super.defaultFrame == TileMap.fadeLevel)) {
-            this.engage(MenuState.codesH[1], this.targetFilter(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+            this.engage(MenuState.codesH[1], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
             this.setMode(MenuState.codesH[1]);
         }
         else {

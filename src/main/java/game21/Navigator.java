@@ -58,9 +58,9 @@ public class Navigator extends BotTask {
   protected void update() {
     if (opaqueGuard != opaqueGuard) {
    }
-   if (isDown(Unit.getLocalPlayer())) {
+   if (isDead(Unit.getLocalPlayer())) {
       if (Unit.flagB) {
-        handleDown((constants[0] != 0));
+        finish((constants[0] != 0));
         return;
       }
     } else {
@@ -80,7 +80,7 @@ public class Navigator extends BotTask {
             Settings2.setBusy((constants[0] != 0));
             return;
           } 
-          if (BattleScheduler.getCalendarField(constants[1]) == SettingsForm6.thirdValue && BattleScheduler.getCalendarField(constants[2]) == SettingsForm6.fourthValue && Settings2.hasSlot(constants[5]) && 
+          if (BattleScheduler.getCalendarField(constants[1]) == SettingsForm6.thirdValue && BattleScheduler.getCalendarField(constants[2]) == SettingsForm6.fourthValue && Settings2.hasEntry(constants[5]) && 
             !BattleScheduler.inBand) {
             PacketSender.getInstance().sendEntryName(Settings2.getEntry(constants[5]).entryName);
             AppHost.sleepQuietly(200L);
@@ -102,7 +102,7 @@ public class Navigator extends BotTask {
           return;
         } 
         resetPath();
-        stepTowards(this.mapIndex, setLocationHelper(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+        walkTo(this.mapIndex, computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
       } else {
         walkTo(this.app, this.clock, this.colorTable, this.phaseT);
       } 
@@ -112,7 +112,7 @@ public class Navigator extends BotTask {
   public void setLocation(int mapIndex, int key, int frame) {
     if (opaqueGuard != opaqueGuard) {
    }
-   { super.prepareBase();
+   { super.resetTask();
     this.app = key;
     this.clock = frame;
     this.mapIndex = mapIndex;

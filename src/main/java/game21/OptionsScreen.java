@@ -222,7 +222,7 @@ public final class OptionsScreen extends MenuScreen3 implements Callback {
             this.selectedIndex = this.selectedIndex == 0 ? intTable[6] : intTable[2];
         }
 
-        if (GameScreen.isPointerDown && GameScreen.isPointerInRegion(this.left + intTable[15], this.top + intTable[33], this.width - intTable[15], intTable[34])) {
+        if (GameScreen.isPointerDown && GameScreen.isPointerInBox(this.left + intTable[15], this.top + intTable[33], this.width - intTable[15], intTable[34])) {
             if (GameScreen.isDragging) {
                 this.selectedIndex = (GameScreen.pointerY - (this.top + intTable[33])) / intTable[19];
             }

@@ -288,8 +288,4 @@ public final class Pacer {
             }
         }
     }
-    /** Waits for the server's answer to a step: the secondary wait that notifyBvFlagged ends. */
-    public static void waitCG() {
-        waitSecondary();
-    }
 }

@@ -46,7 +46,7 @@ public class ReconnectScreen extends BotTask {
             this.lastCheck = System.currentTimeMillis();
          }
       } else {
-         this.beginRoute(this.node, this.volume, this.startX, this.startY);
+         this.travelTo(this.node, this.volume, this.startX, this.startY);
       }
 
    }

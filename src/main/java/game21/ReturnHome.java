@@ -80,7 +80,7 @@ public class ReturnHome extends BotTask {
 
          AppHost.sleepQuietly(500L);
       } else {
-         Settings2.dismiss();
+         Settings2.stopAuto();
       }
    }
 

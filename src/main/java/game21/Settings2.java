@@ -193,10 +193,6 @@ public class Settings2 {
     public static void discardItem(Object slot) {
         activeItems.removeElement(slot);
     }
-    /** Ends the running automatic task. */
-    public static void dismiss() {
-        stopAuto();
-    }
     public static Unit4 findEntry(int typeId) {
         return findUnit(typeId);
     }
@@ -248,9 +244,6 @@ public class Settings2 {
     public static boolean hasItem(int typeId) {
         return findUnit(typeId) != null;
     }
-    public static boolean hasSlot(int id) {
-        return hasEntry(id);
-    }
     /** A name of the name list (ModeForm) is left alone. */
     public static boolean isIgnored(String name) {
         return name != null && names.contains(name);
@@ -277,9 +270,6 @@ public class Settings2 {
             }
         }
         return false;
-    }
-    public static int itemCount() {
-        return count();
     }
     public static void names(String text) {
         GameScreen.showMessage(text);
@@ -316,10 +306,6 @@ public class Settings2 {
         SettingsForm9.loadSettings();
         OptionsForm2.loadSettings();
         OptionsForm3.loadSettings();
-    }
-    /** The task gives up: the automatic play stops. */
-    public static void returnToMenu() {
-        stopAuto();
     }
     public static void runTask(FollowTask task) {
         setTask(task);

@@ -84,12 +84,12 @@ public class StateMachine extends ActionController {
       altUnitSlots[numbers[15]] = numbers[64];
    }
    public StateMachine() {
-      super.initBase();
+      super.resetTask();
       this.phase = numbers[0];
    }
    
    public StateMachine(final int phase) {
-      super.initBase();
+      super.resetTask();
       this.phase = phase;
    }
    
@@ -122,10 +122,10 @@ public class StateMachine extends ActionController {
             if (unit.mode.value != 0) {
                if (TileMap.currentNode == StateMachine.numbers[6]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[6], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[6], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
@@ -136,7 +136,7 @@ public class StateMachine extends ActionController {
                }
                final int n2 = StateMachine.primarySlots[this.phase];
                if (TileMap.currentNode != n2) {
-                  this.requestState(n2, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+                  this.travelTo(n2, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                World.setPhase(StateMachine.numbers[9], StateMachine.numbers[4], StateMachine.numbers[0]);
@@ -187,29 +187,29 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[6]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[9], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[9], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[6], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[6], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else if (unit.skin.value == StateMachine.numbers[4]) {
                if (TileMap.currentNode == StateMachine.numbers[2]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[15], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[15], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[2], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[2], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
                if (unit.skin.value == StateMachine.numbers[16]) {
                   if (TileMap.currentNode == StateMachine.numbers[17]) {
                      this.setState(StateMachine.numbers[7]);
-                     this.applyEffect(StateMachine.numbers[18], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                     this.engage(StateMachine.numbers[18], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                      return;
                   }
-                  this.requestState(StateMachine.numbers[17], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+                  this.travelTo(StateMachine.numbers[17], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                break;
@@ -219,10 +219,10 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[6]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[6], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[6], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else if (unit.skin.value == StateMachine.numbers[4]) {
@@ -242,10 +242,10 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[19]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[19], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[19], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
@@ -287,10 +287,10 @@ public class StateMachine extends ActionController {
                if (item == null) {
                   if (TileMap.currentNode == StateMachine.numbers[2]) {
                      this.setState(itemId);
-                     this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                     this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                      return;
                   }
-                  this.requestState(StateMachine.numbers[2], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+                  this.travelTo(StateMachine.numbers[2], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                else {
@@ -311,14 +311,14 @@ public class StateMachine extends ActionController {
                   if (neededSize << StateMachine.numbers[4] > this.totalSize() || neededBudget << StateMachine.numbers[4] > unit.budget) {
                      if (TileMap.currentNode == StateMachine.numbers[17]) {
                         this.setState(StateMachine.numbers[4]);
-                        this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                        this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                         return;
                      }
-                     this.requestState(StateMachine.numbers[17], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+                     this.travelTo(StateMachine.numbers[17], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                      return;
                   }
                   else if (TileMap.currentNode != StateMachine.numbers[10]) {
-                     this.requestState(StateMachine.numbers[10], StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+                     this.travelTo(StateMachine.numbers[10], StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                      return;
                   }
                   else {
@@ -353,7 +353,7 @@ public class StateMachine extends ActionController {
                      World.selected = null;
                      PacketSender.getInstance().sendSelect(item.rank);
                      if (item.target > target) {
-                        Pacer.waitCG();
+                        Pacer.waitSecondary();
                         return;
                      }
                      break;
@@ -365,17 +365,17 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[2]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[2], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[2], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
                final int n10 = (unit.skin.value == StateMachine.numbers[4]) ? StateMachine.numbers[32] : ((unit.skin.value == StateMachine.numbers[16]) ? StateMachine.numbers[0] : StateMachine.numbers[33]);
                if (TileMap.currentNode != n10) {
                   if (TileMap.currentNode != n) {
-                     this.requestState(n, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+                     this.travelTo(n, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                      return;
                   }
                   else {
@@ -445,10 +445,10 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[39]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[39], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[39], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else if (unit.skin.value == StateMachine.numbers[4]) {
@@ -465,17 +465,17 @@ public class StateMachine extends ActionController {
                      Settings2.current = null;
                   }
                }
-               this.requestState(StateMachine.numbers[39], this.baseCode, StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[39], this.baseCode, StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
                if (unit.skin.value == StateMachine.numbers[16]) {
                   if (TileMap.currentNode == StateMachine.numbers[41]) {
-                     this.applyEffect(StateMachine.numbers[38], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                     this.engage(StateMachine.numbers[38], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                      this.setState(StateMachine.numbers[42]);
                      return;
                   }
-                  this.requestState(StateMachine.numbers[41], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+                  this.travelTo(StateMachine.numbers[41], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                break;
@@ -485,19 +485,19 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[43]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[43], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[43], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
                if (TileMap.currentNode != n) {
-                  this.requestState(n, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+                  this.travelTo(n, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                World.setPhase(b, StateMachine.numbers[0], StateMachine.numbers[0]);
-               Pacer.waitCG();
+               Pacer.waitSecondary();
                BotTask.clear();
                return;
             }
@@ -514,29 +514,29 @@ public class StateMachine extends ActionController {
             if (unit.skin.value == 0) {
                if (TileMap.currentNode == StateMachine.numbers[43]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[7], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[43], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[43], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else if (unit.skin.value == StateMachine.numbers[4]) {
                if (TileMap.currentNode == StateMachine.numbers[43]) {
                   this.setState(StateMachine.numbers[7]);
-                  this.applyEffect(StateMachine.numbers[14], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                  this.engage(StateMachine.numbers[14], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                   return;
                }
-               this.requestState(StateMachine.numbers[43], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+               this.travelTo(StateMachine.numbers[43], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                return;
             }
             else {
                if (unit.skin.value == StateMachine.numbers[16]) {
                   if (TileMap.currentNode == StateMachine.numbers[45]) {
                      this.setState(StateMachine.numbers[7]);
-                     this.applyEffect(StateMachine.numbers[46], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
+                     this.engage(StateMachine.numbers[46], this.computeCode(Unit.debugDraw2, Unit.autoTarget, Unit.stateFlagU));
                      return;
                   }
-                  this.requestState(StateMachine.numbers[45], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
+                  this.travelTo(StateMachine.numbers[45], StateMachine.numbers[7], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                break;

@@ -38,18 +38,18 @@ public class StatusBot extends BotTask
         }
         if (goal != TileMap.currentNode || goalSlot != TileMap.fadeLevel)
         {
-            moveToward(goal, goalSlot, numTable[4], numTable[4]);
+            travelTo(goal, goalSlot, numTable[4], numTable[4]);
             return;
         }
         if (!World.connected) return;
         // Session
-        World.getGame().sessionId = numTable[0];
+        World.getInstance().sessionId = numTable[0];
         // Cards
         World.cards = new Unit4[numTable[1]];
         PacketSender.getInstance().sendIndexedCards(numTable[0], World.cards);
         // Request state and wait for the acknowledgement.
-        World.getGame().requestState = numTable[2];
-        while (World.getGame().ackState != numTable[2])
+        World.getInstance().requestState = numTable[2];
+        while (World.getInstance().ackState != numTable[2])
         {
             AppHost.sleepQuietly(100L);
             if (!World.connected) return;
@@ -62,7 +62,7 @@ public class StatusBot extends BotTask
         }
         PacketSender.getInstance().sendStart();
         // Wait until disconnected.
-        World.getGame().requestState = numTable[3];
+        World.getInstance().requestState = numTable[3];
         while (World.connected) AppHost.sleepQuietly(100L);
     }
 

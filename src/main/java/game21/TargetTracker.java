@@ -91,8 +91,8 @@ public class TargetTracker extends BotTask {
             Unit.moveTo(World.findUnit(constants[1]).posX, World.findUnit(constants[1]).posY);
          }
 
-         World.getScreen().switchTo(constants[3]);
-         if(Settings2.itemCount() > 0) {
+         World.currentView().setState(constants[3]);
+         if(Settings2.count() > 0) {
             for(int i = constants[0]; i < Unit.getLocalPlayer().weapons.length; ++i) {
                Unit4 w = Unit.getLocalPlayer().weapons[i];
                if(this.type == constants[4]) {

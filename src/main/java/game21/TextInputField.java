@@ -339,13 +339,13 @@ public final class TextInputField implements Callback {
                     MainMenuScreen3.instance = new MainMenuScreen3();
                 }
                 int scrollYMapped = MainMenuScreen3.instance.scroller.direction;
-                if (GameScreen.isPointerInRegion(x, this.y - scrollYMapped, width, height)) {
+                if (GameScreen.isPointerInBox(x, this.y - scrollYMapped, width, height)) {
                     openEditor();
                 } else {
                     active = intTable[1] != 0;
                 }
             } else {
-                if (GameScreen.isPointerInRegion(x, this.y, width, height)) {
+                if (GameScreen.isPointerInBox(x, this.y, width, height)) {
                     openEditor();
                 } else {
                     active = intTable[1] != 0;

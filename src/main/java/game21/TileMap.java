@@ -1390,9 +1390,9 @@ public final class TileMap {
 		}
 		// These three node ids use warpToSpecial; every other node uses warpTo.
 		if (currentNode != constants[88] && currentNode != constants[89] && currentNode != constants[53]) {
-			Unit.warpTo(x, y);
+			Unit.teleport(x, y);
 		} else {
-			Unit.warpToSpecial(x, y);
+			Unit.teleport(x, y);
 		}
 		// A short pause before the canvas is refreshed so the warp can take effect first.
 		Sleeper.sleep(10L);

@@ -54,7 +54,7 @@ public class TurnLabel extends BotTask {
     }
 
     public void run() {
-        initialize();
+        resetTask();
         app = TileMap.currentNode;
         defaultFrame = TileMap.fadeLevel;
     }

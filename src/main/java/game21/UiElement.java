@@ -182,7 +182,7 @@ public final class UiElement {
       }
 
       this.hovered = numericConstants[0] != 0;
-      if (GameScreen.isPointerInRegion(this.x - numericConstants[2], this.y - numericConstants[2], this.screenWidth + numericConstants[4], this.screenHeight + numericConstants[4])) {
+      if (GameScreen.isPointerInBox(this.x - numericConstants[2], this.y - numericConstants[2], this.screenWidth + numericConstants[4], this.screenHeight + numericConstants[4])) {
          if (GameScreen.isPointerHeld) {
             this.hovered = numericConstants[5] != 0;
          }

@@ -274,11 +274,4 @@ public class Unit {
         target = chosen instanceof Actor ? (Actor) chosen : null;
         attackTarget = chosen instanceof Unit ? (Unit) chosen : null;
     }
-    public static void warpTo(int x, int y) {
-        teleport(x, y);
-    }
-    /** On the map's special nodes the player is put at the place directly. */
-    public static void warpToSpecial(int x, int y) {
-        teleport(x, y);
-    }
 }

@@ -24,7 +24,7 @@ public class Walker extends BotTask {
         this.phase = numbers[0];
         this.cycles = numbers[0];
         this.finished = numbers[0] != 0;
-        super.initialize();
+        super.resetTask();
         this.tileX = tx;
         this.tileY = ty;
         this.baseX = tx;
@@ -116,10 +116,10 @@ public class Walker extends BotTask {
             this.phase = numbers[2];
             return;
         }
-        if (World.getUnit(numbers[5]) != null) {
-            if (Math.abs(World.getUnit(numbers[5]).posX - Unit.getLocalPlayer().posX) > numbers[6]
-                    || Math.abs(World.getUnit(numbers[5]).posY - Unit.getLocalPlayer().posY) > numbers[6]) {
-                Unit.moveTo(World.getUnit(numbers[5]).posX, World.getUnit(numbers[5]).posY);
+        if (World.findUnit(numbers[5]) != null) {
+            if (Math.abs(World.findUnit(numbers[5]).posX - Unit.getLocalPlayer().posX) > numbers[6]
+                    || Math.abs(World.findUnit(numbers[5]).posY - Unit.getLocalPlayer().posY) > numbers[6]) {
+                Unit.moveTo(World.findUnit(numbers[5]).posX, World.findUnit(numbers[5]).posY);
                 return;
             }
         }

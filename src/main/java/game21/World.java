@@ -200,26 +200,17 @@ public class World extends MenuScreen3 {
     public static int getActiveIndex() {
         return TileMap.soundEnabled ? TileMap.targetScreen : -1;
     }
-    public static World getActiveListener() {
-        return getInstance();
-    }
     public static byte getCursorX() {
         return cursorX;
     }
     public static byte getCursorY() {
         return cursorY;
     }
-    public static World getGame() {
-        return getInstance();
-    }
     public static World getInstance() {
         if (shared == null) {
             shared = new World();
         }
         return shared;
-    }
-    public static GameView getScreen() {
-        return currentView();
     }
     /** The skill set on the player's skill bar slot. */
     public static TimedEffect getSlotEffect(int slot) {
@@ -235,9 +226,6 @@ public class World extends MenuScreen3 {
             state = new TextInputField();
         }
         return state;
-    }
-    public static Actor getUnit(int id) {
-        return findUnit(id);
     }
     /**
      * The actions of the menu items that carry no listener: the chat panel's chat logs (data = the log's
