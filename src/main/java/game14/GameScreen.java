@@ -550,14 +550,14 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 }
                 return;
             case 88835:
-                int synd5 = Integer.parseInt((String) data);
-                int num2 = Integer.parseInt(textPanel.textBox.getText());
+                int itemSlot = Integer.parseInt((String) data);
+                int count = Integer.parseInt(textPanel.textBox.getText());
                 activeOverlay = null;
-                if (num2 <= 0 || num2 >= Unit.getInstance().items[synd5].count) {
+                if (count <= 0 || count >= Unit.getInstance().items[itemSlot].count) {
                     showMessage(EncodedStrings.invalidCountMessage);
                     return;
                 }
-                ServerSender.getInstance().sendBytePairS(synd5, num2);
+                ServerSender.getInstance().sendBytePairS(itemSlot, count);
                 return;
 
 
