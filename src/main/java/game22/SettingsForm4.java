@@ -41,18 +41,18 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     public SettingsForm4() {
         super(title);
-        String s = modeLabel;
-        int n = intTable[0];
-        String[] entries = new String[intTable[1]];
-        entries[intTable[2]] = modeLabel;
-        entries[intTable[0]] = modeOption;
-        append(modeChoice = new ChoiceGroup(s, n, entries, null));
-        String s2 = difficultyLabel;
-        int n2 = intTable[0];
-        String[] entries2 = new String[intTable[1]];
-        entries2[intTable[2]] = firstDifficultyOption;
-        entries2[intTable[0]] = secondDifficultyOption;
-        append(difficultyChoice = new ChoiceGroup(s2, n2, entries2, null));
+        String modeTitle = modeLabel;
+        int modeType = intTable[0];
+        String[] modeEntries = new String[intTable[1]];
+        modeEntries[intTable[2]] = modeLabel;
+        modeEntries[intTable[0]] = modeOption;
+        append(modeChoice = new ChoiceGroup(modeTitle, modeType, modeEntries, null));
+        String difficultyTitle = difficultyLabel;
+        int difficultyType = intTable[0];
+        String[] difficultyEntries = new String[intTable[1]];
+        difficultyEntries[intTable[2]] = firstDifficultyOption;
+        difficultyEntries[intTable[0]] = secondDifficultyOption;
+        append(difficultyChoice = new ChoiceGroup(difficultyTitle, difficultyType, difficultyEntries, null));
         addCommand(applyCommand = new Command(applyLabel, intTable[3], intTable[2]));
         addCommand(new Command(cancelLabel, intTable[4], intTable[2]));
         setCommandListener(this);
