@@ -2919,15 +2919,15 @@ public class Actor extends RenderPanel {
         // Collect everything selectable on screen; k ends up just past the current selection
         this.attackers.removeAllElements();
         int k = constants[0];
-        int n = World.cameraX + constants[17];
-        int n2 = World.cameraX + GameCanvas.screenWidth - constants[17];
-        int n3 = World.cameraY + constants[17];
-        int n4 = World.cameraY + World.viewHeight;
+        int left = World.cameraX + constants[17];
+        int right = World.cameraX + GameCanvas.screenWidth - constants[17];
+        int top = World.cameraY + constants[17];
+        int bottom = World.cameraY + World.viewHeight;
         
         if (world.mode != constants[15] && world.cellCode != constants[308]) {
-            for (int n7 = constants[0]; n7 < World.markers.size(); ++n7) {
+            for (int i = constants[0]; i < World.markers.size(); ++i) {
                 final Marker2 marker;
-                if (!(n <= (marker = (Marker2)World.markers.elementAt(n7)).originX) || !(marker.originX <= n2) || !(n3 <= marker.originY) || !(marker.originY <= n4)) {
+                if (!(left <= (marker = (Marker2)World.markers.elementAt(i)).originX) || !(marker.originX <= right) || !(top <= marker.originY) || !(marker.originY <= bottom)) {
                     continue;
                 }
                 this.attackers.addElement(marker);
@@ -2936,9 +2936,9 @@ public class Actor extends RenderPanel {
                 }
                 k = this.attackers.size();
             }
-            for (int n8 = constants[0]; n8 < World.units.size(); ++n8) {
+            for (int i = constants[0]; i < World.units.size(); ++i) {
                 final Unit unit;
-                if ((((unit = (Unit)World.units.elementAt(n8)).type != constants[228] || getInstance().team != constants[4]) && (unit.type != constants[310] || getInstance().team != constants[2]) && (unit.type != constants[78] || getInstance().team != constants[4]) && (unit.type != constants[309] || getInstance().team != constants[4]) && (unit.type != constants[79] || getInstance().team != constants[2]) && (unit.type != constants[311] || getInstance().team != constants[2]) && (unit.type != constants[312] || getInstance().team != constants[4]) && (unit.type != constants[313] || getInstance().team != constants[2]) && (unit.type != constants[314] || getInstance().team != constants[18]) && (unit.type != constants[315] || unit.state != constants[20] || unit.isOnScreen()) && unit.state != constants[3] && unit.state != 0) && n <= unit.posX && unit.posX <= n2 && n3 <= unit.posY && unit.posY <= n4) {
+                if ((((unit = (Unit)World.units.elementAt(i)).type != constants[228] || getInstance().team != constants[4]) && (unit.type != constants[310] || getInstance().team != constants[2]) && (unit.type != constants[78] || getInstance().team != constants[4]) && (unit.type != constants[309] || getInstance().team != constants[4]) && (unit.type != constants[79] || getInstance().team != constants[2]) && (unit.type != constants[311] || getInstance().team != constants[2]) && (unit.type != constants[312] || getInstance().team != constants[4]) && (unit.type != constants[313] || getInstance().team != constants[2]) && (unit.type != constants[314] || getInstance().team != constants[18]) && (unit.type != constants[315] || unit.state != constants[20] || unit.isOnScreen()) && unit.state != constants[3] && unit.state != 0) && left <= unit.posX && unit.posX <= right && top <= unit.posY && unit.posY <= bottom) {
                     this.attackers.addElement(unit);
                     if (this.nearestProjectile == null || !unit.equals(this.nearestProjectile)) {
                         continue;
@@ -2946,9 +2946,9 @@ public class Actor extends RenderPanel {
                     k = this.attackers.size();
                 }
             }
-            for (int n9 = constants[0]; n9 < World.tiles.size(); ++n9) {
+            for (int i = constants[0]; i < World.tiles.size(); ++i) {
                 final Actor actor;
-                if ((actor = (Tile2)World.tiles.elementAt(n9)).state == constants[52] || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                if ((actor = (Tile2)World.tiles.elementAt(i)).state == constants[52] || !(left <= actor.posX) || !(actor.posX <= right) || !(top <= actor.posY) || !(actor.posY <= bottom)) {
                     continue;
                 }
                 this.attackers.addElement(actor);
@@ -2957,9 +2957,9 @@ public class Actor extends RenderPanel {
                 }
                 k = this.attackers.size();
             }
-            for (int n6 = constants[0]; n6 < World.actors.size(); ++n6) {
+            for (int i = constants[0]; i < World.actors.size(); ++i) {
                 final Actor actor;
-                if ((actor = (Actor)World.actors.elementAt(n6)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                if ((actor = (Actor)World.actors.elementAt(i)).removed || actor.state == constants[52] || actor.dead || !(left <= actor.posX) || !(actor.posX <= right) || !(top <= actor.posY) || !(actor.posY <= bottom)) {
                     continue;
                 }
                 this.attackers.addElement(actor);
@@ -3011,9 +3011,9 @@ public class Actor extends RenderPanel {
         }
         else {
             if (world.cellCode != constants[78] && world.cellCode != constants[317]) {
-                for (int n10 = constants[0]; n10 < World.actors.size(); ++n10) {
+                for (int i = constants[0]; i < World.actors.size(); ++i) {
                     final Actor actor;
-                    if ((actor = (Actor)World.actors.elementAt(n10)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                    if ((actor = (Actor)World.actors.elementAt(i)).removed || actor.state == constants[52] || actor.dead || !(left <= actor.posX) || !(actor.posX <= right) || !(top <= actor.posY) || !(actor.posY <= bottom)) {
                         continue;
                     }
                     if (world.cellCode != constants[308]) {
@@ -3058,9 +3058,9 @@ public class Actor extends RenderPanel {
                 }
             }
             else {
-                for (int n5 = constants[0]; n5 < World.actors.size(); ++n5) {
+                for (int i = constants[0]; i < World.actors.size(); ++i) {
                     final Actor actor;
-                    if ((actor = (Actor)World.actors.elementAt(n5)).removed || actor.state == constants[52] || actor.dead || !(n <= actor.posX) || !(actor.posX <= n2) || !(n3 <= actor.posY) || !(actor.posY <= n4)) {
+                    if ((actor = (Actor)World.actors.elementAt(i)).removed || actor.state == constants[52] || actor.dead || !(left <= actor.posX) || !(actor.posX <= right) || !(top <= actor.posY) || !(actor.posY <= bottom)) {
                         continue;
                     }
                     this.attackers.addElement(actor);
@@ -3070,9 +3070,9 @@ public class Actor extends RenderPanel {
                     k = this.attackers.size();
                 }
             }
-            for (int n11 = constants[0]; n11 < World.markers.size(); ++n11) {
+            for (int i = constants[0]; i < World.markers.size(); ++i) {
                 final Marker2 marker2;
-                if (!(n <= (marker2 = (Marker2)World.markers.elementAt(n11)).originX) || !(marker2.originX <= n2) || !(n3 <= marker2.originY) || !(marker2.originY <= n4)) {
+                if (!(left <= (marker2 = (Marker2)World.markers.elementAt(i)).originX) || !(marker2.originX <= right) || !(top <= marker2.originY) || !(marker2.originY <= bottom)) {
                     continue;
                 }
                 this.attackers.addElement(marker2);
@@ -3081,9 +3081,9 @@ public class Actor extends RenderPanel {
                 }
                 k = this.attackers.size();
             }
-            for (int n12 = constants[0]; n12 < World.units.size(); ++n12) {
+            for (int i = constants[0]; i < World.units.size(); ++i) {
                 final Unit unit2;
-                if ((((unit2 = (Unit)World.units.elementAt(n12)).type != constants[228] || getInstance().team != constants[4]) && (unit2.type != constants[78] || getInstance().team != constants[4]) && (unit2.type != constants[309] || getInstance().team != constants[4]) && (unit2.type != constants[310] || getInstance().team != constants[2]) && (unit2.type != constants[79] || getInstance().team != constants[2]) && (unit2.type != constants[311] || getInstance().team != constants[2]) && (unit2.type != constants[312] || getInstance().team != constants[4]) && (unit2.type != constants[313] || getInstance().team != constants[2]) && (unit2.type != constants[314] || getInstance().team != constants[18]) && (unit2.type != constants[315] || unit2.state != constants[20] || unit2.isOnScreen()) && unit2.state != constants[3] && unit2.state != 0) && n <= unit2.posX && unit2.posX <= n2 && n3 <= unit2.posY && unit2.posY <= n4) {
+                if ((((unit2 = (Unit)World.units.elementAt(i)).type != constants[228] || getInstance().team != constants[4]) && (unit2.type != constants[78] || getInstance().team != constants[4]) && (unit2.type != constants[309] || getInstance().team != constants[4]) && (unit2.type != constants[310] || getInstance().team != constants[2]) && (unit2.type != constants[79] || getInstance().team != constants[2]) && (unit2.type != constants[311] || getInstance().team != constants[2]) && (unit2.type != constants[312] || getInstance().team != constants[4]) && (unit2.type != constants[313] || getInstance().team != constants[2]) && (unit2.type != constants[314] || getInstance().team != constants[18]) && (unit2.type != constants[315] || unit2.state != constants[20] || unit2.isOnScreen()) && unit2.state != constants[3] && unit2.state != 0) && left <= unit2.posX && unit2.posX <= right && top <= unit2.posY && unit2.posY <= bottom) {
                     this.attackers.addElement(unit2);
                     if (this.nearestProjectile == null || !unit2.equals(this.nearestProjectile)) {
                         continue;
@@ -3091,9 +3091,9 @@ public class Actor extends RenderPanel {
                     k = this.attackers.size();
                 }
             }
-            for (int n13 = constants[0]; n13 < World.tiles.size(); ++n13) {
+            for (int i = constants[0]; i < World.tiles.size(); ++i) {
                 final Actor actor2;
-                if ((actor2 = (Tile2)World.tiles.elementAt(n13)).state == constants[52] || !(n <= actor2.posX) || !(actor2.posX <= n2) || !(n3 <= actor2.posY) || !(actor2.posY <= n4)) {
+                if ((actor2 = (Tile2)World.tiles.elementAt(i)).state == constants[52] || !(left <= actor2.posX) || !(actor2.posX <= right) || !(top <= actor2.posY) || !(actor2.posY <= bottom)) {
                     continue;
                 }
                 this.attackers.addElement(actor2);
@@ -3179,27 +3179,27 @@ public class Actor extends RenderPanel {
         if (x == instance.posX && y == instance.posY) {
             return constants[0] != 0;
         }
-        int n = instance.posX;
-        int n3 = (world.hasTileFlag(x, y - constants[53], constants[61]) ? (world.snapToTile(y) - constants[1]) : y);
+        int stepX = instance.posX;
+        int targetY = (world.hasTileFlag(x, y - constants[53], constants[61]) ? (world.snapToTile(y) - constants[1]) : y);
         // Send intermediate positions 50 apart on the way to the target
-        if (x > n) {
+        if (x > stepX) {
             while (true) {
-                n += 50;
-                if (n >= x) {
+                stepX += 50;
+                if (stepX >= x) {
                     break;
                 }
-                int stepY = world.findFreeY(n, n3);
-                PacketSender.getInstance().sendPosition(n, stepY);
+                int stepY = world.findFreeY(stepX, targetY);
+                PacketSender.getInstance().sendPosition(stepX, stepY);
             }
         }
         else {
             while (true) {
-                n -= 50;
-                if (n <= x) {
+                stepX -= 50;
+                if (stepX <= x) {
                     break;
                 }
-                int stepY = world.findFreeY(n, n3);
-                PacketSender.getInstance().sendPosition(n, stepY);
+                int stepY = world.findFreeY(stepX, targetY);
+                PacketSender.getInstance().sendPosition(stepX, stepY);
             }
         }
         PacketSender.getInstance().sendPosition(x, y);
