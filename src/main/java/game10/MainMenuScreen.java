@@ -156,7 +156,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             }
             return;
         }
-        int n = opCheck;
         throw null;
     }
 
@@ -167,7 +166,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             }
             return constants[1] != 0;
         }
-        int n = opCheck;
         throw null;
     }
 
@@ -301,7 +299,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             GameCanvas.clearKeys();
             return;
         }
-        int n = opCheck;
         throw null;
     }
 
@@ -323,7 +320,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             MainMenuScreen.applySelection(n);
             return;
         }
-        int n2 = opCheck;
         throw null;
     }
 
@@ -335,7 +331,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             GameCanvas.showMainMenu();
             return;
         }
-        int n = opCheck;
         throw null;
     }
 
@@ -350,7 +345,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             }
             return;
         }
-        int n2 = opCheck;
         throw null;
     }
 
@@ -363,7 +357,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             }
             return string;
         }
-        int n = opCheck;
         throw null;
     }
 
@@ -431,7 +424,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             super.render(scaledGraphics);
             return;
         }
-        int n2 = opCheck;
         throw null;
     }
 
@@ -451,7 +443,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             }
             return;
         }
-        int n2 = opCheck;
         throw null;
     }
 
@@ -663,7 +654,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             constantsData = MainMenuScreen.decodeBytes(arrby2);
             return;
         }
-        int n = opCheck;
         throw null;
     }
 
@@ -711,7 +701,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
             super.cleanup();
             return;
         }
-        int n2 = opCheck;
         throw null;
     }
 
@@ -738,7 +727,6 @@ public final class MainMenuScreen extends MenuScreen3 implements Listener {
                 return "";
             }
         }
-        int n4 = opCheck;
         throw null;
     }
 }
