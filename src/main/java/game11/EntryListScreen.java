@@ -48,7 +48,6 @@ public final class EntryListScreen implements CommandListener {
    private EntryListScreen() {}
 
    private void showAddForm() {
-      int guardValue = guard;
       this.addForm = new Form(addTitle);
       TextField field = new TextField(nameLabel, "", numbers[6], numbers[5]);
       this.nameField = field;
@@ -66,7 +65,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    public void returnToList() {
-      int guardValue = guard;
       EntryStore.loadEntries();
       this.buildListForm();
       Display.getDisplay(GameMidlet.instance).setCurrent(this.listForm);
@@ -74,7 +72,6 @@ public final class EntryListScreen implements CommandListener {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, and "" is returned on mismatch.
    private static String decodeString(byte[] data) {
-      int guardValue = guard;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};
@@ -103,7 +100,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    private void handleAddCommand(Command command) {
-      int guardValue = guard;
       if(command == this.saveCommand) {
          String name = this.nameField.getString().trim();
          String url = this.urlField.getString().trim();
@@ -123,7 +119,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    private void loadRecords() {
-      int guardValue = guard;
 
       try {
          byte[] data;
@@ -158,7 +153,6 @@ public final class EntryListScreen implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      int guardValue = guard;
       if(displayable == this.listForm) {
          this.handleListCommand(command);
       } else {
@@ -170,7 +164,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    private void handleListCommand(Command command) {
-      int guardValue = guard;
       this.selectedIndex = this.entryList != null && EntryStore.entries.size() > 0?this.entryList.getSelectedIndex():numbers[0];
       if(command == this.backCommand) {
          Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
@@ -192,7 +185,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    public static EntryListScreen getInstance() {
-      int guardValue = guard;
       if(instance == null) {
          instance = new EntryListScreen();
       }
@@ -201,7 +193,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    private static void initStrings() {
-      int guardValue = guard;
       addText = decodeString(new byte[]{});
       deleteText = decodeString(new byte[]{});
       backText = decodeString(new byte[]{});
@@ -219,7 +210,6 @@ public final class EntryListScreen implements CommandListener {
 
    // Unpacks four chars of the encoded string into each int.
    private static void initNumbers() {
-      int guardValue = guard;
       String encoded = numbersEncoded;
       numbers = new int[encoded.length() / 4];
 
@@ -230,7 +220,6 @@ public final class EntryListScreen implements CommandListener {
    }
 
    private void buildListForm() {
-      int guardValue = guard;
       this.listForm = new Form(listTitle);
       this.entryList = null;
       if(EntryStore.entries.size() == 0) {

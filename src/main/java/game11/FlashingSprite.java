@@ -32,7 +32,6 @@ public final class FlashingSprite {
     // Returns "" when the trailing checksum does not match
     private static String decodeString(byte[] encoded) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -56,7 +55,6 @@ public final class FlashingSprite {
 
     private static void initStrings() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         intPoolData = decodeString(new byte[]{});
     }
@@ -64,7 +62,6 @@ public final class FlashingSprite {
     // Unpacks the pooled ints, four chars per value
     private static void initIntPool() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         String data = intPoolData;
         intPool = new int[data.length() / 4];
@@ -75,7 +72,6 @@ public final class FlashingSprite {
 
     public final void drawTimer(int _curX, int _curY, ScaledGraphics _scaledGraphics) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         SpriteCache.drawImage(_scaledGraphics, level.mapId, _curX, _curY, intPool[0], Tables.valueF);
         long elapsed;
@@ -93,21 +89,18 @@ public final class FlashingSprite {
 
     public final boolean isCooling() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         return (System.currentTimeMillis() - startTime) < duration ? intPool[7] != 0 : intPool[0] != 0;
     }
 
     public final int currentWidth() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         return Settings2.customWidthSet ? Settings2.customWidth : baseWidth;
     }
 
     public final int currentHeight() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         return Settings2.customHeightSet ? Settings2.customHeight : baseHeight;
     }

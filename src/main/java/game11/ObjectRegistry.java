@@ -7,14 +7,12 @@ public final class ObjectRegistry {
 
     public static void register(FlashingSprite _flashingSprite) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         rigisters2_.put(Short.valueOf(_flashingSprite.typeKey), _flashingSprite);
     }
 
     public static FlashingSprite find(short _typeKey) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         return (FlashingSprite) rigisters2_.get(Short.valueOf(_typeKey));
     }

@@ -67,7 +67,6 @@ public class OptionsForm extends Form implements CommandListener {
 
     private static void initStrings() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         titleText = decodeString(new byte[]{});
         toggleLabel = decodeString(new byte[]{});
@@ -145,7 +144,6 @@ public class OptionsForm extends Form implements CommandListener {
     @Override
     public void commandAction(Command command, Displayable displayable) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         if (command == applyCommand) {
             int selectedToggle = toggleGroup.getSelectedIndex();
@@ -178,7 +176,6 @@ public class OptionsForm extends Form implements CommandListener {
     // Unpacks the pooled ints, four chars per value
     private static void initIntPool() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         String data = intPoolData;
         intPool = new int[data.length() / 4];
@@ -190,7 +187,6 @@ public class OptionsForm extends Form implements CommandListener {
     // Returns "" when the trailing checksum does not match
     private static String decodeString(byte[] encoded) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];

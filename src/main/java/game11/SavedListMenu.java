@@ -66,7 +66,6 @@ public final class SavedListMenu implements CommandListener {
     public final void showList() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         if (items.size() <= 0) {
@@ -102,7 +101,6 @@ public final class SavedListMenu implements CommandListener {
     private static String loadRecord(int recordId, String defaultValue) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         try {
@@ -118,7 +116,6 @@ public final class SavedListMenu implements CommandListener {
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         int length = data.length - 2;
@@ -152,7 +149,6 @@ public final class SavedListMenu implements CommandListener {
     private static void initIntConstants() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         String constants = constantsSource;
@@ -171,7 +167,6 @@ public final class SavedListMenu implements CommandListener {
     private static void deleteRecordStore(String name) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         try {
@@ -184,7 +179,6 @@ public final class SavedListMenu implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         String entry;
@@ -254,7 +248,6 @@ public final class SavedListMenu implements CommandListener {
     private static void loadItems() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         String stored = loadRecord(intConstants[1], defaultItems);
@@ -293,7 +286,6 @@ public final class SavedListMenu implements CommandListener {
     private static void saveRecord(int recordId, String data) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         try {
@@ -317,7 +309,6 @@ public final class SavedListMenu implements CommandListener {
     public static SavedListMenu getInstance() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         if (instance == null) {
@@ -329,7 +320,6 @@ public final class SavedListMenu implements CommandListener {
     public static boolean containsItem(String name) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         return items.contains(Encoder.encode(name));
@@ -338,7 +328,6 @@ public final class SavedListMenu implements CommandListener {
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         saveLabel = decodeString(new byte[]{});

@@ -79,7 +79,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
    }
 
    private static int readInt(TextField field, int fallback) {
-      int guardValue = guard;
 
       try {
          return Integer.parseInt(field.getString().trim());
@@ -90,7 +89,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
    @Override
    public void commandAction(Command command, Displayable displayable) {
-      int guardValue = guard;
       if(command == this.saveCommand) {
          Settings.enabled = this.enabledGroup.isSelected(numbers[4]);
          Settings.muted = this.modeGroup.isSelected(numbers[4]);
@@ -110,7 +108,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
    // Unpacks four chars of the encoded string into each int.
    private static void initNumbers() {
-      int guardValue = guard;
       String encoded = numbersEncoded;
       numbers = new int[encoded.length() / 4];
 
@@ -121,7 +118,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
    }
 
    private static String orEmpty(String value) {
-      int guardValue = guard;
       if(value == null) {
          value = "";
       }
@@ -130,7 +126,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
    }
 
    private static void initStrings() {
-      int guardValue = guard;
       titleText = decodeString(new byte[]{});
       saveText = decodeString(new byte[]{});
       backText = decodeString(new byte[]{});
@@ -149,7 +144,6 @@ public final class SettingsForm3 extends Form implements CommandListener {
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, and "" is returned on mismatch.
    private static String decodeString(byte[] data) {
-      int guardValue = guard;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
       byte[] key = new byte[]{};

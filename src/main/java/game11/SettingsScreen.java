@@ -64,7 +64,6 @@ public class SettingsScreen extends Form implements CommandListener {
                             | s.charAt(i * 4 + 3);
             }
         } else {
-            int guard = opaqueGuard;
         }
     }
 

@@ -33,7 +33,6 @@ public class SettingsStore {
                             | s.charAt(i * 4 + 3);
             }
         } else {
-            int guard = opaqueGuard;
         }
     }
 

@@ -32,7 +32,6 @@ public final class SignalGate {
     public static void notifySecondLock() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (secondLock) {
@@ -46,7 +45,6 @@ public final class SignalGate {
     public static boolean waitFiveSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         long start = System.currentTimeMillis();
@@ -69,7 +67,6 @@ public final class SignalGate {
     public static void notifyLock() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -83,7 +80,6 @@ public final class SignalGate {
     public static boolean waitTwoSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         long start = System.currentTimeMillis();
@@ -106,7 +102,6 @@ public final class SignalGate {
     public static boolean waitTenSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         long start = System.currentTimeMillis();
@@ -129,7 +124,6 @@ public final class SignalGate {
     public static boolean waitSecondLock() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         long start = System.currentTimeMillis();
@@ -152,7 +146,6 @@ public final class SignalGate {
     private static void initIntConstants() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         String constants = constantsSource;
@@ -171,7 +164,6 @@ public final class SignalGate {
     public static void awaitLockTwoSecondsSet() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -186,7 +178,6 @@ public final class SignalGate {
     public static void notifyLockIfPending() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -200,7 +191,6 @@ public final class SignalGate {
     public static void resetSignals() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -215,7 +205,6 @@ public final class SignalGate {
     public static void notifyTenSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -229,7 +218,6 @@ public final class SignalGate {
     public static boolean waitSevenSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         long start = System.currentTimeMillis();
@@ -252,7 +240,6 @@ public final class SignalGate {
     private static String decodeString(byte[] data) {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         int length = data.length - 2;
@@ -286,7 +273,6 @@ public final class SignalGate {
     public static void notifySevenSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -300,7 +286,6 @@ public final class SignalGate {
     public static void notifyFiveSeconds() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {
@@ -314,7 +299,6 @@ public final class SignalGate {
     private static void initStrings() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         constantsSource = decodeString(new byte[]{});
@@ -323,7 +307,6 @@ public final class SignalGate {
     public static void awaitLock() {
         if (opaqueValue != opaqueValue) {
             // dead branch
-            int unused = opaqueValue;
         }
 
         synchronized (lock) {

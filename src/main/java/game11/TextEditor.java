@@ -92,12 +92,10 @@ public final class TextEditor implements Callback {
     }
 
     public final void setInputMode(final int aInputMode) {
-        final int guard = guardFlag;
         inputMode = aInputMode;
     }
 
     public final void draw(ScaledGraphics g) {
-        final int guard = guardFlag;
         g.setClip(constants[1], constants[1],
                 MainCanvas.screenWidth, MainCanvas.screenHeight);
         final boolean state = focused;
@@ -133,7 +131,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void setText(final String s) {
-        final int guard = guardFlag;
         if (s != null) {
             lastKey = constants[13];
             pressTimer = constants[1];
@@ -147,7 +144,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void drawStatic(ScaledGraphics g) {
-        final int guard = guardFlag;
         final boolean state = focused;
         if (inputMode == constants[3]) {
             displayText = maskedText;
@@ -180,7 +176,6 @@ public final class TextEditor implements Callback {
 
     // Packs every four chars of the decoded table into one int.
     private static void initConstants() {
-        final int guard = guardFlag;
         final String seed = encodedTable;
         constants = new int[seed.length() / 4];
         for (int i = 0; i < constants.length; ++i) {
@@ -192,7 +187,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void tick() {
-        final int guard = guardFlag;
         tick += constants[5];
         if (pressTimer > 0) {
             pressTimer -= constants[5];
@@ -234,12 +228,10 @@ public final class TextEditor implements Callback {
     }
 
     public final void setMaxLength(final int aMaxLength) {
-        final int guard = guardFlag;
         maxLength = aMaxLength;
     }
 
     private void insertChar(final int c) {
-        final int guard = guardFlag;
         if ((inputMode == constants[3]
                 || inputMode == constants[2])
                 && ((c < constants[6]
@@ -264,7 +256,6 @@ public final class TextEditor implements Callback {
     }
 
     public final boolean handleKey(final int keyCode) {
-        final int guard = guardFlag;
         if (keyCode == constants[19]
                 || keyCode == constants[20]
                 || keyCode == constants[21]) {
@@ -406,7 +397,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void showTextBox() {
-        final int guard = guardFlag;
         command = new Command(StringTable.commandLabel,
                 constants[0], constants[1]);
         final TextBox tb;
@@ -432,7 +422,6 @@ public final class TextEditor implements Callback {
     }
 
     public final void deleteChar() {
-        final int guard = guardFlag;
         if (caretPos > 0 && text.length() > 0) {
             text = text.substring(constants[1], caretPos - constants[5])
                     + text.substring(caretPos, text.length());
@@ -443,7 +432,6 @@ public final class TextEditor implements Callback {
     }
 
     private void updateMask() {
-        final int guard = guardFlag;
         if (inputMode != constants[3]) {
             return;
         }
@@ -460,12 +448,10 @@ public final class TextEditor implements Callback {
     }
 
     public final String getText() {
-        final int guard = guardFlag;
         return text;
     }
 
     public static boolean isTextChar(final char ch) {
-        final int guard = guardFlag;
         if ((ch >= constants[6]
                 && ch <= constants[7])
                 || (ch >= constants[8]
@@ -479,7 +465,6 @@ public final class TextEditor implements Callback {
 
     @Override
     public final void handle(final int command, final Object extra) {
-        final int guard = guardFlag;
         switch (command) {
             case 1000: {
                 deleteChar();
@@ -490,7 +475,6 @@ public final class TextEditor implements Callback {
 
     // Decodes an encoded byte array; an empty string is returned when the trailing checksum does not match.
     private static String decodeString(final byte[] data) {
-        final int guard = guardFlag;
         final int n = data.length - 2;
         final byte[] buf = new byte[n];
         final byte[] p = {};
@@ -515,7 +499,6 @@ public final class TextEditor implements Callback {
     }
 
     private void updateScroll() {
-        final int guard = guardFlag;
         if (inputMode == constants[3]) {
             displayText = maskedText;
         } else {
@@ -547,7 +530,6 @@ public final class TextEditor implements Callback {
     }
 
     private static void initStrings() {
-        final int guard = guardFlag;
         secondCommandLabel = decodeString(new byte[]{});
         storeKey = decodeString(new byte[]{});
         symbolKey1 = decodeString(new byte[]{});

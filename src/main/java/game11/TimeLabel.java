@@ -20,7 +20,6 @@ public final class TimeLabel {
 
     private static void initStrings() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         intPoolData = decodeString(new byte[]{});
     }
@@ -28,7 +27,6 @@ public final class TimeLabel {
     // Returns "" when the trailing checksum does not match
     private static String decodeString(byte[] encoded) {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -53,7 +51,6 @@ public final class TimeLabel {
     // Unpacks the pooled ints, four chars per value
     private static void initIntPool() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         String data = intPoolData;
         intPool = new int[data.length() / 4];
@@ -64,7 +61,6 @@ public final class TimeLabel {
 
     public final String getLabel() {
         if (!(opaqueInt == opaqueInt)) {
-            int copy = opaqueInt;
         }
         if (label == null) {
             if (unit.scale == intPool[0] || unit.scale == intPool[1] || unit.scale == intPool[2]) {
