@@ -7203,16 +7203,16 @@ public class Actor extends RenderPanel {
   public final void addWaypoint(int targetX, int targetY) {
     if (stamp != stamp) {
     }
-    int i = constants[0];
-    int j = constants[0];
-    int k = targetX - this.posX;
-    int m = targetY - this.posY;
+    int dirX = constants[0];
+    int dirCode = constants[0];
+    int dx = targetX - this.posX;
+    int dy = targetY - this.posY;
     // A zero delta gets its own direction code, so repeated clicks on the same spot still queue a
     // point.
-    if (k == 0 && m == 0) {
-      j = constants[3];
-    } else if (m == 0) {
-      j = constants[13];
+    if (dx == 0 && dy == 0) {
+      dirCode = constants[3];
+    } else if (dy == 0) {
+      dirCode = constants[13];
       if (this.currentAnim.size() > 0) {
         Point3 point3;
         point3 = null;
@@ -7222,25 +7222,25 @@ public class Actor extends RenderPanel {
         // A horizontal move switches to constants[17] when the last queued point is on a tile with
         // flag constants[61] and sits past constants[20] within that tile.
         if (point3 != null && TileMap.hasTileFlag(point3.x, point3.y, constants[61]) && point3.y % TileMap.tileSize > constants[20])
-          j = constants[17]; 
+          dirCode = constants[17]; 
       } 
-      if (k > 0)
-        i = constants[3]; 
-      if (k < 0)
-        i = constants[10]; 
-    } else if (m != 0) {
-      if (m < 0)
-        j = constants[15]; 
-      if (m > 0)
-        j = constants[4]; 
-      if (k < 0)
-        i = constants[10]; 
-      if (k > 0)
-        i = constants[3]; 
+      if (dx > 0)
+        dirX = constants[3]; 
+      if (dx < 0)
+        dirX = constants[10]; 
+    } else if (dy != 0) {
+      if (dy < 0)
+        dirCode = constants[15]; 
+      if (dy > 0)
+        dirCode = constants[4]; 
+      if (dx < 0)
+        dirX = constants[10]; 
+      if (dx > 0)
+        dirX = constants[3]; 
     } 
-    int n = this.posX + k;
-    int i1 = this.posY + m;
-    this.currentAnim.addElement(new Point3(n, i1, j, i));
+    int pointX = this.posX + dx;
+    int pointY = this.posY + dy;
+    this.currentAnim.addElement(new Point3(pointX, pointY, dirCode, dirX));
     // Queuing a waypoint puts the actor in state constants[18], which drawSprite and getDrawOffset
     // treat like state constants[3].
     this.state = constants[18];
