@@ -138,7 +138,7 @@ public final class BotTask extends BaseTask {
                 if ((candidate = (Sprite3) p.battles.elementAt(i)) != null) {
                     current = candidate;
                     p.battle = candidate;
-                    NetSender.get().sendSelect(candidate.sheet.frames);
+                    NetSender.getInstance().sendSelect(candidate.sheet.frames);
                     return;
                 }
             }

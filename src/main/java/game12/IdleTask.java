@@ -66,7 +66,7 @@ public class IdleTask extends BaseTask {
             if (World.running) {
                 World.getState().pendingSlot = intTable[0];
                 World.tracks = new Track[intTable[1]];
-                NetSender.get().sendTracks(intTable[0], World.tracks);
+                NetSender.getInstance().sendTracks(intTable[0], World.tracks);
                 World.getState().targetPhase = intTable[2];
                 while (World.getState().currentPhase != intTable[2]) {
                     GameSession.sleepMillis(100L);
@@ -77,7 +77,7 @@ public class IdleTask extends BaseTask {
                     GameSession.sleepMillis(100L);
                     if (!World.running) return;
                 }
-                NetSender.get().flush();
+                NetSender.getInstance().flush();
                 World.getState().targetPhase = intTable[3];
                 while (World.running) {
                     GameSession.sleepMillis(100L);

@@ -73,27 +73,6 @@ public class NetSender {
         return instance;
     }
 
-    public static NetSender get() {
-        if (instance == null) {
-            instance = new NetSender();
-        }
-        return instance;
-    }
-
-    public static NetSender channel() {
-        if (instance == null) {
-            instance = new NetSender();
-        }
-        return instance;
-    }
-
-    public static NetSender current() {
-        if (instance == null) {
-            instance = new NetSender();
-        }
-        return instance;
-    }
-
     // The client packet's property key and its default, and its fixed number (hidden values).
     private static String propertyKey;
     private static String propertyDefault;

@@ -17,7 +17,7 @@ public class Options extends BaseTask {
 		if (pendingSync && !active && h == ms && m == hs) {
 			SyncVector targets = new SyncVector();
 			targets.addElement(Actor.getLocalPlayer());
-			NetSender.get().send(new SyncVector(), targets, intTable[30]);
+			NetSender.getInstance().send(new SyncVector(), targets, intTable[30]);
 			pendingSync = intTable[1] != 0;
 			Notifier.halt();
 		}
@@ -119,7 +119,7 @@ public class Options extends BaseTask {
 			return;
 		}
 		if (!SettingsForm5.shadowsEnabled && World.units.size() > intTable[0]) {
-			NetSender.get().flush();
+			NetSender.getInstance().flush();
 		}
 		if (currentBand() == intTable[18]) {
 			if (ready) {
@@ -165,7 +165,7 @@ public class Options extends BaseTask {
 			}
 		}
 		if (primary != null) {
-			NetSender.get().select(primary.kind);
+			NetSender.getInstance().select(primary.kind);
 		}
 		return;
 	}
@@ -291,7 +291,7 @@ public class Options extends BaseTask {
 					}
 				} else {
 					if (World.units.size() > intTable[0]) {
-						NetSender.get().flush();
+						NetSender.getInstance().flush();
 					}
 					if (nowMs - lastSyncTime >= 30000L) {
 						Notifier.showMessage(warnMessage);

@@ -160,7 +160,7 @@ private Command saveCommand;
                 RMS.write(primaryChoiceKey, GameView.primaryChoice ? constants[2] : constants[3]);
                 persist();
                 if (Selection.isActive()) {
-                    NetSender.channel().send(describe());
+                    NetSender.getInstance().send(describe());
                 }
                 GameView.names(savedMessage);
             } catch (NumberFormatException ex) {

@@ -160,12 +160,12 @@ public class UnitOrder extends StateActionHandler {
                 for (int i = constantTable[0]; i < actor.objectList.length; i++) {
                     Track t = actor.objectList[i];
                     if (t != null && (t.template.type == constantTable[10] || t.template.type == constantTable[11]))
-                        NetSender.current().removeUnit(t.index);
+                        NetSender.getInstance().removeUnit(t.index);
                 }
                 GameSession.sleepMillis(1000L);
                 Track nextMade = actor.slots[constantTable[4]];
                 if (nextMade != null) {
-                    NetSender.current().selectUnit(nextMade.template.type);
+                    NetSender.getInstance().selectUnit(nextMade.template.type);
                     SyncTimer.waitTimedShort();
                 }
                 World.setPhase(tierTargetKind[this.tier], constantTable[4], tierCooldown[this.tier]);
@@ -174,9 +174,9 @@ public class UnitOrder extends StateActionHandler {
                     GameSession.sleepMillis(1000L);
                 } while (Notifier.unitAt(tierNeighbour[this.tier]) == null);
                 Track twoBack = Notifier.unitAt(tierFirstSlot[this.tier]);
-                if (twoBack != null) NetSender.current().removeUnit(twoBack.index);
+                if (twoBack != null) NetSender.getInstance().removeUnit(twoBack.index);
                 Track previousSlot = Notifier.unitAt(tierNeighbour[this.tier]);
-                if (previousSlot != null) NetSender.current().removeUnit(previousSlot.index);
+                if (previousSlot != null) NetSender.getInstance().removeUnit(previousSlot.index);
 
                 GameSession.sleepMillis(1000L);
                 World.setPhase(constantTable[2], constantTable[0], constantTable[0]);
@@ -184,7 +184,7 @@ public class UnitOrder extends StateActionHandler {
                     Track t = actor.objectList[i];
                     if (t != null && (t.template.type < constantTable[12] || t.template.type == constantTable[13]
                             || t.template.type == constantTable[3] || t.template.level == constantTable[14]))
-                        NetSender.current().moveUnit(t.index, t.index);
+                        NetSender.getInstance().moveUnit(t.index, t.index);
                 }
                 SyncTimer.waitTimedLong();
                 break;
@@ -225,7 +225,7 @@ public class UnitOrder extends StateActionHandler {
                 } else if (actor.sprite2.imageId == constantTable[4]) {
                     for (int s = constantTable[0]; s < World.units.size(); s++) {
                         Actor u = (Actor) World.units.elementAt(s);
-                        if (u != null) NetSender.current().notifyName(u.displayName);
+                        if (u != null) NetSender.getInstance().notifyName(u.displayName);
                     }
                 }
                 break;
@@ -306,7 +306,7 @@ public class UnitOrder extends StateActionHandler {
                             this.request(constantTable[10], constantTable[8], constantTable[7], constantTable[7]);
                         } else {
                             if (needSelect) {
-                                NetSender.current().selectUnit(partner.template.type);
+                                NetSender.getInstance().selectUnit(partner.template.type);
                                 SyncTimer.waitTimedShort();
                             }
                             int baseline = partner.state;
@@ -331,14 +331,14 @@ public class UnitOrder extends StateActionHandler {
                                 }
                                 while (true) {
                                     GameSession.sleepMillis(1000L);
-                                    NetSender.current().sendSquad(World.selected, World.batch, constantTable[0] != 0);
+                                    NetSender.getInstance().sendSquad(World.selected, World.batch, constantTable[0] != 0);
                                     SyncTimer.waitTimedShort();
                                     if (World.batch[constantTable[0]] == null) break;
                                 }
                                 pass++;
                             }
                             World.selected = null;
-                            NetSender.current().removeUnit(partner.index);
+                            NetSender.getInstance().removeUnit(partner.index);
                             if (partner.state > baseline) SyncTimer.waitAndFlag();
                         }
                     }
@@ -392,7 +392,7 @@ public class UnitOrder extends StateActionHandler {
                             BaseTask.group.removeAllElements();
                             BaseTask.targets.removeAllElements();
                             BaseTask.targets.addElement(leader);
-                            NetSender.current().sendTargets(BaseTask.group, BaseTask.targets, constantTable[4]);
+                            NetSender.getInstance().sendTargets(BaseTask.group, BaseTask.targets, constantTable[4]);
                             if (System.currentTimeMillis() - marker.lastFlashTime >= marker.flashDuration) {
                                 marker.lastFlashTime = System.currentTimeMillis();
                                 marker.flashOn = constantTable[4] != 0;
@@ -405,11 +405,11 @@ public class UnitOrder extends StateActionHandler {
                         this.request(desiredState, constantTable[8], constantTable[7], constantTable[7]);
                     } else if (World.remaining < constantTable[12] && actor.energy >= constantTable[34] * (constantTable[12] - World.remaining)) {
                         World.setPhase(constantTable[19], constantTable[0], constantTable[0]);
-                        NetSender.current().sendTimed(constantTable[18], constantTable[4], constantTable[12] - World.remaining);
+                        NetSender.getInstance().sendTimed(constantTable[18], constantTable[4], constantTable[12] - World.remaining);
                         SyncTimer.waitTwoSeconds();
                     } else {
                         World.setPhase(millisPerUpdate, constantTable[0], constantTable[0]);
-                        NetSender.current().sendCommand(millisPerUpdate, constantTable[0]);
+                        NetSender.getInstance().sendCommand(millisPerUpdate, constantTable[0]);
                         AssetTable.pauseBriefly();
                     }
                 }
@@ -420,7 +420,7 @@ public class UnitOrder extends StateActionHandler {
                     Track last = Notifier.unitAt(tierSecondSlot[actor.classInfo.tier]);
                     if (last != null) {
                         Notifier.names(noticeBlocked);
-                        NetSender.current().removeUnit(last.index);
+                        NetSender.getInstance().removeUnit(last.index);
                         GameSession.sleepMillis(1000L);
                     }
                 }
@@ -479,7 +479,7 @@ public class UnitOrder extends StateActionHandler {
                     Track last = Notifier.unitAt(tierThirdSlot[actor.classInfo.tier]);
                     if (last != null) {
                         Notifier.names(noticeBlocked);
-                        NetSender.current().removeUnit(last.index);
+                        NetSender.getInstance().removeUnit(last.index);
                         GameSession.sleepMillis(1000L);
                     }
                 }
