@@ -284,7 +284,7 @@ public class AppController {
         Unit.getLocalPlayer().attached = null;
         Unit.getLocalPlayer();
         Unit.attackMode = constants[1] != 0;
-        Unit.getLocalPlayer().followTarget2 = anUnit;
+        Unit.getLocalPlayer().followTarget = anUnit;
     }
 
     public static void recordTick(long tick) {

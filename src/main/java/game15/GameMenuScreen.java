@@ -34,7 +34,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
     public static String currentPassword;
     public static String pendingUser;
     public static String pendingPassword;
-    private int itemWidth7;
+    private int gridItemWidth;
     private static String passwordKey;
     private static String userKey;
     private static boolean pendingSync;
@@ -100,13 +100,13 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         }
         World.setFlag(constantTable[2] != 0);
         World.scrollOffset = constantTable[7];
-        itemWidth7 = constantTable[8];
+        gridItemWidth = constantTable[8];
         itemHeight3 = constantTable[9];
         if (GameScreen.screenWidth == constantTable[10] || GameScreen.screenHeight <= constantTable[11]) {
-            itemWidth7 = constantTable[12];
+            gridItemWidth = constantTable[12];
             itemHeight3 = constantTable[13];
         }
-        originX = GameScreen.screenWidth / constantTable[3] - itemWidth7 / constantTable[3];
+        originX = GameScreen.screenWidth / constantTable[3] - gridItemWidth / constantTable[3];
         originY = GameScreen.screenHeight / constantTable[3] - itemHeight3 / constantTable[3];
         if (GameScreen.screenHeight <= constantTable[14]) {
             originY -= constantTable[15];
@@ -266,7 +266,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
             }
         }
 
-        if (GameScreen.touchActive && GameScreen.isPointInAlt(originX + constantTable[15], originY + constantTable[34], itemWidth7 - constantTable[15], constantTable[8])) {
+        if (GameScreen.touchActive && GameScreen.isPointInAlt(originX + constantTable[15], originY + constantTable[34], gridItemWidth - constantTable[15], constantTable[8])) {
             if (GameScreen.dragged) {
                 selectedIndex = (GameScreen.pointerY - (originY + constantTable[34])) / constantTable[26];
             }
@@ -357,28 +357,28 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
 
         for (int row = constantTable[1]; row < itemLabels.length; row++) {
             g.setColor(WidgetRenderer.buttonColor);
-            g.fillRect(originX + constantTable[15], baseY + row * constantTable[26], itemWidth7 - constantTable[27], constantTable[28]);
-            WidgetRenderer.drawFrameBox(originX + constantTable[15], baseY + row * constantTable[26], itemWidth7 - constantTable[27], constantTable[28], g);
+            g.fillRect(originX + constantTable[15], baseY + row * constantTable[26], gridItemWidth - constantTable[27], constantTable[28]);
+            WidgetRenderer.drawFrameBox(originX + constantTable[15], baseY + row * constantTable[26], gridItemWidth - constantTable[27], constantTable[28], g);
             if (row == selectedIndex) {
                 g.setColor(WidgetRenderer.highlightColor);
-                g.fillRect(originX + constantTable[15], baseY + row * constantTable[26], itemWidth7 - constantTable[27], constantTable[28]);
-                WidgetRenderer.drawFrameBox(originX + constantTable[15], baseY + row * constantTable[26], itemWidth7 - constantTable[27], constantTable[28], g);
+                g.fillRect(originX + constantTable[15], baseY + row * constantTable[26], gridItemWidth - constantTable[27], constantTable[28]);
+                WidgetRenderer.drawFrameBox(originX + constantTable[15], baseY + row * constantTable[26], gridItemWidth - constantTable[27], constantTable[28], g);
             }
             if (row < itemLabels.length) {
                 if (currentUser.equals("") && pendingUser.equals("")) {
                     if (row == constantTable[3]) {
                         String label = GameMidlet.gameNames[RMS.readInt(selectedGameIndexKey)];
-                        BitmapFont.fontVariantF.drawString(g, itemLabels[row] + label, originX + itemWidth7 / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
+                        BitmapFont.fontVariantF.drawString(g, itemLabels[row] + label, originX + gridItemWidth / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
                     } else {
-                        BitmapFont.fontVariantF.drawString(g, itemLabels[row], originX + itemWidth7 / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
+                        BitmapFont.fontVariantF.drawString(g, itemLabels[row], originX + gridItemWidth / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
                     }
                 } else if (row == 0) {
-                    BitmapFont.fontVariantF.drawString(g, itemLabels[row] + (!pendingUser.equals("") ? ": " + pendingUser : (currentUser.startsWith(guestPrefix) ? "" : ": " + currentUser)), originX + itemWidth7 / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
+                    BitmapFont.fontVariantF.drawString(g, itemLabels[row] + (!pendingUser.equals("") ? ": " + pendingUser : (currentUser.startsWith(guestPrefix) ? "" : ": " + currentUser)), originX + gridItemWidth / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
                 } else if (row == constantTable[24]) {
                     String label = GameMidlet.gameNames[RMS.readInt(selectedGameIndexKey)];
-                    BitmapFont.fontVariantF.drawString(g, itemLabels[row] + label, originX + itemWidth7 / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
+                    BitmapFont.fontVariantF.drawString(g, itemLabels[row] + label, originX + gridItemWidth / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
                 } else {
-                    BitmapFont.fontVariantF.drawString(g, itemLabels[row], originX + itemWidth7 / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
+                    BitmapFont.fontVariantF.drawString(g, itemLabels[row], originX + gridItemWidth / constantTable[3], baseY + row * constantTable[26] + constantTable[29], constantTable[3]);
                 }
             }
         }

@@ -15,7 +15,7 @@ public final class HomingMissile extends Effect {
     private int frame;
     private static int frameDelay;
     private MenuItem target;
-    private static Vector effects3;
+    private static Vector trailSprites;
     private static byte[] frameTable;
     private static int[] frameDelays;
     private int age;
@@ -34,7 +34,7 @@ public final class HomingMissile extends Effect {
     static {
         initByteTable();
         initIntTable();
-        HomingMissile.effects3 = new Vector();
+        HomingMissile.trailSprites = new Vector();
         HomingMissile.frameDelay = HomingMissile.constants[2];
         final byte[] frameTable = new byte[HomingMissile.constants[47]];
         frameTable[HomingMissile.constants[2]] = (byte) HomingMissile.constants[2];
@@ -164,16 +164,16 @@ public final class HomingMissile extends Effect {
         }
         if (HomingMissile.level > HomingMissile.constants[9]) {
             final AnimatedSprite animatedSprite = new AnimatedSprite(this.posX, this.posY, HomingMissile.constants[10]);
-            HomingMissile.effects3.addElement(animatedSprite);
+            HomingMissile.trailSprites.addElement(animatedSprite);
         } else if (HomingMissile.level > HomingMissile.constants[11] && HomingMissile.level <= HomingMissile.constants[9]) {
             final AnimatedSprite animatedSprite = new AnimatedSprite(this.posX, this.posY, HomingMissile.constants[12]);
-            HomingMissile.effects3.addElement(animatedSprite);
+            HomingMissile.trailSprites.addElement(animatedSprite);
         } else if (HomingMissile.level > HomingMissile.constants[13] && HomingMissile.level <= HomingMissile.constants[11]) {
             final AnimatedSprite animatedSprite = new AnimatedSprite(this.posX, this.posY, HomingMissile.constants[14]);
-            HomingMissile.effects3.addElement(animatedSprite);
+            HomingMissile.trailSprites.addElement(animatedSprite);
         } else if (HomingMissile.level > 0 && HomingMissile.level <= HomingMissile.constants[13]) {
             final AnimatedSprite animatedSprite = new AnimatedSprite(this.posX, this.posY, HomingMissile.constants[5]);
-            HomingMissile.effects3.addElement(animatedSprite);
+            HomingMissile.trailSprites.addElement(animatedSprite);
         }
         if (this.parent != null) {
             final int offsetX = this.parent.posX - this.posX;
@@ -259,11 +259,11 @@ public final class HomingMissile extends Effect {
         this.posX += (moveX = dx + this.velX >> HomingMissile.constants[0]);
         final int moveY;
         this.posY += (moveY = dy + this.velY >> HomingMissile.constants[0]);
-        for (int i = HomingMissile.constants[2]; i < HomingMissile.effects3.size(); ++i) {
+        for (int i = HomingMissile.constants[2]; i < HomingMissile.trailSprites.size(); ++i) {
             final AnimatedSprite sprite;
-            (sprite = (AnimatedSprite) HomingMissile.effects3.elementAt(i)).advance();
+            (sprite = (AnimatedSprite) HomingMissile.trailSprites.elementAt(i)).advance();
             if (sprite.frameIndex > HomingMissile.constants[5]) {
-                HomingMissile.effects3.removeElementAt(i--);
+                HomingMissile.trailSprites.removeElementAt(i--);
             }
         }
     }
@@ -379,9 +379,9 @@ public final class HomingMissile extends Effect {
         } else if (HomingMissile.level > 0 && HomingMissile.level <= HomingMissile.constants[13]) {
             scaledGraphics.drawImageRegion(World.missileSprites, HomingMissile.constants[2], HomingMissile.constants[2], HomingMissile.constants[30], HomingMissile.constants[30], HomingMissile.frameDelay, this.posX, this.posY, HomingMissile.constants[2]);
         }
-        for (int i = HomingMissile.constants[2]; i < HomingMissile.effects3.size(); ++i) {
+        for (int i = HomingMissile.constants[2]; i < HomingMissile.trailSprites.size(); ++i) {
             final AnimatedSprite animatedSprite;
-            if ((animatedSprite = (AnimatedSprite) HomingMissile.effects3.elementAt(i)) != null) {
+            if ((animatedSprite = (AnimatedSprite) HomingMissile.trailSprites.elementAt(i)) != null) {
                 animatedSprite.draw(scaledGraphics);
             }
         }

@@ -13,8 +13,8 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
     private static String entryLabel;
     private static String nameLabel;
     private int spacing = GameScreen.screenHeight / constants39[1] - constants39[1];
-    private int itemWidth6;
-    private int itemHeight2;
+    private int gridItemWidth;
+    private int gridItemHeight;
     private int itemGap;
     private int launchDelay;
     private UiElement firstButton;
@@ -76,23 +76,23 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
     public MenuScreen3() {
 
         centerX = GameScreen.screenHeight / constants39[1] + constants39[1];
-        itemWidth6 = constants39[2];
-        itemHeight2 = constants39[3];
+        gridItemWidth = constants39[2];
+        gridItemHeight = constants39[3];
         if (GameScreen.screenWidth < constants39[4]) {
-            itemWidth6 = constants39[5];
+            gridItemWidth = constants39[5];
         }
         itemGap = constants39[6];
-        originX = (GameScreen.screenWidth - constants39[7] * itemWidth6 >> constants39[0]) - constants39[8];
-        originY = GameScreen.halfHeight - (itemHeight2 >> constants39[0]) + constants39[9];
+        originX = (GameScreen.screenWidth - constants39[7] * gridItemWidth >> constants39[0]) - constants39[8];
+        originY = GameScreen.halfHeight - (gridItemHeight >> constants39[0]) + constants39[9];
         if (GameScreen.largeScreen && GameScreen.screenWidth > constants39[10]) {
-            itemWidth6 = constants39[11];
+            gridItemWidth = constants39[11];
             itemGap = constants39[12];
-            itemHeight2 = constants39[13];
-            originX = (GameScreen.screenWidth - constants39[7] * itemWidth6 >> constants39[0]) - constants39[14];
-            originY = GameScreen.halfHeight - (itemHeight2 >> constants39[0]);
+            gridItemHeight = constants39[13];
+            originX = (GameScreen.screenWidth - constants39[7] * gridItemWidth >> constants39[0]) - constants39[14];
+            originY = GameScreen.halfHeight - (gridItemHeight >> constants39[0]);
             if (GameScreen.screenWidth < constants39[15]) {
                 itemGap = constants39[16];
-                originX = (GameScreen.screenWidth - constants39[7] * itemWidth6 >> constants39[0]) - constants39[16];
+                originX = (GameScreen.screenWidth - constants39[7] * gridItemWidth >> constants39[0]) - constants39[16];
             }
         }
         leftItem = null;
@@ -212,9 +212,9 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
             }
         }
         if (GameScreen.pointerDown) {
-            if (GameScreen.isPointInAlt(originX, originY, constants39[7] * (itemWidth6 + itemGap), itemHeight2)) {
+            if (GameScreen.isPointInAlt(originX, originY, constants39[7] * (gridItemWidth + itemGap), gridItemHeight)) {
                 
-                int slot = (GameScreen.pointerX - originX) / (itemWidth6 + itemGap);
+                int slot = (GameScreen.pointerX - originX) / (gridItemWidth + itemGap);
                 if (slot > constants39[1]) {
                     slot = constants39[1];
                 }
@@ -226,7 +226,7 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
         }
 
         if (GameScreen.touchActive) {
-            if (GameScreen.isPointInAlt(originX, originY, constants39[7] * (itemWidth6 + itemGap), itemHeight2)) {
+            if (GameScreen.isPointInAlt(originX, originY, constants39[7] * (gridItemWidth + itemGap), gridItemHeight)) {
                 launchDelay = constants39[8];
             } else {
                 selectedIndex = constants39[23];
@@ -291,11 +291,11 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
         
         for (int i = constants39[21]; i < constants39[7]; i++) {
             if (selectedIndex == i) {
-                WidgetRenderer.drawSelectionBox(originX + i * (itemWidth6 + itemGap), originY, itemWidth6, itemHeight2, g);
+                WidgetRenderer.drawSelectionBox(originX + i * (gridItemWidth + itemGap), originY, gridItemWidth, gridItemHeight, g);
             } else {
-                WidgetRenderer.drawHighlightBox(originX + i * (itemWidth6 + itemGap), originY, itemWidth6, itemHeight2, g);
+                WidgetRenderer.drawHighlightBox(originX + i * (gridItemWidth + itemGap), originY, gridItemWidth, gridItemHeight, g);
             }
-            WidgetRenderer.drawFrameBox(originX + i * (itemWidth6 + itemGap), originY, itemWidth6, itemHeight2, g);
+            WidgetRenderer.drawFrameBox(originX + i * (gridItemWidth + itemGap), originY, gridItemWidth, gridItemHeight, g);
         }
         for (int i = constants39[21]; i < constants39[7]; i++) {
             
@@ -321,10 +321,10 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
                     }
                 }
                 
-                int cx = originX + i * (itemWidth6 + itemGap) + itemWidth6 / constants39[1];
+                int cx = originX + i * (gridItemWidth + itemGap) + gridItemWidth / constants39[1];
                 
                 if (!GameScreen.largeScreen) {
-                    int cy = originY + itemHeight2 / constants39[1] + constants39[26];
+                    int cy = originY + gridItemHeight / constants39[1] + constants39[26];
 
                     SpriteCache.drawFrameAt(g,
                             legs.tiles[Unit.frameOffsets[constants39[21]][constants39[7]][constants39[21]]].image,
@@ -381,7 +381,7 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
                                 BitmapFont.fontVariantB);
                     }
                 } else {
-                    int cy = originY + itemHeight2 / constants39[1] - constants39[8];
+                    int cy = originY + gridItemHeight / constants39[1] - constants39[8];
                     
                     SpriteCache.drawFrameAt(g,
                             legs.tiles[Unit.frameOffsets[constants39[21]][constants39[7]][constants39[21]]].image,
@@ -418,14 +418,14 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
                     
                     BitmapFont.fontVariantO6.drawString(g, names[i],
                             cx,
-                            originY + itemHeight2 / constants39[1] + constants39[8],
+                            originY + gridItemHeight / constants39[1] + constants39[8],
                             constants39[1]
                     );
                     
                     BitmapFont.fontVariantF.drawString(g,
                             EncodedStrings.infoLabels[constants39[0]] + ": " + levels[i],
                             cx,
-                            originY + itemHeight2 / constants39[1] + constants39[29],
+                            originY + gridItemHeight / constants39[1] + constants39[29],
                             constants39[1]
                     );
                     if (GameScreen.screenWidth > constants39[10]) {
@@ -433,7 +433,7 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
                         BitmapFont.fontVariantF.drawString(g,
                                 descriptions[i],
                                 cx,
-                                originY + itemHeight2 / constants39[1] + constants39[30],
+                                originY + gridItemHeight / constants39[1] + constants39[30],
                                 constants39[1]
                         );
                     }

@@ -103,8 +103,8 @@ public final class SpawnTask implements Runnable {
          World.selectedItems = chosen;
          PacketSender.getInstance().sendMoveItems(this.unit, chosen);
          this.unit.slot = intConstants[0];
-         if (Unit.getLocalPlayer().followTarget2 != null) {
-            PacketSender.getInstance().sendNamedCount(Unit.getLocalPlayer().followTarget2.displayName, intConstants[0]);
+         if (Unit.getLocalPlayer().followTarget != null) {
+            PacketSender.getInstance().sendNamedCount(Unit.getLocalPlayer().followTarget.displayName, intConstants[0]);
          }
 
          Thread.sleep(2000L);

@@ -326,17 +326,17 @@ public final class TargetTracker {
 
     // Eases the tracked position towards the current target; resets once the cooldown runs out or the target's box is reached.
     public final void updatePosition() {
-        if (this.world.target != null || this.world.followTarget2 != null) {
+        if (this.world.target != null || this.world.followTarget != null) {
             if (this.world.target != null) {
                 this.targetX = this.world.target.posX;
                 this.targetY
                         = this.world.target.posY
                         - this.world.target.barHeight / numbers[1];
-            } else if (this.world.followTarget2 != null) {
-                this.targetX = this.world.followTarget2.posX;
+            } else if (this.world.followTarget != null) {
+                this.targetX = this.world.followTarget.posX;
                 this.targetY
-                        = this.world.followTarget2.posY
-                        - this.world.followTarget2.baseY / numbers[1];
+                        = this.world.followTarget.posY
+                        - this.world.followTarget.baseY / numbers[1];
             }
             int diffX = this.targetX - this.posX;
             int diffY = this.targetY - this.posY;
@@ -389,19 +389,19 @@ public final class TargetTracker {
                 maxY
                         = this.targetY
                         + this.world.target.barHeight / numbers[1];
-            } else if (this.world.followTarget2 != null) {
+            } else if (this.world.followTarget != null) {
                 minX
                         = this.targetX
-                        - this.world.followTarget2.frameWidth / numbers[1];
+                        - this.world.followTarget.frameWidth / numbers[1];
                 maxX
                         = this.targetX
-                        + this.world.followTarget2.frameWidth / numbers[1];
+                        + this.world.followTarget.frameWidth / numbers[1];
                 minY
                         = this.targetY
-                        - this.world.followTarget2.baseY / numbers[1];
+                        - this.world.followTarget.baseY / numbers[1];
                 maxY
                         = this.targetY
-                        + this.world.followTarget2.baseY / numbers[1];
+                        + this.world.followTarget.baseY / numbers[1];
             }
             if (this.cooldown > 0) {
                 this.cooldown -= numbers[9];

@@ -121,7 +121,7 @@ public class Unit {
 	public static boolean flagV;
 	public static boolean flagW;
 	public static boolean flagX;
-	public Unit followTarget2;
+	public Unit followTarget;
 	public static int[][][] frameOffsets;
 	public int frameWidth;
 	public boolean frozen;
