@@ -4,13 +4,13 @@ package game6;
  * Simple int array lookup table.
  */
 public final class LookupTable {
-    private static String __s;
-    private static int[] __i;
-    static { __initStrings(); __initConstants(); }
+    private static String constantsText;
+    private static int[] constants;
+    static { initStrings(); initConstants(); }
 
-    public int[] table = new int[__i[0]];
+    public int[] table = new int[constants[0]];
 
-    private static void __initStrings() { byte[] raw = new byte[6]; raw[0]=0x23;raw[1]=0x23;raw[2]=0x27;raw[3]=0x03;raw[5]=0x03; __s = __d(raw); }
-    private static void __initConstants() { String s = __s; int n = s.length()/4; __i = new int[n]; for (int i=0;i<n;i++) __i[i] = ((s.charAt(i*4)<<24)|(s.charAt(i*4+1)<<16)|(s.charAt(i*4+2)<<8)|(s.charAt(i*4+3))); }
-    private static String __d(byte[] e) { int l=e.length-2; byte[] d=new byte[l]; byte[] k={}; for(int i=0;i<l;i++){d[i]=(byte)(((e[i]&0xff)^((i*0x0d)&0xff)^(k[(i*7+3)&0x0f]&0xff))-(k[i&0x0f]&0xff)&0xff);} int ck=0; for(int i=0;i<l;i++){ck=(ck*31+(d[i]&0xff))&0xffff;} int ic=((e[l]&0xff)<<8)|(e[l+1]&0xff); if(ck!=ic) return ""; try{return new String(d,0,l,"UTF-8");}catch(Exception ex){return "";} }
+    private static void initStrings() { byte[] raw = new byte[6]; raw[0]=0x23;raw[1]=0x23;raw[2]=0x27;raw[3]=0x03;raw[5]=0x03; constantsText = decodeString(raw); }
+    private static void initConstants() { String s = constantsText; int n = s.length()/4; constants = new int[n]; for (int i=0;i<n;i++) constants[i] = ((s.charAt(i*4)<<24)|(s.charAt(i*4+1)<<16)|(s.charAt(i*4+2)<<8)|(s.charAt(i*4+3))); }
+    private static String decodeString(byte[] e) { int l=e.length-2; byte[] d=new byte[l]; byte[] k={}; for(int i=0;i<l;i++){d[i]=(byte)(((e[i]&0xff)^((i*0x0d)&0xff)^(k[(i*7+3)&0x0f]&0xff))-(k[i&0x0f]&0xff)&0xff);} int ck=0; for(int i=0;i<l;i++){ck=(ck*31+(d[i]&0xff))&0xffff;} int ic=((e[l]&0xff)<<8)|(e[l+1]&0xff); if(ck!=ic) return ""; try{return new String(d,0,l,"UTF-8");}catch(Exception ex){return "";} }
 }

@@ -4,9 +4,9 @@ package game6;
  * Scroll state with drag and kinetic animation along an axis.
  */
 public final class ScrollController {
-    private static String __s;
-    private static int[] __i;
-    static { __initStrings(); __initConstants(); }
+    private static String constantsText;
+    private static int[] constants;
+    static { initStrings(); initConstants(); }
 
     public int originX, originY, itemSize, viewStart, viewEnd;
     private int columns;
@@ -15,13 +15,13 @@ public final class ScrollController {
     public int offsetV, offsetH;
     private int accelV, accelH;
     private int velocityV, velocityH, maxOffsetV, maxOffsetH;
-    private int[] positionHistory = new int[__i[0]];
+    private int[] positionHistory = new int[constants[0]];
     private int pageIndex, lastTouchPos, holdTicks, flingVelocity;
     private boolean tracking, locked;
 
     public static ScrollController current;
 
-    public ScrollController() { horizontal = (__i[1] != 0); }
+    public ScrollController() { horizontal = (constants[1] != 0); }
 
     public final void configure(int itemCount, int itemSizePx,
             int originXPx, int originYPx, int viewStartPx, int viewEndPx,
@@ -38,52 +38,52 @@ public final class ScrollController {
         } else {
             maxOffsetV = itemSizePx * itemCount - viewStartPx;
         }
-        if (maxOffsetH < 0) maxOffsetH = __i[2];
-        if (maxOffsetV < 0) maxOffsetV = __i[2];
+        if (maxOffsetH < 0) maxOffsetH = constants[2];
+        if (maxOffsetV < 0) maxOffsetV = constants[2];
     }
 
     public final void reset() {
-        rawOffsetV = rawOffsetH = offsetV = offsetH = accelV = accelH = velocityV = velocityH = maxOffsetV = maxOffsetH = viewStart = viewEnd = __i[2];
+        rawOffsetV = rawOffsetH = offsetV = offsetH = accelV = accelH = velocityV = velocityH = maxOffsetV = maxOffsetH = viewStart = viewEnd = constants[2];
     }
 
     public final void animate() {
         if (flingVelocity != 0 && !tracking) {
             if (horizontal) {
-                rawOffsetH += flingVelocity / __i[10];
-                if (rawOffsetH < 0) rawOffsetH = __i[2];
+                rawOffsetH += flingVelocity / constants[10];
+                if (rawOffsetH < 0) rawOffsetH = constants[2];
                 else if (rawOffsetH > maxOffsetH) rawOffsetH = maxOffsetH;
                 else offsetH = rawOffsetH;
             } else {
-                rawOffsetV += flingVelocity / __i[10];
-                if (rawOffsetV < 0) rawOffsetV = __i[2];
+                rawOffsetV += flingVelocity / constants[10];
+                if (rawOffsetV < 0) rawOffsetV = constants[2];
                 else if (rawOffsetV > maxOffsetV) rawOffsetV = maxOffsetV;
                 else offsetV = rawOffsetV;
             }
-            flingVelocity = flingVelocity * __i[11] / __i[8];
-            if (flingVelocity < __i[10] && flingVelocity > __i[12]) flingVelocity = __i[2];
+            flingVelocity = flingVelocity * constants[11] / constants[8];
+            if (flingVelocity < constants[10] && flingVelocity > constants[12]) flingVelocity = constants[2];
         }
         if (offsetV != rawOffsetV && !tracking) {
-            accelV = rawOffsetV - offsetV << __i[6];
+            accelV = rawOffsetV - offsetV << constants[6];
             velocityV += accelV;
-            offsetV += velocityV >> __i[13];
-            velocityV &= __i[14];
+            offsetV += velocityV >> constants[13];
+            velocityV &= constants[14];
         }
         if (offsetH != rawOffsetH && !tracking) {
-            accelH = rawOffsetH - offsetH << __i[6];
+            accelH = rawOffsetH - offsetH << constants[6];
             velocityH += accelH;
-            offsetH += velocityH >> __i[13];
-            velocityH &= __i[14];
+            offsetH += velocityH >> constants[13];
+            velocityH &= constants[14];
         }
     }
 
     public final void dragTo(int position) {
         if (horizontal) {
-            rawOffsetH = position - (viewEnd - itemSize) / __i[6];
-            if (rawOffsetH < 0) rawOffsetH = __i[2];
+            rawOffsetH = position - (viewEnd - itemSize) / constants[6];
+            if (rawOffsetH < 0) rawOffsetH = constants[2];
             if (rawOffsetH > maxOffsetH) rawOffsetH = maxOffsetH;
         } else {
-            rawOffsetV = position - (viewStart - itemSize) / __i[6];
-            if (rawOffsetV < 0) rawOffsetV = __i[2];
+            rawOffsetV = position - (viewStart - itemSize) / constants[6];
+            if (rawOffsetV < 0) rawOffsetV = constants[2];
             if (rawOffsetV > maxOffsetV) rawOffsetV = maxOffsetV;
         }
     }
@@ -96,17 +96,17 @@ public final class ScrollController {
             int delta = 0;
             if (GameCanvas.pointerDown) {
                 if (!tracking && GameCanvas.pointerInArea(ox, oy, size, vs)) {
-                    for (int i = __i[2]; i < positionHistory.length; i++) positionHistory[i] = GameCanvas.pointerY;
+                    for (int i = constants[2]; i < positionHistory.length; i++) positionHistory[i] = GameCanvas.pointerY;
                     lastTouchPos = GameCanvas.pointerY;
-                    tracking = __i[1] != 0;
-                    pageIndex = __i[3];
-                    locked = (flingVelocity != 0) ? (__i[1] & 1) != 0 : (__i[2] & 1) != 0;
-                    flingVelocity = __i[2];
+                    tracking = constants[1] != 0;
+                    pageIndex = constants[3];
+                    locked = (flingVelocity != 0) ? (constants[1] & 1) != 0 : (constants[2] & 1) != 0;
+                    flingVelocity = constants[2];
                 } else if (tracking) {
-                    holdTicks += __i[1];
-                    if (holdTicks > __i[4] && lastTouchPos == GameCanvas.pointerY && !locked) {
-                        lastTouchPos = __i[5];
-                        if (columns > __i[1]) {
+                    holdTicks += constants[1];
+                    if (holdTicks > constants[4] && lastTouchPos == GameCanvas.pointerY && !locked) {
+                        lastTouchPos = constants[5];
+                        if (columns > constants[1]) {
                             int col = (rawOffsetH + GameCanvas.pointerY - oy) / itemSize;
                             int row = (rawOffsetV + GameCanvas.pointerX - ox) / itemSize;
                             pageIndex = col * columns + row;
@@ -114,57 +114,57 @@ public final class ScrollController {
                             pageIndex = (rawOffsetH + GameCanvas.pointerY - oy) / itemSize;
                         }
                     }
-                    if ((delta = GameCanvas.pointerY - positionHistory[__i[2]]) != 0
-                            && pageIndex != __i[3]) pageIndex = __i[3];
-                    for (int i = positionHistory.length - __i[1]; i > 0; i--)
-                        positionHistory[i] = positionHistory[i - __i[1]];
-                    positionHistory[__i[2]] = GameCanvas.pointerY;
+                    if ((delta = GameCanvas.pointerY - positionHistory[constants[2]]) != 0
+                            && pageIndex != constants[3]) pageIndex = constants[3];
+                    for (int i = positionHistory.length - constants[1]; i > 0; i--)
+                        positionHistory[i] = positionHistory[i - constants[1]];
+                    positionHistory[constants[2]] = GameCanvas.pointerY;
                     rawOffsetH -= delta;
-                    if (rawOffsetH < 0) rawOffsetH = __i[2];
+                    if (rawOffsetH < 0) rawOffsetH = constants[2];
                     if (rawOffsetH > maxOffsetH) rawOffsetH = maxOffsetH;
-                    if (offsetH < 0 || offsetH > maxOffsetH) delta /= __i[6];
+                    if (offsetH < 0 || offsetH > maxOffsetH) delta /= constants[6];
                     offsetH -= delta;
                 }
             }
-            int moved = __i[2];
+            int moved = constants[2];
             if (GameCanvas.pointerDown && tracking) {
-                delta = GameCanvas.pointerY - positionHistory[__i[2]];
-                GameCanvas.pointerDown = (__i[2] != 0);
-                if (Trig.abs(delta) < __i[7]
-                        && Trig.abs(GameCanvas.pointerY - lastTouchPos) < __i[7]
+                delta = GameCanvas.pointerY - positionHistory[constants[2]];
+                GameCanvas.pointerDown = (constants[2] != 0);
+                if (Trig.abs(delta) < constants[7]
+                        && Trig.abs(GameCanvas.pointerY - lastTouchPos) < constants[7]
                         && !locked) {
-                    flingVelocity = __i[2];
+                    flingVelocity = constants[2];
                     rawOffsetH = offsetH;
-                    lastTouchPos = __i[5];
-                    if (columns > __i[1]) {
+                    lastTouchPos = constants[5];
+                    if (columns > constants[1]) {
                         int col = (rawOffsetH + GameCanvas.pointerY - oy) / itemSize;
                         int row = (rawOffsetV + GameCanvas.pointerX - ox) / itemSize;
                         pageIndex = col * columns + row;
                     } else {
                         pageIndex = (rawOffsetH + GameCanvas.pointerY - oy) / itemSize;
                     }
-                    holdTicks = __i[2];
-                    moved = __i[1];
-                } else if (pageIndex != __i[3] && holdTicks > __i[4]) {
-                    holdTicks = __i[2];
-                    moved = __i[1];
-                } else if (pageIndex == __i[3] && !locked) {
-                    if (offsetH < 0) rawOffsetH = __i[2];
+                    holdTicks = constants[2];
+                    moved = constants[1];
+                } else if (pageIndex != constants[3] && holdTicks > constants[4]) {
+                    holdTicks = constants[2];
+                    moved = constants[1];
+                } else if (pageIndex == constants[3] && !locked) {
+                    if (offsetH < 0) rawOffsetH = constants[2];
                     else if (offsetH > maxOffsetH) rawOffsetH = maxOffsetH;
                     else {
-                        int avg = GameCanvas.pointerY - positionHistory[__i[2]]
-                                + (positionHistory[__i[2]] - positionHistory[__i[1]])
-                                + (positionHistory[__i[1]] - positionHistory[__i[6]]);
+                        int avg = GameCanvas.pointerY - positionHistory[constants[2]]
+                                + (positionHistory[constants[2]] - positionHistory[constants[1]])
+                                + (positionHistory[constants[1]] - positionHistory[constants[6]]);
                         int clamped;
-                        if (avg > __i[8]) clamped = __i[8];
-                        else if (avg < __i[9]) clamped = __i[9];
-                        else clamped = __i[2];
-                        flingVelocity = -clamped * __i[10];
+                        if (avg > constants[8]) clamped = constants[8];
+                        else if (avg < constants[9]) clamped = constants[9];
+                        else clamped = constants[2];
+                        flingVelocity = -clamped * constants[10];
                     }
                 }
-                tracking = (__i[2] != 0);
-                holdTicks = __i[2];
-                GameCanvas.pointerDown = (__i[2] != 0);
+                tracking = (constants[2] != 0);
+                holdTicks = constants[2];
+                GameCanvas.pointerDown = (constants[2] != 0);
             }
             ScrollResult r = new ScrollResult();
             r.pageIndex = pageIndex;
@@ -175,63 +175,63 @@ public final class ScrollController {
         int delta = 0;
         if (GameCanvas.pointerDown) {
             if (!tracking && GameCanvas.pointerInArea(originX, originY, size, vs)) {
-                for (int i = __i[2]; i < positionHistory.length; i++) positionHistory[i] = GameCanvas.pointerX;
+                for (int i = constants[2]; i < positionHistory.length; i++) positionHistory[i] = GameCanvas.pointerX;
                 lastTouchPos = GameCanvas.pointerX;
-                tracking = __i[1] != 0;
-                pageIndex = __i[3];
-                locked = (flingVelocity != 0) ? (__i[1] & 1) != 0 : (__i[2] & 1) != 0;
-                flingVelocity = __i[2];
+                tracking = constants[1] != 0;
+                pageIndex = constants[3];
+                locked = (flingVelocity != 0) ? (constants[1] & 1) != 0 : (constants[2] & 1) != 0;
+                flingVelocity = constants[2];
             } else if (tracking) {
-                holdTicks += __i[1];
-                if (holdTicks > __i[4] && lastTouchPos == GameCanvas.pointerX && !locked) {
-                    lastTouchPos = __i[5];
+                holdTicks += constants[1];
+                if (holdTicks > constants[4] && lastTouchPos == GameCanvas.pointerX && !locked) {
+                    lastTouchPos = constants[5];
                     pageIndex = (rawOffsetV + GameCanvas.pointerX - originX) / itemSize;
                 }
-                if ((delta = GameCanvas.pointerX - positionHistory[__i[2]]) != 0
-                        && pageIndex != __i[3]) pageIndex = __i[3];
-                for (int i = positionHistory.length - __i[1]; i > 0; i--)
-                    positionHistory[i] = positionHistory[i - __i[1]];
-                positionHistory[__i[2]] = GameCanvas.pointerX;
+                if ((delta = GameCanvas.pointerX - positionHistory[constants[2]]) != 0
+                        && pageIndex != constants[3]) pageIndex = constants[3];
+                for (int i = positionHistory.length - constants[1]; i > 0; i--)
+                    positionHistory[i] = positionHistory[i - constants[1]];
+                positionHistory[constants[2]] = GameCanvas.pointerX;
                 rawOffsetV -= delta;
-                if (rawOffsetV < 0) rawOffsetV = __i[2];
+                if (rawOffsetV < 0) rawOffsetV = constants[2];
                 if (rawOffsetV > maxOffsetV) rawOffsetV = maxOffsetV;
-                if (offsetV < 0 || offsetV > maxOffsetV) delta /= __i[6];
+                if (offsetV < 0 || offsetV > maxOffsetV) delta /= constants[6];
                 offsetV -= delta;
             }
         }
-        int moved = __i[2];
+        int moved = constants[2];
         if (GameCanvas.pointerDown && tracking) {
-            delta = GameCanvas.pointerX - positionHistory[__i[2]];
-            GameCanvas.pointerDown = (__i[2] != 0);
-            if (Trig.abs(delta) < __i[7]
-                    && Trig.abs(GameCanvas.pointerX - lastTouchPos) < __i[7]
+            delta = GameCanvas.pointerX - positionHistory[constants[2]];
+            GameCanvas.pointerDown = (constants[2] != 0);
+            if (Trig.abs(delta) < constants[7]
+                    && Trig.abs(GameCanvas.pointerX - lastTouchPos) < constants[7]
                     && !locked) {
-                flingVelocity = __i[2];
+                flingVelocity = constants[2];
                 rawOffsetV = offsetV;
-                lastTouchPos = __i[5];
+                lastTouchPos = constants[5];
                 pageIndex = (rawOffsetV + GameCanvas.pointerX - originX) / itemSize;
-                holdTicks = __i[2];
-                moved = __i[1];
-            } else if (pageIndex != __i[3] && holdTicks > __i[4]) {
-                holdTicks = __i[2];
-                moved = __i[1];
-            } else if (pageIndex == __i[3] && !locked) {
-                if (offsetV < 0) rawOffsetV = __i[2];
+                holdTicks = constants[2];
+                moved = constants[1];
+            } else if (pageIndex != constants[3] && holdTicks > constants[4]) {
+                holdTicks = constants[2];
+                moved = constants[1];
+            } else if (pageIndex == constants[3] && !locked) {
+                if (offsetV < 0) rawOffsetV = constants[2];
                 else if (offsetV > maxOffsetV) rawOffsetV = maxOffsetV;
                 else {
-                    int avg = GameCanvas.pointerX - positionHistory[__i[2]]
-                            + (positionHistory[__i[2]] - positionHistory[__i[1]])
-                            + (positionHistory[__i[1]] - positionHistory[__i[6]]);
+                    int avg = GameCanvas.pointerX - positionHistory[constants[2]]
+                            + (positionHistory[constants[2]] - positionHistory[constants[1]])
+                            + (positionHistory[constants[1]] - positionHistory[constants[6]]);
                     int clamped;
-                    if (avg > __i[8]) clamped = __i[8];
-                    else if (avg < __i[9]) clamped = __i[9];
-                    else clamped = __i[2];
-                    flingVelocity = -clamped * __i[10];
+                    if (avg > constants[8]) clamped = constants[8];
+                    else if (avg < constants[9]) clamped = constants[9];
+                    else clamped = constants[2];
+                    flingVelocity = -clamped * constants[10];
                 }
             }
-            tracking = (__i[2] != 0);
-            holdTicks = __i[2];
-            GameCanvas.pointerDown = (__i[2] != 0);
+            tracking = (constants[2] != 0);
+            holdTicks = constants[2];
+            GameCanvas.pointerDown = (constants[2] != 0);
         }
         ScrollResult r = new ScrollResult();
         r.pageIndex = pageIndex;
@@ -241,20 +241,20 @@ public final class ScrollController {
     }
 
     public final void draw(ScaledGraphics g) {
-        g.setClip(originX, originY, viewStart, viewEnd - __i[1]);
+        g.setClip(originX, originY, viewStart, viewEnd - constants[1]);
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.translate(-offsetV, -offsetH);
     }
 
     public final void drawAt(ScaledGraphics g, int cx, int cy, int cw, int ch) {
-        g.setClip(cx, cy, cw, ch - __i[1]);
+        g.setClip(cx, cy, cw, ch - constants[1]);
         g.translate(-g.getOriginX(), -g.getOriginY());
         g.translate(-offsetV, -offsetH);
     }
 
-    private static void __initConstants() { String s = __s; int n = s.length()/4; __i = new int[n]; for (int i=0;i<n;i++) __i[i] = ((s.charAt(i*4)<<24)|(s.charAt(i*4+1)<<16)|(s.charAt(i*4+2)<<8)|(s.charAt(i*4+3))); }
-    private static void __initStrings() { __s = __d(new byte[] {}); }
-    private static String __d(byte[] e) { int l=e.length-2; byte[] d=new byte[l]; byte[] k={}; for(int i=0;i<l;i++){d[i]=(byte)(((e[i]&0xff)^((i*0x0d)&0xff)^(k[(i*7+3)&0x0f]&0xff))-(k[i&0x0f]&0xff)&0xff);} int ck=0; for(int i=0;i<l;i++){ck=(ck*31+(d[i]&0xff))&0xffff;} int ic=((e[l]&0xff)<<8)|(e[l+1]&0xff); if(ck!=ic) return ""; try{return new String(d,0,l,"UTF-8");}catch(Exception ex){return "";} }
+    private static void initConstants() { String s = constantsText; int n = s.length()/4; constants = new int[n]; for (int i=0;i<n;i++) constants[i] = ((s.charAt(i*4)<<24)|(s.charAt(i*4+1)<<16)|(s.charAt(i*4+2)<<8)|(s.charAt(i*4+3))); }
+    private static void initStrings() { constantsText = decodeString(new byte[] {}); }
+    private static String decodeString(byte[] e) { int l=e.length-2; byte[] d=new byte[l]; byte[] k={}; for(int i=0;i<l;i++){d[i]=(byte)(((e[i]&0xff)^((i*0x0d)&0xff)^(k[(i*7+3)&0x0f]&0xff))-(k[i&0x0f]&0xff)&0xff);} int ck=0; for(int i=0;i<l;i++){ck=(ck*31+(d[i]&0xff))&0xffff;} int ic=((e[l]&0xff)<<8)|(e[l+1]&0xff); if(ck!=ic) return ""; try{return new String(d,0,l,"UTF-8");}catch(Exception ex){return "";} }
 
     public int scrollX;
     public int scrollY;
