@@ -444,7 +444,7 @@ public final class FrameRenderer {
 
    }
     public static int itemHeight;
-    public static void fillHighlight(int x, int y, int p2, int p3, ScaledGraphics p4) {
-        fillSelectedRect(x, y, p2, p3, p4);
+    public static void fillHighlight(int x, int y, int width, int height, ScaledGraphics g) {
+        fillSelectedRect(x, y, width, height, g);
     }
 }

@@ -10,15 +10,15 @@ public class GameEngine {
     public static void names(String line) {
         Analytics.log(line);
     }
-    public static String[] split(String p0, String p1) {
+    public static String[] split(String text, String separator) {
         Vector parts = new Vector();
         int from = 0;
         int at;
-        while (p1.length() > 0 && (at = p0.indexOf(p1, from)) >= 0) {
-            parts.addElement(p0.substring(from, at));
-            from = at + p1.length();
+        while (separator.length() > 0 && (at = text.indexOf(separator, from)) >= 0) {
+            parts.addElement(text.substring(from, at));
+            from = at + separator.length();
         }
-        parts.addElement(p0.substring(from));
+        parts.addElement(text.substring(from));
         String[] out = new String[parts.size()];
         parts.copyInto(out);
         return out;

@@ -6,19 +6,19 @@ import javax.microedition.lcdui.*;
 
 public class QuickSlots {
     /** Binds an item to a quick slot: the item, then the slot's number as text. */
-    public void dispatch(int p0, Object[] p1) {
-        if (p1 == null || p1.length < 2 || !(p1[0] instanceof GameItem)) {
+    public void dispatch(int command, Object[] args) {
+        if (args == null || args.length < 2 || !(args[0] instanceof GameItem)) {
             return;
         }
         try {
-            int slot = Integer.parseInt(String.valueOf(p1[1]));
+            int slot = Integer.parseInt(String.valueOf(args[1]));
             if (slot >= slots.length) {
                 GameItem[] grown = new GameItem[slot + 1];
                 System.arraycopy(slots, 0, grown, 0, slots.length);
                 slots = grown;
             }
             if (slot >= 0) {
-                slots[slot] = (GameItem) p1[0];
+                slots[slot] = (GameItem) args[0];
             }
         } catch (NumberFormatException e) {
         }

@@ -13,12 +13,12 @@ public class Session extends BaseTask {
     public int label;
     public int pendingCount;
     public boolean pixelTable;
-    /** Starts the task on the cell p0, in the mode p1, for the zone p2. */
-    public void configure(int p0, int p1, int p2) {
+    /** Starts the task on the cell newCell, in the mode newMode and for the zone newZone it is given. */
+    public void configure(int newCell, int newMode, int newZone) {
         init();
-        cell = p0;
-        mode = p1;
-        zone = p2;
+        cell = newCell;
+        mode = newMode;
+        zone = newZone;
     }
     protected void tick() {}
 }

@@ -584,8 +584,8 @@ public final class TrigTable
         }
         return low + random.nextInt(high - low);
 	}
-    public static long randomBetween(int p0, int p1) {
-        return p0 + randomInt(Math.max(1, p1 - p0 + 1));
+    public static long randomBetween(int low, int high) {
+        return low + randomInt(Math.max(1, high - low + 1));
     }
     /** A random value from low up to high. */
     public static int randomInt(int low, int high) {
