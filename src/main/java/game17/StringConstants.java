@@ -113,7 +113,7 @@ public class StringConstants {
         languageId = language;
     }
     /** The text with the value put after it. */
-    public static String joinKey(Object p0, String p1) { return (p0 == null ? "" : String.valueOf(p0)) + (p1 == null ? "" : p1); }
+    public static String joinKey(Object text, String suffix) { return (text == null ? "" : String.valueOf(text)) + (suffix == null ? "" : suffix); }
     /** Keeps the language in force; its texts are hidden, so none is loaded. */
     public static void load(int language) {
         languageId = language;

@@ -338,8 +338,8 @@ public class World extends MenuScreen5 {
         selectAction(kind, first, second);
     }
     /** Whether the world runs (the screens and the canvas's reset set it as they open; ItemPickupTask waits on it as loading). */
-    public static void setEnabled(boolean p0) {
-        loading = p0;
+    public static void setEnabled(boolean enabled) {
+        loading = enabled;
     }
     /** Asks the server for the mode, in the three-value packet as selectAction. */
     public static void setMode(int kind, int first, int second) {
