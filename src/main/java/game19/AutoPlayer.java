@@ -22,7 +22,7 @@ public class AutoPlayer extends Task {
         if (!(Actor.getInstance()
                 .exp > 0L && Math.abs(progRatio) <= 15L || Actor.getInstance().exp <= 0L && Math.abs(progRatio) >= 0L)) {
             PacketSender.getInstance().sendByteAi(constants[0]);
-            Settings.names(stopMessage);
+            Settings.showNotice(stopMessage);
             if (nextTask != null) {
                 Settings.activeTask = nextTask;
                 nextTask = null;

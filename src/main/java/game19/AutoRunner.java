@@ -202,7 +202,7 @@ public class AutoRunner extends Task {
                         navigate(constants[18], constants[20],
                                 constants[19], constants[19]);
                     } else if (now - lastResetTime >= 10000L) {
-                        Settings.names(waitMessage);
+                        Settings.showNotice(waitMessage);
                         lastResetTime = now;
                     }
                     return;
@@ -211,7 +211,7 @@ public class AutoRunner extends Task {
                     PacketSender.getInstance().sendSignalHQ();
                 }
                 if (now - lastRefreshTime >= 30000L) {
-                    Settings.names(refreshMessage);
+                    Settings.showNotice(refreshMessage);
                     lastRefreshTime = now;
                     checkTimeWindow();
                     flushAndWait();
@@ -323,7 +323,7 @@ public class AutoRunner extends Task {
                     if (Actor.sessionState >= constants[28]) {
                         long now = System.currentTimeMillis();
                         if (now - lastRefreshTime >= 30000L) {
-                            Settings.names(lockMessage);
+                            Settings.showNotice(lockMessage);
                             lastRefreshTime = System.currentTimeMillis();
                             checkTimeWindow();
                             flushAndWait();
@@ -353,7 +353,7 @@ public class AutoRunner extends Task {
             }
             long now = System.currentTimeMillis();
             if (now - lastRefreshTime >= 30000L) {
-                Settings.names(lockMessage);
+                Settings.showNotice(lockMessage);
                 lastRefreshTime = System.currentTimeMillis();
                 checkTimeWindow();
                 flushAndWait();

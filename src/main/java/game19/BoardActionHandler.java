@@ -315,7 +315,7 @@ public class BoardActionHandler extends Task {
 		}
 		Actor actor = Actor.getInstance();
 		if (isTerminal(actor)) {
-			Settings.names(noTargetMessage);
+			Settings.showNotice(noTargetMessage);
 			Settings.spriteSheet = null;
 			return;
 		}

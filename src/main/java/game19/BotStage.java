@@ -178,7 +178,7 @@ public class BotStage extends BoardActionHandler {
                     }
 
                     if (stage == 0) {
-                        Settings.names(noStageText);
+                        Settings.showNotice(noStageText);
                         Settings.pending = null;
                         return;
                     }
@@ -505,7 +505,7 @@ public class BotStage extends BoardActionHandler {
                     if (player.idleTicks >= constants[38]) {
                         Post probe = Settings.unitAt(probeIds[player.profile.index]);
                         if (probe != null) {
-                            Settings.names(useItemText);
+                            Settings.showNotice(useItemText);
                             PacketSender.getInstance().sendSignalO(probe.depth);
                             SessionManager.pause(1000L);
                         }
@@ -530,7 +530,7 @@ public class BotStage extends BoardActionHandler {
                                 }
                                 setPhase(TileMap.directionCode);
                             } else {
-                                Settings.names(noSlotText);
+                                Settings.showNotice(noSlotText);
                                 Settings.pending = null;
                             }
                         }
@@ -575,7 +575,7 @@ public class BotStage extends BoardActionHandler {
                     if (player.idleTicks >= constants[44]) {
                         beacon = Settings.unitAt(beaconIds[player.profile.index]);
                         if (beacon != null) {
-                            Settings.names(useItemText);
+                            Settings.showNotice(useItemText);
                             PacketSender.getInstance().sendSignalO(beacon.depth);
                             SessionManager.pause(1000L);
                         }

@@ -575,7 +575,7 @@ public class CommandHub {
             int value = command - numbers[49];
             Settings.extraEnabled = numbers[70] != 0;
             Settings.extraValue = value;
-            Settings.names(extraNoticePrefix.concat(String.valueOf(value)));
+            Settings.showNotice(extraNoticePrefix.concat(String.valueOf(value)));
             MainCanvas.clearTextInputs();
             return numbers[70] != 0;
         }
@@ -595,7 +595,7 @@ public class CommandHub {
                 openStatusMenu();
                 return numbers[70] != 0;
             case 103:
-                Settings.names(pendingClearedNotice);
+                Settings.showNotice(pendingClearedNotice);
                 Settings.pending = null;
                 return numbers[70] != 0;
             case 106: {
@@ -610,7 +610,7 @@ public class CommandHub {
             }
             case 107:
                 Settings.setToken(numbers[77], CellState.cellCode);
-                Settings.names(pageDefaultLabel);
+                Settings.showNotice(pageDefaultLabel);
                 return numbers[70] != 0;
             case 108:
                 Settings.setToken(((SpriteData2) arg).pivot, CellState.cellCode);
@@ -688,10 +688,10 @@ public class CommandHub {
             case 123:
                 if (Settings.soundOn) {
                     RMS.writeInt(soundKey, numbers[77]);
-                    Settings.names(soundOffNotice);
+                    Settings.showNotice(soundOffNotice);
                 } else {
                     RMS.writeInt(soundKey, numbers[70]);
-                    Settings.names(soundOnNotice);
+                    Settings.showNotice(soundOnNotice);
                 }
                 Settings.soundOn = !Settings.soundOn ? (numbers[70] & 1) != 0 : (numbers[75] & 1) != 0;
                 return numbers[70] != 0;
@@ -707,10 +707,10 @@ public class CommandHub {
             case 125:
                 if (Settings.flagOn) {
                     RMS.writeInt(flagKey, numbers[77]);
-                    Settings.names(flagOffNotice);
+                    Settings.showNotice(flagOffNotice);
                 } else {
                     RMS.writeInt(flagKey, numbers[70]);
-                    Settings.names(flagOnNotice);
+                    Settings.showNotice(flagOnNotice);
                 }
                 Settings.flagOn = !Settings.flagOn ? (numbers[70] & 1) != 0 : (numbers[75] & 1) != 0;
                 return numbers[70] != 0;
@@ -836,29 +836,29 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1111:
                 Settings.attach(new BotStage());
-                Settings.names(botNotice);
+                Settings.showNotice(botNotice);
                 return numbers[70] != 0;
             case 1112:
                 Settings.attach(new BoardActionHandler());
-                Settings.names(boardNotice);
+                Settings.showNotice(boardNotice);
                 return numbers[70] != 0;
             case 1113:
                 Settings.resetHandler = new Retreat();
                 Settings.resetHandler.reset();
                 Settings.attach(Settings.resetHandler);
-                Settings.names(resetHandlerNotice);
+                Settings.showNotice(resetHandlerNotice);
                 return numbers[70] != 0;
             case 1114:
                 Settings.loopHandler = new ReplayTask();
                 Settings.loopHandler.run();
                 Settings.attach(Settings.loopHandler);
-                Settings.names(loopHandlerNotice);
+                Settings.showNotice(loopHandlerNotice);
                 return numbers[70] != 0;
             case 1115:
                 Settings.autoHandler = new SweepTask();
                 Settings.autoHandler.run();
                 Settings.attach(Settings.autoHandler);
-                Settings.names(autoHandlerNotice);
+                Settings.showNotice(autoHandlerNotice);
                 return numbers[70] != 0;
             case 1181:
                 Settings.dropEntity(Settings.dropTargets[World.selectedUnit]);
@@ -974,7 +974,7 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 1576:
                 Settings.stepValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
-                Settings.names(stepNoticePrefix + Settings.stepValue);
+                Settings.showNotice(stepNoticePrefix + Settings.stepValue);
                 RMS.writeRecord(stepKey, String.valueOf(Settings.stepValue));
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
@@ -982,7 +982,7 @@ public class CommandHub {
                 Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
                 World.getInstance().showMessage(numbers[120]);
                 new Thread(new RepeatTicker(Settings.systemValue)).start();
-                Settings.names(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
+                Settings.showNotice(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1600:
@@ -1022,7 +1022,7 @@ public class CommandHub {
             case 1810:
                 Settings.extraEnabled = numbers[75] != 0;
                 Settings.extraValue = numbers[75];
-                Settings.names(extraResetLabel);
+                Settings.showNotice(extraResetLabel);
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1811:
@@ -1051,27 +1051,27 @@ public class CommandHub {
                 return numbers[70] != 0;
             case 11121:
                 Settings.attach(new BotStage(numbers[70]));
-                Settings.names(variantOneNotice);
+                Settings.showNotice(variantOneNotice);
                 return numbers[70] != 0;
             case 11122:
                 Settings.attach(new BotStage(numbers[91]));
-                Settings.names(variantTwoNotice);
+                Settings.showNotice(variantTwoNotice);
                 return numbers[70] != 0;
             case 11123:
                 Settings.attach(new BotStage(numbers[78]));
-                Settings.names(variantThreeNotice);
+                Settings.showNotice(variantThreeNotice);
                 return numbers[70] != 0;
             case 11124:
                 Settings.attach(new BotStage(numbers[73]));
-                Settings.names(variantFourNotice);
+                Settings.showNotice(variantFourNotice);
                 return numbers[70] != 0;
             case 11125:
                 Settings.attach(new BotStage(numbers[71]));
-                Settings.names(variantFiveNotice);
+                Settings.showNotice(variantFiveNotice);
                 return numbers[70] != 0;
             case 11126:
                 Settings.attach(new BotStage(numbers[99]));
-                Settings.names(variantSixNotice);
+                Settings.showNotice(variantSixNotice);
                 return numbers[70] != 0;
             case 12100: {
                 SyncVector menu = new SyncVector();
@@ -1206,12 +1206,12 @@ public class CommandHub {
                     if ((value = Integer.parseInt(MainCanvas.inputProcessor.box.getText().trim())) > 0) {
                         SystemMonitor.intervalMinutes = value;
                         RMS.writeRecord(intervalKey, String.valueOf(value));
-                        Settings.names(intervalNoticePrefix + value + intervalNoticeSuffix);
+                        Settings.showNotice(intervalNoticePrefix + value + intervalNoticeSuffix);
                     } else {
-                        Settings.names(intervalInvalidNotice);
+                        Settings.showNotice(intervalInvalidNotice);
                     }
                 } catch (Exception e) {
-                    Settings.names(intervalErrorNotice);
+                    Settings.showNotice(intervalErrorNotice);
                 }
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;

@@ -116,7 +116,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
             Settings.time = parseIntField(timeField, intTable[5]);
             String extraCsv = Settings.level + ";" + Settings.score + ";" + Settings.time;
             RMS.save(rmsKey, extraCsv);
-            Settings.names(menuScreenId);
+            Settings.showNotice(menuScreenId);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

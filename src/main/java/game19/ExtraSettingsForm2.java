@@ -166,7 +166,7 @@ public final class ExtraSettingsForm2 extends Form implements CommandListener {
             Settings.firstValue + "\n" +
             Settings.secondValue);
         Settings.revision = intTable[5];
-        Settings.names(reloadTag);
+        Settings.showNotice(reloadTag);
     }
 
     public static ExtraSettingsForm2 getInstance() {

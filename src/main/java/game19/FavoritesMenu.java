@@ -99,7 +99,7 @@ public final class FavoritesMenu implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings.names(nextScreenKey);
+            Settings.showNotice(nextScreenKey);
         }
 
         if (command == cmdNew) {

@@ -259,7 +259,7 @@ public class FilterSettingsForm extends Form implements CommandListener {
                 dataStream.flush();
                 baStream.flush();
 
-                Settings.names(savedMessage);
+                Settings.showNotice(savedMessage);
             } catch (Exception e) {
                 // Ignore
             }

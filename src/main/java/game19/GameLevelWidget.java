@@ -88,7 +88,7 @@ public class GameLevelWidget extends Task {
         if (opaqueKeyD != opaqueKeyD) {
         }
         if (TileMap.cellCode == level) {
-            Settings.names(new StringBuffer().append(labelPrefix).append(String.valueOf(level)).append("!").toString());
+            Settings.showNotice(new StringBuffer().append(labelPrefix).append(String.valueOf(level)).append("!").toString());
             Settings.activeTask = null;
             return;
         }

@@ -46,7 +46,7 @@ public final class HistoryEditor implements CommandListener {
 
             Display.getDisplay(GameMidlet.instance)
                     .setCurrent(GameCanvas.instance);
-            Settings.names(HistoryEditor.key8);
+            Settings.showNotice(HistoryEditor.key8);
         }
 
         if (command == this.cmdAdd) {

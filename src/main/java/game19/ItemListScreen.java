@@ -46,7 +46,7 @@ public final class ItemListScreen implements CommandListener
        			saveRecord(constants[1], buffer.toString());
             }
             lib.Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings.names(navigationKey);
+            Settings.showNotice(navigationKey);
  		}
 		if(c == this.addItemCommand) {		
 			this.addForm = new Form(addTitle);

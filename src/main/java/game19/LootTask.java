@@ -200,7 +200,7 @@ public class LootTask extends Task {
                 }
             }
         } else {
-            Settings.names(msgNoItems);
+            Settings.showNotice(msgNoItems);
             Settings.activeTask = null;
         }
     }

@@ -49,7 +49,7 @@ public final class NoteEditor implements CommandListener {
 
             Display.getDisplay(GameMidlet.instance)
                     .setCurrent(GameCanvas.instance);
-            Settings.names(NoteEditor.namesKey);
+            Settings.showNotice(NoteEditor.namesKey);
         }
 
         if (command == this.cmdAdd) {

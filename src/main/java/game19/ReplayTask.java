@@ -42,7 +42,7 @@ public class ReplayTask extends Task {
         if (app == TileMap.cellCode) {
 
             if (Actor.getBlockHeight(constants[2]) >= constants[4]) {
-                Settings.names(stopMessage);
+                Settings.showNotice(stopMessage);
                 Settings.pending = null; 
                 return;
             }            

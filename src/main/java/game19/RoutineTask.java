@@ -44,7 +44,7 @@ public class RoutineTask extends Task {
             }
 
         } else {
-            Settings.names(stopMessage);
+            Settings.showNotice(stopMessage);
             Settings.pending = null;
         }
     }

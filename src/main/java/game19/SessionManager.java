@@ -62,7 +62,7 @@ public class SessionManager {
     public static boolean saveFlag(boolean enabled, String optionName, String recordName) {
         // Switches the option: the record notes the new state, the notice names the option; the new state is returned.
         RMS.writeInt(recordName, enabled ? 0 : 1);
-        Settings.names(optionName);
+        Settings.showNotice(optionName);
         return !enabled;
     }
 

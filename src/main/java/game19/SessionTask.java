@@ -77,7 +77,7 @@ public class SessionTask extends Task {
         if (guard != guard) {
         }
         if (Actor.getInstance().sessionId != this.sessionId) {
-            Settings.names(mismatchError);
+            Settings.showNotice(mismatchError);
             Settings.activeTask = null;
             return;
         }
@@ -97,7 +97,7 @@ public class SessionTask extends Task {
                 SignalWait.clearGateAndWait();
             }
         } else {
-            Settings.names(fallbackError);
+            Settings.showNotice(fallbackError);
             Settings.activeTask = null;
         }
     }

@@ -93,10 +93,6 @@ public class Settings {
     public static int x;
     public static int y;
 
-    public static void appendLog(String line) {
-        names(line);
-    }
-
     public static void applyChoice(boolean all) {
         Task.finish(all);
     }
@@ -383,7 +379,7 @@ public class Settings {
     }
 
     // Shows a notice line (the message queue the screen draws).
-    public static Object names(String line) {
+    public static Object showNotice(String line) {
         MessageQueue.enqueue(line);
         return line;
     }

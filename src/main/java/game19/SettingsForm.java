@@ -134,7 +134,7 @@ public final class SettingsForm extends Form implements CommandListener {
                     .append(Settings.height).append(";").append(Settings.gap).append(";").append(Settings.limit).append(";")
                     .append(Settings.count).toString();
             RMS.save(rmsKey, settingsCsv);
-            Settings.names(menuScreenId);
+            Settings.showNotice(menuScreenId);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

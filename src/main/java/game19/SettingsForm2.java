@@ -100,7 +100,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
             GameSettings.costLimit = SettingsForm2.parseIntField(this.delayField, constants[8]);
             GameSettings.lastSavedSlot = SettingsForm2.parseIntField(this.limitField, constants[1]);
             GameSettings.save();
-            Settings.names(saveTarget);
+            Settings.showNotice(saveTarget);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

@@ -349,7 +349,7 @@ implements CommandListener {
                     dataOutputStream.writeUTF(savedPath);
                     RMS.writeBytes(recordKey, byteArrayOutputStream.toByteArray());
                     Settings.saveCount = SettingsForm3.numberTable[14];
-                    Settings.names(settingsKey);
+                    Settings.showNotice(settingsKey);
                     dataOutputStream.flush();
                     byteArrayOutputStream.flush();
                 } catch (Exception exception) {

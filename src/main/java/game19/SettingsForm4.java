@@ -73,7 +73,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                 sb.append(";").append(Settings.fieldValues[i]);
             }
             RMS.save(saveKey, sb.toString());
-            Settings.names(applyKey);
+            Settings.showNotice(applyKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

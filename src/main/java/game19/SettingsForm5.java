@@ -144,7 +144,7 @@ public class SettingsForm5 extends Form implements CommandListener {
                PacketSender.getInstance().sendStringK(settingsLine());
             }
 
-            Settings.names(recordKeyTitle);
+            Settings.showNotice(recordKeyTitle);
          } catch (NumberFormatException e) {
          }
       }

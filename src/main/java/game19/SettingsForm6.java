@@ -159,7 +159,7 @@ public class SettingsForm6 extends Form implements CommandListener // settings f
 				RMS.write(recordName, byteArrayOutputStream.toByteArray());
 				dataOutputStream.flush();
 				byteArrayOutputStream.flush();
-				Settings.names(settingsSavedName);
+				Settings.showNotice(settingsSavedName);
 			} catch (Exception e) {
 			}
 		}

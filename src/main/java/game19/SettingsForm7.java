@@ -74,15 +74,15 @@ public class SettingsForm7 extends Form implements CommandListener {
 
                 if (Settings.modeEnabled) {
                     Settings.modeEnabled = constants[2] != 0;
-                    Settings.names(resetNames);
-                    Settings.appendLog(resetNotice);
+                    Settings.showNotice(resetNames);
+                    Settings.showNotice(resetNotice);
                 }
             } else {
                 // 実行中の WalkTask があれば解除する
                 if (Settings.activeTask instanceof WalkTask) {
-                    Settings.names(clearNameText);
+                    Settings.showNotice(clearNameText);
                     Settings.activeTask = null;
-                    Settings.appendLog(clearMessage);
+                    Settings.showNotice(clearMessage);
                 }
 
                 Settings.modeEnabled = constants[0] != 0;
@@ -93,11 +93,11 @@ public class SettingsForm7 extends Form implements CommandListener {
 
                 String svcModeName = modeIdx == 0 ? modeNameA : modeNameB;
                 String title1 = new StringBuilder(namePrefix).append(svcModeName).append(")").toString();
-                Settings.names(title1);
+                Settings.showNotice(title1);
 
                 String title2 = new StringBuilder(statusPrefix).append(svcModeName).append(statusMid).append(TileMap.cellCode).append(statusAt)
                         .append(Actor.getInstance().posX).append(",").append(Actor.getInstance().posY).append(")").toString();
-                Settings.appendLog(title2);
+                Settings.showNotice(title2);
             }
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

@@ -127,7 +127,7 @@ public class SettingsForm8 extends Form implements CommandListener {
             }
             if (instance != null) instance.refreshFields();
         } catch (final Exception e) {
-            Settings.names(loadFailedPrefix + e.getMessage());
+            Settings.showNotice(loadFailedPrefix + e.getMessage());
         }
     }
 
@@ -177,9 +177,9 @@ public class SettingsForm8 extends Form implements CommandListener {
             }
             dos.flush();
             RMS.writeBytes(rmsName, stream.toByteArray());
-            Settings.names(savedMessage);
+            Settings.showNotice(savedMessage);
         } catch (final Exception e) {
-            Settings.names(saveFailedMessage);
+            Settings.showNotice(saveFailedMessage);
         }
     }
 

@@ -257,12 +257,12 @@ public class SettingsForm9 extends Form implements CommandListener {
             if (newMode == 0) {
                Settings.enabled = settingDefaults[0] != 0;
                RMS.writeInt(flagRecordKey, settingDefaults[0]);
-               Settings.names(firstMessage);
+               Settings.showNotice(firstMessage);
             } else {
                if (newMode == settingDefaults[4]) {
                   Settings.enabled = settingDefaults[2] != 0;
                   RMS.writeInt(flagRecordKey, settingDefaults[7]);
-                  Settings.names(altMessage);
+                  Settings.showNotice(altMessage);
                } else {
                   if (newMode == settingDefaults[0]) {
                      Settings.applyFirstMode();
@@ -270,7 +270,7 @@ public class SettingsForm9 extends Form implements CommandListener {
                      if (newMode == settingDefaults[3]) {
                         Settings.applySecondMode();
                      } else {
-                        Settings.names(otherModeMessage);
+                        Settings.showNotice(otherModeMessage);
                      }
                   }
                }

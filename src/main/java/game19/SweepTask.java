@@ -118,7 +118,7 @@ public class SweepTask extends Task {
 
 
         	if (Actor.getBlockHeight(constants[11]) >= constants[12]) {
-                Settings.names(stopMessage);
+                Settings.showNotice(stopMessage);
                 Settings.pending = null; 
  
                 return;

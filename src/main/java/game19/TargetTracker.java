@@ -114,7 +114,7 @@ public final class TargetTracker
         } else {
             if (entry != null) {
                 if (entry.offsetY >= entry.offsetX) {
-                    Settings.names(doneMessage);
+                    Settings.showNotice(doneMessage);
                     Settings.returnToMenu();
                     return;
                 }

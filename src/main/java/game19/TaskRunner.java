@@ -127,7 +127,7 @@ public final class TaskRunner extends Task {
 	@Override
 	public final void onTick() {
 		if (score > intTable[9]) {
-			Settings.names(scoreInfix);
+			Settings.showNotice(scoreInfix);
 			Settings.halt();
 			return; }
 
@@ -140,21 +140,21 @@ public final class TaskRunner extends Task {
 			{ waiting =intTable[3]!=0; return; }
 		if (TileMap.isHazard(TileMap.cellCode)) {
 			if (current == null) {
-				Settings.names(scapePrefix + (score + intTable[3]) + scapeSuffix);
+				Settings.showNotice(scapePrefix + (score + intTable[3]) + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[1]);
 				SignalWait.pauseTwoSeconds();
 				current = Actor.getRecord(intTable[1]);
 			}
 			else if (current.offsetY >= current.offsetX) {
 				if (Settings.freeSpace() <= 0) {
-					Settings.names(scapeInfix0);
+					Settings.showNotice(scapeInfix0);
 					return; }
 
-				Settings.names(scapeInfix1 + score + scapeSuffix);
+				Settings.showNotice(scapeInfix1 + score + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[4]);
 				SessionManager.pause(1000L);
 				if (Settings.freeSpace() < intTable[11]) {
-					Settings.names(scapeInfix2);
+					Settings.showNotice(scapeInfix2);
 					Settings.halt();
 				}
 				else {
@@ -164,7 +164,7 @@ public final class TaskRunner extends Task {
 				}
 			}
 			else {
-				Settings.names(scapeInfix3 + score + scapeSuffix);
+				Settings.showNotice(scapeInfix3 + score + scapeSuffix);
 				World.talk(intTable[10], intTable[3], intTable[2]);
 				loadCurrent(); TileMap.loadLayerSheets();
 				for (int i = intTable[1];
@@ -185,7 +185,7 @@ public final class TaskRunner extends Task {
 					final String message = scapeInfix4 + score +
 							scapeInfix5 + cu.offsetY + "/" + cu.offsetX +
 							" " + Unit.types[cu.size].name;
-					Settings.names(message);
+					Settings.showNotice(message);
 					SpeechBubble.show(debugPrefix.concat(String.valueOf(message)),
 							intTable[13], Actor.getInstance());
 					verbose = intTable[1] != 0;
