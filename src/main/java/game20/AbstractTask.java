@@ -294,7 +294,7 @@ public abstract class AbstractTask {
     public void doPendingWork(int wait) {
         String missing = ResourceLoader.requeueAll();
         if (missing != null) {
-            Config.names(missing);
+            Config.showMessage(missing);
         }
         AppController.sleepQuietly(wait);
     }

@@ -152,7 +152,7 @@ public class ActionHandler extends Agent {
                 }
 
                 if (state == 0) {
-                    Config.names(emptyLabel);
+                    Config.showMessage(emptyLabel);
                     Config.selected = null;
                     break;
                 }
@@ -489,7 +489,7 @@ public class ActionHandler extends Agent {
                 Piece costPiece;
                 if (actor.hitCount >= numberTable[38]) {
                     if ((costPiece = Config.pieceAt(slotCosts[actor.dataSet.index])) != null) {
-                        Config.names(clearedLabel);
+                        Config.showMessage(clearedLabel);
                         PacketSender.getInstance().sendByteO(costPiece.speed);
                         AppController.sleepQuietly(1000);
                     }
@@ -514,7 +514,7 @@ public class ActionHandler extends Agent {
                             }
                             faceDirection(TileMap2.direction);
                         } else {
-                            Config.names(idleLabel);
+                            Config.showMessage(idleLabel);
                             Config.selected = null;
                         }
                     }
@@ -557,7 +557,7 @@ public class ActionHandler extends Agent {
                 Piece secondPiece;
                 if (actor.hitCount >= numberTable[44]
                         && (secondPiece = Config.pieceAt(slotSecond[actor.dataSet.index])) != null) {
-                    Config.names(clearedLabel);
+                    Config.showMessage(clearedLabel);
                     PacketSender.getInstance().sendByteO(secondPiece.speed);
                     AppController.sleepQuietly(1000);
                 }

@@ -113,7 +113,7 @@ public final class AdvancedSettingsForm extends Form implements CommandListener 
             Config.advancedSecondSetting = intField(this.secondField, constants[5]);
             Config.advancedThirdSetting = intField(this.thirdField, constants[5]);
             RMS.save(storageKey, Config.levelSetting + ";" + Config.advancedSecondSetting + ";" + Config.advancedThirdSetting);
-            Config.names(returnScreen);
+            Config.showMessage(returnScreen);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

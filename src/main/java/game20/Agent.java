@@ -26,7 +26,7 @@ public class Agent extends AbstractTask {
 
         Actor actor = Actor.getLocalPlayer();
         if (this.isActive(actor)) {
-            Config.names(doneMessage);
+            Config.showMessage(doneMessage);
             Config.spriteSheet = null;
         } else {
             byte currentSlot = World.getCurrentSlot();

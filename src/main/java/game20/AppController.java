@@ -177,10 +177,10 @@ public class AppController {
         if (opaqueConstant != opaqueConstant) opaqueConstant = 0;
         if (enabled) {
             RMS.writeInt(recordName, numericTable[2]);
-            Config.names(enabledMessagePrefix + label);
+            Config.showMessage(enabledMessagePrefix + label);
         } else {
             RMS.writeInt(recordName, numericTable[1]);
-            Config.names(disabledMessagePrefix + label);
+            Config.showMessage(disabledMessagePrefix + label);
         }
         return enabled ? numericTable[0] != 0 : numericTable[1] != 0;
     }

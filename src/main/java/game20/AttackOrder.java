@@ -98,7 +98,7 @@ public class AttackOrder extends AbstractTask {
         } else if (this.mode == 0) {
             if (!Config.isValid(this.targetId)) {
                 // Target no longer valid: clear the selection.
-                Config.setNames(pendingKey);
+                Config.showMessage(pendingKey);
                 Config.selected = null;
             } else if (findCandidate() == null) {
                 PacketSender.getInstance().sendTarget(Config.findPiece(this.targetId).speed);
@@ -114,7 +114,7 @@ public class AttackOrder extends AbstractTask {
                 PacketSender.getInstance().sendTarget(Config.findPiece(this.targetId).speed);
                 AppController.sleepQuietly(25L);
             } else {
-                Config.setNames(pendingKey);
+                Config.showMessage(pendingKey);
                 Config.selected = null;
             }
         }

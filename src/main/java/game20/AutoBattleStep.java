@@ -46,7 +46,7 @@ public class AutoBattleStep extends AbstractTask {
         }
 
         if (Actor.getLocalPlayer().findSlotIndex(config[FIRST_SLOT]) != config[SLOT_VALUE]) {
-            Config.names(alertMessage);
+            Config.showMessage(alertMessage);
             Config.currentTask = null;
 
 

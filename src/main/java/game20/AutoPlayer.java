@@ -338,7 +338,7 @@ public class AutoPlayer extends AbstractTask {
             }
         } else if (SettingsForm6.thirdOption && now - startTime <= 15000L) {
             if (System.currentTimeMillis() - lastHintTime >= 10000L) {
-                Config.notify(msgWaiting);
+                Config.showMessage(msgWaiting);
                 lastHintTime = System.currentTimeMillis();
             }
         } else {
@@ -504,7 +504,7 @@ public class AutoPlayer extends AbstractTask {
                 if (holdStart == 0L) {
                     holdStart = now;
                     if (!alternate) {
-                        Config.notify(msgStuck);
+                        Config.showMessage(msgStuck);
                         World.queueAction(constants[1], constants[8], constants[1]);
                         AppController.sleepQuietly(200L);
                         PacketSender.getInstance().sendSignalIc();
@@ -593,7 +593,7 @@ public class AutoPlayer extends AbstractTask {
             AppController.sleepQuietly(3000L);
             String text = new StringBuilder(msgDebugPrefix).append(attack.targetStage).append(" ").append(attack.targetDirection).append(" ").append(attack.targetIndex).toString();
             PacketSender.getInstance().sendStringK(text);
-            Config.notify(msgDebugSuffix);
+            Config.showMessage(msgDebugSuffix);
             AppController.sleepQuietly(500L);
             PacketSender.getInstance().sendStringK(text);
         }
@@ -614,7 +614,7 @@ public class AutoPlayer extends AbstractTask {
                 if (TileMap2.cameraOffset == targetStage) {
                     if (TileMap2.direction == targetDirection) {
                         if (System.currentTimeMillis() - lastHintTime >= 10000L) {
-                            Config.notify(msgNotFound);
+                            Config.showMessage(msgNotFound);
                             lastHintTime = System.currentTimeMillis();
                         }
                     } else {
@@ -643,7 +643,7 @@ public class AutoPlayer extends AbstractTask {
                 int timedOut = now - idleStart >= 90000L ? constants[7] : constants[1];
                 if (noTargets != 0 && (noCurrent || timedOut != 0)) {
                     if (!warned) {
-                        Config.notify(msgTimeoutAlert);
+                        Config.showMessage(msgTimeoutAlert);
                         AppController.sleepQuietly(2000L);
                         warned = constants[7] != 0;
                     }
@@ -663,7 +663,7 @@ public class AutoPlayer extends AbstractTask {
                 }
                 if (now - lastHintTime >= 10000L) {
                     String remote = AutoRouteTask.findRemoteName();
-                    Config.notify(noTargets != 0 ? remote != null ? msgTargetPrefix.concat(String.valueOf(remote)) : msgNoTarget : msgIdle);
+                    Config.showMessage(noTargets != 0 ? remote != null ? msgTargetPrefix.concat(String.valueOf(remote)) : msgNoTarget : msgIdle);
                     lastHintTime = now;
                 }
                 }

@@ -284,7 +284,7 @@ public final class AutoPlayer2 extends AbstractTask {
         if (guard == guard) { /* opaque */ }
 
         if (level > constants[9]) {
-            Config.say(levelLimitMessage);
+            Config.showMessage(levelLimitMessage);
             Config.halt();
             return;
         }
@@ -301,20 +301,20 @@ public final class AutoPlayer2 extends AbstractTask {
         if (target == null || target.column < target.row || TileMap2.isTeleporter(TileMap2.cameraOffset)) {
             if (TileMap2.isTeleporter(TileMap2.cameraOffset)) {
                 if (target == null) {
-                    Config.say((new StringBuilder(nextLevelPrefix)).append(level + constants[3]).append(messageSuffix).toString());
+                    Config.showMessage((new StringBuilder(nextLevelPrefix)).append(level + constants[3]).append(messageSuffix).toString());
                     World.useItem(constants[10], constants[3], constants[1]);
                     Sleeper.pauseShort();
                     target = Actor.findOverlay(constants[1]);
                 } else if (target.column >= target.row) {
                     if (Config.supplyCount() <= 0) {
-                        Config.say((emptyCountMessage));
+                        Config.showMessage((emptyCountMessage));
                         return;
                     }
-                    Config.say((new StringBuilder(completedPrefix)).append(level).append(messageSuffix).toString());
+                    Config.showMessage((new StringBuilder(completedPrefix)).append(level).append(messageSuffix).toString());
                     World.useItem(constants[10], constants[3], constants[4]);
                     AppController.sleepQuietly(1000L);
                     if (Config.supplyCount() < constants[11]) {
-                        Config.say((lowCountMessage));
+                        Config.showMessage((lowCountMessage));
                         Config.halt();
                         return;
                     }
@@ -322,7 +322,7 @@ public final class AutoPlayer2 extends AbstractTask {
                     active = constants[3] != 0;
                     resetState();
                 } else {
-                    Config.say((new StringBuilder(travelPrefix)).append(level).append(messageSuffix).toString());
+                    Config.showMessage((new StringBuilder(travelPrefix)).append(level).append(messageSuffix).toString());
                     World.useItem(constants[10], constants[3], constants[2]);
                     loadTarget();
                     TileMap2.loadLayer();
@@ -345,7 +345,7 @@ public final class AutoPlayer2 extends AbstractTask {
                 interact(target.height, constants[2]);
                 if (verbose) {
                     String s;
-                    Config.say((s = (new StringBuilder(statusPrefix)).append(level).append(statusMiddle).append(target.column).append("/").append(target.row).append(" ").append(Mob.entries[target.height].name).toString()));
+                    Config.showMessage((s = (new StringBuilder(statusPrefix)).append(level).append(statusMiddle).append(target.column).append("/").append(target.row).append(" ").append(Mob.entries[target.height].name).toString()));
                     SpeechBubble.show((new StringBuilder(logPrefix)).append(s).toString(), constants[13], Actor.getLocalPlayer());
                     verbose = constants[1] != 0;
                 }

@@ -291,7 +291,7 @@ public class AutoRouteTask extends AbstractTask {
                     return;
                 }
                 if (now - lastWaitTime >= 10000L) {
-                    Config.names(waitAlertText);
+                    Config.showMessage(waitAlertText);
                     lastWaitTime = now;
                 }
             } else {
@@ -299,7 +299,7 @@ public class AutoRouteTask extends AbstractTask {
                     PacketSender.getInstance().sendSignalQ();
                 }
                 if (now - lastSyncTime >= 30000L) {
-                    Config.names(refreshAlertText);
+                    Config.showMessage(refreshAlertText);
                     lastSyncTime = now;
                     syncIfTimeWindow();
                     finishPendingSync();
@@ -602,7 +602,7 @@ public class AutoRouteTask extends AbstractTask {
                         return;
                     }
                     if (System.currentTimeMillis() - lastSyncTime >= 30000L) {
-                        Config.names(syncAlertText);
+                        Config.showMessage(syncAlertText);
                         lastSyncTime = System.currentTimeMillis();
                         syncIfTimeWindow();
                         finishPendingSync();
@@ -628,7 +628,7 @@ public class AutoRouteTask extends AbstractTask {
                 return;
             }
             if (System.currentTimeMillis() - lastSyncTime >= 30000L) {
-                Config.names(syncAlertText);
+                Config.showMessage(syncAlertText);
                 lastSyncTime = System.currentTimeMillis();
                 syncIfTimeWindow();
                 finishPendingSync();

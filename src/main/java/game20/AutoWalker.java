@@ -88,7 +88,7 @@ public class AutoWalker extends AbstractTask {
             return;
         }
         PacketSender.getInstance().sendByteAi(constants[0]);
-        Config.names(finishMessage);
+        Config.showMessage(finishMessage);
         if (AutoWalker.followUp != null) {
             Config.currentTask = AutoWalker.followUp;
             AutoWalker.followUp = null;

@@ -74,7 +74,7 @@ public class BatchSubmitter implements Runnable {
         SynchronizedVector targets = SettingsStore2.list();
         for (int i = constTable[0]; i < targets.size(); i++) {
             if (!Config.running) {
-                Config.names(stopMsg);
+                Config.showMessage(stopMsg);
                 return;
             }
             String rawLine = (String) targets.elementAt(i);
@@ -88,10 +88,10 @@ public class BatchSubmitter implements Runnable {
                 PacketSender.getInstance().sendStringPairI(name, String.valueOf(rateValue));
                 Config.saveEntry(name);
             } else {
-                Config.names(prefixMsg + name + suffixMsg);
+                Config.showMessage(prefixMsg + name + suffixMsg);
             }
         }
-        Config.names(doneMsg);
+        Config.showMessage(doneMsg);
         Config.running = constTable[0] != 0;
     }
 }

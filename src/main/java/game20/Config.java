@@ -146,28 +146,8 @@ public final class Config {
     }
 
     /** Shows a status text of the automatic play. */
-    public static void names(String text) {
-        MessageTicker.enqueue(text);
-    }
-
-    public static void setNames(String text) {
-        names(text);
-    }
-
-    public static void say(String text) {
-        names(text);
-    }
-
-    public static void notify(String text) {
-        names(text);
-    }
-
-    public static void log(String text) {
-        names(text);
-    }
-
     public static void showMessage(String text) {
-        names(text);
+        MessageTicker.enqueue(text);
     }
 
     private static Piece[] bag() {

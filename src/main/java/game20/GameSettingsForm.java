@@ -239,7 +239,7 @@ public final class GameSettingsForm extends Form implements CommandListener
 
         RMS.write(storageKey, (Config.choiceFlag ? "1" : "0") + "\n" + Config.firstValue + "\n" + Config.secondValue);
         Config.dirty = constants[5];
-        Config.names(callbackKey);
+        Config.showMessage(callbackKey);
     }
 
 

@@ -30,7 +30,7 @@ public class GameStateChecker extends AbstractTask {
         if (opaqueInt != opaqueInt) {
         }
         if (Actor.getLocalPlayer().version != this.lastVersion) {
-            Config.names(resetMessage);
+            Config.showMessage(resetMessage);
             Config.currentTask = null;
             return;
         }
@@ -41,7 +41,7 @@ public class GameStateChecker extends AbstractTask {
         byte dir = World.getTargetDirection();
         byte id = World.getTargetId();
         if (dir < 0 || id < 0) {
-            Config.names(failMessage);
+            Config.showMessage(failMessage);
             Config.currentTask = null;
             return;
         }

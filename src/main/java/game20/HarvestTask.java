@@ -98,7 +98,7 @@ public class HarvestTask extends AbstractTask {
             return;
         }
         cycles += constants[2];
-        Config.log(new StringBuilder(cycleText).append(cycles).append(")").toString());
+        Config.showMessage(new StringBuilder(cycleText).append(cycles).append(")").toString());
         if (GameSettings.vibrateOn) {
             active = constants[2] != 0;
             state = constants[4];

@@ -47,7 +47,7 @@ public final class IntListForm extends Form implements CommandListener {
                 sb2.append(";").append(Config.values[i]);
             }
             RMS.write(storageKey, sb2.toString());
-            Config.names(callbackKey);
+            Config.showMessage(callbackKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

@@ -345,7 +345,7 @@ public final class ItemListScreen implements CommandListener {
             }
             Display.getDisplay(GameMidlet.instance)
                     .setCurrent(GameCanvas.instance);
-            Config.names(exitKey);
+            Config.showMessage(exitKey);
         }
         if (c == addCommand) {
             addForm = new Form(addTitle);

@@ -123,7 +123,7 @@ public class PathWalker extends AbstractTask {
 
         if (app == TileMap2.cameraOffset) {
             if (Actor.countItems(config[ITEM_TYPE]) >= config[ITEM_LIMIT]) {
-                Config.names(alertMessage);
+                Config.showMessage(alertMessage);
                 Config.currentTask = null;
                 return;
             }

@@ -92,7 +92,7 @@ public class PingMonitor extends Screen2 {
                 AppController.sleepQuietly(3000L);
                 String msg = statusPrefix + ts.app + " " + ts.defaultFrame + " " + ts.frameIndex;
                 PacketSender.getInstance().sendStringK(msg);
-                Config.names(alertText);
+                Config.showMessage(alertText);
                 AppController.sleepQuietly(500L);
                 PacketSender.getInstance().sendStringK(msg);
             }
@@ -161,7 +161,7 @@ public class PingMonitor extends Screen2 {
             if (stallStartMillis == 0) {
                 stallStartMillis = now;
                 if (SettingsForm6.fourthOption) {
-                    Config.names(connectingMsg);
+                    Config.showMessage(connectingMsg);
                     World.placeAt(constTable[2], constTable[6], constTable[2]);
                     AppController.sleepQuietly(200L);
                     PacketSender.getInstance().sendSignalIc();

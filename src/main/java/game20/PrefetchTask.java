@@ -137,7 +137,7 @@ public final class PrefetchTask extends AbstractTask {
             finished = constants[1] != 0;
 
             if (retry) {
-                Config.names(new StringBuilder(messageQueueP).append(target).append(")").toString());
+                Config.showMessage(new StringBuilder(messageQueueP).append(target).append(")").toString());
                 Config.pendingAction = null;
                 return;
             }
@@ -150,11 +150,11 @@ public final class PrefetchTask extends AbstractTask {
             if (deferred) {
                 Config.currentTask.frameTable = constants[1] != 0;
                 PacketSender.getInstance().sendString(new StringBuilder(logLoaded).append(Config.currentTask.target).append(" ").append(Config.currentTask.targetDirection).append(" ").append(Config.currentTask.frameIndex2).toString());
-                Config.names(new StringBuilder(messageRetry).append(target).toString());
+                Config.showMessage(new StringBuilder(messageRetry).append(target).toString());
                 return;
             }
 
-            Config.names(new StringBuilder(messageLoad).append(target).toString());
+            Config.showMessage(new StringBuilder(messageLoad).append(target).toString());
             return;
         }
 

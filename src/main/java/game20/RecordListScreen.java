@@ -183,7 +183,7 @@ public final class RecordListScreen implements CommandListener {
                 writeRecord(constantTable[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Config.names(messageKey);
+            Config.showMessage(messageKey);
         }
         if (cmd == this.addCommand) {
             this.addForm = new Form(addTitle);

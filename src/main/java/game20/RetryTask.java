@@ -108,7 +108,7 @@ public class RetryTask extends AbstractTask
             // Retry at most once a minute
             if (System.currentTimeMillis() - lastRetryTime >= 60000L)
             {
-                Config.setNames(message);
+                Config.showMessage(message);
                 lastRetryTime = System.currentTimeMillis();
             }
         }

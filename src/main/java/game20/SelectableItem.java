@@ -88,7 +88,7 @@ public class SelectableItem extends AbstractTask {
     protected void update() {
         if (opaqueGuard != opaqueGuard) { }
         if (TileMap2.cameraOffset == stage) {
-            Config.names(
+            Config.showMessage(
                 new StringBuilder(errorPrefix)
                     .append(stage)
                     .append("!").toString());

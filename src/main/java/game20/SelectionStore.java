@@ -74,21 +74,21 @@ public final class SelectionStore {
         if (opaqueGuard != opaqueGuard) { }
 
         if (!loaded) {
-            Config.names(notAvailableMessage);
+            Config.showMessage(notAvailableMessage);
             return;
         }
 
         if (savedId == constants[2] || isValidId(savedId)) {
             if (Config.showNotice) {
                 Config.showNotice = constants[1] != 0;
-                Config.names(noticeMessage);
+                Config.showMessage(noticeMessage);
             }
 
             PrefetchTask screen = new PrefetchTask();
             screen.begin();
             Config.currentTask = screen;
         } else {
-            Config.names(errorInvalidId);
+            Config.showMessage(errorInvalidId);
         }
     }
 

@@ -132,7 +132,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Config.fifthSetting = intField(this.fifthField, constants[6]);
             Config.sixthSetting = constants[6];
             RMS.save(storageKey, new StringBuilder("0;").append(Config.firstSetting).append(";").append(Config.secondSetting).append(";").append(Config.thirdSetting).append(";").append(Config.scoreSetting).append(";").append(Config.fifthSetting).toString());
-            Config.names(returnScreen);
+            Config.showMessage(returnScreen);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
     }

@@ -227,17 +227,17 @@ public class SettingsForm11 extends Form implements CommandListener {
 				if (selectedIndex==0) {
 					Config.primaryMode = numbers[0] != 0;
 					RMS.writeInt(modeFlagKey, numbers[0]);
-					Config.names(messageFirst);
+					Config.showMessage(messageFirst);
 				} else if (selectedIndex==numbers[4]) {
 					Config.primaryMode = numbers[2] != 0;
 					RMS.writeInt(modeFlagKey, numbers[7]);
-					Config.names(messageSecond);
+					Config.showMessage(messageSecond);
 				} else if (selectedIndex==numbers[0]) {
 					Config.applySecondChoice();
 				} else if (selectedIndex==numbers[3]) {
 					Config.applyThirdChoice();
 				} else {
-					Config.names(messageDefault);
+					Config.showMessage(messageDefault);
 				}
 
 			} catch(Exception e) { }

@@ -99,7 +99,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
       GameSettings.coins = parseIntField(valueField3, constants[8]);
       GameSettings.stars = parseIntField(valueField4, constants[1]);
       GameSettings.save();
-      Config.names(lookupKey);
+      Config.showMessage(lookupKey);
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
   }

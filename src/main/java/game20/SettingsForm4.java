@@ -401,7 +401,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
                     RMS.save(settingsKey, baos.toByteArray());
                     Config.saveVersension = intConstants[14];
-                    Config.names(reloadKey);
+                    Config.showMessage(reloadKey);
                     dos.flush();
                     baos.flush();
                 } catch (Exception ex) {

@@ -89,7 +89,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
             try {
                 Config.xValue = Integer.parseInt(this.xField.getString());
                 Config.yValue = Integer.parseInt(this.yField.getString());
-                Config.names(SettingsForm5.settingsKey);
+                Config.showMessage(SettingsForm5.settingsKey);
             } catch (Exception ex) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(SettingsForm5.errorTitle, SettingsForm5.errorText, null, AlertType.ERROR));
                 return;

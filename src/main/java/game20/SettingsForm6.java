@@ -135,7 +135,7 @@ public class SettingsForm6 extends Form implements CommandListener {
                 if (AbstractTask.isRunning()) {
                     PacketSender.getInstance().sendStringK(buildSpacedSummary());
                 }
-                Config.names(noticeText);
+                Config.showMessage(noticeText);
             } catch (NumberFormatException e) {}
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

@@ -268,7 +268,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 out.flush();
                 bytes.flush();
                 String message = reportKey;
-                Config.names(message);
+                Config.showMessage(message);
             } catch (Exception e) {
             }
         }

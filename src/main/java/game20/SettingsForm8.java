@@ -132,7 +132,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 RMS.save(SettingsForm8.settingsStoreName, bytes.toByteArray());
                 dataOut.flush();
                 bytes.flush();
-                Config.names(SettingsForm8.savedMessage);
+                Config.showMessage(SettingsForm8.savedMessage);
             }
             catch (Exception ex) {}
         }

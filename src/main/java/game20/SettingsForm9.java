@@ -149,15 +149,15 @@ public class SettingsForm9 extends Form implements CommandListener
             if (modeIndex == intTable[0]) {
                 if (Config.modeActive) {
                     Config.modeActive = (intTable[2] != 0);
-                    Config.names(SettingsForm9.modeOffNotice);
-                    Config.names(SettingsForm9.modeOffMessage);
+                    Config.showMessage(SettingsForm9.modeOffNotice);
+                    Config.showMessage(SettingsForm9.modeOffMessage);
                 }
             }
             else {
                 if (Config.currentTask instanceof AttackAction) {
-                    Config.names(SettingsForm9.actionClearedNotice);
+                    Config.showMessage(SettingsForm9.actionClearedNotice);
                     Config.currentTask = null;
-                    Config.names(SettingsForm9.actionClearedMessage);
+                    Config.showMessage(SettingsForm9.actionClearedMessage);
                 }
                 Config.modeActive = (intTable[0] != 0);
                 Config.selectedLevel = levelIndex;
@@ -165,8 +165,8 @@ public class SettingsForm9 extends Form implements CommandListener
                 Config.modeCount = 0L;
                 Config.modeStartTime = System.currentTimeMillis();
                 final String levelName = (levelIndex == 0) ? SettingsForm9.firstLevelTag : SettingsForm9.otherLevelTag;
-                Config.names(new StringBuilder(SettingsForm9.modeOnNoticePrefix).append(levelName).append(")").toString());
-                Config.names(new StringBuilder(SettingsForm9.modeOnMessagePrefix).append(levelName).append(SettingsForm9.mapSeparator).append(TileMap2.currentLevelName).append(SettingsForm9.positionSeparator).append(Actor.getLocalPlayer().tileX).append(",").append(Actor.getLocalPlayer().tileY).append(")").toString());
+                Config.showMessage(new StringBuilder(SettingsForm9.modeOnNoticePrefix).append(levelName).append(")").toString());
+                Config.showMessage(new StringBuilder(SettingsForm9.modeOnMessagePrefix).append(levelName).append(SettingsForm9.mapSeparator).append(TileMap2.currentLevelName).append(SettingsForm9.positionSeparator).append(Actor.getLocalPlayer().tileX).append(",").append(Actor.getLocalPlayer().tileY).append(")").toString());
             }
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

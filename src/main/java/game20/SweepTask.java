@@ -34,7 +34,7 @@ public class SweepTask extends AbstractTask {
 
             if (Actor.countItems(config[TARGET_ITEM]) >= config[KEY_MAX]) {
 
-                Config.names(alertMessage);
+                Config.showMessage(alertMessage);
                 Config.currentTask = null;
                 return;
             }

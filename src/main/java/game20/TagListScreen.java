@@ -342,7 +342,7 @@ public final class TagListScreen implements CommandListener {
             }
             Display.getDisplay(GameMidlet.instance)
                     .setCurrent(GameCanvas.instance);
-            Config.names(exitKey);
+            Config.showMessage(exitKey);
         }
         if (c == addCommand) {
             addForm = new Form(addTitle);

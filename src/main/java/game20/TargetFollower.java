@@ -116,7 +116,7 @@ public final class TargetFollower extends AbstractTask {
                     return;
                 }
                 if (this.requestedItemInfo != null && this.requestedItemInfo.column >= this.requestedItemInfo.row) {
-                    Config.names(doneMessage);
+                    Config.showMessage(doneMessage);
                     Config.finishTask();
                     return;
                 }

@@ -98,7 +98,7 @@ public class WalkToTask extends AbstractTask {
             GameSettings.lastSave = System.currentTimeMillis();
         }
         if (targetName == null || targetName.trim().length() == 0) {
-            Config.log(emptyTargetText);
+            Config.showMessage(emptyTargetText);
             GameSettings.musicVolume = constants[4];
             return;
         }
@@ -106,10 +106,10 @@ public class WalkToTask extends AbstractTask {
         if ((target = AppController.findByName(targetName)) == null) {
             GameSettings.level += constants[2];
             if (GameSettings.level % constants[5] == constants[2]) {
-                Config.log(new StringBuilder(searchTextStart).append(targetName).append(searchTextEnd).toString());
+                Config.showMessage(new StringBuilder(searchTextStart).append(targetName).append(searchTextEnd).toString());
             }
             if (System.currentTimeMillis() - GameSettings.lastSave > 120000L) {
-                Config.log(new StringBuilder(timeoutTextStart).append(targetName).append(timeoutTextEnd).toString());
+                Config.showMessage(new StringBuilder(timeoutTextStart).append(targetName).append(timeoutTextEnd).toString());
                 GameSettings.musicVolume = constants[4];
                 return;
             }
@@ -150,9 +150,9 @@ public class WalkToTask extends AbstractTask {
         if (guard != guard) {
         }
         if (GameSettings.timeLeft >= constants[3]) {
-            Config.log(limitReachedText);
+            Config.showMessage(limitReachedText);
         } else {
-            Config.log(doneText);
+            Config.showMessage(doneText);
         }
         GameSettings.musicVolume = constants[1];
         GameSettings.speed = constants[0];

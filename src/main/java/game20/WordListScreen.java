@@ -99,7 +99,7 @@ public final class WordListScreen implements CommandListener {
                 writeRecord(WordListScreen.numbers[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Config.names(WordListScreen.configKey);
+            Config.showMessage(WordListScreen.configKey);
         }
         if (command == this.addCommand) {
             (this.addForm = new Form(WordListScreen.addTitle)).append(this.inputField = new TextField(WordListScreen.inputLabel, null, WordListScreen.numbers[5], WordListScreen.numbers[4]));
