@@ -94,10 +94,10 @@ public class AppHost {
     public static boolean logAndStore(boolean ok, String name, String key) {
         if (ok) {
             RMS.writeInt(key, numericKeys[2]);
-            Settings2.names(trueTag.concat(String.valueOf(name)));
+            Settings2.showMessage(trueTag.concat(String.valueOf(name)));
         } else {
             RMS.writeInt(key, numericKeys[1]);
-            Settings2.names(falseTag.concat(String.valueOf(name)));
+            Settings2.showMessage(falseTag.concat(String.valueOf(name)));
         }
         if (!ok) {
             return numericKeys[1] != 0;

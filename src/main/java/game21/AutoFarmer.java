@@ -342,7 +342,7 @@ public class AutoFarmer extends BotTask {
             }
          } else {
             if(System.currentTimeMillis() - this.lastHintTime >= 10000L) {
-               Settings2.names(holdMessage);
+               Settings2.showMessage(holdMessage);
                this.lastHintTime = System.currentTimeMillis();
             }
 
@@ -380,7 +380,7 @@ public class AutoFarmer extends BotTask {
          if(fallbackKey < 0) {
             if(TileMap.currentNode == targetMap && TileMap.fadeLevel == targetZone) {
                if(System.currentTimeMillis() - this.lastHintTime >= 10000L) {
-                  Settings2.names(waitMessage);
+                  Settings2.showMessage(waitMessage);
                   this.lastHintTime = System.currentTimeMillis();
                }
 
@@ -408,7 +408,7 @@ public class AutoFarmer extends BotTask {
          int waitedLong = now - this.noTargetSince >= 90000L?constants[7]:constants[1];
          if(safe != 0 && (alone || waitedLong != 0)) {
             if(!this.warned) {
-               Settings2.names(fullHpMessage);
+               Settings2.showMessage(fullHpMessage);
                AppHost.sleepQuietly(2000L);
                this.warned = constants[7] != 0;
             }
@@ -432,7 +432,7 @@ public class AutoFarmer extends BotTask {
 
          if(now - this.lastHintTime >= 10000L) {
             String otherName = BattleScheduler.findOtherPlayerName();
-            Settings2.names(safe != 0?(otherName != null?targetNameSuffix + otherName:defaultTargetLabel):searchMessage);
+            Settings2.showMessage(safe != 0?(otherName != null?targetNameSuffix + otherName:defaultTargetLabel):searchMessage);
             this.lastHintTime = now;
          }
       } else {
@@ -516,7 +516,7 @@ public class AutoFarmer extends BotTask {
             if(this.idleSince == 0L) {
                this.idleSince = now;
                if(!this.wasNearby) {
-                  Settings2.names(attackMessage);
+                  Settings2.showMessage(attackMessage);
                   World.requestAction(constants[1], constants[8], constants[1]);
                   AppHost.sleepQuietly(200L);
                   PacketSender.getInstance().sendDeal();
@@ -691,7 +691,7 @@ public class AutoFarmer extends BotTask {
          AppHost.sleepQuietly(3000L);
          String info = (new StringBuilder(groupInfoPrefix)).append(navigator.targetMap).append(" ").append(navigator.targetZone).append(" ").append(navigator.mapIndex).toString();
          PacketSender.getInstance().sendName(info);
-         Settings2.names(groupInfoSuffix);
+         Settings2.showMessage(groupInfoSuffix);
          AppHost.sleepQuietly(500L);
          PacketSender.getInstance().sendName(info);
       }

@@ -107,7 +107,7 @@ public final class BookmarkScreen implements CommandListener {
                 writeRecord(numbers[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
-            Settings2.names(closeMessage);
+            Settings2.showMessage(closeMessage);
         }
         if (command == this.newCommand) {
             this.addForm = new Form(addTitle);

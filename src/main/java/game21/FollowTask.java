@@ -227,7 +227,7 @@ public class FollowTask extends BotTask {
                }
             }
          } else {
-            Settings2.notify(messageNoTarget);
+            Settings2.showMessage(messageNoTarget);
             Settings2.current = null;
          }
       }

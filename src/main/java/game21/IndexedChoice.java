@@ -86,7 +86,7 @@ public class IndexedChoice extends BotTask {
 		if (TileMap.currentNode == this.index) {
 			StringBuilder stringbuilder = new StringBuilder(messagePrefix).append(this.index)
 					.append("!");
-			Settings2.names(stringbuilder.toString());
+			Settings2.showMessage(stringbuilder.toString());
 			Settings2.dialog = null;
 		} else
 			this.navigateTo(this.index, numberPool[0], numberPool[1], numberPool[1]);

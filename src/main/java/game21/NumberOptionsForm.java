@@ -69,7 +69,7 @@ public final class NumberOptionsForm extends Form implements CommandListener {
                 sb.append(";").append(v);
             }
             RMS.write(recordName, sb.toString());
-            Settings2.names(changeKey);
+            Settings2.showMessage(changeKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
     }

@@ -75,7 +75,7 @@ public final class OptionsForm extends Form implements CommandListener {
 	   Settings2.optionValue = parseField(optionValueField, numbers[5]);
 	   Settings2.optionExtra = parseField(optionExtraField, numbers[5]);
 	   RMS.write(storageKey, Settings2.optionId + ";" + Settings2.optionValue + ";" + Settings2.optionExtra);
-	   Settings2.names(nextScreenKey);
+	   Settings2.showMessage(nextScreenKey);
   }
 	  Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
  }

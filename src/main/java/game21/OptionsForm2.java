@@ -204,7 +204,7 @@ public class OptionsForm2 extends Form implements CommandListener {
                 RMS.write(settingsRecordName, byteStream.toByteArray());
                 dataStream.flush();
                 byteStream.flush();
-                Settings2.names(savedMessage);
+                Settings2.showMessage(savedMessage);
             } catch (Exception e) {
             }
         }

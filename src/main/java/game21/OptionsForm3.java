@@ -269,20 +269,20 @@ public class OptionsForm3 extends Form implements CommandListener {
                     RMS.writeInt(
                             difficultyModeKey, constants[0]);
                     Settings2
-                            .names(modeOneMessage);
+                            .showMessage(modeOneMessage);
                 } else if (selectedDifficulty == constants[4]) {
                     Settings.modeEnabled = (constants[2] != 0);
                     RMS.writeInt(
                             difficultyModeKey, constants[7]);
                     Settings2
-                            .names(modeTwoMessage);
+                            .showMessage(modeTwoMessage);
                 } else if (selectedDifficulty == constants[0]) {
                     Settings2.applyChoiceB();
                 } else if (selectedDifficulty == constants[3]) {
                     Settings2.applyChoiceC();
                 } else {
                     Settings2
-                            .names(defaultMessage);
+                            .showMessage(defaultMessage);
                 }
             } catch (Exception e) {
                 // ignore

@@ -34,7 +34,7 @@ public class PendingReporter implements Runnable {
 
       for(int i = constants[0]; i < vec.size(); ++i) {
          if(!Settings2.reportRunning) {
-            Settings2.names(stoppedMessage);
+            Settings2.showMessage(stoppedMessage);
             return;
          }
 
@@ -50,11 +50,11 @@ public class PendingReporter implements Runnable {
             PacketSender.getInstance().sendNamePair(entry, String.valueOf(value));
             ScoreTable.remove(entry);
          } else {
-            Settings2.names((new StringBuilder()).append(reportPrefix).append(entry).append(reportSuffix).toString());
+            Settings2.showMessage((new StringBuilder()).append(reportPrefix).append(entry).append(reportSuffix).toString());
          }
       }
 
-      Settings2.names(doneMessage);
+      Settings2.showMessage(doneMessage);
       Settings2.reportRunning = constants[0] != 0;
    }
 

@@ -42,7 +42,7 @@ public class ReconnectScreen extends BotTask {
 
          // repeat the message at most once a minute
          if (System.currentTimeMillis() - this.lastCheck >= 60000L) {
-            Settings2.names(timedMessage);
+            Settings2.showMessage(timedMessage);
             this.lastCheck = System.currentTimeMillis();
          }
       } else {

@@ -79,7 +79,7 @@ public class ReconnectWatcher extends Navigator {
          Navigator nav = (Navigator)currentTarget;
          String msg = (new StringBuilder()).append(statusPrefix).append(nav.nodeId).append(" ").append(nav.defaultFrame).append(" ").append(nav.mapIndex).toString();
          PacketSender.getInstance().sendName(msg);
-         Settings2.names(statusTag);
+         Settings2.showMessage(statusTag);
          AppHost.sleepQuietly(500L);
          PacketSender.getInstance().sendName(msg);
       }
@@ -165,7 +165,7 @@ public class ReconnectWatcher extends Navigator {
       } else if(this.idleStart == 0L) {
          this.idleStart = now;
          if(SettingsForm6.optionFive) {
-            Settings2.names(recoverMessage);
+            Settings2.showMessage(recoverMessage);
             World.setSelection(constants64[2], constants64[6], constants64[2]);
             AppHost.sleepQuietly(200L);
             PacketSender.getInstance().sendDeal();

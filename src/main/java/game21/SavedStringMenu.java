@@ -189,7 +189,7 @@ public final class SavedStringMenu implements CommandListener {
 				saveRecord(numbers[1], sb.toString());
 			}
 			lib.Display.getDisplay(game21.GameMidlet.instance).setCurrent(game21.GameCanvas.current);
-			game21.Settings2.names(savedNotice);
+			game21.Settings2.showMessage(savedNotice);
 		}
 		if (c == addCommand) {
 			addForm = new Form(addTitle);

@@ -80,10 +80,10 @@ public final class SelectionStore {
 
     public static void commitSelection() {
         if (guard != guard) {  }
-        if (!hasSaved) { Settings2.names(notSavedMessage); return; }
+        if (!hasSaved) { Settings2.showMessage(notSavedMessage); return; }
 
-        if (selectedId != numbers[2] && !isValidIndex(selectedId)) { Settings2.names(invalidSelectionMessage); return; }
-        if (Settings2.resetPending) { Settings2.resetPending = numbers[1] != 0; Settings2.names(resetMessage); }
+        if (selectedId != numbers[2] && !isValidIndex(selectedId)) { Settings2.showMessage(invalidSelectionMessage); return; }
+        if (Settings2.resetPending) { Settings2.resetPending = numbers[1] != 0; Settings2.showMessage(resetMessage); }
         final SyncTask task = new SyncTask();
         task.configure();
         Settings2.currentScreen = task;

@@ -271,12 +271,6 @@ public class Settings2 {
         }
         return false;
     }
-    public static void names(String text) {
-        GameScreen.showMessage(text);
-    }
-    public static void notify(String text) {
-        GameScreen.showMessage(text);
-    }
     /** The place is reached (SyncTask): the navigator hunts the kind there and becomes the running task. */
     public static void open(int mapIndex, int node) {
         Navigator navigator = new Navigator();

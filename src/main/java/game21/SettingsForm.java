@@ -100,7 +100,7 @@ static {
 	   out.append(Settings2.settingX).append(";").append(Settings2.settingY).append(";").append(Settings2.settingZ).append(";")
 		 .append(Settings2.settingSpeed).append(";").append(Settings2.settingLimit);
 	   RMS.write(storageKey, out.toString());
-	   Settings2.names(nextScreenKey);
+	   Settings2.showMessage(nextScreenKey);
   }
 	  Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
  }

@@ -75,7 +75,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
             GameSettings.lives = parseIntField(delayField, intTable[8]);
             GameSettings.coins = parseIntField(timeoutField, intTable[1]);
             GameSettings.save();
-            Settings2.names(savedMessage);
+            Settings2.showMessage(savedMessage);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);

@@ -375,7 +375,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
 
                         RMS.write(storageKey, outputStream.toByteArray());
                         Settings2.refreshState = intConstants[14];
-                        Settings2.names(reloadKey);
+                        Settings2.showMessage(reloadKey);
                         dataOutputStream.flush();
                         outputStream.flush();
                     } catch (Exception exception) {

@@ -82,7 +82,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
         RMS.write(recordName, sb.toString());
 
         Settings2.pairState = numbers[5];
-        Settings2.names(changeKey);
+        Settings2.showMessage(changeKey);
     }
 
     public void commandAction(Command c, Displayable d) {

@@ -166,7 +166,7 @@ public class SettingsForm6 extends Form implements CommandListener {
                     PacketSender.getInstance().sendName(toDisplayString());
                 }
 
-                Settings2.names(stateKey);
+                Settings2.showMessage(stateKey);
             } catch (NumberFormatException e) {
                 // некорректный ввод → игнорируем без сообщения
             }

@@ -149,7 +149,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 RMS.write(storageKey, ((ByteArrayOutputStream) out).toByteArray());
                 data.flush();
                 out.flush();
-                Settings2.names(savedMessage);
+                Settings2.showMessage(savedMessage);
             } catch (Exception exception) {
             }
         }

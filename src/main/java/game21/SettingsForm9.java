@@ -178,7 +178,7 @@ public class SettingsForm9 extends Form implements CommandListener {
                 instance.refreshFields();
             }
         } catch (Exception e) {
-            game21.Settings2.names(errorPrefix + e.getMessage());
+            game21.Settings2.showMessage(errorPrefix + e.getMessage());
         }
     }
 
@@ -210,9 +210,9 @@ public class SettingsForm9 extends Form implements CommandListener {
             }
             o.flush();
             game21.RMS.write(recordName, bo.toByteArray());
-            game21.Settings2.names(saveOkMessage);
+            game21.Settings2.showMessage(saveOkMessage);
         } catch (Exception e) {
-            game21.Settings2.names(saveFailedMessage);
+            game21.Settings2.showMessage(saveFailedMessage);
         }
     }
 

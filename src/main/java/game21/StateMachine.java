@@ -130,7 +130,7 @@ public class StateMachine extends ActionController {
             }
             else {
                if (this.phase == 0) {
-                  Settings2.names(StateMachine.blankName);
+                  Settings2.showMessage(StateMachine.blankName);
                   Settings2.current = null;
                   return;
                }
@@ -437,7 +437,7 @@ public class StateMachine extends ActionController {
             if (unit.readyTimer >= StateMachine.numbers[38]) {
                final Unit4 unit11;
                if ((unit11 = Settings2.findUnit(StateMachine.unitSlots[unit.mode.value])) != null) {
-                  Settings2.names(StateMachine.clearedName);
+                  Settings2.showMessage(StateMachine.clearedName);
                   PacketSender.getInstance().sendSelect(unit11.rank);
                   AppHost.sleepQuietly(1000L);
                }
@@ -461,7 +461,7 @@ public class StateMachine extends ActionController {
                      this.setVolume(TileMap.fadeLevel);
                   }
                   else {
-                     Settings2.names(StateMachine.resetName);
+                     Settings2.showMessage(StateMachine.resetName);
                      Settings2.current = null;
                   }
                }
@@ -506,7 +506,7 @@ public class StateMachine extends ActionController {
             if (unit.readyTimer >= StateMachine.numbers[44]) {
                final Unit4 unit12;
                if ((unit12 = Settings2.findUnit(StateMachine.altUnitSlots[unit.mode.value])) != null) {
-                  Settings2.names(StateMachine.clearedName);
+                  Settings2.showMessage(StateMachine.clearedName);
                   PacketSender.getInstance().sendSelect(unit12.rank);
                   AppHost.sleepQuietly(1000L);
                }

@@ -148,7 +148,7 @@ public final class StringListScreen implements CommandListener {
                 saveRecord(constants[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
-            Settings2.names(menuKey);
+            Settings2.showMessage(menuKey);
         }
         if (c == addCommand) {
             addForm = new Form(addTitle);
