@@ -23,7 +23,7 @@ public final class BitmapFont {
   public static BitmapFont yellowFont;
   public static BitmapFont whiteFont;
   public static BitmapFont blackFont;
-  public static BitmapFont defaultFont2;
+  public static BitmapFont grayFont;
   public static BitmapFont orangeFont;
   public static BitmapFont brownFont;
   public static BitmapFont titleFont;
@@ -802,7 +802,7 @@ public final class BitmapFont {
         constantTable[0], (byte) constantTable[0]);
     whiteFont = new BitmapFont(sharedCharset, whiteFontImage, fontPath,
         constantTable[0], (byte) constantTable[0]);
-    defaultFont2 = new BitmapFont(sharedCharset, grayFontImage, fontPath,
+    grayFont = new BitmapFont(sharedCharset, grayFontImage, fontPath,
         constantTable[0], (byte) constantTable[0]);
     orangeFont = new BitmapFont(sharedCharset, orangeFontImage, fontPath,
         constantTable[0], (byte) constantTable[0]);

@@ -291,7 +291,7 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 						(i + indexTable[3]) * indexTable[13] - indexTable[16],
 						indexTable[4]);
 			} else {
-				BitmapFont.defaultFont2.drawText(g,this.labels[i],
+				BitmapFont.grayFont.drawText(g,this.labels[i],
 						GameScreen.centerX,
 						(i + indexTable[3]) * indexTable[13] - indexTable[16],
 						indexTable[4]);

@@ -8,7 +8,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
     private int lastY;
     private static int panX;
     private static int panY;
-    private static int baseX3;
+    private static int baseX;
     private static int baseY;
     private static int targetX;
     private static int targetY;
@@ -62,7 +62,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
         pendingIndex = focusIndex;
         focusIndex = codes[4];
         for (int k = codes[0], len = nodeXs.length; k < len; ++k) {
-            if (Trig.absolute(centerX - (nodeXs[k] + baseX3)) >= codes[13] || Trig.absolute(centerY - (nodeYs[k] + baseY)) >= codes[13])
+            if (Trig.absolute(centerX - (nodeXs[k] + baseX)) >= codes[13] || Trig.absolute(centerY - (nodeYs[k] + baseY)) >= codes[13])
                 continue;
             focusIndex = k;
             // Selecting the same node twice in a row confirms it.
@@ -110,7 +110,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
         }
         if (GameScreen.keyHeld[codes[30]]) {
             panX -= codes[30];
-            if (panX < baseX3 - codes[13]) panX = baseX3 - codes[13];
+            if (panX < baseX - codes[13]) panX = baseX - codes[13];
             moved = codes[17];
         }
         if (GameScreen.keyHeld[codes[32]]) {
@@ -194,9 +194,9 @@ public final class MapScene extends MenuScreen3 implements Handler {
         } else {
             maxScrollX = codes[10] - GameScreen.screenWidth;
             maxScrollY = codes[10] - GameScreen.screenHeight;
-            panX = nodeXs[TileMap.animState] + baseX3;
+            panX = nodeXs[TileMap.animState] + baseX;
             panY = nodeYs[TileMap.animState] + baseY;
-            maxPanX = codes[11] + baseX3;
+            maxPanX = codes[11] + baseX;
             maxPanY = codes[12] + baseY;
         }
         maxPanX -= codes[13];
@@ -228,7 +228,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
             backgroundHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
 
-        if (GameScreen.screenWidth > backgroundWidth) baseX3 = GameScreen.centerX - backgroundWidth / codes[5] - codes[9];
+        if (GameScreen.screenWidth > backgroundWidth) baseX = GameScreen.centerX - backgroundWidth / codes[5] - codes[9];
         if (GameScreen.screenHeight > backgroundHeight) baseY = GameScreen.centerY - backgroundHeight / codes[5];
         resetLayout();
         updateSelection();
@@ -242,7 +242,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
         BitmapFont.orangeFont.unloadImage();
         BitmapFont.redFont.unloadImage();
         BitmapFont.brownFont.unloadImage();
-        BitmapFont.defaultFont2.unloadImage();
+        BitmapFont.grayFont.unloadImage();
         BitmapFont.boldFont.unloadImage();
         BitmapFont.smallFont.unloadImage();
         BitmapFont.defaultFont.unloadImage();
@@ -345,7 +345,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
                     if (nodeXs[TileMap.animState] < codes[25]) anchor = codes[0];
                     else if (nodeXs[TileMap.animState] > codes[26]) anchor = codes[17];
                     else anchor = codes[5];
-                    GameScreen.drawSpinner(nodeXs[TileMap.animState] + baseX3, nodeYs[TileMap.animState] + baseY, g, codes[0] != 0);
+                    GameScreen.drawSpinner(nodeXs[TileMap.animState] + baseX, nodeYs[TileMap.animState] + baseY, g, codes[0] != 0);
                 }
                 int labelY = codes[0];
                 if (nearestIndex >= 0) {
@@ -353,20 +353,20 @@ public final class MapScene extends MenuScreen3 implements Handler {
                     if (nodeXs[nearestIndex] < codes[25]) nearestAnchor = codes[0];
                     else if (nodeXs[nearestIndex] > codes[26]) nearestAnchor = codes[17];
                     else nearestAnchor = codes[5];
-                    BitmapFont.yellowFont.drawTextWithShadow(g, TileMap.labels[nearestIndex], nodeXs[nearestIndex] + baseX3, nodeYs[nearestIndex] + baseY - codes[6], nearestAnchor, BitmapFont.blackFont);
-                    g.drawImage(markerImage, nodeXs[nearestIndex] + baseX3, nodeYs[nearestIndex] + baseY, codes[18]);
+                    BitmapFont.yellowFont.drawTextWithShadow(g, TileMap.labels[nearestIndex], nodeXs[nearestIndex] + baseX, nodeYs[nearestIndex] + baseY - codes[6], nearestAnchor, BitmapFont.blackFont);
+                    g.drawImage(markerImage, nodeXs[nearestIndex] + baseX, nodeYs[nearestIndex] + baseY, codes[18]);
                     hasFocus = codes[17] != 0;
                     labelY = nodeYs[nearestIndex] - codes[6];
                 } else {
                     if (nodeXs[TileMap.animState] != codes[17] || nodeYs[TileMap.animState] != codes[17]) {
                         labelY = nodeYs[TileMap.animState] - codes[6];
-                        BitmapFont.whiteFont.drawTextWithShadow(g, TileMap.labels[TileMap.animState], nodeXs[TileMap.animState] + baseX3, nodeYs[TileMap.animState] + baseY - codes[6], anchor, BitmapFont.blackFont);
+                        BitmapFont.whiteFont.drawTextWithShadow(g, TileMap.labels[TileMap.animState], nodeXs[TileMap.animState] + baseX, nodeYs[TileMap.animState] + baseY - codes[6], anchor, BitmapFont.blackFont);
                     }
                 }
                 for (int idx = codes[0]; idx < Unit.getInstance().attackBox.size(); ++idx) {
                     DirectionHint path = (DirectionHint) Unit.getInstance().attackBox.elementAt(idx);
                     if (path.maxLevel >= 0 && path.maxLevel < nodeXs.length) {
-                        g.drawImage(markerImage, nodeXs[path.maxLevel] + baseX3, nodeYs[path.maxLevel] + baseY, codes[18]);
+                        g.drawImage(markerImage, nodeXs[path.maxLevel] + baseX, nodeYs[path.maxLevel] + baseY, codes[18]);
                     }
                 }
                 if (focusIndex >= 0 && (nearestIndex < 0 && TileMap.animState != focusIndex || nearestIndex >= 0 && focusIndex != nearestIndex)) {
@@ -383,7 +383,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
                     if (pickY < labelY && labelY - pickY < codes[6]) {
                         pickY -= 5;
                     }
-                    BitmapFont.whiteFont.drawTextWithShadow(g, TileMap.labels[focusIndex], pickX + baseX3, pickY + baseY, pickAnchor, BitmapFont.blackFont);
+                    BitmapFont.whiteFont.drawTextWithShadow(g, TileMap.labels[focusIndex], pickX + baseX, pickY + baseY, pickAnchor, BitmapFont.blackFont);
                 }
             }
 
@@ -550,7 +550,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
             BitmapFont.orangeFont.loadImage();
             BitmapFont.redFont.loadImage();
             BitmapFont.brownFont.loadImage();
-            BitmapFont.defaultFont2.loadImage();
+            BitmapFont.grayFont.loadImage();
             BitmapFont.boldFont.loadImage();
             BitmapFont.smallFont.loadImage();
             BitmapFont.defaultFont.loadImage();
@@ -591,7 +591,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
         initStrings();
         initConstants39();
         backgroundImage = null;
-        baseX3 = codes[0];
+        baseX = codes[0];
         baseY = codes[0];
 
         int[] xs = new int[codes[38]];

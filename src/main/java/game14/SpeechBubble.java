@@ -107,7 +107,7 @@ public final class SpeechBubble extends Effect implements Handler {
             bubble.width = intTable[7];
         }
 
-        bubble.lines = BitmapFont.defaultFont2.splitText(text, bubble.width - intTable[5]);
+        bubble.lines = BitmapFont.grayFont.splitText(text, bubble.width - intTable[5]);
         bubble.timeLeft = duration;
         bubble.anchor = target;
         bubble.anchorX = target.posX;

@@ -745,7 +745,7 @@ public final class TileMap {
 
     public static TileSet labelIndex;
 
-    public static int mapHeight2;
+    public static int mapPixelHeight;
 
     private static int tileAt(int x, int y) {
         if (guardValue != guardValue) {
@@ -881,9 +881,9 @@ public final class TileMap {
             }
             for (int step = constantTable[114]; step < constantTable[54]; step += 24) {
                 int id = tileIdAt(x, y + step);
-                // The y + step < mapHeight2 test keeps the downward scan inside the bottom of the
+                // The y + step < mapPixelHeight test keeps the downward scan inside the bottom of the
                 // map.
-                if (y + step < mapHeight2 && (id & constantTable[172]) == 0) {
+                if (y + step < mapPixelHeight && (id & constantTable[172]) == 0) {
                     return y + step;
                 }
             }
@@ -939,7 +939,7 @@ public final class TileMap {
         int tileY = bounds.y;
         // width and height are compared here against map coordinates as far-edge positions, not as
         // extents.
-        if (bounds.y != 0 && bounds.height < mapHeight2 - constantTable[114]) {
+        if (bounds.y != 0 && bounds.height < mapPixelHeight - constantTable[114]) {
             if (bounds.width <= levelIndex / constantTable[1]) {
                 tileX = bounds.width + constantTable[0];
                 tileY = bounds.height;
@@ -947,10 +947,10 @@ public final class TileMap {
                 tileX = bounds.x - constantTable[0];
                 tileY = bounds.height;
             }
-        } else if (bounds.height <= mapHeight2 / constantTable[1]) {
+        } else if (bounds.height <= mapPixelHeight / constantTable[1]) {
             tileX = (bounds.width + bounds.x) / constantTable[1];
             tileY = bounds.height + constantTable[114];
-        } else if (bounds.y >= mapHeight2 / constantTable[1]) {
+        } else if (bounds.y >= mapPixelHeight / constantTable[1]) {
             tileX = (bounds.width + bounds.x) / constantTable[1] + constantTable[114];
             tileY = bounds.height - constantTable[137];
         }
@@ -972,7 +972,7 @@ public final class TileMap {
         // untouched.
         for (int row = constantTable[2]; row < constantTable[5]; row++) {
             int rowY;
-            if ((rowY = y + step * row * constantTable[114]) >= 0 && rowY < mapHeight2) {
+            if ((rowY = y + step * row * constantTable[114]) >= 0 && rowY < mapPixelHeight) {
                 for (int col = constantTable[2]; col < constantTable[5]; col++) {
                     int colX;
                     // Alternate right and left of x on even and odd columns
@@ -1078,7 +1078,7 @@ public final class TileMap {
 		if (checkValue != checkValue) {
 		}
 		// Height of the map in pixels, e.g. mapHeight 12 with tileSize 16 gives 192.
-		TileMap.mapHeight2 = TileMap.mapHeight * TileMap.tileSize;
+		TileMap.mapPixelHeight = TileMap.mapHeight * TileMap.tileSize;
 		// levelIndex receives the map width in pixels, e.g. mapWidth 20 with tileSize 16 gives
 		// 320.
 		TileMap.levelIndex = TileMap.mapWidth * TileMap.tileSize;
@@ -1499,7 +1499,7 @@ public final class TileMap {
 		}
 		for (int row = constants[2]; row < constants[33]; row++) {
 			int ty;
-			if ((ty = y + row * constants[114]) >= 0 && ty < mapHeight2) {
+			if ((ty = y + row * constants[114]) >= 0 && ty < mapPixelHeight) {
 				for (int step = constants[2]; step < constants[5]; step++) {
 					int tx;
 					// Columns within constants[114] of either map edge are never chosen. Rows
@@ -2034,7 +2034,7 @@ public final class TileMap {
         if (!hasFlag(x, snappedY, constantTable[1])) {
             for (int step = constantTable[2]; step < constantTable[7]; ++step) {
                 int candidateY;
-                if ((candidateY = snappedY - constantTable[137] + step * constantTable[114]) > 0 && candidateY < mapHeight2
+                if ((candidateY = snappedY - constantTable[137] + step * constantTable[114]) > 0 && candidateY < mapPixelHeight
                         && hasFlag(x, candidateY, constantTable[1])) {
                     return candidateY;
                 }
