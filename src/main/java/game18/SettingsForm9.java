@@ -114,12 +114,12 @@ public class SettingsForm9 extends Form implements CommandListener {
 
 	// Packs every four characters of the table string into one int.
 	private static void initIntTable() {
-		String var0 = keyTableData;
-		int var1 = var0.length() / 4;
-		intTable = new int[var1];
+		String encoded = keyTableData;
+		int count = encoded.length() / 4;
+		intTable = new int[count];
 
-		for (int var2 = 0; var2 < var1; ++var2) {
-			intTable[var2] = (var0.charAt(var2 * 4) << 24) | (var0.charAt(var2 * 4 + 1) << 16) | (var0.charAt(var2 * 4 + 2) << 8) | var0.charAt(var2 * 4 + 3);
+		for (int i = 0; i < count; ++i) {
+			intTable[i] = (encoded.charAt(i * 4) << 24) | (encoded.charAt(i * 4 + 1) << 16) | (encoded.charAt(i * 4 + 2) << 8) | encoded.charAt(i * 4 + 3);
 		}
 	}
 

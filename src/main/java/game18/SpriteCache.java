@@ -10,11 +10,11 @@ public final class SpriteCache {
 		cache = new ObjectMap();
 	}
 
-	public static void register(HitFlash var0) {
-		cache.put(Short.valueOf(var0.tileId), var0);
+	public static void register(HitFlash flash) {
+		cache.put(Short.valueOf(flash.tileId), flash);
 	}
 
-	public static HitFlash find(short var0) {
-		return (HitFlash) cache.get(Short.valueOf(var0));
+	public static HitFlash find(short tileId) {
+		return (HitFlash) cache.get(Short.valueOf(tileId));
 	}
 }
