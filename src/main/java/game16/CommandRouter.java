@@ -1736,10 +1736,10 @@ public class CommandRouter
       return numberPool[70] != 0;
     case 155: 
     {
-      String str1 = AppInfo.infoText != null ? 
+      String text = AppInfo.infoText != null ? 
         AppInfo.infoText : 
         defaultInfoText;
-      World.getScreen().showText(infoTitle, str1, 
+      World.getScreen().showText(infoTitle, text, 
         numberPool[75] != 0);
       return numberPool[70] != 0;
     }
