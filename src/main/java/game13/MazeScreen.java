@@ -10,8 +10,8 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
     private static int[][] spriteMap;
     private static int[] spriteRows;
     private static int[] spriteIds;
-    private MenuItem firstButton2;
-    private MenuItem secondButton2;
+    private MenuItem floorButton;
+    private MenuItem subItemButton;
     private static MazeScreen instance;
     private static int frameIndex;
     private static int subIndex;
@@ -46,8 +46,8 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
         subIndex = constants29[0];
         this.firstButton = new MenuItem(StringTable.firstLabel, this, constants29[13], null);
         this.secondButton = new MenuItem(StringTable.secondLabel, this, constants29[14], null);
-        this.firstButton2 = new MenuItem("", this, constants29[15], null, World.panelX + World.panelWidth / constants29[3] - MenuScreen3.offsetX / constants29[3], World.panelY + constants29[16] + constants29[17]);
-        this.secondButton2 = new MenuItem("", this, constants29[18], null, World.panelX + World.panelWidth / constants29[3] - MenuScreen3.offsetX / constants29[3], World.panelY + constants29[16] + constants29[16]);
+        this.floorButton = new MenuItem("", this, constants29[15], null, World.panelX + World.panelWidth / constants29[3] - MenuScreen3.offsetX / constants29[3], World.panelY + constants29[16] + constants29[17]);
+        this.subItemButton = new MenuItem("", this, constants29[18], null, World.panelX + World.panelWidth / constants29[3] - MenuScreen3.offsetX / constants29[3], World.panelY + constants29[16] + constants29[16]);
         this.thirdButton = player.ticker;
     }
 
@@ -92,12 +92,12 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             }
         }
 
-        if (this.secondButton2 != null) {
-            this.secondButton2.trigger();
+        if (this.subItemButton != null) {
+            this.subItemButton.trigger();
         }
 
-        if (this.firstButton2 != null) {
-            this.firstButton2.trigger();
+        if (this.floorButton != null) {
+            this.floorButton.trigger();
         }
 
     }
@@ -218,23 +218,23 @@ public final class MazeScreen extends MenuScreen3 implements Listener {
             }
 
             if (MainCanvas.hasPointer) {
-                this.firstButton2.text = StringTable.floorNames[frameIndex];
-                this.firstButton2.draw(g);
-                this.secondButton2.text = StringTable.subItemNames[frameIndex][subIndex];
-                this.secondButton2.draw(g);
+                this.floorButton.text = StringTable.floorNames[frameIndex];
+                this.floorButton.draw(g);
+                this.subItemButton.text = StringTable.subItemNames[frameIndex][subIndex];
+                this.subItemButton.draw(g);
             } else {
-                PanelPainter.drawDoubleBorder(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight, g);
+                PanelPainter.drawDoubleBorder(this.floorButton.posX, this.floorButton.posY, this.floorButton.screenWidth, this.floorButton.screenHeight, g);
                 if (menuIndex == constants29[7]) {
                     g.setColor(PanelPainter.highlightColor);
-                    g.fillRect(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight);
-                    PanelPainter.drawDoubleBorder(this.firstButton2.posX, this.firstButton2.posY, this.firstButton2.screenWidth, this.firstButton2.screenHeight, g);
+                    g.fillRect(this.floorButton.posX, this.floorButton.posY, this.floorButton.screenWidth, this.floorButton.screenHeight);
+                    PanelPainter.drawDoubleBorder(this.floorButton.posX, this.floorButton.posY, this.floorButton.screenWidth, this.floorButton.screenHeight, g);
                 }
 
-                PanelPainter.drawDoubleBorder(this.secondButton2.posX, this.secondButton2.posY, this.secondButton2.screenWidth, this.secondButton2.screenHeight, g);
+                PanelPainter.drawDoubleBorder(this.subItemButton.posX, this.subItemButton.posY, this.subItemButton.screenWidth, this.subItemButton.screenHeight, g);
                 if (menuIndex == constants29[3]) {
                     g.setColor(PanelPainter.highlightColor);
-                    g.fillRect(this.secondButton2.posX, this.secondButton2.posY, this.secondButton2.screenWidth, this.secondButton2.screenHeight);
-                    PanelPainter.drawDoubleBorder(this.secondButton2.posX, this.secondButton2.posY, this.secondButton2.screenWidth, this.secondButton2.screenHeight, g);
+                    g.fillRect(this.subItemButton.posX, this.subItemButton.posY, this.subItemButton.screenWidth, this.subItemButton.screenHeight);
+                    PanelPainter.drawDoubleBorder(this.subItemButton.posX, this.subItemButton.posY, this.subItemButton.screenWidth, this.subItemButton.screenHeight, g);
                 }
 
                 BitmapFont.fontIcon.drawText(g, StringTable.floorNames[frameIndex], World.panelX + constants29[38], World.panelY + constants29[39] + rowOffset, constants29[3]);
