@@ -1776,7 +1776,7 @@ public final class AssetTable {
             final Monster monster = (Monster) SpriteTable.monsters.elementAt(constants[2]);
             if (monster != null && monster.actionState != constants[4]) {
               Player.walkTo(monster.posX, monster.posY);
-              ((Player) Player.getLocalPlayer()).renderer = monster;
+              Player.getLocalPlayer().renderer = monster;
               NetworkSender.getInstance().selectTarget(monster.kind.id);
               NetworkSender.getInstance().sendThreeBytes((byte) constants[2],
                   monster.kind.id, constants[2], constants[2]);

@@ -111,7 +111,7 @@ public class BattleHud {
     public void handleInput() {
 
         // Key press or tap on the top slot
-        if (GameCanvas.keyPressedFlags[numTable[3]] || isTargetable(((BattleHud) GameCanvas.currentScene).topSlot)) {
+        if (GameCanvas.keyPressedFlags[numTable[3]] || isTargetable(GameCanvas.currentScene.topSlot)) {
             GameCanvas.keyPressedFlags[numTable[3]] = numTable[4] != 0;
             hitLabel = numTable[5];
             GameCanvas.anyPressed = numTable[4] != 0;
@@ -122,7 +122,7 @@ public class BattleHud {
 
         // Key press or tap on the left slot
         // In chat-input mode this slot fires the send button
-        if (GameCanvas.keyPressedFlags[numTable[6]] || isTargetable(((BattleHud) GameCanvas.currentScene).leftSlot)) {
+        if (GameCanvas.keyPressedFlags[numTable[6]] || isTargetable(GameCanvas.currentScene.leftSlot)) {
             GameCanvas.keyPressedFlags[numTable[6]] = numTable[4] != 0;
             hitLabel = numTable[5];
             GameCanvas.anyPressed = numTable[4] != 0;
@@ -137,7 +137,7 @@ public class BattleHud {
 
         // Key press or tap on the right slot
         // In chat-input mode this slot fires the cancel button
-        if (GameCanvas.keyPressedFlags[numTable[7]] || isTargetable(((BattleHud) GameCanvas.currentScene).rightSlot)) {
+        if (GameCanvas.keyPressedFlags[numTable[7]] || isTargetable(GameCanvas.currentScene.rightSlot)) {
             GameCanvas.keyPressedFlags[numTable[7]] = numTable[4] != 0;
             hitLabel = numTable[5];
             GameCanvas.anyPressed = numTable[4] != 0;
@@ -174,21 +174,21 @@ public class BattleHud {
                         return numTable[0] != 0;
                     }
                 }
-                boolean midValid   = ((Menu) GameCanvas.activePopup).softKeyRight != null;
+                boolean midValid   = GameCanvas.activePopup.softKeyRight != null;
                 boolean midHit     = midValid && GameCanvas.isPointerInRect(
                         numTable[4], GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8]);
                 if (midHit) {
                     hitLabel = numTable[4];
-                    if (targetItem == ((Menu) GameCanvas.activePopup).softKeyRight && GameCanvas.touchMoved && GameCanvas.anyPressed) {
+                    if (targetItem == GameCanvas.activePopup.softKeyRight && GameCanvas.touchMoved && GameCanvas.anyPressed) {
                         return numTable[0] != 0;
                     }
                 }
-                boolean rightValid = ((Menu) GameCanvas.activePopup).fireKey != null;
+                boolean rightValid = GameCanvas.activePopup.fireKey != null;
                 boolean rightHit   = rightValid && GameCanvas.isPointerInRect(
                         GameCanvas.screenWidth - slotWidth, GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8]);
                 if (rightHit) {
                     hitLabel = numTable[9];
-                    if ((targetItem == ((Menu) GameCanvas.activePopup).fireKey
+                    if ((targetItem == GameCanvas.activePopup.fireKey
                             || targetItem == ChatInput.getInstance().cancelButton)
                             && GameCanvas.touchMoved && GameCanvas.anyPressed) {
                         return numTable[0] != 0;
@@ -196,7 +196,7 @@ public class BattleHud {
                 }
             } else {
                 // Pointer over a particular slot
-                if (targetItem == ((BattleHud) GameCanvas.currentScene).leftSlot) {
+                if (targetItem == GameCanvas.currentScene.leftSlot) {
                     if (GameCanvas.isPointerInRect(numTable[4], GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8])) {
                         hitLabel = numTable[4];
                         if (GameCanvas.touchMoved && GameCanvas.anyPressed) {
@@ -204,7 +204,7 @@ public class BattleHud {
                         }
                     }
                 }
-                if (targetItem == ((BattleHud) GameCanvas.currentScene).rightSlot) {
+                if (targetItem == GameCanvas.currentScene.rightSlot) {
                     if (GameCanvas.isPointerInRect(GameCanvas.screenWidth - slotWidth, GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8])) {
                         hitLabel = numTable[9];
                         if (GameCanvas.touchMoved && GameCanvas.anyPressed) {
@@ -212,7 +212,7 @@ public class BattleHud {
                         }
                     }
                 }
-                if (targetItem == ((BattleHud) GameCanvas.currentScene).topSlot || SpeechBubble.current != null) {
+                if (targetItem == GameCanvas.currentScene.topSlot || SpeechBubble.current != null) {
                     if (GameCanvas.isPointerInRect(GameCanvas.screenWidth - slotWidth >> numTable[0], GameCanvas.screenHeight - y - numTable[3], slotWidth, y + numTable[8])) {
                         hitLabel = numTable[0];
                         if (GameCanvas.touchMoved && GameCanvas.anyPressed) {

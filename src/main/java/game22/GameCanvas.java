@@ -396,9 +396,9 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 clearInputs();
                 return;
             case 88817:
-                if (((Player) Player.getLocal()).renderer != null) {
+                if (Player.getLocal().renderer != null) {
                     DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                            ((Player) Player.getLocal()).renderer.renderer.id, itemList.selectedIndex, intTable[2]);
+                            Player.getLocal().renderer.renderer.id, itemList.selectedIndex, intTable[2]);
                     return;
                 }
                 DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2], intTable[2], itemList.selectedIndex,
@@ -421,14 +421,14 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88820:
                 {
                     String[] options = (String[]) data;
-                    if (((Player) Player.getLocal()).renderer == null) {
+                    if (Player.getLocal().renderer == null) {
                         return;
                     }
                     Integer selection = new Integer(itemList.selectedIndex);
                     if (options.length <= intTable[0]) {
-                        SpeechBubble.create("", intTable[0], ((Player) Player.getLocal()).renderer);
+                        SpeechBubble.create("", intTable[0], Player.getLocal().renderer);
                         DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                                ((Player) Player.getLocal()).renderer.renderer.id, selection.intValue(), intTable[2]);
+                                Player.getLocal().renderer.renderer.id, selection.intValue(), intTable[2]);
                         return;
                     }
                     SyncVector items = new SyncVector();
@@ -442,16 +442,16 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88821:
                 {
                     int value = ((Integer) data).intValue();
-                    SpeechBubble.create("", intTable[0], ((Player) Player.getLocal()).renderer);
+                    SpeechBubble.create("", intTable[0], Player.getLocal().renderer);
                     DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                            ((Player) Player.getLocal()).renderer.renderer.id, value, itemList.selectedIndex);
+                            Player.getLocal().renderer.renderer.id, value, itemList.selectedIndex);
                     return;
                 }
             case 88822:
                 {
-                    SpeechBubble.create("", intTable[0], ((Player) Player.getLocal()).renderer);
+                    SpeechBubble.create("", intTable[0], Player.getLocal().renderer);
                     DispatcherHolder.getInstance().sendDialogAction((byte) intTable[2],
-                            ((Player) Player.getLocal()).renderer.renderer.id, itemList.selectedIndex, intTable[2]);
+                            Player.getLocal().renderer.renderer.id, itemList.selectedIndex, intTable[2]);
                     return;
                 }
             case 88823:
@@ -638,7 +638,7 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 888181:
                 {
                     short value = ((Short) data).shortValue();
-                    DispatcherHolder.getInstance().sendShortTextAlt((short) value, textPanel.textBox.getText());
+                    DispatcherHolder.getInstance().sendShortTextAlt(value, textPanel.textBox.getText());
                     clearInputs();
                     return;
                 }

@@ -212,7 +212,7 @@ public final class ItemMenu implements Listener
             this.active = (ItemMenu.constants[0] != 0);
             StatusBanner.reset();
             if (this.soundPending) {
-                NetworkSender.getInstance().sendThreeBytes((byte)ItemMenu.constants[2], ((Player)Player.getLocalPlayer()).renderer.info.accountId, ItemMenu.constants[8], ItemMenu.constants[0]);
+                NetworkSender.getInstance().sendThreeBytes((byte)ItemMenu.constants[2], Player.getLocalPlayer().renderer.info.accountId, ItemMenu.constants[8], ItemMenu.constants[0]);
                 this.soundPending = (ItemMenu.constants[0] != 0);
             }
         }

@@ -65,7 +65,7 @@ public final class Monster extends Player {
                 super.render(g);
             } else if (this.kind != null) {
                 if (this.kind.typeCode == constants[15]) {
-                    if (((Player)Player.getLocalPlayer()).renderer != null && ((Player)Player.getLocalPlayer()).renderer.equals(this)) {
+                    if (Player.getLocalPlayer().renderer != null && Player.getLocalPlayer().renderer.equals(this)) {
                         SpriteCache.drawSpriteSimple(g, constants[16], this.posX, this.posY - this.baseHeight2 - constants[3], constants[0], constants[17]);
                     }
 
@@ -74,13 +74,13 @@ public final class Monster extends Player {
                         .drawString(g, String.valueOf(AssetTable.fadeLevel), this.posX, this.posY - constants[7] - constants[5] - BitmapFont.basicFont
                             .getHeight(), constants[5]);
                 } else if (this.kind.typeCode == constants[19]) {
-                    if (((Player)Player.getLocalPlayer()).renderer != null && ((Player)Player.getLocalPlayer()).renderer.equals(this)) {
+                    if (Player.getLocalPlayer().renderer != null && Player.getLocalPlayer().renderer.equals(this)) {
                         SpriteCache.drawSpriteSimple(g, constants[16], this.posX, this.posY - this.baseHeight2 - constants[3], constants[0], constants[17]);
                     }
 
                     SpriteCache.drawSpriteSimple(g, constants[20], this.posX, this.posY, constants[0], constants[17]);
                 } else if (this.kind.typeCode == constants[21]) {
-                    if (((Player)Player.getLocalPlayer()).renderer != null && ((Player)Player.getLocalPlayer()).renderer.equals(this)) {
+                    if (Player.getLocalPlayer().renderer != null && Player.getLocalPlayer().renderer.equals(this)) {
                         SpriteCache.drawSpriteSimple(g, constants[16], this.posX, this.posY - this.baseHeight2 - constants[3], constants[0], constants[17]);
                     }
 
@@ -159,7 +159,7 @@ public final class Monster extends Player {
                     }
                 }
 
-                if (((Player)Player.getLocalPlayer()).renderer != null && ((Player)Player.getLocalPlayer()).renderer.equals(this)) {
+                if (Player.getLocalPlayer().renderer != null && Player.getLocalPlayer().renderer.equals(this)) {
                     BitmapFont.labelFont
                         .drawString(
                             g, this.kind.label, this.posX, this.posY - this.baseHeight2 - BitmapFont.basicFont.getHeight() - constants[2], constants[5], BitmapFont.noticeFont

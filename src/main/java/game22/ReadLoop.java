@@ -55,7 +55,7 @@ final class ReadLoop implements Runnable {
             } else if (this.session.encrypted) {
                byte b1 = this.session.input.readByte();
                byte b2 = this.session.input.readByte();
-               szT = (NetworkClient.encryptFor(this.session, b1) & numbers[1]) << numbers[4] | NetworkClient.encryptFor(this.session, (byte)b2) & numbers[1];
+               szT = (NetworkClient.encryptFor(this.session, b1) & numbers[1]) << numbers[4] | NetworkClient.encryptFor(this.session, b2) & numbers[1];
             } else {
                szT = this.session.input.readUnsignedShort();
             }

@@ -73,7 +73,7 @@ public final class SleepOverlayBridge {
         long remMin = min % 60L;
         String time = hour > 0L ? hour + "" + remMin + "" : remMin + "";
         if (total > 0L) {
-            long diff = (long)me.xp - mode.startXp;
+            long diff = me.xp - mode.startXp;
             long rate = diff * 3600L / total;
             long progDiff = (me.lastSeenTime - mode.startCounter);
             long progRate = progDiff * 3600L / total * 10000L / next;

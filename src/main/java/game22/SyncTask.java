@@ -99,10 +99,10 @@ public final class SyncTask extends BaseTask {
             Config.queuedTask = null;
             Config.assign(numbers[0], this.targetId);
             Selection.restoreState();
-            ((BaseTask) Config.currentTask).targetSubId = this.hasExtra ? this.targetSubId : (int) AssetTable.fadeLevel;
+            Config.currentTask.targetSubId = this.hasExtra ? this.targetSubId : AssetTable.fadeLevel;
             if (this.useLocal) {
                 Config.currentTask.broadcast = numbers[1] != 0;
-                NetworkSender.getInstance().sendStringK(BROADCAST_COMMAND + ((BaseTask) Config.currentTask).targetId + " " + ((BaseTask) Config.currentTask).targetSubId + " " + Config.currentTask.tag);
+                NetworkSender.getInstance().sendStringK(BROADCAST_COMMAND + Config.currentTask.targetId + " " + Config.currentTask.targetSubId + " " + Config.currentTask.tag);
                 Config.names(BROADCAST_MESSAGE + this.targetId);
                 return;
             }

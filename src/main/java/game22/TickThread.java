@@ -19,9 +19,9 @@ public class TickThread implements Runnable {
 
         try {
             while (GameCanvas.currentScene instanceof SpriteTable) {
-                if (System.currentTimeMillis() - this.lastTickTime >= (long)NetworkSender.timeLimit) {
+                if (System.currentTimeMillis() - this.lastTickTime >= NetworkSender.timeLimit) {
                     NetworkSender.getInstance().sendByteO(this.owner.parentId);
-                    Thread.sleep((long)NetworkSender.timeLimit);
+                    Thread.sleep(NetworkSender.timeLimit);
                     this.lastTickTime = System.currentTimeMillis();
                     count++;
                     if (count >= this.owner.depth) {
