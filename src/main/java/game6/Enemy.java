@@ -1306,10 +1306,10 @@ public final class Enemy extends EffectManager
                                         final Particle2 sprite = this.getSpriteData().sprites[frame.tiles[i]];
                                         int sx = sprite.x;
                                         int sy = sprite.y;
-                                        int n = sprite.velocity;
-                                        int n2 = sprite.variant;
-                                        int n3 = frame.heights[i];
-                                        final short n4 = frame.widths[i];
+                                        int w = sprite.velocity;
+                                        int h = sprite.variant;
+                                        int dx = frame.heights[i];
+                                        final short dy = frame.widths[i];
                                         // An origin beyond the image is moved to constants[1]
                                         // before the size clamps below, so those clamps measure
                                         // from the reset origin.
@@ -1323,11 +1323,11 @@ public final class Enemy extends EffectManager
                                         // drawRegion never reads past its edge. For example, a
                                         // width of 100, sx of 90 and a region width of 20 become a
                                         // region width of 10.
-                                        if (sx + n > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
-                                                n = this.getSpriteData().images[Enemy.constants[1]].getWidth() - sx;
+                                        if (sx + w > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
+                                                w = this.getSpriteData().images[Enemy.constants[1]].getWidth() - sx;
                                         }
-                                        if (sy + n2 > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
-                                                n2 = this.getSpriteData().images[Enemy.constants[1]].getHeight() - sy;
+                                        if (sy + h > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
+                                                h = this.getSpriteData().images[Enemy.constants[1]].getHeight() - sy;
                                         }
                                         int transform = Enemy.constants[1];
                                         if (frame.palette[i] == Enemy.constants[0]) {
@@ -1340,14 +1340,14 @@ public final class Enemy extends EffectManager
                                         if (this.facing == Enemy.constants[0]) {
                                                 if (transform == Enemy.constants[18]) {
                                                         transform = Enemy.constants[1];
-                                                        n3 = -(n3 + n);
+                                                        dx = -(dx + w);
                                                 }
                                                 else {
                                                         transform = Enemy.constants[18];
-                                                        n3 = -(n3 + n);
+                                                        dx = -(dx + w);
                                                 }
                                         }
-                                        graphics.drawRegion(this.getSpriteData().images[Enemy.constants[1]], sx, sy, n, n2, transform, this.posX + n3, this.posY + n4, Enemy.constants[1]);
+                                        graphics.drawRegion(this.getSpriteData().images[Enemy.constants[1]], sx, sy, w, h, transform, this.posX + dx, this.posY + dy, Enemy.constants[1]);
                                 }
                         }
                 }
@@ -1355,33 +1355,33 @@ public final class Enemy extends EffectManager
         }
 
         // Integer distance between two points, square root by Newton's iteration.
-        public static int distance(final int n, final int n2, final int n3, final int n4) {
-                final int n5 = n - n3;
-                final int n6 = n2 - n4;
-                int n7;
+        public static int distance(final int x1, final int y1, final int x2, final int y2) {
+                final int dx = x1 - x2;
+                final int dy = y1 - y2;
+                int sq;
                 // This returns constants[1] for coincident points. It also returns constants[1]
                 // when the squared sum overflows int to a negative value.
-                if ((n7 = n5 * n5 + n6 * n6) <= 0) {
+                if ((sq = dx * dx + dy * dy) <= 0) {
                         return Enemy.constants[1];
                 }
-                int n8 = (n7 + Enemy.constants[0]) / Enemy.constants[18];
+                int root = (sq + Enemy.constants[0]) / Enemy.constants[18];
                 do {
-                        final int n9 = n8;
-                        n8 = n8 / Enemy.constants[18] + n7 / (n8 << Enemy.constants[0]);
+                        final int previous = root;
+                        root = root / Enemy.constants[18] + sq / (root << Enemy.constants[0]);
                         // The loop stops once two successive estimates differ by at most
                         // constants[0], so the result is an approximate integer root.
-                        if (Math.abs(n9 - n8) <= Enemy.constants[0]) {
+                        if (Math.abs(previous - root) <= Enemy.constants[0]) {
                                 break;
                         }
                 } while (true);
-                return n8;
+                return root;
         }
 
         /**
          * Draws only the parts with a nonzero flag; paintBehind and paintStatic draw the others.
          * Any exception ends drawing for this call without a report.
          */
-        public final void paintFront(final ScaledGraphics graphics, final int n, final int n2) {
+        public final void paintFront(final ScaledGraphics graphics, final int x, final int y) {
                 try {
                         // The animation advances only on every constants[18]th GameCanvas tick. It
                         // never advances while state is constants[12], which is the state
@@ -1402,26 +1402,26 @@ public final class Enemy extends EffectManager
                                         final Particle2 sprite = this.getSpriteData().sprites[frame.tiles[i]];
                                         int sx = sprite.x;
                                         int sy = sprite.y;
-                                        int n3 = sprite.velocity;
-                                        int n4 = sprite.variant;
-                                        final short n5 = frame.heights[i];
-                                        final short n6 = frame.widths[i];
+                                        int w = sprite.velocity;
+                                        int h = sprite.variant;
+                                        final short dx = frame.heights[i];
+                                        final short dy = frame.widths[i];
                                         if (sx > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
                                                 sx = Enemy.constants[1];
                                         }
                                         if (sy > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
                                                 sy = Enemy.constants[1];
                                         }
-                                        if (sx + n3 > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
-                                                n3 = this.getSpriteData().images[Enemy.constants[1]].getWidth() - sx;
+                                        if (sx + w > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
+                                                w = this.getSpriteData().images[Enemy.constants[1]].getWidth() - sx;
                                         }
-                                        if (sy + n4 > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
-                                                n4 = this.getSpriteData().images[Enemy.constants[1]].getHeight() - sy;
+                                        if (sy + h > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
+                                                h = this.getSpriteData().images[Enemy.constants[1]].getHeight() - sy;
                                         }
-                                        // Parts are placed from the n, n2 arguments, not from
+                                        // Parts are placed from the x, y arguments, not from
                                         // posX/posY. The transform is always constants[18],
                                         // whatever the facing.
-                                        graphics.drawRegion(this.getSpriteData().images[Enemy.constants[1]], sx, sy, n3, n4, Enemy.constants[18], n + -(n5 + n3), n2 + n6, Enemy.constants[1]);
+                                        graphics.drawRegion(this.getSpriteData().images[Enemy.constants[1]], sx, sy, w, h, Enemy.constants[18], x + -(dx + w), y + dy, Enemy.constants[1]);
                                 }
                         }
                 }
@@ -1432,7 +1432,7 @@ public final class Enemy extends EffectManager
          * Draws the same parts as paintBehind, but at the given coordinates and with a fixed
          * transform, and never advances the animation.
          */
-        public final void paintStatic(final ScaledGraphics graphics, final int n, final int n2) {
+        public final void paintStatic(final ScaledGraphics graphics, final int x, final int y) {
                 try {
                         final MapData frame = this.getSpriteData().frames[this.curFrame];
                         for (int i = Enemy.constants[1]; i < frame.heights.length; ++i) {
@@ -1440,23 +1440,23 @@ public final class Enemy extends EffectManager
                                         final Particle2 sprite = this.getSpriteData().sprites[frame.tiles[i]];
                                         int sx = sprite.x;
                                         int sy = sprite.y;
-                                        int n4 = sprite.velocity;
-                                        int n5 = sprite.variant;
-                                        final short n6 = frame.heights[i];
-                                        final short n7 = frame.widths[i];
+                                        int w = sprite.velocity;
+                                        int h = sprite.variant;
+                                        final short dx = frame.heights[i];
+                                        final short dy = frame.widths[i];
                                         if (sx > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
                                                 sx = Enemy.constants[1];
                                         }
                                         if (sy > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
                                                 sy = Enemy.constants[1];
                                         }
-                                        if (sx + n4 > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
-                                                n4 = this.getSpriteData().images[Enemy.constants[1]].getWidth() - sx;
+                                        if (sx + w > this.getSpriteData().images[Enemy.constants[1]].getWidth()) {
+                                                w = this.getSpriteData().images[Enemy.constants[1]].getWidth() - sx;
                                         }
-                                        if (sy + n5 > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
-                                                n5 = this.getSpriteData().images[Enemy.constants[1]].getHeight() - sy;
+                                        if (sy + h > this.getSpriteData().images[Enemy.constants[1]].getHeight()) {
+                                                h = this.getSpriteData().images[Enemy.constants[1]].getHeight() - sy;
                                         }
-                                        graphics.drawRegion(this.getSpriteData().images[Enemy.constants[1]], sx, sy, n4, n5, Enemy.constants[18], n + -(n6 + n4), n2 + n7, Enemy.constants[1]);
+                                        graphics.drawRegion(this.getSpriteData().images[Enemy.constants[1]], sx, sy, w, h, Enemy.constants[18], x + -(dx + w), y + dy, Enemy.constants[1]);
                                 }
                         }
                 }

@@ -323,8 +323,8 @@ public class Player2 extends AutoTask
                 return;
             }
             boolean anyAlive = Player2.constants[1] != 0;
-            for (int n3 = Player2.constants[1]; n3 < World.entities.size(); ++n3) {
-                final Enemy candidate = (Enemy)World.entities.elementAt(n3);
+            for (int i = Player2.constants[1]; i < World.entities.size(); ++i) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(i);
                 if (candidate != null && candidate.curValue > 0 && candidate.state != 0 && candidate.state != Player2.constants[7]) {
                     anyAlive = (Player2.constants[7] != 0);
                     break;
@@ -394,8 +394,8 @@ public class Player2 extends AutoTask
         final ObjectVector vec = new ObjectVector();
         vec.addElement(target);
         instance.target = target;
-        for (int n5 = Player2.constants[1]; n5 < World.entities.size() && vec.size() < stageFor.index; ++n5) {
-            final Enemy nearby = (Enemy)World.entities.elementAt(n5);
+        for (int j = Player2.constants[1]; j < World.entities.size() && vec.size() < stageFor.index; ++j) {
+            final Enemy nearby = (Enemy)World.entities.elementAt(j);
             if (nearby != null && nearby != target && nearby.curValue != 0 && nearby.state != Player2.constants[7] && target.homeX - Player2.constants[9] <= nearby.homeX) {
                 if (nearby.homeX <= target.homeX + Player2.constants[9]) {
                     if (target.originY - Player2.constants[19] <= nearby.originY) {
@@ -461,8 +461,8 @@ public class Player2 extends AutoTask
                 return;
             }
             boolean anyAlive = Player2.constants[1] != 0;
-            for (int n3 = Player2.constants[1]; n3 < World.entities.size(); ++n3) {
-                final Enemy candidate = (Enemy)World.entities.elementAt(n3);
+            for (int i = Player2.constants[1]; i < World.entities.size(); ++i) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(i);
                 if (candidate != null && candidate.curValue > 0 && candidate.state != Player2.constants[7]) {
                     anyAlive = (Player2.constants[7] != 0);
                     break;
@@ -730,8 +730,8 @@ public class Player2 extends AutoTask
         if (target == null || target.curValue == 0 || target.state == Player2.constants[7] || target.active || target.typeId == Player2.constants[2] || target.typeId == Player2.constants[13] || target.typeId == Player2.constants[14] || this.containsUnit(target) || System.currentTimeMillis() - this.lastTargetMs > 5000L) {
             target = null;
             int bestDistance = Player2.constants[1];
-            for (int n2 = Player2.constants[1]; n2 < World.entities.size(); ++n2) {
-                final Enemy candidate = (Enemy)World.entities.elementAt(n2);
+            for (int i = Player2.constants[1]; i < World.entities.size(); ++i) {
+                final Enemy candidate = (Enemy)World.entities.elementAt(i);
                 if (candidate != null) {
                     if (candidate.curValue != 0) {
                         if (candidate.state != Player2.constants[7]) {
@@ -787,8 +787,8 @@ public class Player2 extends AutoTask
         final ObjectVector vec = new ObjectVector();
         vec.addElement(target);
         instance.target = target;
-        for (int n3 = Player2.constants[1]; n3 < World.entities.size() && vec.size() < stageFor.index; ++n3) {
-            final Enemy nearby = (Enemy)World.entities.elementAt(n3);
+        for (int j = Player2.constants[1]; j < World.entities.size() && vec.size() < stageFor.index; ++j) {
+            final Enemy nearby = (Enemy)World.entities.elementAt(j);
             if (nearby != null && nearby != target && nearby.curValue != 0 && nearby.state != Player2.constants[7] && !nearby.active && nearby.typeId != Player2.constants[2] && nearby.typeId != Player2.constants[13] && nearby.typeId != Player2.constants[14] && !this.containsUnit(nearby) && target.homeX - Player2.constants[9] <= nearby.homeX) {
                 if (nearby.homeX <= target.homeX + Player2.constants[9]) {
                     if (target.originY - Player2.constants[19] <= nearby.originY) {
