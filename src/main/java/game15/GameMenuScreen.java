@@ -17,7 +17,7 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
     private int originY;
     private static int selectedGameIndex;
     private static int[] constantTable;
-    private int itemHeight3;
+    private int gridItemHeight;
     private static UiElement itemFirst;
     private static String launchCountKey;
     private static UiElement pressedItem;
@@ -101,13 +101,13 @@ public final class GameMenuScreen extends MenuScreen4 implements Receiver {
         World.setFlag(constantTable[2] != 0);
         World.scrollOffset = constantTable[7];
         gridItemWidth = constantTable[8];
-        itemHeight3 = constantTable[9];
+        gridItemHeight = constantTable[9];
         if (GameScreen.screenWidth == constantTable[10] || GameScreen.screenHeight <= constantTable[11]) {
             gridItemWidth = constantTable[12];
-            itemHeight3 = constantTable[13];
+            gridItemHeight = constantTable[13];
         }
         originX = GameScreen.screenWidth / constantTable[3] - gridItemWidth / constantTable[3];
-        originY = GameScreen.screenHeight / constantTable[3] - itemHeight3 / constantTable[3];
+        originY = GameScreen.screenHeight / constantTable[3] - gridItemHeight / constantTable[3];
         if (GameScreen.screenHeight <= constantTable[14]) {
             originY -= constantTable[15];
         }
