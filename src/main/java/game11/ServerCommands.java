@@ -873,14 +873,14 @@ public final class ServerCommands {
 
     }
 
-    public final void sendTitle(String param1) {
+    public final void sendTitle(String title) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[86]);
 
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(title);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -1476,13 +1476,13 @@ public final class ServerCommands {
 
     }
 
-    public final void sendGroupName(String param1) {
+    public final void sendGroupName(String name) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[90]);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(name);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1491,7 +1491,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendUnitListFlag(Post param1, Post[] param2, boolean param3) {
+    public final void sendUnitListFlag(Post leader, Post[] units, boolean flag) {
         if (guard != guard) {
         }
         MainCanvas.noticeScreen.dismiss();
@@ -1500,11 +1500,11 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[38]);
 
-            msg.getOutput().writeBoolean(param3);
-            msg.getOutput().writeByte(param1.posX);
-            for (int i = numbers[4]; i < param2.length; ++i) {
-                if (param2[i] != null) {
-                    msg.getOutput().writeByte(param2[i].posX);
+            msg.getOutput().writeBoolean(flag);
+            msg.getOutput().writeByte(leader.posX);
+            for (int i = numbers[4]; i < units.length; ++i) {
+                if (units[i] != null) {
+                    msg.getOutput().writeByte(units[i].posX);
                 }
             }
 
@@ -1630,14 +1630,14 @@ public final class ServerCommands {
         return msg;
     }
 
-    public final void sendHeader(String param1) {
+    public final void sendHeader(String text) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[92]);
 
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(text);
 
             this.session.queueMessage(msg);
         } catch (Exception ex) {
@@ -1663,13 +1663,13 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendRawText(String param1) {
+    public final void sendRawText(String text) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = this.createPacketB((byte) numbers[96]);
-            msg.getOutput().writeUTF(param1);
+            msg.getOutput().writeUTF(text);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -1818,7 +1818,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendUnitArrayB(Post[] param1) {
+    public final void sendUnitArrayB(Post[] units) {
         if (guard != guard) {
         }
         MainCanvas.noticeScreen.dismiss();
@@ -1826,9 +1826,9 @@ public final class ServerCommands {
         try {
             msg = new Message((byte) numbers[136]);
 
-            for (int i = numbers[4]; i < param1.length; ++i) {
-                if (param1[i] != null) {
-                    msg.getOutput().writeByte(param1[i].posX);
+            for (int i = numbers[4]; i < units.length; ++i) {
+                if (units[i] != null) {
+                    msg.getOutput().writeByte(units[i].posX);
                 }
             }
             this.session.queueMessage(msg);
@@ -1839,7 +1839,7 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendUnitGroupMoves(Post[] param1) {
+    public final void sendUnitGroupMoves(Post[] units) {
         if (guard != guard) {
         }
         Message msg = null;
@@ -1847,17 +1847,17 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[121]);
 
             // only the first unit of the first kind group is sent
-            for (int i = numbers[4]; i < param1.length; i++) {
-                if ((param1[i] != null) && ((param1[i].info.kind == numbers[122]) || (param1[i].info.kind == numbers[20]))) {
-                    msg.getOutput().writeByte(param1[i].posX);
+            for (int i = numbers[4]; i < units.length; i++) {
+                if ((units[i] != null) && ((units[i].info.kind == numbers[122]) || (units[i].info.kind == numbers[20]))) {
+                    msg.getOutput().writeByte(units[i].posX);
                     break;
                 }
 
             }
 
-            for (int i = numbers[4]; i < param1.length; i++) {
-                if ((param1[i] != null) && ((param1[i].info.kind == numbers[123]) || (param1[i].info.kind == numbers[124]))) {
-                    msg.getOutput().writeByte(param1[i].posX);
+            for (int i = numbers[4]; i < units.length; i++) {
+                if ((units[i] != null) && ((units[i].info.kind == numbers[123]) || (units[i].info.kind == numbers[124]))) {
+                    msg.getOutput().writeByte(units[i].posX);
                 }
 
             }
@@ -1886,7 +1886,7 @@ public final class ServerCommands {
 
     }
 
-    public final void sendOrders(byte param1, Post param2, Post param3, Post[] param4) {
+    public final void sendOrders(byte mode, Post first, Post second, Post[] units) {
         if (guard != guard) {
         }
 
@@ -1895,31 +1895,31 @@ public final class ServerCommands {
         Message msg = null;
         try {
             msg = new Message((byte) numbers[134]);
-            msg.getOutput().writeByte(param1);
-            if (param1 == 0) {
-                msg.getOutput().writeByte(param2.posX);
-                msg.getOutput().writeByte(param3.posX);
+            msg.getOutput().writeByte(mode);
+            if (mode == 0) {
+                msg.getOutput().writeByte(first.posX);
+                msg.getOutput().writeByte(second.posX);
                 int i = numbers[4];
-                while (i < param4.length) {
-                    if (param4[i] != null) {
-                        msg.getOutput().writeByte(param4[i].posX);
+                while (i < units.length) {
+                    if (units[i] != null) {
+                        msg.getOutput().writeByte(units[i].posX);
                     }
                     i = (byte) (i + numbers[10]);
                 }
 
-            } else if (param1 == numbers[10]) {
-                msg.getOutput().writeByte(param3.posX);
+            } else if (mode == numbers[10]) {
+                msg.getOutput().writeByte(second.posX);
                 int i = numbers[4];
-                while (i < param4.length) {
-                    if (param4[i] != null) {
-                        msg.getOutput().writeByte(param4[i].posX);
+                while (i < units.length) {
+                    if (units[i] != null) {
+                        msg.getOutput().writeByte(units[i].posX);
                     }
                     i = (byte) (i + numbers[10]);
                 }
 
-            } else if ((param1 == numbers[51]) || (param1 == numbers[135])) {
+            } else if ((mode == numbers[51]) || (mode == numbers[135])) {
 
-                msg.getOutput().writeByte(param3.posX);
+                msg.getOutput().writeByte(second.posX);
             }
 
             this.session.queueMessage(msg);
@@ -2342,14 +2342,14 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendTextPair(String param1, String param2) {
+    public final void sendTextPair(String first, String second) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = new Message((byte) numbers[91]);
-            msg.getOutput().writeUTF(param1);
-            msg.getOutput().writeUTF(param2);
+            msg.getOutput().writeUTF(first);
+            msg.getOutput().writeUTF(second);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
@@ -2538,13 +2538,13 @@ public final class ServerCommands {
         }
     }
 
-    public final void sendToggle(boolean param1) {
+    public final void sendToggle(boolean enabled) {
         if (guard != guard) {
         }
         Message msg = null;
         try {
             msg = this.createPacketC((byte) numbers[80]);
-            msg.getOutput().writeBoolean(param1);
+            msg.getOutput().writeBoolean(enabled);
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
