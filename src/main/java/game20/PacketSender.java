@@ -2417,8 +2417,8 @@ public final class PacketSender {
 
     // Requests with no sender above: each goes out through request() with its opcode from
     // requestIds.
-    public final void sendUseItem(int a) {
-        request(0, new Object[] {a});
+    public final void sendUseItem(int slot) {
+        request(0, new Object[] {slot});
     }
 
     public final void sendSkillCast() {
@@ -2429,180 +2429,180 @@ public final class PacketSender {
         request(2, new Object[] {});
     }
 
-    public final void sendString(String a) {
-        request(3, new Object[] {a});
+    public final void sendString(String name) {
+        request(3, new Object[] {name});
     }
 
     public final void sendSignal() {
         request(4, new Object[] {});
     }
 
-    public final void sendIntAndPlayers(int a, Piece[] b) {
-        request(5, new Object[] {a, b});
+    public final void sendIntAndPlayers(int value, Piece[] pieces) {
+        request(5, new Object[] {value, pieces});
     }
 
     public final void sendSignalIc() {
         request(6, new Object[] {});
     }
 
-    public final void sendSelection(int a) {
-        request(7, new Object[] {a});
+    public final void sendSelection(int index) {
+        request(7, new Object[] {index});
     }
 
-    public final void sendTarget(int a) {
-        request(8, new Object[] {a});
+    public final void sendTarget(int charId) {
+        request(8, new Object[] {charId});
     }
 
-    public final void sendTarget(int a, int b, int c) {
-        request(9, new Object[] {a, b, c});
+    public final void sendTarget(int x, int y, int value) {
+        request(9, new Object[] {x, y, value});
     }
 
-    public final void sendItemAction(int a) {
-        request(10, new Object[] {a});
+    public final void sendItemAction(int slot) {
+        request(10, new Object[] {slot});
     }
 
-    public final void sendAction(byte a, int b, int c) {
-        request(11, new Object[] {a, b, c});
+    public final void sendAction(byte id, int first, int second) {
+        request(11, new Object[] {id, first, second});
     }
 
-    public final void sendShortStringExtra(short a, String b, int c) {
-        request(12, new Object[] {a, b, c});
+    public final void sendShortStringExtra(short id, String text, int tag) {
+        request(12, new Object[] {id, text, tag});
     }
 
-    public final void sendIndexRequest(int a) {
-        request(13, new Object[] {a});
+    public final void sendIndexRequest(int index) {
+        request(13, new Object[] {index});
     }
 
     public final void sendSimpleRequest() {
         request(14, new Object[] {});
     }
 
-    public final void sendActorAction(short a) {
-        request(15, new Object[] {a});
+    public final void sendActorAction(short actorId) {
+        request(15, new Object[] {actorId});
     }
 
-    public final void sendByteAndInts(byte a, int b, int c, int d) {
-        request(16, new Object[] {a, b, c, d});
+    public final void sendByteAndInts(byte kind, int playerId, int index, int extra) {
+        request(16, new Object[] {kind, playerId, index, extra});
     }
 
-    public final void sendShortText(short a, String b) {
-        request(17, new Object[] {a, b});
+    public final void sendShortText(short id, String text) {
+        request(17, new Object[] {id, text});
     }
 
-    public final void sendShortValue(short a) {
-        request(18, new Object[] {a});
+    public final void sendShortValue(short value) {
+        request(18, new Object[] {value});
     }
 
-    public final void sendStringInt(String a, int b) {
-        request(19, new Object[] {a, b});
+    public final void sendStringInt(String text, int value) {
+        request(19, new Object[] {text, value});
     }
 
-    public final void sendValueRequest(int a) {
-        request(20, new Object[] {a});
+    public final void sendValueRequest(int value) {
+        request(20, new Object[] {value});
     }
 
-    public final void sendValueCancel(int a) {
-        request(21, new Object[] {a});
+    public final void sendValueCancel(int value) {
+        request(21, new Object[] {value});
     }
 
-    public final void sendTextInput(String a) {
-        request(22, new Object[] {a});
+    public final void sendTextInput(String text) {
+        request(22, new Object[] {text});
     }
 
-    public final void sendItemAmount(int a) {
-        request(23, new Object[] {a});
+    public final void sendItemAmount(int amount) {
+        request(23, new Object[] {amount});
     }
 
-    public final void sendPositiveAmount(int a) {
-        request(24, new Object[] {a});
+    public final void sendPositiveAmount(int amount) {
+        request(24, new Object[] {amount});
     }
 
-    public final void sendItemCount(int a, int b) {
-        request(25, new Object[] {a, b});
+    public final void sendItemCount(int first, int second) {
+        request(25, new Object[] {first, second});
     }
 
-    public final void sendTrimmedNumber(int a) {
-        request(26, new Object[] {a});
+    public final void sendTrimmedNumber(int number) {
+        request(26, new Object[] {number});
     }
 
-    public final void sendConfirmedNumber(int a) {
-        request(27, new Object[] {a});
+    public final void sendConfirmedNumber(int number) {
+        request(27, new Object[] {number});
     }
 
-    public final void sendIntPair(int a, int b) {
-        request(28, new Object[] {a, b});
+    public final void sendIntPair(int first, int second) {
+        request(28, new Object[] {first, second});
     }
 
-    public final void sendIntPair(byte a, int b) {
-        request(29, new Object[] {a, b});
+    public final void sendIntPair(byte first, int second) {
+        request(29, new Object[] {first, second});
     }
 
-    public final void sendShortString(short a, String b) {
-        request(30, new Object[] {a, b});
+    public final void sendShortString(short id, String text) {
+        request(30, new Object[] {id, text});
     }
 
-    public final void sendActorAccept(short a) {
-        request(31, new Object[] {a});
+    public final void sendActorAccept(short actorId) {
+        request(31, new Object[] {actorId});
     }
 
-    public final void sendCodeNumber(int a) {
-        request(32, new Object[] {a});
+    public final void sendCodeNumber(int code) {
+        request(32, new Object[] {code});
     }
 
-    public final void sendActorDecline(short a) {
-        request(33, new Object[] {a});
+    public final void sendActorDecline(short actorId) {
+        request(33, new Object[] {actorId});
     }
 
     public final void sendCloseRequest() {
         request(34, new Object[] {});
     }
 
-    public final void sendNameInput(String a) {
-        request(35, new Object[] {a});
+    public final void sendNameInput(String name) {
+        request(35, new Object[] {name});
     }
 
-    public final void sendMenuChoice(int a) {
-        request(36, new Object[] {a});
+    public final void sendMenuChoice(int index) {
+        request(36, new Object[] {index});
     }
 
-    public final void sendMenuConfirm(int a) {
-        request(37, new Object[] {a});
+    public final void sendMenuConfirm(int index) {
+        request(37, new Object[] {index});
     }
 
-    public final void sendTextChoice(String a) {
-        request(38, new Object[] {a});
+    public final void sendTextChoice(String text) {
+        request(38, new Object[] {text});
     }
 
-    public final void sendOptionIndex(int a) {
-        request(39, new Object[] {a});
+    public final void sendOptionIndex(int index) {
+        request(39, new Object[] {index});
     }
 
-    public final void sendThreeBytes(byte a, int b, int c, int d) {
-        request(40, new Object[] {a, b, c, d});
+    public final void sendThreeBytes(byte kind, int id, int first, int second) {
+        request(40, new Object[] {kind, id, first, second});
     }
 
     public final void update() {
         request(41, new Object[] {});
     }
 
-    public final void sendSelect(int a) {
-        request(42, new Object[] {a});
+    public final void sendSelect(int id) {
+        request(42, new Object[] {id});
     }
 
-    public final void sendChatMessage(String a) {
-        request(43, new Object[] {a});
+    public final void sendChatMessage(String text) {
+        request(43, new Object[] {text});
     }
 
-    public final void sendPlayerPair(Piece a, Piece[] b) {
-        request(44, new Object[] {a, b});
+    public final void sendPlayerPair(Piece piece, Piece[] pieces) {
+        request(44, new Object[] {piece, pieces});
     }
 
-    public final void requestImage(int a) {
-        request(45, new Object[] {a});
+    public final void requestImage(int animIndex) {
+        request(45, new Object[] {animIndex});
     }
 
-    public final void sendByteShort(byte a, short b) {
-        request(46, new Object[] {a, b});
+    public final void sendByteShort(byte kind, short pageId) {
+        request(46, new Object[] {kind, pageId});
     }
 
     /** The opcodes of the requests that go through request(), in their order; from the hidden packet tables. */
