@@ -2548,12 +2548,12 @@ public final class Creature extends SpriteList {
       return null;
    }
 
-   public final void setSpriteInfo(short s, byte by, byte by2) {
+   public final void setSpriteInfo(short attackPower, byte animSet, byte byteFlag) {
       if (guard != guard) {
       }
-      this.attackPower = s;
-      this.animSet = by;
-      this.byteFlag = by2;
+      this.attackPower = attackPower;
+      this.animSet = animSet;
+      this.byteFlag = byteFlag;
    }
 
    public final void playTypeSound() {
