@@ -1682,9 +1682,9 @@ public final class Actor extends EntryManager {
                     // the actor or delivers a hit.
                     if (this.phase == 0) {
                       int goalX;
-                      goalX = (int)constants[1];
+                      goalX = constants[1];
                       int goalY;
-                      goalY = (int)constants[1];
+                      goalY = constants[1];
                       if (this.animIndex == 0)
                       {
                         goalX = this.anchor.posX;
@@ -1774,9 +1774,9 @@ public final class Actor extends EntryManager {
                 }
                 if (this.phase == 0) {
                   int goalX;
-                  goalX = (int)constants[1];
+                  goalX = constants[1];
                   int goalY;
-                  goalY = (int)constants[1];
+                  goalY = constants[1];
                   // The goal is read from anchor or animation every tick, so a moving target is
                   // tracked. When animIndex is 0, anchor must be non-null here.
                   if (this.animIndex == 0)

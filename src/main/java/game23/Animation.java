@@ -43,10 +43,10 @@ public final class Animation extends Layer {
             for (int i = keys[0]; i < page.tiles.length; i++) {
                 page.tiles[i] = new Point3();
                 dis.readByte();
-                page.tiles[i].x        = (int)dis.readUnsignedByte();
-                page.tiles[i].y        = (int)dis.readUnsignedByte();
-                page.tiles[i].speedX   = (int)dis.readUnsignedByte();
-                page.tiles[i].frame    = (int)dis.readUnsignedByte();
+                page.tiles[i].x        = dis.readUnsignedByte();
+                page.tiles[i].y        = dis.readUnsignedByte();
+                page.tiles[i].speedX   = dis.readUnsignedByte();
+                page.tiles[i].frame    = dis.readUnsignedByte();
             }
             page.frames = new TileData[dis.readShort()];
             for (int i = keys[0]; i < page.frames.length; i++) {

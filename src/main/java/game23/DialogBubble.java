@@ -104,19 +104,19 @@ public final class DialogBubble extends Layer implements Listener
     {
         if (action == numberTable[4])
         {
-            int nextPage = ((DialogBubble) current).pageIndex + numberTable[2];
-            if (nextPage >= ((DialogBubble) current).pages.length)
+            int nextPage = current.pageIndex + numberTable[2];
+            if (nextPage >= current.pages.length)
             {
-                ((DialogBubble) current).target.outline = null;
+                current.target.outline = null;
                 current = null;
                 return;
             }
 
-            DialogBubble next = create(((DialogBubble) current).pages[nextPage], ((DialogBubble) current).lifetime, ((DialogBubble) current).target);
+            DialogBubble next = create(current.pages[nextPage], current.lifetime, current.target);
 
             next.pageIndex = nextPage;
-            next.pages = ((DialogBubble) current).pages;
-            next.anim = ((DialogBubble) current).anim;
+            next.pages = current.pages;
+            next.anim = current.anim;
 
             current = next;
         }

@@ -286,7 +286,7 @@ public final class ItemListView implements Listener
                 MessageOverlay.clear();
                 if(needsRefresh)
                 {
-                    ServerSender.getInstance().sendFourBytes((byte)ItemListView.constants[2], ((Unit)Unit.getInstance()).sprite.tile.code, ItemListView.constants[8], ItemListView.constants[0]);
+                    ServerSender.getInstance().sendFourBytes((byte)ItemListView.constants[2], Unit.getInstance().sprite.tile.code, ItemListView.constants[8], ItemListView.constants[0]);
                     needsRefresh = ItemListView.constants[0] != 0;
                 }
             }

@@ -26,7 +26,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     private static boolean wasActive;
     private static String levelNameKey;
     private static String[] menuLabels;
-    private int selectedRow = ((int[]) constants)[0];
+    private int selectedRow = constants[0];
     private static String backLabel;
     private static Widget focusedItem;
     private static Widget firstMenuItem;
@@ -47,7 +47,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
         savedSecret = RMS.getString(savedSecretKey);
         pendingName = "";
         pendingSecret = "";
-        wasActive = ((int[]) constants)[1] != 0;
+        wasActive = constants[1] != 0;
         firstMenuItem = null;
         secondMenuItem = null;
         fourthMenuItem = null;
@@ -70,18 +70,18 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
 
     private static String padTwoDigits(int n) {
 
-        return n < ((int[]) constants)[15] ? "0" + String.valueOf(n) : String.valueOf(n);
+        return n < constants[15] ? "0" + String.valueOf(n) : String.valueOf(n);
     }
 
     @Override
     public final void activate() {
 
         if (RMS.getInt(launchCountKey) < 0) {
-            RMS.putInt(launchCountKey, (int) ((int[]) constants)[1]);
+            RMS.putInt(launchCountKey, constants[1]);
         }
         World.viewportHeight = GameScreen.screenHeight;
-        if (GameScreen.levelTheme == ((int[]) constants)[3]) {
-            GameScreen.loadLevelTheme((int) ((int[]) constants)[1]);
+        if (GameScreen.levelTheme == constants[3]) {
+            GameScreen.loadLevelTheme(constants[1]);
         } else {
             GameScreen.loadLevelTheme(TileMap.direction);
         }
@@ -90,62 +90,62 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
             World.cache = null;
         }
         TileMap.direction = (byte) (System.currentTimeMillis() % 9L);
-        if (TileMap.direction == ((int[]) constants)[4] || TileMap.direction == ((int[]) constants)[5]) {
-            TileMap.direction = (byte) ((int[]) constants)[6];
+        if (TileMap.direction == constants[4] || TileMap.direction == constants[5]) {
+            TileMap.direction = (byte) constants[6];
         }
-        World.setActive(((int[]) constants)[2] != 0);
-        World.scrollOffset = ((int[]) constants)[7];
-        this.itemWidth = ((int[]) constants)[8];
-        this.itemHeight = ((int[]) constants)[9];
-        if (GameScreen.screenWidth == ((int[]) constants)[10] || GameScreen.screenHeight <= ((int[]) constants)[11]) {
-            this.itemWidth = ((int[]) constants)[12];
-            this.itemHeight = ((int[]) constants)[13];
+        World.setActive(constants[2] != 0);
+        World.scrollOffset = constants[7];
+        this.itemWidth = constants[8];
+        this.itemHeight = constants[9];
+        if (GameScreen.screenWidth == constants[10] || GameScreen.screenHeight <= constants[11]) {
+            this.itemWidth = constants[12];
+            this.itemHeight = constants[13];
         }
-        this.menuX = GameScreen.screenWidth / ((int[]) constants)[3] - (this.itemWidth / ((int[]) constants)[3]);
-        this.menuY = GameScreen.screenHeight / ((int[]) constants)[3] - (this.itemHeight / ((int[]) constants)[3]);
-        if (GameScreen.screenHeight <= ((int[]) constants)[14]) {
-            this.menuY -= ((int[]) constants)[15];
+        this.menuX = GameScreen.screenWidth / constants[3] - (this.itemWidth / constants[3]);
+        this.menuY = GameScreen.screenHeight / constants[3] - (this.itemHeight / constants[3]);
+        if (GameScreen.screenHeight <= constants[14]) {
+            this.menuY -= constants[15];
         }
-        rightItem = new Widget(titleText, GameScreen.instance, (int) ((int[]) constants)[16], null);
-        leftItem = new Widget(dialogTitle, this, (int) ((int[]) constants)[17], null);
+        rightItem = new Widget(titleText, GameScreen.instance, constants[16], null);
+        leftItem = new Widget(dialogTitle, this, constants[17], null);
         topItem = null;
-        this.selectedRow = ((int[]) constants)[1];
-        if (GameScreen.hasPointerMode && GameScreen.screenWidth >= ((int[]) constants)[18]) {
-            rightItem.posX = GameScreen.screenWidth / ((int[]) constants)[3] + ((int[]) constants)[19];
+        this.selectedRow = constants[1];
+        if (GameScreen.hasPointerMode && GameScreen.screenWidth >= constants[18]) {
+            rightItem.posX = GameScreen.screenWidth / constants[3] + constants[19];
         }
         if (firstMenuItem == null) {
-            firstMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[20], null);
-            secondMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[21], null);
-            thirdMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[22], null);
-            fourthMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, (int) ((int[]) constants)[23], null);
-            Widget[][] grid = new Widget[((int[]) constants)[3]][];
-            int n = ((int[]) constants)[1];
-            Widget[] row = new Widget[((int[]) constants)[24]];
-            row[((int[]) constants)[1]] = firstMenuItem;
-            row[((int[]) constants)[2]] = secondMenuItem;
-            row[((int[]) constants)[3]] = thirdMenuItem;
+            firstMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, constants[20], null);
+            secondMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, constants[21], null);
+            thirdMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, constants[22], null);
+            fourthMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, constants[23], null);
+            Widget[][] grid = new Widget[constants[3]][];
+            int n = constants[1];
+            Widget[] row = new Widget[constants[24]];
+            row[constants[1]] = firstMenuItem;
+            row[constants[2]] = secondMenuItem;
+            row[constants[3]] = thirdMenuItem;
             grid[n] = row;
-            n = ((int[]) constants)[2];
-            row = new Widget[((int[]) constants)[6]];
-            row[((int[]) constants)[1]] = fourthMenuItem;
-            row[((int[]) constants)[2]] = firstMenuItem;
-            row[((int[]) constants)[3]] = secondMenuItem;
-            row[((int[]) constants)[24]] = thirdMenuItem;
+            n = constants[2];
+            row = new Widget[constants[6]];
+            row[constants[1]] = fourthMenuItem;
+            row[constants[2]] = firstMenuItem;
+            row[constants[3]] = secondMenuItem;
+            row[constants[24]] = thirdMenuItem;
             grid[n] = row;
             menuGrid = grid;
         }
         if ((userName == null || userName.equals("")) && pendingName.equals("")) {
-            String[] labels = new String[((int[]) constants)[24]];
-            labels[((int[]) constants)[1]] = EncodedStrings.guestPlayLabel;
-            labels[((int[]) constants)[2]] = EncodedStrings.accountLabel;
-            labels[((int[]) constants)[3]] = EncodedStrings.levelLabel;
+            String[] labels = new String[constants[24]];
+            labels[constants[1]] = EncodedStrings.guestPlayLabel;
+            labels[constants[2]] = EncodedStrings.accountLabel;
+            labels[constants[3]] = EncodedStrings.levelLabel;
             menuLabels = labels;
         } else {
-            String[] labels = new String[((int[]) constants)[6]];
-            labels[((int[]) constants)[1]] = EncodedStrings.savedAccountLabel;
-            labels[((int[]) constants)[2]] = EncodedStrings.guestPlayLabel;
-            labels[((int[]) constants)[3]] = EncodedStrings.accountLabel;
-            labels[((int[]) constants)[24]] = EncodedStrings.levelLabel;
+            String[] labels = new String[constants[6]];
+            labels[constants[1]] = EncodedStrings.savedAccountLabel;
+            labels[constants[2]] = EncodedStrings.guestPlayLabel;
+            labels[constants[3]] = EncodedStrings.accountLabel;
+            labels[constants[24]] = EncodedStrings.levelLabel;
             menuLabels = labels;
         }
         LevelMenuScreen.restoreSelection();
@@ -157,20 +157,20 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     public static boolean isGuest() {
 
         if (userName == null || !userName.startsWith(guestPrefix) && !userName.equals("")) {
-            return ((int[]) constants)[1] != 0;
+            return constants[1] != 0;
         }
-        return ((int[]) constants)[2] != 0;
+        return constants[2] != 0;
     }
 
     @Override
     public final void accept(int id, Object data) {
 
-        if (id >= ((int[]) constants)[36]) {
+        if (id >= constants[36]) {
             if (ServerConnection.getInstance().isConnected()) {
                 ServerConnection.getInstance().shutdown();
             }
-            int n = id - ((int[]) constants)[36];
-            GameScreen.messagePanel.visible = ((int[]) constants)[1] != 0;
+            int n = id - constants[36];
+            GameScreen.messagePanel.visible = constants[1] != 0;
             GameMidlet.currentLevelData = GameMidlet.levelData[n];
             GameMidlet.currentLevelCode = GameMidlet.levelCodes[n];
             GameMidlet.currentLevelExtra = GameMidlet.levelExtras[n];
@@ -181,7 +181,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
             switch (id) {
                 case 1000: {
                     if (LevelMenuScreen.isGuest() && !userName.equals("")) {
-                        GameScreen.showDialogWithTwoActions(EncodedStrings.guestWarningText, new Widget(EncodedStrings.savedAccountLabel, this, (int) ((int[]) constants)[37], null), new Widget(EncodedStrings.cancelLabel, GameScreen.instance, (int) ((int[]) constants)[38], null));
+                        GameScreen.showDialogWithTwoActions(EncodedStrings.guestWarningText, new Widget(EncodedStrings.savedAccountLabel, this, constants[37], null), new Widget(EncodedStrings.cancelLabel, GameScreen.instance, constants[38], null));
                         break;
                     }
                     this.leaveGame();
@@ -193,18 +193,18 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
                         GameScreen.listScreen.show();
                         break;
                     }
-                    GameScreen.showDialogWithTwoActions(EncodedStrings.guestWarningText, new Widget(EncodedStrings.proceedLabel, this, (int) ((int[]) constants)[39], null), new Widget(EncodedStrings.cancelLabel, GameScreen.instance, (int) ((int[]) constants)[38], null));
+                    GameScreen.showDialogWithTwoActions(EncodedStrings.guestWarningText, new Widget(EncodedStrings.proceedLabel, this, constants[39], null), new Widget(EncodedStrings.cancelLabel, GameScreen.instance, constants[38], null));
                     break;
                 }
                 case 1002: {
                     SyncVector syncVector;
                     syncVector = new SyncVector();
-                    for (int n = ((int[]) constants)[1]; n < GameMidlet.levelNames.length; ++n) {
-                        syncVector.addElement(new Widget(GameMidlet.levelNames[n], this, (int) (n + ((int[]) constants)[36]), null));
+                    for (int n = constants[1]; n < GameMidlet.levelNames.length; ++n) {
+                        syncVector.addElement(new Widget(GameMidlet.levelNames[n], this, (int) (n + constants[36]), null));
                     }
-                    syncVector.addElement(new Widget(backLabel, this, (int) ((int[]) constants)[40], null));
+                    syncVector.addElement(new Widget(backLabel, this, constants[40], null));
                     GameScreen.messagePanel.setItems(syncVector);
-                    if (RMS.getInt(selectedIndexKey) != ((int[]) constants)[0] && !GameScreen.hasPointerMode) {
+                    if (RMS.getInt(selectedIndexKey) != constants[0] && !GameScreen.hasPointerMode) {
                         GameScreen.messagePanel.highlightedIndex = GameMidlet.levelListPositions[RMS.getInt(selectedIndexKey)];
                     }
                     break;
@@ -255,32 +255,32 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     @Override
     public final void handleInput() {
 
-        if (GameScreen.chunkFlags[((int[]) constants)[3]] || GameScreen.chunkFlags[((int[]) constants)[6]]) {
-            this.selectedRow -= ((int[]) constants)[2];
+        if (GameScreen.chunkFlags[constants[3]] || GameScreen.chunkFlags[constants[6]]) {
+            this.selectedRow -= constants[2];
             if (this.selectedRow < 0) {
-                this.selectedRow = menuLabels.length - ((int[]) constants)[2];
+                this.selectedRow = menuLabels.length - constants[2];
             }
-        } else if (GameScreen.chunkFlags[((int[]) constants)[29]] || GameScreen.chunkFlags[((int[]) constants)[5]]) {
-            this.selectedRow += ((int[]) constants)[2];
-            if (this.selectedRow > menuLabels.length - ((int[]) constants)[2]) {
-                this.selectedRow = ((int[]) constants)[1];
+        } else if (GameScreen.chunkFlags[constants[29]] || GameScreen.chunkFlags[constants[5]]) {
+            this.selectedRow += constants[2];
+            if (this.selectedRow > menuLabels.length - constants[2]) {
+                this.selectedRow = constants[1];
             }
         }
-        if (GameScreen.blockInput && GameScreen.isPointerWithinBounds(this.menuX + ((int[]) constants)[15], this.menuY + ((int[]) constants)[34], this.itemWidth - ((int[]) constants)[15], (int) ((int[]) constants)[8])) {
+        if (GameScreen.blockInput && GameScreen.isPointerWithinBounds(this.menuX + constants[15], this.menuY + constants[34], this.itemWidth - constants[15], constants[8])) {
             if (GameScreen.selectionActive) {
-                this.selectedRow = (GameScreen.pointerY - (this.menuY + ((int[]) constants)[34])) / ((int[]) constants)[26];
+                this.selectedRow = (GameScreen.pointerY - (this.menuY + constants[34])) / constants[26];
             }
             if (userName.equals("") && pendingName.equals("")) {
-                if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[1]].length) {
-                    menuGrid[(int) ((int[]) constants)[1]][this.selectedRow].dispatchAction();
+                if (this.selectedRow >= 0 && this.selectedRow < menuGrid[constants[1]].length) {
+                    menuGrid[(int) constants[1]][this.selectedRow].dispatchAction();
                 }
-            } else if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[2]].length) {
-                menuGrid[(int) ((int[]) constants)[2]][this.selectedRow].dispatchAction();
+            } else if (this.selectedRow >= 0 && this.selectedRow < menuGrid[constants[2]].length) {
+                menuGrid[(int) constants[2]][this.selectedRow].dispatchAction();
             }
         }
-        if (GameScreen.chunkFlags[((int[]) constants)[4]] && focusedItem != null) {
+        if (GameScreen.chunkFlags[constants[4]] && focusedItem != null) {
             focusedItem.dispatchAction();
-            GameScreen.chunkFlags[((int[]) constants)[4]] = ((int[]) constants)[1] != 0;
+            GameScreen.chunkFlags[constants[4]] = constants[1] != 0;
         }
         super.handleInput();
         GameScreen.clearBlockedKeys();
@@ -289,9 +289,9 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     public static void restoreSelection() {
 
         String savedName = RMS.getString(levelNameKey);
-        int n = ((int[]) constants)[0];
+        int n = constants[0];
         if (savedName != null && !savedName.isEmpty()) {
-            for (int i = ((int[]) constants)[1]; i < GameMidlet.levelNames.length; ++i) {
+            for (int i = constants[1]; i < GameMidlet.levelNames.length; ++i) {
                 if (!GameMidlet.levelNames[i].equals(savedName)) continue;
                 n = i;
                 break;
@@ -299,7 +299,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
         }
         if (n < 0) {
             selectedIndex = RMS.getInt(selectedIndexKey);
-            n = selectedIndex >= 0 && selectedIndex <= GameMidlet.levelNames.length - ((int[]) constants)[2] ? selectedIndex : ((int[]) constants)[1];
+            n = selectedIndex >= 0 && selectedIndex <= GameMidlet.levelNames.length - constants[2] ? selectedIndex : constants[1];
         }
         LevelMenuScreen.applyLevel(n);
     }
@@ -307,7 +307,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     private void leaveGame() {
 
         if (!ServerConnection.getInstance().connected) {
-            GameScreen.setPaused((int) ((int[]) constants)[4]);
+            GameScreen.setPaused(constants[4]);
         }
         GameScreen.resetScreen();
     }
@@ -326,8 +326,8 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     public static String buildSessionId() {
 
         String id = "";
-        for (int i = ((int[]) constants)[1]; i < ((int[]) constants)[31]; ++i) {
-            id = id + Integer.toString(Trig.randomRange(((int[]) constants)[1], ((int[]) constants)[35]));
+        for (int i = constants[1]; i < constants[31]; ++i) {
+            id = id + Integer.toString(Trig.randomRange(constants[1], constants[35]));
         }
         return id;
     }
@@ -335,44 +335,44 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     @Override
     public final void render(ScaledGraphics g) {
 
-        g.setColor(((int[]) constants)[1]);
-        g.fillRect(((int[]) constants)[1], ((int[]) constants)[1], GameScreen.screenWidth, GameScreen.screenHeight);
+        g.setColor(constants[1]);
+        g.fillRect(constants[1], constants[1], GameScreen.screenWidth, GameScreen.screenHeight);
         if (MainScreen.groundImage != null) {
-            g.drawImage(MainScreen.groundImage, GameScreen.halfWidth - MainScreen.groundImage.getWidth() / ((int[]) constants)[3], this.menuY + ((int[]) constants)[15] - MainScreen.groundImage.getHeight() / ((int[]) constants)[3], ((int[]) constants)[1]);
+            g.drawImage(MainScreen.groundImage, GameScreen.halfWidth - MainScreen.groundImage.getWidth() / constants[3], this.menuY + constants[15] - MainScreen.groundImage.getHeight() / constants[3], constants[1]);
         }
-        if (!GameScreen.hasPointerMode && GameScreen.messagePanel.highlightedIndex == ((int[]) constants)[0]) {
-            GameScreen.messagePanel.highlightedIndex = ((int[]) constants)[1];
+        if (!GameScreen.hasPointerMode && GameScreen.messagePanel.highlightedIndex == constants[0]) {
+            GameScreen.messagePanel.highlightedIndex = constants[1];
         }
-        int n = this.menuY + ((int[]) constants)[25];
-        for (int i = ((int[]) constants)[1]; i < menuLabels.length; ++i) {
+        int n = this.menuY + constants[25];
+        for (int i = constants[1]; i < menuLabels.length; ++i) {
             g.setColor(WidgetRenderer.shadowColor);
-            g.fillRect(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28]);
-            WidgetRenderer.drawBox(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28], g);
+            g.fillRect(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28]);
+            WidgetRenderer.drawBox(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28], g);
             if (i == this.selectedRow) {
                 g.setColor(WidgetRenderer.focusColor);
-                g.fillRect(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28]);
-                WidgetRenderer.drawBox(this.menuX + ((int[]) constants)[15], n + i * ((int[]) constants)[26], this.itemWidth - ((int[]) constants)[27], (int) ((int[]) constants)[28], g);
+                g.fillRect(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28]);
+                WidgetRenderer.drawBox(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28], g);
             }
             if (i >= menuLabels.length) continue;
             if (userName.equals("") && pendingName.equals("")) {
-                if (i == ((int[]) constants)[3]) {
+                if (i == constants[3]) {
                     String levelName = GameMidlet.levelNames[RMS.getInt(selectedIndexKey)];
-                    BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                    BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
                     continue;
                 }
-                BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
                 continue;
             }
             if (i == 0) {
-                BitmapFont.fontF.drawString(g, menuLabels[i] + (!pendingName.equals("") ? ": " + pendingName : (userName.startsWith(guestPrefix) ? "" : ": " + userName)), this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                BitmapFont.fontF.drawString(g, menuLabels[i] + (!pendingName.equals("") ? ": " + pendingName : (userName.startsWith(guestPrefix) ? "" : ": " + userName)), this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
                 continue;
             }
-            if (i == ((int[]) constants)[24]) {
+            if (i == constants[24]) {
                 String levelName = GameMidlet.levelNames[RMS.getInt(selectedIndexKey)];
-                BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+                BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
                 continue;
             }
-            BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / ((int[]) constants)[3], n + i * ((int[]) constants)[26] + ((int[]) constants)[29], (int) ((int[]) constants)[3]);
+            BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
         }
         if (GameScreen.currentOverlay == null) {
             WidgetRenderer.drawItems(g, leftItem, topItem, rightItem);
@@ -382,9 +382,9 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
             calendar = Calendar.getInstance();
             calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
             String alarmTime = LevelMenuScreen.padTwoDigits(Settings2.alarmHour) + ":" + LevelMenuScreen.padTwoDigits(Settings2.alarmMinute);
-            String clock = LevelMenuScreen.padTwoDigits(calendar.get(((int[]) constants)[30])) + ":" + LevelMenuScreen.padTwoDigits(calendar.get(((int[]) constants)[31])) + ":" + LevelMenuScreen.padTwoDigits(calendar.get(((int[]) constants)[32]));
-            BitmapFont.fontJ.drawString(g, alarmPrefix + alarmTime, ((int[]) constants)[4], ((int[]) constants)[4], ((int[]) constants)[1], BitmapFont.fontK);
-            BitmapFont.fontJ.drawString(g, timePrefix + clock, ((int[]) constants)[4], ((int[]) constants)[33], ((int[]) constants)[1], BitmapFont.fontK);
+            String clock = LevelMenuScreen.padTwoDigits(calendar.get(constants[30])) + ":" + LevelMenuScreen.padTwoDigits(calendar.get(constants[31])) + ":" + LevelMenuScreen.padTwoDigits(calendar.get(constants[32]));
+            BitmapFont.fontJ.drawString(g, alarmPrefix + alarmTime, constants[4], constants[4], constants[1], BitmapFont.fontK);
+            BitmapFont.fontJ.drawString(g, timePrefix + clock, constants[4], constants[33], constants[1], BitmapFont.fontK);
         }
         super.render(g);
     }
@@ -399,7 +399,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
         GameMidlet.currentLevelData = GameMidlet.levelData[selectedIndex];
         GameMidlet.currentLevelCode = GameMidlet.levelCodes[selectedIndex];
         GameMidlet.currentLevelExtra = GameMidlet.levelExtras[selectedIndex];
-        EncodedStrings.setLocale((int) ((int[]) constants)[1]);
+        EncodedStrings.setLocale(constants[1]);
         if (GameScreen.messagePanel != null) {
             GameScreen.messagePanel.highlightedIndex = GameMidlet.levelListPositions[selectedIndex];
         }
@@ -445,42 +445,42 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
         StartupGate.saveLoginState();
         if (Settings2.alarmEnabled && Settings2.alarmHour >= 0 && Settings2.alarmData != null) {
             if (!Settings2.alarmActive) {
-                Settings2.alarmActive = ((int[]) constants)[2] != 0;
+                Settings2.alarmActive = constants[2] != 0;
                 Settings2.alarmDay = Settings2.alarmDayFor(Settings2.alarmHour, Settings2.alarmMinute);
             }
             Calendar calendar;
             calendar = Calendar.getInstance();
             calendar.setTimeZone(TimeZone.getTimeZone(timeZoneId));
-            int day = calendar.get(((int[]) constants)[4]);
-            int hour = calendar.get(((int[]) constants)[30]);
-            int minute = calendar.get(((int[]) constants)[31]);
+            int day = calendar.get(constants[4]);
+            int hour = calendar.get(constants[30]);
+            int minute = calendar.get(constants[31]);
             if (Settings2.alarmDay != day && (hour > Settings2.alarmHour || hour == Settings2.alarmHour && minute >= Settings2.alarmMinute)) {
                 Settings2.alarmDay = day;
-                Settings2.alarmActive = ((int[]) constants)[1] != 0;
-                Engine.stopped = (int) ((int[]) constants)[1] != 0;
-                Engine.paused = (int) ((int[]) constants)[1] != 0;
+                Settings2.alarmActive = constants[1] != 0;
+                Engine.stopped = constants[1] != 0;
+                Engine.paused = constants[1] != 0;
                 Engine.start44();
             }
         } else if (Settings2.alarmActive) {
-            Settings2.alarmActive = ((int[]) constants)[1] != 0;
+            Settings2.alarmActive = constants[1] != 0;
         }
         if (GameScreen.noticeTimer > 0) {
-            wasActive = ((int[]) constants)[2] != 0;
+            wasActive = constants[2] != 0;
             int noticeTimer = GameScreen.noticeTimer;
             System.currentTimeMillis();
         } else if (wasActive) {
-            wasActive = ((int[]) constants)[1] != 0;
+            wasActive = constants[1] != 0;
         }
         if (userName.equals("") && pendingName.equals("")) {
-            if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[1]].length) {
-                focusedItem = menuGrid[(int) ((int[]) constants)[1]][this.selectedRow];
+            if (this.selectedRow >= 0 && this.selectedRow < menuGrid[constants[1]].length) {
+                focusedItem = menuGrid[constants[1]][this.selectedRow];
             }
-        } else if (this.selectedRow >= 0 && this.selectedRow < menuGrid[((int[]) constants)[2]].length) {
-            focusedItem = menuGrid[(int) ((int[]) constants)[2]][this.selectedRow];
+        } else if (this.selectedRow >= 0 && this.selectedRow < menuGrid[constants[2]].length) {
+            focusedItem = menuGrid[constants[2]][this.selectedRow];
         }
-        World.scrollOffset += ((int[]) constants)[2];
-        if (World.scrollOffset > GameScreen.screenWidth * ((int[]) constants)[24] + ((int[]) constants)[7]) {
-            World.scrollOffset = ((int[]) constants)[7];
+        World.scrollOffset += constants[2];
+        if (World.scrollOffset > GameScreen.screenWidth * constants[24] + constants[7]) {
+            World.scrollOffset = constants[7];
         }
         super.onHide();
     }

@@ -83,7 +83,7 @@ public class MenuScreen2 {
 
    public void handleInput() {
 
-      if(GameScreen.chunkFlags[intTable[3]] || canSelect(((MenuScreen2) GameScreen.activeScreen).topItem)) {
+      if(GameScreen.chunkFlags[intTable[3]] || canSelect(GameScreen.activeScreen.topItem)) {
          GameScreen.chunkFlags[intTable[3]] = intTable[4] != 0;
          activeTarget = intTable[5];
          GameScreen.blockInput = intTable[4] != 0;
@@ -92,7 +92,7 @@ public class MenuScreen2 {
          }
       }
 
-      if(GameScreen.chunkFlags[intTable[6]] || canSelect(((MenuScreen2) GameScreen.activeScreen).leftItem)) {
+      if(GameScreen.chunkFlags[intTable[6]] || canSelect(GameScreen.activeScreen.leftItem)) {
          GameScreen.chunkFlags[intTable[6]] = intTable[4] != 0;
          activeTarget = intTable[5];
          GameScreen.blockInput = intTable[4] != 0;
@@ -105,7 +105,7 @@ public class MenuScreen2 {
          }
       }
 
-      if(GameScreen.chunkFlags[intTable[7]] || canSelect(((MenuScreen2) GameScreen.activeScreen).rightItem)) {
+      if(GameScreen.chunkFlags[intTable[7]] || canSelect(GameScreen.activeScreen.rightItem)) {
          GameScreen.chunkFlags[intTable[7]] = intTable[4] != 0;
          activeTarget = intTable[5];
          GameScreen.blockInput = intTable[4] != 0;
@@ -146,35 +146,35 @@ public class MenuScreen2 {
                }
             }
 
-            if(((Sprite2)GameScreen.currentOverlay).right != null && GameScreen.isPointerWithinBounds(intTable[4], GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
+            if(GameScreen.currentOverlay.right != null && GameScreen.isPointerWithinBounds(intTable[4], GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
                activeTarget = intTable[4];
-               if(widget == ((Sprite2)GameScreen.currentOverlay).right && GameScreen.selectionActive && GameScreen.blockInput) {
+               if(widget == GameScreen.currentOverlay.right && GameScreen.selectionActive && GameScreen.blockInput) {
                   return intTable[0] != 0;
                }
             }
 
-            if(((Sprite2)GameScreen.currentOverlay).top != null && GameScreen.isPointerWithinBounds(GameScreen.screenWidth - softKeyWidth, GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
+            if(GameScreen.currentOverlay.top != null && GameScreen.isPointerWithinBounds(GameScreen.screenWidth - softKeyWidth, GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
                activeTarget = intTable[9];
-               if((widget == ((Sprite2)GameScreen.currentOverlay).top || widget == ChatPanel.getInstance().inputButton) && GameScreen.selectionActive && GameScreen.blockInput) {
+               if((widget == GameScreen.currentOverlay.top || widget == ChatPanel.getInstance().inputButton) && GameScreen.selectionActive && GameScreen.blockInput) {
                   return intTable[0] != 0;
                }
             }
          } else {
-            if(widget == ((MenuScreen2) GameScreen.activeScreen).leftItem && GameScreen.isPointerWithinBounds(intTable[4], GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
+            if(widget == GameScreen.activeScreen.leftItem && GameScreen.isPointerWithinBounds(intTable[4], GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
                activeTarget = intTable[4];
                if(GameScreen.selectionActive && GameScreen.blockInput) {
                   return intTable[0] != 0;
                }
             }
 
-            if(widget == ((MenuScreen2) GameScreen.activeScreen).rightItem && GameScreen.isPointerWithinBounds(GameScreen.screenWidth - softKeyWidth, GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
+            if(widget == GameScreen.activeScreen.rightItem && GameScreen.isPointerWithinBounds(GameScreen.screenWidth - softKeyWidth, GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
                activeTarget = intTable[9];
                if(GameScreen.selectionActive && GameScreen.blockInput) {
                   return intTable[0] != 0;
                }
             }
 
-            if((widget == ((MenuScreen2) GameScreen.activeScreen).topItem || DialogBubble.current != null) && GameScreen.isPointerWithinBounds(GameScreen.screenWidth - softKeyWidth >> intTable[0], GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
+            if((widget == GameScreen.activeScreen.topItem || DialogBubble.current != null) && GameScreen.isPointerWithinBounds(GameScreen.screenWidth - softKeyWidth >> intTable[0], GameScreen.screenHeight - softKeyHeight - intTable[3], softKeyWidth, softKeyHeight + intTable[8])) {
                activeTarget = intTable[0];
                if(GameScreen.selectionActive && GameScreen.blockInput) {
                   return intTable[0] != 0;

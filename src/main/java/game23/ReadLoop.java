@@ -78,7 +78,7 @@ final class ReadLoop implements Runnable {
                         final byte lo = this.session.input.readByte();
 
                         size = ((ServerConnection.encipherWith(this.session, hi) & codes[1]) << codes[4])
-                              | (ServerConnection.encipherWith(this.session, (byte) lo) & codes[1]);
+                              | (ServerConnection.encipherWith(this.session, lo) & codes[1]);
                     } else {
                         // Cleartext: стандартное чтение unsigned short
                         size = this.session.input.readUnsignedShort();

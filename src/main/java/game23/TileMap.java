@@ -2129,7 +2129,7 @@ public final class TileMap {
                         if ((tile = (TileView) World.tileViews.elementAt(constants[2])) != null
                                 && tile.kind != constants[4]) {
                             Unit.moveTo(tile.posX, tile.posY);
-                            ((Unit) Unit.getInstance()).sprite = tile;
+                            Unit.getInstance().sprite = tile;
                             ServerSender.getInstance().sendIntS(tile.tile.code);
                             ServerSender.getInstance().sendFourBytes((byte) constants[2], tile.tile.code,
                                     constants[2], constants[2]);

@@ -75,7 +75,7 @@ public final class TileView extends Unit
                 {
                     if(tile.code == numbers[15])
                     {
-                        if(((Unit)Unit.getInstance()).sprite != null && ((Unit)Unit.getInstance()).sprite.equals(this))
+                        if(Unit.getInstance().sprite != null && Unit.getInstance().sprite.equals(this))
                             FrameCache.drawFrame(scaledgraphics, numbers[16], posX, posY - attackRange - numbers[3], numbers[0], numbers[17]);
                         FrameCache.drawFrame(scaledgraphics, numbers[18], posX, posY, numbers[0], numbers[17]);
                         BitmapFont.valueFont.drawString(scaledgraphics, String.valueOf(TileMap.modeByte), posX, (posY - numbers[7] - numbers[5] - BitmapFont.baseFont.getHeight()), numbers[5]);
@@ -83,14 +83,14 @@ public final class TileView extends Unit
                     }
                     if(tile.code == numbers[19])
                     {
-                        if(((Unit)Unit.getInstance()).sprite != null && ((Unit)Unit.getInstance()).sprite.equals(this))
+                        if(Unit.getInstance().sprite != null && Unit.getInstance().sprite.equals(this))
                             FrameCache.drawFrame(scaledgraphics, numbers[16], posX, posY - attackRange - numbers[3], numbers[0], numbers[17]);
                         FrameCache.drawFrame(scaledgraphics, numbers[20], posX, posY, numbers[0], numbers[17]);
                         return;
                     }
                     if(tile.code == numbers[21])
                     {
-                        if(((Unit)Unit.getInstance()).sprite != null && ((Unit)Unit.getInstance()).sprite.equals(this))
+                        if(Unit.getInstance().sprite != null && Unit.getInstance().sprite.equals(this))
                             FrameCache.drawFrame(scaledgraphics, numbers[16], posX, posY - attackRange - numbers[3], numbers[0], numbers[17]);
                         FrameCache.drawFrame(scaledgraphics, numbers[22], posX, posY, numbers[0], numbers[17]);
                         return;
@@ -120,7 +120,7 @@ public final class TileView extends Unit
                                 bottomFrameIndex = numbers[0];
                         }
                     }
-                    if(((Unit)Unit.getInstance()).sprite != null && ((Unit)Unit.getInstance()).sprite.equals(this))
+                    if(Unit.getInstance().sprite != null && Unit.getInstance().sprite.equals(this))
                     {
                         BitmapFont.labelFont.drawString(scaledgraphics, tile.name, posX, (posY - attackRange - BitmapFont.baseFont.getHeight()- numbers[2]), numbers[5], BitmapFont.labelOutline);
                         FrameCache.drawFrame(scaledgraphics, numbers[16], posX, posY - attackRange - numbers[5], numbers[0], numbers[17]);

@@ -7326,7 +7326,7 @@ public class Unit extends EntryManager
         SpriteEffect.spawnOwned(constants[37],
                 this,
                 constants[13]);
-        ((MenuScreen2) World.getScreen()).topItem = null;
+        World.getScreen().topItem = null;
     }
    /**
     * Second output of resolveFrame2. It is set to constants[0] on entry, then replaced either by a
@@ -9693,7 +9693,7 @@ public class Unit extends EntryManager
             // refreshing. A different screen type throws and lands in the catch block, but the
             // item move above is already done.
             MenuScreen2 screen = World.getActiveScreen();
-            ((MenuScreen2) World.getActiveScreen()).leftItem = null;
+            World.getActiveScreen().leftItem = null;
             screen.topItem = null;
             World.getActiveScreen().refresh();
         } catch (Exception ex) {
@@ -10794,7 +10794,7 @@ public class Unit extends EntryManager
             // Both the top and left selections are cleared so the refreshed screen does not point
             // at a card that has moved.
             MenuScreen2 menu = World.getScreen();
-            ((MenuScreen2) World.getScreen()).topItem = null;
+            World.getScreen().topItem = null;
             menu.leftItem = null;
             World.getScreen().refresh();
         } catch (Exception ex) {
@@ -11147,7 +11147,7 @@ public class Unit extends EntryManager
                 SignalGate.signalTick();
             }
             MenuScreen2 menu = World.getScreen();
-            ((MenuScreen2) World.getScreen()).topItem = null;
+            World.getScreen().topItem = null;
             menu.leftItem = null;
             World.getScreen().rebuild();
         } catch (Exception ex) {
