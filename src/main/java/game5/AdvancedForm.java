@@ -35,7 +35,7 @@ public final class AdvancedForm extends Form implements CommandListener {
              Settings2.tertiaryValue = parseIntField(this.tertiaryField, numbers[5]);
              String encoded = Settings2.primaryValue + ";" + Settings2.secondaryValue + ";" + Settings2.tertiaryValue;
             RMS.save(storeName, encoded);
-             Settings2.names(refreshKey);
+             Settings2.showMessage(refreshKey);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

@@ -374,7 +374,7 @@ public class AutoFarmer extends BaseTask {
         // 開始から15秒以内は待機
         if (SettingsForm3.eG && now - lastTickTime <= 15000) {
             if (System.currentTimeMillis() - lastHintTime >= 10000) {
-                Game.names(pauseMessage);
+                Game.showMessage(pauseMessage);
                 lastHintTime = System.currentTimeMillis();
             }
             return;
@@ -570,7 +570,7 @@ public class AutoFarmer extends BaseTask {
             if (idleStart == 0) {
                 idleStart = now;
                 if (!roaming) {
-                    Game.names(waitingMessage);
+                    Game.showMessage(waitingMessage);
                     World.spawn(numericConstants[1], numericConstants[8], numericConstants[1]);
                     Engine.sleepQuietly(200);
                     ServerSender.getInstance().sendSignalW();
@@ -621,7 +621,7 @@ public class AutoFarmer extends BaseTask {
     		.append(r.primary).append(" ").append(r.secondary).append(" ").append(r.tertiary)
     		.toString();
         	ServerSender.getInstance().sendTextE(msg);
-            Game.names(statusSuffix);
+            Game.showMessage(statusSuffix);
             Engine.sleepQuietly(500);
             ServerSender.getInstance().sendTextE(msg);
         }
@@ -640,7 +640,7 @@ public class AutoFarmer extends BaseTask {
 			if (AutoFarmer.startSub  < 0) {
 				if( TileMap.currentNode == targetCode && TileMap.musicId == targetSub){
 					if (System.currentTimeMillis() - lastHintTime >= 10000) {
-						Game.names(this.seekingLabel);
+						Game.showMessage(this.seekingLabel);
 						lastHintTime = System.currentTimeMillis();
 					}
 				}else {
@@ -664,7 +664,7 @@ public class AutoFarmer extends BaseTask {
             boolean stalled = (now - noProgressStart >=90000);
             if (!others && (soloMode||stalled)) {
                 if (!warned) {
-                    Game.names(this.hintMessage);
+                    Game.showMessage(this.hintMessage);
                     Engine.sleepQuietly(2000);
                     warned = numericConstants[7] != 0;
                 }
@@ -687,7 +687,7 @@ public class AutoFarmer extends BaseTask {
             }
             if (now - lastHintTime >= 10000) {
                 String r = Options.findOtherPlayer();
-                Game.names(!others ? (r != null ? this.targetPrefix.concat(r) : this.noTargetLabel) : this.waitMessage);
+                Game.showMessage(!others ? (r != null ? this.targetPrefix.concat(r) : this.noTargetLabel) : this.waitMessage);
                 lastHintTime = now;
             } 
             return;

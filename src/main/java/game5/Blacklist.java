@@ -192,7 +192,7 @@ public final class Blacklist implements CommandListener {
          }
 
          Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-         Settings2.names(namesKey);
+         Settings2.showMessage(namesKey);
       }
 
       if(cmd == this.addCommand) {

@@ -106,7 +106,7 @@ public class CollectTask extends BaseTask {
             return;
         }
         if (!canStart) {
-            Settings2.names(errorMessage);
+            Settings2.showMessage(errorMessage);
             Game.activeTask = null;
             return;
         }

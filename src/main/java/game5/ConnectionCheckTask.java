@@ -100,7 +100,7 @@ public class ConnectionCheckTask extends BaseTask {
 		// Send the message at most once a minute
 		if (System.currentTimeMillis() - lastRetryTime >= 60000L)
 		{
-			Game.names(retryMessage);
+			Game.showMessage(retryMessage);
 			lastRetryTime = System.currentTimeMillis();
 			return;
 		}

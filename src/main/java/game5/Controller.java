@@ -348,7 +348,7 @@ public class Controller extends BaseTask {
     protected void update() {
         Unit unit = Unit.getInstance();
         if (isFinished(unit)) {
-            Game.names(doneMessage);
+            Game.showMessage(doneMessage);
             Game.activeTask = null;
             return;
         }

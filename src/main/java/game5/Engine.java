@@ -297,10 +297,10 @@ public class Engine {
      public static boolean recordFlag(boolean value, String key, String store) {
           if (value) {
                RMS.storeInt(store, numTable[2]);
-               Game.names(prefixTrue.concat(String.valueOf(key)));
+               Game.showMessage(prefixTrue.concat(String.valueOf(key)));
           } else {
                RMS.storeInt(store, numTable[1]);
-               Game.names(prefixFalse.concat(String.valueOf(key)));
+               Game.showMessage(prefixFalse.concat(String.valueOf(key)));
           }
           return !value ? numTable[1] != 0 : numTable[0] != 0;
      }

@@ -84,7 +84,7 @@ public final class FavoriteList
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Settings2.names(nextScreenKey);
+            Settings2.showMessage(nextScreenKey);
         }
 
         if (cmd == addCommand) {

@@ -32,9 +32,6 @@ public class Game {
     public static Object pending;
     public static boolean paused;
     public static boolean isPaused() { return paused; }
-    public static void names(String text) {
-        GameCanvas.showMessage(text);
-    }
     public static void showNotice(String text) {
         GameCanvas.showAlert(text);
     }
@@ -106,7 +103,7 @@ public class Game {
     public static void refreshScreen() {
         activeTask = null;
     }
-    public static void names(Object value) {
+    public static void showMessage(Object value) {
         GameCanvas.showMessage(String.valueOf(value));
     }
     public static boolean isWanted(Item2 item) {

@@ -28,9 +28,6 @@ public class GameState {
         }
         return instance;
     }
-    public static void names(String text) {
-        GameCanvas.showMessage(text);
-    }
     public static void showMessage(String text) {
         GameCanvas.showMessage(text);
     }

@@ -100,7 +100,7 @@ public class GameTask extends UnitTask {
     @Override
     protected void processTurn() {
         if (GameState.current().turnCount != this.savedVersion) {
-            Game.names(turnChangedText);
+            Game.showMessage(turnChangedText);
             Game.pendingMenu = null;
             return;
         }
@@ -111,7 +111,7 @@ public class GameTask extends UnitTask {
         byte row = World.getTargetRow();
         byte col = World.getTargetCol();
         if (row < 0 || col < 0) {
-            Game.names(noTargetText);
+            Game.showMessage(noTargetText);
             Game.pendingMenu = null;
             return;
         }

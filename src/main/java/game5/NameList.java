@@ -139,7 +139,7 @@ public final class NameList implements CommandListener {
                 writeRecord(constants[1], strBuf.toString()); // cast the string buffer to a string and store
             } // end of if else
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance); // change the screen
-            Settings2.names(trackEvent);
+            Settings2.showMessage(trackEvent);
         } // end of done command check
        
         if (cmd == addCmd) { // if the add command was pressed..

@@ -64,7 +64,7 @@ public class NoticeScreen extends BaseTask {
     @Override
     protected void update() {
         if (TileMap.currentNode == this.slot) {
-            Game.names(slotPrefix + this.slot + "!");
+            Game.showMessage(slotPrefix + this.slot + "!");
             Game.pending = null;
             return;
         }

@@ -111,7 +111,7 @@ public final class OptionsForm extends Form implements CommandListener {
         String d = (Settings2.optionsEnabled ? "1" : "0") + "\n" + Settings2.firstOption + "\n" + Settings2.secondOption;
         RMS.save(recordKey, d);
         Settings2.optionsCounter = numbers[5];
-        Settings2.names(applyMessage);
+        Settings2.showMessage(applyMessage);
     }
 
     public void commandAction(final Command cmd, final Displayable d) {

@@ -219,17 +219,17 @@ public class OptionsForm2 extends Form implements CommandListener {
                 if (selectedIndex == 0) {
                     Game.optionFlag = (nums[0] != 0);
                     RMS.saveInt(levelKey, nums[0]);
-                    Game.names(easyMessage);
+                    Game.showMessage(easyMessage);
                 } else if (selectedIndex == nums[4]) {
                     Game.optionFlag = (nums[2] != 0);
                     RMS.saveInt(levelKey, nums[7]);
-                    Game.names(hardMessage);
+                    Game.showMessage(hardMessage);
                 } else if (selectedIndex == nums[0]) {
                     Game.applyPresetMode();
                 } else if (selectedIndex == nums[3]) {
                     Game.applyExtendedMode();
                 } else {
-                    Game.names(otherMessage);
+                    Game.showMessage(otherMessage);
                 }
             } catch (Exception ex) {
             }

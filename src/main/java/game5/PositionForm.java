@@ -52,7 +52,7 @@ public final class PositionForm extends Form implements CommandListener {
          try {
             Settings2.posX = Integer.parseInt(this.xField.getString());
             Settings2.posY = Integer.parseInt(this.yField.getString());
-            Settings2.names(saveKey);
+            Settings2.showMessage(saveKey);
          } catch (Exception e) {
             Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
             return;

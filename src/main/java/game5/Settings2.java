@@ -20,7 +20,7 @@ public class Settings2 {
     public static String configFile;
     public static int posX;
     public static int posY;
-    public static void names(String text) {
+    public static void showMessage(String text) {
         GameCanvas.showMessage(text);
     }
     /** How many of the player's item slots hold an item. */

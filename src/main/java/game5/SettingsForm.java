@@ -42,7 +42,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Settings2.extraMode = numbers[6];
             String encoded = "0;" + Settings2.settingX + ";" + Settings2.settingY + ";" + Settings2.settingZ + ";" + Settings2.level + ";" + Settings2.extra;
             RMS.save(storeName, encoded);
-            Settings2.names(refreshKey);
+            Settings2.showMessage(refreshKey);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

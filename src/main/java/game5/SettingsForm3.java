@@ -186,7 +186,7 @@ public class SettingsForm3 extends Form implements CommandListener {
                     ServerSender.getInstance().sendTextE(toDisplayString());
                 }
 
-                GameState.names(recordName);
+                GameState.showMessage(recordName);
             } catch (NumberFormatException e) {
             }
         }

@@ -207,7 +207,7 @@ A single string of packed characters, where every 4 characters are combined into
                 RMS.save(storageName, byteOut.toByteArray());
                 dataOut.flush();
                 byteOut.flush();
-                Settings2.names(notifyKey);
+                Settings2.showMessage(notifyKey);
             } catch (Exception ex) {
             }
         }

@@ -113,7 +113,7 @@ append(inputField = new TextField(textFieldTitle, String.valueOf(numericValue), 
                 dos.writeInt(selectedIndexC); 
                 RMS.write(storageKey, baos.toByteArray()); 
                 dos.flush(); baos.flush();                
-                Settings2.names(savedMessage); 
+                Settings2.showMessage(savedMessage); 
             } catch (Exception e) {} 
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance); 

@@ -104,7 +104,7 @@ public final class SettingsScreen extends Form implements CommandListener {
       GameSettings.difficulty = parseIntOr(intField3, numericConstants[8]);
       GameSettings.lastLevel = parseIntOr(intField4, numericConstants[1]);
       GameSettings.save();
-      Game.names(savedMessage);
+      Game.showMessage(savedMessage);
     }
     Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
   }

@@ -56,7 +56,7 @@ public final class ValueEditForm extends Form implements CommandListener {
                 sb.append(";").append(Settings2.customValues[i]);
             }
             RMS.save(recordKey, sb.toString());
-            Settings2.names(applyMessage);
+            Settings2.showMessage(applyMessage);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }
