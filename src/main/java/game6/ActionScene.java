@@ -70,7 +70,7 @@ public class ActionScene extends BaseTask {
 										pickDirection(Unit.featureSEnabled, Unit.featureTEnabled, Unit.featureUEnabled));
 							}
 						} else {
-							Settings.names(failMessage);
+							Settings.logMessage(failMessage);
 							Settings.activeTask = null;
 						}
 					}
@@ -79,7 +79,7 @@ public class ActionScene extends BaseTask {
 							PacketSender.getInstance().sendByteRequestG(Settings.getUnit(slot).slot);
 							GameEngine.sleepMillis(25L);
 						} else {
-							Settings.names(failMessage);
+							Settings.logMessage(failMessage);
 							Settings.activeTask = null;
 						}
 					}

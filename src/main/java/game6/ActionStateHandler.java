@@ -345,7 +345,7 @@ public class ActionStateHandler extends BaseTask {
     protected void tick() {
         Unit owner = Unit.instance();
         if (hasRequest(owner)) {
-            Settings.names(errorText);
+            Settings.logMessage(errorText);
             Settings.activeTask = null;
             return;
         }

@@ -140,9 +140,9 @@ public class Camp extends BaseTask {
 
     private void finish() {
         if (GameConfig.pendingY >= numbers[3]) {
-            Settings.names(msgGiveUp);
+            Settings.logMessage(msgGiveUp);
         } else {
-            Settings.names(msgRetry);
+            Settings.logMessage(msgRetry);
         }
         GameConfig.connectionState = numbers[1];
         GameConfig.sessionId = numbers[0];
@@ -163,7 +163,7 @@ public class Camp extends BaseTask {
             GameConfig.lastTick = System.currentTimeMillis();
         }
         if (targetName == null || targetName.trim().length() == 0) {
-            Settings.names(noTargetMessage);
+            Settings.logMessage(noTargetMessage);
             GameConfig.connectionState = numbers[4];
             return;
         }
@@ -171,10 +171,10 @@ public class Camp extends BaseTask {
         if (u == null) {
             GameConfig.retryCount = GameConfig.retryCount + numbers[2] ;
             if (GameConfig.retryCount % numbers[5] == numbers[2]) {
-                Settings.names(new StringBuilder(waitingPrefix).append(targetName).append(waitingSuffix).toString());
+                Settings.logMessage(new StringBuilder(waitingPrefix).append(targetName).append(waitingSuffix).toString());
             }
             if (System.currentTimeMillis() - GameConfig.lastTick > 120000L) {
-                Settings.names(new StringBuilder(timeoutPrefix).append(targetName).append(timeoutSuffix).toString());
+                Settings.logMessage(new StringBuilder(timeoutPrefix).append(targetName).append(timeoutSuffix).toString());
                 GameConfig.connectionState = numbers[4];
                 return;
             }

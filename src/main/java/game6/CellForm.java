@@ -39,7 +39,7 @@ public final class CellForm extends Form implements CommandListener {
             Settings.cellZ = parseIntField(this.zField, intConstants[5]);
             String packed = Settings.cellX + ";" + Settings.cellY + ";" + Settings.cellZ;
             RMS.save(storeKey, packed);
-            Settings.names(cellSavedKey);
+            Settings.logMessage(cellSavedKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

@@ -39,7 +39,7 @@ public class CheckState extends BaseTask {
       if(Unit.instance().health <= 0) {
          this.complete(numbers[0] != 0);
       } else if(Unit.instance().findSlotByType(numbers[1]) != numbers[2]) {
-         Settings.names(errorMessage);
+         Settings.logMessage(errorMessage);
          Settings.activeTask = null;
       } else if(Unit.instance().findSlotByType(numbers[3]) == numbers[2]) {
          World.applyAction(numbers[4], numbers[5], numbers[5]);

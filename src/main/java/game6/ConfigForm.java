@@ -221,7 +221,7 @@ public final class ConfigForm extends Form implements CommandListener
 		RMS.save(storageKey, (Settings.choiceEnabled ? "1" : "0") + "\n" + Settings.firstValue + "\n" + Settings.secondValue);
 
 		Settings.changed = constants[5];
-		Settings.names(afterSaveAction);
+		Settings.logMessage(afterSaveAction);
 	}
 
 	public static ConfigForm getInstance()

@@ -105,10 +105,10 @@ public class GameEngine {
         if (junkCounter != junkCounter) { int j1=junkCounter; }
         if (success) {
             RMS.saveInt(marker, npConstants[2]);
-            Settings.names(successPrefix.concat(String.valueOf(name)));
+            Settings.logMessage(successPrefix.concat(String.valueOf(name)));
         } else {
             RMS.saveInt(marker, npConstants[1]);
-            Settings.names(failurePrefix.concat(String.valueOf(name)));
+            Settings.logMessage(failurePrefix.concat(String.valueOf(name)));
         }
         return success ? npConstants[0] != 0 : npConstants[1] != 0;
     }

@@ -117,7 +117,7 @@ public final class ItemListScreen implements CommandListener {
             }
             display = Display.getDisplay(GameMidlet.instance);
             display.setCurrent(MainMenu.screen);
-            Settings2.names(notifyKey);
+            Settings2.logMessage(notifyKey);
         }
         if (command == addCommand) {
             inputForm = new Form(addFormTitle);

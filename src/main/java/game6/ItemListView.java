@@ -115,7 +115,7 @@ public final class ItemListView implements CommandListener {
             }
             display = Display.getDisplay(GameMidlet.instance);
             display.setCurrent(MainMenu.screen);
-            Settings2.names(notifyKey);
+            Settings2.logMessage(notifyKey);
         }
         if (command == addCommand) {
             inputForm = new Form(addFormTitle);

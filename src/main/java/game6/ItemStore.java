@@ -190,7 +190,7 @@ public final class ItemStore implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
-            Settings2.names(savedMessage);
+            Settings2.logMessage(savedMessage);
         }
 
         if (cmd == addCommand) {

@@ -185,7 +185,7 @@ public class ItemTransfer extends BaseTask {
             }
 
          } else {
-            Settings.names(textG);
+            Settings.logMessage(textG);
             Settings.activeTask = null;
          }
       }

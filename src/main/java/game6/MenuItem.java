@@ -57,7 +57,7 @@ public class MenuItem extends BaseTask {
   protected void update() {
     if (guard != guard) { ; }
     if (TileMap.currentCell == this.index) {
-      Settings.names(new StringBuilder(prefixText).append(this.index).append("!").toString());
+      Settings.logMessage(new StringBuilder(prefixText).append(this.index).append("!").toString());
       Settings.activeTask = null;
     } else {
       execute(this.index, numbers[0], numbers[1], numbers[1]);

@@ -74,7 +74,7 @@ public class NameRequestTask extends BaseTask {
          } else {
             // repeat the request at most once a minute
             if (System.currentTimeMillis() - this.lastRequestTime >= 60000L) {
-               Settings.names(requestCommand);
+               Settings.logMessage(requestCommand);
                this.lastRequestTime = System.currentTimeMillis();
             }
 

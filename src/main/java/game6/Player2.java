@@ -238,7 +238,7 @@ public class Player2 extends AutoTask
             }
             else {
                 if (System.currentTimeMillis() - this.lastNoticeMs >= 10000L) {
-                    Assistant.names(Player2.idleMessage);
+                    Assistant.logMessage(Player2.idleMessage);
                     this.lastNoticeMs = System.currentTimeMillis();
                     return;
                 }
@@ -429,7 +429,7 @@ public class Player2 extends AutoTask
                 if (this.idleSinceMs == 0L) {
                     this.idleSinceMs = currentTimeMillis;
                     if (!this.cautious) {
-                        Assistant.names(Player2.searchMessage);
+                        Assistant.logMessage(Player2.searchMessage);
                         GameData.spawn(Player2.constants[1], Player2.constants[8], Player2.constants[1]);
                         Platform.sleepMillis(200L);
                         NetService.getInstance().sendEventAlphaB();
@@ -513,7 +513,7 @@ public class Player2 extends AutoTask
             Platform.sleepMillis(3000L);
             final String string = String.valueOf(new StringBuilder(String.valueOf(Player2.statusPrefix)).append(g.targetState).append(" ").append(g.targetAlpha).append(" ").append(g.label).toString());
             NetService.getInstance().sendStringRequestD(string);
-            Assistant.names(Player2.statusSuffix);
+            Assistant.logMessage(Player2.statusSuffix);
             Platform.sleepMillis(500L);
             NetService.getInstance().sendStringRequestD(string);
         }
@@ -531,7 +531,7 @@ public class Player2 extends AutoTask
             if (Player2.fallbackLevel < 0) {
                 if (MapState.animState == this.targetState && MapState.alphaLevel == this.targetAlpha) {
                     if (System.currentTimeMillis() - this.lastNoticeMs >= 10000L) {
-                        Assistant.names(Player2.waitMessage);
+                        Assistant.logMessage(Player2.waitMessage);
                         this.lastNoticeMs = System.currentTimeMillis();
                     }
                     return;
@@ -561,7 +561,7 @@ public class Player2 extends AutoTask
             }
             if (free && (exhausted || timedOut)) {
                 if (!this.alarmed) {
-                    Assistant.names(Player2.pauseWarning);
+                    Assistant.logMessage(Player2.pauseWarning);
                     Platform.sleepMillis(2000L);
                     this.alarmed = (Player2.constants[7] != 0);
                 }
@@ -589,7 +589,7 @@ public class Player2 extends AutoTask
                     else {
                         s = Player2.waitingMessage;
                     }
-                    Assistant.names(s);
+                    Assistant.logMessage(s);
                     this.lastNoticeMs = currentTimeMillis;
                 }
             }

@@ -90,7 +90,7 @@ public class RouteWalker extends BaseTask {
          this.complete(numbers[3] != 0);
       } else if(this.phase == TileMap.currentCell) {
          if(Unit.countItemsOfType(numbers[11]) >= numbers[12]) {
-            Settings.names(errorMessage);
+            Settings.logMessage(errorMessage);
             Settings.activeTask = null;
          } else if(Unit.instance().posX == this.waypointX[index] && Unit.instance().posY == this.waypointY[index]) {
             this.selectPiece();

@@ -71,20 +71,20 @@ public final class SavedSelection
     {
         if (selectionSet == false)
         {
-            Settings.names(messageNoSave);
+            Settings.logMessage(messageNoSave);
             return;
         }
 
         if (selectedId != constants[2] && !isValidId(selectedId))
         {
-            Settings.names(errorBadId);
+            Settings.logMessage(errorBadId);
             return;
         }
 
         if (Settings.resetNotice)
         {
             Settings.resetNotice = constants[1] != 0;
-            Settings.names(messageReset);
+            Settings.logMessage(messageReset);
         }
 
         WorkerTask task = new WorkerTask();

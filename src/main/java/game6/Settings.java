@@ -275,7 +275,7 @@ public class Settings {
         }
     }
     /** A line for the log; returns the log. */
-    public static SyncedList names(String text) {
+    public static SyncedList logMessage(String text) {
         log(text);
         return messages;
     }

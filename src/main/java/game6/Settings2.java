@@ -16,8 +16,8 @@ public final class Settings2 {
     }
     public static void applySecond() {
     }
-    public static void names(String text) {
-        Settings.names(text);
+    public static void logMessage(String text) {
+        Settings.logMessage(text);
     }
     public static String[] split(String str, String separator) {
         return Helpers.split(str, separator);

@@ -45,7 +45,7 @@ public final class SettingsForm extends Form implements CommandListener {
             Settings.extraSettingState = intConstants[6];
             String packed = "0;" + Settings.xValue + ";" + Settings.yValue + ";" + Settings.zValue + ";" + Settings.level + ";" + Settings.extraSetting;
             RMS.save(storeKey, packed);
-            Settings.names(savedKey);
+            Settings.logMessage(savedKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

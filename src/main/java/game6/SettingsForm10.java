@@ -162,7 +162,7 @@ public class SettingsForm10 extends Form implements CommandListener {
             }
         }
         catch(Exception e) {
-            Settings2.names(SettingsForm10.loadErrorPrefix + e.getMessage());
+            Settings2.logMessage(SettingsForm10.loadErrorPrefix + e.getMessage());
         }
     }
 
@@ -213,10 +213,10 @@ public class SettingsForm10 extends Form implements CommandListener {
 
             out.flush();
             RMS.saveRMS(SettingsForm10.storeName, bytes.toByteArray());
-            Settings2.names(SettingsForm10.savedMessage);
+            Settings2.logMessage(SettingsForm10.savedMessage);
         }
         catch(Exception e) {
-            Settings2.names(SettingsForm10.saveErrorMessage);
+            Settings2.logMessage(SettingsForm10.saveErrorMessage);
         }
     }
 

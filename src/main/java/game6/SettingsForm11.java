@@ -182,12 +182,12 @@ public class SettingsForm11 extends Form implements CommandListener {
                 if (choice == 0) {
                     Settings2.enabled = numbers[0] != 0;
                     RMS.writeInt(stateKey, numbers[0]);
-                    Settings2.names(messageZero);
+                    Settings2.logMessage(messageZero);
                 }
                 else if (choice == numbers[4]) {
                     Settings2.enabled = numbers[2] != 0;
                     RMS.writeInt(stateKey, numbers[7]);
-                    Settings2.names(messageFour);
+                    Settings2.logMessage(messageFour);
                 }
                 else if (choice == numbers[0]) {
                     Settings2.applyFirst();
@@ -196,7 +196,7 @@ public class SettingsForm11 extends Form implements CommandListener {
                     Settings2.applySecond();
                 }
                 else {
-                    Settings2.names(defaultMessage);
+                    Settings2.logMessage(defaultMessage);
                 }
             }
             catch (Exception e) {

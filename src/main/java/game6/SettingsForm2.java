@@ -88,7 +88,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
             GameConfig.save();
 
-            Settings2.names(savedText);
+            Settings2.logMessage(savedText);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);

@@ -387,7 +387,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 					RMS.saveRMS(saveKey, byteOut.toByteArray());
 
 					Settings2.pendingFlag = numbers[14];
-					Settings2.names(syncKey);
+					Settings2.logMessage(syncKey);
 					dataOut.flush();
 					byteOut.flush();
 				} catch (Exception e) {

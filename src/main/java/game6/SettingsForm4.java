@@ -142,7 +142,7 @@ public final class SettingsForm4 extends Form implements CommandListener
 			}
 
 			RMS.save(SettingsForm4.storageKey, sb.toString());
-			Settings.names(SettingsForm4.afterSaveAction);
+			Settings.logMessage(SettingsForm4.afterSaveAction);
 		}
 
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

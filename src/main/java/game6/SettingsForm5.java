@@ -54,7 +54,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
             try {
                 Settings.ex = Integer.parseInt(xField.getString());
                 Settings.ey = Integer.parseInt(yField.getString());
-                Settings.names(settingsKey);
+                Settings.logMessage(settingsKey);
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance)
                         .setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));

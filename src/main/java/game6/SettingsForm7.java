@@ -199,7 +199,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 RMS.save(storageKey, baos.toByteArray());
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                Settings2.logMessage(savedMessage);
             }
             catch (Exception e) {
             }

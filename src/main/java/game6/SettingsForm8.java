@@ -136,7 +136,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 RMS.write(storeName, ((ByteArrayOutputStream) bytesOut).toByteArray());
                 dataOut.flush();
                 bytesOut.flush();
-                Settings.names(savedMessage);
+                Settings.logMessage(savedMessage);
             } catch (Exception e) {
             }
         }

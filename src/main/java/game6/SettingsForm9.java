@@ -115,12 +115,12 @@ public class SettingsForm9 extends Form implements CommandListener {
          if (mode == intTable[0]) {
             if (Settings.customMode) {
                Settings.customMode = intTable[2] != 0;
-               Settings.names(keepName);
+               Settings.logMessage(keepName);
                Settings.setInfo(keepInfo);
             }
          } else {
             if (Settings.savedScreen instanceof Screen2) {
-               Settings.names(resetName);
+               Settings.logMessage(resetName);
                Settings.savedScreen = null;
                Settings.setInfo(resetInfo);
             }
@@ -131,7 +131,7 @@ public class SettingsForm9 extends Form implements CommandListener {
             Settings.totalTime = 0L;
             Settings.sessionStart = System.currentTimeMillis();
             String levelName = level == 0 ? levelNameA : levelNameB;
-            Settings.names((new StringBuilder(namePrefix)).append(levelName).append(")").toString());
+            Settings.logMessage((new StringBuilder(namePrefix)).append(levelName).append(")").toString());
             Settings.setInfo((new StringBuilder(infoPrefix)).append(levelName).append(infoMid).append(TileMap.currentCell).append(infoSuffix).append(Unit.instance().posX).append(",").append(Unit.instance().posY).append(")").toString());
          }
       }

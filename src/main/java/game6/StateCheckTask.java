@@ -87,7 +87,7 @@ public class StateCheckTask
   {
     if (Unit.getInstance().stateId != this.savedState)
     {
-      Settings2.names(stateErrorText);
+      Settings2.logMessage(stateErrorText);
       Settings.activeTask = null;
       return;
     }
@@ -100,7 +100,7 @@ public class StateCheckTask
     byte right = World.getTargetSlot();
     if ((left < 0) || (right < 0))
     {
-      Settings2.names(errorText);
+      Settings2.logMessage(errorText);
       Settings.activeTask = null;
       return;
     }

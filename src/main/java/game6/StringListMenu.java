@@ -111,7 +111,7 @@ public final class StringListMenu implements CommandListener
 				writeRecord(numbers[1], buffer.toString());
 			}
 			Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.screen);
-			Settings2.names(returnKey);
+			Settings2.logMessage(returnKey);
 		}
 		if (c == this.addCommand)
 		{

@@ -73,7 +73,7 @@ public class SyncTask extends BaseTask {
             GameEngine.sleepMillis(100L);
             if (System.currentTimeMillis() - commitStart > 10000L) break;
         }
-        if (!World.running) { attempts += numbers[2]; Settings.names(new StringBuilder(progressPrefix).append(attempts).append(")").toString()); if (GameConfig.vibrateOn) { done = numbers[2]!=0; state = numbers[4]; } }
+        if (!World.running) { attempts += numbers[2]; Settings.logMessage(new StringBuilder(progressPrefix).append(attempts).append(")").toString()); if (GameConfig.vibrateOn) { done = numbers[2]!=0; state = numbers[4]; } }
     }
 
     private void syncItems() {

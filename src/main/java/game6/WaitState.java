@@ -27,7 +27,7 @@ public class WaitState extends BaseTask {
          this.complete(numbers[3] != 0);
       } else if(this.phase == TileMap.currentCell) {
          if(Unit.countItemsOfType(numbers[2]) >= numbers[4]) {
-            Settings.names(errorMessage);
+            Settings.logMessage(errorMessage);
             Settings.activeTask = null;
          } else if(Unit.instance().posX == numbers[5] && Unit.instance().posY == numbers[6]) {
             if(pending) {
