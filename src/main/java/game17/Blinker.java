@@ -86,16 +86,16 @@ public final class Blinker {
     	if(guard!=guard){
     	}
         SpriteCache.drawSpriteAt( g, this.owner.id, x, y, intTable[0], LookupTables.symbolCount);
-        long n;
-        if( (n = System.currentTimeMillis() - this.lastChangeTime) < this.duration )
+        long elapsed;
+        if( (elapsed = System.currentTimeMillis() - this.lastChangeTime) < this.duration )
         {
             g.setColor(intTable[1]);
             if( this.flashOn && GameCanvas.frameCounter % intTable[2] > intTable[3])
             {
                 g.setColor(intTable[4]);
             }
-            int n2 = (int)(n * 18L / this.duration);
-            g.fillRect(x - intTable[5], y - intTable[5] + n2, intTable[6], intTable[6] - n2);
+            int fill = (int)(elapsed * 18L / this.duration);
+            g.fillRect(x - intTable[5], y - intTable[5] + fill, intTable[6], intTable[6] - fill);
             return;
         }
         this.flashOn = ( intTable[0]!=0? true : false);

@@ -549,15 +549,15 @@ public final class TextInput implements Callback
         this.maxLength = maxLength;
     }
 
-    private void insertChar(final int n) {
+    private void insertChar(final int ch) {
         if (TextInput.opaqueValue != TextInput.opaqueValue) {
         }
-        if (((this.inputMode != TextInput.constants[3] && this.inputMode != TextInput.constants[2]) || (n >= TextInput.constants[6] && n <= TextInput.constants[7]) || (n >= TextInput.constants[8] && n <= TextInput.constants[9]) || (n >= TextInput.constants[10] && n <= TextInput.constants[11])) && this.text.length() < this.maxLength) {
-            String string = this.text.substring(TextInput.constants[1], this.cursor) + (char)n;
+        if (((this.inputMode != TextInput.constants[3] && this.inputMode != TextInput.constants[2]) || (ch >= TextInput.constants[6] && ch <= TextInput.constants[7]) || (ch >= TextInput.constants[8] && ch <= TextInput.constants[9]) || (ch >= TextInput.constants[10] && ch <= TextInput.constants[11])) && this.text.length() < this.maxLength) {
+            String newText = this.text.substring(TextInput.constants[1], this.cursor) + (char)ch;
             if (this.cursor < this.text.length()) {
-                string = string + this.text.substring(this.cursor, this.text.length());
+                newText = newText + this.text.substring(this.cursor, this.text.length());
             }
-            this.text = string;
+            this.text = newText;
             this.cursor += TextInput.constants[5];
             this.updateMask();
             this.updateScroll();
@@ -630,11 +630,11 @@ public final class TextInput implements Callback
                         } else {
                             ch = map[key - TextInput.constants[6]].charAt(map[key - TextInput.constants[6]].length() - TextInput.constants[5]);
                         }
-                        String string = this.text.substring(TextInput.constants[1], this.cursor - TextInput.constants[5]) + ch;
+                        String newText = this.text.substring(TextInput.constants[1], this.cursor - TextInput.constants[5]) + ch;
                         if (this.cursor < this.text.length()) {
-                            string = string + this.text.substring(this.cursor, this.text.length());
+                            newText = newText + this.text.substring(this.cursor, this.text.length());
                         }
-                        this.text = string;
+                        this.text = newText;
                         this.commitTimer = TextInput.multiTapTimeouts[TextInput.timeoutLevel];
                         this.updateMask();
                     } else if (this.text.length() < this.maxLength) {
@@ -653,11 +653,11 @@ public final class TextInput implements Callback
                         } else {
                             ch = map[key - TextInput.constants[6]].charAt(map[key - TextInput.constants[6]].length() - TextInput.constants[5]);
                         }
-                        String string = this.text.substring(TextInput.constants[1], this.cursor) + ch;
+                        String newText = this.text.substring(TextInput.constants[1], this.cursor) + ch;
                         if (this.cursor < this.text.length()) {
-                            string = string + this.text.substring(this.cursor, this.text.length());
+                            newText = newText + this.text.substring(this.cursor, this.text.length());
                         }
-                        this.text = string;
+                        this.text = newText;
                         this.commitTimer = TextInput.multiTapTimeouts[TextInput.timeoutLevel];
                         this.cursor += TextInput.constants[5];
                         this.updateMask();
