@@ -88,7 +88,7 @@ public final class AutoBattle extends BaseTask {
                             AppController.sleepFor(200L);
                             Unit.moveTo(target.posX, target.posY);
                             GameSender.getInstance().sendShortValue(highlight.level.slotIndex);
-                            GameSender.getInstance().sendRequestO();
+                            GameSender.getInstance().useSelectedSkill();
                             highlight.startTime = System.currentTimeMillis();
                             highlight.flashing = table[1] != 0;
                             self.reset(Board.slots[highlight.level.slotIndex], table[0]);

@@ -431,7 +431,7 @@ public class AutoBattler extends BaseTask {
         if (System.currentTimeMillis() - skill.startTime < skill.duration) return;
         if (skill.level.active == intConstants[8]) {
             GameSender.getInstance().sendShortValue(skill.level.poolIndex);
-            GameSender.getInstance().sendRequestO();
+            GameSender.getInstance().useSelectedSkill();
             skill.startTime = System.currentTimeMillis();
             AppController.sleepFor(500L);
             lastActionTime = System.currentTimeMillis();
@@ -548,7 +548,7 @@ public class AutoBattler extends BaseTask {
         if (System.currentTimeMillis() - skill.startTime < skill.duration) return;
         if (skill.level.active == intConstants[8]) {
             GameSender.getInstance().sendShortValue(skill.level.poolIndex);
-            GameSender.getInstance().sendRequestO();
+            GameSender.getInstance().useSelectedSkill();
             skill.startTime = System.currentTimeMillis();
             AppController.sleepFor(500L);
             lastActionTime = System.currentTimeMillis();

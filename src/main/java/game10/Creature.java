@@ -1390,7 +1390,7 @@ public final class Creature extends SpriteList {
         // a non-null array and skip loadImages.
         if (frameSets[spriteId].images == null) {
             frameSets[spriteId].images = new Image[constants[1]];
-            GameSender.getInstance().sendStringJ(String.valueOf(spriteId));
+            GameSender.getInstance().requestSpriteImages(String.valueOf(spriteId));
         }
         // randomValue is static, so each construction overwrites the value for all creatures.
         randomValue = TrigTables.randomRange(constants[10],

@@ -1899,7 +1899,7 @@ public final class GameSender {
 
    }
 
-   public final void sendStringJ(String text) {
+   public final void requestSpriteImages(String text) {
       if(opaqueFlag != opaqueFlag) {
       }
 
@@ -2639,7 +2639,7 @@ public final class GameSender {
 
    }
 
-   public final void sendRequestO() {
+   public final void useSelectedSkill() {
       if(opaqueFlag != opaqueFlag) {
       }
 
