@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Image;
 
 public final class ScaledGraphics {
 
-	public final void drawRect(int a, int c, int d, int e) {
-		graphics.drawRect(a * scale, c * scale, d * scale, e * scale);
+	public final void drawRect(int x, int y, int width, int height) {
+		graphics.drawRect(x * scale, y * scale, width * scale, height * scale);
 	}
 
-	public final void drawRoundRect(int a, int c, int d, int e, int f, int g) {
-		graphics.drawRoundRect(a * scale, c * scale, d * scale, e * scale, f * scale, g * scale);
+	public final void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+		graphics.drawRoundRect(x * scale, y * scale, width * scale, height * scale, arcWidth * scale, arcHeight * scale);
 	}
 
-	public final void fillRect(int a, int c, int d, int e) {
-		graphics.fillRect(a * scale, c * scale, d * scale, e * scale);
+	public final void fillRect(int x, int y, int width, int height) {
+		graphics.fillRect(x * scale, y * scale, width * scale, height * scale);
 	}
 
-	public final void fillRoundRect(int a, int c, int d, int e, int f, int g) {
-		graphics.fillRoundRect(a * scale, c * scale, d * scale, e * scale, f * scale, g * scale);
+	public final void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+		graphics.fillRoundRect(x * scale, y * scale, width * scale, height * scale, arcWidth * scale, arcHeight * scale);
 	}
 
 	public final int getOffsetY() {
@@ -29,20 +29,20 @@ public final class ScaledGraphics {
 		return graphics.getTranslateX() / scale;
 	}
 
-	public final void setClip(int a, int b, int e, int c) {
-		graphics.setClip(a * scale, b * scale, e * scale, c * scale);
+	public final void setClip(int x, int y, int width, int height) {
+		graphics.setClip(x * scale, y * scale, width * scale, height * scale);
 	}
 
-	public final void translate(int a, int b) {
-		graphics.translate(a * scale, b * scale);
+	public final void translate(int x, int y) {
+		graphics.translate(x * scale, y * scale);
 	}
 
-	public final void setColor(int paramInt) {
-		graphics.setColor(paramInt);
+	public final void setColor(int color) {
+		graphics.setColor(color);
 	}
 
-	public final void drawImage(Image paramImage, int a, int b, int p) {
-		graphics.drawImage(paramImage, a * scale, b * scale, p);
+	public final void drawImage(Image image, int x, int y, int anchor) {
+		graphics.drawImage(image, x * scale, y * scale, anchor);
 	}
 
 	public final void drawRegion(Image imgA,
@@ -51,8 +51,8 @@ public final class ScaledGraphics {
 				trans, xDest * scale, yDest * scale, anchor);
 	}
 
-	public ScaledGraphics(Graphics paramGraphics) {
-		graphics = paramGraphics;
+	public ScaledGraphics(Graphics g) {
+		graphics = g;
 	}
 
 	public ScaledGraphics() {
