@@ -67,12 +67,12 @@ public class LevelStep extends BaseTask {
             recover((numbers[0]) != 0);
             return;
         }
-        if (Unit.getInstance().team(numbers[1]) != numbers[2]) {
+        if (Unit.getInstance().findSlotOfKind(numbers[1]) != numbers[2]) {
             Game.showMessage(failMessage);
             Game.activeTask = null;
             return;
         }
-        if (Unit.getInstance().team(numbers[3]) == numbers[2]) {
+        if (Unit.getInstance().findSlotOfKind(numbers[3]) == numbers[2]) {
             World.interact(numbers[4], numbers[5], numbers[5]);
             ServerSender.getInstance().sendInteract(numbers[4], numbers[5], numbers[5]);
             Engine.sleepQuietly(1000L);

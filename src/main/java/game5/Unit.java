@@ -218,7 +218,7 @@ public class Unit {
         setOwner(effectId, duration);
     }
     /** The first of the player's item slots holding an item of the kind, or -1. */
-    public int team(int kind) {
+    public int findSlotOfKind(int kind) {
         for (int i = 0; buffs != null && i < buffs.length; i++) {
             if (buffs[i] != null && buffs[i].template.kind == kind) {
                 return i;
