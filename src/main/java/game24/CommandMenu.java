@@ -1456,13 +1456,13 @@ public class CommandMenu
             return numericTable[70] != 0;
          }
          case 118:
-            ((MenuScreen2)World.currentScreen()).thirdSlot = World.getInstance().startItem;
+            World.currentScreen().thirdSlot = World.getInstance().startItem;
             World.menuIndex = numericTable[75];
             autoFight = numericTable[70] != 0;
             World.changeState(numericTable[80], numericTable[81]);
             return numericTable[70] != 0;
          case 119:
-            ((MenuScreen2)World.currentScreen()).thirdSlot = World.getInstance().startItem;
+            World.currentScreen().thirdSlot = World.getInstance().startItem;
             World.menuIndex = numericTable[75];
             autoMove = numericTable[70] != 0;
             World.changeState(numericTable[80], numericTable[81]);

@@ -228,7 +228,7 @@ public final class ListMenu implements Callback {
                   this.active = constants[0] != 0;
                   Banner.reset();
                   if(this.animating) {
-                     MessageSender.getInstance().sendBytesA((byte)constants[2], ((Unit)Unit.getInstance()).body.type.id, constants[8], constants[0]);
+                     MessageSender.getInstance().sendBytesA((byte)constants[2], Unit.getInstance().body.type.id, constants[8], constants[0]);
                      this.animating = constants[0] != 0;
                   }
                }

@@ -132,7 +132,7 @@ public class MenuScreen2
 
 	public void handleInput()
 	{
-		if (GameScreen.keyHeld[OPAQUE[3]] || canSelect(((MenuScreen2) GameScreen.currentScreen).firstSlot))
+		if (GameScreen.keyHeld[OPAQUE[3]] || canSelect(GameScreen.currentScreen.firstSlot))
 		{
 			GameScreen.keyHeld[OPAQUE[3]] = (OPAQUE[4] != 0);
 			selection = OPAQUE[5];
@@ -143,7 +143,7 @@ public class MenuScreen2
 			}
 		}
 
-		if (GameScreen.keyHeld[OPAQUE[6]] || canSelect(((MenuScreen2) GameScreen.currentScreen).secondSlot))
+		if (GameScreen.keyHeld[OPAQUE[6]] || canSelect(GameScreen.currentScreen.secondSlot))
 		{
 			GameScreen.keyHeld[OPAQUE[6]] = (OPAQUE[4] != 0);
 			selection = OPAQUE[5];
@@ -161,7 +161,7 @@ public class MenuScreen2
 			}
 		}
 
-		if (GameScreen.keyHeld[OPAQUE[7]] || canSelect(((MenuScreen2) GameScreen.currentScreen).thirdSlot))
+		if (GameScreen.keyHeld[OPAQUE[7]] || canSelect(GameScreen.currentScreen.thirdSlot))
 		{
 			GameScreen.keyHeld[OPAQUE[7]] = (OPAQUE[4] != 0);
 			selection = OPAQUE[5];
@@ -232,7 +232,7 @@ public class MenuScreen2
 		}
 		else
 		{
-			if (menuItem == ((MenuScreen2) GameScreen.currentScreen).secondSlot && GameScreen.isInsideBox(OPAQUE[4], (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
+			if (menuItem == GameScreen.currentScreen.secondSlot && GameScreen.isInsideBox(OPAQUE[4], (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
 			{
 				selection = OPAQUE[4];
 				if (GameScreen.wasDragged && GameScreen.inputLocked)
@@ -240,7 +240,7 @@ public class MenuScreen2
 					return OPAQUE[0] != 0;
 				}
 			}
-			if (menuItem == ((MenuScreen2) GameScreen.currentScreen).thirdSlot && GameScreen.isInsideBox((GameScreen.screenWidth - cellSize), (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
+			if (menuItem == GameScreen.currentScreen.thirdSlot && GameScreen.isInsideBox((GameScreen.screenWidth - cellSize), (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
 			{
 				selection = OPAQUE[9];
 				if (GameScreen.wasDragged && GameScreen.inputLocked)
@@ -248,7 +248,7 @@ public class MenuScreen2
 					return OPAQUE[0] != 0;
 				}
 			}
-			if ((menuItem == ((MenuScreen2) GameScreen.currentScreen).firstSlot || SpeechBubble.current != null))
+			if ((menuItem == GameScreen.currentScreen.firstSlot || SpeechBubble.current != null))
 			{
 				if (GameScreen.isInsideBox((GameScreen.screenWidth - cellSize) >> OPAQUE[0], (GameScreen.screenHeight - offsetY - OPAQUE[3]), cellSize, (offsetY + OPAQUE[8])))
 				{

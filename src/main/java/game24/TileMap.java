@@ -1841,7 +1841,7 @@ public final class TileMap {
                         if ((tile = (AnimatedTile) World.animatedTiles.elementAt(constantTable[2])) != null
                                 && tile.state != constantTable[4]) {
                             Unit.teleportTo(tile.posX, tile.posY);
-                            ((Unit) Unit.getInstance()).body = tile;
+                            Unit.getInstance().body = tile;
                             MessageSender.getInstance().sendIntS(tile.type.id);
                             MessageSender.getInstance().sendBytesA((byte) constantTable[2], tile.type.id, constantTable[2], constantTable[2]);
                             MessageSender.getInstance().sendBytesF(tile.type.id, constantTable[2], constantTable[2]);

@@ -3295,7 +3295,7 @@ public class Unit extends EffectList {
 		// The active screen must be a MenuScreen2 at this point, or the cast on the next line
 		// throws ClassCastException.
 		Animation.addAttached(constants[37], this, constants[13]);
-		((MenuScreen2) World.currentScreen()).firstSlot = null;
+		World.currentScreen().firstSlot = null;
 	}
    private  int     frameOffset;
    private  int     bottomOffset;
@@ -5464,7 +5464,7 @@ public class Unit extends EffectList {
             }
             // Both pending slot selections are cleared before the view refreshes.
             MenuScreen2 hud = World.currentScreen();
-            ((MenuScreen2) World.currentScreen()).firstSlot = null;
+            World.currentScreen().firstSlot = null;
             hud.secondSlot = null;
             World.currentScreen().refresh();
             return;
@@ -5802,7 +5802,7 @@ public class Unit extends EffectList {
                 Tutorial.nextStep();
             }
             MenuScreen2 hud = World.currentScreen();
-            ((MenuScreen2) World.currentScreen()).firstSlot = null;
+            World.currentScreen().firstSlot = null;
             hud.secondSlot = null;
             World.currentScreen().refresh();
             return;
@@ -6833,7 +6833,7 @@ public class Unit extends EffectList {
 				World.currentStage = World.stages[constants[320]];
 				World.stageIndex = constants[0];
 				MenuScreen2 sc = World.currentScreen();
-				((MenuScreen2) World.currentScreen()).firstSlot = null;
+				World.currentScreen().firstSlot = null;
 				sc.secondSlot = null;
 				World.currentScreen().refresh();
 				GameScreen.clearInputs();
