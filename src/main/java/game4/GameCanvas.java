@@ -23,7 +23,7 @@ public final class   GameCanvas extends Canvas {
 		final int gx = x / scale;
 		final int gy = y / scale;
 		if (listener != null) {
-			listener.dragTo(gx, gy);
+			listener.pointerPressed(gx, gy);
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class   GameCanvas extends Canvas {
 		final int gx = x / scale;
 		final int gy = y / scale;
 		if (listener != null) {
-			listener.resize(gx, gy);
+			listener.pointerDragged(gx, gy);
 		}
 	}
 
@@ -41,7 +41,7 @@ public final class   GameCanvas extends Canvas {
 		final int gx = x / scale;
 		final int gy = y / scale;
 		if (listener != null) {
-			listener.moveCursor(gx, gy);
+			listener.pointerReleased(gx, gy);
 		}
 	} 	
 	
@@ -56,7 +56,7 @@ public final class   GameCanvas extends Canvas {
 	public void leyPressed(int code) { 
 		SystemMonitor.consumeSampleFlag();
 		if (listener != null) {
-			listener.scroll(code);
+			listener.keyPressed(code);
 		}
 	}
 	
@@ -64,7 +64,7 @@ public final class   GameCanvas extends Canvas {
 	public void leyReleased(int code) { 
 		SystemMonitor.consumeSampleFlag();
 		if (listener != null) {
-			listener.pressKey(code);
+			listener.keyReleased(code);
 		}
 	}	
 	

@@ -604,7 +604,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void moveCursor(int x, int y) {
+    protected final void pointerReleased(int x, int y) {
         pointerDown = numbers[2] != 0;
         pointerHeld = numbers[0] != 0;
         MenuScreen5.pressedIndex = numbers[9];
@@ -1035,7 +1035,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void resize(int pointerX, int pointerY) {
+    protected final void pointerDragged(int pointerX, int pointerY) {
         if (FastTrig.abs(pointerX - pressX) >= numbers[14] ||
                 FastTrig.abs(pointerY - pressY) >= numbers[14]) {
             touchMoved = numbers[2] != 0;
@@ -1093,7 +1093,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void pressKey(int keyCode) {
+    protected final void keyReleased(int keyCode) {
         lastKeyCode = numbers[2];
         switch (keyCode) {
         case -2:
@@ -1251,7 +1251,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void dragTo(int pressX, int pressY) {
+    protected final void pointerPressed(int pressX, int pressY) {
         pointerDown = numbers[0] != 0;
         touchMoved = numbers[0] != 0;
         lastInputTime = System.currentTimeMillis();
@@ -1719,7 +1719,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
     }
 
     @Override
-    protected final void scroll(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         lastInputTime = System.currentTimeMillis();
         if (keyCode >= numbers[36] && keyCode <= numbers[41] || keyCode >= numbers[42] && keyCode <= numbers[43]
                 || keyCode == numbers[14] || keyCode == numbers[23] || keyCode == numbers[32]

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Renderer
 {
-    protected abstract void resize(final int p0, final int p1);
+    protected abstract void pointerDragged(final int x, final int y);
 
-    protected abstract void paint(final Graphics p0);
+    protected abstract void paint(final Graphics g);
 
-    protected abstract void scroll(final int p0);
+    protected abstract void keyPressed(final int keyCode);
 
-    protected abstract void moveCursor(final int p0, final int p1);
+    protected abstract void pointerReleased(final int x, final int y);
 
-    protected abstract void pressKey(final int p0);
+    protected abstract void keyReleased(final int keyCode);
 
-    protected abstract void dragTo(final int p0, final int p1);
+    protected abstract void pointerPressed(final int x, final int y);
 }
