@@ -9,9 +9,9 @@ public final class GameCanvas extends Canvas {
 	public Panel listener;
 	public static GameCanvas current;
 	private int offset;
-	private static String S;
+	private static String packedConstants;
 	private static int T;
-	private static int[] C;
+	private static int[] constants;
 
 	static {
 		initStrings();
@@ -43,11 +43,11 @@ public final class GameCanvas extends Canvas {
 
 	// Packs every four chars of the decoded string into one constant.
 	private static void initConstants() {
-		String joined = S;
+		String joined = packedConstants;
 		int count = joined.length() / 4;
-		C = new int[count];
+		constants = new int[count];
 		for (int idx = 0; idx < count; idx++) {
-			C[idx] = (joined.charAt(idx * 4) << 24) | (joined.charAt(idx * 4 + 1) << 16)
+			constants[idx] = (joined.charAt(idx * 4) << 24) | (joined.charAt(idx * 4 + 1) << 16)
 					| (joined.charAt(idx * 4 + 2) << 8) | joined.charAt(idx * 4 + 3);
 		}
 	}
@@ -62,9 +62,9 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public GameCanvas() {
-		this.offset = C[0];
-		this.cellSize = C[0];
-		ScaledGraphics.scale = C[0];
+		this.offset = constants[0];
+		this.cellSize = constants[0];
+		ScaledGraphics.scale = constants[0];
 	}
 
 	// The last two bytes of the source hold a checksum of the decoded text.
@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	public boolean hasPointerEvents() {
-		return C[0] != 0;
+		return constants[0] != 0;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private static void initStrings() {
-		S = decodeText(new byte[] { (byte) 0xDF, (byte) 0x95, (byte) 0x24, (byte) 0xE2,
+		packedConstants = decodeText(new byte[] { (byte) 0xDF, (byte) 0x95, (byte) 0x24, (byte) 0xE2,
 				(byte) 0x00, (byte) 0x01 });
 	}
 

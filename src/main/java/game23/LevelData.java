@@ -18,9 +18,9 @@ public final class LevelData {
 	public byte[] tileIds;
 	public Point3[] sprites;
 	public Image[] images;
-	private static String S;
+	private static String packedConstants;
 	private static int T;
-	private static int[] C;
+	private static int[] constants;
 
 	static {
 		initStrings();
@@ -28,9 +28,9 @@ public final class LevelData {
 	}
 
 	public LevelData() {
-		this.defaultIndex = (byte) C[0];
-		this.frames = new byte[C[1]][];
-		this.frameIndex = new byte[C[1]];
+		this.defaultIndex = (byte) constants[0];
+		this.frames = new byte[constants[1]][];
+		this.frameIndex = new byte[constants[1]];
 	}
 
 	// The last two bytes of the source hold a checksum of the decoded text.
@@ -59,18 +59,18 @@ public final class LevelData {
 	}
 
 	private static void initStrings() {
-		S = decodeText(
+		packedConstants = decodeText(
 				new byte[] { (byte) 0xFE, (byte) 0x32, (byte) 0x46, (byte) 0xCB, (byte) 0xDD, (byte) 0xE7, (byte) 0x84,
 						(byte) 0x13, (byte) 0x00, (byte) 0x04 });
 	}
 
 	// Packs every four chars of the decoded string into one constant.
 	private static void initConstants() {
-		String joined = S;
+		String joined = packedConstants;
 		int count = joined.length() / 4;
-		C = new int[count];
+		constants = new int[count];
 		for (int idx = 0; idx < count; idx++) {
-			C[idx] = (joined.charAt(idx * 4) << 24) | (joined.charAt(idx * 4 + 1) << 16)
+			constants[idx] = (joined.charAt(idx * 4) << 24) | (joined.charAt(idx * 4 + 1) << 16)
 					| (joined.charAt(idx * 4 + 2) << 8) | joined.charAt(idx * 4 + 3);
 		}
 	}
