@@ -15,7 +15,7 @@ public final class MapNode {
    public static ObjectMap tileData;
    private static String temp1;
    private static int[] ref;
-   private static int realObfuscationValue;
+   private static int guardValue;
 
    public MapNode() {
       this.posX = ref[0];
@@ -23,7 +23,7 @@ public final class MapNode {
    }
 
    private static void initStrings() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       temp1 = decodeString(new byte[]{});
@@ -31,7 +31,7 @@ public final class MapNode {
 
    // Packs every four characters of the decoded string into one int of the number table.
    private static void init() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       String data = temp1;
@@ -46,7 +46,7 @@ public final class MapNode {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, an empty string is returned on mismatch.
    private static String decodeString(byte[] data) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       int length = data.length - 2;
@@ -82,7 +82,7 @@ public final class MapNode {
    }
 
    public static void loadLevel(PacketBuffer buffer) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       try {

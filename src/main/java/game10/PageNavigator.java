@@ -13,7 +13,7 @@ public final class PageNavigator {
    private static String temp0;
    private static String temp1;
    private static int[] ref;
-   private static int realObfuscationValue;
+   private static int guardValue;
    public static boolean locked;
    private static PageNavigator instance;
 
@@ -34,7 +34,7 @@ public final class PageNavigator {
 
    // Replaces the local player's own name with a fixed label while translating is on.
    public static String translate(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       Unit player = Unit.getInstance();
@@ -42,7 +42,7 @@ public final class PageNavigator {
    }
 
    private static void initStrings() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       temp0 = decodeBytes(new byte[]{});
@@ -50,7 +50,7 @@ public final class PageNavigator {
    }
 
    public static void showMessage(String text, int style, BitmapFont font) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       if(!muted) {
@@ -60,7 +60,7 @@ public final class PageNavigator {
    }
 
    public final ChatLog findItem(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       for(int i = ref[1]; i < this.items.size(); ++i) {
@@ -74,7 +74,7 @@ public final class PageNavigator {
    }
 
    public final void addName(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       for(int i = ref[1]; i < this.names.size(); ++i) {
@@ -87,21 +87,21 @@ public final class PageNavigator {
    }
 
    public static void reset() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       instance = null;
    }
 
    public static boolean isActive() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       return paused && visible && muted && active?ref[0] != 0:ref[1] != 0;
    }
 
    public final void moveBack() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       this.index -= ref[0];
@@ -112,7 +112,7 @@ public final class PageNavigator {
    }
 
    public static void logMessage(String text) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       if(!muted) {
@@ -122,14 +122,14 @@ public final class PageNavigator {
    }
 
    public final void selectLast() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       this.index = this.items.size() - ref[0];
    }
 
    public final void removeName(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       for(int i = ref[1]; i < this.names.size(); ++i) {
@@ -143,7 +143,7 @@ public final class PageNavigator {
 
    // Decodes an obfuscated UTF-8 string; the last two bytes hold a checksum, an empty string is returned on mismatch.
    private static String decodeBytes(byte[] data) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       int length = data.length - 2;
@@ -180,7 +180,7 @@ public final class PageNavigator {
 
    // Packs every four characters of the decoded string into one int of the number table.
    private static void initNumbers() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       String data = temp1;
@@ -194,7 +194,7 @@ public final class PageNavigator {
    }
 
    public final boolean containsName(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       for(int i = ref[1]; i < this.names.size(); ++i) {
@@ -207,14 +207,14 @@ public final class PageNavigator {
    }
 
    public static PageNavigator getInstance() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       return instance == null?(instance = new PageNavigator()):instance;
    }
 
    public final ChatLog addItem(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       ChatLog log = new ChatLog(name, ref[4]);
@@ -227,14 +227,14 @@ public final class PageNavigator {
    }
 
    public final ChatLog current() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       return (ChatLog)this.items.elementAt(this.index);
    }
 
    public static void setFlags(boolean enabled) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       paused = enabled;
@@ -244,28 +244,28 @@ public final class PageNavigator {
    }
 
    public static boolean isMuted(String name) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       return muted;
    }
 
    public final void setIndex(int index) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       this.index = index;
    }
 
    public final void setCurrent(ChatLog log) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       this.index = this.items.indexOf(log);
    }
 
    public final void moveNext() {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       this.index += ref[0];
@@ -276,7 +276,7 @@ public final class PageNavigator {
    }
 
    public final void setValue(String name, String key, String text) {
-      if(realObfuscationValue != realObfuscationValue) {
+      if(guardValue != guardValue) {
       }
 
       ChatLog log;
