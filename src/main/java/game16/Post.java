@@ -307,7 +307,7 @@ public final class Post {
     private static int guard;
     private static String encodedTimeZone;
     private static void initEncodedStrings() {
-        if (guard != guard) { int i = guard; }
+        if (guard != guard) { }
         encodedTimeZone = decodeString(new byte[]{});
         encodedConstants = decodeString(new byte[]{});
     }
@@ -317,7 +317,7 @@ public final class Post {
 
     // Packs every four chars of the decoded string into one int.
     private static void decodeConstants() {
-        if (guard != guard) { int i = guard; }
+        if (guard != guard) { }
         String raw = encodedConstants;
         int n = raw.length() / 4;
         constants = new int[n];
@@ -334,7 +334,7 @@ public final class Post {
 
     // Decodes the bytes with the key; the last two bytes hold a checksum, on mismatch "" is returned.
     private static String decodeString(byte[] enc) {
-        if (guard != guard) { int i = guard; }
+        if (guard != guard) { }
         int n = enc.length - 2;
         byte[] buf = new byte[n];
         byte[] key = {};

@@ -61,7 +61,7 @@ public final class Sprite2 {
     private static String encodedConstants;
     private static int guard;
     private static void initEncodedStrings() {
-        if (guard != guard) { int i = guard; }
+        if (guard != guard) { }
         encodedConstants = decodeString(new byte[]{});
     }
 
@@ -72,7 +72,7 @@ public final class Sprite2 {
 
     // Decodes the bytes with the key; the last two bytes hold a checksum, on mismatch "" is returned.
     private static String decodeString(byte[] enc) {
-        if (guard != guard) { int i = guard; }
+        if (guard != guard) { }
         int n = enc.length - 2;
         byte[] buf = new byte[n];
         byte[] key = {};

@@ -212,7 +212,7 @@ public final class StateTable {
     }
 
     private static void initNumbers() {
-        if (opGuard != opGuard) { int i = opGuard; }
+        if (opGuard != opGuard) { }
         String s = encodedPool;
         int n = s.length() / 4;
         numericPool = new int[n];
@@ -223,7 +223,7 @@ public final class StateTable {
     }
 
     private static String decodeText(byte[] e) {
-        if (opGuard != opGuard) { int i = opGuard; }
+        if (opGuard != opGuard) { }
         byte[] k = {};
         int L = e.length - 2;
         byte[] d = new byte[L];
