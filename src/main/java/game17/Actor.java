@@ -3276,7 +3276,7 @@ public class Actor extends RenderPanel {
     {
       // TileMap.tapped is compared against a fixed list of table entries. Both possible results
       // also come from the table.
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;}  return ((TileMap.cellCode == Actor.constants[3]) || (TileMap.cellCode == Actor.constants[75]) || (TileMap.cellCode == Actor.constants[51]) || (TileMap.cellCode == Actor.constants[17]) || (TileMap.cellCode == Actor.constants[49]) || (TileMap.cellCode == Actor.constants[5]) || (TileMap.cellCode == Actor.constants[6]) || (TileMap.cellCode == Actor.constants[69]) || (TileMap.cellCode == Actor.constants[326]) || (TileMap.cellCode == Actor.constants[146]))?(Actor.constants[3]!=0):(Actor.constants[0]!=0);
+      if (opaqueCheck!=opaqueCheck){ }  return ((TileMap.cellCode == Actor.constants[3]) || (TileMap.cellCode == Actor.constants[75]) || (TileMap.cellCode == Actor.constants[51]) || (TileMap.cellCode == Actor.constants[17]) || (TileMap.cellCode == Actor.constants[49]) || (TileMap.cellCode == Actor.constants[5]) || (TileMap.cellCode == Actor.constants[6]) || (TileMap.cellCode == Actor.constants[69]) || (TileMap.cellCode == Actor.constants[326]) || (TileMap.cellCode == Actor.constants[146]))?(Actor.constants[3]!=0):(Actor.constants[0]!=0);
     }
     private void updateMovement()
     {

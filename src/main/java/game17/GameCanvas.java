@@ -214,7 +214,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void initGame() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         screenWidth = GameCanvas2.instance.getColumns();
         screenHeight = GameCanvas2.instance.getRows();
         halfWidth = screenWidth / GameCanvas.constants[1];
@@ -227,19 +227,19 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void tickShake() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (shaking && (shakeTimer -= GameCanvas.constants[0]) < 0) {
             shaking = (GameCanvas.constants[2] != 0);
         }
     }
 
     public final void startThread() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         new Thread(this).start();
     }
 
     public static boolean queueTap(int px, int py) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (lowMemory) {
             return GameCanvas.constants[2] != 0;
         }
@@ -259,7 +259,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public final boolean queueTouch(int which, int tx, int ty) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (lowMemory) {
             return GameCanvas.constants[2] != 0;
         }
@@ -280,7 +280,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     @Override
     public final void handle(int id, Object args) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         switch (id) {
             case 1608: {
                 PacketSender.getInstance().sendStringPairByte(GameCanvas.inputPanel.firstOption.getText(), GameCanvas.inputPanel.secondOption.getText(), (byte) GameCanvas.constants[2]);
@@ -731,7 +731,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public final void paintSprites(final ScaledGraphics g2) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameCanvas.lowMemory) {
             return;
         }
@@ -743,7 +743,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static boolean isTouchInRect(final int x, final int y, final int w, final int h) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         final int px = GameCanvas.pointerX + World.cameraX;
         final int py = World.cameraY + GameCanvas.pointerY;
         if (!GameCanvas.pointerDown && !GameCanvas.pointerReleased) {
@@ -756,7 +756,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static boolean isTouchInArea(final int x, final int y, final int w, final int h, final ViewOffset off) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         final int px = GameCanvas.pointerX + off.x;
         final int py = off.y + GameCanvas.pointerY;
         if (!GameCanvas.pointerDown && !GameCanvas.pointerReleased) {
@@ -769,13 +769,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public final void showDialog(final String msg, final String title, final String name, final String prompt) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.setLines(prompt, new ScreenItem(msg, this, GameCanvas.constants[54], name), null, new ScreenItem(title, this, GameCanvas.constants[52], null));
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
     }
 
     private static void decodeConstants() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         final String source = GameCanvas.constantString;
         final int count = source.length() / 4;
         GameCanvas.constants = new int[count];
@@ -785,12 +785,12 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showExitAlert() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.showAlert(StringConstants.exitText);
     }
 
     public static boolean isPointerInRect(final int x, final int y, final int w, final int h) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (!GameCanvas.pointerDown && !GameCanvas.pointerReleased) {
             return GameCanvas.constants[2] != 0;
         }
@@ -801,13 +801,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showMessage(final String msg) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.setLines(msg, null, new ScreenItem(StringConstants.closeLabel, GameCanvas.instance, GameCanvas.constants[52], null), null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
     }
 
     public static boolean isInputIdle() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (System.currentTimeMillis() - GameCanvas.lastInputTime >= 800L) {
             return GameCanvas.constants[0] != 0;
         }
@@ -815,7 +815,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void paintBackground(final ScaledGraphics g2) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameState.blankScreen) {
             g2.setColor(GameCanvas.constants[2]);
             g2.fillRect(GameCanvas.constants[2], GameCanvas.constants[2], World.viewWidth, World.viewHeight);
@@ -956,7 +956,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showToast(final String prompt) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.countdown = GameCanvas.constants[2];
         GameCanvas.dialogScreen.setLines(prompt, null, new ScreenItem(StringConstants.okLabel, GameCanvas.instance, GameCanvas.constants[53], null), null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
@@ -964,7 +964,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     @Override
     public final void run() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         try {
             Thread.sleep(10L);
         }
@@ -1060,13 +1060,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showPrompt(final String msg, final ScreenItem lines) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.setLines(msg, null, lines, null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
     }
 
     public static void moveScenery() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameCanvas.lowMemory || GameCanvas.scrollImage == null) {
             return;
         }
@@ -1082,7 +1082,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     @Override
     protected final void onPointerReleased(final int x, final int y) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.pointerDown = (GameCanvas.constants[2] != 0);
         GameCanvas.pointerReleased = (GameCanvas.constants[0] != 0);
         MenuScreen5.pressedIndex = GameCanvas.constants[9];
@@ -1091,7 +1091,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     private static String decodeString(final byte[] data) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         final int length = data.length - 2;
         final byte[] r = new byte[length];
         final byte[] key = {};
@@ -1115,14 +1115,14 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void clearImages() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.tileImages = null;
         GameCanvas.scrollImage = null;
         GameCanvas.pauseImage = null;
     }
 
     public static void loadLevelLayout(final int id) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         int topExtra = GameCanvas.constants[2];
         int midExtra = GameCanvas.constants[2];
         int botExtra = GameCanvas.constants[2];
@@ -1395,7 +1395,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public void resetGame() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         this.paused = (GameCanvas.constants[2] != 0);
         GameCanvas.soundPanel.activate();
         try {
@@ -1418,7 +1418,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     @Override
     protected final void paint(final Graphics g) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         try {
             this.g.graphics = g;
             if (GameCanvas.activeScreen != null && !GameCanvas.inMenu) {
@@ -1445,7 +1445,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     private static void loadHudImages() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameCanvas.lowMemory) {
             return;
         }
@@ -1460,13 +1460,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void drawHudFrame(final int x, final int y, final ScaledGraphics g2, final boolean flip) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         final int idx = GameCanvas.frameCounter % GameCanvas.constants[13];
         g2.drawRegion(GameCanvas.fontImage, GameCanvas.constants[2], idx << GameCanvas.constants[18], GameCanvas.constants[22], GameCanvas.constants[22], GameCanvas.constants[2], x, y, GameCanvas.constants[13]);
     }
 
     public static void showNotice(final String msg) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.countdown = GameCanvas.constants[51];
         GameCanvas.dialogScreen.setLines(msg, null, null, null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
@@ -1474,7 +1474,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public final void updateHits() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameCanvas.lowMemory) {
             return;
         }
@@ -1495,7 +1495,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showExitNotice() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.countdown = GameCanvas.constants[51];
         GameCanvas.dialogScreen.setLines(StringConstants.exitText, null, null, null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
@@ -1503,7 +1503,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void sendClientInfo(final int ignored) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         String result = GameCanvas.infoPrefix + GameMidlet.appName + ":" + GameMidlet.appVersion;
         if (GameCanvas.debugTagEnabled) {
             if (!GameCanvas.debugMode) {
@@ -1516,14 +1516,14 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showLoading(final String msg, final int id1, final Object data1) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.setLines(msg, null, new ScreenItem(StringConstants.closeLabel, GameCanvas.instance, id1, null, GameCanvas.screenWidth / GameCanvas.constants[1] - GameCanvas.constants[38], GameCanvas.screenHeight - GameCanvas.constants[40]), null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
     }
 
     @Override
     protected final void onPointerDragged(final int x, final int y) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (TrigMath.abs(x - GameCanvas.pressX) >= GameCanvas.constants[14] || TrigMath.abs(y - GameCanvas.pressY) >= GameCanvas.constants[14]) {
             GameCanvas.isTap = (GameCanvas.constants[2] != 0);
         }
@@ -1537,13 +1537,13 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showChoice(final String msg, final ScreenItem btnA, final ScreenItem btnB) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.setLines(msg, btnA, null, btnB);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
     }
 
     public static boolean isInsideView(final int x, final int y) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (x < World.cameraX) {
             return GameCanvas.constants[2] != 0;
         }
@@ -1560,14 +1560,14 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showAlert(final String msg) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.dialogScreen.setLines(msg, null, new ScreenItem(StringConstants.okLabel, GameCanvas.instance, GameCanvas.constants[52], null), null);
         GameCanvas.currentScreen = GameCanvas.dialogScreen;
         GameCanvas.dialogScreen.titled = (GameCanvas.constants[0] != 0);
     }
 
     private static void initStrings() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.platformKey = decodeString(new byte[] {});
         GameCanvas.platformPrefix = decodeString(new byte[] {});
         GameCanvas.tileFramePrefix = decodeString(new byte[] {});
@@ -1598,7 +1598,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     @Override
     protected final void onKeyReleased(final int keyCode) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.lastKey = GameCanvas.constants[2];
         switch (keyCode) {
             case -39:
@@ -1717,7 +1717,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static boolean isInsideRect(final int x, final int y, final int w, final int h) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (!GameCanvas.pointerDown && !GameCanvas.pointerReleased) {
             return GameCanvas.constants[2] != 0;
         }
@@ -1728,7 +1728,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static Image loadImage(final String filename) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         String fullPath;
         if (GameState.assetMode == GameCanvas.constants[1]) {
             fullPath = GameCanvas.prefixOne.concat(String.valueOf(filename));
@@ -1746,7 +1746,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public final void showOptions(final String msg, final String c1, final short val, final String c2, final String c3) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         final SyncVector extra = new SyncVector();
         extra.addElement(val);
         extra.addElement(c2);
@@ -1755,7 +1755,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void clearKeyStates() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         for (int i = GameCanvas.constants[2]; i < GameCanvas.constants[27]; ++i) {
             GameCanvas.keyStates[i] = (GameCanvas.constants[2] != 0);
         }
@@ -1763,7 +1763,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void clearHeldKeys() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         for (int i = GameCanvas.constants[2]; i < GameCanvas.constants[27]; ++i) {
             GameCanvas.keyHeld[i] = (GameCanvas.constants[2] != 0);
         }
@@ -1771,7 +1771,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
 
     @Override
     protected final void onPointerPressed(final int x, final int y) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.pointerDown = (GameCanvas.constants[0] != 0);
         GameCanvas.isTap = (GameCanvas.constants[0] != 0);
         GameCanvas.lastInputTime = System.currentTimeMillis();
@@ -1782,7 +1782,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void resetSelectionAll() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameCanvas.textPanel != null) {
             GameCanvas.textPanel.label.setMaxLength(GameCanvas.constants[51]);
         }
@@ -1794,7 +1794,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static GameCanvas getInstance() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         if (GameCanvas.instance == null) {
             GameCanvas.instance = new GameCanvas();
         }
@@ -1802,14 +1802,14 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public final void requestReset() {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.inMenu = (GameCanvas.constants[2] != 0);
         this.paused = (GameCanvas.constants[0] != 0);
     }
 
     @Override
     protected final void onKeyPressed(final int keyCode) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.lastInputTime = System.currentTimeMillis();
         if ((keyCode >= GameCanvas.constants[36] && keyCode <= GameCanvas.constants[41]) || (keyCode >= GameCanvas.constants[42] && keyCode <= GameCanvas.constants[43]) || keyCode == GameCanvas.constants[14] || keyCode == GameCanvas.constants[23] || keyCode == GameCanvas.constants[32] || keyCode == GameCanvas.constants[44]) {
             GameCanvas.lastKey = keyCode;
@@ -1963,7 +1963,7 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
     }
 
     public static void showConfirm(final String msg, final int id1, final Object data1, final int id2, final Object data2) {
-        if (unusedOp != unusedOp) { int opaque = unusedOp; }
+        if (unusedOp != unusedOp) { }
         GameCanvas.unusedText.concat(String.valueOf(id2));
         GameCanvas.dialogScreen.setLines(msg, new ScreenItem(StringConstants.confirmLabel, GameCanvas.instance, id1, data1), new ScreenItem("", GameCanvas.instance, id1, data1), new ScreenItem(StringConstants.noLabel, GameCanvas.instance, id2, data2));
         GameCanvas.currentScreen = GameCanvas.dialogScreen;

@@ -36,7 +36,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
 	// Unpacks four chars of the table into each int constant
 	private static void initConstants48() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		String opcodes = packedConstants;
 		int count = opcodes.length() / 4;
 		constants40 = new int[count];
@@ -50,7 +50,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 	}
 
     private static void initStrings() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		byte[] d;
 		d = new byte[] {};
     	saveKey = decodeString(d);
@@ -86,7 +86,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
     // Decodes an encoded string; the last two bytes hold a checksum, "" on mismatch
     private static String decodeString(byte[] raw) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		int len = raw.length - 2;
         byte[] buf = new byte[len];
         byte[] key = new byte[]{};
@@ -222,7 +222,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void activate() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		if (RMS.readRecord(saveKey) == null) {
             RMS.writeString(saveKey, LevelMenu.randomDigits());
         }
@@ -249,13 +249,13 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void onExit() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		super.onExit();
     }
 
     @Override
     public final void onEnter() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		World.scrollOffset += constants40[4];
         if (World.scrollOffset > GameCanvas.screenWidth * constants40[21] + constants40[11]) {
             World.scrollOffset = constants40[11];
@@ -312,7 +312,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void handleKeys() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		if (GameCanvas.keyStates[constants40[2]]) {
             selected -= constants40[4];
             if (selected < 0) {
@@ -378,7 +378,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void paint(ScaledGraphics gfx) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		gfx.setColor(constants40[1]);
         gfx.fillRect(constants40[1], constants40[1], GameCanvas.screenWidth, GameCanvas.screenHeight);
         int y = firstItem.y - constants40[29];
@@ -456,12 +456,12 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
     }
 
     public static MenuScreen getInstance() {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		return instance;
     }
 
     public final void setActive(boolean active) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		fourItems = constants40[4] != 0;
         animY = constants40[0];
         World.viewHeight = GameCanvas.screenHeight;
@@ -483,7 +483,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
     }
 
     private void submitCredentials(String username) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		GameMidlet.activeServer = GameMidlet.servers[constants40[1]];
         GameCanvas.showConfirm(StringConstants.messageConnecting);
         GameCanvas.sendClientInfo(constants40[21]);
@@ -493,14 +493,14 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
     }
 
     private static void saveSoundSetting(boolean enable) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		GameCanvas.debugMode = enable;
         RMS.writeInt(settingKey, enable ? constants40[4] : constants40[2]);
     }
 
     @Override
     public final void handle(int code, Object param) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		switch (code) {
             case 1002:
                 fourItems = constants40[4] != 0;
@@ -667,7 +667,7 @@ public final class MenuScreen extends MenuScreen5 implements Callback {
 
     @Override
     public final void onIdle(int keys) {
-		if (unusedCheck != unusedCheck) { int copy = unusedCheck; }
+		if (unusedCheck != unusedCheck) { }
 		if (firstItem.focused) {
             firstItem.handleKey(keys);
         } else if (secondItem.focused) {
