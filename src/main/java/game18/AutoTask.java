@@ -27,14 +27,14 @@ public final class AutoTask extends BaseTask {
     public int pendingId;
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         description = decodeString(new byte[] {});
         constantData = decodeString(new byte[] {(byte) 0xf1, (byte) 0xb2, 0x64, 0x00, 0x0d, (byte) 0x97, (byte) 0x94, 0x2e, (byte) 0xfe, 0x1e, (byte) 0xaa, 0x49, 0x66, (byte) 0xeb, (byte) 0xf2, (byte) 0x8a, 0x21, 0x62, (byte) 0x94, (byte) 0xd1, (byte) 0xfa, 0x00, 0x09, (byte) 0xef, 0x6b, 0x69, (byte) 0xbf, (byte) 0x9c, 0x17, 0x3b, (byte) 0xc2, 0x2d, 0x1f, (byte) 0xff, (byte) 0xc4, (byte) 0xe0, 0x2a, (byte) 0xfd, (byte) 0xf9, 0x41, 0x5b, 0x3a, (byte) 0x9a, 0x4a});
     }
 
     @Override
     protected final void update() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         if (isBusy()) {
             if (TileMap.levelIndex != intConstants[2]) {
                 setWaiting(intConstants[3] != 0);
@@ -115,7 +115,7 @@ public final class AutoTask extends BaseTask {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encrypted) {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         final int len = encrypted.length - 2;
         final byte[] out = new byte[len];
         final byte[] K = {};
@@ -139,13 +139,13 @@ public final class AutoTask extends BaseTask {
 
     @Override
     public final String toString() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         return description;
     }
 
     @Override
     public final void reset() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         super.reset();
         active = intConstants[0] != 0;
         engaged = intConstants[0] != 0;
@@ -156,7 +156,7 @@ public final class AutoTask extends BaseTask {
 
     // Packs every four chars of the decoded constant string into one int.
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         final String src = constantData;
         final int count = src.length() / 4;
         intConstants = new int[count];

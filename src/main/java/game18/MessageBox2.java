@@ -20,7 +20,7 @@ public final class MessageBox2 extends ButtonPanel
 
     public final void show(String message, ActionItem onLeft, int inputMode)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         try
         {
             textItem.setText("");
@@ -55,7 +55,7 @@ public final class MessageBox2 extends ButtonPanel
     @Override
     public final void draw(ScaledGraphics g)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         MainGameCanvas.widgetRenderer.drawTitledText(g, length, MainGameCanvas.screenHeight - constants[11] - MenuScreen3.offsetY, MainGameCanvas.screenWidth - (length << constants[5]), constants[12], lines, null);
         textItem.paintField(g);
         super.draw(g);
@@ -64,7 +64,7 @@ public final class MessageBox2 extends ButtonPanel
     @Override
     public final void update()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         textItem.tick();
         super.update();
     }
@@ -72,14 +72,14 @@ public final class MessageBox2 extends ButtonPanel
     @Override
     public final void onKey(int keyCode)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         textItem.handleKey(keyCode);
         super.onKey(keyCode);
     }
 
     private static void initConstants()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         String d = encodedText;
         constants = new int[d.length() / 4];
         for(int i = 0; i < constants.length; i++)
@@ -91,7 +91,7 @@ public final class MessageBox2 extends ButtonPanel
 
     private static void initEncodedText()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         byte raw[] = new byte[] {
             
         };
@@ -101,7 +101,7 @@ public final class MessageBox2 extends ButtonPanel
     // Decodes an obfuscated constant string; the last two bytes hold a checksum.
     private static String decodeBytes(byte data[])
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         int n = data.length - 2;
         byte decrypted[] = new byte[n];
         byte key[] = new byte[] {

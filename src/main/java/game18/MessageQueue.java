@@ -28,7 +28,7 @@ public final class MessageQueue
 
     public static void render(ScaledGraphics g)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         int boxX = MessageQueue.boxX;
         int boxY = MainGameCanvas.screenHeight - constants[0];
         int boxW = MainGameCanvas.screenWidth;
@@ -65,7 +65,7 @@ public final class MessageQueue
     // Decodes an obfuscated constant string; the last two bytes hold a checksum.
     private static String decodeBytes(byte data[])
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         int n = data.length - 2;
         byte decrypted[] = new byte[n];
         byte key[] = new byte[] {
@@ -99,7 +99,7 @@ public final class MessageQueue
 
     private static void initConstants()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         String d = encodedConstants;
         constants = new int[d.length() / 4];
         for(int i = 0; i < constants.length; i++)
@@ -111,7 +111,7 @@ public final class MessageQueue
 
     private static void initEncodedConstants()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         byte raw[] = new byte[] {
             
         };
@@ -120,7 +120,7 @@ public final class MessageQueue
 
     public static void enqueue(String msg)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(StringUtil.isEmpty(msg)) return;
         if(isDuplicate(msg))
         {
@@ -139,7 +139,7 @@ public final class MessageQueue
 
     public static void enqueueWithFont(String msg, int durationTicks, BitmapFont font)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(StringUtil.isEmpty(msg)) return;
         if(isDuplicate(msg))
         {
@@ -158,7 +158,7 @@ public final class MessageQueue
 
     public static void clear()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         queue.removeAllElements();
         current = null;
         state = constants[16];
@@ -167,7 +167,7 @@ public final class MessageQueue
 
     public static boolean isIdle()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(state == constants[16] && queue.size() == 0)
             return constants[13] != 0;
         return constants[9] != 0;
@@ -175,7 +175,7 @@ public final class MessageQueue
 
     public static void update()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(state == 0)
         {
             scrollX += (boxX - scrollX) / constants[12];
@@ -247,7 +247,7 @@ public final class MessageQueue
 
     private static boolean isDuplicate(String msg)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(current != null && current.text != null && msg.equals(current.text))
             return constants[13] != 0;
         if(queue.size() > 0 && msg.equals(((HistoryEntry)queue.lastElement()).text))

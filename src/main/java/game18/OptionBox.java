@@ -16,7 +16,7 @@ public final class OptionBox extends ButtonPanel
 
     private static void initEncodedTable()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         byte enc[] = new byte[85];
         enc[0] = 42;
         enc[1] = -121;
@@ -107,7 +107,7 @@ public final class OptionBox extends ButtonPanel
 
     public final void setLabels(String leftLabel, String rightLabel)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         labelWidth = BitmapFont.dialogFont.stringWidth(leftLabel) > BitmapFont.dialogFont.stringWidth(rightLabel) ? BitmapFont.dialogFont.stringWidth(leftLabel) : BitmapFont.dialogFont.stringWidth(rightLabel);
         panelX = constants[1];
         selected = constants[2];
@@ -131,7 +131,7 @@ public final class OptionBox extends ButtonPanel
 
     public final void show(String message, ActionItem onRight, ActionItem onLeft, int leftInputMode, int rightInputMode)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         leftItem.setText("");
         leftItem.setInputMode(leftInputMode);
         rightItem.setText("");
@@ -146,7 +146,7 @@ public final class OptionBox extends ButtonPanel
     @Override
     public final void update()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(MainGameCanvas.screenVisited[constants[5]])
         {
             selected = constants[2];
@@ -200,7 +200,7 @@ public final class OptionBox extends ButtonPanel
     @Override
     public final void onKey(int keyCode)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         if(selected == 0)
         {
             leftItem.handleKey(keyCode);
@@ -213,7 +213,7 @@ public final class OptionBox extends ButtonPanel
 
     private static void initConstants()
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         String d = encodedTable;
         constants = new int[d.length() / 4];
         for(int i = 0; i < constants.length; i++)
@@ -226,7 +226,7 @@ public final class OptionBox extends ButtonPanel
     @Override
     public final void draw(ScaledGraphics g)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         MainGameCanvas.widgetRenderer.drawTitledText(g, panelX, (MainGameCanvas.screenHeight - constants[11] - MenuScreen3.offsetY) - lineCount * constants[12], MainGameCanvas.screenWidth - (panelX << constants[8]), lineCount * constants[12] + constants[13], lines, null);
         BitmapFont.dialogFont.drawString(g, (new StringBuilder(String.valueOf(leftItem.placeholder))).append(": ").toString(), (leftItem.left - labelWidth) - constants[14], leftItem.top + constants[14], constants[2]);
         leftItem.paintField(g);
@@ -239,7 +239,7 @@ public final class OptionBox extends ButtonPanel
     // Decodes an obfuscated constant string; the last two bytes hold a checksum.
     private static String decodeBytes(byte data[])
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
         int n = data.length - 2;
         byte decrypted[] = new byte[n];
         byte key[] = new byte[] {
@@ -274,7 +274,7 @@ public final class OptionBox extends ButtonPanel
     @Override
     public final void onEvent(int code, Object payload)
     {
-        if(guard != guard) { int unused = guard; }
+        if(guard != guard) { }
     }
 
     private int panelX;

@@ -24,14 +24,14 @@ public final class PathTask2 extends BaseTask {
     private long stateStartTime;
 
     private static void initStrings() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         description = decodeString(new byte[] {});
         constantData = decodeString(new byte[] {});
     }
 
     @Override
     public final void reset() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         super.reset();
         active = intConstants[0] != 0;
         engaged = intConstants[0] != 0;
@@ -39,13 +39,13 @@ public final class PathTask2 extends BaseTask {
 
     @Override
     public final String toString() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         return description;
     }
 
     // Packs every four chars of the decoded constant string into one int.
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         final String src = constantData;
         final int count = src.length() / 4;
         intConstants = new int[count];
@@ -56,7 +56,7 @@ public final class PathTask2 extends BaseTask {
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decodeString(byte[] encrypted) {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         final int len = encrypted.length - 2;
         final byte[] out = new byte[len];
         final byte[] K = {};
@@ -80,7 +80,7 @@ public final class PathTask2 extends BaseTask {
 
     @Override
     protected final void update() {
-        if (opaqueFlag != opaqueFlag) { int x = opaqueFlag; }
+        if (opaqueFlag != opaqueFlag) { }
         if (isBusy()) {
             if (TileMap.levelIndex != intConstants[1]) {
                 setWaiting(intConstants[2] != 0);

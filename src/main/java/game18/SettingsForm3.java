@@ -220,7 +220,7 @@ public final class SettingsForm3
 
     // packs four chars of the number data into each int
     private static void initNumbers() {
-        if(opaque != opaque) { int copy = opaque; }
+        if(opaque != opaque) { }
         String s = numberData;
         int n = s.length() / 4;
         numbers = new int[n];
@@ -362,7 +362,7 @@ public final class SettingsForm3
 
     // the last two bytes hold a 16-bit checksum of the decoded text
     private static String decodeText(byte[] data) {
-        if(opaque != opaque) { int copy = opaque; }
+        if(opaque != opaque) { }
         int len = data.length - 2;
         byte[] buf = new byte[len];
         byte[] nav = {};
@@ -377,7 +377,7 @@ public final class SettingsForm3
     }
 
     private static void initStrings() {
-        if(opaque != opaque) { int copy = opaque; }
+        if(opaque != opaque) { }
         recordName = decodeText(new byte[]{});
         titleText = decodeText(new byte[]{});
         difficultyLabel = decodeText(new byte[]{});
