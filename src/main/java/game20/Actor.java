@@ -10725,7 +10725,7 @@ public class Actor extends SpriteLayer {
     //   private int getAnimationOffset()
     //   public final void renderFrame(ScaledGraphics gfx, int x, int y)
     //   private int getLayerOffset()
-    //   private int computeOffset()
+    //   private int getAnimationId()
     //   public final int getMovementType()
     //   private int getTilePixelOffset(int index)
     //   private int resolveSprite()
@@ -11072,12 +11072,12 @@ public class Actor extends SpriteLayer {
                                 if (animS != null) {
                                     drawOverlay(gfx, tileX, tileY - constants[20], constants[13]);
                                 } else {
-                                    // Placed above the frame height of computeOffset() plus
+                                    // Placed above the frame height of getAnimationId() plus
                                     // constants[20], then moved by the same bob, so it rides with
                                     // the other equipment.
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[0], constants[80]);
                                 }
 
@@ -11107,7 +11107,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[13], constants[80]);
                                 }
 
@@ -11161,7 +11161,7 @@ public class Actor extends SpriteLayer {
                                     } else {
                                         ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                                 tileX + labelStep * direction,
-                                                tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                                tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                                 constants[0], constants[80]);
                                     }
 
@@ -11186,7 +11186,7 @@ public class Actor extends SpriteLayer {
                                     } else {
                                         ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                                 tileX - constants[15] + labelStep * direction,
-                                                tileY - constants[3] - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                                tileY - constants[3] - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                                 constants[0], constants[80]);
                                     }
 
@@ -11223,7 +11223,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[13], constants[80]);
                                 }
 
@@ -11267,7 +11267,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[0], constants[80]);
                                 }
 
@@ -11295,7 +11295,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[13], constants[80]);
                                 }
 
@@ -11350,7 +11350,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[0], constants[80]);
                                 }
 
@@ -11384,7 +11384,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[13], constants[80]);
                                 }
 
@@ -11451,7 +11451,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[0], constants[80]);
                                 }
 
@@ -11496,7 +11496,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[20] + wornSet + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[20] + wornSet + baseOffsetY,
                                             constants[13], constants[80]);
                                 }
 
@@ -11635,7 +11635,7 @@ public class Actor extends SpriteLayer {
                                 // wornSet.
                                 ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                         tileX + cycleOffset + labelStep * direction,
-                                        tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[21] - cycleLimit + baseOffsetY,
+                                        tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[21] - cycleLimit + baseOffsetY,
                                         constants[0], constants[80]);
                             }
 
@@ -11682,7 +11682,7 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                         tileX + cycleOffset + labelStep * direction,
-                                        tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[21] - cycleLimit + baseOffsetY,
+                                        tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[21] - cycleLimit + baseOffsetY,
                                         constants[13], constants[80]);
                             }
 
@@ -11739,7 +11739,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + cycleOffset + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[21] - cycleLimit + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[21] - cycleLimit + baseOffsetY,
                                             constants[0], constants[80]);
                                 }
 
@@ -11792,7 +11792,7 @@ public class Actor extends SpriteLayer {
                                 } else {
                                     ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                             tileX + cycleOffset + labelStep * direction,
-                                            tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[21] - cycleLimit + baseOffsetY,
+                                            tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[21] - cycleLimit + baseOffsetY,
                                             constants[13], constants[80]);
                                 }
 
@@ -11842,7 +11842,7 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                         tileX + cycleOffset + labelStep * direction,
-                                        tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[21] - cycleLimit + baseOffsetY,
+                                        tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[21] - cycleLimit + baseOffsetY,
                                         constants[0], constants[80]);
                             }
 
@@ -11889,7 +11889,7 @@ public class Actor extends SpriteLayer {
                             } else {
                                 ImageFrameCache.drawFrameSimple(gfx, resolveSprite(),
                                         tileX + cycleOffset + labelStep * direction,
-                                        tileY - ImageFrameCache.getFrameHeight(computeOffset()) - constants[21] - cycleLimit + baseOffsetY,
+                                        tileY - ImageFrameCache.getFrameHeight(getAnimationId()) - constants[21] - cycleLimit + baseOffsetY,
                                         constants[13], constants[80]);
                             }
 
@@ -14303,6 +14303,11 @@ public class Actor extends SpriteLayer {
 
     private int getLayerOffset() {
         return layerFrame(shieldFrame);
+    }
+
+    /** The body frame whose height the head and equipment sit above. */
+    private int getAnimationId() {
+        return computeOffset();
     }
 
     /** The shield layer at the frame updateAnimation chose. */
