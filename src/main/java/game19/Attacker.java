@@ -13,9 +13,9 @@ public class Attacker extends Task {
         Attacker.initTable();
     }
 
-    public Attacker(final int n) {
+    public Attacker(final int kind) {
         this.reset();
-        this.kind = n;
+        this.kind = kind;
     }
 
     // Decodes an embedded string; yields an empty string when the checksum fails.

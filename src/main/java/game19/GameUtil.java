@@ -166,13 +166,13 @@ public final class GameUtil {
 
    
     
-    public static int randomInt(int i) {
-        return random.nextInt(i);
+    public static int randomInt(int bound) {
+        return random.nextInt(bound);
     }    
 
     
     // Both arguments are ignored; the range comes from the constant table
-    public static int randomRange(int i, int h) {
+    public static int randomRange(int min, int max) {
         return GameUtil.constants[0] + random.nextInt(GameUtil.constants[1]);
     }
     
