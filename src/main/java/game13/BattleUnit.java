@@ -163,9 +163,9 @@ public class BattleUnit extends Selection {
                     }
                 }
                 Session.sleepQuietly(1000L);
-                Message m1;
-                if ((m1 = me.slots[numTable[4]]) != null) {
-                    PacketSender.getInstance().sendByteC(m1.info.typeId);
+                Message slotItem;
+                if ((slotItem = me.slots[numTable[4]]) != null) {
+                    PacketSender.getInstance().sendByteC(slotItem.info.typeId);
                     TimingLock.waitForSignalTimed();
                 }
     
@@ -173,11 +173,11 @@ public class BattleUnit extends Selection {
                do 
                    Session.sleepQuietly(1000L);                           
                while (Config.findById(tableD[stage]) == null);
-               Message m2;
-               if ((m2 = Config.findById(tableE[stage])) != null)
-                    PacketSender.getInstance().sendDeselect(m2.rank);
-                if ((m2 = Config.findById(tableD[stage])) != null)
-                    PacketSender.getInstance().sendDeselect(m2.rank);
+               Message stageItem;
+               if ((stageItem = Config.findById(tableE[stage])) != null)
+                    PacketSender.getInstance().sendDeselect(stageItem.rank);
+                if ((stageItem = Config.findById(tableD[stage])) != null)
+                    PacketSender.getInstance().sendDeselect(stageItem.rank);
                 Session.sleepQuietly(1000L);
                 World.setMode(numTable[2], numTable[0], numTable[0]);
                 for (int i = numTable[0]; i < me.activeSlots.length; i++) {
