@@ -2,35 +2,35 @@ package game24;
 
 public final class CellGrid
 {
-	private static String u;
+	private static String packedConstants;
 	public Cell[] cells;
-	private static int rl = 0;
-	private static int[] k;
+	private static int guard = 0;
+	private static int[] constants;
 
 	public CellGrid(int size)
 	{
 		if (size==0)
 		{
-			cells=new Cell[k[0]];
+			cells=new Cell[constants[0]];
 		}
-		if (size==k[1])
+		if (size==constants[1])
 		{
-			cells=new Cell[k[2]];
+			cells=new Cell[constants[2]];
 		}
-		if (size==k[3])
+		if (size==constants[3])
 		{
-			cells=new Cell[k[4]];
+			cells=new Cell[constants[4]];
 		}
-		if (size==k[5])
+		if (size==constants[5])
 		{
-			cells=new Cell[k[3]];
+			cells=new Cell[constants[3]];
 		}
 	}
 
 
 	static
 	{
-		if (rl!=rl) { int r=rl; }
+		if (guard!=guard) { int r=guard; }
 		// decode the packed constant table; the last two bytes hold its checksum
 		String okc;
 		byte grq[]={(byte)251, (byte)100, (byte)223, (byte)142, (byte)3, (byte)80, (byte)4, (byte)196, (byte)197, (byte)90, (byte)1, (byte)86, (byte)219, (byte)186, (byte)254, (byte)47, (byte)43, (byte)180, (byte)47, (byte)88, (byte)51, (byte)0, (byte)84, (byte)182, (byte)200, (byte)42};
@@ -58,15 +58,15 @@ public final class CellGrid
 		{
 			okc="";
 		}
-		u=okc;
+		packedConstants=okc;
 
-		if (rl!=rl) { int r=rl; }
+		if (guard!=guard) { int r=guard; }
 		// every four chars form one int
-		final String v=u;
-		k=new int[v.length()/4];
-		for (int i=0; i<k.length; i++)
+		final String v=packedConstants;
+		constants=new int[v.length()/4];
+		for (int i=0; i<constants.length; i++)
 		{
-			k[i]=(v.charAt(i*4)<<24)| (v.charAt(i*4+1)<<16)| (v.charAt(i*4+2)<<8)|(v.charAt(i*4+3));
+			constants[i]=(v.charAt(i*4)<<24)| (v.charAt(i*4+1)<<16)| (v.charAt(i*4+2)<<8)|(v.charAt(i*4+3));
 		}
 	}
 }

@@ -3,11 +3,11 @@ package game24;
 public final class Coordinates
 {
 	public short z, x, y;
-	private static String u;
+	private static String packedConstants;
 	public byte kind;
 	public byte flag;
-	private static int rl=0;
-	private static int[]k;
+	private static int guard=0;
+	private static int[]constants;
 
 
 	public Coordinates(int x, int y, int z)
@@ -15,13 +15,13 @@ public final class Coordinates
 		this.z=(short)z;
 		this.x=(short)x;
 		this.y=(short)y;
-		this.kind=(byte)k[0];
+		this.kind=(byte)constants[0];
 	}
 
 
 	static
 	{
-		if (rl!=rl) { int r=rl; }
+		if (guard!=guard) { int r=guard; }
 		// decode the packed constant table; the last two bytes hold its checksum
 		String okc;
 		byte grq[]={(byte)14, (byte)66, (byte)27, (byte)178, (byte)0, (byte)0};
@@ -49,15 +49,15 @@ public final class Coordinates
 		{
 			okc="";
 		}
-		u=okc;
+		packedConstants=okc;
 
-		if (rl!=rl) { int r=rl; }
+		if (guard!=guard) { int r=guard; }
 		// every four chars form one int
-		final String v=u;
-		k=new int[v.length()/4];
-		for (int i=0; i<k.length; i++)
+		final String v=packedConstants;
+		constants=new int[v.length()/4];
+		for (int i=0; i<constants.length; i++)
 		{
-			k[i]=(v.charAt(i*4)<<24)| (v.charAt(i*4+1)<<16)| (v.charAt(i*4+2)<<8)|(v.charAt(i*4+3));
+			constants[i]=(v.charAt(i*4)<<24)| (v.charAt(i*4+1)<<16)| (v.charAt(i*4+2)<<8)|(v.charAt(i*4+3));
 		}
 	}
 }
