@@ -75,7 +75,7 @@ public final class GameCanvas2 extends Canvas {
 
         // notify current screen
         if (this.screen != null) {
-            this.screen.onSizeChanged(scaledX, scaledY);
+            this.screen.onPointerDragged(scaledX, scaledY);
         }
     }
 
@@ -93,7 +93,7 @@ public final class GameCanvas2 extends Canvas {
         MemoryMonitor.consumeIdleFlag();
 
         if (this.screen != null) {
-            this.screen.onItemSelected(keyCode);
+            this.screen.onKeyReleased(keyCode);
         }
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Renderable {
 
-  protected abstract void onSizeChanged(int w, int h);
+  protected abstract void onPointerDragged(int x, int y);
 
   protected abstract void paint(Graphics g);
 
@@ -12,7 +12,7 @@ public abstract class Renderable {
 
   protected abstract void onPointerPressed(int x, int y);
 
-  protected abstract void onItemSelected(int index);
+  protected abstract void onKeyReleased(int keyCode);
 
   protected abstract void onPointerReleased(int x, int y);
 
@@ -21,6 +21,6 @@ public abstract class Renderable {
         onKeyPressed(keyCode);
     }
     public void releaseKey(int keyCode) {
-        onItemSelected(keyCode);
+        onKeyReleased(keyCode);
     }
 }
