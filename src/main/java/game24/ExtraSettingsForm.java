@@ -12,7 +12,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
   private static final int S0 = 0, S1 = 1, S2 = 2, S3 = 3, S4 = 4, S5 = 5;
 
   private static String titleText, saveLabel, backLabel, widthLabel, heightLabel, depthLabel, recordStoreName, messageText;
-  private static String SL;
+  private static String packedTable;
   private static int[] lookupTable;
 
   private final TextField widthField;
@@ -43,7 +43,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     depthLabel = decodeString(new byte[] {});
     recordStoreName = decodeString(new byte[] {});
     messageText = decodeString(new byte[] {});
-    SL = decodeString(new byte[] {});
+    packedTable = decodeString(new byte[] {});
   }
 
   static {
@@ -101,9 +101,9 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
     }
   }
 
-  // Packs every four chars of SL into one int.
+  // Packs every four chars of packedTable into one int.
   private static void initLookupTable() {
-    String data = SL;
+    String data = packedTable;
     lookupTable = new int[data.length() / 4];
     for (int i = 0; i < lookupTable.length; i++) {
       lookupTable[i] = (data.charAt(i * 4) << 24)
