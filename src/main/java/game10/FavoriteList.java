@@ -201,8 +201,7 @@ public final class FavoriteList implements CommandListener {
     try { 
       RecordStore rs;
       byte[] bytes = (rs = lib.RecordStore.jpenRecordStore(storeName,numericConstants[1] != 0)).getRecord(numericConstants[1]);
-      String record = new String(bytes, charsetName);
-      return record;
+      return new String(bytes, charsetName);
       
     }
     catch(Exception e) 
