@@ -156,8 +156,8 @@ final public class ListEditor implements CommandListener
                 }
 
             }
-            byte abyte0[] = s.getBytes(charsetName);
-            recordstore.setRecord(intTable[1], abyte0, intTable[4], abyte0.length);
+            byte bytes[] = s.getBytes(charsetName);
+            recordstore.setRecord(intTable[1], bytes, intTable[4], bytes.length);
         }
         catch(Exception exception)
         {
@@ -199,9 +199,8 @@ final public class ListEditor implements CommandListener
         try
         {
             javax.microedition.rms.RecordStore recordstore = RecordStore.jpenRecordStore(storeName, intTable[1] != 0);
-            byte abyte0[] = recordstore.getRecord(intTable[1]);
-            String s1 = new String(abyte0, charsetName);
-            return s1;
+            byte bytes[] = recordstore.getRecord(intTable[1]);
+            return new String(bytes, charsetName);
         }
         catch(Exception exception)
         {
