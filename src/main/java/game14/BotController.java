@@ -572,10 +572,10 @@ public class BotController extends Task {
                 if (now - lastSwitchTime < 3000) {
                     return;
                 }
-                int n = Settings3.homeMap > 0 ? Settings3.homeMap : intTable[25];
-                int n2 = Settings3.homeMap > 0 ? Settings3.homeZone : intTable[34];
+                int homeMap = Settings3.homeMap > 0 ? Settings3.homeMap : intTable[25];
+                int homeZone = Settings3.homeMap > 0 ? Settings3.homeZone : intTable[34];
                 lastSwitchTime = now;
-                moveTo(n, n2, intTable[10], intTable[10]);
+                moveTo(homeMap, homeZone, intTable[10], intTable[10]);
                 return;
             }
             if (now - lastSwitchTime < 3000) {
@@ -602,10 +602,10 @@ public class BotController extends Task {
             moveTo(n, intTable[3], intTable[10], intTable[10]);
             return;
         }
-        int n = Settings3.homeMap > 0 ? Settings3.homeMap : intTable[25];
-        int n2 = Settings3.homeMap > 0 ? Settings3.homeZone : intTable[34];
-        if (TileMap.animState != n) {
-            moveTo(n, n2, intTable[10], intTable[10]);
+        int homeMap = Settings3.homeMap > 0 ? Settings3.homeMap : intTable[25];
+        int homeZone = Settings3.homeMap > 0 ? Settings3.homeZone : intTable[34];
+        if (TileMap.animState != homeMap) {
+            moveTo(homeMap, homeZone, intTable[10], intTable[10]);
             return;
         }
         if (idleSince == 0) {

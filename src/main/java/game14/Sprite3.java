@@ -11,9 +11,9 @@ public final class Sprite3
     public int frame;
     private static int[] constants;
     
-    public Sprite3(final int n, final int n2) {
-        this.x = n * Sprite3.constants[0] + Sprite3.constants[1];
-        this.y = n2 * Sprite3.constants[0] + Sprite3.constants[0] + Sprite3.constants[2];
+    public Sprite3(final int column, final int row) {
+        this.x = column * Sprite3.constants[0] + Sprite3.constants[1];
+        this.y = row * Sprite3.constants[0] + Sprite3.constants[0] + Sprite3.constants[2];
     }
     
     private Object loadImage() {
