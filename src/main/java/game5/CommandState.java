@@ -312,7 +312,7 @@ public class CommandState extends Controller {
                                 Util.sleep(500L);
                                 GameCanvas2.instance.listener.onKey(constantPool[7]);
                                 Util.sleep(250L);
-                                GameCanvas2.instance.listener.onTimer(constantPool[7]);
+                                GameCanvas2.instance.listener.onKeyReleased(constantPool[7]);
                                 Util.sleep(500L);
                                 return;
                             }

@@ -1020,7 +1020,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onDrag(int x, int y) {
+    protected final void onPointerReleased(int x, int y) {
         pointerPressed = integerFlagData[2] != 0;
         isTouchDown = integerFlagData[0] != 0;
         BattleScreen.targetSide = integerFlagData[9];
@@ -1440,7 +1440,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onTap(int x, int y) {
+    protected final void onPointerDragged(int x, int y) {
         if (TrigTables.abs(x - pointerStartX) >= integerFlagData[14] || TrigTables.abs(y - pointerStartY) >= integerFlagData[14]) {
             tapPending = integerFlagData[2] != 0;
         }
@@ -1509,7 +1509,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onTimer(int keyCode) {
+    protected final void onKeyReleased(int keyCode) {
         lastKeyCode = integerFlagData[2];
         switch (keyCode) {
             case -39:
@@ -1658,7 +1658,7 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
     }
 
     @Override
-    protected final void onRelease(int x, int y) {
+    protected final void onPointerPressed(int x, int y) {
         pointerPressed = integerFlagData[0] != 0;
         tapPending = integerFlagData[0] != 0;
         lastInputTime = System.currentTimeMillis();

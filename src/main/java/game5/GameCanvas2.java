@@ -95,7 +95,7 @@ public final class GameCanvas2 extends Canvas {
         if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
 
         MemoryMonitor.takeRefreshFlag();
-        if (listener != null) listener.onTimer(keyCode);
+        if (listener != null) listener.onKeyReleased(keyCode);
     }
 
     public void pointerPressed(int px, int py) {
@@ -104,7 +104,7 @@ public final class GameCanvas2 extends Canvas {
         MemoryMonitor.takeRefreshFlag();
         int col = px / cellSize;
         int row = py / cellSize;
-        if (listener != null) listener.onRelease(col, row);
+        if (listener != null) listener.onPointerPressed(col, row);
     }
 
     public void pointerDragged(int px, int py) {
@@ -113,7 +113,7 @@ public final class GameCanvas2 extends Canvas {
         MemoryMonitor.takeRefreshFlag();
         int col = px / cellSize;
         int row = py / cellSize;
-        if (listener != null) listener.onTap(col, row);
+        if (listener != null) listener.onPointerDragged(col, row);
     }
 
     public void pointerReleased(int px, int py) {
@@ -122,7 +122,7 @@ public final class GameCanvas2 extends Canvas {
         MemoryMonitor.takeRefreshFlag();
         int col = px / cellSize;
         int row = py / cellSize;
-        if (listener != null) listener.onDrag(col, row);
+        if (listener != null) listener.onPointerReleased(col, row);
     }
 
     public boolean hasPointerEvents() {
