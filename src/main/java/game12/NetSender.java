@@ -575,11 +575,11 @@ public class NetSender {
         NetworkConnection.getInstance().queueMessage(packet);
     }
 
-    public static void sendRequest(int p0) {
+    public static void sendRequest(int difficulty) {
         Packet2 packet = new Packet2(sendRequestType);
         try {
             DataOutputStream out = packet.getOutput();
-            out.writeInt(p0);
+            out.writeInt(difficulty);
         } catch (IOException ignored) {
         }
         NetworkConnection.getInstance().queueMessage(packet);
