@@ -3173,13 +3173,13 @@ public final class Unit extends RenderQueue {
             if (aggressive) {
                 state = constants[12];
             } else {
-                int i = leader.posX - posX;
-                int i1 = leader.posY - posY;
-                posX += i / constants[45];
-                posY += i1 / constants[45];
+                int dx = leader.posX - posX;
+                int dy = leader.posY - posY;
+                posX += dx / constants[45];
+                posY += dy / constants[45];
                 direction = posX >= leader.posX ? constants[1] : constants[0];
                 if (leader.state == constants[0] || leader.state == 0
-                        || TrigMath.abs(i) < constants[52] && TrigMath.abs(i1) < constants[52]) {
+                        || TrigMath.abs(dx) < constants[52] && TrigMath.abs(dy) < constants[52]) {
                     if (mode == 0) {
                         AnimationEffect.spawn(moveDir == constants[2] ? constants[144] : (int) moveDir, leader.posX, leader.posY,
                                 direction == 0 ? constants[2] : constants[0]);
@@ -3196,13 +3196,13 @@ public final class Unit extends RenderQueue {
                 state = constants[12];
                 return;
             }
-            int i = target.posX - posX;
-            int i1 = target.posY - posY;
-            posX += i / constants[45];
-            posY += i1 / constants[45];
+            int dx = target.posX - posX;
+            int dy = target.posY - posY;
+            posX += dx / constants[45];
+            posY += dy / constants[45];
             direction = posX >= target.posX ? constants[1] : constants[0];
             if (target.state == constants[17] || target.state == constants[118]
-                    || TrigMath.abs(i) < constants[52] && TrigMath.abs(i1) < constants[52]) {
+                    || TrigMath.abs(dx) < constants[52] && TrigMath.abs(dy) < constants[52]) {
                 if (mode == 0) {
                     AnimationEffect.spawn(moveDir == constants[2] ? constants[144] : (int) moveDir, target.posX, target.posY,
                             direction == 0 ? constants[2] : constants[0]);
@@ -3223,12 +3223,12 @@ public final class Unit extends RenderQueue {
         }
         return constants[0] != 0;
     }
-    public static Unit findByKind(int i) {
+    public static Unit findByKind(int kind) {
         if (opaqueGuard != opaqueGuard) {
         }
-        for (int i1 = World.units.size() - constants[0]; i1 >= 0; i1--) {
+        for (int i = World.units.size() - constants[0]; i >= 0; i--) {
             Unit unit;
-            if ((unit = (Unit) World.units.elementAt(i1)) != null && unit.jitter == i) {
+            if ((unit = (Unit) World.units.elementAt(i)) != null && unit.jitter == kind) {
                 return unit;
             }
         }
