@@ -512,21 +512,21 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     }
     
     @Override
-    public final void onKeyPressed(final int n) {
+    public final void onKeyPressed(final int keyCode) {
         if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
             if (this.itemNew.focused) {
-                this.itemNew.handleKey(n);
+                this.itemNew.handleKey(keyCode);
             }
             else if (this.itemScore.focused) {
-                this.itemScore.handleKey(n);
+                this.itemScore.handleKey(keyCode);
             }
             else if (this.multiplayer && this.itemLevel.focused) {
-                this.itemLevel.handleKey(n);
+                this.itemLevel.handleKey(keyCode);
             }
             else if (this.multiplayer && this.itemExit.focused) {
-                this.itemExit.handleKey(n);
+                this.itemExit.handleKey(keyCode);
             }
-            super.onKeyPressed(n);
+            super.onKeyPressed(keyCode);
         }
     }
     
@@ -579,9 +579,9 @@ public final class PlayScreen extends MenuScreen4 implements Receiver {
     }
     
     @Override
-    public final void handleEvent(final int n, final Object o) {
+    public final void handleEvent(final int eventType, final Object data) {
         if (PlayScreen.opaqueInt == PlayScreen.opaqueInt) {
-            switch (n) {
+            switch (eventType) {
                 case 3000: {
                     setMusicEnabled(intTable[1] != 0);
                     GameScreen.clearInputs();
