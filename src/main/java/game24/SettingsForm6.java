@@ -72,13 +72,13 @@ public class SettingsForm6 extends Form implements CommandListener {
         setCommandListener(this);
 
         ChoiceGroup modeSelector = this.modeChoice;
-        if (Notifier.cq) {
+        if (Notifier.modeActive) {
             modeSelector.setSelectedIndex(intConstants[2], intConstants[0] != 0);
         } else {
             modeSelector.setSelectedIndex(intConstants[0], intConstants[0] != 0);
         }
 
-        this.levelChoice.setSelectedIndex(Notifier.eo, intConstants[0] != 0);
+        this.levelChoice.setSelectedIndex(Notifier.modeLevel, intConstants[0] != 0);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class SettingsForm6 extends Form implements CommandListener {
             int mode = this.modeChoice.getSelectedIndex();
             int level = this.levelChoice.getSelectedIndex();
             if (mode == intConstants[0]) {
-                if (Notifier.cq) {
-                    Notifier.cq = intConstants[2] != 0;
+                if (Notifier.modeActive) {
+                    Notifier.modeActive = intConstants[2] != 0;
                     Notifier.names(clearStatusText);
                     Notifier.names(noChangeMessage);
                 }
@@ -102,11 +102,11 @@ public class SettingsForm6 extends Form implements CommandListener {
                     Notifier.names(clearMessage);
                 }
 
-                Notifier.cq = intConstants[0] != 0;
-                Notifier.eo = level;
+                Notifier.modeActive = intConstants[0] != 0;
+                Notifier.modeLevel = level;
                 Notifier.aw = 0;
                 Notifier.ax = 0;
-                Notifier.ay = System.currentTimeMillis();
+                Notifier.modeStartTime = System.currentTimeMillis();
 
                 String nameStr;
                 if (level == 0) {

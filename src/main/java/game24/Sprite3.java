@@ -91,14 +91,14 @@ public final class Sprite3 {
         if (opaqueInt != opaqueInt) {
             opaqueInt = ~opaqueInt;
         }
-        return Notifier.bJ_2 ? Notifier.dB : this.defaultWidth;
+        return Notifier.widthOverridden ? Notifier.overrideWidth : this.defaultWidth;
     }
 
     public final int getHeight() {
         if (opaqueInt != opaqueInt) {
             opaqueInt = ~opaqueInt;
         }
-        return Notifier.bI ? Notifier.dA : this.defaultHeight;
+        return Notifier.heightOverridden ? Notifier.overrideHeight : this.defaultHeight;
     }
 
     public final void drawEffect(int x, int y, ScaledGraphics g) {
