@@ -161,7 +161,7 @@ public final class StateTable {
     public static final int[] stateMap;
 
     private static void initEncoded() {
-        if (opGuard != opGuard) { int i = opGuard;
+        if (opGuard != opGuard) {
         }
         byte[] bytes = {
                 (byte) 0x28, (byte) 0x9A, (byte) 0xD8,
