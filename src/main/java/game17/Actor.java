@@ -3280,7 +3280,7 @@ public class Actor extends RenderPanel {
     }
     private void updateMovement()
     {
-       if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+       if (opaqueCheck!=opaqueCheck){
        } if (((posY+Actor.constants[4])>=TileMap.pixelHeight))
         {
           // Past the bottom of the map, movement ends and both speeds are cleared.
@@ -3432,13 +3432,13 @@ public class Actor extends RenderPanel {
     }
     public final void setFrame(int frame)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } currentFrameIndex = Actor.constants[0];
       frameGroup = World.effect[frame];
     }
     public final void loadState(DataPacket mess)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } try{
         readStats(mess);
       Actor.getInstance().bonusDamage = mess.getInput().readShort();
@@ -3475,7 +3475,7 @@ public class Actor extends RenderPanel {
      */
     public static int countOfType(int type)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } Unit2[] fx = Actor.getInstance().buffs;
       int strength = Actor.constants[0];
       for (int index = Actor.constants[0]; index < fx.length; index++)
@@ -3496,7 +3496,7 @@ public class Actor extends RenderPanel {
     }
     private void resetTimer()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } walkTimer = Actor.constants[0];
       state = Actor.constants[3];
       // Wall-clock time of the reset, for code timing from lastUpdate.
@@ -3508,7 +3508,7 @@ public class Actor extends RenderPanel {
      */
     public Blinker findById(int id)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } for (int index = Actor.constants[0]; index < owner2.size(); index++)
       {
         Blinker actor = (Blinker)owner2.elementAt(index);
@@ -3521,12 +3521,12 @@ public class Actor extends RenderPanel {
     }
     public final boolean isReady()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } return loaded;
     }
     private void drawSprite2(ScaledGraphics g)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } Layer part = getCachedSprite(animState,(Actor.constants[0]!=0));
       int strength = Actor.constants[0];
       // These branches read effectSlots[constants[4]] without a null test. blocked and charging
@@ -3612,7 +3612,7 @@ public class Actor extends RenderPanel {
     }
     private void fixTiles()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } if ((GameCanvas.lowMemory))
         return;
       if (TileMap.hasTileFlag(posX,(posY+Actor.constants[3]),Actor.constants[318]))
@@ -3636,7 +3636,7 @@ public class Actor extends RenderPanel {
     }
     private static void markTargets(Unit2 mod, int limit)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } int count = Actor.constants[0];
       if ((mod == null) || (mod.effects == null))
       {
@@ -3681,7 +3681,7 @@ public class Actor extends RenderPanel {
     }
     private int[] getPaletteOverride()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } int[] trans = null;
       if ((blocked))
       {
@@ -3704,7 +3704,7 @@ public class Actor extends RenderPanel {
     }
     public final String getDisplayName()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } Actor me = getInstance();
       // The debug label replaces the name only for the local instance.
       if (((Navigator.debug && (me != null))&&(this == me)))
@@ -3716,7 +3716,7 @@ public class Actor extends RenderPanel {
     // Unpacks the constant table: every four chars of the encoded string form one int
     private static void initConstants()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } String vector = Actor.encodedConstants;
       int count = vector.length()/4;
       // Every other method indexes this table, so this must run before any of them.
@@ -3735,7 +3735,7 @@ public class Actor extends RenderPanel {
     }
     public final void drawNameTag(ScaledGraphics g)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } if ((!this.isInView()))
       {
         return;
@@ -3756,12 +3756,12 @@ public class Actor extends RenderPanel {
      */
     private static int absValue(int val)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } return (val > 0)?val:-val;
     }
     private void drawTile(ScaledGraphics g)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } int strength = Actor.constants[13];
       if ((dir == Actor.constants[3]))
       {
@@ -3775,7 +3775,7 @@ public class Actor extends RenderPanel {
      */
     public static void resetStatics()
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } Actor.flair = (Actor.constants[0]!=0);
       Actor.dyingAll = (Actor.constants[0]!=0);
       Actor.blast = null;
@@ -3783,12 +3783,12 @@ public class Actor extends RenderPanel {
     }
     private int offsetIndex(int idx)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } return idx+(swayFrame*Actor.constants[41]);
     }
     public final void drawOverlay2(ScaledGraphics g, int spriteId, int offset, int c)
     {
-      if (opaqueCheck!=opaqueCheck){int tmp=opaqueCheck;
+      if (opaqueCheck!=opaqueCheck){
       } Layer part = null;
       if (((part = getCachedSprite(apparel, (Actor.constants[0]!=0))) != null))
       {
