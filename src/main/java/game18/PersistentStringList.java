@@ -106,7 +106,6 @@ public class PersistentStringList {
 
     public static void put(String key, int value) {
         if (guard_rw_var != guard_rw_var) {
-            int current = guard_rw_var;
         }
         PersistentStringList.remove(key);
         entries.addElement(key + ":" + value);
@@ -129,7 +128,6 @@ public class PersistentStringList {
 
     public static int getValue(String key) {
         if (guard_rw_var != guard_rw_var) {
-            int current = guard_rw_var;
         }
         for (int index = constants[0]; index < entries.size(); ++index) {
             String entry = (String) entries.elementAt(index);
