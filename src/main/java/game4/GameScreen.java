@@ -1860,13 +1860,13 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         }
     }
 
-    public static void showThreeChoices(String l, int b1, Object arg1,
-                                        int b2, Object arg2) {
-        unusedPrefix.concat(String.valueOf(b2));
-        dialog.setLines(l,
-                new Widget(StringTable.acceptLabel, instance, b1, arg1),
-                new Widget("", instance, b1, arg1),
-                new Widget(StringTable.cancelLabel, instance, b2, arg2));
+    public static void showThreeChoices(String text, int acceptAction, Object acceptData,
+                                        int cancelAction, Object cancelData) {
+        unusedPrefix.concat(String.valueOf(cancelAction));
+        dialog.setLines(text,
+                new Widget(StringTable.acceptLabel, instance, acceptAction, acceptData),
+                new Widget("", instance, acceptAction, acceptData),
+                new Widget(StringTable.cancelLabel, instance, cancelAction, cancelData));
         currentScreen = dialog;
     }
     public static boolean advX;
