@@ -287,11 +287,11 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
     }
 
     @Override
-    public final void handleEvent(int i, Object o) {
+    public final void handleEvent(int eventType, Object data) {
         if (guard != guard) {
         }
 
-        switch(i) {
+        switch(eventType) {
             case 1:
                 PacketSender.getInstance().sendSevenStrings(
                     this.items[numbers[2]].getText(),

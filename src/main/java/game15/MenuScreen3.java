@@ -152,9 +152,9 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
     }
 
     @Override
-    public final void handleEvent(int i, Object o) {
+    public final void handleEvent(int eventType, Object data) {
         
-        switch (i) {
+        switch (eventType) {
         case 1000:
             
             launchSelected();
