@@ -1361,7 +1361,7 @@ public final class Actor extends DisplayList {
 
     public short slot;
 
-    private boolean flag;
+    private boolean removable;
 
     public int inputLength;
 
@@ -1395,7 +1395,7 @@ public final class Actor extends DisplayList {
 
     public Actor(short hitPower, boolean flagA, boolean frozen, boolean blockedTop, boolean blockedLeft,
             boolean blockedRight, int kind, int heightValue, int health, int slot, int inputLength, short posX,
-            short posY, byte state, byte projectileDir, boolean animating, boolean flag) {
+            short posY, byte state, byte projectileDir, boolean animating, boolean removable) {
         dirY = constants[0];
 
         aiController = new SyncVector();
@@ -1458,7 +1458,7 @@ public final class Actor extends DisplayList {
 
         // lastTick is static, so every new actor rerolls the one shared value.
         lastTick = TrigTables.randomRange(constants[10], constants[11]);
-        this.flag = flag;
+        this.removable = removable;
     }
 
     private void drawFlipped(ScaledGraphics g) {
@@ -2543,9 +2543,9 @@ public final class Actor extends DisplayList {
         if(debugFlag != debugFlag)
         {
         }
-        for(int i1 = World.actors.size() - constants[0]; i1 >= 0; i1--)
+        for(int i = World.actors.size() - constants[0]; i >= 0; i--)
         {
-            Actor actor = (Actor)World.actors.elementAt(i1);
+            Actor actor = (Actor)World.actors.elementAt(i);
             if(actor != null && actor.hitPower == id)
                 return actor;
         }
@@ -3657,7 +3657,7 @@ public final class Actor extends DisplayList {
 			moveTowardTarget();
 
 			// Remove the actor once it has no health left.
-			if (flag && health <= 0)
+			if (removable && health <= 0)
 			{
 				// The actor finishes this update and still reaches tick after being
 				// removed. With a positive projectileDir it is also handed to BotTask.
