@@ -669,7 +669,7 @@ public class AutoPlayer2 extends BaseTask {
                 PacketSender.getInstance().sendUnitsAndCards(group, new SyncVector(), constants[7]);
                 target.startTime = System.currentTimeMillis();
                 if (!Analytics.suppressed) {
-                    inst.reset(World.defaultTuning[target.model.typeCode], constants[1]);
+                    inst.castEffect(World.defaultTuning[target.model.typeCode], constants[1]);
                 }
                 this.lastActionTime = System.currentTimeMillis();
                 return;
@@ -792,7 +792,7 @@ public class AutoPlayer2 extends BaseTask {
                 PacketSender.getInstance().sendUnitsAndCards(group, new SyncVector(), constants[7]);
                 target.startTime = System.currentTimeMillis();
                 if (!Analytics.suppressed) {
-                    inst.reset(World.defaultTuning[target.model.typeCode], constants[1]);
+                    inst.castEffect(World.defaultTuning[target.model.typeCode], constants[1]);
                 }
                 this.lastActionTime = System.currentTimeMillis();
                 return;

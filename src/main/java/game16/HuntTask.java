@@ -53,7 +53,7 @@ public final class HuntTask extends BaseTask {
 								PacketSender.getInstance().sendRank(actor.code);
 								centerSlot.startTime = System.currentTimeMillis();
 								centerSlot.blinking = HuntTask.huntInts[1] != 0;
-								self.reset(World.worldTable[centerSlot.model.typeIndex], HuntTask.huntInts[0]);
+								self.castEffect(World.worldTable[centerSlot.model.typeIndex], HuntTask.huntInts[0]);
 								SessionManager.sleepFor(1000L);
 							}
 							Unit.moveTo(savedX, savedY);
@@ -96,7 +96,7 @@ public final class HuntTask extends BaseTask {
 					PacketSender.getInstance().sendState();
 					centerSlot2.startTime = System.currentTimeMillis();
 					centerSlot2.blinking = HuntTask.huntInts[1] != 0;
-					self.reset(World.worldTable[centerSlot2.model.typeIndex], HuntTask.huntInts[0]);
+					self.castEffect(World.worldTable[centerSlot2.model.typeIndex], HuntTask.huntInts[0]);
 					SessionManager.sleepFor(1500L);
 					Unit.moveTo(savedX, savedY);
 					break useItem;

@@ -210,10 +210,6 @@ public class Unit {
     public static void resetStatics() {
         instance = null;
     }
-    /** A used skill's effect plays on the unit (the hunters' call at the spot where AttackTask calls castEffect). */
-    public void reset(int effectIndex, int duration) {
-        castEffect(effectIndex, duration);
-    }
     /**
      * A hit: the damage comes off the unit's health and the second amount off its mana; a unit other than the
      * player keeps its full health, and neither goes below nothing.
