@@ -2,7 +2,6 @@ package game19;
 
 public class SessionManager {
     public static boolean failed;
-    public static boolean flag;
     public static boolean paused;
     public static boolean stopped;
 
