@@ -118,7 +118,7 @@ public class Board extends MenuScreen3 {
     public static Creature findEntity(int id) {
         for (int i = 0; i < creatures.size(); i++) {
             Creature c = (Creature) creatures.elementAt(i);
-            if (c.jitter == id) {
+            if (c.uid == id) {
                 return c;
             }
         }

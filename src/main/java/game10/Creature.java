@@ -32,7 +32,7 @@ public final class Creature extends SpriteList {
     public boolean facingLeft;
     private byte animSet;
     private short attackPower;
-    public short jitter;
+    public short uid;
     public short heightTiles;
     public int state;
     public int flags;
@@ -1341,7 +1341,7 @@ public final class Creature extends SpriteList {
      */
     private static long randomValue;
 
-    public Creature(short jitter, boolean enabledQ, boolean airborne, boolean facingLeft,
+    public Creature(short uid, boolean enabledQ, boolean airborne, boolean facingLeft,
                     boolean grounded, boolean blocked, int spriteId, int health, int countCv,
                     int stage, int flags, short posX, short posY, byte state,
                     byte heightTiles, boolean looping, boolean enabledS) {
@@ -1359,7 +1359,7 @@ public final class Creature extends SpriteList {
         this.grounded = grounded;
         this.blocked = blocked;
         this.health = health;
-        this.jitter = jitter;
+        this.uid = uid;
         this.spriteId = spriteId;
         this.countCv = countCv;
         this.stage = (short) stage;
@@ -2540,7 +2540,7 @@ public final class Creature extends SpriteList {
       int n2 = Board.creatures.size() - Creature.constants[0];
       while (n2 >= 0) {
          Creature creature;
-         if ((creature = (Creature)Board.creatures.elementAt(n2)) != null && creature.jitter == n) {
+         if ((creature = (Creature)Board.creatures.elementAt(n2)) != null && creature.uid == n) {
             return creature;
          }
          --n2;
@@ -2784,9 +2784,9 @@ public final class Creature extends SpriteList {
             }
 
             // A creature at zero or negative health is forced into state constants[0] before the
-            // switch, so the switch runs that state in this same tick. A jitter equal to
+            // switch, so the switch runs that state in this same tick. A uid equal to
             // constants[2] exempts it.
-            if ((this.health <= 0) && (this.jitter != constants[2]))
+            if ((this.health <= 0) && (this.uid != constants[2]))
             {
                 this.state = constants[0];
             }
@@ -3063,11 +3063,11 @@ public final class Creature extends SpriteList {
                             this.currentFrame = frameSets[this.spriteId].pixelData[this.frameIndex];
 
                             // This state ends after a per-creature number of ticks, constants[43]
-                            // plus jitter % constants[43], and only once lastHitMs plus the shared
+                            // plus uid % constants[43], and only once lastHitMs plus the shared
                             // randomValue delay has passed. Java's % keeps the sign of
-                            // jitter, so a negative jitter shortens the wait: -7 % 10 is -7, not
+                            // uid, so a negative uid shortens the wait: -7 % 10 is -7, not
                             // 3.
-                            if ((this.phase > (constants[43] + (this.jitter % constants[43])))
+                            if ((this.phase > (constants[43] + (this.uid % constants[43])))
                                     && ((System.currentTimeMillis() - (this.lastHitMs
                                             + randomValue)) >= 0))
                             {
@@ -3127,7 +3127,7 @@ public final class Creature extends SpriteList {
                             // here.
                             this.phase = this.phase + constants[0];
 
-                            if ((this.phase > (constants[43] + (this.jitter % constants[43])))
+                            if ((this.phase > (constants[43] + (this.uid % constants[43])))
                                     && ((System.currentTimeMillis() - (this.lastHitMs
                                             + randomValue)) >= 0))
                             {
@@ -3171,8 +3171,8 @@ public final class Creature extends SpriteList {
                             this.phase = this.phase + constants[0];
 
                             // Unlike kinds 0 to 3, this exit has no fixed base and no time check:
-                            // it needs only phase beyond jitter % constants[12].
-                            if (this.phase > (this.jitter % constants[12]))
+                            // it needs only phase beyond uid % constants[12].
+                            if (this.phase > (this.uid % constants[12]))
                             {
                                 this.state = constants[17];
                             }
@@ -4311,14 +4311,14 @@ public final class Creature extends SpriteList {
 
                 case 4:
                 {
-                    // A pause of constants[63] plus jitter % constants[17] ticks shows frame
+                    // A pause of constants[63] plus uid % constants[17] ticks shows frame
                     // constants[1]. On leaving, the creature is lifted by constants[18] and enters
                     // state constants[17] with phase cleared.
                     this.animTimer = constants[1];
                     this.currentFrame = constants[1];
                     this.phase = this.phase + constants[0];
 
-                    if (this.phase > (constants[63] + (this.jitter % constants[17])))
+                    if (this.phase > (constants[63] + (this.uid % constants[17])))
                     {
                         this.posY -= constants[18];
                         this.state = constants[17];
@@ -4435,7 +4435,7 @@ public final class Creature extends SpriteList {
         }
         for (int j = Board.creatures.size() - constants[0]; j >= 0; j--) {
             Creature c;
-            if ((c = (Creature) Board.creatures.elementAt(j)) != null && c.jitter == i && !c.looping) {
+            if ((c = (Creature) Board.creatures.elementAt(j)) != null && c.uid == i && !c.looping) {
                 return c;
             }
         }
@@ -4551,7 +4551,7 @@ public final class Creature extends SpriteList {
                     byte step;
                     if ((step = frameSets[spriteId].frameCount) == constants[0]) {
                         if (GameCanvas.frameTick % constants[18] == constants[0]) return;
-                    } else if (step > constants[18]) step += jitter % constants[18];
+                    } else if (step > constants[18]) step += uid % constants[18];
                     else if (GameCanvas.frameTick % constants[18] == constants[0] && frameSets[spriteId].frameCount != 0) step -= constants[0];
                     posX += step * facing;
                     if (TrigTables.randomRange(constants[1], frameSets[spriteId].variant) == frameSets[spriteId].variant / constants[12]) {
@@ -4585,7 +4585,7 @@ public final class Creature extends SpriteList {
 
                 case 4:
                     if (spriteId < constants[113]) {
-                        byte move = (byte) (frameSets[spriteId].frameCount + jitter % constants[18]);
+                        byte move = (byte) (frameSets[spriteId].frameCount + uid % constants[18]);
                         posX += move * facing;
                         if (GameCanvas.frameTick % constants[43] > constants[18] && spriteId != constants[114] && spriteId != constants[115] && spriteId != constants[116] && spriteId != constants[117]) {
                             byteAb = (byte) constants[2];
@@ -4622,8 +4622,8 @@ public final class Creature extends SpriteList {
                         if (goal.state != constants[0] && goal.state != constants[44] && distance(posX, posY, goal.posX, goal.posY) > frameSets[spriteId].variant) {
                             step = (byte) (frameSets[spriteId].frameCount + constants[18]);
                         }
-                        byte move = (byte) (step + jitter % constants[18]);
-                        byte moveY = (byte) (step1 + jitter % constants[18]);
+                        byte move = (byte) (step + uid % constants[18]);
+                        byte moveY = (byte) (step1 + uid % constants[18]);
                         if (goal.state != constants[0] && goal.state != constants[44]) {
                             flagCO = constants[1] != 0;
                             flagCN = constants[1] != 0;
@@ -4674,9 +4674,9 @@ public final class Creature extends SpriteList {
                     return;
 
                 case 5: {
-                    byte move = (byte) (frameSets[spriteId].frameCount + jitter % constants[18]);
+                    byte move = (byte) (frameSets[spriteId].frameCount + uid % constants[18]);
                     posX += move * facing;
-                    byte moveY = (byte) (move + (GameCanvas.frameTick + jitter) % constants[18]);
+                    byte moveY = (byte) (move + (GameCanvas.frameTick + uid) % constants[18]);
                     if (GameCanvas.frameTick % constants[43] > constants[18]) posY += moveY * sizeIs;
                     if (posX > originX + frameSets[spriteId].variant) {
                         facing = constants[2];

@@ -1612,7 +1612,7 @@ public final class GameSender {
                int index;
                for(index = intConstants[4]; index < creatures.size(); ++index) {
                   Creature creature = (Creature)creatures.elementAt(index);
-                  packet.getOutput().writeByte(creature.jitter);
+                  packet.getOutput().writeByte(creature.uid);
                }
 
                for(index = intConstants[4]; index < units.size(); ++index) {
@@ -1628,7 +1628,7 @@ public final class GameSender {
 
                for(int index = intConstants[4]; index < creatures.size(); ++index) {
                   Creature creature = (Creature)creatures.elementAt(index);
-                  packet.getOutput().writeByte(creature.jitter);
+                  packet.getOutput().writeByte(creature.uid);
                }
             } else if(units.size() > 0) {
                packet = new PacketBuffer((byte)intConstants[55]);
