@@ -61,7 +61,7 @@ public final class Creature extends ElementGroup {
      */
     private static byte[][] frameOffsets;
 
-    public int jitter;
+    public int serial;
 
     private int animIndex;
 
@@ -1425,7 +1425,7 @@ public final class Creature extends ElementGroup {
 
 
 
-    public Creature(short jitter, boolean featureFlag, boolean blinking,
+    public Creature(short serial, boolean featureFlag, boolean blinking,
                     boolean sideFlag, boolean chases, boolean blocked,
                     int actionId, int direction, int health, int tier,
                     int inCount, short posX, short posY, byte state,
@@ -1445,7 +1445,7 @@ public final class Creature extends ElementGroup {
         this.chases = chases;
         this.blocked = blocked;
         this.direction = direction;
-        this.jitter = jitter;
+        this.serial = serial;
         this.actionId = actionId;
         this.health = health;
         this.tier = (short) tier;
@@ -2732,7 +2732,7 @@ public final class Creature extends ElementGroup {
         }
         for (int index = Level2.creatures.size() - constants[0]; index >= 0; index--) {
             Creature creature;
-            if ((creature = (Creature) Level2.creatures.elementAt(index)) != null && creature.jitter == serial) {
+            if ((creature = (Creature) Level2.creatures.elementAt(index)) != null && creature.serial == serial) {
                 return creature;
             }
         }
@@ -2986,8 +2986,8 @@ public final class Creature extends ElementGroup {
 		      attackPending = Creature.constants[1] != 0;
 		    }
 		    // This runs before the switch, so a creature at zero or negative health takes the
-		    // death branch in the same frame. A `jitter` equal to the value at index 2 exempts it.
-		    if(health <= 0 && jitter != Creature.constants[2])
+		    // death branch in the same frame. A `serial` equal to the value at index 2 exempts it.
+		    if(health <= 0 && serial != Creature.constants[2])
 		    {
 		      state = Creature.constants[0];
 		    }
@@ -3183,11 +3183,11 @@ public final class Creature extends ElementGroup {
 		              frameIndex = Creature.constants[1];
 		            }
 		            frame = Creature.animations[actionId].palette[frameIndex];
-		            // `jitter` is a short, and Java's % keeps the sign of the left operand. So
-		            // `jitter % k` lies between -(k-1) and k-1, and a negative jitter shortens the
+		            // `serial` is a short, and Java's % keeps the sign of the left operand. So
+		            // `serial % k` lies between -(k-1) and k-1, and a negative serial shortens the
 		            // wait. The clock part passes once the current time reaches `attackStartMs +
 		            // bitField`.
-		            if(phase > Creature.constants[43] + jitter % Creature.constants[43] && System.currentTimeMillis() - (attackStartMs + bitField) >= 0L)
+		            if(phase > Creature.constants[43] + serial % Creature.constants[43] && System.currentTimeMillis() - (attackStartMs + bitField) >= 0L)
 		            {
 		              state = Creature.constants[17];
 		              // `phase` is reset on this exit so the next state starts counting from zero.
@@ -3227,7 +3227,7 @@ public final class Creature extends ElementGroup {
 		            phase += Creature.constants[0];
 		            // Same staggered wait as the palette branch, but `phase` is not reset on
 		            // leaving.
-		            if(phase > Creature.constants[43] + jitter % Creature.constants[43] && System.currentTimeMillis() - (attackStartMs + bitField) >= 0L)
+		            if(phase > Creature.constants[43] + serial % Creature.constants[43] && System.currentTimeMillis() - (attackStartMs + bitField) >= 0L)
 		            {
 		              state = Creature.constants[17];
 		            }
@@ -3257,8 +3257,8 @@ public final class Creature extends ElementGroup {
 		              frame = Creature.animations[actionId].palette[frameIndex];
 		            }
 		            phase += Creature.constants[0];
-		            // Flags 4 and 5 leave after a shorter, jitter-based wait with no clock test.
-		            if(phase > jitter % Creature.constants[12])
+		            // Flags 4 and 5 leave after a shorter, serial-based wait with no clock test.
+		            if(phase > serial % Creature.constants[12])
 		            {
 		              state = Creature.constants[17];
 		            }
@@ -3956,8 +3956,8 @@ public final class Creature extends ElementGroup {
 		        idleFlag = Creature.constants[1];
 		        frame = Creature.constants[1];
 		        phase += Creature.constants[0];
-		        // The wait is staggered by `jitter` before the creature is nudged up and moved on.
-		        if(phase > Creature.constants[63] + jitter % Creature.constants[17])
+		        // The wait is staggered by `serial` before the creature is nudged up and moved on.
+		        if(phase > Creature.constants[63] + serial % Creature.constants[17])
 		        {
 		          posY -= Creature.constants[18];
 		          state = Creature.constants[17];
@@ -4066,7 +4066,7 @@ public final class Creature extends ElementGroup {
     public static Creature findById(int id) {
         for (int i = Level2.creatures.size() - constants[0]; i >= 0; i--) {
             Creature creature;
-            if ((creature = (Creature) Level2.creatures.elementAt(i)) != null && creature.jitter == id && !creature.awake) {
+            if ((creature = (Creature) Level2.creatures.elementAt(i)) != null && creature.serial == id && !creature.awake) {
                 return creature;
             }
         }
@@ -4172,7 +4172,7 @@ public final class Creature extends ElementGroup {
                         if (MainCanvas.frameCounter % constants[18] == constants[0])
                             return;
                     } else if (m > constants[18]) {
-                        m += jitter % constants[18];
+                        m += serial % constants[18];
                     } else {
                         if (MainCanvas.frameCounter % constants[18] == constants[0] && animations[actionId].format != 0) {
                             m -= constants[0];
@@ -4215,7 +4215,7 @@ public final class Creature extends ElementGroup {
                 case 4:
                     if (actionId < constants[113]) {
                         int n = animations[actionId].format;
-                        byte m = (byte) (n + jitter % constants[18]);
+                        byte m = (byte) (n + serial % constants[18]);
                         posX += m * speedX;
                         if ((MainCanvas.frameCounter % constants[43] > constants[18]) && (
                                 actionId != constants[114] &&
@@ -4265,8 +4265,8 @@ public final class Creature extends ElementGroup {
                             } else if (distance(posX, posY, chaseTarget.posX, chaseTarget.posY) > animations[actionId].depth) {
                                 n = (byte) (animations[actionId].format + constants[18]);
                             }
-                            byte m = (byte) (n + jitter % constants[18]);
-                            ySpeed = (byte) (ySpeed + jitter % constants[18]);
+                            byte m = (byte) (n + serial % constants[18]);
+                            ySpeed = (byte) (ySpeed + serial % constants[18]);
                             if (chaseTarget.state != constants[0] &&
                                     chaseTarget.state != constants[44]) {
                                 returnRight = (constants[1] != 0);
@@ -4328,9 +4328,9 @@ public final class Creature extends ElementGroup {
                     break;
                 case 5: {
                     int n = animations[actionId].format;
-                    byte m = (byte) (n + jitter % constants[18]);
+                    byte m = (byte) (n + serial % constants[18]);
                     posX += m * speedX;
-                    byte ySpeed = (byte) (m + (MainCanvas.frameCounter + jitter) % constants[18]);
+                    byte ySpeed = (byte) (m + (MainCanvas.frameCounter + serial) % constants[18]);
                     if (MainCanvas.frameCounter % constants[43] > constants[18])
                         posY += ySpeed * dirY;
                     if (posX > originX + animations[actionId].depth) {

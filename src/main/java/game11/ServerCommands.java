@@ -1787,7 +1787,7 @@ public final class ServerCommands {
                 msg.getOutput().writeByte(ids.size());
                 for (int i = numbers[4]; i < ids.size(); i++) {
                     c = (Creature) ids.elementAt(i);
-                    msg.getOutput().writeByte(c.jitter);
+                    msg.getOutput().writeByte(c.serial);
                 }
                 for (int i = numbers[4]; i < otherIds.size(); i++) {
                     cActor = (Actor) otherIds.elementAt(i);
@@ -1801,7 +1801,7 @@ public final class ServerCommands {
                 msg = new Message((byte) numbers[54]);
                 for (int i = numbers[4]; i < ids.size(); i++) {
                     c = (Creature) ids.elementAt(i);
-                    msg.getOutput().writeByte(c.jitter);
+                    msg.getOutput().writeByte(c.serial);
                 }
             } else if (otherIds.size() > 0) {
                 msg = new Message((byte) numbers[55]);

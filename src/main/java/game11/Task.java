@@ -272,7 +272,7 @@ public abstract class Task {
 
     public void selectUnit(Creature creature) {
         if (creature != null) {
-            ServerCommands.getInstance().sendTargetSelection(creature.jitter);
+            ServerCommands.getInstance().sendTargetSelection(creature.serial);
             this.lastActionTime = System.currentTimeMillis();
         }
     }
