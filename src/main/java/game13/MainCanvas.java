@@ -283,7 +283,7 @@ public final class MainCanvas extends PanelBase implements Listener,
     }
 
     @Override
-    public final void onEvent(int event, Object o) {
+    public final void onEvent(int event, Object data) {
         switch (event) {
             case 1608:
                 PacketSender.getInstance().sendNamedWithByte(
@@ -305,7 +305,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 splashScreen.enter();
                 return;
             case 8881: {
-                String url = (String) o;
+                String url = (String) data;
                 GameUtil.openUrl(url);
                 activeOverlay = null;
                 return;
@@ -314,10 +314,10 @@ public final class MainCanvas extends PanelBase implements Listener,
                 activeOverlay = null;
                 return;
             case 8883: {
-                short code2 = ((Short) ((SyncVector) o)
+                short code2 = ((Short) ((SyncVector) data)
                         .elementAt(intPool[2]))
                         .shortValue();
-                String url2 = (String) ((SyncVector) o)
+                String url2 = (String) ((SyncVector) data)
                         .elementAt(intPool[0]);
                 GameUtil.showDialog(url2, code2);
                 activeOverlay = null;
@@ -342,18 +342,18 @@ public final class MainCanvas extends PanelBase implements Listener,
                 return;
             case 8887: {
                 clearSelections();
-                int buyId = ((Integer) o).intValue();
+                int buyId = ((Integer) data).intValue();
                 PacketSender.getInstance().sendBuy(buyId);
                 return;
             }
             case 8888: {
-                int shopSlot = ((Integer) o).intValue();
+                int shopSlot = ((Integer) data).intValue();
                 PacketSender.getInstance().sendShopSlot(shopSlot);
                 clearSelections();
                 return;
             }
             case 8889: {
-                String accountName = (String) o;
+                String accountName = (String) data;
                 clearSelections();
                 PacketSender.getInstance()
                         .sendAccountName(accountName);
@@ -362,7 +362,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             case 8890:
                 clearSelections();
                 PacketSender
-                        .getInstance().sendByteO2((Integer) o);
+                        .getInstance().sendByteO2((Integer) data);
                 return;
             case 8891:
                 PacketSender.getInstance().sendByteO2(
@@ -388,7 +388,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 clearSelections();
                 return;
             case 88810: {
-                int actionId = ((Integer) o).intValue();
+                int actionId = ((Integer) data).intValue();
                 clearSelections();
                 PacketSender.getInstance().sendIntAction(actionId);
                 return;
@@ -398,19 +398,19 @@ public final class MainCanvas extends PanelBase implements Listener,
                 PacketSender.getInstance().sendSimpleRequest();
                 return;
             case 88812: {
-                Unit unit = (Unit) o;
+                Unit unit = (Unit) data;
                 clearSelections();
                 PacketSender.getInstance().sendIntR(unit.typeId);
                 return;
             }
             case 88813: {
                 clearSelections();
-                ItemEntry[] items = (ItemEntry[]) o;
+                ItemEntry[] items = (ItemEntry[]) data;
                 PacketSender.getInstance().sendItems(items);
                 return;
             }
             case 88814: {
-                ItemEntry[] items = (ItemEntry[]) o;
+                ItemEntry[] items = (ItemEntry[]) data;
                 clearSelections();
                 PacketSender.getInstance().sendOtherItems(items);
                 return;
@@ -445,20 +445,20 @@ public final class MainCanvas extends PanelBase implements Listener,
                                 intPool[2]);
                 return;
             case 88818: {
-                short code = ((Short) o).shortValue();
+                short code = ((Short) data).shortValue();
                 PacketSender.getInstance().sendShortText(code,
                         inputScreen.textBox.getText());
                 clearSelections();
                 return;
             }
             case 88819: {
-                short key = ((Short) o).shortValue();
+                short key = ((Short) data).shortValue();
                 PacketSender.getInstance().sendShortE(key);
                 World.getInstance().refreshView();
                 return;
             }
             case 88820: {
-                String[] options = (String[]) o;
+                String[] options = (String[]) data;
                 if (Unit.getInstance().owner == null) {
                     return;
                 }
@@ -490,7 +490,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 return;
             }
             case 88821: {
-                int cmd = ((Integer) o).intValue();
+                int cmd = ((Integer) data).intValue();
                 SpeechBubble.create("", intPool[0],
                         Unit
                                 .getInstance().owner);
@@ -539,18 +539,18 @@ public final class MainCanvas extends PanelBase implements Listener,
                     return;
                 }
                 PacketSender.getInstance().sendIntString(gemStr,
-                        ((Integer) o).intValue());
+                        ((Integer) data).intValue());
                 showInfo(StringTable.waitText);
                 return;
             }
             case 88830: {
-                int pinId = ((Integer) o).intValue();
+                int pinId = ((Integer) data).intValue();
                 clearSelections();
                 PacketSender.getInstance().sendPinId(pinId);
                 return;
             }
             case 88831: {
-                int entityId = ((Integer) o).intValue();
+                int entityId = ((Integer) data).intValue();
                 clearSelections();
                 PacketSender.getInstance().sendEntityId(entityId);
                 return;
@@ -603,7 +603,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 break;
             }
             case 88835: {
-                int slotIndex = Integer.parseInt((String) o);
+                int slotIndex = Integer.parseInt((String) data);
                 int count = Integer.parseInt(inputScreen.textBox.getText());
                 activeOverlay = null;
                 if (count > 0
@@ -674,13 +674,13 @@ public final class MainCanvas extends PanelBase implements Listener,
                 }
             }
             case 88840: {
-                Unit unit = (Unit) o;
+                Unit unit = (Unit) data;
                 clearSelections();
                 PacketSender.getInstance().sendIntF(unit.typeId);
                 return;
             }
             case 88841: {
-                Unit unit = (Unit) o;
+                Unit unit = (Unit) data;
                 clearSelections();
                 PacketSender.getInstance().sendIntB(unit.typeId);
                 return;
@@ -699,7 +699,7 @@ public final class MainCanvas extends PanelBase implements Listener,
                 return;
             }
             case 888181: {
-                short type = ((Short) o).shortValue();
+                short type = ((Short) data).shortValue();
                 PacketSender.getInstance().sendShortString(
                         type,
                         inputScreen.textBox.getText());
@@ -725,7 +725,7 @@ public final class MainCanvas extends PanelBase implements Listener,
             case 888391:
                 try {
                     clearSelections();
-                    String touchData = (String) o;
+                    String touchData = (String) data;
                     int value = Integer.parseInt(touchData);
                     PacketSender.getInstance().sendIntX(value);
                     return;

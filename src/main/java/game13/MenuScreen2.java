@@ -99,9 +99,9 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
 	}
 	
 	@Override
-	public final void onEvent( int n , Object obj )
+	public final void onEvent( int event , Object data )
 	{
-		switch ( n )
+		switch ( event )
 		{
 			case 1000:
 				MainCanvas.overlay = null;
