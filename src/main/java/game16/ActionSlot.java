@@ -361,10 +361,10 @@ public class ActionSlot extends ActionDispatcher {
                     return;
                 }
                 if (unit.health < unit.maxHealth / numbers[16] && unit.health > 0) {
-                    unit.cancelOrder(numbers[13]);
+                    unit.useItemOfCategory(numbers[13]);
                 }
                 if (unit.mana < unit.maxMana / numbers[16] && unit.health > 0) {
-                    unit.cancelOrder(numbers[3]);
+                    unit.useItemOfCategory(numbers[3]);
                 }
                 Unit other;
                 if (World.nearbyUnits.size() > 0

@@ -40,7 +40,7 @@ public class ExitScene extends BaseTask {
             } else {
                 Unit.moveTo(World.findUnit(numbers[4]).posX, World.findUnit(numbers[4]).posY + numbers[6]);
                 SessionManager.sleepFor(500L);
-                PacketSender.getInstance().sendGameName(Unit.findByType(numbers[3]).id);
+                PacketSender.getInstance().sendGameName(Unit.findByEntityId(numbers[3]).id);
                 SessionManager.sleepFor(2500L);
 
             }

@@ -31,7 +31,7 @@ public class TimedStep extends BaseTask {
             }
 
             if (pending) {
-                PacketSender.getInstance().sendGameName(Unit.findByType(numbers[7]).id);
+                PacketSender.getInstance().sendGameName(Unit.findByEntityId(numbers[7]).id);
                 SessionManager.sleepFor(1000L);
                 pending = numbers[1] != 0;
 

@@ -88,7 +88,7 @@ public class Unit {
      * Uses the player's first item of the kind (a potion when health or mana runs low): its slot goes out through
      * the item use (PacketSender.sendCommand20).
      */
-    public void cancelOrder(int category) {
+    public void useItemOfCategory(int category) {
         Post[] items = Player.getLocalPlayer().items;
         for (int i = 0; items != null && i < items.length; i++) {
             if (items[i] != null && items[i].info != null && items[i].info.category == category) {
@@ -130,7 +130,7 @@ public class Unit {
         }
         return null;
     }
-    public static Unit findByType(int entityId) {
+    public static Unit findByEntityId(int entityId) {
         for (int i = 0; World.units != null && i < World.units.size(); i++) {
             Unit e = (Unit) World.units.elementAt(i);
             if (e != null && e.entityId == entityId) {
