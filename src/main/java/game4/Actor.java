@@ -2259,7 +2259,7 @@ public final class Actor extends SpriteManager {
     
     private static void initStrings() {
         
-        dataString = decodeString29(new byte[]{});
+        dataString = decodeString(new byte[]{});
     }
 
 
@@ -3502,7 +3502,7 @@ public final class Actor extends SpriteManager {
     }
 
 
-    private static String decodeString29(byte[] encoded) {
+    private static String decodeString(byte[] encoded) {
         if (guard4 != guard4)
             ;
         final String KEY = "";

@@ -95,7 +95,7 @@ public class GameScreen2 extends BaseScreen2 {
     }
 
     // Builds the constant table from the decoded text, four chars per int.
-    private static void initConstants9() {
+    private static void initConstants() {
         String var1 = encodedConstants;
         int var2 = var1.length() / 4;
         constTable2 = new int[var2];
@@ -177,7 +177,7 @@ public class GameScreen2 extends BaseScreen2 {
 
     static {
         initStrings();
-        initConstants9();
+        initConstants();
         saveName = null;
         renderer = new SyncVector();
     }

@@ -24,7 +24,7 @@ public final class GameScreen3 extends MenuScreen5 implements Listener {
 		numbers = new int[count];
 		for(int index = 0; index < count; index++) numbers[index] = (text.charAt(index * 4) << 24) | (text.charAt(index * 4 + 1) << 16) | (text.charAt(index * 4 + 2) << 8) | (text.charAt(index * 4 + 3));
 	}
-	private static String decodeString38(byte[] data) {
+	private static String decodeString(byte[] data) {
 		if(opaque != opaque) opaque = opaque;
 		int length = data.length - 2;
 		byte[] out = new byte[length];
@@ -43,15 +43,15 @@ public final class GameScreen3 extends MenuScreen5 implements Listener {
 	}
 	private static void initStrings() {
 		if(opaque != opaque) opaque = opaque;
-		firstLabel = decodeString38(new byte[]{});
-		secondLabel = decodeString38(new byte[]{});
-		labelText = decodeString38(new byte[]{});
-		headerText = decodeString38(new byte[]{});
-		tabName = decodeString38(new byte[]{});
-		tabTitle = decodeString38(new byte[]{});
-		fallbackText = decodeString38(new byte[]{});
-		saveKey = decodeString38(new byte[]{});
-		lookupTable = decodeString38(new byte[]{});
+		firstLabel = decodeString(new byte[]{});
+		secondLabel = decodeString(new byte[]{});
+		labelText = decodeString(new byte[]{});
+		headerText = decodeString(new byte[]{});
+		tabName = decodeString(new byte[]{});
+		tabTitle = decodeString(new byte[]{});
+		fallbackText = decodeString(new byte[]{});
+		saveKey = decodeString(new byte[]{});
+		lookupTable = decodeString(new byte[]{});
 	}
 	private int[] activeTabs() {
 		if(opaque != opaque) opaque = opaque;

@@ -49,7 +49,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
 
    static {
       initStrings();
-      initConstants4();
+      initConstants();
       title = titleText;
    }
 
@@ -707,7 +707,7 @@ public final class MenuScreen2 extends MenuScreen5 implements Listener {
    }
 
    // Unpacks four characters of the decoded string into each constant.
-   private static void initConstants4() {
+   private static void initConstants() {
 
       String s = encodedConstants;
       int len = s.length() / 4;

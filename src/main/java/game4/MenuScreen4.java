@@ -22,7 +22,7 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     private static String labelStr1, labelStr2, labelStr3, labelStr4, labelStr5, labelStr6, labelStr7, labelStr8, constantsSource2;
     static {
-        initLabels(); initConstants10();
+        initLabels(); initConstants();
     }
 
     public MenuScreen4() {
@@ -77,21 +77,21 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
     private static void initLabels() {
 
-        labelStr1 = decodeString37(new byte[] {
+        labelStr1 = decodeString(new byte[] {
         });
-        labelStr2 = decodeString37(new byte[] {
+        labelStr2 = decodeString(new byte[] {
         });
-        labelStr3 = decodeString37(new byte[] {
+        labelStr3 = decodeString(new byte[] {
         });
-        labelStr4 = decodeString37(new byte[] {
+        labelStr4 = decodeString(new byte[] {
         });
-        labelStr5 = decodeString37(new byte[] {
+        labelStr5 = decodeString(new byte[] {
         });
-        labelStr6 = decodeString37(new byte[] {
+        labelStr6 = decodeString(new byte[] {
         });
-        labelStr7 = decodeString37(new byte[] {
+        labelStr7 = decodeString(new byte[] {
         });
-        labelStr8 = decodeString37(new byte[] {
+        labelStr8 = decodeString(new byte[] {
                 74, -34, 64, 1, 35, -119, -9, -90,
                 -67, -105, 116, -75, 52, 29, -108, 21,
                 41, -75, -105, 11, -50, 96, -127, -10,
@@ -100,7 +100,7 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
                 -35, -9, -44, 21, -92, -7, 35, 101,
                 44, 124, -11, -114, -93, -47, -123, -40
         });
-        constantsSource2 = decodeString37(new byte[] {
+        constantsSource2 = decodeString(new byte[] {
         });
     }
 
@@ -143,7 +143,7 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
         }
     }
 
-    private static String decodeString37(byte[] d) {
+    private static String decodeString(byte[] d) {
         int n = d.length - 2;
         byte[] r = new byte[n];
         byte[] k = new byte[] {};
@@ -155,7 +155,7 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
         try { return new String(r,0,n,"UTF-8"); } catch (Exception e) { return ""; }
     }
 
-    private static void initConstants10() {
+    private static void initConstants() {
 
         String s = constantsSource2;
         int len = s.length() / 4;

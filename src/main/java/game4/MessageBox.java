@@ -42,7 +42,7 @@ public final class MessageBox extends MenuScreen {
 
 
     private static void initStrings() {
-        emptyText = decodeString30(new byte[]{});
+        emptyText = decodeString(new byte[]{});
     }
 
     public final void setLines(String text, Widget secondButton, Widget firstButton, Widget thirdButton) {
@@ -110,7 +110,7 @@ public final class MessageBox extends MenuScreen {
         GameScreen.currentScreen = this;
     }
 
-    private static String decodeString30(byte[] encoded) {
+    private static String decodeString(byte[] encoded) {
         int lenStart = encoded.length - 2;
         byte[] decoded = new byte[lenStart];
         byte[] key = new byte[]{};

@@ -4,7 +4,7 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 	private int selectedIndex = constants8[0];
 	private static final int unused = Integer.MIN_VALUE;
 
-	private static final String recordName = decodeString32(new byte[] {});
+	private static final String recordName = decodeString(new byte[] {});
 
 	private int boxWidth, boxHeight, offsetX, offsetY;
 	
@@ -13,11 +13,11 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 	
 	static {
 		initStrings();
-		initConstants6();
+		initConstants();
 	}
 	
 	// unpacks four chars per int from the decoded constant string
-	private static void initConstants6()
+	private static void initConstants()
 	{
 		if(unused != Integer.MIN_VALUE){int a = 9;}
 		String encoded = encodedConstants;
@@ -141,7 +141,7 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 	}
 
 	// decodes an obfuscated string; returns "" when the trailing checksum does not match
-	private static final String decodeString32(byte[] data) {
+	private static final String decodeString(byte[] data) {
 		if(unused != Integer.MIN_VALUE){int a = 9;}
 		int len = data.length - 2;
 		byte[] result = new byte[len];
@@ -232,6 +232,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 			-63, -105, 54, 47, 77, -6, 35, -92, -16, -83,
 			42, 127, -61, 20, 54, 86, -9, 16, 6, 1,
 			-106, 72, 27, -42, -126, 72, -70 };
-		encodedConstants = decodeString32( encoded );
+		encodedConstants = decodeString( encoded );
 	}
 }

@@ -243,7 +243,7 @@ public final class Sprite4 extends Unit
         }
     }
 
-    private static String decodeString35(byte[] d)
+    private static String decodeString(byte[] d)
     {
         int len = d.length - 2;
         byte[] r = new byte[len];
@@ -277,6 +277,6 @@ public final class Sprite4 extends Unit
     private static void initEncodedStrings()
     {
         byte[] d = {124,82,-74,126,-81,-106,17,106,12,113,105,-60,-94,-85,56,18,-84,-126,70,-81,98,1,-126,76,-111,0,-28,-47,82,123,8,-66,-36,-14,22,100,-78,-15,114,-105,-95,80,-108,-66,2,75,-40,-74,12,34,38,48,-62,-95,34,121,113,-96,68,58,50,27,-88,-22,60,18,-10,-53,18,-111,17,-74,-27,-16,116,67,-63,-21,120,47,72,66,-122,110,3,65,-62,0,-60,-64,36,19,-81,-69,72,-1,95,58,86,94,114,25,90,-63};
-        encodedStrings = decodeString35(d);
+        encodedStrings = decodeString(d);
     }
 }

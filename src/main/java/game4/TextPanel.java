@@ -91,10 +91,10 @@ public final class TextPanel extends MenuScreen {
 
 	private static void initEncoded() {
 		byte[] raw = { };
-		encodedConstants = decodeString31(raw);
+		encodedConstants = decodeString(raw);
 	}
 
-	private static String decodeString31(byte[] src) {
+	private static String decodeString(byte[] src) {
 		int len = src.length - 2;
 		byte[] buf = new byte[len];
 		byte[] key = { };
