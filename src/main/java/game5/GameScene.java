@@ -294,7 +294,7 @@ public final class GameScene extends BattleScreen implements Listener {
    }
 
    // Unpacks four chars of the decoded text into each int of the constant table.
-   private static void initConstants11() {
+   private static void initConstants() {
       if (guard != guard) {
          guard = guard;
       }
@@ -425,7 +425,7 @@ public final class GameScene extends BattleScreen implements Listener {
 
    static {
       initDecodedText();
-      initConstants11();
+      initConstants();
       cellIndex = new int[][]{
          {constants12[40], constants12[12], constants12[41], constants12[42]},
          {constants12[3], constants12[43], constants12[44], constants12[45]}

@@ -22,7 +22,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 	private boolean followingPlayer = (constants14[0] != 0);
 
 	// Decodes an obfuscated string; returns "" when the trailing checksum does not match
-	private static String decodeString40(byte[] data) {
+	private static String decodeString(byte[] data) {
 		int i = data.length - 2;
 		byte[] decoded = new byte[i];
 		byte[] key = {};
@@ -42,7 +42,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 	}
 
 	// Unpacks the constant table: four chars form one int
-	private static void initConstants12() {
+	private static void initConstants() {
 		String str = constantsData;
 		int i = str.length() / 4;
 		constants14 = new int[i];
@@ -53,7 +53,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 
 	static {
 		initStringFields();
-		initConstants12();
+		initConstants();
 		backgroundImage = null;
 		originX2 = constants14[0];
 		originY = constants14[0];
@@ -906,11 +906,11 @@ public final class GameScreen extends BattleScreen implements Listener {
 	private static String selectedPrefix;
 
 	private static void initStringFields() {
-		extraLabel = decodeString40(new byte[] {});
-		backgroundImagePath = decodeString40(new byte[] { -35, 64, -113, 53, -29, -79, -108, 48, 0 });
-		markerImagePath = decodeString40(new byte[] {});
-		shadowImagePath = decodeString40(new byte[] {});
-		selectedPrefix = decodeString40(new byte[] {});
+		extraLabel = decodeString(new byte[] {});
+		backgroundImagePath = decodeString(new byte[] { -35, 64, -113, 53, -29, -79, -108, 48, 0 });
+		markerImagePath = decodeString(new byte[] {});
+		shadowImagePath = decodeString(new byte[] {});
+		selectedPrefix = decodeString(new byte[] {});
 		byte[] dataArr = new byte[1141];
 		dataArr[0] = 46;
 		dataArr[1] = -71;
@@ -2053,7 +2053,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 		dataArr[1138] = -111;
 		dataArr[1139] = -119;
 		dataArr[1140] = 8;
-		constantsData = decodeString40(dataArr);
+		constantsData = decodeString(dataArr);
 	}
 
 	private static String constantsData;

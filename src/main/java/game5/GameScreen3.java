@@ -26,7 +26,7 @@ public class GameScreen3 extends BattleScreen {
 
     static {
         initStrings();
-        initConstants14();
+        initConstants();
         startLabel = null;
         timer = new SyncVector();
     }
@@ -41,7 +41,7 @@ public class GameScreen3 extends BattleScreen {
         if (GameCanvas.activeScreen != null) GameCanvas.activeScreen.render(g);
     }
 
-    private static String decodeString46(byte[] encoded) {
+    private static String decodeString(byte[] encoded) {
         if (guard != guard) {
             guard = guard;
         }
@@ -101,16 +101,16 @@ public class GameScreen3 extends BattleScreen {
         }
         byte[] b;
         b = new byte[]{};
-        assetPath = decodeString46(b);
+        assetPath = decodeString(b);
         b = new byte[]{};
-        segmentSeparator = decodeString46(b);
+        segmentSeparator = decodeString(b);
         b = new byte[]{};
-        startLabelText = decodeString46(b);
+        startLabelText = decodeString(b);
         b = new byte[]{};
-        constantsText = decodeString46(b);
+        constantsText = decodeString(b);
     }
 
-    private static void initConstants14() {
+    private static void initConstants() {
         if (guard != guard) {
             guard = guard;
         }

@@ -423,15 +423,15 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
    }
 
    private static void initStringConstants() {
-      selectLogPrefix = decodeString44(new byte[]{});
-      selectLogNamePart = decodeString44(new byte[]{});
-      missingValueText = decodeString44(new byte[]{});
-      selectLogRunningPart = decodeString44(new byte[]{});
-      logScreenPart = decodeString44(new byte[]{});
-      showLogPrefix = decodeString44(new byte[]{});
-      showLogFirstNamePart = decodeString44(new byte[]{});
-      showLogSelectedPart = decodeString44(new byte[]{});
-      packedIntConstants = decodeString44(
+      selectLogPrefix = decodeString(new byte[]{});
+      selectLogNamePart = decodeString(new byte[]{});
+      missingValueText = decodeString(new byte[]{});
+      selectLogRunningPart = decodeString(new byte[]{});
+      logScreenPart = decodeString(new byte[]{});
+      showLogPrefix = decodeString(new byte[]{});
+      showLogFirstNamePart = decodeString(new byte[]{});
+      showLogSelectedPart = decodeString(new byte[]{});
+      packedIntConstants = decodeString(
          new byte[]{
             93,
             103,
@@ -572,7 +572,7 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
    }
 
    // Decodes an obfuscated string; the last two bytes hold a checksum, and a mismatch yields "".
-   private static String decodeString44(byte[] encoded) {
+   private static String decodeString(byte[] encoded) {
       byte[] decoded = new byte[encoded.length - 2];
       byte[] key = new byte[]{};
 

@@ -62,15 +62,15 @@ public final class MainMenu
     if (opaqueGuard != opaqueGuard) {
       opaqueGuard = opaqueGuard;
     }
-    encodedLabelA = decodeString48(new byte[] {});
-    encodedLabelB = decodeString48(new byte[] {});
-    encodedLabelC = decodeString48(new byte[] {});
-    encodedLabelD = decodeString48(new byte[] {});
-    encodedLabelE = decodeString48(new byte[] {});
-    encodedLabelF = decodeString48(new byte[] {});
-    encodedLabelG = decodeString48(new byte[] {});
-    encodedLabelH = decodeString48(new byte[] { 74, -34, 64, 1, 35, -119, -9, -90, -67, -105, 116, -75, 52, 29, -108, 21, 41, -75, -105, 11, -50, 96, -127, -10, -115, -89, 86, -48, 121, -103, -89, -52, -77, -29, -95, 59, 30, -112, 92, 0, -35, -9, -44, 21, -92, -7, 35, 101, 44, 124, -11, -114, -93, -47, -123, -40 });
-    encodedNumberSource = decodeString48(new byte[] {});
+    encodedLabelA = decodeString(new byte[] {});
+    encodedLabelB = decodeString(new byte[] {});
+    encodedLabelC = decodeString(new byte[] {});
+    encodedLabelD = decodeString(new byte[] {});
+    encodedLabelE = decodeString(new byte[] {});
+    encodedLabelF = decodeString(new byte[] {});
+    encodedLabelG = decodeString(new byte[] {});
+    encodedLabelH = decodeString(new byte[] { 74, -34, 64, 1, 35, -119, -9, -90, -67, -105, 116, -75, 52, 29, -108, 21, 41, -75, -105, 11, -50, 96, -127, -10, -115, -89, 86, -48, 121, -103, -89, -52, -77, -29, -95, 59, 30, -112, 92, 0, -35, -9, -44, 21, -92, -7, 35, 101, 44, 124, -11, -114, -93, -47, -123, -40 });
+    encodedNumberSource = decodeString(new byte[] {});
   }
   
   private int panelY;
@@ -125,7 +125,7 @@ public final class MainMenu
   }
   
   // Decodes an encoded string; yields "" when the trailing checksum does not match.
-  private static String decodeString48(byte[] data) {
+  private static String decodeString(byte[] data) {
     if (opaqueGuard != opaqueGuard) {
       opaqueGuard = opaqueGuard;
     }

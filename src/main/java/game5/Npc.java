@@ -10,7 +10,7 @@ public final class Npc extends Unit
 	private static void initIntTable()
 	{
 	if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }   String intStr = encodedString;   	int count = intStr.length() / 4;   	intTable = new int[count];   	for (int i = 0; i < count; i++)   	{    intTable[i] =(intStr.charAt(i * 4) << 24) | (intStr.charAt(i * 4 + 1) << 16)    | (intStr.charAt(i * 4 + 2) << 8) | intStr.charAt(i * 4 + 3);   	}   }
-	private static String decodeString47(byte str[])
+	private static String decodeString(byte str[])
 	{
 	if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }   int len = str.length - 2;  	byte[] res = new byte[len];  	byte[] xorKey = new byte[16];		xorKey[1] = 48;		xorKey[2] = -100;		xorKey[3] = 124;		xorKey[4] = 31;  xorKey[5] = -116;	xorKey[6] = -100;	xorKey[7] = 111;	xorKey[8] = 37;		xorKey[9] = -39;	xorKey[10] = 111;	xorKey[11] = -116;    xorKey[12] = 81;	   	   	xorKey[14] = 2;		xorKey[15] = 121;
 	// Xor data...
@@ -20,7 +20,7 @@ public final class Npc extends Unit
 	// Success! Return the decoded string...
 	try   	{    return new String(res, 0, len, "UTF-8");   	}   	catch (Exception ex)   	{    return "";   	}   }
 	private static void initEncodedString()
-{   if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }   encodedString = decodeString47(new byte[] { 124,82,-74,126,-81,-106,17,106,12,113,105,-60,-94,-85,56,18,-84,-126,70,-81,98,1,-126,76,-111,0,-28,-47,82,123,8,-66,-36,-14,22,100,-78,-15,114,-105,-95,80,-108,-66,2,75,-40,-74,12,34,38,48,-62,-95,34,121,113,-96,68,58,50,27,-88,-22,60,18,-10,-53,18,-111,17,-74,-27,-16,116,67,-63,-21,120,47,72,66,-122,110,3,65,-62,0,-60,-64,36,19,-81,-69,72,-1,95,58,86,94,114,25,90,-63 });   }   
+{   if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }   encodedString = decodeString(new byte[] { 124,82,-74,126,-81,-106,17,106,12,113,105,-60,-94,-85,56,18,-84,-126,70,-81,98,1,-126,76,-111,0,-28,-47,82,123,8,-66,-36,-14,22,100,-78,-15,114,-105,-95,80,-108,-66,2,75,-40,-74,12,34,38,48,-62,-95,34,121,113,-96,68,58,50,27,-88,-22,60,18,-10,-53,18,-111,17,-74,-27,-16,116,67,-63,-21,120,47,72,66,-122,110,3,65,-62,0,-60,-64,36,19,-81,-69,72,-1,95,58,86,94,114,25,90,-63 });   }   
 	@Override
 	public final void tick()   {    if(opaqueFlag4 != opaqueFlag4) {   opaqueFlag4=0;   }
 		if (currentAnimation == null)

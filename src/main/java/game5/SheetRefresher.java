@@ -20,7 +20,7 @@ public final class SheetRefresher
         tickCounter += encodedIntTable[1];
     }
 
-    private static String decodeString45(byte[] data) {
+    private static String decodeString(byte[] data) {
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = {};
@@ -41,7 +41,7 @@ public final class SheetRefresher
     }
 
     private static void initStrings() {
-        encodedStringValue = decodeString45(new byte[]{});
+        encodedStringValue = decodeString(new byte[]{});
     }
 
     static {

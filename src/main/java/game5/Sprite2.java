@@ -1848,7 +1848,7 @@ public final class Sprite2 extends EntryRenderer {
 
 
     private static void initEncoded() {
-        encoded = decodeString41(new byte[]{});
+        encoded = decodeString(new byte[]{});
     }
 
 
@@ -3131,7 +3131,7 @@ private static void initConstants() {
 }
 
 // Decodes the payload; the last two bytes hold a checksum of the decoded text.
-private static String decodeString41(byte[] encoded) {
+private static String decodeString(byte[] encoded) {
 		int i3 = encoded.length - 2;
 		byte[] buf = new byte[i3];
 		byte[] key = {};

@@ -62,7 +62,7 @@ public final class TextBanner extends MenuScreen {
     }
     
     private static void decodeBannerStrings() {
-        encodedContent = decodeString5(new byte[]{});
+        encodedContent = decodeString(new byte[]{});
     }
     
     /**
@@ -143,7 +143,7 @@ public final class TextBanner extends MenuScreen {
         GameCanvas.activeScreen = this;
     }
     
-    private static String decodeString5(byte[] data) {
+    private static String decodeString(byte[] data) {
         int dataLen = data.length - 2;
         byte[] decoded = new byte[dataLen];
         byte[] keyArray = {};

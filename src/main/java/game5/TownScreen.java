@@ -27,7 +27,7 @@ public final class TownScreen extends BaseScreen implements EventHandler {
 
 	static {
 	    initStrings();
-	    initConstants17();
+	    initConstants();
 	}
 
 	private static String decryptString(byte[] data) {
@@ -65,7 +65,7 @@ public final class TownScreen extends BaseScreen implements EventHandler {
 	    }
 	}
 
-	private static void initConstants17() {
+	private static void initConstants() {
 
 		String k = constantSource;
 		constants17 = new int[k.length() / 4];
