@@ -34,16 +34,16 @@ public class BattleState extends ActionStateHandler {
     }
 
     private static void initStrings() {
-        messageEmpty = decodeString49(new byte[]{});
-        messageSkill = decodeString49(new byte[]{});
-        messageCancel = decodeString49(new byte[]{});
-        stageLabel1 = decodeString49(new byte[]{});
-        stageLabel2 = decodeString49(new byte[]{});
-        stageLabel3 = decodeString49(new byte[]{});
-        stageLabel4 = decodeString49(new byte[]{});
-        stageLabel5 = decodeString49(new byte[]{});
-        stageLabel6 = decodeString49(new byte[]{});
-        stageLabelDefault = decodeString49(new byte[]{});
+        messageEmpty = decodeString(new byte[]{});
+        messageSkill = decodeString(new byte[]{});
+        messageCancel = decodeString(new byte[]{});
+        stageLabel1 = decodeString(new byte[]{});
+        stageLabel2 = decodeString(new byte[]{});
+        stageLabel3 = decodeString(new byte[]{});
+        stageLabel4 = decodeString(new byte[]{});
+        stageLabel5 = decodeString(new byte[]{});
+        stageLabel6 = decodeString(new byte[]{});
+        stageLabelDefault = decodeString(new byte[]{});
         byte[] data = new byte[276];
         data[0] = 81;
         data[1] = -120;
@@ -319,7 +319,7 @@ public class BattleState extends ActionStateHandler {
         data[273] = -9;
         data[274] = 27;
         data[275] = 39;
-        encodedStrings = decodeString49(data);
+        encodedStrings = decodeString(data);
     }
 
     // Packs every four characters of the decoded string into one int of the table.
@@ -882,7 +882,7 @@ public class BattleState extends ActionStateHandler {
     }
 
     // Decodes an obfuscated byte array; returns an empty string when the trailing checksum does not match.
-    private static String decodeString49(byte[] data) {
+    private static String decodeString(byte[] data) {
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[]{};

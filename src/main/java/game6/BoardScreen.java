@@ -257,7 +257,7 @@ public final class BoardScreen extends MenuScreen implements Callback{
         }
     }
 
-    private static String decodeString51(byte[] bytes) {
+    private static String decodeString(byte[] bytes) {
         int length = bytes.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[] {};
@@ -333,7 +333,7 @@ public final class BoardScreen extends MenuScreen implements Callback{
     }
 
     private static void initConstantString() {
-        constantString = decodeString51(new byte[] {});
+        constantString = decodeString(new byte[] {});
     }
 
     private static BoardScreen instance;

@@ -2172,7 +2172,7 @@ public final class Enemy extends EffectManager
     }
 
     private static void initStrings() {
-        emptyText = decodeString52(new byte[]{});
+        emptyText = decodeString(new byte[]{});
     }
 
     /*
@@ -3318,7 +3318,7 @@ public final class Enemy extends EffectManager
     }
 
     // Decodes an obfuscated string; the last two bytes hold a checksum of the result.
-    private static String decodeString52(final byte[] array) {
+    private static String decodeString(final byte[] array) {
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
         final byte[] array3 = {};

@@ -46,7 +46,7 @@ public class GameScreen extends MenuScreen {
 
   private static int[] constants18 = null;
 
-  private static String decodeString58(byte[] entry)
+  private static String decodeString(byte[] entry)
   {
     int len = entry.length - 2;
     byte[] decoded = new byte[len];
@@ -94,7 +94,7 @@ public class GameScreen extends MenuScreen {
   static
   {
     initStrings();
-    initConstants18();
+    initConstants();
     title = null;
     resources = new SyncedList();
   }
@@ -122,13 +122,13 @@ public class GameScreen extends MenuScreen {
 
   private static void initStrings()
   {
-    spriteData = decodeString58(new byte[]{});
-    lineSeparator = decodeString58(new byte[]{});
-    defaultTitle = decodeString58(new byte[]{});
-    constantsPacked = decodeString58(new byte[]{});
+    spriteData = decodeString(new byte[]{});
+    lineSeparator = decodeString(new byte[]{});
+    defaultTitle = decodeString(new byte[]{});
+    constantsPacked = decodeString(new byte[]{});
   }
 
-  private static void initConstants18()
+  private static void initConstants()
   {
     String str = constantsPacked;
     int n = str.length() / 4;

@@ -21,7 +21,7 @@ public final class GameScreen2
   private static String encodedNumbers2;
   
   // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
-  private static String decodeString61(byte[] data)
+  private static String decodeString(byte[] data)
   {
     int n = data.length - 2;
     int len = n;
@@ -63,17 +63,17 @@ public final class GameScreen2
   
   private static void initStrings()
   {
-    firstButtonText = decodeString61(new byte[] {});
-    secondButtonText = decodeString61(new byte[] {});
+    firstButtonText = decodeString(new byte[] {});
+    secondButtonText = decodeString(new byte[] {});
     
-    titleText = decodeString61(new byte[] {});
-    firstLabel = decodeString61(new byte[] {});
-    thirdLabel = decodeString61(new byte[] {});
-    fourthLabel = decodeString61(new byte[] {});
-    fallbackLabel = decodeString61(new byte[] {});
+    titleText = decodeString(new byte[] {});
+    firstLabel = decodeString(new byte[] {});
+    thirdLabel = decodeString(new byte[] {});
+    fourthLabel = decodeString(new byte[] {});
+    fallbackLabel = decodeString(new byte[] {});
     
-    recordKey = decodeString61(new byte[] {});
-    encodedNumbers2 = decodeString61(new byte[] {});
+    recordKey = decodeString(new byte[] {});
+    encodedNumbers2 = decodeString(new byte[] {});
   }
   
   // Packs every four chars of the decoded string into one int.

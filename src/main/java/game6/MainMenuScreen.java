@@ -52,7 +52,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
    private static String packedConstants;
    static {
       initStrings();
-      initConstants16();
+      initConstants();
       title = titleText;
    }
 
@@ -282,7 +282,7 @@ public final class MainMenuScreen extends MenuScreen implements Callback {
    }
 
    // Each int is packed from four consecutive chars.
-   private static void initConstants16() {
+   private static void initConstants() {
 
       String packed = packedConstants;
       int count = packed.length() / 4;

@@ -13,10 +13,10 @@ public final class MainMenuScreen2 extends MenuScreen implements Callback {
 
 	static {
 		initStrings();
-		initConstants17();
+		initConstants();
 	}
 
-	private static void initConstants17() {
+	private static void initConstants() {
 		String tableTextTemp = tableText;
 		int pool = tableTextTemp.length() / 4;
 		constants21 = new int[pool];

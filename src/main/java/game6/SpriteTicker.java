@@ -13,11 +13,11 @@ public final class SpriteTicker extends MenuScreen {
     }
 
     private static void initStrings() {
-        constantsSource3 = decodeString57(new byte[] {});
+        constantsSource3 = decodeString(new byte[] {});
     }
 
     // Decrypts an embedded string; a checksum mismatch yields an empty string.
-    private static String decodeString57(byte[] data) {
+    private static String decodeString(byte[] data) {
         int len = data.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = new byte[] {};
