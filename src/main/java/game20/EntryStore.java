@@ -167,14 +167,14 @@ public final class EntryStore {
       RMS.write(storageKey, sb.toString());
    }
 
-   public static void add(String s0, String s1, String s2) {
+   public static void add(String name, String url, String port) {
       if (opaqueValue != opaqueValue) {
       }
 
       String[] entry = new String[table[1]];
-      entry[table[0]] = s0;
-      entry[table[2]] = s1;
-      entry[table[3]] = s2;
+      entry[table[0]] = name;
+      entry[table[2]] = url;
+      entry[table[3]] = port;
       entries.addElement(entry);
       save();
    }
