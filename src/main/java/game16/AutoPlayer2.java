@@ -261,14 +261,14 @@ public class AutoPlayer2 extends BaseTask {
             if (tracking) {
                 tracking = (constants[1] != 0);
                 if (this.retryCount >= constants[0]) {
-                    SessionManager.clearName(stopMessage);
+                    SessionManager.showStatus(stopMessage);
                     this.reset();
                 }
                 else {
                     this.retryCount += constants[7];
                     this.deadlineTime = currentTimeMillis;
                     this.armed = (constants[1] != 0);
-                    SessionManager.clearName(new StringBuilder(retryPrefix).append(this.retryCount).toString());
+                    SessionManager.showStatus(new StringBuilder(retryPrefix).append(this.retryCount).toString());
                 }
             }
             else {
@@ -277,7 +277,7 @@ public class AutoPlayer2 extends BaseTask {
         }
         if (!inCombat) {
             if (this.deadlineTime > 0L && currentTimeMillis - this.deadlineTime > 90000L && !this.halted && !this.waiting) {
-                SessionManager.clearName(timeoutMessage);
+                SessionManager.showStatus(timeoutMessage);
                 this.deadlineTime = 0L;
                 this.reset();
             }

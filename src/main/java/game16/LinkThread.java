@@ -42,7 +42,7 @@ final class LinkThread implements Runnable {
     public final void run() {
         if (opaqueCheck > opaqueCheck);
 
-        SessionManager.clearName(new StringBuilder(logPrefix).append(url).toString());
+        SessionManager.showStatus(new StringBuilder(logPrefix).append(url).toString());
 
         owner.watchdogThread = new Thread(new WatchdogTask());
         owner.watchdogThread.start();
@@ -52,7 +52,7 @@ final class LinkThread implements Runnable {
 
         try {
             owner.socket = (SocketConnection) Connector.open(url);
-            SessionManager.clearName(connectedMsg);
+            SessionManager.showStatus(connectedMsg);
 
             ServerConnection.setOutput(owner, owner.socket.openDataOutputStream());
             owner.input = owner.socket.openDataInputStream();
@@ -70,10 +70,10 @@ final class LinkThread implements Runnable {
             ServerConnection.sendPacket(owner, m);
 
             owner.connecting = intTable[2] != 0;
-            SessionManager.clearName(new StringBuilder(statusPrefix).append(owner.connected).append(statusMid).append(owner.connecting).toString());
+            SessionManager.showStatus(new StringBuilder(statusPrefix).append(owner.connected).append(statusMid).append(owner.connecting).toString());
             ImageDecoder db = owner.listener;
         } catch (Exception ex) {
-            SessionManager.clearName(errorPrefix.concat(ex + ""));
+            SessionManager.showStatus(errorPrefix.concat(ex + ""));
             try { Thread.sleep(500L); } catch (InterruptedException ie) {}
             owner.disconnect();
             if (owner.listener != null) owner.listener.connectionLost();

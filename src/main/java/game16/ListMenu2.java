@@ -39,7 +39,7 @@ public final class ListMenu2 extends MapScene implements ValueListener {
       if(opaqueFlag != opaqueFlag) {
       }
 
-      SessionManager.clearName(new StringBuilder(logPrefix).append(this.selectedIndex).append(indexLabel).append(this.selectedIndex < 0 || this.itemLabels == null || this.selectedIndex >= this.itemLabels.length?emptyString:this.itemLabels[this.selectedIndex]).append(stateLabel).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).toString());
+      SessionManager.showStatus(new StringBuilder(logPrefix).append(this.selectedIndex).append(indexLabel).append(this.selectedIndex < 0 || this.itemLabels == null || this.selectedIndex >= this.itemLabels.length?emptyString:this.itemLabels[this.selectedIndex]).append(stateLabel).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).toString());
       if(this.itemLabels[this.selectedIndex] != null) {
          SessionManager.stopped = constantTable[21] != 0;
          selectedLabel = this.itemLabels[this.selectedIndex];
@@ -74,7 +74,7 @@ public final class ListMenu2 extends MapScene implements ValueListener {
       if(opaqueFlag != opaqueFlag) {
       }
 
-      SessionManager.clearName(new StringBuilder(exitLogPrefix).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).append(exitLogMiddle).append(this.itemLabels != null && this.itemLabels.length > 0?this.itemLabels[constantTable[21]]:emptyString).append(labelSuffix).append(selectedLabel).append("\"").toString());
+      SessionManager.showStatus(new StringBuilder(exitLogPrefix).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).append(exitLogMiddle).append(this.itemLabels != null && this.itemLabels.length > 0?this.itemLabels[constantTable[21]]:emptyString).append(labelSuffix).append(selectedLabel).append("\"").toString());
       GameData2.clearBlockImage();
       System.gc();
       super.enter();

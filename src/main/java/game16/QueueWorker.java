@@ -70,14 +70,14 @@ final class QueueWorker implements Runnable {
 	public final void run() {
 		if(opFlag != opFlag)
             opFlag*=4;
-		SessionManager.clearName(QueueWorker.startMessage);
+		SessionManager.showStatus(QueueWorker.startMessage);
 		while (this.owner.connected) {
 			try {
 				if (this.owner.encrypted) {
 					while (ServerConnection.getMessageQueue(this.owner).size() > 0) {
 						final PacketBuffer packet = (PacketBuffer)ServerConnection.getMessageQueue(this.owner).elementAt(intTable[0]);
 						ServerConnection.getMessageQueue(this.owner).removeElementAt(intTable[0]);
-						SessionManager.clearName(QueueWorker.messagePrefix + packet.type + QueueWorker.messageSuffix);
+						SessionManager.showStatus(QueueWorker.messagePrefix + packet.type + QueueWorker.messageSuffix);
 						ServerConnection.dispatchMessage(this.owner, packet);
 					}
 				}

@@ -96,16 +96,16 @@ final class ReceiveLoop implements Runnable {
             }
         } catch (Exception ex) {}
 
-        SessionManager.clearName(new StringBuilder(exitPrefix).append(owner.connected).append(exitMid).append(System.currentTimeMillis() - owner.lastActivity).append("").toString());
+        SessionManager.showStatus(new StringBuilder(exitPrefix).append(owner.connected).append(exitMid).append(System.currentTimeMillis() - owner.lastActivity).append("").toString());
 
         if (owner.connected) {
             if (owner.listener != null) {
                 if (System.currentTimeMillis() - owner.lastActivity > 500L) {
-                    SessionManager.clearName(retryMsg);
+                    SessionManager.showStatus(retryMsg);
                     SessionManager.ready = intTable[11] != 0;
                     SessionManager.reportStatus();
                 } else {
-                    SessionManager.clearName(reconnectMsg);
+                    SessionManager.showStatus(reconnectMsg);
                     owner.listener.connectionLost();
                 }
             }
@@ -113,7 +113,7 @@ final class ReceiveLoop implements Runnable {
                 ServerConnection.resetStatic(owner);
             }
         } else {
-            SessionManager.clearName(noConnMsg);
+            SessionManager.showStatus(noConnMsg);
         }
     }
 
@@ -121,7 +121,7 @@ final class ReceiveLoop implements Runnable {
         if (opaqueCheck > opaqueCheck);
         try {
             byte len = p.getInput().readByte();
-            SessionManager.clearName(readLenPrefix.concat(len + ""));
+            SessionManager.showStatus(readLenPrefix.concat(len + ""));
 
             owner.cipherKey = new byte[len];
             for (int i = intTable[5]; i < len; i++) {
@@ -133,7 +133,7 @@ final class ReceiveLoop implements Runnable {
             }
 
             owner.encrypted = intTable[11] != 0;
-            SessionManager.clearName(decryptedMsg);
+            SessionManager.showStatus(decryptedMsg);
         } catch (IOException ex) {}
     }
 

@@ -133,14 +133,14 @@ public final class ServerConnection {
 	 * Disconnect
 	 */
 	public final void disconnect() {
-		SessionManager.clearName(new StringBuilder(disconnectStartLog).append(connected).append(stateSeparator).append(connecting).toString());
+		SessionManager.showStatus(new StringBuilder(disconnectStartLog).append(connected).append(stateSeparator).append(connecting).toString());
 		try {
 			Analytics.tracker.flush();
 		} catch (Throwable e) {
-			SessionManager.clearName(disconnectErrorPrefix.concat(String.valueOf(e)));
+			SessionManager.showStatus(disconnectErrorPrefix.concat(String.valueOf(e)));
 		}
 		reset();
-		SessionManager.clearName(new StringBuilder(disconnectDoneLog).append(connected).append(stateSeparator).append(connecting).toString());
+		SessionManager.showStatus(new StringBuilder(disconnectDoneLog).append(connected).append(stateSeparator).append(connecting).toString());
 	}
 
 	public final boolean isConnected() { return connected; }
@@ -151,10 +151,10 @@ public final class ServerConnection {
 	 * Connect to a host on a background thread.
 	 */
 	public final void connect(String hostName) {
-		SessionManager.clearName(new StringBuilder(connectStartLog).append(hostName).append(connectSeparator).append(connected).append(stateSeparator).append(connecting).toString());
+		SessionManager.showStatus(new StringBuilder(connectStartLog).append(hostName).append(connectSeparator).append(connected).append(stateSeparator).append(connecting).toString());
 		// prevent duplicate connections
 		if (connected || connecting) {
-			SessionManager.clearName(alreadyConnectedLog);
+			SessionManager.showStatus(alreadyConnectedLog);
 			return;
 		}
 		encrypted = intTable[0] != 0;
@@ -162,7 +162,7 @@ public final class ServerConnection {
 		connectThread = new Thread(new LinkThread(this, hostName));
 		protocolVersion = GameMidlet.F;
 		ThreadLauncher.startWorker();
-		SessionManager.clearName(connectingLog);
+		SessionManager.showStatus(connectingLog);
 	}
 	
 	// frees socket, streams, threads, clears the queue, forces GC

@@ -12,7 +12,7 @@ public class SessionManager {
     public static boolean stopped;
     public static boolean suspended;
     /** Does nothing: the status line of the connection and the worker is not shown. */
-    public static void clearName(String p0) {
+    public static void showStatus(String text) {
     }
     /** Stops the worker and closes the connection. */
     public static void disconnect() {
