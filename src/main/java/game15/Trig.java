@@ -110,33 +110,33 @@ public final class Trig {
         Trig.random = new Random();
     }
     
-    public static final int angleOf(final int n, final int n2) {
+    public static final int angleOf(final int dx, final int dy) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        if (n != 0) {
-            final int n3 = Math.abs((n2 << constants[4]) / n);
+        if (dx != 0) {
+            final int ratio = Math.abs((dy << constants[4]) / dx);
             // First table angle whose tangent reaches the ratio
-            int n4 = constants[1];
+            int angle = constants[1];
             for (int j = constants[1]; j <= constants[2]; ++j) {
-                if (Trig.tanTable[j] >= n3) {
-                    n4 = j;
+                if (Trig.tanTable[j] >= ratio) {
+                    angle = j;
                     break;
                 }
             }
-            if (n2 >= 0 && n < 0) {
-                return constants[5] - n4;
+            if (dy >= 0 && dx < 0) {
+                return constants[5] - angle;
             }
-            if (n2 < 0 && n < 0) {
-                n4 += 180;
+            if (dy < 0 && dx < 0) {
+                angle += 180;
             }
-            if (n2 < 0 && n >= 0) {
-                return constants[7] - n4;
+            if (dy < 0 && dx >= 0) {
+                return constants[7] - angle;
             }
-            return n4;
+            return angle;
         }
         else {
-            if (n2 > 0) {
+            if (dy > 0) {
                 return constants[2];
             }
             return constants[6];
@@ -156,33 +156,33 @@ public final class Trig {
         }
     }
     
-    public static String formatTimeLeft(final long n, final int n2) {
+    public static String formatTimeLeft(final long startTime, final int duration) {
         if (sentinel != sentinel) {
             return null;
         }
         final String string = "";
-        final long n3 = (n + n2 - System.currentTimeMillis()) / 1000L;
-        if (n3 <= 0L) {
+        final long secondsLeft = (startTime + duration - System.currentTimeMillis()) / 1000L;
+        if (secondsLeft <= 0L) {
             return "";
         }
         long days = 0L;
         long hours = 0L;
-        long minutes = n3 / 60L;
-        long seconds = n3;
-        if (n3 >= 86400L) {
-            days = n3 / 86400L;
-            hours = n3 % 86400L / 3600L;
+        long minutes = secondsLeft / 60L;
+        long seconds = secondsLeft;
+        if (secondsLeft >= 86400L) {
+            days = secondsLeft / 86400L;
+            hours = secondsLeft % 86400L / 3600L;
         }
-        else if (n3 >= 3600L) {
-            hours = n3 / 3600L;
-            minutes = n3 % 3600L / 60L;
+        else if (secondsLeft >= 3600L) {
+            hours = secondsLeft / 3600L;
+            minutes = secondsLeft % 3600L / 60L;
         }
-        else if (n3 >= 60L) {
-            minutes = n3 / 60L;
-            seconds = n3 % 60L;
+        else if (secondsLeft >= 60L) {
+            minutes = secondsLeft / 60L;
+            seconds = secondsLeft % 60L;
         }
         else {
-            seconds = n3;
+            seconds = secondsLeft;
         }
         String result;
         if (days > 0L) {
@@ -1039,29 +1039,29 @@ public final class Trig {
         Trig.encodedData = decodeData(array);
     }
     
-    public static int distance(final int n, final int n2, final int n3, final int n4) {
+    public static int distance(final int x1, final int y1, final int x2, final int y2) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        final int n5 = (n - n3) * (n - n3) + (n2 - n4) * (n2 - n4);
-        if (n5 <= 0) {
+        final int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
+        if (squared <= 0) {
             return Trig.constants[1];
         }
         // Iterate towards the square root of the squared distance
         int j;
-        int n6 = (n5 + Trig.constants[8]) / Trig.constants[9];
+        int root = (squared + Trig.constants[8]) / Trig.constants[9];
         do {
-            j = n6;
-            n6 = n6 / Trig.constants[9] + n5 / (n6 << Trig.constants[8]);
-        } while (Math.abs(j - n6) > Trig.constants[8]);
-        return n6;
+            j = root;
+            root = root / Trig.constants[9] + squared / (root << Trig.constants[8]);
+        } while (Math.abs(j - root) > Trig.constants[8]);
+        return root;
     }
     
-    public static int scaledCos(final int n, final int n2) {
+    public static int scaledCos(final int angle, final int length) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        return cosine(normalizeAngle(n)) * n2 >> Trig.constants[4];
+        return cosine(normalizeAngle(angle)) * length >> Trig.constants[4];
     }
     
     public static void resetOrigin(final ScaledGraphics scaledGraphics) {
@@ -1072,37 +1072,37 @@ public final class Trig {
         scaledGraphics.setClip(Trig.constants[1], Trig.constants[1], GameScreen.screenWidth, GameScreen.screenHeight);
     }
     
-    public static String[] splitString(final String s, final String str, final int n) {
+    public static String[] splitString(final String text, final String delimiter, final int count) {
         if (sentinel != sentinel) {
             return null;
         }
-        final int index = s.indexOf(str);
+        final int index = text.indexOf(delimiter);
         String[] array;
         int length;
         if (index >= 0) {
-            array = splitString(s.substring(index + str.length()), str, n + Trig.constants[8]);
+            array = splitString(text.substring(index + delimiter.length()), delimiter, count + Trig.constants[8]);
             length = index;
         }
         else {
-            array = new String[n + Trig.constants[8]];
-            length = s.length();
+            array = new String[count + Trig.constants[8]];
+            length = text.length();
         }
-        array[n] = s.substring(Trig.constants[1], length);
+        array[count] = text.substring(Trig.constants[1], length);
         return array;
     }
     
-    public static int scaledSin(final int n, final int n2) {
+    public static int scaledSin(final int angle, final int length) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        return sine(normalizeAngle(n)) * n2 >> Trig.constants[4];
+        return sine(normalizeAngle(angle)) * length >> Trig.constants[4];
     }
     
-    public static final int sine(final int n) {
+    public static final int sine(final int angle) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        final int normalizeAngle = normalizeAngle(n);
+        final int normalizeAngle = normalizeAngle(angle);
         if (normalizeAngle >= 0 && normalizeAngle < Trig.constants[2]) {
             return Trig.sinTable[normalizeAngle];
         }
@@ -1115,11 +1115,11 @@ public final class Trig {
         return -Trig.sinTable[Trig.constants[7] - normalizeAngle];
     }
     
-    public static final int cosine(final int n) {
+    public static final int cosine(final int angle) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        final int normalizeAngle = normalizeAngle(n);
+        final int normalizeAngle = normalizeAngle(angle);
         if (normalizeAngle >= 0 && normalizeAngle < Trig.constants[2]) {
             return Trig.cosTable[normalizeAngle];
         }
@@ -1132,43 +1132,43 @@ public final class Trig {
         return Trig.cosTable[Trig.constants[7] - normalizeAngle];
     }
     
-    public static final int normalizeAngle(final int n) {
+    public static final int normalizeAngle(final int angle) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        int n2 = n;
-        if (n >= Trig.constants[7]) {
-            n2 = n - 360;
+        int wrapped = angle;
+        if (angle >= Trig.constants[7]) {
+            wrapped = angle - 360;
         }
-        int n3;
-        if ((n3 = n2) < 0) {
-            n3 = n2 + 360;
+        int result;
+        if ((result = wrapped) < 0) {
+            result = wrapped + 360;
         }
-        return n3;
+        return result;
     }
     
-    public static int absolute(final int n) {
+    public static int absolute(final int value) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        if (n > 0) {
-            return n;
+        if (value > 0) {
+            return value;
         }
-        return -n;
+        return -value;
     }
     
-    public static int randomBelow(final int n) {
+    public static int randomBelow(final int bound) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        return Trig.random.nextInt(n);
+        return Trig.random.nextInt(bound);
     }
     
-    public static int randomRange(final int n, final int n2) {
+    public static int randomRange(final int min, final int max) {
         if (sentinel != sentinel) {
             return sentinel;
         }
-        return n + Trig.random.nextInt(n2 - n);
+        return min + Trig.random.nextInt(max - min);
     }
     
     private static String decodeData(final byte[] array) {
