@@ -11,7 +11,7 @@ public final class DialogManager extends BattleHud implements Listener {
     private MenuItem leftButton;
     private MenuItem rightButton;
 
-    private int mode = C[0];
+    private int mode = constants[0];
 
     // frame indices per level/cursor
     private static int[][] frameTable;
@@ -22,59 +22,59 @@ public final class DialogManager extends BattleHud implements Listener {
     private static int row;
 
     public DialogManager() {
-        if (GameCanvas.screenWidth == C[1]) {
-            SpriteTable.setSize(C[1], C[2]);
-            SpriteTable.originX = (GameCanvas.screenWidth - C[1]) / C[3];
-            SpriteTable.originY = C[0];
+        if (GameCanvas.screenWidth == constants[1]) {
+            SpriteTable.setSize(constants[1], constants[2]);
+            SpriteTable.originX = (GameCanvas.screenWidth - constants[1]) / constants[3];
+            SpriteTable.originY = constants[0];
         } else {
-            SpriteTable.setSize(C[4], C[5]);
-            SpriteTable.originX = (GameCanvas.screenWidth - C[4]) / C[3];
-            SpriteTable.originY = (GameCanvas.screenHeight - C[6]) / C[3];
+            SpriteTable.setSize(constants[4], constants[5]);
+            SpriteTable.originX = (GameCanvas.screenWidth - constants[4]) / constants[3];
+            SpriteTable.originY = (GameCanvas.screenHeight - constants[6]) / constants[3];
         }
-        DialogManager.level = C[7];
+        DialogManager.level = constants[7];
         DialogManager.player = new TextField2();
         DialogManager.player.title = StringTable.title;
-        DialogManager.player.width = C[8];
-        DialogManager.player.x = SpriteTable.originX + C[9];
-        DialogManager.player.x = SpriteTable.originX + SpriteTable.width / C[3] - DialogManager.player.width / C[3];
-        DialogManager.player.y = SpriteTable.originY + C[10];
-        if (GameCanvas.screenWidth == C[1]) {
-            DialogManager.player.width = C[11];
+        DialogManager.player.width = constants[8];
+        DialogManager.player.x = SpriteTable.originX + constants[9];
+        DialogManager.player.x = SpriteTable.originX + SpriteTable.width / constants[3] - DialogManager.player.width / constants[3];
+        DialogManager.player.y = SpriteTable.originY + constants[10];
+        if (GameCanvas.screenWidth == constants[1]) {
+            DialogManager.player.width = constants[11];
         }
-        DialogManager.player.height = C[12];
-        DialogManager.player.focused = C[7] != 0;
-        DialogManager.player.setInputMode(C[0]);
+        DialogManager.player.height = constants[12];
+        DialogManager.player.focused = constants[7] != 0;
+        DialogManager.player.setInputMode(constants[0]);
 
         // selected level index
-        DialogManager.level = C[7];
+        DialogManager.level = constants[7];
         // selected cursor index
-        DialogManager.cursor = C[0];
+        DialogManager.cursor = constants[0];
 
-        this.topSlot = new MenuItem(StringTable.topLabel, this, C[13], null);
-        this.leftSlot = new MenuItem(StringTable.leftLabel, this, C[14], null);
+        this.topSlot = new MenuItem(StringTable.topLabel, this, constants[13], null);
+        this.leftSlot = new MenuItem(StringTable.leftLabel, this, constants[14], null);
 
         // button positions/sizes for left/right selection
-        this.leftButton = new MenuItem("", this, C[15], null,
-                SpriteTable.originX + SpriteTable.width / C[3] - BattleHud.slotWidth / C[3],
-                SpriteTable.originY + C[16] + C[17]);
+        this.leftButton = new MenuItem("", this, constants[15], null,
+                SpriteTable.originX + SpriteTable.width / constants[3] - BattleHud.slotWidth / constants[3],
+                SpriteTable.originY + constants[16] + constants[17]);
 
-        this.rightButton = new MenuItem("", this, C[18], null,
-                SpriteTable.originX + SpriteTable.width / C[3] - BattleHud.slotWidth / C[3],
-                SpriteTable.originY + C[16] + C[16]);
+        this.rightButton = new MenuItem("", this, constants[18], null,
+                SpriteTable.originX + SpriteTable.width / constants[3] - BattleHud.slotWidth / constants[3],
+                SpriteTable.originY + constants[16] + constants[16]);
 
         this.rightSlot = player.inputHandler;
     }
 
-    private static int[] C;
+    private static int[] constants;
     private static String encodedConstants;
     private static int guard;
 
     private static void initConstants() {
         if (guard != guard) return;
         String packed = DialogManager.encodedConstants;
-        DialogManager.C = new int[packed.length() / 4];
-        for (int i = 0; i < DialogManager.C.length; i++) {
-            DialogManager.C[i] =
+        DialogManager.constants = new int[packed.length() / 4];
+        for (int i = 0; i < DialogManager.constants.length; i++) {
+            DialogManager.constants[i] =
                     packed.charAt(i * 4) << 24
                     | packed.charAt(i * 4 + 1) << 16
                     | packed.charAt(i * 4 + 2) << 8
@@ -86,23 +86,23 @@ public final class DialogManager extends BattleHud implements Listener {
     public final void onExit() {
         if (guard != guard) return;
 
-        SpriteTable.scrollPos += C[7];
-        if (SpriteTable.scrollPos > GameCanvas.screenWidth * C[20] + C[8]) {
-            SpriteTable.scrollPos = C[8];
+        SpriteTable.scrollPos += constants[7];
+        if (SpriteTable.scrollPos > GameCanvas.screenWidth * constants[20] + constants[8]) {
+            SpriteTable.scrollPos = constants[8];
         }
 
-        if (GameCanvas.hasPointer && GameCanvas.screenWidth >= C[21]) {
+        if (GameCanvas.hasPointer && GameCanvas.screenWidth >= constants[21]) {
             if (this.leftSlot != null) {
-                this.leftSlot.x = GameCanvas.screenWidth / C[3] - C[22];
-                this.leftSlot.y = GameCanvas.screenHeight - C[12];
+                this.leftSlot.x = GameCanvas.screenWidth / constants[3] - constants[22];
+                this.leftSlot.y = GameCanvas.screenHeight - constants[12];
             }
             if (this.topSlot != null) {
-                this.topSlot.x = GameCanvas.screenWidth / C[3] - C[23];
-                this.topSlot.y = GameCanvas.screenHeight - C[12];
+                this.topSlot.x = GameCanvas.screenWidth / constants[3] - constants[23];
+                this.topSlot.y = GameCanvas.screenHeight - constants[12];
             }
             if (this.rightSlot != null) {
-                this.rightSlot.x = GameCanvas.screenWidth / C[3] + C[24];
-                this.rightSlot.y = GameCanvas.screenHeight - C[12];
+                this.rightSlot.x = GameCanvas.screenWidth / constants[3] + constants[24];
+                this.rightSlot.y = GameCanvas.screenHeight - constants[12];
             }
         }
 
@@ -118,55 +118,55 @@ public final class DialogManager extends BattleHud implements Listener {
     public final void handleInput() {
         if (guard != guard) return;
 
-        if (GameCanvas.keyPressedFlags[C[3]]) {
-            DialogManager.row -= C[7];
+        if (GameCanvas.keyPressedFlags[constants[3]]) {
+            DialogManager.row -= constants[7];
             if (DialogManager.row < 0) {
-                DialogManager.row = StringTable.rowLabels.length - C[7];
+                DialogManager.row = StringTable.rowLabels.length - constants[7];
             }
         }
-        if (GameCanvas.keyPressedFlags[C[25]]) {
-            DialogManager.row += C[7];
+        if (GameCanvas.keyPressedFlags[constants[25]]) {
+            DialogManager.row += constants[7];
             if (DialogManager.row >= StringTable.rowLabels.length) {
-                DialogManager.row = C[0];
+                DialogManager.row = constants[0];
             }
         }
         if (DialogManager.row == 0) {
             this.rightSlot = DialogManager.player.inputHandler;
             DialogManager.player.update();
         }
-        if (DialogManager.row == C[7]) {
-            if (GameCanvas.keyPressedFlags[C[19]]) {
-                DialogManager.level -= C[7];
+        if (DialogManager.row == constants[7]) {
+            if (GameCanvas.keyPressedFlags[constants[19]]) {
+                DialogManager.level -= constants[7];
                 if (DialogManager.level < 0) {
-                    DialogManager.level = StringTable.levelNames.length - C[7];
+                    DialogManager.level = StringTable.levelNames.length - constants[7];
                 }
             }
-            if (GameCanvas.keyPressedFlags[C[26]]) {
-                DialogManager.level += C[7];
-                if (DialogManager.level > StringTable.levelNames.length - C[7]) {
-                    DialogManager.level = C[0];
+            if (GameCanvas.keyPressedFlags[constants[26]]) {
+                DialogManager.level += constants[7];
+                if (DialogManager.level > StringTable.levelNames.length - constants[7]) {
+                    DialogManager.level = constants[0];
                 }
             }
             this.rightSlot = null;
         }
-        if (DialogManager.row == C[3]) {
-            if (GameCanvas.keyPressedFlags[C[19]]) {
-                DialogManager.cursor -= C[7];
+        if (DialogManager.row == constants[3]) {
+            if (GameCanvas.keyPressedFlags[constants[19]]) {
+                DialogManager.cursor -= constants[7];
                 if (DialogManager.cursor < 0) {
-                    DialogManager.cursor = StringTable.cursorLabels[C[0]].length - C[7];
+                    DialogManager.cursor = StringTable.cursorLabels[constants[0]].length - constants[7];
                 }
             }
-            if (GameCanvas.keyPressedFlags[C[26]]) {
-                DialogManager.cursor += C[7];
-                if (DialogManager.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
-                    DialogManager.cursor = C[0];
+            if (GameCanvas.keyPressedFlags[constants[26]]) {
+                DialogManager.cursor += constants[7];
+                if (DialogManager.cursor > StringTable.cursorLabels[constants[0]].length - constants[7]) {
+                    DialogManager.cursor = constants[0];
                 }
             }
         }
         if (GameCanvas.anyPressed && GameCanvas.isPointerInRect(
-                SpriteTable.originX + C[27], SpriteTable.originY + C[28],
-                SpriteTable.width - C[27], BattleHud.barHeight)) {
-            DialogManager.row = C[0];
+                SpriteTable.originX + constants[27], SpriteTable.originY + constants[28],
+                SpriteTable.width - constants[27], BattleHud.barHeight)) {
+            DialogManager.row = constants[0];
         }
 
         super.handleInput();
@@ -182,9 +182,9 @@ public final class DialogManager extends BattleHud implements Listener {
             WidgetRenderer.drawPanel(SpriteTable.originX, SpriteTable.originY,
                     SpriteTable.width, SpriteTable.height, g);
 
-            int rowHeight = C[29];
-            if (GameCanvas.screenWidth == C[1]) {
-                rowHeight = C[30];
+            int rowHeight = constants[29];
+            if (GameCanvas.screenWidth == constants[1]) {
+                rowHeight = constants[30];
             }
 
             int centerFrame = DialogManager.frameTable[DialogManager.level][DialogManager.cursor];
@@ -195,36 +195,36 @@ public final class DialogManager extends BattleHud implements Listener {
             Grid leftGrid = SpriteTable.grids[leftFrame];
             Grid rightGrid = SpriteTable.grids[rightFrame];
 
-            int spriteX = GameCanvas.screenWidth / C[3];
-            int spriteY = SpriteTable.originY + C[31];
+            int spriteX = GameCanvas.screenWidth / constants[3];
+            int spriteY = SpriteTable.originY + constants[31];
 
-            SpriteCache.drawSpriteSimple(g, leftGrid.cells[Player.ANIM_TABLE[C[0]][C[7]][C[0]]].spriteId,
-                    spriteX + Player.ANIM_TABLE[C[0]][C[7]][C[7]] + leftGrid.cells[Player.ANIM_TABLE[C[0]][C[7]][C[0]]].offsetX,
-                    spriteY - Player.ANIM_TABLE[C[0]][C[7]][C[3]] + leftGrid.cells[Player.ANIM_TABLE[C[0]][C[7]][C[0]]].offsetY,
-                    C[0], C[0]);
+            SpriteCache.drawSpriteSimple(g, leftGrid.cells[Player.ANIM_TABLE[constants[0]][constants[7]][constants[0]]].spriteId,
+                    spriteX + Player.ANIM_TABLE[constants[0]][constants[7]][constants[7]] + leftGrid.cells[Player.ANIM_TABLE[constants[0]][constants[7]][constants[0]]].offsetX,
+                    spriteY - Player.ANIM_TABLE[constants[0]][constants[7]][constants[3]] + leftGrid.cells[Player.ANIM_TABLE[constants[0]][constants[7]][constants[0]]].offsetY,
+                    constants[0], constants[0]);
 
-            SpriteCache.drawSpriteSimple(g, rightGrid.cells[Player.ANIM_TABLE[C[0]][C[3]][C[0]]].spriteId,
-                    spriteX + Player.ANIM_TABLE[C[0]][C[3]][C[7]] + rightGrid.cells[Player.ANIM_TABLE[C[0]][C[3]][C[0]]].offsetX,
-                    spriteY - Player.ANIM_TABLE[C[0]][C[3]][C[3]] + rightGrid.cells[Player.ANIM_TABLE[C[0]][C[3]][C[0]]].offsetY,
-                    C[0], C[0]);
+            SpriteCache.drawSpriteSimple(g, rightGrid.cells[Player.ANIM_TABLE[constants[0]][constants[3]][constants[0]]].spriteId,
+                    spriteX + Player.ANIM_TABLE[constants[0]][constants[3]][constants[7]] + rightGrid.cells[Player.ANIM_TABLE[constants[0]][constants[3]][constants[0]]].offsetX,
+                    spriteY - Player.ANIM_TABLE[constants[0]][constants[3]][constants[3]] + rightGrid.cells[Player.ANIM_TABLE[constants[0]][constants[3]][constants[0]]].offsetY,
+                    constants[0], constants[0]);
 
-            SpriteCache.drawSpriteSimple(g, centerGrid.cells[Player.ANIM_TABLE[C[0]][C[0]][C[0]]].spriteId,
-                    spriteX + Player.ANIM_TABLE[C[0]][C[0]][C[7]] + centerGrid.cells[Player.ANIM_TABLE[C[0]][C[0]][C[0]]].offsetX,
-                    spriteY - Player.ANIM_TABLE[C[0]][C[0]][C[3]] + centerGrid.cells[Player.ANIM_TABLE[C[0]][C[0]][C[0]]].offsetY,
-                    C[0], C[0]);
+            SpriteCache.drawSpriteSimple(g, centerGrid.cells[Player.ANIM_TABLE[constants[0]][constants[0]][constants[0]]].spriteId,
+                    spriteX + Player.ANIM_TABLE[constants[0]][constants[0]][constants[7]] + centerGrid.cells[Player.ANIM_TABLE[constants[0]][constants[0]][constants[0]]].offsetX,
+                    spriteY - Player.ANIM_TABLE[constants[0]][constants[0]][constants[3]] + centerGrid.cells[Player.ANIM_TABLE[constants[0]][constants[0]][constants[0]]].offsetY,
+                    constants[0], constants[0]);
 
             if (!GameCanvas.hasPointer) {
-                for (int i = C[0]; i < StringTable.rowLabels.length; i++) {
+                for (int i = constants[0]; i < StringTable.rowLabels.length; i++) {
                     if (DialogManager.row == i) {
-                        int yOffset = i > 0 ? C[32] : C[0];
-                        SpriteCache.drawSpriteSimple(g, C[33],
-                                SpriteTable.originX + C[34] + (GameCanvas.frameTick % C[35] > C[20] ? C[7] : C[0]),
-                                SpriteTable.originY + C[36] + i * rowHeight + yOffset,
-                                C[3], LookupTables.zeroIndex);
-                        SpriteCache.drawSpriteSimple(g, C[33],
-                                SpriteTable.originX + SpriteTable.width - C[37] - (GameCanvas.frameTick % C[35] > C[20] ? C[7] : C[0]),
-                                SpriteTable.originY + C[36] + i * rowHeight + yOffset,
-                                C[0], LookupTables.zeroIndex);
+                        int yOffset = i > 0 ? constants[32] : constants[0];
+                        SpriteCache.drawSpriteSimple(g, constants[33],
+                                SpriteTable.originX + constants[34] + (GameCanvas.frameTick % constants[35] > constants[20] ? constants[7] : constants[0]),
+                                SpriteTable.originY + constants[36] + i * rowHeight + yOffset,
+                                constants[3], LookupTables.zeroIndex);
+                        SpriteCache.drawSpriteSimple(g, constants[33],
+                                SpriteTable.originX + SpriteTable.width - constants[37] - (GameCanvas.frameTick % constants[35] > constants[20] ? constants[7] : constants[0]),
+                                SpriteTable.originY + constants[36] + i * rowHeight + yOffset,
+                                constants[0], LookupTables.zeroIndex);
                     }
                 }
             }
@@ -236,32 +236,32 @@ public final class DialogManager extends BattleHud implements Listener {
                 this.rightButton.draw(g);
             } else {
                 WidgetRenderer.drawPanelFrame(this.leftButton.x, this.leftButton.y, this.leftButton.width, this.leftButton.height, g);
-                if (DialogManager.row == C[7]) {
+                if (DialogManager.row == constants[7]) {
                     g.setColor(WidgetRenderer.normalColor);
                     g.fillRect(this.leftButton.x, this.leftButton.y, this.leftButton.width, this.leftButton.height);
                     WidgetRenderer.drawPanelFrame(this.leftButton.x, this.leftButton.y, this.leftButton.width, this.leftButton.height, g);
                 }
 
                 WidgetRenderer.drawPanelFrame(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height, g);
-                if (DialogManager.row == C[3]) {
+                if (DialogManager.row == constants[3]) {
                     g.setColor(WidgetRenderer.normalColor);
                     g.fillRect(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height);
                     WidgetRenderer.drawPanelFrame(this.rightButton.x, this.rightButton.y, this.rightButton.width, this.rightButton.height, g);
                 }
 
                 BitmapFont.basicFont.drawString(g, StringTable.levelNames[DialogManager.level],
-                        SpriteTable.originX + C[38], SpriteTable.originY + C[39] + rowHeight, C[3]);
+                        SpriteTable.originX + constants[38], SpriteTable.originY + constants[39] + rowHeight, constants[3]);
                 BitmapFont.basicFont.drawString(g, StringTable.cursorLabels[DialogManager.level][DialogManager.cursor],
-                        SpriteTable.originX + C[38], SpriteTable.originY + C[39] + (rowHeight << C[7]), C[3]);
+                        SpriteTable.originX + constants[38], SpriteTable.originY + constants[39] + (rowHeight << constants[7]), constants[3]);
             }
 
-            DialogManager.player.x = SpriteTable.originX + SpriteTable.width / C[3] - DialogManager.player.width / C[3];
-            DialogManager.player.y = SpriteTable.originY + C[10];
+            DialogManager.player.x = SpriteTable.originX + SpriteTable.width / constants[3] - DialogManager.player.width / constants[3];
+            DialogManager.player.y = SpriteTable.originY + constants[10];
             DialogManager.player.defaultText = StringTable.title;
             DialogManager.player.draw(g);
 
             super.render(g);
-            g.setColor(C[0]);
+            g.setColor(constants[0]);
         } catch (Exception e) {
         }
     }
@@ -302,8 +302,8 @@ public final class DialogManager extends BattleHud implements Listener {
     @Override
     public final void activate() {
         if (guard != guard) return;
-        DialogManager.level = GameCanvas.frameTick % C[3];
-        DialogManager.cursor = GameCanvas.frameTick % C[19];
+        DialogManager.level = GameCanvas.frameTick % constants[3];
+        DialogManager.cursor = GameCanvas.frameTick % constants[19];
         super.activate();
     }
 
@@ -325,22 +325,22 @@ public final class DialogManager extends BattleHud implements Listener {
                 }
                 break;
             case 8002:
-                this.mode = C[7];
-                DialogManager.row = C[7];
+                this.mode = constants[7];
+                DialogManager.row = constants[7];
                 if (this.mode == DialogManager.row) {
-                    DialogManager.level -= C[7];
+                    DialogManager.level -= constants[7];
                     if (DialogManager.level < 0) {
-                        DialogManager.level = StringTable.levelNames.length - C[7];
+                        DialogManager.level = StringTable.levelNames.length - constants[7];
                     }
                 }
                 break;
             case 8003:
-                this.mode = C[3];
-                DialogManager.row = C[3];
+                this.mode = constants[3];
+                DialogManager.row = constants[3];
                 if (this.mode == DialogManager.row) {
-                    DialogManager.cursor += C[7];
-                    if (DialogManager.cursor > StringTable.cursorLabels[C[0]].length - C[7]) {
-                        DialogManager.cursor = C[0];
+                    DialogManager.cursor += constants[7];
+                    if (DialogManager.cursor > StringTable.cursorLabels[constants[0]].length - constants[7]) {
+                        DialogManager.cursor = constants[0];
                     }
                 }
                 break;
@@ -369,26 +369,26 @@ public final class DialogManager extends BattleHud implements Listener {
     static {
         DialogManager.initEncodedConstants();
         DialogManager.initConstants();
-        DialogManager.frameTable = new int[C[3]][];
-        int idx = C[0];
-        int[] row = new int[C[19]];
-        row[C[0]] = C[40];
-        row[C[7]] = C[12];
-        row[C[3]] = C[41];
-        row[C[20]] = C[42];
+        DialogManager.frameTable = new int[constants[3]][];
+        int idx = constants[0];
+        int[] row = new int[constants[19]];
+        row[constants[0]] = constants[40];
+        row[constants[7]] = constants[12];
+        row[constants[3]] = constants[41];
+        row[constants[20]] = constants[42];
         DialogManager.frameTable[idx] = row;
-        idx = C[7];
-        row = new int[C[19]];
-        row[C[0]] = C[3];
-        row[C[7]] = C[43];
-        row[C[3]] = C[44];
-        row[C[20]] = C[45];
+        idx = constants[7];
+        row = new int[constants[19]];
+        row[constants[0]] = constants[3];
+        row[constants[7]] = constants[43];
+        row[constants[3]] = constants[44];
+        row[constants[20]] = constants[45];
         DialogManager.frameTable[idx] = row;
-        DialogManager.leftFrames = new int[C[3]];
-        DialogManager.leftFrames[C[0]] = C[46];
-        DialogManager.leftFrames[C[7]] = C[0];
-        DialogManager.rightFrames = new int[C[3]];
-        DialogManager.rightFrames[C[0]] = C[34];
-        DialogManager.rightFrames[C[7]] = C[7];
+        DialogManager.leftFrames = new int[constants[3]];
+        DialogManager.leftFrames[constants[0]] = constants[46];
+        DialogManager.leftFrames[constants[7]] = constants[0];
+        DialogManager.rightFrames = new int[constants[3]];
+        DialogManager.rightFrames[constants[0]] = constants[34];
+        DialogManager.rightFrames[constants[7]] = constants[7];
     }
 }

@@ -6,8 +6,8 @@ public final class TileSprite {
     private static String encodedConstants;
     private static int[] constants;
     public int frameIndex;
-    private int yP;
-    private int xD;
+    private int drawY;
+    private int drawX;
 
     static {
         initStrings();
@@ -15,8 +15,8 @@ public final class TileSprite {
     }
 
     public TileSprite(int col, int row) {
-        this.xD = col * constants[0] + constants[1];
-        this.yP = row * constants[0] + constants[0] + constants[2];
+        this.drawX = col * constants[0] + constants[1];
+        this.drawY = row * constants[0] + constants[0] + constants[2];
     }
 
     private static void initStrings() {
@@ -69,7 +69,7 @@ public final class TileSprite {
 
     public final void render(ScaledGraphics g) {
         if (!Settings.useSimpleAssets && this.getCachedImage() != null) {
-            g.drawImage((Image) this.getCachedImage(), this.xD, this.yP, constants[3]);
+            g.drawImage((Image) this.getCachedImage(), this.drawX, this.drawY, constants[3]);
         }
     }
 }
