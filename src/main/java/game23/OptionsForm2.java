@@ -26,7 +26,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
     private static String titleText, okLabel, cancelLabel, choiceLabel,
         fieldLabelPrefix, fieldLabelSuffix;
     private static String optionsRecordKey, onSavedAction;
-    private static int[] iv;
+    private static int[] constants;
     static {
         titleText = decodeString(new byte[]{});
         okLabel = decodeString(new byte[]{});
@@ -39,33 +39,33 @@ public final class OptionsForm2 extends Form implements CommandListener {
         // packed integer constants, four chars per value
         String __c = decodeString(new byte[]{});
         int __n = __c.length()/4;
-        iv = new int[__n];
+        constants = new int[__n];
         for (int __i=0;__i<__n;__i++){
-            iv[__i]=(__c.charAt(__i*4)<<24)|(__c.charAt(__i*4+1)<<16)|(__c.charAt(__i*4+2)<<8)|(__c.charAt(__i*4+3));
+            constants[__i]=(__c.charAt(__i*4)<<24)|(__c.charAt(__i*4+1)<<16)|(__c.charAt(__i*4+2)<<8)|(__c.charAt(__i*4+3));
         }
     }
 
     private final Command okCommand;
     private final Command cancelCommand;
     private final ChoiceGroup choiceGroup;
-    private final TextField[] fields = new TextField[iv[0]];
+    private final TextField[] fields = new TextField[constants[0]];
 
     public OptionsForm2() {
         super(titleText);
-        okCommand = new Command(okLabel, iv[1], iv[2]);
-        cancelCommand = new Command(cancelLabel, iv[3], iv[4]);
-        String[] choices = new String[iv[2]];
-        choices[iv[5]] = choiceLabel;
-        choiceGroup = new ChoiceGroup("", iv[4], choices, null);
-        if (Settings2.optionsChoiceOn) choiceGroup.setSelectedIndex(iv[5], iv[2] != 0);
+        okCommand = new Command(okLabel, constants[1], constants[2]);
+        cancelCommand = new Command(cancelLabel, constants[3], constants[4]);
+        String[] choices = new String[constants[2]];
+        choices[constants[5]] = choiceLabel;
+        choiceGroup = new ChoiceGroup("", constants[4], choices, null);
+        if (Settings2.optionsChoiceOn) choiceGroup.setSelectedIndex(constants[5], constants[2] != 0);
         append(choiceGroup);
-        for (int i = iv[5]; i < iv[0]; i++) {
-            int value = (Settings2.fieldValues != null && i < Settings2.fieldValues.length) ? Settings2.fieldValues[i] : iv[6];
+        for (int i = constants[5]; i < constants[0]; i++) {
+            int value = (Settings2.fieldValues != null && i < Settings2.fieldValues.length) ? Settings2.fieldValues[i] : constants[6];
             fields[i] = new TextField(
-                fieldLabelPrefix + (i + iv[2]) + fieldLabelSuffix,
+                fieldLabelPrefix + (i + constants[2]) + fieldLabelSuffix,
                 String.valueOf(value),
-                iv[7],
-                iv[4]
+                constants[7],
+                constants[4]
             );
             append(fields[i]);
         }
@@ -77,16 +77,16 @@ public final class OptionsForm2 extends Form implements CommandListener {
     @Override
     public void commandAction(Command c, Displayable d) {
         if (c == okCommand) {
-            Settings2.optionsChoiceOn = choiceGroup.isSelected(iv[5]);
-            if (Settings2.fieldValues == null || Settings2.fieldValues.length < iv[0]) {
-                Settings2.fieldValues = new int[iv[0]];
+            Settings2.optionsChoiceOn = choiceGroup.isSelected(constants[5]);
+            if (Settings2.fieldValues == null || Settings2.fieldValues.length < constants[0]) {
+                Settings2.fieldValues = new int[constants[0]];
             }
             StringBuffer sb = new StringBuffer(Settings2.optionsChoiceOn ? "1" : "0");
-            for (int i = iv[5]; i < iv[0]; i++) {
+            for (int i = constants[5]; i < constants[0]; i++) {
                 try {
                     Settings2.fieldValues[i] = Integer.parseInt(fields[i].getString().trim());
                 } catch (Exception e) {
-                    Settings2.fieldValues[i] = iv[6];
+                    Settings2.fieldValues[i] = constants[6];
                 }
                 sb.append(";").append(Settings2.fieldValues[i]);
             }

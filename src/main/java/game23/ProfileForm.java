@@ -27,7 +27,7 @@ public final class ProfileForm extends Form implements CommandListener {
     private static String choiceLabel, primaryLabel, secondaryLabel;
     private static String settingsRecordKey, onSavedAction;
     private static ProfileForm instance;
-    private static int[] iv;
+    private static int[] constants;
     static {
         titleText = decodeString(new byte[]{});
         applyLabel = decodeString(new byte[]{});
@@ -40,14 +40,14 @@ public final class ProfileForm extends Form implements CommandListener {
         // packed integer constants, four chars per value
         String __c = decodeString(new byte[]{});
         int __n = __c.length()/4;
-        iv = new int[__n];
+        constants = new int[__n];
         for (int __i=0;__i<__n;__i++){
-            iv[__i]=(__c.charAt(__i*4)<<24)|(__c.charAt(__i*4+1)<<16)|(__c.charAt(__i*4+2)<<8)|(__c.charAt(__i*4+3));
+            constants[__i]=(__c.charAt(__i*4)<<24)|(__c.charAt(__i*4+1)<<16)|(__c.charAt(__i*4+2)<<8)|(__c.charAt(__i*4+3));
         }
     }
 
-    private final Command applyCommand = new Command(applyLabel, iv[0], iv[1]);
-    private final Command cancelCommand = new Command(cancelLabel, iv[2], iv[3]);
+    private final Command applyCommand = new Command(applyLabel, constants[0], constants[1]);
+    private final Command cancelCommand = new Command(cancelLabel, constants[2], constants[3]);
     private final ChoiceGroup choiceGroup;
     private final TextField primaryValueField;
     private final TextField secondaryValueField;
@@ -59,17 +59,17 @@ public final class ProfileForm extends Form implements CommandListener {
 
     private ProfileForm() {
         super(titleText);
-        String[] choices = new String[iv[1]];
-        choices[iv[4]] = choiceLabel;
-        choiceGroup = new ChoiceGroup("", iv[3], choices, null);
-        if (Settings2.profileChoiceOn) choiceGroup.setSelectedIndex(iv[4], iv[1] != 0);
+        String[] choices = new String[constants[1]];
+        choices[constants[4]] = choiceLabel;
+        choiceGroup = new ChoiceGroup("", constants[3], choices, null);
+        if (Settings2.profileChoiceOn) choiceGroup.setSelectedIndex(constants[4], constants[1] != 0);
         append(choiceGroup);
         primaryValueField = new TextField(
-            primaryLabel, Settings2.primaryValue >= 0 ? String.valueOf(Settings2.primaryValue) : "0", iv[2], iv[3]
+            primaryLabel, Settings2.primaryValue >= 0 ? String.valueOf(Settings2.primaryValue) : "0", constants[2], constants[3]
         );
         append(primaryValueField);
         secondaryValueField = new TextField(
-            secondaryLabel, Settings2.secondaryValue >= 0 ? String.valueOf(Settings2.secondaryValue) : "0", iv[2], iv[3]
+            secondaryLabel, Settings2.secondaryValue >= 0 ? String.valueOf(Settings2.secondaryValue) : "0", constants[2], constants[3]
         );
         append(secondaryValueField);
         addCommand(applyCommand);
@@ -78,22 +78,22 @@ public final class ProfileForm extends Form implements CommandListener {
     }
 
     private void save() {
-        Settings2.profileChoiceOn = choiceGroup.isSelected(iv[4]);
+        Settings2.profileChoiceOn = choiceGroup.isSelected(constants[4]);
         try {
             Settings2.primaryValue = Integer.parseInt(primaryValueField.getString().trim());
         } catch (Exception e) {
-            Settings2.primaryValue = iv[5];
+            Settings2.primaryValue = constants[5];
         }
         try {
             Settings2.secondaryValue = Integer.parseInt(secondaryValueField.getString().trim());
         } catch (Exception e) {
-            Settings2.secondaryValue = iv[5];
+            Settings2.secondaryValue = constants[5];
         }
         RMS.write(
             settingsRecordKey,
             (Settings2.profileChoiceOn ? "1" : "0") + "\n" + Settings2.primaryValue + "\n" + Settings2.secondaryValue
         );
-        Settings2.pendingFlag = iv[5];
+        Settings2.pendingFlag = constants[5];
         Settings2.names(onSavedAction);
     }
 
@@ -101,25 +101,25 @@ public final class ProfileForm extends Form implements CommandListener {
         String stored = RMS.getString(settingsRecordKey);
         if (stored == null || stored.length() == 0) return;
         String[] lines = split(stored, "\n");
-        if (lines.length >= iv[2]) {
-            Settings2.profileChoiceOn = "1".equals(lines[iv[4]]);
-            try { Settings2.primaryValue = Integer.parseInt(lines[iv[1]]); } catch (Exception e) { Settings2.primaryValue = iv[5]; }
-            try { Settings2.secondaryValue = Integer.parseInt(lines[iv[3]]); } catch (Exception e) { Settings2.secondaryValue = iv[5]; }
+        if (lines.length >= constants[2]) {
+            Settings2.profileChoiceOn = "1".equals(lines[constants[4]]);
+            try { Settings2.primaryValue = Integer.parseInt(lines[constants[1]]); } catch (Exception e) { Settings2.primaryValue = constants[5]; }
+            try { Settings2.secondaryValue = Integer.parseInt(lines[constants[3]]); } catch (Exception e) { Settings2.secondaryValue = constants[5]; }
         }
         instance = null;
     }
 
     private static String[] split(String text, String separator) {
         SyncVector parts = new SyncVector();
-        int start = iv[4];
+        int start = constants[4];
         int end;
-        while ((end = text.indexOf(separator, start)) != iv[5]) {
+        while ((end = text.indexOf(separator, start)) != constants[5]) {
             parts.addElement(text.substring(start, end));
             start = end + separator.length();
         }
         if (start < text.length()) parts.addElement(text.substring(start));
         String[] result = new String[parts.size()];
-        for (int i = iv[4]; i < parts.size(); i++) result[i] = (String) parts.elementAt(i);
+        for (int i = constants[4]; i < parts.size(); i++) result[i] = (String) parts.elementAt(i);
         return result;
     }
 
