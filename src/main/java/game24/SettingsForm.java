@@ -12,7 +12,7 @@ public final class SettingsForm extends Form implements CommandListener {
   private static final int S0 = 0, S1 = 1, S2 = 2, S3 = 3, S4 = 4, S5 = 5, S6 = 6;
 
   private static String title, okLabel, backLabel, gameNameLabel, difficultyLabel, scoreLabel, levelLabel, lifeLabel, recordStoreName, savedMessage;
-  private static String SL;
+  private static String packedTable;
   private final TextField gameNameField;
   private final TextField difficultyField;
   private final TextField scoreField;
@@ -108,12 +108,12 @@ public final class SettingsForm extends Form implements CommandListener {
     lifeLabel = decodeString(new byte[] {});
     recordStoreName = decodeString(new byte[] {});
     savedMessage = decodeString(new byte[] {});
-    SL = decodeString(new byte[] {});
+    packedTable = decodeString(new byte[] {});
   }
 
-  // Packs every four chars of SL into one int.
+  // Packs every four chars of packedTable into one int.
   private static void initLookupTable() {
-    String data = SL;
+    String data = packedTable;
     lookupTable = new int[data.length() / 4];
     for (int i = 0; i < lookupTable.length; i++) {
       lookupTable[i] = (data.charAt(i * 4) << 24)

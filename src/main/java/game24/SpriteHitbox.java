@@ -2,7 +2,7 @@ package game24;
 
 public final class SpriteHitbox {
   private static final int S0 = 0, S1 = 1, S2 = 2, S3 = 3, S4 = 4;
-  private static String SL;
+  private static String packedTable;
   public int index;
   public int x, y;
   public int speed;
@@ -29,7 +29,7 @@ public final class SpriteHitbox {
   }
 
   private static void initStatics() {
-    SL = decodeString(new byte[0]);
+    packedTable = decodeString(new byte[0]);
   }
 
   // Decodes an obfuscated string; the last two bytes hold a checksum, "" is returned on mismatch.
@@ -61,9 +61,9 @@ public final class SpriteHitbox {
 
   private static int[] lookupTable;
 
-  // Packs every four chars of SL into one int.
+  // Packs every four chars of packedTable into one int.
   private static void initLookupTable() {
-    String data = SL;
+    String data = packedTable;
     lookupTable = new int[data.length() / 4];
     for (int i = 0; i < lookupTable.length; i++) {
       lookupTable[i] = (data.charAt(i * 4) << 24) | (data.charAt(i * 4 + 1) << 16) | (data.charAt(i * 4 + 2) << 8) | (data.charAt(i * 4 + 3));
