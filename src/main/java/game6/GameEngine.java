@@ -58,7 +58,6 @@ public class GameEngine {
     }
 
     public static void stopWithDelay(long delay) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         new StringBuilder(delayLogPrefix).append(delay).append(delayLogMid).append(delay + 2L).append(runningLabel).append(running);
         try {
             if (AppState.getInstance() != null) {
@@ -73,14 +72,12 @@ public class GameEngine {
     }
 
     public static void wakeWaiters() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         synchronized (lock) {
             lock.notifyAll();
         }
     }
 
     public static void reset4() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         new StringBuilder(resetLogPrefix).append(running);
         running = npConstants[0] != 0;
         ready = npConstants[0] != 0;
@@ -93,7 +90,6 @@ public class GameEngine {
     }
 
     public static int parseIntOrDefault(String s) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         try {
             return Integer.parseInt(s);
         } catch (Exception ignored) {
@@ -102,7 +98,6 @@ public class GameEngine {
     }
 
     public static boolean logResult(boolean success, String name, String marker) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         if (success) {
             RMS.saveInt(marker, npConstants[2]);
             Settings.logMessage(successPrefix.concat(String.valueOf(name)));
@@ -114,19 +109,16 @@ public class GameEngine {
     }
 
     public static void redirectOutput() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         try {
             PrintStream ps = new PrintStream(new OutputStream() {
                 private int junkCounter;
 
                 @Override
                 public void write(byte[] b, int off, int len) {
-                    if (junkCounter != junkCounter) { int j1=junkCounter; }
                 }
 
                 @Override
                 public void write(int b) {
-                    if (junkCounter != junkCounter) { int j1=junkCounter; }
                 }
             });
             System.setOut(ps);
@@ -142,7 +134,6 @@ public class GameEngine {
     }
 
     public static void loadState() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         if (RMS.loadData(saveRecordName) == null) return;
         ByteArrayInputStream bais = new ByteArrayInputStream(RMS.loadData(saveRecordName));
         DataInputStream dis = new DataInputStream(bais);
@@ -215,7 +206,6 @@ public class GameEngine {
     }
 
     public static void setActiveLevel(Unit u) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         Unit.instance().animState = null;
         Unit.instance().release();
         Unit.instance().mountedItem = null;
@@ -225,7 +215,6 @@ public class GameEngine {
     }
 
     public static Unit findLevel(String name) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         for (int i = npConstants[0]; i < World.units.size(); i++) {
             Unit u;
             if ((u = (Unit) World.units.elementAt(i)).displayName.equals(name)) return u;
@@ -234,12 +223,10 @@ public class GameEngine {
     }
 
     public static void ignoreMessage(String s) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
     }
 
     // Packs every four chars of the decoded string into one int
     private static void initNumericConstants() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         String encoded = encodedConstants;
         int count = encoded.length() / 4;
         npConstants = new int[count];
@@ -252,7 +239,6 @@ public class GameEngine {
     }
 
     public static boolean hasEntryWithId(int id) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         for (int i = npConstants[0]; i < World.mapObjects.size(); i++) {
             MapObject m;
             if ((m = (MapObject) World.mapObjects.elementAt(i)) != null && m.template.id == id) {
@@ -263,7 +249,6 @@ public class GameEngine {
     }
 
     public static void saveState() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
@@ -329,7 +314,6 @@ public class GameEngine {
     }
 
     static void waitForMillis(long ms) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         long start = System.currentTimeMillis();
         new StringBuilder(waitLogPrefix).append(ms).append(waitLogMid);
         synchronized (lock) {
@@ -342,7 +326,6 @@ public class GameEngine {
     }
 
     private static void copyLevelName() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         try {
             if (LevelSelectScreen.selectedName == null || LevelSelectScreen.selectedName.length() == 0) {
                 Unit u = Unit.instance();
@@ -355,7 +338,6 @@ public class GameEngine {
     }
 
     public static void refreshEntries() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         World.placeAt(npConstants[5], npConstants[0], npConstants[0]);
         ThreadPause.pauseTwoSeconds();
         if (World.entries != null) {
@@ -371,7 +353,6 @@ public class GameEngine {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, a mismatch yields ""
     private static String decodeString(byte[] src) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         int len = src.length - 2;
         byte[] buf = new byte[len];
         byte[] k = { };
@@ -393,7 +374,6 @@ public class GameEngine {
     }
 
     public static void sleepMillis(long ms) {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         try {
             Thread.sleep(ms);
         } catch (Exception e) {
@@ -401,7 +381,6 @@ public class GameEngine {
     }
 
     static void startWorker() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         new StringBuilder(stateLogPrefix)
             .append(running).append(timerLabel).append(GameCanvas.messageTimer)
             .append(stopFlagLabel).append(stopRequested).append(pauseFlagLabel).append(pauseRequested);
@@ -418,7 +397,6 @@ public class GameEngine {
     }
 
     public static void logStatus() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         boolean autoActive = (Settings.activeController != null && Unit.featureKEnabled) || Settings.autoFlag;
         int active = autoActive ? npConstants[1] : npConstants[0];
         new StringBuilder(levelLogPrefix).append((Settings.activeController != null) ? activeText : idleStatusText).append(labelGate)
@@ -439,7 +417,6 @@ public class GameEngine {
     }
 
     private static void initStrings() {
-        if (junkCounter != junkCounter) { int j1=junkCounter; }
         byte[] s1 = {};
         startLogPrefix = decodeString(s1);
         byte[] s2 = {};
