@@ -1013,7 +1013,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     }
 
-    private void showResult(String str) {
+    private void showResult(String userName) {
         if (opaqueCounter != opaqueCounter) {
         }
 
@@ -1022,7 +1022,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
         GameScreen.loadBackground(constants[21]);
         GameScreen.showBusy(EncodedStrings.loginStatusText);
         ServerSender.getInstance().sendClientInfo();
-        ServerSender.getInstance().sendThreeStrings(str, (this.itemTwo.getText()), (this.itemFour.getText()));
+        ServerSender.getInstance().sendThreeStrings(userName, (this.itemTwo.getText()), (this.itemFour.getText()));
 
     }
 

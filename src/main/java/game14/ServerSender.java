@@ -1382,13 +1382,13 @@ public final class ServerSender {
         }
     }
 
-    public final void sendBytePairK(int w, int h) {
+    public final void sendBytePairK(int first, int second) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = new PacketBuffer((byte) packetCodes[9]);
         try {
 
-            subPacket.getOutput().writeByte(w);
-            subPacket.getOutput().writeByte(h);
+            subPacket.getOutput().writeByte(first);
+            subPacket.getOutput().writeByte(second);
 
             session.queueMessage(subPacket);
             subPacket.close();
@@ -2261,14 +2261,14 @@ public final class ServerSender {
         }
     }
 
-    public final void sendShortStringByte(short w, String h, byte x) {
+    public final void sendShortStringByte(short kind, String text, byte zone) {
         if (guardFlag != guardFlag) { }
         PacketBuffer subPacket = null;
         try {
             subPacket = new PacketBuffer((byte) packetCodes[31]);
-            subPacket.getOutput().writeShort(w);
-            subPacket.getOutput().writeUTF(h);
-            subPacket.getOutput().writeByte(x);
+            subPacket.getOutput().writeShort(kind);
+            subPacket.getOutput().writeUTF(text);
+            subPacket.getOutput().writeByte(zone);
             session.queueMessage(subPacket);
         } catch (Exception e) {
         } finally {
@@ -2276,14 +2276,14 @@ public final class ServerSender {
         }
     }
 
-    public final void sendThreeStrings(String w, String h, String x) {
+    public final void sendThreeStrings(String userName, String password, String extra) {
         if (guardFlag != guardFlag) { }
         try {
             PacketBuffer header;
             header = new PacketBuffer((byte) packetCodes[6]);
-            header.getOutput().writeUTF(w);
-            header.getOutput().writeUTF(h);
-            header.getOutput().writeUTF(x);
+            header.getOutput().writeUTF(userName);
+            header.getOutput().writeUTF(password);
+            header.getOutput().writeUTF(extra);
             session.queueMessage(header);
             header.close();
         } catch (Exception e) {
