@@ -9261,26 +9261,26 @@ public class Actor extends SpriteLayer {
             // the catch then returns without refreshing the screen.
             int slot = packet.getInput().readUnsignedByte();
             int newSlot = packet.getInput().readUnsignedByte();
-            Piece tmp;
+            Piece piece;
             // An empty source slot moves nothing, but the targets are still cleared and the screen
             // refreshed.
-            if ((tmp = slots[slot]) != null) {
+            if ((piece = slots[slot]) != null) {
                 // Points are credited when the piece leaves the slot, before it is cleared.
-                if (tmp.info.category == constants[8]) {
-                    World.passivePoints += tmp.count;
+                if (piece.info.category == constants[8]) {
+                    World.passivePoints += piece.count;
                 }
-                if (tmp.info.category == constants[49]) {
-                    World.activePoints += tmp.count;
+                if (piece.info.category == constants[49]) {
+                    World.activePoints += piece.count;
                 }
                 slots[slot] = null;
                 // Into an empty ground slot the whole piece moves with its slot renumbered. Onto
                 // an occupied one only its count is merged and the moved piece is dropped.
                 if (groundItems[newSlot] == null) {
-                    tmp.slot = newSlot;
-                    tmp.statusCode = constants[15];
-                    groundItems[newSlot] = tmp;
+                    piece.slot = newSlot;
+                    piece.statusCode = constants[15];
+                    groundItems[newSlot] = piece;
                 } else {
-                    groundItems[newSlot].count += tmp.count;
+                    groundItems[newSlot].count += piece.count;
                 }
             }
             GameScreen screen = World.getScreen();

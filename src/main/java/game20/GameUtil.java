@@ -73,17 +73,17 @@ public final class GameUtil {
     }
 
     public static String[] split(String data, String delimiter) {
-        SynchronizedVector temp = new SynchronizedVector();
+        SynchronizedVector parts = new SynchronizedVector();
         int next;
         while ((next = data.indexOf(delimiter)) >= 0) {
-            temp.addElement(data.substring(config[ZERO], next));
+            parts.addElement(data.substring(config[ZERO], next));
             data = data.substring(next + delimiter.length());
         }
-        temp.addElement(data);
-        String[] retVals = new String[temp.size()];
-        if (temp.size() > 0)
-            for (int i = config[ZERO]; i < temp.size(); i++)
-                retVals[i] = (String) temp.elementAt(i);
+        parts.addElement(data);
+        String[] retVals = new String[parts.size()];
+        if (parts.size() > 0)
+            for (int i = config[ZERO]; i < parts.size(); i++)
+                retVals[i] = (String) parts.elementAt(i);
         return retVals;
     }
 

@@ -147,13 +147,13 @@ public class TransferTask extends AbstractTask {
 				}
 			}
 			if (World.dialogOpen) {
-				int temp;
-				if ((temp = team == table[0] ? countAliveUnits()
+				int count;
+				if ((count = team == table[0] ? countAliveUnits()
 						: countUnitsOfTeam(team)) >= table[3]) {
-					temp = table[3];
+					count = table[3];
 				}
 				World.getInstance().selectionIndex = table[1];
-				mV = selectUnits(temp, team);
+				mV = selectUnits(count, team);
 				int size;
 				if ((size = countUnits(mV)) <= 0) {
 					if (isTransferring) {
