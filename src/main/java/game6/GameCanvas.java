@@ -345,7 +345,7 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 			GameMidlet.instance.notifyDestroyed();
 			return;
 		case 8899:
-			GameEngine.reset4();
+			GameEngine.reset();
 			return;
 		case 9996:
 			new GameScreen2().show();

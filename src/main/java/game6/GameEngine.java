@@ -77,7 +77,7 @@ public class GameEngine {
         }
     }
 
-    public static void reset4() {
+    public static void reset() {
         new StringBuilder(resetLogPrefix).append(running);
         running = npConstants[0] != 0;
         ready = npConstants[0] != 0;

@@ -130,7 +130,7 @@ public final class LevelSelectScreen extends MenuScreen implements Callback {
             PacketSender.getInstance().sendLogMessage(slotNames[selectedIndex]);
             GameCanvas.showHelp(StringTable.helpText);
             GameCanvas.paused = constants[0] != 0;
-            SessionTimer.start12();
+            SessionTimer.start();
         } else {
             BoardScreen.getInstance().show();
         }

@@ -13,7 +13,7 @@ public class SessionTimer implements Runnable {
     /** The watch's constants; hidden with the others. */
     private static int[] numbers = new int[0];
 
-    public static synchronized void start12() {
+    public static synchronized void start() {
         startTime = System.currentTimeMillis();
         running = true;
         if (watchThread == null || !watchThread.isAlive()) {
