@@ -1280,7 +1280,7 @@ public final class TileMap {
 			moveToY = portal.height - constants[137];
 		}
 		if (currentNode == constants[88] || currentNode == constants[89] || currentNode == constants[53]) {
-			Unit.moveTo2(moveToX, moveToY);
+			Unit.moveTo(moveToX, moveToY);
 		} else Unit.moveTo(moveToX, moveToY);
 		// A 10 ms pause separates the move from the signal sent to the server.
 		Engine.sleepQuietly(10L);

@@ -191,9 +191,6 @@ public class Unit {
         }
         return false;
     }
-    public static void moveTo2(int x, int y) {
-        moveTo(x, y);
-    }
     public static void setPosition(int x, int y) {
         moveTo(x, y);
     }
