@@ -1013,7 +1013,7 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
     }
 
-    private void showResult(String userName) {
+    private void sendLogin(String userName) {
         if (opaqueCounter != opaqueCounter) {
         }
 
@@ -1207,11 +1207,11 @@ public final class MenuScreen extends MenuScreen3 implements Handler {
 
             case 4000:
 
-                showResult(this.itemOne.getText());
+                sendLogin(this.itemOne.getText());
                 return;
 
             case 4001:
-                showResult(this.itemOne.getText());
+                sendLogin(this.itemOne.getText());
                 return;
 
             case 10021:
