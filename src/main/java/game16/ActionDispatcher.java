@@ -40,7 +40,7 @@ public class ActionDispatcher extends BaseTask {
     byte bullet;
     Unit local = Unit.getInstance();
     if (isReady(local)) {
-        Settings2.names(finishedText);
+        Settings2.logMessage(finishedText);
         Settings2.spriteSheet = null;
         return;
     }

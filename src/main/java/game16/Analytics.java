@@ -201,10 +201,6 @@ public class Analytics {
             markedPosts = append(markedPosts, index);
         }
     }
-    /** A line for the log (the names list holds the players' names). */
-    public static void names(String line) {
-        log(line);
-    }
     public static int pendingCount() {
         return slots.size();
     }

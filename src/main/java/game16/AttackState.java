@@ -88,7 +88,7 @@ public class AttackState extends BaseTask {
                         setAction(selectedIndex, chooseMode(Unit.debugDraw, Unit.isDrawn, Unit.soundOnStart));
                     }
                 } else {
-                    Analytics.names(missingMessage);
+                    Analytics.log(missingMessage);
                     Analytics.activeTask = null;
                 }
             }
@@ -98,7 +98,7 @@ public class AttackState extends BaseTask {
                     SessionManager.sleepFor(25L);
                     return;
                 } else {
-                    Analytics.names(missingMessage);
+                    Analytics.log(missingMessage);
                     Analytics.activeTask = null;
                     return;
                 }

@@ -173,7 +173,7 @@ public final class ConfigForm extends Form implements CommandListener {
 	}
 	RMS.saveRecord(storageKey, (Settings2.configEnabled ? "1" : "0") + "\n" + Settings2.configValue + "\n" + Settings2.secondConfigValue);
 	Settings2.configState = constants[5];
-	Settings2.names(afterSaveMessage);
+	Settings2.logMessage(afterSaveMessage);
     }
 
     public static ConfigForm getInstance() {

@@ -95,7 +95,7 @@ public class CounterView extends BaseTask {
 		}
 
 		if (GameData2.currentCell == this.count) {
-			Settings2.names((new StringBuilder(labelPrefix)).append(this.count).append("!").toString());
+			Settings2.logMessage((new StringBuilder(labelPrefix)).append(this.count).append("!").toString());
 			Settings2.activeTask = null;
 		} else {
 			moveTo(this.count, intTable[0], intTable[1], intTable[1]);

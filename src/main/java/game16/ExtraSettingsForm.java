@@ -44,7 +44,7 @@ public final class ExtraSettingsForm extends Form
 			RMS.save(storeKey,
 						  String.valueOf(Settings2.extraFirstValue) + ";"
 						+ Settings2.extraSecondValue + ";" + Settings2.extraThirdValue);
-			Settings2.names(nextAction);
+			Settings2.logMessage(nextAction);
 		}
 		
 		Display.getDisplay(GameMidlet.instance)

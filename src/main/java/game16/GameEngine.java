@@ -7,7 +7,7 @@ import javax.microedition.lcdui.*;
 public class GameEngine {
     public static Analytics profile;
     public static int saveCount;
-    public static void names(String line) {
+    public static void logMessage(String line) {
         Analytics.log(line);
     }
     public static String[] split(String text, String separator) {

@@ -107,7 +107,7 @@ public final class HistoryList implements CommandListener {
 					saveRecord(numberTable[1], buffer.toString());
 				}
 				Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-				Settings2.names(navTarget);
+				Settings2.logMessage(navTarget);
 			}
 			if (command == cmdAdd) {
 				addForm = new Form(addFormTitle);

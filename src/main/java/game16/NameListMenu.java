@@ -234,7 +234,7 @@ public final class NameListMenu implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(eventKey);
+            Settings2.logMessage(eventKey);
         }
 
         if (command == addCommand) {

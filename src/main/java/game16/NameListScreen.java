@@ -179,7 +179,7 @@ public final class NameListScreen implements CommandListener {
                 NameListScreen.saveText(numberTable[1], stringBuffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Analytics.names(listEventName);
+            Analytics.log(listEventName);
         }
         if (command == this.addCommand) {
             this.addForm = new Form(addTitle);

@@ -73,7 +73,7 @@ public final class OptionsForm extends Form implements CommandListener {
 		buffer.append(";").append(Settings2.optionValues[i]);
 	    }
 	    RMS.saveRecord(recordKey, buffer.toString());
-	    Settings2.names(afterSaveMessage);
+	    Settings2.logMessage(afterSaveMessage);
 	}
 	Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }

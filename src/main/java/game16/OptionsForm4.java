@@ -268,12 +268,12 @@ public class OptionsForm4 extends Form implements CommandListener
                 if (selectedIndex == 0) {
                     Settings2.modeEnabled = (OptionsForm4.constants[0] != 0);
                     RMS.writeInt(OptionsForm4.modeCodeKey, OptionsForm4.constants[0]);
-                    Settings2.names(OptionsForm4.message1);
+                    Settings2.logMessage(OptionsForm4.message1);
                 }
                 else if (selectedIndex == OptionsForm4.constants[4]) {
                     Settings2.modeEnabled = (OptionsForm4.constants[2] != 0);
                     RMS.writeInt(OptionsForm4.modeCodeKey, OptionsForm4.constants[7]);
-                    Settings2.names(OptionsForm4.message2);
+                    Settings2.logMessage(OptionsForm4.message2);
                 }
                 else if (selectedIndex == OptionsForm4.constants[0]) {
                     Settings2.selectSecondMode();
@@ -282,7 +282,7 @@ public class OptionsForm4 extends Form implements CommandListener
                     Settings2.selectFourthMode();
                 }
                 else {
-                    Settings2.names(OptionsForm4.message3);
+                    Settings2.logMessage(OptionsForm4.message3);
                 }
             }
             catch (Exception ex) {}

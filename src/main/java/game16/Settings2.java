@@ -69,12 +69,6 @@ public class Settings2 {
     public static void logMessage(String line) {
         Analytics.log(line);
     }
-    public static void names2(String line) {
-        Analytics.log(line);
-    }
-    public static void names(String line) {
-        Analytics.log(line);
-    }
     /** Do nothing: the options form's two other modes. */
     public static void selectFourthMode() {}
     public static void selectSecondMode() {}

@@ -55,7 +55,7 @@ public final class SettingsForm
 			  .append(Settings2.fourthValue).append(';')
 			  .append(Settings2.fifthValue);
 			RMS.save(storeKey, sb.toString());
-			Settings2.names(nextAction);
+			Settings2.logMessage(nextAction);
 		}
 		Display.getDisplay(GameMidlet.instance)
 		   .setCurrent(MainMenu.instance);

@@ -108,7 +108,7 @@ extends Form implements CommandListener {
             GameSettings.difficulty = SettingsForm2.parseIntOrDefault(delayField, intTable[8]);
             GameSettings.speedLevel = SettingsForm2.parseIntOrDefault(limitField, intTable[1]);
             GameSettings.save();
-            Analytics.names(savedMessage);
+            Analytics.log(savedMessage);
         }
         Display.getDisplay(GameMidlet.midlet).setCurrent(GameCanvas.instance);
     }

@@ -381,7 +381,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
                   out.writeUTF(pathText);
                   RMS.saveRMS(saveKey, bytes.toByteArray());
                   GameEngine.saveCount = numberTable[14];
-                  GameEngine.names(saveMessage);
+                  GameEngine.logMessage(saveMessage);
                   out.flush();
                   bytes.flush();
                } catch (Exception e) {

@@ -128,7 +128,7 @@ public class SettingsForm4 extends Form implements CommandListener {
         saveSettings();
         if (BaseTask.isConnected())
           PacketSender.getInstance().sendRename(buildSettingsSpaced());
-        Analytics.names(appSaveKey);
+        Analytics.log(appSaveKey);
       } catch (NumberFormatException numberFormatException) {
       }
     }

@@ -225,7 +225,7 @@ implements CommandListener {
             RMS.save(settingsStoreName, byteArrayOutputStream.toByteArray());
             dataOutputStream.flush();
             byteArrayOutputStream.flush();
-            Settings2.names(nextScreenKey);
+            Settings2.logMessage(nextScreenKey);
          }
          catch (Exception exception) {
             // empty catch block

@@ -110,7 +110,7 @@ try {
         instance.refreshFields();
     }
 } catch (Exception e) {
-    Settings2.names2(loadErrorPrefix + e.getMessage());
+    Settings2.logMessage(loadErrorPrefix + e.getMessage());
 }
     }
 
@@ -158,9 +158,9 @@ try {
 
     out.flush();
     RMS.saveRMS(recordKey, bytes.toByteArray());
-    Settings2.names2(savedMessage);
+    Settings2.logMessage(savedMessage);
 } catch (Exception e) {
-    Settings2.names2(saveFailedMessage);
+    Settings2.logMessage(saveFailedMessage);
 }
     }
 

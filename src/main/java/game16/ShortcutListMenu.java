@@ -86,7 +86,7 @@ public final class ShortcutListMenu implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(eventKey);
+            Settings2.logMessage(eventKey);
         }
 
         if (command == addCommand) {

@@ -47,7 +47,7 @@ public final class SizeSettingsForm extends Form
             try {
                 Settings2.sizeX = Integer.parseInt(this.xField.getString());
                 Settings2.sizeY = Integer.parseInt(this.yField.getString());
-                Settings2.names(settingsKey);
+                Settings2.logMessage(settingsKey);
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(errorTitle, errorMessage, null, AlertType.ERROR));
                 return;

@@ -21,7 +21,7 @@ public class StateUpdater extends BaseTask {
    @Override
    protected void updateState() {
       if(Unit.getInstance().version != this.savedVersion) {
-         Analytics.names(errorMessage);
+         Analytics.log(errorMessage);
          Analytics.spriteSheet = null;
       } else if(isBusy()) {
          this.setPending(codes[0] != 0);
@@ -37,7 +37,7 @@ public class StateUpdater extends BaseTask {
                PauseUtil.pauseAfterReset();
             }
          } else {
-            Analytics.names(errorMessageFallback);
+            Analytics.log(errorMessageFallback);
             Analytics.spriteSheet = null;
          }
       }
