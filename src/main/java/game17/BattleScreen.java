@@ -114,7 +114,7 @@ public class BattleScreen extends Task
                     }
                 } else
                 {
-                    GameState.names(notice);
+                    GameState.showMessage(notice);
                     GameState.selection = null;
                 }
             }
@@ -126,7 +126,7 @@ public class BattleScreen extends Task
                     AppController.sleepFor(25L);
                 } else
                 {
-                    GameState.names(notice);
+                    GameState.showMessage(notice);
                     GameState.selection = null;
                 }
             }

@@ -48,7 +48,7 @@ public class ConnectionChecker extends Task {
 
          // Retry at most once per minute.
          if(System.currentTimeMillis() - this.lastRetryTime >= 60000L) {
-            GameState.names(retryName);
+            GameState.showMessage(retryName);
             this.lastRetryTime = System.currentTimeMillis();
          }
       } else {

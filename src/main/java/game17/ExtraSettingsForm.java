@@ -114,7 +114,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener
             Settings2.secondExtraSetting = parseIntOr(this.secondField, ExtraSettingsForm.numbers[5]);
             Settings2.thirdExtraSetting = parseIntOr(this.thirdField, ExtraSettingsForm.numbers[5]);
             RMS.saveRecord(ExtraSettingsForm.recordName, Settings2.firstExtraSetting + ";" + Settings2.secondExtraSetting + ";" + Settings2.thirdExtraSetting);
-            Settings2.names(ExtraSettingsForm.namesKey);
+            Settings2.showMessage(ExtraSettingsForm.namesKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

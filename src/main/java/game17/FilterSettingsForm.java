@@ -251,7 +251,7 @@ public class FilterSettingsForm extends Form implements CommandListener
                 RMS.saveRecord(settingsStoreKey, baos.toByteArray());
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedNotice);
+                Settings2.showMessage(savedNotice);
             } catch (Exception e) { }
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

@@ -189,9 +189,6 @@ public class GameState {
     public static boolean isValid(int index) {
         return getUnit(index) != null;
     }
-    public static void names(String text) {
-        showMessage(text);
-    }
     public static int pendingCount() { return Task.pending.size(); }
     /** Keeps the source settings: the flag, the mode, the text and the listed names. */
     public static void persist() {

@@ -80,7 +80,7 @@ extends Task {
         if (opaqueSeed != opaqueSeed) {
         }
         if (Actor.getInstance().version != this.savedVersion) {
-            Settings2.names(staleMessage);
+            Settings2.showMessage(staleMessage);
             GameState.activeTask = null;
             return;
         }
@@ -91,7 +91,7 @@ extends Task {
         byte tileX = World.readTileX();
         byte tileY = World.readTileY();
         if (tileX < 0 || tileY < 0) {
-            Settings2.names(errorMessage);
+            Settings2.showMessage(errorMessage);
             GameState.activeTask = null;
             return;
         }

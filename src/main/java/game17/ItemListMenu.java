@@ -113,7 +113,7 @@ public final class ItemListMenu implements CommandListener {
                 saveRecord(numberTable[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            GameState.names(nextScreenKey);
+            GameState.showMessage(nextScreenKey);
         }
 
         if (command == addCommand) {

@@ -215,7 +215,7 @@ public final class ItemListScreen implements CommandListener
                 saveRecord(numbers[1], buf.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
-            Settings2.names(hintKey);
+            Settings2.showMessage(hintKey);
         }
         if (cmd == addCommand)
         {

@@ -37,7 +37,7 @@ public class MissionStage extends Task {
 		}
 
 		if( Actor.getInstance().findSlotByType( levelData[1] ) != levelData[2] ){
-			Settings2.names( failMessage );
+			Settings2.showMessage( failMessage );
 			GameState.activeTask = null;
 			return;
 		}

@@ -190,7 +190,7 @@ implements CommandListener {
         }
         RMS.saveRecord(settingsKey, (Settings2.optionEnabled ? "1" : "0") + "\n" + Settings2.firstValue + "\n" + Settings2.secondValue);
         Settings2.lastValue = numbers[5];
-        Settings2.names(reloadAction);
+        Settings2.showMessage(reloadAction);
     }
 
     public void commandAction(Command command, Displayable displayable) {

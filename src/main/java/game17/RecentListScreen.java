@@ -198,7 +198,7 @@ public final class RecentListScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Settings2.names(eventKey);
+            Settings2.showMessage(eventKey);
         }
 
         if (command == addCommand) {

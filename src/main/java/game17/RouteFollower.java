@@ -127,7 +127,7 @@ public class RouteFollower extends Task {
 				}
 			}
 		}else{
-			Settings2.names( failMessage );
+			Settings2.showMessage( failMessage );
 			GameState.activeTask = null;
 		}
 

@@ -173,7 +173,7 @@ public final class SavedListScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Settings2.names(resultKey);
+            Settings2.showMessage(resultKey);
         }
 
         if (command == addCommand) {

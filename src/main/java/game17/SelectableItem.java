@@ -19,7 +19,7 @@ public class SelectableItem extends Task
    {
       if ( TileMap.cellCode == target)
       {
-         Settings2.names( prefix + target + "!");
+         Settings2.showMessage( prefix + target + "!");
          GameState.activeTask = null;
       }
       else

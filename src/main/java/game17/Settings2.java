@@ -41,9 +41,6 @@ public class Settings2 {
     public static boolean isSuspended() {
         return AppController.suspended;
     }
-    public static void names(String text) {
-        GameState.showMessage(text);
-    }
     public static void showMessage(String text) {
         GameState.showMessage(text);
     }

@@ -125,7 +125,7 @@ public final class SettingsForm extends Form implements CommandListener
             Settings2.fifthSetting = parseIntOr(this.fifthField, SettingsForm.numbers[6]);
             Settings2.settingsMarker = SettingsForm.numbers[6];
             RMS.saveRecord(SettingsForm.recordName, "0;" + Settings2.firstSetting + ";" + Settings2.secondSetting + ";" + Settings2.thirdSetting + ";" + Settings2.fourthSetting + ";" + Settings2.fifthSetting);
-            Settings2.names(SettingsForm.namesKey);
+            Settings2.showMessage(SettingsForm.namesKey);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

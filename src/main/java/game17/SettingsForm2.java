@@ -100,7 +100,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
                 GameState.rangeActive = numTable[4] != 0;
                 Tracker.active = numTable[4] != 0;
             }
-            GameState.names(statusPrefix + (GameState.rangeEnabled
+            GameState.showMessage(statusPrefix + (GameState.rangeEnabled
                     ? rangePrefix + GameState.firstSetting + "" + GameState.secondSetting + closeParen
                     + GameState.thirdSetting + "" + GameState.fourthSetting + ")"
                     : offStatus));

@@ -158,7 +158,7 @@ public final class SettingsForm3 extends Form implements CommandListener
             Settings.level = parseIntField(retryField, constants[8]);
             Settings.score = parseIntField(delayField, constants[1]);
             Settings.save();
-            Settings2.names(savedMessage);
+            Settings2.showMessage(savedMessage);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
     }

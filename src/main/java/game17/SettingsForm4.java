@@ -310,7 +310,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
                         out.writeUTF(indexText);
                         RMS.saveRMS(settingsRecordName, bytes.toByteArray());
                         Settings2.dirtyFlag = numbers[14];
-                        Settings2.names(settingsChangedKey);
+                        Settings2.showMessage(settingsChangedKey);
                         out.flush();
                         bytes.flush();
                     } catch (Exception ex) {

@@ -158,7 +158,7 @@ implements CommandListener {
                 ++n;
             }
             RMS.saveRecord(recordKey, stringBuffer.toString());
-            Settings2.names(reloadAction);
+            Settings2.showMessage(reloadAction);
         }
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);
     }

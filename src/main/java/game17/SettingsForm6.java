@@ -246,7 +246,7 @@ public class SettingsForm6 extends Form implements CommandListener
                 if (Task.isConnected()) {
                     PacketSender.getInstance().sendString89(toDisplayString());
                 }
-                Settings2.names(saveKey);
+                Settings2.showMessage(saveKey);
             }
             catch (NumberFormatException ex) {}
         }

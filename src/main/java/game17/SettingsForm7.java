@@ -142,7 +142,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 RMS.save(recordStoreName, data);
                 DataStream.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                Settings2.showMessage(savedMessage);
             } catch (Exception e) {
             }
         }

@@ -192,17 +192,17 @@ public class SettingsForm9 extends Form implements CommandListener {
                 if (selectedIndex == 0) {
                     GameState.flag = constants[0] != 0;
                     RMS.writeInt(flagKey, constants[0]);
-                    GameState.names(messageOne);
+                    GameState.showMessage(messageOne);
                 } else if (selectedIndex == constants[4]) {
                     GameState.flag = constants[2] != 0;
                     RMS.writeInt(flagKey, constants[7]);
-                    GameState.names(messageTwo);
+                    GameState.showMessage(messageTwo);
                 } else if (selectedIndex == constants[0]) {
                     GameState.applyModeOne();
                 } else if (selectedIndex == constants[3]) {
                     GameState.applyModeTwo();
                 } else {
-                    GameState.names(messageDefault);
+                    GameState.showMessage(messageDefault);
                 }
             } catch (Exception e) {
             }

@@ -56,7 +56,7 @@ public final class SizeSettings extends Form implements CommandListener {
          try {
             GameState.width = Integer.parseInt(this.widthField.getString());
             GameState.height = Integer.parseInt(this.heightField.getString());
-            GameState.names(savedKey);
+            GameState.showMessage(savedKey);
          } catch (Exception e) {
             Alert a = new Alert(errorTitle, errorText, null, AlertType.ERROR);
             Display.getDisplay(GameMidlet.instance).setCurrent(a);

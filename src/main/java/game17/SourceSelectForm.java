@@ -89,7 +89,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             if (GameState.sourceMode == 0) {
                 Actor playerSource = Actor.getInstance();
                 if (playerSource == null || playerSource.displayName == null) {
-                    GameState.names(noListMessage);
+                    GameState.showMessage(noListMessage);
                     return;
                 }
                 GameState.sourceText = playerSource.displayName;
@@ -104,7 +104,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
                 }
             } else {
                 if (manualField == null || manualField.getString().trim().length() == 0) {
-                    GameState.names(manualMissingMessage);
+                    GameState.showMessage(manualMissingMessage);
                     return;
                 }
                 GameState.sourceText = manualField.getString().trim();
@@ -112,7 +112,7 @@ public final class SourceSelectForm extends Form implements CommandListener, Ite
             }
             GameState.applyChoice();
             GameState.persist();
-            GameState.names(okMessage);
+            GameState.showMessage(okMessage);
         }
         instance = null;
         Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.instance);

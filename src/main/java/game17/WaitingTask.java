@@ -39,7 +39,7 @@ public class WaitingTask extends Task {
 				pending = levelData[3] != 0;
 			}
 		}else{
-			Settings2.names( failMessage );
+			Settings2.showMessage( failMessage );
 			GameState.activeTask = null;
 		}
 	}
