@@ -154,7 +154,7 @@ public class ConnectionTask extends BaseTask {
                 Player.moveTo(Network.targetX, Network.targetY);
                 Scheduler.sleep(500L);
             } else if (System.currentTimeMillis() - lastRetryTime >= 60000L) {
-                Network.names(retryMessage);
+                Network.queueMessage(retryMessage);
                 lastRetryTime = System.currentTimeMillis();
             }
         } else {

@@ -202,7 +202,7 @@ public final class EntryMenu
       }
       Display.getDisplay(GameMidlet.midlet).setCurrent(
         GameCanvas.instance);
-      Settings2.names(navTarget);
+      Settings2.queueMessage(navTarget);
     }
     if (command == addCommand)
     {

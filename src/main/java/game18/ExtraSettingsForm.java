@@ -58,7 +58,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
                     + Network.v1 + ";"
                     + Network.v2;
             RMS.save(settingsKey, saveData);
-            Network.names(afterSaveAction);
+            Network.queueMessage(afterSaveAction);
         }
         Display display = Display.getDisplay(GameMidlet.instance);
         display.setCurrent(GameCanvas.instance);

@@ -112,7 +112,7 @@ public final class FavoriteList implements CommandListener {
 				saveRecord(i[1], sb.toString());
 			}
 			Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-			Settings2.names(nextScreenKey);
+			Settings2.queueMessage(nextScreenKey);
 		}
 		if (c == addCommand) {
 			inputForm = new Form(inputTitle);

@@ -535,7 +535,7 @@ public class InputHandler extends BaseTask {
         Player player = Player.getLocalPlayer();
 
         if (this.isActive(player)) {
-            Network.names(errorMessage);
+            Network.queueMessage(errorMessage);
 
             Network.pendingSprite = null;
 

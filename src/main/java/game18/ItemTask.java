@@ -32,7 +32,7 @@ public class ItemTask extends BaseTask {
 
         if(app == TileMap.levelIndex) {
             if(Player.countOfType(config[2]) >= config[4]) {
-                Settings2.names(failMessage);
+                Settings2.queueMessage(failMessage);
                 Settings2.current = null;
                 return;
             }

@@ -96,7 +96,7 @@ public class ListItem extends BaseTask
 		
 		if(TileMap.levelIndex == this.index)
 		{
-			Network.names(new StringBuilder(textC).append(this.index).append("!").toString());
+			Network.queueMessage(new StringBuilder(textC).append(this.index).append("!").toString());
 			Network.pending = null;
 		}
 		else

@@ -117,7 +117,7 @@ public final class NameListMenu implements CommandListener {
                 saveRecord(numericConstants[1], buf.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Settings2.names(menuKey);
+            Settings2.queueMessage(menuKey);
         }
         if (c == addCommand) {
             addForm = new Form(addTitle);

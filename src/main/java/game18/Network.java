@@ -64,7 +64,7 @@ public class Network {
         Scheduler.clearLog(line);
     }
     /** the message goes to the game's message queue, shown over the game */
-    public static void names(String msg) {
+    public static void queueMessage(String msg) {
         MessageQueue.enqueue(msg);
     }
     public static int pendingCount() {

@@ -61,7 +61,7 @@ public class PathTask extends BaseTask {
 
         if(app == TileMap.levelIndex) {
             if(Player.countOfType(config[11]) >= config[12]) {
-                Settings2.names(failMessage);
+                Settings2.queueMessage(failMessage);
                 Settings2.current = null;
                 return;
             }

@@ -648,7 +648,7 @@ public class PhaseController extends BaseTask {
             }
 
             if(now - this.lastAlertTime >= 10000L) {
-               Settings2.names(waitLogMessage);
+               Settings2.queueMessage(waitLogMessage);
                this.lastAlertTime = now;
             }
 
@@ -660,7 +660,7 @@ public class PhaseController extends BaseTask {
          }
 
          if(now - this.lastSyncTime >= 30000L) {
-            Settings2.names(idleLogMessage);
+            Settings2.queueMessage(idleLogMessage);
             this.lastSyncTime = now;
             checkSyncWindow();
             finishRefresh();
@@ -737,7 +737,7 @@ public class PhaseController extends BaseTask {
                }
 
                if(System.currentTimeMillis() - this.lastSyncTime >= 30000L) {
-                  Settings2.names(syncLogMessage);
+                  Settings2.queueMessage(syncLogMessage);
                   this.lastSyncTime = System.currentTimeMillis();
                   checkSyncWindow();
                   finishRefresh();
@@ -750,7 +750,7 @@ public class PhaseController extends BaseTask {
          } else if(stageOne && stageTwo && stageThree) {
             if(TileMap.levelIndex == constants[18] || TileMap.levelIndex == constants[23] || TileMap.levelIndex == constants[24]) {
                if(System.currentTimeMillis() - this.lastSyncTime >= 30000L) {
-                  Settings2.names(syncLogMessage);
+                  Settings2.queueMessage(syncLogMessage);
                   this.lastSyncTime = System.currentTimeMillis();
                   checkSyncWindow();
                   finishRefresh();

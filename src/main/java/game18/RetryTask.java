@@ -47,7 +47,7 @@ public class RetryTask extends BaseTask {
         }
 
         if(Player.getLocalPlayer().countOfTeam(config[1]) != config[2]) {
-            Settings2.names(warning);
+            Settings2.queueMessage(warning);
             Settings2.current = null;
         } else {
             if(Player.getLocalPlayer().countOfTeam(config[3]) != config[2]) {

@@ -16,7 +16,7 @@ public class SessionTask extends BaseTask {
     @Override
     protected void onTick() {
         if (Player.getLocalPlayer().stateId != this.lastState) {
-            Settings2.names(errorMessage);
+            Settings2.queueMessage(errorMessage);
             Settings2.activeTask = null;
             return;
         }
@@ -27,7 +27,7 @@ public class SessionTask extends BaseTask {
         byte b = World.getTargetLevel();
         byte c = World.getTargetSpot();
         if (b < 0 || c < 0) {
-            Settings2.names(invalidMessage);
+            Settings2.queueMessage(invalidMessage);
             Settings2.activeTask = null;
             return;
         } else if (TileMap.levelIndex != b) {

@@ -18,7 +18,7 @@ public class Settings2 {
         return info != null && isUnlocked(info.unitType);
     }
     /** the message goes to the game's message queue, shown over the game */
-    public static void names(String msg) {
+    public static void queueMessage(String msg) {
         MessageQueue.enqueue(msg);
     }
     /** each packet read marks the connection active (the time ReadTask measures when it closes) */

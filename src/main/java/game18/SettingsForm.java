@@ -72,7 +72,7 @@ public final class SettingsForm extends Form implements CommandListener {
                     + Network.fourthValue + ";"
                     + Network.fifthValue;
             RMS.save(settingsKey, saveData);
-            Network.names(afterSaveAction);
+            Network.queueMessage(afterSaveAction);
         }
         Display display = Display.getDisplay(GameMidlet.instance);
         display.setCurrent(GameCanvas.instance);

@@ -146,7 +146,7 @@ public class SettingsForm10
             }
         }
         catch (final Exception ex) {
-            Settings2.names(SettingsForm10.loadErrorPrefix + ex.getMessage());
+            Settings2.queueMessage(SettingsForm10.loadErrorPrefix + ex.getMessage());
         }
     }
 
@@ -191,10 +191,10 @@ public class SettingsForm10
             }
             dataOutputStream.flush();
             RMS.saveRMS(SettingsForm10.recordName, byteArrayOutputStream.toByteArray());
-            Settings2.names(SettingsForm10.savedMessage);
+            Settings2.queueMessage(SettingsForm10.savedMessage);
         }
         catch (final Exception ex2) {
-            Settings2.names(SettingsForm10.saveFailedMessage);
+            Settings2.queueMessage(SettingsForm10.saveFailedMessage);
         }
     }
 

@@ -237,17 +237,17 @@ public class SettingsForm11 extends Form implements CommandListener {
 				if (selectedMode == 0) {
 					Network.showMarkers = table[0] != 0;
 					RMS.saveInt(modeKeyRecord, table[0]);
-					Settings2.names(applyMessage0);
+					Settings2.queueMessage(applyMessage0);
 				} else if (selectedMode == table[4]) {
 					Network.showMarkers = table[2] != 0;
 					RMS.saveInt(modeKeyRecord, table[7]);
-					Settings2.names(message4);
+					Settings2.queueMessage(message4);
 				} else if (selectedMode == table[0]) {
 					Settings2.openGrid();
 				} else if (selectedMode == table[3]) {
 					Settings2.openLevels();
 				} else {
-					Settings2.names(otherActionMessage);
+					Settings2.queueMessage(otherActionMessage);
 				}
 			} catch (Exception e) {
 			}

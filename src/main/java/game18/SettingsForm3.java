@@ -328,7 +328,7 @@ public final class SettingsForm3
                         dataoutputstream.writeUTF(extraText);
                         RMS.saveRMS(recordName, bytearrayoutputstream.toByteArray());
                         Settings2.status = numbers[14];
-                        Settings2.names(savedNotice);
+                        Settings2.queueMessage(savedNotice);
                         dataoutputstream.flush();
                         bytearrayoutputstream.flush();
                     }

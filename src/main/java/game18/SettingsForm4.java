@@ -219,7 +219,7 @@ public final class SettingsForm4 extends Form implements CommandListener
 				"1" : "0").append("\n").append(Settings2.firstValue).append("\n")
 				.append(Settings2.secondValue).toString());
 		Settings2.pendingValue = numbers[5];
-		Settings2.names(saveTag);
+		Settings2.queueMessage(saveTag);
 	}
 
 	public static SettingsForm4 getInstance() {

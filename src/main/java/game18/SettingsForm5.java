@@ -44,7 +44,7 @@ public final class SettingsForm5 extends Form implements CommandListener {
             try {
                 Network.posX = Integer.parseInt(xField.getString());
                 Network.posY = Integer.parseInt(yField.getString());
-                Network.names(configKey);
+                Network.queueMessage(configKey);
             } catch (Exception e) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(new Alert(alertTitle, alertMessage, null, AlertType.ERROR));
                 return;

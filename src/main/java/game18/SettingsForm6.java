@@ -189,7 +189,7 @@ public class SettingsForm6 extends Form implements CommandListener{
                 if (Selection.hasSelection()) {
                     NetworkSender.getInstance().sendLabel(toDisplayString());
                 }
-                Settings2.names(namesKey);
+                Settings2.queueMessage(namesKey);
             } catch (NumberFormatException ignore) {
             }
         }

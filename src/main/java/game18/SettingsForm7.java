@@ -215,7 +215,7 @@ public class SettingsForm7 extends Form implements CommandListener {
                 RMS.write(storeKey, byteOut.toByteArray());
                 dataOut.flush();
                 byteOut.flush();
-                Settings2.names(savedMessage);
+                Settings2.queueMessage(savedMessage);
             } catch (Exception ex) {
             }
         }

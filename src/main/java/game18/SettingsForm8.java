@@ -112,7 +112,7 @@ public class SettingsForm8 extends Form implements CommandListener {
                 RMS.writeRecord(settingsStoreKey, data);
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                Settings2.queueMessage(savedMessage);
             } catch (Exception e) {}
         }
 

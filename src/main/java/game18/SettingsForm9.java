@@ -59,12 +59,12 @@ public class SettingsForm9 extends Form implements CommandListener {
 			if (modeIndex == intTable[0]) {
 				if (Settings2.easyMode) {
 					Settings2.easyMode = intTable[2] != 0;
-					Settings2.names(resetMessage);
+					Settings2.queueMessage(resetMessage);
 					Settings2.setStatus(resetStatus);
 				}
 			} else {
 				if (Settings2.lastScreen instanceof Screen2) {
-					Settings2.names(disconnectMessage);
+					Settings2.queueMessage(disconnectMessage);
 					Settings2.lastScreen = null;
 					Settings2.setStatus(clearedMessage);
 				}
@@ -75,7 +75,7 @@ public class SettingsForm9 extends Form implements CommandListener {
 				Settings2.lastSaveTime = 0L;
 				Settings2.sessionStart = System.currentTimeMillis();
 				String modeLabel = difficultyIndex == 0 ? modeEasyLabel : modeHardLabel;
-				Settings2.names((new StringBuilder(statusPrefix)).append(modeLabel).append(")").toString());
+				Settings2.queueMessage((new StringBuilder(statusPrefix)).append(modeLabel).append(")").toString());
 				Settings2.setStatus((new StringBuilder(statusMessagePrefix)).append(modeLabel).append(statusSuffix).append(TileMap.levelIndex).append(separatorText).append(Player.getLocalPlayer().posX).append(",").append(Player.getLocalPlayer().posY).append(")").toString());
 			}
 		}

@@ -95,7 +95,7 @@ public final class SettingsScreen extends Form implements CommandListener {
             Settings.coins = parseIntOrDefault(timeoutField, numberValues[8]);
             Settings.lastChapter = parseIntOrDefault(limitField, numberValues[1]);
             Settings.save();
-            Settings2.names(saveMessage);
+            Settings2.queueMessage(saveMessage);
         }
         
         Display.getDisplay(GameMidlet.app).setCurrent(GameCanvas.instance);

@@ -156,7 +156,7 @@ public final class ValuesForm extends Form implements CommandListener
 			}
 
 			RMS.save(valuesKey, buffer.toString());
-			Settings2.names(reloadTag);
+			Settings2.queueMessage(reloadTag);
 		}
 
 		Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
