@@ -71,7 +71,7 @@ public final class Blacklist implements CommandListener {
       } else {
          try {
             this.icon = Image.createImage(iconPath);
-         } catch (Exception var3) {
+         } catch (Exception e) {
             ;
          }
 
@@ -146,7 +146,7 @@ public final class Blacklist implements CommandListener {
 
          byte[] dataBytes = data.getBytes(encoding);
          rs.setRecord(numbers[1], dataBytes, numbers[4], dataBytes.length);
-      } catch (Exception var7) {
+      } catch (Exception e) {
          ;
       }
 
@@ -158,7 +158,7 @@ public final class Blacklist implements CommandListener {
          RecordStore rs = lib.RecordStore.epenRecordStore(storeName, numbers[1] != 0);
          byte[] data = rs.getRecord(numbers[1]);
          return new String(data, encoding);
-      } catch (Exception var4) {
+      } catch (Exception e) {
          return fallback;
       }
    }
@@ -167,7 +167,7 @@ public final class Blacklist implements CommandListener {
 
       try {
          lib.RecordStore.eeleteRecordStore(name);
-      } catch (Exception var2) {
+      } catch (Exception e) {
          ;
       }
 
@@ -266,7 +266,7 @@ public final class Blacklist implements CommandListener {
       } else {
          try {
             return new String(data, 0, data.length, "UTF-8");
-         } catch (Exception var7) {
+         } catch (Exception e) {
             return "";
          }
       }
