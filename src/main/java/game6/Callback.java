@@ -2,7 +2,7 @@ package game6;
 
 public interface Callback {
 	
-	  public abstract void onEvent(int eventType, Object arg1);
+	  public abstract void onEvent(int eventType, Object data);
 	
 	
 }
