@@ -14,13 +14,11 @@ public class AlertScreen extends BaseTask {
     }
 
     public void setErrorCode(int code) {
-        if (guardValue != guardValue) return;
         super.reset();
         errorCode = code;
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) return "";
 
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -59,7 +57,6 @@ public class AlertScreen extends BaseTask {
     }
 
     private static void initNumberTable() {
-        if (guardValue != guardValue) return;
 
         String s = stringTable;
         int count = s.length() / 4;
@@ -75,12 +72,10 @@ public class AlertScreen extends BaseTask {
 
     @Override
     public String toString() {
-        if (guardValue != guardValue) return "";
         return nameText;
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) return;
 
         messagePrefix = decodeString(new byte[0]);
         nameText = decodeString(new byte[0]);
@@ -89,7 +84,6 @@ public class AlertScreen extends BaseTask {
 
     @Override
     protected void tick() {
-        if (guardValue != guardValue) return;
 
         if (AssetTable.animState == errorCode) {
             Config.names(messagePrefix + errorCode + "!");

@@ -12,14 +12,12 @@ public class BlockList {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) return;
 
         byte[] b = new byte[0];
         stringTable = decodeString(b);
     }
 
     public static boolean isAllowedUrl(String url) {
-        if (guardValue != guardValue) return false;
 
         // Check if URL contains any blocked words
         if (TextNormalizer.blockedWords.size() > 0) {
@@ -38,7 +36,6 @@ public class BlockList {
 
     // Decode encoded string bytes to UTF-8 string with checksum validation
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) return "";
 
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -78,7 +75,6 @@ public class BlockList {
 
     // Decode number table from encoded string
     private static void initNumberTable() {
-        if (guardValue != guardValue) return;
 
         String s = stringTable;
         int count = s.length() / 4;

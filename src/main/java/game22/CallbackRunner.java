@@ -19,7 +19,6 @@ final class CallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        if (guardValue != guardValue) return;
 
         finishListener.fireAction();
     }

@@ -98,7 +98,6 @@ final class ConnectTask implements Runnable {
       }
       
       private static void initStrings() {
-      if (opaqueGuard!=opaqueGuard) return;
             connectingPrefix = decodeString(new byte[] {});
             connectedMessage = decodeString(new byte[] {});
             statusPrefix = decodeString(new byte[] {});
@@ -109,7 +108,6 @@ final class ConnectTask implements Runnable {
 
       // Packs every four chars of the decoded source into one int.
       private static void initNumbers() {
-      if (opaqueGuard!=opaqueGuard) return;
             int count = numbersSource.length() / 4;
             numbers = new int[count];
             for (int i = 0; i < count; i++) {

@@ -70,7 +70,6 @@ public final class DialogManager extends BattleHud implements Listener {
     private static int guard;
 
     private static void initConstants() {
-        if (guard != guard) return;
         String packed = DialogManager.encodedConstants;
         DialogManager.constants = new int[packed.length() / 4];
         for (int i = 0; i < DialogManager.constants.length; i++) {
@@ -84,7 +83,6 @@ public final class DialogManager extends BattleHud implements Listener {
 
     @Override
     public final void onExit() {
-        if (guard != guard) return;
 
         SpriteTable.scrollPos += constants[7];
         if (SpriteTable.scrollPos > GameCanvas.screenWidth * constants[20] + constants[8]) {
@@ -116,7 +114,6 @@ public final class DialogManager extends BattleHud implements Listener {
 
     @Override
     public final void handleInput() {
-        if (guard != guard) return;
 
         if (GameCanvas.keyPressedFlags[constants[3]]) {
             DialogManager.row -= constants[7];
@@ -176,7 +173,6 @@ public final class DialogManager extends BattleHud implements Listener {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (guard != guard) return;
         try {
             GameCanvas.drawBackground(g);
             WidgetRenderer.drawPanel(SpriteTable.originX, SpriteTable.originY,
@@ -267,7 +263,6 @@ public final class DialogManager extends BattleHud implements Listener {
     }
 
     private static String decodeString(byte[] data) {
-        if (guard != guard) return null;
 
         int payloadLen = data.length - 2;
         byte[] buf = new byte[payloadLen];
@@ -301,7 +296,6 @@ public final class DialogManager extends BattleHud implements Listener {
 
     @Override
     public final void activate() {
-        if (guard != guard) return;
         DialogManager.level = GameCanvas.frameTick % constants[3];
         DialogManager.cursor = GameCanvas.frameTick % constants[19];
         super.activate();
@@ -309,7 +303,6 @@ public final class DialogManager extends BattleHud implements Listener {
 
     @Override
     public final void handle(int action, Object source) {
-        if (guard != guard) return;
         switch (action) {
             case 8000:
                 NetworkSender.getInstance().sendStringTwoBytes(
@@ -349,17 +342,14 @@ public final class DialogManager extends BattleHud implements Listener {
 
     @Override
     public final void onResize(int width) {
-        if (guard != guard) return;
         DialogManager.player.handleKey(width);
     }
 
     private static void initEncodedConstants() {
-        if (guard != guard) return;
         DialogManager.encodedConstants = decodeString(new byte[]{});
     }
 
     public static DialogManager getInstance() {
-        if (guard != guard) { }
         if (DialogManager.instance == null) {
             DialogManager.instance = new DialogManager();
         }

@@ -20,13 +20,11 @@ public final class GameCanvas2 extends Canvas
 
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] data = new byte[] { -33, -107, 36, -30, 0, 1 };
         encodedNumbers = decodeCanvasString(data);
     }
 
     private static String decodeCanvasString(byte[] data) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] key = new byte[0];
         int len = data.length - 2;
         byte[] dec = new byte[len];
@@ -47,7 +45,6 @@ public final class GameCanvas2 extends Canvas
         }
     }
     private static void initCanvasNumbers() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         String str = encodedNumbers;
         numbers = new int[str.length() / 4];
         int i = 0;
@@ -60,7 +57,6 @@ public final class GameCanvas2 extends Canvas
         initStrings();
         initCanvasNumbers(); }
     public final void setHandler(Drawable d) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         this.handler = d;
     }
     public GameCanvas2() {
@@ -68,53 +64,44 @@ public final class GameCanvas2 extends Canvas
         ScaledGraphics.scale = numbers[0];
     }
     public boolean hasPointerEvents() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         return numbers[0] != 0;
     }
     public void pointerPressed(int x, int y) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         ResourceMonitor.takeRefreshPending();
         int sx = x / this.scale;
         int sy = y / this.scale;
         if (this.handler != null) this.handler.setSize(sx, sy);
     }
     public void pointerDragged(int x, int y) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         ResourceMonitor.takeRefreshPending();
         int sx = x / this.scale;
         int sy = y / this.scale;
         if (this.handler != null) this.handler.setOrigin(sx, sy);
     }
     public void pointerReleased(int x, int y) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         ResourceMonitor.takeRefreshPending();
         int sx = x / this.scale;
         int sy = y / this.scale;
         if (this.handler != null) this.handler.moveTo(sx, sy);
     }
     public final int getColumnCount() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         return super.getWidth() / this.scale;
     }
     public final int getRowCount() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         return super.getHeight() / this.scale;
     }
     @Override
     public void leyPressed(int key) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         ResourceMonitor.takeRefreshPending();
         if (this.handler != null) this.handler.setState(key);
     }
     @Override
     public void leyReleased(int key) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         ResourceMonitor.takeRefreshPending();
         if (this.handler != null) this.handler.setFocus(key);
     }
     @Override
     public void PAINT(Graphics g) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         if (this.handler != null) this.handler.paint(g);
     }
 }

@@ -22,7 +22,6 @@ public final class ImageLoader {
     }
 
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) return "";
 
         int len = data.length - 2;
         byte[] decoded = new byte[len];
@@ -62,7 +61,6 @@ public final class ImageLoader {
 
     // Decode number table from encoded string
     private static void initNumberTable() {
-        if (guardValue != guardValue) return;
 
         String s = numberString;
         int count = s.length() / 4;
@@ -77,7 +75,6 @@ public final class ImageLoader {
     }
 
     public static ImageSlot loadItem(short itemId) {
-        if (guardValue != guardValue) return null;
         try {
             ImageSlot slot = (ImageSlot) itemCache.get(String.valueOf(itemId));
             if (slot != null && (slot == null || slot.image != null)) {
@@ -111,7 +108,6 @@ public final class ImageLoader {
 
     // Initialize string table with encoded values
     private static void initStrings() {
-        if (guardValue != guardValue) return;
 
         storePrefix = decodeString(new byte[0]);
         urlPrefix = decodeString(new byte[0]);
@@ -127,7 +123,6 @@ public final class ImageLoader {
     }
 
     public static void storeImage(short itemId, byte[] data) {
-        if (guardValue != guardValue) return;
 
         try {
             ImageSlot slot = (ImageSlot) itemCache.get(String.valueOf(itemId));

@@ -33,7 +33,6 @@ public final class ImageStrip {
     }
 
     private static void initNumberTable() {
-        if (guardValue != guardValue) return;
 
         String s = stringTable;
         int count = s.length() / 4;
@@ -49,7 +48,6 @@ public final class ImageStrip {
 
     // Init string table (obfuscated strings) - decode from byte array
     private static void initStrings() {
-        if (guardValue != guardValue) return;
 
         byte[] b = new byte[6];
         b[0] = 19;
@@ -61,7 +59,6 @@ public final class ImageStrip {
     }
 
     public final void drawRow(int row, int x, int y, int transform, int anchor, ScaledGraphics graphics) {
-        if (guardValue != guardValue) return;
         if(row < 0 || row >= rowCount) {
             return;
         }
@@ -73,7 +70,6 @@ public final class ImageStrip {
 
     // Decode encoded string bytes to UTF-8 string with checksum validation
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) return "";
 
         int len = data.length - 2;
         byte[] decoded = new byte[len];

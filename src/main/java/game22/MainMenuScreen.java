@@ -13,7 +13,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     // Decodes an obfuscated string; yields an empty string when the trailing checksum does not match.
     private static String decryptString(byte[] data) {
-        if (unusedGuard != unusedGuard) return "";
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = {};
@@ -35,18 +34,15 @@ public final class MainMenuScreen extends BattleHud implements Listener {
     }
 
     public static int getRecordCount() {
-        if (unusedGuard != unusedGuard) return 0;
         return RMS.count(recordStoreName);
     }
 
     public static void saveRecord(int index) {
-        if (unusedGuard != unusedGuard) return;
         RMS.writeRecord(recordStoreName, index);
     }
 
     @Override
     public final void activate() {
-        if (unusedGuard != unusedGuard) return;
         SpriteTable.viewHeight = GameCanvas.screenHeight;
         if (GameCanvas.layoutMode == numericConstants[1]) {
             GameCanvas.loadLayout(numericConstants[2]);
@@ -89,7 +85,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     @Override
     public final void onExit() {
-        if (unusedGuard != unusedGuard) return;
         SpriteTable.cameraX += numericConstants[6];
         if (SpriteTable.cameraX > GameCanvas.screenWidth * numericConstants[32] + numericConstants[7]) {
             SpriteTable.cameraX = numericConstants[7];
@@ -99,7 +94,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     @Override
     public final void render(ScaledGraphics g) {
-        if (unusedGuard != unusedGuard) return;
         g.setColor(numericConstants[2]);
         g.fillRect(numericConstants[2], numericConstants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.drawBackground(g);
@@ -138,7 +132,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     @Override
     public final void handle(int action, Object data) {
-        if (unusedGuard != unusedGuard) return;
         switch (action) {
             case 1000:
                 GameCanvas.activePopup = null;
@@ -152,7 +145,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     @Override
     public final void handleInput() {
-        if (unusedGuard != unusedGuard) return;
         if (GameCanvas.keyPressedFlags[numericConstants[1]] || GameCanvas.keyPressedFlags[numericConstants[5]]
                 || GameCanvas.keyPressedFlags[numericConstants[4]] || GameCanvas.keyPressedFlags[numericConstants[31]]) {
             selectedIndex = selectedIndex == 0 ? numericConstants[6] : numericConstants[2];
@@ -174,7 +166,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
     }
 
     private static void initStrings() {
-        if (unusedGuard != unusedGuard) return;
         byte[] encoded = new byte[157];
         encoded[0]=35;encoded[1]=65;encoded[2]=-57;encoded[3]=-127;encoded[4]=-15;encoded[5]=-112;encoded[6]=40;encoded[7]=121;encoded[8]=-53;encoded[9]=102;encoded[10]=24;encoded[11]=43;encoded[12]=-86;encoded[13]=-1;encoded[14]=75;encoded[15]=-108;encoded[16]=-74;encoded[17]=-42;encoded[18]=104;encoded[19]=-101;encoded[20]=-122;encoded[21]=-127;encoded[22]=37;encoded[23]=-50;encoded[24]=-101;encoded[25]=86;encoded[26]=-56;encoded[27]=-7;encoded[28]=90;encoded[29]=47;encoded[30]=123;encoded[31]=-59;encoded[32]=-58;encoded[33]=-90;encoded[34]=56;encoded[35]=-52;encoded[36]=86;encoded[37]=113;encoded[38]=-43;encoded[39]=-38;encoded[40]=-63;encoded[41]=6;encoded[42]=-72;encoded[43]=-115;encoded[44]=-60;encoded[45]=72;encoded[46]=-85;encoded[47]=52;encoded[48]=22;encoded[49]=52;encoded[50]=-120;encoded[51]=-16;encoded[52]=38;encoded[53]=33;encoded[54]=-40;encoded[55]=-40;encoded[56]=123;encoded[57]=-10;encoded[58]=104;encoded[59]=-33;encoded[60]=58;encoded[61]=79;encoded[62]=-37;encoded[63]=38;encoded[64]=70;encoded[65]=70;encoded[66]=-40;encoded[68]=-79;encoded[69]=87;encoded[70]=-75;encoded[71]=120;encoded[72]=11;encoded[73]=92;encoded[74]=88;encoded[75]=109;encoded[76]=-25;encoded[77]=-4;encoded[78]=-29;encoded[79]=84;encoded[80]=118;encoded[81]=-12;encoded[82]=-10;encoded[83]=-21;encoded[84]=-58;encoded[85]=-63;encoded[86]=122;encoded[87]=-56;encoded[88]=-37;encoded[89]=-106;encoded[90]=8;encoded[91]=24;encoded[92]=-102;encoded[93]=-17;encoded[94]=59;encoded[95]=124;encoded[96]=-122;encoded[97]=-26;encoded[98]=120;encoded[99]=70;encoded[100]=-106;encoded[101]=-79;encoded[102]=21;encoded[103]=-44;encoded[104]=-21;encoded[105]=70;encoded[106]=-8;encoded[107]=-60;encoded[108]=74;encoded[109]=-33;encoded[110]=107;encoded[111]=-62;encoded[112]=-42;encoded[113]=-74;encoded[114]=72;encoded[115]=-88;encoded[116]=102;encoded[117]=97;encoded[118]=-59;encoded[119]=-70;encoded[120]=-69;encoded[121]=54;encoded[122]=-88;encoded[123]=-119;encoded[124]=122;encoded[125]=15;encoded[126]=-101;encoded[127]=24;encoded[128]=-26;encoded[129]=41;encoded[130]=-63;encoded[131]=-105;encoded[132]=54;encoded[133]=47;encoded[134]=77;encoded[135]=-6;encoded[136]=35;encoded[137]=-92;encoded[138]=-16;encoded[139]=-83;encoded[140]=42;encoded[141]=127;encoded[142]=-61;encoded[143]=20;encoded[144]=54;encoded[145]=86;encoded[146]=-9;encoded[147]=16;encoded[148]=6;encoded[149]=1;encoded[150]=-106;encoded[151]=72;encoded[152]=27;encoded[153]=-42;encoded[154]=-126;encoded[155]=72;encoded[156]=-70;
         recordStoreName = decryptString(new byte[]{});
@@ -183,7 +174,6 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     // Unpacks four chars of the decoded string into each int constant.
     private static void initNumbers8() {
-        if (unusedGuard != unusedGuard) return;
         String s = encodedConstants;
         int count = s.length() / 4;
         numericConstants = new int[count];

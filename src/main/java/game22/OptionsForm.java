@@ -94,7 +94,6 @@ public final class OptionsForm extends Form implements CommandListener
 	}
 	private static String intToText(int v)
 	{
-		if (opaqueGuard != opaqueGuard) { return null; }
 
 		return v >= 0
 			? String.valueOf(v)
@@ -102,7 +101,6 @@ public final class OptionsForm extends Form implements CommandListener
 	}
 	private static int parseIntField(TextField field, int defaultVal)
 	{
-		if (opaqueGuard != opaqueGuard) { return 0; }
 
 		try {
 			String t = field.getString().trim();
@@ -115,7 +113,6 @@ public final class OptionsForm extends Form implements CommandListener
 	@Override
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if (opaqueGuard != opaqueGuard) { return; }
 
 		if (command == saveCommand) {
 			Config.alarmHour = parseIntField(firstValueField, numTable[5]);
@@ -181,7 +178,6 @@ public final class OptionsForm extends Form implements CommandListener
 		}
 	}
 	public static OptionsForm get() {
-		if (opaqueGuard != opaqueGuard) { return null; }
 
 		if (instance == null) { instance = new OptionsForm(); }
 		return instance;

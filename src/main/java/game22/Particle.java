@@ -23,7 +23,6 @@ public final class Particle
     private static int guardFlag = 0;
 
     private static void initParticleNumbers() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         String str = strTable;
         numbers = new int[str.length() / 4];
         int i = 0;
@@ -34,13 +33,11 @@ public final class Particle
     }
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] data = new byte[] { };
         strTable = decodeParticleString(data);
     }
 
     private static String decodeParticleString(byte[] data) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] key = new byte[0];
         int len = data.length - 2;
         byte[] dec = new byte[len];
@@ -88,7 +85,6 @@ public final class Particle
     }
 
     public final void draw(ScaledGraphics g) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         if (this.mode == numbers[2]) {
             if ((GameCanvas.frameTick % numbers[4]) > numbers[3]) {
                 SpriteCache.drawSpriteSimple(g, numbers[14], this.x, this.y, numbers[6], numbers[9]);
@@ -108,7 +104,6 @@ public final class Particle
     }
 
     public final void update() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         if (this.mode == numbers[2]) {
             if (this.player == null) {
                 SpriteTable.objects.removeElement(this);

@@ -146,7 +146,6 @@ final class ReadLoop implements Runnable {
       }
       
       private static void initStrings() {
-      if (opaqueGuard!=opaqueGuard) return;
             closedPrefix = decodeString(new byte[] {});
             closedSeparator = decodeString(new byte[] {});
             retryMessage = decodeString(new byte[] {});
@@ -159,7 +158,6 @@ final class ReadLoop implements Runnable {
 
       // Packs every four chars of the decoded source into one int.
       private static void initNumbers() {
-      if (opaqueGuard!=opaqueGuard) return;
             int count = numbersSource.length() / 4;
             numbers = new int[count];
             for (int i = 0; i < count; i++) {
@@ -173,7 +171,6 @@ final class ReadLoop implements Runnable {
 
       // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
       private static String decodeString(byte[] data) {
-      if (opaqueGuard!=opaqueGuard) return "";
             int n = data.length - 2;
             byte[] buf = new byte[n];
             byte[] key = {};

@@ -26,7 +26,6 @@ public class SaveData
     }
 
     private static void initStoreNumbers() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         String str = encodedNumbers;
         numbers = new int[str.length() / 4];
         int i = 0;
@@ -36,7 +35,6 @@ public class SaveData
         }
     }
     private static void initStrings() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] data = new byte[] { };
         storeName = decodeStoreString(data);
         byte[] data2 = new byte[] { };
@@ -44,7 +42,6 @@ public class SaveData
     }
 
     private static String decodeStoreString(byte[] data) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] key = new byte[0];
         int len = data.length - 2;
         byte[] dec = new byte[len];
@@ -66,7 +63,6 @@ public class SaveData
     }
 
     public static void removeEntry(String str) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         for (int i = numbers[0]; i < saves.size(); i++) {
             String save;
             if ((save = (String) saves.elementAt(i)).startsWith(str + ":") || save.equals(str)) {
@@ -77,13 +73,11 @@ public class SaveData
         }
     }
     public static void put(String key, int val) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         removeEntry(key);
         saves.addElement(key + ":" + val);
         save();
     }
     public static int getValue(String key) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         for (int i = numbers[0]; i < saves.size(); i++) {
             String save;
             int idx;
@@ -97,7 +91,6 @@ public class SaveData
     }
 
     private static void save() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
         java.io.DataOutputStream dos = new java.io.DataOutputStream(baos);
         try {
@@ -109,7 +102,6 @@ public class SaveData
         } catch (Exception e) { }
     }
     public static SyncVector getEntryList() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         SyncVector result = new SyncVector();
         for (int i = numbers[0]; i < saves.size(); i++) {
             String save = (String) saves.elementAt(i);
@@ -121,7 +113,6 @@ public class SaveData
         return result;
     }
     public static void clear() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         saves.removeAllElements();
         save();
     }

@@ -12,7 +12,6 @@ public final class Size {
 
     // Decodes an obfuscated string; yields an empty string when the trailing checksum does not match.
     private static String decryptString(byte[] data) {
-        if (unusedGuard != unusedGuard) return "";
         int len = data.length - 2;
         byte[] result = new byte[len];
         byte[] key = new byte[16];
@@ -51,7 +50,6 @@ public final class Size {
 
     // Unpacks four chars of the decoded string into each int constant.
     private static void initNumbers() {
-        if (unusedGuard != unusedGuard) return;
         String s = encodedStrings;
         int count = s.length() / 4;
         numericConstants = new int[count];
@@ -61,7 +59,6 @@ public final class Size {
     }
 
     private static void initStrings() {
-        if (unusedGuard != unusedGuard) return;
         encodedStrings = decryptString(new byte[]{});
     }
 }

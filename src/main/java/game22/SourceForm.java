@@ -67,7 +67,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 	}
 	public static void show()
 	{
-		if (opaqueGuard != opaqueGuard) { return; }
 
 		current = new SourceForm();
 		Display.getDisplay(GameMidlet.instance).setCurrent(current);
@@ -112,7 +111,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 	@Override
 	public void commandAction(Command command, Displayable displayable)
 	{
-		if (opaqueGuard != opaqueGuard) { return; }
 
 		if (command == goCommand)
 		{
@@ -165,7 +163,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 	}
 	public void itemStateChanged(Item item)
 	{
-		if (opaqueGuard != opaqueGuard) { return; }
 
 		if (item == dataGroup)
 		{
@@ -175,7 +172,6 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 	// Rebuilds the input fields below the two choice groups for the given mode.
 	private void updateInputs(int mode)
 	{
-		if (opaqueGuard != opaqueGuard) { return; }
 
 		while (size() > numTable[3]) { delete(size() - numTable[1]); }
 		listInputs = null;

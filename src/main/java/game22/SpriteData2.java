@@ -30,7 +30,6 @@ public final class SpriteData2
 
 
     private static String decodeSpriteString(byte[] data) {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] key = new byte[0];
         int len = data.length - 2;
         byte[] dec = new byte[len];
@@ -52,7 +51,6 @@ public final class SpriteData2
     }
 
     private static void initSpriteNumbers() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         String str = encodedNumbers;
         numbers = new int[str.length() / 4];
         int i = 0;
@@ -63,7 +61,6 @@ public final class SpriteData2
     }
 
     private static void initStrings() {
-        if (guardFlag != guardFlag) guardFlag = 0;  // junk
         byte[] data = new byte[] { -2, 50, 70, -53, -35, -25, -124, 19, 0, 4 };
         encodedNumbers = decodeSpriteString(data);
     }

@@ -10,14 +10,12 @@ public final class ThreadLauncher {
         MenuItem startListener, 
         MenuItem finishListener
     ) {
-        if (guardValue != guardValue) return;
 
         Thread t = new Thread(new CallbackRunner(name, url, name, startListener, finishListener));
         t.start();
     }
 
     public static void startWorker() {
-        if (guardValue != guardValue) return;
 
         NetworkClient.instance.connectThread.start();
     }

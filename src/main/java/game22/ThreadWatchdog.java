@@ -6,7 +6,6 @@ final class ThreadWatchdog implements Runnable {
 
     @Override
     public final void run() {
-        if (guardValue != guardValue) return;
 
         try {
             Thread.sleep(20000L);

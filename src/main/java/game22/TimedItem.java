@@ -28,7 +28,6 @@ public final class TimedItem {
     }
 
     public final void checkExpired() {
-        if(guardValue != guardValue) return;
 
         // Check if item is expired based on mode and deadline
         if (mode == numberTable[1] && System.currentTimeMillis() - deadline >= 0L) {
@@ -37,7 +36,6 @@ public final class TimedItem {
     }
 
     private static void initNumberTable() {
-        if (guardValue != guardValue) return;
 
         String s = numberString;
         int count = s.length() / 4;
@@ -52,14 +50,12 @@ public final class TimedItem {
     }
 
     private static void initStrings() {
-        if (guardValue != guardValue) return;
 
         timeSeparator = decodeString(new byte[0]);
         numberString = decodeString(new byte[0]);
     }
 
     public final void draw(ScaledGraphics graphics, int x, int y) {
-        if (guardValue != guardValue) return;
 
         // Text-only kind: plain title or title with remaining time
         if (kind == numberTable[0]) {
@@ -191,7 +187,6 @@ public final class TimedItem {
 
     // Decode encoded string with checksum validation
     private static String decodeString(byte[] data) {
-        if (guardValue != guardValue) return "";
 
         int len = data.length - 2;
         byte[] decoded = new byte[len];
