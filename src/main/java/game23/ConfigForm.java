@@ -53,9 +53,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
   @Override
   public void commandAction( Command command, Displayable displayable ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     if( command == this.okCommand ) {
       Settings2.configFirst = parseField( this.firstField, numbers[ 5 ] );
       Settings2.configSecond = parseField( this.secondField, numbers[ 5 ] );
@@ -77,9 +74,6 @@ public final class ConfigForm extends Form implements CommandListener {
   }
 
   private static int parseField( TextField field, int fallback ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     try {
       return Integer.parseInt( field.getString().trim() );
     } catch( Exception exception ) {
@@ -89,9 +83,6 @@ public final class ConfigForm extends Form implements CommandListener {
 
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     String s1 = numbersText;
     int n = s1.length() / 4;
     numbers = new int[ n ];
@@ -107,17 +98,11 @@ public final class ConfigForm extends Form implements CommandListener {
   }
 
   private static String intToText( int value ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     return value < 0 ? "" : String.valueOf( value );
   }
 
   // Decodes an obfuscated string; the last two input bytes hold a checksum of the result.
   private static String decodeString( byte[] input ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     int length = input.length - 2;
     byte[] decoded = new byte[ length ];
     byte[] key = new byte[] {};
@@ -142,9 +127,6 @@ public final class ConfigForm extends Form implements CommandListener {
   }
 
   private static void initStrings() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     title = decodeString( new byte[] {} );
     okLabel = decodeString( new byte[] {} );
     backLabel = decodeString( new byte[] {} );

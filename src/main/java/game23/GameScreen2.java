@@ -48,7 +48,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
   }
     // Packs every four chars of the decoded text into one int.
     private static void initConstants() {
-        if (guard != guard) guard = ~guard;
         final String _s = decodedText;
         final int _len = _s.length() / 4;
         constants = new int[_len];
@@ -58,7 +57,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
     }
   @Override
   public final void onHide() {
-    if (guard != guard) guard = ~guard;
     if ((World.scrollPos += constants[7]) > GameScreen.screenWidth * constants[20] + constants[8]) {
       World.scrollPos = constants[8];
     }
@@ -86,7 +84,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
 
   @Override
   public final void handleInput() {
-    if (guard != guard) guard = ~guard;
     if (GameScreen.chunkFlags[constants[3]]) {
       if ((mode -= constants[7]) < 0)
         mode = EncodedStrings.modeLabels.length - constants[7];
@@ -130,7 +127,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
 
   @Override
   public final void render(ScaledGraphics g) {
-    if (guard != guard) guard = ~guard;
     try {
       GameScreen.drawBackground(g);
       WidgetRenderer.drawFrame(World.originX, World.originY, World.width, World.height, g);
@@ -192,7 +188,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
 
   // Decodes an obfuscated byte string; the last two bytes hold a checksum of the decoded text.
   private static String decodeString(final byte[] _e) {
-    if (guard != guard) guard = ~guard;
     final int _isd = _e.length - 2;
     final byte[] _iss = new byte[_isd];
     final byte[] _bk = {};
@@ -211,7 +206,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
 
   @Override
   public final void activate() {
-    if (guard != guard) guard = ~guard;
     menuIndex = GameScreen.frameCounter % constants[3];
     column = GameScreen.frameCounter % constants[19];
     super.activate();
@@ -219,7 +213,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
 
   @Override
   public final void accept(int eventId, Object data) {
-    if (guard != guard) guard = ~guard;
     switch (eventId) {
       case 8000:
         ServerSender.getInstance().sendStringTwoBytes(player.getText(), menuIndex, cellIds[menuIndex][column]);
@@ -254,7 +247,6 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
 
   @Override
   public final void handleEvent(int index) {
-    if (guard != guard) guard = ~guard;
     player.handleEvent(index);
   }
 
@@ -284,12 +276,10 @@ public final class GameScreen2 extends MenuScreen2 implements Listener {
         itemTypes[constants[7]] = constants[7];
     }
       private static void initDecodedText() {
-          if (guard != guard) guard = ~guard;
           decodedText = decodeString(new byte[]{});
       }
 
   public static GameScreen2 getInstance() {
-    if (guard != guard) guard = ~guard;
     if (instance == null) {
       instance = new GameScreen2();
     }

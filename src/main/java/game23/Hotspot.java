@@ -33,17 +33,11 @@ public final class Hotspot {
   }
 
   private static void initDecodedKey() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     decodedKey = decodeString( new byte[] {} );
   }
 
   // Decodes an obfuscated string; the last two input bytes hold a checksum of the result.
   private static String decodeString( byte[] input ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     int length = input.length - 2;
     byte[] decoded = new byte[ length ];
     // 16-byte string key; placeholder values
@@ -69,9 +63,6 @@ public final class Hotspot {
   }
 
   public final boolean isInRange() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     if( this.x < World.viewX ) {
       return numbers[ 0 ] != 0;
     } else if( this.x > World.viewX + World.viewWidth ) {
@@ -89,9 +80,6 @@ public final class Hotspot {
 
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     String decodedString = decodedKey;
     int n = decodedString.length() / 4;
     numbers = new int[ n ];

@@ -47,9 +47,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
   @Override
   public void commandAction( Command command, Displayable displayable ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     if( command == this.okCommand ) {
       Settings2.optionFirst = parseField( this.firstField, numbers[ 5 ] );
       Settings2.optionSecond = parseField( this.secondField, numbers[ 5 ] );
@@ -61,9 +58,6 @@ public final class OptionsForm extends Form implements CommandListener {
   }
 
   private static int parseField( TextField field, int fallback ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     try {
       return Integer.parseInt( field.getString().trim() );
     } catch( Exception exception ) {
@@ -73,9 +67,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
   // Decodes an obfuscated string; the last two input bytes hold a checksum of the result.
   private static String decodeString( byte[] input ) {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     int length = input.length - 2;
     byte[] decoded = new byte[ length ];
     byte[] key = new byte[] {};
@@ -101,9 +92,6 @@ public final class OptionsForm extends Form implements CommandListener {
 
   // Packs every four chars of the decoded string into one int.
   private static void initNumbers() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     String s1 = numbersText;
     int n = s1.length() / 4;
     numbers = new int[ n ];
@@ -119,9 +107,6 @@ public final class OptionsForm extends Form implements CommandListener {
   }
 
   private static void initStrings() {
-    if( guard != guard ) {
-      int copy = guard;
-    }
     title = decodeString( new byte[] {} );
     okLabel = decodeString( new byte[] {} );
     backLabel = decodeString( new byte[] {} );

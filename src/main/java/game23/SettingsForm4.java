@@ -103,7 +103,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     // Each table entry is packed from four characters of the source string.
     private static void initConstants() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         String src = numTableSource;
         int len = src.length() / 4;
         constants = new int[len];
@@ -114,7 +113,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         if (command == saveCommand) {
             try {
                 height = Integer.parseInt(heightField.getString());
@@ -144,7 +142,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     public static String toSaveString() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         return new StringBuilder(saveStringPrefix).append(height).append(";").append(width).append(";")
                 .append(depth).append(";").append(scale).append(";").append(speed).append(";")
                 .append(interval).append(";").append(secondOption).append(";").append(thirdOption).append(";")
@@ -152,12 +149,10 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     public void show() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void saveSettings() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         if (speed <= 0) {
             speed = constants[0];
         }
@@ -175,7 +170,6 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     public static String toDisplayString() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         return new StringBuilder(displayPrefix).append(height).append(" ").append(width).append(" ")
                 .append(depth).append(" ").append(scale).append(" ").append(speed).append(" ")
                 .append(interval).append(" ").append(secondOption).append(" ").append(thirdOption).append(" ")
@@ -183,13 +177,11 @@ public class SettingsForm4 extends Form implements CommandListener {
     }
 
     public static String toStorageString() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         return height + ";" + width + ";" + depth + ";" + scale + ";" + speed + ";" + interval + ";" + secondOption + ";" + thirdOption + ";"
                 + Settings2.mainOption + ";" + fourthOption + ";" + fifthOption;
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         saveStringPrefix = decodeString(new byte[] {});
         displayPrefix = decodeString(new byte[] {});
         mainOptionKey = decodeString(new byte[] {});
@@ -220,7 +212,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     public static void applySettings(int newHeight, int newWidth, int newDepth, int newScale, int newSpeed, int newInterval,
                                      boolean secondOptionValue, boolean thirdOptionValue, boolean mainOptionValue, boolean fourthOptionValue, boolean fifthOptionValue) {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         height = newHeight;
         width = newWidth;
         depth = newDepth;
@@ -236,7 +227,6 @@ public class SettingsForm4 extends Form implements CommandListener {
 
     // Decodes an obfuscated string; returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] buf) {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         byte[] out = new byte[buf.length - 2];
         byte[] key = new byte[] {};
 

@@ -25,7 +25,6 @@ public class SettingsStore {
     }
 
     public static void loadState() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         byte[] data = RMS.getBytes(stateKey);
         if (data == null) {
             primaryFlag = constants[0] != 0;
@@ -46,7 +45,6 @@ public class SettingsStore {
     }
 
     public static void saveState() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bos);
@@ -63,7 +61,6 @@ public class SettingsStore {
 
     // Each table entry is packed from four characters of the source string.
     private static void initConstants() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         String src = intTableSource;
         int len = src.length() / 4;
         constants = new int[len];
@@ -76,14 +73,12 @@ public class SettingsStore {
     }
 
     private static void initStrings() {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         stateKey = decodeString(new byte[] {});
         intTableSource = decodeString(new byte[] {});
     }
 
     // Decodes an obfuscated string; returns an empty string when the trailing checksum does not match.
     private static String decodeString(byte[] buf) {
-        if (opGuard != opGuard) opGuard ^= opGuard;
         byte[] out = new byte[buf.length - 2];
         byte[] key = new byte[] {};
 

@@ -6093,8 +6093,6 @@ public class Unit extends EntryManager
 
     // Returns true if the current tile id is one of the listed ids
     private static boolean isInWater() {
-        if (sentinel != sentinel)
-            return false;
 
         // Short-circuit chain: the first matching id stops the tests and control reaches the
         // constants[3] result; only a tileId equal to none of the ten entries reaches the
@@ -6112,8 +6110,6 @@ public class Unit extends EntryManager
 
     // Updates the character's position, collision logic, and animation frame
     private void moveStep() {
-        if (sentinel != sentinel)
-            return;
 
         // If the character falls off the bottom of the map
         if (posY + constants[4] >= TileMap.mapHeight2) {
@@ -6286,8 +6282,6 @@ public class Unit extends EntryManager
     }
 
     public final void setAnimation(int index) {
-        if (sentinel != sentinel)
-            return;
 
         // bottomFrameIndex is cleared together with the switch; index must be a valid
         // World.sequences index or ArrayIndexOutOfBoundsException is thrown.
@@ -6297,8 +6291,6 @@ public class Unit extends EntryManager
 
     // Reads a card move update from the packet
     public final void readUpdatePacket(PacketBuffer packet) {
-        if (sentinel != sentinel)
-            return;
 
         Card card;
 
@@ -6343,8 +6335,6 @@ public class Unit extends EntryManager
 
     // Counts the cards of a category in the local player's band items; stackable cards count their amount
     public static int countItems(int cat) {
-        if (sentinel != sentinel)
-            return 0;
 
         Card[] deck = getInstance().bandItems;
         int count = constants[0];
@@ -6366,8 +6356,6 @@ public class Unit extends EntryManager
 
     // Resets all animation and movement counters related to action
     private void resetTimers() {
-        if (sentinel != sentinel)
-            return;
 
         animTicks = constants[0];
         kind = constants[3];
@@ -6377,8 +6365,6 @@ public class Unit extends EntryManager
 
     // Searches for an active effect on the character by its id
     public FlashEffect findEffect(int effectId) {
-        if (sentinel != sentinel)
-            return null;
 
         int i;
         FlashEffect w;
@@ -6395,8 +6381,6 @@ public class Unit extends EntryManager
 
     // Returns whether the unit is flagged as removed
     public final boolean isReady() {
-        if (sentinel != sentinel)
-            return false;
 
         return removed;
     }
@@ -6408,8 +6392,6 @@ public class Unit extends EntryManager
 
     // Renders the character's appearance using the drawing context
     private void drawBody(ScaledGraphics g) {
-        if (sentinel != sentinel)
-            return;
 
         // acquire is called with false; a null sprite skips every draw call, and pose branches are
         // tried in priority order attacking, chasing, activeZone, then the plain pose.
@@ -6521,7 +6503,6 @@ public class Unit extends EntryManager
 
     // Updates the tile flags around the character's position
     private void updateTileFlags() {
-        if (sentinel != sentinel) return;
 
         // A tile below carrying flag constants[318] gets flag constants[319] set on it and on the
         // tile above; the tiles one tileSize to either side lose constants[319] even when nothing
@@ -6549,8 +6530,6 @@ public class Unit extends EntryManager
 
     // Marks which entries of a card are active, based on the card's stage and the allowed count
     private static void assignSlots(Card cd, int cnt) {
-        if (sentinel != sentinel)
-            return;
 
         int used = constants[0];
         Level2 entry;
@@ -6590,8 +6569,6 @@ public class Unit extends EntryManager
 
     // Builds the frame table used while attacking; null otherwise
     private int[] createFrameTable() {
-        if (sentinel != sentinel)
-            return null;
 
         int[] o = null;
 
@@ -6619,8 +6596,6 @@ public class Unit extends EntryManager
     // Returns the character's display name, or the local name for the local player when labels are on
     public final String getDisplayName() {
         Unit g;
-        if (sentinel != sentinel)
-            return null;
 
         // localName is returned only when NavigationState.hasLabel is set and this unit is the
         // very object getInstance returns; any other unit, or labels off, yields displayName.
@@ -6636,8 +6611,6 @@ public class Unit extends EntryManager
 
     // Decodes the packed constant table, four chars per int
     private static void decodeConstants() {
-        if (sentinel != sentinel)
-            return;
 
         String encoded = longText;
         // Each int packs four consecutive chars, the first shifted left by 24, so chars 0, 0, 1, 2
@@ -6653,8 +6626,6 @@ public class Unit extends EntryManager
 
     // Draws the character's name above their position on the screen
     public final void drawName(ScaledGraphics graphics) {
-        if (sentinel != sentinel)
-            return;
 
         // Names outside the view are skipped; the attack target's name is raised by constants[17]
         // instead of constants[2], both measured from posY minus attackRange and the base font
@@ -6681,8 +6652,6 @@ public class Unit extends EntryManager
 
     // Returns the absolute (positive) value of the integer
     private static int abs(int k) {
-        if (sentinel != sentinel)
-            return 0;
 
         // Example: -7 gives 7 and 0 gives 0; Integer.MIN_VALUE gives itself, because its negation
         // overflows.
@@ -6696,8 +6665,6 @@ public class Unit extends EntryManager
 
     // Draws the current animation frame of the character
     private void drawFrame2(ScaledGraphics g) {
-        if (sentinel != sentinel)
-            return;
 
         // frameMap must be set with cycleIndex and colIndex inside its bounds; the fifth argument
         // is constants[0] when facing is constants[3], else constants[13].
@@ -6713,8 +6680,6 @@ public class Unit extends EntryManager
 
     // Resets static flags like autoAttack and editorMode
     public static void resetStatics() {
-        if (sentinel != sentinel)
-            return;
 
         // Clears the two static flags and localPlayer, then takes the CPU sample flag (SystemMonitor); instance
         // fields of existing units are left as they are.
@@ -6728,8 +6693,6 @@ public class Unit extends EntryManager
 
     // Returns the offset position of the animation frame within the image strip
     private int frameOffset(int base) {
-        if (sentinel != sentinel)
-            return 0;
 
         // Skips colorYield whole groups of constants[41] frames past base, so bank 1 with
         // colorYield 2 gives 1 plus two group widths.
@@ -6738,8 +6701,6 @@ public class Unit extends EntryManager
 
     // Draws an animated frame for the character based on current frame and bank index
     public final void drawAnimated2(ScaledGraphics g, int x, int y, int bank) {
-        if (sentinel != sentinel)
-            return;
 
         Sprite s;
         if (((s = acquire(aimAngle, constants[0] != 0)) != null)) {
@@ -10071,9 +10032,6 @@ public class Unit extends EntryManager
 
     // Collects the actors and units hit by the current animation and hands them on.
     public final void updateTargets() {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
         try {
             if (this.visible2) {
                 // No targeting happens at all when the active effect's level layer equals
@@ -10310,9 +10268,6 @@ public class Unit extends EntryManager
      * value.
      */
     public final int findEquippedIndex(int kind) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         for (int k = this.constants[0]; k < this.bandItems.length; k++) {
             if (this.bandItems[k] != null && this.bandItems[k].descriptor.kind == kind) {
@@ -10328,9 +10283,6 @@ public class Unit extends EntryManager
      * constants[0] when there is no active effect.
      */
     public int getLayer() {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         return this.activeEnemy != null ? this.activeEnemy.getRangeY() : this.constants[0];
     }
@@ -10341,9 +10293,6 @@ public class Unit extends EntryManager
      * state has a separate value for facing constants[3].
      */
     private int getStateOffset() {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         int offset = this.constants[0];
         if (this.chasing) {
@@ -10383,9 +10332,6 @@ public class Unit extends EntryManager
      * is drawn when the sprite is missing or not visible.
      */
     public final void drawSelection(ScaledGraphics graphics, int x, int y) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         Sprite spr;
         if ((spr = acquire(this.accessoryIndex, this.constants[3] != 0)) != null && spr.visible) {
@@ -10412,9 +10358,6 @@ public class Unit extends EntryManager
      * Attacking and chasing only draw when the weapon kind matches one of the listed kinds.
      */
     private void drawSprite(ScaledGraphics graphics) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         Sprite spr = acquire(this.animId, this.constants[0] != 0);
         int offset = this.constants[0];
@@ -10502,9 +10445,6 @@ public class Unit extends EntryManager
 
     // Appends a waypoint towards (x, y) with the direction it is reached from.
     public final void addWaypoint(int x, int y) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         // Direction codes start at constants[0] and are replaced by a code for each axis that
         // moved.
@@ -10576,9 +10516,6 @@ public class Unit extends EntryManager
      * constants[13]. Nothing is drawn when the table is null.
      */
     public final void drawPortrait(ScaledGraphics graphics, int x, int y) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         int[] stats;
         if ((stats = this.buildStatTable()) != null) {
@@ -10592,9 +10529,6 @@ public class Unit extends EntryManager
      * cellLimit 2 gives 3 + 2 * constants[41].
      */
     private int getDrawY() {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         return !this.attacking && !this.chasing && !this.activeZone ? this.frameIndex + this.cellLimit * this.constants[41] : (this.kind == this.constants[3] || this.kind == this.constants[18]) ? this.frameIndex + this.cellLimit * this.constants[41] : this.distCache[this.title_nextX] + this.cellLimit * this.constants[41];
     }
@@ -10604,9 +10538,6 @@ public class Unit extends EntryManager
      * identity. Returns null when none matches or the list is empty.
      */
     public final FlashEffect findModifier(Level3 m) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         for (int k = this.constants[0]; k < this.effectList.size(); k++) {
             FlashEffect fx;
@@ -10620,9 +10551,6 @@ public class Unit extends EntryManager
 
     // Moves the card in the given band slot into its slot or equipment position, swapping out the previous one.
     public final void moveItem(int slot) {
-        if (this.spare != this.spare) {
-            int spareCopy = this.spare;
-        }
 
         Card card;
         // bandItems[slot] must hold a card, since it is dereferenced at once. Low-tier cards go to
