@@ -5,17 +5,11 @@ public final class ActorRegistry {
     private static int opaqueInt;
 
     public static void register(Sprite3 sprite) {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
 
         cache.put(Short.valueOf(sprite.typeId), sprite);
     }
 
     public static Sprite3 lookup(short typeId) {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
 
         return (Sprite3) cache.get(Short.valueOf(typeId));
     }

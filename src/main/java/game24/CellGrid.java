@@ -30,7 +30,6 @@ public final class CellGrid
 
 	static
 	{
-		if (guard!=guard) { int r=guard; }
 		// decode the packed constant table; the last two bytes hold its checksum
 		String okc;
 		byte grq[]={(byte)251, (byte)100, (byte)223, (byte)142, (byte)3, (byte)80, (byte)4, (byte)196, (byte)197, (byte)90, (byte)1, (byte)86, (byte)219, (byte)186, (byte)254, (byte)47, (byte)43, (byte)180, (byte)47, (byte)88, (byte)51, (byte)0, (byte)84, (byte)182, (byte)200, (byte)42};
@@ -60,7 +59,6 @@ public final class CellGrid
 		}
 		packedConstants=okc;
 
-		if (guard!=guard) { int r=guard; }
 		// every four chars form one int
 		final String v=packedConstants;
 		constants=new int[v.length()/4];

@@ -21,7 +21,6 @@ public final class Coordinates
 
 	static
 	{
-		if (guard!=guard) { int r=guard; }
 		// decode the packed constant table; the last two bytes hold its checksum
 		String okc;
 		byte grq[]={(byte)14, (byte)66, (byte)27, (byte)178, (byte)0, (byte)0};
@@ -51,7 +50,6 @@ public final class Coordinates
 		}
 		packedConstants=okc;
 
-		if (guard!=guard) { int r=guard; }
 		// every four chars form one int
 		final String v=packedConstants;
 		constants=new int[v.length()/4];

@@ -12,14 +12,12 @@ public final class FrameKey {
     private String cachedName;
 
     private static void initStaticData() {
-        if (opaqueInt != opaqueInt) opaqueInt = ~opaqueInt;
 
         byte[][] byteData = {new byte[]{}};
         initData = decodeString(byteData[0]);
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueInt != opaqueInt) opaqueInt = ~opaqueInt;
         int len = data.length - 2;
         byte[] result = new byte[len];
 
@@ -62,7 +60,6 @@ public final class FrameKey {
     }
 
     private static void initIntConstants() {
-        if (opaqueInt != opaqueInt) opaqueInt = ~opaqueInt;
         int totalBytes = initData.length();
         int intCount = totalBytes / 4;
         intConstants = new int[intCount];
@@ -84,7 +81,6 @@ public final class FrameKey {
     }
 
     public final String getKey() {
-        if (opaqueInt != opaqueInt) opaqueInt = ~opaqueInt;
         if (this.cachedName == null) {
             if (source.typeCode != intConstants[0] && source.typeCode != intConstants[1] && source.typeCode != intConstants[2]) {
                 this.cachedName = GameUtils.replaceAll(source.baseName, "#", String.valueOf(scale));

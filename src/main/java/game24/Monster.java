@@ -2795,9 +2795,6 @@ public final class Monster extends EffectList {
      * skip the trailing steps.
      */
     public final void updateAi() {
-        if (Monster.sentinel != Monster.sentinel) {
-            int sentinelCopy = Monster.sentinel;
-        }
         // Derived before anything else. A missing template, missing images, or, for a
         // non-aggressive monster, an out-of-range or null current image all give constants[1].
         // Otherwise the value is constants[0] when state is nonzero and constants[1] when it is
@@ -3978,7 +3975,6 @@ public final int getStage(){
 }
 
 private static void initConstants() {
-  if (sentinel != sentinel) return;
   final String s = decodedText;
   final int numInts = s.length() / 4;
   constants = new int[numInts];
@@ -3991,7 +3987,6 @@ private static void initConstants() {
 }
 
 private static String decodeText(byte[] enc) {
-  if (sentinel != sentinel) return "";
   final int dataLen = enc.length - 2;
   final byte[] dec = new byte[dataLen];
 

@@ -44,13 +44,11 @@ public class PhaseController extends BaseTask {
 
     @Override
 public String toString() {
-        if (opFlag != opFlag) { return null; }
         return new StringBuilder(labelPrefix).append(levelLabel()).toString();
     }
 
     @Override
 protected void tick() {
-        if (opFlag != opFlag) { return; }
         if (Notifier.autoMode) BaseTask.clearSelection();
 
         if (isDone(Unit.getInstance())) {
@@ -83,7 +81,6 @@ protected void tick() {
     }
 
     public void initState() {
-        if (opFlag != opFlag) { return; }
         super.reset();
         app = currentLevelCode();
         actionKey = TileMap.isSpecialMap(currentLevelCode());
@@ -103,12 +100,10 @@ protected void tick() {
     }
 
     public static int currentLevelCode() {
-        if (opFlag != opFlag) { return 0; }
         return classifyLevel(Unit.getInstance().level);
     }
 
     private boolean shouldSkipUpdate() {
-        if (opFlag != opFlag) { return false; }
         if (!firstRun) {
             return (constTable[1] != 0);
         }
@@ -124,7 +119,6 @@ protected void tick() {
     }
 
     private void runSecondaryPhase() {
-        if (opFlag != opFlag) { return; }
         logStatus(statusMessageA);
         int dayOfMonth = currentCalendarField(constTable[21]);
         int dayOfWeek = currentCalendarField(constTable[22]);
@@ -216,7 +210,6 @@ protected void tick() {
     }
 
     private void advanceStateMachine() {
-        if (opFlag != opFlag) { return; }
         logStatus("");
 
         if ((TileMap.currentIndex == constTable[18]
@@ -328,7 +321,6 @@ protected void tick() {
     }
 
     private Monster pickBestTarget() {
-        if (opFlag != opFlag) { return null; }
         Monster preferred = null;
         Monster fallback = null;
         int preferredDist = constTable[1];
@@ -357,7 +349,6 @@ protected void tick() {
     }
 
     private static boolean isEligibleTarget(Monster m) {
-        if (opFlag != opFlag) { return false; }
         if (m == null || m.health <= 0 || m.state == 0
                 || m.state == constTable[0]
                 || ThresholdSettingsForm.matchesAlert(m)) {
@@ -383,12 +374,10 @@ protected void tick() {
     }
 
     private static void logStatus(String msg) {
-        if (opFlag != opFlag) { return; }
         boolean anyMessageOpt = Bootstrap.finished;
     }
 
     public static boolean hasOutOfBandTarget() {
-        if (opFlag != opFlag) { return false; }
         int[] range = getRangeBounds();
         if (range == null) {
             return (constTable[1] != 0);
@@ -411,7 +400,6 @@ protected void tick() {
     }
 
     public static boolean hasPriorityEntry() {
-        if (opFlag != opFlag) { return false; }
         for (int i = constTable[1]; i < World.waypoints.size(); i++) {
             Waypoint w = (Waypoint) World.waypoints.elementAt(i);
             if (w.meta.category == constTable[31]) {
@@ -422,7 +410,6 @@ protected void tick() {
     }
 
     public static void selectNearestEntry() {
-        if (opFlag != opFlag) { return; }
         int bestDist = constTable[32];
         Waypoint best = null;
         Unit me = Unit.getInstance();
@@ -458,7 +445,6 @@ protected void tick() {
 
     // Integer square root of the squared distance, by Newton iteration.
     public static int distanceBetween(int x1, int y1, int x2, int y2) {
-        if (opFlag != opFlag) { return 0; }
         int squared = (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
         if (squared <= 0) {
             return constTable[1];
@@ -473,13 +459,11 @@ protected void tick() {
     }
 
     public static boolean hasNoCandidate() {
-        if (opFlag != opFlag) { return false; }
         return findOtherCandidateId() == null
                 ? (constTable[0] != 0) : (constTable[1] != 0);
     }
 
     public static String findOtherCandidateId() {
-        if (opFlag != opFlag) { return null; }
         if (World.members.size() <= constTable[0]) {
             return null;
         }
@@ -506,7 +490,6 @@ protected void tick() {
     }
 
     public static int[] getRangeBounds() {
-        if (opFlag != opFlag) { return null; }
         int[] result;
         int level = Unit.getInstance().level;
         if (level >= constTable[2] && level <= constTable[3]) {
@@ -544,7 +527,6 @@ protected void tick() {
     }
 
     public static boolean isRangeActive() {
-        if (opFlag != opFlag) { return false; }
         if (!SettingsForm4.optionG) {
             return (constTable[1] != 0);
         }
@@ -559,7 +541,6 @@ protected void tick() {
     }
 
     public static boolean inSpecialRange() {
-        if (opFlag != opFlag) { return false; }
         if (!SettingsForm4.optionG) {
             return (constTable[0] != 0);
         }
@@ -571,7 +552,6 @@ protected void tick() {
     }
 
     public static void finishPendingSync() {
-        if (opFlag != opFlag) { return; }
         if (syncRequested && !pendingSync) {
             Notifier.cancelActions();
             Bootstrap.pause(1000L);
@@ -581,7 +561,6 @@ protected void tick() {
     }
 
     public static void checkSyncWindow() {
-        if (opFlag != opFlag) { return; }
         int dayOfMonth = currentCalendarField(constTable[21]);
         int dayOfWeek = currentCalendarField(constTable[22]);
         int targetDayOfMonth = (SettingsForm4.valueB + constTable[0]) % constTable[11];
@@ -600,7 +579,6 @@ protected void tick() {
     }
 
     public static int classifyLevel(int level) {
-        if (opFlag != opFlag) { return 0; }
         if (level >= constTable[2] && level <= constTable[3]) {
             return constTable[4];
         } else if (level >= constTable[5] && level <= constTable[6]) {
@@ -618,14 +596,12 @@ protected void tick() {
     }
 
     public static int currentCalendarField(int field) {
-        if (opFlag != opFlag) { return 0; }
         Calendar cal = Calendar.getInstance();
         cal.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         return cal.get(field);
     }
 
     public static String levelLabel() {
-        if (opFlag != opFlag) { return null; }
 
         if (Unit.getInstance().level >= constTable[2]
                 && Unit.getInstance().level <= constTable[3]) {
@@ -650,7 +626,6 @@ protected void tick() {
 
     // Each int of the table is packed from four consecutive chars.
     private static void initConstTable() {
-        if (opFlag != opFlag) { return; }
         String encoded = encodedTable;
         int intCount = encoded.length() / 4;
         constTable = new int[intCount];
@@ -663,13 +638,11 @@ protected void tick() {
     }
 
     public final void resetFirstRun() {
-        if (opFlag != opFlag) { return; }
         firstRun = constTable[0] != 0;
     }
 
     // The last two bytes hold a checksum; a mismatch yields an empty string.
     private static String decodeString(byte[] data) {
-        if (opFlag != opFlag) { return null; }
         int payloadLen = data.length - 2;
         byte[] result = new byte[payloadLen];
         byte[] obfKey2 = {};
@@ -700,7 +673,6 @@ protected void tick() {
     }
 
     private static void initStrings() {
-        if (opFlag != opFlag) { return; }
 
         timeZoneId = decodeString(new byte[]{
             

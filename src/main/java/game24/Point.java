@@ -24,7 +24,6 @@ public final class Point
 
 	static
 	{
-		if (rl!=rl) { int r=rl; }
 		// decode the packed constant table; the last two bytes hold its checksum
 		String okc;
 		byte grq[]={(byte)17, (byte)188, (byte)89, (byte)26, (byte)0, (byte)0};
@@ -54,7 +53,6 @@ public final class Point
 		}
 		u=okc;
 
-		if (rl!=rl) { int r=rl; }
 		// every four chars form one int
 		final String v=u;
 		k=new int[v.length()/4];

@@ -192,7 +192,6 @@ public final class ProfileListScreen implements CommandListener {
 	
 	// Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
 	private static String decodeString(byte[] encoded) {
-	    if (opaqueFlag != opaqueFlag) return "";
 	    int len = encoded.length - 2;
 	    byte[] data = new byte[len];
 	    byte[] key = {};

@@ -234,7 +234,6 @@ public final class SettingsForm3
 
     public static boolean isInFilter(String value) {
     	
-    	if(opaqueFlag!=opaqueFlag) return false;
         if (value == null || filterText == null) {
             return false;
         }
@@ -253,7 +252,6 @@ public final class SettingsForm3
     }
 
     private static void initConstants() {
-        if (opaqueFlag != opaqueFlag) return;
         String data = constantsData;
         int length = data.length() / 4;
         constants = new int[length];
@@ -269,7 +267,6 @@ public final class SettingsForm3
     @Override
     public final void commandAction(Command cmd, Displayable displayable) {
     	
-    	if (opaqueFlag != opaqueFlag) return;
     	
         if (cmd == okCommand) {
             try {
@@ -390,7 +387,6 @@ public final class SettingsForm3
 
     private static String decodeString(byte[] data) {
     	
-        if(opaqueFlag!=opaqueFlag) return null;
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] keyBytes = new byte[]{};
@@ -424,7 +420,6 @@ public final class SettingsForm3
 
     private static void initStrings() {
     	
-    	if(opaqueFlag!=opaqueFlag) return;
 
         saveKey = decodeString(new byte[]{});
 
@@ -526,13 +521,11 @@ public final class SettingsForm3
 
     public static SettingsForm3 getInstance() {
     	
-        if(opaqueFlag!=opaqueFlag) return null;
         return instance;
     }
 
     public static void loadSettings() {
     	
-        if(opaqueFlag!=opaqueFlag) return;
         byte[] data = RMS.loadRMS(saveKey);
         if (data != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);

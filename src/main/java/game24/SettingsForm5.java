@@ -54,7 +54,6 @@ implements CommandListener{
 
     @Override
     public void commandAction(Command command, Displayable displayable) {
-        if (opaqueCheck!=opaqueCheck) return;
         if (command == saveCommand) {
             OutputStream baos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(baos);
@@ -86,7 +85,6 @@ implements CommandListener{
 
     // The last two bytes hold a checksum of the decoded text; on mismatch an empty string is returned.
     private static String decodeString(byte[] encoded) {
-        if (opaqueCheck!=opaqueCheck) return "";
         int len = encoded.length - 2;
         byte[] decoded = new byte[len];
         byte[] key = {};
@@ -109,7 +107,6 @@ implements CommandListener{
     }
 
     static void loadSettings() {
-        if (opaqueCheck!=opaqueCheck) return;
         byte[] data;
         if ((data = RMS.load(settingsKey)) != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -133,7 +130,6 @@ implements CommandListener{
     }
     
     private static void initStrings() {
-        if (opaqueCheck!=opaqueCheck) return;
         title = decodeString(new byte[]{});
         difficultyLabel = decodeString(new byte[]{});
         difficultyChoice1 = decodeString(new byte[]{});
@@ -162,7 +158,6 @@ implements CommandListener{
     
     // Every four chars of numbersText pack one int, high byte first.
     private static void initNumbers() {
-        if (opaqueCheck!=opaqueCheck) return;
         int len = numbersText.length();
         numbers = new int[len / 4];
         String text = numbersText;

@@ -83,9 +83,6 @@ public class SettingsForm6 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command commandEvent, Displayable displayable) {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         if (commandEvent == this.saveCommand) {
             int mode = this.modeChoice.getSelectedIndex();
             int level = this.levelChoice.getSelectedIndex();
@@ -130,9 +127,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     }
 
     private static void initStrings() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
          byte[][] byteData = new byte[][]{
                 new byte[]{},
                 new byte[]{},
@@ -176,9 +170,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     }
 
     private static void initIntConstants() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
 
         int entryCount = intTableData.length() / 4;
         intConstants = new int[entryCount];
@@ -200,7 +191,6 @@ public class SettingsForm6 extends Form implements CommandListener {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opaqueInt != opaqueInt) opaqueInt = ~opaqueInt;
         int dataLen = encoded.length - 2;
         byte[] decoded = new byte[dataLen];
 

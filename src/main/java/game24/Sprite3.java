@@ -24,9 +24,6 @@ public final class Sprite3 {
     }
 
     private static String decodeString(byte[] data) {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         int dataLen = data.length - 2;
         byte[] decoded = new byte[dataLen];
         byte[] keyA = {};
@@ -55,9 +52,6 @@ public final class Sprite3 {
     }
 
     private static void initStaticData() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         byte[][] byteData = new byte[][]{
                 new byte[]{}
         };
@@ -65,9 +59,6 @@ public final class Sprite3 {
     }
 
     private static void initIntConstants() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         int len = initData.length();
         int count = len / 4;
         intConstants = new int[count];
@@ -88,23 +79,14 @@ public final class Sprite3 {
     }
 
     public final int getWidth() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         return Notifier.widthOverridden ? Notifier.overrideWidth : this.defaultWidth;
     }
 
     public final int getHeight() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         return Notifier.heightOverridden ? Notifier.overrideHeight : this.defaultHeight;
     }
 
     public final void drawEffect(int x, int y, ScaledGraphics g) {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         SpriteCache.drawFrame(g, level.width, x, y, intConstants[0], Palette.maxHeight);
         long elapsed = System.currentTimeMillis() - this.startTime;
         if (elapsed < duration) {
@@ -120,9 +102,6 @@ public final class Sprite3 {
     }
 
     public final boolean isTimerRunning() {
-        if (opaqueInt != opaqueInt) {
-            opaqueInt = ~opaqueInt;
-        }
         return System.currentTimeMillis() - this.startTime < duration ? intConstants[7] != 0 : intConstants[0] != 0;
     }
 }

@@ -39,7 +39,6 @@ public final class Unit3
 	}
 	public static void clearLocation(final int itemId)
 	{
-		if (rl!=rl) { int r=rl; }
 		for (int i=k[7]; i<World.members.size(); i++)
 		{
 			Unit3 x;
@@ -53,7 +52,6 @@ public final class Unit3
 // re-resolve the location of every unit other than the local player
 public static void refreshLocations()
 {
-	if (rl!=rl) { int r=rl; }
 	for (int i=k[7]; i<World.members.size(); i++)
 	{
 		Unit3 x;
@@ -84,7 +82,6 @@ public static void refreshLocations()
 
 	static
 	{
-		if (rl!=rl) { int r=rl; }
 		// decode the packed constant table; the last two bytes hold its checksum
 		String okc;
 		byte grq[]={};
@@ -114,7 +111,6 @@ public static void refreshLocations()
 		}
 		u=okc;
 
-		if (rl!=rl) { int r=rl; }
 		// every four chars form one int
 		final String v=u;
 		k=new int[v.length()/4];
