@@ -60,13 +60,13 @@ public class ActionController extends BotTask {
     /**
      * Runs the step for the player's current stage and skin frame.
      */
-    public void handleAction(Unit pc, int i, byte j) {
+    public void handleAction(Unit pc, int node, byte row) {
         switch (pc.stage) {
             case 0: {
-                TileInfo ti = TileEntity.tileTypes[j];
+                TileInfo ti = TileEntity.tileTypes[row];
                 for (int k = opcodes[2]; k < ti.nameTable.length; k++) {
                     if (ti.nameTable[k][opcodes[2]].equals(keyToken)) {
-                        World.setCell(j, k, opcodes[2]);
+                        World.setCell(row, k, opcodes[2]);
                         Pacer.waitSecondary();
                         break;
                     }
@@ -75,20 +75,20 @@ public class ActionController extends BotTask {
             }
             case 1: {
                 if (pc.skin.frame == 0) {
-                    World.setCell(j, opcodes[2], opcodes[2]);
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    World.setCell(row, opcodes[2], opcodes[2]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[1]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[2], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[4]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[5]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[6]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[2], opcodes[3]);
                     Pacer.waitSecondary();
                 }
                 break;
@@ -219,53 +219,53 @@ public class ActionController extends BotTask {
                         queueAction(opcodes[18], opcodes[3], opcodes[3], opcodes[3]);
                     }
                 } else if (pc.skin.frame == opcodes[1]) {
-                    queueAction(i, opcodes[17], opcodes[3], opcodes[3]);
-                    World.setCell(j, opcodes[2], opcodes[2]);
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    queueAction(node, opcodes[17], opcodes[3], opcodes[3]);
+                    World.setCell(row, opcodes[2], opcodes[2]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[4]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[2], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[5]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[6]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[19]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[20]) {
-                    World.setCell(j, opcodes[2], opcodes[2]);
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    World.setCell(row, opcodes[2], opcodes[2]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[21]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[2], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[22]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[0]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[23]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[24]) {
-                    World.setCell(j, opcodes[2], opcodes[2]);
-                    PacketSender.getInstance().sendCellAction(j, opcodes[2], opcodes[3]);
+                    World.setCell(row, opcodes[2], opcodes[2]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[2], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[25]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[26]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[27]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[4], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[4], opcodes[3]);
                     Pacer.waitSecondary();
                 } else if (pc.skin.frame == opcodes[28]) {
-                    PacketSender.getInstance().sendCellAction(j, opcodes[1], opcodes[3]);
+                    PacketSender.getInstance().sendCellAction(row, opcodes[1], opcodes[3]);
                     Pacer.waitSecondary();
                 }
                 break;
@@ -279,12 +279,12 @@ public class ActionController extends BotTask {
                         queueAction(opcodes[16], opcodes[3], opcodes[3], opcodes[3]);
                     }
                 } else {
-                    queueAction(i, opcodes[17], opcodes[3], opcodes[3]);
-                    World.clearCell(j);
-                    TileInfo ti2 = TileEntity.tileTypes[j];
+                    queueAction(node, opcodes[17], opcodes[3], opcodes[3]);
+                    World.clearCell(row);
+                    TileInfo ti2 = TileEntity.tileTypes[row];
                     for (int k = opcodes[2]; k < ti2.nameTable.length; k++) {
                         if (ti2.nameTable[k][opcodes[2]].equals(keyToken)) {
-                            World.setCell(j, k, opcodes[2]);
+                            World.setCell(row, k, opcodes[2]);
                             Pacer.waitSecondary();
                             AppHost.sleepQuietly(1000L);
                             break;

@@ -110,11 +110,11 @@ public class StateMachine extends ActionController {
    }
    
    @Override
-   public void handleAction(final Unit unit, final int n, final byte b) {
+   public void handleAction(final Unit unit, final int node, final byte row) {
       if (StateMachine.guard != StateMachine.guard) {
       }
       if (unit.actionId < StateMachine.numbers[5]) {
-         super.handleAction(unit, (byte)n, b);
+         super.handleAction(unit, (byte)node, row);
          return;
       }
       switch (unit.actionId) {
@@ -134,9 +134,9 @@ public class StateMachine extends ActionController {
                   Settings2.current = null;
                   return;
                }
-               final int n2 = StateMachine.primarySlots[this.phase];
-               if (TileMap.currentNode != n2) {
-                  this.travelTo(n2, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+               final int slotNode = StateMachine.primarySlots[this.phase];
+               if (TileMap.currentNode != slotNode) {
+                  this.travelTo(slotNode, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
                World.setPhase(StateMachine.numbers[9], StateMachine.numbers[4], StateMachine.numbers[0]);
@@ -372,10 +372,10 @@ public class StateMachine extends ActionController {
                return;
             }
             else {
-               final int n10 = (unit.skin.value == StateMachine.numbers[4]) ? StateMachine.numbers[32] : ((unit.skin.value == StateMachine.numbers[16]) ? StateMachine.numbers[0] : StateMachine.numbers[33]);
-               if (TileMap.currentNode != n10) {
-                  if (TileMap.currentNode != n) {
-                     this.travelTo(n, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+               final int skinNode = (unit.skin.value == StateMachine.numbers[4]) ? StateMachine.numbers[32] : ((unit.skin.value == StateMachine.numbers[16]) ? StateMachine.numbers[0] : StateMachine.numbers[33]);
+               if (TileMap.currentNode != skinNode) {
+                  if (TileMap.currentNode != node) {
+                     this.travelTo(node, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                      return;
                   }
                   else {
@@ -385,8 +385,8 @@ public class StateMachine extends ActionController {
                         Pacer.pauseTwoSeconds();
                         return;
                      }
-                     World.setPhase(b, StateMachine.numbers[0], StateMachine.numbers[0]);
-                     PacketSender.getInstance().sendIntPair(b, StateMachine.numbers[0]);
+                     World.setPhase(row, StateMachine.numbers[0], StateMachine.numbers[0]);
+                     PacketSender.getInstance().sendIntPair(row, StateMachine.numbers[0]);
                      TileMap.pause();
                      return;
                   }
@@ -492,11 +492,11 @@ public class StateMachine extends ActionController {
                return;
             }
             else {
-               if (TileMap.currentNode != n) {
-                  this.travelTo(n, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
+               if (TileMap.currentNode != node) {
+                  this.travelTo(node, StateMachine.numbers[8], StateMachine.numbers[7], StateMachine.numbers[7]);
                   return;
                }
-               World.setPhase(b, StateMachine.numbers[0], StateMachine.numbers[0]);
+               World.setPhase(row, StateMachine.numbers[0], StateMachine.numbers[0]);
                Pacer.waitSecondary();
                BotTask.clear();
                return;
@@ -549,19 +549,19 @@ public class StateMachine extends ActionController {
       if (StateMachine.guard != StateMachine.guard) {
       }
       final Unit4[] abilities;
-      final int n5 = (abilities = Unit.getLocalPlayer().abilities).length;
-      int n = StateMachine.numbers[0];
-      for (int i = StateMachine.numbers[0]; i < n5; ++i) {
+      final int count = (abilities = Unit.getLocalPlayer().abilities).length;
+      int total = StateMachine.numbers[0];
+      for (int i = StateMachine.numbers[0]; i < count; ++i) {
          final Unit4 unit4;
          if ((unit4 = abilities[i]) != null) {
             if (unit4.data.typeId == StateMachine.numbers[1]) {
                if (unit4.data.sizeIndex <= StateMachine.numbers[2]) {
-                  n += World.sizes[unit4.data.sizeIndex];
+                  total += World.sizes[unit4.data.sizeIndex];
                }
             }
          }
       }
-      return n;
+      return total;
    }
    
    @Override
