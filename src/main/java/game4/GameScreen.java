@@ -268,10 +268,10 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
                 ? numbers[2] != 0 : numbers[0] != 0;
     }
 
-    public final void showTwoChoices(String s1, String s2, String s3, String s4) {
-        dialog.setLines(s4,
-                new Widget(s1, this, numbers[54], s3), null,
-                new Widget(s2, this, numbers[52], null));
+    public final void showTwoChoices(String acceptText, String cancelText, String acceptData, String text) {
+        dialog.setLines(text,
+                new Widget(acceptText, this, numbers[54], acceptData), null,
+                new Widget(cancelText, this, numbers[52], null));
         currentScreen = dialog;
     }
 
