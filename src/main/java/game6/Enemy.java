@@ -2257,9 +2257,9 @@ public final class Enemy extends EffectManager
         return null;
     }
 
-    public final void setParams(short s, byte sf, byte action) {
-        soundId = s;
-        animSet = sf;
+    public final void setParams(short sound, byte anim, byte action) {
+        soundId = sound;
+        animSet = anim;
         actionType = action;
     }
 
