@@ -285,12 +285,12 @@ soundOn = numbers[2] != 0;
     }
 
     @Override
-    public final void onEvent(int simulateKeyPress, final Object obj) {
+    public final void onEvent(int type, final Object obj) {
         if (MainCanvas.sentinel != MainCanvas.sentinel) {
             int sentinel;
             MainCanvas.sentinel = (sentinel = MainCanvas.sentinel);
         }
-        switch (simulateKeyPress) {
+        switch (type) {
             case 1700: {
                 PacketSender.getInstance().sendShortStringExtra((short)numbers[12], MainCanvas.singleChoice.option.getText(), World.requestTag);
                 clearInputFields();
@@ -713,19 +713,19 @@ soundOn = numbers[2] != 0;
                 return;
             }
         }
-        if (simulateKeyPress == Constants.actionB) {
+        if (type == Constants.actionB) {
             clearInputFields();
             Constants.runActionB();
         }
-        else if (simulateKeyPress == Constants.actionC) {
+        else if (type == Constants.actionC) {
             clearInputFields();
             Constants.runActionC();
         }
-        else if (simulateKeyPress == Constants.actionD) {
+        else if (type == Constants.actionD) {
             clearInputFields();
             Constants.runActionD();
         }
-        else if (simulateKeyPress == Constants.actionE) {
+        else if (type == Constants.actionE) {
             MainCanvas.currentScreen = null;
             GameLauncher.primaryUrl = null;
             GameLauncher.restart();
