@@ -189,9 +189,9 @@ public final class GameCanvas extends Canvas {
     public int displayWidth() {
         return getWidth();
     }
-    public void setScreen(GameScreen p0) {
-        screen = p0;
-        setScene(p0);
+    public void setScreen(GameScreen gameScreen) {
+        screen = gameScreen;
+        setScene(gameScreen);
     }
     /** The game screen this canvas shows. */
     public GameScreen screen;

@@ -2693,9 +2693,9 @@ public final class GameData2
     public static boolean checkCell(int p0) {
         return isMovementKey(p0);
     }
-    public static void delay(long p0) {
+    public static void delay(long millis) {
         try {
-            Thread.sleep(p0);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
         }
     }

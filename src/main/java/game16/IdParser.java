@@ -5,11 +5,11 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class IdParser {
-    public static int[] parseIds(String p0) {
-        if (p0 == null || p0.trim().length() == 0) {
+    public static int[] parseIds(String text) {
+        if (text == null || text.trim().length() == 0) {
             return new int[0];
         }
-        String[] parts = GameEngine.split(p0.trim(), ",");
+        String[] parts = GameEngine.split(text.trim(), ",");
         int[] ids = new int[parts.length];
         for (int i = 0; i < parts.length; i++) {
             ids[i] = Integer.parseInt(parts[i].trim());

@@ -5,11 +5,11 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class ItemList {
-    public void addElement(String p0) {
-        items.addElement(p0);
+    public void addElement(String item) {
+        items.addElement(item);
     }
-    public String elementAt(int p0) {
-        return (String) items.elementAt(p0);
+    public String elementAt(int index) {
+        return (String) items.elementAt(index);
     }
     public int size() {
         return items.size();

@@ -241,8 +241,8 @@ public class MapScene {
         World.tradeOpen = false;
     }
     /** The canvas paints the screen through its render. */
-    public void paint(ScaledGraphics p0) {
-        render(p0);
+    public void paint(ScaledGraphics g) {
+        render(g);
     }
     /** At start: the screens' layout for the canvas size. */
     public static void preload() {

@@ -251,10 +251,10 @@ public final class ScaledGraphics
     public int getTranslateY() {
         return graphics.getTranslateY();
     }
-    public static int heightOf(Image p0) {
-        return p0 == null ? 0 : p0.getHeight();
+    public static int heightOf(Image image) {
+        return image == null ? 0 : image.getHeight();
     }
-    public static int widthOf(Image p0) {
-        return p0 == null ? 0 : p0.getWidth();
+    public static int widthOf(Image image) {
+        return image == null ? 0 : image.getWidth();
     }
 }

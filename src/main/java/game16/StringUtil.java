@@ -5,10 +5,10 @@ import java.util.*;
 import javax.microedition.lcdui.*;
 
 public class StringUtil {
-    public static boolean isBlank(String p0) {
-        return p0 == null || p0.trim().length() == 0;
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
     }
-    public static boolean isEmpty(String p0) {
-        return p0 == null || p0.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 }
