@@ -158,8 +158,8 @@ public class RouteFollower extends Task {
 	}
 
     /** Goes on in the given zone of the route's map. */
-    public void selectZone(int p0) {
-        zoneIndex = p0;
-        travelTo(mapId, p0, -1, -1);
+    public void selectZone(int zone) {
+        zoneIndex = zone;
+        travelTo(mapId, zone, -1, -1);
     }
 }
