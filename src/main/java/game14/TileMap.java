@@ -2043,12 +2043,12 @@ public final class TileMap {
         return snappedY;
     }
 
-    public static final int snapToTile(int v) {
+    public static final int snapToTile(int coordinate) {
         int guardCopy;
         if (guardValue != guardValue) {
             guardCopy = guardValue;
         }
-        return v / tileSize * tileSize;
+        return coordinate / tileSize * tileSize;
     }
 
     public static void clearSolidImage() {
@@ -2133,12 +2133,12 @@ public final class TileMap {
         }
     }
 
-    public static final int snapToGridCell(int v) {
+    public static final int snapToGridCell(int coordinate) {
         int guardCopy;
         if (guardValue != guardValue) {
             guardCopy = guardValue;
         }
-        return v / tileSize * tileSize;
+        return coordinate / tileSize * tileSize;
     }
 
     private static String decodeString(byte[] data) {
@@ -2264,12 +2264,12 @@ public final class TileMap {
      * column past the row width lands in the next row without throwing. Only an index outside the
      * whole array, a null array or a zero tileSize reaches the catch.
      */
-    public static final boolean hasFlag(int p, int p3, int n) {
+    public static final boolean hasFlag(int x, int y, int mask) {
         if (guard != guard) {
         }
         try {
-            // Every bit of n must be set, not just one, so a mask of 0 always matches.
-            if ((TileMap.flags[p3 / TileMap.tileSize * TileMap.mapWidth + p / TileMap.tileSize] & n) == n) {
+            // Every bit of mask must be set, not just one, so a mask of 0 always matches.
+            if ((TileMap.flags[y / TileMap.tileSize * TileMap.mapWidth + x / TileMap.tileSize] & mask) == mask) {
                 return TileMap.numbers[32] != 0;
             }
             return TileMap.numbers[2] != 0;
@@ -2283,11 +2283,11 @@ public final class TileMap {
      * Only codes accepted by isBlockingTile are mapped. Every other code, listed or not, gets
      * numbers[132], the same value drawMap treats as an empty cell and skips.
      */
-    public static int symbolTileIndex(final int n) {
+    public static int symbolTileIndex(final int tile) {
         if (guard != guard) {
         }
-        if (isBlockingTile(n)) {
-            switch (n) {
+        if (isBlockingTile(tile)) {
+            switch (tile) {
                 case 91: {
                     return TileMap.numbers[48];
                 }
@@ -2370,11 +2370,11 @@ public final class TileMap {
      * Takes cell coordinates, not pixels. An index outside the array yields numbers[152] instead
      * of throwing, so neighbour lookups such as row j - numbers[32] still work at the grid edge.
      */
-    private static int flagsAt(final int n, final int n2) {
+    private static int flagsAt(final int column, final int row) {
         if (guard != guard) {
         }
         try {
-            return TileMap.flags[n2 * TileMap.mapWidth + n];
+            return TileMap.flags[row * TileMap.mapWidth + column];
         }
         catch (Exception ex) {
             return TileMap.numbers[152];
@@ -2557,10 +2557,10 @@ public final class TileMap {
     /**
      * Inclusive range check on both ends.
      */
-    public static boolean isMapSymbol(final int n) {
+    public static boolean isMapSymbol(final int tile) {
         if (guard != guard) {
         }
-        if (n >= TileMap.numbers[93] && n <= TileMap.numbers[109]) {
+        if (tile >= TileMap.numbers[93] && tile <= TileMap.numbers[109]) {
             return TileMap.numbers[32] != 0;
         }
         return TileMap.numbers[2] != 0;
