@@ -1957,9 +1957,7 @@ public final class TileMap {
     private static String encodedStringH;
 
     private static void initStrings() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         byte[] bytes;
         bytes = new byte[]{};
@@ -1985,9 +1983,7 @@ public final class TileMap {
     }
 
     public static void updateScroll() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         cameraX = Unit.getInstance().posX / constantTable[0];
         targetY = Unit.getInstance().posY / constantTable[0];
@@ -2009,9 +2005,7 @@ public final class TileMap {
     }
 
     public static void loadChunk(int index, InputStream stream) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         try {
             if (levelData.length <= index) {
@@ -2026,9 +2020,7 @@ public final class TileMap {
     }
 
     public static int findFreeTile(int x, int y) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         int snappedY = snapToTile(y);
         if (!hasFlag(x, snappedY, constantTable[1])) {
@@ -2044,26 +2036,20 @@ public final class TileMap {
     }
 
     public static final int snapToTile(int coordinate) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         return coordinate / tileSize * tileSize;
     }
 
     public static void clearSolidImage() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         iconImage = null;
         System.gc();
     }
 
     public static final int tileIdAt(int x, int y) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         try {
             return flags[y / tileSize * mapWidth + x / tileSize];
@@ -2073,9 +2059,7 @@ public final class TileMap {
     }
 
     static final void loadImages() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         if (overlayImage == null) {
             overlayImage = GameScreen.loadImage(encodedStringA);
@@ -2096,9 +2080,7 @@ public final class TileMap {
     }
 
     public static void updateCamera() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         if (mapWidth * levelCount < viewWidth && mapHeight * levelCount < viewHeight) {
             return;
@@ -2118,9 +2100,7 @@ public final class TileMap {
     }
 
     private static void initNumbers() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         String encoded = encodedStringI;
         int count = encoded.length() / 4;
@@ -2134,17 +2114,13 @@ public final class TileMap {
     }
 
     public static final int snapToGridCell(int coordinate) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         return coordinate / tileSize * tileSize;
     }
 
     private static String decodeString(byte[] data) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
@@ -2170,9 +2146,7 @@ public final class TileMap {
     }
 
     public static void pauseRendering() {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         synchronized (lock) {
             paused = constantTable[32] != 0;
@@ -2184,9 +2158,7 @@ public final class TileMap {
     }
 
     public static final void render2(ScaledGraphics g) {
-        int guardCopy;
         if (guardValue != guardValue) {
-            guardCopy = guardValue;
         }
         if (GameScreen.hidden) {
             return;
