@@ -90,8 +90,7 @@ public final class NoteListScreen implements CommandListener {
         try {
             javax.microedition.rms.RecordStore store = RecordStore.dpenRecordStore(storeName(), intPool[1] != 0);
             byte[] data = store.getRecord(intPool[1]);
-            String text = new String(data, encoding());
-            return text;
+            return new String(data, encoding());
         } catch (Exception e) {
             return fallback;
         }
