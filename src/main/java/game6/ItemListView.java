@@ -90,8 +90,7 @@ public final class ItemListView implements CommandListener {
             boolean createIfMissing = numbers[1] != 0;
             RecordStore recordStore = lib.RecordStore.fpenRecordStore(storeName, createIfMissing);
             recordBytes = recordStore.getRecord(numbers[1]);
-            String resultString = new String(recordBytes, charsetName);
-            return resultString;
+            return new String(recordBytes, charsetName);
         } catch (Exception e) {
             return defaultValue;
         }
