@@ -91,14 +91,14 @@ public final class BookmarkMenu
         return instance;
     }
 
-    public static boolean containsItem(String s)
+    public static boolean containsItem(String item)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
-        return items.contains(ImageDecoder.decode(s));
+        return items.contains(ImageDecoder.decode(item));
     }
 
-    private static void saveRecord(int i, String s)
+    private static void saveRecord(int recordId, String text)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
@@ -113,7 +113,7 @@ public final class BookmarkMenu
                     recordstore.addRecord(empty, numericConstants[4], numericConstants[4]);
 
             }
-            byte bytes[] = s.getBytes(charsetName);
+            byte bytes[] = text.getBytes(charsetName);
             recordstore.setRecord(numericConstants[1], bytes, numericConstants[4], bytes.length);
         }
         catch(Exception exception)
@@ -122,7 +122,7 @@ public final class BookmarkMenu
         }
     }
 
-    private static String readRecord(int i, String s)
+    private static String readRecord(int recordId, String fallback)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
@@ -136,9 +136,9 @@ public final class BookmarkMenu
         }
         catch(Exception exception)
         {
-            result = s;
+            result = fallback;
         }
-        return s;
+        return fallback;
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match
@@ -168,13 +168,13 @@ public final class BookmarkMenu
         }
     }
 
-    private static void deleteStore(String s)
+    private static void deleteStore(String name)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
         try
         {
-            lib.RecordStore.neleteRecordStore(s);
+            lib.RecordStore.neleteRecordStore(name);
         }
         catch(Exception exception)
         {

@@ -5,10 +5,10 @@ public final class ItemRegistry
     public static ObjectMap registry;
     private static int guard;
     
-    public static Item2 find(final short n) {
+    public static Item2 find(final short id) {
         if (guard != guard) {
         }
-        return (Item2)ItemRegistry.registry.get(Short.valueOf(n));
+        return (Item2)ItemRegistry.registry.get(Short.valueOf(id));
     }
     
     public static void register(final Item2 item2) {
@@ -17,10 +17,10 @@ public final class ItemRegistry
         ItemRegistry.registry.put(Short.valueOf(item2.id), item2);
     }
     
-    public static short minValueOf(final short n) {
+    public static short minValueOf(final short id) {
         if (guard != guard) {
         }
-        return find(n).minValue;
+        return find(id).minValue;
     }
     
     static {

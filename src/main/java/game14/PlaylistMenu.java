@@ -147,7 +147,7 @@ public final class PlaylistMenu
         }
     }
 
-    private static void saveRecord(int i, String s)
+    private static void saveRecord(int recordId, String text)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
@@ -162,7 +162,7 @@ public final class PlaylistMenu
                     recordstore.addRecord(empty, numericConstants[4], numericConstants[4]);
 
             }
-            byte bytes[] = s.getBytes(charsetName);
+            byte bytes[] = text.getBytes(charsetName);
             recordstore.setRecord(numericConstants[1], bytes, numericConstants[4], bytes.length);
         }
         catch(Exception exception)
@@ -171,7 +171,7 @@ public final class PlaylistMenu
         }
     }
 
-    private static String readRecord(int i, String s)
+    private static String readRecord(int recordId, String fallback)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
@@ -185,18 +185,18 @@ public final class PlaylistMenu
         }
         catch(Exception exception)
         {
-            result = s;
+            result = fallback;
         }
-        return s;
+        return fallback;
     }
 
-    private static void deleteStore(String s)
+    private static void deleteStore(String name)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
         try
         {
-            lib.RecordStore.neleteRecordStore(s);
+            lib.RecordStore.neleteRecordStore(name);
         }
         catch(Exception exception)
         {
@@ -240,11 +240,11 @@ public final class PlaylistMenu
 
     }
 
-    public static boolean containsItem(String s)
+    public static boolean containsItem(String item)
     {
         if(opaqueCheck != opaqueCheck)
             opaqueCheck = opaqueCheck;
-        return items.contains(ImageDecoder.decode(s));
+        return items.contains(ImageDecoder.decode(item));
     }
 
     public static PlaylistMenu getInstance()

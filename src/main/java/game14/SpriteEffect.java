@@ -47,24 +47,24 @@ public final class SpriteEffect extends Effect {
         active.addElement(spfx);
     }
 
-    public static void loadFrameSet(short slot2, byte[] r) {
-        Animation ob = (Animation) frameSetCache.get(String.valueOf((int) slot2));
+    public static void loadFrameSet(short slot, byte[] data) {
+        Animation ob = (Animation) frameSetCache.get(String.valueOf((int) slot));
         if (ob.frameOrder == null) {
             new Animation();
-            Animation fs = parseFrameSet(slot2, r);
-            frameSetCache.put(String.valueOf((int) slot2), fs);
+            Animation fs = parseFrameSet(slot, data);
+            frameSetCache.put(String.valueOf((int) slot), fs);
         }
     }
 
-    public static void storeModel(short slot2, byte[] r) {
-        CachedImage ob = (CachedImage) modelCache.get(String.valueOf((int) slot2));
+    public static void storeModel(short slot, byte[] data) {
+        CachedImage ob = (CachedImage) modelCache.get(String.valueOf((int) slot));
         if (ob == null) {
             ob = new CachedImage();
-            modelCache.put(String.valueOf((int) slot2), ob);
+            modelCache.put(String.valueOf((int) slot), ob);
         }
-        ob.image = ImageDecoder.decode(r);
+        ob.image = ImageDecoder.decode(data);
         if (GameMidlet.hintX != numbers[1]) {
-            RMS.write(str1.concat(String.valueOf((int) slot2)), r);
+            RMS.write(str1.concat(String.valueOf((int) slot)), data);
         }
     }
 
