@@ -1805,9 +1805,9 @@ public final class MainCanvas extends PanelBase implements Listener,
                 intPool[2], x, y, intPool[13]);
     }
 
-    public static void showTip(String s) {
+    public static void showTip(String text) {
         dialogScreen.mode = intPool[51];
-        dialogScreen.setContent(s, null, null, null);
+        dialogScreen.setContent(text, null, null, null);
         activeOverlay = dialogScreen;
         dialogScreen.blocking = (intPool[0] != 0);
     }
