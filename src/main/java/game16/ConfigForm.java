@@ -57,7 +57,7 @@ public final class ConfigForm extends Form implements CommandListener {
 	this.append(this.secondValueField);
 	this.addCommand(this.saveCommand);
 	this.addCommand(this.cancelCommand);
-	this.setCommandListener((CommandListener)this);
+	this.setCommandListener(this);
     }
     
     public static void loadSettings() {

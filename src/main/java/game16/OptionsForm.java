@@ -52,7 +52,7 @@ public final class OptionsForm extends Form implements CommandListener {
 	}
 	this.addCommand(this.saveCommand);
 	this.addCommand(this.backCommand);
-	this.setCommandListener((CommandListener)this);
+	this.setCommandListener(this);
     }
     
     @Override
