@@ -185,7 +185,7 @@ public final class LevelLoader {
                }
             }
 
-            spawnLayer.put(String.valueOf(spawnKey), (Object)spawnState);
+            spawnLayer.put(String.valueOf(spawnKey), spawnState);
          }
       } catch (Exception e) {
       }

@@ -53,7 +53,7 @@ implements CommandListener {
         this.append(this.secondValueField);
         this.addCommand(this.saveCommand);
         this.addCommand(this.backCommand);
-        this.setCommandListener((CommandListener)this);
+        this.setCommandListener(this);
     }
 
     public static void loadSettings() {
@@ -157,11 +157,11 @@ implements CommandListener {
         ItemList parts = new ItemList();
         int start = numbers[4];
         while ((end = text.indexOf(separator, start)) != numbers[5]) {
-            parts.addElement((Object)text.substring(start, end));
+            parts.addElement(text.substring(start, end));
             start = end + separator.length();
         }
         if (start < text.length()) {
-            parts.addElement((Object)text.substring(start));
+            parts.addElement(text.substring(start));
         }
         String[] result = new String[parts.size()];
         int i = numbers[4];

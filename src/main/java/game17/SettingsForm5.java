@@ -52,7 +52,7 @@ implements CommandListener {
         }
         this.addCommand(this.saveCommand);
         this.addCommand(this.backCommand);
-        this.setCommandListener((CommandListener)this);
+        this.setCommandListener(this);
     }
 
     // Decodes an encoded string; returns "" when the trailing checksum does not match.

@@ -1753,7 +1753,7 @@ public final class TileMap {
                 if (!unvisited[target]) {
                     // Walk back from the target, tagging each entry with the way that step is taken.
                     SyncVector path = new SyncVector();
-                    path.addElement((Object) new Integer(target));
+                    path.addElement(new Integer(target));
                     for (int node = target; node != routeStart; node = pageSizes[node]) {
                         // Each entry is the node before this one, tagged with bits saying how to
                         // take the step to node. The tag sits on the "from" side so that after
