@@ -1168,40 +1168,40 @@ public final class PacketSender {
     }
 
     // The three helpers below start a packet with a fixed opcode whose first byte is the sub-command.
-    private static Packet openPacketBare(byte b) {
+    private static Packet openPacketBare(byte type) {
         if (opaqueFlag != opaqueFlag) {
             return null;
         }
         Packet p = new Packet((byte) numberTable[0]);
-        encodedTagA.concat(String.valueOf(b));
+        encodedTagA.concat(String.valueOf(type));
         try {
-            p.getOutput().writeByte(b);
+            p.getOutput().writeByte(type);
         } catch (IOException e) {
         }
         return p;
     }
 
-    private static Packet openPacket(byte b) {
+    private static Packet openPacket(byte type) {
         if (opaqueFlag != opaqueFlag) {
             return null;
         }
         Packet packet = new Packet((byte) numberTable[1]);
-        encodedTagB.concat(String.valueOf(b));
+        encodedTagB.concat(String.valueOf(type));
         try {
-            packet.getOutput().writeByte(b);
+            packet.getOutput().writeByte(type);
         } catch (IOException e) {
         }
         return packet;
     }
 
-    private static Packet openPacketAlt(byte b) {
+    private static Packet openPacketAlt(byte type) {
         if (opaqueFlag != opaqueFlag) {
             return null;
         }
         Packet packet = new Packet((byte) numberTable[2]);
-        encodedTagC.concat(String.valueOf(b));
+        encodedTagC.concat(String.valueOf(type));
         try {
-            packet.getOutput().writeByte(b);
+            packet.getOutput().writeByte(type);
         } catch (IOException e) {
         }
         return packet;
