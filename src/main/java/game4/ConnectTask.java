@@ -24,8 +24,7 @@ final class ConnectTask implements Runnable {
         session.closed = numbers[0] != 0;
         session.connected = numbers[0] != 0;
         try {
-            String url = address;
-            session.socket = (SocketConnection) Connector.open(url);
+            session.socket = (SocketConnection) Connector.open(address);
             GameEngine.onEvent(logOpened);
             ServerConnection.setOutput(session, session.socket.openDataOutputStream());
             session.input = session.socket.openDataInputStream();

@@ -99,14 +99,11 @@ public class OptionsForm2 extends Form implements CommandListener {
     boolean selected = numericConstants[0] != 0;
     group.setSelectedIndex(selectedIndex, selected);
 
-    boolean firstSelected = firstCategoryEnabled;
-    secondGroup.setSelectedIndex(numericConstants[2], firstSelected);
+    secondGroup.setSelectedIndex(numericConstants[2], firstCategoryEnabled);
 
-    boolean secondSelected = secondCategoryEnabled;
-    secondGroup.setSelectedIndex(numericConstants[0], secondSelected);
+    secondGroup.setSelectedIndex(numericConstants[0], secondCategoryEnabled);
 
-    boolean thirdSelected = thirdCategoryEnabled;
-    secondGroup.setSelectedIndex(numericConstants[1], thirdSelected);
+    secondGroup.setSelectedIndex(numericConstants[1], thirdCategoryEnabled);
   }
 
   /** Decodes an encoded string; returns an empty string if its checksum does not match. */
