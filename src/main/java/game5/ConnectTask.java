@@ -40,8 +40,7 @@ final class ConnectTask implements Runnable {
         this.connection.closing = (numberTable[0]) != 0;
         this.connection.connected = (numberTable[0]) != 0;
         try {
-            String serverUrl = url;
-            this.connection.socket = (SocketConnection) Connector.open(serverUrl);
+            this.connection.socket = (SocketConnection) Connector.open(url);
             Engine.log(socketOpenLog);
             ServerConnection.setOutput(this.connection, this.connection.socket.openDataOutputStream());
             this.connection.input = this.connection.socket.openDataInputStream();

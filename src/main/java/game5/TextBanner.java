@@ -37,10 +37,9 @@ public final class TextBanner extends MenuScreen {
         // Calculate banner panel bounds
         int bannerY = GameCanvas.screenHeight - contentHeight - bannerConstants[14];
         int bannerW = GameCanvas.screenWidth - (anchorX << bannerConstants[3]);
-        int bannerH = contentHeight;
         
         // Draw panel background
-        FrameRenderer.drawPanel(anchorX, bannerY, bannerW, bannerH, g);
+        FrameRenderer.drawPanel(anchorX, bannerY, bannerW, contentHeight, g);
         
         // Calculate text vertical centering
         int textY = bannerY + (contentHeight - lines.length * BitmapFont.oFont.getGlyphHeight()) / bannerConstants[5]
