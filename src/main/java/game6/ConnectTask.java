@@ -42,8 +42,7 @@ final class ConnectTask implements Runnable {
         session.verbose = flags[0] != 0;
         session.autoReconnect = flags[0] != 0;
         try {
-            String connectEndpoint = url;
-            session.socket = (SocketConnection) Connector.open(connectEndpoint);
+            session.socket = (SocketConnection) Connector.open(url);
             GameEngine.ignoreMessage(connectingLog);
             AppState.setOutput(session, session.socket.openDataOutputStream());
             session.input = session.socket.openDataInputStream();
