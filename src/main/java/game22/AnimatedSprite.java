@@ -32,9 +32,6 @@ public final class AnimatedSprite extends Task
     }
     
     private static SpriteData parseSprite(final short n, final byte[] array) {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         try {
             final SpriteData spriteData = new SpriteData();
             final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(array));
@@ -72,9 +69,6 @@ public final class AnimatedSprite extends Task
     }
     
     public static void start(final short spriteId, final int baseX, final int baseY, final byte loops, final short n, final int direction) {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         final AnimatedSprite animatedSprite = new AnimatedSprite();
         animatedSprite.spriteId = spriteId;
         animatedSprite.baseX = baseX;
@@ -98,9 +92,6 @@ public final class AnimatedSprite extends Task
     
     @Override
     public final void render(final ScaledGraphics scaledGraphics) {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         if (this.shape == null || this.shape.image == null || this.currentSprite().frameOrder == null) {
             return;
         }
@@ -118,9 +109,6 @@ public final class AnimatedSprite extends Task
     
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] array) {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         final byte[] bytes = {};
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
@@ -143,17 +131,11 @@ public final class AnimatedSprite extends Task
     }
     
     private SpriteData currentSprite() {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         return AnimatedSprite.sprites[this.spriteId];
     }
     
     // Every four chars of the packed string form one int.
     private static void unpackConstants() {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         final String f = AnimatedSprite.packedConstants;
         AnimatedSprite.constTable3 = new int[f.length() / 4];
         for (int i = 0; i < AnimatedSprite.constTable3.length; ++i) {
@@ -168,9 +150,6 @@ public final class AnimatedSprite extends Task
     
     @Override
     public final void update() {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         try {
             AnimatedSprite.sprites[this.spriteId] = (SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(this.spriteId));
             if (AnimatedSprite.sprites[this.spriteId] == null) {
@@ -231,17 +210,11 @@ public final class AnimatedSprite extends Task
     }
     
     private static void initStrings() {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         AnimatedSprite.recordPrefix = decode(new byte[0]);
         AnimatedSprite.packedConstants = decode(new byte[0]);
     }
     
     public static void storeShape(final short n, final byte[] data) {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         CachedImage cachedImage;
         if ((cachedImage = (CachedImage) AnimatedSprite.shapeCache.get(String.valueOf(n))) == null) {
             cachedImage = new CachedImage();
@@ -254,9 +227,6 @@ public final class AnimatedSprite extends Task
     }
     
     public static void loadSprite(final short n, final byte[] array) {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         if (((SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(n))).frameOrder == null) {
             new SpriteData();
             final SpriteData spriteData = parseSprite(n, array);
@@ -265,9 +235,6 @@ public final class AnimatedSprite extends Task
     }
     
     public static void purgeSprites() {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         try {
             final Enumeration<String> keys = AnimatedSprite.spriteCache.keys();
             while (keys.hasMoreElements()) {
@@ -282,9 +249,6 @@ public final class AnimatedSprite extends Task
     }
     
     public static void purgeShapes() {
-        if (AnimatedSprite.guard3 != AnimatedSprite.guard3) {
-            AnimatedSprite.guard3 = AnimatedSprite.guard3;
-        }
         try {
             final Enumeration<String> keys = AnimatedSprite.shapeCache.keys();
             while (keys.hasMoreElements()) {

@@ -37,9 +37,6 @@ public final class Coord
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] array) {
-        if (Coord.guard != Coord.guard) {
-            Coord.guard = Coord.guard;
-        }
         final byte[] bytes = {};
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
@@ -63,9 +60,6 @@ public final class Coord
 
     // Every four chars of the packed string form one int.
     private static void unpackConstants() {
-        if (Coord.guard != Coord.guard) {
-            Coord.guard = Coord.guard;
-        }
         final String f = Coord.packedConstants;
         Coord.constTable = new int[f.length() / 4];
         for (int i = 0; i < Coord.constTable.length; ++i) {
@@ -74,9 +68,6 @@ public final class Coord
     }
 
     private static void initStrings() {
-        if (Coord.guard != Coord.guard) {
-            Coord.guard = Coord.guard;
-        }
         Coord.packedConstants = decode(new byte[0]);
     }
 }

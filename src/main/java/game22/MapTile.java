@@ -26,9 +26,6 @@ public final class MapTile
 
     // Decodes an obfuscated string; yields "" when the trailing checksum does not match.
     private static String decode(final byte[] array) {
-        if (MapTile.guard2 != MapTile.guard2) {
-            MapTile.guard2 = MapTile.guard2;
-        }
         final byte[] bytes = {};
         final int n = array.length - 2;
         final byte[] array2 = new byte[n];
@@ -52,9 +49,6 @@ public final class MapTile
 
     // Every four chars of the packed string form one int.
     private static void unpackConstants() {
-        if (MapTile.guard2 != MapTile.guard2) {
-            MapTile.guard2 = MapTile.guard2;
-        }
         final String f = MapTile.packedConstants;
         MapTile.constTable2 = new int[f.length() / 4];
         for (int i = 0; i < MapTile.constTable2.length; ++i) {
@@ -63,9 +57,6 @@ public final class MapTile
     }
 
     private static void initStrings() {
-        if (MapTile.guard2 != MapTile.guard2) {
-            MapTile.guard2 = MapTile.guard2;
-        }
         MapTile.packedConstants = decode(new byte[0]);
     }
 }
