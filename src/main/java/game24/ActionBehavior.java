@@ -22,9 +22,6 @@ public final class ActionBehavior extends BaseTask {
 
    @Override
    protected final void tick() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       if (this.isDone(Unit.getInstance())) {
          if (TileMap.currentIndex != constants[2]) {
@@ -112,9 +109,6 @@ public final class ActionBehavior extends BaseTask {
    }
 
    private static void initFields() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       byte[] data = new byte[0];
       displayName = decodeString(data);
@@ -166,18 +160,12 @@ public final class ActionBehavior extends BaseTask {
 
    @Override
    public final String toString() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       return displayName;
    }
 
    @Override
    public final void reset() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       super.reset();
       engaged = constants[0] != 0;
@@ -188,9 +176,6 @@ public final class ActionBehavior extends BaseTask {
    }
 
    private static void initConstants() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       String s = constantsEncoded;
       int n = s.length() / 4;
@@ -203,9 +188,6 @@ public final class ActionBehavior extends BaseTask {
    }
 
    private static String decodeString(byte[] data) {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       int len = data.length - 2;
       byte[] result = new byte[len];

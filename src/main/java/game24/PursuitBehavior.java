@@ -22,9 +22,6 @@ public final class PursuitBehavior extends BaseTask {
 
    @Override
    protected final void tick() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       if (this.isDone(Unit.getInstance())) {
          if (TileMap.currentIndex != constants[1]) {
@@ -164,9 +161,6 @@ public final class PursuitBehavior extends BaseTask {
    }
 
    private static void initFields() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       byte[] data = new byte[0];
       displayName = decodeString(data);
@@ -175,9 +169,6 @@ public final class PursuitBehavior extends BaseTask {
    }
 
    private static String decodeString(byte[] data) {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       int len = data.length - 2;
       byte[] result = new byte[len];
@@ -206,9 +197,6 @@ public final class PursuitBehavior extends BaseTask {
 
    @Override
    public final void reset() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       super.reset();
       engaged = constants[0] != 0;
@@ -216,9 +204,6 @@ public final class PursuitBehavior extends BaseTask {
    }
 
    private static void initConstants() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       String s = constantsEncoded;
       int n = s.length() / 4;
@@ -232,9 +217,6 @@ public final class PursuitBehavior extends BaseTask {
 
    @Override
    public final String toString() {
-      if (dummyFlag != dummyFlag) {
-         int x = dummyFlag - 1;
-      }
 
       return displayName;
    }
