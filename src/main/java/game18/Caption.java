@@ -76,7 +76,7 @@ public final class Caption
                 if (!World.hidden) {
                     WidgetRenderer.drawFramedBox(MainGameCanvas.halfWidth - Caption.intTable[3], Caption.intTable[4], Caption.intTable[5], Caption.intTable[6], scaledGraphics);
                     if (Caption.showing) {
-                        MainGameCanvas.showDialog0(MainGameCanvas.halfWidth - BitmapFont.dialogFont.stringWidth(s) / Caption.intTable[7] - Caption.intTable[4], Caption.intTable[8], scaledGraphics, Caption.intTable[9] != 0);
+                        MainGameCanvas.drawStatusBar(MainGameCanvas.halfWidth - BitmapFont.dialogFont.stringWidth(s) / Caption.intTable[7] - Caption.intTable[4], Caption.intTable[8], scaledGraphics, Caption.intTable[9] != 0);
                         BitmapFont.dialogFont.drawString(scaledGraphics, s, MainGameCanvas.halfWidth + Caption.intTable[10], Caption.intTable[11], Caption.intTable[7]);
                     }
                     else if (Caption.subtitle != null) {

@@ -436,7 +436,7 @@ public final class GameScene extends MenuScreen3 implements Callback {
                         i4 = constTable[5];
                     }
 
-                    MainGameCanvas.showDialog0(
+                    MainGameCanvas.drawStatusBar(
                             nodeX[TileMap.levelIndex] + mapOffsetX,
                             nodeY[TileMap.levelIndex]
                             + mapOffsetY, g, constTable[0] != 0);

@@ -1756,7 +1756,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 	}
 
-	public static void showDialog0(final int x, final int y,
+	public static void drawStatusBar(final int x, final int y,
 			final ScaledGraphics g, final boolean flag) {
 		final int frame = frameCounter % numberTable[13];
 		g.drawRegion(MainGameCanvas.backImage,
@@ -1775,7 +1775,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		alertScreen.modal = numberTable[0] != 0;
 	}
 
-	public final void onPointerPressed2() {
+	public final void advanceAnimations() {
 		if (isLowMemory) {
 			return;
 		}
@@ -1832,7 +1832,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		NetworkClient.getInstance().connect(message);
 	}
 
-	public static void showInfo0(final String text, final int eventId,
+	public static void showLabelDialog(final String text, final int eventId,
 			final Object data) {
 		alertScreen.show(text, null, new ActionItem(
 				Strings.closeLabel, instance, eventId, null,

@@ -677,12 +677,12 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
             }
             case 10041: {
                 RMS.writeInt(MenuScreen.optionFlagKey, MenuScreen.numericTable[1]);
-                MainGameCanvas.showInfo0(StringTable.promptText, MenuScreen.numericTable[54], null);
+                MainGameCanvas.showLabelDialog(StringTable.promptText, MenuScreen.numericTable[54], null);
                 return;
             }
             case 10042: {
                 RMS.writeInt(MenuScreen.optionFlagKey, MenuScreen.numericTable[4]);
-                MainGameCanvas.showInfo0(StringTable.promptText, MenuScreen.numericTable[54], null);
+                MainGameCanvas.showLabelDialog(StringTable.promptText, MenuScreen.numericTable[54], null);
                 return;
             }
             case 1004: {

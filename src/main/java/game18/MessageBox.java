@@ -80,7 +80,7 @@ public final class MessageBox extends ButtonPanel {
 		y -= constants[5];
 		if( this.hasTail ) {
 			y += 8;
-			MainGameCanvas.showDialog0(
+			MainGameCanvas.drawStatusBar(
 				MainGameCanvas.halfWidth,
 				y - constants[15],
 				g,
