@@ -1891,15 +1891,15 @@ public final class Actor2 extends ParticleLayer {
         // A negative bobPhase leaves the draw position without a bob offset.
         if(bobPhase >= 0)
             yDraw += Unit.bufferBytes[bobPhase];
-        SpriteData2 obj = animations[typeId];
+        SpriteData2 anim = animations[typeId];
         if(!animated)
         {
             // Width and height are read from the first image only while they are zero, so later
             // draws reuse them. Animated actors have both overwritten every draw.
             if(width == 0)
-                width = ScaledGraphics.imageWidth(obj.images[constants[1]]);
+                width = ScaledGraphics.imageWidth(anim.images[constants[1]]);
             if(height == 0)
-                height = ScaledGraphics.imageHeight(obj.images[constants[1]]);
+                height = ScaledGraphics.imageHeight(anim.images[constants[1]]);
         } else
         {
             width = constants[63];
@@ -2004,9 +2004,9 @@ public final class Actor2 extends ParticleLayer {
                 }
             } else
             if(typeId == constants[3] && state != constants[8])
-				g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]), dir, posX, yDraw, Anchors.standard);
+				g.drawRegion(anim.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(anim.images[frame]), ScaledGraphics.imageHeight(anim.images[frame]), dir, posX, yDraw, Anchors.standard);
 			else
-				g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]), dir, posX, yDraw, Anchors.standard);
+				g.drawRegion(anim.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(anim.images[frame]), ScaledGraphics.imageHeight(anim.images[frame]), dir, posX, yDraw, Anchors.standard);
 		} else {
 				long time;
 				// The body is drawn by elapsed time since lastActionMs, which reset() sets: full
@@ -2014,11 +2014,11 @@ public final class Actor2 extends ParticleLayer {
 				// 1200 ms. After that the body is not drawn, and only the frame overlay below
 				// remains.
 				if ((time = System.currentTimeMillis()) - lastActionMs < 400L) {
-					g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]), dir, posX, yDraw, Anchors.standard);
+					g.drawRegion(anim.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(anim.images[frame]), ScaledGraphics.imageHeight(anim.images[frame]), dir, posX, yDraw, Anchors.standard);
 				} else if (time - lastActionMs < 800L) {
-					g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), constants[12] * ScaledGraphics.imageHeight(obj.images[frame]) / constants[17], dir, posX, yDraw, Anchors.standard);
+					g.drawRegion(anim.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(anim.images[frame]), constants[12] * ScaledGraphics.imageHeight(anim.images[frame]) / constants[17], dir, posX, yDraw, Anchors.standard);
 				} else if (time - lastActionMs < 1200L) {
-					g.drawRegion(obj.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(obj.images[frame]), ScaledGraphics.imageHeight(obj.images[frame]) / constants[12], dir, posX, yDraw, Anchors.standard);
+					g.drawRegion(anim.images[frame], constants[1], constants[1], ScaledGraphics.imageWidth(anim.images[frame]), ScaledGraphics.imageHeight(anim.images[frame]) / constants[12], dir, posX, yDraw, Anchors.standard);
 				}
 				if (MainCanvas.frameCounter % constants[8] < constants[18]) {
 					SpriteCache.drawFrame(g, constants[120], posX, yDraw, constants[1], Anchors.standard);

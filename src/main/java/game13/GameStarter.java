@@ -63,12 +63,12 @@ public class GameStarter implements Runnable {
             return;
         }
         if (pendingTarget != null && pendingTarget.length() > 0) {
-            String obj = pendingTarget;
+            String text = pendingTarget;
             if (pendingSuffix != null && pendingSuffix.length() > 0) {
-                obj = obj + separator + pendingSuffix;
+                text = text + separator + pendingSuffix;
             }
             MenuItem menuItem = new MenuItem("", MainCanvas.instance, Constants.dialogActionId, null);
-            MainCanvas.showInfo(obj, menuItem);
+            MainCanvas.showInfo(text, menuItem);
             return;
         }
         GameScene.baseUrl = "";

@@ -57,10 +57,9 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
 		{
 			leftButton.x = MainCanvas.screenWidth / intTable[1] - intTable[19];
 			rightButton.x = MainCanvas.screenWidth / intTable[1] + intTable[20];
-			MenuItem obj5 = leftButton;
-			int n8 = MainCanvas.screenHeight - intTable[21];
-			rightButton.y = n8;
-			obj5.y = n8;
+			int buttonY = MainCanvas.screenHeight - intTable[21];
+			rightButton.y = buttonY;
+			leftButton.y = buttonY;
 		}
 	}
 	
