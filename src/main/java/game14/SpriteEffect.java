@@ -48,8 +48,8 @@ public final class SpriteEffect extends Effect {
     }
 
     public static void loadFrameSet(short slot, byte[] data) {
-        Animation ob = (Animation) frameSetCache.get(String.valueOf((int) slot));
-        if (ob.frameOrder == null) {
+        Animation entry = (Animation) frameSetCache.get(String.valueOf((int) slot));
+        if (entry.frameOrder == null) {
             new Animation();
             Animation fs = parseFrameSet(slot, data);
             frameSetCache.put(String.valueOf((int) slot), fs);
@@ -57,12 +57,12 @@ public final class SpriteEffect extends Effect {
     }
 
     public static void storeModel(short slot, byte[] data) {
-        CachedImage ob = (CachedImage) modelCache.get(String.valueOf((int) slot));
-        if (ob == null) {
-            ob = new CachedImage();
-            modelCache.put(String.valueOf((int) slot), ob);
+        CachedImage entry = (CachedImage) modelCache.get(String.valueOf((int) slot));
+        if (entry == null) {
+            entry = new CachedImage();
+            modelCache.put(String.valueOf((int) slot), entry);
         }
-        ob.image = ImageDecoder.decode(data);
+        entry.image = ImageDecoder.decode(data);
         if (GameMidlet.hintX != numbers[1]) {
             RMS.write(str1.concat(String.valueOf((int) slot)), data);
         }
@@ -73,8 +73,8 @@ public final class SpriteEffect extends Effect {
             Enumeration e = modelCache.keys();
             while (e.hasMoreElements()) {
                 String k = (String) e.nextElement();
-                CachedImage ob = (CachedImage) modelCache.get(k);
-                if (System.currentTimeMillis() - ob.createdAt > 60000) {
+                CachedImage entry = (CachedImage) modelCache.get(k);
+                if (System.currentTimeMillis() - entry.createdAt > 60000) {
                     modelCache.remove(k);
                 }
             }
@@ -87,8 +87,8 @@ public final class SpriteEffect extends Effect {
             Enumeration e = frameSetCache.keys();
             while (e.hasMoreElements()) {
                 String k = (String) e.nextElement();
-                Animation ob = (Animation) frameSetCache.get(k);
-                if (System.currentTimeMillis() - ob.createdAt > 600000) {
+                Animation entry = (Animation) frameSetCache.get(k);
+                if (System.currentTimeMillis() - entry.createdAt > 600000) {
                     frameSetCache.remove(k);
                 }
             }
