@@ -18,8 +18,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             SignalGate.gateFlag = numericTable[0] != 0;
             try {
                 lockA.wait(2000L);
@@ -35,8 +34,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             try {
                 lockA.wait(2000L);
             }
@@ -51,8 +49,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             if (gateFlag) {
                 lockA.notifyAll();
                 gateFlag = numericTable[1] != 0;
@@ -66,8 +63,7 @@ public final class SignalGate {
             guard = opaqueGuard;
         }
         long startTime = System.currentTimeMillis();
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             pingFlag = numericTable[0] != 0;
             try {
                 lockA.wait(2000L);
@@ -85,8 +81,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             if (syncFlag) {
                 lockA.notifyAll();
                 syncFlag = numericTable[1] != 0;
@@ -99,8 +94,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             if (signalFlag) {
                 lockA.notifyAll();
                 signalFlag = numericTable[1] != 0;
@@ -113,8 +107,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             if (pingFlag) {
                 lockA.notifyAll();
                 pingFlag = numericTable[1] != 0;
@@ -127,8 +120,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockB;
-        synchronized (object) {
+        synchronized (lockB) {
             if (beatFlag) {
                 lockB.notifyAll();
                 beatFlag = numericTable[1] != 0;
@@ -142,8 +134,7 @@ public final class SignalGate {
             guard = opaqueGuard;
         }
         long startTime = System.currentTimeMillis();
-        Object object = lockB;
-        synchronized (object) {
+        synchronized (lockB) {
             beatFlag = numericTable[0] != 0;
             try {
                 lockB.wait(5000L);
@@ -162,8 +153,7 @@ public final class SignalGate {
             guard = opaqueGuard;
         }
         long startTime = System.currentTimeMillis();
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             signalFlag = numericTable[0] != 0;
             try {
                 lockA.wait(5000L);
@@ -182,8 +172,7 @@ public final class SignalGate {
             guard = opaqueGuard;
         }
         long startTime = System.currentTimeMillis();
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             frameFlag = numericTable[0] != 0;
             try {
                 lockA.wait(7000L);
@@ -209,8 +198,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             if (frameFlag) {
                 lockA.notifyAll();
                 frameFlag = numericTable[1] != 0;
@@ -238,8 +226,7 @@ public final class SignalGate {
         if (opaqueGuard != guard) {
             guard = opaqueGuard;
         }
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             lockA.notifyAll();
             gateFlag = numericTable[1] != 0;
             pingFlag = numericTable[1] != 0;
@@ -267,8 +254,7 @@ public final class SignalGate {
             guard = opaqueGuard;
         }
         long startTime = System.currentTimeMillis();
-        Object object = lockA;
-        synchronized (object) {
+        synchronized (lockA) {
             syncFlag = numericTable[0] != 0;
             try {
                 lockA.wait(10000L);
