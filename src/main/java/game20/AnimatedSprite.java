@@ -27,8 +27,7 @@ public final class AnimatedSprite extends Actor {
             kinds[constants[8]] = (byte) constants[7];
             kinds[constants[9]] = (byte) constants[10];
             kinds[constants[11]] = (byte) constants[10];
-            byte[] kindTable = kinds;
-            if (Actor.getLocalPlayer().phase >= constants[4] && Actor.getLocalPlayer().phase <= constants[7] && Actor.getLocalPlayer().dataSet.index > 0 && kindTable[Actor.getLocalPlayer().dataSet.index] == this.info.kind) {
+            if (Actor.getLocalPlayer().phase >= constants[4] && Actor.getLocalPlayer().phase <= constants[7] && Actor.getLocalPlayer().dataSet.index > 0 && kinds[Actor.getLocalPlayer().dataSet.index] == this.info.kind) {
                 if (Actor.getLocalPlayer().effectSprites != null) {
                     if (Actor.getLocalPlayer().effectSprites != null && Actor.getLocalPlayer().effectSprites.index + constants[3] == Actor.getLocalPlayer().effectSprites.frames.length) {
                         super.shadowLayer = World.images[constants[12]];

@@ -76,8 +76,7 @@ final class ConnectTask implements Runnable {
         sc.closing = constants[0] != 0;
         sc.connected = constants[0] != 0;
         try {
-            String connUrl = url;
-            sc.socket = (SocketConnection) Connector.open(connUrl);
+            sc.socket = (SocketConnection) Connector.open(url);
             AppController.ignore(openedMessage);
             ServerConnection.setOutput(sc, sc.socket.openDataOutputStream());
             sc.input = sc.socket.openDataInputStream();
