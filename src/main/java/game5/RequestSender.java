@@ -51,11 +51,11 @@ public class RequestSender {
     public void useItem(int itemId) {
         PacketWriter.send(useItemOp, itemId);
     }
-    public void unequip(int slot) {
-        PacketWriter.send(unequipOp, slot);
+    public void unequip(int kind) {
+        PacketWriter.send(unequipOp, kind);
     }
-    public void sellItem(int itemId, int count) {
-        PacketWriter.send(sellItemOp, itemId, count);
+    public void sellItem(int itemId, int value) {
+        PacketWriter.send(sellItemOp, itemId, value);
     }
     public void sendUnitsFlag(Message message, Message[] messages, boolean flag) {
         PacketWriter.send(sendUnitsFlagOp, message, messages, flag);
@@ -63,8 +63,8 @@ public class RequestSender {
     public void sendInvite(String name) {
         PacketWriter.send(sendInviteOp, name);
     }
-    public void buyItems(int itemId, int count, int price) {
-        PacketWriter.send(buyItemsOp, itemId, count, price);
+    public void buyItems(int value, int value2, int amount) {
+        PacketWriter.send(buyItemsOp, value, value2, amount);
     }
     public void requestMode(byte mode, int value) {
         PacketWriter.send(requestModeOp, mode, value);
