@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas {
         }
         StatsMonitor.takeSampleDue();
         if (this.listener != null) {
-            this.listener.onTick(keyCode);
+            this.listener.onKeyReleased(keyCode);
         }
     }
 

@@ -321,7 +321,7 @@ public final class LevelSelectScreen extends MenuScreen3 implements Callback {
       }
 
       if (!NetworkClient.getInstance().connected) {
-         MainGameCanvas.sendScore(constants[4]);
+         MainGameCanvas.connectToServer(constants[4]);
       }
 
       MainGameCanvas.showPleaseWait();

@@ -1819,7 +1819,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		alertScreen.modal = numberTable[0] != 0;
 	}
 
-	public static void sendScore(final int score) {
+	public static void connectToServer(final int score) {
 		String message;
 		message = versionPrefix + GameMidlet.version + ":" + GameMidlet.build;
 		if (isDebugMode) {
@@ -1860,7 +1860,7 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 	}
 
 	@Override
-	protected final void onTick(final int key) {
+	protected final void onKeyReleased(final int key) {
 		lastKey = numberTable[2];
 		switch (key) {
 		case -39:

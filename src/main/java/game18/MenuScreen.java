@@ -505,7 +505,7 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
         }
         GameMidlet.selectedEntry = GameMidlet.entries[MenuScreen.numericTable[1]];
         MainGameCanvas.showAlertScreen(StringTable.alertHeader);
-        MainGameCanvas.sendScore(MenuScreen.numericTable[21]);
+        MainGameCanvas.connectToServer(MenuScreen.numericTable[21]);
         MainGameCanvas.showAlertScreen(StringTable.alertBody);
         NetworkSender.getInstance().sendLoginHandshake();
         NetworkSender.getInstance().sendTripleText(text, this.secondButton.getText(), this.fourthButton.getText());
@@ -620,7 +620,7 @@ public final class MenuScreen extends MenuScreen3 implements Callback {
                 final String name = this.playerName;
                 GameMidlet.selectedEntry = GameMidlet.entries[MenuScreen.numericTable[1]];
                 MainGameCanvas.showAlertScreen(StringTable.alertHeader);
-                MainGameCanvas.sendScore(MenuScreen.numericTable[4]);
+                MainGameCanvas.connectToServer(MenuScreen.numericTable[4]);
                 MainGameCanvas.showAlertScreen(StringTable.requestAlertBody);
                 NetworkSender.getInstance().sendNameRequest(name);
                 return;

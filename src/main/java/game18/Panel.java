@@ -12,7 +12,7 @@ public abstract class Panel
 	
 	protected abstract void onPointerDragged(int x, int y);
 	
-	protected abstract void onTick(int time);
+	protected abstract void onKeyReleased(int keyCode);
 	
 	protected abstract void onPointerReleased(int x, int y);
 }

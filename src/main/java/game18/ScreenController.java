@@ -185,7 +185,7 @@ public final class ScreenController implements CommandListener {
             }
 
             if (!NetworkClient.getInstance().connected)
-                MainGameCanvas.sendScore(numbers[5]);
+                MainGameCanvas.connectToServer(numbers[5]);
             MainGameCanvas.showPleaseWait();
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
             NetworkSender.getInstance().sendLoginInfo(entry[numbers[6]], entry[numbers[1]], MenuScreen.titleText);
