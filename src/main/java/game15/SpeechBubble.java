@@ -98,17 +98,17 @@ public final class SpeechBubble extends Effect implements Receiver {
 	public static SpeechBubble create(final String text, final int time, final Unit unit) {
 		if (opaqueGuard != opaqueGuard) { // Never true
 		}
-		final SpeechBubble obj;
-		(obj = new SpeechBubble()).textWidth = (text.length() < packedIntTable[5]) ? packedIntTable[6] : obj.textWidth;
-		obj.textWidth = (GameScreen.screenWidth == packedIntTable[7]) ? packedIntTable[7] : obj.textWidth;
-		obj.lines = Fonts.fontVariantL.wrapText(text, obj.textWidth - packedIntTable[5]);
-		obj.remaining = time;
-		obj.anchorX = ((obj.world = unit).posX);
-		obj.anchorY = unit.posY;
-		unit.speechBubble = obj;
-		obj.lifeTime = packedIntTable[8];
-		Effect.effects.addElement(obj);
-		return obj;
+		final SpeechBubble bubble;
+		(bubble = new SpeechBubble()).textWidth = (text.length() < packedIntTable[5]) ? packedIntTable[6] : bubble.textWidth;
+		bubble.textWidth = (GameScreen.screenWidth == packedIntTable[7]) ? packedIntTable[7] : bubble.textWidth;
+		bubble.lines = Fonts.fontVariantL.wrapText(text, bubble.textWidth - packedIntTable[5]);
+		bubble.remaining = time;
+		bubble.anchorX = ((bubble.world = unit).posX);
+		bubble.anchorY = unit.posY;
+		unit.speechBubble = bubble;
+		bubble.lifeTime = packedIntTable[8];
+		Effect.effects.addElement(bubble);
+		return bubble;
 	}
 
 	@Override
