@@ -35,7 +35,7 @@ public final class EntryListScreen extends BattleHud implements Listener {
    private static int[] constants;
 
    // Decodes an obfuscated string; the last two bytes hold a checksum of the decoded text.
-   private static String decodeString213(byte[] data) {
+   private static String decodeString(byte[] data) {
       int guard = zeroFlag;
       int length = data.length - 2;
       byte[] decoded = new byte[length];
@@ -218,14 +218,14 @@ public final class EntryListScreen extends BattleHud implements Listener {
 
    private static void initStrings() {
       int guard = zeroFlag;
-      selectedPrefix = decodeString213(new byte[0]);
-      indexSeparator = decodeString213(new byte[0]);
-      nullText = decodeString213(new byte[0]);
-      flagLabel = decodeString213(new byte[0]);
-      classLabel = decodeString213(new byte[0]);
-      activatePrefix = decodeString213(new byte[0]);
-      firstEntryLabel = decodeString213(new byte[0]);
-      selectedLabel = decodeString213(new byte[0]);
+      selectedPrefix = decodeString(new byte[0]);
+      indexSeparator = decodeString(new byte[0]);
+      nullText = decodeString(new byte[0]);
+      flagLabel = decodeString(new byte[0]);
+      classLabel = decodeString(new byte[0]);
+      activatePrefix = decodeString(new byte[0]);
+      firstEntryLabel = decodeString(new byte[0]);
+      selectedLabel = decodeString(new byte[0]);
       byte[] constantsData = new byte[134];
       constantsData[0] = (byte)93;
       constantsData[1] = (byte)103;
@@ -360,7 +360,7 @@ public final class EntryListScreen extends BattleHud implements Listener {
       constantsData[131] = (byte)101;
       constantsData[132] = (byte)47;
       constantsData[133] = (byte)228;
-      encodedConstants = decodeString213(constantsData);
+      encodedConstants = decodeString(constantsData);
    }
 
    public static EntryListScreen getInstance() {

@@ -55,7 +55,7 @@ public final class GameMenu extends BattleHud implements Listener {
 
     static {
         initStrings();
-        initNumbers7();
+        initNumbers();
         defaultTitle = titleText;
     }
 
@@ -256,7 +256,7 @@ public final class GameMenu extends BattleHud implements Listener {
     }
 
     // Packs every four chars of the decoded table into one int constant.
-    private static void initNumbers7() {
+    private static void initNumbers() {
         String s = encodedTable;
         int len = s.length() / 4;
         numericConstants = new int[len];

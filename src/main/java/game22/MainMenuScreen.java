@@ -162,7 +162,7 @@ public final class MainMenuScreen extends BattleHud implements Listener {
 
     static {
         initStrings();
-        initNumbers8();
+        initNumbers();
     }
 
     private static void initStrings() {
@@ -173,7 +173,7 @@ public final class MainMenuScreen extends BattleHud implements Listener {
     }
 
     // Unpacks four chars of the decoded string into each int constant.
-    private static void initNumbers8() {
+    private static void initNumbers() {
         String s = encodedConstants;
         int count = s.length() / 4;
         numericConstants = new int[count];

@@ -207,7 +207,7 @@ public final class Monster extends Player {
     }
 
     // Decodes the byte data; the last two bytes hold a checksum, a mismatch yields "".
-    private static String decodeText7(byte[] data) {
+    private static String decodeText(byte[] data) {
 
         int len = data.length - 2;
         byte[] out = new byte[len];
@@ -345,7 +345,7 @@ public final class Monster extends Player {
         data[101] = 25;
         data[102] = 90;
         data[103] = -63;
-        bTexto = decodeText7(data);
+        bTexto = decodeText(data);
     }
 
     static {

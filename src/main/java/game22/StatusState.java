@@ -12,8 +12,8 @@ public class StatusState extends BaseTask
 
     static 
     {
-        initStrings2();
-        initConstants2();
+        initStrings();
+        initConstants();
     }
 
     // Decodes an obfuscated string; returns "" when the trailing checksum does not match.
@@ -42,7 +42,7 @@ public class StatusState extends BaseTask
         }
     }
 
-    private static void initStrings2()
+    private static void initStrings()
     {
         modeLabelA = decodeBytes(new byte[] {
         });
@@ -56,7 +56,7 @@ public class StatusState extends BaseTask
     }
 
     // Unpacks four chars of the decoded string into each int constant.
-    private static void initConstants2()
+    private static void initConstants()
     {
         String s = encodedConstants2;
         int count = s.length() / 4;
