@@ -1116,7 +1116,7 @@ public final class Actor extends EntryManager {
    }
 
    private static void initDecodedText() {
-      decodedText = decodeString220(new byte[]{});
+      decodedText = decodeString(new byte[]{});
    }
 
    // Eases toward the follow target and the unit target; on arrival spawns the effect and drops the target.
@@ -2361,7 +2361,7 @@ public final class Actor extends EntryManager {
 	public short slot;
 
 	// Decodes an obfuscated string whose last two bytes hold a 16-bit checksum of the decoded text.
-	private static String decodeString220(byte[] data) {
+	private static String decodeString(byte[] data) {
 		int len = data.length - 2;
 		byte[] out = new byte[len];
 		byte[] key = {};

@@ -233,27 +233,27 @@ public class AnchorStateController extends StateController {
 
     private static void initStrings() {
 
-        noStateNotice = decodeString217(new byte[] { });
+        noStateNotice = decodeString(new byte[] { });
 
-        itemUseNotice = decodeString217(new byte[] { });
+        itemUseNotice = decodeString(new byte[] { });
 
-        lowCountNotice = decodeString217(new byte[] { });
+        lowCountNotice = decodeString(new byte[] { });
 
-        labelOne = decodeString217(new byte[] { });
+        labelOne = decodeString(new byte[] { });
 
-        labelTwo = decodeString217(new byte[] { });
+        labelTwo = decodeString(new byte[] { });
 
-        labelThree = decodeString217(new byte[] { });
+        labelThree = decodeString(new byte[] { });
 
-        labelFour = decodeString217(new byte[] { });
+        labelFour = decodeString(new byte[] { });
 
-        labelFive = decodeString217(new byte[] { });
+        labelFive = decodeString(new byte[] { });
 
-        labelSix = decodeString217(new byte[] { });
+        labelSix = decodeString(new byte[] { });
 
-        labelDefault = decodeString217(new byte[] { });
+        labelDefault = decodeString(new byte[] { });
 
-        encodedTable6 = decodeString217(new byte[] { (byte)81, (byte)-120, (byte)115, (byte)85,
+        encodedTable6 = decodeString(new byte[] { (byte)81, (byte)-120, (byte)115, (byte)85,
                 (byte)-66, (byte)96, (byte)-32, (byte)-29,
                 (byte)48, (byte)-4, (byte)-25, (byte)-16,
                 (byte)-67, (byte)119, (byte)-25, (byte)-39,
@@ -744,7 +744,7 @@ public class AnchorStateController extends StateController {
 
 
     // The last two bytes hold a checksum of the decoded text; a mismatch yields "".
-    private static String decodeString217(byte[] enc)
+    private static String decodeString(byte[] enc)
     {
         int textLen = enc.length - 2;
         byte[] decoded = new byte[textLen];

@@ -30,11 +30,11 @@ public final class GameTimer extends MenuScreen2 {
 	private static void initStrings() {
 		int opaque = opaqueGuard;
 		
-		encodedStringTable = decodeString225(new byte[] {});
+		encodedStringTable = decodeString(new byte[] {});
 	}
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum.
-	private static String decodeString225(byte[] data) {
+	private static String decodeString(byte[] data) {
 		int opaque = opaqueGuard;
 		
 		int n = data.length - 2;

@@ -868,7 +868,7 @@ public final class MapScreen extends MenuScreen2 implements Listener {
         }
     }
 
-    private static String decodeString219(byte[] b) {
+    private static String decodeString(byte[] b) {
         int n = b.length - 2;
         byte[] out = new byte[n];
         byte[] key = {};
@@ -921,12 +921,12 @@ public final class MapScreen extends MenuScreen2 implements Listener {
     }
 
     private static void initStrings() {
-        emptyText = decodeString219(new byte[]{});
-        backgroundPath = decodeString219(new byte[]{(byte)0xDD,(byte)0x40,(byte)0x8F,(byte)0x35,(byte)0xE3,(byte)0xB1,(byte)0x94,(byte)0x30,(byte)0x00});
-        cursorPath = decodeString219(new byte[]{});
-        shadowPath = decodeString219(new byte[]{});
-        pageLabelPrefix = decodeString219(new byte[]{});
-        constantsData = decodeString219(new byte[]{
+        emptyText = decodeString(new byte[]{});
+        backgroundPath = decodeString(new byte[]{(byte)0xDD,(byte)0x40,(byte)0x8F,(byte)0x35,(byte)0xE3,(byte)0xB1,(byte)0x94,(byte)0x30,(byte)0x00});
+        cursorPath = decodeString(new byte[]{});
+        shadowPath = decodeString(new byte[]{});
+        pageLabelPrefix = decodeString(new byte[]{});
+        constantsData = decodeString(new byte[]{
             46, -71, 48, 3, 115, 35, 56, -77, 15, 41, 64, -105, -85, 98, -59, -53,
             4, 47, -76, -112, 12, -74, 44, -61, 104, -44, -47, 74, -106, 27, -9, -101,
             -114, 25, -124, -29, -109, -125, 117, 78, 23, 73, 6, 58, -58, 43, 41, 107,

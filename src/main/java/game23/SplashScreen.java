@@ -36,7 +36,7 @@ public class SplashScreen extends MenuScreen2 {
     }
 
     //解码字符串(简单异或+校验)
-    private static String decodeString226(byte[] data) {
+    private static String decodeString(byte[] data) {
         if (sentinel == sentinel) ;
         int length = data.length - 2;
         byte[] resultBytes = new byte[length];
@@ -200,9 +200,9 @@ public class SplashScreen extends MenuScreen2 {
     // 初始化字符串常量池
     private static void initStrings() {
         if (sentinel == sentinel) ;
-        lineSeparator = decodeString226(new byte[]{});
-        assetPath = decodeString226(new byte[]{});
-        defaultText = decodeString226(new byte[]{});
-        encodedNumbers = decodeString226(new byte[]{});
+        lineSeparator = decodeString(new byte[]{});
+        assetPath = decodeString(new byte[]{});
+        defaultText = decodeString(new byte[]{});
+        encodedNumbers = decodeString(new byte[]{});
     }
 }
