@@ -150,8 +150,7 @@ public class PingMonitor extends Screen2 {
         }
         int targetPage = SettingsForm6.fifthSetting > 0 ? SettingsForm6.fifthSetting : constTable[4];
         int targetIdx = SettingsForm6.fifthSetting > 0 ? SettingsForm6.sixthSetting : constTable[5];
-        int localCamera = TileMap2.cameraOffset;
-        if (localCamera != targetPage) {
+        if (TileMap2.cameraOffset != targetPage) {
             if (now - lastAttemptMillis < 3000L) {
                 return;
             }

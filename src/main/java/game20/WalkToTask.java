@@ -34,8 +34,7 @@ public class WalkToTask extends AbstractTask {
             finish(constants[0] != 0);
             return;
         }
-        int phase = GameSettings.musicVolume;
-        switch (phase) {
+        switch (GameSettings.musicVolume) {
             case 0:
                 walkToStart();
                 break;
