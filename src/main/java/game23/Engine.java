@@ -1,7 +1,7 @@
 package game23;
 
 /**
- * The automatic play's switches and worker: start44 starts the worker thread (unless stopped or
+ * The automatic play's switches and worker: startWorker starts the worker thread (unless stopped or
  * paused), which runs the running task (Notifier.current) a step at a time, none while suspended;
  * report, called when the connection comes back or a task hands over, starts it again when a task
  * waits.
@@ -69,7 +69,7 @@ public class Engine {
             return;
         }
         if (Notifier.current != null) {
-            start44();
+            startWorker();
         }
     }
 
@@ -88,7 +88,7 @@ public class Engine {
     }
 
     /** Starts the worker thread of the automatic play, or wakes it when it runs. */
-    public static void start44() {
+    public static void startWorker() {
         if (stopped || paused) {
             return;
         }

@@ -240,7 +240,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
             task.reset();
         }
         Notifier.current = task;
-        Engine.start44();
+        Engine.startWorker();
     }
     public void dispatch(int eventId, Object data) {
         accept(eventId, data);

@@ -65,7 +65,7 @@ public class IdleTimer implements Runnable {
         if (GameScreen.noticeTimer > 0 && (now = System.currentTimeMillis()) - lastTick >= 1000L) {
             lastTick = now;
             if (--GameScreen.noticeTimer == 0) {
-                Engine.start44();
+                Engine.startWorker();
             }
         }
     }

@@ -459,7 +459,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
                 Settings2.alarmActive = constants[1] != 0;
                 Engine.stopped = constants[1] != 0;
                 Engine.paused = constants[1] != 0;
-                Engine.start44();
+                Engine.startWorker();
             }
         } else if (Settings2.alarmActive) {
             Settings2.alarmActive = constants[1] != 0;

@@ -17,7 +17,7 @@ public class Task2 {
     public void start() {
         init();
         Notifier.current = this;
-        Engine.start44();
+        Engine.startWorker();
     }
 
     public boolean actionKey;
