@@ -2493,8 +2493,7 @@ public final class TileMap {
 							++k;
 							int ms = GameScreen.frameTick;
 							Thread.sleep(fast ? 1000L : 3000L);
-							int cx = linkIndex;
-							TileMap.warpToNode(cx);
+							TileMap.warpToNode(linkIndex);
 							if (fast) {
 								TileMap.awaitRefresh();
 							} else {
