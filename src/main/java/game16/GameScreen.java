@@ -63,7 +63,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    private static boolean hasLayers;
    private static int[] shiftTable;
    private static Image[] frameImage;
-   private static Image[][] levelImages;
+   private static Image[][] touchImages;
    private static int[] tapXs;
    private static int[] tapYs;
    private static int[] tapSlots;
@@ -95,7 +95,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
    private int[] touchX;
    private int[] touchY;
    private int[] touchFrame;
-   public static int detailText;
+   public static int countdownTicks;
    public static int dragStartX;
    public static int dragStartY;
    public static boolean pointerDown;
@@ -181,12 +181,12 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       System.gc();
       frameRenderer = new FrameRenderer();
       if (!noImages) {
-         if (levelImages == null) {
-            levelImages = new Image[constants[1]][constants[8]];
+         if (touchImages == null) {
+            touchImages = new Image[constants[1]][constants[8]];
 
             for(int slot = constants[2]; slot < constants[1]; ++slot) {
                for(int frame = constants[2]; frame < constants[8]; ++frame) {
-                  levelImages[slot][frame] = loadImage(new StringBuilder(imagePrefix).append(slot).append(frame).append(imageSuffix).toString());
+                  touchImages[slot][frame] = loadImage(new StringBuilder(imagePrefix).append(slot).append(frame).append(imageSuffix).toString());
                }
             }
          }
@@ -672,7 +672,7 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
       if (!noImages) {
          for(int slot = constants[2]; slot < constants[1]; ++slot) {
             if (this.touchFrame[slot] != constants[9] && inPlayArea(this.touchX[slot], this.touchY[slot])) {
-               g.drawImage(levelImages[slot][this.touchFrame[slot]], this.touchX[slot], this.touchY[slot], constants[13]);
+               g.drawImage(touchImages[slot][this.touchFrame[slot]], this.touchX[slot], this.touchY[slot], constants[13]);
             }
          }
       }
@@ -970,8 +970,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
                slowBlink = constants[2] != 0;
             }
 
-            if (detailText > 0) {
-               detailText -= constants[0];
+            if (countdownTicks > 0) {
+               countdownTicks -= constants[0];
             }
 
             if ((MapScene.animTick += constants[0]) >= constants[10]) {
