@@ -33,23 +33,23 @@ public class Layer {
     public Layer(short p0, boolean p1) {
     }
 
-    public int draw(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return 0; }
-    public Object drawPrimary(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return null; }
-    public Object drawSecondary(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return null; }
-    public int drawBack(ScaledGraphics p0, int p1, int p2, Object p3, int p4) { return 0; }
-    public void drawBack(ScaledGraphics p0, int p1, int p2, byte p3, int p4) {}
-    public int drawBack(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return 0; }
-    public void drawBase(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
-    public int drawFront(ScaledGraphics p0, int p1, int p2, Object p3, int p4) { return 0; }
-    public void drawFront(ScaledGraphics p0, int p1, int p2, byte p3, int p4) {}
-    public int drawFront(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return 0; }
-    public void drawLayer(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
-    public int drawOverlay(ScaledGraphics p0, int p1, int p2, int p3, int p4) { return 0; }
-    public void drawOverlayLayer(ScaledGraphics p0, int p1, int p2, Object p3, int p4) {}
-    public void drawTop(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
+    public int draw(ScaledGraphics g, int x, int y, int frame, int transform) { return 0; }
+    public Object drawPrimary(ScaledGraphics g, int x, int y, int frame, int transform) { return null; }
+    public Object drawSecondary(ScaledGraphics g, int x, int y, int frame, int transform) { return null; }
+    public int drawBack(ScaledGraphics g, int x, int y, Object frame, int transform) { return 0; }
+    public void drawBack(ScaledGraphics g, int x, int y, byte frame, int transform) {}
+    public int drawBack(ScaledGraphics g, int x, int y, int frame, int transform) { return 0; }
+    public void drawBase(ScaledGraphics g, int x, int y, int frame, int transform) {}
+    public int drawFront(ScaledGraphics g, int x, int y, Object frame, int transform) { return 0; }
+    public void drawFront(ScaledGraphics g, int x, int y, byte frame, int transform) {}
+    public int drawFront(ScaledGraphics g, int x, int y, int frame, int transform) { return 0; }
+    public void drawLayer(ScaledGraphics g, int x, int y, int frame, int transform) {}
+    public int drawOverlay(ScaledGraphics g, int x, int y, int frame, int transform) { return 0; }
+    public void drawOverlayLayer(ScaledGraphics g, int x, int y, Object frame, int transform) {}
+    public void drawTop(ScaledGraphics g, int x, int y, int frame, int transform) {}
     public void load() {}
-    public void paintAt(ScaledGraphics p0, int p1, int p2, Object p3, int p4) {}
-    public void paintAt(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
-    public void paintScaled(ScaledGraphics p0, int p1, int p2, Object p3, int p4) {}
-    public void paintScaled(ScaledGraphics p0, int p1, int p2, int p3, int p4) {}
+    public void paintAt(ScaledGraphics g, int x, int y, Object frame, int transform) {}
+    public void paintAt(ScaledGraphics g, int x, int y, int frame, int transform) {}
+    public void paintScaled(ScaledGraphics g, int x, int y, Object frame, int transform) {}
+    public void paintScaled(ScaledGraphics g, int x, int y, int frame, int transform) {}
 }
