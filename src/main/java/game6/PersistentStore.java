@@ -28,6 +28,9 @@ public final class PersistentStore {
     }
 
     private static String decodeString(byte[] arg4) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v0 = PersistentStore.opaqueGuard;
+        }
 
         int v2 = arg4.length - 2;
         byte[] v0 = new byte[v2];
@@ -58,6 +61,9 @@ public final class PersistentStore {
     }
 
     public static String loadSavedName() {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v1 = PersistentStore.opaqueGuard;
+        }
 
         String v1_1 = PersistentStore.parseData(PersistentStore.readFile());
         if(v1_1 != null) {
@@ -81,6 +87,9 @@ public final class PersistentStore {
 
     // XORs the data with the device id bytes; returns the input unchanged if there is no id.
     private static byte[] applyXorCipher(byte[] arg6) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v0 = PersistentStore.opaqueGuard;
+        }
 
         byte[] v1 = null;
         try {
@@ -103,6 +112,9 @@ public final class PersistentStore {
     }
 
     private static void initStrings() {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v4 = PersistentStore.opaqueGuard;
+        }
 
         byte[] v3 = new byte[]{};
         byte[] v1 = new byte[]{};
@@ -121,6 +133,9 @@ public final class PersistentStore {
     }
 
     public static void save(String arg5, String arg6) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v0 = PersistentStore.opaqueGuard;
+        }
 
         try {
             ByteArrayOutputStream v0_1 = new ByteArrayOutputStream();
@@ -140,6 +155,9 @@ public final class PersistentStore {
     }
 
     private static byte[] readFile() {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v2_1 = PersistentStore.opaqueGuard;
+        }
 
         File v0 = PersistentStore.getFile();
         if((v0 == null || !v0.exists()) || !(v0.isFile())) {
@@ -189,6 +207,9 @@ public final class PersistentStore {
 
     // Packs each group of four chars into one int.
     private static void initNumbers() {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v1 = PersistentStore.opaqueGuard;
+        }
 
         String v0 = PersistentStore.numbersSource;
         int v1_1 = v0.length() / 4;
@@ -200,6 +221,9 @@ public final class PersistentStore {
     }
 
     public static void clear() {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v1 = PersistentStore.opaqueGuard;
+        }
 
         try {
             File v0 = PersistentStore.getFile();
@@ -224,6 +248,9 @@ public final class PersistentStore {
     }
 
     private static String parseData(byte[] arg8) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v2 = PersistentStore.opaqueGuard;
+        }
 
         if(arg8 != null && arg8.length != 0) {
             String v0 = null;
@@ -254,6 +281,9 @@ public final class PersistentStore {
 
     // Builds the storage file path; the base directory and folder name depend on the OS.
     private static File getFile() {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v3 = PersistentStore.opaqueGuard;
+        }
 
         try {
             String v1 = PersistentStore.getProperty(PersistentStore.osPropertyName);
@@ -282,6 +312,9 @@ public final class PersistentStore {
     }
 
     private static String getEnv(String arg2) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v1 = PersistentStore.opaqueGuard;
+        }
 
         try {
             return System.getenv(arg2);
@@ -292,6 +325,9 @@ public final class PersistentStore {
     }
 
     private static String getProperty(String arg2) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v1 = PersistentStore.opaqueGuard;
+        }
 
         try {
             return System.getProperty(arg2);
@@ -302,6 +338,9 @@ public final class PersistentStore {
     }
 
     private static void writeFile(byte[] arg7) {
+        if(PersistentStore.opaqueGuard != PersistentStore.opaqueGuard) {
+            int v2_1 = PersistentStore.opaqueGuard;
+        }
 
         File v0 = PersistentStore.getFile();
         if(v0 != null && arg7 != null) {
