@@ -116,8 +116,8 @@ public class World extends MapScene {
     }
     /** A request about a place of the world, an NPC's menu or a selection (its kind and two values): the three values go out
      *  in the three-byte packet PacketSender.sendSubCommand79. */
-    public static void applyAction(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void applyAction(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
     /** The four state bytes of the tasks' quest step (ActionDispatcher's pair, StateUpdater's pair): the idle watchdog
      *  puts them back. */
@@ -311,8 +311,8 @@ public class World extends MapScene {
         units.removeAllElements();
     }
     /** The two-value form of the world's request (kind, option): the three-value packet with no third value. */
-    public static void openView(int p0, int p1) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, 0);
+    public static void openView(int kind, int first) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, 0);
     }
     /** Over the screen, the dialog messages the screens add and the message ticker step and draw (DialogManager and
      *  MessageTicker). */
@@ -322,8 +322,8 @@ public class World extends MapScene {
         MessageTicker.update();
         MessageTicker.draw(g);
     }
-    public static void placeUnit(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void placeUnit(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
     public static byte primaryBullet() {
         return stateA;
@@ -352,14 +352,14 @@ public class World extends MapScene {
     public static byte secondaryBullet() {
         return stateB;
     }
-    public static void selectMenu(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void selectMenu(byte kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
-    public static void selectMenu(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void selectMenu(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
-    public static void selectOption(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void selectOption(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
     /** The chat input's line goes out as a chat message. */
     public void sendMessage(String text, String p1) {
@@ -370,24 +370,24 @@ public class World extends MapScene {
         viewWidth = width;
         viewHeight = height;
     }
-    public static void setCell(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void setCell(byte kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
-    public static void setSelection(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void setSelection(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
-    public static void setTile(byte p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void setTile(byte kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
-    public static void setTile(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void setTile(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
     /** Whether the world runs: the canvas's reset and the screens' enter set it. */
     public static void setup(boolean running) {
         active = running;
     }
-    public static void spawn(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void spawn(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
     public static void updateCamera() {
         GameData2.updateCamera();
@@ -399,8 +399,8 @@ public class World extends MapScene {
         GameVector.active.removeAllElements();
     }
     /** A flagged step of the route: its three packed values go out in the three-byte packet, as the world's requests. */
-    public static void warpTo(int p0, int p1, int p2) {
-        PacketSender.getInstance().sendSubCommand79(p0, p1, p2);
+    public static void warpTo(int kind, int first, int second) {
+        PacketSender.getInstance().sendSubCommand79(kind, first, second);
     }
     private static World instance;
 }
