@@ -109,6 +109,9 @@ public final class NetClient {
     private static String lastError;
 
     static String escapeJson(String s) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         if (s == null) return "";
         String result = s;
         result = result.replace("\\", "\\\\");
@@ -117,6 +120,9 @@ public final class NetClient {
     }
 
     public static String extractJsonValue(String json, String key) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         if (json == null || key == null) return null;
         String quotedKey = new StringBuilder("\"").append(key).append("\"").toString();
         int keyIdx = json.indexOf(quotedKey);
@@ -163,6 +169,9 @@ public final class NetClient {
     }
 
     private static void setUrlValue(String decoded) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         try {
             String unescapedUrl = unescapeJson(decoded);
             if (unescapedUrl != null && !unescapedUrl.isEmpty()) {
@@ -172,6 +181,9 @@ public final class NetClient {
     }
 
     static String sendRequest(String urlString, String jsonBody) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         SocketConnection sc = null;
         OutputStream os = null;
         InputStream is = null;
@@ -221,6 +233,9 @@ public final class NetClient {
                 (new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        if (opaqueGuard != opaqueGuard) {
+                            int i = opaqueGuard;
+                        }
                         long deadline = System.currentTimeMillis() + 12000L;
                         while (System.currentTimeMillis() < deadline) {
                             synchronized (finishedAlias) {
@@ -361,16 +376,25 @@ public final class NetClient {
     }
 
     static String newRequestId() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         long t = System.currentTimeMillis();
         long r = (long)(Math.random() * 1000000);
         return Long.toHexString(t) + Long.toHexString(r);
     }
 
     static String getAppTag() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         return appTag;
     }
 
     public static boolean requestInfo(String mscc) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         statusText   = "";
         statusDetail = "";
         success      = intTable[0] != 0;
@@ -466,6 +490,9 @@ public final class NetClient {
     }
 
     private static String decodeBytes(byte[] b) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         int n = b.length - 2;
         byte[] c = new byte[n];
         byte[] k = new byte[]{};
@@ -486,6 +513,9 @@ public final class NetClient {
     }
 
     private static String mapErrorCode(String code) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         if (errorCodeG.equals(code)) return errorMsgE;
         if (errorCodeD.equals(code)) return errorMsgD;
         if (errorCodeH.equals(code)) return errorMsgB;
@@ -502,6 +532,9 @@ public final class NetClient {
     }
 
     private static void initIntTable() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         String s = intTableSource;
         int n = s.length() / 4;
         intTable = new int[n];
@@ -512,6 +545,9 @@ public final class NetClient {
     }
 
     public static String unescapeJson(String s) {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         if (s == null) return null;
         StringBuffer sb = new StringBuffer();
         int i = intTable[0];
@@ -554,6 +590,9 @@ public final class NetClient {
     }
 
     private static void initStrings() {
+        if (opaqueGuard != opaqueGuard) {
+            int i = opaqueGuard;
+        }
         emptyStatus = decodeBytes(new byte[] {
 });
         emptyDetail = decodeBytes(new byte[] {
