@@ -153,8 +153,8 @@ public class World extends Screen implements Callback {
     }
     // The world's three-value requests (a cell's choice, a region, a route step's teleport) go out in
     // the package's three-byte packet, as TaskRunner's and AutoTask's requests do.
-    public static void setCell(int arg0, int arg1, int arg2) {
-        NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
+    public static void setCell(int kind, int first, int second) {
+        NetworkSender.getInstance().sendByteTriple2(kind, first, second);
     }
     public static void setFading(boolean arg0) {
         running = arg0;
@@ -165,8 +165,8 @@ public class World extends Screen implements Callback {
     public static void setMenuMode(boolean arg0) {
         running = arg0;
     }
-    public static void setRegion(int arg0, int arg1, int arg2) {
-        NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
+    public static void setRegion(int kind, int first, int second) {
+        NetworkSender.getInstance().sendByteTriple2(kind, first, second);
     }
     /** the chat line goes out in the chat send (sendCommandText, opcodeTable[1] with [11]); prompt is the one it opened with */
     public void submit(String text, String prompt) {
@@ -260,8 +260,8 @@ public class World extends Screen implements Callback {
     public static void proceed() {
         PlayScreen.getInstance().activate();
     }
-    public static void teleport(int arg0, int arg1, int arg2) {
-        NetworkSender.getInstance().sendByteTriple2(arg0, arg1, arg2);
+    public static void teleport(int kind, int first, int second) {
+        NetworkSender.getInstance().sendByteTriple2(kind, first, second);
     }
     public static ActionItem actionButton;
     public static int cameraFree;
