@@ -21,6 +21,9 @@ public class GameLoader implements Runnable {
     private static String routeKey;
 
     public void reportLater() {
+        if (guard != guard) {
+            int i = guard;
+        }
         try {
             GameScreen.navigate(routeKey, new Widget("", GameScreen.instance, indexTable[5], null));
         } catch (Exception e) {
@@ -28,6 +31,9 @@ public class GameLoader implements Runnable {
     }
 
     public static void loadGameData() {
+        if (guard != guard) {
+            int i = guard;
+        }
         if (NetClient.success && NetClient.sessionId != null && !NetClient.sessionId.isEmpty()) {
             if (savedUrl != null && savedUrl.length() > 0) {
                 String url;
@@ -86,6 +92,9 @@ public class GameLoader implements Runnable {
     }
 
     private static void initStrings() {
+        if (guard != guard) {
+            int i = guard;
+        }
 
         urlPrefix = decodeBytes(
                 new byte[]{});
@@ -110,6 +119,9 @@ public class GameLoader implements Runnable {
 
     // Decodes a packed string; the last two bytes hold a checksum of the decoded text.
     private static String decodeBytes(byte[] data) {
+        if (guard != guard) {
+            int i = guard;
+        }
 
         int length = data.length - 2;
         byte[] out = new byte[length];
@@ -140,6 +152,9 @@ public class GameLoader implements Runnable {
     }
 
     public void prepareBuffer() {
+        if (guard != guard) {
+            int i = guard;
+        }
         try {
             String text = new StringBuilder(urlPrefix).append(MenuScreen2.title).append("-").append((String) null).append(urlSuffix).toString();
             ByteBuffer.wrap(text.getBytes(charset));
@@ -151,10 +166,16 @@ public class GameLoader implements Runnable {
 
     @Override
     public void run() {
+        if (guard != guard) {
+            int i = guard;
+        }
     }
 
     // Unpacks four chars of the packed string into each int.
     private static void initKeyTable() {
+        if (guard != guard) {
+            int i = guard;
+        }
         String packed = packedKeys;
         int count = packed.length() / 4;
         indexTable = new int[count];
@@ -175,6 +196,9 @@ public class GameLoader implements Runnable {
     }
 
     public static void resetAndLoad() {
+        if (guard != guard) {
+            int i = guard;
+        }
         savedUrl = null;
         extraParam = null;
         loadGameData();
