@@ -443,7 +443,7 @@ public class ActionState extends BaseTask
         Player player = Player.getLocalPlayer();
         if(isBlocked(player))
         {
-            Config.names(errorMessage);
+            Config.logLine(errorMessage);
             Config.spriteSheet = null;
             return;
         }

@@ -306,7 +306,7 @@ public class AlertMonitor extends BaseTask {
             }
             if (!SettingsForm2.autoSave) {
                 if (SpriteTable.units.size() > codeTable[0]) NetworkSender.getInstance().sendCommandHQ();
-                if (now - lastCheckedMs >= 30000) { Config.names(timeoutText); lastCheckedMs = now; checkAndDispatch(); finishSession(); }
+                if (now - lastCheckedMs >= 30000) { Config.logLine(timeoutText); lastCheckedMs = now; checkAndDispatch(); finishSession(); }
                 return;
             }
             int targetGate = SettingsForm2.width > 0 ? SettingsForm2.width : codeTable[18],
@@ -317,7 +317,7 @@ public class AlertMonitor extends BaseTask {
                 alertedNearby = (codeTable[1] != 0); alertedAhead = (codeTable[1] != 0); alertedBehind = (codeTable[1] != 0);
                 lastAlertMs = now;
                 moveTo(codeTable[18], codeTable[20], codeTable[19], codeTable[19]);
-            } else if (now - lastAlertMs >= 10000) { Config.names(idleText); lastAlertMs = now; }
+            } else if (now - lastAlertMs >= 10000) { Config.logLine(idleText); lastAlertMs = now; }
         }
     }
 
@@ -342,14 +342,14 @@ public class AlertMonitor extends BaseTask {
                 if (!alertedBehind && !hasWarning()) {
                     if (nowHour == SettingsForm2.scoreLimit || (nowHour == SettingsForm2.scoreLimit + codeTable[0] && nowDay < SettingsForm2.lives)) {
                         if (Player.pendingCount < codeTable[28]) { performStep(codeTable[27], codeTable[19]); return; }
-                        if (System.currentTimeMillis() - lastCheckedMs >= 30000) { Config.names(repeatText); lastCheckedMs = System.currentTimeMillis(); checkAndDispatch(); finishSession(); }
+                        if (System.currentTimeMillis() - lastCheckedMs >= 30000) { Config.logLine(repeatText); lastCheckedMs = System.currentTimeMillis(); checkAndDispatch(); finishSession(); }
                     } else performStep(codeTable[27], codeTable[19]);
                 }
                 if (hasWarning()) { alertedBehind = (codeTable[0] != 0); alertNearest(); }
             }
         } else if (phaseOneDone && phaseTwoDone && phaseThreeDone) {
             if (AssetTable.animState == codeTable[18] || AssetTable.animState == codeTable[23] || AssetTable.animState == codeTable[24]) {
-                if (System.currentTimeMillis() - lastCheckedMs >= 30000) { Config.names(repeatText); lastCheckedMs = System.currentTimeMillis(); checkAndDispatch(); finishSession(); }
+                if (System.currentTimeMillis() - lastCheckedMs >= 30000) { Config.logLine(repeatText); lastCheckedMs = System.currentTimeMillis(); checkAndDispatch(); finishSession(); }
             } else moveTo(codeTable[18], codeTable[20], codeTable[19], codeTable[19]);
         }
     }

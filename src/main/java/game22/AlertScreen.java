@@ -86,7 +86,7 @@ public class AlertScreen extends BaseTask {
     protected void tick() {
 
         if (AssetTable.animState == errorCode) {
-            Config.names(messagePrefix + errorCode + "!");
+            Config.logLine(messagePrefix + errorCode + "!");
             Config.pending = null;
         } else {
             startAlert(errorCode, numberTable[0], numberTable[1], numberTable[1]);

@@ -57,7 +57,7 @@ public final class BonusSettingsForm extends Form implements CommandListener {
          Config.secondBonus = parseField(this.secondField, intTable[5]);
          Config.thirdBonus = parseField(this.thirdField, intTable[5]);
          RMS.save(recordName, String.valueOf(Config.firstBonus) + ";" + Config.secondBonus + ";" + Config.thirdBonus);
-         Config.names(savedText);
+         Config.logLine(savedText);
       }
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
    }

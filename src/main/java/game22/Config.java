@@ -165,7 +165,7 @@ public class Config {
     /** a kind is wanted when its id stands in the saved list of wanted ids */
     public static boolean isWanted(UnitType type) { return type != null && contains(primaryIds, type.id); }
     /** a task's status line: to the game's message queue */
-    public static void names(String text) { Navigator.logLine(text); }
+    public static void logLine(String text) { Navigator.logLine(text); }
     /** each packet read from the server (Packet): the session was active now */
     public static void onPacket(byte type, byte[] data) {
         NetworkClient.getInstance().lastActivity = System.currentTimeMillis();

@@ -169,7 +169,7 @@ public final class ConfigForm extends Form implements CommandListener {
 
         RMS.write(recordName, (Config.enabled ? "1" : "0") + "\n" + Config.firstValue + "\n" + Config.secondValue);
         Config.pending = numbers[5];
-        Config.names(changeTag);
+        Config.logLine(changeTag);
     }
 
     public static ConfigForm getInstance() {

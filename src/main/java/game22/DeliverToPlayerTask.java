@@ -61,11 +61,11 @@ public class DeliverToPlayerTask extends BaseTask {
             Player carriedPlayer;
             if ( (carriedPlayer = Launcher.findByName( playerName )) == null ) {
                 if ( (GameSettings.counterA += CONSTANTS[ 2 ]) % CONSTANTS[ 5 ] == CONSTANTS[ 2 ] )
-                    Config.names( MSG_WAIT_PREFIX + playerName + MSG_WAIT_SUFFIX );
+                    Config.logLine( MSG_WAIT_PREFIX + playerName + MSG_WAIT_SUFFIX );
 
                 // ★ 2분(120초) 경과 시 타임아웃
                 if ( System.currentTimeMillis() - GameSettings.lastSaveTime > 120_000L ) {
-                    Config.names( MSG_TIMEOUT_PREFIX + playerName + MSG_TIMEOUT_SUFFIX );
+                    Config.logLine( MSG_TIMEOUT_PREFIX + playerName + MSG_TIMEOUT_SUFFIX );
                     GameSettings.state = CONSTANTS[ 4 ];
                     return;
                 }
@@ -83,7 +83,7 @@ public class DeliverToPlayerTask extends BaseTask {
                 Launcher.sleep( 300L );
             }
         } else {
-            Config.names( MSG_NO_NAME );
+            Config.logLine( MSG_NO_NAME );
             GameSettings.state = CONSTANTS[ 4 ];
         }
     }
@@ -140,10 +140,10 @@ public class DeliverToPlayerTask extends BaseTask {
 
     private void finishTask() {
         if ( GameSettings.counterC >= CONSTANTS[ 3 ] )
-            Config.names( MSG_FINISHED_LIMIT );
+            Config.logLine( MSG_FINISHED_LIMIT );
         else {
 
-            Config.names( MSG_FINISHED );
+            Config.logLine( MSG_FINISHED );
         }
         GameSettings.state = CONSTANTS[ 1 ];
         GameSettings.mode = CONSTANTS[ 0 ];

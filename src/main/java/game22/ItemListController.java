@@ -174,7 +174,7 @@ public final class ItemListController implements CommandListener {
                 saveRecord(constantTable[1], sb.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Config.names(trackerEvent);
+            Config.logLine(trackerEvent);
         }
         if (command == addCommand) {
             addForm = new Form(addTitle);

@@ -176,7 +176,7 @@ public final class ItemListScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Settings2.names(trackKey);
+            Settings2.logLine(trackKey);
         }
 
         if (command == addCommand) {

@@ -174,7 +174,7 @@ public final class ItemSetScreen implements CommandListener {
             }
 
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Settings2.names(trackKey);
+            Settings2.logLine(trackKey);
         }
 
         if (command == addCommand) {

@@ -146,7 +146,7 @@ public final class LevelSettingsForm extends Form implements CommandListener {
             }
 
             RMS.write(recordName, buffer.toString());
-            Config.names(changeTag);
+            Config.logLine(changeTag);
         }
 
         Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);

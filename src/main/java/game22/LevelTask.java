@@ -28,7 +28,7 @@ public class LevelTask extends BaseTask
             return;
         }
         else {
-            Config.names(LevelTask.endMessage);
+            Config.logLine(LevelTask.endMessage);
             Config.pending = null;
         }
     }

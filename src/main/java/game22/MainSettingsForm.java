@@ -55,7 +55,7 @@ public final class MainSettingsForm extends Form implements CommandListener {
          String record;
          RMS.save(recordName,
          record = "0;" + Config.widthSetting + ";" + Config.rateSetting + ";" + Config.speedSetting + ";" + Config.limitSetting + ";" + Config.bonusSetting);
-         Config.names(savedText);
+         Config.logLine(savedText);
       }
       Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
    }

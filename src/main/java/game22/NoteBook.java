@@ -96,7 +96,7 @@ public final class NoteBook implements CommandListener {
                 saveRecord(myIntNumbers[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
-            Config.names(myStrings[8]);
+            Config.logLine(myStrings[8]);
         }
         // 增加：转到添加的画面
         if (command == addCommand) {

@@ -173,7 +173,7 @@ public class OptionsForm2 extends Form
                 RMS.write(settingsStoreKey, bytearrayoutputstream.toByteArray());
                 dataoutputstream.flush();
                 bytearrayoutputstream.flush();
-                Config.names(savedNavigationTarget);
+                Config.logLine(savedNavigationTarget);
             }
             catch(Exception exception) { }
         }

@@ -41,7 +41,7 @@ public class RoundController extends BaseTask {
 		int _v18 = guard;
 
 		if(Player.getLocalPlayer().sessionId != sessionId) {
-			Config.names(resetMessage);
+			Config.logLine(resetMessage);
 
 			Config.currentTask = null;
 		} else if(isDone()) {
@@ -53,7 +53,7 @@ public class RoundController extends BaseTask {
 			byte destination = SpriteTable.getDestination();
 
 			if(route < 0 || destination < 0) {
-				Config.names(errorMessage);
+				Config.logLine(errorMessage);
 
 				Config.currentTask = null;
 			} else {

@@ -43,7 +43,7 @@ public class RouteRunner extends BaseTask
         }
         else if (BaseTask.app == AssetTable.animState) {
             if (Player.getCount(RouteRunner.vals[11]) >= RouteRunner.vals[12]) {
-                Config.names(RouteRunner.endMessage);
+                Config.logLine(RouteRunner.endMessage);
                 Config.pending = null;
             }
             else if (Player.current().posX != this.waypointX[RouteRunner.waypointIndex] || Player.current().posY != this.waypointY[RouteRunner.waypointIndex]) {

@@ -57,13 +57,13 @@ public final class SelectionStore {
    public static void openSession() {
 
       if (!hasSelection) {
-         Config.names(missingSelectionMessage);
+         Config.logLine(missingSelectionMessage);
       } else if (selectedId != constants[2] && !isValidId(selectedId)) {
-         Config.names(invalidIdMessage);
+         Config.logLine(invalidIdMessage);
       } else {
          if (Config.resetPending) {
             Config.resetPending = constants[1] != 0;
-            Config.names(resetMessage);
+            Config.logLine(resetMessage);
          }
 
          SyncTask task;

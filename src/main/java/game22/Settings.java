@@ -18,7 +18,7 @@ public class Settings {
             names.insertElementAt(sourceName, 0);
         }
     }
-    public static void notify(String text) { Config.names(text); }
+    public static void notify(String text) { Config.logLine(text); }
     /** Keeps the game's state in its record when the automatic play stops. */
     public static void persist() {
         Launcher.saveState();

@@ -17,8 +17,8 @@ public class Settings2 {
     public static Message getMessage(int id) {
         return Config.findSlot(id);
     }
-    public static void names(String text) {
-        Config.names(text);
+    public static void logLine(String text) {
+        Config.logLine(text);
     }
     public static void setDescription(String text) {
         Config.showMessage(text);

@@ -332,7 +332,7 @@ public final class SettingsForm extends Form implements CommandListener {
                     dos.writeUTF(savedPath);
                     RMS.saveRMS(storageKeyStr, baos.toByteArray());
                     Config.savedCode = numbers[14];
-                    Config.names(settingsKeyStr);
+                    Config.logLine(settingsKeyStr);
                     dos.flush();
                     baos.flush();
                 } catch (Exception ex) {

@@ -164,7 +164,7 @@ public class SettingsForm2 extends Form implements CommandListener {
                 NetworkSender.getInstance().sendStringK(toDisplayString());
             }
 
-            Settings2.names(recordName);
+            Settings2.logLine(recordName);
         } catch (NumberFormatException nfe) {
         }
 

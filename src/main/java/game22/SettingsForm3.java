@@ -141,7 +141,7 @@ extends Form implements CommandListener {
                 RMS.save(settingsStoreKey, baos.toByteArray());
                 dos.flush();
                 baos.flush();
-                Settings2.names(savedMessage);
+                Settings2.logLine(savedMessage);
             } catch (Exception e) {
             }
         }

@@ -179,13 +179,13 @@ public class SettingsForm4 extends Form implements CommandListener {
             if (selectedIndex == intTable[0]) {
                 if (Settings2.modeOn) {
                     Settings2.modeOn = intTable[2] != 0;
-                    Settings2.names(offMessage);
+                    Settings2.logLine(offMessage);
                     Settings2.setDescription(offStatus);
                 }
             }
             else {
                 if (Settings2.screen instanceof Screen2) {
-                    Settings2.names(resetMessage);
+                    Settings2.logLine(resetMessage);
                     Settings2.screen = null;
                     Settings2.setDescription(clearedMessage);
                 }
@@ -195,7 +195,7 @@ public class SettingsForm4 extends Form implements CommandListener {
                 Settings2.offsetMillis = 0L;
                 Settings2.stampMillis = System.currentTimeMillis();
                 final String s = (selectedIndex2 == 0) ? firstDifficultyName : otherDifficultyName;
-                Settings2.names(new StringBuilder(statusOnPrefix).append(s).append(")").toString());
+                Settings2.logLine(new StringBuilder(statusOnPrefix).append(s).append(")").toString());
                 Settings2.setDescription(new StringBuilder(statusPrefix).append(s).append(statusMiddle)
                         .append(AssetTable.animState).append(statusSuffix).append(Player.getLocalPlayer().posX)
                         .append(",").append(Player.getLocalPlayer().posY).append(")").toString());

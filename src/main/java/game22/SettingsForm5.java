@@ -188,7 +188,7 @@ public class SettingsForm5 extends Form implements CommandListener {
             }
             if (instance != null) instance.refreshFields();
         } catch (Exception e) {
-            Config.names(loadErrorPrefix + e.getMessage());
+            Config.logLine(loadErrorPrefix + e.getMessage());
         }
     }
 
@@ -221,9 +221,9 @@ public class SettingsForm5 extends Form implements CommandListener {
             for (int i = intTable[1]; i < intTable[0]; i++) dos.writeInt(values[i]);
             dos.flush();
             RMS.saveRMS(rmsKey, baos.toByteArray());
-            Config.names(savedMessage);
+            Config.logLine(savedMessage);
         } catch (Exception e) {
-            Config.names(saveErrorMessage);
+            Config.logLine(saveErrorMessage);
         }
     }
 

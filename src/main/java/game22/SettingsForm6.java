@@ -131,17 +131,17 @@ public class SettingsForm6 extends Form implements CommandListener {
             if(selectedIndex == 0) {
                Config.customFlag = (constants[0] != 0);
                RMS.saveInt(difficultyKey, constants[0]);
-               Config.names(messageEasy);
+               Config.logLine(messageEasy);
             } else if(selectedIndex == constants[4]) {
                Config.customFlag = (constants[2] != 0);
                RMS.saveInt(difficultyKey, constants[7]);
-               Config.names(messageHard);
+               Config.logLine(messageHard);
             } else if(selectedIndex == constants[0]) {
                Config.applyOption1();
             } else if(selectedIndex == constants[3]) {
                Config.applyOption2();
             } else {
-               Config.names(messageOther);
+               Config.logLine(messageOther);
             }
          } catch (Exception e) {
             ;

@@ -33,7 +33,7 @@ public class StatusTask extends BaseTask {
 				return;
 			}
 			if (System.currentTimeMillis() - lastCheckTime >= 60000L) {
-				Config.names(configName);
+				Config.logLine(configName);
 				lastCheckTime = System.currentTimeMillis();
 			}
 		} else {

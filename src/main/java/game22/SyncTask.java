@@ -92,7 +92,7 @@ public final class SyncTask extends BaseTask {
             this.interruptWorker(MATCH_REASON);
             this.finished = numbers[1] != 0;
             if (this.secondary) {
-                Config.names(new StringBuilder(SECONDARY_MESSAGE).append(this.targetId).append(")").toString());
+                Config.logLine(new StringBuilder(SECONDARY_MESSAGE).append(this.targetId).append(")").toString());
                 Config.queuedTask = null;
                 return;
             }
@@ -103,10 +103,10 @@ public final class SyncTask extends BaseTask {
             if (this.useLocal) {
                 Config.currentTask.broadcast = numbers[1] != 0;
                 NetworkSender.getInstance().sendStringK(BROADCAST_COMMAND + Config.currentTask.targetId + " " + Config.currentTask.targetSubId + " " + Config.currentTask.tag);
-                Config.names(BROADCAST_MESSAGE + this.targetId);
+                Config.logLine(BROADCAST_MESSAGE + this.targetId);
                 return;
             }
-            Config.names(ARRIVED_MESSAGE + this.targetId);
+            Config.logLine(ARRIVED_MESSAGE + this.targetId);
             return;
         }
         if (!this.running) {

@@ -17,7 +17,7 @@ public class TimedTask extends BaseTask
         }
         else if (BaseTask.app == AssetTable.animState) {
             if (Player.getCount(TimedTask.vals[2]) >= TimedTask.vals[4]) {
-                Config.names(TimedTask.endMessage);
+                Config.logLine(TimedTask.endMessage);
                 Config.pending = null;
             }
             else if (Player.current().posX != TimedTask.vals[5] || Player.current().posY != TimedTask.vals[6]) {

@@ -91,7 +91,7 @@ public class WaitAtTargetTask extends BaseTask {
 
         if (SpriteTable.linked) return;
         retryCount += CONSTANTS[2];
-        Config.names(RETRY_MSG_PREFIX + retryCount + ")");
+        Config.logLine(RETRY_MSG_PREFIX + retryCount + ")");
         if (GameSettings.vibrateEnabled) {
             running = CONSTANTS[2] != 0;
             state = CONSTANTS[4];
