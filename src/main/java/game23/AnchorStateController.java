@@ -340,7 +340,7 @@ public class AnchorStateController extends StateController {
                         goToTile(number(IDX_6), number(IDX_7), number(IDX_7), number(IDX_7));
                     }
                 } else if (state == 0) {
-                    Notifier.names(noStateNotice);
+                    Notifier.post(noStateNotice);
                     Notifier.current = null;
                 } else {
                     int targetTile = targetIndex[state];
@@ -606,7 +606,7 @@ public class AnchorStateController extends StateController {
             case IDX_14:
                 Card t = null;
                 if ((u.startSlot >= number(IDX_38)) && ((t = Notifier.findCard(slotIndexE[u.cacheState.value])) != null)) {
-                    Notifier.names(itemUseNotice);
+                    Notifier.post(itemUseNotice);
                     ServerSender.getInstance().sendByteO(t.slot);
 
                     Engine.sleep(1000L);
@@ -628,7 +628,7 @@ public class AnchorStateController extends StateController {
                                 applyMode(TileMap.modeByte);
                             }
                         } else {
-                            Notifier.names(lowCountNotice);
+                            Notifier.post(lowCountNotice);
                             Notifier.current = null;
                         }
                     }
@@ -664,7 +664,7 @@ public class AnchorStateController extends StateController {
             case IDX_16:
                 Card t2 = null;
                 if ((u.startSlot >= number(IDX_44)) && ((t2 = Notifier.findCard(slotIndexF[u.cacheState.value])) != null)) {
-                    Notifier.names(itemUseNotice);
+                    Notifier.post(itemUseNotice);
                     ServerSender.getInstance().sendByteO(t2.slot);
 
                     Engine.sleep(1000L);

@@ -5,7 +5,7 @@ public class AppState {
     }
     public static void applyExtendedMode() {
     }
-    public static void names(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void post(String text) {
+        MessageQueue.addMessage(text);
     }
 }

@@ -251,7 +251,7 @@ public class AutoBot extends Task2 {
         } else {
             if (GameConfig.hasFlagG && nowMs - startTime <= 15000L) {
                 if (System.currentTimeMillis() - lastMessageTime >= 10000L) {
-                    Notifier.names(waitingNotice);
+                    Notifier.post(waitingNotice);
                     lastMessageTime = System.currentTimeMillis();
                 }
                 return;
@@ -382,7 +382,7 @@ public class AutoBot extends Task2 {
                 if (idleSince == 0L) {
                     idleSince = nowIdle;
                     if (!noMove) {
-                        Notifier.names(idleNotice);
+                        Notifier.post(idleNotice);
                         World.spawnAt(numbers[1], numbers[8], numbers[1]);
                         Engine.sleep(200L);
                         ServerSender.getInstance().sendCommandIc();
@@ -451,7 +451,7 @@ public class AutoBot extends Task2 {
             String stats = new StringBuilder(statsPrefix).append(s.hits).append(" ")
                     .append(s.misses).append(" ").append(s.score).toString();
             ServerSender.getInstance().sendTextK(stats);
-            Notifier.names(statsNotice);
+            Notifier.post(statsNotice);
             Engine.sleep(500L);
             ServerSender.getInstance().sendTextK(stats);
         }
@@ -470,7 +470,7 @@ public class AutoBot extends Task2 {
             if (fallbackCode < 0) {
                 if (TileMap.tileId == targetX && TileMap.modeByte == targetY) {
                     if (System.currentTimeMillis() - lastMessageTime >= 10000L) {
-                        Notifier.names(retryNotice);
+                        Notifier.post(retryNotice);
                         lastMessageTime = System.currentTimeMillis();
                     }
                     return;
@@ -494,7 +494,7 @@ public class AutoBot extends Task2 {
             int noProgress = nowPath - noProgressSince >= 90000L ? numbers[7] : numbers[1];
             if (noGema != 0 && (noTgt || noProgress != 0)) {
                 if (!warned) {
-                    Notifier.names(stuckNotice);
+                    Notifier.post(stuckNotice);
                     Engine.sleep(2000L);
                     warned = numbers[7] != 0;
                 }
@@ -515,7 +515,7 @@ public class AutoBot extends Task2 {
             }
             if (nowPath - lastMessageTime >= 10000L) {
                 String nearForeign = NavigationController.findForeignName();
-                Notifier.names(noGema != 0
+                Notifier.post(noGema != 0
                         ? (nearForeign != null ? foreignPrefix.concat(String.valueOf(nearForeign)) : noForeign)
                         : noTarget);
                 lastMessageTime = nowPath;

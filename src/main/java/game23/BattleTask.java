@@ -37,7 +37,7 @@ public class BattleTask extends Task2 {
 				Engine.sleep(2500L);
 			}
 		} else {
-			Settings2.names(failMessage);
+			Settings2.post(failMessage);
 			Settings2.pendingScreen = null;
 		}
 	}

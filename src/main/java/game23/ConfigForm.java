@@ -68,7 +68,7 @@ public final class ConfigForm extends Form implements CommandListener {
       data.append( Settings2.configFourth ).append( ";" );
       data.append( Settings2.configFifth );
       RMS.save( rmsKey, data.toString() );
-      Settings2.names( namesArg );
+      Settings2.post( namesArg );
     }
     Display.getDisplay( GameMidlet.instance ).setCurrent( GameCanvas.current );
   }

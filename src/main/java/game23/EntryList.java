@@ -197,7 +197,7 @@ public final class EntryList implements CommandListener
 				saveRecord(numConstants[1], sb.toString());
 			}
 			Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.current);
-			Notifier.names(saveNotice);
+			Notifier.post(saveNotice);
 		}
 		if (command == addCommand)
 		{

@@ -21,7 +21,7 @@ public class IdleWatcher extends Task2 {
 		} else {
 			if (tile == TileMap.tileId) {
 				if (Unit.countItems(numbers[2]) >= numbers[4]) {
-					Settings2.names(failMessage);
+					Settings2.post(failMessage);
 					Settings2.pendingScreen = null;
 				} else {
 					if (Unit.getInstance().posX != numbers[5] || Unit.getInstance().posY != numbers[6]) {

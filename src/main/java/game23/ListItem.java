@@ -11,7 +11,7 @@ public class ListItem extends Task2 {
    @Override
    protected void update() {
       if(TileMap.tileId == this.index) {
-         Settings2.names(prefix + this.index + "!");
+         Settings2.post(prefix + this.index + "!");
          Settings2.pendingAction = null;
       } else {
          this.execute(this.index, intTable[0], intTable[1], intTable[1]);

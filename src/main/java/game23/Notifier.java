@@ -100,9 +100,6 @@ public class Notifier {
         Card[] inventory = Unit.getInstance().inventory;
         return inventory == null ? 0 : inventory.length - count();
     }
-    public static void names(String text) {
-        MessageQueue.addMessage(text);
-    }
     public static void navigate(String text) {
         MessageQueue.addMessage(text);
     }

@@ -52,7 +52,7 @@ public final class OptionsForm extends Form implements CommandListener {
       Settings2.optionSecond = parseField( this.secondField, numbers[ 5 ] );
       Settings2.optionThird = parseField( this.thirdField, numbers[ 5 ] );
       RMS.save( rmsKey, Settings2.optionFirst + ";" + Settings2.optionSecond + ";" + Settings2.optionThird );
-      Settings2.names( namesArg );
+      Settings2.post( namesArg );
     }
     Display.getDisplay( GameMidlet.instance ).setCurrent( GameCanvas.current );
   }

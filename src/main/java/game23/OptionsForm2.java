@@ -91,7 +91,7 @@ public final class OptionsForm2 extends Form implements CommandListener {
                 sb.append(";").append(Settings2.fieldValues[i]);
             }
             RMS.write(optionsRecordKey, sb.toString());
-            Settings2.names(onSavedAction);
+            Settings2.post(onSavedAction);
         }
         Display.getDisplay(GameMidlet.midlet).setCurrent(MainMenu.screen);
     }

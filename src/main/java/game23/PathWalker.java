@@ -83,7 +83,7 @@ public class PathWalker extends Task2 {
 		} else {
 			if (tile == TileMap.tileId) {
 				if (Unit.countItems(numbers[11]) >= numbers[12]) {
-					Settings2.names(failMessage);
+					Settings2.post(failMessage);
 					Settings2.pendingScreen = null;
 				} else {
 					if (Unit.getInstance().posX != pathX[stepIndex] || Unit.getInstance().posY != pathY[stepIndex]) {

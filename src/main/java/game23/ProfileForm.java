@@ -94,7 +94,7 @@ public final class ProfileForm extends Form implements CommandListener {
             (Settings2.profileChoiceOn ? "1" : "0") + "\n" + Settings2.primaryValue + "\n" + Settings2.secondaryValue
         );
         Settings2.pendingFlag = constants[5];
-        Settings2.names(onSavedAction);
+        Settings2.post(onSavedAction);
     }
 
     public static void loadSettings() {

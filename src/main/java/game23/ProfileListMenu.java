@@ -141,7 +141,7 @@ public final class ProfileListMenu implements CommandListener {
             
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.current);
             
-            Settings2.names(refreshNotify);
+            Settings2.post(refreshNotify);
             
         }
         

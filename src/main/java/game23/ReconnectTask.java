@@ -147,7 +147,7 @@ public class ReconnectTask extends Task2
         }
         else if (System.currentTimeMillis() - lastReconnect >= 60000)
         {
-            Settings2.names(periodicMessage);
+            Settings2.post(periodicMessage);
             lastReconnect = System.currentTimeMillis();
         }
     }

@@ -110,7 +110,7 @@ public final class ScoreListMenu implements CommandListener {
                 saveToRecord(numbers[1], buffer.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(MainMenu.current);
-            Settings2.names(refreshNotify);
+            Settings2.post(refreshNotify);
         }
         if (cmd == addCommand) {
             addForm = new Form(addTitle);

@@ -54,7 +54,7 @@ public final class Settings2 {
     }
     public static int getSelectedSkill() { return selectedSkill;
     }
-    public static void names(String a0) {
-        MessageQueue.addMessage(a0);
+    public static void post(String text) {
+        MessageQueue.addMessage(text);
     }
 }

@@ -687,7 +687,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 
                         Settings2.stateCounter = numberTable[14];
 
-                        Settings2.names(savedFlagKey);
+                        Settings2.post(savedFlagKey);
 
                         dos.flush();
                         baos.flush();

@@ -91,7 +91,7 @@ public final class SettingsForm3 extends Form implements CommandListener
             try {
                 Settings2.ex = Integer.parseInt(this.exField.getString());
                 Settings2.ey = Integer.parseInt(this.eyField.getString());
-                Settings2.names(saveKey);
+                Settings2.post(saveKey);
             } catch (Exception ex) {
                 Display.getDisplay(GameMidlet.instance).setCurrent(
                     new Alert(errorTitle, errorMessage, null, AlertType.ERROR));

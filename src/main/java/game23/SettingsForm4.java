@@ -132,7 +132,7 @@ public class SettingsForm4 extends Form implements CommandListener {
                 if (Task2.isConnected()) {
                     ServerSender.getInstance().sendText(toDisplayString());
                 }
-                Settings2.names(namesKey);
+                Settings2.post(namesKey);
             } catch (NumberFormatException e) {
                 // Non-numeric input: nothing is stored.
             }

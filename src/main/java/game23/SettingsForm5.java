@@ -197,7 +197,7 @@ public class SettingsForm5 extends Form implements CommandListener {
                     
                     dos.flush();
                     baos.flush();
-                    Settings2.names(savedToast);
+                    Settings2.post(savedToast);
                 } catch(Exception e) {
                     
                 }

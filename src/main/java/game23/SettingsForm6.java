@@ -172,7 +172,7 @@ public class SettingsForm6 extends Form implements CommandListener {
 				RMS.save(recordKey, ((ByteArrayOutputStream) baos).toByteArray());
 				dos.flush();
 				baos.flush();
-				Settings2.names(savedNotice);
+				Settings2.post(savedNotice);
 			} catch (Exception e) {
 			}
 		}

@@ -173,7 +173,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             instance.refreshFields();
          }
       } catch (Exception e) {
-         Notifier.names(new StringBuilder(loadErrorPrefix).append(e.getMessage()).toString());
+         Notifier.post(new StringBuilder(loadErrorPrefix).append(e.getMessage()).toString());
       }
 
    }
@@ -198,9 +198,9 @@ public class SettingsForm7 extends Form implements CommandListener {
 
          output.flush();
          RMS.saveRMS(storeKey, buffer.toByteArray());
-         Notifier.names(savedMessage);
+         Notifier.post(savedMessage);
       } catch (Exception e) {
-         Notifier.names(saveFailMessage);
+         Notifier.post(saveFailMessage);
       }
 
    }

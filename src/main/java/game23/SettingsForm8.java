@@ -154,17 +154,17 @@ implements CommandListener {
                 if (n == 0) {
                     Notifier.showMarkers = numbers[0] != 0;
                     RMS.saveInt(flagKey, numbers[0]);
-                    AppState.names(messageFirst);
+                    AppState.post(messageFirst);
                 } else if (n == numbers[4]) {
                     Notifier.showMarkers = numbers[2] != 0;
                     RMS.saveInt(flagKey, numbers[7]);
-                    AppState.names(messageSecond);
+                    AppState.post(messageSecond);
                 } else if (n == numbers[0]) {
                     AppState.applyAlternateMode();
                 } else if (n == numbers[3]) {
                     AppState.applyExtendedMode();
                 } else {
-                    AppState.names(defaultMessage);
+                    AppState.post(defaultMessage);
                 }
             }
             catch (Exception exception) {}
