@@ -58,7 +58,7 @@ public class ActionHandler extends CipherHandler {
                 }
                 
                 if (this.stage == 0) {
-                    Notifier.names(idleMessage);
+                    Notifier.post(idleMessage);
                     Notifier.current = null;
                     break;
                 }
@@ -378,7 +378,7 @@ public class ActionHandler extends CipherHandler {
                 Record labScroll;
                 if (unit.stallTicks >= numericConstants[38]
                         && (labScroll = Notifier.findRecord(slotPrimaryTable[unit.mapLayer.id])) != null) {
-                    Notifier.names(clearMessage);
+                    Notifier.post(clearMessage);
                     MessageSender.getInstance().sendByteO(labScroll.depth);
                     Bootstrap.pause(1000L);
                 }
@@ -404,7 +404,7 @@ public class ActionHandler extends CipherHandler {
                             super.switchTo(TileMap.currentLayer);
                         }
                     } else {
-                        Notifier.names(rejoinMessage);
+                        Notifier.post(rejoinMessage);
                         Notifier.current = null;
                     }
                     super.travelTo(numericConstants[39], super.fallbackState, numericConstants[7], numericConstants[7]);
@@ -444,7 +444,7 @@ public class ActionHandler extends CipherHandler {
                 Record labScroll;
                 if (unit.stallTicks >= numericConstants[44]
                         && (labScroll = Notifier.findRecord(slotSecondaryTable[unit.mapLayer.id])) != null) {
-                    Notifier.names(clearMessage);
+                    Notifier.post(clearMessage);
                     MessageSender.getInstance().sendByteO(labScroll.depth);
                     Bootstrap.pause(1000L);
                 }

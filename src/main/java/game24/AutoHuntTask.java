@@ -318,7 +318,7 @@ public class AutoHuntTask extends BaseTask {
         if (inActive) {
             if (SettingsForm4.optionG && now - lastBlockTime <= 15000L) {
                 if (System.currentTimeMillis() - lastNoticeTime >= 10000L) {
-                    Notifier.names(statusMessage);
+                    Notifier.post(statusMessage);
                     lastNoticeTime = System.currentTimeMillis();
                 }
                 return;
@@ -493,7 +493,7 @@ public class AutoHuntTask extends BaseTask {
             if (idleSince == 0L) {
                 idleSince = now;
                 if (!strictMode) {
-                    Notifier.names(idleMessage);
+                    Notifier.post(idleMessage);
                     World.applyMode(intPool[1], intPool[8], intPool[1]);
                     Bootstrap.pause(200L);
                     MessageSender.getInstance().sendActionIc();
@@ -586,7 +586,7 @@ public class AutoHuntTask extends BaseTask {
             String text = new StringBuilder(infoPrefix).append(ctx.app).append(' ').append(ctx.defaultFrame)
                     .append(' ').append(ctx.targetId).toString();
             MessageSender.getInstance().sendTextK(text);
-            Notifier.names(infoMessage);
+            Notifier.post(infoMessage);
             Bootstrap.pause(500L);
             MessageSender.getInstance().sendTextK(text);
         }
@@ -608,7 +608,7 @@ public class AutoHuntTask extends BaseTask {
                     travelTo(app, defaultFrame, intPool[10], intPool[10]);
                 } else {
                     if (System.currentTimeMillis() - lastNoticeTime >= 10000L) {
-                        Notifier.names(waitMessage);
+                        Notifier.post(waitMessage);
                         lastNoticeTime = System.currentTimeMillis();
                     }
                 }
@@ -635,7 +635,7 @@ public class AutoHuntTask extends BaseTask {
 
             if (outOfZone && (empty || stuck)) {
                 if (!pauseWarned) {
-                    Notifier.names(pauseMessage);
+                    Notifier.post(pauseMessage);
                     Bootstrap.pause(2000L);
                     pauseWarned = intPool[7] != 0;
                 }
@@ -661,7 +661,7 @@ public class AutoHuntTask extends BaseTask {
 
             if (now - lastNoticeTime >= 10000L) {
                 String names = PhaseController.findOtherCandidateId();
-                Notifier.names(outOfZone
+                Notifier.post(outOfZone
                         ? (names != null ? namePrefix.concat(String.valueOf(names)) : unknownLabel)
                         : readyLabel);
                 lastNoticeTime = now;

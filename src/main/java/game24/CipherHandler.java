@@ -349,7 +349,7 @@ public class CipherHandler extends BaseTask {
     protected void tick() {
         Unit unit = Unit.getInstance();
         if (isReady(unit)) {
-            Notifier.names(errorText);
+            Notifier.post(errorText);
             Notifier.spriteSheet = null;
             return;
         }

@@ -118,7 +118,7 @@ public final class EntryListEditor implements CommandListener {
                 writeRecord(numbers[1], result.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Notifier.names(savedMessage);
+            Notifier.post(savedMessage);
         }
 
         // Add item button

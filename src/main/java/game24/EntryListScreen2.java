@@ -236,7 +236,7 @@ public final class EntryListScreen2 implements CommandListener {
                 writeRecord(numbers[1], result.toString());
             }
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Notifier.names(savedMessage);
+            Notifier.post(savedMessage);
         }
 
         // Add item button

@@ -87,7 +87,7 @@ public final class ExtraSettingsForm extends Form implements CommandListener {
       String payload = Notifier.width + ";" + Notifier.height + ";" + Notifier.depth;
       RMS.write(recordStoreName, payload);
 
-      Notifier.names(messageText);
+      Notifier.post(messageText);
     }
 
     Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

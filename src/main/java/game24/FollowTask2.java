@@ -143,7 +143,7 @@ public class FollowTask2 extends BotTask {
 		if (idleSince == 0L) {
 			idleSince = now;
 			if (SettingsForm4.optionH) {
-				Notifier.names(logMove);
+				Notifier.post(logMove);
 				World.setAction(intValues[2], intValues[6], intValues[2]);
 				Bootstrap.pause(200L);
 				MessageSender.getInstance().sendActionIc();
@@ -169,7 +169,7 @@ public class FollowTask2 extends BotTask {
 			String msg = new StringBuilder(logPrefix).append(f.app).append(" ").append(f.defaultFrame).append(" ")
 					.append(f.targetId).toString();
 			MessageSender.getInstance().sendTextK(msg);
-			Notifier.names(logRetry);
+			Notifier.post(logRetry);
 			Bootstrap.pause(500L);
 			MessageSender.getInstance().sendTextK(msg);
 		}

@@ -198,7 +198,7 @@ public final class GameSettingsForm extends Form implements CommandListener {
 		buf.append(Notifier.secondSetting);
 		RMS.save(storageKey, buf.toString());
 		Notifier.settingsState = numericConstants[5];
-		Notifier.names(refreshKey);
+		Notifier.post(refreshKey);
 	}
 
 	public static GameSettingsForm getInstance() {

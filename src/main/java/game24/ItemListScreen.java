@@ -106,7 +106,7 @@ public final class ItemListScreen implements CommandListener {
                 saveRecord(numberPool[1], sb.toString());
             }
             lib.Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);
-            Notifier.names(nextScreenKey);
+            Notifier.post(nextScreenKey);
         }
         if (cmd == addCommand) {
             this.addForm = new lib.Form(addTitle);

@@ -35,7 +35,7 @@ public class NameLookupTask implements Runnable {
 		SyncVector keys = HighScores.list();
 		for (int i = intValues[0]; i < keys.size(); i++) {
 			if (!Notifier.lookupRunning) {
-				Notifier.names(logStopped);
+				Notifier.post(logStopped);
 				return;
 			}
 			String line = (String) keys.elementAt(i);
@@ -50,11 +50,11 @@ public class NameLookupTask implements Runnable {
 				MessageSender.getInstance().sendStringPair(name, String.valueOf(kills));
 				Notifier.markDone(name);
 			} else {
-				Notifier.names(
+				Notifier.post(
 						new StringBuilder(logPrefix).append(name).append(logSuffix).toString());
 			}
 		}
-		Notifier.names(logDone);
+		Notifier.post(logDone);
 		Notifier.lookupRunning = intValues[0] != 0;
 	}
 

@@ -166,15 +166,11 @@ public final class Notifier {
         return now.get(java.util.Calendar.DAY_OF_MONTH);
     }
 
-    /** puts a line on the message queue */
-    public static void names(String text) {
-        DialogQueue.enqueue(text);
-    }
-
     public static void show(String text) {
         DialogQueue.enqueue(text);
     }
 
+    /** puts a line on the message queue */
     public static void post(String text) {
         DialogQueue.enqueue(text);
     }

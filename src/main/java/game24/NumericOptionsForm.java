@@ -90,7 +90,7 @@ public final class NumericOptionsForm extends Form implements CommandListener {
 						.append(Notifier.numericOptionValues[idx]);
 			}
 			RMS.save(optionsKey, optionsBuf.toString());
-			Notifier.names(refreshKey);
+			Notifier.post(refreshKey);
 		}
 		Display.getDisplay(GameMidlet.instance)
 				.setCurrent(GameCanvas.instance);

@@ -41,7 +41,7 @@ public class PathWalker extends BaseTask
         {
             if(Unit.countType(constants[11]) >= constants[12])
             {
-                Notifier.names(failMessage);
+                Notifier.post(failMessage);
                 Notifier.activeTask = null;
                 return;
             }

@@ -182,7 +182,7 @@ protected void tick() {
                         return;
                     }
                     if (System.currentTimeMillis() - lastSyncTime >= 30000L) {
-                        Notifier.names(noticeC);
+                        Notifier.post(noticeC);
                         lastSyncTime = System.currentTimeMillis();
                         checkSyncWindow();
                         finishPendingSync();
@@ -201,7 +201,7 @@ protected void tick() {
                     && TileMap.currentIndex != constTable[24]) {
                 travelTo(constTable[18], constTable[20], constTable[19], constTable[19]);
             } else if (System.currentTimeMillis() - lastSyncTime >= 30000L) {
-                Notifier.names(noticeC);
+                Notifier.post(noticeC);
                 lastSyncTime = System.currentTimeMillis();
                 checkSyncWindow();
                 finishPendingSync();
@@ -286,7 +286,7 @@ protected void tick() {
                         lastCheckTime = now;
                         travelTo(constTable[18], constTable[20], constTable[19], constTable[19]);
                     } else if (now - lastCheckTime >= 10000L) {
-                        Notifier.names(noticeA);
+                        Notifier.post(noticeA);
                         lastCheckTime = now;
                     }
                 } else {
@@ -294,7 +294,7 @@ protected void tick() {
                         MessageSender.getInstance().sendActionQ();
                     }
                     if (now - lastSyncTime >= 30000L) {
-                        Notifier.names(noticeB);
+                        Notifier.post(noticeB);
                         lastSyncTime = now;
                         checkSyncWindow();
                         finishPendingSync();

@@ -48,7 +48,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
       String payload = "0;" + Notifier.gameName + ";" + Notifier.difficulty + ";" + Notifier.score + ";" + Notifier.level + ";" + Notifier.life;
       RMS.write(recordStoreName, payload);
-      Notifier.names(savedMessage);
+      Notifier.post(savedMessage);
     }
 
     Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

@@ -106,7 +106,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
 				GameSettings.maxLevel = parseIntOr(this.thirdCountField, numericTable[8]);
 				GameSettings.bestTime = parseIntOr(this.fourthCountField, numericTable[1]);
 				GameSettings.save();
-				Notifier.names(saveMessage);
+				Notifier.post(saveMessage);
 			}
 
 			Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas.instance);

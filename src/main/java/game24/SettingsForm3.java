@@ -360,7 +360,7 @@ public final class SettingsForm3
                         dos.writeUTF(pathText);
                         RMS.saveRMS(saveKey, baos.toByteArray());
                         Notifier.counter = constants[14];
-                        Notifier.names(notifyKey);
+                        Notifier.post(notifyKey);
                         dos.flush();
                         baos.flush();
                     } catch (Exception e) {

@@ -75,7 +75,7 @@ implements CommandListener{
                 RMS.save(settingsKey, ((ByteArrayOutputStream) baos).toByteArray());
                 dos.flush();
                 baos.flush();
-                Notifier.names(savedMessage);
+                Notifier.post(savedMessage);
             }
             catch (Exception e) {
             }

@@ -89,14 +89,14 @@ public class SettingsForm6 extends Form implements CommandListener {
             if (mode == intConstants[0]) {
                 if (Notifier.modeActive) {
                     Notifier.modeActive = intConstants[2] != 0;
-                    Notifier.names(clearStatusText);
-                    Notifier.names(noChangeMessage);
+                    Notifier.post(clearStatusText);
+                    Notifier.post(noChangeMessage);
                 }
             } else {
                 if (Notifier.activeTask instanceof BotTask) {
-                    Notifier.names(resetMessage);
+                    Notifier.post(resetMessage);
                     Notifier.activeTask = null;
-                    Notifier.names(clearMessage);
+                    Notifier.post(clearMessage);
                 }
 
                 Notifier.modeActive = intConstants[0] != 0;
@@ -111,10 +111,10 @@ public class SettingsForm6 extends Form implements CommandListener {
                 } else {
                     nameStr = secondLevelName;
                 }
-                Notifier.names(new StringBuilder(selectedPrefixText).append(nameStr).append(")").toString());
+                Notifier.post(new StringBuilder(selectedPrefixText).append(nameStr).append(")").toString());
 
 
-                Notifier.names(new StringBuilder(statusPrefix).append(nameStr)
+                Notifier.post(new StringBuilder(statusPrefix).append(nameStr)
                         .append(closingText).append(TileMap.currentIndex)
                         .append(separatorText)
                         .append(Unit.getInstance().posX)

@@ -148,7 +148,7 @@ public class SettingsForm7 extends Form implements CommandListener {
             instance.refreshFields();
          }
       } catch (Exception e) {
-         Notifier.names(new StringBuilder(errorPrefix).append(e.getMessage()).toString());
+         Notifier.post(new StringBuilder(errorPrefix).append(e.getMessage()).toString());
       }
 
    }
@@ -196,9 +196,9 @@ public class SettingsForm7 extends Form implements CommandListener {
 
          out.flush();
          RMS.saveRMS(recordName, bytes.toByteArray());
-         Notifier.names(savedMessage);
+         Notifier.post(savedMessage);
       } catch (Exception e) {
-         Notifier.names(saveFailedMessage);
+         Notifier.post(saveFailedMessage);
       }
 
    }

@@ -234,17 +234,17 @@ public class SettingsForm8 extends Form
                 if (selectedIndex == 0) {
                     Notifier.enabled = defaultValues[0] != 0;
                     RMS.writeInt(levelKey, defaultValues[0]);
-                    Notifier.names(firstMessage);
+                    Notifier.post(firstMessage);
                 } else if (selectedIndex == defaultValues[4]) {
                     Notifier.enabled = defaultValues[2] != 0;
                     RMS.writeInt(levelKey, defaultValues[7]);
-                    Notifier.names(secondMessage);
+                    Notifier.post(secondMessage);
                 } else if (selectedIndex == defaultValues[0]) {
                     Notifier.accept();
                 } else if (selectedIndex == defaultValues[3]) {
                     Notifier.decline();
                 } else {
-                    Notifier.names(defaultMessage);
+                    Notifier.post(defaultMessage);
                 }
             } catch (Exception ignored) {}
         }

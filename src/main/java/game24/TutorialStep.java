@@ -25,7 +25,7 @@ public class TutorialStep extends BaseTask
         // Give up unless the first slot lookup returns the expected value.
         if(Unit.getInstance().findSlotByType(constants[1]) != constants[2])
         {
-            Notifier.names(failMessage);
+            Notifier.post(failMessage);
             Notifier.activeTask = null;
             return;
         }

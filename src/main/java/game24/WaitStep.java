@@ -26,7 +26,7 @@ public class WaitStep extends BaseTask
         {
             if(Unit.countType(constants[2]) >= constants[4])
             {
-                Notifier.names(failMessage);
+                Notifier.post(failMessage);
                 Notifier.activeTask = null;
                 return;
             }
