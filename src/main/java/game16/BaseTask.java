@@ -53,12 +53,12 @@ public class BaseTask implements Runnable {
         return best;
     }
     /** The quest step on its cell: goes for the nearest living actor of the kind (moveStep). */
-    public void advanceFrame(int kind, int p1) {
-        moveStep(kind, p1);
+    public void advanceFrame(int kind, int mode) {
+        moveStep(kind, mode);
     }
     /** The zone the task's next request goes to (its defaultFrame, which leaveMap goes back to). */
-    public void applyFlags(byte p0) {
-        defaultFrame = p0;
+    public void applyFlags(byte zone) {
+        defaultFrame = zone;
     }
     /** Does nothing after the map task's step. */
     public void applyMode(int p0) {}
@@ -237,8 +237,8 @@ public class BaseTask implements Runnable {
         init();
     }
     /** The slot's action on its cell: goes for the nearest living actor of the kind, in the mode (moveStep). */
-    public void queueAction(int kind, int p1) {
-        moveStep(kind, p1);
+    public void queueAction(int kind, int mode) {
+        moveStep(kind, mode);
     }
     /** Does nothing: the wait task ranks no idle targets. */
     public void rankForIdleTargets(int p0) {}
@@ -252,11 +252,11 @@ public class BaseTask implements Runnable {
         Analytics.flush();
     }
     /** The player walks to x, y. */
-    public void requestAction(int p0, int p1) {
-        moveToward(p0, p1);
+    public void requestAction(int x, int y) {
+        moveToward(x, y);
     }
-    public void resetCell(boolean p0, int zone, int x, int y) {
-        travelTo(p0 ? 1 : 0, zone, x, y);
+    public void resetCell(boolean cellFlag, int zone, int x, int y) {
+        travelTo(cellFlag ? 1 : 0, zone, x, y);
     }
     public void resetCell(int cell, int zone, int x, int y) {
         travelTo(cell, zone, x, y);
@@ -313,8 +313,8 @@ public class BaseTask implements Runnable {
     }
     public void selectTarget(int p0) {}
     /** The attack and map tasks' step: goes for the nearest living actor of the kind, in the mode (moveStep). */
-    public void setAction(int kind, int p1) {
-        moveStep(kind, p1);
+    public void setAction(int kind, int mode) {
+        moveStep(kind, mode);
     }
     public void setBlocked(boolean p0) {
         blocked = p0;
@@ -351,19 +351,19 @@ public class BaseTask implements Runnable {
         init();
         Analytics.setActiveTask(this);
     }
-    public void start(boolean p0, int p1, int p2, int p3) {
-        start(p0 ? 1 : 0, p1, p2, p3);
+    public void start(boolean cellFlag, int zone, int x, int y) {
+        start(cellFlag ? 1 : 0, zone, x, y);
     }
-    public void start(int p0, int p1, int p2, int p3) {
+    public void start(int cell, int zone, int x, int y) {
         start();
-        travelTo(p0, p1, p2, p3);
+        travelTo(cell, zone, x, y);
     }
     protected void tick() {}
     public void transition(int cell, int zone, int x, int y) {
         travelTo(cell, zone, x, y);
     }
-    public void travelTo(boolean p0, int zone, int x, int y) {
-        travelTo(p0 ? 1 : 0, zone, x, y);
+    public void travelTo(boolean cellFlag, int zone, int x, int y) {
+        travelTo(cellFlag ? 1 : 0, zone, x, y);
     }
     /**
      * Goes to the cell (in the zone) and there to x, y: on another cell it follows the planned route of
