@@ -191,8 +191,8 @@ public final class GameScene extends MenuScreen3 implements Callback {
 
         if (MainGameCanvas.pointerReleased) {
             i = MainGameCanvas.releaseX - MainGameCanvas.pointerX;
-            int i1 = MainGameCanvas.releaseY - MainGameCanvas.pointerY;
-            if (i < constTable[13] && i1 < constTable[13]) {
+            int dy = MainGameCanvas.releaseY - MainGameCanvas.pointerY;
+            if (i < constTable[13] && dy < constTable[13]) {
                 playerX = camX + MainGameCanvas.releaseX - constTable[19];
                 playerY = camY + MainGameCanvas.releaseY - constTable[19];
                 updateSelection();
