@@ -3214,14 +3214,14 @@ public class Actor extends RenderPanel {
         return constants[3] != 0;
     }
     
-    public final boolean removeEffect(int n) {
+    public final boolean removeEffect(int tileId) {
     	if (opaqueGuard != opaqueGuard) {
     	}     	
         if (this.buffs == null) {
              return constants[0] != 0;
         }
         for (int i = constants[0]; i < this.buffs.length; ++i) {
-            if (this.buffs[i] != null && this.buffs[i].tile.id == n && this.buffs[i].tile.requiredLevel <= localPlayer.level) {
+            if (this.buffs[i] != null && this.buffs[i].tile.id == tileId && this.buffs[i].tile.requiredLevel <= localPlayer.level) {
                 PacketSender.getInstance().sendByte83(i);
                 return constants[3] != 0;
             }
@@ -12348,17 +12348,17 @@ public class Actor extends RenderPanel {
 		if ((layer = this.getCachedSprite(this.animState, constants[0] != 0)) != null) {
 			// periodically step the frame counter, wrapping at the layer's frame count
 			if (GameCanvas.frameCounter % constants[17] == 0) {
-				int i2;
+				int frameSpan;
 				// This is integer division, so a layer with fewer frames than constants[41] gives
 				// 0. That 0 is replaced below because % by zero throws ArithmeticException in
-				// Java. Example: 7 frames with a divisor of 4 give i2 = 1, so every step stores 0.
-				if ((i2 = layer.frames.size() / constants[41]) == 0) {
-					i2 = constants[3];
+				// Java. Example: 7 frames with a divisor of 4 give frameSpan = 1, so every step stores 0.
+				if ((frameSpan = layer.frames.size() / constants[41]) == 0) {
+					frameSpan = constants[3];
 				}
 
 				// The remainder is narrowed to a byte before being stored. The stored index
-				// therefore matches the remainder only while i2 is at most 128.
-				this.frameIndex5 = (byte) ((this.frameIndex5 + constants[3]) % i2);
+				// therefore matches the remainder only while frameSpan is at most 128.
+				this.frameIndex5 = (byte) ((this.frameIndex5 + constants[3]) % frameSpan);
 			}
 
 			// Draws on every call, whether or not the counter stepped on this tick.
