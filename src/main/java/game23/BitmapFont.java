@@ -501,11 +501,11 @@ public final class BitmapFont {
     public static BitmapFont textFont;
     public static BitmapFont valueFont;
     /** The text drawn with the other font as its border. */
-    public void drawStringWithFont(ScaledGraphics a0, String a1, int a2, int a3, int a4, BitmapFont a5) {
-        drawString(a0, a1, a2, a3, a4, a5);
+    public void drawStringWithFont(ScaledGraphics g, String text, int x, int y, int isRightAligned, BitmapFont borderFont) {
+        drawString(g, text, x, y, isRightAligned, borderFont);
     }
     /** The text broken into lines of the width. */
-    public String[] splitText(String a0, int a1) {
-        return wrapText(a0, a1);
+    public String[] splitText(String text, int maxWidth) {
+        return wrapText(text, maxWidth);
     }
 }

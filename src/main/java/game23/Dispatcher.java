@@ -9,7 +9,7 @@ public class Dispatcher {
         return instance0;
     }
     /** The player's new position goes to the server (ServerSender.sendPosition). */
-    public void sendMove(int a0, int a1) {
-        ServerSender.getInstance().sendPosition(a0, a1);
+    public void sendMove(int x, int y) {
+        ServerSender.getInstance().sendPosition(x, y);
     }
 }

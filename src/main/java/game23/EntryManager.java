@@ -161,11 +161,11 @@ public class EntryManager {
     public int type;
     public int width;
     /** The sprite of the id from the units' cache: made and cached on first use, loaded again when let go. */
-    public Sprite acquire(short a0, boolean a1) {
-        String key = String.valueOf(a0);
+    public Sprite acquire(short id, boolean a1) {
+        String key = String.valueOf(id);
         Sprite sprite = (Sprite) Unit.cache.get(key);
         if (sprite == null) {
-            sprite = new Sprite(a0, a1);
+            sprite = new Sprite(id, a1);
             Unit.cache.put(key, sprite);
             sprite.lastAccess = (int) (System.currentTimeMillis() / 1000L);
         } else {
@@ -177,9 +177,9 @@ public class EntryManager {
         return sprite;
     }
     /** The straight distance between the points x1, y1 and x2, y2. */
-    public static int distance(int a0, int a1, int a2, int a3) {
-        long dx = a0 - a2;
-        long dy = a1 - a3;
+    public static int distance(int x1, int y1, int x2, int y2) {
+        long dx = x1 - x2;
+        long dy = y1 - y2;
         return (int) Math.sqrt((double) (dx * dx + dy * dy));
     }
     public int getSpeed() { return 0;

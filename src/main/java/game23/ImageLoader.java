@@ -9,15 +9,15 @@ public class ImageLoader implements Runnable {
         return instance0;
     }
     /** The images of an actor kind are asked of the server (its reply fills them). */
-    public void loadImages(int a0) {
-        ServerSender.getInstance().sendShortJ(a0);
+    public void loadImages(int value) {
+        ServerSender.getInstance().sendShortJ(value);
     }
     /** The splash screen's loader thread: it builds the cosine and tangent tables Trig reads. */
     public void run() {
         Trig.initTables();
     }
     /** The key a name is listed under: the name itself, as it was typed. */
-    public static String normalize(String a0) {
-        return a0;
+    public static String normalize(String name) {
+        return name;
     }
 }

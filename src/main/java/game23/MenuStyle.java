@@ -4,11 +4,11 @@ public class MenuStyle {
     public static int focusColor;
     public static int shadowColor;
     /** The menu's frame: WidgetRenderer's. */
-    public static void drawFrame(int a0, int a1, int a2, int a3, ScaledGraphics a4) {
-        WidgetRenderer.drawFrame(a0, a1, a2, a3, a4);
+    public static void drawFrame(int posX, int posY, int width, int height, ScaledGraphics g) {
+        WidgetRenderer.drawFrame(posX, posY, width, height, g);
     }
     /** The soft-key items: WidgetRenderer's. */
-    public static void drawItems(ScaledGraphics a0, Widget a1, Widget a2, Widget a3) {
-        WidgetRenderer.drawItems(a0, a1, a2, a3);
+    public static void drawItems(ScaledGraphics g, Widget w1, Widget w2, Widget w3) {
+        WidgetRenderer.drawItems(g, w1, w2, w3);
     }
 }

@@ -17,13 +17,13 @@ public abstract class Panel {
     public Object hoverItem;
     public Object selectedItem;
     /** A key press the game makes itself, handled as the player's. */
-    public void pressKey(int a0) {
-        onKeyPressed(a0);
+    public void pressKey(int keyCode) {
+        onKeyPressed(keyCode);
     }
     /** Does nothing: the panel's refresh after an item move. */
     public void refresh() {
     }
-    public void releaseKey(int a0) {
-        onKeyReleased(a0);
+    public void releaseKey(int keyCode) {
+        onKeyReleased(keyCode);
     }
 }

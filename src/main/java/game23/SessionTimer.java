@@ -9,8 +9,8 @@ public class SessionTimer {
     private static boolean checkPending;
 
     /** The login the server accepted. */
-    public static void saveSession(String a0) {
-        session = a0;
+    public static void saveSession(String login) {
+        session = login;
         checkPending = false;
     }
 

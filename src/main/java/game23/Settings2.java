@@ -41,12 +41,12 @@ public final class Settings2 {
     public static int stateCounter;
     public static int targetX;
     public static int targetY;
-    public static int alarmDayFor(int a0, int a1) {
+    public static int alarmDayFor(int ringHour, int ringMinute) {
         // The day the alarm last rang: today when its time has passed already, so it rings next tomorrow.
         java.util.Calendar now = java.util.Calendar.getInstance();
         int hour = now.get(java.util.Calendar.HOUR_OF_DAY);
         int minute = now.get(java.util.Calendar.MINUTE);
-        return hour > a0 || hour == a0 && minute >= a1 ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
+        return hour > ringHour || hour == ringHour && minute >= ringMinute ? now.get(java.util.Calendar.DAY_OF_MONTH) : -1;
     }
     public static boolean autoSkill;
     public static int selectedSkill;

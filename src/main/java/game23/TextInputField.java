@@ -643,7 +643,7 @@ public final class TextInputField implements Listener
     public String caption;
     public boolean enabled;
     /** A key of the screen that holds the field: the field's handleKey (as MainScreen hands its keys on). */
-    public void handleEvent(int a0) {
-        handleKey(a0);
+    public void handleEvent(int keyCode) {
+        handleKey(keyCode);
     }
 }

@@ -2564,13 +2564,13 @@ public final class TileMap {
  }
     public static boolean loading;
     /** The tile value at the pixel x, y. */
-    public static int getTileFlags(int a0, int a1) {
-        return tileAt(a0 / tileSize, a1 / tileSize);
+    public static int getTileFlags(int x, int y) {
+        return tileAt(x / tileSize, y / tileSize);
     }
     /** The tile at the pixel x, y has all the bits of the flag. */
-    public static boolean isBlocked(int a0, int a1, int a2) {
+    public static boolean isBlocked(int x, int y, int flag) {
         try {
-            return (tileFlags[a1 / tileSize * mapWidth + a0 / tileSize] & a2) == a2;
+            return (tileFlags[y / tileSize * mapWidth + x / tileSize] & flag) == flag;
         } catch (Exception e) {
             return false;
         }
@@ -2579,7 +2579,7 @@ public final class TileMap {
     public static boolean isValid(int mapId) { return mapId >= 0 && dataBlocks != null && mapId < dataBlocks.length;
     }
     /** The pixel value down to the start of its tile. */
-    public static int snapToTile(int a0) {
-        return a0 / tileSize * tileSize;
+    public static int snapToTile(int value) {
+        return value / tileSize * tileSize;
     }
 }

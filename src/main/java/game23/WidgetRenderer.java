@@ -440,7 +440,7 @@ public final class WidgetRenderer {
         }
     }
     /** The text field's box: the button of the sheet's own height with its text (drawTitledButton). */
-    public static void drawButtonDefaultHeight(ScaledGraphics a0, boolean a1, int a2, int a3, int a4, int a5, int a6, String a7) {
-        drawTitledButton(a0, a1, a2, a3, a4, a5, a6, a7);
+    public static void drawButtonDefaultHeight(ScaledGraphics g, boolean isPressed, int posX, int posY, int width, int textX, int textY, String title) {
+        drawTitledButton(g, isPressed, posX, posY, width, textX, textY, title);
     }
 }
