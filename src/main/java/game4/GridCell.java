@@ -25,7 +25,6 @@ public final class GridCell {
 
 	// decodes an obfuscated string; returns "" when the trailing checksum does not match
 	private static final String decodeString(byte[] data) {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		int dataLen = data.length - 2;
 		byte[] output = new byte[dataLen];
 		byte[] KEY = new byte[16];
@@ -59,7 +58,6 @@ public final class GridCell {
 	// unpacks four chars per int from the decoded constant string
 	private static final void initConstants()
 	{
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		String encoded = encodedStrings;
 		int count = encoded.length() / 4;
 		constants = new int[count];
@@ -73,7 +71,6 @@ public final class GridCell {
 
 	private static final void initStrings()
 	{
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		byte[] encoded = new byte[] {};
 		encodedStrings = decodeString(encoded);
 	}

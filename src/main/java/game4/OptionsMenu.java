@@ -19,7 +19,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 	// unpacks four chars per int from the decoded constant string
 	private static void initConstants()
 	{
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		String encoded = encodedConstants;
 		int count = encoded.length() / 4;
 		constants8 = new int[count];
@@ -33,7 +32,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 
 	@Override
 	public final void show() {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		if ((Board.scrollOffset += constants8[6]) > GameScreen.screenWidth * constants8[32] + constants8[7])
 			Board.scrollOffset = constants8[7];
 
@@ -42,7 +40,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 
 	@Override
 	public final void activate() {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		Board.viewHeight = GameScreen.screenHeight;
 		if (GameScreen.stage == constants8[1])
 			GameScreen.setStage(constants8[2]);
@@ -93,7 +90,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 
 	@Override
 	public final void render(ScaledGraphics g) {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		g.setColor(constants8[2]);
 		g.fillRect(constants8[2], constants8[2], GameScreen.screenWidth , GameScreen.screenHeight );
 
@@ -142,7 +138,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 
 	// decodes an obfuscated string; returns "" when the trailing checksum does not match
 	private static final String decodeString(byte[] data) {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		int len = data.length - 2;
 		byte[] result = new byte[len];
 		byte[] SALT = new byte[] {};
@@ -170,18 +165,15 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 	}
 	
 	public static void saveScore(int scoreValue) {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		RMS.putInt(recordName, scoreValue);
 	}
 	
 	public static int loadScore() {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		return RMS.getInt(recordName);
 	}
 
 	@Override
 	public final void accept(int type, Object d) {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		switch (type) {
 			case 1000:
 				GameScreen.currentScreen = null;
@@ -196,7 +188,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 
 	@Override
 	public final void handleInput() {
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		if (GameScreen.keyPressed[constants8[1]] || GameScreen.keyPressed[constants8[5]]
 				|| GameScreen.keyPressed[constants8[4]]|| GameScreen.keyPressed[constants8[31]])
 			selectedIndex = ((selectedIndex == 0) ? constants8[6] : constants8[2]);
@@ -215,7 +206,6 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 
 	private static final void initStrings()
 	{
-		if(unused != Integer.MIN_VALUE){int a = 9;}
 		byte[] encoded = new byte[] { 35, 65, -57, -127, -15, -112, 40, 121, -53, 102,
 			24, 43, -86, -1, 75, -108, -74, -42, 104, -101,
 			-122, -127, 37, -50, -101, 86, -56, -7, 90, 47,
