@@ -21,7 +21,6 @@ public final class Grade {
     }
 
     static void initEncoded() {
-        if (guard != Grade.guard) { int gs = Grade.guard; }
         Grade.encodedText = decodeText(
         		   new byte[] {  }
          );
@@ -29,7 +28,6 @@ public final class Grade {
     }
 
     public String describeWithRange() {
-                        if (guard != Grade.guard) { int gs = Grade.guard; }
         String result = "";
         if ((this.type.code == 0) || (this.type.code == Grade.constants[3]) || (this.type.code == Grade.constants[4]) || (this.type.code == Grade.constants[5]) || (this.type.code == Grade.constants[6]) || (this.type.code == Grade.constants[7]) || (this.type.code == Grade.constants[8]) || (this.type.code ==  Grade.constants[9])) {
             final int baseline = this.value - Grade.constants[27] + Grade.constants[3];
@@ -60,7 +58,6 @@ public final class Grade {
 
     // Unpacks the decoded text into ints, four chars per value.
     static void initConstants() {
-                        if (guard != Grade.guard) { int gs = Grade.guard; }
         final String d = Grade.encodedText;
         final int count = d.length() / 4;
         Grade.constants = new int[count];
@@ -71,7 +68,6 @@ public final class Grade {
     }
 
     private static String formatValue(final int value) {
-                        if (guard != Grade.guard) { int gs = Grade.guard; }
         String result = "";
         if (value % Grade.constants[1] == 0) {
             result = String.valueOf(value / Grade.constants[1]);
@@ -86,7 +82,6 @@ public final class Grade {
     }
 
     public String describeValue() {
-                        if (guard != Grade.guard) { int gs = Grade.guard; }
         if (this.type.decimal == Grade.constants[0]) {
             final String s = formatValue(this.value);
             return GameUtils.replaceAll(this.type.label, "#", s);
@@ -96,7 +91,6 @@ public final class Grade {
 
     // Decodes the packed bytes; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(final byte[] raw) {
-                        if (guard != Grade.guard) { int gs = Grade.guard; }
         final int dataLen = raw.length - 2;
         final byte[] decoded = new byte[dataLen];
         final byte[] seed = {

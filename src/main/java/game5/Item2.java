@@ -32,7 +32,6 @@ public final class Item2 {
     }
 
     static void initEncoded() {
-        if (guard != Item2.guard) { int gs = Item2.guard; }
         Item2.encodedText = decodeText(
         		   new byte[] {  }
          );
@@ -40,7 +39,6 @@ public final class Item2 {
     }
 
     public boolean isLowTier() {
-                        if (guard != Item2.guard) { int gs = Item2.guard; }
         if (this.tier >= 0 && this.tier <= Item2.constants[0]) {
             return Item2.constants[1] != 0;
         }
@@ -48,7 +46,6 @@ public final class Item2 {
     }
 
     public boolean isMidTier() {
-                        if (guard != Item2.guard) { int gs = Item2.guard; }
         if (this.tier >= Item2.constants[3] && this.tier <= Item2.constants[4]) {
             return Item2.constants[1] != 0;
         }
@@ -57,7 +54,6 @@ public final class Item2 {
 
     // Decodes the packed bytes; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(final byte[] raw) {
-                        if (guard != Item2.guard) { int gs = Item2.guard; }
         final int dataLen = raw.length - 2;
         final byte[] decoded = new byte[dataLen];
         final byte[] seed = {
@@ -85,7 +81,6 @@ public final class Item2 {
 
     // Unpacks the decoded text into ints, four chars per value.
     static void initConstants() {
-                        if (guard != Item2.guard) { int gs = Item2.guard; }
         final String d = Item2.encodedText;
         final int count = d.length() / 4;
         Item2.constants = new int[count];

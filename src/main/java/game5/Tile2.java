@@ -21,7 +21,6 @@ public final class Tile2 {
     }
 
     static void initEncoded() {
-        if (guard != Tile2.guard) { int gs = Tile2.guard; }
         Tile2.encodedText = decodeText(
         		   new byte[] {  }
          );
@@ -29,7 +28,6 @@ public final class Tile2 {
     }
 
     private Object loadImage() {
-                        if (guard != Tile2.guard) { int gs = Tile2.guard; }
         Object img = Config2.ImageCache.get(String.valueOf(this.imageId));
         if (img != null) {
             return img;
@@ -39,7 +37,6 @@ public final class Tile2 {
 
     // Decodes the packed bytes; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeText(final byte[] raw) {
-                        if (guard != Tile2.guard) { int gs = Tile2.guard; }
         final int dataLen = raw.length - 2;
         final byte[] decoded = new byte[dataLen];
         final byte[] seed = {
@@ -67,7 +64,6 @@ public final class Tile2 {
 
     // Unpacks the decoded text into ints, four chars per value.
     static void initConstants() {
-                        if (guard != Tile2.guard) { int gs = Tile2.guard; }
         final String d = Tile2.encodedText;
         final int count = d.length() / 4;
         Tile2.constants = new int[count];
@@ -78,7 +74,6 @@ public final class Tile2 {
     }
 
     public void draw(final ScaledGraphics g) {
-                        if (guard != Tile2.guard) { int gs = Tile2.guard; }
         if (!GameCanvas.isSimpleMode && loadImage() != null) {
             g.drawImage((Image)loadImage(), this.posX, this.posY, Tile2.constants[3]);
         }
