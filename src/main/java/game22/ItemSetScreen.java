@@ -97,7 +97,7 @@ public final class ItemSetScreen implements CommandListener {
     private static void loadItems() {
         String serialized = loadItem(commandNumbers[1], defaultValue);
         if (!serialized.equals(defaultValue)) {
-            Vector temp = new Vector();
+            Vector parts = new Vector();
             String nextValue = separator;
 
             if (!serialized.endsWith(separator)) {
@@ -108,13 +108,13 @@ public final class ItemSetScreen implements CommandListener {
             int end = serialized.indexOf(separator);
 
             while (end != commandNumbers[6]) {
-                temp.addElement(serialized.substring(start, end));
+                parts.addElement(serialized.substring(start, end));
                 start = end + nextValue.length();
                 end = serialized.indexOf(nextValue, start);
             }
 
-            String[] parsed = new String[temp.size()];
-            temp.copyInto(parsed);
+            String[] parsed = new String[parts.size()];
+            parts.copyInto(parsed);
 
             for (int j = commandNumbers[4]; j < parsed.length; j++) {
                 items.addElement(parsed[j]);

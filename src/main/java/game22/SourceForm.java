@@ -135,8 +135,8 @@ public final class SourceForm extends Form implements CommandListener, ItemState
 					int i = numTable[4];
 					while (i < listInputs.length)
 					{
-						String temp = listInputs[i].getString().trim();
-						if (temp.length() > 0) { Settings.names.addElement(temp); }
+						String entry = listInputs[i].getString().trim();
+						if (entry.length() > 0) { Settings.names.addElement(entry); }
 						i++;
 					}
 				}
