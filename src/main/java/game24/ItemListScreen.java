@@ -169,19 +169,19 @@ public final class ItemListScreen implements CommandListener {
         String raw = loadRecord(numberPool[1], defaultValue);
         if (!raw.equals(defaultValue)) {
             String delim = "-";
-            Vector tmp = new Vector();
+            Vector parts = new Vector();
             String raw2 = delim;
             if (!raw.endsWith(delim)) raw = raw + delim;
             int start = numberPool[4];
             int offset = raw.indexOf(delim);
             while (offset != numberPool[6]) {
                 String element = raw.substring(start, offset);
-                tmp.addElement(element);
+                parts.addElement(element);
                 start = offset + raw2.length();
                 offset = raw.indexOf(raw2, start);
             }
-            String[] itemArray = new String[tmp.size()];
-            tmp.copyInto(itemArray);
+            String[] itemArray = new String[parts.size()];
+            parts.copyInto(itemArray);
             for (int i = numberPool[4]; i < itemArray.length; i++) {
                 items.addElement(itemArray[i]);
             }
