@@ -271,10 +271,10 @@ public final class HomingMissile2 extends Entity {
         }
     }
 
-    private void setHeading(int h) {
-        this.heading = h;
-        this.velX = (this.speed * FastTrig.cos(h)) >> constants[0];
-        this.velY = (this.speed * FastTrig.sin(h)) >> constants[0];
+    private void setHeading(int angle) {
+        this.heading = angle;
+        this.velX = (this.speed * FastTrig.cos(angle)) >> constants[0];
+        this.velY = (this.speed * FastTrig.sin(angle)) >> constants[0];
     }
 
     private int shade;

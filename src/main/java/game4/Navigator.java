@@ -160,10 +160,10 @@ public final class Navigator
             MessageQueue.enqueue(text);
     }
 
-    public static void dispatch(String message, int n, BitmapFont font)
+    public static void dispatch(String message, int timestamp, BitmapFont font)
     {
         if(!disabled)
-            MessageQueue.enqueueWithFont(message, n, font);
+            MessageQueue.enqueueWithFont(message, timestamp, font);
     }
 
     public static String mask(String text)

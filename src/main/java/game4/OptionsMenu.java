@@ -173,7 +173,7 @@ public final class OptionsMenu extends MenuScreen5 implements Listener {
 	}
 
 	@Override
-	public final void accept(int type, Object d) {
+	public final void accept(int type, Object data) {
 		switch (type) {
 			case 1000:
 				GameScreen.currentScreen = null;

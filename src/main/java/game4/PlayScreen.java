@@ -342,9 +342,9 @@ public final class PlayScreen extends MenuScreen5 implements Listener {
     }
 
     @Override
-    public final void handleKey(int c) {
+    public final void handleKey(int keyCode) {
 
-        playerSprite.handleKey(c);
+        playerSprite.handleKey(keyCode);
     }
 
     public static PlayScreen getInstance() {
