@@ -18,11 +18,11 @@ public final class ItemInfo
         initNumbers();
     }
 
-    public ItemInfo( String n, short i, short j )
+    public ItemInfo( String itemName, short xPos, short yPos )
     {
-        x = i;
-        y = j;
-        name = n;
+        x = xPos;
+        y = yPos;
+        name = itemName;
     }
 
     private static void initStrings( )

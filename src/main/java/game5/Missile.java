@@ -300,8 +300,8 @@ public final class Missile extends Effect {
         }
     }
 
-    private void setHeading(int a) {
-        heading = a;
+    private void setHeading(int angle) {
+        heading = angle;
         velX = speed * TrigTables.cos(heading) >> intConstants[0];
         velY = speed * TrigTables.sin(heading) >> intConstants[0];
     }

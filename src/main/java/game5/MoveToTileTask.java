@@ -5,12 +5,12 @@ public class MoveToTileTask extends Selection {
 
     public MoveToTileTask() {}
 
-    public void setTargetTile(int v) {
+    public void setTargetTile(int tile) {
 		if (opaqueGuard != opaqueGuard) {}
 		super.reset();
         this.kind = TileMap.currentNode;
         this.defaultFrame = TileMap.musicId;
-        this.targetTile = v;
+        this.targetTile = tile;
     }
 
     @Override
