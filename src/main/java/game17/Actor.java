@@ -6889,8 +6889,8 @@ public class Actor extends RenderPanel {
             return;
           } 
           isReady();
-          int i = this.clock2.getWidth();
-          int i2 = this.clock2.getHeight();
+          int rangeX = this.clock2.getWidth();
+          int rangeY = this.clock2.getHeight();
           SyncVector objectTargets = new SyncVector();
           SyncVector actorTargets = new SyncVector();
           if (this.currentTarget != null) {
@@ -6909,7 +6909,7 @@ public class Actor extends RenderPanel {
               if (canAttack(other)) {
                 // Candidates must lie in a box of clock2's width and height around the target, and
                 // on the side this actor faces.
-                if (this.currentTarget.posX - i <= other.posX && other.posX <= this.currentTarget.posX + i && this.currentTarget.posY - i2 <= other.posY && other.posY <= this.currentTarget.posY + i2)
+                if (this.currentTarget.posX - rangeX <= other.posX && other.posX <= this.currentTarget.posX + rangeX && this.currentTarget.posY - rangeY <= other.posY && other.posY <= this.currentTarget.posY + rangeY)
                   if ((this.facing == constants[10] && other.posX <= this.posX) || (this.facing == constants[3] && other.posX >= this.posX))
                     actorTargets.addElement(other);  
               } 
@@ -6918,7 +6918,7 @@ public class Actor extends RenderPanel {
               Unit unit;
               if ((unit = (Unit)World.objects.elementAt(i3)).state == constants[3] || unit.state == 0)
                 continue; 
-              if (this.currentTarget.posX - i <= unit.posX && unit.posX <= this.currentTarget.posX + i && this.currentTarget.posY - i2 <= unit.posY && unit.posY <= this.currentTarget.posY + i2)
+              if (this.currentTarget.posX - rangeX <= unit.posX && unit.posX <= this.currentTarget.posX + rangeX && this.currentTarget.posY - rangeY <= unit.posY && unit.posY <= this.currentTarget.posY + rangeY)
                 if ((this.facing == constants[10] && unit.posX <= this.posX) || (this.facing == constants[3] && unit.posX >= this.posX))
                   objectTargets.addElement(unit);  
             } 
@@ -6944,7 +6944,7 @@ public class Actor extends RenderPanel {
               // both have team constants[3], or if healthMax or gridRow names the other actor's
               // actorId.
               if ((this.team >= constants[4] && this.team <= constants[18] && other.team >= constants[4] && other.team <= constants[18] && this.team != other.team) || other.team == constants[15] || this.team == constants[15] || (other.team == constants[3] && this.team == constants[3]) || ((this.healthMax >= 0 && this.healthMax == other.actorId) || (this.gridRow >= 0 && this.gridRow == other.actorId)))
-                if (this.nearestProjectile.posX - i <= other.posX && other.posX <= this.nearestProjectile.posX + i && this.nearestProjectile.posY - i2 <= other.posY && other.posY <= this.nearestProjectile.posY + i2)
+                if (this.nearestProjectile.posX - rangeX <= other.posX && other.posX <= this.nearestProjectile.posX + rangeX && this.nearestProjectile.posY - rangeY <= other.posY && other.posY <= this.nearestProjectile.posY + rangeY)
                   if ((this.facing == constants[10] && other.posX <= this.posX) || (this.facing == constants[3] && other.posX >= this.posX))
                     actorTargets.addElement(other);  
             } 
@@ -6987,14 +6987,14 @@ public class Actor extends RenderPanel {
             } 
             PathFinder2.findPath(points, point, constants[3] != 0, resolveStanceFrame());
           } 
-          int i5 = constants[0];
+          int selectMode = constants[0];
           if (this.nearestProjectile != null) {
-            i5 = constants[3];
+            selectMode = constants[3];
           } else if (this.currentTarget != null) {
-            i5 = constants[13];
+            selectMode = constants[13];
           } 
           if (this.isLocal)
-            PacketSender.getInstance().sendSelection(objectTargets, actorTargets, i5); 
+            PacketSender.getInstance().sendSelection(objectTargets, actorTargets, selectMode); 
         } 
       } else {
         // nearbyItems and pendingAllies are used once and then nulled. If both are already null,
