@@ -1271,14 +1271,14 @@ public class Actor extends RenderPanel {
 							+ (constants[15] - GameCanvas.frameCounter % constants[18])
 							* constants[18];
 					companion.homeY = posY - constants[34];
-					int i = companion.homeX - companion.posX;
-					int i1 = companion.homeY - companion.posY;
-					if (i > constants[35] || i < constants[36]) {
-						companion.posX += i / constants[17];
+					int dx = companion.homeX - companion.posX;
+					int dy = companion.homeY - companion.posY;
+					if (dx > constants[35] || dx < constants[36]) {
+						companion.posX += dx / constants[17];
 					}
 
-					if (i1 > constants[35] || i1 < constants[36]) {
-						companion.posY += i1 / constants[17];
+					if (dy > constants[35] || dy < constants[36]) {
+						companion.posY += dy / constants[17];
 					}
 				}
 
@@ -1297,16 +1297,16 @@ public class Actor extends RenderPanel {
 						companion.posY = posY - constants[37];
 					}
 
-					int i = companion.homeX - companion.posX;
-					int i1 = companion.homeY - companion.posY;
-					if (i <= constants[35] && i >= constants[36]) {
-						companion.posX += i;
+					int dx = companion.homeX - companion.posX;
+					int dy = companion.homeY - companion.posY;
+					if (dx <= constants[35] && dx >= constants[36]) {
+						companion.posX += dx;
 					} else {
-						companion.posX += i / constants[17];
+						companion.posX += dx / constants[17];
 					}
 
-					if (i1 > constants[35] || i1 < constants[36]) {
-						companion.posY += i1 / constants[17];
+					if (dy > constants[35] || dy < constants[36]) {
+						companion.posY += dy / constants[17];
 					}
 				}
 
@@ -1346,16 +1346,16 @@ public class Actor extends RenderPanel {
 							carried.posY = posY - constants[37];
 						}
 
-						int i = carried.homeX - carried.posX;
-						int i1 = carried.homeY - carried.posY;
-						if (i <= constants[35] && i >= constants[36]) {
-							carried.posX += i;
+						int dx = carried.homeX - carried.posX;
+						int dy = carried.homeY - carried.posY;
+						if (dx <= constants[35] && dx >= constants[36]) {
+							carried.posX += dx;
 						} else {
-							carried.posX += i / constants[17];
+							carried.posX += dx / constants[17];
 						}
 
-						if (i1 > constants[35] || i1 < constants[36]) {
-							carried.posY += i1 / constants[17];
+						if (dy > constants[35] || dy < constants[36]) {
+							carried.posY += dy / constants[17];
 						}
 					}
 
@@ -1370,14 +1370,14 @@ public class Actor extends RenderPanel {
 							+ (constants[15] - GameCanvas.frameCounter % constants[18])
 							* constants[18];
 					carried.homeY = posY - constants[34];
-					int i = carried.homeX - carried.posX;
-					int i1 = carried.homeY - carried.posY;
-					if (i > constants[35] || i < constants[36]) {
-						carried.posX += i / constants[17];
+					int dx = carried.homeX - carried.posX;
+					int dy = carried.homeY - carried.posY;
+					if (dx > constants[35] || dx < constants[36]) {
+						carried.posX += dx / constants[17];
 					}
 
-					if (i1 > constants[35] || i1 < constants[36]) {
-						carried.posY += i1 / constants[17];
+					if (dy > constants[35] || dy < constants[36]) {
+						carried.posY += dy / constants[17];
 					}
 				}
 
@@ -1396,16 +1396,16 @@ public class Actor extends RenderPanel {
 						carried.posY = posY - constants[37];
 					}
 
-					int i = carried.homeX - carried.posX;
-					int i1 = carried.homeY - carried.posY;
-					if (i <= constants[35] && i >= constants[36]) {
-						carried.posX += i;
+					int dx = carried.homeX - carried.posX;
+					int dy = carried.homeY - carried.posY;
+					if (dx <= constants[35] && dx >= constants[36]) {
+						carried.posX += dx;
 					} else {
-						carried.posX += i / constants[17];
+						carried.posX += dx / constants[17];
 					}
 
-					if (i1 > constants[35] || i1 < constants[36]) {
-						carried.posY += i1 / constants[17];
+					if (dy > constants[35] || dy < constants[36]) {
+						carried.posY += dy / constants[17];
 					}
 				}
 
