@@ -1583,26 +1583,26 @@ public class Actor extends RenderPanel {
 				&& facing2 != constants[48]
 				&& facing2 != constants[2]
 				&& health > 0) {
-			int i = Settings2.getAutoLevel();
-			int i1 = constants[0];
+			int autoLevel = Settings2.getAutoLevel();
+			int kindZeroQueued = constants[0];
 
 			for (int i2 = constants[0]; i2 < animQueue.size(); i2++) {
 				if (((Animation2) animQueue.elementAt(i2)).data.kind == 0) {
-					i1 = constants[3];
+					kindZeroQueued = constants[3];
 					break;
 				}
 			}
 
-			if (i1 == 0 || i > baseIndex) {
+			if (kindZeroQueued == 0 || autoLevel > baseIndex) {
 				for (int i2 = constants[0]; i2 < buffs.length; i2++) {
 					Unit2 unit1;
 					if ((unit1 = buffs[i2]) != null
 							&& unit1.tile.tileType == constants[30]
-							&& unit1.tile.level == i) {
+							&& unit1.tile.level == autoLevel) {
 						// The buff array index is sent, not the template, so the order of buffs
 						// must match the server's.
 						PacketSender.getInstance().sendByte20(i2);
-						baseIndex = i;
+						baseIndex = autoLevel;
 						break;
 					}
 				}
@@ -1620,7 +1620,7 @@ public class Actor extends RenderPanel {
 				&& health > 0
 				&& System.currentTimeMillis() - lastAttackTime > 500L) {
 			for (int i = constants[0]; i < owner2.size(); i++) {
-				int i1 = constants[0];
+				int skillRunning = constants[0];
 				Blinker blinker;
 				if (((blinker = (Blinker) owner2
 						.elementAt(i)).owner.kind < constants[50]
@@ -1635,12 +1635,12 @@ public class Actor extends RenderPanel {
 						if ((animation1 = (Animation2) animQueue
 								.elementAt(i2)) != null
 								&& animation1.data.skillId == blinker.owner.id) {
-							i1 = constants[3];
+							skillRunning = constants[3];
 							break;
 						}
 					}
 
-					if (i1 == 0) {
+					if (skillRunning == 0) {
 						World.clearTargets().useSkill(blinker,
 								constants[3] != 0, constants[0] != 0);
 						PacketSender.getInstance().sendRequestO();
