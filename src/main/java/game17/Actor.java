@@ -2182,11 +2182,11 @@ public class Actor extends RenderPanel {
 						}
 					}
 
-					int i1 = constants[0];
+					int startDistance = constants[0];
 					// Only the remote actor records its starting distance to the waypoint, for the
 					// overshoot check below.
 					if (!controlled && waypoint != null) {
-						i1 = absValue(posX - waypoint.x);
+						startDistance = absValue(posX - waypoint.x);
 					}
 
 					animTick += constants[3];
@@ -2331,10 +2331,10 @@ public class Actor extends RenderPanel {
 						}
 					}
 
-					// i1 holds the distance to the waypoint before this frame's step. If the
+					// startDistance holds the distance to the waypoint before this frame's step. If the
 					// remote actor ended up farther away, it overshot and its state is reset.
 					if (!controlled && waypoint != null
-							&& absValue(posX - waypoint.x) > i1) {
+							&& absValue(posX - waypoint.x) > startDistance) {
 						resetState2();
 					}
 
@@ -2353,8 +2353,8 @@ public class Actor extends RenderPanel {
 					}
 
 					fixTiles();
-					int i2 = posX - (facing << constants[4]);
-					int i4 = posY;
+					int effectX = posX - (facing << constants[4]);
+					int effectY = posY;
 					// The stance effect needs grade constants[4] or higher and appears every
 					// constants[20] frames.
 					if (charging
@@ -2363,13 +2363,13 @@ public class Actor extends RenderPanel {
 							&& GameCanvas.frameCounter % constants[20] == 0) {
 						if (getStance() == constants[3]) {
 							AnimatedEffect2.spawnAt(constants[65],
-									i2, i4, constants[13]);
+									effectX, effectY, constants[13]);
 						} else if (getStance() == constants[13]) {
 							AnimatedEffect2.spawnAt(constants[66],
-									i2, i4, constants[13]);
+									effectX, effectY, constants[13]);
 						} else if (getStance() == constants[15]) {
 							AnimatedEffect2.spawnAt(constants[67],
-									i2, i4, constants[13]);
+									effectX, effectY, constants[13]);
 						}
 					}
 					break;
