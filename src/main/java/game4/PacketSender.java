@@ -2556,7 +2556,7 @@ public final class PacketSender {
    }
 
     /** Does nothing: no packet of the game is known for this request. */
-    public void sendSpriteId(int spriteId) {
+    public void sendSpriteId(int id) {
     }
 
 }
