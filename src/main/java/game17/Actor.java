@@ -558,12 +558,12 @@ public class Actor extends RenderPanel {
                 // Only the upper end is clamped: an offset at or past the end uses an index
                 // derived from the length instead of wrapping. A negative mountCycle is not
                 // handled here.
-                int n7 = this.frameData[(mountCycle >= frameData.length) ?
+                int mountFrame = this.frameData[(mountCycle >= frameData.length) ?
                         (frameData.length - constants[3]) :
                         mountCycle];
                 // The sum is narrowed to byte, so results outside the byte range wrap, and callers
                 // that use the result as an index see that wrapped value.
-                return (byte) (n7 + frameBase * g.frameStride);
+                return (byte) (mountFrame + frameBase * g.frameStride);
             }
         }
         return (byte) constants[0];
