@@ -61,16 +61,16 @@ public final class ScaledGraphics {
     }
     public ScaledGraphics() {
     }
-    public final void translate(int i, int i1) {
-        graphics.translate(i * scale, i1 * scale);
+    public final void translate(int x, int y) {
+        graphics.translate(x * scale, y * scale);
     }
-    public final void drawRoundRect(int i, int i1, int i2, int i3, int i4,
-                         int i5) {
-        graphics.drawRoundRect(i * scale, i1 * scale, i2 * scale,
-                               i3 * scale, i4 * scale, i5 * scale);
+    public final void drawRoundRect(int x, int y, int width, int height, int arcWidth,
+                         int arcHeight) {
+        graphics.drawRoundRect(x * scale, y * scale, width * scale,
+                               height * scale, arcWidth * scale, arcHeight * scale);
     }
-    public final void fillRect(int i, int i1, int i2, int i3) {
-        graphics.fillRect(i * scale, i1 * scale, i2 * scale, i3 * scale);
+    public final void fillRect(int x, int y, int width, int height) {
+        graphics.fillRect(x * scale, y * scale, width * scale, height * scale);
     }
     public final void setColor(int i) {
         graphics.setColor(i);
@@ -88,9 +88,9 @@ public final class ScaledGraphics {
     public final int getTranslateY() {
         return graphics.getTranslateY() / scale;
     }
-    public final void drawArc(int i, int i1, int i2, int i3, int i4,
-                         int i5) {
-        graphics.drawArc(i * scale, i1 * scale, i2 * scale, i3 * scale,
+    public final void drawArc(int x, int y, int width, int height, int startAngle,
+                         int arcAngle) {
+        graphics.drawArc(x * scale, y * scale, width * scale, height * scale,
                          numTable[0], numTable[1]);
     }
     public static int getImageWidth(
@@ -130,29 +130,29 @@ public final class ScaledGraphics {
     public static int getImageHeight(javax.microedition.lcdui.Image image) {
         return image.getHeight() / scale;
     }
-    public final void drawRegion(javax.microedition.lcdui.Image image, int i,
-                         int i1, int i2, int i3, int i4,
-                         int i5, int i6, int i7) {
+    public final void drawRegion(javax.microedition.lcdui.Image image, int srcX,
+                         int srcY, int width, int height, int transform,
+                         int destX, int destY, int anchor) {
         graphics.drawRegion(image,
-                            i * scale, i1 * scale,
-                            i2 * scale, i3 * scale,
-                            i4, i5 * scale, i6 * scale, i7);
+                            srcX * scale, srcY * scale,
+                            width * scale, height * scale,
+                            transform, destX * scale, destY * scale, anchor);
     }
     public final void drawImage(
-            javax.microedition.lcdui.Image image, int i, int i1,
-            int i2) {
-        graphics.drawImage(image, i * scale, i1 * scale, i2);
+            javax.microedition.lcdui.Image image, int x, int y,
+            int anchor) {
+        graphics.drawImage(image, x * scale, y * scale, anchor);
     }
-    public final void drawLine(int i, int i1, int i2, int i3) {
-        graphics.drawLine(i * scale, i1 * scale, i2 * scale, i3 * scale);
+    public final void drawLine(int x1, int y1, int x2, int y2) {
+        graphics.drawLine(x1 * scale, y1 * scale, x2 * scale, y2 * scale);
     }
-    public final void fillRoundRect(int i, int i1, int i2, int i3, int i4,
-                        int i5) {
-        graphics.fillRoundRect(i * scale, i1 * scale, i2 * scale,
-                               i3 * scale, i4 * scale, i5 * scale);
+    public final void fillRoundRect(int x, int y, int width, int height, int arcWidth,
+                        int arcHeight) {
+        graphics.fillRoundRect(x * scale, y * scale, width * scale,
+                               height * scale, arcWidth * scale, arcHeight * scale);
     }
-    public final void drawRect(int i, int i1, int i2, int i3) {
-        graphics.drawRect(i * scale, i1 * scale, i2 * scale, i3 * scale);
+    public final void drawRect(int x, int y, int width, int height) {
+        graphics.drawRect(x * scale, y * scale, width * scale, height * scale);
     }
     // Decodes the data; the last two bytes are a checksum of the decoded bytes.
     private static String decodeText(byte[] data) {
@@ -179,7 +179,7 @@ public final class ScaledGraphics {
     public final int getTranslateX() {
         return graphics.getTranslateX() / scale;
     }
-    public final void setClip(int i, int i1, int i2, int i3) {
-        graphics.setClip(i * scale, i1 * scale, i2 * scale, i3 * scale);
+    public final void setClip(int x, int y, int width, int height) {
+        graphics.setClip(x * scale, y * scale, width * scale, height * scale);
     }
 }
