@@ -2839,11 +2839,11 @@ public class Actor extends RenderPanel {
         
         if ((f = getCachedSprite(hairSlot, constants[0] != 0)) != null) {
             if (GameCanvas.frameCounter % constants[18] == 0) {
-                int i2;
-                if ((i2 = f.frames.size() / constants[41]) == 0) {
-                	i2 = constants[3];
+                int frameSpan;
+                if ((frameSpan = f.frames.size() / constants[41]) == 0) {
+                	frameSpan = constants[3];
                 }
-                this.turnSpeed = (byte)((this.turnSpeed + constants[3]) % i2);
+                this.turnSpeed = (byte)((this.turnSpeed + constants[3]) % frameSpan);
             }
             f.drawBase(g, x, y, scaleByTurn(turn), constants[0]);
             f.drawTop(g, x, y, scaleByTurn(turn), constants[0]);
@@ -3152,11 +3152,11 @@ public class Actor extends RenderPanel {
         
         if ((f = getCachedSprite(this.agility, constants[0] != 0)) != null) {
             if (GameCanvas.frameCounter % constants[18] == 0) {
-                int i3;
-                if ((i3 = f.frames.size() / constants[41]) == 0) {
-                	i3 = constants[3];
+                int frameSpan;
+                if ((frameSpan = f.frames.size() / constants[41]) == 0) {
+                	frameSpan = constants[3];
                 }
-                this.animationFrame = (byte)((this.animationFrame + constants[3]) % i3);
+                this.animationFrame = (byte)((this.animationFrame + constants[3]) % frameSpan);
             }
             f.drawBase(g, x, y, offsetByBase(turn), constants[0]);
             f.drawTop(g, x, y, offsetByBase(turn), constants[0]);
