@@ -166,17 +166,17 @@ public class GoToTask extends BaseTask {
 		Actor[] items = new Actor[config[3]];
 
 		// Hedef yakındaysa etkileşim isteği gönder, değilse ona yürü.
-		Player p2;
-		if ((p2 = Scheduler.findTaskByName(targetName)) != null) {
-			if (Math.abs(p2.posX - Player.getLocalPlayer().posX) <= config[4]
-					&& Math.abs(p2.posY - Player.getLocalPlayer().posY) <= config[4]) {
+		Player target;
+		if ((target = Scheduler.findTaskByName(targetName)) != null) {
+			if (Math.abs(target.posX - Player.getLocalPlayer().posX) <= config[4]
+					&& Math.abs(target.posY - Player.getLocalPlayer().posY) <= config[4]) {
 				if (System.currentTimeMillis() - lastActionTime >= 500L
 						&& (retryAfter == 0L || System.currentTimeMillis() - retryAfter >= 0L)) {
-					NetworkSender.getInstance().sendIntG(p2.cooldown);
+					NetworkSender.getInstance().sendIntG(target.cooldown);
 					lastActionTime = System.currentTimeMillis();
 				}
 			} else {
-				Player.moveTo(p2.posX, p2.posY);
+				Player.moveTo(target.posX, target.posY);
 			}
 		}
 

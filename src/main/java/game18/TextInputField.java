@@ -344,8 +344,8 @@ public final class TextInputField implements Callback {
                 if (MenuScreen2.instance == null) {
                     MenuScreen2.instance = new MenuScreen2();
                 }
-                int n = MenuScreen2.instance.listView.top;
-                if (!MainGameCanvas.isInsideRect(this.left, this.top - n, this.width, this.boxHeight)) {
+                int scroll = MenuScreen2.instance.listView.top;
+                if (!MainGameCanvas.isInsideRect(this.left, this.top - scroll, this.width, this.boxHeight)) {
                     this.active = numericTable[1] != 0;
                 } else {
                     openTextBox();
