@@ -109,13 +109,13 @@ public final class GameUtils {
 		}
 	}
 
-	public static String replace(String s, String s1, String s2) {
+	public static String replace(String text, String target, String replacement) {
 		StringBuffer stringbuffer = new StringBuffer();
-		for (int i = s.indexOf(s1); i != numbers[3]; i = s.indexOf(s1)) {
-			stringbuffer.append(s.substring(numbers[4], i) + s2);
-			s = s.substring(i + s1.length());
+		for (int i = text.indexOf(target); i != numbers[3]; i = text.indexOf(target)) {
+			stringbuffer.append(text.substring(numbers[4], i) + replacement);
+			text = text.substring(i + target.length());
 		}
-		stringbuffer.append(s);
+		stringbuffer.append(text);
 		return stringbuffer.toString();
 	}
 
@@ -133,24 +133,24 @@ public final class GameUtils {
 		}
 	}
 
-	public static String formatNumber(String s) {
-		String s1 = "";
-		String s2 = "";
-		if (s.equals("")) {
-			return s1;
+	public static String formatNumber(String digits) {
+		String grouped = "";
+		String sign = "";
+		if (digits.equals("")) {
+			return grouped;
 		}
-		if (s.charAt(numbers[4]) == numbers[5]) {
-			s2 = "-";
-			s = s.substring(numbers[2]);
+		if (digits.charAt(numbers[4]) == numbers[5]) {
+			sign = "-";
+			digits = digits.substring(numbers[2]);
 		}
-		for (int i = s.length() - numbers[2]; i >= 0; i--) {
-			if (((s.length() - numbers[2]) - i) % numbers[6] == 0 && (s.length() - numbers[2]) - i > 0) {
-				s1 = s.charAt(i) + "." + s1;
+		for (int i = digits.length() - numbers[2]; i >= 0; i--) {
+			if (((digits.length() - numbers[2]) - i) % numbers[6] == 0 && (digits.length() - numbers[2]) - i > 0) {
+				grouped = digits.charAt(i) + "." + grouped;
 			} else {
-				s1 = s.charAt(i) + s1;
+				grouped = digits.charAt(i) + grouped;
 			}
 		}
-		return s2 + s1;
+		return sign + grouped;
 	}
 	
 	public static byte[] readPacket(PacketBuffer packetBuffer) {

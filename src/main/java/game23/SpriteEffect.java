@@ -24,31 +24,31 @@ public final class SpriteEffect extends Layer {
         Layer.active.addElement(g2);
     }
 
-    public static void spawnDirected(final int n, final int n2, final int n3, final int n4, final byte direction) {
-        final SpriteEffect g2 = new SpriteEffect();
-        g2.sprite = World.effects[n];
-        g2.offsetX = n2;
-        g2.offsetY = n3;
-        g2.loopCount = (short) n4;
-        g2.direction = direction;
-        Layer.active.addElement(g2);
+    public static void spawnDirected(final int effect, final int x, final int y, final int loops, final byte direction) {
+        final SpriteEffect spawned = new SpriteEffect();
+        spawned.sprite = World.effects[effect];
+        spawned.offsetX = x;
+        spawned.offsetY = y;
+        spawned.loopCount = (short) loops;
+        spawned.direction = direction;
+        Layer.active.addElement(spawned);
     }
 
-    public static void spawnOwned(final int n, final Unit owner, final int n2) {
-        final SpriteEffect f = new SpriteEffect();
-        f.sprite = World.effects[n];
-        f.owner = owner;
-        f.loopCount = (short)n2;
-        Layer.active.addElement(f);
+    public static void spawnOwned(final int effect, final Unit owner, final int loops) {
+        final SpriteEffect spawned = new SpriteEffect();
+        spawned.sprite = World.effects[effect];
+        spawned.owner = owner;
+        spawned.loopCount = (short)loops;
+        Layer.active.addElement(spawned);
     }
 
-    public static void spawnAt(final int n, final int n2, final int n3, final int n4) {
-        final SpriteEffect g2 = new SpriteEffect();
-        g2.sprite = World.effects[n];
-        g2.offsetX = n2;
-        g2.offsetY = n3;
-        g2.loopCount = (short) n4;
-        Layer.active.addElement(g2);
+    public static void spawnAt(final int effect, final int x, final int y, final int loops) {
+        final SpriteEffect spawned = new SpriteEffect();
+        spawned.sprite = World.effects[effect];
+        spawned.offsetX = x;
+        spawned.offsetY = y;
+        spawned.loopCount = (short) loops;
+        Layer.active.addElement(spawned);
     }
 
     // Decodes an encoded string and checks it against the trailing checksum
@@ -112,10 +112,10 @@ public final class SpriteEffect extends Layer {
             this.offsetX = this.owner.posX;
             this.offsetY = this.owner.posY;
         }
-        final int n = this.offsetX + this.sprite.steps[this.frameIndex].stepX * this.direction;
-        final int n2 = this.offsetY + this.sprite.steps[this.frameIndex].stepY;
-        if (GameScreen.isPointInLevelArea(n, n2)) {
-            FrameCache.drawFrame(scaledGraphics, this.sprite.steps[this.frameIndex].frame, n, n2, (this.direction == SpriteEffect.constants[0]) ? SpriteEffect.constants[1] : SpriteEffect.constants[3], SpriteEffect.constants[4]);
+        final int drawX = this.offsetX + this.sprite.steps[this.frameIndex].stepX * this.direction;
+        final int drawY = this.offsetY + this.sprite.steps[this.frameIndex].stepY;
+        if (GameScreen.isPointInLevelArea(drawX, drawY)) {
+            FrameCache.drawFrame(scaledGraphics, this.sprite.steps[this.frameIndex].frame, drawX, drawY, (this.direction == SpriteEffect.constants[0]) ? SpriteEffect.constants[1] : SpriteEffect.constants[3], SpriteEffect.constants[4]);
         }
     }
 
