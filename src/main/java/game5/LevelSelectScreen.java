@@ -253,12 +253,12 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
             if (cellsA.cells != null && cellsA.cells.length >= constants()[25]) {
                for (int cellIndex = constants()[21]; cellIndex < cellsA.cells.length; cellIndex++) {
                   if (cellsA.cells[cellIndex] == null || !SpriteCache.isReady(cellsA.cells[cellIndex].spriteId)) {
-                     cellsA = Unit.getInstance().loadSprite(this.variantIndices[slot]);
+                     cellsA = Unit.getInstance().getCellArray(this.variantIndices[slot]);
                      break;
                   }
                }
             } else {
-               cellsA = Unit.getInstance().loadSprite(this.variantIndices[slot]);
+               cellsA = Unit.getInstance().getCellArray(this.variantIndices[slot]);
             }
 
             int slotX = this.slotsLeft + slot * (this.slotWidth + this.slotGap) + this.slotWidth / constants()[1];

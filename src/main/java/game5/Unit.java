@@ -223,7 +223,7 @@ public class Unit {
         }
         return -1;
     }
-    public CellArray loadSprite(byte index) {
+    public CellArray getCellArray(byte index) {
         CellArray[] arrays = World.cellArrays;
         return arrays != null && index >= 0 && index < arrays.length ? arrays[index] : null;
     }
