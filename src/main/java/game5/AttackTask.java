@@ -156,7 +156,7 @@ public final class AttackTask extends BaseTask {
                         holder.flashStart = System.currentTimeMillis();
                         holder.flashing = (codeTable[2] != 0);
                         if (!Game.effectsDisabled) {
-                            player.setOwner(
+                            player.playEffect(
                                     World.skillEffects[holder.template.id],
                                     codeTable[0]
                             );

@@ -506,7 +506,7 @@ public class AutoFarmer extends BaseTask {
                        ServerSender.getInstance().sendSelection(selList, new SyncVector(), numericConstants[7]); // AOE 発動
                     attack.flashStart = System.currentTimeMillis();
                     if (!Game.autoLoot) {
-                        u.animFrame(
+                        u.playEffect(
                                 World.spriteTable[attack.sprite.actionId],
                                 numericConstants[1]); // 攻撃アニメ
                     }
@@ -773,7 +773,7 @@ public class AutoFarmer extends BaseTask {
                    ServerSender.getInstance().sendSelection(selList, new SyncVector(), numericConstants[7]); // AOE 発動
                 attack.flashStart = System.currentTimeMillis();
                 if (!Game.autoLoot) {
-                    u.animFrame(World.spriteTable[attack.sprite.actionId],	numericConstants[1]); // 攻撃アニメ
+                    u.playEffect(World.spriteTable[attack.sprite.actionId],	numericConstants[1]); // 攻撃アニメ
                 }
                 lastTargetTime = System.currentTimeMillis();
             } else

@@ -75,7 +75,7 @@ public final class AutoMoveTask extends Selection {
 			                                lastActionTime = System.currentTimeMillis();
 			                                ServerSender.getInstance().sendIntK(node.id);
 			                                fl.flashStart = System.currentTimeMillis(); fl.flashing = intTable[1]!=0;
-			                                u.setOwner(World.worldObjects[fl.sprite.hasLevel], intTable[0]); Engine.sleepQuietly(1000);
+			                                u.playEffect(World.worldObjects[fl.sprite.hasLevel], intTable[0]); Engine.sleepQuietly(1000);
 			                            }
 			                            Unit.moveTo(sx, sy); return;
 			                        }
@@ -96,7 +96,7 @@ public final class AutoMoveTask extends Selection {
 					ServerSender.getInstance().sendShortD(fl.sprite.hasLevel);
 					ServerSender.getInstance().sendCurrentState();
 					fl.flashStart = System.currentTimeMillis(); fl.flashing = intTable[1]!=0;
-					u.setOwner(World.worldObjects[fl.sprite.hasLevel], intTable[0]); Engine.sleepQuietly(1500);
+					u.playEffect(World.worldObjects[fl.sprite.hasLevel], intTable[0]); Engine.sleepQuietly(1500);
 					Unit.moveTo(sx, sy); return;
 				}
 			}

@@ -127,7 +127,7 @@ public class Unit {
         ServerSender.getInstance().sendPosition(x, y);
     }
     /** Plays the effect of the index on the unit for the time given (AnimatedEffect.spawnAnchored). */
-    public void setOwner(int effectId, int duration) {
+    public void playEffect(int effectId, int duration) {
         AnimatedEffect.spawnAnchored(effectId, this, duration);
     }
     public static Unit findUnitByType(int type) {
@@ -209,10 +209,6 @@ public class Unit {
     public static void resetStaticState() {
         debugMode = false;
         instance = null;
-    }
-    /** The attack's effect plays on the unit, as setOwner. */
-    public void animFrame(int effectId, int duration) {
-        setOwner(effectId, duration);
     }
     /** The first of the player's item slots holding an item of the kind, or -1. */
     public int findSlotOfKind(int kind) {
