@@ -51,7 +51,7 @@ public final class AutoMoveAction extends BaseTask {
                                         PacketSender.getInstance().sendIntRequestK(entry.key);
                                         indicator.startTime = System.currentTimeMillis();
                                         indicator.visible = intTable[1] != 0;
-                                        player.reset(Settings.unitSlots[indicator.stage.index], intTable[0]);
+                                        player.playEffect(Settings.unitSlots[indicator.stage.index], intTable[0]);
                                         GameEngine.sleepMillis(1000L);
                                     }
                                     Unit.moveTo(savedX, savedY);
@@ -86,7 +86,7 @@ public final class AutoMoveAction extends BaseTask {
                         PacketSender.getInstance().sendEventPhiB();
                         indicator.startTime = System.currentTimeMillis();
                         indicator.visible = intTable[1] != 0;
-                        player.reset(Settings.unitSlots[indicator.stage.index], intTable[0]);
+                        player.playEffect(Settings.unitSlots[indicator.stage.index], intTable[0]);
                         GameEngine.sleepMillis(1500L);
                         Unit.moveTo(savedX, savedY);
                         return;

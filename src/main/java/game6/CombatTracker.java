@@ -136,7 +136,7 @@ public final class CombatTracker extends BaseTask {
                             current.startTime = System.currentTimeMillis();
                             current.visible = (intConstants[2] != 0);
                             if (!Settings.quickMode) {
-                                self2.reset(World.globalState[current.stage.unitIndex], intConstants[0]);
+                                self2.playEffect(World.globalState[current.stage.unitIndex], intConstants[0]);
                             }
                         }
                         lastAttackTime = System.currentTimeMillis();

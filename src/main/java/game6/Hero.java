@@ -34,9 +34,9 @@ public class Hero {
     public static int taskProgress;
     public int x;
     public int y;
-    /** The hero is the own unit: the stage's animation plays on it (Unit.reset, as AutoMoveAction does at the same step). */
+    /** The hero is the own unit: the stage's animation plays on it (Unit.playEffect, as AutoMoveAction does at the same step). */
     public void applyItemType(int animIndex, int loopCount) {
-        Unit.instance().reset(animIndex, loopCount);
+        Unit.instance().playEffect(animIndex, loopCount);
     }
     public String getName() {
         return displayName;

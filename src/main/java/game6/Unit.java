@@ -242,7 +242,7 @@ public class Unit {
     public void render(ScaledGraphics g) {
     }
     /** Plays the animation of the id on the unit, the loops given (AnimEffect.spawnAttached). */
-    public void reset(int animIndex, int loopCount) {
+    public void playEffect(int animIndex, int loopCount) {
         AnimEffect.spawnAttached(animIndex, this, loopCount);
     }
     /** A new game: the player is made again when next asked for. */
