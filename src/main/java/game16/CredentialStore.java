@@ -38,7 +38,7 @@ byte[] decoded = new byte[length];
 byte[] keyBytes = {};
 
 for (int k = 0; k < length; k = k + 1) {
-    decoded[k] = (byte) (((((encoded[k] & 0xFF ^ k * 13 & 0xFF ^ keyBytes[(k * 7 + 3) & 0xF] & 0xFF) - (keyBytes[k & 0xF] & 0xFF)) & 0xFF)));
+    decoded[k] = (byte) ((((int) ((encoded[k] & 0xFF ^ k * 13 & 0xFF ^ keyBytes[(k * 7 + 3) & 0xF] & 0xFF) - (keyBytes[k & 0xF] & 0xFF)) & 0xFF)));
 }
 
 int sum = 0;

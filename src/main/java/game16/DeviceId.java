@@ -68,6 +68,7 @@ public final class DeviceId {
 
     private static String buildFingerprint() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         StringBuffer buffer = new StringBuffer();
         String shellId = getCachedShellId();
@@ -107,6 +108,7 @@ public final class DeviceId {
 
     private static String localHostName() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             InetAddress address = InetAddress.getLocalHost();
@@ -118,6 +120,7 @@ public final class DeviceId {
 
     public static String getDeviceId() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         String cached = cachedId;
         if (cached != null) {
@@ -138,6 +141,7 @@ public final class DeviceId {
 
     private static File resolveCacheFile() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             int windowsFlag = intConstants[3];
@@ -173,6 +177,7 @@ public final class DeviceId {
 
     private static String toHex(byte[] bytes) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         StringBuffer buffer = new StringBuffer();
         int i = intConstants[3];
@@ -189,6 +194,7 @@ public final class DeviceId {
 
     private static boolean isAlphanumeric(String value) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         int i = intConstants[3];
         while (i < value.length()) {
@@ -203,6 +209,7 @@ public final class DeviceId {
 
     private static String normalizeValue(String value) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         if (value == null) {
             return null;
@@ -219,6 +226,7 @@ public final class DeviceId {
 
     private static String getSystemProperty(String key) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             return System.getProperty(key);
@@ -229,6 +237,7 @@ public final class DeviceId {
 
     private static String getEnvironmentValue(String key) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             return System.getenv(key);
@@ -239,6 +248,7 @@ public final class DeviceId {
 
     private static String getBuildField(String name) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             Class<?> buildClass = Class.forName("android.os.Build");
@@ -252,6 +262,7 @@ public final class DeviceId {
 
     private static String androidId() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             Object activityThread = currentActivityThread();
@@ -280,6 +291,7 @@ public final class DeviceId {
 
     private static Object currentActivityThread() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
@@ -292,6 +304,7 @@ public final class DeviceId {
 
     private static void appendEntry(StringBuffer buffer, String name, String value) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         String resolvedValue = normalizeValue(value);
         if (resolvedValue != null && resolvedValue.length() != 0) {
@@ -305,6 +318,7 @@ public final class DeviceId {
 
     private static void appendPair(StringBuffer buffer, String name, String value) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -317,6 +331,7 @@ public final class DeviceId {
 
     private static String readShellId() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         String osName = getSystemProperty(osNameKey);
         if (osName == null) {
@@ -373,6 +388,7 @@ public final class DeviceId {
 
     private static String getCachedShellId() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         if (cacheReady) {
             return cachedShellId;
@@ -384,6 +400,7 @@ public final class DeviceId {
 
     private static String buildCompositeId() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         StringBuffer buffer = new StringBuffer();
         String shellId = getCachedShellId();
@@ -406,6 +423,7 @@ public final class DeviceId {
 
     private static String readCachedId() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         File cacheFile = resolveCacheFile();
         if (cacheFile != null && cacheFile.exists() && cacheFile.isFile()) {
@@ -456,6 +474,7 @@ public final class DeviceId {
 
     private static void writeCache(String deviceId, String shellId) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         File cacheFile = resolveCacheFile();
         if (cacheFile == null || deviceId == null || deviceId.length() == 0) {
@@ -487,6 +506,7 @@ public final class DeviceId {
     // Unpacks four chars per int from the encoded constant string.
     private static void initConstants() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         String data = encodedConstants;
         int count = data.length() / 4;
@@ -503,6 +523,7 @@ public final class DeviceId {
 
     private static void initEncodedStrings() {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         hostLabel = decodeString(new byte[]{});
         envKeyH = decodeString(new byte[]{});
@@ -550,6 +571,7 @@ public final class DeviceId {
     // The last two bytes hold a checksum of the decoded payload; a mismatch yields an empty string.
     private static String decodeString(byte[] data) {
         if (tamperCheck != tamperCheck) {
+            int i = tamperCheck;
         }
         int payloadLength = data.length - 2;
         byte[] payload = new byte[payloadLength];
