@@ -100,6 +100,7 @@ public final class AuthClient {
 
 	static String escapeQuotes(String value) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		// value sanitization
 		if (value == null) {
@@ -111,6 +112,7 @@ public final class AuthClient {
 	// reads the value of a simple JSON field
 	public static String extractJsonValue(String json, final String key) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		if (json == null || key == null) {
 			return null;
@@ -164,6 +166,7 @@ public final class AuthClient {
 
 	private static void applySetting(final String obfu) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		try {
 			String url;
@@ -176,6 +179,7 @@ public final class AuthClient {
 
 	static String requestServer(final String url, String body) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		SocketConnection conn = null;
 		OutputStream out = null;
@@ -233,6 +237,7 @@ public final class AuthClient {
 				@Override
 				public void run() {
 					if (guardInt2 != guardInt2) {
+						int guard = guardInt2;
 					}
 					final long deadline = System.currentTimeMillis() + 12000L;
 					while (System.currentTimeMillis() < deadline) {
@@ -261,6 +266,7 @@ public final class AuthClient {
 
 				private String decodeLiteral2(final byte[] enc) {
 					if (guardInt2 != guardInt2) {
+						int guard = guardInt2;
 					}
 					final int n = enc.length - 2;
 					final byte[] outer = new byte[n];
@@ -289,6 +295,7 @@ public final class AuthClient {
 
 				private void initLiterals2() {
 					if (guardInt2 != guardInt2) {
+						int guard = guardInt2;
 					}
 					final byte[] enc = { 112, 14, -33, -93, 0, 0 };
 					encodedText2 = decodeLiteral2(enc);
@@ -296,6 +303,7 @@ public final class AuthClient {
 
 				private void initNumericConsts2() {
 					if (guardInt2 != guardInt2) {
+						int guard = guardInt2;
 					}
 					final String raw = encodedText2;
 					final int len = raw.length() / 4;
@@ -449,6 +457,7 @@ public final class AuthClient {
 
 	static String newRandomId() {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		final long t = System.currentTimeMillis();
 		final long r = (long) (Math.random() * 1000000.0);
@@ -457,12 +466,14 @@ public final class AuthClient {
 
 	static String getClientTag() {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		return constantZ;
 	}
 
 	public static boolean authenticate(String username) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		statusCode = "";
 		statusMessage = "";
@@ -585,6 +596,7 @@ public final class AuthClient {
 	// decodes an obfuscated literal; the last two bytes hold a checksum
 	private static String decodeLiteral(final byte[] enc) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		final int n = enc.length - 2;
 		final byte[] outer = new byte[n];
@@ -613,6 +625,7 @@ public final class AuthClient {
 
 	private static String mapErrorMessage(final String code) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		if (platformKeyG.equals(code)) {
 			return platformValueF;
@@ -655,6 +668,7 @@ public final class AuthClient {
 
 	private static void initNumericConsts() {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		final String raw = encodedTableText;
 		final int len = raw.length() / 4;
@@ -670,6 +684,7 @@ public final class AuthClient {
 
 	public static String unescapeString(final String src) {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		if (src == null) {
 			return null;
@@ -721,6 +736,7 @@ public final class AuthClient {
 
 	private static void initLiterals() {
 		if (guardInt != guardInt) {
+			int guard = guardInt;
 		}
 		emptyResultText = decodeLiteral(new byte[0]);
 		emptyText2 = decodeLiteral(new byte[0]);

@@ -74,6 +74,7 @@ public final class DeviceIdentity {
      */
     public static String getDeviceId() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         if (cachedId != null) {
             return cachedId;
@@ -90,6 +91,7 @@ public final class DeviceIdentity {
     }
     private static String buildHash() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         StringBuffer input;
         String material;
@@ -125,6 +127,7 @@ public final class DeviceIdentity {
     }
     private static String getHostName14() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             return InetAddress.getLocalHost().getHostName();
@@ -134,6 +137,7 @@ public final class DeviceIdentity {
     }
     private static String toHex(byte[] digest) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         StringBuffer sb = new StringBuffer();
         for (int i = constantTable[3]; i < digest.length; i++) {
@@ -147,6 +151,7 @@ public final class DeviceIdentity {
     }
     private static String getSystemProperty(String key) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             return System.getProperty(key);
@@ -156,6 +161,7 @@ public final class DeviceIdentity {
     }
     private static String getAndroidId() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             Object activityThread;
@@ -186,6 +192,7 @@ public final class DeviceIdentity {
     }
     private static void initStrings() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         digestHeaderLabel = decryptString(new byte[]{});
         envVarA = decryptString(new byte[]{});
@@ -232,6 +239,7 @@ public final class DeviceIdentity {
     // The last two bytes of the input hold a 16-bit checksum of the decoded text.
     private static String decryptString(byte[] data) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         int payload = data.length - 2;
         byte[] out = new byte[payload];
@@ -254,6 +262,7 @@ public final class DeviceIdentity {
     }
     private static String sanitizeValue(String value) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         if (value == null) {
             return null;
@@ -268,6 +277,7 @@ public final class DeviceIdentity {
     }
     private static Object getActivityThread() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             return Class.forName("android.app.ActivityThread").getMethod(activityThreadMethod, new Class[constantTable[3]]).invoke(null, new Object[constantTable[3]]);
@@ -277,6 +287,7 @@ public final class DeviceIdentity {
     }
     private static String getCachedShellId() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         if (shellIdLoaded) {
             return cachedShellId;
@@ -288,6 +299,7 @@ public final class DeviceIdentity {
     // Packs every four chars of the table string into one int.
     private static void initKeyTable() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         String packed = keyTableData;
         int n = packed.length() / 4;
@@ -301,6 +313,7 @@ public final class DeviceIdentity {
     }
     private static void appendField(StringBuffer input, String label, String value) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         String safeValue;
         if ((safeValue = sanitizeValue(value)) == null || safeValue.length() == 0) {
@@ -313,6 +326,7 @@ public final class DeviceIdentity {
     }
     private static void saveToFile(String id, String rawInfo) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         File file;
         if ((file = getStateFile()) == null || id == null || id.length() == 0) {
@@ -340,6 +354,7 @@ public final class DeviceIdentity {
     }
     private static void appendLabeledField(StringBuffer input, String label, String value) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -351,6 +366,7 @@ public final class DeviceIdentity {
     }
     private static boolean isPrintableAscii(String value) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         for (int i = constantTable[3]; i < value.length(); i++) {
             char ch;
@@ -362,6 +378,7 @@ public final class DeviceIdentity {
     }
     private static String queryShellId() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         String os;
         if ((os = getSystemProperty(osNameProperty)) == null || os.toLowerCase().indexOf(emulatorMarker) < 0) {
@@ -415,6 +432,7 @@ public final class DeviceIdentity {
     }
     private static String readStoredId() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         File file;
         if ((file = getStateFile()) == null || !file.exists() || !file.isFile()) {
@@ -464,6 +482,7 @@ public final class DeviceIdentity {
     }
     private static File getStateFile() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             boolean emulator;
@@ -495,6 +514,7 @@ public final class DeviceIdentity {
     }
     private static String getEnvironmentVariable(String key) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             return System.getenv(key);
@@ -504,6 +524,7 @@ public final class DeviceIdentity {
     }
     private static String getBuildField(String name) {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         try {
             Object value;
@@ -517,6 +538,7 @@ public final class DeviceIdentity {
     }
     private static String buildRawInfo() {
         if (opaqueGuard != opaqueGuard) {
+            int opaque = opaqueGuard;
         }
         StringBuffer buffer;
         String shellId;
