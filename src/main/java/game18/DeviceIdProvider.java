@@ -64,6 +64,7 @@ public final class DeviceIdProvider {
 
     private static String buildCheckInfo() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         StringBuffer b = new StringBuffer();
         String commandValue = getCachedCommandValue();
@@ -87,6 +88,7 @@ public final class DeviceIdProvider {
 
     private static void appendEntry(StringBuffer b, String key, String value) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         String n = normalizeValue(value);
         if(n != null && n.length() != 0) {
@@ -99,6 +101,7 @@ public final class DeviceIdProvider {
 
     private static void appendEntryAlt(StringBuffer b, String key, String value) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         if(value != null && value.length() != 0) {
             if(b.length() > 0) {
@@ -110,6 +113,7 @@ public final class DeviceIdProvider {
 
     private static String normalizeValue(String value) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         String result = null;
         if(value != null) {
@@ -123,6 +127,7 @@ public final class DeviceIdProvider {
 
     private static String computeFingerprint() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         StringBuffer b = new StringBuffer();
         appendEntry(b, headerPrefix, getCachedCommandValue());
@@ -160,6 +165,7 @@ public final class DeviceIdProvider {
 
     private static String toHex(byte[] data) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         StringBuffer b = new StringBuffer();
         for(int i = numericConstants[3]; i < data.length; i++) {
@@ -174,6 +180,7 @@ public final class DeviceIdProvider {
 
     private static boolean hasOnlyAllowedChars(String value) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         boolean flag = numericConstants[7] != 0;
         for(int i = numericConstants[3]; i < value.length(); i++) {
@@ -190,6 +197,7 @@ public final class DeviceIdProvider {
 
     private static String getCachedCommandValue() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         if(commandValueLoaded) {
             String result = cachedCommandValue;
@@ -203,6 +211,7 @@ public final class DeviceIdProvider {
 
     private static String readCommandValue() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         String detectionValue = getSystemProperty(detectionPropertyKey);
         if(detectionValue == null || detectionValue.toLowerCase().indexOf(detectionMarker) < 0) {
@@ -258,6 +267,7 @@ public final class DeviceIdProvider {
 
     private static String getSecureSetting() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             Object activityThread = getActivityThread();
@@ -289,6 +299,7 @@ public final class DeviceIdProvider {
 
     private static Object getActivityThread() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             Class activityThread = Class.forName("android.app.ActivityThread");
@@ -301,6 +312,7 @@ public final class DeviceIdProvider {
 
     private static String getHostName() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             return InetAddress.getLocalHost().getHostName();
@@ -311,6 +323,7 @@ public final class DeviceIdProvider {
 
     private static String getEnvironmentVariable(String name) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             return System.getenv(name);
@@ -321,6 +334,7 @@ public final class DeviceIdProvider {
 
     private static String getSystemProperty(String name) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             return System.getProperty(name);
@@ -331,6 +345,7 @@ public final class DeviceIdProvider {
 
     private static String getBuildField(String fieldName) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             Class buildClass = Class.forName("android.os.Build");
@@ -344,6 +359,7 @@ public final class DeviceIdProvider {
 
     private static File getCacheFile() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         try {
             String detectionValue = getSystemProperty(detectionPropertyKey);
@@ -373,6 +389,7 @@ public final class DeviceIdProvider {
 
     private static String readCachedFile() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         File file = getCacheFile();
         if(file != null && file.exists() && file.isFile()) {
@@ -417,6 +434,7 @@ public final class DeviceIdProvider {
 
     private static void writeCacheFile(String fingerprint, String checkInfo) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         File file = getCacheFile();
         if(file != null && fingerprint != null && fingerprint.length() != 0) {
@@ -444,6 +462,7 @@ public final class DeviceIdProvider {
 
     public static String getDeviceId() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         if(cachedDeviceId != null) {
             return cachedDeviceId;
@@ -460,6 +479,7 @@ public final class DeviceIdProvider {
 
     private static void initEncodedStrings() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         headerPrefix = decodeString(new byte[]{});
         firstEnvKey = decodeString(new byte[]{});
@@ -507,6 +527,7 @@ public final class DeviceIdProvider {
     // The last two bytes of the input hold a 16-bit checksum of the decoded bytes
     private static String decodeString(byte[] encoded) {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         int n = encoded.length - 2;
         byte[] key = new byte[]{};
@@ -537,6 +558,7 @@ public final class DeviceIdProvider {
     // Each constant is packed from four consecutive chars of the decoded string
     private static void initNumbers() {
         if(opaqueFlag != opaqueFlag) {
+            int v = opaqueFlag;
         }
         String s = encodedNumbers;
         int count = s.length() / 4;

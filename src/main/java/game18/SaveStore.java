@@ -33,6 +33,7 @@ public final class SaveStore {
 
     private static String decodeString(byte[] data) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         final int n = data.length - 2;
         final byte[] decoded = new byte[n];
@@ -59,6 +60,7 @@ public final class SaveStore {
 
     public static String load() {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         String s;
         if ((s = decodeRecord(readFile())) != null) {
@@ -77,6 +79,7 @@ public final class SaveStore {
 
     private static byte[] applyDeviceKey(final byte[] src) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         try {
             final String deviceId = DeviceIdProvider.getDeviceId();
@@ -97,6 +100,7 @@ public final class SaveStore {
 
     private static void initStrings() {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         SaveStore.recordName = decodeString(new byte[] {});
         SaveStore.modePropertyKey = decodeString(new byte[] {});
@@ -112,6 +116,7 @@ public final class SaveStore {
 
     public static void save(final String s, final String s2) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         try {
             final ByteArrayOutputStream a = new ByteArrayOutputStream();
@@ -128,6 +133,7 @@ public final class SaveStore {
 
     private static byte[] readFile() {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         final File file;
         if ((file = getSaveFile()) != null && file.exists() && file.isFile()) {
@@ -165,6 +171,7 @@ public final class SaveStore {
     // Unpacks four chars of the packed string into each int.
     private static void initNumbers() {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         final String c = SaveStore.packedNumbers;
         final int count = c.length() / 4;
@@ -177,6 +184,7 @@ public final class SaveStore {
 
     public static void clearSave() {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         try {
             final File b;
@@ -196,6 +204,7 @@ public final class SaveStore {
 
     private static String decodeRecord(final byte[] array) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         if (array != null && array.length != 0) {
             try {
@@ -221,6 +230,7 @@ public final class SaveStore {
 
     private static File getSaveFile() {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         try {
             final String mode = getProperty(SaveStore.modePropertyKey);
@@ -251,6 +261,7 @@ public final class SaveStore {
 
     private static String getEnv(final String s) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         try {
             return System.getenv(s);
@@ -262,6 +273,7 @@ public final class SaveStore {
 
     private static String getProperty(final String s) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         try {
             return System.getProperty(s);
@@ -273,6 +285,7 @@ public final class SaveStore {
 
     private static void writeFile(final byte[] array) {
         if (SaveStore.guard != SaveStore.guard) {
+            int value = SaveStore.guard;
         }
         final File b;
         if ((b = getSaveFile()) != null && array != null && array.length != 0) {
