@@ -18,10 +18,8 @@ public class AutoCommand extends BaseTask {
     }
 
     private static String decodeString(byte[] data) {
-        int g = guard;
         String empty = "";
         int index = 0;
-        if(g != guard) {}
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -54,8 +52,6 @@ public class AutoCommand extends BaseTask {
 
     @Override  // game22.BaseTask
     protected void tick() {
-        int g = guard;
-        if(g != guard) {}
         if(isStopped(Player.getLocalPlayer())) {
             if(intTable[0] != 0) {
                 this.setDone(true);
@@ -94,8 +90,6 @@ public class AutoCommand extends BaseTask {
     }
 
     private static void initStrings() {
-        int g = guard;
-        if(g != guard) {}
         byte[] data = new byte[13];
         data[0] = -43;
         data[1] = 87;
@@ -114,9 +108,7 @@ public class AutoCommand extends BaseTask {
     }
 
     private static void initIntTable() {
-        int g = guard;
         int index = 0;
-        if(g != guard) {}
         int count = AutoCommand.encodedIntTable.length() / 4;
         AutoCommand.intTable = new int[count];
         while(index < count) {
@@ -127,8 +119,6 @@ public class AutoCommand extends BaseTask {
 
     @Override
     public String toString() {
-        int g = guard;
-        if(g != guard) {}
         return AutoCommand.label;
     }
 }

@@ -15,8 +15,6 @@ public class AutoGoto extends BaseTask {
     }
 
     public void setDistance(int distance) {
-        int g = guard;
-        if(g != guard) {}
         super.reset();
         this.app = AssetTable.animState;
         this.defaultFrame = AssetTable.fadeLevel;
@@ -24,9 +22,7 @@ public class AutoGoto extends BaseTask {
     }
 
     private static void initIntTable() {
-        int g = guard;
         int index = 0;
-        if(g != guard) {}
         int count = AutoGoto.encodedIntTable.length() / 4;
         AutoGoto.intTable = new int[count];
         while(index < count) {
@@ -37,8 +33,6 @@ public class AutoGoto extends BaseTask {
 
     @Override  // game22.BaseTask
     protected void tick() {
-        int g = guard;
-        if(g != guard) {}
         if(this.isStopped(Player.getLocalPlayer())) {
             if(intTable[0] != 0) {
                 this.setDone(true);
@@ -59,8 +53,6 @@ public class AutoGoto extends BaseTask {
     }
 
     private static void initStrings() {
-        int g = guard;
-        if(g != guard) {}
         AutoGoto.labelPrefix = AutoGoto.decodeString(new byte[]{});
         AutoGoto.labelNear = AutoGoto.decodeString(new byte[]{});
         AutoGoto.labelFar = AutoGoto.decodeString(new byte[]{});
@@ -68,8 +60,6 @@ public class AutoGoto extends BaseTask {
     }
 
     private static String decodeString(byte[] data) {
-        int g = guard;
-        if(g != guard) {}
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = new byte[16]; // placeholder for the 16-byte decoding key
@@ -104,8 +94,6 @@ public class AutoGoto extends BaseTask {
 
     @Override
     public String toString() {
-        int g = guard;
-        if(g != guard) {}
         return new StringBuilder(AutoGoto.labelPrefix).append(this.distance == intTable[0] ? AutoGoto.labelNear : AutoGoto.labelFar).append(")").toString();
     }
 }

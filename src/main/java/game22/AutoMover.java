@@ -26,8 +26,6 @@ public final class AutoMover extends BaseTask {
 
     @Override  // game22.BaseTask
     public final void tick() {
-        int g = guard;
-        if(g != guard) {}
         if(isStopped(Player.getLocalPlayer())) {
             if(intTable[1] != 0) {
                 setDone(true);
@@ -109,8 +107,6 @@ public final class AutoMover extends BaseTask {
     }
 
     public boolean hasOtherPlayers() {
-        int g = guard;
-        if(g != guard) {}
         if(this.pixelTable && SpriteTable.units.size() > 0) {
             Unit first = (Unit)SpriteTable.units.firstElement();
             if(first.unitId != Player.getLocalPlayer().teamId) {
@@ -123,8 +119,6 @@ public final class AutoMover extends BaseTask {
 
     @Override
     public final String toString() {
-        int g = guard;
-        if(g != guard) {}
         if(this.attackMode && this.hasTarget) {
             return AutoMover.labelActiveAttack;
         }
@@ -137,8 +131,6 @@ public final class AutoMover extends BaseTask {
     }
 
     private Player findTarget() {
-        int g = guard;
-        if(g != guard) {}
         if(this.targetMode == 0) {
             if(SpriteTable.units.size() > 0) {
                 return ((Unit)SpriteTable.units.firstElement()).owner;
@@ -170,10 +162,8 @@ public final class AutoMover extends BaseTask {
     }
 
     private static String decodeString(byte[] data) {
-        int g = guard;
         String empty = "";
         int index = 0;
-        if(g != guard) {}
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -205,9 +195,7 @@ public final class AutoMover extends BaseTask {
     }
 
     private static void initIntTable() {
-        int g = guard;
         int index = 0;
-        if(g != guard) {}
         int count = AutoMover.encodedIntTable.length() / 4;
         AutoMover.intTable = new int[count];
         while(index < count) {
@@ -217,8 +205,6 @@ public final class AutoMover extends BaseTask {
     }
 
     private static void initStrings() {
-        int g = guard;
-        if(g != guard) {}
         AutoMover.labelActiveAttack = AutoMover.decodeString(new byte[]{});
         AutoMover.labelActive = AutoMover.decodeString(new byte[]{});
         AutoMover.labelIdle = AutoMover.decodeString(new byte[]{});
@@ -226,8 +212,6 @@ public final class AutoMover extends BaseTask {
     }
 
     public final void configure(int app, int frameIndex, boolean attackMode, boolean hasTarget, int targetMode, String targetName) {
-        int g = guard;
-        if(g != guard) {}
         super.reset();
         this.app = app;
         this.defaultFrame = frameIndex;
@@ -240,8 +224,6 @@ public final class AutoMover extends BaseTask {
     }
 
     public final void configure(int app, int frameIndex, boolean attackMode, boolean hasTarget) {
-        int g = guard;
-        if(g != guard) {}
         this.configure(app, frameIndex, attackMode, hasTarget, intTable[0], null);
     }
 }

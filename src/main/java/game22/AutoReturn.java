@@ -13,8 +13,6 @@ public class AutoReturn extends BaseTask {
 
     @Override  // game22.BaseTask
     protected void tick() {
-        int g = guard;
-        if(g != guard) {}
         if(isStopped(Player.getLocalPlayer())) {
             if(intTable[0] != 0) {
                 this.setDone(true);
@@ -48,8 +46,6 @@ public class AutoReturn extends BaseTask {
     }
 
     public void resetToTarget() {
-        int g = guard;
-        if(g != guard) {}
         super.reset();
         this.app = SettingsForm6.shots;
         this.defaultFrame = SettingsForm6.lives;
@@ -58,9 +54,7 @@ public class AutoReturn extends BaseTask {
     }
 
     private static void initIntTable() {
-        int g = guard;
         int index = 0;
-        if(g != guard) {}
         int count = AutoReturn.encodedStrings.length() / 4;
         AutoReturn.intTable = new int[count];
         while(index < count) {
@@ -70,10 +64,8 @@ public class AutoReturn extends BaseTask {
     }
 
     private static String decodeString(byte[] data) {
-        int g = guard;
         String empty = "";
         int index = 0;
-        if(g != guard) {}
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -105,16 +97,12 @@ public class AutoReturn extends BaseTask {
     }
 
     private static void initStrings() {
-        int g = guard;
-        if(g != guard) {}
         AutoReturn.label = AutoReturn.decodeString(new byte[]{});
         AutoReturn.encodedStrings = AutoReturn.decodeString(new byte[]{});
     }
 
     @Override
     public String toString() {
-        int g = guard;
-        if(g != guard) {}
         return AutoReturn.label;
     }
 }

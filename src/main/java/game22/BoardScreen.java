@@ -26,7 +26,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 	@Override
 	public final void onExit() {
-		int _v = guard;
 		SpriteTable.cameraX += constants[6];
 		if(SpriteTable.cameraX > constants[7] + GameCanvas.screenWidth * constants[22]) {
 			SpriteTable.cameraX = constants[7];
@@ -36,7 +35,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 	}
 
 	private static void initConstants() {
-		int _v = guard;
 		String constantSource = constantsSource;
 		constants = new int[constantSource.length() / 4];
 		for(int i = 0; i < constants.length; i++) {
@@ -46,7 +44,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 	@Override
 	public final void handleInput() {
-		int _v = guard;
 
 		int[] is = new int[constants[6]];
 		is[constants[2]] = constants[2];
@@ -69,7 +66,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 	} // END OF -- handleInput
 
 	private static String decodeString(byte[] bytes) {
-		int guard = BoardScreen.guard;
 
 		int len = bytes.length - 2;
 		byte[] result = new byte[len];
@@ -101,7 +97,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 		}
 	}
 	private static void initStrings() {
-		int guard = BoardScreen.guard;
 		byte[] dec;
 
 		dec = new byte[] {};
@@ -126,7 +121,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 	@Override
 	public final void handle(int cmd, Object listener) {
-		int _v = guard;
 		switch(cmd) {
 		case 1000:
 
@@ -151,7 +145,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 	@Override
 	public final void activate() {
-		int _v = guard;
 
 		SpriteTable.viewHeight = GameCanvas.screenHeight;
 
@@ -198,7 +191,6 @@ public final class BoardScreen extends BattleHud implements Listener {
 
 	@Override
 	public final void render(ScaledGraphics g) {
-		int _v = guard;
 		g.setColor(constants[2]);
 		g.setClip(constants[2], constants[2], GameCanvas.screenWidth, GameCanvas.screenHeight);
 		GameCanvas.drawBackground(g);

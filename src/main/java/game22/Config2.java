@@ -32,15 +32,11 @@ public class Config2 {
     }
 
     private static void initStrings() {
-        int g = guard;
-        if(g != guard) {}
         Config2.encodedStrings = Config2.decodeString(new byte[]{});
     }
 
     private static void initIntTable() {
-        int g = guard;
         int index = 0;
-        if(g != guard) {}
         int count = Config2.encodedStrings.length() / 4;
         Config2.intTable = new int[count];
         // every four chars of the decoded string form one big-endian int
@@ -51,16 +47,12 @@ public class Config2 {
     }
 
     public static Config2 getInstance() {
-        int g = guard;
-        if(g != guard) {}
         return Config2.instance;
     }
 
     private static String decodeString(byte[] data) {
-        int g = guard;
         String empty = "";
         int index = 0;
-        if(g != guard) {}
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};

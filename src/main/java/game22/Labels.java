@@ -20,7 +20,6 @@ public final class Labels {
 	private static final String[] names;
 
 	private static void initStrings() {
-		int _v = guard;
 
 		byte[] dec = new byte[] {  };
 		blankName = decodeString(dec);
@@ -29,7 +28,6 @@ public final class Labels {
 	}
 
 	private static String decodeString(byte[] bytes) {
-		int _v34 = guard;
 
 		int len = bytes.length - 2;
 		byte[] result = new byte[len];
@@ -59,7 +57,6 @@ public final class Labels {
 	}	
 
 	private static void initConstants() {
-		int _v = guard;
 		String constantSource = constantsSource;
 		constants = new int[constantSource.length() / 4];
 		for(int i = 0; i < constants.length; i++) {
@@ -68,7 +65,6 @@ public final class Labels {
 	}
 
 	public static String[] copyNames() {
-		int _v = guard;
 
 		String[] cp = new String[names.length];
 		System.arraycopy(names, constants[0], cp, constants[0], names.length);

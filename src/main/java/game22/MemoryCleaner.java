@@ -12,7 +12,6 @@ public class MemoryCleaner implements Runnable {
 	private static int guard;
 
 	private static void initConstants() {
-		int guard = MemoryCleaner.guard;
 		String constantSource = constantsSource;
 		constants = new int[constantSource.length() / 4];
 		for (int i = 0; i < constants.length; i++) {
@@ -29,7 +28,6 @@ public class MemoryCleaner implements Runnable {
 
 	@Override
 	public final void run() {
-		int _v = guard;
 		try {
 			AssetTable.findRoute(index);
 		} catch(Exception e) {
@@ -48,7 +46,6 @@ public class MemoryCleaner implements Runnable {
 	
 	
 	private static String decodeString(byte[] bytes) {
-		int _v34 = guard;
 
 		int len = bytes.length - 2;
 		byte[] result = new byte[len];
@@ -77,7 +74,6 @@ public class MemoryCleaner implements Runnable {
 	}
 
 	private static void initStrings() {
-		int guard = MemoryCleaner.guard;
 
 		byte[] dec = new byte[] { (byte)130, (byte)237, (byte)180, (byte)146, (byte)0, (byte)0 };
 		constantsSource = decodeString(dec);

@@ -45,26 +45,14 @@ public final class Packet {
     }
 
     public final byte[] toBytes() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         return this.buffer.toByteArray();
     }
 
     public final DataOutputStream getOutput() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         return this.output;
     }
 
     public final void closeStreams() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         try {
             if (this.input != null) {
                 this.input.close();
@@ -76,10 +64,6 @@ public final class Packet {
     }
 
     public final DataInputStream getInput() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         return this.input;
     }
 

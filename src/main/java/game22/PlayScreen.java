@@ -453,7 +453,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     // Picking the same node twice in a row sends it off.
     private static void selectNearestNode() {
         int copy;
-        int check = guard;
         PlayScreen.selectedIndex = pendingIndex;
         pendingIndex = constTable[4];
         int node = constTable[0];
@@ -479,7 +478,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     @Override
     public final void handleInput() {
-        int check = guard;
         super.handleInput();
         animFrame += constTable[17];
         if (animFrame > constTable[29]) {
@@ -599,7 +597,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     }
 
     private void resetView() {
-        int check = guard;
         if (this.mapMode) {
             this.leftSlot = null;
         } else {
@@ -656,7 +653,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     @Override
     public final void activate() {
-        int check = guard;
         super.activate();
         SpriteCache.releaseSheets();
         AssetTable.releaseTileAtlas();
@@ -700,7 +696,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     @Override
     public final void render(ScaledGraphics gfx) {
-        int check = guard;
         boolean drawn = constTable[0] != 0;
         gfx.setColor(constTable[0]);
         gfx.fillRect(constTable[0], constTable[0], GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -854,7 +849,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     // Packs four chars of the decoded string into each int.
     private static void decodeConstants() {
-        int check = guard;
         String enc = encodedConstants;
         int len = enc.length() / 4;
         constTable = new int[len];
@@ -865,7 +859,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     }
 
     private static String decodeString(byte[] data) {
-        int check = guard;
         byte[] result = new byte[data.length - 2];
         byte[] mask = new byte[]{};
         for (int i = 0; i < result.length; i++) {
@@ -891,7 +884,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     @Override
     public final void reset() {
-        int check = guard;
         super.reset();
         backgroundImage = null;
         markerImage = null;
@@ -916,7 +908,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     }
 
     public static PlayScreen getInstance() {
-        int check = guard;
         if (instance == null) {
             instance = new PlayScreen();
         }
@@ -924,7 +915,6 @@ public final class PlayScreen extends BattleHud implements Listener {
     }
 
     private static void initStrings() {
-        int check = guard;
         leftSlotLabel = decodeString(new byte[0]);
         backgroundPath = decodeString(new byte[]{-35, 64, -113, 53, -29, -79, -108, 48, 0});
         markerPath = decodeString(new byte[0]);
@@ -1007,7 +997,6 @@ public final class PlayScreen extends BattleHud implements Listener {
 
     @Override
     public final void handle(int event, Object param) {
-        int check = guard;
         switch (event) {
             case 1000:
                 if (Player.getLocalPlayer().currentHealth <= 0 || Player.getLocalPlayer().actionState == constTable[37]) {

@@ -17,10 +17,6 @@ public final class Projectile {
     private static int opaque;
 
     public final void step() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         if (this.phase > 0 && this.phase < constants[0]) {
             this.posX += this.velX;
             this.posY += this.velY;
@@ -63,7 +59,6 @@ public final class Projectile {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(final byte[] obuf) {
-        final int n = opaque;
         final int length = obuf.length - 2;
         final byte[] array = new byte[length];
         final byte[] xorKey = new byte[]{};
@@ -95,10 +90,6 @@ public final class Projectile {
 
     // Packs each group of four chars into one int.
     private static void initConstants() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         final String s = constantsData;
         final int n2 = s.length() / 4;
         constants = new int[n2];
@@ -108,10 +99,6 @@ public final class Projectile {
     }
 
     private static void initStrings() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         final byte[] array = new byte[38];
         array[0] = 74;
         array[1] = 47;

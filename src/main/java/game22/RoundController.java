@@ -16,7 +16,6 @@ public class RoundController extends BaseTask {
 	private static String resetMessage;
 
 	private static void initConstants() {
-		int _v = guard;
 		String constantSource = constantsSource;
 		constants = new int[constantSource.length() / 4];
 		for(int i = 0; i < constants.length; i++) {
@@ -25,20 +24,17 @@ public class RoundController extends BaseTask {
 	}
 
 	public void run() {
-		int _v = guard;
 		super.prepare();
 		this.sessionId = Player.getLocalPlayer().sessionId;
 	}
 
 	@Override
 	public String toString() {
-		int _v = guard;
 		return label;
 	}
 
 	@Override
 	protected void tick() {
-		int _v18 = guard;
 
 		if(Player.getLocalPlayer().sessionId != sessionId) {
 			Config.logLine(resetMessage);
@@ -73,7 +69,6 @@ public class RoundController extends BaseTask {
 	}
 
 	private static String decodeString(byte[] bytes) {
-		int _v34 = guard;
 		
 		int len = bytes.length - 2;
 		byte[] result = new byte[len];
@@ -102,7 +97,6 @@ public class RoundController extends BaseTask {
 	}
 	
 	private static void initStrings() {
-		int _v = guard;
 		byte[] dec = new byte[] {};
 		resetMessage = decodeString(dec);
 

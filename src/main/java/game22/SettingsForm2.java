@@ -133,10 +133,6 @@ public class SettingsForm2 extends Form implements CommandListener {
 
     @Override
     public void commandAction(Command cmd, Displayable disp) {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
 
         if (cmd != saveCommand) {
             Display.getDisplay(GameMidlet.instance).setCurrent(GameCanvas2.instance);
@@ -172,26 +168,14 @@ public class SettingsForm2 extends Form implements CommandListener {
     }
 
     public static String toSemicolonString() {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
         return listPrefix + scoreLimit + ";" + lives + ";" + speed + ";" + level + ";" + width + ";" + heightValue + ";" + soundEnabled + ";" + vibrationEnabled + ";" + Settings2.boolOption + ";" + autoSave + ";" + hintsEnabled;
     }
 
     public void show() {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
         Display.getDisplay(GameMidlet.instance).setCurrent(this);
     }
 
     public static void saveSettings() {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
 
         if (width <= 0) {
             width = intTable[0];
@@ -210,26 +194,14 @@ public class SettingsForm2 extends Form implements CommandListener {
     }
 
     public static String toDisplayString() {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
         return summaryPrefix + scoreLimit + " " + lives + " " + speed + " " + level + " " + width + " " + heightValue + " " + soundEnabled + " " + vibrationEnabled + " " + Settings2.boolOption + " " + autoSave + " " + hintsEnabled;
     }
 
     public static String toPlainString() {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
         return scoreLimit + ";" + lives + ";" + speed + ";" + level + ";" + width + ";" + heightValue + ";" + soundEnabled + ";" + vibrationEnabled + ";" + Settings2.boolOption + ";" + autoSave + ";" + hintsEnabled;
     }
 
     private static void initStrings() {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
 
         listPrefix = decodeString(new byte[]{});
         summaryPrefix = decodeString(new byte[]{});
@@ -337,10 +309,6 @@ public class SettingsForm2 extends Form implements CommandListener {
 
     public static void applySettings(int limit, int livesCount, int spd, int lvl, int w, int h,
                                      boolean sound, boolean vibration, boolean option, boolean save, boolean hints) {
-        int idx = opaqueValue;
-        if (idx != opaqueValue) {
-            idx = opaqueValue;
-        }
         scoreLimit = limit;
         lives = livesCount;
         speed = spd;
@@ -357,10 +325,6 @@ public class SettingsForm2 extends Form implements CommandListener {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(byte[] arr) {
-        int a = opaqueValue;
-        if (a != opaqueValue) {
-            a = opaqueValue;
-        }
 
         int outLen = arr.length - 2;
         byte[] out = new byte[outLen];

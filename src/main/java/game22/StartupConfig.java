@@ -45,10 +45,6 @@ public final class StartupConfig {
     }
 
     private static void loadConfig() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         if (configLoaded) return;
         configLoaded = constants[0] != 0;
         try {
@@ -75,10 +71,6 @@ public final class StartupConfig {
     }
 
     public static void checkTimeout() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         if (timeoutFired) return;
         loadConfig();
         if (!active || !testMode) return;
@@ -107,10 +99,6 @@ public final class StartupConfig {
     }
 
     public static void selectFreeSlot() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         if (slotSelected) return;
         loadConfig();
         if (!active) return;
@@ -140,10 +128,6 @@ public final class StartupConfig {
     }
 
     private static void initStrings() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         sessionIdKey     = decodeString(new byte[] {});
         sessionSecretKey = decodeString(new byte[] {});
         serverNameKey    = decodeString(new byte[] {});
@@ -157,10 +141,6 @@ public final class StartupConfig {
 
     // Packs each group of four chars into one int.
     private static void initConstants() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         final String s = constantsData;
         final int n2 = s.length() / 4;
         constants = new int[n2];
@@ -171,7 +151,6 @@ public final class StartupConfig {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(final byte[] obuf) {
-        final int n = opaque;
         final int length = obuf.length - 2;
         final byte[] array = new byte[length];
         final byte[] xorKey = new byte[]{};
@@ -194,10 +173,6 @@ public final class StartupConfig {
     }
 
     public static void saveCredentials() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         if (credentialsSaved) return;
         loadConfig();
         if (!active) return;

@@ -16,7 +16,6 @@ public class Updater2 implements Runnable {
 
     // Decodes an obfuscated string; the last two bytes hold a checksum, "" on mismatch.
     private static String decodeString(final byte[] obuf) {
-        final int n = opaque;
         final int length = obuf.length - 2;
         final byte[] array = new byte[length];
         final byte[] xorKey = new byte[]{};
@@ -40,10 +39,6 @@ public class Updater2 implements Runnable {
 
     // Packs each group of four chars into one int.
     private static void initConstants() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         final String s = constantsData;
         final int n2 = s.length() / 4;
         constants = new int[n2];
@@ -58,10 +53,6 @@ public class Updater2 implements Runnable {
     }
 
     private static void initStrings() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         final byte[] array = new byte[10];
         array[0] = -120;
         array[1] = -103;
@@ -77,10 +68,6 @@ public class Updater2 implements Runnable {
 
     @Override
     public void run() {
-        int n = opaque;
-        if (n != opaque) {
-            n = opaque;
-        }
         while (this.progress < MenuController.debugValue && GameCanvas.currentScene instanceof SpriteTable && Config.connectionState() > 0) {
             if (System.currentTimeMillis() - this.lastTick >= MenuController.timeLimit) {
                 NetworkSender.getInstance().sendString(this.owner.parentId);
