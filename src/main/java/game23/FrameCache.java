@@ -43,7 +43,6 @@ public final class FrameCache {
 	}
 
 	public static void cacheImageData(int id, byte[] data) {
-		int opaque = opaqueGuard;
 
 		CacheEntry entry = (CacheEntry) imageCache.get(String.valueOf(id));
 		if (entry == null) {
@@ -60,7 +59,6 @@ public final class FrameCache {
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum.
 	private static String decodeString(byte[] data) {
-		int opaque = opaqueGuard;
 		
 		int n = data.length - 2;
 
@@ -95,7 +93,6 @@ public final class FrameCache {
 	}
 
 	public static void drawFrameWithLoad(ScaledGraphics graphics, int frameId, int x, int y, int transform, int anchor, int row) {
-		int opaque = opaqueGuard;
 		
 		if ((frameId >= frameTable.length) || (frameTable[frameId][intConstants[2]] >= frameImages[frameTable[frameId][intConstants[1]]].getWidth()) || (frameTable[frameId][intConstants[4]] >= frameImages[frameTable[frameId][intConstants[1]]].getWidth())
 				|| (frameTable[frameId][intConstants[3]] >= frameImages[frameTable[frameId][intConstants[1]]].getHeight()) || (frameTable[frameId][intConstants[5]] >= frameImages[frameTable[frameId][intConstants[1]]].getHeight())) {
@@ -131,7 +128,6 @@ public final class FrameCache {
 	}
 
 	private static void initStrings() {
-		int opaque = opaqueGuard;
 		
 		imagePathOne = decodeString(new byte[] {});
 		imagePathTwo = decodeString(new byte[] {});
@@ -143,7 +139,6 @@ public final class FrameCache {
 	}
 
 	private static void loadFrameTable() {
-		int opaque = opaqueGuard;
 		
 		try {
 			DataInputStream stream = new DataInputStream(new ByteArrayInputStream(RMS.read(frameTableResource)));
@@ -160,20 +155,17 @@ public final class FrameCache {
 	}
 
 	public static void initFrameTable() {
-		int opaque = opaqueGuard;
 		
 		new FrameCache();
 	}
 
 	public static void releaseImages() {
-		int opaque = opaqueGuard;
 		
 		frameImages = null;
 		System.gc();
 	}
 
 	public static void loadImages() {
-		int opaque = opaqueGuard;
 		
 		frameImages = null;
 		System.gc();
@@ -196,7 +188,6 @@ public final class FrameCache {
 	}
 
 	public static void evictStaleEntries() {
-		int opaque = opaqueGuard;
 		
 		try {
 			Enumeration keys = imageCache.keys();
@@ -212,7 +203,6 @@ public final class FrameCache {
 	}
 
 	public static boolean isFrameReady(int frameId) {
-		int opaque = opaqueGuard;
 		
 		if ((frameId >= frameTable.length) || (frameTable[frameId][intConstants[2]] >= frameImages[frameTable[frameId][intConstants[1]]].getWidth()) || (frameTable[frameId][intConstants[4]] >= frameImages[frameTable[frameId][intConstants[1]]].getWidth())
 				|| (frameTable[frameId][intConstants[3]] >= frameImages[frameTable[frameId][intConstants[1]]].getHeight()) || (frameTable[frameId][intConstants[5]] >= frameImages[frameTable[frameId][intConstants[1]]].getHeight())) {
@@ -242,13 +232,11 @@ public final class FrameCache {
 	}
 
 	public static int getFrameHeight(int frameId) {
-		int opaque = opaqueGuard;
 		
 		return frameTable[frameId][intConstants[5]];
 	}
 
 	public static void drawFrame(ScaledGraphics graphics, int frameId, int x, int y, int transform, int anchor) {
-		int opaque = opaqueGuard;
 		
 		if ((frameId >= frameTable.length) || (frameTable[frameId][intConstants[2]] >= frameImages[frameTable[frameId][intConstants[1]]].getWidth()) || (frameTable[frameId][intConstants[4]] >= frameImages[frameTable[frameId][intConstants[1]]].getWidth())
 				|| (frameTable[frameId][intConstants[3]] >= frameImages[frameTable[frameId][intConstants[1]]].getHeight()) || (frameTable[frameId][intConstants[5]] >= frameImages[frameTable[frameId][intConstants[1]]].getHeight())) {
@@ -280,7 +268,6 @@ public final class FrameCache {
 
 	// Unpacks four chars per int into the constant table.
 	private static void initConstants() {
-		int opaque = opaqueGuard;
 		
 		String encoded = encodedConstants;
 		int count = encoded.length() / 4;

@@ -13,7 +13,6 @@ public final class GameTimer extends MenuScreen2 {
 
 	@Override
 	public final void onHide() {
-		int opaque = opaqueGuard;
 		
 		if (tickCounter > intConstants[0]) {
 			if (MenuScreen.loadIndex() >= 0) {
@@ -28,14 +27,12 @@ public final class GameTimer extends MenuScreen2 {
 	}
 
 	private static void initStrings() {
-		int opaque = opaqueGuard;
 		
 		encodedStringTable = decodeString(new byte[] {});
 	}
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum.
 	private static String decodeString(byte[] data) {
-		int opaque = opaqueGuard;
 		
 		int n = data.length - 2;
 		byte[] decoded = new byte[n];
@@ -64,7 +61,6 @@ public final class GameTimer extends MenuScreen2 {
 
 	// Unpacks four chars per int into the constant table.
 	private static void initConstants() {
-		int opaque = opaqueGuard;
 		
 		String encoded = encodedStringTable;
 		int count = encoded.length() / 4;

@@ -36,14 +36,12 @@ public class SystemMonitor {
 	}
 	
 	public static String getMemoryText() {
-		int opaque = opaqueGuard;
 		
 		refreshStats();
 		return memoryText;
 	}
 
 	public static void updateCpuSampleFlag() {
-		int opaque = opaqueGuard;
 		
 		if (periodCheckEnabled && !periodElapsed) {
 			long time = System.currentTimeMillis() - periodStart;
@@ -55,7 +53,6 @@ public class SystemMonitor {
 	}
 
 	public static String getCpuText() {
-		int opaque = opaqueGuard;
 		
 		refreshStats();
 		return cpuText;
@@ -63,7 +60,6 @@ public class SystemMonitor {
 
 	// Samples memory and CPU usage at most every 500 ms.
 	private static void refreshStats() {
-		int opaque = opaqueGuard;
 		
 		long time = System.currentTimeMillis();
 		if (time - lastSampleTime < 500) return;
@@ -101,7 +97,6 @@ public class SystemMonitor {
 
 	// Looks up the OS MXBean once, via reflection.
 	private static void initCpuBean() {
-		int opaque = opaqueGuard;
 		
 		if (beanLookupDone) return;
 
@@ -123,12 +118,10 @@ public class SystemMonitor {
 	}
 
 	public static void notifyListener(int paramInt, Event paramEvent) {
-		int opaque = opaqueGuard;
 	}
 
 	// Unpacks four chars per int into the constant table.
 	private static void initConstants() {
-		int opaque = opaqueGuard;
 		
 		String encoded = encodedConstants;
 		int count = encoded.length() / 4;
@@ -143,7 +136,6 @@ public class SystemMonitor {
 	}
 
 	public static boolean consumeCpuSampleFlag() {
-		int opaque = opaqueGuard;
 		
 		boolean elapsed = periodElapsed;
 
@@ -156,7 +148,6 @@ public class SystemMonitor {
 	}
 
 	private static void initStrings() {
-		int opaque = opaqueGuard;
 		
 		beanGetterName = decodeString(new byte[] {});
 		cpuLoadMethodName = decodeString(new byte[] {});
@@ -167,7 +158,6 @@ public class SystemMonitor {
 
 	// Decodes an obfuscated string; the last two bytes hold a checksum.
 	private static String decodeString(byte[] data) {
-		int opaque = opaqueGuard;
 		
 		int n = data.length - 2;
 
