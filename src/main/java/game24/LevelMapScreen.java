@@ -454,7 +454,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
     }
 
     private static void selectNearestNode() {
-        int i = guard;
         previousIndex = selectedIndex;
         selectedIndex = consts[4];
         for (int node = consts[0]; node < nodeXs.length; node++) {
@@ -594,7 +593,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
     }
 
     private void initViewport() {
-        int i = guard;
         if (this.zoomed) {
             this.secondSlot = null;
         } else {
@@ -694,7 +692,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
 
     @Override // game24.MenuScreen2
     public final void render(ScaledGraphics g) {
-        int i = guard;
         boolean markerShown = consts[0] != 0;
         g.setColor(consts[0]);
         g.fillRect(consts[0], consts[0], GameScreen.screenWidth, GameScreen.screenHeight);
@@ -859,7 +856,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
 
     @Override // game24.Callback
     public final void onEvent(int key, Object param) {
-        int i = guard;
         switch (key) {
             case 1000:
                 if (Unit.getInstance().currentHp <= 0 || Unit.getInstance().state == consts[37]) {
@@ -879,7 +875,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
     }
 
     public static LevelMapScreen getInstance() {
-        int i = guard;
         if (instance == null) {
             instance = new LevelMapScreen();
         }
@@ -887,7 +882,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
     }
 
     private static String decodeText(byte[] b) {
-        int i = guard;
         int len = b.length - 2;
         byte[] r = new byte[len];
         byte[] k = {};
@@ -910,7 +904,6 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
     }
 
     private static void initStrings() {
-        int i = guard;
         secondSlotLabel = decodeText(new byte[0]);
         byte[] praw = {-35, 64, -113, 53, -29, -79, -108, 48, 0};
         backgroundPath = decodeText(praw);

@@ -12397,10 +12397,6 @@ public class Unit extends EffectList {
     private int partRef;
 
     private static boolean isPassable() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         return (TileMap.currentIndex == constants[3] || TileMap.currentIndex == constants[75] || TileMap.currentIndex == constants[51] || TileMap.currentIndex == constants[17] || TileMap.currentIndex == constants[49] || TileMap.currentIndex == constants[5] || TileMap.currentIndex == constants[6] || TileMap.currentIndex == constants[69] || TileMap.currentIndex == constants[326] || TileMap.currentIndex == constants[146]) ? constants[3] != 0 : constants[0] != 0;
     }
 
@@ -12409,10 +12405,6 @@ public class Unit extends EffectList {
      * vertical move and gravity come first, then the wall, landing, animation and ledge checks.
      */
     private void updatePhysics() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         // Reaching the bottom edge of the map stops the unit outright before any tile is sampled.
         if (this.posY + constants[4] >= TileMap.mapHeight2) {
             resetTimers();
@@ -12571,10 +12563,6 @@ public class Unit extends EffectList {
      * ArrayIndexOutOfBoundsException.
      */
     public final void setAnimation(int index) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         this.extraIndex = constants[0];
         this.activeSprite = World.effect[index];
     }
@@ -12585,10 +12573,6 @@ public class Unit extends EffectList {
      * fields already written in place.
      */
     public final void readState(PacketBuffer packet) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         try {
             readStats(packet);
             getInstance().attackPower = packet.getInput().readShort();
@@ -12619,10 +12603,6 @@ public class Unit extends EffectList {
      * Empty slots are skipped. A stackable item adds its rank and any other item adds one.
      */
     public static int countType(int itemType) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         Record[] inventorySlots = getInstance().slots;
         int totalAmount = constants[0];
         for (int i3 = constants[0]; i3 < inventorySlots.length; i3++) {
@@ -12639,10 +12619,6 @@ public class Unit extends EffectList {
     }
 
     private void resetTimers() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         this.actionTimer = constants[0];
         this.state = constants[3];
         this.startTime = System.currentTimeMillis();
@@ -12653,10 +12629,6 @@ public class Unit extends EffectList {
      * ai must be a Sprite3, or the cast throws.
      */
     public Sprite3 findEntityById(int playerId) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         for (int i3 = constants[0]; i3 < this.ai.size(); i3++) {
             Sprite3 sn = (Sprite3) this.ai.elementAt(i3);
             if (sn.level.id == playerId) {
@@ -12667,10 +12639,6 @@ public class Unit extends EffectList {
     }
 
     public final boolean isFinished() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         return this.dead;
     }
 
@@ -12679,10 +12647,6 @@ public class Unit extends EffectList {
      * the tiles just below and above it, and cleared from the columns one tile to either side.
      */
     private void drawEdgeTiles() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         if (!GameScreen.isNoTouch) {
             int tx = this.posX;
             int ty = this.posY + constants[3];
@@ -12729,10 +12693,6 @@ public class Unit extends EffectList {
      * others are gated by source.kind thresholds. Every child must be a Grade, or the cast throws.
      */
     private static void applyEffects(Record source, int maxCount) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         int totalApplied = constants[0];
         if (source != null && source.children != null) {
             for (int i3 = constants[0]; i3 < source.children.size(); i3++) {
@@ -12780,10 +12740,6 @@ public class Unit extends EffectList {
      * share a value.
      */
     private int[] buildFrameTable() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         int[] result = null;
         if (this.attacking) {
             int[] table = new int[constants[53]];
@@ -12809,10 +12765,6 @@ public class Unit extends EffectList {
      * set.
      */
     public final String getName() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         Unit p = getInstance();
         if (MenuState.replaceEnabled && p != null && this == p) {
             return debugName;
@@ -12827,10 +12779,6 @@ public class Unit extends EffectList {
      * one is ORed into its neighbour's byte. Leftover chars beyond a multiple of four are ignored.
      */
     private static void initConstants() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         String s = decodedBlob;
         int len = s.length() / 4;
         constants = new int[len];
@@ -12848,10 +12796,6 @@ public class Unit extends EffectList {
      * is drawn with fontTitle.
      */
     public final void drawNameplate(ScaledGraphics g) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         if (isOnScreen()) {
             if (getInstance().leader == null || !getInstance().leader.equals(this)) {
                 BitmapFont font = BitmapFont.fontTitle;
@@ -12879,10 +12823,6 @@ public class Unit extends EffectList {
      * Integer.MIN_VALUE stays negative, because its negation overflows back to itself.
      */
     private static int abs(int value) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         return value > 0 ? value : -value;
     }
 
@@ -12890,10 +12830,6 @@ public class Unit extends EffectList {
      * frameRow and frameColumn must index inside frameGrid, or the draw throws.
      */
     private void drawFrame(ScaledGraphics g) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         int flip = constants[13];
         if (this.facing == constants[3]) {
             flip = constants[0];
@@ -12905,10 +12841,6 @@ public class Unit extends EffectList {
      * This drops the shared instance reference along with the two flags.
      */
     public static void resetStatics() {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         isMusicOn = constants[0] != 0;
         debugMode = constants[0] != 0;
         instance = null;
@@ -12919,18 +12851,10 @@ public class Unit extends EffectList {
      * For example, localIdx 1 with selectedCount 2 and a row width of 4 would select frame 9.
      */
     private int rowOffset(int localIdx) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         return localIdx + (this.selectedCount * constants[41]);
     }
 
     public final void drawEntity(ScaledGraphics g, int x, int y, int localIdx) {
-        int i = opGuard;
-        if (opGuard != i) {
-            int i2 = opGuard;
-        }
         Sprite s = obtainSprite(this.agility, constants[0] != 0);
         if (s != null) {
             // The row advances once every constants[18] frames.
