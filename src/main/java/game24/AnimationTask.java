@@ -94,8 +94,7 @@ public final class AnimationTask extends Scheduler
 
 	private SpriteSet currentSet()
 	{
-		SpriteSet set = sets[setId];
-		return set;
+		return sets[setId];
 	}
 
 	private static void loadIntTable()
