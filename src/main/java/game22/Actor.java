@@ -74,18 +74,18 @@ public final class Actor {
         }
     }
 
-    public final void drawEffect(final int n, final int n2, final ScaledGraphics scaledGraphics) {
+    public final void drawEffect(final int x, final int y, final ScaledGraphics scaledGraphics) {
         SpriteCache.drawSpriteSimple(scaledGraphics, this.spec.imageId,
-                n, n2, Actor.intTable[0], LookupTables.zeroIndex);
-        final long n4 = System.currentTimeMillis() - this.startTime;
-        if (n4 < this.duration) {
+                x, y, Actor.intTable[0], LookupTables.zeroIndex);
+        final long elapsed = System.currentTimeMillis() - this.startTime;
+        if (elapsed < this.duration) {
             scaledGraphics.setColor(Actor.intTable[1]);
             if (this.flashing && GameCanvas.frameTick % Actor.intTable[2] > Actor.intTable[3]) {
                 scaledGraphics.setColor(Actor.intTable[4]);
             }
-            final int n5 = (int)(n4 * 18L / this.duration);
-            scaledGraphics.fillRect(n - Actor.intTable[5], n2 - Actor.intTable[5] + n5,
-                    Actor.intTable[6], Actor.intTable[6] - n5);
+            final int covered = (int)(elapsed * 18L / this.duration);
+            scaledGraphics.fillRect(x - Actor.intTable[5], y - Actor.intTable[5] + covered,
+                    Actor.intTable[6], Actor.intTable[6] - covered);
         }
         else {
             this.flashing = (Actor.intTable[0] != 0);
