@@ -780,8 +780,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         return intTable[2] != 0;
     }
 
-    public static void showInfo(String s) {
-        dialog.setContent(s, null, new MenuItem(StringTable.okLabel, instance, intTable[52], null), null);
+    public static void showInfo(String text) {
+        dialog.setContent(text, null, new MenuItem(StringTable.okLabel, instance, intTable[52], null), null);
         activePopup = dialog;
     }
 
@@ -938,9 +938,9 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         graphics.fillRect(intTable[2], intTable[2], SpriteTable.viewWidth, SpriteTable.viewHeight);
     }
 
-    public static void showConfirm(String s) {
+    public static void showConfirm(String text) {
         dialog.mode = intTable[2];
-        dialog.setContent(s, null, new MenuItem(StringTable.closeLabel, instance, intTable[53], null), null);
+        dialog.setContent(text, null, new MenuItem(StringTable.closeLabel, instance, intTable[53], null), null);
         activePopup = dialog;
     }
 
@@ -1037,8 +1037,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         }
     }
 
-    public static void showDialog(String s, MenuItem menuItem) {
-        dialog.setContent(s, null, menuItem, null);
+    public static void showDialog(String text, MenuItem menuItem) {
+        dialog.setContent(text, null, menuItem, null);
         activePopup = dialog;
     }
 
@@ -1415,9 +1415,9 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 intTable[13]);
     }
 
-    public static void showNotice(String s) {
+    public static void showNotice(String text) {
         dialog.mode = intTable[51];
-        dialog.setContent(s, null, null, null);
+        dialog.setContent(text, null, null, null);
         activePopup = dialog;
         dialog.blocking = intTable[0] != 0;
     }
@@ -1460,8 +1460,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         NetworkClient.getInstance().connect(s);
     }
 
-    public static void showWithData(String s, int i, Object obj) {
-        dialog.setContent(s, null, new MenuItem(StringTable.okLabel, instance, i, null,
+    public static void showWithData(String text, int action, Object data) {
+        dialog.setContent(text, null, new MenuItem(StringTable.okLabel, instance, action, null,
                 screenWidth / intTable[1] - intTable[38], screenHeight - intTable[40]), null);
         activePopup = dialog;
     }
@@ -1479,8 +1479,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         touchPoints[touchSlot] = new Bounds(x, y);
     }
 
-    public static void showDialogWithButtons(String s, MenuItem menuItem, MenuItem menuItem1) {
-        dialog.setContent(s, menuItem, null, menuItem1);
+    public static void showDialogWithButtons(String text, MenuItem softKeyRight, MenuItem fireKey) {
+        dialog.setContent(text, softKeyRight, null, fireKey);
         activePopup = dialog;
     }
 
@@ -1500,8 +1500,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         return intTable[2] != 0;
     }
 
-    public static void showCommand(String s) {
-        dialog.setContent(s, null, new MenuItem(StringTable.closeLabel, instance, intTable[52], null), null);
+    public static void showCommand(String text) {
+        dialog.setContent(text, null, new MenuItem(StringTable.closeLabel, instance, intTable[52], null), null);
         activePopup = dialog;
         dialog.blocking = intTable[0] != 0;
     }
@@ -1648,14 +1648,14 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
         return intTable[2] != 0;
     }
 
-    public static Image loadImage(String s) {
+    public static Image loadImage(String name) {
         String path;
         if (Config.imageMode == intTable[1]) {
-            path = imagePathPrefixMode2.concat(String.valueOf(s));
+            path = imagePathPrefixMode2.concat(String.valueOf(name));
         } else if (Config.imageMode == intTable[0]) {
-            path = imagePathPrefixMode1.concat(String.valueOf(s));
+            path = imagePathPrefixMode1.concat(String.valueOf(name));
         } else {
-            path = new StringBuilder("").append(ScaledGraphics.resourcePath).append(s).toString();
+            path = new StringBuilder("").append(ScaledGraphics.resourcePath).append(name).toString();
         }
         Image image = null;
         try {
