@@ -14,8 +14,8 @@ public final class GameUtils
     private static Random random;
     private static int opaqueGuard;
     
-    public static void showDialog(final String s, final short n) {
-        ThreadLauncher.startAsync(s, GameUtils.msgTitle.concat(String.valueOf(n)), new MenuItem("", GameCanvas.getInstance(), GameUtils.vals[7], null), new MenuItem("", GameCanvas.getInstance(), GameUtils.vals[8], null));
+    public static void showDialog(final String text, final short value) {
+        ThreadLauncher.startAsync(text, GameUtils.msgTitle.concat(String.valueOf(value)), new MenuItem("", GameCanvas.getInstance(), GameUtils.vals[7], null), new MenuItem("", GameCanvas.getInstance(), GameUtils.vals[8], null));
     }
     
     public static byte[] readBytes(final DataInputStream dataInputStream) {
@@ -98,11 +98,11 @@ public final class GameUtils
         return GameUtils.vals[0] + GameUtils.random.nextInt(GameUtils.vals[1]);
     }
     
-    public static int randomBetween(final int n, final int n2) {
-        if (n >= n2) {
-            return n;
+    public static int randomBetween(final int min, final int max) {
+        if (min >= max) {
+            return min;
         }
-        return n + GameUtils.random.nextInt(n2 - n + GameUtils.vals[2]);
+        return min + GameUtils.random.nextInt(max - min + GameUtils.vals[2]);
     }
     
     public static void openUrl(final String platformRequest) {
@@ -115,20 +115,20 @@ public final class GameUtils
         }
     }
     
-    public static String replace(final String s, final String str, final String str2) {
+    public static String replace(final String text, final String target, final String replacement) {
         final StringBuffer sb = new StringBuffer();
-        String s2 = s;
+        String rest = text;
         int index;
-        while ((index = s2.indexOf(str)) != GameUtils.vals[3]) {
-            sb.append(s2.substring(GameUtils.vals[4], index) + str2);
-            s2 = s2.substring(index + str.length());
+        while ((index = rest.indexOf(target)) != GameUtils.vals[3]) {
+            sb.append(rest.substring(GameUtils.vals[4], index) + replacement);
+            rest = rest.substring(index + target.length());
         }
-        sb.append(s2);
+        sb.append(rest);
         return sb.toString();
     }
     
-    public static int randomBelow(final int n) {
-        return GameUtils.random.nextInt(n);
+    public static int randomBelow(final int bound) {
+        return GameUtils.random.nextInt(bound);
     }
     
     static {

@@ -71,12 +71,12 @@ public class Launcher {
 		new SyncVector();
 	}
 
-	public static void scheduleRestart(final long n) {
+	public static void scheduleRestart(final long seconds) {
 		// never true; inserted as an opaque guard
 		if (Launcher.opGuard != Launcher.opGuard) {
 			int guard = Launcher.opGuard;
 		}
-		new StringBuilder(Launcher.resumeLogHeader).append(n).append(Launcher.resumeLogMiddle).append(n + 2L).append(Launcher.logSeparatorB).append(Launcher.active);
+		new StringBuilder(Launcher.resumeLogHeader).append(seconds).append(Launcher.resumeLogMiddle).append(seconds + 2L).append(Launcher.logSeparatorB).append(Launcher.active);
 		try {
 			if (NetworkClient.getInstance() != null) {
 				NetworkClient.getInstance().disconnect();
@@ -84,7 +84,7 @@ public class Launcher {
 		} catch (final Throwable t) {}
 		Launcher.active = (Launcher.constants[0] != 0);
 		wakeAll();
-		GameCanvas.countdownSeconds = (int) n + Launcher.constants[3];
+		GameCanvas.countdownSeconds = (int) seconds + Launcher.constants[3];
 		GameCanvas.frameTimeNow = (GameCanvas.lastSecondTime = System.currentTimeMillis());
 	}
 
@@ -140,9 +140,9 @@ public class Launcher {
 		wakeAll();
 	}
 
-	public static int parseIntOr(final String s) {
+	public static int parseIntOr(final String text) {
 		try {
-			return Integer.parseInt(s);
+			return Integer.parseInt(text);
 		} catch (final Exception ex) {
 			return Launcher.constants[2];
 		}
@@ -264,11 +264,11 @@ public class Launcher {
 		Player.getLocalPlayer().targetPlayer = player;
 	}
 
-	public static Player findByName(final String s) {
+	public static Player findByName(final String name) {
 		int i = Launcher.constants[0];
 		while (i < SpriteTable.players.size()) {
 			final Player player;
-			if ((player = (Player) SpriteTable.players.elementAt(i)).displayName.equals(s)) {
+			if ((player = (Player) SpriteTable.players.elementAt(i)).displayName.equals(name)) {
 				return player;
 			}
 			++i;
@@ -289,10 +289,10 @@ public class Launcher {
 		}
 	}
 
-	public static boolean hasEntryFor(final int n) {
+	public static boolean hasEntryFor(final int id) {
 		for (int i = Launcher.constants[0]; i < SpriteTable.sprites.size(); ++i) {
 			final Sprite sprite;
-			if ((sprite = (Sprite) SpriteTable.sprites.elementAt(i)) != null && sprite.info.id == n) {
+			if ((sprite = (Sprite) SpriteTable.sprites.elementAt(i)) != null && sprite.info.id == id) {
 				return Launcher.constants[1] != 0;
 			}
 		}
@@ -371,15 +371,15 @@ public class Launcher {
 		} catch (final Exception ex) {}
 	}
 
-	static void waitFor(final long n) {
+	static void waitFor(final long millis) {
 		final long currentTimeMillis = System.currentTimeMillis();
-		new StringBuilder(Launcher.waitLog).append(n).append(Launcher.waitLogEnd);
+		new StringBuilder(Launcher.waitLog).append(millis).append(Launcher.waitLogEnd);
 		synchronized (Launcher.lock) {
 			try {
-				Launcher.lock.wait(n);
+				Launcher.lock.wait(millis);
 			} catch (final Exception ex) {}
 		}
-		new StringBuilder(Launcher.waitLog).append(n).append(Launcher.waitLogElapsed).append(System.currentTimeMillis() - currentTimeMillis).append("");
+		new StringBuilder(Launcher.waitLog).append(millis).append(Launcher.waitLogElapsed).append(System.currentTimeMillis() - currentTimeMillis).append("");
 	}
 
 	private static void fillUserName() {
@@ -429,9 +429,9 @@ public class Launcher {
 		}
 	}
 
-	public static void sleep(final long n) {
+	public static void sleep(final long millis) {
 		try {
-			Thread.sleep(n);
+			Thread.sleep(millis);
 		} catch (final Exception ex) {}
 	}
 
