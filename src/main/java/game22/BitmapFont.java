@@ -167,9 +167,9 @@ public final class BitmapFont
         }
     }
 
-    public final String[] wrapLines(String s, int i) {
+    public final String[] wrapLines(String text, int maxWidth) {
         SyncVector lines;
-        String result[] = new String[(lines = splitLines(s, i)).size()];
+        String result[] = new String[(lines = splitLines(text, maxWidth)).size()];
         for (int j = constants[0]; j < lines.size(); j++) {
             result[j] = lines.elementAt(j).toString();
         }
@@ -202,11 +202,11 @@ public final class BitmapFont
         image = GameCanvas.loadImage(imagePath);
     }
 
-    public final int getStringWidth(String s) {
+    public final int getStringWidth(String text) {
         int width = constants[0];
-        for (int j = constants[0]; j < s.length(); j++) {
+        for (int j = constants[0]; j < text.length(); j++) {
             int k;
-            if ((k = charset2.indexOf(s.charAt(j))) == constants[5]) {
+            if ((k = charset2.indexOf(text.charAt(j))) == constants[5]) {
                 k = constants[0];
             }
             width += glyphs[k][constants[3]] + spacing;
@@ -218,17 +218,17 @@ public final class BitmapFont
         image = null;
     }
 
-    public final SyncVector splitLines(String s, int i) {
+    public final SyncVector splitLines(String text, int maxWidth) {
         SyncVector lines = new SyncVector();
         String line = "";
         int j = constants[0];
-        for (; j < s.length(); j++) {
-            if (s.charAt(j) == constants[7]) {
+        for (; j < text.length(); j++) {
+            if (text.charAt(j) == constants[7]) {
                 lines.addElement(line);
                 line = "";
             } else {
-                line += s.charAt(j);
-                if (getStringWidth(line) > i) {
+                line += text.charAt(j);
+                if (getStringWidth(line) > maxWidth) {
                     // Break at the last separator, or before the last character if there is none
                     int k;
                     for (k = line.length() - constants[2]; k >= 0 && line.charAt(k) != constants[8]; k--) {
@@ -238,7 +238,7 @@ public final class BitmapFont
                     j = (j - (line.length() - k)) + constants[2];
                     line = "";
                 }
-                if (j == s.length() - constants[2] && !line.trim().equals("")) {
+                if (j == text.length() - constants[2] && !line.trim().equals("")) {
                     lines.addElement(line);
                 }
             }

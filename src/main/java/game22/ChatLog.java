@@ -19,7 +19,7 @@ public final class ChatLog {
 		level = i;
 	}
 
-	public final void addPrefixedLine(String s, String s1) {
+	public final void addPrefixedLine(String name, String text) {
 
 		int flag = nums[0];
 		if (SpriteTable.active) {
@@ -30,13 +30,13 @@ public final class ChatLog {
 			}
 		}
 
-		entries.addElement(linePrefix.concat(String.valueOf(s)));
-		SyncVector syncvector;
-		syncvector = BitmapFont.smallFont.splitLines(s1, nums[2]);
+		entries.addElement(linePrefix.concat(String.valueOf(name)));
+		SyncVector lines;
+		lines = BitmapFont.smallFont.splitLines(text, nums[2]);
 
-		for (int i = nums[0]; i < syncvector.size(); i++) {
+		for (int i = nums[0]; i < lines.size(); i++) {
 			entries.addElement((new StringBuilder(""))
-					.append(syncvector.elementAt(i)).toString());
+					.append(lines.elementAt(i)).toString());
 		}
 
 		if (flag != 0) {
@@ -45,7 +45,7 @@ public final class ChatLog {
 		trimEntries();
 	}
 
-	public final void addLine(String s) {
+	public final void addLine(String text) {
 
 		int flag = nums[0];
 		if (SpriteTable.active) {
@@ -55,10 +55,10 @@ public final class ChatLog {
 				}
 			}
 		}
-		SyncVector syncvector = BitmapFont.smallFont.splitLines(s, nums[2]);
+		SyncVector lines = BitmapFont.smallFont.splitLines(text, nums[2]);
 
-		for (int i = nums[0]; i < syncvector.size(); i++) {
-			entries.addElement(syncvector.elementAt(i));
+		for (int i = nums[0]; i < lines.size(); i++) {
+			entries.addElement(lines.elementAt(i));
 		}
 
 		if (flag != 0) {
