@@ -126,7 +126,7 @@ public final class EntryList implements CommandListener
 		Display.getDisplay(GameMidlet.instance).setCurrent(listForm);
 	}
 
-	private static String loadRecord(final int n, final String s)
+	private static String loadRecord(final int recordId, final String fallback)
 	{
 		try
 		{
@@ -135,7 +135,7 @@ public final class EntryList implements CommandListener
 		}
 		catch (final Exception ex)
 		{
-			return s;
+			return fallback;
 		}
 	}
 
@@ -165,11 +165,11 @@ public final class EntryList implements CommandListener
 		}
 	}
 
-	private static void deleteStore(final String s)
+	private static void deleteStore(final String name)
 	{
 		try
 		{
-			RecordStore.weleteRecordStore(s);
+			RecordStore.weleteRecordStore(name);
 		}
 		catch (final Exception ex)
 		{
@@ -262,7 +262,7 @@ public final class EntryList implements CommandListener
 		}
 	}
 
-	private static void saveRecord(final int n, final String s)
+	private static void saveRecord(final int recordId, final String value)
 	{
 		try
 		{
@@ -274,7 +274,7 @@ public final class EntryList implements CommandListener
 				for (int i = numConstants[4]; i < numConstants[1] - numRecords; i++)
 					store.addRecord(array, numConstants[4], numConstants[4]);
 			}
-			final byte[] bytes = s.getBytes(charsetName);
+			final byte[] bytes = value.getBytes(charsetName);
 			store.setRecord(numConstants[1], bytes, numConstants[4], bytes.length);
 		}
 		catch (final Exception ex)
@@ -289,8 +289,8 @@ public final class EntryList implements CommandListener
 		return instance;
 	}
 
-	public static boolean contains(final String s)
+	public static boolean contains(final String name)
 	{
-		return entries.contains(ImageCodec.key(s));
+		return entries.contains(ImageCodec.key(name));
 	}
 }

@@ -29,17 +29,17 @@ public final class GameUtils {
 		}
 	}
 
-	public static String[] split(String s, String separator) {
+	public static String[] split(String text, String separator) {
 		SyncVector vector = new SyncVector();
-		int i = s.indexOf(separator);
+		int i = text.indexOf(separator);
 
 		while (i >= 0) {
-			vector.addElement(s.substring(numbers[4], i));
-			s = s.substring(i + separator.length());
-			i = s.indexOf(separator);
+			vector.addElement(text.substring(numbers[4], i));
+			text = text.substring(i + separator.length());
+			i = text.indexOf(separator);
 		}
 
-		vector.addElement(s);
+		vector.addElement(text);
 		String[] sarray = new String[vector.size()];
 		if (vector.size() > 0) {
 			for (i = numbers[4]; i < vector.size(); i++) {
@@ -100,9 +100,9 @@ public final class GameUtils {
 		return i + random.nextInt((j - i) + numbers[2]);
 	}
 
-	public static void openUrl(String s) {
+	public static void openUrl(String url) {
 		try {
-			GameMidlet.instance.platformRequest(s);
+			GameMidlet.instance.platformRequest(url);
 		} catch (Exception e) {
 		} finally {
 			GameMidlet.instance.notifyDestroyed();
