@@ -119,8 +119,8 @@ public class BaseTask {
     }
 
     /** sets the steps done at the destination */
-    public void setStep(int n) {
-        stepCount = n;
+    public void setStep(int count) {
+        stepCount = count;
     }
 
     /** one step done at the destination */

@@ -76,8 +76,8 @@ public class Bootstrap
         super();
     }
     
-    public static void onWake(final long n) {
-        new StringBuilder(Bootstrap.wakeLogPrefix).append(n).append(Bootstrap.wakeTurnsLabel).append(n + 2L).append(Bootstrap.wakeRunningLabel).append(Bootstrap.workerRunning);
+    public static void onWake(final long turns) {
+        new StringBuilder(Bootstrap.wakeLogPrefix).append(turns).append(Bootstrap.wakeTurnsLabel).append(turns + 2L).append(Bootstrap.wakeRunningLabel).append(Bootstrap.workerRunning);
         try {
             if (NetworkClient.getInstance() != null) {
                 NetworkClient.getInstance().shutdown();
@@ -86,7 +86,7 @@ public class Bootstrap
         catch (Throwable t) {}
         Bootstrap.workerRunning = (Bootstrap.constants[0] != 0);
         notifyWaiters();
-        GameScreen.turnsLeft = (int)n + Bootstrap.constants[3];
+        GameScreen.turnsLeft = (int)turns + Bootstrap.constants[3];
         GameScreen.lastWakeTime = (GameScreen.scheduledTime = System.currentTimeMillis());
     }
     
@@ -142,9 +142,9 @@ public class Bootstrap
         notifyWaiters();
     }
     
-    public static int toInt(final String s) {
+    public static int toInt(final String text) {
         try {
-            return Integer.parseInt(s);
+            return Integer.parseInt(text);
         }
         catch (Exception ex) {
             return Bootstrap.constants[2];
@@ -303,10 +303,10 @@ public class Bootstrap
         }
     }
     
-    public static boolean hasEntityOfType(final int n) {
+    public static boolean hasEntityOfType(final int typeId) {
         for (int i = Bootstrap.constants[0]; i < World.waypoints.size(); ++i) {
             final Waypoint entity;
-            if ((entity = (Waypoint)World.waypoints.elementAt(i)) != null && entity.meta.id == n) {
+            if ((entity = (Waypoint)World.waypoints.elementAt(i)) != null && entity.meta.id == typeId) {
                 return Bootstrap.constants[1] != 0;
             }
         }

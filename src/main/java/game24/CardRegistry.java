@@ -5,15 +5,15 @@ public final class CardRegistry {
 
 	private static int guard;
 
-	public static Card get(short s) {
-		return (Card) cards.get(Short.valueOf(s));
+	public static Card get(short id) {
+		return (Card) cards.get(Short.valueOf(id));
 	}
 
 	public static void register(Card o) {
 		cards.put(Short.valueOf(o.id), o);
 	}
 
-	public static short getCost(short s) {
-		return get(s).cost;
+	public static short getCost(short id) {
+		return get(id).cost;
 	}
 }
