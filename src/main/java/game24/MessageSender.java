@@ -36,38 +36,38 @@ public final class MessageSender
         this.session = NetworkClient.getInstance();
     }
     
-    public final void sendThreeStrings(final String s, final String s2, final String s3) {
+    public final void sendThreeStrings(final String text1, final String text2, final String text3) {
         try {
             final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[6]);
-            packetBuffer.getOutput().writeUTF(s);
-            packetBuffer.getOutput().writeUTF(s2);
-            packetBuffer.getOutput().writeUTF(s3);
+            packetBuffer.getOutput().writeUTF(text1);
+            packetBuffer.getOutput().writeUTF(text2);
+            packetBuffer.getOutput().writeUTF(text3);
             this.session.queueMessage(packetBuffer);
             packetBuffer.closeStreams();
         }
         catch (Exception ex) {}
     }
     
-    public final void sendSevenStrings(final String s, final String s2, final String s3, final String s4, final String s5, final String s6, final String s7) {
+    public final void sendSevenStrings(final String text1, final String text2, final String text3, final String text4, final String text5, final String text6, final String text7) {
         try {
             final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[133]);
-            packetBuffer.getOutput().writeUTF(s);
-            packetBuffer.getOutput().writeUTF(s2);
-            packetBuffer.getOutput().writeUTF(s3);
-            packetBuffer.getOutput().writeUTF(s4);
-            packetBuffer.getOutput().writeUTF(s5);
-            packetBuffer.getOutput().writeUTF(s6);
-            packetBuffer.getOutput().writeUTF(s7);
+            packetBuffer.getOutput().writeUTF(text1);
+            packetBuffer.getOutput().writeUTF(text2);
+            packetBuffer.getOutput().writeUTF(text3);
+            packetBuffer.getOutput().writeUTF(text4);
+            packetBuffer.getOutput().writeUTF(text5);
+            packetBuffer.getOutput().writeUTF(text6);
+            packetBuffer.getOutput().writeUTF(text7);
             this.session.queueMessage(packetBuffer);
             packetBuffer.closeStreams();
         }
         catch (Exception ex) {}
     }
     
-    public final void sendFlag(final boolean b) {
+    public final void sendFlag(final boolean flag) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[80])).getOutput().writeBoolean(b);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[80])).getOutput().writeBoolean(flag);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -458,10 +458,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteN(final int n) {
+    public final void sendByteN(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[19])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[19])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -470,10 +470,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteK(final int n) {
+    public final void sendByteK(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[16])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[16])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -482,26 +482,26 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteO(final int n) {
+    public final void sendByteO(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[20])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[20])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
         finally {
             packetBuffer.closeStreams();
         }
-        if (Unit.getInstance().slots[n] != null && Unit.getInstance().slots[n].meta.category == MessageSender.intTable[21]) {
+        if (Unit.getInstance().slots[value] != null && Unit.getInstance().slots[value].meta.category == MessageSender.intTable[21]) {
             World.getInstance().refresh();
             Banner.show("");
         }
     }
     
-    public final void sendIntT(final int n) {
+    public final void sendIntT(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[36])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[36])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -510,12 +510,12 @@ public final class MessageSender
         }
     }
     
-    public final void sendBytesG(final int n, final int n2, final int n3) {
+    public final void sendBytesG(final int value1, final int value2, final int value3) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[79])).getOutput().writeByte(n);
-            newBuffer.getOutput().writeByte(n2);
-            newBuffer.getOutput().writeByte(n3);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[79])).getOutput().writeByte(value1);
+            newBuffer.getOutput().writeByte(value2);
+            newBuffer.getOutput().writeByte(value3);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -605,10 +605,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsCounted(final int n, final Record[] items) {
+    public final void sendItemsCounted(final int value, final Record[] items) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[49])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[49])).getOutput().writeInt(value);
             int count = MessageSender.intTable[4];
             for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
                 if (items[i] != null) {
@@ -629,10 +629,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAm(final int n) {
+    public final void sendByteAm(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[96])).getOutput().writeByte(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[96])).getOutput().writeByte(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -641,10 +641,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteR(final int n) {
+    public final void sendByteR(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[32])).getOutput().writeByte(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[32])).getOutput().writeByte(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -653,10 +653,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntS(final int n) {
+    public final void sendIntS(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[35])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[35])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -665,10 +665,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAu(final int n) {
+    public final void sendIntAu(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[35])).getOutput().writeInt(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[35])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -677,11 +677,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsFlag(final Record record, final Record[] items, final boolean b) {
+    public final void sendItemsFlag(final Record record, final Record[] items, final boolean flag) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[38])).getOutput().writeBoolean(b);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[38])).getOutput().writeBoolean(flag);
             packetBuffer.getOutput().writeByte(record.depth);
             for (int i = MessageSender.intTable[4]; i < items.length; ++i) {
                 if (items[i] != null) {
@@ -696,10 +696,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAw(final int n) {
+    public final void sendIntAw(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[32])).getOutput().writeInt(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[32])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -708,10 +708,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAx(final int n) {
+    public final void sendIntAx(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[118])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[118])).getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -720,10 +720,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAy(final int n) {
+    public final void sendIntAy(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[119])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[119])).getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -732,10 +732,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAt(final int n) {
+    public final void sendIntAt(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[111])).getOutput().writeInt(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[111])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -744,10 +744,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAv(final int n) {
+    public final void sendIntAv(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[115])).getOutput().writeInt(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[115])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -756,10 +756,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAs(final int n) {
+    public final void sendIntAs(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[110])).getOutput().writeInt(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[110])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -768,10 +768,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAq(final int n) {
+    public final void sendIntAq(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[105])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[105])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -780,10 +780,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAr(final int n) {
+    public final void sendIntAr(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[106])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[106])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -792,10 +792,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAo(final int n) {
+    public final void sendIntAo(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[103])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[103])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -804,10 +804,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAp(final int n) {
+    public final void sendIntAp(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[104])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[104])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -816,10 +816,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAg(final int n) {
+    public final void sendIntAg(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[73])).getOutput().writeInt(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[73])).getOutput().writeInt(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -828,10 +828,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntCapQ(final int b, final int intValue) {
+    public final void sendIntCapQ(final int value, final int intValue) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[22])).getOutput().writeByte(b);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[22])).getOutput().writeByte(value);
             if (intValue > MessageSender.intTable[10]) {
                 packetBuffer.getOutput().writeInt(intValue);
             }
@@ -848,10 +848,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntU(final int n) {
+    public final void sendIntU(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[41])).getOutput().writeInt(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[41])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -860,10 +860,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntV(final int n) {
+    public final void sendIntV(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[42])).getOutput().writeInt(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[42])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -872,10 +872,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntW(final int n) {
+    public final void sendIntW(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[43])).getOutput().writeInt(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[43])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -884,10 +884,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntY(final int n) {
+    public final void sendIntY(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[45])).getOutput().writeInt(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[45])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -896,10 +896,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAb(final int n) {
+    public final void sendIntAb(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[67])).getOutput().writeInt(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[67])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -908,10 +908,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAc(final int n) {
+    public final void sendIntAc(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[69])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[69])).getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -920,10 +920,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAd(final int n) {
+    public final void sendIntAd(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[70])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[70])).getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -932,10 +932,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAe(final int n) {
+    public final void sendIntAe(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[71])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[71])).getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -944,10 +944,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAf(final int n) {
+    public final void sendIntAf(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[72])).getOutput().writeInt(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[72])).getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -956,10 +956,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortE(final short s) {
+    public final void sendShortE(final short value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[30])).getOutput().writeShort(s);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[30])).getOutput().writeShort(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -968,13 +968,13 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortZ(final int n) {
+    public final void sendShortZ(final int value) {
         PacketBuffer newBuffer = null;
         for (int i = MessageSender.intTable[4]; i < World.areas.size(); ++i) {
             World.areas.elementAt(i);
         }
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[56])).getOutput().writeShort(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[56])).getOutput().writeShort(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -995,10 +995,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortP(final int n) {
+    public final void sendShortP(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[24])).getOutput().writeShort(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[24])).getOutput().writeShort(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1007,10 +1007,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortQ(final int n) {
+    public final void sendShortQ(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[28])).getOutput().writeShort(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[28])).getOutput().writeShort(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1019,11 +1019,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendStringShortC(final short s, final String s2) {
+    public final void sendStringShortC(final short value, final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[6])).getOutput().writeUTF(s2);
-            packetBuffer.getOutput().writeShort(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[6])).getOutput().writeUTF(text);
+            packetBuffer.getOutput().writeShort(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1032,11 +1032,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortStringB(final short s, final String s2) {
+    public final void sendShortStringB(final short value, final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[31])).getOutput().writeShort(s);
-            packetBuffer.getOutput().writeUTF(s2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[31])).getOutput().writeShort(value);
+            packetBuffer.getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1045,12 +1045,12 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortStringByte(final short s, final String s2, final byte b) {
+    public final void sendShortStringByte(final short value1, final String text, final byte value2) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[31])).getOutput().writeShort(s);
-            packetBuffer.getOutput().writeUTF(s2);
-            packetBuffer.getOutput().writeByte(b);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[31])).getOutput().writeShort(value1);
+            packetBuffer.getOutput().writeUTF(text);
+            packetBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1059,22 +1059,22 @@ public final class MessageSender
         }
     }
     
-    public final void sendBytesK(final int b, final int b2) {
+    public final void sendBytesK(final int value1, final int value2) {
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[9]);
         try {
-            packetBuffer.getOutput().writeByte(b);
-            packetBuffer.getOutput().writeByte(b2);
+            packetBuffer.getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(packetBuffer);
             packetBuffer.closeStreams();
         }
         catch (Exception ex) {}
     }
     
-    public final void sendBytesR(final int b, final int b2) {
+    public final void sendBytesR(final int value1, final int value2) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[27])).getOutput().writeByte(b);
-            packetBuffer.getOutput().writeByte(b2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[27])).getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1083,12 +1083,12 @@ public final class MessageSender
         }
     }
     
-    public final void sendBytesE(final int b, final int b2, final int intValue) {
+    public final void sendBytesE(final int value1, final int value2, final int intValue) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[23])).getOutput().writeByte(b);
-            packetBuffer.getOutput().writeByte(b2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[23])).getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
             if (intValue > MessageSender.intTable[10]) {
                 packetBuffer.getOutput().writeShort(intValue);
             }
@@ -1100,11 +1100,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendBytesF(final int b, final int b2, final int b3) {
+    public final void sendBytesF(final int value1, final int value2, final int value3) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[60])).getOutput().writeByte(b);
-            packetBuffer.getOutput().writeByte(b2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[60])).getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1113,11 +1113,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendBytesM(final int b, final int b2) {
+    public final void sendBytesM(final int value1, final int value2) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[13])).getOutput().writeByte(b);
-            packetBuffer.getOutput().writeByte(b2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[13])).getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1126,13 +1126,13 @@ public final class MessageSender
         }
     }
     
-    public final void sendBytesA(final byte b, final int n, final int n2, final int n3) {
+    public final void sendBytesA(final byte value1, final int value2, final int value3, final int value4) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[29])).getOutput().writeByte(b);
-            packetBuffer.getOutput().writeByte(n);
-            packetBuffer.getOutput().writeByte(n2);
-            packetBuffer.getOutput().writeByte(n3);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[29])).getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
+            packetBuffer.getOutput().writeByte(value3);
+            packetBuffer.getOutput().writeByte(value4);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1141,10 +1141,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteX(final int n) {
+    public final void sendByteX(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[44])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[44])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1153,10 +1153,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAa(final int n) {
+    public final void sendByteAa(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[57])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[57])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1165,10 +1165,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAh(final int n) {
+    public final void sendByteAh(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[15])).getOutput().writeByte(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[15])).getOutput().writeByte(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1177,10 +1177,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteL(final int n) {
+    public final void sendByteL(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[17])).getOutput().writeByte(n);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[17])).getOutput().writeByte(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1189,10 +1189,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteM(final int n) {
+    public final void sendByteM(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[18])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[18])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1201,10 +1201,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAi(final int n) {
+    public final void sendByteAi(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[75])).getOutput().writeByte(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[75])).getOutput().writeByte(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1213,10 +1213,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAj(final int n) {
+    public final void sendByteAj(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[76])).getOutput().writeByte(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[76])).getOutput().writeByte(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1225,10 +1225,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAk(final int n) {
+    public final void sendByteAk(final int value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[77])).getOutput().writeByte(n);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[77])).getOutput().writeByte(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1237,10 +1237,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAl(final int n) {
+    public final void sendByteAl(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[83])).getOutput().writeByte(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[83])).getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1249,10 +1249,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteF(final short b) {
+    public final void sendByteF(final short value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[130])).getOutput().writeByte(b);
+            (newBuffer = new PacketBuffer((byte)MessageSender.intTable[130])).getOutput().writeByte(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1261,11 +1261,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortG(final short b) {
+    public final void sendShortG(final short value) {
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = new PacketBuffer((byte)MessageSender.intTable[137])).getOutput().writeByte(MessageSender.intTable[10]);
-            newBuffer.getOutput().writeShort(b);
+            newBuffer.getOutput().writeShort(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1274,11 +1274,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortAA(final int n) {
+    public final void sendShortAA(final int value) {
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[137])).getOutput().writeByte(MessageSender.intTable[51]);
-            packetBuffer.getOutput().writeShort(n);
+            packetBuffer.getOutput().writeShort(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1287,11 +1287,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteShort(final byte b, final short b2) {
+    public final void sendByteShort(final byte value1, final short value2) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[132])).getOutput().writeByte(b);
-            newBuffer.getOutput().writeByte(b2);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[132])).getOutput().writeByte(value1);
+            newBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1300,11 +1300,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteFByte(final byte b) {
+    public final void sendByteFByte(final byte value) {
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[132])).getOutput().writeByte(MessageSender.intTable[50]);
-            newBuffer.getOutput().writeByte(b);
+            newBuffer.getOutput().writeByte(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1313,21 +1313,21 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteAB(final int n) {
+    public final void sendByteAB(final int value) {
         try {
             final PacketBuffer packetBuffer;
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[138])).getOutput().writeByte(MessageSender.intTable[4]);
-            packetBuffer.getOutput().writeByte(n);
+            packetBuffer.getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
     }
     
-    public final void sendByteIntS(final int n, final int n2) {
+    public final void sendByteIntS(final int value1, final int value2) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[82])).getOutput().writeByte(n);
-            newBuffer.getOutput().writeInt(n2);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[82])).getOutput().writeByte(value1);
+            newBuffer.getOutput().writeInt(value2);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1336,11 +1336,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortByteP(final int n, final int n2) {
+    public final void sendShortByteP(final int value1, final int value2) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[12])).getOutput().writeShort(n);
-            newBufferTagged.getOutput().writeByte(n2);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[12])).getOutput().writeShort(value1);
+            newBufferTagged.getOutput().writeByte(value2);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1349,10 +1349,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntAn(final int n) {
+    public final void sendIntAn(final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[98])).getOutput().writeInt(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[98])).getOutput().writeInt(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1361,11 +1361,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteShortO(final int n, final int n2) {
+    public final void sendByteShortO(final int value1, final int value2) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[15])).getOutput().writeByte(n);
-            newBufferTagged.getOutput().writeShort(n2);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[15])).getOutput().writeByte(value1);
+            newBufferTagged.getOutput().writeShort(value2);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1374,11 +1374,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendByteString(final byte b, final String s) {
+    public final void sendByteString(final byte value, final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[131])).getOutput().writeByte(b);
-            packetBuffer.getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[131])).getOutput().writeByte(value);
+            packetBuffer.getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1387,10 +1387,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendShortAz(final int n) {
+    public final void sendShortAz(final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[129])).getOutput().writeShort(n);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[129])).getOutput().writeShort(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1417,11 +1417,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemInt(final Record record, final int n) {
+    public final void sendItemInt(final Record record, final int value) {
         PacketBuffer packetBuffer = null;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[117])).getOutput().writeByte(record.depth);
-            packetBuffer.getOutput().writeInt(n);
+            packetBuffer.getOutput().writeInt(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1469,12 +1469,12 @@ public final class MessageSender
         }
     }
     
-    public final void sendItemsByMode(final byte b, final Record record, final Record record2, final Record[] items) {
+    public final void sendItemsByMode(final byte value, final Record record, final Record record2, final Record[] items) {
         GameScreen.instance.prepareItemRequest();
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[134])).getOutput().writeByte(b);
-            if (b == 0) {
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[134])).getOutput().writeByte(value);
+            if (value == 0) {
                 packetBuffer.getOutput().writeByte(record.depth);
                 packetBuffer.getOutput().writeByte(record2.depth);
                 for (int i = MessageSender.intTable[4]; i < items.length; i = (byte)(i + MessageSender.intTable[10])) {
@@ -1483,7 +1483,7 @@ public final class MessageSender
                     }
                 }
             }
-            else if (b == MessageSender.intTable[10]) {
+            else if (value == MessageSender.intTable[10]) {
                 packetBuffer.getOutput().writeByte(record2.depth);
                 for (int j = MessageSender.intTable[4]; j < items.length; j = (byte)(j + MessageSender.intTable[10])) {
                     if (items[j] != null) {
@@ -1491,7 +1491,7 @@ public final class MessageSender
                     }
                 }
             }
-            else if (b == MessageSender.intTable[51] || b == MessageSender.intTable[135]) {
+            else if (value == MessageSender.intTable[51] || value == MessageSender.intTable[135]) {
                 packetBuffer.getOutput().writeByte(record2.depth);
             }
             this.session.queueMessage(packetBuffer);
@@ -1591,11 +1591,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntPairT(final int b, final int b2) {
+    public final void sendIntPairT(final int value1, final int value2) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[36])).getOutput().writeInt(b);
-            newBuffer.getOutput().writeInt(b2);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[36])).getOutput().writeInt(value1);
+            newBuffer.getOutput().writeInt(value2);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1604,11 +1604,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendIntByteN(final int b, final int b2) {
+    public final void sendIntByteN(final int value1, final int value2) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[14])).getOutput().writeInt(b);
-            packetBuffer.getOutput().writeByte(b2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[14])).getOutput().writeInt(value1);
+            packetBuffer.getOutput().writeByte(value2);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1617,13 +1617,13 @@ public final class MessageSender
         }
     }
     
-    public final void sendData(final String s, final byte[] data, final byte b) {
+    public final void sendData(final String text, final byte[] data, final byte value) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[94])).getOutput().writeUTF(s);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[94])).getOutput().writeUTF(text);
             newBufferTagged.getOutput().writeInt(data.length);
             newBufferTagged.getOutput().write(data);
-            newBufferTagged.getOutput().write(b);
+            newBufferTagged.getOutput().write(value);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1632,11 +1632,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextA(final String s, final String s2) {
+    public final void sendTextA(final String text1, final String text2) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[91])).getOutput().writeUTF(s);
-            packetBuffer.getOutput().writeUTF(s2);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[91])).getOutput().writeUTF(text1);
+            packetBuffer.getOutput().writeUTF(text2);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1645,22 +1645,22 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextB(final String s) {
+    public final void sendTextB(final String text) {
         try {
             final PacketBuffer newBufferByte;
-            (newBufferByte = newBufferByte((byte)MessageSender.intTable[7])).getOutput().writeUTF(s);
+            (newBufferByte = newBufferByte((byte)MessageSender.intTable[7])).getOutput().writeUTF(text);
             this.session.queueMessage(newBufferByte);
             newBufferByte.closeStreams();
         }
         catch (IOException ex) {}
     }
     
-    public final void sendJoinedText(final String s, final String s2, final byte b) {
+    public final void sendJoinedText(final String text1, final String text2, final byte value) {
         PacketBuffer packetBuffer = null;
-        final String joined = s + " " + s2;
+        final String joined = text1 + " " + text2;
         try {
             (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[90])).getOutput().writeUTF(joined);
-            packetBuffer.getOutput().writeByte(b);
+            packetBuffer.getOutput().writeByte(value);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1669,10 +1669,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextD(final String s) {
+    public final void sendTextD(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[61])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[61])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1681,10 +1681,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextE(final String s) {
+    public final void sendTextE(final String text) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[62])).getOutput().writeUTF(s);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[62])).getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1693,10 +1693,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextF(final String s) {
+    public final void sendTextF(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[68])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[68])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1705,10 +1705,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextG(final String s) {
+    public final void sendTextG(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[74])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[74])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1717,10 +1717,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextH(final String s) {
+    public final void sendTextH(final String text) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[86])).getOutput().writeUTF(s);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[86])).getOutput().writeUTF(text);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1729,10 +1729,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextI(final String s) {
+    public final void sendTextI(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[87])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[87])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1741,10 +1741,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextJ(final String s) {
+    public final void sendTextJ(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[21])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[21])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1753,10 +1753,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextK(final String s) {
+    public final void sendTextK(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[89])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[89])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1765,10 +1765,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextL(final String s) {
+    public final void sendTextL(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[90])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[90])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1777,10 +1777,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextM(final String s) {
+    public final void sendTextM(final String text) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[92])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[92])).getOutput().writeUTF(text);
             this.session.queueMessage(packetBuffer);
         }
         catch (Exception ex) {}
@@ -1789,10 +1789,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextN(final String s) {
+    public final void sendTextN(final String text) {
         PacketBuffer newBufferTagged = null;
         try {
-            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[95])).getOutput().writeUTF(s);
+            (newBufferTagged = newBufferTagged((byte)MessageSender.intTable[95])).getOutput().writeUTF(text);
             this.session.queueMessage(newBufferTagged);
         }
         catch (Exception ex) {}
@@ -1801,10 +1801,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextO(final String s) {
+    public final void sendTextO(final String text) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[107])).getOutput().writeUTF(s);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[107])).getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1813,10 +1813,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextP(final String s) {
+    public final void sendTextP(final String text) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[75])).getOutput().writeUTF(s);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[75])).getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1825,10 +1825,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextQ(final String s) {
+    public final void sendTextQ(final String text) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[76])).getOutput().writeUTF(s);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[76])).getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1837,10 +1837,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextR(final String s) {
+    public final void sendTextR(final String text) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[96])).getOutput().writeUTF(s);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[96])).getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1849,11 +1849,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendTextS(final String s) {
+    public final void sendTextS(final String text) {
         PacketBuffer newBuffer = null;
         try {
             (newBuffer = newBuffer((byte)MessageSender.intTable[104])).getOutput().writeByte(World.selectedSlot);
-            newBuffer.getOutput().writeUTF(s);
+            newBuffer.getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1862,10 +1862,10 @@ public final class MessageSender
         }
     }
     
-    public final void sendStringC(final String s, final int n) {
+    public final void sendStringC(final String text, final int value) {
         PacketBuffer packetBuffer = null;
         try {
-            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[88])).getOutput().writeUTF(s);
+            (packetBuffer = new PacketBuffer((byte)MessageSender.intTable[88])).getOutput().writeUTF(text);
             packetBuffer.getOutput().writeByte(MessageSender.intTable[4]);
             this.session.queueMessage(packetBuffer);
         }
@@ -1875,11 +1875,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendStringByteE(final String s, final int n) {
+    public final void sendStringByteE(final String text, final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[108])).getOutput().writeUTF(s);
-            newBuffer.getOutput().writeByte(n);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[108])).getOutput().writeUTF(text);
+            newBuffer.getOutput().writeByte(value);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1888,23 +1888,23 @@ public final class MessageSender
         }
     }
     
-    public final void sendStringBytes(final String s, final int n, final int n2) {
+    public final void sendStringBytes(final String text, final int value1, final int value2) {
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[1]);
         try {
             packetBuffer.getOutput().writeByte(MessageSender.intTable[3]);
-            packetBuffer.getOutput().writeUTF(s);
-            packetBuffer.getOutput().writeByte(n);
-            packetBuffer.getOutput().writeByte(n2);
+            packetBuffer.getOutput().writeUTF(text);
+            packetBuffer.getOutput().writeByte(value1);
+            packetBuffer.getOutput().writeByte(value2);
         }
         catch (Exception ex) {}
         this.session.queueMessage(packetBuffer);
     }
     
-    public final void sendStringIntD(final String s, final int n) {
+    public final void sendStringIntD(final String text, final int value) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[97])).getOutput().writeInt(n);
-            newBuffer.getOutput().writeUTF(s);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[97])).getOutput().writeInt(value);
+            newBuffer.getOutput().writeUTF(text);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1913,11 +1913,11 @@ public final class MessageSender
         }
     }
     
-    public final void sendStringPair(final String s, final String s2) {
+    public final void sendStringPair(final String text1, final String text2) {
         PacketBuffer newBuffer = null;
         try {
-            (newBuffer = newBuffer((byte)MessageSender.intTable[93])).getOutput().writeUTF(s);
-            newBuffer.getOutput().writeUTF(s2);
+            (newBuffer = newBuffer((byte)MessageSender.intTable[93])).getOutput().writeUTF(text1);
+            newBuffer.getOutput().writeUTF(text2);
             this.session.queueMessage(newBuffer);
         }
         catch (Exception ex) {}
@@ -1926,14 +1926,14 @@ public final class MessageSender
         }
     }
     
-    public final void sendLoginStrings(final String s, final String s2, final String s3) {
+    public final void sendLoginStrings(final String text1, final String text2, final String text3) {
         getInstance().sendClientInfo();
-        Bootstrap.log(MessageSender.logPrefix + s + MessageSender.separatorB + s3 + "\" " + buildInfoString());
+        Bootstrap.log(MessageSender.logPrefix + text1 + MessageSender.separatorB + text3 + "\" " + buildInfoString());
         try {
             final PacketBuffer newBufferByte;
-            (newBufferByte = newBufferByte((byte)MessageSender.intTable[5])).getOutput().writeUTF(s);
-            newBufferByte.getOutput().writeUTF(s2);
-            newBufferByte.getOutput().writeUTF(s3);
+            (newBufferByte = newBufferByte((byte)MessageSender.intTable[5])).getOutput().writeUTF(text1);
+            newBufferByte.getOutput().writeUTF(text2);
+            newBufferByte.getOutput().writeUTF(text3);
             newBufferByte.getOutput().writeUTF("");
             newBufferByte.getOutput().writeUTF("");
             newBufferByte.getOutput().writeUTF(RMS.readString(MessageSender.keyName));
@@ -2910,15 +2910,15 @@ public final class MessageSender
         }
     }
     
-    public final void sendNotice(final String s) {
-        Bootstrap.log(MessageSender.noticePrefix + s + "\" " + buildInfoString());
-        if (s == null || s.length() == 0) {
+    public final void sendNotice(final String text) {
+        Bootstrap.log(MessageSender.noticePrefix + text + "\" " + buildInfoString());
+        if (text == null || text.length() == 0) {
             Bootstrap.log(MessageSender.emptyNoticeText);
         }
         final PacketBuffer packetBuffer = new PacketBuffer((byte)MessageSender.intTable[1]);
         try {
             packetBuffer.getOutput().writeByte(MessageSender.intTable[11]);
-            packetBuffer.getOutput().writeUTF(s);
+            packetBuffer.getOutput().writeUTF(text);
         }
         catch (Exception ex) {}
         this.session.queueMessage(packetBuffer);
