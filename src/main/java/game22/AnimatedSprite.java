@@ -31,10 +31,10 @@ public final class AnimatedSprite extends Task
         AnimatedSprite.spriteCache = new Hashtable();
     }
     
-    private static SpriteData parseSprite(final short n, final byte[] array) {
+    private static SpriteData parseSprite(final short id, final byte[] data) {
         try {
             final SpriteData spriteData = new SpriteData();
-            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(array));
+            final DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(data));
             spriteData.frameRefs = new Position[dataInputStream.readByte()];
             for (int i = AnimatedSprite.constTable3[0]; i < spriteData.frameRefs.length; ++i) {
                 spriteData.frameRefs[i] = new Position();
@@ -214,23 +214,23 @@ public final class AnimatedSprite extends Task
         AnimatedSprite.packedConstants = decode(new byte[0]);
     }
     
-    public static void storeShape(final short n, final byte[] data) {
+    public static void storeShape(final short id, final byte[] data) {
         CachedImage cachedImage;
-        if ((cachedImage = (CachedImage) AnimatedSprite.shapeCache.get(String.valueOf(n))) == null) {
+        if ((cachedImage = (CachedImage) AnimatedSprite.shapeCache.get(String.valueOf(id))) == null) {
             cachedImage = new CachedImage();
-            AnimatedSprite.shapeCache.put(String.valueOf(n), cachedImage);
+            AnimatedSprite.shapeCache.put(String.valueOf(id), cachedImage);
         }
         cachedImage.image = TextNormalizer.decodeImage(data);
         if (GameMidlet.mode != AnimatedSprite.constTable3[1]) {
-            RMS.writeRecord(AnimatedSprite.recordPrefix.concat(String.valueOf(n)), data);
+            RMS.writeRecord(AnimatedSprite.recordPrefix.concat(String.valueOf(id)), data);
         }
     }
     
-    public static void loadSprite(final short n, final byte[] array) {
-        if (((SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(n))).frameOrder == null) {
+    public static void loadSprite(final short id, final byte[] data) {
+        if (((SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(id))).frameOrder == null) {
             new SpriteData();
-            final SpriteData spriteData = parseSprite(n, array);
-            AnimatedSprite.spriteCache.put(String.valueOf(n), spriteData);
+            final SpriteData spriteData = parseSprite(id, data);
+            AnimatedSprite.spriteCache.put(String.valueOf(id), spriteData);
         }
     }
     
