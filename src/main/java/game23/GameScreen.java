@@ -359,10 +359,6 @@ public class GameScreen extends Panel implements Runnable, Listener {
     public static void resetScreen() {
         showAlertText(EncodedStrings.progressText);
     }
-    /** Where no connection stands: connects to the game server (the same as showVersionLabel). */
-    public static void setPaused(int a0) {
-        showVersionLabel(a0);
-    }
     /** After the connection is shut: the game stands paused. */
     public static void setPaused() {
         pausedFlag = true;
@@ -397,7 +393,7 @@ public class GameScreen extends Panel implements Runnable, Listener {
     private static String serverPrefix, serverHost, serverPort;
 
     /** Connects to the game server before the login is sent (its queue goes out once connected). */
-    public static void showVersionLabel(int a0) {
+    public static void connectToServer(int a0) {
         ServerConnection.getInstance().connect(serverPrefix + serverHost + ":" + serverPort);
     }
     public void spawnDust(int a0, int a1, int a2) {

@@ -307,7 +307,7 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     private void leaveGame() {
 
         if (!ServerConnection.getInstance().connected) {
-            GameScreen.setPaused(constants[4]);
+            GameScreen.connectToServer(constants[4]);
         }
         GameScreen.resetScreen();
     }

@@ -315,7 +315,7 @@ public final class ListEditorScreen implements CommandListener
             }
 
             if (!ServerConnection.getInstance().connected) {
-                GameScreen.showVersionLabel(constants[5]);
+                GameScreen.connectToServer(constants[5]);
             }
 
             GameScreen.resetScreen();

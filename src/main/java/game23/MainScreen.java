@@ -612,7 +612,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
     private void submitScore(String scoreEntry) {
         GameMidlet.currentEntry = GameMidlet.entries[constants[1]];
         GameScreen.showAlertText(EncodedStrings.progressText);
-        GameScreen.showVersionLabel(constants[21]);
+        GameScreen.connectToServer(constants[21]);
         GameScreen.showAlertText(EncodedStrings.submitAlertText);
         ServerSender.getInstance().sendLoginInfo();
         ServerSender.getInstance().sendThreeStringsD(scoreEntry, this.secondItem.getText(), this.fourthItem.getText());
@@ -793,7 +793,7 @@ public final class MainScreen extends MenuScreen2 implements Listener {
                 String playerName = this.playerName;
                 GameMidlet.currentEntry = GameMidlet.entries[constants[1]];
                 GameScreen.showAlertText(EncodedStrings.progressText);
-                GameScreen.showVersionLabel(constants[4]);
+                GameScreen.connectToServer(constants[4]);
                 GameScreen.showAlertText(EncodedStrings.lookupAlertText);
                 ServerSender.getInstance().sendTextB(playerName);
                 return;
