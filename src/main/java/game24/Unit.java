@@ -5954,10 +5954,10 @@ public class Unit extends EffectList {
      * Linear search of World.units by entityId that returns the first match, or constants[10] when
      * none matches. Every element must be a Unit, or the cast throws ClassCastException.
      */
-    public static int indexOfUnit(int i) {
-        for (int i1 = constants[0]; i1 < World.units.size(); i1++) {
-            if (((Unit) World.units.elementAt(i1)).entityId == i) {
-                return i1;
+    public static int indexOfUnit(int entityId) {
+        for (int index = constants[0]; index < World.units.size(); index++) {
+            if (((Unit) World.units.elementAt(index)).entityId == entityId) {
+                return index;
             }
         }
         return constants[10];
