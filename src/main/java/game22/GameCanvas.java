@@ -498,21 +498,21 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88832:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
-                    if (!s.equals("")) {
-                        DispatcherHolder.getInstance().sendQuery(s);
+                    if (!input.equals("")) {
+                        DispatcherHolder.getInstance().sendQuery(input);
                         return;
                     }
                     break;
                 }
             case 88833:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
-                    if (!s.equals("")) {
+                    if (!input.equals("")) {
                         try {
-                            int amount = Integer.parseInt(s);
+                            int amount = Integer.parseInt(input);
                             if (Player.getLocal().money >= amount && amount >= 0) {
                                 DispatcherHolder.getInstance().sendAmount(amount);
                                 return;
@@ -527,12 +527,12 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88834:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
-                    if (!s.equals("")) {
+                    if (!input.equals("")) {
                         try {
                             int count;
-                            if ((count = Integer.parseInt(s)) <= 0) {
+                            if ((count = Integer.parseInt(input)) <= 0) {
                                 return;
                             }
                             DispatcherHolder.getInstance().sendCount(count);
@@ -562,10 +562,10 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 return;
             case 88837:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
                     try {
-                        DispatcherHolder.getInstance().sendCode(Integer.parseInt(s.trim()));
+                        DispatcherHolder.getInstance().sendCode(Integer.parseInt(input.trim()));
                         return;
                     } catch (Exception e) {
                         return;
@@ -596,11 +596,11 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 88839:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
                     try {
-                        Integer.parseInt(s);
-                        showWithOptions(StringTable.confirmNumberQuestion, intTable[62], s, intTable[52], null);
+                        Integer.parseInt(input);
+                        showWithOptions(StringTable.confirmNumberQuestion, intTable[62], input, intTable[52], null);
                         return;
                     } catch (Exception e) {
                         FloatingText.show(StringTable.notANumber, intTable[31], BitmapFont.basicFont);
@@ -626,13 +626,13 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 return;
             case 88843:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
-                    if (s.equals("")) {
+                    if (input.equals("")) {
                         showInfo(StringTable.emptyInput);
                         return;
                     }
-                    DispatcherHolder.getInstance().sendMessageText(s);
+                    DispatcherHolder.getInstance().sendMessageText(input);
                     return;
                 }
             case 888181:
@@ -644,11 +644,11 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
                 }
             case 888361:
                 {
-                    String s = textPanel.textBox.getText();
+                    String input = textPanel.textBox.getText();
                     clearInputs();
-                    if (s.length() >= intTable[21] && !s.equals("")) {
+                    if (input.length() >= intTable[21] && !input.equals("")) {
                         try {
-                            DispatcherHolder.getInstance().sendLongCode(Integer.parseInt(s));
+                            DispatcherHolder.getInstance().sendLongCode(Integer.parseInt(input));
                             return;
                         } catch (Exception e) {
                             showInfo(StringTable.invalidNumber);
