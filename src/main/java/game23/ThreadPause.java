@@ -23,8 +23,7 @@ public final class ThreadPause {
     }
 
     public static void pauseBriefly() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             wakePending = numbers[0] != 0;
             try {
                 lock.wait(2000L);
@@ -36,8 +35,7 @@ public final class ThreadPause {
 
     public static boolean waitAndCheck() {
         long l = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 lock.wait(2000L);
             }
@@ -48,8 +46,7 @@ public final class ThreadPause {
     }
 
     public static void notifyIfPending() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (notifyPending) {
                 lock.notifyAll();
                 notifyPending = numbers[1] != 0;
@@ -58,8 +55,7 @@ public final class ThreadPause {
     }
 
     public static void sleepFor(long l) {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 lock.wait(l);
             }
@@ -70,8 +66,7 @@ public final class ThreadPause {
 
     public static boolean waitLong() {
         long l = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 lock.wait(7000L);
             }
@@ -82,8 +77,7 @@ public final class ThreadPause {
     }
 
     public static void wakeWaiters() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (wakePending) {
                 lock.notifyAll();
                 wakePending = numbers[1] != 0;
@@ -93,8 +87,7 @@ public final class ThreadPause {
 
     public static boolean waitShort() {
         long l = System.currentTimeMillis();
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             paused = numbers[0] != 0;
             try {
                 lock.wait(350L);
@@ -106,8 +99,7 @@ public final class ThreadPause {
     }
 
     public static void wakeIfPaused() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (paused) {
                 lock.notifyAll();
                 paused = numbers[1] != 0;
@@ -116,8 +108,7 @@ public final class ThreadPause {
     }
 
     public static void waitBrief() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 lock.wait(2000L);
             }
@@ -127,8 +118,7 @@ public final class ThreadPause {
     }
 
     public static void waitThreeSeconds() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             signalPending = numbers[0] != 0;
             try {
                 lock.wait(3000L);
@@ -139,8 +129,7 @@ public final class ThreadPause {
     }
 
     public static void waitAndFlag() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             notifyPending = numbers[0] != 0;
             try {
                 lock.wait(2000L);
@@ -151,8 +140,7 @@ public final class ThreadPause {
     }
 
     public static void notifyIfSignaled() {
-        Object object = lock;
-        synchronized (object) {
+        synchronized (lock) {
             if (signalPending) {
                 lock.notifyAll();
                 signalPending = numbers[1] != 0;
