@@ -34,7 +34,7 @@ public final class ThreadPause {
     }
 
     public static boolean waitAndCheck() {
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             try {
                 lock.wait(2000L);
@@ -42,7 +42,7 @@ public final class ThreadPause {
             catch (InterruptedException interruptedException) {
             }
         }
-        return System.currentTimeMillis() - l >= 2000L ? numbers[1] != 0 : numbers[0] != 0;
+        return System.currentTimeMillis() - start >= 2000L ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public static void notifyIfPending() {
@@ -54,10 +54,10 @@ public final class ThreadPause {
         }
     }
 
-    public static void sleepFor(long l) {
+    public static void sleepFor(long millis) {
         synchronized (lock) {
             try {
-                lock.wait(l);
+                lock.wait(millis);
             }
             catch (InterruptedException interruptedException) {
             }
@@ -65,7 +65,7 @@ public final class ThreadPause {
     }
 
     public static boolean waitLong() {
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             try {
                 lock.wait(7000L);
@@ -73,7 +73,7 @@ public final class ThreadPause {
             catch (InterruptedException interruptedException) {
             }
         }
-        return System.currentTimeMillis() - l >= 7000L ? numbers[1] != 0 : numbers[0] != 0;
+        return System.currentTimeMillis() - start >= 7000L ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public static void wakeWaiters() {
@@ -86,7 +86,7 @@ public final class ThreadPause {
     }
 
     public static boolean waitShort() {
-        long l = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         synchronized (lock) {
             paused = numbers[0] != 0;
             try {
@@ -95,7 +95,7 @@ public final class ThreadPause {
             catch (InterruptedException interruptedException) {
             }
         }
-        return System.currentTimeMillis() - l >= 350L ? numbers[1] != 0 : numbers[0] != 0;
+        return System.currentTimeMillis() - start >= 350L ? numbers[1] != 0 : numbers[0] != 0;
     }
 
     public static void wakeIfPaused() {
