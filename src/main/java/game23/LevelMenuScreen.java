@@ -119,19 +119,19 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
             thirdMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, constants[22], null);
             fourthMenuItem = new Widget(GameScreen.hasPointerMode ? "" : EncodedStrings.selectLabel, this, constants[23], null);
             Widget[][] grid = new Widget[constants[3]][];
-            int n = constants[1];
+            int rowIndex = constants[1];
             Widget[] row = new Widget[constants[24]];
             row[constants[1]] = firstMenuItem;
             row[constants[2]] = secondMenuItem;
             row[constants[3]] = thirdMenuItem;
-            grid[n] = row;
-            n = constants[2];
+            grid[rowIndex] = row;
+            rowIndex = constants[2];
             row = new Widget[constants[6]];
             row[constants[1]] = fourthMenuItem;
             row[constants[2]] = firstMenuItem;
             row[constants[3]] = secondMenuItem;
             row[constants[24]] = thirdMenuItem;
-            grid[n] = row;
+            grid[rowIndex] = row;
             menuGrid = grid;
         }
         if ((userName == null || userName.equals("")) && pendingName.equals("")) {
@@ -169,14 +169,14 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
             if (ServerConnection.getInstance().isConnected()) {
                 ServerConnection.getInstance().shutdown();
             }
-            int n = id - constants[36];
+            int level = id - constants[36];
             GameScreen.messagePanel.visible = constants[1] != 0;
-            GameMidlet.currentLevelData = GameMidlet.levelData[n];
-            GameMidlet.currentLevelCode = GameMidlet.levelCodes[n];
-            GameMidlet.currentLevelExtra = GameMidlet.levelExtras[n];
-            RMS.putInt(selectedIndexKey, n);
-            RMS.putString(levelNameKey, GameMidlet.levelNames[n]);
-            GameScreen.messagePanel.highlightedIndex = n;
+            GameMidlet.currentLevelData = GameMidlet.levelData[level];
+            GameMidlet.currentLevelCode = GameMidlet.levelCodes[level];
+            GameMidlet.currentLevelExtra = GameMidlet.levelExtras[level];
+            RMS.putInt(selectedIndexKey, level);
+            RMS.putString(levelNameKey, GameMidlet.levelNames[level]);
+            GameScreen.messagePanel.highlightedIndex = level;
         } else {
             switch (id) {
                 case 1000: {
@@ -199,8 +199,8 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
                 case 1002: {
                     SyncVector syncVector;
                     syncVector = new SyncVector();
-                    for (int n = constants[1]; n < GameMidlet.levelNames.length; ++n) {
-                        syncVector.addElement(new Widget(GameMidlet.levelNames[n], this, (int) (n + constants[36]), null));
+                    for (int level = constants[1]; level < GameMidlet.levelNames.length; ++level) {
+                        syncVector.addElement(new Widget(GameMidlet.levelNames[level], this, (int) (level + constants[36]), null));
                     }
                     syncVector.addElement(new Widget(backLabel, this, constants[40], null));
                     GameScreen.messagePanel.setItems(syncVector);
@@ -289,19 +289,19 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
     public static void restoreSelection() {
 
         String savedName = RMS.getString(levelNameKey);
-        int n = constants[0];
+        int selected = constants[0];
         if (savedName != null && !savedName.isEmpty()) {
             for (int i = constants[1]; i < GameMidlet.levelNames.length; ++i) {
                 if (!GameMidlet.levelNames[i].equals(savedName)) continue;
-                n = i;
+                selected = i;
                 break;
             }
         }
-        if (n < 0) {
+        if (selected < 0) {
             selectedIndex = RMS.getInt(selectedIndexKey);
-            n = selectedIndex >= 0 && selectedIndex <= GameMidlet.levelNames.length - constants[2] ? selectedIndex : constants[1];
+            selected = selectedIndex >= 0 && selectedIndex <= GameMidlet.levelNames.length - constants[2] ? selectedIndex : constants[1];
         }
-        LevelMenuScreen.applyLevel(n);
+        LevelMenuScreen.applyLevel(selected);
     }
 
     private void leaveGame() {
@@ -343,36 +343,36 @@ public final class LevelMenuScreen extends MenuScreen2 implements Listener {
         if (!GameScreen.hasPointerMode && GameScreen.messagePanel.highlightedIndex == constants[0]) {
             GameScreen.messagePanel.highlightedIndex = constants[1];
         }
-        int n = this.menuY + constants[25];
+        int top = this.menuY + constants[25];
         for (int i = constants[1]; i < menuLabels.length; ++i) {
             g.setColor(WidgetRenderer.shadowColor);
-            g.fillRect(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28]);
-            WidgetRenderer.drawBox(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28], g);
+            g.fillRect(this.menuX + constants[15], top + i * constants[26], this.itemWidth - constants[27], constants[28]);
+            WidgetRenderer.drawBox(this.menuX + constants[15], top + i * constants[26], this.itemWidth - constants[27], constants[28], g);
             if (i == this.selectedRow) {
                 g.setColor(WidgetRenderer.focusColor);
-                g.fillRect(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28]);
-                WidgetRenderer.drawBox(this.menuX + constants[15], n + i * constants[26], this.itemWidth - constants[27], constants[28], g);
+                g.fillRect(this.menuX + constants[15], top + i * constants[26], this.itemWidth - constants[27], constants[28]);
+                WidgetRenderer.drawBox(this.menuX + constants[15], top + i * constants[26], this.itemWidth - constants[27], constants[28], g);
             }
             if (i >= menuLabels.length) continue;
             if (userName.equals("") && pendingName.equals("")) {
                 if (i == constants[3]) {
                     String levelName = GameMidlet.levelNames[RMS.getInt(selectedIndexKey)];
-                    BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
+                    BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / constants[3], top + i * constants[26] + constants[29], constants[3]);
                     continue;
                 }
-                BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
+                BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / constants[3], top + i * constants[26] + constants[29], constants[3]);
                 continue;
             }
             if (i == 0) {
-                BitmapFont.fontF.drawString(g, menuLabels[i] + (!pendingName.equals("") ? ": " + pendingName : (userName.startsWith(guestPrefix) ? "" : ": " + userName)), this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
+                BitmapFont.fontF.drawString(g, menuLabels[i] + (!pendingName.equals("") ? ": " + pendingName : (userName.startsWith(guestPrefix) ? "" : ": " + userName)), this.menuX + this.itemWidth / constants[3], top + i * constants[26] + constants[29], constants[3]);
                 continue;
             }
             if (i == constants[24]) {
                 String levelName = GameMidlet.levelNames[RMS.getInt(selectedIndexKey)];
-                BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
+                BitmapFont.fontF.drawString(g, menuLabels[i] + levelName, this.menuX + this.itemWidth / constants[3], top + i * constants[26] + constants[29], constants[3]);
                 continue;
             }
-            BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / constants[3], n + i * constants[26] + constants[29], constants[3]);
+            BitmapFont.fontF.drawString(g, menuLabels[i], this.menuX + this.itemWidth / constants[3], top + i * constants[26] + constants[29], constants[3]);
         }
         if (GameScreen.currentOverlay == null) {
             WidgetRenderer.drawItems(g, leftItem, topItem, rightItem);
