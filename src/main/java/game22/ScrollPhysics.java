@@ -180,13 +180,13 @@ public final class ScrollPhysics {
 
     // Handles pointer drag, tap and release for this frame and reports the outcome.
     public final ScrollResult update() {
-        final int n = this.viewX;
-        final int n2 = this.viewY;
+        final int viewX = this.viewX;
+        final int viewY = this.viewY;
         final int viewWidth = this.viewWidth;
         final int viewHeight = this.viewHeight;
         if (this.horizontal) {
             if (GameCanvas.pointerDown) {
-                if (!this.dragging && GameCanvas.isPointerInRect(n, n2, viewWidth, viewHeight)) {
+                if (!this.dragging && GameCanvas.isPointerInRect(viewX, viewY, viewWidth, viewHeight)) {
                     for (int index = ScrollPhysics.constants[2]; index < this.positionHistory.length; index++) {
                         this.positionHistory[index] = GameCanvas.pointerY;
                     }
@@ -200,11 +200,11 @@ public final class ScrollPhysics {
                     if (this.pressTicks > ScrollPhysics.constants[4] && this.touchAnchor == GameCanvas.pointerY && !this.locked) {
                         this.touchAnchor = ScrollPhysics.constants[5];
                         if (this.columnCount > ScrollPhysics.constants[1]) {
-                            int row = (this.targetX + GameCanvas.pointerY - n2) / this.itemSize;
-                            int column = (this.targetY + GameCanvas.pointerX - n) / this.itemSize;
+                            int row = (this.targetX + GameCanvas.pointerY - viewY) / this.itemSize;
+                            int column = (this.targetY + GameCanvas.pointerX - viewX) / this.itemSize;
                             this.pageIndex = row * this.columnCount + column;
                         } else {
-                            this.pageIndex = (this.targetX + GameCanvas.pointerY - n2) / this.itemSize;
+                            this.pageIndex = (this.targetX + GameCanvas.pointerY - viewY) / this.itemSize;
                         }
                     }
                     int delta = GameCanvas.pointerY - this.positionHistory[ScrollPhysics.constants[2]];
@@ -237,11 +237,11 @@ public final class ScrollPhysics {
                     this.targetX = this.posX;
                     this.touchAnchor = ScrollPhysics.constants[5];
                     if (this.columnCount > ScrollPhysics.constants[1]) {
-                        int row = (this.targetX + GameCanvas.pointerY - n2) / this.itemSize;
-                        int column = (this.targetY + GameCanvas.pointerX - n) / this.itemSize;
+                        int row = (this.targetX + GameCanvas.pointerY - viewY) / this.itemSize;
+                        int column = (this.targetY + GameCanvas.pointerX - viewX) / this.itemSize;
                         this.pageIndex = row * this.columnCount + column;
                     } else {
-                        this.pageIndex = (this.targetX + GameCanvas.pointerY - n2) / this.itemSize;
+                        this.pageIndex = (this.targetX + GameCanvas.pointerY - viewY) / this.itemSize;
                     }
                     this.pressTicks = ScrollPhysics.constants[2];
                     moved = ScrollPhysics.constants[1];
@@ -277,7 +277,7 @@ public final class ScrollPhysics {
             return scrollResult;
         }
         if (GameCanvas.pointerDown) {
-            if (!this.dragging && GameCanvas.isPointerInRect(n, n2, viewWidth, viewHeight)) {
+            if (!this.dragging && GameCanvas.isPointerInRect(viewX, viewY, viewWidth, viewHeight)) {
                 for (int positionHistory = ScrollPhysics.constants[2]; positionHistory < this.positionHistory.length; positionHistory++) {
                     this.positionHistory[positionHistory] = GameCanvas.pointerX;
                 }
@@ -290,7 +290,7 @@ public final class ScrollPhysics {
                 this.pressTicks += ScrollPhysics.constants[1];
                 if (this.pressTicks > ScrollPhysics.constants[4] && this.touchAnchor == GameCanvas.pointerX && !this.locked) {
                     this.touchAnchor = ScrollPhysics.constants[5];
-                    this.pageIndex = (this.targetY + GameCanvas.pointerX - n) / this.itemSize;
+                    this.pageIndex = (this.targetY + GameCanvas.pointerX - viewX) / this.itemSize;
                 }
                 int pageIndex = GameCanvas.pointerX - this.positionHistory[ScrollPhysics.constants[2]];
                 if (pageIndex != 0) {
@@ -323,7 +323,7 @@ public final class ScrollPhysics {
                 this.flingVelocity = ScrollPhysics.constants[2];
                 this.targetY = this.posY;
                 this.touchAnchor = ScrollPhysics.constants[5];
-                this.pageIndex = (this.targetY + GameCanvas.pointerX - n) / this.itemSize;
+                this.pageIndex = (this.targetY + GameCanvas.pointerX - viewX) / this.itemSize;
                 this.pressTicks = ScrollPhysics.constants[2];
                 moved = ScrollPhysics.constants[1];
             } else if (this.pageIndex != ScrollPhysics.constants[3] && this.pressTicks > ScrollPhysics.constants[4]) {

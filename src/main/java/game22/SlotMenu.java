@@ -326,10 +326,10 @@ public final class SlotMenu extends BattleHud implements Listener {
         }
         selectedSlot = index;
         RMS.write(slotIndexKey, index);
-        final int s = selectedSlot;
-        GameMidlet.url = GameMidlet.linkTargets[s];
-        GameMidlet.magic = GameMidlet.linkPorts[s];
-        GameMidlet.flags = GameMidlet.linkTypes[s];
+        final int slot = selectedSlot;
+        GameMidlet.url = GameMidlet.linkTargets[slot];
+        GameMidlet.magic = GameMidlet.linkPorts[slot];
+        GameMidlet.flags = GameMidlet.linkTypes[slot];
         StringTable.selectStringSet(constants[1]);
         if (GameCanvas.itemList != null) {
             GameCanvas.itemList.selectedIndex = GameMidlet.linkIds[selectedSlot];
