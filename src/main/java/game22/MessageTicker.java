@@ -84,7 +84,6 @@ public final class MessageTicker {
 	}
 
 	public static void render(final ScaledGraphics gfx) {
-		final boolean s = GameCanvas.ready;
 		int xPos;
 		final int width =( xPos = GameCanvas.screenWidth );
 		if ( current != null ) {
