@@ -108,12 +108,12 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    private static void initConstants() {
 
-      String _data = constantData;
-      int _count = _data.length() / 4;
-      constants = new int[_count];
+      String data = constantData;
+      int count = data.length() / 4;
+      constants = new int[count];
 
-      for(int _i = 0; _i < _count; ++_i) {
-         constants[_i] = _data.charAt(_i * 4) << 24 | _data.charAt(_i * 4 + 1) << 16 | _data.charAt(_i * 4 + 2) << 8 | _data.charAt(_i * 4 + 3);
+      for(int i = 0; i < count; ++i) {
+         constants[i] = data.charAt(i * 4) << 24 | data.charAt(i * 4 + 1) << 16 | data.charAt(i * 4 + 2) << 8 | data.charAt(i * 4 + 3);
       }
 
    }
@@ -192,16 +192,16 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
          }
 
          if(GameScreen.pointerDown && GameScreen.isInsideBox(this.startX, this.baseY, constants[7] * (this.cellWidth + this.gap), this.cellHeight)) {
-            int _sel = (GameScreen.pointerX - this.startX) / (this.cellWidth + this.gap);
-            if(_sel > constants[1]) {
-               _sel = constants[1];
+            int selected = (GameScreen.pointerX - this.startX) / (this.cellWidth + this.gap);
+            if(selected > constants[1]) {
+               selected = constants[1];
             }
 
-            if(_sel < 0) {
-               _sel = constants[21];
+            if(selected < 0) {
+               selected = constants[21];
             }
 
-            this.selectedIndex = _sel;
+            this.selectedIndex = selected;
          }
 
          if(GameScreen.wasDragged) {
@@ -266,59 +266,59 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
       GameScreen.paintBackground(g);
 
-      int _i;
-      for(_i = constants[21]; _i < constants[7]; ++_i) {
-         if(this.selectedIndex == _i) {
-            FramePainter.fillSelectRect(this.startX + _i * (this.cellWidth + this.gap), this.baseY, this.cellWidth, this.cellHeight, g);
+      int i;
+      for(i = constants[21]; i < constants[7]; ++i) {
+         if(this.selectedIndex == i) {
+            FramePainter.fillSelectRect(this.startX + i * (this.cellWidth + this.gap), this.baseY, this.cellWidth, this.cellHeight, g);
          } else {
-            FramePainter.fillFocusRect(this.startX + _i * (this.cellWidth + this.gap), this.baseY, this.cellWidth, this.cellHeight, g);
+            FramePainter.fillFocusRect(this.startX + i * (this.cellWidth + this.gap), this.baseY, this.cellWidth, this.cellHeight, g);
          }
 
-         FramePainter.drawBorder(this.startX + _i * (this.cellWidth + this.gap), this.baseY, this.cellWidth, this.cellHeight, g);
+         FramePainter.drawBorder(this.startX + i * (this.cellWidth + this.gap), this.baseY, this.cellWidth, this.cellHeight, g);
       }
 
-      for(_i = constants[21]; _i < constants[7]; ++_i) {
-         if(this.slotNames[_i] != null) {
-            CellGrid _g0 = World.cellGrids[this.leftFrames[_i]];
-            CellGrid _g1 = World.cellGrids[this.topFrames[_i]];
-            CellGrid _g2 = World.cellGrids[this.rightFrames[_i]];
-            CellGrid _g3 = World.cellGrids[this.bottomFrames[_i]];
+      for(i = constants[21]; i < constants[7]; ++i) {
+         if(this.slotNames[i] != null) {
+            CellGrid leftGrid = World.cellGrids[this.leftFrames[i]];
+            CellGrid topGrid = World.cellGrids[this.topFrames[i]];
+            CellGrid rightGrid = World.cellGrids[this.rightFrames[i]];
+            CellGrid bottomGrid = World.cellGrids[this.bottomFrames[i]];
             // fall back to the unit template when the frames are missing or not loaded
-            if(_g0.cells != null && _g0.cells.length >= constants[25]) {
-               for(int _k = constants[21]; _k < _g0.cells.length; ++_k) {
-                  if(_g0.cells[_k] == null || !SpriteCache.isFrameReady(_g0.cells[_k].frameId)) {
+            if(leftGrid.cells != null && leftGrid.cells.length >= constants[25]) {
+               for(int k = constants[21]; k < leftGrid.cells.length; ++k) {
+                  if(leftGrid.cells[k] == null || !SpriteCache.isFrameReady(leftGrid.cells[k].frameId)) {
                      Unit.getInstance();
-                     _g0 = Unit.getResource(this.iconIds[_i]);
+                     leftGrid = Unit.getResource(this.iconIds[i]);
                      break;
                   }
                }
             } else {
                Unit.getInstance();
-               _g0 = Unit.getResource(this.iconIds[_i]);
+               leftGrid = Unit.getResource(this.iconIds[i]);
             }
 
-            int _cx = this.startX + _i * (this.cellWidth + this.gap) + this.cellWidth / constants[1];
+            int centerX = this.startX + i * (this.cellWidth + this.gap) + this.cellWidth / constants[1];
             if(!GameScreen.hasPointerEvents) {
-               int _cy = this.baseY + this.cellHeight / constants[1] + constants[26];
-               SpriteCache.drawFrame(g, _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetY, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetY, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetY, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
-               if(this.selectedIndex == _i) {
-                  BitmapFont.fontLarge.draw(g, StringTable.rowLabels[constants[21]] + ": " + this.slotNames[_i], GameScreen.halfWidth, this.baseY - constants[27], constants[1]);
-                  BitmapFont.fontSymbol.drawOutlined(g, StringTable.rowLabels[constants[0]] + ": " + this.scores[_i], GameScreen.halfWidth, this.baseY - constants[28], constants[1], BitmapFont.fontSmall);
-                  BitmapFont.fontSymbol.drawOutlined(g, this.subtitles[_i], GameScreen.halfWidth, this.baseY - constants[26], constants[1], BitmapFont.fontSmall);
+               int centerY = this.baseY + this.cellHeight / constants[1] + constants[26];
+               SpriteCache.drawFrame(g, bottomGrid.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + bottomGrid.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + bottomGrid.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, topGrid.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + topGrid.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + topGrid.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, rightGrid.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + rightGrid.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + rightGrid.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, leftGrid.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + leftGrid.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + leftGrid.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
+               if(this.selectedIndex == i) {
+                  BitmapFont.fontLarge.draw(g, StringTable.rowLabels[constants[21]] + ": " + this.slotNames[i], GameScreen.halfWidth, this.baseY - constants[27], constants[1]);
+                  BitmapFont.fontSymbol.drawOutlined(g, StringTable.rowLabels[constants[0]] + ": " + this.scores[i], GameScreen.halfWidth, this.baseY - constants[28], constants[1], BitmapFont.fontSmall);
+                  BitmapFont.fontSymbol.drawOutlined(g, this.subtitles[i], GameScreen.halfWidth, this.baseY - constants[26], constants[1], BitmapFont.fontSmall);
                }
             } else {
-               int _cy = this.baseY + this.cellHeight / constants[1] - constants[8];
-               SpriteCache.drawFrame(g, _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + _g3.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetY, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + _g1.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetY, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + _g2.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetY, constants[21], constants[21]);
-               SpriteCache.drawFrame(g, _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].frameId, _cx + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetX, _cy - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + _g0.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
-               BitmapFont.fontLarge.draw(g, this.slotNames[_i], _cx, this.baseY + this.cellHeight / constants[1] + constants[8], constants[1]);
-               BitmapFont.fontSymbol.draw(g, StringTable.rowLabels[constants[0]] + ": " + this.scores[_i], _cx, this.baseY + this.cellHeight / constants[1] + constants[29], constants[1]);
+               int centerY = this.baseY + this.cellHeight / constants[1] - constants[8];
+               SpriteCache.drawFrame(g, bottomGrid.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[7]][constants[0]] + bottomGrid.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[7]][constants[1]] + bottomGrid.cells[Unit.frameOffsets[constants[21]][constants[7]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, topGrid.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[0]][constants[0]] + topGrid.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[0]][constants[1]] + topGrid.cells[Unit.frameOffsets[constants[21]][constants[0]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, rightGrid.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[1]][constants[0]] + rightGrid.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[1]][constants[1]] + rightGrid.cells[Unit.frameOffsets[constants[21]][constants[1]][constants[21]]].offsetY, constants[21], constants[21]);
+               SpriteCache.drawFrame(g, leftGrid.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].frameId, centerX + Unit.frameOffsets[constants[21]][constants[21]][constants[0]] + leftGrid.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetX, centerY - Unit.frameOffsets[constants[21]][constants[21]][constants[1]] + leftGrid.cells[Unit.frameOffsets[constants[21]][constants[21]][constants[21]]].offsetY, constants[21], constants[21]);
+               BitmapFont.fontLarge.draw(g, this.slotNames[i], centerX, this.baseY + this.cellHeight / constants[1] + constants[8], constants[1]);
+               BitmapFont.fontSymbol.draw(g, StringTable.rowLabels[constants[0]] + ": " + this.scores[i], centerX, this.baseY + this.cellHeight / constants[1] + constants[29], constants[1]);
                if(GameScreen.screenWidth > constants[10]) {
-                  BitmapFont.fontSymbol.draw(g, this.subtitles[_i], _cx, this.baseY + this.cellHeight / constants[1] + constants[30], constants[1]);
+                  BitmapFont.fontSymbol.draw(g, this.subtitles[i], centerX, this.baseY + this.cellHeight / constants[1] + constants[30], constants[1]);
                }
             }
          }
