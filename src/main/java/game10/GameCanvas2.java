@@ -65,7 +65,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (opaqueSeed != opaqueSeed) {
         }
         if (listener != null) {
@@ -129,7 +129,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyReleased(int key) {
+    public void keyReleased(int key) {
         if (opaqueSeed != opaqueSeed) {
         }
         SystemMonitor.takeSampleDue();
@@ -139,7 +139,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyPressed(int key) {
+    public void keyPressed(int key) {
         if (opaqueSeed != opaqueSeed) {
         }
         SystemMonitor.takeSampleDue();

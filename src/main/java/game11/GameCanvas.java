@@ -61,21 +61,21 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int key) {
+    public void keyPressed(int key) {
         if (guard != guard) { }
         SystemMonitor.consumePending();
         if (screen != null) screen.onKeyPress(key);
     }
 
     @Override
-    public void leyReleased(int key) {
+    public void keyReleased(int key) {
         if (guard != guard) { }
         SystemMonitor.consumePending();
         if (screen != null) screen.onKeyRelease(key);
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (guard != guard) { }
         if (screen != null) screen.paint(g);
     }

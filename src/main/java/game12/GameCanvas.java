@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void leyPressed(final int key) {
+	public void keyPressed(final int key) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 
@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void leyReleased(final int key) {
+	public void keyReleased(final int key) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 
@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void PAINT(final Graphics graphics) {
+	public void paint(final Graphics graphics) {
 		if (opaqueFlag != opaqueFlag) {
 		}
 		if (listener != null) {

@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void leyReleased(int leyID) {
+	public void keyReleased(int leyID) {
 		if (opaqueSeed != opaqueSeed)
 			return;
 
@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void PAINT(Graphics g) {
+	public void paint(Graphics g) {
 		if (opaqueSeed != opaqueSeed)
 			return;
 
@@ -123,7 +123,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void leyPressed(int leyID) {
+	public void keyPressed(int leyID) {
 		if (opaqueSeed != opaqueSeed)
 			return;
 

@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (opaqueFlag != opaqueFlag) {
         }
         if (this.listener != null) {
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
         }
         ResourceMonitor.takeRefreshFlag();
@@ -115,7 +115,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
         }
         ResourceMonitor.takeRefreshFlag();

@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
         }
 
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         if (opaqueFlag != opaqueFlag) {
         }
 
@@ -139,7 +139,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (opaqueFlag != opaqueFlag) {
         }
 

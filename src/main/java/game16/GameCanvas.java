@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (guard != guard) {
         }
 
@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (guard != guard) {
         }
 
@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         if (guard != guard) {
         }
 

@@ -93,7 +93,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void leyPressed(int keyCode)
+    public void keyPressed(int keyCode)
     {
         if (guardInt != guardInt)
         {
@@ -106,7 +106,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void leyReleased(int keyCode)
+    public void keyReleased(int keyCode)
     {
         if (guardInt != guardInt)
         {
@@ -119,7 +119,7 @@ public final class GameCanvas2 extends Canvas
     }
 
     @Override
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         if (guardInt != guardInt)
         {

@@ -61,7 +61,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         int current;
         if (guard != (current = guard)) {
             int capture = current;
@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         int current;
         if (guard != (current = guard)) {
             int capture = current;
@@ -121,7 +121,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         int current;
         if (guard != (current = guard)) {
             int capture = current;

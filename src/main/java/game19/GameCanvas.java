@@ -73,7 +73,7 @@ public final class GameCanvas extends Canvas
 	}
 
 	@Override
-	public void leyPressed(int keyCode)
+	public void keyPressed(int keyCode)
 	{
 		if (opGuard4 != opGuard4) { }
 
@@ -83,7 +83,7 @@ public final class GameCanvas extends Canvas
 	}
 
 	@Override
-	public void leyReleased(int keyCode)
+	public void keyReleased(int keyCode)
 	{
 		if (opGuard4 != opGuard4) { }
 
@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas
 	public ScreenPanel listener;
 
 	@Override
-	public void PAINT(Graphics g)
+	public void paint(Graphics g)
 	{
 		if (opGuard4 != opGuard4) { }
 

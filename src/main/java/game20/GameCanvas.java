@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         if(opaqueFlag != opaqueFlag) {
         }
 
@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if(opaqueFlag != opaqueFlag) {
         }
 
@@ -126,7 +126,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         if(opaqueFlag != opaqueFlag) {
         }
 

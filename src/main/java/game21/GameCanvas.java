@@ -63,7 +63,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(final int keyCode) {
+    public void keyReleased(final int keyCode) {
         if (guard != guard) {
         }
 
@@ -80,7 +80,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(final Graphics graphics) {
+    public void paint(final Graphics graphics) {
         if (guard != guard) {
         }
         if (screen != null) {
@@ -115,7 +115,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(final int keyCode) {
+    public void keyPressed(final int keyCode) {
         if (guard != guard) {
         }
 

@@ -91,17 +91,17 @@ public final class GameCanvas2 extends Canvas
         return super.getHeight() / this.scale;
     }
     @Override
-    public void leyPressed(int key) {
+    public void keyPressed(int key) {
         ResourceMonitor.takeRefreshPending();
         if (this.handler != null) this.handler.setState(key);
     }
     @Override
-    public void leyReleased(int key) {
+    public void keyReleased(int key) {
         ResourceMonitor.takeRefreshPending();
         if (this.handler != null) this.handler.setFocus(key);
     }
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (this.handler != null) this.handler.paint(g);
     }
 }

@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void leyReleased(int key) {
+	public void keyReleased(int key) {
 		SystemMonitor.consumeCpuSampleFlag();
 		if (this.listener != null) {
 			this.listener.onKeyReleased(key);
@@ -31,7 +31,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void PAINT(Graphics g) {
+	public void paint(Graphics g) {
 		if (this.listener != null) {
 			this.listener.paint(g);
 		}
@@ -106,7 +106,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	@Override
-	public void leyPressed(int key) {
+	public void keyPressed(int key) {
 		SystemMonitor.consumeCpuSampleFlag();
 		if (this.listener != null) {
 			this.listener.onKeyPressed(key);

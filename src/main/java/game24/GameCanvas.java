@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int key) {
+    public void keyReleased(int key) {
         SystemMonitor.pollAndReset();
         if (this.scene != null) {
             this.scene.onKeyReleased(key);
@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (this.scene != null) {
             this.scene.paint(g);
         }
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int key) {
+    public void keyPressed(int key) {
         SystemMonitor.pollAndReset();
         if (this.scene != null) {
             this.scene.onKeyPressed(key);

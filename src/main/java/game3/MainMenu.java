@@ -92,7 +92,7 @@ public final class MainMenu extends Canvas
 
 
     @Override
-    public void leyReleased(int key)
+    public void keyReleased(int key)
     {
         if(MainMenu.opaqueCounterU != MainMenu.opaqueCounterU)
             ;
@@ -111,7 +111,7 @@ public final class MainMenu extends Canvas
 
 
     @Override
-    public void PAINT(Graphics g)
+    public void paint(Graphics g)
     {
         if(MainMenu.opaqueCounterU != MainMenu.opaqueCounterU)
             ;
@@ -154,7 +154,7 @@ public final class MainMenu extends Canvas
 
 
     @Override
-    public void leyPressed(int key)
+    public void keyPressed(int key)
     {
         if(MainMenu.opaqueCounterU != MainMenu.opaqueCounterU)
             ;

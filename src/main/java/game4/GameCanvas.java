@@ -46,14 +46,14 @@ public final class   GameCanvas extends Canvas {
 	} 	
 	
 	@Override
-	public void PAINT(Graphics p) {
+	public void paint(Graphics p) {
 		if (listener != null){
 			listener.paint(p);
 		}
 	}
 
 	@Override
-	public void leyPressed(int code) { 
+	public void keyPressed(int code) { 
 		SystemMonitor.consumeSampleFlag();
 		if (listener != null) {
 			listener.keyPressed(code);
@@ -61,7 +61,7 @@ public final class   GameCanvas extends Canvas {
 	}
 	
 	@Override
-	public void leyReleased(int code) { 
+	public void keyReleased(int code) { 
 		SystemMonitor.consumeSampleFlag();
 		if (listener != null) {
 			listener.keyReleased(code);

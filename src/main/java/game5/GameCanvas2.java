@@ -76,14 +76,14 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
 
         if (listener != null) listener.paint(g);
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
 
         MemoryMonitor.takeRefreshFlag();
@@ -91,7 +91,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         if (opaqueGuard != opaqueGuard) opaqueGuard = opaqueGuard;
 
         MemoryMonitor.takeRefreshFlag();

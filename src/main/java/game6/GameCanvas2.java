@@ -80,7 +80,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         MemoryMonitor.consumeIdleFlag();
 
         if (this.screen != null) {
@@ -89,7 +89,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         MemoryMonitor.consumeIdleFlag();
 
         if (this.screen != null) {
@@ -98,7 +98,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (this.screen != null) {
             this.screen.paint(graphics);
         }

@@ -70,7 +70,7 @@ public final class GameScreen3 extends Canvas {
    }
 
    @Override
-   public void leyReleased(int keyCode) {
+   public void keyReleased(int keyCode) {
       if(canvasGuard != canvasGuard) {
          canvasGuard = canvasGuard;
       }
@@ -91,7 +91,7 @@ public final class GameScreen3 extends Canvas {
    }
 
    @Override
-   public void PAINT(Graphics graphics) {
+   public void paint(Graphics graphics) {
       if(canvasGuard != canvasGuard) {
          canvasGuard = canvasGuard;
       }
@@ -131,7 +131,7 @@ public final class GameScreen3 extends Canvas {
    }
 
    @Override
-   public void leyPressed(int keyCode) {
+   public void keyPressed(int keyCode) {
       if(canvasGuard != canvasGuard) {
          canvasGuard = canvasGuard;
       }

@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas
 	}
 	/**键事件*/
 	@Override
-	public void leyReleased(int keyCode) {
+	public void keyReleased(int keyCode) {
 		if(guardFlag!=guardFlag) {
 			int m;
 			m = guardFlag;
@@ -81,7 +81,7 @@ public final class GameCanvas extends Canvas
 
 	/**绘图方法*/
 	@Override
-	public void PAINT(Graphics g)
+	public void paint(Graphics g)
 	{
 		if(guardFlag!=guardFlag) {
 			int m;
@@ -116,7 +116,7 @@ public final class GameCanvas extends Canvas
 
 	/**键事件*/
 	@Override
-	public void leyPressed(int keyCode) {
+	public void keyPressed(int keyCode) {
 		if(guardFlag!=guardFlag) {
 			int m;
 			m = guardFlag;

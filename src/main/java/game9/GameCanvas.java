@@ -46,7 +46,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics g) {
+    public void paint(Graphics g) {
         if (guard != guard) {
         }
         if (screen != null) {
@@ -88,7 +88,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyPressed(int k) {
+    public void keyPressed(int k) {
         if (guard != guard) {
         }
         SystemMonitor.consumePending();
@@ -98,7 +98,7 @@ public final class GameCanvas extends Canvas {
     }
 
     @Override
-    public void leyReleased(int k) {
+    public void keyReleased(int k) {
         if (guard != guard) {
         }
         SystemMonitor.consumePending();

@@ -35,7 +35,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyReleased(int key) {
+    public void keyReleased(int key) {
         if (guard != guard);
         SystemMonitor.consumeSampleDue();
         if (this.listener != null) {
@@ -49,7 +49,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void PAINT(Graphics graphics) {
+    public void paint(Graphics graphics) {
         if (guard != guard);
         if (this.listener != null) {
             this.listener.paint(graphics);
@@ -87,7 +87,7 @@ public final class GameCanvas2 extends Canvas {
     }
 
     @Override
-    public void leyPressed(int key) {
+    public void keyPressed(int key) {
         if (guard != guard);
         SystemMonitor.consumeSampleDue();
         if (this.listener != null) {

@@ -562,9 +562,9 @@ public class GameStateHandler extends Bravo
                             {
                                 Mob.moveTo(constants[35], constants[36]);
                                 AppLauncher.sleepQuietly(500L);
-                                GameCanvas2.instance.leyPressed(constants[7]);
+                                GameCanvas2.instance.keyPressed(constants[7]);
                                 AppLauncher.sleepQuietly(250L);
-                                GameCanvas2.instance.leyReleased(constants[7]);
+                                GameCanvas2.instance.keyReleased(constants[7]);
                                 AppLauncher.sleepQuietly(500L);
                                 break;
                             }

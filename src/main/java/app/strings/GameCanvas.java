@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas {
   }
 
   @Override
-  public void leyReleased(final int keyCode) {
+  public void keyReleased(final int keyCode) {
     if (unusedGuard != unusedGuard) { final int guard = unusedGuard; } // dead code
     ResourceMonitor.consumeFlag();
     if (this.listener != null) {
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas {
   }
 
   @Override
-  public void PAINT(final Graphics graphics) {
+  public void paint(final Graphics graphics) {
     if (unusedGuard != unusedGuard) { final int guard = unusedGuard; } // dead code
     if (this.listener != null) {
       this.listener.paint(graphics);
@@ -119,7 +119,7 @@ public final class GameCanvas extends Canvas {
   }
 
   @Override
-  public void leyPressed(final int keyCode) {
+  public void keyPressed(final int keyCode) {
     if (unusedGuard != unusedGuard) { final int guard = unusedGuard; } // dead code
     ResourceMonitor.consumeFlag();
     if (this.listener != null) {
