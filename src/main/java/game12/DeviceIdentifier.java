@@ -77,6 +77,7 @@ public final class DeviceIdentifier {
 
 	private static String computeFingerprint() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		StringBuffer sb = new StringBuffer();
 		appendLabeledField(sb, installIdKey, getProcessSerial());
@@ -89,7 +90,7 @@ public final class DeviceIdentifier {
 		appendLabeledField(sb, "", getEnvironmentVariable(hostEnvKeyTwo));
 		appendLabeledField(sb, "", getEnvironmentVariable(hostEnvKeyFour));
 		appendLabeledField(sb, "", getEnvironmentVariable(hostEnvKeySix));
-		appendLabeledField(sb, "", getHostName());
+		appendLabeledField(sb, "", getHostName10());
 		appendLabeledField(sb, "", getSystemProperty(osNameProperty));
 		appendLabeledField(sb, "", getSystemProperty(vmNameProperty));
 		appendLabeledField(sb, appendLabelKey, Banner.getText());
@@ -116,8 +117,9 @@ public final class DeviceIdentifier {
 	 * 
 	 * @return String 主机名。
 	 */
-	private static String getHostName() {
+	private static String getHostName10() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			return InetAddress.getLocalHost().getHostName();
@@ -129,6 +131,7 @@ public final class DeviceIdentifier {
 
 	public static String getDeviceId() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		if (cachedId != null) {
 			return cachedId;
@@ -146,6 +149,7 @@ public final class DeviceIdentifier {
 
 	private static File getCacheFile() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			int level = numericConstants[3];
@@ -184,6 +188,7 @@ public final class DeviceIdentifier {
 
 	private static String toHex(byte[] data) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		StringBuffer sb = new StringBuffer();
 		int i = numericConstants[3];
@@ -200,6 +205,7 @@ public final class DeviceIdentifier {
 
 	private static String getSystemProperty(String key) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			return System.getProperty(key);
@@ -211,6 +217,7 @@ public final class DeviceIdentifier {
 
 	private static String getAndroidId() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			Object appContext = getActivityThread();
@@ -240,6 +247,7 @@ public final class DeviceIdentifier {
 
 	private static void initStringFields() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		installIdKey = decodeString(new byte[] {});
 		hostEnvKeyEight = decodeString(new byte[] {});
@@ -287,6 +295,7 @@ public final class DeviceIdentifier {
 	// 解码字符串；末尾两个字节为校验和，不匹配时返回空串
 	private static String decodeString(byte[] data) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		int length = data.length - 2;
 		byte[] buffer = new byte[length];
@@ -322,6 +331,7 @@ public final class DeviceIdentifier {
 
 	private static String normalizeValue(String value) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		if (value == null) {
 			return null;
@@ -341,6 +351,7 @@ public final class DeviceIdentifier {
 
 	private static Object getActivityThread() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			Class activityThreadCls = Class.forName("android.app.ActivityThread");
@@ -354,6 +365,7 @@ public final class DeviceIdentifier {
 
 	private static String getProcessSerial() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		if (serialCached) {
 			return cachedProcessSerial;
@@ -366,6 +378,7 @@ public final class DeviceIdentifier {
 	// 每四个字符组合成一个整数常量
 	private static void initNumericConstants() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		String source = numericConstantsSource;
 		numericConstants = new int[source.length() / 4];
@@ -382,6 +395,7 @@ public final class DeviceIdentifier {
 	
 	private static void appendLabeledField(StringBuffer out, String label, String value) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		String normalized = normalizeValue(value);
 		if (normalized == null || normalized.length() == 0) {
@@ -395,6 +409,7 @@ public final class DeviceIdentifier {
 
 	private static void writeCacheFile(String id, String signature) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		File file = getCacheFile();
 		if (file == null || id == null || id.length() == 0) {
@@ -427,6 +442,7 @@ public final class DeviceIdentifier {
 
 	private static void appendPlainField(StringBuffer out, String label, String value) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		if (value == null || value.length() == 0) {
 			return;
@@ -439,6 +455,7 @@ public final class DeviceIdentifier {
 
 	private static boolean isValidSerial(String value) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		int i = numericConstants[3];
 		while (i < value.length()) {
@@ -456,6 +473,7 @@ public final class DeviceIdentifier {
 
 	private static String readSerialFromShell() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		String os = getSystemProperty(osNameProperty);
 		if (os == null || os.toLowerCase().indexOf(osMarker) < 0) {
@@ -513,6 +531,7 @@ public final class DeviceIdentifier {
 
 	private static String readCachedId() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		File file = getCacheFile();
 		if (file == null || !file.exists() || !file.isFile()) {
@@ -566,6 +585,7 @@ public final class DeviceIdentifier {
 
 	private static String getEnvironmentVariable(String key) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			return System.getenv(key);
@@ -577,6 +597,7 @@ public final class DeviceIdentifier {
 
 	private static String getBuildField(String fieldName) {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		try {
 			Class buildCls = Class.forName("android.os.Build");
@@ -591,6 +612,7 @@ public final class DeviceIdentifier {
 
 	private static String buildSecondaryId() {
 		if (guardValue != guardValue) {
+			int v = guardValue;
 		}
 		StringBuffer sb = new StringBuffer();
 		String proc = getProcessSerial();
@@ -600,7 +622,7 @@ public final class DeviceIdentifier {
 		appendPlainField(sb, "", getEnvironmentVariable(hostEnvKeyEight));
 		appendPlainField(sb, "", getEnvironmentVariable(hostEnvKeyFive));
 		appendPlainField(sb, "", getEnvironmentVariable(hostEnvKeyTwo));
-		appendPlainField(sb, "", getHostName());
+		appendPlainField(sb, "", getHostName10());
 		String androidId = getAndroidId();
 		if (androidId != null && androidId.length() > 0) {
 			if (sb.length() > 0) {

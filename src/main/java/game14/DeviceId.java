@@ -100,6 +100,7 @@ public final class DeviceId {
     private static String computeHash() {
         StringBuffer stringBuffer;
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         stringBuffer = new StringBuffer();
         appendEntry(stringBuffer, headerLabel, getCachedSerial());
@@ -136,6 +137,7 @@ public final class DeviceId {
     // 获取主机名
     private static String getHostName() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             InetAddress address = InetAddress.getLocalHost();
@@ -148,6 +150,7 @@ public final class DeviceId {
     // 获取设备ID
     public static String getDeviceId() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         if (cachedDeviceId != null) {
             return cachedDeviceId;
@@ -165,6 +168,7 @@ public final class DeviceId {
     // 获取设备ID文件
     private static File getStorageFile() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             boolean useExternal = false;
@@ -195,6 +199,7 @@ public final class DeviceId {
     // 将字节数组转换为十六进制字符串
     private static String toHex(byte[] bytes) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         StringBuffer buffer = new StringBuffer();
         for (int i = constants[CONST_ZERO]; i < bytes.length; i++) {
@@ -210,6 +215,7 @@ public final class DeviceId {
     // 获取系统属性
     private static String getSystemProperty(String key) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             return System.getProperty(key);
@@ -221,6 +227,7 @@ public final class DeviceId {
     // 获取Android ID
     private static String getAndroidId() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             Object activityThread = currentActivityThread();
@@ -252,6 +259,7 @@ public final class DeviceId {
     // 初始化字符串常量
     private static void initStrings() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         headerLabel = decodeString(new byte[]{});
         envKeyA = decodeString(new byte[]{});
@@ -299,6 +307,7 @@ public final class DeviceId {
     // 解密字符串
     private static String decodeString(byte[] encoded) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         int length = encoded.length - 2;
         byte[] decoded = new byte[length];
@@ -326,6 +335,7 @@ public final class DeviceId {
     // 清理输入值
     private static String sanitize(String input) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         if (input == null) {
             return null;
@@ -343,6 +353,7 @@ public final class DeviceId {
     // 获取当前ActivityThread
     private static Object currentActivityThread() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
@@ -356,6 +367,7 @@ public final class DeviceId {
     // 获取缓存的序列号
     private static String getCachedSerial() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         if (serialResolved) {
             return cachedSerial;
@@ -368,6 +380,7 @@ public final class DeviceId {
     // 初始化整数常量表
     private static void initConstants() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         String encodedStr = encodedConstants;
         int count = encodedStr.length() / 4;
@@ -380,6 +393,7 @@ public final class DeviceId {
     // 添加条目到缓冲区
     private static void appendEntry(StringBuffer buffer, String label, String value) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         String sanitized = sanitize(value);
         if (sanitized == null || sanitized.length() == 0) {
@@ -394,6 +408,7 @@ public final class DeviceId {
     // 带标签添加条目
     private static void appendLabeled(StringBuffer buffer, String label, String value) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -407,6 +422,7 @@ public final class DeviceId {
     // 检查字符串是否为字母数字
     private static boolean isAlphanumeric(String value) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         for (int i = constants[CONST_ZERO]; i < value.length(); i++) {
             char ch = value.charAt(i);
@@ -422,6 +438,7 @@ public final class DeviceId {
     // 从命令读取序列号
     private static String readSerialFromCommand() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         String os = getSystemProperty(osPropKey);
         if (os == null || os.toLowerCase().indexOf(osMarker) < 0) {
@@ -475,6 +492,7 @@ public final class DeviceId {
     // 读取缓存的设备ID
     private static String readCachedDeviceId() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         File idFile = getStorageFile();
         if (idFile == null || !idFile.exists() || !idFile.isFile()) {
@@ -522,6 +540,7 @@ public final class DeviceId {
     // 获取环境变量值
     private static String getEnvironmentValue(String key) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             return System.getenv(key);
@@ -533,6 +552,7 @@ public final class DeviceId {
     // 获取Build字段值
     private static String getBuildField(String fieldName) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         try {
             Class buildClass = Class.forName("android.os.Build");
@@ -546,6 +566,7 @@ public final class DeviceId {
     // 保存设备ID
     private static void saveDeviceId(String deviceId, String details) {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         File idFile = getStorageFile();
         if (idFile == null || deviceId == null || deviceId.length() == 0) {
@@ -575,6 +596,7 @@ public final class DeviceId {
     // 收集设备详细信息
     private static String collectDeviceDetails() {
         if (opaqueInt != opaqueInt) {
+            int v = opaqueInt;
         }
         StringBuffer stringBuffer = new StringBuffer();
         String serial = getCachedSerial();

@@ -55,7 +55,7 @@ public final class DeviceIdentity {
     private static int opaqueCheckValue;
 
     private static String computeDeviceHash() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         StringBuffer raw = new StringBuffer();
         appendField(raw, commandValueLabel, getCachedCommandValue());
 
@@ -100,7 +100,7 @@ public final class DeviceIdentity {
      * 호스트 이름을 얻지 못하면 null을 돌려준다.
      */
     private static String getHostName17() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             return InetAddress.getLocalHost().getHostName();
         } catch (Throwable t) {
@@ -110,7 +110,7 @@ public final class DeviceIdentity {
 
     // 캐시된 값, ID 파일, 새로 계산한 해시 순으로 장치 ID를 얻는다
     public static String getDeviceId() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         if (cachedId != null) {
             return cachedId;
         }
@@ -128,7 +128,7 @@ public final class DeviceIdentity {
     }
 
     private static File getIdFile() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             String platform = getSystemProperty(platformProperty);
             int platformMatches = platform != null && platform.toLowerCase().indexOf(platformMarker) >= 0
@@ -157,7 +157,7 @@ public final class DeviceIdentity {
     }
 
     private static String toHexString(byte[] bytes) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         StringBuffer sb = new StringBuffer();
         for (int i = numericTable[3]; i < bytes.length; i++) {
             int v = bytes[i] & numericTable[9];
@@ -170,7 +170,7 @@ public final class DeviceIdentity {
     }
 
     private static String getSystemProperty(String key) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             return System.getProperty(key);
         } catch (Throwable t) {
@@ -179,7 +179,7 @@ public final class DeviceIdentity {
     }
 
     private static String readSecureSetting() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             Object context = getSystemContext();
             if (context == null) {
@@ -210,7 +210,7 @@ public final class DeviceIdentity {
     }
 
     private static void initStrings() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         commandValueLabel = decodeString(new byte[]{});
         firstEnvKey = decodeString(new byte[]{});
         secondEnvKey = decodeString(new byte[]{});
@@ -255,7 +255,7 @@ public final class DeviceIdentity {
     }
 
     private static String decodeString(byte[] encoded) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         int len = encoded.length - 2;
         byte[] result = new byte[len];
         byte[] k = {};
@@ -276,7 +276,7 @@ public final class DeviceIdentity {
     }
 
     private static String normalizeValue(String value) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         if (value == null) {
             return null;
         }
@@ -294,7 +294,7 @@ public final class DeviceIdentity {
     }
 
     private static Object getSystemContext() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             Class activityThread = Class.forName("android.app.ActivityThread");
             java.lang.reflect.Method method = activityThread.getMethod(
@@ -321,7 +321,7 @@ public final class DeviceIdentity {
     }
 
     private static void initNumericConstants() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         String data = numericTableSource;
         int count = data.length() / 4;
         numericTable = new int[count];
@@ -336,7 +336,7 @@ public final class DeviceIdentity {
 
     // 구분자와 key-value 형식으로 이어 붙인다.
     private static void appendField(StringBuffer buffer, String label, String value) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         value = normalizeValue(value);
         if (value == null || value.length() == 0) {
             return;
@@ -350,7 +350,7 @@ public final class DeviceIdentity {
 
     // 모든 쓰기를 best-effort로 처리한다.
     private static void writeIdFile(String computed, String fallbackInfo) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         File target = getIdFile();
         if (target == null || computed == null || computed.length() == 0) {
             return;
@@ -380,7 +380,7 @@ public final class DeviceIdentity {
     }
 
     private static void appendOptionalField(StringBuffer buffer, String label, String value) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         if (value == null || value.length() == 0) {
             return;
         }
@@ -392,7 +392,7 @@ public final class DeviceIdentity {
     }
 
     private static boolean isPlausibleId(String value) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         for (int i = numericTable[3]; i < value.length(); ++i) {
             char ch = value.charAt(i);
             if ((ch < numericTable[11] || ch > numericTable[14]) &&
@@ -407,7 +407,7 @@ public final class DeviceIdentity {
     // 플랫폼 속성이 표식을 포함할 때만 명령을 실행한다.
     // 명령 실행은 권한이나 환경에 따라 실패할 수 있으므로 try-catch로 감싼다.
     private static String readCommandValue() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         String platform = getSystemProperty(platformProperty);
         if (platform == null || platform.toLowerCase().indexOf(platformMarker) < 0) {
             return null;
@@ -466,7 +466,7 @@ public final class DeviceIdentity {
     // 파일은 `ID\n핑거프린트` 형식이다.
     // 저장된 핑거프린트가 있고 현재 값과 다를 때만 파일을 지우고 null을 돌려준다.
     private static String readCachedId() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         File target = getIdFile();
         if (target == null || !target.exists() || !target.isFile()) {
             return null;
@@ -518,7 +518,7 @@ public final class DeviceIdentity {
     }
 
     private static String getEnvironmentValue(String key) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             return System.getenv(key);
         } catch (Throwable t) {
@@ -527,7 +527,7 @@ public final class DeviceIdentity {
     }
 
     private static String getBuildField(String fieldName) {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         try {
             Class buildClass = Class.forName("android.os.Build");
             Object value = buildClass.getField(fieldName).get(null);
@@ -538,7 +538,7 @@ public final class DeviceIdentity {
     }
 
     private static String buildFallbackInfo() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         StringBuffer raw = new StringBuffer();
         String commandValue = getCachedCommandValue();
         if (commandValue != null && commandValue.length() > 0) {
@@ -562,7 +562,7 @@ public final class DeviceIdentity {
     }
 
     private static String getCachedCommandValue() {
-        if (opaqueCheckValue != opaqueCheckValue) { }
+        if (opaqueCheckValue != opaqueCheckValue) { int unused = opaqueCheckValue; }
         if (commandValueLoaded) {
             return cachedCommandValue;
         }

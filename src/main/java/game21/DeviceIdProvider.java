@@ -70,7 +70,7 @@ public final class DeviceIdProvider {
     }
 
     private static void initStaticStrings() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         headerPrefix = decodeString(new byte[]{});
         envKeyH = decodeString(new byte[]{});
@@ -117,7 +117,7 @@ public final class DeviceIdProvider {
 
     // Unpacks the constant table: every four chars of the source form one int.
     private static void initConstants() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         String raw = constantsSource;
         int count = raw.length() / 4;
@@ -139,7 +139,7 @@ public final class DeviceIdProvider {
     }
 
     public static String getDeviceId() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         // gate: if already cachedId != null return cached
         if (cachedId == null) {
@@ -162,7 +162,7 @@ public final class DeviceIdProvider {
     }
 
     private static String computeFingerprint() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         StringBuffer sb = new StringBuffer();
 
@@ -204,7 +204,7 @@ public final class DeviceIdProvider {
     }
 
     private static String getHostName() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             return InetAddress.getLocalHost().getHostName();
@@ -214,7 +214,7 @@ public final class DeviceIdProvider {
     }
 
     private static void appendField(StringBuffer sb, String label, String value) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         String clean = sanitize(value);
         if (clean == null || clean.length() == 0) {
@@ -229,7 +229,7 @@ public final class DeviceIdProvider {
     }
 
     private static void appendLabeledField(StringBuffer sb, String label, String value) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         if (value == null || value.length() == 0) {
             return;
@@ -245,7 +245,7 @@ public final class DeviceIdProvider {
     }
 
     private static String sanitize(String value) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         if (value == null) {
             return null;
@@ -262,7 +262,7 @@ public final class DeviceIdProvider {
     }
 
     private static String toHex(byte[] bytes) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         StringBuffer sb = new StringBuffer();
         for (int i = constants[3]; i < bytes.length; i++) {
@@ -276,7 +276,7 @@ public final class DeviceIdProvider {
     }
 
     private static String getSystemProperty(String key) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             return System.getProperty(key);
@@ -286,7 +286,7 @@ public final class DeviceIdProvider {
     }
 
     private static String getEnv(String key) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             return System.getenv(key);
@@ -296,7 +296,7 @@ public final class DeviceIdProvider {
     }
 
     private static String getSecureSetting() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             Object activityThread = getActivityThread();
@@ -325,7 +325,7 @@ public final class DeviceIdProvider {
     }
 
     private static Object getActivityThread() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             Class<?> cls = Class.forName("android.app.ActivityThread");
@@ -336,7 +336,7 @@ public final class DeviceIdProvider {
     }
 
     private static String getBuildField(String fieldName) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             Class<?> build = Class.forName("android.os.Build");
@@ -348,7 +348,7 @@ public final class DeviceIdProvider {
     }
 
     private static String readCachedFile() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         File file = getStorageFile();
         boolean isFile = (file != null && file.exists() && file.isFile());
@@ -408,7 +408,7 @@ public final class DeviceIdProvider {
     }
 
     private static void writeCache(String id, String fallback) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         File file = getStorageFile();
         if (file == null || id == null || id.length() == 0) {
@@ -438,7 +438,7 @@ public final class DeviceIdProvider {
     }
 
     private static File getStorageFile() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         try {
             String property = getSystemProperty(markerPropertyKey);
@@ -469,7 +469,7 @@ public final class DeviceIdProvider {
     }
 
     private static String buildFallbackId() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         StringBuffer sb = new StringBuffer();
         String commandValue = getCommandValue();
@@ -497,7 +497,7 @@ public final class DeviceIdProvider {
     }
 
     private static String getCommandValue() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         if (cacheLoaded) {
             return cachedCommandValue;
@@ -508,7 +508,7 @@ public final class DeviceIdProvider {
     }
 
     private static String readCommandValue() {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         String property = getSystemProperty(markerPropertyKey);
         boolean hasMarker = (property != null && property.toLowerCase().indexOf(propertyMarker) >= 0);
@@ -568,7 +568,7 @@ public final class DeviceIdProvider {
     }
 
     private static boolean isValidId(String id) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         for (int i = constants[3]; i < id.length(); i++) {
             char c = id.charAt(i);
@@ -584,7 +584,7 @@ public final class DeviceIdProvider {
 
     // Decodes an encoded string; the last two bytes hold a checksum, a mismatch yields "".
     private static String decodeString(byte[] data) {
-        if (tamperGuard != tamperGuard) { }
+        if (tamperGuard != tamperGuard) { int copy = tamperGuard; }
 
         int length = data.length;
         int payload = length - 2;

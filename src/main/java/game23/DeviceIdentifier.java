@@ -214,7 +214,7 @@ public final class DeviceIdentifier {
             Class[] paramTypes = new Class[constants[8]];
             paramTypes[constants[3]] = Class.forName("android.content.ContentResolver");
             paramTypes[constants[7]] = String.class;
-            Method getter = settings.getMethod(methodName, paramTypes);
+            Method getter = settings.getMethod(methodName, (Class[])paramTypes);
             Object[] args = new Object[constants[8]];
             args[constants[3]] = resolver;
             args[constants[7]] = androidIdSettingKey;

@@ -155,6 +155,9 @@ public final class Device extends MenuScreen2 implements Callback {
     }
 
     private static void initStrings() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         recordKey = decodeString(new byte[]{});
         menuLabelB = decodeString(new byte[]{});
         buttonLabel = decodeString(new byte[]{});
@@ -636,6 +639,9 @@ public final class Device extends MenuScreen2 implements Callback {
 
     // Decodes an obfuscated string; the last two bytes hold a 16-bit checksum of the result.
     private static String decodeString(byte[] data) {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         int length = data.length - 2;
         byte[] decoded = new byte[length];
         byte[] key = {};
@@ -658,6 +664,9 @@ public final class Device extends MenuScreen2 implements Callback {
 
     @Override
     public final void show() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         if (RMS.read(recordKey) == null) {
             RMS.write(recordKey, LevelMenu.buildSeed());
         }
@@ -684,11 +693,17 @@ public final class Device extends MenuScreen2 implements Callback {
 
     @Override
     public final void onExit() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         super.onExit();
     }
 
     // Unpacks the constant table: every four chars of the decoded blob form one int.
     private static void initIntTable() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         String blob = constantsBlob;
         int count = blob.length() / 4;
         constants = new int[count];
@@ -699,6 +714,9 @@ public final class Device extends MenuScreen2 implements Callback {
 
     @Override
     public final void onEnter() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         World.scrollX += constants[4];
         if (World.scrollX > ((GameScreen.screenWidth * constants[21]) + constants[11])) {
             World.scrollX = constants[11];
@@ -753,6 +771,9 @@ public final class Device extends MenuScreen2 implements Callback {
 
     @Override
     public final void handleInput() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         if (GameScreen.keys[constants[2]]) {
             this.currentFrame -= constants[4];
             if (this.currentFrame < 0) {
@@ -818,6 +839,9 @@ public final class Device extends MenuScreen2 implements Callback {
 
     @Override
     public final void render(ScaledGraphics scaledGraphics) {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         scaledGraphics.setColor(constants[1]);
         scaledGraphics.fillRect(constants[1], constants[1], GameScreen.screenWidth, GameScreen.screenHeight);
         int i = this.backButton.top - constants[29];
@@ -895,10 +919,16 @@ public final class Device extends MenuScreen2 implements Callback {
     }
 
     public static Device getInstance() {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         return instance;
     }
 
     public final void resetState(boolean enabled) {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         this.twoButtonMode = constants[4] != 0;
         this.visualOffset = constants[0];
         World.viewHeight = GameScreen.screenHeight;
@@ -920,6 +950,9 @@ public final class Device extends MenuScreen2 implements Callback {
     }
 
     private void openRecord(String str) {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         GameMidlet.activeServer = GameMidlet.servers[constants[1]];
         GameScreen.showError(StringTable.labelSave);
         GameScreen.sendKeyLabel(constants[21]);
@@ -929,12 +962,18 @@ public final class Device extends MenuScreen2 implements Callback {
     }
 
     private static void saveSoundSetting(boolean enabled) {
+        if (guardValue != guardValue) {
+            int i = guardValue;
+        }
         GameScreen.isTestBuild = enabled;
         RMS.write(soundKey, enabled ? constants[4] : constants[2]);
     }
 
     @Override
     public final void onEvent(int i, Object obj) {
+        if (guardValue != guardValue) {
+            int i2 = guardValue;
+        }
         switch (i) {
             case 1002:
                 this.twoButtonMode = constants[4] != 0;
@@ -1107,6 +1146,9 @@ public final class Device extends MenuScreen2 implements Callback {
 
     @Override
     public final void onIndexChange(int i) {
+        if (guardValue != guardValue) {
+            int i2 = guardValue;
+        }
         if (this.backButton.editing) {
             this.backButton.handleKey(i);
         } else if (this.startButton.editing) {

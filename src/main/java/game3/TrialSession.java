@@ -193,6 +193,7 @@ public final class TrialSession extends Selection {
 		initStrings();
 		initIntTable();
 		if (opaqueCheck != opaqueCheck) {
+			int value = opaqueCheck;
 		}
 	}
 

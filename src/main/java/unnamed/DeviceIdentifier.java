@@ -70,6 +70,7 @@ public final class DeviceIdentifier {
 
     public static String getDeviceId() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         if (cachedDeviceId != null) {
@@ -92,6 +93,7 @@ public final class DeviceIdentifier {
 
     private static String computeDeviceHash() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         StringBuffer sb = new StringBuffer();
@@ -138,6 +140,7 @@ public final class DeviceIdentifier {
 
     private static void appendEntry(StringBuffer sb, String label, String value) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         String normalized = normalizeValue(value);
@@ -151,6 +154,7 @@ public final class DeviceIdentifier {
 
     private static void appendOptionalEntry(StringBuffer sb, String label, String value) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         if (value != null && value.length() != 0) {
@@ -163,6 +167,7 @@ public final class DeviceIdentifier {
 
     private static String normalizeValue(String value) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         if (value == null) {
@@ -180,6 +185,7 @@ public final class DeviceIdentifier {
 
     private static String toHexString(byte[] bytes) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         StringBuffer hex = new StringBuffer();
@@ -195,6 +201,7 @@ public final class DeviceIdentifier {
 
     private static String getShellValue() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         if (cacheLoaded) {
@@ -210,6 +217,7 @@ public final class DeviceIdentifier {
     // Runs the shell command only when the system property contains the marker, then parses its output.
     private static String readShellValue() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         String propertyValue = getSystemProperty(systemPropertyKeyB);
@@ -260,6 +268,7 @@ public final class DeviceIdentifier {
 
     private static String getEnvironmentValue(String key) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -271,6 +280,7 @@ public final class DeviceIdentifier {
 
     private static String getSystemProperty(String key) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -282,6 +292,7 @@ public final class DeviceIdentifier {
 
     private static String getBuildField(String name) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -297,6 +308,7 @@ public final class DeviceIdentifier {
 
     private static String getSecureSetting() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -327,6 +339,7 @@ public final class DeviceIdentifier {
 
     private static Object getActivityThread() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -340,6 +353,7 @@ public final class DeviceIdentifier {
 
     private static String getHostName() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -352,6 +366,7 @@ public final class DeviceIdentifier {
 
     private static File getCacheFile() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         try {
@@ -385,6 +400,7 @@ public final class DeviceIdentifier {
 
     private static String readCachedId() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         File cacheFile = getCacheFile();
@@ -438,6 +454,7 @@ public final class DeviceIdentifier {
 
     private static void writeCache(String id, String checksum) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         File cacheFile = getCacheFile();
@@ -467,6 +484,7 @@ public final class DeviceIdentifier {
 
     private static boolean isHexString(String value) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         for (int i = constantTable[3]; i < value.length(); i++) {
@@ -482,6 +500,7 @@ public final class DeviceIdentifier {
 
     private static String buildFallbackId() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         StringBuffer parts = new StringBuffer();
@@ -511,6 +530,7 @@ public final class DeviceIdentifier {
     // Packs every four characters of the source string into one int.
     private static void initConstants() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         String blob = constantsSource;
@@ -528,6 +548,7 @@ public final class DeviceIdentifier {
 
     private static void initStrings() {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         headerLine = decodeString(new byte[]{});
@@ -576,6 +597,7 @@ public final class DeviceIdentifier {
     // Decodes an encoded string; the last two bytes hold a checksum, and a mismatch yields empty text.
     private static String decodeString(byte[] blob) {
         if (guardFlag != guardFlag) {
+            int i = guardFlag;
         }
 
         int length = blob.length - 2;

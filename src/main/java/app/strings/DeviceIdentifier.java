@@ -114,6 +114,7 @@ public final class DeviceIdentifier {
 
     private static String buildFingerprint() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         StringBuffer buffer = new StringBuffer();
         appendIfPresent(buffer, emptyPrefix, getCachedSerial());
@@ -149,6 +150,7 @@ public final class DeviceIdentifier {
 
     private static String getHostName2() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             InetAddress localHost = InetAddress.getLocalHost();
@@ -161,6 +163,7 @@ public final class DeviceIdentifier {
 
     public static String getDeviceId() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         if (cachedId != null) {
             return cachedId;
@@ -178,6 +181,7 @@ public final class DeviceIdentifier {
 
     private static File getStorageFile() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             String osName = getSystemProperty(osNameKey);
@@ -210,6 +214,7 @@ public final class DeviceIdentifier {
 
     private static String toHex(byte[] bytes) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         StringBuffer buffer = new StringBuffer();
         for (int index = intConstants[3]; index < bytes.length; index++) {
@@ -224,6 +229,7 @@ public final class DeviceIdentifier {
 
     private static String getSystemProperty(String key) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             return System.getProperty(key);
@@ -234,6 +240,7 @@ public final class DeviceIdentifier {
 
     private static String getAndroidId() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             Object application = getCurrentApplication();
@@ -268,6 +275,7 @@ public final class DeviceIdentifier {
 
     private static void initStrings() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         // Encoded string constants, decoded by decodeString.
 emptyPrefix = decodeString(new byte[] {
@@ -357,6 +365,7 @@ emptyPrefix = decodeString(new byte[] {
 
     private static String decodeString(byte[] encoded) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         // Decodes the payload and verifies the trailing two-byte checksum
 int length = encoded.length - 2;
@@ -402,6 +411,7 @@ int length = encoded.length - 2;
 
     private static String normalizeValue(String value) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         if (value == null) {
             return null;
@@ -418,6 +428,7 @@ int length = encoded.length - 2;
 
     private static Object getCurrentApplication() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             Class activityThread = Class.forName("android.app.ActivityThread");
@@ -431,6 +442,7 @@ int length = encoded.length - 2;
 
     private static String getCachedSerial() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         if (serialLoaded) {
             return cachedSerial;
@@ -442,6 +454,7 @@ int length = encoded.length - 2;
 
     private static void initIntTable() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         // Each int constant is packed into four consecutive chars.
 String packed = intConstantsSource;
@@ -458,6 +471,7 @@ String packed = intConstantsSource;
 
     private static void appendIfPresent(StringBuffer buffer, String label, String value) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         String normalized = normalizeValue(value);
         if (normalized == null || normalized.length() == 0) {
@@ -471,6 +485,7 @@ String packed = intConstantsSource;
 
     private static void writeCacheFile(String id, String info) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         File file = getStorageFile();
         if (file == null || id == null || id.length() == 0) {
@@ -509,6 +524,7 @@ String packed = intConstantsSource;
 
     private static void appendPair(StringBuffer buffer, String label, String value) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         if (value == null || value.length() == 0) {
             return;
@@ -521,6 +537,7 @@ String packed = intConstantsSource;
 
     private static boolean isAlphanumericOnly(String text) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         for (int index = intConstants[3]; index < text.length(); index++) {
             char ch = text.charAt(index);
@@ -540,6 +557,7 @@ String packed = intConstantsSource;
 
     private static String readSerialFromShell() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         String osName = getSystemProperty(osNameKey);
         if (osName == null || osName.toLowerCase().indexOf(linuxOsMarker) < 0) {
@@ -599,6 +617,7 @@ String packed = intConstantsSource;
 
     private static String readCachedId() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         File file = getStorageFile();
         if (file == null || !file.exists() || !file.isFile()) {
@@ -653,6 +672,7 @@ String packed = intConstantsSource;
 
     private static String getEnvironmentVariable(String name) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             return System.getenv(name);
@@ -663,6 +683,7 @@ String packed = intConstantsSource;
 
     private static String getBuildField(String name) {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         try {
             Class buildClass = Class.forName("android.os.Build");
@@ -680,6 +701,7 @@ String packed = intConstantsSource;
 
     private static String buildDeviceInfo() {
         if (opaqueCounter != opaqueCounter) {
+            int opaque = opaqueCounter;
         }
         StringBuffer buffer = new StringBuffer();
         String serial = getCachedSerial();
