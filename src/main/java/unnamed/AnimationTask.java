@@ -251,7 +251,7 @@ MapData2 existing = (MapData2) mapCache.get(String.valueOf(slot));
 if (existing.frameOrder == null) {
 existing = new MapData2();
 existing = parseMap(slot, mapData);
-mapCache.put(String.valueOf(slot), existing);
+if (existing != null) mapCache.put(String.valueOf(slot), existing);
 }
 }
 
