@@ -192,7 +192,9 @@ public final class Animation2 extends Actor {
         }
         SpriteSequence seq = new SpriteSequence();
         seq = parseSequence(spriteId, data);
-        sequenceCache.put(String.valueOf(spriteId), seq);
+        if(seq != null) {
+            sequenceCache.put(String.valueOf(spriteId), seq);
+        }
     }
     private static SpriteSequence parseSequence(short id, byte[] data) {
         if(guardValue != guardValue) {
