@@ -250,7 +250,9 @@ public final class AnimatedSprite extends Renderable {
         if (s.frameIndices == null) {
             s = new AnimationData();
             s = parseData(effectID, data);
-            dataCache.put(String.valueOf((int) effectID), s);
+            if (s != null) {
+                dataCache.put(String.valueOf((int) effectID), s);
+            }
         }
     }
 
