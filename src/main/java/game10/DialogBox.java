@@ -250,6 +250,7 @@ public final class DialogBox {
                     String rest2 = text.substring(index, text.length());
                     SubtitleEntry subtitleEntry;
                     (subtitleEntry = currentMessage).text = String.valueOf(subtitleEntry.text) + ", " + rest2;
+                    textWidth = currentMessage.font.measureWidth(currentMessage.text);
                     displayState = numericTable[8];
                     tickCount = numericTable[9];
                     valid = numericTable[13] != 0;
