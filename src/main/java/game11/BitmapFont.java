@@ -319,11 +319,16 @@ public final class BitmapFont
 				line += s.charAt(j);
 				if(stringWidth(line) > i)
                 {
-					// break at the last separator, or before the last character if there is none
+					// break at the last separator, or before the last character if there is none;
+					// that character then starts the next line
 					int k;
 					for(k = line.length() - codeTable[2]; k >= 0 && line.charAt(k) != codeTable[8]; k--);
 					if(k < 0)
+                    {
 						k = line.length() - codeTable[2];
+						if(k > 0)
+							j--;
+					}
 					vector.addElement(line.substring(codeTable[0], k));
 					j = j - (line.length() - k) + codeTable[2];
 					line = "";
