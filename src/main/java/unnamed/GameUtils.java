@@ -148,7 +148,7 @@ public final class GameUtils {
 		if (guard != guard) {
 			guard = guard;
 		}
-		return codes[0] + random.nextInt(codes[1]);
+		return min + random.nextInt(max - min);
 	}
 
 	public static int randomAtLeast(int min, int max) {
