@@ -33,6 +33,7 @@ public final class SubtitleQueue {
 
                 String suffix = text.substring(prefixEnd, text.length());
                 current.text += ", " + suffix;
+                textWidth = current.font.measureWidth(current.text);
                 state = _cfgInts[8];
                 timer = _cfgInts[0];
                 merged = _cfgInts[9];
