@@ -684,7 +684,7 @@ public final class MapScreen extends GameMenu2 implements Callback {
          tileImage = GameCanvas.loadImage(tileImageName);
          pointerImage = GameCanvas.loadImage(cursorImageName);
          arrowImage = GameCanvas.loadImage(coinImageName);
-         backgroundWidth = ScaledGraphics.imageHeight(tileImage);
+         backgroundWidth = ScaledGraphics.imageWidth(tileImage);
          backgroundHeight = ScaledGraphics.imageHeight(tileImage);
       }
 
