@@ -242,7 +242,10 @@ public final class Animation2 extends Behavior
         {
             cached = new CachedPage();
             CachedPage page = parsePage(key, data);
-            pages.put(String.valueOf(key), page);
+            if (page != null)
+            {
+                pages.put(String.valueOf(key), page);
+            }
         }
     }
 
