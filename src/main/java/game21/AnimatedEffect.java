@@ -291,7 +291,9 @@ public final class AnimatedEffect extends Effect {
       if(page.frameOrder == null) {
          page = new CachedPage();
          page = parsePage(pageId, data);
-         pageTable.put(String.valueOf(pageId), page);
+         if(page != null) {
+            pageTable.put(String.valueOf(pageId), page);
+         }
       }
 
    }
