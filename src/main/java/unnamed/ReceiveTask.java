@@ -109,10 +109,10 @@ final class ReceiveTask implements Runnable {
                     if (this.connection.encrypted) {
                         b = ServerConnection.decryptByte(this.connection, b);
                     }
-                    byte sizeHigh = ServerConnection.decryptByte(this.connection, this.connection.input.readByte());
-                    byte size1 = ServerConnection.decryptByte(this.connection, this.connection.input.readByte());
-                    byte size2 = ServerConnection.decryptByte(this.connection, this.connection.input.readByte());
-                    byte sizeLow = ServerConnection.decryptByte(this.connection, this.connection.input.readByte());
+                    byte sizeHigh = this.connection.encrypted ? ServerConnection.decryptByte(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
+                    byte size1 = this.connection.encrypted ? ServerConnection.decryptByte(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
+                    byte size2 = this.connection.encrypted ? ServerConnection.decryptByte(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
+                    byte sizeLow = this.connection.encrypted ? ServerConnection.decryptByte(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
                     payloadSize = (config[1] & sizeHigh) << config[2];
                     payloadSize = (payloadSize | ((config[1] & size1) << config[3]) | ((config[1] & size2) << config[4])) | (config[1] & sizeLow);
                     cmd = b;
