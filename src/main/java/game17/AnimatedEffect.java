@@ -273,7 +273,9 @@ public final class AnimatedEffect extends Entity {
         if (((Animation) sequenceCache.get(String.valueOf(id))).sequence == null) {
             Animation dummy = new Animation();
             dummy = parseSequence(id, data);
-            sequenceCache.put(String.valueOf(id), dummy);
+            if (dummy != null) {
+                sequenceCache.put(String.valueOf(id), dummy);
+            }
         }
     }
 
