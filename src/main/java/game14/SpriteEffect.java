@@ -52,7 +52,9 @@ public final class SpriteEffect extends Effect {
         if (entry.frameOrder == null) {
             new Animation();
             Animation fs = parseFrameSet(slot, data);
-            frameSetCache.put(String.valueOf((int) slot), fs);
+            if (fs != null) {
+                frameSetCache.put(String.valueOf((int) slot), fs);
+            }
         }
     }
 
