@@ -112,7 +112,7 @@ public final class GameUtils {
     private static Random random = new Random();
 
     public static int randomInRange(int min, int max) {
-        return numbers[0] + random.nextInt(numbers[1]);
+        return min + random.nextInt(max - min);
     }
     public static int randomAtLeast(int min, int max) {
         if (min >= max) return min;
