@@ -61,9 +61,9 @@ public final class Button {
         this.actionId = actionId;
     }
 
-    public Button(String text, int unused, int x, int y) {
+    public Button(String text, int actionId, int x, int y) {
         this.text = text;
-        this.actionId = numbers[0];
+        this.actionId = actionId;
         this.x = x;
         this.y = y;
     }
