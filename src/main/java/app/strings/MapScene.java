@@ -317,7 +317,7 @@ public final class MapScene extends MenuScreen4 implements Consumer {
          backgroundImage = MainCanvas.loadImage(backgroundPath);
          markerImage = MainCanvas.loadImage(markerPath);
          cursorImage = MainCanvas.loadImage(cursorPath);
-         imageWidth = ScaledGraphics.getImageHeight(backgroundImage);
+         imageWidth = ScaledGraphics.getImageWidth(backgroundImage);
          imageHeight = ScaledGraphics.getImageHeight(backgroundImage);
       }
 
