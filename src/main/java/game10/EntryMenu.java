@@ -151,6 +151,7 @@ public final class EntryMenu implements CommandListener {
 				}
 				stream.close();
 			}
+			GameMidlet.prepare();
 			EntryStore.mergeGameEntries();
 			MainMenuScreen.restoreSelection();
 			return;
