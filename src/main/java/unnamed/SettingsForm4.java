@@ -198,6 +198,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
         append(flagsGroup);
         append(orientationGroup);
         append(limitField);
+        append(singleGroup);
 
         super.insert(constantValues[10], bytesField);
         super.insert(constantValues[11], seedField);
