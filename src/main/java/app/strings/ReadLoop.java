@@ -24,13 +24,13 @@ final class ReadLoop implements Runnable {
                     id = connection.input.readByte();
                     if (connection.encrypted) id = Session3.nextKeyByte(connection, id);
                     byte b1 = connection.input.readByte();
-                    b1 = Session3.nextKeyByte(connection, b1);
+                    if (connection.encrypted) b1 = Session3.nextKeyByte(connection, b1);
                     byte b2 = connection.input.readByte();
-                    b2 = Session3.nextKeyByte(connection, b2);
+                    if (connection.encrypted) b2 = Session3.nextKeyByte(connection, b2);
                     byte b3 = connection.input.readByte();
-                    b3 = Session3.nextKeyByte(connection, b3);
+                    if (connection.encrypted) b3 = Session3.nextKeyByte(connection, b3);
                     byte b4 = connection.input.readByte();
-                    b4 = Session3.nextKeyByte(connection, b4);
+                    if (connection.encrypted) b4 = Session3.nextKeyByte(connection, b4);
                     size = (b1 & flags[1]) << flags[2] | (b2 & flags[1]) << flags[3] | (b3
                             & flags[1]) << flags[4] | b4 & flags[1];
                 } else if (connection.encrypted) {
