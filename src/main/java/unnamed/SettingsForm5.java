@@ -344,6 +344,7 @@ public class SettingsForm5 extends Form implements CommandListener {
 		SettingsForm5.optionTwo = optionTwo;
 		SettingsForm5.optionThree = optionThree;
 		GameState.optionOne = optionOneValue;
+		SettingsForm5.optionFour = optionFour;
 		SettingsForm5.optionFive = optionFive;
 		persistSettings();
 	}
