@@ -123,7 +123,7 @@ public final class GameUtil {
 
 	public static int randomInRange( int min, int max ) {
 
-		int value = constants[0] + random.nextInt(constants[1]);
+		int value = min + random.nextInt(max - min);
 		return value;
 
 	}
