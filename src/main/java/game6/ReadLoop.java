@@ -67,10 +67,10 @@ final class ReadLoop implements Runnable {
                     if (owner.masked) {
                         obfsType = AppState.unmask(owner, obfsType);
                     }
-                    byte lenB3 = AppState.unmask(owner, owner.input.readByte());
-                    byte lenB2 = AppState.unmask(owner, owner.input.readByte());
-                    byte lenB1 = AppState.unmask(owner, owner.input.readByte());
-                    byte lenB0 = AppState.unmask(owner, owner.input.readByte());
+                    byte lenB3 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB2 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB1 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB0 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
                     obfsLength = (lenB3 & flags[1]) << flags[2]
                             | (lenB2 & flags[1]) << flags[3]
                             | (lenB1 & flags[1]) << flags[4]
