@@ -207,7 +207,7 @@ public final class Utils {
    public static int randomSpread(int k, int k1)
    {
       if (guardValue != guardValue) { }
-      return codeTable[0] + random.nextInt(codeTable[1]);
+      return k + random.nextInt(k1 - k);
    }
 
    private static void initStrings()
