@@ -78,7 +78,7 @@ public final class ScreenItem {
         this.posY = constants[0];
         this.useAltFont = constants[0] != 0;
         this.text = text;
-        this.code = constants[0];
+        this.code = code;
         this.posX = x;
         this.posY = y;
     }
