@@ -33,6 +33,7 @@ public final class ParticleEffect extends Task {
         switch (type) {
             case 1:
                 count = numbers[1];
+                this.count = count;
                 if (bubbleSprite == null) {
                     bubbleSprite = new TileStrip(bubbleImage, numbers[2], numbers[1]);
                 }
