@@ -666,7 +666,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
             backgroundImage = GameScreen.loadImage(backgroundImagePath);
             markerImage = GameScreen.loadImage(markerImagePath);
             arrowImage = GameScreen.loadImage(arrowImagePath);
-            imageWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            imageWidth = ScaledGraphics.getImageWidth(backgroundImage);
             imageHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
 
