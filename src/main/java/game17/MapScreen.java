@@ -229,7 +229,7 @@ public final class MapScreen extends MenuScreen5 implements Callback {
             backgroundImage = GameCanvas.loadImage(backgroundResource);
             markerImage = GameCanvas.loadImage(markerResource);
             playerImage = GameCanvas.loadImage(playerResource);
-            bgWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            bgWidth = ScaledGraphics.getImageWidth(backgroundImage);
             bgHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
         if(GameCanvas.screenWidth > bgWidth)
