@@ -325,7 +325,9 @@ public final class AnimationEffect extends Actor3 {
                             .get(String.valueOf(id))).frameIndices == null) {
             new AnimationData();
             AnimationData anim = parseAnimation(id, data);
-            animationCache.put(String.valueOf(id), anim);
+            if (anim != null) {
+                animationCache.put(String.valueOf(id), anim);
+            }
         }
     }
 
