@@ -224,7 +224,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
             backgroundImage = GameScreen.loadImage(backgroundImagePath);
             markerImage = GameScreen.loadImage(markerImagePath);
             shadowImage = GameScreen.loadImage(cursorImagePath);
-            backgroundWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            backgroundWidth = ScaledGraphics.getImageWidth(backgroundImage);
             backgroundHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
 
