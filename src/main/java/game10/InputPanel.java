@@ -123,7 +123,9 @@ public final class InputPanel implements Listener {
 			this.textField.deleteChar();
 			if (this.textField.getText().equals("")) {
 				this.visible = pool[0] != 0;
-				this.board.onInputCleared();
+				if (this.board != null) {
+					this.board.onInputCleared();
+				}
 			}
 			break;
 		}
