@@ -196,7 +196,7 @@ public final class TextEditor implements Callback {
             if (tipShown) {
                 if (keyCode == constants[22]) {
                     if (keyCode == lastKey && repeatTimer < repeatDelays[repeatIndex]) {
-                        text = text.substring(constants[1], caretPos - constants[5]) + (char) constants[23];
+                        text = text.substring(constants[1], caretPos - constants[5]) + (char) constants[23] + text.substring(caretPos, text.length());
                         displayText = text;
                         updateMaskedText();
                         updateScroll();
