@@ -68,12 +68,12 @@ public final class UiElement {
       this.actionId = actionId;
    }
 
-   public UiElement(String text, int ignoredId, int x, int y) {
+   public UiElement(String text, int actionId, int x, int y) {
       this.screenWidth = MenuScreen3.offsetX;
       this.screenHeight = MenuScreen3.offsetY;
       this.hovered = numericConstants[0] != 0;
       this.text = text;
-      this.actionId = numericConstants[0];
+      this.actionId = actionId;
       this.x = x;
       this.y = y;
    }
