@@ -81,10 +81,10 @@ final class ReadLoop implements Runnable {
                         packetType = SocketClient.nextKeyByteOf(session, packetType);
                     }
                     
-                    byte b0 = SocketClient.nextKeyByteOf(session, session.input.readByte());
-                    byte b1 = SocketClient.nextKeyByteOf(session, session.input.readByte());
-                    byte b2 = SocketClient.nextKeyByteOf(session, session.input.readByte());
-                    byte b3 = SocketClient.nextKeyByteOf(session, session.input.readByte());
+                    byte b0 = session.encrypted ? SocketClient.nextKeyByteOf(session, session.input.readByte()) : session.input.readByte();
+                    byte b1 = session.encrypted ? SocketClient.nextKeyByteOf(session, session.input.readByte()) : session.input.readByte();
+                    byte b2 = session.encrypted ? SocketClient.nextKeyByteOf(session, session.input.readByte()) : session.input.readByte();
+                    byte b3 = session.encrypted ? SocketClient.nextKeyByteOf(session, session.input.readByte()) : session.input.readByte();
                     
                     packetLength = ((b0 & intTable[1]) << intTable[2])
                             | ((b1 & intTable[1]) << intTable[3])
