@@ -43,10 +43,10 @@ final class ReceiveLoop implements Runnable {
                     if (session.encrypted) {
                         messageType = ServerConnection.decryptByte(session, messageType);
                     }
-                    byte byte1 = ServerConnection.decryptByte(session, session.input.readByte());
-                    byte byte2 = ServerConnection.decryptByte(session, session.input.readByte());
-                    byte byte3 = ServerConnection.decryptByte(session, session.input.readByte());
-                    byte byte4 = ServerConnection.decryptByte(session, session.input.readByte());
+                    byte byte1 = session.encrypted ? ServerConnection.decryptByte(session, session.input.readByte()) : session.input.readByte();
+                    byte byte2 = session.encrypted ? ServerConnection.decryptByte(session, session.input.readByte()) : session.input.readByte();
+                    byte byte3 = session.encrypted ? ServerConnection.decryptByte(session, session.input.readByte()) : session.input.readByte();
+                    byte byte4 = session.encrypted ? ServerConnection.decryptByte(session, session.input.readByte()) : session.input.readByte();
                     messageId = (byte1 & CONST_TABLE[1]) << CONST_TABLE[2] | (byte2 & CONST_TABLE[1]) << CONST_TABLE[3] | (byte3 & CONST_TABLE[1]) << CONST_TABLE[4] | (byte4 & CONST_TABLE[1]);
                 } else if (session.encrypted) {
                     byte high = session.input.readByte();
