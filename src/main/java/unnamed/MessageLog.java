@@ -49,6 +49,7 @@ public final class MessageLog {
 
                 String diff = message.substring(p, message.length());
                 current.text = current.text + ", " + diff;
+                textWidth = current.font.measureWidth(current.text);
                 state = decodedInts[8];
                 timer = decodedInts[0];
                 skip = decodedInts[9] != 0;
