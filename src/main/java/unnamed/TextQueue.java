@@ -291,6 +291,7 @@ public final class TextQueue {
             String suffix = text.substring(pos, text.length());
             LogEntry entry = currentMessage;
             entry.text = entry.text + ", " + suffix;
+            textWidth = entry.font.measureWidth(entry.text);
             state = constants[8];
             tickCount = constants[9];
             return (constants[13] != 0);
