@@ -378,23 +378,19 @@ public final class AppState {
       instance = new AppState();
    }
 
-    public boolean autoReconnect;
     public int bytesCount;
     public int bytesOffset;
     public int clientVersion;
     public long connectedAt;
     public String elapsedText;
     public boolean idle;
-    public boolean masked;
     public boolean needsRefresh;
     public boolean paused;
-    public byte[] payload;
     public Thread readThread;
     public boolean running;
     public boolean sendEnabled;
     public String serverName;
     public int userName;
-    public boolean verbose;
     public Thread writeThread;
     public void clearState() {
         closeAll();

@@ -39,8 +39,8 @@ final class ConnectTask implements Runnable {
         GameEngine.ignoreMessage(connectLogPrefix + url);
         session.watchdogThread = new Thread(new WatchdogThread());
         session.watchdogThread.start();
-        session.verbose = flags[0] != 0;
-        session.autoReconnect = flags[0] != 0;
+        session.busy = flags[0] != 0;
+        session.connected = flags[0] != 0;
         try {
             session.socket = (SocketConnection) Connector.open(url);
             GameEngine.ignoreMessage(connectingLog);
@@ -52,9 +52,9 @@ final class ConnectTask implements Runnable {
             session.readThread.start();
             session.connectedAt = System.currentTimeMillis();
             AppState.sendPacket(session, new MessageBuffer((byte) flags[1]));
-            session.verbose = flags[2] != 0;
-            GameEngine.ignoreMessage(connectedLogPrefix + session.autoReconnect
-                    + flagSeparator + session.verbose);
+            session.busy = flags[2] != 0;
+            GameEngine.ignoreMessage(connectedLogPrefix + session.connected
+                    + flagSeparator + session.busy);
             ImageDecoder decoderData = session.decoder;
         } catch (Exception e) {
             GameEngine.ignoreMessage(failLogPrefix.concat(String.valueOf(e)));

@@ -39,14 +39,14 @@ final class ReadLoop implements Runnable {
         try {
             byte keyLen = msg.getInput().readByte();
             GameEngine.ignoreMessage(readLogPrefix.concat(String.valueOf(keyLen)));
-            owner.payload = new byte[keyLen];
+            owner.key = new byte[keyLen];
             for (int rki = flags[5]; rki < keyLen; rki++) {
-                owner.payload[rki] = msg.getInput().readByte();
+                owner.key[rki] = msg.getInput().readByte();
             }
-            for (int rki = flags[5]; rki < owner.payload.length - flags[11]; rki++) {
-                owner.payload[rki + flags[11]] ^= owner.payload[rki];
+            for (int rki = flags[5]; rki < owner.key.length - flags[11]; rki++) {
+                owner.key[rki + flags[11]] ^= owner.key[rki];
             }
-            owner.masked = flags[11] != 0;
+            owner.encrypted = flags[11] != 0;
             GameEngine.ignoreMessage(payloadDecodedLog);
         } catch (IOException e) {
         }
@@ -57,25 +57,25 @@ final class ReadLoop implements Runnable {
         try {
             while (owner.isConnected()) {
                 byte obfsType = owner.input.readByte();
-                if (owner.masked) {
+                if (owner.encrypted) {
                     obfsType = AppState.unmask(owner, obfsType);
                 }
                 int obfsLength;
                 if (obfsType == flags[0]) {
                     // Extended header: the real type byte follows, then a four-byte length
                     obfsType = owner.input.readByte();
-                    if (owner.masked) {
+                    if (owner.encrypted) {
                         obfsType = AppState.unmask(owner, obfsType);
                     }
-                    byte lenB3 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
-                    byte lenB2 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
-                    byte lenB1 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
-                    byte lenB0 = owner.masked ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB3 = owner.encrypted ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB2 = owner.encrypted ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB1 = owner.encrypted ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte lenB0 = owner.encrypted ? AppState.unmask(owner, owner.input.readByte()) : owner.input.readByte();
                     obfsLength = (lenB3 & flags[1]) << flags[2]
                             | (lenB2 & flags[1]) << flags[3]
                             | (lenB1 & flags[1]) << flags[4]
                             | lenB0 & flags[1];
-                } else if (owner.masked) {
+                } else if (owner.encrypted) {
                     byte hi = owner.input.readByte();
                     byte lo = owner.input.readByte();
                     obfsLength = (AppState.unmask(owner, hi) & flags[1]) << flags[4]
@@ -98,7 +98,7 @@ final class ReadLoop implements Runnable {
                                 + "";
                     }
                 }
-                if (owner.masked) {
+                if (owner.encrypted) {
                     for (int dec24i = flags[5]; dec24i < data.length; dec24i++) {
                         data[dec24i] = AppState.unmask(owner, data[dec24i]);
                     }
@@ -115,9 +115,9 @@ final class ReadLoop implements Runnable {
             }
         } catch (Exception dataExc) {
         }
-        GameEngine.ignoreMessage(closeLogPrefix + owner.autoReconnect
+        GameEngine.ignoreMessage(closeLogPrefix + owner.connected
                 + elapsedSeparator + (System.currentTimeMillis() - owner.connectedAt) + "");
-        if (owner.autoReconnect) {
+        if (owner.connected) {
             if (owner.decoder != null) {
                 if (System.currentTimeMillis() - owner.connectedAt > 500L) {
                     GameEngine.ignoreMessage(disconnectLog);

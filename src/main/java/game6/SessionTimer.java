@@ -3,7 +3,7 @@ package game6;
 /**
  * Watches, once a level is chosen, whether the game goes on: it looks every five seconds, stops
  * when the main menu is shown again, and after thirty seconds puts back the world's four state bytes
- * (World.stateA..stateD) and starts the worker again where the connection reconnects by itself and
+ * (World.stateA..stateD) and starts the worker again where the connection is up and
  * no run has started.
  */
 public class SessionTimer implements Runnable {
@@ -45,7 +45,7 @@ public class SessionTimer implements Runnable {
                 } catch (Throwable t) {
                 }
                 running = false;
-                if (AppState.getInstance().autoReconnect && !GameEngine.running) {
+                if (AppState.getInstance().connected && !GameEngine.running) {
                     GameEngine.startWorker();
                 }
                 break;
