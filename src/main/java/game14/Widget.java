@@ -83,7 +83,7 @@ public final class Widget {
         this.posY = Widget.configValues[0];
         this.active = (Widget.configValues[0] != 0);
         this.text = text;
-        this.actionId = Widget.configValues[0];
+        this.actionId = action;
         this.posX = x;
         this.posY = y;
     }
