@@ -73,7 +73,7 @@ public final class ScreenItem {
 		this.height = MenuScreen5.offsetY;
 		this.altImage = (ScreenItem.spriteNumbers[0] != 0);
 		this.text = label;
-		this.code = ScreenItem.spriteNumbers[0];
+		this.code = code;
 		this.x = x;
 		this.y = y;
 	}
