@@ -203,10 +203,9 @@ public final class SettingsForm4 extends Form implements CommandListener {
         append(optionChoice = new ChoiceGroup(optionLabel, intConstants[1], optionOptions, null));
         append(charField = new TextField(charLabel, String.valueOf(charCount), intConstants[1], intConstants[2]));
 
-        // Built but not appended to the form
         String[] flagOptions = new String[intConstants[1]];
         flagOptions[intConstants[0]] = flagOption;
-        flagChoice = new ChoiceGroup(flagLabel, intConstants[2], flagOptions, null);
+        append(flagChoice = new ChoiceGroup(flagLabel, intConstants[2], flagOptions, null));
 
         insert(intConstants[10], codeField);
         insert(intConstants[11], sizeField);
