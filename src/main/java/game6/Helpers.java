@@ -123,7 +123,7 @@ public final class Helpers {
          guard = guard;
       }
 
-      return numbers[0] + random.nextInt(numbers[1]);
+      return min + random.nextInt(max - min);
    }
 
    public static int randomBetween(int min, int max) {
