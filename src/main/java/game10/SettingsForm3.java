@@ -192,6 +192,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
         levelField = new TextField(levelLabel, String.valueOf(level), intTable[1], intTable[2]);
         append(levelField);
         soundChoice = new ChoiceGroup(soundLabel, intTable[2], new String[]{soundItemA}, null);
+        append(soundChoice);
         super.insert(intTable[10], countField);
         super.insert(intTable[11], delayField);
         saveCommand = new Command(saveCommandLabel, intTable[8], intTable[1]);
