@@ -209,6 +209,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
         String[] checkFlagItems = new String[numbers[1]];
         checkFlagItems[numbers[0]] = checkFlagItem;
         this.checkFlagGroup = new ChoiceGroup(checkFlagLabel, numbers[2], checkFlagItems, null);
+        this.append(checkFlagGroup);
         super.insert(numbers[10], byteField);
         super.insert(numbers[11], sizeField);
         super.addCommand(this.saveCommand = new Command(saveCommandLabel, numbers[8], numbers[1]));
