@@ -33,6 +33,7 @@ public final class ParticleField extends Effect {
                 switch (kind) {
                         case 1:
                                 count = numbers[1];
+                                this.count = count;
                                 if (animatedSprite == null) {
                                         animatedSprite = new TileStrip(animatedImage, numbers[2], numbers[1]);
                                 }
