@@ -110,10 +110,10 @@ public final class SettingsForm4 extends Form implements CommandListener {
         this.scaleField = new TextField(scaleLabel, String.valueOf((int) scaleValue), numbers[1], numbers[2]);
         append(this.scaleField);
 
-        // Built but never appended to the form
         String[] optionOptions = new String[numbers[1]];
         optionOptions[numbers[0]] = optionOption0;
         this.optionGroup = new ChoiceGroup(optionLabel, numbers[2], optionOptions, null);
+        append(this.optionGroup);
 
         super.insert(numbers[10], this.stageField);
         super.insert(numbers[11], this.sizeField);
