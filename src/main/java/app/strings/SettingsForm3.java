@@ -182,7 +182,7 @@ public final class SettingsForm3
 
         append(qualityField = new TextField(qualityLabel, String.valueOf(qualityLevel), numericConstants[1], numericConstants[2]));
 
-        vibrateChoice = new ChoiceGroup(vibrateLabel, numericConstants[2], new String[]{vibrateOptionOne}, null);
+        append(vibrateChoice = new ChoiceGroup(vibrateLabel, numericConstants[2], new String[]{vibrateOptionOne}, null));
 
         super.insert(numericConstants[10], shotField);
         super.insert(numericConstants[11], timeLimitField);
