@@ -77,14 +77,14 @@ public final class Button {
         this.actionId = actionId;
     }
 
-    public Button(String label, int ignored, int x, int y) {
+    public Button(String label, int actionId, int x, int y) {
         posX = layoutValues[0];
         posY = layoutValues[0];
         width = MenuScreen.itemWidth;
         height = MenuScreen.itemOffsetY;
         focused = layoutValues[0] != 0;
         this.label = label;
-        this.actionId = layoutValues[0];
+        this.actionId = actionId;
         posX = x;
         posY = y;
     }
