@@ -232,6 +232,7 @@ public class SettingsForm5 extends Form implements CommandListener {
         soundEnabled = sound;
         musicEnabled = music;
         Console.optionEnabled = mode;
+        vibrationEnabled = vibration;
         hintsEnabled = hints;
         saveSettings();
     }
