@@ -327,6 +327,7 @@ public class OptionsForm2 extends Form
     OptionsForm2.vibrateOn = vibrateOn;
     OptionsForm2.showHints = showHints;
     Settings2.soundOn = soundOn;
+    OptionsForm2.autoSave = autoSave;
     OptionsForm2.invertAxis = invertAxis;
     saveSettings();
   }
