@@ -110,6 +110,7 @@ public final class MessageTicker
 				final String substring = message.substring(commonLength, message.length());
 				final TickerEntry current = MessageTicker.current;
 				current.text = current.text + ", " + substring;
+				MessageTicker.textWidth = current.fonts.stringWidth(current.text);
 				MessageTicker.phase = MessageTicker.constantTable[8]; 
 				MessageTicker.step = MessageTicker.constantTable[0]; 
 				merged = MessageTicker.constantTable[9] != 0;
@@ -125,7 +126,7 @@ public final class MessageTicker
 						++commonLength;
 					}
 					final String substring2 = message.substring(commonLength, message.length());
-					new StringBuffer(String.valueOf(text)).append(", ").append(substring2);
+					((TickerEntry)MessageTicker.history.lastElement()).text = new StringBuffer(String.valueOf(text)).append(", ").append(substring2).toString();
 					merged = MessageTicker.constantTable[9] != 0;
 				}
 			}
