@@ -234,6 +234,7 @@ public final class MessageTicker2 {
 
             String diff = newContent.substring(diffPos, newContent.length());
             currentMessage.text += ", " + diff;
+            textWidth = currentMessage.fonts.stringWidth(currentMessage.text);
             state = ints[8];
             stepCounter = ints[9];
             return ints[13] != 0;
