@@ -88,13 +88,13 @@ final class ReaderTask implements Runnable {
 					
 					final byte highByte = session.input.readByte();
 					final byte lowByte = session.input.readByte();
-					final byte cur1b = ServerConnection.decodeByte(session, highByte);
-					final byte cur2b = ServerConnection.decodeByte(session, lowByte);
+					final byte cur1b = session.encrypted ? ServerConnection.decodeByte(session, highByte) : highByte;
+					final byte cur2b = session.encrypted ? ServerConnection.decodeByte(session, lowByte) : lowByte;
 					
 					length = ((cur1b & keyTable[1]) << keyTable[2])
 						| ((cur2b & keyTable[1]) << keyTable[3])
-						| ((ServerConnection.decodeByte(session, session.input.readByte()) & keyTable[1]) << keyTable[4])
-						| (ServerConnection.decodeByte(session, session.input.readByte()) & keyTable[1]);
+						| (((session.encrypted ? ServerConnection.decodeByte(session, session.input.readByte()) : session.input.readByte()) & keyTable[1]) << keyTable[4])
+						| ((session.encrypted ? ServerConnection.decodeByte(session, session.input.readByte()) : session.input.readByte()) & keyTable[1]);
 				} 
 				else if (session.encrypted) {
 					final byte highByte = session.input.readByte();
