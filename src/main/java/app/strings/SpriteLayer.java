@@ -27,7 +27,7 @@ public final class SpriteLayer extends Actor {
                 break;
             }
             case 1: {
-                count = constants[1];
+                this.count = count = constants[1];
                 if (SpriteLayer.fireAnim != null) {
                     break;
                 }
