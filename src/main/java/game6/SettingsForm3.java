@@ -212,12 +212,12 @@ public final class SettingsForm3 extends Form implements CommandListener {
 		this.levelField = new TextField(levelLabel, String.valueOf((int)level), numbers[1], numbers[2]);
 		super.append(this.levelField);
 
-		// Created and preselected but never appended to the form
 		String autoSaveTitle = autoSaveLabel;
 		int autoSaveDefaultSelected = numbers[2];
 		String[] autoSaveOptions = new String[numbers[1]];
 		autoSaveOptions[numbers[0]] = autoSaveOn;
 		this.autoSaveChoice = new ChoiceGroup(autoSaveTitle, autoSaveDefaultSelected, autoSaveOptions, null);
+		super.append(this.autoSaveChoice);
 
 		super.insert(numbers[10], this.livesField);
 		super.insert(numbers[11], this.timeField);
