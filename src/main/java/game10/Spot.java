@@ -74,7 +74,7 @@ public final class Spot {
         if (x < World.viewX) {
             return numbers[0] != 0;
         }
-        if (x > World.viewX + World.originX) {
+        if (x > World.viewX + World.viewWidth) {
             return numbers[0] != 0;
         }
         if (y < World.viewY) {

@@ -9,7 +9,7 @@ public class World {
     public static int endCol;
     public static int endRow;
     public static javax.microedition.lcdui.Image fastEffectSheet;
-    public static int originX;
+    public static int viewWidth;
     public static javax.microedition.lcdui.Image slowEffectSheet;
     public static FeedItem[] squadMembers;
     public static javax.microedition.lcdui.Image squareEffectSheet;
