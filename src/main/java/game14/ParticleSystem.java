@@ -27,7 +27,7 @@ public final class ParticleSystem extends Effect {
 		count = particleCount;
 		switch(type) {
 			case 1: 
-				particleCount = constants[1];				if(flashSprite == null) {
+				count = particleCount = constants[1];				if(flashSprite == null) {
 					flashSprite = new TileStrip(smokeImage, constants[2], constants[1]);
 				}
 				break;
