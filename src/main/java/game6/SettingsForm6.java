@@ -308,6 +308,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         flagE = e;
         flagF = f;
         Settings.optionEnabled = z;
+        flagG = gg;
         flagH = hh;
         saveSettings();
     }
