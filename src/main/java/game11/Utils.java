@@ -187,7 +187,7 @@ public final class Utils {
 
   public static int randomSpread(int min, int max) {
     if (guardValue != guardValue) {}
-    return codes[0] + random.nextInt(codes[1]);
+    return min + random.nextInt(max - min);
   }
 
   public static int randomAtLeast(int min, int max) {
