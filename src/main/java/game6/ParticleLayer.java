@@ -36,7 +36,7 @@ public final class ParticleLayer extends Behavior {
 		this.count = amount;
 		switch (type) {
 		case 1:
-			amount = numericConstants[1];
+			this.count = amount = numericConstants[1];
 			if (flameSprite == null)
 				flameSprite = new SpriteStrip(flameImage, numericConstants[2], numericConstants[1]);
 			break;
