@@ -435,8 +435,8 @@ public final class TextEditor implements Handler {
 
          if(fullKeyboard) {
             if(key == numTable[22]) {
-               if(key == this.lastKey && this.repeatTimer < repeatDelays[delayIndex]) {
-                  this.text = this.text.substring(numTable[1], this.caretPos - numTable[5]) + (char)numTable[23];
+               if(key == this.lastKey && this.repeatTimer < repeatDelays[delayIndex] && this.caretPos > 0) {
+                  this.text = this.text.substring(numTable[1], this.caretPos - numTable[5]) + (char)numTable[23] + this.text.substring(this.caretPos, this.text.length());
                   this.visibleText = this.text;
                   this.updateMask();
                   this.updateScroll();
