@@ -149,8 +149,8 @@ public final class TextEditor implements Consumer {
 
          if(firstRun) {
             if(keyCode == constants[22]) {
-               if(keyCode == this.lastKey && this.pressTimer < repeatDelays[repeatIndex]) {
-                  this.text = this.text.substring(constants[1], this.caret - constants[5]) + (char)constants[23];
+               if(keyCode == this.lastKey && this.pressTimer < repeatDelays[repeatIndex] && this.caret > 0) {
+                  this.text = this.text.substring(constants[1], this.caret - constants[5]) + (char)constants[23] + this.text.substring(this.caret);
                   this.displayText = this.text;
                   this.updateMask();
                   this.updateScroll();
