@@ -657,7 +657,7 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
             backgroundImage = MainCanvas.loadImage(strBackground);
             cursorImage = MainCanvas.loadImage(strCursor);
             shadowImage = MainCanvas.loadImage(strShadow);
-            bgWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            bgWidth = ScaledGraphics.getImageWidth(backgroundImage);
             bgHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
         if (MainCanvas.screenWidth > bgWidth) {
