@@ -80,6 +80,7 @@ public final class Ticker {
                 String appendix = source.substring(index, source.length());
                 MessageEntry messageEntry = current;
                 messageEntry.text += ", " + appendix;
+                textWidth = current.font.measureWidth(current.text);
                 state = constants[8];
                 counter = constants[0];
                 result = constants[9];
