@@ -402,9 +402,9 @@ public final class TextInputField implements Callback
                 {
                         if(keyCode == constants[22])
                         {
-                                if(keyCode == pendingKey && repeatCount < TextInputField.repeatDelays[repeatIndex])
+                                if(keyCode == pendingKey && repeatCount < TextInputField.repeatDelays[repeatIndex] && caretPos > 0)
                                 {
-                                        text = text.substring(constants[1], caretPos - constants[5]) + (char) constants[23];
+                                        text = text.substring(constants[1], caretPos - constants[5]) + (char) constants[23] + text.substring(caretPos, text.length());
                                         displayText = text;
                                         updateMask();
                                         updateScroll();
