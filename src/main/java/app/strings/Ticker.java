@@ -50,6 +50,7 @@ public final class Ticker {
                suffix = source.substring(index, source.length());
                TickerEntry entry = current;
                entry.text = entry.text + ", " + suffix;
+               textWidth = entry.font.stringWidth(entry.text);
                state = constants[8];
                step = constants[0];
                handled = constants[9] != 0;
