@@ -198,6 +198,7 @@ public final class MessageQueue {
 
 				String remainder = text.substring(i, text.length());
 				current.text = current.text + ", " + remainder;
+				textWidth = current.font.measureWidth(current.text);
 				state = values[8];
 				stepCounter = values[9];
 				return values[13] != 0;
