@@ -67,7 +67,7 @@ public final class Button {
 	        this.height = BattleTargetMenu.attackOffset;
 	        this.highlighted = (Button.intConstants[0] != 0);
 	        this.text = text;
-	        this.actionId = Button.intConstants[0];
+	        this.actionId = actionId;
 	        this.x = x;
 	        this.y = y;
 	    }
