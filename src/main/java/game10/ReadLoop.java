@@ -81,10 +81,10 @@ final class ReadLoop implements Runnable
 				{
 					type = link.input.readByte();
 					if ( link.encrypted) type = ServerConnection.cipherFor(link, type);
-					int high = ((ServerConnection.cipherFor(link, link.input.readByte()) & (table[1])) << table[2])
-							| ((ServerConnection.cipherFor(link, link.input.readByte()) & (table[1])) << table[3])
-							| ((ServerConnection.cipherFor(link, link.input.readByte()) & (table[1])) << table[4])
-							|  (ServerConnection.cipherFor(link, link.input.readByte()) & (table[1]));
+					int high = (((link.encrypted ? ServerConnection.cipherFor(link, link.input.readByte()) : link.input.readByte()) & (table[1])) << table[2])
+							| (((link.encrypted ? ServerConnection.cipherFor(link, link.input.readByte()) : link.input.readByte()) & (table[1])) << table[3])
+							| (((link.encrypted ? ServerConnection.cipherFor(link, link.input.readByte()) : link.input.readByte()) & (table[1])) << table[4])
+							|  ((link.encrypted ? ServerConnection.cipherFor(link, link.input.readByte()) : link.input.readByte()) & (table[1]));
 					len = high;
 				}
 				else if ( link.encrypted)
