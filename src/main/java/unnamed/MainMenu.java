@@ -135,7 +135,9 @@ public final class MainMenu implements Callback {
                 this.inputBox.deleteChar();
                 if (this.inputBox.getText().equals("")) {
                     this.visible = numericTable[0] != 0;
-                    this.listener.onCancel();
+                    if (this.listener != null) {
+                        this.listener.onCancel();
+                    }
                 }
 
                 break;
