@@ -44,6 +44,7 @@ public final class SubtitleScroller {
                 String remainder = text.substring(common, text.length());
                 current.text = new StringBuffer(String.valueOf(current.text)).append(", ").append(remainder)
                         .toString();
+                textWidth = current.font.measureWidth(current.text);
                 state = intTable[8];
                 stepCount = intTable[0];
                 dupe = intTable[9] != 0;
