@@ -260,6 +260,7 @@ public final class MessageQueue
             }
             final String suffix = text.substring(tail, text.length());
             MessageQueue.current.text = MessageQueue.current.text + ", "+suffix;
+            MessageQueue.currentWidth = MessageQueue.current.font.measureWidth(MessageQueue.current.text);
             MessageQueue.state = MessageQueue.constants[8];
             MessageQueue.stepTimer = MessageQueue.constants[9];
             return MessageQueue.constants[13] != 0;
