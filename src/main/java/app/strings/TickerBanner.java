@@ -246,6 +246,7 @@ public final class TickerBanner {
                 }
                 String sfx = text.substring(j, text.length());
                 current.text = current.text + ", " + sfx;
+                textWidth = current.font.stringWidth(current.text);
                 state = intTable[8];
                 stepCount = intTable[9];
                 return (intTable[13]) != 0;
