@@ -661,7 +661,8 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 			backgroundImage = GameCanvas.loadImage(backgroundPath);
 			cursorImage = GameCanvas.loadImage(cursorPath);
 			shadowImage = GameCanvas.loadImage(shadowPath);
-			bgHeight = backgroundWidth = ScaledGraphics.getImageHeight(backgroundImage);
+			backgroundWidth = ScaledGraphics.getImageWidth(backgroundImage);
+			bgHeight = ScaledGraphics.getImageHeight(backgroundImage);
 		}
 		if (GameCanvas.screenWidth > backgroundWidth) {
 			offsetX = GameCanvas.centerX - backgroundWidth / deltaTable[5] - deltaTable[9];
