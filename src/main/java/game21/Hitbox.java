@@ -55,7 +55,7 @@ public final class Hitbox {
    if (posX < World.viewX) {
     return decode[0]!=0;
    }
-   if (posX > World.viewX + World.originX)
+   if (posX > World.viewX + World.viewWidth)
     return decode[0]!=0;
    if (posY < World.viewY)
     return decode[0]!=0;
