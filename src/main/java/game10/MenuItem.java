@@ -71,15 +71,14 @@ static {
         this.actionId = actionId;
     }
 
-    // the second argument is ignored; the action id is always cleared
-    public MenuItem(String text, int ignoredId, int x, int y) {
+    public MenuItem(String text, int actionId, int x, int y) {
         this.width = MenuScreen3.boxWidth;
         this.height = MenuScreen3.boxHeight;
         this.x = constants[0];
         this.y = constants[0];
         this.highlighted = constants[0] != 0;
         this.text = text;
-        this.actionId = constants[0];
+        this.actionId = actionId;
         this.x = x;
         this.y = y;
     }
