@@ -162,6 +162,7 @@ implements CommandListener {
                 }
                 dataInputStream.close();
             }
+            GameMidlet.initData();
             EntryStore.appendToGameData();
             LevelSelectScreen2.restoreSelection();
         }
