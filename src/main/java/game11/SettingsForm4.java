@@ -139,8 +139,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
         this.append(this.maxCountField);
         final String[] flagItems = new String[numbers[1]];
         flagItems[numbers[0]] = flagItem0;
-        // created but never added to the form
-        this.flagGroup = new ChoiceGroup(flagLabel, numbers[2], flagItems, null);
+        this.append(this.flagGroup = new ChoiceGroup(flagLabel, numbers[2], flagItems, null));
         super.insert(numbers[10], this.scaleField);
         super.insert(numbers[11], this.levelField);
         this.addCommand(this.applyCommand = new Command(saveLabel, numbers[8], numbers[1]));
