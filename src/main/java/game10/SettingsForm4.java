@@ -232,6 +232,7 @@ public class SettingsForm4 extends Form implements CommandListener
         SettingsForm4.optionTwoEnabled = flag1;
         SettingsForm4.optionThreeEnabled = flag2;
         Settings2.optionOneEnabled = flag3;
+        SettingsForm4.optionFourEnabled = flag4;
         SettingsForm4.optionFiveEnabled = flag5;
         saveToStore();
     }
