@@ -205,6 +205,10 @@ public final class BitmapFont
                     for (breakAt = line.length() - constants[2]; breakAt >= 0 && line.charAt(breakAt) != constants[8]; --breakAt) {}
                     if (breakAt < 0) {
                         breakAt = line.length() - constants[2];
+                        // the character left out starts the next line
+                        if (breakAt > 0) {
+                            --i;
+                        }
                     }
                     lines.addElement(line.substring(constants[0], breakAt));
                     i -= line.length() - breakAt;
