@@ -101,7 +101,7 @@ public final class CellPos
         {
             return numbers[0] != 0;
         }
-        else if (posX > (Game.scrollX + Game.originX))
+        else if (posX > (Game.scrollX + Game.viewWidth))
         {
             return numbers[0] != 0;
         }
