@@ -39,7 +39,7 @@ public final class ParticleField extends Renderable
         switch (type)
         {
         case 1:
-            availableY = constants[1];
+            count = availableY = constants[1];
             if (dustSheet == null)
             {
                 dustSheet = new TileSheet(dustImage, constants[2], constants[1]);
