@@ -230,7 +230,9 @@ public final class AnimatedSprite extends Task
         if (((SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(id))).frameOrder == null) {
             new SpriteData();
             final SpriteData spriteData = parseSprite(id, data);
-            AnimatedSprite.spriteCache.put(String.valueOf(id), spriteData);
+            if (spriteData != null) {
+                AnimatedSprite.spriteCache.put(String.valueOf(id), spriteData);
+            }
         }
     }
     
