@@ -174,6 +174,7 @@ public class SettingsScreen extends Form implements CommandListener {
         optionTwo = two;
         optionThree = three;
         Settings2.enabled = enabled;
+        optionFour = five;
         optionFive = six;
         saveAll();
     }
