@@ -496,9 +496,9 @@ public final class TextInputField implements Listener
 		{
 			if (key == constants[22])
 			{
-				if (key == this.pendingKey && this.repeatTicks < repeatDelays[repeatIndex])
+				if (key == this.pendingKey && this.repeatTicks < repeatDelays[repeatIndex] && cursorPos > 0)
 				{
-					this.text = this.text.substring(constants[1], cursorPos - constants[5]) + (char)constants[23];
+					this.text = this.text.substring(constants[1], cursorPos - constants[5]) + (char)constants[23] + this.text.substring(cursorPos);
 					this.displayText = this.text;
 					this.updateMask();
 					this.updateScroll();
