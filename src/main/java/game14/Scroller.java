@@ -272,8 +272,6 @@ public final class Scroller {
                      motion = constants[8];
                   } else if (motion < constants[9]) {
                      motion = constants[9];
-                  } else {
-                     motion = constants[2];
                   }
 
                   sel.flingVelocity = -motion * constants[10];
@@ -371,8 +369,6 @@ public final class Scroller {
                      motion = constants[8];
                   } else if (motion < constants[9]) {
                      motion = constants[9];
-                  } else {
-                     motion = constants[2];
                   }
 
                   sel.flingVelocity = -motion * constants[10];
