@@ -174,6 +174,7 @@ public final class SpriteField extends Actor3 {
       switch(this.kind) {
       case 1:
          count = numbers[1];
+         this.count = count;
          if(sheetOne == null) {
             sheetOne = new TileStrip(sheetOneImage, numbers[2], numbers[1]);
          }
