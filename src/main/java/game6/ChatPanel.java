@@ -99,7 +99,9 @@ public final class ChatPanel implements Callback {
          this.textField.deleteChar();
          if (this.textField.getText().equals("")) {
             this.active = panelIntTable[0] != 0;
-            this.handler.onChatClosed();
+            if (this.handler != null) {
+               this.handler.onChatClosed();
+            }
          }
       }
 
