@@ -95,7 +95,7 @@ public final class GameUtils
     }
     
     public static int randomSpan(final int n, final int n2) {
-        return GameUtils.vals[0] + GameUtils.random.nextInt(GameUtils.vals[1]);
+        return n + GameUtils.random.nextInt(n2 - n);
     }
     
     public static int randomBetween(final int min, final int max) {
