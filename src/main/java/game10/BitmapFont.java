@@ -487,7 +487,11 @@ public final class BitmapFont
                         // scan back to the break character
                     }
                     if (breakAt < 0) {
+                        // No break character: the last character starts the next line
                         breakAt = currentLine.length() - constants[2];
+                        if (breakAt > 0) {
+                            i--;
+                        }
                     }
 
                     lines.addElement(currentLine.substring(constants[0], breakAt));
