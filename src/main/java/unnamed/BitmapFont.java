@@ -315,6 +315,11 @@ public final class BitmapFont
 					if (space < 0)
 					{
 						space = line.length() - numericTable [2];
+						// no separator: the character that overflowed starts the next line
+						if (space > 0)
+						{
+							i -= numericTable [2];
+						}
 					}
 					
 					lines.addElement(line.substring(numericTable [0], space));
