@@ -47,10 +47,10 @@ final class ReadLoop implements Runnable {
                   t = NetworkClient.encryptFor(this.session, t);
                }
 
-               byte b1 = NetworkClient.encryptFor(this.session, this.session.input.readByte());
-               byte b2 = NetworkClient.encryptFor(this.session, this.session.input.readByte());
-               byte b3 = NetworkClient.encryptFor(this.session, this.session.input.readByte());
-               byte b4 = NetworkClient.encryptFor(this.session, this.session.input.readByte());
+               byte b1 = this.session.encrypted ? NetworkClient.encryptFor(this.session, this.session.input.readByte()) : this.session.input.readByte();
+               byte b2 = this.session.encrypted ? NetworkClient.encryptFor(this.session, this.session.input.readByte()) : this.session.input.readByte();
+               byte b3 = this.session.encrypted ? NetworkClient.encryptFor(this.session, this.session.input.readByte()) : this.session.input.readByte();
+               byte b4 = this.session.encrypted ? NetworkClient.encryptFor(this.session, this.session.input.readByte()) : this.session.input.readByte();
                szT = (b1 & numbers[1]) << numbers[2] | (b2 & numbers[1]) << numbers[3] | (b3 & numbers[1]) << numbers[4] | b4 & numbers[1];
             } else if (this.session.encrypted) {
                byte b1 = this.session.input.readByte();
