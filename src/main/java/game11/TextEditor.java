@@ -272,9 +272,11 @@ public final class TextEditor implements Callback {
             if (keyCode == constants[22]) {
                 if (keyCode == lastKey
                         && pressTimer
-                        < repeatDelays[repeatIndex]) {
+                        < repeatDelays[repeatIndex]
+                        && caretPos > 0) {
                     text = text.substring(constants[1], caretPos - constants[5])
-                            + ((char) (constants[23]));
+                            + ((char) (constants[23]))
+                            + text.substring(caretPos);
                     displayText = text;
                     updateMask();
                     updateScroll();
