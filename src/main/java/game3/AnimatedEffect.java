@@ -285,7 +285,9 @@ public final class AnimatedEffect extends Actor {
       if(existing.frameOrder == null) {
          new AnimData();
          AnimData parsed = parseData(id, bytes);
-         dataCache.put(String.valueOf(id), parsed);
+         if(parsed != null) {
+            dataCache.put(String.valueOf(id), parsed);
+         }
       }
 
    }
