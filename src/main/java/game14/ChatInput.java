@@ -146,7 +146,9 @@ public final class ChatInput implements Handler {
                 this.chatBox.deleteChar();
                 if (this.chatBox.getText().equals("")) {
                     this.visible = intTable[0] != 0;
-                    this.host.closeChat();
+                    if (this.host != null) {
+                        this.host.closeChat();
+                    }
                 }
         }
 
