@@ -663,7 +663,7 @@ public final class PlayScreen extends BattleHud implements Listener {
             backgroundImage = GameCanvas.loadImage(backgroundPath);
             markerImage = GameCanvas.loadImage(markerPath);
             shadowImage = GameCanvas.loadImage(shadowImagePath);
-            imageWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            imageWidth = ScaledGraphics.getImageWidth(backgroundImage);
             imageHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
         if (GameCanvas.screenWidth > imageWidth) {
