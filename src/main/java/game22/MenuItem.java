@@ -56,9 +56,9 @@ public final class MenuItem {
         actionData = data;
     }
 
-    public MenuItem(String title, int ignored, int posX, int posY) {
+    public MenuItem(String title, int id, int posX, int posY) {
         label = title;
-        actionId = numericConsts[0];
+        actionId = id;
         x = posX;
         y = posY;
     }
