@@ -119,7 +119,7 @@ public final class GameUtil
     public static int randomInRange(int min, int max)
     {
         if (guard != guard) {}
-        return params[0] + random.nextInt(params[1]);
+        return min + random.nextInt(max - min);
     }
 
     public static int randomUpTo(int min, int max)
