@@ -212,6 +212,7 @@ public final class DialogQueue {
       String suffix = text.substring(k, text.length());
       TickerEntry tickerEntry = currentMessage;
       tickerEntry.text += ", " + suffix;
+      textWidth = currentMessage.font.stringWidth(currentMessage.text);
       phase = constantTable[8];
       phaseTicks = constantTable[9];
       return constantTable[13] != 0;
