@@ -71,6 +71,7 @@ public final class ScrollingTicker {
 				}
 				String remainder = newText.substring(prefixLen, newText.length());
 				current.text += ", " + remainder;
+				currentWidth = current.font.stringWidth(current.text);
 				phase = constants[8];
 				stepCounter = constants[0];
 				isDebounceActive = true;
