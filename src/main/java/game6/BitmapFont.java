@@ -106,6 +106,9 @@ public final class BitmapFont
           }
           if (space < 0) {
             space = currentLine.length() - constants[2];
+            if (space > 0) {
+              i--;
+            }
           }
           lines.addElement(currentLine.substring(constants[0], space));
           // step back so the characters after the break start the next line
