@@ -80,10 +80,10 @@ final class ReceiveLoop implements Runnable
                 {
                     packetType   = session.input.readByte();
                     if (session.encrypted) packetType = NetworkConnection.nextCipherByteFor(session, packetType);
-                    byte b1 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
-                    byte b2 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
-                    byte b3 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
-                    byte b4 = NetworkConnection.nextCipherByteFor(session, session.input.readByte());
+                    byte b1 = session.encrypted ? NetworkConnection.nextCipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte b2 = session.encrypted ? NetworkConnection.nextCipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte b3 = session.encrypted ? NetworkConnection.nextCipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte b4 = session.encrypted ? NetworkConnection.nextCipherByteFor(session, session.input.readByte()) : session.input.readByte();
                     packetLength = ((b1 & intConstants[1]) << intConstants[2])
                         | ((b2 & intConstants[1]) << intConstants[3])
                         | ((b3 & intConstants[1]) << intConstants[4])
