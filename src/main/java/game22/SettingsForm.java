@@ -186,6 +186,7 @@ public final class SettingsForm extends Form implements CommandListener {
         append(optionsChoice);
         append(orderChoice);
         append(volumeField);
+        append(flagChoice);
         super.insert(numbers[10], codeField);
         super.insert(numbers[11], sizeField);
 
