@@ -301,6 +301,7 @@ public class SettingsForm6 extends Form implements CommandListener
         SettingsForm6.soundEnabled = soundEnabled;
         SettingsForm6.vibrationEnabled = vibrationEnabled;
         Settings2.toggled = toggled;
+        SettingsForm6.hintsEnabled = hintsEnabled;
         SettingsForm6.fullscreen = fullscreen;
         saveSettings();
     }
