@@ -50,7 +50,7 @@ public final class MenuItem {
       this.boxHeight = BattleScreen2.offsetY;
       this.selected = numbers[0] != 0;
       this.text = text;
-      this.actionId = numbers[0];
+      this.actionId = id;
       this.posX = posX;
       this.posY = posY;
    }
