@@ -129,6 +129,7 @@ public final class ParticleField extends Task
         this.count = count;
             switch (type) {
                 case 1: count = constants[1];
+                                    this.count = count;
                                     if (ParticleField.bulletStrip == null)
                                         ParticleField.bulletStrip = new ImageStrip(ParticleField.bulletImage, constants[2], constants[1]);
                                     break;
