@@ -61,7 +61,9 @@ public final class Animator extends Effect2 {
         if (cached.sequence == null) {
             new SpriteData();
             cached = parseAnim(slotIndex, data);
-            animCache.put(String.valueOf(slotIndex), cached);
+            if (cached != null) {
+                animCache.put(String.valueOf(slotIndex), cached);
+            }
         }
     }
 
