@@ -186,8 +186,8 @@ public final class SettingsForm3 extends Form implements CommandListener {
         int extraType = constants[2];
         String[] extraItems = new String[constants[1]];
         extraItems[constants[0]] = extraOptionText;
-        // this group is created but never added to the form
         this.extraGroup = new ChoiceGroup(extraGroupLabel, extraType, extraItems, null);
+        append(this.extraGroup);
         super.insert(constants[10], this.strengthField);
         super.insert(constants[11], this.widthField);
         this.saveCommand = new Command(saveCommandLabel, constants[8], constants[1]);
