@@ -20,7 +20,7 @@ public final class Snowfall extends Entity {
 			break;
 
 		case 1: // '\001'
-			particleCount = constants[1];
+			count = particleCount = constants[1];
 			if (modeOneSprite == null)
 				modeOneSprite = new TileStrip(modeOneImage,
 						constants[2], constants[1]);
