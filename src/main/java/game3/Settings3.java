@@ -298,6 +298,7 @@ public class Settings3 extends Form implements CommandListener {
         soundEnabled = sound;
         vibrationEnabled = vib;
         Settings.firstOptionEnabled = inv;
+        invertControls = extra;
         showHints = hints;
         saveSettings();
     }
