@@ -51,6 +51,7 @@ public final class MessageTicker {
 					++diff;
 				final String nextLoc = msg.substring( diff, msg.length() );
 				current.text += ", " + nextLoc;
+				textWidth = current.style.getStringWidth( current.text );
 				state = constants[8];
 				phaseTicks = constants[0];
 				dupe = constants[9] != 0;
