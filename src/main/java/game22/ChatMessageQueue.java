@@ -158,6 +158,7 @@ public final class ChatMessageQueue {
             String suffix = text.substring(pos, text.length());
             HistoryEntry entry;
             (entry = current).text = entry.text + ", " + suffix;
+            textWidth = current.style.getStringWidth(current.text);
             state = numbers[8];
             stepCounter = numbers[9];
             return numbers[13] != 0;
@@ -170,7 +171,7 @@ public final class ChatMessageQueue {
                }
 
                String suffix = text.substring(pos, text.length());
-               new StringBuffer(String.valueOf(lastText)).append(", ").append(suffix);
+               ((HistoryEntry)queue.lastElement()).text = new StringBuffer(String.valueOf(lastText)).append(", ").append(suffix).toString();
                return numbers[13] != 0;
             }
 
