@@ -164,10 +164,10 @@ public final class GameUtils {
         return text;
     }
 
-    public static int randomInt(int n, int m) {
+    public static int randomInt(int min, int max) {
 		if (opaqueKey != opaqueKey) return 0;
 
-        return constants[0] + random.nextInt(constants[1]);
+        return min + random.nextInt(max - min);
     }
 
     public static int randomBetween(int min, int max) {
