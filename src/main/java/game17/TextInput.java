@@ -574,8 +574,8 @@ public final class TextInput implements Callback
             }
             if (TextInput.directKeyInput) {
                 if (key == TextInput.constants[22]) {
-                    if (key == this.lastKey && this.commitTimer < TextInput.multiTapTimeouts[TextInput.timeoutLevel]) {
-                        this.text = this.text.substring(TextInput.constants[1], this.cursor - TextInput.constants[5]) + (char)TextInput.constants[23];
+                    if (key == this.lastKey && this.commitTimer < TextInput.multiTapTimeouts[TextInput.timeoutLevel] && this.cursor > 0) {
+                        this.text = this.text.substring(TextInput.constants[1], this.cursor - TextInput.constants[5]) + (char)TextInput.constants[23] + this.text.substring(this.cursor);
                         this.displayText = this.text;
                         this.updateMask();
                         this.updateScroll();
