@@ -24,6 +24,7 @@ public final class ParticleEffect extends Actor {
         switch (kind) {
             case 1:
                 count = constants[1];
+                this.count = count;
                 if (starSprite == null) {
                     starSprite = new TileStrip(starImage, constants[2], constants[1]);
                     break;
