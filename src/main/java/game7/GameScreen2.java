@@ -703,7 +703,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             背景图像 = MainGameCanvas.loadImage(静态素材路径);
             标记图像 = MainGameCanvas.loadImage(轨迹图像文件名);
             光标图像 = MainGameCanvas.loadImage(遮挡会话数据);
-            静态加速度X方向常量 = ScaledGraphics.getImageHeight(背景图像);
+            静态加速度X方向常量 = ScaledGraphics.getImageWidth(背景图像);
             背景图像高度 = ScaledGraphics.getImageHeight(背景图像);
         }
         if (MainGameCanvas.screenWidth > 静态加速度X方向常量) {
