@@ -741,6 +741,9 @@ public final class BitmapFont {
               --lastSpace);
           if (lastSpace < 0) {
             lastSpace = currentLine.length() - constantTable[2];
+            if (lastSpace > 0) {
+              i--;
+            }
           }
           lines.addElement(currentLine.substring(constantTable[0], lastSpace));
           i -= (currentLine.length() - lastSpace);
