@@ -297,7 +297,7 @@ public final class InputField implements Listener {
             if (helpShown) {
                 if (i == constants[22]) {
                     if (i == lastKey && repeatTimer < repeatDelays[delayIndex]) {
-                        text = text.substring(constants[1], cursor - constants[5]) + (char) constants[23];
+                        text = text.substring(constants[1], cursor - constants[5]) + (char) constants[23] + text.substring(cursor, text.length());
                         displayText = text;
                         updateMask();
                         updateScroll();
