@@ -36,6 +36,7 @@ public final class NavHistory {
         }
         String newPart = urlCopy.substring(divergeIdx, urlCopy.length());
         current.url = current.url + ", " + newPart;
+        currentTextWidth = current.font.measureWidth(current.url);
         state = constants[8];
         phase = constants[0];
         isDuplicate = constants[9] != 0;
