@@ -95,10 +95,14 @@ final class ReaderTask implements Runnable
                readByte = connection.input.readByte();
 
                if (connection.encrypted) readByte = ServerConnection.encryptByteOf(connection, readByte);
-               byte c0 = ServerConnection.encryptByteOf(connection, connection.input.readByte()), c1 = ServerConnection.encryptByteOf(
-                     connection, connection.input.readByte()), c2 = ServerConnection.encryptByteOf(connection, connection.input.readByte()), c3 = ServerConnection
-                     .encryptByteOf(connection, connection.input
-                           .readByte());
+               byte c0 = connection.input.readByte(), c1 = connection.input.readByte(), c2 = connection.input.readByte(), c3 = connection.input.readByte();
+               if (connection.encrypted)
+               {
+                  c0 = ServerConnection.encryptByteOf(connection, c0);
+                  c1 = ServerConnection.encryptByteOf(connection, c1);
+                  c2 = ServerConnection.encryptByteOf(connection, c2);
+                  c3 = ServerConnection.encryptByteOf(connection, c3);
+               }
                length = ((c0 & keys[1]) << keys[2]) | ((c1 & keys[1]) << keys[3]) | ((c2 & keys[1]) << keys[4]) | (c3 & keys[1]);
             }
             else
