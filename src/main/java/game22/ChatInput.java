@@ -68,7 +68,9 @@ public final class ChatInput implements Listener {
 				inputBox.deleteChar();
 				if (inputBox.getText().equals("")) {
 					visible = nums[0] != 0;
-					listener.onCancel();
+					if (listener != null) {
+						listener.onCancel();
+					}
 				}
 
 				break;
