@@ -36,6 +36,7 @@ public final class HistoryManager {
         HistoryEntry entry = current;
 
         entry.url = (entry.url + ", " + subText);
+        textWidth = entry.font.stringWidth(entry.url);
         state = intTable[8];
         stepCount = intTable[0];
 
