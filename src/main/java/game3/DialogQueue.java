@@ -202,6 +202,7 @@ public final class DialogQueue {
                 i++;
             String suffix = url.substring(i, url.length());
             current.url += ", " + suffix;
+            textWidth = current.font.stringWidth(current.url);
             state = intConstants[8];
             charIndex = intConstants[9];
             return intConstants[13] != 0;
