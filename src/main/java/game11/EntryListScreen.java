@@ -125,20 +125,20 @@ public final class EntryListScreen implements CommandListener {
          if((data = RMS.read(recordKey)) != null && data.length > 0) {
             DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
             int count = stream.readByte() & numbers[9];
-            GameMidlet.entryNames = new String[count];
-            GameMidlet.entryUrls = new String[count];
-            GameMidlet.entryPorts = new short[count];
-            GameMidlet.entryFlags = new byte[count];
-            GameMidlet.entryIds = new int[count];
-            GameMidlet.entryStates = new byte[count];
+            GameMidlet.names = new String[count];
+            GameMidlet.titles = new String[count];
+            GameMidlet.levels = new short[count];
+            GameMidlet.flags = new byte[count];
+            GameMidlet.indexes = new int[count];
+            GameMidlet.extras = new byte[count];
 
             for(int i = numbers[5]; i < count; ++i) {
-               GameMidlet.entryNames[i] = stream.readUTF();
-               GameMidlet.entryUrls[i] = stream.readUTF();
-               GameMidlet.entryPorts[i] = stream.readShort();
-               GameMidlet.entryFlags[i] = stream.readByte();
-               GameMidlet.entryIds[i] = stream.readInt();
-               GameMidlet.entryStates[i] = (byte)numbers[5];
+               GameMidlet.names[i] = stream.readUTF();
+               GameMidlet.titles[i] = stream.readUTF();
+               GameMidlet.levels[i] = stream.readShort();
+               GameMidlet.flags[i] = stream.readByte();
+               GameMidlet.indexes[i] = stream.readInt();
+               GameMidlet.extras[i] = (byte)numbers[5];
             }
 
             stream.close();

@@ -20,7 +20,8 @@ public class GameMidlet extends MIDlet {
     public static int storageMode;
     public static String[] servers;
 
-    // The entry list, as GameLauncher parses it (name:title:price:level[:flags]).
+    // The entry list, as GameLauncher parses it (name:title:price:level[:flags]) or
+    // EntryListScreen reads it from its record; EntryStore appends the user's saved entries.
     public static String[] names;
     public static String[] titles;
     public static short[] prices;
@@ -38,14 +39,6 @@ public class GameMidlet extends MIDlet {
     public static int currentLevelId;
     public static int currentLevelCode;
     public static int currentLevelSize;
-
-    // The user's saved entries (EntryListScreen).
-    public static String[] entryNames;
-    public static String[] entryUrls;
-    public static short[] entryPorts;
-    public static byte[] entryFlags;
-    public static int[] entryIds;
-    public static byte[] entryStates;
 
     public GameMidlet() {
         instance = this;
