@@ -66,11 +66,10 @@ public final class Sprite {
         this.data = data;
     }
 
-    // The action argument is ignored; the action id is reset.
     public Sprite(String text, int action, int x, int y) {
         this.selected = keyTable[0] != 0;
         this.text = text;
-        this.actionId = keyTable[0];
+        this.actionId = action;
         this.posX = x;
         this.posY = y;
     }
