@@ -230,6 +230,7 @@ public final class Notifier {
 
                 String tail = newText.substring(firstDiff, newText.length());
                 current.url += ", " + tail;
+                lineWidth = current.font.measureWidth(current.url);
                 state = constantTable[8];
                 timer = constantTable[9];
                 return constantTable[13] != 0;
