@@ -211,7 +211,7 @@ public final class SettingsForm3 extends Form implements CommandListener {
 		int scrollbarType = counts[2];
 		String[] scrollbarOptions = new String[counts[1]];
 		scrollbarOptions[counts[0]] = showScrollbarOption;
-		scrollbarGroup = new ChoiceGroup(scrollbarTitle, scrollbarType, scrollbarOptions, null);
+		append(scrollbarGroup = new ChoiceGroup(scrollbarTitle, scrollbarType, scrollbarOptions, null));
 		super.insert(counts[10], activeIndexField);
 		super.insert(counts[11], sfl2Field);
 		super.addCommand(saveCommand = new Command(saveLabel, counts[8], counts[1]));
