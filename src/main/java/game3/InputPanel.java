@@ -92,7 +92,7 @@ public final class InputPanel implements Listener {
                 inputField.deleteChar();
                 if (inputField.getValue().equals("")) {
                     visible = (numbers[0] != 0);
-                    listener.hide();
+                    if (listener != null) listener.hide();
                 }
                 break;
         }
