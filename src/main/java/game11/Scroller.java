@@ -218,8 +218,6 @@ public final class Scroller
                                 movement = constants[8];
                             else if (movement < constants[9])
                                 movement = constants[9];
-                            else
-                                movement = constants[2];
                             velocity = (-movement) * constants[10];
                             }
                         }
@@ -336,8 +334,6 @@ public final class Scroller
                           movement = constants[8];
                       else if (movement < constants[9])
                           movement = constants[9];
-                      else
-                          movement = constants[2];
                       velocity = (-movement) * constants[10];
                       }
                   }
