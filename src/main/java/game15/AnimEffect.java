@@ -291,7 +291,9 @@ public final class AnimEffect extends Effect {
         }
         CacheEntry newEntry = new CacheEntry();
         newEntry = readEntry(cacheId, rawData);
-        entries.put(String.valueOf(cacheId), newEntry);
+        if (newEntry != null) {
+            entries.put(String.valueOf(cacheId), newEntry);
+        }
     }
 
     public static void purgeStaleEntries() {
