@@ -249,6 +249,7 @@ public class OptionsForm2 extends Form
         OptionsForm2.soundEnabled = soundEnabled;
         OptionsForm2.vibrationEnabled = vibrationEnabled;
         Settings2.ratingEnabled = ratingEnabled;
+        OptionsForm2.fullScreenEnabled = fullScreenEnabled;
         OptionsForm2.keyLockEnabled = keyLockEnabled;
         persistSettings();
     }
