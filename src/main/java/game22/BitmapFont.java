@@ -229,11 +229,17 @@ public final class BitmapFont
             } else {
                 line += text.charAt(j);
                 if (getStringWidth(line) > maxWidth) {
-                    // Break at the last separator, or before the last character if there is none
+                    // Break at the last separator, or before the last character if there is none;
+                    // that character then starts the next line
                     int k;
                     for (k = line.length() - constants[2]; k >= 0 && line.charAt(k) != constants[8]; k--) {
                     }
-                    k = k >= 0 ? k : line.length() - constants[2];
+                    if (k < 0) {
+                        k = line.length() - constants[2];
+                        if (k > 0) {
+                            j--;
+                        }
+                    }
                     lines.addElement(line.substring(constants[0], k));
                     j = (j - (line.length() - k)) + constants[2];
                     line = "";
