@@ -35,7 +35,7 @@ public final class ParticleEffect extends Effect2
                 break;
             }
             case 1: {
-                gm = ParticleEffect.constantTable[1];
+                this.count = gm = ParticleEffect.constantTable[1];
                 if (ParticleEffect.flakeSprite == null) {
                     ParticleEffect.flakeSprite = new SpriteStrip(ParticleEffect.flakeImage, ParticleEffect.constantTable[2], ParticleEffect.constantTable[1]);
                     break;
