@@ -454,7 +454,11 @@ public final class BitmapFont {
                     // break at the last separator character
                     int li = line.length() - numTable[2];
                     while (li >= 0 && line.charAt(li) != numTable[8]) li--;
-                    if (li < 0) li = line.length() - numTable[2];
+                    if (li < 0) {
+                        li = line.length() - numTable[2];
+                        // no separator: the character that overflowed starts the next line
+                        if (li > 0) i -= numTable[2];
+                    }
                     lines.addElement(line.substring(numTable[0], li));
                     i -= line.length() - li;
                     i += numTable[2];
