@@ -112,7 +112,7 @@ public final class GameUtil {
 
     public static int randomOffset(int first, int second) {
         if (opGuard != opGuard) { }
-        return constants[0] + random.nextInt(constants[1]);
+        return first + random.nextInt(second - first);
     }
 
     public static int randomAtLeast(int min, int max) {
