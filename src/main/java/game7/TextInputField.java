@@ -403,8 +403,8 @@ public final class TextInputField implements EventListener {
         
         if (hintShown) {
             if (keyCode == constants[22]) {
-                if (keyCode == pendingKey && keyTimer < keyTimes[timeIndex]) {
-                    text = text.substring(constants[1], cursorPos - constants[5]) + (char) constants[23];
+                if (keyCode == pendingKey && keyTimer < keyTimes[timeIndex] && cursorPos > 0) {
+                    text = text.substring(constants[1], cursorPos - constants[5]) + (char) constants[23] + text.substring(cursorPos);
                     displayText = text;
                     updateMask();
                     adjustScroll();
