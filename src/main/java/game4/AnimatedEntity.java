@@ -231,7 +231,9 @@ public final class AnimatedEntity extends Entity {
         if (((Animation2) animCache.get(String.valueOf(animId))).sequence == null) {
             Animation2 anim = new Animation2();
             anim = readAnimation(animId, data);
-            animCache.put(String.valueOf(animId), anim);
+            if (anim != null) {
+                animCache.put(String.valueOf(animId), anim);
+            }
         }
     }
 
