@@ -269,7 +269,9 @@ public final class Animation extends Layer {
         if (pg.pageOrder == null) {
             pg = new PageData();
             pg = parsePage(key,raw);
-            pageCache.put(String.valueOf(key), pg);
+            if (pg != null) {
+                pageCache.put(String.valueOf(key), pg);
+            }
         }
     }
 
