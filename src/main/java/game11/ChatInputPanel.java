@@ -158,7 +158,9 @@ public final class ChatInputPanel implements Callback {
 			
 			if (inputField.getText().equals("")) {
 				active = intTable[0] != 0;
-				listener.close();
+				if (listener != null) {
+					listener.close();
+				}
 			}
 			break;
 	
