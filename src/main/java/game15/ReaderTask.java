@@ -47,13 +47,13 @@ final class ReaderTask implements Runnable {
                         type = NetworkConnection.encryptByte(link, (byte) type);
                     }
 
-                    length = NetworkConnection.encryptByte(link, link.input.readByte());
+                    length = link.encrypted ? NetworkConnection.encryptByte(link, link.input.readByte()) : link.input.readByte();
                     int b1 = length;
-                    length = NetworkConnection.encryptByte(link, link.input.readByte());
+                    length = link.encrypted ? NetworkConnection.encryptByte(link, link.input.readByte()) : link.input.readByte();
                     int b2 = length;
-                    length = NetworkConnection.encryptByte(link, link.input.readByte());
+                    length = link.encrypted ? NetworkConnection.encryptByte(link, link.input.readByte()) : link.input.readByte();
                     int b3 = length;
-                    length = NetworkConnection.encryptByte(link, link.input.readByte());
+                    length = link.encrypted ? NetworkConnection.encryptByte(link, link.input.readByte()) : link.input.readByte();
                     length = ((b1 & keyTable[1]) << keyTable[2]) | ((b2 & keyTable[1]) << keyTable[3])
                             | ((b3 & keyTable[1]) << keyTable[4]) | (length & keyTable[1]);
                 } else if (link.encrypted) {
