@@ -53,6 +53,7 @@ public final class MessageTicker {
 
 				String suffix = incoming.substring(pos, incoming.length());
 				current.text = current.text + ", " + suffix;
+				textWidth = current.font.stringWidth(current.text);
 				state = constants[8];
 				timer = constants[0];
 				handled = constants[9];
