@@ -288,6 +288,7 @@ public final class MessageQueue
             }
             final String diff = message.substring(id, message.length());
             current.text = current.text + ", " + diff;
+            currentWidth = current.font.stringWidth(current.text);
             state = layoutConstants[8];
             stepCount = layoutConstants[9];
             return layoutConstants[13] != 0;
