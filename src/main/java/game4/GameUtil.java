@@ -97,7 +97,7 @@ public final class GameUtil {
     }
 
     public static int randomSpread(int n, int m) {
-        return constants[0] + random.nextInt(constants[1]);
+        return n + random.nextInt(m - n);
     }
 
     public static int randomBetween(int lo, int hi) {
