@@ -90,7 +90,7 @@ public final class GameUtils {
 	}
 
 	public static int randomSpan(int i, int j) {
-		return numbers[0] + random.nextInt(numbers[1]);
+		return i + random.nextInt(j - i);
 	}
 
 	public static int randomInRange(int i, int j) {
