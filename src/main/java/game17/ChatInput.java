@@ -94,7 +94,9 @@ public final class ChatInput implements Callback {
          this.inputField.deleteChar();
          if(this.inputField.getText().equals("")) {
             this.visible = constants[0] != 0;
-            this.world.hideChat();
+            if(this.world != null) {
+               this.world.hideChat();
+            }
          }
       }
 
