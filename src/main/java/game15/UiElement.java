@@ -35,9 +35,9 @@ public final class UiElement {
 		this.constraints = constraints;
 	}
 
-	public UiElement(String option, int ignoredAction, int x, int y) {
+	public UiElement(String option, int constraints, int x, int y) {
 		this.text = option;
-		this.constraints = numbers[0];
+		this.constraints = constraints;
 		this.x = x;
 		this.y = y;
 	}
