@@ -40,10 +40,10 @@ final class ReadLoop implements Runnable {
                 if (packetType == numbers[0]) {
                     packetType = session.input.readByte();
                     if (session.encrypted) packetType = ServerConnection.encryptWith(session, packetType);
-                    byte b1 = ServerConnection.encryptWith(session, session.input.readByte());
-                    byte b2 = ServerConnection.encryptWith(session, session.input.readByte());
-                    byte b3 = ServerConnection.encryptWith(session, session.input.readByte());
-                    byte b4 = ServerConnection.encryptWith(session, session.input.readByte());
+                    byte b1 = session.encrypted ? ServerConnection.encryptWith(session, session.input.readByte()) : session.input.readByte();
+                    byte b2 = session.encrypted ? ServerConnection.encryptWith(session, session.input.readByte()) : session.input.readByte();
+                    byte b3 = session.encrypted ? ServerConnection.encryptWith(session, session.input.readByte()) : session.input.readByte();
+                    byte b4 = session.encrypted ? ServerConnection.encryptWith(session, session.input.readByte()) : session.input.readByte();
                     packetSize = (b1 & numbers[1]) << numbers[2] | (b2 & numbers[1]) << numbers[3]
                             | (b3 & numbers[1]) << numbers[4] | b4 & numbers[1];
                 } else if (session.encrypted) {
