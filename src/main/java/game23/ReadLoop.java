@@ -64,10 +64,10 @@ final class ReadLoop implements Runnable {
                     if (this.session.encrypted) {
                         type = ServerConnection.encipherWith(this.session, type);
                     }
-                    byte size3 = ServerConnection.encipherWith(this.session, this.session.input.readByte());
-                    byte size2 = ServerConnection.encipherWith(this.session, this.session.input.readByte());
-                    byte size1 = ServerConnection.encipherWith(this.session, this.session.input.readByte());
-                    byte size0 = ServerConnection.encipherWith(this.session, this.session.input.readByte());
+                    byte size3 = this.session.encrypted ? ServerConnection.encipherWith(this.session, this.session.input.readByte()) : this.session.input.readByte();
+                    byte size2 = this.session.encrypted ? ServerConnection.encipherWith(this.session, this.session.input.readByte()) : this.session.input.readByte();
+                    byte size1 = this.session.encrypted ? ServerConnection.encipherWith(this.session, this.session.input.readByte()) : this.session.input.readByte();
+                    byte size0 = this.session.encrypted ? ServerConnection.encipherWith(this.session, this.session.input.readByte()) : this.session.input.readByte();
                     size = ((size3 & codes[1]) << codes[2]) | ((size2 & codes[1]) << codes[3])
                          | ((size1 & codes[1]) << codes[4]) | (size0 & codes[1]);
                 } else {
