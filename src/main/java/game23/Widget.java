@@ -74,13 +74,13 @@ public final class Widget
         actionId = action;
     }
 
-    public Widget(String label, int reserved, int x, int y)
+    public Widget(String label, int id, int x, int y)
     {
         boundsWidth = MenuScreen2.offsetX;
         boundsHeight = MenuScreen2.offsetY;
         highlighted = numericConstants[0] != 0;
         text = label;
-        actionId = numericConstants[0];
+        actionId = id;
         posX = x;
         posY = y;
     }
