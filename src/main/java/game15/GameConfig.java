@@ -338,6 +338,7 @@ public class GameConfig extends Form implements CommandListener {
 		String[] optionItems = new String[paramTable[1]];
 		optionItems[paramTable[0]] = optionText;
 		optionChoice = new ChoiceGroup(optionLabel, paramTable[2], optionItems, null);
+		append(optionChoice);
 		super.insert(paramTable[10], shortField);
 		super.insert(paramTable[11], levelField);
 		super.addCommand(saveCommand = new Command(saveCommandText, paramTable[8], paramTable[1]));
