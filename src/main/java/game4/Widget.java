@@ -72,14 +72,14 @@ public final class Widget {
         this.actionId = actionId;
     }
 
-    public Widget(String text, int ignored, int x, int y) {
+    public Widget(String text, int actionId, int x, int y) {
         this.posX = constants[0];
         this.posY = constants[0];
         this.boundsW = BaseScreen2.defaultWidth;
         this.boundsH = BaseScreen2.defaultHeight;
         this.focused = constants[0] != 0;
         this.text = text;
-        this.actionId = constants[0];
+        this.actionId = actionId;
         this.posX = x;
         this.posY = y;
     }
