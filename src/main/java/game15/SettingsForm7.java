@@ -181,6 +181,7 @@ extends Form implements CommandListener {
         optionOne = secondarySoundOn;
         optionTwo = secondaryDpadOn;
         GameScreen.tiltLockEnabled = tiltLockEnabled;
+        optionThree = topBorderRedZone;
         optionFour = bottomBorderRedZone;
         saveSettings();
     }
