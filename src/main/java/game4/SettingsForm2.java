@@ -150,9 +150,9 @@ public final class SettingsForm2 extends Form implements CommandListener {
         levelField = new TextField(levelLabel, String.valueOf(level), numbers[1], numbers[2]);
         append(levelField);
 
-        // Created but not appended to the form
         optionAGroup = new ChoiceGroup(optionAGroupLabel, numbers[2],
                 new String[]{optionAItem0}, null);
+        append(optionAGroup);
 
         super.insert(numbers[10], codeField);
         super.insert(numbers[11], seedField);
