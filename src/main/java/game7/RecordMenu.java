@@ -117,6 +117,7 @@ public final class RecordMenu implements CommandListener {
                 }
                 dis.close();
             }
+            GameMidlet.applyItems();
             EntryTable.mergeEntries();
             LevelSelectScreen.loadSelectedLevel();
         } catch (Exception ex) {
