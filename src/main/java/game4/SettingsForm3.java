@@ -202,6 +202,7 @@ public class SettingsForm3 extends Form implements CommandListener
         optionTwoEnabled = optionTwo;
         optionThreeEnabled = optionThree;
         GameState.option = option5;
+        optionFourEnabled = optionFour;
         optionFiveEnabled = optionFive;
         persistSettings();
     }
