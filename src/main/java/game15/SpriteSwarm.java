@@ -150,8 +150,7 @@ public final class SpriteSwarm extends Effect {
 
 		switch (kind) {
 			case 0x1:
-				// Only the number of particles spawned below changes; count keeps the passed value.
-				num = intTable2[1];
+				count = num = intTable2[1];
 				if (animA == null) animA = new SpriteSheet(imageA, intTable2[2], intTable2[1]);
 				break;
 			case 0x3:
