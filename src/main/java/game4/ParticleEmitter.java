@@ -41,6 +41,7 @@ public final class ParticleEmitter extends Entity {
             case 1:
                 // Flame particle setup
                 count = constants[1];
+                this.count = count;
                 int flameTileSize = constants[2];
                 if (flameSheet == null) {
                     flameSheet = new SpriteStrip(flameImage, flameTileSize, constants[1]);
