@@ -500,10 +500,10 @@ public final class TextInputField implements Receiver
             {
                 if (keyCode == constants[22])
                 {
-                    if (keyCode == this.lastKey && this.holdTimer < cycleDelays[delayIndex])
+                    if (keyCode == this.lastKey && this.holdTimer < cycleDelays[delayIndex] && this.cursorPos > 0)
                     {
 
-                        this.text = this.text.substring(constants[1], this.cursorPos - constants[5]) + (char)constants[23];
+                        this.text = this.text.substring(constants[1], this.cursorPos - constants[5]) + (char)constants[23] + this.text.substring(this.cursorPos, this.text.length());
                         this.displayText = this.text;
                         this.updateMask();
                         this.updateScroll();
