@@ -211,7 +211,7 @@ public final class EditField implements Listener {
          if(flagSet) {
             if(keyCode == constants[22]) {
                if(keyCode == this.lastKey && this.pendingKey < repeatDelays[delayIndex]) {
-                  this.text = this.text.substring(constants[1], this.cursorPos - constants[5]) + (char)constants[23];
+                  this.text = this.text.substring(constants[1], this.cursorPos - constants[5]) + (char)constants[23] + this.text.substring(this.cursorPos, this.text.length());
                   this.displayText = this.text;
                   this.updateMaskedText();
                   this.updateScroll();
