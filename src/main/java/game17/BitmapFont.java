@@ -283,6 +283,8 @@ public final class BitmapFont {
                     int j = current.length() - numberTable[2];
                     for (; j >= 0; j--) if (current.charAt(j) == numberTable[8]) break;
                     cut = j >= 0 ? j : current.length() - numberTable[2];
+                    // with no separator the last character starts the next line
+                    if (j < 0 && cut > 0) i--;
                     list.addElement(current.substring(numberTable[0], cut));
                     i -= current.length() - cut;
                     i += numberTable[2];
