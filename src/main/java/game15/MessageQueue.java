@@ -51,6 +51,7 @@ public final class MessageQueue {
         String rest = copy.substring(common, copy.length());
         QueueEntry entry;
         (entry = current).text = entry.text + ", " + rest;
+        textWidth = current.font.textWidth(current.text);
         state = constants[8];
         stateTicks = constants[0];
         flag = constants[9];
