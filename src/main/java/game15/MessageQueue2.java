@@ -228,6 +228,7 @@ public final class MessageQueue2 {
 
 	            String extra = text.substring(diffIndex, text.length());
 	            current.text = currentText + ", " + extra;
+	            currentWidth = current.font.textWidth(current.text);
 	            state = constants[8];
 	            step = constants[9];
 	            return constants[13] != 0;
