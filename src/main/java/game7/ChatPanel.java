@@ -98,7 +98,9 @@ public final class ChatPanel implements EventListener {
          this.input.deleteChar();
          if(this.input.getText().equals("")) {
             this.active = intTable[0] != 0;
-            this.session.closeChat();
+            if(this.session != null) {
+               this.session.closeChat();
+            }
          }
       }
 
