@@ -38,6 +38,7 @@ public final class MessageTicker {
 				}
 				String extra = text.substring(i, text.length());
 				current.text += (", " + extra);
+				width = current.style.measureWidth(current.text);
 				phase = keyTable[8];
 				ticks = keyTable[0];
 				merged = keyTable[9];
