@@ -218,6 +218,7 @@ public final class MessageQueue {
 			}
 			String part = text.substring(k, text.length());
 			currentMessage.text += ", " + part;
+			textWidth = currentMessage.style.measureWidth(currentMessage.text);
 			state = constants[8];
 			stepCount = constants[9];
 			return constants[13] != 0;
