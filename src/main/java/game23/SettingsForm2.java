@@ -470,12 +470,12 @@ public final class SettingsForm2 extends Form implements CommandListener {
         levelField = new TextField(levelLabel, String.valueOf(level), numberTable[1], numberTable[2]);
         append(levelField);
 
-        // Este grupo se crea pero no se añade al formulario
         String optionLabel = optionLabelP;
         int optionType = numberTable[2];
         String[] optionItems = new String[numberTable[1]];
         optionItems[numberTable[0]] = optionTextP;
         optionGroupP = new ChoiceGroup(optionLabel, optionType, optionItems, null);
+        append(optionGroupP);
 
         super.insert(numberTable[10], defaultLevelField);
         super.insert(numberTable[11], countField);
