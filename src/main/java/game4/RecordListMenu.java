@@ -182,6 +182,7 @@ public final class RecordListMenu implements CommandListener {
                 }
                 dis.close();
             }
+            GameMidlet.initialize();
             EntryStore.publishEntries();
             LevelMenu.loadSelectedLevel();
         } catch (Exception e) {
