@@ -221,6 +221,7 @@ public class SettingsForm4 extends Form implements CommandListener {
         secondOption = secondOptionValue;
         thirdOption = thirdOptionValue;
         Settings2.mainOption = mainOptionValue;
+        fourthOption = fourthOptionValue;
         fifthOption = fifthOptionValue;
         saveSettings();
     }
