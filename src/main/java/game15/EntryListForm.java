@@ -160,6 +160,7 @@ public final class EntryListForm implements CommandListener {
             stream.close();
          }
 
+         GameMidlet.initialize();
          EntryStore.mergeEntries();
          GameMenuScreen.loadSelectedGame();
       } catch (Exception e) {

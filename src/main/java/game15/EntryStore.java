@@ -13,7 +13,7 @@ public final class EntryStore {
       entries = new SyncVector();
    }
 
-   // Appends the stored entries to the lists held by GameMidlet.
+   // Hands the game menu's lists the session's games followed by the stored entries.
    public static void mergeEntries() {
       if (opaqueFlag != opaqueFlag) {
       }
@@ -66,11 +66,11 @@ public final class EntryStore {
                      continue;
                   }
 
-                  GameMidlet.names = names;
-                  GameMidlet.values = values;
-                  GameMidlet.codes = codes;
-                  GameMidlet.types = types;
-                  GameMidlet.ids = ids;
+                  GameMidlet.gameNames = names;
+                  GameMidlet.gameAddresses = values;
+                  GameMidlet.gameSlots = codes;
+                  GameMidlet.gamePaths = types;
+                  GameMidlet.gameIndexes = ids;
                   GameMidlet.flags = flags;
                   return;
                }
