@@ -295,8 +295,6 @@ public final class ScrollController {
                      moved = constants[8];
                   } else if (moved < constants[9]) {
                      moved = constants[9];
-                  } else {
-                     moved = constants[2];
                   }
 
                   this.fling = -moved * constants[10];
@@ -388,8 +386,6 @@ public final class ScrollController {
                      moved = constants[8];
                   } else if (moved < constants[9]) {
                      moved = constants[9];
-                  } else {
-                     moved = constants[2];
                   }
 
                   this.fling = -moved * constants[10];
