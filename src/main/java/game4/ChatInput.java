@@ -136,7 +136,9 @@ public final class ChatInput implements Listener {
          this.input.deleteChar();
          if(this.input.getText().equals("")) {
             this.visible = constants[0] != 0;
-            this.owner.closeChat();
+            if(this.owner != null) {
+               this.owner.closeChat();
+            }
          }
          break;
       default:
