@@ -31,6 +31,7 @@ public final class ParticleEffect extends Layer {
 		switch (type) {
 		case 1:
 			cnt = numbers[1];
+			count = cnt;
 			if (smokeAnim == null) {
 				smokeAnim = new ImageStrip(smokeImage, numbers[2], numbers[1]);
 			}
