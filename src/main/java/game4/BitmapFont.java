@@ -177,7 +177,11 @@ public final class BitmapFont {
                     while(lb >= 0 && line.charAt(lb) != numberTable[8]) {
                         lb--;
                     }
-                    if(lb < 0) lb = line.length() - numberTable[2];
+                    if(lb < 0) {
+                        lb = line.length() - numberTable[2];
+                        // no separator: the character that overflowed starts the next line
+                        if(lb > 0) i -= numberTable[2];
+                    }
 
                     res.addElement(line.substring(numberTable[0], lb));
                     // rewind by the number of characters not consumed
