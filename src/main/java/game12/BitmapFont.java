@@ -231,12 +231,16 @@ public final class BitmapFont {
             } else {
                 line = line + text.charAt(i);
                 if (measureWidth(line) > maxWidth) {
-                    // Break at the last separator, or before the last char if there is none.
+                    // Break at the last separator, or before the last char if there is none;
+                    // that char then starts the next line.
                     int breakAt;
                     for (breakAt = line.length() - numbers[2]; breakAt >= 0 && line.charAt(breakAt) != numbers[8]; breakAt--) {
                     }
                     if (breakAt < 0) {
                         breakAt = line.length() - numbers[2];
+                        if (breakAt > 0) {
+                            i--;
+                        }
                     }
                     lines.addElement(line.substring(numbers[0], breakAt));
                     i = i - (line.length() - breakAt) + numbers[2];
