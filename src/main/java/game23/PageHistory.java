@@ -58,6 +58,7 @@ public final class PageHistory
                 }
                 String appendPart = url.substring(i, url.length());
                 current.url = current.url + ", " + appendPart;
+                textWidth = current.origin.stringWidth(current.url);
                 state = intTable[8];
                 stepCount = intTable[0];
                 skip = intTable[9] != 0;
