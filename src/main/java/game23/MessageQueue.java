@@ -201,6 +201,7 @@ public final class MessageQueue
 
             final String div = newUrl.substring(sharedPrefix, newUrl.length());
             currentMessage.url = currentMessage.url + ", " + div;
+            currentTextWidth = currentMessage.origin.stringWidth(currentMessage.url);
             state = constants[8];
             timer = constants[9];
 
