@@ -225,7 +225,9 @@ public final class TileAnimation extends Effect
 		if ( existing.order == null ) {
 			new MapData();
 			final MapData parsed = parseDefinition( pageId, array );
-			TileAnimation.definitions.put( String.valueOf( pageId ), parsed );
+			if ( parsed != null ) {
+				TileAnimation.definitions.put( String.valueOf( pageId ), parsed );
+			}
 		}
 	}
 	
