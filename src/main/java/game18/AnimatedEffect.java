@@ -238,7 +238,9 @@ public final class AnimatedEffect extends Entity2 {
         if ((animation = (AnimationData) animationCache.get(String.valueOf(id))).frameOrder == null) {
             animation = new AnimationData();
             animation = parseAnimation(id, animationBytes);
-            animationCache.put(String.valueOf(id), animation);
+            if (animation != null) {
+                animationCache.put(String.valueOf(id), animation);
+            }
         }
     }
 
