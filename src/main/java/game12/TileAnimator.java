@@ -145,7 +145,9 @@ public final class TileAnimator extends Task {
       if(((PageData)pageCache.get(String.valueOf(pageId))).frameIndices == null) {
          new PageData();
          PageData page = readPage(pageId, rawData);
-         pageCache.put(String.valueOf(pageId), page);
+         if (page != null) {
+            pageCache.put(String.valueOf(pageId), page);
+         }
       }
 
    }
