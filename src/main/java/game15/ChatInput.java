@@ -120,7 +120,9 @@ public final class ChatInput implements Receiver {
 				this.inputBox.deleteChar();
 				if (this.inputBox.getText().equals("")) {
 					this.visible = packedIntTableInput[0] != 0;
-					this.client.close();
+					if (this.client != null) {
+						this.client.close();
+					}
 				}
 				break;
 			}
