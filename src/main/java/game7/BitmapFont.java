@@ -254,6 +254,9 @@ public final class BitmapFont {
                     }
                     if (breakIndex < 0) {
                         breakIndex = currentLine.length() - numbers[2];
+                        if (breakIndex > 0) {
+                            idx--;
+                        }
                     }
                     lines.addElement(currentLine.substring(numbers[0], breakIndex));
                     idx = idx - (currentLine.length() - breakIndex) + numbers[2];
