@@ -130,7 +130,7 @@ public final class GameUtils {
     }
 
     public static int randomOffset(int min, int max) {
-        return numbers[0] + rand.nextInt(numbers[1]);
+        return min + rand.nextInt(max - min);
     }
 
     public static int randomBetween(int min, int max) {
