@@ -119,7 +119,7 @@ public final class GameUtils {
     public static int randomOffset(int minimum, int value) {
         if(!(opaqueFlag == opaqueFlag)) { int copy = opaqueFlag; }
 
-        return config[0] + random.nextInt(config[1]);
+        return minimum + random.nextInt(value - minimum);
     }
 
     public static int randomAtLeast(int minimum, int value) {
