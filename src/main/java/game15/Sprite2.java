@@ -22,15 +22,15 @@ public final class Sprite2 {
       initIntTable();
    }
 
-   public Sprite2(short kind, short itemId, int startX, int originY, int originX, int y) {
+   public Sprite2(short kind, short itemId, int startX, int originY, int endX, int y) {
       this.time = 0L;
       this.kind = kind;
       this.terrain = ItemRegistry.getItem(itemId);
-      this.originX = originX;
+      this.originX = startX;
       this.originY = originY;
-      this.x = this.originX;
+      this.x = endX;
       this.y = y;
-      this.deltaX = originX - startX >> intTable[1];
+      this.deltaX = endX - startX >> intTable[1];
       this.deltaY = intTable[2];
    }
 
