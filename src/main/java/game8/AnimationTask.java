@@ -257,7 +257,9 @@ public final class AnimationTask extends Updatable {
         if (((Animation) animations.get(String.valueOf(key))).frameOrder == null) {
             new Animation();
             Animation parsed = parseAnimation(key, data);
-            animations.put(String.valueOf(key), parsed);
+            if (parsed != null) {
+                animations.put(String.valueOf(key), parsed);
+            }
         }
     }
 
