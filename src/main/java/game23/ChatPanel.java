@@ -152,7 +152,10 @@ public final class ChatPanel implements Listener
                 if (chatBox.getText().equals(""))
                 {
                     open = numberTable[0] != 0;
-                    client.onChatClosed();
+                    if (client != null)
+                    {
+                        client.onChatClosed();
+                    }
                 }
                 break;
             }
