@@ -104,10 +104,10 @@ final class ReceiveTask implements Runnable
                         type = NetworkConnection.cipherByteFor(session, type);
                     }
 
-                    byte b1 = NetworkConnection.cipherByteFor(session, session.input.readByte());
-                    byte b2 = NetworkConnection.cipherByteFor(session, session.input.readByte());
-                    byte b3 = NetworkConnection.cipherByteFor(session, session.input.readByte());
-                    byte b4 = NetworkConnection.cipherByteFor(session, session.input.readByte());
+                    byte b1 = session.encrypted ? NetworkConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte b2 = session.encrypted ? NetworkConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte b3 = session.encrypted ? NetworkConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte b4 = session.encrypted ? NetworkConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
 
                     size = ((b1 & flags[1]) << flags[2]) | ((b2 & flags[1]) << flags[3])
                         | ((b3 & flags[1]) << flags[4]) | (b4 & flags[1]);
