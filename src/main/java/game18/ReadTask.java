@@ -26,10 +26,10 @@ final class ReadTask implements Runnable {
                     if (client.encrypted) {
                         type = NetworkClient.decrypt(client, type);
                     }
-                    byte b0 = NetworkClient.decrypt(client, client.input.readByte());
-                    byte b1 = NetworkClient.decrypt(client, client.input.readByte());
-                    byte b2 = NetworkClient.decrypt(client, client.input.readByte());
-                    byte b3 = NetworkClient.decrypt(client, client.input.readByte());
+                    byte b0 = client.encrypted ? NetworkClient.decrypt(client, client.input.readByte()) : client.input.readByte();
+                    byte b1 = client.encrypted ? NetworkClient.decrypt(client, client.input.readByte()) : client.input.readByte();
+                    byte b2 = client.encrypted ? NetworkClient.decrypt(client, client.input.readByte()) : client.input.readByte();
+                    byte b3 = client.encrypted ? NetworkClient.decrypt(client, client.input.readByte()) : client.input.readByte();
                     length = (b0 & _CSI[1]) << _CSI[2] | (b1 & _CSI[1]) << _CSI[3]
                             | (b2 & _CSI[1]) << _CSI[4] | b3 & _CSI[1];
                 } else if (client.encrypted) {
