@@ -670,7 +670,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 			backgroundImage = GameCanvas.loadImage(backgroundImagePath);
 			markerImage = GameCanvas.loadImage(markerImagePath);
 			shadowImage = GameCanvas.loadImage(shadowImagePath);
-			imageWidth = ScaledGraphics.imageHeight(backgroundImage);
+			imageWidth = ScaledGraphics.imageWidth(backgroundImage);
 			imageHeight = ScaledGraphics.imageHeight(backgroundImage);
 		}
 		if (GameCanvas.screenWidth > imageWidth) {
