@@ -82,7 +82,7 @@ public final class ActionItem
         this.height = MenuScreen3.offsetY;
         this.focused = (numericTable[0] != 0);
         this.text = text;
-        this.actionId = numericTable[0];
+        this.actionId = actionId;
         this.posX = x;
         this.posY = y;
     }
