@@ -331,6 +331,10 @@ public final class BitmapFont {
 
                     if (breakIndex < 0) {
                         breakIndex = currentLine.length() - numericConstants[2];
+                        // the character left out starts the next line
+                        if (breakIndex > 0) {
+                            i--;
+                        }
                     }
 
                     lines.addElement(currentLine.substring(numericConstants[0], breakIndex));
