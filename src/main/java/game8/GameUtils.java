@@ -110,11 +110,10 @@ public final class GameUtils {
         return formatted;
     }
 
-    // Both parameters are ignored; the range comes from the numeric table.
-    public static int randomOffset(int base, int spread) {
+    public static int randomOffset(int min, int max) {
         if (opaqueGuard != opaqueGuard) {
         }
-        return numericTable[0] + random.nextInt(numericTable[1]);
+        return min + random.nextInt(max - min);
     }
 
     public static int randomBetween(int min, int max) {
