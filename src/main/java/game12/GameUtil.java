@@ -182,12 +182,12 @@ public final class GameUtil
         return s2 + s1;
     }
 
-    public static int randomOffset(int i, int j)
+    public static int randomOffset(int min, int max)
     {
         if(guard != guard)
         {
         }
-        return numbers[0] + random.nextInt(numbers[1]);
+        return min + random.nextInt(max - min);
     }
 
     public static int randomInt(int bound)
