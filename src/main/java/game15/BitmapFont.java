@@ -267,6 +267,9 @@ public final class BitmapFont {
                     }
                     if (breakIndex < 0) {
                         breakIndex = line.length() - constants[2];
+                        if (breakIndex > 0) {
+                            index--;
+                        }
                     }
                     lines.addElement(line.substring(constants[0], breakIndex));
                     index = index - (line.length() - breakIndex) + constants[2];
