@@ -177,9 +177,9 @@ public final class SettingsForm3
             sortFirst, sortSecond
         }), null));
         append(sensitivityField = new TextField(sensitivityLabel, String.valueOf(sensitivity), numbers[1], numbers[2]));
-        vibrateGroup = new ChoiceGroup(vibrateLabel, numbers[2], (new String[] {
+        append(vibrateGroup = new ChoiceGroup(vibrateLabel, numbers[2], (new String[] {
             vibrateText
-        }),null);
+        }),null));
         super.insert(numbers[10], difficultyField);
         super.insert(numbers[11], levelField);
         super.addCommand(okCommand = new Command(okLabel, numbers[8], numbers[1]));
