@@ -245,7 +245,7 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
             backgroundImage = GameView.loadImage(backgroundImageKey);
             iconImage = GameView.loadImage(iconImageKey);
             markerImage = GameView.loadImage(overlayImageKey);
-            imageWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            imageWidth = ScaledGraphics.getImageWidth(backgroundImage);
             imageHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
         if (GameView.screenWidth > imageWidth) {
