@@ -227,7 +227,10 @@ public final class AnimationTask extends Scheduler
 		{
 			SpriteSet set = new SpriteSet();
 			set = parseSet(setId, bytes);
-			bullets.put(String.valueOf(setId), set);
+			if(set != null)
+			{
+				bullets.put(String.valueOf(setId), set);
+			}
 		}
 	}
 
