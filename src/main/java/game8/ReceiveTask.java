@@ -57,10 +57,10 @@ final class ReceiveTask implements Runnable {
                         if (session.cipherEnabled) {
                             type = GameConnection.cipher(session, type);
                         }
-                        byte b0 = GameConnection.cipher(session, session.input.readByte());
-                        byte b1 = GameConnection.cipher(session, session.input.readByte());
-                        byte b2 = GameConnection.cipher(session, session.input.readByte());
-                        byte b3 = GameConnection.cipher(session, session.input.readByte());
+                        byte b0 = session.cipherEnabled ? GameConnection.cipher(session, session.input.readByte()) : session.input.readByte();
+                        byte b1 = session.cipherEnabled ? GameConnection.cipher(session, session.input.readByte()) : session.input.readByte();
+                        byte b2 = session.cipherEnabled ? GameConnection.cipher(session, session.input.readByte()) : session.input.readByte();
+                        byte b3 = session.cipherEnabled ? GameConnection.cipher(session, session.input.readByte()) : session.input.readByte();
                         length = ((b0 & intTable[1]) << intTable[2]) | ((b1 & intTable[1]) << intTable[3]) | ((b2 & intTable[1]) << intTable[4]) | (b3 & intTable[1]);
                     } else if (session.cipherEnabled) {
                         byte high = session.input.readByte();
