@@ -146,6 +146,7 @@ public class SettingsForm6 extends Form implements CommandListener{
         SettingsForm6.optionOneEnabled = optionOne;
         SettingsForm6.optionTwoEnabled = optionTwo;
         Settings2.itemListEnabled = itemsEnabled;
+        SettingsForm6.optionThreeEnabled = optionThree;
         SettingsForm6.optionFourEnabled = optionFour;
         saveAll();
     }
