@@ -62,10 +62,10 @@ final class ReadLoop implements Runnable {
                     if (this.connection.encrypted) {
                         msgType = ServerConnection.encryptByteOf(this.connection, msgType);
                     }
-                    byte len0 = ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte());
-                    byte len1 = ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte());
-                    byte len2 = ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte());
-                    byte len3 = ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte());
+                    byte len0 = this.connection.encrypted ? ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
+                    byte len1 = this.connection.encrypted ? ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
+                    byte len2 = this.connection.encrypted ? ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
+                    byte len3 = this.connection.encrypted ? ServerConnection.encryptByteOf(this.connection, this.connection.input.readByte()) : this.connection.input.readByte();
                     payloadLength = (len0 & numberTable[1]) << numberTable[2] | (len1 & numberTable[1]) << numberTable[3] | (len2 & numberTable[1]) << numberTable[4] | (len3 & numberTable[1]);
                 } else {
                     if (this.connection.encrypted) {
