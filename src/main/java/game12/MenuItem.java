@@ -58,7 +58,7 @@ public final class MenuItem {
 
    public MenuItem(String text, int id, int posX, int posY) {
       this.text = text;
-      this.actionId = numericTable[0];
+      this.actionId = id;
       this.posX = posX;
       this.posY = posY;
    }
