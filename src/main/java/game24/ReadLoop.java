@@ -68,14 +68,14 @@ final class ReadLoop implements Runnable {
 						byte0 = NetworkClient.encryptWith(
 								this.session, byte0);
 					}
-					final int j = NetworkClient.encryptWith(
-							this.session, this.session.input.readByte());
-					final int k1 = NetworkClient.encryptWith(
-							this.session, this.session.input.readByte());
-					final int i1 = NetworkClient.encryptWith(
-							this.session, this.session.input.readByte());
-					final int j1 = NetworkClient.encryptWith(
-							this.session, this.session.input.readByte());
+					final int j = this.session.encrypting ? NetworkClient.encryptWith(
+							this.session, this.session.input.readByte()) : this.session.input.readByte();
+					final int k1 = this.session.encrypting ? NetworkClient.encryptWith(
+							this.session, this.session.input.readByte()) : this.session.input.readByte();
+					final int i1 = this.session.encrypting ? NetworkClient.encryptWith(
+							this.session, this.session.input.readByte()) : this.session.input.readByte();
+					final int j1 = this.session.encrypting ? NetworkClient.encryptWith(
+							this.session, this.session.input.readByte()) : this.session.input.readByte();
 					i = ((j & ReadLoop.intTable[1]) << ReadLoop.intTable[2])
 							| ((k1 & ReadLoop.intTable[1]) << ReadLoop.intTable[3])
 							| ((i1 & ReadLoop.intTable[1]) << ReadLoop.intTable[4])
