@@ -118,7 +118,7 @@ public final class GameUtils
 
     public static int randomIndex(int a, int b)
     {
-        return constants[0] + random.nextInt(constants[1]);
+        return a + random.nextInt(b - a);
     }
 
     public static int randomInRange(int a, int b)
