@@ -80,7 +80,7 @@ public final class MenuItem
     {
         this.selected = MenuItem.constants[0] != 0;
         this.text = text;
-        this.actionId = MenuItem.constants[0];
+        this.actionId = actionId;
         this.posX = posX;
         this.posY = posY;
     }
