@@ -76,14 +76,14 @@ public final class MenuItem {
         this.actionId = actionId;
     }
 
-    public MenuItem(String text, int dummy, int x, int y) {
+    public MenuItem(String text, int actionId, int x, int y) {
         this.x = numericConstants[0];
         this.y = numericConstants[0];
         limitX = BaseScreen2.offsetX;
         limitY = BaseScreen2.offsetY;
         this.selected = numericConstants[0] != 0;
         this.text = text;
-        actionId = numericConstants[0];
+        this.actionId = actionId;
         this.x = x;
         this.y = y;
     }
