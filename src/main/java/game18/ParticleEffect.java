@@ -34,8 +34,7 @@ public final class ParticleEffect extends Entity2 {
 		this.count = count;
 		switch (this.mode) {
 			case 1:
-				// Only the spawn loop uses this fixed amount; this.count keeps the passed value.
-				count = constants[1];
+				this.count = count = constants[1];
 				if (bigSprite == null) bigSprite = new ImageStrip(bigImage, constants[2], constants[1]);
 				break;
 			case 3:
