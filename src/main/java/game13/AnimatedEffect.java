@@ -253,7 +253,9 @@ public final class AnimatedEffect extends Actor {
 		if(((SpriteData) (dataCache.get(String.valueOf(id)))).frameOrder == null) {
 			SpriteData sprite = new SpriteData();
 			sprite = parseData(id, data);
-			dataCache.put(String.valueOf(id), sprite);
+			if(sprite != null) {
+				dataCache.put(String.valueOf(id), sprite);
+			}
 		}
 	}
 
