@@ -189,6 +189,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
         String[] hintsOptions = new String[numbers[1]];
         hintsOptions[numbers[0]] = hintOption1;
         this.hintsChoice = new ChoiceGroup(hintsGroupLabel, hintsDefault, hintsOptions, null);
+        this.append(this.hintsChoice);
         super.insert(numbers[10], this.difficultyField);
         super.insert(numbers[11], this.seedField);
         this.okCommand = new Command(okLabel, numbers[8], numbers[1]);
