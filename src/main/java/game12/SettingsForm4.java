@@ -443,6 +443,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
         String[] vibrateOptions = new String[intTable[1]];
         vibrateOptions[intTable[0]] = vibrateOption;
         this.vibrateGroup = new ChoiceGroup(vibrateCaption, vibrateType, vibrateOptions, null);
+        append(this.vibrateGroup);
         super.insert(intTable[10], this.fontSizeField);
         super.insert(intTable[11], this.timeLimitField);
         this.saveCommand = new Command(saveCommandLabel, intTable[8], intTable[1]);
