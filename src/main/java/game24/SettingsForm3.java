@@ -208,10 +208,10 @@ public final class SettingsForm3
         append(modeChoice);
         limitField = new TextField(limitLabel, String.valueOf(limit), constants[1], constants[2]);
         append(limitField);
-        // Built but not added to the form
         String[] flagBOptions = new String[constants[1]];
         flagBOptions[constants[0]] = flagBOptionOne;
         flagBChoice = new ChoiceGroup(flagBLabel, constants[2], flagBOptions, null);
+        append(flagBChoice);
 
         insert(constants[10], levelField);
         insert(constants[11], seedField);
