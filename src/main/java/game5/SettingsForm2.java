@@ -204,8 +204,7 @@ public final class SettingsForm2 extends Form implements CommandListener {
         int soundType = constants[2];
         String[] soundChoices = new String[constants[1]];
         soundChoices[constants[0]] = soundOnLabel;
-        // Created but never appended to the form
-        soundGroup = new ChoiceGroup(soundTitle, soundType, soundChoices, null);
+        append(soundGroup = new ChoiceGroup(soundTitle, soundType, soundChoices, null));
         super.insert(constants[10], scaleField);
         super.insert(constants[11], delayField);
         super.addCommand(okCommand = new Command(okLabel, constants[8], constants[1]));
