@@ -307,6 +307,7 @@ public class SettingsForm4 extends Form implements CommandListener {
 		soundOn = so;
 		vibrateOn = vi;
 		Session.optionOn = op;
+		debugOn = db;
 		hintsOn = hi;
 		persist();
 	}
