@@ -368,9 +368,9 @@ public final class TextInputField implements Callback {
             }
             if (hintShown) {
                 if (key == numericTable[22]) {
-                    if (key == this.lastKey && this.pendingTicks < repeatDelays[delayIndex]) {
+                    if (key == this.lastKey && this.pendingTicks < repeatDelays[delayIndex] && this.cursorPos > 0) {
                         this.text = this.text.substring(numericTable[1], this.cursorPos - numericTable[5])
-                                + (char) numericTable[23];
+                                + (char) numericTable[23] + this.text.substring(this.cursorPos);
                         this.visibleText = this.text;
                         updateMaskedText();
                         adjustScroll();
