@@ -163,7 +163,7 @@ public final class GameUtil {
 		if(guard != guard) {
 		}
 
-		return constants[0] + random.nextInt(constants[1]);
+		return min + random.nextInt(max - min);
 	}
 
 	public static int randomAtLeast(int min, int max) {
