@@ -33,6 +33,7 @@ public final class ParticleEffect extends Scheduler {
         switch (mode) {
             case 1:
                 count = intTable[1];
+                this.count = count;
                 if (flameAnim == null) {
                     flameAnim = new ImageStrip(flameImage, intTable[2], intTable[1]);
                 }
