@@ -248,6 +248,7 @@ private Command saveCommand;
         soundEnabled = sound;
         vibrationEnabled = vibration;
         GameView.primaryChoice = primary;
+        shadowsEnabled = shadows;
         fullscreenEnabled = fullscreen;
         persist();
     }
