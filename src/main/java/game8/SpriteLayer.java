@@ -32,7 +32,7 @@ public final class SpriteLayer extends Updatable {
         this.count = count;
         switch (type) {
             case 1: {
-                count = SpriteLayer.intConstants[1];
+                this.count = count = SpriteLayer.intConstants[1];
                 if (SpriteLayer.animationA == null) {
                      SpriteLayer.animationA = new TileStrip(SpriteLayer.sheetOne, SpriteLayer.intConstants[2], SpriteLayer.intConstants[1]);
                     break;
