@@ -245,6 +245,7 @@ public class SettingsForm3 extends Form implements CommandListener {
         SettingsForm3.soundOn = soundOn;
         SettingsForm3.vibrateOn = vibrateOn;
         GameState.visibleToServer = visibleToServer;
+        SettingsForm3.fullscreenOn = fullscreenOn;
         SettingsForm3.debugOn = debugOn;
         saveAll();
     }
