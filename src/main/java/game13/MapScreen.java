@@ -652,7 +652,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             backgroundImage = MainCanvas.loadImage(backgroundImagePath);
             markerImage = MainCanvas.loadImage(markerImagePath);
             cursorImage = MainCanvas.loadImage(cursorImagePath);
-            backgroundImageWidth = ScaledGraphics.imageHeight(backgroundImage);
+            backgroundImageWidth = ScaledGraphics.imageWidth(backgroundImage);
             backgroundImageHeight = ScaledGraphics.imageHeight(backgroundImage);
         }
         if (MainCanvas.screenWidth > backgroundImageWidth) {
