@@ -55,6 +55,7 @@ public final class MessageTicker
                 final HistoryEntry current = MessageTicker.current;
                 current.text = String.valueOf(current.text) + ", " 
                 			+ s.substring(prefixEnd, s.length());
+                MessageTicker.textWidth = current.font.stringWidth(current.text);
                 MessageTicker.state = MessageTicker.intTable[8];
                 MessageTicker.stepCount = MessageTicker.intTable[0];
                 merged = MessageTicker.intTable[9];
