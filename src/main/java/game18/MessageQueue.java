@@ -273,6 +273,7 @@ public final class MessageQueue
             } while(true);
             String extra = msg.substring(i, msg.length());
             current.text = (new StringBuilder(String.valueOf(current.text))).append(", ").append(extra).toString();
+            textWidth = current.font.stringWidth(current.text);
             state = constants[8];
             stateTicks = constants[9];
             return constants[13] != 0;
