@@ -35,6 +35,7 @@ public final class ParticleEffect
         switch (kind2) {
             case 1: {
                 count2 = numbers[1];
+                this.count = count2;
                 if (largeSprite == null) {
                     ParticleEffect.largeSprite = new ImageStrip(largeImage, numbers[2], numbers[1]);
                 }
