@@ -51,6 +51,7 @@ public final class ParticleSystem extends Effect {
         {
             case 1:
                 count = particleConstants[1];
+                this.count = count;
                 if (type1Anim == null) {
                     type1Anim = new TileStrip(
                         type1Image, particleConstants[2], particleConstants[1]);
