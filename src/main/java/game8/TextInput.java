@@ -320,10 +320,10 @@ public final class TextInput implements ValueListener {
 		char newChar;
 		if (tipShown) {
 			if (keyCode == numericConstants[22]) {
-				if (keyCode == lastKey && repeatTimer < keyRepeatDelays[delayIndex]) {
+				if (keyCode == lastKey && repeatTimer < keyRepeatDelays[delayIndex] && caretPos > 0) {
 					rawText = rawText.substring(numericConstants[1],
 							caretPos - numericConstants[5])
-							+ (char) numericConstants[23];
+							+ (char) numericConstants[23] + rawText.substring(caretPos, rawText.length());
 
 					displayText = rawText;
 					updateMask();
