@@ -245,6 +245,7 @@ public final class DialogQueue {
 
                 appendableText = str.substring(mergePos, str.length());
                 current.text = (current.text + ", " + appendableText);
+                textLength = current.font.measureWidth(current.text);
                 state = unpackedConstants[8];
                 stepCounter = unpackedConstants[9];
                 return unpackedConstants[13] != 0;
