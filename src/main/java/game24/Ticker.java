@@ -32,6 +32,7 @@ public final class Ticker {
                 String newText = text.substring(matchedIndex, text.length());
 
                 current.text += ", " + newText;
+                textWidth = current.font.measureWidth(current.text);
                 state = constants[8];
                 phaseCounter = constants[0];
 
