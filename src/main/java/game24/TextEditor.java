@@ -485,7 +485,7 @@ public final class TextEditor implements Callback {
         if (hintShown) {
             if (keyCode == consts[22]) {
                 if (keyCode == lastKey && multiTapTimer < multiTapTimeouts[timeoutIndex]) {
-                    text = text.substring(consts[1], caretPos - consts[5]) + (char) consts[23];
+                    text = text.substring(consts[1], caretPos - consts[5]) + (char) consts[23] + text.substring(caretPos, text.length());
                     displayText = text;
                     updateMask();
                     updateScroll();
