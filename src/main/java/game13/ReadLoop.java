@@ -76,10 +76,10 @@ final class ReadLoop implements Runnable {
                     if (session.encrypted) {
                         packetType = ServerConnection.cipherByteFor(session, packetType);
                     }
-                    byte lengthByte0 = ServerConnection.cipherByteFor(session, session.input.readByte());
-                    byte lengthByte1 = ServerConnection.cipherByteFor(session, session.input.readByte());
-                    byte lengthByte2 = ServerConnection.cipherByteFor(session, session.input.readByte());
-                    byte lengthByte3 = ServerConnection.cipherByteFor(session, session.input.readByte());
+                    byte lengthByte0 = session.encrypted ? ServerConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte lengthByte1 = session.encrypted ? ServerConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte lengthByte2 = session.encrypted ? ServerConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
+                    byte lengthByte3 = session.encrypted ? ServerConnection.cipherByteFor(session, session.input.readByte()) : session.input.readByte();
                     length = (((lengthByte0 & intTable[1]) << intTable[2]) | ((lengthByte1 & intTable[1]) << intTable[3]) | ((lengthByte2 & intTable[1]) << intTable[4]) | (lengthByte3 & intTable[1]));
                 } else {
                     if (session.encrypted) {
