@@ -745,7 +745,7 @@ public final class TextInput implements Listener {
          if (unlocked) {
             if (key == table[22]) {
                if (key == this.lastKey && this.repeatTicks < holdDelays[delayIndex]) {
-                  this.text = this.text.substring(table[1], this.cursorPos - table[5]) + (char)table[23];
+                  this.text = this.text.substring(table[1], this.cursorPos - table[5]) + (char)table[23] + this.text.substring(this.cursorPos, this.text.length());
                   this.shownText = this.text;
                   this.rebuildMasked();
                   this.updateScroll();
