@@ -260,8 +260,8 @@ public final class TextField2 implements IndexedConsumer {
         }
         if (TextField2.tipShown) {
             if (keyCode == intConstants[22]) {
-                if (keyCode == this.pendingKey && this.repeatTimer < TextField2.repeatDelays[TextField2.keyIndex]) {
-                    this.text = this.text.substring(intConstants[1], this.caretPos - intConstants[5]) + (char) intConstants[23];
+                if (keyCode == this.pendingKey && this.repeatTimer < TextField2.repeatDelays[TextField2.keyIndex] && this.caretPos > 0) {
+                    this.text = this.text.substring(intConstants[1], this.caretPos - intConstants[5]) + (char) intConstants[23] + this.text.substring(this.caretPos);
                     this.displayText = this.text;
                     this.updateMaskedText();
                     this.adjustScroll();
