@@ -42,6 +42,7 @@ public final class MessageScroller {
                 String suffix = original.substring(idx, original.length());
                 Message last;
                 (last = MessageScroller.current).text = last.text + ", " + suffix;
+                currentTextWidth = last.font.stringWidth(last.text);
                 state = intConstants[8];
                 phaseTicks = intConstants[0];
                 merged = intConstants[9];
