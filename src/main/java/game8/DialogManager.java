@@ -226,6 +226,7 @@ public final class DialogManager {
                     }
                     String diffPart = message.substring(diffIndex, message.length());
                     current.text = current.text + ", " + diffPart;
+                    textWidth = current.font.stringWidth(current.text);
                     state = constants[8];
                     stepTimer = constants[9];
                     return constants[13] != 0;
