@@ -77,7 +77,7 @@ public final class MenuItem {
         screenHeight = MenuScreen3.offsetY;
         selected = indexTable[0x164738d1 - 0x164738d1] != 0;
         this.text = text;
-        this.actionId = indexTable[0xc135542e - 0xc135542e];
+        this.actionId = actionId;
         this.posX = x;
         this.posY = y;
     }
