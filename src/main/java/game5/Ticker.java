@@ -101,6 +101,7 @@ public final class Ticker {
                 for (common = constantPool[13]; common < s.length() && common < curr.text.length() && s.charAt(common) == curr.text.charAt(common); common++);
                 String suffix = s.substring(common, s.length());
                 curr.text += ", " + suffix;
+                textWidth = curr.font.stringWidth(curr.text);
                 state = constantPool[8];
                 phaseTicks = constantPool[0];
                 isUnnecessary = constantPool[9] != 0;
