@@ -241,6 +241,7 @@ public final class MessageTicker {
 
          String suffix = message.substring(index, message.length());
          current.text = current.text + ", " + suffix;
+         textWidth = current.font.stringWidth(current.text);
          state = k[8];
          frame = k[9];
          return k[13] != 0;
