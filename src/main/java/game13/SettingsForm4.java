@@ -186,6 +186,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
         vibrateOptions[intTable[0]] = vibrateOption;
         // Created and initialised but not shown on the form
         this.vibrateGroup = new ChoiceGroup(vibrateLabel, intTable[2], vibrateOptions, null);
+        this.append(this.vibrateGroup);
         this.insert(intTable[10], this.delayField);
         this.insert(intTable[11], this.speedField);
         this.saveCommand = new Command(saveCommandLabel, intTable[8], intTable[1]);
