@@ -73,6 +73,7 @@ public final class DialogueManager {
                 while (common < msg.length() && common < current.text.length() && msg.charAt(common) == current.text.charAt(common)) common++;
                 String remainder = msg.substring(common, msg.length());
                 current.text = current.text + ", " + remainder;
+                textWidth = current.style.measureWidth(current.text);
                 phase = dialoguePacked[8];
                 phaseTicks = dialoguePacked[0];
                 duplicate = dialoguePacked[9] != 0;
