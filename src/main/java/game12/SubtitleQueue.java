@@ -206,6 +206,7 @@ public final class SubtitleQueue {
             // 合并文本
             DialogueEntry entry = current;
             entry.text = entry.text + ", " + addedPart;
+            textWidth = entry.style.measureWidth(entry.text);
 
             // 重置状态以重新显示合并后的文本
             state = numbers[8];
