@@ -184,7 +184,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
         this.append(this.levelField);
         final String[] vibrateOptions = new String[intTable[1]];
         vibrateOptions[intTable[0]] = vibrateOption;
-        // Created and initialised but not shown on the form
         this.vibrateGroup = new ChoiceGroup(vibrateLabel, intTable[2], vibrateOptions, null);
         this.append(this.vibrateGroup);
         this.insert(intTable[10], this.delayField);
