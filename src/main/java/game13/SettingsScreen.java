@@ -174,7 +174,7 @@ public class SettingsScreen extends Form implements CommandListener {
 		heightValue = h; widthValue = w; depthValue = d; speedValue = s;
 		livesValue = l > 0 ? l : numbers[0];
 		refreshRate = r > 0 ? r : numbers[1];
-		hintsOn = hints; tutorialOn = tutorial; Settings2.fullScreen = full; invertControls = invert;
+		hintsOn = hints; tutorialOn = tutorial; Settings2.fullScreen = full; autoSave = auto; invertControls = invert;
 		saveSettings();
 	}
 
