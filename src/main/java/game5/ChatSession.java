@@ -173,7 +173,10 @@ public final class ChatSession implements Listener {
 				if (inputField.getText().equals(""))
 				{
 					active = (packedConstants[0] != 0);
-					listener.onInputCleared();
+					if (listener != null)
+					{
+						listener.onInputCleared();
+					}
 				}
 				break;
 		}
