@@ -34,7 +34,7 @@ public final class ParticleSystem extends Actor {
         this.count = count2;
         switch (mode2) {
             case 1:
-                count2 = numbers[1];
+                this.count = count2 = numbers[1];
                 if (bigSprite == null) {
                     bigSprite = new TileStrip(spriteImage, numbers[2], numbers[1]);
                 }
