@@ -156,7 +156,9 @@ public final class ChatInput implements Callback {
                 inputField.deleteChar();
                 if (inputField.getText().equals("")) {
                     open = numericTable[0] != 0;
-                    listener.close();
+                    if (listener != null) {
+                        listener.close();
+                    }
                     return;
                 }
                 break;
