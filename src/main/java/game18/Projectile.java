@@ -69,7 +69,7 @@ public final class Projectile {
         elapsed = 0;
         kind = typeId;
         info = game18.ItemRegistry.getItem(itemId);
-        originX = srcX;
+        originX = sx;
         startY = sy;
         x = srcX;
         y = centerY;
