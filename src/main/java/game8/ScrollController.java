@@ -117,8 +117,6 @@ public final class ScrollController {
                             swipe = constant(8);
                         } else if (swipe < constant(9)) {
                             swipe = constant(9);
-                        } else {
-                            swipe = constant(2);
                         }
                         flingVelocity = -swipe * constant(10);
                     }
@@ -189,8 +187,6 @@ public final class ScrollController {
                             swipe = constant(8);
                         } else if (swipe < constant(9)) {
                             swipe = constant(9);
-                        } else {
-                            swipe = constant(2);
                         }
                         flingVelocity = -swipe * constant(10);
                     }
