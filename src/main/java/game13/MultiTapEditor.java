@@ -305,8 +305,8 @@ public final class MultiTapEditor implements Listener {
 
          if (tipShown) {
             if (key == constants[22]) {
-               if (key == this.lastKey && this.repeatTimer < multiTapDelays[delayIndex]) {
-                  this.text = this.text.substring(constants[1], this.cursorPos - constants[5]) + (char)constants[23];
+               if (key == this.lastKey && this.repeatTimer < multiTapDelays[delayIndex] && this.cursorPos > 0) {
+                  this.text = this.text.substring(constants[1], this.cursorPos - constants[5]) + (char)constants[23] + this.text.substring(this.cursorPos, this.text.length());
                   this.displayText = this.text;
                   this.updateMaskedText();
                   this.updateScroll();
