@@ -580,6 +580,11 @@ public final class BitmapFont
 					if (j < 0)
 					{
 						j = currentLine.length() - numbers[2];
+						// no break character: the character that overflowed starts the next line
+						if (j > 0)
+						{
+							i -= numbers[2];
+						}
 					}
 
 					lines.addElement(currentLine.substring(numbers[0], j));
