@@ -50,6 +50,7 @@ public final class DialogBox {
                 }
                 String suffix = candidate.substring(i, candidate.length());
                 current.text = current.text + ", " + suffix;
+                textWidth = current.font.measureWidth(current.text);
                 phase = tableConstants[8];
                 stepCounter = tableConstants[0];
                 merged = tableConstants[9];
