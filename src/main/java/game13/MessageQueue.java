@@ -268,6 +268,7 @@ public final class MessageQueue
             }
             String append = message.substring(i, message.length());
             current.text += ", " + append;
+            textWidth = current.font.measureWidth(current.text);
             state = constants[8];
             stateTicks = constants[9];
             return constants[13] != 0;
