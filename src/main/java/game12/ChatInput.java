@@ -76,7 +76,9 @@ public final class ChatInput implements IndexedConsumer {
          this.inputField.deleteChar();
          if(this.inputField.getText().equals("")) {
             this.visible = (numericTable[0] != 0);
-            this.client.onChatInputCleared();
+            if(this.client != null) {
+               this.client.onChatInputCleared();
+            }
          }
          break;
       default:
