@@ -68,7 +68,7 @@ public final class HitZone {
         if (this.posX < World.viewX) {
             return constants[0] != 0;
         }
-        if (this.posX > World.viewX + World.originX) {
+        if (this.posX > World.viewX + World.viewWidth) {
             return constants[0] != 0;
         }
         if (this.posY < World.viewY) {
