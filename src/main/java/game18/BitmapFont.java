@@ -319,13 +319,16 @@ public final class BitmapFont {
                 currentLine = currentLine + text.charAt(charPos);
                 if (stringWidth(currentLine) > availableWidth) {
                     int breakIndex = currentLine.length() - numericTable[2];
-                    // break at the last separator character, if any
+                    // break at the last separator character, if any; else the last character starts the next line
                     int spaceIndex = breakIndex;
                     while (spaceIndex >= 0 && currentLine.charAt(spaceIndex) != numericTable[8]) {
                         spaceIndex--;
                     }
                     if (spaceIndex < 0) {
                         spaceIndex = currentLine.length() - numericTable[2];
+                        if (spaceIndex > 0) {
+                            charPos--;
+                        }
                     }
 
                     lines.addElement(currentLine.substring(numericTable[0], spaceIndex));
