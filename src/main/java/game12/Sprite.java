@@ -27,18 +27,18 @@ public final class Sprite {
     /**
      * コンストラクタ A (座標指定あり)
      */
-    public Sprite(short type, short resId, int startX, int originY, int originX, int positionY) {
+    public Sprite(short type, short resId, int startX, int originY, int endX, int positionY) {
         dirty = (intTable[0] != 0);
         lastUpdate = 0;
         
         kind = type;
         template = UnitRegistry.getUnit(resId);
-        this.originX = originX;
+        this.originX = startX;
         this.originY = originY;
-        positionX = originX;
+        positionX = endX;
         this.positionY = positionY;
         
-        int dx = originX - startX;
+        int dx = endX - startX;
         offsetX = dx >> intTable[1];
         
         offsetY = intTable[2];
