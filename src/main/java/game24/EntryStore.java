@@ -10,10 +10,14 @@ public final class EntryStore {
     static { initIntTable(); }
     static { entries = new SyncVector(); }
 
+    // the game list the last merge made, and how many stored entries it appended at its end
+    private static String[] mergedNames;
+    private static int mergedCount;
+
     public static void mergeIntoGameArrays() {
-        if (entries.size() == 0) return;
+        if (entries.size() == 0 && GameMidlet.names != mergedNames) return;
         if (GameMidlet.names == null) return;
-        int oldCount = GameMidlet.names.length;
+        int oldCount = GameMidlet.names.length - (GameMidlet.names == mergedNames ? mergedCount : 0);
         int addedCount = entries.size();
         int total = oldCount + addedCount;
         String[] names = new String[total];
@@ -32,6 +36,8 @@ public final class EntryStore {
         GameMidlet.flags = flags;
         GameMidlet.ids = ids;
         GameMidlet.extras = extras;
+        mergedNames = names;
+        mergedCount = addedCount;
         GameMidlet.init();
     }
 
