@@ -318,6 +318,9 @@ public final class BitmapFont {
                breakAt >= 0 && line.charAt(breakAt) != constants[8]; breakAt--) { }
           if (breakAt < 0) {
             breakAt = line.length() - constants[2];
+            if (breakAt > 0) {
+              index--;
+            }
           }
           items.addElement(line.substring(constants[0], breakAt));
           index = index - (line.length() - breakAt) + constants[2];
