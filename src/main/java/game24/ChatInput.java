@@ -77,7 +77,9 @@ public final class ChatInput implements Callback {
                 this.input.deleteChar();
                 if (this.input.getText().equals("")) {
                     this.active = mulTable[0] != 0;
-                    this.target.clearInput();
+                    if (this.target != null) {
+                        this.target.clearInput();
+                    }
                 }
                 break;
             case 8000:
