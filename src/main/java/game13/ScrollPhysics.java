@@ -204,7 +204,7 @@ public final class ScrollPhysics {
 						} else if (delta < constants[9]) {
 							clamped = constants[9];
 						} else {
-							clamped = constants[2];
+							clamped = delta;
 						}
 						flingVelocity = -clamped * constants[10];
 					}
@@ -224,7 +224,7 @@ public final class ScrollPhysics {
 					} else if (delta < constants[9]) {
 						clamped = constants[9];
 					} else {
-						clamped = constants[2];
+						clamped = delta;
 					}
 					flingVelocity = -clamped * constants[10];
 				}
