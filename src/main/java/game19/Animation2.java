@@ -268,7 +268,9 @@ public final class Animation2 extends Effect {
       if (((SpriteData)spriteCache.get(String.valueOf(id))).frameIndices == null) {
          SpriteData sprite = new SpriteData();
          sprite = parseSprite(id, bytes);
-         spriteCache.put(String.valueOf(id), sprite);
+         if (sprite != null) {
+            spriteCache.put(String.valueOf(id), sprite);
+         }
       }
 
    }
