@@ -71,6 +71,6 @@ public final class SpriteHitbox {
   }
 
   public final boolean collidesWithTarget() {
-    return ((x < World.cameraX) ? ((lookupTable[S0] != 0) ? true : false) : ((x > (World.cameraX + World.originX)) ? ((lookupTable[S0] != 0) ? true : false) : ((y < World.cameraY) ? ((lookupTable[S0] != 0) ? true : false) : ((y > (World.cameraY + World.viewHeight + lookupTable[S1])) ? ((lookupTable[S0] != 0) ? true : false) : ((target != null && target.state == lookupTable[S2]) ? ((lookupTable[S0] != 0) ? true : false) : ((lookupTable[S3] != 0) ? true : false))))));
+    return ((x < World.cameraX) ? ((lookupTable[S0] != 0) ? true : false) : ((x > (World.cameraX + World.viewWidth)) ? ((lookupTable[S0] != 0) ? true : false) : ((y < World.cameraY) ? ((lookupTable[S0] != 0) ? true : false) : ((y > (World.cameraY + World.viewHeight + lookupTable[S1])) ? ((lookupTable[S0] != 0) ? true : false) : ((target != null && target.state == lookupTable[S2]) ? ((lookupTable[S0] != 0) ? true : false) : ((lookupTable[S3] != 0) ? true : false))))));
   }
 }
