@@ -259,7 +259,10 @@ public final class AnimatedSprite extends Sprite
         {
             SpriteData2 spritedata2 = new SpriteData2();
             spritedata2 = parseData(id, bytes);
-            dataCache.put(String.valueOf(id), spritedata2);
+            if(spritedata2 != null)
+            {
+                dataCache.put(String.valueOf(id), spritedata2);
+            }
         }
     }
 
