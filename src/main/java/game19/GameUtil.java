@@ -171,9 +171,8 @@ public final class GameUtil {
     }    
 
     
-    // Both arguments are ignored; the range comes from the constant table
     public static int randomRange(int min, int max) {
-        return GameUtil.constants[0] + random.nextInt(GameUtil.constants[1]);
+        return min + random.nextInt(max - min);
     }
     
     // Random value starting at i; returns i when i >= h
