@@ -245,13 +245,17 @@ public final class BitmapFont {
             } else {
                 cur = cur + text.charAt(i);
                 if (measureWidth(cur) > maxWidth) {
-                    // back up to the last break character, or cut before the last character
+                    // back up to the last break character, or cut before the last character,
+                    // which then starts the next line
                     int j = cur.length() - numbers[2];
                     while (j >= 0 && cur.charAt(j) != numbers[8]) {
                         j--;
                     }
                     if (j < 0) {
                         j = cur.length() - numbers[2];
+                        if (j > 0) {
+                            i--;
+                        }
                     }
                     lines.addElement(cur.substring(numbers[0], j));
                     i = (i - (cur.length() - j)) + numbers[2];
