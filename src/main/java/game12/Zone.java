@@ -24,7 +24,7 @@ public final class Zone {
     public final boolean isInArea() {
         if (guardFlag != guardFlag) {
         }
-        int offsetX = World.originX;
+        int offsetX = World.viewWidth;
         int offsetY = World.viewHeight;
         if (x < World.viewLeft) {
             return intTable[0] != 0;
