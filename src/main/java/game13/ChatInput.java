@@ -169,7 +169,8 @@ public final class ChatInput implements Listener
 			if (this.chatBox.getText().equals(""))
 			{
 				this.visible = numericTable[0] != 0;
-				this.listener.resumeWorld();
+				if (this.listener != null)
+					this.listener.resumeWorld();
 			}
 		}
 			break;
