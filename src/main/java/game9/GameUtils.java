@@ -98,10 +98,10 @@ public final class GameUtils {
         return s;
     }
 
-    public static int randomInRange(int first, int second) {
+    public static int randomInRange(int min, int max) {
         if (guard != guard) {
         }
-        return constants[0] + random.nextInt(constants[1]);
+        return min + random.nextInt(max - min);
     }
 
     public static int randomBetween(int min, int max) {
