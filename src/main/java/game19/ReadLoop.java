@@ -25,10 +25,10 @@ final class ReadLoop implements Runnable {
                     if (this.link.encrypted) {
                         type = Config.decryptByte(this.link, type);
                     }
-                    byte b1 = Config.decryptByte(this.link, this.link.inputStream.readByte());
-                    byte b2 = Config.decryptByte(this.link, this.link.inputStream.readByte());
-                    byte b3 = Config.decryptByte(this.link, this.link.inputStream.readByte());
-                    byte b4 = Config.decryptByte(this.link, this.link.inputStream.readByte());
+                    byte b1 = this.link.encrypted ? Config.decryptByte(this.link, this.link.inputStream.readByte()) : this.link.inputStream.readByte();
+                    byte b2 = this.link.encrypted ? Config.decryptByte(this.link, this.link.inputStream.readByte()) : this.link.inputStream.readByte();
+                    byte b3 = this.link.encrypted ? Config.decryptByte(this.link, this.link.inputStream.readByte()) : this.link.inputStream.readByte();
+                    byte b4 = this.link.encrypted ? Config.decryptByte(this.link, this.link.inputStream.readByte()) : this.link.inputStream.readByte();
                     size = (b1 & constants[1]) << constants[2] | (b2 & constants[1]) << constants[3]
                            | (b3 & constants[1]) << constants[4] | (b4 & constants[1]);
                 } else if (this.link.encrypted) {
