@@ -74,13 +74,13 @@ final class MessageReader implements Runnable {
                         type = ServerConnection.encryptByteOf(this.session, type);
                     }
                     byte b0 = this.session.input.readByte();
-                    b0 = ServerConnection.encryptByteOf(this.session, b0);
+                    if (this.session.encrypted) b0 = ServerConnection.encryptByteOf(this.session, b0);
                     byte b1 = this.session.input.readByte();
-                    b1 = ServerConnection.encryptByteOf(this.session, b1);
+                    if (this.session.encrypted) b1 = ServerConnection.encryptByteOf(this.session, b1);
                     byte b2 = this.session.input.readByte();
-                    b2 = ServerConnection.encryptByteOf(this.session, b2);
+                    if (this.session.encrypted) b2 = ServerConnection.encryptByteOf(this.session, b2);
                     byte b3 = this.session.input.readByte();
-                    b3 = ServerConnection.encryptByteOf(this.session, b3);
+                    if (this.session.encrypted) b3 = ServerConnection.encryptByteOf(this.session, b3);
                     length = ((b0 & intTable[1]) << intTable[2]) | ((b1 & intTable[1]) << intTable[3]) | ((b2 & intTable[1]) << intTable[4]) | (b3 & intTable[1]);
                 } else if (this.session.encrypted) {
                     byte[] hdr = new byte[2];
