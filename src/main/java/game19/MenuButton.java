@@ -53,7 +53,7 @@ public final class MenuButton {
         this.height = MenuScreen3.offsetY;
         this.highlighted = constants[0] != 0;
         this.text = text;
-        this.actionId = constants[0];
+        this.actionId = actionId;
         this.posX = posX;
         this.posY = posY;
     }
