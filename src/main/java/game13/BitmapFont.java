@@ -204,6 +204,9 @@ public final class BitmapFont
           for (k = current.length() - constants[2]; (k >= 0) && (current.charAt(k) != constants[8]); k--) {}
           if (k < 0) {
             k = current.length() - constants[2];
+            if (k > 0) {
+              i--;
+            }
           }
           lines.addElement(current.substring(constants[0], k));
           i = i - (current.length() - k) + constants[2];
