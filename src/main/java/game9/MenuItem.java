@@ -72,14 +72,14 @@ public final class MenuItem {
         this.actionId = actionId;
     }
 
-    public MenuItem(String text, int width, int posX, int posY) {
+    public MenuItem(String text, int actionId, int posX, int posY) {
         this.posX = constants[0];
         this.posY = constants[0];
         this.defaultWidth = GameMenu.offsetScale;
         this.defaultHeight = GameMenu.activeLayoutCode;
         this.pressed = constants[0]!=0;
         this.text = text;
-        this.actionId = constants[0];
+        this.actionId = actionId;
         this.posX = posX;
         this.posY = posY;
     }
