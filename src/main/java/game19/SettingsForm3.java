@@ -203,6 +203,7 @@ implements CommandListener {
         this.append(this.flagGroup);
         this.append(this.colorGroup);
         this.append(this.byteField);
+        this.append(this.soundGroup);
         SettingsForm3.super.insert(SettingsForm3.numberTable[10], this.limitField);
         SettingsForm3.super.insert(SettingsForm3.numberTable[11], this.seedField);
         SettingsForm3.super.addCommand(this.okCommand = new Command(okLabel, SettingsForm3.numberTable[8], SettingsForm3.numberTable[1]));
