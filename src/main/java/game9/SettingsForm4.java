@@ -219,6 +219,7 @@ public final class SettingsForm4 extends Form implements CommandListener
 		String[] vibrationOptions = new String[NUMBERS[1]];
 		vibrationOptions[NUMBERS[0]] = VIBRATION_OPTION;
 		vibrationChoiceGroup = new ChoiceGroup(VIBRATION_LABEL, NUMBERS[2], vibrationOptions, null);
+		append(vibrationChoiceGroup);
 
 		super.insert(NUMBERS[10], volumeField);
 		super.insert(NUMBERS[11], seedField);
