@@ -253,6 +253,7 @@ public class SettingsForm5 extends Form implements CommandListener {
       musicEnabled = music;
       hintsEnabled = hints;
       Settings.modeOn = mode;
+      vibrationEnabled = vibration;
       sfxEnabled = sfx;
       persistSettings();
    }
