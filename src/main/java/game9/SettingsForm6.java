@@ -247,6 +247,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         soundOn      = sound;
         vibrationOn  = vibe;
         Settings2.compactMode = mode;
+        hintsOn      = hints;
         fullscreenOn = fullscreen;
         saveToStore();
     }
