@@ -358,7 +358,9 @@ public final class Animation extends Entity {
         if (existingData.sequence == null) {
             PageData map = new PageData();
             map = parseData(page, tileData);
-            pageStates.put(String.valueOf(page), map);
+            if (map != null) {
+                pageStates.put(String.valueOf(page), map);
+            }
         }
     }
 
