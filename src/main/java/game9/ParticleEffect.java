@@ -109,7 +109,7 @@ public final class ParticleEffect extends Sprite {
         switch (_mode) {
 
             case 1:
-                _count = constants[1];
+                this.count = _count = constants[1];
 
                 if (primarySprite == null) {
                     primarySprite = new TileSheet(primaryImage, constants[2], constants[1]);
