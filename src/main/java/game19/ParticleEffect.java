@@ -34,7 +34,7 @@ public final class ParticleEffect extends Effect
         switch(kind)
         {
             case 1:
-                count = intTable[1];
+                this.count = count = intTable[1];
                 if(rainFrames == null)
                 {
                     rainFrames = new TileStrip(rainImage, intTable[2], intTable[1]);
