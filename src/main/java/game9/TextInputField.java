@@ -432,8 +432,8 @@ public final class TextInputField implements Callback {
 
          if(hintShown) {
             if(keyCode == constants[22]) {
-               if(keyCode == this.pendingKey && this.repeatTicks < repeatDelays[delayIndex]) {
-                  this.text = this.text.substring(constants[1], this.caretPos - constants[5]) + (char)constants[23];
+               if(keyCode == this.pendingKey && this.repeatTicks < repeatDelays[delayIndex] && this.caretPos > 0) {
+                  this.text = this.text.substring(constants[1], this.caretPos - constants[5]) + (char)constants[23] + this.text.substring(this.caretPos);
                   this.displayText = this.text;
                   this.updateMaskedText();
                   this.updateScroll();
