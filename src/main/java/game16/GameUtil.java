@@ -94,7 +94,7 @@ public final class GameUtil {
     }
 
     public static int randomValue(int low, int high) {
-        return numbers[0] + random.nextInt(numbers[1]);
+        return low + random.nextInt(high - low);
     }
 
     public static int randomBetween(int min, int max) {
