@@ -334,8 +334,8 @@ public final class TextInputField implements Listener {
 		}
 		if (hintShown) {
 			if (key == constants[22]) {
-				if (key == this.lastKey && this.holdTimer < holdDelays[holdDelayIndex]) {
-					this.text = this.text.substring(constants[1], this.caretPos - constants[5]) + (char) constants[23];
+				if (key == this.lastKey && this.holdTimer < holdDelays[holdDelayIndex] && this.caretPos > 0) {
+					this.text = this.text.substring(constants[1], this.caretPos - constants[5]) + (char) constants[23] + this.text.substring(this.caretPos);
 					this.displayText = this.text;
 					updateMask();
 					updateScroll();
