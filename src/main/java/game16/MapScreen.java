@@ -671,7 +671,7 @@ public final class MapScreen extends MapScene implements ValueListener {
 			backgroundImage = GameScreen.loadImage(backgroundPath);
 			iconImage = GameScreen.loadImage(iconPath);
 			cursorImage = GameScreen.loadImage(cursorPath);
-			mapWidth = ScaledGraphics.getImageHeight(backgroundImage);
+			mapWidth = ScaledGraphics.getImageWidth(backgroundImage);
 			mapHeight = ScaledGraphics.getImageHeight(backgroundImage);
 		}
 		if (GameScreen.screenWidth > mapWidth) {
