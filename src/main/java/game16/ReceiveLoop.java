@@ -44,10 +44,10 @@ final class ReceiveLoop implements Runnable {
                     type = owner.input.readByte();
                     if (owner.encrypted) type = ServerConnection.nextCipherByte(owner, type);
 
-                    byte b0 = ServerConnection.nextCipherByte(owner, owner.input.readByte());
-                    byte b1 = ServerConnection.nextCipherByte(owner, owner.input.readByte());
-                    byte b2 = ServerConnection.nextCipherByte(owner, owner.input.readByte());
-                    byte b3 = ServerConnection.nextCipherByte(owner, owner.input.readByte());
+                    byte b0 = owner.encrypted ? ServerConnection.nextCipherByte(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte b1 = owner.encrypted ? ServerConnection.nextCipherByte(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte b2 = owner.encrypted ? ServerConnection.nextCipherByte(owner, owner.input.readByte()) : owner.input.readByte();
+                    byte b3 = owner.encrypted ? ServerConnection.nextCipherByte(owner, owner.input.readByte()) : owner.input.readByte();
                     actualSize = (b0 & intTable[1]) << intTable[2] | (b1 & intTable[1]) << intTable[3]
                             | (b2 & intTable[1]) << intTable[4] | (b3 & intTable[1]);
                 } else if (owner.encrypted) {
