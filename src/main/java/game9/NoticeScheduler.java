@@ -79,6 +79,7 @@ public final class NoticeScheduler {
                     }
                     String diff = threshold.substring(ci, threshold.length());
                     current.text = current.text + ", " + diff;
+                    currentWidth = current.style.measureText(current.text);
                     state = codeTable[8];
                     phaseTicks = codeTable[0];
                     isDup = codeTable[9] != 0;
@@ -114,6 +115,7 @@ public final class NoticeScheduler {
                 }
                 String diff = threshold.substring(ci, threshold.length());
                 current.text = current.text + ", " + diff;
+                currentWidth = current.style.measureText(current.text);
                 state = codeTable[8];
                 phaseTicks = codeTable[0];
                 isDup = codeTable[9] != 0;
