@@ -59,6 +59,7 @@ public final class Navigator
                 }
                 String diff = originalText.substring(splitPos, originalText.length());
                 current.text = current.text + ", " + diff;
+                textWidth = current.font.getTextWidth(current.text);
                 state = constants[8];
                 frame = constants[0];
                 handled = constants[9];
