@@ -257,6 +257,7 @@ public final class MessageQueue
           && text.charAt(pos) == current.text.charAt(pos); pos++) {}
       String rest = text.substring(pos, text.length());
       current.text = current.text + ", " + rest;
+      textWidth = current.font.getTextWidth(current.text);
       state = constants[8];
       phaseTicks = constants[9];
       return constants[13] != 0;
