@@ -95,8 +95,7 @@ public final class NoticeScheduler {
                             ci++;
                         }
                         String diff = threshold.substring(ci, threshold.length());
-                        // the combined text is not stored back into the queued entry
-                        lastText = lastText + ", " + diff;
+                        last.text = lastText + ", " + diff;
                         isDup = codeTable[9] != 0;
                     }
                 }
