@@ -57,7 +57,7 @@ public final class Label {
 
     public Label(String text, int actionId, int posX, int posY) {
         this.text = text;
-        this.actionId = intConstants[0];
+        this.actionId = actionId;
         this.posX = posX;
         this.posY = posY;
     }
