@@ -192,8 +192,8 @@ public final class SettingsForm3 extends Form implements CommandListener {
       this.append(this.scaleField = new TextField(scaleLabel, String.valueOf(scale), numberTable[1], numberTable[2]));
       String[] extraItems = new String[numberTable[1]];
       extraItems[numberTable[0]] = extraItem0;
-      // Created but never shown on the form.
       this.extraGroup = new ChoiceGroup(extraLabel, numberTable[2], extraItems, null);
+      this.append(this.extraGroup);
       super.insert(numberTable[10], this.volumeFieldUnused);
       super.insert(numberTable[11], this.maxField);
       super.addCommand(this.saveCommand = new Command(okLabel, numberTable[8], numberTable[1]));
