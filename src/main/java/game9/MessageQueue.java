@@ -174,6 +174,7 @@ public final class MessageQueue {
             String extra = msg.substring(pos, msg.length());
             NoticeEntry cur = current;
             current.text = cur.text + ", " + extra;
+            textWidth = current.style.measureText(current.text);
             state = constants[8];
             phaseTicks = constants[9];
             return constants[13] != 0;
