@@ -178,6 +178,7 @@ public class SettingsForm4 extends Form implements CommandListener {
     flagTwo = flagTwoOn;
     flagThree = flagThreeOn;
     Analytics.enabled = analyticsOn;
+    flagFour = flagFourOn;
     flagFive = flagFiveOn;
     saveSettings();
   }
