@@ -39,7 +39,7 @@ public final class ParticleEffect extends Entity {
         // Set up sprite strips for different particle types
         switch (type) {
             case PTYPE_FIRE:
-                particleCount = intTable[1];
+                this.count = particleCount = intTable[1];
                 if (flameSprite == null) flameSprite = new ImageStrip(flameImage, intTable[2], intTable[1]);
                 break;
             case PTYPE_SPARKLE:
