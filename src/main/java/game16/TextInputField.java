@@ -199,8 +199,8 @@ public final class TextInputField implements ValueListener {
                 }
             if (firstKeyPressed) {
                 if (keyCode == numbers[22]) {
-                    if (keyCode == this.lastKey && this.holdTimer < timeoutTable[timeoutIndex]) {
-                        this.text = this.text.substring(numbers[1], this.cursor - numbers[5]) + (char) numbers[23];
+                    if (keyCode == this.lastKey && this.holdTimer < timeoutTable[timeoutIndex] && this.cursor > 0) {
+                        this.text = this.text.substring(numbers[1], this.cursor - numbers[5]) + (char) numbers[23] + this.text.substring(this.cursor, this.text.length());
                         this.displayText = this.text;
                         updateMask();
                         updateScroll();
