@@ -189,7 +189,7 @@ public final class ChatManager implements Listener{
 				chatBox.deleteChar();
 				if(chatBox.getText().equals("")) {
 					chatVisible = (numericTable[0] != 0);
-					listener.closeChat();
+					if(listener != null) listener.closeChat();
 				}
 			break;
 		}
