@@ -131,20 +131,20 @@ public final class EntryListMenu implements CommandListener {
             if(data != null && data.length > 0) {
                 DataInputStream stream = new DataInputStream(new ByteArrayInputStream(data));
                 int count = stream.readByte() & intConstants[9];
-                GameMidlet.entryNames = new String[count];
-                GameMidlet.entryTexts = new String[count];
-                GameMidlet.entryIds = new short[count];
-                GameMidlet.entryKinds = new byte[count];
-                GameMidlet.entryValues = new int[count];
-                GameMidlet.entryStates = new byte[count];
+                GameMidlet.saveNames = new String[count];
+                GameMidlet.saveTypes = new String[count];
+                GameMidlet.saveShorts = new short[count];
+                GameMidlet.saveBytes = new byte[count];
+                GameMidlet.saveInts = new int[count];
+                GameMidlet.extraBytes = new byte[count];
 
                 for(int i = intConstants[5]; i < count; ++i) {
-                    GameMidlet.entryNames[i] = stream.readUTF();
-                    GameMidlet.entryTexts[i] = stream.readUTF();
-                    GameMidlet.entryIds[i] = stream.readShort();
-                    GameMidlet.entryKinds[i] = stream.readByte();
-                    GameMidlet.entryValues[i] = stream.readInt();
-                    GameMidlet.entryStates[i] = (byte) intConstants[5];
+                    GameMidlet.saveNames[i] = stream.readUTF();
+                    GameMidlet.saveTypes[i] = stream.readUTF();
+                    GameMidlet.saveShorts[i] = stream.readShort();
+                    GameMidlet.saveBytes[i] = stream.readByte();
+                    GameMidlet.saveInts[i] = stream.readInt();
+                    GameMidlet.extraBytes[i] = (byte) intConstants[5];
                 }
 
                 stream.close();

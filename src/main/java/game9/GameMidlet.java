@@ -93,11 +93,5 @@ public class GameMidlet extends MIDlet
         }
         catch (Exception ex) {}
     }
-    public static String[] entryNames;
-    public static String[] entryTexts;
-    public static short[] entryIds;
-    public static byte[] entryKinds;
-    public static int[] entryValues;
-    public static byte[] entryStates;
     public static String[] options;
 }
