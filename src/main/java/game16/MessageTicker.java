@@ -77,6 +77,7 @@ public final class MessageTicker {
 
                 newMsg = newMsg.substring(k, newMsg.length());
                 MessageTicker.current.text = MessageTicker.current.text + ", " + newMsg;
+                MessageTicker.currentLength = MessageTicker.current.owner.measureWidth(MessageTicker.current.text);
                 MessageTicker.phase = intTable[8];
                 MessageTicker.resetCounter = intTable[0];
                 stack = intTable[9];
