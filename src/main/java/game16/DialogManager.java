@@ -231,6 +231,7 @@ public final class DialogManager {
             }
             String suffix = message.substring(i, message.length());
             current.text = current.text + ", " + suffix;
+            textWidth = current.owner.measureWidth(current.text);
 
             state = constants[8];
             timer = constants[9];
