@@ -14,14 +14,14 @@ public final class Sprite2 {
   public int startY;
   public boolean flipped = numbers[0] != 0;
 
-  public Sprite2(short typeId, short itemId, int refX, int startY, int originX, int y) {
+  public Sprite2(short typeId, short itemId, int startX, int startY, int x, int y) {
     this.typeId = typeId;
     this.frames = ItemRegistry.get(itemId);
-    this.originX = originX;
+    this.originX = startX;
     this.startY = startY;
-    this.x = originX;
+    this.x = x;
     this.y = y;
-    this.dx = (originX - refX) >> numbers[1];
+    this.dx = (x - startX) >> numbers[1];
     this.dy = numbers[2];
   }
 
