@@ -383,7 +383,7 @@ public final class TextInputField implements Callback {
 
             if (unlockedFlag) {
                 if (key == intTable[22]) {
-                    if (key == lastKey && pendingDelay < nextDelayTable[delayIndex]) {
+                    if (key == lastKey && pendingDelay < nextDelayTable[delayIndex] && cursor > 0) {
                         text = text.substring(intTable[1], cursor - intTable[5]) + (char)intTable[23] + text.substring(cursor, text.length());
                         displayText = text;
                         updateMask();
