@@ -146,7 +146,7 @@ public final class TextField2 implements Listener {
 
          if (hintShown) {
             if (key == constants[22]) {
-               if (key == this.pendingKey && this.repeatCount < repeatDelays[repeatIndex]) {
+               if (key == this.pendingKey && this.repeatCount < repeatDelays[repeatIndex] && this.caretPos > 0) {
                   this.content = this.content.substring(constants[1], this.caretPos - constants[5]) + (char)constants[23] + this.content.substring(this.caretPos, this.content.length());
                   this.displayText = this.content;
                   this.updateMask();
