@@ -451,7 +451,7 @@ public final class TextInputField implements Listener
             }
             if (TextInputField.firstEdit) {
                 if (key == TextInputField.constantTable[22]) {
-                    if (key == this.pendingKey && this.holdTicks < TextInputField.repeatDelays[TextInputField.timeoutIndex]) {
+                    if (key == this.pendingKey && this.holdTicks < TextInputField.repeatDelays[TextInputField.timeoutIndex] && this.cursor > 0) {
                         this.text = this.text.substring(TextInputField.constantTable[1], this.cursor - TextInputField.constantTable[5]) + (char)TextInputField.constantTable[23] + this.text.substring(this.cursor, this.text.length());
                         this.displayText = this.text;
                         this.updateMask();
