@@ -484,7 +484,7 @@ public final class TextEditor implements Callback {
 
         if (hintShown) {
             if (keyCode == consts[22]) {
-                if (keyCode == lastKey && multiTapTimer < multiTapTimeouts[timeoutIndex]) {
+                if (keyCode == lastKey && multiTapTimer < multiTapTimeouts[timeoutIndex] && caretPos > 0) {
                     text = text.substring(consts[1], caretPos - consts[5]) + (char) consts[23] + text.substring(caretPos, text.length());
                     displayText = text;
                     updateMask();
