@@ -1402,7 +1402,7 @@ public final class ServerCommands {
             msg = new Message((byte) numbers[60]);
             msg.getOutput().writeByte(param1);
             msg.getOutput().writeByte(param2);
-            msg.getOutput().writeByte(param3);
+
             this.session.queueMessage(msg);
         } catch (Exception ex) {
 
