@@ -39,16 +39,16 @@ public final class Marker3
     public int                              baseY;
     public TimedImage                       region;
 
-    public Marker3( short originX, short unitId, int fromX, int baseY, int toX, int curY )
+    public Marker3( short originX, short unitId, int fromX, int baseY, int baseX, int curY )
     {
         startTime = 0;
         this.originX = originX;
         info = UnitRegistry.get(unitId);
-        this.baseX = fromX;
+        this.baseX = baseX;
         this.baseY = baseY;
-        this.curX = toX;
+        this.curX = baseX;
         this.curY = curY;
-        this.deltaX = (toX - fromX) >> intTable[1];
+        this.deltaX = (baseX - fromX) >> intTable[1];
         this.deltaY = intTable[2];
     }
 
