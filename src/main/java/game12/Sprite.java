@@ -27,18 +27,18 @@ public final class Sprite {
     /**
      * コンストラクタ A (座標指定あり)
      */
-    public Sprite(short type, short resId, int startX, int originY, int endX, int positionY) {
+    public Sprite(short type, short resId, int startX, int originY, int originX, int positionY) {
         dirty = (intTable[0] != 0);
         lastUpdate = 0;
         
         kind = type;
         template = UnitRegistry.getUnit(resId);
-        this.originX = startX;
+        this.originX = originX;
         this.originY = originY;
-        positionX = endX;
+        positionX = originX;
         this.positionY = positionY;
         
-        int dx = endX - startX;
+        int dx = originX - startX;
         offsetX = dx >> intTable[1];
         
         offsetY = intTable[2];
