@@ -218,6 +218,8 @@ public final class Scroller
                                 movement = constants[8];
                             else if (movement < constants[9])
                                 movement = constants[9];
+                            else
+                                movement = constants[2];
                             velocity = (-movement) * constants[10];
                             }
                         }
@@ -334,6 +336,8 @@ public final class Scroller
                           movement = constants[8];
                       else if (movement < constants[9])
                           movement = constants[9];
+                      else
+                          movement = constants[2];
                       velocity = (-movement) * constants[10];
                       }
                   }
