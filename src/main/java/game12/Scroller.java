@@ -138,7 +138,7 @@ public final class Scroller {
                   } else if(travel < constTable[9]) {
                      step = constTable[9];
                   } else {
-                     step = travel;
+                     step = constTable[2];
                   }
 
                   this.flingVelocity = -step * constTable[10];
@@ -233,7 +233,7 @@ public final class Scroller {
                   } else if(travel < constTable[9]) {
                      step = constTable[9];
                   } else {
-                     step = travel;
+                     step = constTable[2];
                   }
 
                   this.flingVelocity = -step * constTable[10];
