@@ -77,7 +77,7 @@ public final class Sprite {
         }
         if (posX < World.viewLeft)
             return intTable[0] != 0;
-        if (posX > World.viewLeft + World.originX)
+        if (posX > World.viewLeft + World.viewWidth)
             return intTable[0] != 0;
         if (posY < World.viewTop)
             return intTable[0] != 0;
