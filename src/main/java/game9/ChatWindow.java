@@ -150,7 +150,10 @@ public final class ChatWindow implements Callback
       if (textField.getText().equals(""))
       {
         visible = numberTable[0] != 0;
-        listener.closeInput();
+        if (listener != null)
+        {
+          listener.closeInput();
+        }
       }
       break;
     }
