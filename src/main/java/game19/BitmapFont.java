@@ -228,12 +228,15 @@ public final class BitmapFont
                 line += text.charAt(position);
                 if(getTextWidth(line) > maxWidth)
                 {
-                    // Break at the last separator, or just before the overflowing character if there is none.
+                    // Break at the last separator, or just before the overflowing character if there is none;
+                    // that character then starts the next line.
                     int breakAt;
                     for(breakAt = line.length() - numericTable[2]; breakAt >= 0 && line.charAt(breakAt) != numericTable[8]; breakAt--);
                     if(breakAt < 0)
                     {
                         breakAt = line.length() - numericTable[2];
+                        if(breakAt > 0)
+                            position--;
                     }
                     lines.addElement(line.substring(numericTable[0], breakAt));
                     position = position - (line.length() - breakAt) + numericTable[2];
