@@ -131,7 +131,9 @@ public final class ChatInput implements ValueListener {
 			input.deleteChar();
 			if (input.getText().equals("")) {
 				active = intTable[0] != 0;
-				listener.hideChat();
+				if (listener != null) {
+					listener.hideChat();
+				}
 			}
 			break;
 		}
