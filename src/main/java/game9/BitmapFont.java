@@ -231,6 +231,9 @@ public final class BitmapFont {
 					}
 					if (n2 < 0) {
 						n2 = s2.length() - BitmapFont.constantTable[2];
+						if (n2 > 0) {
+							--i;
+						}
 					}
 					syncVector.addElement(s2.substring(BitmapFont.constantTable[0], n2));
 					i = i - (s2.length() - n2) + BitmapFont.constantTable[2];
