@@ -267,7 +267,9 @@ public final class AnimatedEffect extends Effect {
         if (((PageData)pageCache.get(String.valueOf(pageId))).frameOrder == null) {
             new PageData();
             PageData page = parsePage(pageId, bytes);
-            pageCache.put(String.valueOf(pageId), page);
+            if (page != null) {
+                pageCache.put(String.valueOf(pageId), page);
+            }
         }
 
     }
