@@ -247,12 +247,17 @@ public final class BitmapFont
 
 				if (measureWidth(line) > width)
 				{
-					// break at the last separator, or before the last character if there is none
+					// break at the last separator, or before the last character if there is none;
+					// that character then starts the next line
 					int p = line.length() - metricTable[2];
 
 					while (p >= 0 && line.charAt(p) != metricTable[8]) p--;
 
-					if (p < 0) p = line.length() - metricTable[2];
+					if (p < 0)
+					{
+						p = line.length() - metricTable[2];
+						if (p > 0) i--;
+					}
 
 					lines.addElement(line.substring(metricTable[0], p));
 
