@@ -22,14 +22,14 @@ public final class Sprite2 {
         initConstants();
     }
 
-    public Sprite2(short originX, short frameIndex, int startX, int startY, int endX, int targetY) {
+    public Sprite2(short originX, short frameIndex, int referenceX, int startY, int startX, int targetY) {
         this.originX = originX;
         this.frame = ItemRegistry.getItem(frameIndex);
         this.startX = startX;
         this.startY = startY;
-        this.targetX = endX;
+        this.targetX = startX;
         this.targetY = targetY;
-        this.deltaX = endX - startX >> constants[1];
+        this.deltaX = startX - referenceX >> constants[1];
         this.deltaY = constants[2];
     }
 
