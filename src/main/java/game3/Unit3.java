@@ -14,15 +14,15 @@ public final class Unit3 {
     public byte direction;
 
     public long lastMoveTime;
-    public Unit3(short index, short itemId, int startX, int startY, int endX, int targetY) {
+    public Unit3(short index, short itemId, int x, int startY, int startX, int targetY) {
         lastMoveTime = 0;
         this.index = index;
         template = ItemRegistry.find(itemId);
         this.startX = startX;
         this.startY = startY;
-        targetX = endX;
+        targetX = startX;
         this.targetY = targetY;
-        dx = (endX - startX) >> constants[1];
+        dx = (startX - x) >> constants[1];
         dy = constants[2];
     }
 
