@@ -2,18 +2,18 @@ package game4;
 
 public final class Sprite2 {
     public boolean flipped;
-    public Sprite2(short kind, short data1, int startX, int originY, int endX, int posY) {
+    public Sprite2(short kind, short data1, int startX, int originY, int originX, int posY) {
         this.flipped = (constants[0] != 0);
         this.timer = 0;
 
         this.kind = kind;
         this.category = ItemRegistry.findItem(data1);
-        this.originX = startX;
+        this.originX = originX;
         this.originY = originY;
-        this.posX = endX;
+        this.posX = originX;
         this.posY = posY;
 
-        this.deltaX = (endX - startX) >> constants[1];
+        this.deltaX = (originX - startX) >> constants[1];
         this.deltaY = constants[2];
     }
 
