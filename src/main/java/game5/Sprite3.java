@@ -23,7 +23,7 @@ public final class Sprite3 {
 	public Sprite3(short i, short cat, int currentX, int currentY, int width, int height) {
 		type = i;
 		info = ItemRegistry.find(cat);
-		startX = currentX;
+		startX = width;
 		startY = currentY;
 		posX = width;
 		posY = height;
