@@ -121,7 +121,7 @@ public final class GameUtil {
     }
 
     public static int randomOffset(int origin, int max) {
-        return config[RANDOM_BASE] + random.nextInt(config[RANDOM_RANGE]);
+        return origin + random.nextInt(max - origin);
     }
 
     public static int randomBetween(int min, int max) {
