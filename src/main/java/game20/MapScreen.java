@@ -411,7 +411,7 @@ public final class MapScreen extends BattleScreen implements Callback2 {
             backgroundImage = MainCanvas.loadImage(backgroundName);
             markerImage = MainCanvas.loadImage(markerName);
             shadowImage = MainCanvas.loadImage(cursorImageName);
-            imageWidth = ScaledGraphics.getImageHeight(backgroundImage);
+            imageWidth = ScaledGraphics.getImageWidth(backgroundImage);
             imageHeight = ScaledGraphics.getImageHeight(backgroundImage);
         }
 
