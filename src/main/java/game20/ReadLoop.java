@@ -80,10 +80,10 @@ final class ReadLoop implements Runnable {
                     if (sc.encrypted) {
                         type = ServerConnection.encryptFor(sc, type);
                     }
-                    byte b0 = ServerConnection.encryptFor(sc, sc.input.readByte());
-                    byte b1 = ServerConnection.encryptFor(sc, sc.input.readByte());
-                    byte b2 = ServerConnection.encryptFor(sc, sc.input.readByte());
-                    byte b3 = ServerConnection.encryptFor(sc, sc.input.readByte());
+                    byte b0 = sc.encrypted ? ServerConnection.encryptFor(sc, sc.input.readByte()) : sc.input.readByte();
+                    byte b1 = sc.encrypted ? ServerConnection.encryptFor(sc, sc.input.readByte()) : sc.input.readByte();
+                    byte b2 = sc.encrypted ? ServerConnection.encryptFor(sc, sc.input.readByte()) : sc.input.readByte();
+                    byte b3 = sc.encrypted ? ServerConnection.encryptFor(sc, sc.input.readByte()) : sc.input.readByte();
                     length = ((b0 & constants[1]) << constants[2]) | ((b1 & constants[1]) << constants[3]) | ((b2 & constants[1]) << constants[4]) | (b3 & constants[1]);
                 } else {
                     if (sc.encrypted) {
