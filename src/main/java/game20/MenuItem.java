@@ -154,7 +154,7 @@ public final class MenuItem {
         hitHeight = BattleScreen.offsetY;
         selected = intTable[0] != 0;
         text = t;
-        actionId = intTable[0];
+        actionId = action;
         x = xx;
         y = yy;
     }
