@@ -220,7 +220,6 @@ public final class SettingsForm4 extends Form implements CommandListener {
       gField = new TextField(gFieldLabel, String.valueOf(sizeLimit), intConstants[1], intConstants[2]);
       this.append(gField);
 
-      // Checkbox, created but not appended to the form
       String[] pOptions = new String[intConstants[1]];
       pOptions[intConstants[0]] = pOptionOne;
       pChoice = new ChoiceGroup(
@@ -229,6 +228,7 @@ public final class SettingsForm4 extends Form implements CommandListener {
               pOptions,
               null
       );
+      this.append(pChoice);
       super.insert(intConstants[10], aByteField);
       super.insert(intConstants[11], mField);
 
