@@ -387,8 +387,6 @@ public final class AppState {
     public boolean needsRefresh;
     public boolean paused;
     public Thread readThread;
-    public boolean running;
-    public boolean sendEnabled;
     public String serverName;
     public int userName;
     public Thread writeThread;
@@ -401,15 +399,8 @@ public final class AppState {
     public static void closeSession(AppState state) {
         state.closeAll();
     }
-    public static void dispatchPacket(AppState state, MessageBuffer message) {
-        state.decoder.handleMessage(message);
-    }
     public boolean hasSession() {
         return isConnected();
-    }
-    // The loop that writes the queued packets of the session.
-    public static Runnable newWriteLoop(AppState state) {
-        return new LogPump(state);
     }
     public void onConnectFailed() {
         resetSession();

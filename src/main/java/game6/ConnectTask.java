@@ -46,7 +46,7 @@ final class ConnectTask implements Runnable {
             GameEngine.ignoreMessage(connectingLog);
             AppState.setOutput(session, session.socket.openDataOutputStream());
             session.input = session.socket.openDataInputStream();
-            session.writeThread = new Thread(AppState.newWriteLoop(session));
+            session.writeThread = new Thread(AppState.getPump(session));
             session.writeThread.start();
             session.readThread = new Thread(new ReadLoop(session));
             session.readThread.start();

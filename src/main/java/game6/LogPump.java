@@ -35,14 +35,14 @@ final class LogPump implements Runnable {
    public final void run() {
       DebugLog.ignoreMessage(startText);
 
-      while (this.owner.running) {
+      while (this.owner.connected) {
          try {
-            if (this.owner.sendEnabled) {
+            if (this.owner.encrypted) {
                while (AppState.getQueue(this.owner).size() > 0) {
                   MessageBuffer slot = (MessageBuffer) AppState.getQueue(this.owner).elementAt(decodedInts[0]);
                   AppState.getQueue(this.owner).removeElementAt(decodedInts[0]);
                   DebugLog.ignoreMessage(new StringBuilder(messagePrefix).append(slot.type).append(messageSuffix).toString());
-                  AppState.dispatchPacket(this.owner, slot);
+                  AppState.writePacketFor(this.owner, slot);
                }
             }
 
