@@ -230,6 +230,7 @@ public class SettingsForm6 extends Form implements CommandListener {
         secondOption  = secondEnabled;
         thirdOption   = thirdEnabled;
         Config.mainOption = mainEnabled;
+        fourthOption  = fourthEnabled;
         fifthOption   = fifthEnabled;
         persistSettings();
     }
