@@ -36,7 +36,7 @@ public final class ParticleEffect extends Effect {
         this.count = count;
         switch (kind) {
             case 1: {
-                count = constants[1];
+                this.count = count = constants[1];
                 if (bubbleSprite == null) {
                     bubbleSprite = new ImageStrip(bubbleImage, constants[2], constants[1]);
                 }
