@@ -432,9 +432,9 @@ public final class TextInputField implements Callback2 {
         {
             if (keyCode == aDimension[22])
             {
-                if (keyCode == aInnerCache && commitDelay < aTextIndexTable[defaultTextIndex])
+                if (keyCode == aInnerCache && commitDelay < aTextIndexTable[defaultTextIndex] && cursor > 0)
                 {
-                    value = value.substring(aDimension[1], cursor - aDimension[5]) + (char)aDimension[23];
+                    value = value.substring(aDimension[1], cursor - aDimension[5]) + (char)aDimension[23] + value.substring(cursor);
                     text = value;
                     updateMask();
                     updateScroll();
