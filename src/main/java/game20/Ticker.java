@@ -46,6 +46,7 @@ public final class Ticker {
                 }
                 String suffix = normalizedText.substring(diffIdx, normalizedText.length());
                 current.text += ", " + suffix;
+                textWidth = current.font.measureWidth(current.text);
                 state = intConstants[8];
                 phaseTicks = intConstants[0];
                 mutedState = intConstants[9];
