@@ -147,6 +147,7 @@ public final class MessageTicker {
                 // 将后续文本追加到当前消息
                 String appendedText = text.substring(diffIndex, text.length());
                 current.text = current.text + ", " + appendedText;
+                textWidth = current.font.measureWidth(current.text);
                 phase = constants[8];
                 frame = constants[9];
                 return constants[13] != 0;
