@@ -148,7 +148,8 @@ public final class ChatController implements Callback2
                 if (input.getText().equals(""))
                 {
                     visible = !(numericTable[0] == 0);
-                    client.closeDialog();
+                    if (client != null)
+                        client.closeDialog();
                 }
                 break;
         }
