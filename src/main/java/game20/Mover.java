@@ -36,15 +36,15 @@ public final class Mover {
         initTable();
     }
 
-    public Mover(short typeId, short id, int startX, int targetY, int targetX, int startY) {
+    public Mover(short typeId, short id, int startX, int startY, int targetX, int targetY) {
 		this.visible = tableValues[0] != 0;
 		this.lastMove = 0L;
         this.typeId = typeId;
         this.data = ItemRegistry.get(id);
         this.originX = startX;
-        this.originY = targetY;
+        this.originY = startY;
         this.x = targetX;
-        this.y = startY;
+        this.y = targetY;
 		this.dx = targetX - startX >> tableValues[1];
 		this.dy = tableValues[2];
 	}
