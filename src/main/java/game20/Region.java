@@ -30,7 +30,7 @@ public final class Region {
         if (this.x < World.viewX) {
             return constants[0] != 0;
         }
-        if (this.x > World.viewX + World.originX) {
+        if (this.x > World.viewX + World.viewWidth) {
             return constants[0] != 0;
         }
         if (this.y < World.viewY) {
