@@ -187,7 +187,11 @@ public final class BitmapFont {
                }
 
                if (breakAt < 0) {
+                  // no separator: the last character starts the next line
                   breakAt = line.length() - numbers[2];
+                  if (breakAt > 0) {
+                     --index;
+                  }
                }
 
                lines.addElement(line.substring(numbers[0], breakAt));
