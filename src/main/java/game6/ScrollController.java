@@ -158,7 +158,7 @@ public final class ScrollController {
                         int clamped;
                         if (avg > constants[8]) clamped = constants[8];
                         else if (avg < constants[9]) clamped = constants[9];
-                        else clamped = avg;
+                        else clamped = constants[2];
                         flingVelocity = -clamped * constants[10];
                     }
                 }
@@ -225,7 +225,7 @@ public final class ScrollController {
                     int clamped;
                     if (avg > constants[8]) clamped = constants[8];
                     else if (avg < constants[9]) clamped = constants[9];
-                    else clamped = avg;
+                    else clamped = constants[2];
                     flingVelocity = -clamped * constants[10];
                 }
             }
