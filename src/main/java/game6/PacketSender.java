@@ -1332,7 +1332,6 @@ public final class PacketSender {
             packet = new MessageBuffer((byte) opcodes[60]);
             packet.getOutput().writeByte(value);
             packet.getOutput().writeByte(value2);
-            packet.getOutput().writeByte(value3);
             session.send(packet);
         } catch (Exception e) {
         } finally {
