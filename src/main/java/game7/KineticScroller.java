@@ -142,7 +142,7 @@ public final class KineticScroller {
                         } else if (velocity < constantTable[9]) {
                             capped = constantTable[9];
                         } else {
-                            capped = velocity;
+                            capped = constantTable[2];
                         }
                         self.flingVelocity = -capped * constantTable[10];
                     }
@@ -244,7 +244,7 @@ public final class KineticScroller {
                     } else if (velocity < constantTable[9]) {
                         capped = constantTable[9];
                     } else {
-                        capped = velocity;
+                        capped = constantTable[2];
                     }
                     self.flingVelocity = -capped * constantTable[10];
                 }
