@@ -117,6 +117,8 @@ public final class ScrollController {
                             swipe = constant(8);
                         } else if (swipe < constant(9)) {
                             swipe = constant(9);
+                        } else {
+                            swipe = constant(2);
                         }
                         flingVelocity = -swipe * constant(10);
                     }
@@ -187,6 +189,8 @@ public final class ScrollController {
                             swipe = constant(8);
                         } else if (swipe < constant(9)) {
                             swipe = constant(9);
+                        } else {
+                            swipe = constant(2);
                         }
                         flingVelocity = -swipe * constant(10);
                     }
