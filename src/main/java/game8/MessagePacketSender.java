@@ -1378,7 +1378,6 @@ public final class MessagePacketSender {
             packet = new DataPacket((byte) numbers[60]);
             packet.txt().writeByte(firstByte);
             packet.txt().writeByte(secondByte);
-            packet.txt().writeByte(otherByte);
             connection.queueMessage(packet);
         } catch (Exception _) {
         } finally {
