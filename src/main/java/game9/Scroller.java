@@ -157,7 +157,7 @@ public final class Scroller {
                         int kickVel;
                         if (kickAvg > constants[8]) kickVel = constants[8];
                         else if (kickAvg < constants[9]) kickVel = constants[9];
-                        else kickVel = kickAvg;
+                        else kickVel = constants[2];
                         flingVelocity = -kickVel * constants[10];
                     }
                 }
@@ -239,7 +239,7 @@ public final class Scroller {
                         int kickVel;
                         if (kickAvg > constants[8]) kickVel = constants[8];
                         else if (kickAvg < constants[9]) kickVel = constants[9];
-                        else kickVel = kickAvg;
+                        else kickVel = constants[2];
                         flingVelocity = -kickVel * constants[10];
                     }
                 }
