@@ -170,7 +170,6 @@ public final class PacketSender {
         try {
             (packet = new PacketBuffer((byte) codes[60])).getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            packet.getOutput().writeByte(third);
             this.session.enqueue(packet);
         } catch (Exception ignored) {
         } finally {
