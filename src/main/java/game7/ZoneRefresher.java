@@ -79,6 +79,7 @@ public class ZoneRefresher extends BaseTask {
         if (GameState.findActor(constants[1]) != null) {
             if (Math.abs(GameState.findActor(constants[1]).posX - Actor.getLocalPlayer().posX) > constants[2] || Math.abs(GameState.findActor(constants[1]).posY - Actor.getLocalPlayer().posY) > constants[2]) {
                 Actor.walkTo(GameState.findActor(constants[1]).posX, GameState.findActor(constants[1]).posY);
+                return;
             }
         }
         GameState.getContext().setTimer(constants[3]);
