@@ -74,7 +74,6 @@ public class ItemRemover extends BotTask {
       } else {
          if(World.findNpc(intTable[1]) != null && (Math.abs(World.findNpc(intTable[1]).posX - Unit.getLocalPlayer().posX) > intTable[2] || Math.abs(World.findNpc(intTable[1]).posY - Unit.getLocalPlayer().posY) > intTable[2])) {
             Unit.moveTo(World.findNpc(intTable[1]).posX, World.findNpc(intTable[1]).posY);
-            return;
          }
 
          World.getInstance().openMenu(intTable[3]);
