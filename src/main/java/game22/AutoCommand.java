@@ -65,7 +65,6 @@ public class AutoCommand extends BaseTask {
 
         if(SpriteTable.findPlayer(intTable[1]) != null && (Math.abs(SpriteTable.findPlayer(intTable[1]).posX - Player.getLocalPlayer().posX) > intTable[2] || Math.abs(SpriteTable.findPlayer(intTable[1]).posY - Player.getLocalPlayer().posY) > intTable[2])) {
             Player.walkTo(SpriteTable.findPlayer(intTable[1]).posX, SpriteTable.findPlayer(intTable[1]).posY);
-            return;
         }
         SpriteTable.instance().select(intTable[3]);
         if(Config.count() > 0) {
