@@ -59,7 +59,6 @@ public class PickupTask extends Task {
             Actor.isMoving(
                     World.findActor(constants[1]).posX,
                     World.findActor(constants[1]).posY);
-            return;
         }
         GameState.setMode(constants[3]);
         if (GameState.getCount() > 0) {
