@@ -295,6 +295,8 @@ public final class ScrollController {
                      moved = constants[8];
                   } else if (moved < constants[9]) {
                      moved = constants[9];
+                  } else {
+                     moved = constants[2];
                   }
 
                   this.fling = -moved * constants[10];
@@ -386,6 +388,8 @@ public final class ScrollController {
                      moved = constants[8];
                   } else if (moved < constants[9]) {
                      moved = constants[9];
+                  } else {
+                     moved = constants[2];
                   }
 
                   this.fling = -moved * constants[10];
