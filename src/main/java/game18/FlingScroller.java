@@ -126,7 +126,7 @@ public final class FlingScroller {
                         } else if (recentMotion < FlingScroller.constantTable[9]) {
                             direction = FlingScroller.constantTable[9];
                         } else {
-                            direction = recentMotion;
+                            direction = FlingScroller.constantTable[2];
                         }
                         this.flingVelocity = -direction * FlingScroller.constantTable[10];
                     }
@@ -207,7 +207,7 @@ public final class FlingScroller {
                         } else if (recentMotion < FlingScroller.constantTable[9]) {
                             direction = FlingScroller.constantTable[9];
                         } else {
-                            direction = recentMotion;
+                            direction = FlingScroller.constantTable[2];
                         }
                         this.flingVelocity = -direction * FlingScroller.constantTable[10];
                     }
