@@ -181,6 +181,8 @@ public class ScrollPhysics {
                         speed = constants[8];
                     } else if (speed < constants[9]) {
                         speed = constants[9];
+                    } else {
+                        speed = constants[2];
                     }
                     this.flingSpeed = -speed * constants[10];
                 }
