@@ -158,7 +158,7 @@ public final class ScrollController {
                   } else if (velocity < params[9]) {
                      clamped = params[9];
                   } else {
-                     clamped = velocity;
+                     clamped = params[2];
                   }
 
                   this.flingSpeed = -clamped * params[10];
@@ -256,7 +256,7 @@ public final class ScrollController {
                   } else if (velocity < params[9]) {
                      clamped = params[9];
                   } else {
-                     clamped = velocity;
+                     clamped = params[2];
                   }
 
                   this.flingSpeed = -clamped * params[10];
