@@ -1789,7 +1789,7 @@ public final class PacketSender {
 
     }
 
-    public final void sendBytePair(int first, int second, int third) {
+    public final void sendBytePair(int first, int second, int ignored) {
         if (opaqueFlag != opaqueFlag) {
         }
         Packet packet = null;
@@ -1797,7 +1797,6 @@ public final class PacketSender {
         try {
             (packet = new Packet((byte) intTable[60])).getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            packet.getOutput().writeByte(third);
             session.queueMessage(packet);
         } catch (Exception e) {
         } finally {
