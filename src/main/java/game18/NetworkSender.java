@@ -1777,7 +1777,6 @@ public final class NetworkSender {
             packet = new Packet((byte) opcodeTable[60]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            packet.getOutput().writeByte(third);
             device.queueMessage(packet);
         } catch (Exception ignore) {
             return;
