@@ -1989,7 +1989,6 @@ public final class PacketSender
             packet = new PacketBuffer((byte) opcodes[60]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            packet.getOutput().writeByte(third);
             this.connection.enqueue(packet);
         }
         catch (Exception e)
