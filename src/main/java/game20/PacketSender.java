@@ -170,7 +170,6 @@ public final class PacketSender {
             pkt = new DataPacket((byte) messageIds[60]);
             pkt.getOutput().writeByte(a);
             pkt.getOutput().writeByte(b);
-            pkt.getOutput().writeByte(c);
             session.queueMessage(pkt);
         } catch (Exception e) {
         } finally {
