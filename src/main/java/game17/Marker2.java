@@ -46,16 +46,16 @@ public final class Marker2 {
       }
    }
 
-   public Marker2(short x, short tileId, int startX, int originY, int posX, int posY) {
+   public Marker2(short x, short tileId, int startX, int originY, int originX, int posY) {
       this.startTime = 0L;
       this.active = intTable[0] != 0;
       this.x = x;
       this.tile = UnitRegistry.get(tileId);
-      this.originX = startX;
+      this.originX = originX;
       this.originY = originY;
-      this.posX = posX;
+      this.posX = originX;
       this.posY = posY;
-      this.dx = posX - startX >> intTable[1];
+      this.dx = originX - startX >> intTable[1];
       this.dy = intTable[2];
    }
 
