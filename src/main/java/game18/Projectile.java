@@ -69,7 +69,7 @@ public final class Projectile {
         elapsed = 0;
         kind = typeId;
         info = game18.ItemRegistry.getItem(itemId);
-        originX = sx;
+        originX = srcX;
         startY = sy;
         x = srcX;
         y = centerY;
