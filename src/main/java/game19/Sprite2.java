@@ -14,14 +14,14 @@ public final class Sprite2 {
   public int startY;
   public boolean flipped = numbers[0] != 0;
 
-  public Sprite2(short typeId, short itemId, int startX, int startY, int x, int y) {
+  public Sprite2(short typeId, short itemId, int refX, int startY, int originX, int y) {
     this.typeId = typeId;
     this.frames = ItemRegistry.get(itemId);
-    this.originX = startX;
+    this.originX = originX;
     this.startY = startY;
-    this.x = x;
+    this.x = originX;
     this.y = y;
-    this.dx = (x - startX) >> numbers[1];
+    this.dx = (originX - refX) >> numbers[1];
     this.dy = numbers[2];
   }
 
