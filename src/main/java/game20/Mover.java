@@ -36,15 +36,15 @@ public final class Mover {
         initTable();
     }
 
-    public Mover(short typeId, short id, int startX, int startY, int targetX, int targetY) {
+    public Mover(short typeId, short id, int startX, int targetY, int targetX, int startY) {
 		this.visible = tableValues[0] != 0;
 		this.lastMove = 0L;
         this.typeId = typeId;
         this.data = ItemRegistry.get(id);
         this.originX = startX;
-        this.originY = startY;
+        this.originY = targetY;
         this.x = targetX;
-        this.y = targetY;
+        this.y = startY;
 		this.dx = targetX - startX >> tableValues[1];
 		this.dy = tableValues[2];
 	}
