@@ -41,7 +41,7 @@ public final class Mover {
 		this.lastMove = 0L;
         this.typeId = typeId;
         this.data = ItemRegistry.get(id);
-        this.originX = startX;
+        this.originX = targetX;
         this.originY = targetY;
         this.x = targetX;
         this.y = startY;
