@@ -23,16 +23,16 @@ public final class Sprite2
     public byte facing;
     public boolean visible = constants[0] != 0;
 
-    public Sprite2(short kind, short defId, int startX, int originY, int endX, int y)
+    public Sprite2(short kind, short defId, int startX, int originY, int originX, int y)
     {
         super();
         this.kind = kind;
         this.def = ItemRegistry.find(defId);
-        this.originX = startX;
+        this.originX = originX;
         this.originY = originY;
-        this.x = endX;
+        this.x = originX;
         this.y = y;
-        this.dx = endX - startX >> constants[1];
+        this.dx = originX - startX >> constants[1];
         this.dy = constants[2];
     }
 
