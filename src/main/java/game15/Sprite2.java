@@ -22,15 +22,15 @@ public final class Sprite2 {
       initIntTable();
    }
 
-   public Sprite2(short kind, short itemId, int startX, int originY, int endX, int y) {
+   public Sprite2(short kind, short itemId, int startX, int originY, int originX, int y) {
       this.time = 0L;
       this.kind = kind;
       this.terrain = ItemRegistry.getItem(itemId);
-      this.originX = startX;
+      this.originX = originX;
       this.originY = originY;
-      this.x = endX;
+      this.x = this.originX;
       this.y = y;
-      this.deltaX = endX - startX >> intTable[1];
+      this.deltaX = originX - startX >> intTable[1];
       this.deltaY = intTable[2];
    }
 
