@@ -21,7 +21,7 @@ public final class Sprite
 		this.startTime = 0L;
 		this.typeId = type;
 		this.info = SkillRegistry.get(id);
-		this.originX = y1Px;
+		this.originX = x1Px;
 		this.originY = y2Px;
 		this.x = x1Px;
 		this.y = x2Px;
