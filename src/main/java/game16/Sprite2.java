@@ -22,18 +22,18 @@ public final class Sprite2 {
         this.state = (byte)constants[3];
     }
 
-    public Sprite2(short kind, short unitType, int startX, int baseY, int endX, int y) {
+    public Sprite2(short kind, short unitType, int startX, int baseY, int originX, int y) {
         this.startTime = 0L;
         this.kind = kind;
         this.info = UnitRegistry.get(unitType);
 
-        this.originX = startX;
+        this.originX = originX;
         this.baseY = baseY;
 
-        this.x = endX;
+        this.x = originX;
         this.y = y;
-        // Step from the start position toward the end
-        this.dx = (endX - startX) >> constants[1];
+        // Step toward the origin, from the start position
+        this.dx = (originX - startX) >> constants[1];
         this.dy = constants[2];
     }
 
