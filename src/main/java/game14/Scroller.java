@@ -272,6 +272,8 @@ public final class Scroller {
                      motion = constants[8];
                   } else if (motion < constants[9]) {
                      motion = constants[9];
+                  } else {
+                     motion = constants[2];
                   }
 
                   sel.flingVelocity = -motion * constants[10];
@@ -369,6 +371,8 @@ public final class Scroller {
                      motion = constants[8];
                   } else if (motion < constants[9]) {
                      motion = constants[9];
+                  } else {
+                     motion = constants[2];
                   }
 
                   sel.flingVelocity = -motion * constants[10];
