@@ -1334,7 +1334,6 @@ public final class ServerSender {
             subPacket = new PacketBuffer((byte) packetCodes[60]);
             subPacket.getOutput().writeByte(first);
             subPacket.getOutput().writeByte(second);
-            subPacket.getOutput().writeByte(third);
             session.queueMessage(subPacket);
         } catch (Exception e) {
         } finally {
