@@ -103,7 +103,6 @@ public class ItemSweeper extends Task {
 								.posY - Unit.getInstance().posY) > constTable[2])) {
 			Unit.moveTo(World.getUnit(constTable[1]).posX,
 					World.getUnit(constTable[1]).posY);
-			return;
 		}
 
 		World.getWorkerTask().submit(constTable[3]);
