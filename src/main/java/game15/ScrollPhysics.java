@@ -169,7 +169,7 @@ public final class ScrollPhysics {
 						} else if (flick < constants[9]) {
 							clamped = constants[9];
 						} else {
-							clamped = flick;
+							clamped = constants[2];
 						}
 						this.velocity = -clamped * constants[10];
 					}
@@ -256,7 +256,7 @@ public final class ScrollPhysics {
 						} else if (flick < constants[9]) {
 							clamped = constants[9];
 						} else {
-							clamped = flick;
+							clamped = constants[2];
 						}
 						this.velocity = -clamped * constants[10];
 					}
