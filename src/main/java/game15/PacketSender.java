@@ -982,7 +982,6 @@ public final class PacketSender {
             packet = new Packet((byte) numberTable[60]);
             packet.getOutput().writeByte(first);
             packet.getOutput().writeByte(second);
-            packet.getOutput().writeByte(third);
             session.send(packet);
         } catch (Exception err) {
         } finally {
