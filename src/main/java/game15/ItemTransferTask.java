@@ -85,12 +85,10 @@ public class ItemTransferTask extends ActionBase
           && (Math.abs((World.findCharacter(intTable[1])).posX
               - Unit.getLocalPlayer().posX) > intTable[2]
               || Math.abs((World.findCharacter(intTable[1])).posY
-                  - Unit.getLocalPlayer().posY) > intTable[2])) {
+                  - Unit.getLocalPlayer().posY) > intTable[2]))
         Unit.moveTo(
             (World.findCharacter(intTable[1])).posX,
             (World.findCharacter(intTable[1])).posY);
-        return;
-      }
       World.select(intTable[3]);
       if (Navigator2.getItemCount() > 0) {
         for (int i = intTable[0]; i < Unit.getLocalPlayer().slots.length; i++) {
