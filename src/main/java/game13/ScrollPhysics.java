@@ -204,7 +204,7 @@ public final class ScrollPhysics {
 						} else if (delta < constants[9]) {
 							clamped = constants[9];
 						} else {
-							clamped = delta;
+							clamped = constants[2];
 						}
 						flingVelocity = -clamped * constants[10];
 					}
@@ -224,7 +224,7 @@ public final class ScrollPhysics {
 					} else if (delta < constants[9]) {
 						clamped = constants[9];
 					} else {
-						clamped = delta;
+						clamped = constants[2];
 					}
 					flingVelocity = -clamped * constants[10];
 				}
