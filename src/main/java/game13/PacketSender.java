@@ -1263,7 +1263,6 @@ public final class PacketSender {
             buf = new PacketBuffer((byte) numbers[60]);
             buf.getOutput().writeByte(first);
             buf.getOutput().writeByte(second);
-            buf.getOutput().writeByte(third);
             session.enqueue(buf);
         } catch (Exception e) {
         } finally {
