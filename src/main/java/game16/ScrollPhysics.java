@@ -258,7 +258,7 @@ public final class ScrollPhysics {
 						} else if (velocity < constantTable[9]) {
 							magnitude = constantTable[9];
 						} else {
-							magnitude = velocity;
+							magnitude = constantTable[2];
 						}
 						flingVelocity = -magnitude * constantTable[10];
 					}
@@ -348,7 +348,7 @@ public final class ScrollPhysics {
 					} else if (velocity < constantTable[9]) {
 						magnitude = constantTable[9];
 					} else {
-						magnitude = velocity;
+						magnitude = constantTable[2];
 					}
 					flingVelocity = -magnitude * constantTable[10];
 				}
