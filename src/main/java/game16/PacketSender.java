@@ -1549,7 +1549,6 @@ public final class PacketSender {
 			packet = new PacketBuffer((byte) opcodeTable[60]);
 			packet.writer().writeByte(first);
 			packet.writer().writeByte(second);
-			packet.writer().writeByte(third);
 			this.device.enqueue(packet);
 		} catch (Exception e) {
 		} finally {
