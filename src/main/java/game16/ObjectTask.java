@@ -91,7 +91,6 @@ public class ObjectTask extends BaseTask {
       } else {
          if(World.findEntity(constants[1]) != null && (Math.abs(World.findEntity(constants[1]).posX - Unit.getInstance().posX) > constants[2] || Math.abs(World.findEntity(constants[1]).posY - Unit.getInstance().posY) > constants[2])) {
             Unit.moveTo(World.findEntity(constants[1]).posX, World.findEntity(constants[1]).posY);
-            return;
          }
 
          World.current().setMode(constants[3]);
