@@ -851,7 +851,11 @@ public final class BitmapFont {
                     for (j = s.length() - numericConstants[2]; j >= 0 && s.charAt(j) != numericConstants[8]; --j) {
                     }
                     if (j < 0) {
+                        // No separator: the last character starts the next line
                         j = s.length() - numericConstants[2];
+                        if (j > 0) {
+                            i--;
+                        }
                     }
                     lines.addElement(s.substring(numericConstants[0], j));
                     i -= s.length() - j;
