@@ -10,7 +10,7 @@ public final class EntryStore {
     static { initIntTable(); }
     static { entries = new SyncVector(); }
 
-    // the game list the last merge made, and how many stored entries it appended at its end
+    // the game list the last call built, and how many stored entries it put at its end
     private static String[] mergedNames;
     private static int mergedCount;
 
