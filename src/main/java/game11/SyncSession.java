@@ -119,10 +119,11 @@ public final class SyncSession extends Task {
 			WaitHelper.waitTwoSecondsAgain();
 			return;
 		}
-		int i;
-		if ((i = levelmsg.indexOf(markers[numbers[3]])) >= 0)
+		int i, j;
+		if ((i = levelmsg.indexOf(markers[numbers[3]])) >= 0
+				&& (j = levelmsg.indexOf(markers[numbers[4]], i+markers[numbers[3]].length())) >= 0)
 		{
-            String fixstr = levelmsg.substring(i+markers[numbers[3]].length(), levelmsg.indexOf(markers[numbers[4]])).trim();
+            String fixstr = levelmsg.substring(i+markers[numbers[3]].length(), j).trim();
             try
             {
                 level = Integer.parseInt(fixstr);
