@@ -18,8 +18,8 @@ public final class Tile {
     public Tile(int posX, int posY, int layerDepth) {
 	this.flags = (byte) sizeTable[0];
 	
-	this.originX = (short) posY;
-	this.originY = (short) posX;
+	this.originX = (short) posX;
+	this.originY = (short) posY;
 	this.width = (short) layerDepth;
     }
 
