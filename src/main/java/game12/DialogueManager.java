@@ -86,6 +86,7 @@ public final class DialogueManager {
                         String rest = msg.substring(prefix, msg.length());
                         StringBuffer sb = (new StringBuffer(String.valueOf(last))).append(", ");
                         sb.append(rest);
+                        ((DialogueEntry)history.lastElement()).text = sb.toString();
                         duplicate = dialoguePacked[9] != 0;
                     }
                 }
