@@ -128,29 +128,31 @@ public final class Message
 			return Strings.notSet;
 		}
 
-		if (this.timestamp / 1000L >= 2592000L)
+		long age = System.currentTimeMillis() - this.timestamp;
+
+		if (age / 1000L >= 2592000L)
 		{
-			return (this.timestamp / 1000L / 2592000L) + " " + Strings.monthsUnit;
+			return (age / 1000L / 2592000L) + " " + Strings.monthsUnit;
 		}
 
-		if (this.timestamp / 1000L >= 604800L)
+		if (age / 1000L >= 604800L)
 		{
-			return (this.timestamp / 1000L / 604800L) + " " + Strings.weeksUnit;
+			return (age / 1000L / 604800L) + " " + Strings.weeksUnit;
 		}
 
-		if (this.timestamp / 1000L >= 86400L)
+		if (age / 1000L >= 86400L)
 		{
-			return (this.timestamp / 1000L / 86400L) + " " + Strings.daysUnit;
+			return (age / 1000L / 86400L) + " " + Strings.daysUnit;
 		}
 
-		if (this.timestamp / 1000L >= 3600L)
+		if (age / 1000L >= 3600L)
 		{
-			return (this.timestamp / 1000L / 3600L) + " " + Strings.hoursUnit;
+			return (age / 1000L / 3600L) + " " + Strings.hoursUnit;
 		}
 
-		if (this.timestamp / 1000L >= 60L)
+		if (age / 1000L >= 60L)
 		{
-			return (this.timestamp / 1000L / 60L) + " " + Strings.minutesUnit;
+			return (age / 1000L / 60L) + " " + Strings.minutesUnit;
 		}
 
 		return "";
