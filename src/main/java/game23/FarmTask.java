@@ -354,12 +354,13 @@ public final class FarmTask extends Task2 {
 				ThreadPause.wakeWaiters();
 				return;
 			}
-			int i;
-			if ((i = msg.indexOf(lookupKeys[intConstants[3]])) >= 0) {
+			int i, j;
+			if ((i = msg.indexOf(lookupKeys[intConstants[3]])) >= 0
+					&& (j = msg.indexOf(lookupKeys[intConstants[4]], i + lookupKeys[intConstants[3]].length())) >= 0) {
 				String num =
 					msg.substring(
 							i + lookupKeys[intConstants[3]].length(),
-							msg.indexOf(lookupKeys[intConstants[4]]))
+							j)
 						.trim();
 				try {
 					points = Integer.parseInt(num);
