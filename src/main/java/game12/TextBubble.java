@@ -63,7 +63,7 @@ public final class TextBubble extends Task implements IndexedConsumer {
          bubble.width = numericTable[7];
       }
 
-      bubble.lines = BitmapFont.fontBubble.wrapLines(text, bubble.width - numericTable[5]);
+      bubble.lines = BitmapFont.fontDigits.wrapLines(text, bubble.width - numericTable[5]);
       bubble.ttl = ttl;
       bubble.owner = owner;
       bubble.anchorX = owner.posX;
