@@ -80,6 +80,9 @@ implements Listener {
     private void confirmSelection() {
         if (guardValue != guardValue) {
         }
+        if (this.selectedIndex < 0) {
+            return;
+        }
         Session.noop(logPrefix + this.selectedIndex + logSeparatorA + (this.selectedIndex >= 0 && this.names != null && this.selectedIndex < this.names.length ? this.names[this.selectedIndex] : emptyText) + logSeparatorB + Session.started + logClassLabel + (MainCanvas.activeOverlay != null ? MainCanvas.activeOverlay.getClass().getName() : emptyText));
         if (this.names[this.selectedIndex] != null) {
             Session.halted = constants32[21] != 0;
