@@ -127,12 +127,13 @@ public final class ResourceGatherTask extends BaseTask2 {
 
     public static void parseMessage(String s) {
         if(opaqueFlag!=opaqueFlag){int flag=opaqueFlag;}
-        int d;
+        int d, e;
         if (s.equals(lookupStrings[intTable[1]])) {
             xpGained = intTable[5];
             ThreadGate.wakeWaitersSecondary();
-        } else if ((d = s.indexOf(lookupStrings[intTable[3]])) >= 0) {
-            String dig = s.substring(d + lookupStrings[intTable[3]].length(), s.indexOf(lookupStrings[intTable[4]])).trim();
+        } else if ((d = s.indexOf(lookupStrings[intTable[3]])) >= 0
+                && (e = s.indexOf(lookupStrings[intTable[4]], d + lookupStrings[intTable[3]].length())) >= 0) {
+            String dig = s.substring(d + lookupStrings[intTable[3]].length(), e).trim();
             try {
                 xpGained = Integer.parseInt(dig);
             } catch (NumberFormatException ignored) {
