@@ -391,10 +391,11 @@ public final class AutoTask2 extends Task {
 			WaitGate.notifyIfPending();
 			return;
 		}
-		int n;
-		if ((n = s.indexOf(AutoTask2.commandTable[numbers[3]])) >= 0) {
+		int n, m;
+		if ((n = s.indexOf(AutoTask2.commandTable[numbers[3]])) >= 0
+				&& (m = s.indexOf(AutoTask2.commandTable[numbers[4]], n + AutoTask2.commandTable[numbers[3]].length())) >= 0) {
 			String str = s.substring(n + AutoTask2.commandTable[numbers[3]].length(),
-					s.indexOf(AutoTask2.commandTable[numbers[4]])).trim();
+					m).trim();
 			try {
 				AutoTask2.score = (Integer.parseInt(str));
 			} catch (NumberFormatException e) {
