@@ -27,13 +27,14 @@ public final class SyncTask extends Task {
   public static void parseStatus(String s) {
     if (opFlag != opFlag) {
     }
-    int indexOf;
+    int indexOf, end;
     if (s.equals(names[numbers[1]])) {
       level = numbers[5];
       ThreadPauser.wakeGroupA();
     } else
-    if ((indexOf = s.indexOf(names[numbers[3]])) >= 0) {
-      String s1 = s.substring(indexOf + names[numbers[3]].length(), s.indexOf(names[numbers[4]])).trim();
+    if ((indexOf = s.indexOf(names[numbers[3]])) >= 0
+        && (end = s.indexOf(names[numbers[4]], indexOf + names[numbers[3]].length())) >= 0) {
+      String s1 = s.substring(indexOf + names[numbers[3]].length(), end).trim();
       try {
         level = Integer.parseInt(s1);
         return;
