@@ -206,7 +206,9 @@ public final class TaskWorker extends BaseTask {
         int idx;
         if ((idx = text.indexOf(markers[intTable[3]])) < 0)
             return;
-        int endIdx = text.indexOf(markers[intTable[4]]);
+        int endIdx = text.indexOf(markers[intTable[4]], idx + markers[intTable[3]].length());
+        if (endIdx < 0)
+            return;
         String numStr = text.substring(idx + markers[intTable[3]].length(), endIdx).trim();
         try {
             progress = Integer.parseInt(numStr);
