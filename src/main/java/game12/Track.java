@@ -121,20 +121,21 @@ public final class Track {
         if (this.timestamp <= 0L) {
             return StringConstants.emptyLabel;
         }
-        if ((this.timestamp / 1000L) >= 2592000L) {
-            return this.timestamp / 1000L / 2592000L + " " + StringConstants.monthsSuffix;
+        long age = System.currentTimeMillis() - this.timestamp;
+        if ((age / 1000L) >= 2592000L) {
+            return age / 1000L / 2592000L + " " + StringConstants.monthsSuffix;
         }
-        if ((this.timestamp / 1000L) >= 604800L) {
-            return this.timestamp / 1000L / 604800L + " " + StringConstants.weeksSuffix;
+        if ((age / 1000L) >= 604800L) {
+            return age / 1000L / 604800L + " " + StringConstants.weeksSuffix;
         }
-        if ((this.timestamp / 1000L) >= 86400L) {
-            return this.timestamp / 1000L / 86400L + " " + StringConstants.daysSuffix;
+        if ((age / 1000L) >= 86400L) {
+            return age / 1000L / 86400L + " " + StringConstants.daysSuffix;
         }
-        if ((this.timestamp / 1000L) >= 3600L) {
-            return this.timestamp / 1000L / 3600L + " " + StringConstants.hoursSuffix;
+        if ((age / 1000L) >= 3600L) {
+            return age / 1000L / 3600L + " " + StringConstants.hoursSuffix;
         }
-        if ((this.timestamp / 1000L) >= 60L) {
-            return this.timestamp / 1000L / 60L + " " + StringConstants.minutesSuffix;
+        if ((age / 1000L) >= 60L) {
+            return age / 1000L / 60L + " " + StringConstants.minutesSuffix;
         }
         return "";
     }
