@@ -53,7 +53,7 @@ public final class MessageScroller {
                     for(idx = intConstants[13]; idx < original.length() && idx < lastText.length() && original.charAt(idx) == lastText.charAt(idx); ++idx) {
                     }
                     String suffix = original.substring(idx, original.length());
-                    new StringBuffer(String.valueOf(lastText)).append(", ").append(suffix);
+                    ((Message)history.lastElement()).text = new StringBuffer(String.valueOf(lastText)).append(", ").append(suffix).toString();
                     merged = intConstants[9];
                 } else {
                     merged = intConstants[0];
