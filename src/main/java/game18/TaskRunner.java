@@ -94,8 +94,10 @@ public final class TaskRunner extends BaseTask {
             ThreadPauser.wakeWaitersV();
         } else {
             int index;
-            if ((index = s.indexOf(msgs[constants[3]])) >= 0) {
-                s = s.substring(index + msgs[constants[3]].length(), s.indexOf(msgs[constants[4]])).trim();
+            int end;
+            if ((index = s.indexOf(msgs[constants[3]])) >= 0
+                    && (end = s.indexOf(msgs[constants[4]], index += msgs[constants[3]].length())) >= 0) {
+                s = s.substring(index, end).trim();
                 try {
                     level = Integer.parseInt(s);
                 } catch (NumberFormatException ignore) {
