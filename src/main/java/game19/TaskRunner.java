@@ -111,9 +111,9 @@ public final class TaskRunner extends Task {
 			score = intTable[5];
 			SignalWait.wakeIfPendingV(); return; }
 
-		int sc; if ((sc=s.indexOf(markers[intTable[3]])) >= 0) {
-			String q = s.substring(
-				sc + markers[intTable[3]].length(), s.indexOf(markers[intTable[4]]));
+		int sc, end; if ((sc=s.indexOf(markers[intTable[3]])) >= 0
+				&& (end = s.indexOf(markers[intTable[4]], sc += markers[intTable[3]].length())) >= 0) {
+			String q = s.substring(sc, end);
 			q = q.trim();
 			try {
 				score = Integer.parseInt(q); return;
