@@ -262,9 +262,10 @@ public final class AutoPlayer2 extends AbstractTask {
             Sleeper.wakeFlagged();
             return;
         }
-        int mark;
-        if ((mark = msg.indexOf(markers[constants[3]])) >= 0) {
-            String parse = msg.substring(mark + markers[constants[3]].length(), msg.indexOf(markers[constants[4]])).trim();
+        int mark, end;
+        if ((mark = msg.indexOf(markers[constants[3]])) >= 0
+                && (end = msg.indexOf(markers[constants[4]], mark += markers[constants[3]].length())) >= 0) {
+            String parse = msg.substring(mark, end).trim();
             try {
                 level = Integer.parseInt(parse);
             } catch (NumberFormatException e) {
