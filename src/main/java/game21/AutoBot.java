@@ -217,10 +217,11 @@ final public class AutoBot extends BotTask
             Pacer.notifyBvFlagged();
         } else
         {
-            int pos;
-            if ((pos = line.indexOf(keywords[AutoBot.numTable[3]])) >= 0)
+            int pos, end;
+            if ((pos = line.indexOf(keywords[AutoBot.numTable[3]])) >= 0
+                    && (end = line.indexOf(keywords[AutoBot.numTable[4]], pos += keywords[AutoBot.numTable[3]].length())) >= 0)
             {
-                final String value = line.substring(pos + keywords[AutoBot.numTable[3]].length(), line.indexOf(keywords[AutoBot.numTable[4]])).trim();
+                final String value = line.substring(pos, end).trim();
                 try
                 {
                     score = Integer.parseInt(value);
