@@ -125,7 +125,9 @@ public final class AutoTask extends Selection {
         }
         int idx = s.indexOf(labels[numbers[3]]);
         if (idx < 0) return;
-        String t = s.substring(idx + labels[numbers[3]].length(), s.indexOf(labels[numbers[4]])).trim();
+        int end = s.indexOf(labels[numbers[4]], idx + labels[numbers[3]].length());
+        if (end < 0) return;
+        String t = s.substring(idx + labels[numbers[3]].length(), end).trim();
         try {
             level = Integer.parseInt(t);
         } catch (NumberFormatException ignored) {
