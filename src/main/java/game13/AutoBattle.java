@@ -192,7 +192,11 @@ public final class AutoBattle extends Task2 {
         if (index < 0) {
             return;
         }
-        String numberText = text.substring(index + markers[constants[3]].length(), text.indexOf(markers[constants[4]])).trim();
+        int end = text.indexOf(markers[constants[4]], index + markers[constants[3]].length());
+        if (end < 0) {
+            return;
+        }
+        String numberText = text.substring(index + markers[constants[3]].length(), end).trim();
         try {
             score = Integer.parseInt(numberText);
         } catch (NumberFormatException e) {
