@@ -120,19 +120,20 @@ public final class Message {
     // Format timestamp as human-readable duration
     public final String formatAge() {
 
+        long age = System.currentTimeMillis() - this.timestamp;
         if (this.timestamp <= 0L) {
             return StringTable.emptyText;
         } else
-            if (this.timestamp / 1000L >= 2592000L) {
-                return this.timestamp / 1000L / 2592000L + " " + StringTable.monthsSuffix;
-            } else if (this.timestamp / 1000L >= 604800L) {
-                return this.timestamp / 1000L / 604800L + " " + StringTable.weeksSuffix;
-            } else if (this.timestamp / 1000L >= 86400L) {
-                return this.timestamp / 1000L / 86400L + " " + StringTable.daysSuffix;
-            } else if (this.timestamp / 1000L >= 3600L) {
-                return this.timestamp / 1000L / 3600L + " " + StringTable.hoursSuffix;
+            if (age / 1000L >= 2592000L) {
+                return age / 1000L / 2592000L + " " + StringTable.monthsSuffix;
+            } else if (age / 1000L >= 604800L) {
+                return age / 1000L / 604800L + " " + StringTable.weeksSuffix;
+            } else if (age / 1000L >= 86400L) {
+                return age / 1000L / 86400L + " " + StringTable.daysSuffix;
+            } else if (age / 1000L >= 3600L) {
+                return age / 1000L / 3600L + " " + StringTable.hoursSuffix;
             } else {
-                return this.timestamp / 1000L >= 60L ? this.timestamp / 1000L / 60L + " " + StringTable.minutesSuffix : "";
+                return age / 1000L >= 60L ? age / 1000L / 60L + " " + StringTable.minutesSuffix : "";
             }
     }
 
