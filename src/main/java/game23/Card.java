@@ -95,16 +95,17 @@ public final class Card {
         if (this.timestampMillis <= 0L) {
             return Texts.notAvailable;
         }
-        if (this.timestampMillis / 1000 >= 2592000L) {
-            return this.timestampMillis / 1000 / 2592000L + " " + Texts.months;
-        } else if (this.timestampMillis / 1000 >= 604800L) {
-            return this.timestampMillis / 1000 / 604800L + " " + Texts.weeks;
-        } else if (this.timestampMillis / 1000 >= 86400L) {
-            return this.timestampMillis / 1000 / 86400L + " " + Texts.days;
-        } else if (this.timestampMillis / 1000 >= 3600L) {
-            return this.timestampMillis / 1000 / 3600L + " " + Texts.hours;
-        } else if (this.timestampMillis / 1000 >= 60L) {
-            return this.timestampMillis / 1000 / 60L + " " + Texts.minutes;
+        long age = System.currentTimeMillis() - this.timestampMillis;
+        if (age / 1000 >= 2592000L) {
+            return age / 1000 / 2592000L + " " + Texts.months;
+        } else if (age / 1000 >= 604800L) {
+            return age / 1000 / 604800L + " " + Texts.weeks;
+        } else if (age / 1000 >= 86400L) {
+            return age / 1000 / 86400L + " " + Texts.days;
+        } else if (age / 1000 >= 3600L) {
+            return age / 1000 / 3600L + " " + Texts.hours;
+        } else if (age / 1000 >= 60L) {
+            return age / 1000 / 60L + " " + Texts.minutes;
         } else {
             return "";
         }
