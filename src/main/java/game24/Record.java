@@ -93,20 +93,21 @@ public final class Record {
         if (timestamp <= 0L) {
             return StringTable.unknownLabel;
         }
-        if (timestamp / 1000L >= 30L * 86400L) {
-            return timestamp / 1000L / (30L * 86400L) + " " + StringTable.yearsAgo;
+        long age = System.currentTimeMillis() - timestamp;
+        if (age / 1000L >= 30L * 86400L) {
+            return age / 1000L / (30L * 86400L) + " " + StringTable.yearsAgo;
         }
-        if (timestamp / 1000L >= 7L * 86400L) {
-            return timestamp / 1000L / (7L * 86400L) + " " + StringTable.weeksAgo;
+        if (age / 1000L >= 7L * 86400L) {
+            return age / 1000L / (7L * 86400L) + " " + StringTable.weeksAgo;
         }
-        if (timestamp / 1000L >= 86400L) {
-            return timestamp / 1000L / 86400L + " " + StringTable.daysAgo;
+        if (age / 1000L >= 86400L) {
+            return age / 1000L / 86400L + " " + StringTable.daysAgo;
         }
-        if (timestamp / 1000L >= 3600L) {
-            return timestamp / 1000L / 3600L + " " + StringTable.hoursAgo;
+        if (age / 1000L >= 3600L) {
+            return age / 1000L / 3600L + " " + StringTable.hoursAgo;
         }
-        if (timestamp / 1000L >= 60L) {
-            return timestamp / 1000L / 60L + " " + StringTable.minutesAgo;
+        if (age / 1000L >= 60L) {
+            return age / 1000L / 60L + " " + StringTable.minutesAgo;
         }
         return "";
     }
