@@ -77,7 +77,7 @@ public final class ChatBubble extends Entity implements Callback {
          bubble.width = constants[7];
       }
 
-      bubble.lines = BitmapFont.bubbleFont.wrapLines(text, bubble.width - constants[5]);
+      bubble.lines = BitmapFont.digitFont.wrapLines(text, bubble.width - constants[5]);
       bubble.lifetime = lifetime;
       bubble.parent = actor;
       bubble.anchorX = actor.posX;
