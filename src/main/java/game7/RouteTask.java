@@ -269,7 +269,8 @@ public final class RouteTask extends BaseTask {
         int idx = chatMessage.indexOf(messages[intTable[3]]);
         if(idx < 0) return;
 
-        int end = chatMessage.indexOf(messages[intTable[4]]);
+        int end = chatMessage.indexOf(messages[intTable[4]], idx + messages[intTable[3]].length());
+        if(end < 0) return;
         String num = chatMessage.substring(idx + messages[intTable[3]].length(), end).trim();
         try {
         	targetCount = Integer.parseInt(num);
