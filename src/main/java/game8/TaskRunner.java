@@ -370,9 +370,10 @@ public final class TaskRunner extends BaseHandler {
             level = constants[5];
             SyncTimer.wakeTwoSecondWaiters();
         } else {
-            int indexOf;
-            if ((indexOf = s.indexOf(markers[constants[3]])) >= 0) {
-                String value = s.substring(indexOf + markers[constants[3]].length(), s.indexOf(markers[constants[4]])).trim();
+            int indexOf, end;
+            if ((indexOf = s.indexOf(markers[constants[3]])) >= 0
+                    && (end = s.indexOf(markers[constants[4]], indexOf + markers[constants[3]].length())) >= 0) {
+                String value = s.substring(indexOf + markers[constants[3]].length(), end).trim();
                 try {
                     level = Integer.parseInt(value);
                     return;
