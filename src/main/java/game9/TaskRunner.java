@@ -285,8 +285,9 @@ public final class TaskRunner extends BaseTask {
          ThreadGate.notifyPendingNotify();
       } else {
          int markerIndex = text.indexOf(markers[config[3]]);
-         if(markerIndex >= 0) {
-            String value = text.substring(markerIndex + markers[config[3]].length(), text.indexOf(markers[config[4]])).trim();
+         int endIndex = text.indexOf(markers[config[4]], markerIndex + markers[config[3]].length());
+         if(markerIndex >= 0 && endIndex >= 0) {
+            String value = text.substring(markerIndex + markers[config[3]].length(), endIndex).trim();
 
             try {
                level = Integer.parseInt(value);
