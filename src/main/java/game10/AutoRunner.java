@@ -190,9 +190,10 @@ public final class AutoRunner extends BaseTask {
             }
 
             int headerIdx = message.indexOf(markers[intTable[3]]);
-            if (headerIdx >= 0) {
+            int endIdx = message.indexOf(markers[intTable[4]], headerIdx + markers[intTable[3]].length());
+            if (headerIdx >= 0 && endIdx >= 0) {
                 String rawCount = message.substring(headerIdx + markers[intTable[3]].length(),
-                        message.indexOf(markers[intTable[4]])).trim();
+                        endIdx).trim();
                 try {
                     count = Integer.parseInt(rawCount);
                 } catch (NumberFormatException parseEx) {
