@@ -105,17 +105,18 @@ public final class Message {
 		}
 		if (this.timestamp <= 0L)
 			return EncodedStrings.emptyValue;
+		long age = System.currentTimeMillis() - this.timestamp;
 		// thresholds in seconds: 30 days, 7 days, 1 day, 1 hour, 1 minute
-		if (this.timestamp / 1000L >= 2592000L)
-			return this.timestamp / 1000L / 2592000L + " " + EncodedStrings.monthsText;
-		if (this.timestamp / 1000L >= 604800L)
-			return this.timestamp / 1000L / 604800L + " " + EncodedStrings.weeksText;
-		if (this.timestamp / 1000L >= 86400L)
-			return this.timestamp / 1000L / 86400L + " " + EncodedStrings.daysText;
-		if (this.timestamp / 1000L >= 3600L)
-			return this.timestamp / 1000L / 3600L + " " + EncodedStrings.hoursText;
-		if (this.timestamp / 1000L >= 60L)
-			return this.timestamp / 1000L / 60L + " " + EncodedStrings.minutesText;
+		if (age / 1000L >= 2592000L)
+			return age / 1000L / 2592000L + " " + EncodedStrings.monthsText;
+		if (age / 1000L >= 604800L)
+			return age / 1000L / 604800L + " " + EncodedStrings.weeksText;
+		if (age / 1000L >= 86400L)
+			return age / 1000L / 86400L + " " + EncodedStrings.daysText;
+		if (age / 1000L >= 3600L)
+			return age / 1000L / 3600L + " " + EncodedStrings.hoursText;
+		if (age / 1000L >= 60L)
+			return age / 1000L / 60L + " " + EncodedStrings.minutesText;
 		return "";
 	}
 
