@@ -88,20 +88,21 @@ public final class Post {
         if (this.timestamp <= 0L) {
             return StringTable.placeholder;
         }
-        if (this.timestamp / 1000L >= 2592000L) {
-            return (this.timestamp / 1000L) / 2592000L + " " + StringTable.monthsUnit;
+        long age = System.currentTimeMillis() - this.timestamp;
+        if (age / 1000L >= 2592000L) {
+            return (age / 1000L) / 2592000L + " " + StringTable.monthsUnit;
         }
-        if (this.timestamp / 1000L >= 604800L) {
-            return (this.timestamp / 1000L) / 604800L + " " + StringTable.weeksUnit;
+        if (age / 1000L >= 604800L) {
+            return (age / 1000L) / 604800L + " " + StringTable.weeksUnit;
         }
-        if (this.timestamp / 1000L >= 86400L) {
-            return (this.timestamp / 1000L) / 86400L + " " + StringTable.daysUnit;
+        if (age / 1000L >= 86400L) {
+            return (age / 1000L) / 86400L + " " + StringTable.daysUnit;
         }
-        if (this.timestamp / 1000L >= 3600L) {
-            return (this.timestamp / 1000L) / 3600L + " " + StringTable.hoursUnit;
+        if (age / 1000L >= 3600L) {
+            return (age / 1000L) / 3600L + " " + StringTable.hoursUnit;
         }
-        if (this.timestamp / 1000L >= 60L) {
-            return (this.timestamp / 1000L) / 60L + " " + StringTable.minutesUnit;
+        if (age / 1000L >= 60L) {
+            return (age / 1000L) / 60L + " " + StringTable.minutesUnit;
         }
         return "";
     }
