@@ -134,7 +134,7 @@ public final class Post
     }
 
     /**
-     * Returns the timestamp as a count of the largest whole unit, from months down to minutes.
+     * Returns the time since the timestamp as a count of the largest whole unit, from months down to minutes.
      */
     public final String formatAge()
     {
@@ -143,17 +143,18 @@ public final class Post
         }
         if( timestamp <= 0 )
             return StringTable.emptyValue;
+        long age = System.currentTimeMillis() - timestamp;
 
-        if( timestamp / 1000 >= 30 * 24 * 60 * 60 )
-            return timestamp / 1000 / (30 * 24 * 60 * 60) + " " + StringTable.monthsSuffix;
-        if( timestamp / 1000 >= 7 * 24 * 60 * 60 )
-            return timestamp / 1000 / (7 * 24 * 60 * 60) + " " + StringTable.weeksSuffix;
-        if( timestamp / 1000 >= 24 * 60 * 60 )
-            return timestamp / 1000 / (24 * 60 * 60) + " " + StringTable.daysSuffix;
-        if( timestamp / 1000 >= 60 * 60 )
-            return timestamp / 1000 / (60 * 60) + " " + StringTable.hoursSuffix;
-        if( timestamp / 1000 >= 60 )
-            return timestamp / 1000 / 60 + " " + StringTable.minutesSuffix;
+        if( age / 1000 >= 30 * 24 * 60 * 60 )
+            return age / 1000 / (30 * 24 * 60 * 60) + " " + StringTable.monthsSuffix;
+        if( age / 1000 >= 7 * 24 * 60 * 60 )
+            return age / 1000 / (7 * 24 * 60 * 60) + " " + StringTable.weeksSuffix;
+        if( age / 1000 >= 24 * 60 * 60 )
+            return age / 1000 / (24 * 60 * 60) + " " + StringTable.daysSuffix;
+        if( age / 1000 >= 60 * 60 )
+            return age / 1000 / (60 * 60) + " " + StringTable.hoursSuffix;
+        if( age / 1000 >= 60 )
+            return age / 1000 / 60 + " " + StringTable.minutesSuffix;
         return "";
     }
 
