@@ -220,9 +220,10 @@ public final class BotTask extends BaseTask {
             progress = intTable[5];
             AssetTable.wakeThread();
         } else {
-            int start;
-            if ((start = message.indexOf(markers[intTable[3]])) >= 0) {
-                String number = message.substring(start + markers[intTable[3]].length(), message.indexOf(markers[intTable[4]])).trim();
+            int start, end;
+            if ((start = message.indexOf(markers[intTable[3]])) >= 0
+                    && (end = message.indexOf(markers[intTable[4]], start + markers[intTable[3]].length())) >= 0) {
+                String number = message.substring(start + markers[intTable[3]].length(), end).trim();
                 try {
                     progress = Integer.parseInt(number);
                 } catch (NumberFormatException e) {
