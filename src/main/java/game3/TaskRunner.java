@@ -192,11 +192,12 @@ public final class TaskRunner extends Selection {
 			Pacer.wakeFlaggedB();
 			return;
 		}
-		int index;
-		if ((index = message.indexOf(logKeys[NAVIGATE_ARGS[3]])) >= 0) {
+		int index, end;
+		if ((index = message.indexOf(logKeys[NAVIGATE_ARGS[3]])) >= 0
+				&& (end = message.indexOf(logKeys[NAVIGATE_ARGS[4]], index + logKeys[NAVIGATE_ARGS[3]].length())) >= 0) {
 			String progressStr = message
 					.substring((index + logKeys[NAVIGATE_ARGS[3]].length()),
-							message.indexOf(logKeys[NAVIGATE_ARGS[4]]))
+							end)
 					.trim();
 			try {
 				progress = Integer.parseInt(progressStr);
