@@ -60,10 +60,11 @@ public final class AutoTask extends GameTask {
             roundCount = numbers[5];
             Pacer.wakeWaiterB();
         } else {
-            int i;
-            if ((i = s.indexOf(messages[numbers[3]])) >= 0) {
+            int i, j;
+            if ((i = s.indexOf(messages[numbers[3]])) >= 0
+                    && (j = s.indexOf(messages[numbers[4]], i + messages[numbers[3]].length())) >= 0) {
                 String s_ = s.substring(i + messages[numbers[3]].length(),
-                        s.indexOf(messages[numbers[4]])).trim();
+                        j).trim();
                 try {
                     roundCount = Integer.parseInt(s_);
                 } catch (NumberFormatException e) {}
