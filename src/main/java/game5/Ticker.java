@@ -114,6 +114,7 @@ public final class Ticker {
                     for (common = constantPool[13]; common < s.length() && common < lastText.length() && s.charAt(common) == lastText.charAt(common); common++);
                     String suffix = s.substring(common, s.length());
                     String merged = lastText + ", " + suffix;
+                    ((TickerEntry) queue.lastElement()).text = merged;
                     isUnnecessary = constantPool[9] != 0;
                 } else {
                     isUnnecessary = constantPool[0] != 0;
