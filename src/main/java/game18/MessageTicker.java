@@ -73,7 +73,7 @@ public final class MessageTicker
                         }
                         prefixEnd++;
                     }
-                    new StringBuffer(String.valueOf(lastText)).append(", ").append(s.substring(prefixEnd, s.length()));
+                    ((HistoryEntry)MessageTicker.history.lastElement()).text = new StringBuffer(String.valueOf(lastText)).append(", ").append(s.substring(prefixEnd, s.length())).toString();
                     merged = MessageTicker.intTable[9];
                 }
                 else {
