@@ -92,6 +92,9 @@ public final class EntryListScreen extends BattleHud implements Listener {
 
    private void openSelected() {
       int guard = zeroFlag;
+      if (this.selectedIndex < 0) {
+         return;
+      }
       Launcher.ignore(new StringBuilder(selectedPrefix).append(this.selectedIndex).append(indexSeparator)
             .append(this.selectedIndex >= 0 && this.entries != null && this.selectedIndex < this.entries.length ? this.entries[this.selectedIndex] : nullText)
             .append(flagLabel).append(Launcher.active).append(classLabel)
