@@ -192,6 +192,7 @@ public final class EntryMenu2 extends MenuScreen2 implements Listener {
     }
 
     private void openSelected() {
+        if (selectedIndex < 0) return;
         Engine.log(openLogPrefix + selectedIndex + sepIndex + (selectedIndex >= 0 && entryNames != null && selectedIndex < entryNames.length ? entryNames[selectedIndex] : missingText) + sepStarted + Engine.started + sepOverlay + (GameScreen.currentOverlay != null ? GameScreen.currentOverlay.getClass().getName() : missingText));
         if (entryNames[selectedIndex] != null) {
             Engine.paused = constants[21] != 0;
