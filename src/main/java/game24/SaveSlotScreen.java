@@ -120,6 +120,9 @@ public final class SaveSlotScreen extends MenuScreen2 implements Callback {
 
    private void loadSelected() {
 
+      if(this.selectedIndex < 0) {
+         return;
+      }
       Bootstrap.log(new StringBuilder(textPrefix).append(this.selectedIndex).append(textLabel).append(this.selectedIndex >= 0 && this.slotNames != null && this.selectedIndex < this.slotNames.length?this.slotNames[this.selectedIndex]:textEmpty).append(textMiddle).append(Bootstrap.workerRunning).append(textSeparator).append(GameScreen.activeOverlay != null?GameScreen.activeOverlay.getClass().getName():textEmpty).toString());
       if(this.slotNames[this.selectedIndex] != null) {
          Bootstrap.stopRequested = constants[21] != 0;
