@@ -100,7 +100,7 @@ public final class SpeechBubble extends Entity2 implements Callback {
             bubble.width = numericTable[7];
         }
 
-        bubble.lines = BitmapFont.defaultFont.wrapLines(text, bubble.width - numericTable[5]);
+        bubble.lines = BitmapFont.tipFont.wrapLines(text, bubble.width - numericTable[5]);
         bubble.timeToLive = timeToLive;
         bubble.owner = owner;
         bubble.anchorX = owner.posX;
