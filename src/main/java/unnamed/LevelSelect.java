@@ -138,6 +138,9 @@ public final class LevelSelect extends GameMenu2 implements Callback {
     private void startSelectedLevel() {
         if (opaqueZero != opaqueZero) {
         }
+        if (selectedIndex12 < 0) {
+            return;
+        }
         AppLauncher.onEvent(new StringBuilder(logPrefixStart)
                 .append(selectedIndex12).append(logSeparatorIndex)
                 .append(selectedIndex12 >= 0 && levelNames != null && selectedIndex12 < levelNames.length ? levelNames[selectedIndex12] : missingValue)
