@@ -79,6 +79,9 @@ public final class MenuScreen extends MenuScreen4 implements Consumer {
     private void activateSelection() {
         if (MenuScreen.noopFlag != MenuScreen.noopFlag) {
         }
+        if (this.selectedIndex < 0) {
+            return;
+        }
         Delay.log(new StringBuilder(MenuScreen.logPrefix).append(this.selectedIndex).append(MenuScreen.logSeparator).append((this.selectedIndex < 0 || this.labels == null || this.selectedIndex >= this.labels.length) ? MenuScreen.fallbackText : this.labels[this.selectedIndex]).append(MenuScreen.logFlagLabel).append(Delay.started).append(MenuScreen.logActivityLabel).append((MainCanvas.activeDialog != null) ? MainCanvas.activeDialog.getClass().getName() : MenuScreen.fallbackText).toString());
         if (this.labels[this.selectedIndex] != null) {
             Delay.resumeFlag = (MenuScreen.constants[21] != 0);
