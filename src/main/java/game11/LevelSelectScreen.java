@@ -236,6 +236,9 @@ public final class LevelSelectScreen extends BattleTargetMenu implements Callbac
     private void launchSelected() {
         if (opaqueZero != opaqueZero) {
         }
+        if (selected < 0) {
+            return;
+        }
         GameRuntime.onMessage(headerPrefix + selected + separator + (selected >= 0 && levelNames != null && selected < levelNames.length ? levelNames[selected] : emptyText)
                 + labelSeparator + GameRuntime.running + classLabel + (MainCanvas.currentOverlay != null ? MainCanvas.currentOverlay.getClass().getName() : emptyText));
         if (levelNames[selected] != null) {
