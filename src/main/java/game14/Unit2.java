@@ -345,25 +345,26 @@ public final class Unit2
         {
             return EncodedStrings.notSet;
         }
-        if (timestamp / 1000 >= 2592000)
+        long age = System.currentTimeMillis() - timestamp;
+        if (age / 1000 >= 2592000)
         {
-            return timestamp / 1000 / 2592000 + " " + EncodedStrings.months;
+            return age / 1000 / 2592000 + " " + EncodedStrings.months;
         }
-        else if (timestamp / 1000 >= 604800)
+        else if (age / 1000 >= 604800)
         {
-            return timestamp / 1000 / 604800 + " " + EncodedStrings.weeks;
+            return age / 1000 / 604800 + " " + EncodedStrings.weeks;
         }
-        else if (timestamp / 1000 >= 86400)
+        else if (age / 1000 >= 86400)
         {
-            return timestamp / 1000 / 86400 + " " + EncodedStrings.days;
+            return age / 1000 / 86400 + " " + EncodedStrings.days;
         }
-        else if (timestamp / 1000 >= 3600)
+        else if (age / 1000 >= 3600)
         {
-            return timestamp / 1000 / 3600 + " " + EncodedStrings.hours;
+            return age / 1000 / 3600 + " " + EncodedStrings.hours;
         }
-        else if (timestamp / 1000 >= 60)
+        else if (age / 1000 >= 60)
         {
-            return timestamp / 1000 / 60 + " " + EncodedStrings.minutes;
+            return age / 1000 / 60 + " " + EncodedStrings.minutes;
         }
         return "";
     }
