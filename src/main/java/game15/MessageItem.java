@@ -98,18 +98,20 @@ public final class MessageItem {
       if(opaqueCounter != opaqueCounter) {
       }
 
+      long age = System.currentTimeMillis() - this.timestamp;
+
       if(this.timestamp <= 0L) {
          return EncodedStrings.noTimeLabel;
-      } else if(this.timestamp / 1000L >= 2592000L) {
-         return this.timestamp / 1000L / 2592000L + " " + EncodedStrings.monthsLabel;
-      } else if(this.timestamp / 1000L >= 604800L) {
-         return this.timestamp / 1000L / 604800L + " " + EncodedStrings.weeksLabel;
-      } else if(this.timestamp / 1000L >= 86400L) {
-         return this.timestamp / 1000L / 86400L + " " + EncodedStrings.daysLabel;
-      } else if(this.timestamp / 1000L >= 3600L) {
-         return this.timestamp / 1000L / 3600L + " " + EncodedStrings.hoursLabel;
+      } else if(age / 1000L >= 2592000L) {
+         return age / 1000L / 2592000L + " " + EncodedStrings.monthsLabel;
+      } else if(age / 1000L >= 604800L) {
+         return age / 1000L / 604800L + " " + EncodedStrings.weeksLabel;
+      } else if(age / 1000L >= 86400L) {
+         return age / 1000L / 86400L + " " + EncodedStrings.daysLabel;
+      } else if(age / 1000L >= 3600L) {
+         return age / 1000L / 3600L + " " + EncodedStrings.hoursLabel;
       } else {
-         return this.timestamp / 1000L >= 60L?this.timestamp / 1000L / 60L + " " + EncodedStrings.minutesLabel:"";
+         return age / 1000L >= 60L?age / 1000L / 60L + " " + EncodedStrings.minutesLabel:"";
       }
    }
 
