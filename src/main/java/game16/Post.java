@@ -242,17 +242,18 @@ public final class Post {
 
     public final String formatAge() {
         if (timestamp <= 0L) return Texts.emptyText;
-        if (timestamp / 1000L >= 2592000L) {
-            return (timestamp / 1000L / 2592000L) + " " + Texts.monthText;
-        } if (timestamp / 1000L >= 604800L) {
-            return (timestamp / 1000L / 604800L) + " " + Texts.weekText;
-        } if (timestamp / 1000L >= 86400L) {
-            return (timestamp / 1000L / 86400L) + " " + Texts.dayText;
-        } if (timestamp / 1000L >= 3600L) {
-            return (timestamp / 1000L / 3600L) + " " + Texts.hourText;
+        long age = System.currentTimeMillis() - timestamp;
+        if (age / 1000L >= 2592000L) {
+            return (age / 1000L / 2592000L) + " " + Texts.monthText;
+        } if (age / 1000L >= 604800L) {
+            return (age / 1000L / 604800L) + " " + Texts.weekText;
+        } if (age / 1000L >= 86400L) {
+            return (age / 1000L / 86400L) + " " + Texts.dayText;
+        } if (age / 1000L >= 3600L) {
+            return (age / 1000L / 3600L) + " " + Texts.hourText;
         }
-        if (timestamp / 1000L >= 60L) {
-            return (timestamp / 1000L / 60L) + " " + Texts.minuteText;
+        if (age / 1000L >= 60L) {
+            return (age / 1000L / 60L) + " " + Texts.minuteText;
         }
         return "";
     }
