@@ -135,18 +135,20 @@ public final class Unit2 {
       if (guardFlag != guardFlag) {
       }
 
+      long age = System.currentTimeMillis() - this.timestamp;
+
       if (this.timestamp <= 0L) {
          return StringConstants.noTimeLabel;
-      } else if (this.timestamp / 1000L >= 2592000L) {
-         return this.timestamp / 1000L / 2592000L + " " + StringConstants.monthsLabel;
-      } else if (this.timestamp / 1000L >= 604800L) {
-         return this.timestamp / 1000L / 604800L + " " + StringConstants.weeksLabel;
-      } else if (this.timestamp / 1000L >= 86400L) {
-         return this.timestamp / 1000L / 86400L + " " + StringConstants.daysLabel;
-      } else if (this.timestamp / 1000L >= 3600L) {
-         return this.timestamp / 1000L / 3600L + " " + StringConstants.hoursLabel;
+      } else if (age / 1000L >= 2592000L) {
+         return age / 1000L / 2592000L + " " + StringConstants.monthsLabel;
+      } else if (age / 1000L >= 604800L) {
+         return age / 1000L / 604800L + " " + StringConstants.weeksLabel;
+      } else if (age / 1000L >= 86400L) {
+         return age / 1000L / 86400L + " " + StringConstants.daysLabel;
+      } else if (age / 1000L >= 3600L) {
+         return age / 1000L / 3600L + " " + StringConstants.hoursLabel;
       } else {
-         return this.timestamp / 1000L >= 60L ? this.timestamp / 1000L / 60L + " " + StringConstants.minutesLabel : "";
+         return age / 1000L >= 60L ? age / 1000L / 60L + " " + StringConstants.minutesLabel : "";
       }
    }
 
