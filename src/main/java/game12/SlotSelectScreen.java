@@ -228,6 +228,9 @@ public final class SlotSelectScreen extends MenuScreen3 implements IndexedConsum
     }
 
     private void loadSelected() {
+        if (selectedIndex < 0) {
+            return;
+        }
         GameSession.reportMessage(loadLogStart + selectedIndex + loadLogAfterIndex + (selectedIndex >= 0 && slotNames != null && selectedIndex < slotNames.length ? slotNames[selectedIndex] : logPlaceholder) + loadLogAfterName + GameSession.running + logAfterRunning + (GameView.currentScreen != null ? GameView.currentScreen.getClass().getName() : logPlaceholder));
         if (slotNames[selectedIndex] != null) {
             GameSession.stopped = (constants[21] != 0);
