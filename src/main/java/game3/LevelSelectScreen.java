@@ -125,6 +125,9 @@ public final class LevelSelectScreen extends BattleScreen2 implements Listener {
     private void startSelectedLevel() {
         if (debugFlag != debugFlag) {
         }
+        if (selectedIndex < 0) {
+            return;
+        }
         SessionManager.onMessage(new StringBuilder(headerPrefix).append(selectedIndex).append(indexSeparator).append((selectedIndex < 0 || levelNames == null || selectedIndex >= levelNames.length) ? fallbackText : levelNames[selectedIndex]).append(screenSuffix).append(SessionManager.running).append(classLabel).append(MainCanvas.activeScreen != null ? MainCanvas.activeScreen.getClass().getName() : fallbackText).toString());
         if (levelNames[selectedIndex] != null) {
             SessionManager.paused = (constants[21] != 0);
