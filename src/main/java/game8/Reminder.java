@@ -97,18 +97,19 @@ public final class Reminder {
     }
 
     public final String getAgeText() {
+        long age = System.currentTimeMillis() - this.createdAt;
         if (this.createdAt <= 0L) {
             return StringTable.noDateText;
-        } else if (this.createdAt / 1000L >= 2592000L) {
-            return this.createdAt / 1000L / 2592000L + " " + StringTable.monthsText;
-        } else if (this.createdAt / 1000L >= 604800L) {
-            return this.createdAt / 1000L / 604800L + " " + StringTable.weeksText;
-        } else if (this.createdAt / 1000L >= 86400L) {
-            return this.createdAt / 1000L / 86400L + " " + StringTable.daysText;
-        } else if (this.createdAt / 1000L >= 3600L) {
-            return this.createdAt / 1000L / 3600L + " " + StringTable.hoursText;
-        } else if (this.createdAt / 1000L >= 60L) {
-            return this.createdAt / 1000L / 60L + " " + StringTable.minutesText;
+        } else if (age / 1000L >= 2592000L) {
+            return age / 1000L / 2592000L + " " + StringTable.monthsText;
+        } else if (age / 1000L >= 604800L) {
+            return age / 1000L / 604800L + " " + StringTable.weeksText;
+        } else if (age / 1000L >= 86400L) {
+            return age / 1000L / 86400L + " " + StringTable.daysText;
+        } else if (age / 1000L >= 3600L) {
+            return age / 1000L / 3600L + " " + StringTable.hoursText;
+        } else if (age / 1000L >= 60L) {
+            return age / 1000L / 60L + " " + StringTable.minutesText;
         } else {
             return "";
         }
