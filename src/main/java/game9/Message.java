@@ -118,11 +118,12 @@ public final class Message {
 
   public final String formatAge() {
     if (timestamp <= 0) return StringTable.noTimeLabel;
-    if ((timestamp / 1000) >= 60 * 60 * 24 * 30) { return (timestamp / 1000) / (60 * 60 * 24 * 30) + " " + StringTable.monthsLabel; }
-    if ((timestamp / 1000) >= 60 * 60 * 24 * 7) { return (timestamp / 1000) / (60 * 60 * 24 * 7) + " " + StringTable.weeksLabel; }
-    if ((timestamp / 1000) >= 60 * 60 * 24) { return (timestamp / 1000) / (60 * 60 * 24) + " " + StringTable.daysLabel; }
-    if ((timestamp / 1000) >= 60 * 60) { return (timestamp / 1000) / (60 * 60) + " " + StringTable.hoursLabel; }
-    if ((timestamp / 1000) >= 60) { return (timestamp / 1000) / 60 + " " + StringTable.minutesLabel; }
+    long age = System.currentTimeMillis() - timestamp;
+    if ((age / 1000) >= 60 * 60 * 24 * 30) { return (age / 1000) / (60 * 60 * 24 * 30) + " " + StringTable.monthsLabel; }
+    if ((age / 1000) >= 60 * 60 * 24 * 7) { return (age / 1000) / (60 * 60 * 24 * 7) + " " + StringTable.weeksLabel; }
+    if ((age / 1000) >= 60 * 60 * 24) { return (age / 1000) / (60 * 60 * 24) + " " + StringTable.daysLabel; }
+    if ((age / 1000) >= 60 * 60) { return (age / 1000) / (60 * 60) + " " + StringTable.hoursLabel; }
+    if ((age / 1000) >= 60) { return (age / 1000) / 60 + " " + StringTable.minutesLabel; }
     return "";
   }
 
