@@ -248,20 +248,21 @@ public final class FeedItem {
         if (this.timestamp <= 0L) {
             return StringTable.notSet;
         }
-        if (this.timestamp / 1000L >= 2592000L) {
-            return this.timestamp / 1000L / 2592000L + " " + StringTable.monthsLabel;
+        long age = System.currentTimeMillis() - this.timestamp;
+        if (age / 1000L >= 2592000L) {
+            return age / 1000L / 2592000L + " " + StringTable.monthsLabel;
         }
-        if (this.timestamp / 1000L >= 604800L) {
-            return this.timestamp / 1000L / 604800L + " " + StringTable.weeksLabel;
+        if (age / 1000L >= 604800L) {
+            return age / 1000L / 604800L + " " + StringTable.weeksLabel;
         }
-        if (this.timestamp / 1000L >= 86400L) {
-            return this.timestamp / 1000L / 86400L + " " + StringTable.daysLabel;
+        if (age / 1000L >= 86400L) {
+            return age / 1000L / 86400L + " " + StringTable.daysLabel;
         }
-        if (this.timestamp / 1000L >= 3600L) {
-            return this.timestamp / 1000L / 3600L + " " + StringTable.hoursLabel;
+        if (age / 1000L >= 3600L) {
+            return age / 1000L / 3600L + " " + StringTable.hoursLabel;
         }
-        if (this.timestamp / 1000L >= 60L) {
-            return this.timestamp / 1000L / 60L + " " + StringTable.minutesLabel;
+        if (age / 1000L >= 60L) {
+            return age / 1000L / 60L + " " + StringTable.minutesLabel;
         }
 
         return "";
