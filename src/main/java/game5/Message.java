@@ -95,16 +95,17 @@ public final class Message {
 
 	public String formatElapsed() {
 		if (timestamp <= 0) return StringTable.noValue;
-		if (timestamp / 1000 >= 30 * 24 * 60 * 60) {
-			return timestamp / 1000 / (30 * 24 * 60 * 60) + " " + StringTable.yearsSuffix;
-		} else if (timestamp / 1000 >= 7 * 24 * 60 * 60) {
-			return timestamp / 1000 / (7 * 24 * 60 * 60) + " " + StringTable.weeksSuffix;
-		} else if (timestamp / 1000 >= 24 * 60 * 60) {
-			return timestamp / 1000 / (24 * 60 * 60) + " " + StringTable.daysSuffix;
-		} else if (timestamp / 1000 >= 60 * 60) {
-			return timestamp / 1000 / (60 * 60) + " " + StringTable.hoursSuffix;
-		} else if (timestamp / 1000 >= 60) {
-			return timestamp / 1000 / (60) + " " + StringTable.minutesSuffix;
+		long age = System.currentTimeMillis() - timestamp;
+		if (age / 1000 >= 30 * 24 * 60 * 60) {
+			return age / 1000 / (30 * 24 * 60 * 60) + " " + StringTable.yearsSuffix;
+		} else if (age / 1000 >= 7 * 24 * 60 * 60) {
+			return age / 1000 / (7 * 24 * 60 * 60) + " " + StringTable.weeksSuffix;
+		} else if (age / 1000 >= 24 * 60 * 60) {
+			return age / 1000 / (24 * 60 * 60) + " " + StringTable.daysSuffix;
+		} else if (age / 1000 >= 60 * 60) {
+			return age / 1000 / (60 * 60) + " " + StringTable.hoursSuffix;
+		} else if (age / 1000 >= 60) {
+			return age / 1000 / (60) + " " + StringTable.minutesSuffix;
 		} else {
 			return "";
 		}
