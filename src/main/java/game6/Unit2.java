@@ -112,18 +112,19 @@ public final class Unit2 {
 	}
 
 	public String formatAge() {
+		long age = System.currentTimeMillis() - lastSeen;
 		if (lastSeen <= 0L) {
 			return Strings.noTime;
-		} else if (lastSeen / 1000L >= 2592000L) {
-			return lastSeen / 1000L / 2592000L + " " + Strings.months;
-		} else if (lastSeen / 1000L >= 604800L) {
-			return lastSeen / 1000L / 604800L + " " + Strings.weeks;
-		} else if (lastSeen / 1000L >= 86400L) {
-			return lastSeen / 1000L / 86400L + " " + Strings.days;
-		} else if (lastSeen / 1000L >= 3600L) {
-			return lastSeen / 1000L / 3600L + " " + Strings.hours;
-		} else if (lastSeen / 1000L >= 60L) {
-			return lastSeen / 1000L / 60L + " " + Strings.minutes;
+		} else if (age / 1000L >= 2592000L) {
+			return age / 1000L / 2592000L + " " + Strings.months;
+		} else if (age / 1000L >= 604800L) {
+			return age / 1000L / 604800L + " " + Strings.weeks;
+		} else if (age / 1000L >= 86400L) {
+			return age / 1000L / 86400L + " " + Strings.days;
+		} else if (age / 1000L >= 3600L) {
+			return age / 1000L / 3600L + " " + Strings.hours;
+		} else if (age / 1000L >= 60L) {
+			return age / 1000L / 60L + " " + Strings.minutes;
 		}
 		return "";
 	}
