@@ -86,19 +86,20 @@ public final class Actor {
         if (timestamp <= 0) {
             return StringTable.noDate;
         }
-        if (timestamp / 1000 >= 2592000L) {
-            return timestamp / 1000 / 2592000L + " " + StringTable.months;
+        long age = System.currentTimeMillis() - timestamp;
+        if (age / 1000 >= 2592000L) {
+            return age / 1000 / 2592000L + " " + StringTable.months;
         }
-        if (timestamp / 1000 >= 604800L) {
-            return timestamp / 1000 / 604800L + " " + StringTable.weeks;
+        if (age / 1000 >= 604800L) {
+            return age / 1000 / 604800L + " " + StringTable.weeks;
         }
-        if (timestamp / 1000 >= 86400L) {
-            return timestamp / 1000 / 86400L + " " + StringTable.days;
+        if (age / 1000 >= 86400L) {
+            return age / 1000 / 86400L + " " + StringTable.days;
         }
-        if (timestamp / 1000 >= 3600L) {
-            return timestamp / 1000 / 3600L + " " + StringTable.hours;
+        if (age / 1000 >= 3600L) {
+            return age / 1000 / 3600L + " " + StringTable.hours;
         }
-        return timestamp / 1000 >= 60L ? (timestamp / 1000 / 60L + " " + StringTable.minutes) : "";
+        return age / 1000 >= 60L ? (age / 1000 / 60L + " " + StringTable.minutes) : "";
     }
 
     public final void clearIfExpired() {
