@@ -123,24 +123,25 @@ public final class Post {
     if (timestamp <= 0) {
       return EncodedStrings.cM;
     }
-    if (timestamp / 1000 >= 86400 * 30) {
-      long months = timestamp / 1000 / (86400 * 30);
+    long age = System.currentTimeMillis() - timestamp;
+    if (age / 1000 >= 86400 * 30) {
+      long months = age / 1000 / (86400 * 30);
       return months + " " + EncodedStrings.eQ;
     }
-    if (timestamp / 1000 >= 86400 * 7) {
-      long weeks = timestamp / 1000 / (86400 * 7);
+    if (age / 1000 >= 86400 * 7) {
+      long weeks = age / 1000 / (86400 * 7);
       return weeks + " " + EncodedStrings.eR;
     }
-    if (timestamp / 1000 >= 86400) {
-      long days = timestamp / 1000 / 86400;
+    if (age / 1000 >= 86400) {
+      long days = age / 1000 / 86400;
       return days + " " + EncodedStrings.eS;
     }
-    if (timestamp / 1000 >= 3600) {
-      long hours = timestamp / 1000 / 3600;
+    if (age / 1000 >= 3600) {
+      long hours = age / 1000 / 3600;
       return hours + " " + EncodedStrings.eT;
     }
-    if (timestamp / 1000 >= 60) {
-      long minutes = timestamp / 1000 / 60;
+    if (age / 1000 >= 60) {
+      long minutes = age / 1000 / 60;
       return minutes + " " + EncodedStrings.eV;
     }
     return "";
