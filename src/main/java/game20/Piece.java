@@ -135,28 +135,29 @@ public final class Piece {
         if (this.lastActiveTime <= 0L) {
             return Texts.notAvailable;
         } else {
-            if (this.lastActiveTime / 1000L >= 2592000L) {
-                return this.lastActiveTime / 1000L / 2592000L
+            long age = System.currentTimeMillis() - this.lastActiveTime;
+            if (age / 1000L >= 2592000L) {
+                return age / 1000L / 2592000L
                         + " " + Texts.months;
             }
 
-            if (this.lastActiveTime / 1000L >= 604800L) {
-                return this.lastActiveTime / 1000L / 604800L
+            if (age / 1000L >= 604800L) {
+                return age / 1000L / 604800L
                         + " " + Texts.weeks;
             }
 
-            if (this.lastActiveTime / 1000L >= 86400L) {
-                return this.lastActiveTime / 1000L / 86400L
+            if (age / 1000L >= 86400L) {
+                return age / 1000L / 86400L
                         + " " + Texts.days;
             }
 
-            if (this.lastActiveTime / 1000L >= 3600L) {
-                return this.lastActiveTime / 1000L / 3600L
+            if (age / 1000L >= 3600L) {
+                return age / 1000L / 3600L
                         + " " + Texts.hours;
             }
 
-            if (this.lastActiveTime / 1000L >= 60L) {
-                return this.lastActiveTime / 1000L / 60L
+            if (age / 1000L >= 60L) {
+                return age / 1000L / 60L
                         + " " + Texts.minutes;
             }
         }
