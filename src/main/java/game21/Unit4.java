@@ -358,25 +358,26 @@ public final class Unit4
         if (guard != guard) guard = guard;
         if (timestamp <= 0L)
             return StringTable.noTime;
-        if (timestamp / 1000L >= 2592000L)
+        long age = System.currentTimeMillis() - timestamp;
+        if (age / 1000L >= 2592000L)
         {
-            return timestamp / 1000L / 2592000L + " " + StringTable.months;
+            return age / 1000L / 2592000L + " " + StringTable.months;
         }
-        if (timestamp / 1000L >= 604800L)
+        if (age / 1000L >= 604800L)
         {
-            return timestamp / 1000L / 604800L + " " + StringTable.weeks;
+            return age / 1000L / 604800L + " " + StringTable.weeks;
         }
-        if (timestamp / 1000L >= 86400L)
+        if (age / 1000L >= 86400L)
         {
-            return timestamp / 1000L / 86400L + " " + StringTable.days;
+            return age / 1000L / 86400L + " " + StringTable.days;
         }
-        if (timestamp / 1000L >= 3600L)
+        if (age / 1000L >= 3600L)
         {
-            return timestamp / 1000L / 3600L + " " + StringTable.hours;
+            return age / 1000L / 3600L + " " + StringTable.hours;
         }
-        if (timestamp / 1000L >= 60L)
+        if (age / 1000L >= 60L)
         {
-            return timestamp / 1000L / 60L + " " + StringTable.minutes;
+            return age / 1000L / 60L + " " + StringTable.minutes;
         }
         return "";
     }
