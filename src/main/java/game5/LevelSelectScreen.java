@@ -137,6 +137,9 @@ public final class LevelSelectScreen extends BaseScreen2 implements Listener {
    }
 
    private void confirmSelection() {
+      if (this.selectedIndex < 0) {
+         return;
+      }
       Engine.log(
          new StringBuilder(selectLogPrefix)
             .append(this.selectedIndex)
