@@ -119,6 +119,9 @@ public final class LevelSelectScreen extends MenuScreen implements Callback {
     }
 
     private void confirmSelection() {
+        if (selectedIndex < 0) {
+            return;
+        }
         String slotName = selectedIndex >= 0 && slotNames != null && selectedIndex < slotNames.length
                 ? slotNames[selectedIndex] : emptyText;
         String screenName = GameCanvas.activeDialog != null ? GameCanvas.activeDialog.getClass().getName() : emptyText;
