@@ -3,6 +3,9 @@ package game14;
 public final class LevelSelectScreen extends MenuScreen3 implements Handler {
 
 	private void startSelectedLevel() {
+		if (selectedIndex < 0) {
+			return;
+		}
 		RuntimeState.clearMessage(logIndexPrefix + selectedIndex
 				+ logNameSeparator
 				+ (selectedIndex < 0 || levelNames == null
