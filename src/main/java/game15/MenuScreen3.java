@@ -131,6 +131,9 @@ public final class MenuScreen3 extends MenuScreen4 implements Receiver {
     }
 
     private void launchSelected() {
+        if (selectedIndex < 0) {
+            return;
+        }
         
         AppController.noopHook(new StringBuilder(indexLabelPrefix).append(selectedIndex).append(indexSeparator)
                 .append(selectedIndex >= 0 && names != null && selectedIndex < names.length ? names[selectedIndex] : emptyText).append(flagLabel).append(AppController.running)
