@@ -39,6 +39,9 @@ public final class ListMenu2 extends MapScene implements ValueListener {
       if(opaqueFlag != opaqueFlag) {
       }
 
+      if(this.selectedIndex < 0) {
+         return;
+      }
       SessionManager.showStatus(new StringBuilder(logPrefix).append(this.selectedIndex).append(indexLabel).append(this.selectedIndex < 0 || this.itemLabels == null || this.selectedIndex >= this.itemLabels.length?emptyString:this.itemLabels[this.selectedIndex]).append(stateLabel).append(SessionManager.running).append(classLabel).append(GameScreen.activeScreen != null?GameScreen.activeScreen.getClass().getName():emptyString).toString());
       if(this.itemLabels[this.selectedIndex] != null) {
          SessionManager.stopped = constantTable[21] != 0;
