@@ -218,6 +218,9 @@ public final class MenuScreen3 extends MenuScreen5 implements Callback {
    }
 
     void launchSelected() {
+      if (this.n < 0) {
+         return;
+      }
       AppController.logMessage(logPrefix + this.n + logSeparatorA + (this.n >= 0 && this.entries != null && this.n < this.entries.length ? this.entries[this.n] : emptyText) + logSeparatorB + AppController.started + logSeparatorC + (GameCanvas.currentScreen != null ? GameCanvas.currentScreen.getClass().getName() : emptyText));
       if (this.entries[this.n] != null) {
          AppController.paused = constants42[21] != 0;
