@@ -106,20 +106,21 @@ public final class Unit2 {
         if (timestamp <= 0) {
             return Strings.none;
         }
-        if (timestamp / 1000 >= 30 * 24 * 60 * 60) {
-            return (timestamp / 1000 / (30 * 24 * 60 * 60)) + " " + Strings.months;
+        long age = System.currentTimeMillis() - timestamp;
+        if (age / 1000 >= 30 * 24 * 60 * 60) {
+            return (age / 1000 / (30 * 24 * 60 * 60)) + " " + Strings.months;
         }
-        if (timestamp / 1000 >= 7 * 24 * 60 * 60) {
-            return (timestamp / 1000 / (7 * 24 * 60 * 60)) + " " + Strings.weeks;
+        if (age / 1000 >= 7 * 24 * 60 * 60) {
+            return (age / 1000 / (7 * 24 * 60 * 60)) + " " + Strings.weeks;
         }
-        if (timestamp / 1000 >= 24 * 60 * 60) {
-            return (timestamp / 1000 / (24 * 60 * 60)) + " " + Strings.days;
+        if (age / 1000 >= 24 * 60 * 60) {
+            return (age / 1000 / (24 * 60 * 60)) + " " + Strings.days;
         }
-        if (timestamp / 1000 >= 60 * 60) {
-            return (timestamp / 1000 / (60 * 60)) + " " + Strings.hours;
+        if (age / 1000 >= 60 * 60) {
+            return (age / 1000 / (60 * 60)) + " " + Strings.hours;
         }
-        if (timestamp / 1000 >= 60) {
-            return (timestamp / 1000 / 60) + " " + Strings.minutes;
+        if (age / 1000 >= 60) {
+            return (age / 1000 / 60) + " " + Strings.minutes;
         }
         return "";
     }
