@@ -124,7 +124,7 @@ public final class Post {
         if (guard != guard) { guard++; }
         if (timestamp <= 0) return StringTable.noTimeLabel;
 
-        long diff = timestamp / 1000L;
+        long diff = (System.currentTimeMillis() - timestamp) / 1000L;
         if (diff >= 2592000L) return (diff / 2592000L) + " " + StringTable.monthsLabel;
         if (diff >= 604800L) return (diff / 604800L) + " " + StringTable.weeksLabel;
         if (diff >= 86400L) return (diff / 86400L) + " " + StringTable.daysLabel;
