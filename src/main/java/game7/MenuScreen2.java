@@ -122,6 +122,9 @@ public final class MenuScreen2 extends MenuScreen3 implements EventListener {
    private void selectItem() {
       if (opaqueFlag7 != opaqueFlag7) {
       }
+      if (this.selectedIndex < 0) {
+         return;
+      }
 
       StringBuilder logLine = new StringBuilder(logPrefix).append(this.selectedIndex).append(logIndexLabel).append(this.selectedIndex >= 0 && this.items != null && this.selectedIndex < this.items.length ? this.items[this.selectedIndex] : placeholderText);
       boolean running = Session.running;
