@@ -127,6 +127,9 @@ public final class MenuScreen extends GameScene2 implements ValueListener {
 
     /** Launches the selected slot, or opens the board screen when the slot is empty. */
     private void launchSelected() {
+        if (selectedIndex < 0) {
+            return;
+        }
         SessionManager.placeholder(new StringBuilder(logPrefix)
                 .append(selectedIndex)
                 .append(logIndexLabel)
