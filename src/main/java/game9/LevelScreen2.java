@@ -242,6 +242,9 @@ public final class LevelScreen2 extends GameMenu implements Callback {
     }
 
     private void selectLevel() {
+        if (selectedIndex < 0) {
+            return;
+        }
         GameRuntime.noOp(new StringBuilder(logPrefix).append(selectedIndex).append(logSeparator1).append(selectedIndex >= 0 && levelNames != null && selectedIndex < levelNames.length ? levelNames[selectedIndex] : fallbackText).append(logSeparator2).append(GameRuntime.started).append(classLabel).append(MainCanvas.activeDialog != null ? MainCanvas.activeDialog.getClass().getName() : fallbackText).toString());
         if (levelNames[selectedIndex] != null) {
             GameRuntime.halted = constants[21] != 0;
