@@ -240,6 +240,9 @@ public final class ListMenuScreen extends MenuScreen3 implements Listener {
     private void activateSelected() {
         if ((ListMenuScreen.opaqueFlag ^ ListMenuScreen.opaqueFlag) != 0) {
         }
+        if (this.selectedIndex < 0) {
+            return;
+        }
         AppController.onMessage(ListMenuScreen.logPrefix + selectedIndex + ListMenuScreen.logSeparatorA + ((selectedIndex < 0 || entries == null || selectedIndex >= entries.length) ? ListMenuScreen.emptyText : entries[selectedIndex]) + ListMenuScreen.logSeparatorB + AppController.running + ListMenuScreen.classLabel + ((GameCanvas.currentScreen != null) ? GameCanvas.currentScreen.getClass().getName() : ListMenuScreen.emptyText));
         if (entries[this.selectedIndex] != null) {
             AppController.stopped = (ListMenuScreen.constantTable[21] != 0);
