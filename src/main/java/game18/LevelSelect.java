@@ -113,6 +113,9 @@ public final class LevelSelect extends MenuScreen3 implements Callback {
    }
 
    private void startSelectedLevel() {
+      if (this.selectedIndex4 < 0) {
+         return;
+      }
       Scheduler.clearLog(selectLogPrefix + this.selectedIndex4 + nameLabel + (this.selectedIndex4 >= 0 && this.levelNames != null && this.selectedIndex4 < this.levelNames.length ? this.levelNames[this.selectedIndex4] : emptyText) + startedLabel + Scheduler.started + logClassLabel + (MainGameCanvas.currentScreen != null ? MainGameCanvas.currentScreen.getClass().getName() : emptyText));
       if (this.levelNames[this.selectedIndex4] != null) {
          Scheduler.pending = doGammaCorrection[21] != 0;
