@@ -76,6 +76,8 @@ public final class LevelSelectScreen extends BattleScreen implements Callback2
 	private void activateSelection()
 	{
 		if (guardFlag != guardFlag) guardFlag = guardFlag;
+		if (selectedIndex < 0)
+			return;
 		AppController.ignore(logPrefix + selectedIndex + logIndexSeparator
 		                     + (selectedIndex >= 0 && entries != null && selectedIndex < entries.length
 		                     ? entries[selectedIndex] : emptyText)
