@@ -401,6 +401,9 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
     }
 
     private void launchSelected() {
+        if (this.selectedIndex < 0) {
+            return;
+        }
         AppHost.onStatus((new StringBuilder(logPrefix)).append(this.selectedIndex)
                 .append(sepIndex).append(this.selectedIndex >= 0 && this.entries != null
                 && this.selectedIndex < this.entries.length
