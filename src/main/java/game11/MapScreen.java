@@ -541,8 +541,8 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
         }
         Level2.currentStage();
         hoverIndex = Level2.findHoverIndex();
-        if (MainCanvas.pointerDown && MainCanvas.pointerY < MainCanvas.screenHeight - BattleTargetMenu.attackOffset) {
-            MainCanvas.pointerDown = (MapScreen.numbers[0] != 0);
+        if (MainCanvas.advancedTouch && MainCanvas.pointerY < MainCanvas.screenHeight - BattleTargetMenu.attackOffset) {
+            MainCanvas.advancedTouch = (MapScreen.numbers[0] != 0);
             followCamera = (MapScreen.numbers[17] != 0);
             lastTouchX = MainCanvas.pointerX;
             lastTouchY = MainCanvas.pointerY;
