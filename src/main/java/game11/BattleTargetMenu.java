@@ -138,7 +138,7 @@ public class BattleTargetMenu {
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[0];
                     if (unit == MainCanvas.currentOverlay.primaryItem &&
-                            MainCanvas.pointerDown &&
+                            MainCanvas.advancedTouch &&
                             MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
@@ -151,7 +151,7 @@ public class BattleTargetMenu {
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[4];
                     if (unit == MainCanvas.currentOverlay.secondaryItem &&
-                            MainCanvas.pointerDown &&
+                            MainCanvas.advancedTouch &&
                             MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
@@ -165,7 +165,7 @@ public class BattleTargetMenu {
                     selectState = constantTable[9];
                     if ((unit == MainCanvas.currentOverlay.tertiaryItem ||
                             unit == ChatInputPanel.getInstance().cursorIcon) &&
-                            MainCanvas.pointerDown &&
+                            MainCanvas.advancedTouch &&
                             MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
@@ -178,7 +178,7 @@ public class BattleTargetMenu {
                                 unitWidth,
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[4];
-                    if (MainCanvas.pointerDown && MainCanvas.clearKeyFlag) {
+                    if (MainCanvas.advancedTouch && MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
                 }
@@ -189,7 +189,7 @@ public class BattleTargetMenu {
                                 unitWidth,
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[9];
-                    if (MainCanvas.pointerDown && MainCanvas.clearKeyFlag) {
+                    if (MainCanvas.advancedTouch && MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
                 }
@@ -201,7 +201,7 @@ public class BattleTargetMenu {
                                 unitWidth,
                                 attackOffset + constantTable[8])) {
                     selectState = constantTable[0];
-                    if (MainCanvas.pointerDown && MainCanvas.clearKeyFlag) {
+                    if (MainCanvas.advancedTouch && MainCanvas.clearKeyFlag) {
                         return constantTable[0] != 0;
                     }
                 }
