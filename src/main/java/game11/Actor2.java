@@ -63,7 +63,7 @@ public abstract class Actor2
       }
       if (this.primaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[6]] || BattleTargetMenu.isTargetable(this.primaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[6]] = (Actor2.numberTable[0] != 0);
-         MainCanvas.pointerDown = (Actor2.numberTable[0] != 0);
+         MainCanvas.advancedTouch = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          if (this.primaryItem != null) {
@@ -73,7 +73,7 @@ public abstract class Actor2
       }
       if (this.secondaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[5]] || BattleTargetMenu.isTargetable(this.secondaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[5]] = (Actor2.numberTable[0] != 0);
-         MainCanvas.pointerDown = (Actor2.numberTable[0] != 0);
+         MainCanvas.advancedTouch = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          if (this.secondaryItem != null) {
@@ -83,7 +83,7 @@ public abstract class Actor2
       }
       if (this.tertiaryItem != null && (MainCanvas.keyTriggered[Actor2.numberTable[4]] || BattleTargetMenu.isTargetable(this.tertiaryItem))) {
          MainCanvas.keyTriggered[Actor2.numberTable[4]] = (Actor2.numberTable[0] != 0);
-         MainCanvas.pointerDown = (Actor2.numberTable[0] != 0);
+         MainCanvas.advancedTouch = (Actor2.numberTable[0] != 0);
          MainCanvas.clearKeyFlag = (Actor2.numberTable[0] != 0);
          BattleTargetMenu.selectState = Actor2.numberTable[7];
          if (this.tertiaryItem != null) {
