@@ -179,7 +179,7 @@ public final class Button {
         if (MainCanvas.pointerDown) {
 	            this.highlighted = (Button.intConstants[5] != 0);
         }
-	            if (MainCanvas.clearKeyFlag &&  MainCanvas.pointerDown) {
+	            if (MainCanvas.clearKeyFlag &&  MainCanvas.advancedTouch) {
 	            	
 	                    return Button.intConstants[5] != 0;
 	                
