@@ -174,7 +174,7 @@ public final class ChoiceDialog extends Actor2 implements Callback {
       this.tertiaryItem = this.optionTwo.caption;
       this.optionTwo.tick();
     } 
-    if (MainCanvas.touchMode && MainCanvas.clearKeyFlag && MainCanvas.pointerDown) {
+    if (MainCanvas.touchMode && MainCanvas.clearKeyFlag && MainCanvas.advancedTouch) {
       if (MainCanvas.inTouchArea(this.optionOne.x, this.optionOne.y, this.optionOne.width, this.optionOne.height))
         this.selectedIndex = constantTable[2]; 
       if (MainCanvas.inTouchArea(this.optionTwo.x, this.optionTwo.y, this.optionTwo.width, this.optionTwo.height))
