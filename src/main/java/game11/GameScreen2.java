@@ -157,7 +157,7 @@ public final class GameScreen2 extends BattleTargetMenu implements Callback {
             int previous = selected;
             selected = nums[2];
         }
-        if (MainCanvas.clearKeyFlag && MainCanvas.pointerDown) {
+        if (MainCanvas.clearKeyFlag && MainCanvas.advancedTouch) {
             int offset = MainCanvas.pointerY - (startY + nums[29]);
             if (offset >= 0 && offset < nums[30]) {
                 selected = offset / nums[30];
