@@ -160,7 +160,7 @@ public final class MainMenuScreen extends BattleTargetMenu implements Callback {
             this.selectedIndex = this.selectedIndex == 0 ? layoutConstants[6] : layoutConstants[2];
         }
         if (MainCanvas.clearKeyFlag && MainCanvas.inTouchArea(this.panelX + layoutConstants[15], this.panelY + layoutConstants[33], this.panelWidth - layoutConstants[15], layoutConstants[34])) {
-            if (MainCanvas.pointerDown) {
+            if (MainCanvas.advancedTouch) {
                 this.selectedIndex = (MainCanvas.pointerY - (this.panelY + layoutConstants[33])) / layoutConstants[19];
             }
             handle(layoutConstants[16], null);
