@@ -189,7 +189,7 @@ public final class MainMenuScreen2 extends BattleTargetMenu implements Callback 
       }
 
       if (MainCanvas.clearKeyFlag && MainCanvas.inTouchArea(this.originX + numericConstants[15], this.originY + numericConstants[34], this.itemWidth - numericConstants[15], numericConstants[8])) {
-         if (MainCanvas.pointerDown) {
+         if (MainCanvas.advancedTouch) {
             this.selectedRow = (MainCanvas.pointerY - (this.originY + numericConstants[34])) / numericConstants[26];
          }
 
