@@ -567,11 +567,11 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
             lastTouchY = MainCanvas.pointerY;
         }
         if (MainCanvas.clearKeyFlag) {
-            int dx = MainCanvas.dragX - MainCanvas.pointerX;
-            int dy = MainCanvas.dragY - MainCanvas.pointerY;
+            int dx = MainCanvas.pressX - MainCanvas.pointerX;
+            int dy = MainCanvas.pressY - MainCanvas.pointerY;
             if (dx < MapScreen.numbers[13] && dy < MapScreen.numbers[13]) {
-                playerX = scrollX + MainCanvas.dragX - MapScreen.numbers[19];
-                playerY = scrollY + MainCanvas.dragY - MapScreen.numbers[19];
+                playerX = scrollX + MainCanvas.pressX - MapScreen.numbers[19];
+                playerY = scrollY + MainCanvas.pressY - MapScreen.numbers[19];
                 pickTarget();
             }
             followCamera = (MapScreen.numbers[0] != 0);
