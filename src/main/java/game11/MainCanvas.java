@@ -2020,8 +2020,6 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
         currentOverlay = noticeScreen;
     }
     public static int currentLevel;
-    public static int dragX;
-    public static int dragY;
     public static boolean formOpen;
     public static boolean fullScreen;
     public static int keyState;
