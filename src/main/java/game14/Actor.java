@@ -14,8 +14,8 @@ public final class Actor {
     static { initKeyString(); initSizeTable(); }
 
     public Actor(int depth, int originX, int originY) {
-        this.depth = (short) originX;
-        this.originX = (short) depth;
+        this.depth = (short) depth;
+        this.originX = (short) originX;
         this.originY = (short) originY;
     }
     
