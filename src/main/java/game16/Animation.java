@@ -355,7 +355,7 @@ public final class Animation extends Entity {
         // check if page is already loaded
         PageData existingData = (PageData) pageStates.get(String.valueOf(page));
 
-        if (existingData.sequence == null) {
+        if (existingData == null || existingData.sequence == null) {
             PageData map = new PageData();
             map = parseData(page, tileData);
             if (map != null) {
