@@ -49,7 +49,7 @@ public final class SpriteEffect extends Effect {
 
     public static void loadFrameSet(short slot, byte[] data) {
         Animation entry = (Animation) frameSetCache.get(String.valueOf((int) slot));
-        if (entry.frameOrder == null) {
+        if (entry == null || entry.frameOrder == null) {
             new Animation();
             Animation fs = parseFrameSet(slot, data);
             if (fs != null) {
