@@ -248,7 +248,7 @@ RMS.write(pathPrefix.concat(String.valueOf(slot)), imageData);
 
 public static void loadMap(short slot, byte[] mapData) {if (guardFlag != guardFlag) { int copy = guardFlag; }
 MapData2 existing = (MapData2) mapCache.get(String.valueOf(slot));
-if (existing.frameOrder == null) {
+if (existing == null || existing.frameOrder == null) {
 existing = new MapData2();
 existing = parseMap(slot, mapData);
 if (existing != null) mapCache.put(String.valueOf(slot), existing);
