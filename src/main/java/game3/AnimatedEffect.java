@@ -282,7 +282,7 @@ public final class AnimatedEffect extends Actor {
       }
 
       AnimData existing = (AnimData)dataCache.get(String.valueOf(id));
-      if(existing.frameOrder == null) {
+      if(existing == null || existing.frameOrder == null) {
          new AnimData();
          AnimData parsed = parseData(id, bytes);
          if(parsed != null) {
