@@ -255,7 +255,8 @@ public final class AnimatedSprite extends Sprite
 	public static void storeData(short id, byte bytes[])
     {
         if(guard != 0);
-        if(((SpriteData2)dataCache.get(String.valueOf(id))).indices == null)
+        SpriteData2 entry = (SpriteData2)dataCache.get(String.valueOf(id));
+        if(entry == null || entry.indices == null)
         {
             SpriteData2 spritedata2 = new SpriteData2();
             spritedata2 = parseData(id, bytes);
