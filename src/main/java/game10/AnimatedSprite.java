@@ -247,7 +247,7 @@ public final class AnimatedSprite extends Renderable {
         }
 
         AnimationData s = (AnimationData) dataCache.get(String.valueOf((int) effectID));
-        if (s.frameIndices == null) {
+        if (s == null || s.frameIndices == null) {
             s = new AnimationData();
             s = parseData(effectID, data);
             if (s != null) {
