@@ -321,8 +321,8 @@ public final class AnimationEffect extends Actor3 {
         if (guard != guard) {
         }
 
-        if (((AnimationData) animationCache
-                            .get(String.valueOf(id))).frameIndices == null) {
+        AnimationData entry = (AnimationData) animationCache.get(String.valueOf(id));
+        if (entry == null || entry.frameIndices == null) {
             new AnimationData();
             AnimationData anim = parseAnimation(id, data);
             if (anim != null) {
