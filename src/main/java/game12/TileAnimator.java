@@ -142,7 +142,8 @@ public final class TileAnimator extends Task {
    public static void storePage(short pageId, byte[] rawData) {
       if (opaqueFlag != opaqueFlag) {
       }
-      if(((PageData)pageCache.get(String.valueOf(pageId))).frameIndices == null) {
+      PageData entry = (PageData)pageCache.get(String.valueOf(pageId));
+      if(entry == null || entry.frameIndices == null) {
          new PageData();
          PageData page = readPage(pageId, rawData);
          if (page != null) {
