@@ -187,7 +187,7 @@ public final class Animation2 extends Actor {
         if(guardValue != guardValue) {
         }
         SpriteSequence existing = (SpriteSequence) sequenceCache.get(String.valueOf(spriteId));
-        if(existing.frameOrder != null) {
+        if(existing != null && existing.frameOrder != null) {
             return;
         }
         SpriteSequence seq = new SpriteSequence();
