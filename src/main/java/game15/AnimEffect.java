@@ -286,7 +286,8 @@ public final class AnimEffect extends Effect {
     public static void loadEntry(short cacheId, byte[] rawData) {
         if (guardValue != guardValue) {
         }
-        if (((CacheEntry) entries.get(String.valueOf(cacheId))).pageIndices != null) {
+        CacheEntry cached = (CacheEntry) entries.get(String.valueOf(cacheId));
+        if (cached != null && cached.pageIndices != null) {
             return;
         }
         CacheEntry newEntry = new CacheEntry();
