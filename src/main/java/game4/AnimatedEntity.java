@@ -228,7 +228,7 @@ public final class AnimatedEntity extends Entity {
     }
 
     public static void loadAnimation(short animId, byte[] data) {
-        if (((Animation2) animCache.get(String.valueOf(animId))).sequence == null) {
+        if (animCache.get(String.valueOf(animId)) == null || ((Animation2) animCache.get(String.valueOf(animId))).sequence == null) {
             Animation2 anim = new Animation2();
             anim = readAnimation(animId, data);
             if (anim != null) {
