@@ -711,7 +711,6 @@ public final class MapScreen extends MenuScreen4 implements Receiver {
             }
 
             g.drawImage(shadowImage, cursorX - keyTable[5], cursorY, keyTable[0]);
-            g.translate(-g.getOffsetX(), -g.getOffsetY());
             super.paint(g);
             if (!showHint)
                 BitmapFont.fontVariantI.drawString(g, TileMap.statusText, keyTable[13], GameScreen.screenHeight - keyTable[24], keyTable[0]);
