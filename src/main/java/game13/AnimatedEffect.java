@@ -250,7 +250,8 @@ public final class AnimatedEffect extends Actor {
 	public static void storeData(short id, byte[] data) {
 		if(opaque != opaque) {
 		}
-		if(((SpriteData) (dataCache.get(String.valueOf(id)))).frameOrder == null) {
+		SpriteData entry = (SpriteData) (dataCache.get(String.valueOf(id)));
+		if(entry == null || entry.frameOrder == null) {
 			SpriteData sprite = new SpriteData();
 			sprite = parseData(id, data);
 			if(sprite != null) {
