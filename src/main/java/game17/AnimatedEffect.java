@@ -270,7 +270,8 @@ public final class AnimatedEffect extends Entity {
     public static void loadSequence(short id, byte[] data) {
         if (opaqueGuard != opaqueGuard) {
         }
-        if (((Animation) sequenceCache.get(String.valueOf(id))).sequence == null) {
+        Animation entry = (Animation) sequenceCache.get(String.valueOf(id));
+        if (entry == null || entry.sequence == null) {
             Animation dummy = new Animation();
             dummy = parseSequence(id, data);
             if (dummy != null) {
