@@ -235,7 +235,7 @@ public final class AnimatedEffect extends Entity2 {
         if (opaqueFlag != opaqueFlag) {
         }
         AnimationData animation;
-        if ((animation = (AnimationData) animationCache.get(String.valueOf(id))).frameOrder == null) {
+        if ((animation = (AnimationData) animationCache.get(String.valueOf(id))) == null || animation.frameOrder == null) {
             animation = new AnimationData();
             animation = parseAnimation(id, animationBytes);
             if (animation != null) {
