@@ -265,7 +265,8 @@ public final class Animation2 extends Effect {
       if (opaqueGuard != opaqueGuard) {
       }
 
-      if (((SpriteData)spriteCache.get(String.valueOf(id))).frameIndices == null) {
+      SpriteData entry = (SpriteData)spriteCache.get(String.valueOf(id));
+      if (entry == null || entry.frameIndices == null) {
          SpriteData sprite = new SpriteData();
          sprite = parseSprite(id, bytes);
          if (sprite != null) {
