@@ -182,7 +182,7 @@ public final class MapScene extends MenuScreen3 implements Handler {
             maxScrollX = imgW + codes[6] - GameScreen.screenWidth;
             maxScrollY = ScaledGraphics.getImageHeight(TileMap.backgroundImage) + codes[7] - GameScreen.screenHeight;
             maxPanX = imgW + codes[6];
-            maxPanY = imgW + codes[7];
+            maxPanY = ScaledGraphics.getImageHeight(TileMap.backgroundImage) + codes[7];
             if (maxPanY < GameScreen.screenHeight - codes[8]) {
                 maxPanY = GameScreen.screenHeight - codes[8];
             }
