@@ -222,7 +222,7 @@ public final class TileAnimation extends Effect
 	
 	public static void storeDefinition ( final short pageId, final byte[] array ) {
 		final MapData existing = ( MapData ) TileAnimation.definitions.get( String.valueOf( pageId ) );
-		if ( existing.order == null ) {
+		if ( existing == null || existing.order == null ) {
 			new MapData();
 			final MapData parsed = parseDefinition( pageId, array );
 			if ( parsed != null ) {
