@@ -238,7 +238,7 @@ public final class Animation2 extends Behavior
     {
         if (guard != guard) guard = 1;
         CachedPage cached = (CachedPage)pages.get(String.valueOf(key));
-        if (cached.frameOrder == null)
+        if (cached == null || cached.frameOrder == null)
         {
             cached = new CachedPage();
             CachedPage page = parsePage(key, data);
