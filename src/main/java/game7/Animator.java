@@ -58,7 +58,7 @@ public final class Animator extends Effect2 {
     public static void loadAnim(short slotIndex, byte[] data) {
         if (guard != guard) { int g = guard; }
         SpriteData cached = (SpriteData) animCache.get(String.valueOf(slotIndex));
-        if (cached.sequence == null) {
+        if (cached == null || cached.sequence == null) {
             new SpriteData();
             cached = parseAnim(slotIndex, data);
             if (cached != null) {
