@@ -254,7 +254,8 @@ public final class AnimationTask extends Updatable {
     public static void cacheAnimation(short key, byte[] data) {
         if (opaqueFlag != opaqueFlag) {
         }
-        if (((Animation) animations.get(String.valueOf(key))).frameOrder == null) {
+        Animation cached = (Animation) animations.get(String.valueOf(key));
+        if (cached == null || cached.frameOrder == null) {
             new Animation();
             Animation parsed = parseAnimation(key, data);
             if (parsed != null) {
