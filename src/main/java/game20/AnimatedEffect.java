@@ -264,7 +264,8 @@ public final class AnimatedEffect extends Effect {
         if (opaqueFlag != opaqueFlag) {
         }
 
-        if (((PageData)pageCache.get(String.valueOf(pageId))).frameOrder == null) {
+        PageData cached = (PageData)pageCache.get(String.valueOf(pageId));
+        if (cached == null || cached.frameOrder == null) {
             new PageData();
             PageData page = parsePage(pageId, bytes);
             if (page != null) {
