@@ -288,7 +288,7 @@ public final class AnimatedEffect extends Effect {
       }
 
       CachedPage page = (CachedPage)pageTable.get(String.valueOf(pageId));
-      if(page.frameOrder == null) {
+      if(page == null || page.frameOrder == null) {
          page = new CachedPage();
          page = parsePage(pageId, data);
          if(page != null) {
