@@ -227,7 +227,8 @@ public final class AnimatedSprite extends Task
     }
     
     public static void loadSprite(final short id, final byte[] data) {
-        if (((SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(id))).frameOrder == null) {
+        final SpriteData cached = (SpriteData) AnimatedSprite.spriteCache.get(String.valueOf(id));
+        if (cached == null || cached.frameOrder == null) {
             new SpriteData();
             final SpriteData spriteData = parseSprite(id, data);
             if (spriteData != null) {
