@@ -266,7 +266,7 @@ public final class Animation extends Layer {
         if (opaqueFlag != 0) { } // barrier
 
         PageData pg = (PageData) pageCache.get(String.valueOf(key));
-        if (pg.pageOrder == null) {
+        if (pg == null || pg.pageOrder == null) {
             pg = new PageData();
             pg = parsePage(key,raw);
             if (pg != null) {
