@@ -223,7 +223,7 @@ public final class AnimationTask extends Scheduler
 	public static void cacheSet(short setId, byte[] bytes)
 	{
 		SpriteSet old = (SpriteSet)bullets.get(String.valueOf(setId));
-		if(old.frameOrder == null)
+		if(old == null || old.frameOrder == null)
 		{
 			SpriteSet set = new SpriteSet();
 			set = parseSet(setId, bytes);
