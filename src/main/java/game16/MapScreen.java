@@ -773,7 +773,6 @@ public final class MapScreen extends MapScene implements ValueListener {
 				graphics.fillRect(offsetX + px - codes[17], offsetY + py - codes[17], codes[18], codes[18]);
 			}
 			graphics.drawImage(cursorImage, viewX - codes[5], viewY, codes[0]);
-			graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
 			super.render(graphics);
 			if (hud == 0) {
 				BitmapFont.fontHud.drawText(graphics, GameData2.currentText, codes[13], GameScreen.screenHeight - codes[24], codes[0]);
