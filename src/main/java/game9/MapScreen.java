@@ -771,7 +771,6 @@ public final class MapScreen extends GameMenu implements Callback {
 						- constants[17], constants[18], constants[18]);
 			}
 			g.drawImage(shadowImage, playerX - constants[5], playerY, constants[0]);
-			g.translate(-g.getOffsetX(), -g.getOffsetY());
 			super.render(g);
 			if (markerShown == 0)
 				BitmapFont.fontCondensed.drawText(g, TileMap.statusText,
