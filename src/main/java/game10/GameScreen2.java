@@ -771,7 +771,6 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 						deltaTable[18], deltaTable[18]);
 			}
 			g.drawImage(shadowImage, cameraX - deltaTable[5], cameraY, deltaTable[0]);
-			g.translate(-g.getOffsetX(), -g.getOffsetY());
 			super.render(g);
 			if (markerShown == 0) {
 				BitmapFont.fontGlyphI.drawText(g, TileMap.playerName, deltaTable[13],
