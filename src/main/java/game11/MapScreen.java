@@ -768,7 +768,6 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
                         MapScreen.numbers[18], MapScreen.numbers[18]);
             }
             g.drawImage(shadowImage, playerX - MapScreen.numbers[5], playerY, MapScreen.numbers[0]);
-            g.translate(-g.getOriginX(), -g.getOriginY());
             super.render(g);
             if (!showCursor) {
                 BitmapFont.fontSubtitle.drawString(g, TileMap.statusText, MapScreen.numbers[13],
