@@ -356,7 +356,6 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
                 screen.fillRect((screenOriginX + playerX) - constantTable[17], (screenOriginY + playerY) - constantTable[17], constantTable[18], constantTable[18]);
             }
             screen.drawImage(markerImage, focusX - constantTable[5], focusY, constantTable[0]);
-            screen.translate(-screen.getOffsetX(), -screen.getOffsetY());
             super.paint(screen);
 
             if (!carried) {
