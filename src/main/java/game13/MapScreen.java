@@ -754,7 +754,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
                 scaledGraphics.fillRect(localMapX + playerX - encodedInts[17], localMapY + playerY - encodedInts[17], encodedInts[18], encodedInts[18]);
             }
             scaledGraphics.drawImage(cursorImage, screenCursorX - encodedInts[5], screenCursorY, encodedInts[0]);
-            scaledGraphics.translate(-scaledGraphics.getOffsetX(), -scaledGraphics.getOffsetY());
             super.render(scaledGraphics);
             if (!markerShown) {
                 BitmapFont.fontLabelDark.drawText(scaledGraphics, TileMap.locationName, encodedInts[13], MainCanvas.screenHeight - encodedInts[24], encodedInts[0]);
