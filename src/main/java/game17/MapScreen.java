@@ -332,7 +332,6 @@ public final class MapScreen extends MenuScreen5 implements Callback {
             }
 
             g.drawImage(MapScreen.playerImage, playerX - constantTable[5], playerY, constantTable[0]);
-            g.translate(-g.getOriginX(), -g.getOriginY());
             super.paint(g);
             if(!roomActive)
                 BitmapFont.iFont.drawString(g, TileMap.statusText, constantTable[13], GameCanvas.screenHeight - constantTable[24], constantTable[0]);
