@@ -410,7 +410,6 @@ public final class GameScene extends MenuScreen3 implements Callback {
             }
 
             g.drawImage(shadowImage, playerX - constTable[5], playerY, constTable[0]);
-            g.translate(-g.getTranslateX(), -g.getTranslateY());
             super.render(g);
             if (flag == 0) {
                 BitmapFont.labelFont.drawString(g, TileMap.statusText, constTable[13], MainGameCanvas.screenHeight - constTable[24], constTable[0]);
