@@ -756,7 +756,6 @@ public final class MapScreen extends MenuScreen3 implements Listener {
         g.fillRect(this.playerScreenX + actorX - constants[17], this.playerScreenY + actorY - constants[17], constants[18], constants[18]);
       } 
       g.drawImage(MapScreen.playerImage, playerX - constants[5], playerY, constants[0]);
-      g.translate(-g.getOffsetX(), -g.getOffsetY());
       super.paint(g);
       if (pointEvents == 0)
         BitmapFont.fontSymbols.drawText(g, TileMap.emptyText, constants[13], MainCanvas.screenHeight - constants[24], constants[0]); 
