@@ -796,7 +796,6 @@ public final class MapScreen extends GameMenu2 implements Callback {
          }
 
          g.drawImage(arrowImage, playerX - lookupTable[5], playerY, lookupTable[0]);
-         g.translate(-g.getOffsetX(), -g.getOffsetY());
          super.render(g);
          if(!labelShown) {
             BitmapFont.fontI.drawString(g, TileMap.hintText, lookupTable[13], GameCanvas.screenHeight - lookupTable[24], lookupTable[0]);
