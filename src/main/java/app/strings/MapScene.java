@@ -435,7 +435,6 @@ public final class MapScene extends MenuScreen4 implements Consumer {
             gfx.fillRect(this.screenX + selfId - constants[17], this.screenY + sx - constants[17], constants[18], constants[18]);
          }
          gfx.drawImage(cursorImage, heroX - constants[5], heroY, constants[0]);
-         gfx.translate(-gfx.getScaledTranslateX(), -gfx.getScaledTranslateY());
          super.paint(gfx);
          if(!usingFallback) {
             BitmapFont.fontItalic.drawText(gfx, TileMap.messageText, constants[13], MainCanvas.screenHeight - constants[24], constants[0]);
