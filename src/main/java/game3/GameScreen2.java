@@ -811,7 +811,6 @@ public final class GameScreen2 extends BattleScreen2 implements Listener {
             }
 
             g.drawImage(GameScreen2.shadowImage, playerX - constants[5], playerY, constants[0]);
-            g.translate(-g.getScaledTranslateX(), -g.getScaledTranslateY());
 
             super.render(g);
 
