@@ -757,7 +757,6 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 				g.fillRect(this.screenOriginX + playerX - constants[17], this.screenOriginY + playerY - constants[17], constants[18], constants[18]);
 			}
 			g.drawImage(cursorImage, cursorX - constants[5], cursorY, constants[0]);
-			g.translate(-g.getOffsetX(), -g.getOffsetY());
 			super.render(g);
 			if (markerShown == 0) {
 				BitmapFont.defaultFont.drawText(g, TileMap.levelName, constants[13], GameScreen.screenHeight - constants[24], constants[0]);
