@@ -775,7 +775,7 @@ public class BotController extends Task {
         short s = TileMap.animState;
         boolean active = isActiveState(s);
         if (active) {
-            sessionActive = intTable[7] != 0;
+            sessionActive = intTable[1] != 0;
             retryCount = intTable[1];
             timeoutStart = 0;
             if (!this.active) {
