@@ -245,7 +245,7 @@ public class AutoPlayer2 extends BaseTask {
         short cell;
         boolean inCombat;
         if (inCombat = isCombatState(cell = GameData2.currentCell)) {
-            tracking = (constants[7] != 0);
+            tracking = (constants[1] != 0);
             this.retryCount = constants[1];
             this.deadlineTime = 0L;
             if (!this.armed) {
