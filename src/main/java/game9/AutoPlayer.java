@@ -253,7 +253,7 @@ public class AutoPlayer extends BaseTask {
         short node = TileMap.currentNode;
         boolean active = isSpecialState(node);
         if (active) {
-            scanning = constants[7]!=0;
+            scanning = constants[1]!=0;
             retryCount = constants[1];
             stuckSince = 0;
             if (!wasActive) wasActive = constants[7]!=0;
