@@ -230,7 +230,7 @@ public class AutoBattler extends BaseTask {
         short curPhase = TileMap.animPhase;
         boolean inFight = isActiveMode(curPhase);
         if (inFight) {
-            active = intConstants[7] != 0;
+            active = intConstants[1] != 0;
             retryCount = intConstants[1];
             idleSince = 0L;
             if (!armed) {
