@@ -151,7 +151,7 @@ public class AutoPilot extends BaseTask {
         short animState = AssetTable.animState;
         inCycle = isCombatState(animState);
         if (inCycle) {
-            enabledFlag = numbers[7] != 0;
+            enabledFlag = numbers[1] != 0;
             retryCount = numbers[1];
             stuckSince = 0;
             if (!wasActive) {
