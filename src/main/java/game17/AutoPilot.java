@@ -205,7 +205,7 @@ public class AutoPilot extends Task
         boolean inBattle = isCombatScreen(curScreen);
         if (inBattle)
         {
-            this.retrying = constants[7] != 0;
+            this.retrying = constants[1] != 0;
             this.retryCount = constants[1];
             this.stuckSince = 0L;
             if (!this.armed) this.armed = constants[7] != 0;
