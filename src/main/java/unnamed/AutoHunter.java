@@ -276,7 +276,7 @@ public class AutoHunter extends BaseTask2 {
 		short mode;
 		boolean inHuntMap;
 		if (inHuntMap = isTargetState(mode = TileMap.animMode)) {
-			active = constantPool[7] != 0;
+			active = constantPool[1] != 0;
 			chainCount = constantPool[1];
 			restartTime = 0L;
 			if (!wasHunting) {
