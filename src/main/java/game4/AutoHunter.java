@@ -233,7 +233,7 @@ public class AutoHunter extends GameTask {
 
 		// If we're at a staging location, reset connection tracking
         if (atStaging) {
-            enabled = intConstants[7] != 0;
+            enabled = intConstants[1] != 0;
             retryCount = intConstants[1];
             stuckSince = 0;
             if (!pending) pending = intConstants[7] != 0;
