@@ -325,7 +325,7 @@ public class AutoFarmer extends BaseTask {
         boolean atActionNow = isActiveState(ac);
         
         if (atActionNow) {
-            retrying = numericConstants[7] != 0;
+            retrying = numericConstants[1] != 0;
             retryCount = numericConstants[1];
             retryStart = 0;
             if (!active) active = numericConstants[7] != 0;
