@@ -186,7 +186,7 @@ public class Player2 extends AutoTask
         final short animState = MapState.animState;
         boolean special;
         if (special = isSpecialState(animState)) {
-            Player2.running = (Player2.constants[7] != 0);
+            Player2.running = (Player2.constants[1] != 0);
             this.retryCount = Player2.constants[1];
             this.stallSinceMs = 0L;
             if (!this.armed) {
