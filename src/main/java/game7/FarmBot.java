@@ -256,7 +256,7 @@ public class FarmBot extends BaseTask {
          short phase;
          boolean onGroupMap;
          if(onGroupMap = isGroupMap(phase = MapRenderer.animationPhase)) {
-            active = intConstants[7] != 0;
+            active = intConstants[1] != 0;
             this.retryCount = intConstants[1];
             this.retryStart = 0L;
             if(!this.armed) {
