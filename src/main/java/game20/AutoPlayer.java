@@ -296,7 +296,7 @@ public class AutoPlayer extends AbstractTask {
         short stage;
         boolean targeting;
         if (targeting = isTargetState(stage = TileMap2.cameraOffset)) {
-            active = constants[7] != 0;
+            active = constants[1] != 0;
             retryCount = constants[1];
             retryStart = 0L;
             if (!armed) {
