@@ -281,7 +281,7 @@ public class AutoFarmer extends BotTask {
       } else {
          now = System.currentTimeMillis();
          if(atTarget = isTargetKey(node = TileMap.currentNode)) {
-            retryPending = constants[7] != 0;
+            retryPending = constants[1] != 0;
             this.retryCount = constants[1];
             this.retryTime = 0L;
             if(!this.armed) {
