@@ -903,7 +903,7 @@ public class AutoRoamer extends BaseTask {
          short cell;
          boolean inSpecialCell;
          if (inSpecialCell = isSpecialCell(cell = HUD.mapIndex)) {
-            trackingEnabled = constants[7] != 0;
+            trackingEnabled = constants[1] != 0;
             this.retryCount = constants[1];
             this.lastRetryTime = 0L;
             if (!this.flagStarted) {
