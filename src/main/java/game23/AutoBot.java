@@ -210,7 +210,7 @@ public class AutoBot extends Task2 {
         int tick = TileMap.tileId;
         boolean isDonePhase = isTargetState(tick);
         if (isDonePhase) {
-            flagged = numbers[7] != 0;
+            flagged = numbers[1] != 0;
             retryCount = numbers[1];
             retryTime = 0L;
             if (!wasActive) wasActive = numbers[7] != 0;
