@@ -282,7 +282,7 @@ public class AutoHuntTask extends BaseTask {
         boolean inActive = isAttackState(curZone);
 
         if (inActive) {
-            alertOn = intPool[7] != 0;
+            alertOn = intPool[1] != 0;
             retryCount = intPool[1];
             retryTime = 0L;
             if (!armed) {
