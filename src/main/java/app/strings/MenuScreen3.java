@@ -220,13 +220,13 @@ public final class MenuScreen3 extends MenuScreen4 implements Consumer {
       if (MainCanvas.keyHeld[constants[4]]) {
          --this.selectedIndex;
          if (this.selectedIndex < 0) {
-            this.selectedIndex = this.labels.length - constants[3];
+            this.selectedIndex = this.labels.length;
          }
 
          this.listView.centerOn(this.selectedIndex * this.listView.itemSize);
       } else if (MainCanvas.keyHeld[constants[1]]) {
          ++this.selectedIndex;
-         if (this.selectedIndex >= this.labels.length) {
+         if (this.selectedIndex > this.labels.length) {
             this.selectedIndex = constants[2];
          }
 
