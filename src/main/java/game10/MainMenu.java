@@ -141,11 +141,11 @@ public final class MainMenu extends MenuScreen3 implements Listener {
     public final void handleInput() {
         if (GameCanvas.keyLatched[idx[4]]) {
             if ((index = index - idx[3]) < 0) {
-                index = labels.length - idx[3];
+                index = labels.length;
             }
             renderer.setOffset(index * renderer.rowHeight);
         } else if (GameCanvas.keyLatched[idx[1]]) {
-            if ((index = index + idx[3]) >= labels.length) {
+            if ((index = index + idx[3]) > labels.length) {
                 index = idx[2];
             }
             renderer.setOffset(index * renderer.rowHeight);
