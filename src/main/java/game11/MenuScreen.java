@@ -120,12 +120,12 @@ public final class MenuScreen extends BattleTargetMenu implements Callback {
 		if(MainCanvas.keyTriggered[numbers[4]]){
 			selectedIndex-=numbers[3];
 			if(selectedIndex<0){
-				selectedIndex=labels.length - numbers[3];
+				selectedIndex=labels.length;
 			}
 			cursor.centerOn(selectedIndex * cursor.cellSize);
 		}else if(MainCanvas.keyTriggered[numbers[1]]){
 			selectedIndex+=numbers[3];
-			if(selectedIndex>=labels.length){
+			if(selectedIndex>labels.length){
 				selectedIndex=numbers[2];
 			}
 			cursor.centerOn(selectedIndex * cursor.cellSize);
