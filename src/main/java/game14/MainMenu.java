@@ -313,13 +313,13 @@ public final class MainMenu extends MenuScreen3 implements Handler {
 		if (GameScreen.keyHeld[indexTable[4]]) {
 			this.selectedIndex -= indexTable[3];
 			if (this.selectedIndex < 0) {
-				this.selectedIndex = this.labels.length - indexTable[3];
+				this.selectedIndex = this.labels.length;
 			}
 
 			this.renderer.centerAt(this.selectedIndex * this.renderer.cellSize);
 		} else if (GameScreen.keyHeld[indexTable[1]]) {
 			this.selectedIndex += indexTable[3];
-			if (this.selectedIndex >= this.labels.length) {
+			if (this.selectedIndex > this.labels.length) {
 				this.selectedIndex = indexTable[2];
 			}
 
