@@ -241,12 +241,12 @@ public final class MainMenu extends MenuScreen4 implements Receiver {
         if (GameScreen.clearedFlags[numbers[4]]) {
             this.selectedIndex -= numbers[3];
             if (this.selectedIndex < 0) {
-                this.selectedIndex = this.labels.length - numbers[3];
+                this.selectedIndex = this.labels.length;
             }
             this.menu.scrollTo(this.selectedIndex * this.menu.scale);
         } else if (GameScreen.clearedFlags[numbers[1]]) {
             this.selectedIndex += numbers[3];
-            if (this.selectedIndex >= this.labels.length) {
+            if (this.selectedIndex > this.labels.length) {
                 this.selectedIndex = numbers[2];
             }
             this.menu.scrollTo(this.selectedIndex * this.menu.scale);
