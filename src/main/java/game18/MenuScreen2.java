@@ -276,12 +276,12 @@ public final class MenuScreen2 extends MenuScreen3 implements Callback {
         if (MainGameCanvas.screenVisited[numericConstants[4]]) {
             selectedIndex6 -= numericConstants[3];
             if (selectedIndex6 < 0) {
-                selectedIndex6 = labels.length - numericConstants[3];
+                selectedIndex6 = labels.length;
             }
             listView.centerOn(selectedIndex6 * listView.cellSize);
         } else if (MainGameCanvas.screenVisited[numericConstants[1]]) {
             selectedIndex6 += numericConstants[3];
-            if (selectedIndex6 >= labels.length) {
+            if (selectedIndex6 > labels.length) {
                 selectedIndex6 = numericConstants[2];
             }
             listView.centerOn(selectedIndex6 * listView.cellSize);
