@@ -236,12 +236,12 @@ public final class MenuScreen2 extends MenuScreen3 implements Listener
         if (MainCanvas.keyPressedFlags[numericKeys[4]]) {
             // Go up, wrapping past the start
             this.selected -= numericKeys[3];
-            if (this.selected < 0) this.selected = this.labels.length - numericKeys[3];
+            if (this.selected < 0) this.selected = this.labels.length;
             this.scrollBar.centerOn(this.selected * this.scrollBar.itemSize);
         } else if (MainCanvas.keyPressedFlags[numericKeys[1]]) {
             // Go down, wrapping past the end
             this.selected += numericKeys[3];
-            if (this.selected >= this.labels.length) this.selected = numericKeys[2];
+            if (this.selected > this.labels.length) this.selected = numericKeys[2];
             this.scrollBar.centerOn(this.selected * this.scrollBar.itemSize);
         }
         if (MainCanvas.keyPressedFlags[numericKeys[4]] || MainCanvas.keyPressedFlags[numericKeys[1]]) {
