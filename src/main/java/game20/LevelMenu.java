@@ -187,11 +187,11 @@ public final class LevelMenu extends BattleScreen implements Callback2 {
     public final void handleInput() {
         if (MainCanvas.keyAllowed[intConstants[4]]) {
             selectedIndex -= intConstants[3];
-            if (selectedIndex < 0) selectedIndex = labels.length - intConstants[3];
+            if (selectedIndex < 0) selectedIndex = labels.length;
             renderer.centerOn(selectedIndex * renderer.cellSize);
         } else if (MainCanvas.keyAllowed[intConstants[1]]) {
             selectedIndex += intConstants[3];
-            if (selectedIndex >= labels.length) selectedIndex = intConstants[2];
+            if (selectedIndex > labels.length) selectedIndex = intConstants[2];
             renderer.centerOn(selectedIndex * renderer.cellSize);
         }
 
