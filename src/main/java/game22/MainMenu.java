@@ -239,12 +239,12 @@ public final class MainMenu extends BattleHud implements Listener {
         if (GameCanvas.keyPressedFlags[numberTable[4]]) {
             selectedIndex -= numberTable[3];
             if (selectedIndex < 0) {
-                selectedIndex = itemNames.length - numberTable[3];
+                selectedIndex = itemNames.length;
             }
             renderer.centerOn(selectedIndex * renderer.itemSize);
         } else if (GameCanvas.keyPressedFlags[numberTable[1]]) {
             selectedIndex += numberTable[3];
-            if (selectedIndex >= itemNames.length) {
+            if (selectedIndex > itemNames.length) {
                 selectedIndex = numberTable[2];
             }
             renderer.centerOn(selectedIndex * renderer.itemSize);
