@@ -185,12 +185,12 @@ public final class MenuScreen extends MenuScreen2 implements Callback {
         if (GameScreen.keyHeld[numbers[4]]) {
             this.selectedIndex -= numbers[3];
             if (this.selectedIndex < 0) {
-                this.selectedIndex = this.labels.length - numbers[3];
+                this.selectedIndex = this.labels.length;
             }
             this.scroller.centerOn(this.selectedIndex * this.scroller.cellSize);
         } else if (GameScreen.keyHeld[numbers[1]]) {
             this.selectedIndex += numbers[3];
-            if (this.selectedIndex >= this.labels.length) {
+            if (this.selectedIndex > this.labels.length) {
                 this.selectedIndex = numbers[2];
             }
             this.scroller.centerOn(this.selectedIndex * this.scroller.cellSize);
