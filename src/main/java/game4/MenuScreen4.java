@@ -201,11 +201,11 @@ public final class MenuScreen4 extends MenuScreen5 implements Listener {
 
         if (GameScreen.keyHeld[constants11[4]]) {
             selectedIndex -= constants11[3];
-            if (selectedIndex < 0) selectedIndex = labels.length - constants11[3];
+            if (selectedIndex < 0) selectedIndex = labels.length;
             scroller.scrollToPosition(selectedIndex * scroller.cellSize);
         } else if (GameScreen.keyHeld[constants11[1]]) {
             selectedIndex += constants11[3];
-            if (selectedIndex >= labels.length) selectedIndex = constants11[2];
+            if (selectedIndex > labels.length) selectedIndex = constants11[2];
             scroller.scrollToPosition(selectedIndex * scroller.cellSize);
         }
 
