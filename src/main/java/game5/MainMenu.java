@@ -204,14 +204,14 @@ public final class MainMenu
     {
       this.selectedIndex -= numberPool[3];
       if (this.selectedIndex < 0) {
-        this.selectedIndex = this.labels.length - numberPool[3];
+        this.selectedIndex = this.labels.length;
       }
       this.scroller.snapTo(this.selectedIndex * this.scroller.cellSize);
     }
     else if (GameCanvas.loadedFlags[numberPool[1]])
     {
       this.selectedIndex += numberPool[3];
-      if (this.selectedIndex >= this.labels.length) {
+      if (this.selectedIndex > this.labels.length) {
         this.selectedIndex = numberPool[2];
       }
       this.scroller.snapTo(this.selectedIndex * this.scroller.cellSize);
