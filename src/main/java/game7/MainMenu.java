@@ -283,12 +283,12 @@ public final class MainMenu extends MenuScreen3 implements EventListener {
         if (MainGameCanvas.keyHeld[intPool[4]]) {
             selectedIndex -= intPool[3];
             if (selectedIndex < 0) {
-                selectedIndex = labels.length - intPool[3];
+                selectedIndex = labels.length;
             }
             menuPanel.scrollTo(selectedIndex * menuPanel.pageSize);
         } else if (MainGameCanvas.keyHeld[intPool[1]]) {
             selectedIndex += intPool[3];
-            if (selectedIndex >= labels.length) {
+            if (selectedIndex > labels.length) {
                 selectedIndex = intPool[2];
             }
             menuPanel.scrollTo(selectedIndex * menuPanel.pageSize);
