@@ -487,8 +487,8 @@ public class AppLauncher {
     }
 
     public static void checkState() {
-        int shouldStart = AutoHunter.currentTask != null && Mob.flagBk || AutoHunter.autoEnabled ? numbers[1] : numbers[0];
-        new StringBuilder(checkLogPrefix).append(AutoHunter.currentTask != null ? taskPresentLabel : taskAbsentLabel)
+        int shouldStart = BaseTask2.currentTask != null && Mob.flagBk || AutoHunter.autoEnabled ? numbers[1] : numbers[0];
+        new StringBuilder(checkLogPrefix).append(BaseTask2.currentTask != null ? taskPresentLabel : taskAbsentLabel)
                 .append(checkLogFlag).append(Mob.flagBk).append(checkLogAuto).append(AutoHunter.autoEnabled)
                 .append(logStopLabel).append(stopRequested).append(logPauseLabel).append(paused).append(checkLogResult)
                 .append(stopRequested ? resultStopped : paused ? resultPaused : shouldStart != 0 ? resultStart : resultIdle);
@@ -500,8 +500,8 @@ public class AppLauncher {
             return;
         }
         if (shouldStart != 0) {
-            if (AutoHunter.currentTask instanceof HuntTask) {
-                HuntTask.active = numbers[1] != 0;
+            if (BaseTask2.currentTask instanceof AutoHunter) {
+                AutoHunter.active = numbers[1] != 0;
             }
             startWorker();
             return;
