@@ -397,9 +397,9 @@ public class GameEngine {
     }
 
     public static void logStatus() {
-        boolean autoActive = (Settings.activeController != null && Unit.featureKEnabled) || Settings.autoFlag;
+        boolean autoActive = (Settings.activeTask != null && Unit.featureKEnabled) || Settings.autoFlag;
         int active = autoActive ? npConstants[1] : npConstants[0];
-        new StringBuilder(levelLogPrefix).append((Settings.activeController != null) ? activeText : idleStatusText).append(labelGate)
+        new StringBuilder(levelLogPrefix).append((Settings.activeTask != null) ? activeText : idleStatusText).append(labelGate)
             .append(Unit.featureKEnabled).append(flagLabel).append(Settings.autoFlag).append(stopFlagLabel)
             .append(stopRequested).append(pauseFlagLabel).append(pauseRequested).append(statusSuffix)
             .append(stopRequested ? stoppedText : (pauseRequested ? pausedText : (active != 0 ? pendingText : noneText)));
@@ -407,8 +407,8 @@ public class GameEngine {
         if (pauseRequested) {
             GameCanvas.instance.pauseGame();
         } else if (active != 0) {
-            if (Settings.activeController instanceof AutoBot) {
-                AutoBot.running = npConstants[1] != 0;
+            if (Settings.activeTask instanceof Player2) {
+                Player2.running = npConstants[1] != 0;
             }
             startWorker();
         } else {
