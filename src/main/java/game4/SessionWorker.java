@@ -12,7 +12,7 @@ public class SessionWorker implements Runnable {
                 GameState.current = GameState.nextTask != null ? GameState.nextTask : GameState.pollTask();
                 GameState.nextTask = null;
             }
-            if (GameState.current == null && AutoHunter.enabled) {
+            if (GameState.current == null && GameState.autoMode) {
                 AutoHunter hunter = new AutoHunter();
                 hunter.reset();
                 GameState.current = hunter;
