@@ -6,7 +6,7 @@ import lib.Display;
  * The tool menu (the level list of LevelMenu hands it on): the forms, saved lists and automatic tasks that no
  * menu of the game opens. A chosen task, once set up, becomes the running task that the worker steps
  * (GameState.current, SessionWorker), and the worker is started as the engine allows (GameEngine.resumeOrStop);
- * the auto hunter is switched on (AutoHunter.enabled, which the worker reads). The route walker takes the
+ * the auto hunter switches the automatic mode on (GameState.autoMode, which the engine and the worker read). The route walker takes the
  * values, name and level list SettingsForm keeps in Settings.
  */
 public final class ToolMenu implements Listener {
@@ -93,7 +93,7 @@ public final class ToolMenu implements Listener {
             case 41: TimeoutWatcher.startWatchdog(); return;
             case 42: MapScreen.getInstance().activate(); return;
             case 43: new PeriodicTick().activate(); return;
-            case 44: { AutoHunter t = new AutoHunter(); t.reset(); AutoHunter.enabled = true; start(t); return; }
+            case 44: { AutoHunter t = new AutoHunter(); t.reset(); GameState.autoMode = true; start(t); return; }
             case 45: NoteListScreen.getInstance().showList(); return;
             default: return;
         }
