@@ -1926,7 +1926,7 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
 
     /** Stops the automatic play: no task runs and none waits. */
     public static void stopAuto() {
-        AutoHunter.enabled = false;
+        GameState.autoMode = false;
         GameState.cancelActions();
         GameState.current = null;
     }
