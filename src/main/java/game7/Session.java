@@ -466,8 +466,8 @@ public class Session {
             return;
         }
         if (active) {
-            if (Settings2.controller instanceof Player2) {
-                Player2.active = intTable[1] != 0;
+            if (Settings2.controller instanceof FarmBot) {
+                FarmBot.active = intTable[1] != 0;
             }
             startWorker();
         } else {
