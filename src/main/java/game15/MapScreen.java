@@ -530,13 +530,15 @@ public final class MapScreen extends MenuScreen4 implements Receiver {
         }
 
         if (GameScreen.largeScreen && GameScreen.screenWidth >= keyTable[33]) {
-            leftItem.posX = GameScreen.screenWidth / keyTable[5] - keyTable[34];
+            if (leftItem != null)
+                leftItem.posX = GameScreen.screenWidth / keyTable[5] - keyTable[34];
             centerItem.posX = GameScreen.screenWidth / keyTable[5] - keyTable[35];
             rightItem.posX = GameScreen.screenWidth / keyTable[5] + keyTable[36];
             int itemY = GameScreen.screenHeight - keyTable[8];
             rightItem.posY = itemY;
             centerItem.posY = itemY;
-            leftItem.posY = itemY;
+            if (leftItem != null)
+                leftItem.posY = itemY;
         }
     }
 
