@@ -312,14 +312,19 @@ public final class MapScreen extends BattleScreen implements Callback2 {
 
         if (MainCanvas.hasPointer
             && MainCanvas.screenWidth >= constants58[33]) {
-            secondaryTarget.x = MainCanvas.screenWidth / constants58[5]
-                - constants58[34];
+            if (secondaryTarget != null) {
+                secondaryTarget.x = MainCanvas.screenWidth / constants58[5]
+                    - constants58[34];
+            }
             primaryTarget.x = MainCanvas.screenWidth / constants58[5]
                 - constants58[35];
             tertiaryTarget.x = MainCanvas.screenWidth / constants58[5]
                 + constants58[36];
-            secondaryTarget.y = tertiaryTarget.y = primaryTarget.y = MainCanvas.screenHeight
+            tertiaryTarget.y = primaryTarget.y = MainCanvas.screenHeight
                 - constants58[8];
+            if (secondaryTarget != null) {
+                secondaryTarget.y = primaryTarget.y;
+            }
         }
     }
 
@@ -354,7 +359,8 @@ public final class MapScreen extends BattleScreen implements Callback2 {
                 .getImageHeight(TileMap2.mapImage)
                 + constants58[7] - MainCanvas.screenHeight;
             maxX = imgWidth + constants58[6];
-            maxY = imgWidth + constants58[7];
+            maxY = ScaledGraphics
+                .getImageHeight(TileMap2.mapImage) + constants58[7];
             if (maxY < MainCanvas.screenHeight
                 - constants58[8]) {
                 maxY = MainCanvas.screenHeight
