@@ -158,10 +158,11 @@ public final class MapScene extends MenuScreen3 implements Handler {
         }
 
         if (layoutReady && GameScreen.screenWidth >= codes[33]) {
-            leftItem.posX = GameScreen.screenWidth / codes[5] - codes[34];
+            if (leftItem != null) leftItem.posX = GameScreen.screenWidth / codes[5] - codes[34];
             topItem.posX = GameScreen.screenWidth / codes[5] - codes[35];
             bottomItem.posX = GameScreen.screenWidth / codes[5] + codes[36];
-            leftItem.posY = topItem.posY = bottomItem.posY = GameScreen.screenHeight - codes[8];
+            topItem.posY = bottomItem.posY = GameScreen.screenHeight - codes[8];
+            if (leftItem != null) leftItem.posY = topItem.posY;
         }
 
     }
