@@ -590,10 +590,15 @@ public final class MapScene extends MenuScreen3 implements Callback {
         }
 
         if (GameScreen.hasPointerEvents && GameScreen.screenWidth >= constants62[33]) {
-            leftItem.x = GameScreen.screenWidth / constants62[5] - constants62[34];
+            if (leftItem != null) {
+                leftItem.x = GameScreen.screenWidth / constants62[5] - constants62[34];
+            }
             upItem.x = GameScreen.screenWidth / constants62[5] - constants62[35];
             rightItem.x = GameScreen.screenWidth / constants62[5] + constants62[36];
-            leftItem.y = upItem.y = rightItem.y = GameScreen.screenHeight - constants62[8];
+            upItem.y = rightItem.y = GameScreen.screenHeight - constants62[8];
+            if (leftItem != null) {
+                leftItem.y = upItem.y;
+            }
         }
     }
 
@@ -620,7 +625,7 @@ public final class MapScene extends MenuScreen3 implements Callback {
             scrollRangeX = imageWidth + constants62[6] - GameScreen.screenWidth;
             scrollRangeY = ScaledGraphics.getImageHeight(TileMap.backImage) + constants62[7] - GameScreen.screenHeight;
             maxCursorX = imageWidth + constants62[6];
-            maxCursorY = imageWidth + constants62[7];
+            maxCursorY = ScaledGraphics.getImageHeight(TileMap.backImage) + constants62[7];
             if (maxCursorY < GameScreen.screenHeight - constants62[8]) {
                 maxCursorY = GameScreen.screenHeight - constants62[8];
             }
