@@ -589,7 +589,9 @@ public final class MapScreen extends MapScene implements ValueListener {
 			GameScreen.pointerReleased = codes[0] != 0;
 		}
 		if (GameScreen.touchEnabled && GameScreen.screenWidth >= codes[33]) {
-			this.leftLabel.x = GameScreen.screenWidth / codes[5] - codes[34];
+			if (this.leftLabel != null) {
+				this.leftLabel.x = GameScreen.screenWidth / codes[5] - codes[34];
+			}
 			this.upLabel.x = GameScreen.screenWidth / codes[5] - codes[35];
 			this.rightLabel.x = GameScreen.screenWidth / codes[5] + codes[36];
 			Label leftLabel = this.leftLabel;
@@ -598,7 +600,9 @@ public final class MapScreen extends MapScene implements ValueListener {
 			int y = GameScreen.screenHeight - codes[8];
 			rightLabel.y = y;
 			upLabel.y = y;
-			leftLabel.y = y;
+			if (leftLabel != null) {
+				leftLabel.y = y;
+			}
 		}
 	}
 
@@ -623,7 +627,7 @@ public final class MapScreen extends MapScene implements ValueListener {
 			maxX = width + codes[6] - GameScreen.screenWidth;
 			maxY = ScaledGraphics.getImageHeight(GameData2.background) + codes[7] - GameScreen.screenHeight;
 			maxScrollX = width + codes[6];
-			maxScrollY = width + codes[7];
+			maxScrollY = ScaledGraphics.getImageHeight(GameData2.background) + codes[7];
 			if (maxScrollY < GameScreen.screenHeight - codes[8]) {
 				maxScrollY = GameScreen.screenHeight - codes[8];
 			}
