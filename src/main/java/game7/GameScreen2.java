@@ -618,10 +618,15 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
 
         // 触屏且屏幕足够宽时软键居中排列
         if (MainGameCanvas.hasPointer && MainGameCanvas.screenWidth >= constants[33]) {
-            leftButton.posX = MainGameCanvas.screenWidth / constants[5] - constants[34];
+            if (leftButton != null) {
+                leftButton.posX = MainGameCanvas.screenWidth / constants[5] - constants[34];
+            }
             topButton.posX = MainGameCanvas.screenWidth / constants[5] - constants[35];
             rightButton.posX = MainGameCanvas.screenWidth / constants[5] + constants[36];
-            leftButton.posY = topButton.posY = rightButton.posY = MainGameCanvas.screenHeight - constants[8];
+            topButton.posY = rightButton.posY = MainGameCanvas.screenHeight - constants[8];
+            if (leftButton != null) {
+                leftButton.posY = topButton.posY;
+            }
         }
     }
 
@@ -651,7 +656,7 @@ public final class GameScreen2 extends MenuScreen3 implements EventListener {
             最大滚动X = mapWidth + constants[6] - MainGameCanvas.screenWidth;
             最大滚动Y = ScaledGraphics.getImageHeight(MapRenderer.mapImage) + constants[7] - MainGameCanvas.screenHeight;
             视图X = mapWidth + constants[6];
-            视图Y = mapWidth + constants[7];
+            视图Y = ScaledGraphics.getImageHeight(MapRenderer.mapImage) + constants[7];
             if (视图Y < MainGameCanvas.screenHeight - constants[8]) {
                 视图Y = MainGameCanvas.screenHeight - constants[8];
             }
