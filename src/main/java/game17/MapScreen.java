@@ -160,10 +160,13 @@ public final class MapScreen extends MenuScreen5 implements Callback {
             GameCanvas.pointerActive = constantTable[0] != 0;
         }
         if(GameCanvas.layoutReady && GameCanvas.screenWidth >= constantTable[33]) {
-            leftItem.x = GameCanvas.screenWidth / constantTable[5] - constantTable[34];
+            if(leftItem != null)
+                leftItem.x = GameCanvas.screenWidth / constantTable[5] - constantTable[34];
             upItem.x = GameCanvas.screenWidth / constantTable[5] - constantTable[35];
             rightItem.x = GameCanvas.screenWidth / constantTable[5] + constantTable[36];
-            rightItem.y = upItem.y = leftItem.y = GameCanvas.screenHeight - constantTable[8];
+            rightItem.y = upItem.y = GameCanvas.screenHeight - constantTable[8];
+            if(leftItem != null)
+                leftItem.y = upItem.y;
         }
     }
 
