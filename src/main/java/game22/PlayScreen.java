@@ -587,12 +587,16 @@ public final class PlayScreen extends BattleHud implements Listener {
             GameCanvas.anyPressed = constTable[0] != 0;
         }
         if (GameCanvas.hasPointer && GameCanvas.screenWidth >= constTable[33]) {
-            this.leftSlot.x = (GameCanvas.screenWidth / constTable[5]) - constTable[34];
+            if (this.leftSlot != null) {
+                this.leftSlot.x = (GameCanvas.screenWidth / constTable[5]) - constTable[34];
+            }
             this.topSlot.x = (GameCanvas.screenWidth / constTable[5]) - constTable[35];
             this.rightSlot.x = (GameCanvas.screenWidth / constTable[5]) + constTable[36];
             this.rightSlot.y = GameCanvas.screenHeight - constTable[8];
             this.topSlot.y = GameCanvas.screenHeight - constTable[8];
-            this.leftSlot.y = GameCanvas.screenHeight - constTable[8];
+            if (this.leftSlot != null) {
+                this.leftSlot.y = GameCanvas.screenHeight - constTable[8];
+            }
         }
     }
 
