@@ -582,12 +582,16 @@ public final class LevelMapScreen extends MenuScreen2 implements Callback {
                 GameScreen.inputLocked = consts[0] != 0;
             }
             if (GameScreen.hasPointerEvents && GameScreen.screenWidth >= consts[33]) {
-                this.secondSlot.posX = (GameScreen.screenWidth / consts[5]) - consts[34];
+                if (this.secondSlot != null) {
+                    this.secondSlot.posX = (GameScreen.screenWidth / consts[5]) - consts[34];
+                }
                 this.firstSlot.posX = (GameScreen.screenWidth / consts[5]) - consts[35];
                 this.thirdSlot.posX = (GameScreen.screenWidth / consts[5]) + consts[36];
                 this.thirdSlot.posY = GameScreen.screenHeight - consts[8];
                 this.firstSlot.posY = GameScreen.screenHeight - consts[8];
-                this.secondSlot.posY = GameScreen.screenHeight - consts[8];
+                if (this.secondSlot != null) {
+                    this.secondSlot.posY = GameScreen.screenHeight - consts[8];
+                }
             }
         }
     }
