@@ -203,10 +203,15 @@ public final class GameScene extends MenuScreen3 implements Callback {
         }
 
         if (MainGameCanvas.touchEnabled && MainGameCanvas.screenWidth >= constTable[33]) {
-            prevButton.posX = MainGameCanvas.screenWidth / constTable[5] - constTable[34];
+            if (prevButton != null) {
+                prevButton.posX = MainGameCanvas.screenWidth / constTable[5] - constTable[34];
+            }
             backButton.posX = MainGameCanvas.screenWidth / constTable[5] - constTable[35];
             nextButton.posX = MainGameCanvas.screenWidth / constTable[5] + constTable[36];
-            prevButton.posY = backButton.posY = nextButton.posY = MainGameCanvas.screenHeight - constTable[8];
+            backButton.posY = nextButton.posY = MainGameCanvas.screenHeight - constTable[8];
+            if (prevButton != null) {
+                prevButton.posY = backButton.posY;
+            }
         }
 
     }
