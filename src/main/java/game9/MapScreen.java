@@ -571,13 +571,16 @@ public final class MapScreen extends GameMenu implements Callback {
 		}
 		if ((MainCanvas.touchSupported)
 				&& (MainCanvas.screenWidth >= constants[33])) {
-			this.downTarget.posX = (MainCanvas.screenWidth
-					/ constants[5] - constants[34]);
+			if (this.downTarget != null)
+				this.downTarget.posX = (MainCanvas.screenWidth
+						/ constants[5] - constants[34]);
 			this.upTarget.posX = (MainCanvas.screenWidth
 					/ constants[5] - constants[35]);
 			this.rightTarget.posX = (MainCanvas.screenWidth
 					/ constants[5] + constants[36]);
-			this.rightTarget.posY = (this.upTarget.posY = this.downTarget.posY = MainCanvas.screenHeight - constants[8]);
+			this.rightTarget.posY = (this.upTarget.posY = MainCanvas.screenHeight - constants[8]);
+			if (this.downTarget != null)
+				this.downTarget.posY = this.upTarget.posY;
 		}
 	}
 
