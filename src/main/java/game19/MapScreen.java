@@ -585,13 +585,15 @@ public final class MapScreen extends MenuScreen3 implements Listener {
       MainCanvas.pointerHeld = (constants[0] != 0);
     } 
     if (MainCanvas.hasPointerEvents && MainCanvas.screenWidth >= constants[33]) {
-      this.leftItem.posX = MainCanvas.screenWidth / constants[5] - constants[34];
+      if (this.leftItem != null)
+        this.leftItem.posX = MainCanvas.screenWidth / constants[5] - constants[34];
       this.topItem.posX = MainCanvas.screenWidth / constants[5] - constants[35];
       this.rightItem.posX = MainCanvas.screenWidth / constants[5] + constants[36];
       int buttonY = MainCanvas.screenHeight - constants[8];
       this.rightItem.posY = buttonY;
       this.topItem.posY = buttonY;
-      this.leftItem.posY = buttonY;
+      if (this.leftItem != null)
+        this.leftItem.posY = buttonY;
     } 
   }
   
