@@ -590,10 +590,15 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 			GameCanvas.keyPressed = deltaTable[0] != 0;
 		}
 		if (GameCanvas.hasPointer && GameCanvas.screenWidth >= deltaTable[33]) {
-			this.leftItem.x = GameCanvas.screenWidth / deltaTable[5] - deltaTable[34];
+			if (this.leftItem != null) {
+				this.leftItem.x = GameCanvas.screenWidth / deltaTable[5] - deltaTable[34];
+			}
 			this.topItem.x = GameCanvas.screenWidth / deltaTable[5] - deltaTable[35];
 			this.rightItem.x = GameCanvas.screenWidth / deltaTable[5] + deltaTable[36];
-			this.leftItem.y = this.topItem.y = this.rightItem.y = GameCanvas.screenHeight - deltaTable[8];
+			this.topItem.y = this.rightItem.y = GameCanvas.screenHeight - deltaTable[8];
+			if (this.leftItem != null) {
+				this.leftItem.y = this.topItem.y;
+			}
 		}
 	}
 	private void resetView() {
@@ -618,7 +623,7 @@ public final class GameScreen2 extends MenuScreen3 implements Listener {
 			maxViewX = imageWidth + deltaTable[6] - GameCanvas.screenWidth;
 			maxViewY = ScaledGraphics.getImageHeight(TileMap.backdrop) + deltaTable[7] - GameCanvas.screenHeight;
 			this.maxCameraX = imageWidth + deltaTable[6];
-			this.maxCameraY = imageWidth + deltaTable[7];
+			this.maxCameraY = ScaledGraphics.getImageHeight(TileMap.backdrop) + deltaTable[7];
 			if (this.maxCameraY < GameCanvas.screenHeight - deltaTable[8]) {
 				this.maxCameraY = GameCanvas.screenHeight - deltaTable[8];
 			}
