@@ -578,10 +578,15 @@ public final class MapScreen extends BattleTargetMenu implements Callback {
             MainCanvas.clearKeyFlag = (MapScreen.numbers[0] != 0);
         }
         if (MainCanvas.touchMode && MainCanvas.screenWidth >= MapScreen.numbers[33]) {
-            leftUnit.x = MainCanvas.screenWidth / MapScreen.numbers[5] - MapScreen.numbers[34];
+            if (leftUnit != null) {
+                leftUnit.x = MainCanvas.screenWidth / MapScreen.numbers[5] - MapScreen.numbers[34];
+            }
             topUnit.x = MainCanvas.screenWidth / MapScreen.numbers[5] - MapScreen.numbers[35];
             rightUnit.x = MainCanvas.screenWidth / MapScreen.numbers[5] + MapScreen.numbers[36];
-            leftUnit.y = topUnit.y = rightUnit.y = MainCanvas.screenHeight - MapScreen.numbers[8];
+            topUnit.y = rightUnit.y = MainCanvas.screenHeight - MapScreen.numbers[8];
+            if (leftUnit != null) {
+                leftUnit.y = topUnit.y;
+            }
         }
     }
 
