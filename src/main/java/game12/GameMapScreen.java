@@ -166,10 +166,15 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
             GameView.touchDown = constantTable[0] != 0;
         }
         if (GameView.layoutReady && GameView.screenWidth >= constantTable[33]) {
-            secondButton.posX = GameView.screenWidth / constantTable[5] - constantTable[34];
+            if (secondButton != null) {
+                secondButton.posX = GameView.screenWidth / constantTable[5] - constantTable[34];
+            }
             firstButton.posX = GameView.screenWidth / constantTable[5] - constantTable[35];
             thirdButton.posX = GameView.screenWidth / constantTable[5] + constantTable[36];
-            secondButton.posY = firstButton.posY = thirdButton.posY = GameView.screenHeight - constantTable[8];
+            firstButton.posY = thirdButton.posY = GameView.screenHeight - constantTable[8];
+            if (secondButton != null) {
+                secondButton.posY = firstButton.posY;
+            }
         }
     }
 
@@ -195,7 +200,7 @@ public final class GameMapScreen extends MenuScreen3 implements IndexedConsumer 
             scrollLimitX = mapWidth + constantTable[6] - GameView.screenWidth;
             scrollLimitY = ScaledGraphics.getImageHeight(AssetTable.mapImage) + constantTable[7] - GameView.screenHeight;
             maxScrollX = mapWidth + constantTable[6];
-            maxScrollY = mapWidth + constantTable[7];
+            maxScrollY = ScaledGraphics.getImageHeight(AssetTable.mapImage) + constantTable[7];
 
             if (maxScrollY < GameView.screenHeight - constantTable[8]) {
                 maxScrollY = GameView.screenHeight - constantTable[8];
