@@ -577,10 +577,15 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             MainCanvas.allKeysClear = encodedInts[0] != 0;
         }
         if (MainCanvas.hasPointer && MainCanvas.screenWidth >= encodedInts[33]) {
-            thirdButton.x = MainCanvas.screenWidth / encodedInts[5] - encodedInts[34];
+            if (thirdButton != null) {
+                thirdButton.x = MainCanvas.screenWidth / encodedInts[5] - encodedInts[34];
+            }
             secondButton.x = MainCanvas.screenWidth / encodedInts[5] - encodedInts[35];
             firstButton.x = MainCanvas.screenWidth / encodedInts[5] + encodedInts[36];
-            thirdButton.y = secondButton.y = firstButton.y = MainCanvas.screenHeight - encodedInts[8];
+            secondButton.y = firstButton.y = MainCanvas.screenHeight - encodedInts[8];
+            if (thirdButton != null) {
+                thirdButton.y = secondButton.y;
+            }
         }
     }
 
@@ -605,7 +610,7 @@ public final class MapScreen extends MenuScreen3 implements Listener {
             maxScrollX = width + encodedInts[6] - MainCanvas.screenWidth;
             maxScrollY = ScaledGraphics.imageHeight(TileMap.overviewImage) + encodedInts[7] - MainCanvas.screenHeight;
             cursorMaxX = width + encodedInts[6];
-            cursorMaxY = width + encodedInts[7];
+            cursorMaxY = ScaledGraphics.imageHeight(TileMap.overviewImage) + encodedInts[7];
             if (cursorMaxY < MainCanvas.screenHeight - encodedInts[8]) {
                 cursorMaxY = MainCanvas.screenHeight - encodedInts[8];
             }
