@@ -597,7 +597,9 @@ public final class MapScreen extends GameMenu2 implements Callback {
       }
 
       if(GameCanvas.largeScreen && GameCanvas.screenWidth >= lookupTable[33]) {
-         this.prevButton.x = GameCanvas.screenWidth / lookupTable[5] - lookupTable[34];
+         if(this.prevButton != null) {
+            this.prevButton.x = GameCanvas.screenWidth / lookupTable[5] - lookupTable[34];
+         }
          this.nextButton.x = GameCanvas.screenWidth / lookupTable[5] - lookupTable[35];
          this.backButton.x = GameCanvas.screenWidth / lookupTable[5] + lookupTable[36];
          Button prev = this.prevButton;
@@ -606,7 +608,9 @@ public final class MapScreen extends GameMenu2 implements Callback {
          int buttonY = GameCanvas.screenHeight - lookupTable[8];
          back.y = buttonY;
          next.y = buttonY;
-         prev.y = buttonY;
+         if(prev != null) {
+            prev.y = buttonY;
+         }
       }
 
    }
@@ -635,7 +639,7 @@ public final class MapScreen extends GameMenu2 implements Callback {
          maxTargetX = mapWidth + lookupTable[6] - GameCanvas.screenWidth;
          maxTargetY = ScaledGraphics.imageHeight(TileMap.backgroundImage) + lookupTable[7] - GameCanvas.screenHeight;
          this.maxCameraX = mapWidth + lookupTable[6];
-         this.maxCameraY = mapWidth + lookupTable[7];
+         this.maxCameraY = ScaledGraphics.imageHeight(TileMap.backgroundImage) + lookupTable[7];
          if(this.maxCameraY < GameCanvas.screenHeight - lookupTable[8]) {
             this.maxCameraY = GameCanvas.screenHeight - lookupTable[8];
          }
