@@ -221,7 +221,9 @@ public final class MapScene extends MenuScreen4 implements Consumer {
       }
 
       if(MainCanvas.touchEnabled && MainCanvas.screenWidth >= constants[33]) {
-         this.hiddenButton.posX = MainCanvas.screenWidth / constants[5] - constants[34];
+         if(this.hiddenButton != null) {
+            this.hiddenButton.posX = MainCanvas.screenWidth / constants[5] - constants[34];
+         }
          this.cancelButton.posX = MainCanvas.screenWidth / constants[5] - constants[35];
          this.okButton.posX = MainCanvas.screenWidth / constants[5] + constants[36];
          ScreenItem hiddenBtn = this.hiddenButton;
@@ -231,7 +233,9 @@ public final class MapScene extends MenuScreen4 implements Consumer {
          int buttonY = MainCanvas.screenHeight - constants[8];
          okBtn.posY = buttonY;
          cancelBtn.posY = buttonY;
-         hiddenBtn.posY = buttonY;
+         if(hiddenBtn != null) {
+            hiddenBtn.posY = buttonY;
+         }
       }
 
    }
