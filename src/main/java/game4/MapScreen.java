@@ -576,13 +576,17 @@ public final class MapScreen extends MenuScreen5 implements Listener {
 			GameScreen.available = constants[0] != 0;
 		}
 		if (GameScreen.valid && GameScreen.width >= constants[33]) {
-			this.prevButton.posX = GameScreen.width / constants[5] - constants[34];
+			if (this.prevButton != null) {
+				this.prevButton.posX = GameScreen.width / constants[5] - constants[34];
+			}
 			this.cancelButton.posX = GameScreen.width / constants[5] - constants[35];
 			this.nextButton.posX = GameScreen.width / constants[5] + constants[36];
 			int posY = GameScreen.screenHeight - constants[8];
 			this.nextButton.posY = posY;
 			this.cancelButton.posY = posY;
-			this.prevButton.posY = posY;
+			if (this.prevButton != null) {
+				this.prevButton.posY = posY;
+			}
 		}
 	}
 
