@@ -597,13 +597,17 @@ public final class GameScreen extends BattleScreen implements Listener {
 			GameCanvas.isTouchDown = (constants14[0] != 0);
 		}
 		if (GameCanvas.hasPointerEvents && GameCanvas.screenWidth >= constants14[33]) {
-			leftUnit.x = GameCanvas.screenWidth / constants14[5] - constants14[34];
+			if (leftUnit != null) {
+				leftUnit.x = GameCanvas.screenWidth / constants14[5] - constants14[34];
+			}
 			centerUnit.x = GameCanvas.screenWidth / constants14[5] - constants14[35];
 			rightUnit.x = GameCanvas.screenWidth / constants14[5] + constants14[36];
 			int buttonY = (GameCanvas.screenHeight - constants14[8]);
 			rightUnit.y = buttonY;
 			centerUnit.y = buttonY;
-			leftUnit.y = buttonY;
+			if (leftUnit != null) {
+				leftUnit.y = buttonY;
+			}
 		}
 	}
 
@@ -627,7 +631,7 @@ public final class GameScreen extends BattleScreen implements Listener {
 			maxCameraY = ScaledGraphics.imageHeight(TileMap.background) + constants14[7]
 					- GameCanvas.screenHeight;
 			maxPlayerX = bgW + constants14[6];
-			maxPlayerY = bgW + constants14[7];
+			maxPlayerY = ScaledGraphics.imageHeight(TileMap.background) + constants14[7];
 			if (maxPlayerY < GameCanvas.screenHeight - constants14[8])
 				maxPlayerY = GameCanvas.screenHeight - constants14[8];
 			if (maxPlayerX < GameCanvas.screenWidth)
