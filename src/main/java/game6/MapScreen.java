@@ -571,10 +571,15 @@ public final class MapScreen extends MenuScreen implements Callback {
             GameCanvas.pointerDown = intTable[0] != 0;
         }
         if (GameCanvas.pointerEnabled && GameCanvas.screenWidth >= intTable[33]) {
-            this.softKeyMiddle.posX = GameCanvas.screenWidth / intTable[5] - intTable[34];
+            if (this.softKeyMiddle != null) {
+                this.softKeyMiddle.posX = GameCanvas.screenWidth / intTable[5] - intTable[34];
+            }
             this.softKeyLeft.posX = GameCanvas.screenWidth / intTable[5] - intTable[35];
             this.softKeyRight.posX = GameCanvas.screenWidth / intTable[5] + intTable[36];
-            this.softKeyMiddle.posY = this.softKeyLeft.posY = this.softKeyRight.posY = GameCanvas.screenHeight - intTable[8];
+            this.softKeyLeft.posY = this.softKeyRight.posY = GameCanvas.screenHeight - intTable[8];
+            if (this.softKeyMiddle != null) {
+                this.softKeyMiddle.posY = this.softKeyLeft.posY;
+            }
         }
     }
 	private void layoutMap() {
