@@ -492,8 +492,8 @@ public class Bootstrap
             return;
         }
         if (shouldStart != 0) {
-            if (Notifier.activeTask instanceof AutoHuntTask) {
-                AutoHuntTask.alertOn = (Bootstrap.constants[1] != 0);
+            if (Notifier.activeTask instanceof PhaseController) {
+                Notifier.autoMode = (Bootstrap.constants[1] != 0);
             }
             start();
             return;
