@@ -603,13 +603,17 @@ public class CommandHandler {
                 GameScreen.nameInput.optionBox.setText(String.valueOf(Settings2.maxValue));
                 return $np_pool[70] != 0;
             case 1576:
-                Settings2.maxValue = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
+                try {
+                    Settings2.maxValue = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
+                } catch (Exception e) {}
                 Settings2.showStatus(new StringBuilder($s_maxValuePrefix).append(Settings2.maxValue).toString());
                 RMS.write($s_maxValueKey, String.valueOf(Settings2.maxValue));
                 GameScreen.nameInput.hide();
                 return $np_pool[70] != 0;
             case 1577:
-                Settings2.targetCount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
+                try {
+                    Settings2.targetCount = Integer.parseInt(GameScreen.nameInput.optionBox.getText());
+                } catch (Exception e) {}
                 World.currentView().setState($np_pool[120]);
                 new Thread(new DelayedPinger(Settings2.targetCount)).start();
                 Settings2.showStatus(new StringBuilder($s_targetCountPrefix).append(Settings2.targetCount).append($s_targetCountSuffix).toString());
