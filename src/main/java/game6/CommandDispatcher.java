@@ -1162,13 +1162,19 @@ public class CommandDispatcher {
             GameCanvas.textEntryScreen.input.setText(String.valueOf(Settings.limitCount));
             return nums[70] != 0;
         case 1576:
-            Settings.limitCount = Integer.parseInt(GameCanvas.textEntryScreen.input.getText());
+            try {
+                Settings.limitCount = Integer.parseInt(GameCanvas.textEntryScreen.input.getText());
+            }
+            catch(Exception e) {}
             Settings.showInfo(limitCountNotice + Settings.limitCount);
             RMS.saveString(limitCountKey, String.valueOf(Settings.limitCount));
             GameCanvas.closeDialog();
             return nums[70] != 0;
         case 1577:
-            Settings.repeatInterval = Integer.parseInt(GameCanvas.textEntryScreen.input.getText());
+            try {
+                Settings.repeatInterval = Integer.parseInt(GameCanvas.textEntryScreen.input.getText());
+            }
+            catch(Exception e) {}
             World.openMenu((byte) nums[120]);
             new Thread(new DelayedRepeater(Settings.repeatInterval)).start();
             Settings.showInfo(repeatNoticePrefix + Settings.repeatInterval + repeatNoticeSuffix);
