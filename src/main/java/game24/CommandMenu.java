@@ -1788,13 +1788,21 @@ public class CommandMenu
             GameScreen.inputForm.panel.setText(String.valueOf(Notifier.repeatCount));
             return numericTable[70] != 0;
          case 1576:
-            Notifier.repeatCount = Integer.parseInt(GameScreen.inputForm.panel.getText());
+            try
+            {
+               Notifier.repeatCount = Integer.parseInt(GameScreen.inputForm.panel.getText());
+            }
+            catch(Exception error) { }
             GameScreen.showNotice(new StringBuilder(repeatCountNotice).append(Notifier.repeatCount).toString());
             RMS.saveString(repeatCountKey, String.valueOf(Notifier.repeatCount));
             GameScreen.clearInputs();
             return numericTable[70] != 0;
          case 1577:
-            Notifier.logoutMinutes = Integer.parseInt(GameScreen.inputForm.panel.getText());
+            try
+            {
+               Notifier.logoutMinutes = Integer.parseInt(GameScreen.inputForm.panel.getText());
+            }
+            catch(Exception error) { }
             World.currentScreen().sendCommand(numericTable[120]);
             new Thread(new RepeatedTask(Notifier.logoutMinutes)).start();
             GameScreen.showNotice(new StringBuilder(logoutNoticePrefix).append(Notifier.logoutMinutes).append(logoutNoticeSuffix).toString());
