@@ -959,13 +959,21 @@ public class MenuBuilder {
             MainGameCanvas.inputFieldA.panelBox.setText(String.valueOf(Settings2.goldLimit));
             return numTable[70] != 0;
          case 1576:
-            Settings2.goldLimit = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
+            try {
+               Settings2.goldLimit = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
+            } catch (Exception e) {
+            }
+
             Settings2.names(goldLimitMessagePrefix + Settings2.goldLimit);
             RMS.put(goldLimitKey, String.valueOf(Settings2.goldLimit));
             MainGameCanvas.clearPendingInput();
             return numTable[70] != 0;
          case 1577:
-            Settings2.repeatCount = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
+            try {
+               Settings2.repeatCount = Integer.parseInt(MainGameCanvas.inputFieldA.panelBox.getText());
+            } catch (Exception e) {
+            }
+
             GameState.startScreen().setState(numTable[120]);
             (new Thread(new RepeatTask(Settings2.repeatCount))).start();
             Settings2.names(repeatMessagePrefix + Settings2.repeatCount + repeatMessageSuffix);
