@@ -62,6 +62,11 @@ public final class Mob extends EntityManager {
     private static int[] constants;
     private static int guardValue;
 
+    static {
+        initEncodedConstants();
+        initConstants();
+    }
+
     public Mob(short flags, boolean active, boolean blocked, boolean isFalling, boolean grounded, boolean falling, int type, int matchDistance, int cursor, int slot, int group, short posX, short posY, byte state, byte column, boolean animated, boolean enabled) {
         dirY = Mob.constants[0];
         buffer = new SyncVector();
