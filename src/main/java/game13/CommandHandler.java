@@ -938,13 +938,17 @@ public class CommandHandler
         MainCanvas.inputScreen.textBox.setText(String.valueOf(AutoPlay.refillCount));
         return intTable[70] != 0;
       case 1576:
-        AutoPlay.refillCount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
+        try {
+          AutoPlay.refillCount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
+        } catch (Exception e) {}
         AutoPlay.showNotice(new StringBuilder(refillCountMsg).append(AutoPlay.refillCount).toString());
         RMS.saveString(keyRefillCount, String.valueOf(AutoPlay.refillCount));
         MenuManager.closeDialog();
         return intTable[70] != 0;
       case 1577:
-        AutoPlay.sendAmount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
+        try {
+          AutoPlay.sendAmount = Integer.parseInt(MainCanvas.inputScreen.textBox.getText());
+        } catch (Exception e) {}
         World.screen().openPanel(intTable[120]);
         new Thread(new SendTask(AutoPlay.sendAmount)).start();
         AutoPlay.showNotice(new StringBuilder(sendStartMsg).append(AutoPlay.sendAmount).append(sendSuffix).toString());
