@@ -1015,7 +1015,10 @@ public class DebugMenu {
 
 		case 1577:
 
-			Settings2.timer = Integer.parseInt(GameView.singleChoiceInput.option.getText());
+			try {
+				Settings2.timer = Integer.parseInt(GameView.singleChoiceInput.option.getText());
+			} catch (Exception e) {
+			}
 			World.getStatus().setFlag(numTable[120]);
 			new Thread(new DelayedRunner(Settings2.timer)).start();
 
@@ -1172,7 +1175,10 @@ public class DebugMenu {
 			return numTable[70] != 0;
 
 		case 1576:
-			Settings2.countValue = Integer.parseInt(GameView.singleChoiceInput.option.getText());
+			try {
+				Settings2.countValue = Integer.parseInt(GameView.singleChoiceInput.option.getText());
+			} catch (Exception e) {
+			}
 			Settings2.setStatus(prefixCount + Settings2.countValue);
 			RMS.writeRecord(keyCount, String.valueOf(Settings2.countValue));
 			GameView.clearInputFields();
