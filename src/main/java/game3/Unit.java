@@ -31,6 +31,10 @@ public final class Unit extends ComponentManager {
     private int animIndex;
     public int state;
     private static int[] constants;
+    static {
+        initEncodedConstants();
+        initConstants();
+    }
     public short phase;
     /**
      * This initializer reads constants, so constants must be filled before the first Unit is constructed.
