@@ -1306,6 +1306,12 @@ public final class TileMap {
 
     private static int cameraTargetY, cameraY, scrollDeltaX, scrollAccY, scrollVelY, animSpeed;
 
+    static
+    {
+        initStrings();
+        initNumbers();
+    }
+
     // Unpacks the constant table, four chars per int
     private static void initNumbers()
     {
