@@ -973,13 +973,17 @@ public class CommandHub {
                 MainCanvas.inputProcessor.box.setText(String.valueOf(Settings.stepValue));
                 return numbers[70] != 0;
             case 1576:
-                Settings.stepValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
+                try {
+                    Settings.stepValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
+                } catch (Exception e) {}
                 Settings.showNotice(stepNoticePrefix + Settings.stepValue);
                 RMS.writeRecord(stepKey, String.valueOf(Settings.stepValue));
                 MainCanvas.clearTextInputs();
                 return numbers[70] != 0;
             case 1577:
-                Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
+                try {
+                    Settings.systemValue = Integer.parseInt(MainCanvas.inputProcessor.box.getText());
+                } catch (Exception e) {}
                 World.getInstance().showMessage(numbers[120]);
                 new Thread(new RepeatTicker(Settings.systemValue)).start();
                 Settings.showNotice(systemNoticePrefix + Settings.systemValue + systemNoticeSuffix);
