@@ -889,13 +889,19 @@ public class MainMenuController {
                 MainCanvas.messageScreen.textItem.setText(String.valueOf(Console.goal));
                 break;
             case 1576:
-                Console.goal = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
+                try {
+                    Console.goal = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
+                } catch (Exception ee) {
+                }
                 Console.setStatus(GOAL_STATUS_PREFIX + Console.goal);
                 RMS.writeRecord(KEY_GOAL, String.valueOf(Console.goal));
                 MainCanvas.clearInputFields();
                 break;
             case 1577:
-                Console.intervalSec = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
+                try {
+                    Console.intervalSec = Integer.parseInt(MainCanvas.messageScreen.textItem.getText());
+                } catch (Exception ee) {
+                }
                 World.currentScreen().setMode(numbers[120]);
                 new Thread(new RepeatTask(Console.intervalSec)).start();
                 Console.setStatus(INTERVAL_STATUS_PREFIX + Console.intervalSec + INTERVAL_STATUS_SUFFIX);
