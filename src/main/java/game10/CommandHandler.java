@@ -1095,14 +1095,20 @@ public class CommandHandler {
                 return numbers[70] != 0;
 
             case 1576:
-                Navigator.rankValue = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
+                try {
+                    Navigator.rankValue = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
+                } catch (Exception ignored) {
+                }
                 Navigator.showNotice(avPrefix + Navigator.rankValue);
                 RMS.save(avKey, String.valueOf(Navigator.rankValue));
                 GameCanvas.clearInputs();
                 return numbers[70] != 0;
 
             case 1577:
-                Navigator.moveTarget = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
+                try {
+                    Navigator.moveTarget = Integer.parseInt(GameCanvas.textPanel.optionPanel.getText());
+                } catch (Exception ignored) {
+                }
                 Board.currentScreen().setState(numbers[120]);
                 new Thread(new SleepLoopTask(Navigator.moveTarget)).start();
                 Navigator.showNotice(enPrefix + Navigator.moveTarget + enSuffix);
