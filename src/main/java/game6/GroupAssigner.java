@@ -7,6 +7,11 @@ public final class GroupAssigner implements Runnable {
     private static String tableData;
     private static int guardFlag;
 
+    static {
+        initStrings();
+        initConstants();
+    }
+
     GroupAssigner(final Unit2 target) {
         this.target = target;
     }
