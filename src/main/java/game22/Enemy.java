@@ -53,6 +53,12 @@ public final class Enemy extends SpriteGroup {
     public int facing = constants[0];
     public int homeX;
     private static int[] constants;
+
+    static {
+        initEncodedTable();
+        initConstants();
+    }
+
     private long createdAt;
     private Player anchor;
     public short jitter;
@@ -2367,7 +2373,6 @@ public final class Enemy extends SpriteGroup {
     private int verticalDir;
     private byte bobDirection;
     private boolean turnLeft;
-    private static String constantData;
     private long lastActionTime;
     public int tier;
     public static EnemyDefinition[] definitions;
@@ -2421,7 +2426,7 @@ public final class Enemy extends SpriteGroup {
 
     // Unpacks the constant table, four characters per value.
     private static void initConstants() {
-        String data = constantData;
+        String data = encodedTable;
         int count = data.length() / 4;
         constants = new int[count];
         for (int index = 0; index < count; index++) {
