@@ -1472,6 +1472,11 @@ public final class AssetTable {
     private static String altMarkerName;
     private static String errorText;
 
+    static {
+        initStrings();
+        initConstants();
+    }
+
     private static void initStrings() {
         if (guardValue != guardValue) {
         }
