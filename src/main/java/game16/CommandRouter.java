@@ -1911,13 +1911,21 @@ public class CommandRouter
       GameScreen.inputPanel.textBox.setText(String.valueOf(Analytics.statsValue));
       return numberPool[70] != 0;
     case 1576: 
-      Analytics.statsValue = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
+      try
+      {
+        Analytics.statsValue = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
+      }
+      catch (Exception e1) {}
       Analytics.log(statsSavedMessage + Analytics.statsValue);
       RMS.save(statsValueKey, String.valueOf(Analytics.statsValue));
       GameScreen.closeInput();
       return numberPool[70] != 0;
     case 1577: 
-      Analytics.runCount = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
+      try
+      {
+        Analytics.runCount = Integer.parseInt(GameScreen.inputPanel.textBox.getText());
+      }
+      catch (Exception e1) {}
       World.getScreen().setPage(numberPool[120]);
       new Thread(new PulseRunner(Analytics.runCount)).start();
       Analytics.log(runCountMessage + Analytics.runCount + runCountSuffix);
