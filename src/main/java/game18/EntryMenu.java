@@ -237,7 +237,7 @@ public final class EntryMenu
     if (command == confirmCommand)
     {
       String inputName = nameField.getString();
-      if (!inputName.equals("")) {
+      if (!inputName.equals("") && inputName.indexOf("-") < 0) {
         entries.addElement(inputName);
       }
       showList();
