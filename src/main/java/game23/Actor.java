@@ -616,6 +616,12 @@ public final class Actor extends EntryManager {
     private static byte[][] altByteTables;
     // numeric constants used throughout the class
     private static int[] constants;
+
+    static {
+        initDecodedText();
+        initConstants();
+    }
+
     /**
      * Position in Unit.buffer used as a vertical offset; a negative value turns the offset off.
      */
@@ -2382,7 +2388,6 @@ public final class Actor extends EntryManager {
 			return "";
 		}
 	}
-	private static String constantsData;
 
 	public static Actor findBySlot(int slotValue) {
 		int i = 0;
@@ -2407,7 +2412,7 @@ public final class Actor extends EntryManager {
 		int i = 0;
 		if(guard != i) i = guard;
 
-		String s = constantsData;
+		String s = decodedText;
 		int len = s.length() / 4;
 		int[] arr = new int[len];
 		for(int i2 = 0; i2 < len; i2++) {
