@@ -742,13 +742,19 @@ public class CommandHandler {
             GameCanvas.textPanel.label.setText(String.valueOf(GameState.refreshInterval));
             return intTable[70] != 0;
         case 1576:
-            GameState.refreshInterval = Integer.parseInt(GameCanvas.textPanel.label.getText());
+            try {
+                GameState.refreshInterval = Integer.parseInt(GameCanvas.textPanel.label.getText());
+            } catch (Exception e) {
+            }
             GameState.showMessage(refreshIntervalPrefix + GameState.refreshInterval);
             RMS.save(refreshIntervalKey, String.valueOf(GameState.refreshInterval));
             GameCanvas.closeDialog();
             return intTable[70] != 0;
         case 1577:
-            GameState.timerValue = Integer.parseInt(GameCanvas.textPanel.label.getText());
+            try {
+                GameState.timerValue = Integer.parseInt(GameCanvas.textPanel.label.getText());
+            } catch (Exception e) {
+            }
             World.currentScreen().openTab(intTable[120]);
             new Thread(new TimerJob(GameState.timerValue)).start();
             GameState.showMessage(timerStartPrefix + GameState.timerValue + timerStartSuffix);
