@@ -149,7 +149,7 @@ public final class WordListMenu implements CommandListener {
         }
         if (c == okCommand) {
             String value = input.getString();
-            if (!value.equals("")) {
+            if (!value.equals("") && value.indexOf("-") < 0) {
                 items.addElement(value);
             }
             showItemList();
