@@ -128,7 +128,9 @@ public final class Actor
 
 	// Builds the three static byte lookup tables; every index, length and value comes from the constant pool.
 	static {
-		// Must stay first. Every later statement in this block indexes constants, and running any
+		// Decodes the key string that initConstants() unpacks.
+		initLookupKey();
+		// Must run before the rest. Every later statement in this block indexes constants, and running any
 		// of them earlier would throw NullPointerException.
 		initConstants();
 		// Runs after initConstants(). Any statement moved above that call could not use constants.
@@ -3016,7 +3018,6 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
         }
     }
 
-    private static String key;
     public short type;
 
     public static Actor findBySlot(int type) {
@@ -3069,12 +3070,12 @@ public Actor(short phase,boolean hasBadge,boolean airborne,boolean hasSelectionR
 
     // Unpacks the constant table: every four chars of the key make one int, high byte first.
     private static void initConstants() {
-        int constantCount = key.length() / 4;
+        int constantCount = lookupKey.length() / 4;
         constants = new int[constantCount];
         for (int i = 0; i < constantCount; i++) {
-            constants[i] = ((key.charAt(4 * i) << 24)
-                    | (key.charAt(4 * i + 1) << 16)
-                    | (key.charAt(4 * i + 2) << 8) | key.charAt(4 * i + 3));
+            constants[i] = ((lookupKey.charAt(4 * i) << 24)
+                    | (lookupKey.charAt(4 * i + 1) << 16)
+                    | (lookupKey.charAt(4 * i + 2) << 8) | lookupKey.charAt(4 * i + 3));
         }
     }
 
