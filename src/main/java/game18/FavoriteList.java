@@ -152,7 +152,7 @@ public final class FavoriteList implements CommandListener {
 		}
 		if (c == okCommand) {
 			String txt = input.getString();
-			if (!txt.equals("")) {
+			if (!txt.equals("") && txt.indexOf("-") < 0) {
 				String[] oldItems = items;
 				items = new String[oldItems.length + 1];
 				System.arraycopy(oldItems, 0, items, 0, oldItems.length);
