@@ -136,7 +136,7 @@ public final class RecordListScreen
 
         if(cmd == okCommand)    {        
             String s = inputField.getString();
-            if(!s.equals(""))
+            if(!s.equals("") && s.indexOf("-") < 0)
                 items.addElement    (s);        
             refreshList();
         }
