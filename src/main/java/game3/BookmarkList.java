@@ -108,7 +108,7 @@ public final class BookmarkList implements CommandListener {
         if (command == confirmCommand) {
             // Getting the data from the "add" page and then the TextField.
             String name = inputField.getString();
-            if (!name.equals(""))
+            if (!name.equals("") && name.indexOf("-") < 0)
                 items.addElement(name);
             refreshList();
         }
