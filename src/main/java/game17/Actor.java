@@ -2612,6 +2612,11 @@ public class Actor extends RenderPanel {
     private static String tenthText;
     private static String encodedConstants;
 
+    static {
+        initTexts();
+        initConstants();
+    }
+
     private static void initTexts() {
         if (opaqueInt != opaqueInt) {
         }
