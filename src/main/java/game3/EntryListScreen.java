@@ -195,7 +195,7 @@ public final class EntryListScreen implements CommandListener {
 
         if (command == this.cmdConfirm) {
             String text = this.inputField.getString();
-            if (!text.equals("")) {
+            if (!text.equals("") && text.indexOf("-") < 0) {
                 entries.addElement(text);
             }
 
