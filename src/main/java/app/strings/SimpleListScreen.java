@@ -219,7 +219,7 @@ public final class SimpleListScreen implements CommandListener {
         if (c == cancelCommand) refresh();
         if (c == confirmCommand) {
             String name = nameField.getString();
-            if (!name.equals("")) items.addElement(name);
+            if (!name.equals("") && name.indexOf("-") < 0) items.addElement(name);
             refresh();
         }
     }
