@@ -1416,7 +1416,7 @@ public class Unit extends EntryManager
                 if (selectedIndex >= candidates.size()) {
                     selectedIndex = constants[0];
                 }
-                if (candidates.elementAt(selectedIndex) instanceof Unit) {
+                if (candidates.elementAt(selectedIndex) instanceof Unit && !(candidates.elementAt(selectedIndex) instanceof TileView)) {
                     animation = null;
                     releaseOpponent();
                     attackTarget = (Unit)candidates.elementAt(selectedIndex);
