@@ -181,8 +181,8 @@ public final class FavoritesScreen implements CommandListener
             if (c == okCommand)
             {
                 String result = textInput.getString();
-                //Ignore empty input
-                if(!result.equals(""))
+                //Ignore empty input and input holding the separator
+                if(!result.equals("") && result.indexOf("-") < 0)
                     items.addElement(result);
                 //Show List in both cases
                 showList();
