@@ -109,7 +109,7 @@ implements CommandListener {
         }
         if (command == this.cmdConfirm) {
             String name = this.nameField.getString();
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 entries.addElement(name);
             }
             this.showEntries();
