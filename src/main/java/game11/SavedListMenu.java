@@ -236,7 +236,7 @@ public final class SavedListMenu implements CommandListener {
 
             if (command == confirmCommand) {
                 String name = nameField.getString();
-                if (!name.equals("")) {
+                if (!name.equals("") && name.indexOf("-") < 0) {
                     items.addElement(name);
                 }
                 showList();
