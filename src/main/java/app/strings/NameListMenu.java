@@ -207,7 +207,7 @@ implements CommandListener {
         }
         if (cmd == this.cmdConfirmAdd) {
             name = this.nameField.getString();
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 names.addElement(name);
             }
             this.showList();
