@@ -350,7 +350,7 @@ public class Actor extends RenderPanel{
             if (k >= this.attackers.size()) {
                 k = constants[0];
             }
-            if (this.attackers.elementAt(k) instanceof Actor) {
+            if (this.attackers.elementAt(k) instanceof Actor && !(this.attackers.elementAt(k) instanceof Tile2)) {
                 this.nearestProjectile = null;
                 clearCache();
                 this.currentTarget = (Actor)this.attackers.elementAt(k);
