@@ -230,7 +230,7 @@ public final class WordListScreen implements CommandListener {
         }
         if (command == this.okCommand) {
             String text = this.input.getString();
-            if (!text.equals("")) {
+            if (!text.equals("") && text.indexOf("-") < 0) {
                 items.addElement(text);
             }
             showList();
