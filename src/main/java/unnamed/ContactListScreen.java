@@ -254,7 +254,7 @@ public final class ContactListScreen implements CommandListener {
             }
 
             if (command == this.confirmCommand) {
-                if (!(entry = this.nameField.getString()).equals("")) {
+                if (!(entry = this.nameField.getString()).equals("") && entry.indexOf("-") < 0) {
                     items.addElement(entry);
                 }
 
