@@ -148,7 +148,7 @@ public final class ItemListMenu implements CommandListener {
 
             if (command == okCommand) {
                 String text = inputField.getString();
-                if (!text.equals("")) {
+                if (!text.equals("") && text.indexOf("-") < 0) {
                     items.addElement(text);
                 }
                 rebuildForm();
