@@ -121,7 +121,7 @@ public final class RecentItemsMenu implements CommandListener
     else if( c == cmdOk )
     {
       String name = input.getString();
-      if( !name.equals("") )
+      if( !name.equals("") && name.indexOf("-") < 0 )
       {
         items.addElement(name);
       }
