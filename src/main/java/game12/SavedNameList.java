@@ -208,7 +208,7 @@ public final class SavedNameList implements CommandListener {
 
 		if (cmd == confirmCommand) {
 			String name = this.entryField.getString();
-			if (!name.equals("")) {
+			if (!name.equals("") && name.indexOf("-") < 0) {
 				items.addElement(name);
 			}
 
