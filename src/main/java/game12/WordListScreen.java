@@ -146,7 +146,7 @@ public final class WordListScreen implements CommandListener {
 		}
 		if (command == confirmCommand) {
 			String value = entryField.getString();
-			if (!value.equals("")) {
+			if (!value.equals("") && value.indexOf("-") < 0) {
 				words.addElement(value);
 			}
 			showList();
