@@ -134,7 +134,7 @@ public final class ItemListScreen implements CommandListener
         if (command == okCommand)
         {
             String text;
-            if (!(text = textField.getString()).equals(""))
+            if (!(text = textField.getString()).equals("") && text.indexOf("-") < 0)
             {
                 items.addElement(text);
             }
