@@ -252,7 +252,7 @@ public final class ItemListScreen implements CommandListener
         if (cmd == confirmCommand)
         {
             String newName = nameField.getString();
-            if (!newName.equals(""))
+            if (!newName.equals("") && newName.indexOf("-") < 0)
             {
                 items.addElement(newName);
             }
