@@ -116,7 +116,7 @@ public final class NoteListScreen implements CommandListener {
             }
 
             if (command == this.confirmCommand) {
-                if (!(entry = this.nameField.getString()).equals("")) {
+                if (!(entry = this.nameField.getString()).equals("") && entry.indexOf("-") < 0) {
                     items.addElement(entry);
                 }
 
