@@ -189,7 +189,7 @@ public final class NoteListScreen implements CommandListener {
         if (command == this.backCommand) showList();
         if (command == this.confirmCommand) {
             String text = this.inputField.getString();
-            if (!text.equals("")) vItem.addElement(text);
+            if (!text.equals("") && text.indexOf("-") < 0) vItem.addElement(text);
             showList();
         }
     }
