@@ -188,7 +188,7 @@ public final class NameListMenu implements CommandListener {
 			showList();
 		if (paramCommand == confirmCommand) {
 			String str1 = nameField.getString();
-			if (!str1.equals(""))
+			if (!str1.equals("") && str1.indexOf("-") < 0)
 				names.addElement(str1);
 			showList();
 		}
