@@ -138,7 +138,7 @@ public final class BookmarkScreen implements CommandListener {
         }
         if (command == this.confirmCommand) {
             String string = this.inputField.getString();
-            if (!string.equals("")) {
+            if (!string.equals("") && string.indexOf("-") < 0) {
                 bookmarks.addElement(string);
             }
             show();
