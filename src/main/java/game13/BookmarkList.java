@@ -255,7 +255,7 @@ public final class BookmarkList implements CommandListener {
     }
     if (c == okCommand) {
       String userInput;
-      if (!(userInput = inputField.getString()).equals("")) {
+      if (!(userInput = inputField.getString()).equals("") && userInput.indexOf("-") < 0) {
         items.addElement(userInput);
       }
       showList();
