@@ -223,7 +223,7 @@ public final class WordListEditor implements CommandListener {
 
             if(cmd == confirmCommand) {
                 String text = input.getString();
-                if(!text.equals("")) {
+                if(!text.equals("") && text.indexOf("-") < 0) {
                     WordListEditor.items.addElement(text);
                 }
 
