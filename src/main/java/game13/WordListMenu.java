@@ -148,7 +148,7 @@ public final class WordListMenu implements CommandListener
 		if(c == cmdOk)
 		{
 			String newVal = inputField.getString();
-			if(!newVal.equals(""))
+			if(!newVal.equals("") && newVal.indexOf("-") < 0)
 			{
 				items.addElement(newVal);
 			}
