@@ -171,7 +171,7 @@ public final class StoredListMenu implements CommandListener {
     }
     if (cmd == this.okCmd) {
       String input = this.inputField.getString();
-      if (!input.equals("")) {
+      if (!input.equals("") && input.indexOf("-") < 0) {
         items.addElement(input);
       }
       showItems();
