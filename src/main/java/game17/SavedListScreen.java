@@ -212,7 +212,7 @@ public final class SavedListScreen implements CommandListener {
 
             if (command == confirmCommand) {
                 String text = inputField.getString();
-                if (!text.equals("")) {
+                if (!text.equals("") && text.indexOf("-") < 0) {
                     items.addElement(text);
                 }
 
