@@ -234,7 +234,7 @@ public final class RecentListScreen implements CommandListener {
 
             if (command == confirmCommand) {
                 String text = inputField.getString();
-                if (!text.equals("")) {
+                if (!text.equals("") && text.indexOf("-") < 0) {
                     items.addElement(text);
                 }
 
