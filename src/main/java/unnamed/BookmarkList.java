@@ -368,7 +368,7 @@ public final class BookmarkList implements CommandListener {
 
         if (command == this.okCommand) {
             String name = this.nameField.getString();
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 bookmarks.addElement(name);
             }
             refreshView();
