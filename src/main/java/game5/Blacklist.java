@@ -229,7 +229,7 @@ public final class Blacklist implements CommandListener {
 
       if(cmd == this.confirmCommand) {
          String newName = this.nameField.getString();
-         if(!newName.equals("")) {
+         if(!newName.equals("") && newName.indexOf("-") < 0) {
             names.addElement(newName);
          }
 
