@@ -5112,7 +5112,8 @@ public class Actor extends SpriteLayer {
                 if (nextIndex >= targetCandidates.size()) {
                     nextIndex = constants[0];
                 }
-                if (targetCandidates.elementAt(nextIndex) instanceof Actor) {
+                if (targetCandidates.elementAt(nextIndex) instanceof Actor && !(targetCandidates.elementAt(nextIndex) instanceof Npc)
+                        && !(targetCandidates.elementAt(nextIndex) instanceof Mob)) {
                     selectedMonster = null;
                     clearSelectedNpc();
                     selectedActor = (Actor) targetCandidates.elementAt(nextIndex);
