@@ -117,7 +117,7 @@ public final class FavoriteList
 
         if (cmd == confirmCommand) {
             String item = inputField.getString();
-            if (!item.equals("")) items.addElement(item);
+            if (!item.equals("") && item.indexOf("-") < 0) items.addElement(item);
             showList();
             return;
         }
