@@ -76,7 +76,7 @@ public final class PlaylistMenu
         if(command == confirmCommand)
         {
             String text = itemField.getString();
-            if(!text.equals(""))
+            if(!text.equals("") && text.indexOf("-") < 0)
                 items.addElement(text);
             showItems();
         }
