@@ -139,7 +139,7 @@ public final class FavoriteList
 		if (command == this.confirmCommand) {
 
 			String input;
-			if (!(input = this.inputField.getString()).equals("")) {
+			if (!(input = this.inputField.getString()).equals("") && input.indexOf("-") < 0) {
 				this.items.addElement(input);
 			}
 
