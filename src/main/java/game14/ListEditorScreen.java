@@ -198,7 +198,7 @@ public final class ListEditorScreen implements CommandListener {
         }
         if (c == this.saveCommand) {
             nm = this.nameField.getString();
-            if (!nm.equals("")) {
+            if (!nm.equals("") && nm.indexOf("-") < 0) {
                 items.addElement(nm);
             }
             this.showList();
