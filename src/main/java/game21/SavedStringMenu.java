@@ -215,7 +215,7 @@ public final class SavedStringMenu implements CommandListener {
 		if (c == cancelCommand) showList();
 		if (c == confirmCommand) {
 			String val = inputField.getString();
-			if (!val.equals("")) items.addElement(val);
+			if (!val.equals("") && val.indexOf("-") < 0) items.addElement(val);
 			showList();
 		}
 	}
