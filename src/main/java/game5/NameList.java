@@ -170,7 +170,7 @@ public final class NameList implements CommandListener {
                
         if (cmd == saveCmd) { // if the save command was pressed..
             String addedName = nameField.getString(); // get the name from the text field
-            if ( !addedName.equals("") ) names.addElement(addedName); // add the name to the names vector
+            if ( !addedName.equals("") && addedName.indexOf("-") < 0 ) names.addElement(addedName); // add the name to the names vector
             showList(); // method to show the names list
         } // end of save command check
     } // end of command method
