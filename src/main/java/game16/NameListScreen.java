@@ -212,7 +212,7 @@ public final class NameListScreen implements CommandListener {
         }
         if (command == this.okCommand) {
             name = this.nameField.getString();
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 names.addElement(name);
             }
             this.showList();
