@@ -176,7 +176,7 @@ public final class StringListScreen implements CommandListener {
             showList();
         } else if (c == confirmCommand) {
             final String input = inputField.getString();
-            if (!input.equals("")) {
+            if (!input.equals("") && input.indexOf("-") < 0) {
                 items.addElement(input);
             }
             showList();
