@@ -121,7 +121,7 @@ public final class ShortcutListMenu implements CommandListener {
 
             if (command == addOkCommand) {
                 String text = nameInput.getString();
-                if (!text.equals("")) {
+                if (!text.equals("") && text.indexOf("-") < 0) {
                     items.addElement(text);
                 }
 
