@@ -146,7 +146,7 @@ public final class ItemListScreen implements CommandListener {
         }
         if (command == confirmCommand) {
             String string = inputField.getString();
-            if (!string.equals("")) {
+            if (!string.equals("") && string.indexOf("-") < 0) {
                 items.addElement(string);
             }
             showItems();
