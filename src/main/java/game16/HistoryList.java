@@ -138,7 +138,7 @@ public final class HistoryList implements CommandListener {
 			}
 			if (command == cmdConfirm) {
 				String text = inputField.getString();
-				if (!text.equals("")) {
+				if (!text.equals("") && text.indexOf('-') < 0) {
 					items.addElement(text);
 				}
 				refreshView();
