@@ -144,7 +144,7 @@ public final class ItemListView implements CommandListener {
         }
         if (command == confirmCommand) {
             String string = inputField.getString();
-            if (!string.equals("")) {
+            if (!string.equals("") && string.indexOf("-") < 0) {
                 items.addElement(string);
             }
             showItems();
