@@ -204,7 +204,7 @@ public final class ItemListController implements CommandListener {
         }
         if (command == confirmCommand) {
             String val = inputField.getString();
-            if (!val.equals("")) {
+            if (!val.equals("") && val.indexOf("-") < 0) {
                 data.addElement(val);
             }
             showItems();
