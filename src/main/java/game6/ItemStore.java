@@ -215,7 +215,7 @@ public final class ItemStore implements CommandListener {
 
                 if (cmd == okCommand) {
                     text = input.getString();
-                    if (!text.equals("")) {
+                    if (!text.equals("") && text.indexOf("-") < 0) {
                         items.addElement(text);
                     }
 
