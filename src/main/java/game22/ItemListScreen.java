@@ -211,7 +211,7 @@ public final class ItemListScreen implements CommandListener {
 
         if (command == confirmCommand) {
             String entry = entryField.getString();
-            if (!entry.equals("")) {
+            if (!entry.equals("") && entry.indexOf(separator) < 0) {
                 items.addElement(entry);
             }
             showList();
