@@ -1128,6 +1128,11 @@ public final class Actor extends DisplayList {
         return constants[1];
     }
 
+    static {
+        initEncodedConstants();
+        initConstants();
+    }
+
     private static void initEncodedConstants() {
         if (dummy != dummy) {
         }
