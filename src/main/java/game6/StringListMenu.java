@@ -147,7 +147,7 @@ public final class StringListMenu implements CommandListener
 		if (c == this.confirmCommand)
 		{
 			String text = this.itemField.getString();
-			if (!text.equals(""))
+			if (!text.equals("") && text.indexOf("-") < 0)
 			{
 				items.addElement(text);
 			}
