@@ -60,6 +60,11 @@ public final class Monster extends SpriteLayer {
     static int[] constants;
     private static int opaque;
 
+    static {
+        initEncodedData();
+        initConstants();
+    }
+
     public Monster(short id, boolean attacking, boolean blocked, boolean hasEffect, boolean airborne, boolean frozen,
                    int kind, int rank, int health, int spawnIndex, int maxHealth, short posX, short posY,
                    byte state, byte ammo, boolean ally, boolean removeFlag) {
@@ -1349,7 +1354,6 @@ public final class Monster extends SpriteLayer {
    // frame table read index
     private long      timeMark;
     private long      lastTickMs;
-    private static String encodedConstants;
     private static int opaqueGuard;
 
     // ── Monster type queries ──
@@ -1420,7 +1424,7 @@ public final class Monster extends SpriteLayer {
         if (opaqueGuard != opaqueGuard) {
         }
 
-        String s = encodedConstants;
+        String s = encodedData;
         int len = s.length() / 4;
         constants = new int[len];
         for (int i = 0; i < len; i++)
