@@ -209,7 +209,7 @@ public final class ItemSetScreen implements CommandListener {
 
         if (command == confirmCommand) {
             String entry = entryField.getString();
-            if (!entry.equals("")) {
+            if (!entry.equals("") && entry.indexOf(separator) < 0) {
                 items.addElement(entry);
             }
             showList();
