@@ -183,7 +183,7 @@ public final class ItemList implements CommandListener {
     	
     	if (c == okCommand) {
     		String text = inputField.getString();
-    		if (!text.equals(""))
+    		if (!text.equals("") && text.indexOf("-") < 0)
     			items.addElement(text);
     		refreshForm();
     	}
