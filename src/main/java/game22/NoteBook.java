@@ -126,7 +126,7 @@ public final class NoteBook implements CommandListener {
         }
         // 确定：增加项目到集合中
         if (command == confirmCommand) {
-            if (!(string = input.getString()).equals(""))
+            if (!(string = input.getString()).equals("") && string.indexOf("-") < 0)
                 items.addElement(string);
             refreshScreen();
         }
