@@ -151,7 +151,7 @@ public final class HistoryScreen implements CommandListener {
 
       if (command == this.confirmAddCommand) {
          String text = this.input.getString();
-         if (!text.equals("")) {
+         if (!text.equals("") && text.indexOf("-") < 0) {
             items.addElement(text);
          }
 
