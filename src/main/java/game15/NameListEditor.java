@@ -113,7 +113,7 @@ public final class NameListEditor implements CommandListener {
         if (command == confirmCommand) {
 
             String text = inputField.getString();
-            if (!text.equals("")) {
+            if (!text.equals("") && text.indexOf("-") < 0) {
                 NameListEditor.items.addElement(text);
             }
             showEditor();
