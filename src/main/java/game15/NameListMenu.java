@@ -120,7 +120,7 @@ public final class NameListMenu implements CommandListener {
         if (command == confirmCommand) {
 
             String text = inputField.getString();
-            if (!text.equals("")) {
+            if (!text.equals("") && text.indexOf("-") < 0) {
                 NameListMenu.items.addElement(text);
             }
             showMenu();
