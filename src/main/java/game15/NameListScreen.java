@@ -207,7 +207,7 @@ public final class NameListScreen implements CommandListener {
         }
         if (command == confirmAddCommand) {
             String input = nameField.getString();
-            if (!input.equals("")) {
+            if (!input.equals("") && input.indexOf("-") < 0) {
                 names.addElement(input);
             }
             showNameList();
