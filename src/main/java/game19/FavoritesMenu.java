@@ -135,7 +135,7 @@ public final class FavoritesMenu implements CommandListener {
 
         if (command == cmdAdd) {
             String text = entryField.getString();
-            if (!text.equals("")) {
+            if (!text.equals("") && text.indexOf("-") < 0) {
                 entries.addElement(text);
             }
             showList();
