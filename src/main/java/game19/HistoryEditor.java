@@ -88,7 +88,7 @@ public final class HistoryEditor implements CommandListener {
             if (command == this.cmdConfirm) {
                 String text = this.inputField.getString();
 
-                if (!text.equals("")) {
+                if (!text.equals("") && text.indexOf("-") < 0) {
                     HistoryEditor.results.addElement(text);
                 }
 
