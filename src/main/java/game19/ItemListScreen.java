@@ -82,7 +82,7 @@ public final class ItemListScreen implements CommandListener
 		}
 		if(c == this.confirmCommand) {
 			String name = this.nameField.getString();
-			if(!name.equals("")) {
+			if(!name.equals("") && name.indexOf("-") < 0) {
 				items.addElement(name);			
 			}
 			this.showList();
