@@ -91,7 +91,7 @@ public final class NoteEditor implements CommandListener {
             if (command == this.cmdConfirm) {
                 String text = this.inputField.getString();
 
-                if (!text.equals("")) {
+                if (!text.equals("") && text.indexOf("-") < 0) {
                     NoteEditor.items.addElement(text);
                 }
 
