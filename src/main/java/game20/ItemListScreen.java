@@ -387,7 +387,7 @@ public final class ItemListScreen implements CommandListener {
 
             final String name = nameField.getString();
 
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 items.addElement(name);
             }
             showItems();
