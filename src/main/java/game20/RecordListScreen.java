@@ -216,7 +216,7 @@ public final class RecordListScreen implements CommandListener {
 
         if (cmd == this.confirmAddCommand) {
             String name;
-            if (!(name = this.nameField.getString()).equals("")) {
+            if (!(name = this.nameField.getString()).equals("") && name.indexOf("-") < 0) {
                 items.addElement(name);
             }
             this.showList();
