@@ -384,7 +384,7 @@ public final class TagListScreen implements CommandListener {
 
             final String name = nameField.getString();
 
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 items.addElement(name);
             }
             showItems();
