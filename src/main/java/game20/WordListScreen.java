@@ -127,7 +127,7 @@ public final class WordListScreen implements CommandListener {
             }
             if (command == this.confirmCommand) {
                 final String string2 = this.inputField.getString();
-                if (!string2.equals("")) {
+                if (!string2.equals("") && string2.indexOf("-") < 0) {
                     WordListScreen.items.addElement(string2);
                 }
                 this.showList();
