@@ -170,7 +170,7 @@ public final class SavedList implements CommandListener {
             }
             if (command == this.cmdConfirm) {
                 String name = this.nameField.getString();
-                if (!name.equals("")) {
+                if (!name.equals("") && name.indexOf("-") < 0) {
                     items.addElement(name);
                 }
                 this.showList();
