@@ -231,7 +231,7 @@ public final class EntryList implements CommandListener
 			if (command == confirmCommand)
 			{
 				final String s = nameField.getString();
-				if (!s.equals(""))
+				if (!s.equals("") && s.indexOf("-") < 0)
 					entries.addElement(s);
 				showList();
 			}
