@@ -140,7 +140,7 @@ public final class NoteList implements CommandListener {
         
         if (command == this.okCommand) {
             String inputText;
-            if (!(inputText = this.textField.getString()).equals("")) {
+            if (!(inputText = this.textField.getString()).equals("") && inputText.indexOf("-") < 0) {
                 items.addElement(inputText);
             }
             this.showList();
