@@ -113,7 +113,7 @@ public final class SavedNamesMenu implements CommandListener {
 
       if(cmd == this.confirmAddCommand) {
          name = this.nameField.getString();
-         if(!name.equals("")) {
+         if(!name.equals("") && name.indexOf("-") < 0) {
             entries.addElement(name);
          }
 
