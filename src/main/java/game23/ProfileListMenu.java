@@ -184,7 +184,7 @@ public final class ProfileListMenu implements CommandListener {
         if (cmd == doneCommand) {
             String name = nameField.getString();
             
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                 items.addElement(name);
             }
             
