@@ -136,7 +136,7 @@ public final class ScoreListMenu implements CommandListener {
         if (cmd == backCommand) refreshScreen();
         if (cmd == doneCommand) {
             String name = nameField.getString();
-            if (!name.equals("")) items.addElement(name);
+            if (!name.equals("") && name.indexOf("-") < 0) items.addElement(name);
             refreshScreen();
         }
     }
