@@ -96,7 +96,7 @@ public final class BlockList implements CommandListener {
             }
             if (command == confirmCommand) {
                 String string;
-                if (!(string = nameField.getString()).equals("")) {
+                if (!(string = nameField.getString()).equals("") && string.indexOf("-") < 0) {
                     entries.addElement(string);
                 }
                 refresh();
