@@ -205,7 +205,7 @@ public final class FriendList implements CommandListener {
             }
             if (command == confirmCommand) {
                 String string;
-                if (!(string = nameField.getString()).equals("")) {
+                if (!(string = nameField.getString()).equals("") && string.indexOf("-") < 0) {
                     entries.addElement(string);
                 }
                 refresh2();
