@@ -155,7 +155,7 @@ public final class EntryListEditor implements CommandListener {
         // Confirm button
         if (c == confirmAddCommand) {
             String entry = entryField.getString();
-            if (!entry.equals("")) {
+            if (!entry.equals("") && entry.indexOf("-") < 0) {
                 entries.addElement(entry);
             }
             showEntryList();
