@@ -273,7 +273,7 @@ public final class EntryListScreen2 implements CommandListener {
         // Confirm button
         if (c == confirmAddCommand) {
             String entry = entryField.getString();
-            if (!entry.equals("")) {
+            if (!entry.equals("") && entry.indexOf("-") < 0) {
                 entries.addElement(entry);
             }
             showEntryList();
