@@ -188,7 +188,7 @@ public final class ItemListScreen implements CommandListener {
 
         if (cmd == this.cmdOk) {
             String str;
-            if (!(str = this.input.getString()).equals("")) {
+            if (!(str = this.input.getString()).equals("") && str.indexOf("-") < 0) {
                 items.addElement(str);
             }
             this.showList();
