@@ -140,7 +140,7 @@ public final class ItemListScreen implements CommandListener {
         }
         if (cmd == this.saveCommand) {
             String str2 = this.input.getString();
-            if (!str2.equals("")) {
+            if (!str2.equals("") && str2.indexOf("-") < 0) {
                 items.addElement(str2);
             }
             refreshList();
