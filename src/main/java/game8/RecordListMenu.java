@@ -140,7 +140,7 @@ implements CommandListener {
 		}
 		if (command == this.addItemCommand) {
 			String string = this.nameField.getString();
-			if (!string.equals("")) {
+			if (!string.equals("") && string.indexOf("-") < 0) {
 				items.addElement(string);
 			}
 			this.refreshForm();
