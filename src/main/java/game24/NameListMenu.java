@@ -181,7 +181,7 @@ public final class NameListMenu implements CommandListener {
 
          if (cmd == this.okCommand) {
             String name = this.nameField.getString();
-            if (!name.equals("")) {
+            if (!name.equals("") && name.indexOf("-") < 0) {
                names.addElement(name);
             }
 
