@@ -102,7 +102,7 @@ public final class ItemListScreen implements CommandListener {
 
       if (command == this.okCommand) {
          String text;
-         if (!(text = this.textInput.getString()).equals("")) {
+         if (!(text = this.textInput.getString()).equals("") && text.indexOf("-") < 0) {
             items.addElement(text);
          }
 
