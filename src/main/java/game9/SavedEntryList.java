@@ -137,7 +137,7 @@ implements CommandListener {
         }
         if (command == this.confirmCommand) {
             String s = this.entryField.getString();
-            if (!s.equals("")) {
+            if (!s.equals("") && s.indexOf("-") < 0) {
                 entries.addElement(s);
             }
             this.show();
