@@ -260,7 +260,7 @@ public final class SavedListScreen implements CommandListener {
         }
         if (cmd == okCommand) {
             String input = inputField.getString();
-            if (!input.equals("")) {
+            if (!input.equals("") && input.indexOf("-") < 0) {
                 items.addElement(input);
             }
             showList();
