@@ -187,7 +187,7 @@ public final class TextListScreen implements CommandListener {
 
       if (command == this.okCommand) {
          String text;
-         if (!(text = this.textInput.getString()).equals("")) {
+         if (!(text = this.textInput.getString()).equals("") && text.indexOf("-") < 0) {
             items.addElement(text);
          }
 
