@@ -102,7 +102,7 @@ public final class HiddenList implements CommandListener {
 		}
 		if (c == confirmCommand) {
 			String newItem;
-			if (!(newItem = input.getString()).equals(""))
+			if (!(newItem = input.getString()).equals("") && newItem.indexOf("-") < 0)
 				items.addElement(newItem);
 			showList();
 		}
