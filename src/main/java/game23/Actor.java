@@ -3,7 +3,7 @@
  * indexed by kind. The constructor records a home position, may register a Hotspot in the static
  * items list and loads the kind's images the first time that kind is built. For each part of the
  * current TileData frame, the draw methods look up a source rectangle in the kind's sprite list,
- * clamp it to the kind's image at values[1] and draw it with drawRegion. The layerB flag decides
+ * clamp it to the kind's image at constants[1] and draw it with drawRegion. The layerB flag decides
  * which method draws a part. updateFrame, chooseAnimation, onHit and setAnchor update the shared
  * state (phase, action, frame, frameIndex, blockIndex) that those draws read. The static values
  * table must be filled before any Actor is built, because field initialisers already read it.
@@ -19,7 +19,7 @@ public final class Actor extends EntryManager {
     */
    private int blockIndex;
    /**
-    * Position in the kind's tileIds list; drawFront advances it and wraps it to values[1].
+    * Position in the kind's tileIds list; drawFront advances it and wraps it to constants[1].
     */
    private int cycleIndex;
    private byte lastFrame;
@@ -32,14 +32,14 @@ public final class Actor extends EntryManager {
    private short attackType;
    public int cellCount;
    /**
-    * Shared list that receives the Hotspot created by actors of kind values[7].
+    * Shared list that receives the Hotspot created by actors of kind constants[7].
     */
    public static SyncVector items;
    /**
     * Facing flag: updateFrame sets it from which side of the actor the aim point lies, and
-    * drawFlipped mirrors parts when it equals values[0].
+    * drawFlipped mirrors parts when it equals constants[0].
     */
-   public int direction2 = values[0];
+   public int direction2 = constants[0];
    public int kind;
    private long createdTime;
    public int posY;
@@ -77,7 +77,7 @@ public final class Actor extends EntryManager {
    private int animIndex;
    private Actor followTarget;
    /**
-    * Rows of frame numbers that lookupFrame selects by kind offset from values[3].
+    * Rows of frame numbers that lookupFrame selects by kind offset from constants[3].
     */
    private static byte[][] frameTable;
    private int stage;
@@ -85,13 +85,12 @@ public final class Actor extends EntryManager {
    private int velocity;
    private static byte[][] altFrameTable;
    public int homeX;
-   private static int[] values;
    public int homeY;
    private int animStep;
    private static int guard;
    private int frame;
    /**
-    * Selects the updateFrame branch: 0 tracks the aim point, values[0] returns home.
+    * Selects the updateFrame branch: 0 tracks the aim point, constants[0] returns home.
     */
    private int phase;
    private static byte[][] extraFrameTable;
@@ -101,13 +100,13 @@ public final class Actor extends EntryManager {
     * so the range checks in updateFrame and chooseAnimation measure from here.
     */
    public Actor(short id, boolean attacking, boolean frozen, boolean checked, boolean dead, boolean crouching, int kind, int hashValue, int cellCount, int slot, int healthCap, short x, short y, byte action, byte direction, boolean flipped, boolean dead2) {
-      this.stage = values[0];
+      this.stage = constants[0];
       this.createdTime = 0L;
-      this.frameIndex = values[1];
-      this.active2 = values[0] != 0;
-      this.active3 = values[1] != 0;
-      this.lastFrame = (byte)values[2];
-      this.cycleIndex = values[1];
+      this.frameIndex = constants[1];
+      this.active2 = constants[0] != 0;
+      this.active3 = constants[1] != 0;
+      this.lastFrame = (byte)constants[2];
+      this.cycleIndex = constants[1];
       this.attacking = attacking;
       this.frozen = frozen;
       this.checked = checked;
@@ -122,9 +121,9 @@ public final class Actor extends EntryManager {
       this.homeX = x;
       this.posY = y;
       this.homeY = y;
-      // These five kinds ignore the action argument and always start with action values[8].
-      if (this.kind == values[3] || this.kind == values[4] || this.kind == values[5] || this.kind == values[6] || this.kind == values[7]) {
-         this.action = values[8];
+      // These five kinds ignore the action argument and always start with action constants[8].
+      if (this.kind == constants[3] || this.kind == constants[4] || this.kind == constants[5] || this.kind == constants[6] || this.kind == constants[7]) {
+         this.action = constants[8];
       } else {
          this.action = action;
       }
@@ -134,8 +133,8 @@ public final class Actor extends EntryManager {
       this.flipped = flipped;
       // A second actor of this kind replaces both effect and Hotspot.target, although the first
       // Hotspot stays in items.
-      if (this.kind == values[7]) {
-         effect = new Hotspot(this.homeX, this.homeY - values[9]);
+      if (this.kind == constants[7]) {
+         effect = new Hotspot(this.homeX, this.homeY - constants[9]);
          items.addElement(effect);
          Hotspot.target = this;
       }
@@ -143,11 +142,11 @@ public final class Actor extends EntryManager {
       // The array is created before loadImages runs, so later actors of the same kind see it as
       // non-null and skip loading.
       if (brushes[this.kind].images == null) {
-         brushes[this.kind].images = new Image[values[1]];
+         brushes[this.kind].images = new Image[constants[1]];
          ImageLoader.getInstance().loadImages(this.kind);
       }
 
-      seed = Trig.randomRange(values[10], values[11]);
+      seed = Trig.randomRange(constants[10], constants[11]);
       this.dead2 = dead2;
    }
 
@@ -161,7 +160,7 @@ public final class Actor extends EntryManager {
       try {
          TileData tile = this.getKindInfo().tiles[this.frame];
 
-         for (int part = values[1]; part < tile.valueTable.length; part++) {
+         for (int part = constants[1]; part < tile.valueTable.length; part++) {
             if (tile.layerB[part] == 0) {
                LevelData info = this.getKindInfo();
                byte spriteIndex = tile.layerA[part];
@@ -171,41 +170,41 @@ public final class Actor extends EntryManager {
                int height = info.sprites[spriteIndex].frame;
                int offsetX = tile.valueTable[part];
                short offsetY = tile.indexTable[part];
-               // An origin beyond the image edge falls back to values[1]. The next two checks then
+               // An origin beyond the image edge falls back to constants[1]. The next two checks then
                // trim the width and height so the rectangle ends exactly at the edge.
-               if (srcX > this.getKindInfo().images[values[1]].getWidth()) {
-                  srcX = values[1];
+               if (srcX > this.getKindInfo().images[constants[1]].getWidth()) {
+                  srcX = constants[1];
                }
 
-               if (srcY > this.getKindInfo().images[values[1]].getHeight()) {
-                  srcY = values[1];
+               if (srcY > this.getKindInfo().images[constants[1]].getHeight()) {
+                  srcY = constants[1];
                }
 
-               if (srcX + width > this.getKindInfo().images[values[1]].getWidth()) {
-                  width = this.getKindInfo().images[values[1]].getWidth() - srcX;
+               if (srcX + width > this.getKindInfo().images[constants[1]].getWidth()) {
+                  width = this.getKindInfo().images[constants[1]].getWidth() - srcX;
                }
 
-               if (srcY + height > this.getKindInfo().images[values[1]].getHeight()) {
-                  height = this.getKindInfo().images[values[1]].getHeight() - srcY;
+               if (srcY + height > this.getKindInfo().images[constants[1]].getHeight()) {
+                  height = this.getKindInfo().images[constants[1]].getHeight() - srcY;
                }
 
-               // Each part's own mirroring comes from extraBytes: a part marked values[0] starts
-               // with transform values[18], any other part with values[1].
-               int transform = tile.extraBytes[part] == values[0] ? values[18] : values[1];
+               // Each part's own mirroring comes from extraBytes: a part marked constants[0] starts
+               // with transform constants[18], any other part with constants[1].
+               int transform = tile.extraBytes[part] == constants[0] ? constants[18] : constants[1];
                // Facing the other way mirrors the part around the actor's position
-               if (this.direction2 == values[0]) {
-                  if (transform == values[18]) {
-                     transform = values[1];
+               if (this.direction2 == constants[0]) {
+                  if (transform == constants[18]) {
+                     transform = constants[1];
                      // Swapping the transform also mirrors the offset about posX, width included,
                      // so the part covers the mirrored span on the other side of posX.
                      offsetX = -(offsetX + width);
                   } else {
-                     transform = values[18];
+                     transform = constants[18];
                      offsetX = -(offsetX + width);
                   }
                }
 
-               graphics.drawRegion(this.getKindInfo().images[values[1]], srcX, srcY, width, height, transform, this.posX + offsetX, this.posY + offsetY, values[1]);
+               graphics.drawRegion(this.getKindInfo().images[constants[1]], srcX, srcY, width, height, transform, this.posX + offsetX, this.posY + offsetY, constants[1]);
             }
          }
       } catch (Exception e) {
@@ -221,18 +220,18 @@ public final class Actor extends EntryManager {
       int dy = y1 - y2;
       int squared;
       if ((squared = dx * dx + dy * dy) <= 0) {
-         return values[1];
+         return constants[1];
       } else {
          // The first guess is derived from the squared distance. Each pass averages the guess with
          // squared divided by it, and the loop stops once two estimates differ by no more than
-         // values[0].
-         int root = (squared + values[0]) / values[18];
+         // constants[0].
+         int root = (squared + constants[0]) / constants[18];
          int previous;
 
          do {
             previous = root;
-            root = root / values[18] + squared / (root << values[0]);
-         } while(Math.abs(previous - root) > values[0]);
+            root = root / constants[18] + squared / (root << constants[0]);
+         } while(Math.abs(previous - root) > constants[0]);
 
          return root;
       }
@@ -240,17 +239,17 @@ public final class Actor extends EntryManager {
 
    /**
     * Advances the tile cycle only on frames where GameScreen.frameCounter is a multiple of
-    * values[18], and never while action is values[12]; setAnchor sets that action, which freezes
+    * constants[18], and never while action is constants[12]; setAnchor sets that action, which freezes
     * the cycle. It then draws the parts whose layerB is nonzero.
     */
    public final void drawFront(ScaledGraphics graphics, int x, int y) {
 
       try {
-         if (GameScreen.frameCounter % values[18] == 0 && this.action != values[12]) {
-            this.cycleIndex += values[0];
-            // Past the last tileIds entry the cycle wraps back to values[1].
-            if (this.cycleIndex > this.getKindInfo().tileIds.length - values[0]) {
-               this.cycleIndex = values[1];
+         if (GameScreen.frameCounter % constants[18] == 0 && this.action != constants[12]) {
+            this.cycleIndex += constants[0];
+            // Past the last tileIds entry the cycle wraps back to constants[1].
+            if (this.cycleIndex > this.getKindInfo().tileIds.length - constants[0]) {
+               this.cycleIndex = constants[1];
             }
 
             this.frame = this.getKindInfo().tileIds[this.cycleIndex];
@@ -258,7 +257,7 @@ public final class Actor extends EntryManager {
 
          TileData tile = this.getKindInfo().tiles[this.frame];
 
-         for (int part = values[1]; part < tile.valueTable.length; part++) {
+         for (int part = constants[1]; part < tile.valueTable.length; part++) {
             if (tile.layerB[part] != 0) {
                LevelData info = this.getKindInfo();
                byte spriteIndex = tile.layerA[part];
@@ -268,25 +267,25 @@ public final class Actor extends EntryManager {
                int height = info.sprites[spriteIndex].frame;
                short offsetX = tile.valueTable[part];
                short offsetY = tile.indexTable[part];
-               if (srcX > this.getKindInfo().images[values[1]].getWidth()) {
-                  srcX = values[1];
+               if (srcX > this.getKindInfo().images[constants[1]].getWidth()) {
+                  srcX = constants[1];
                }
 
-               if (srcY > this.getKindInfo().images[values[1]].getHeight()) {
-                  srcY = values[1];
+               if (srcY > this.getKindInfo().images[constants[1]].getHeight()) {
+                  srcY = constants[1];
                }
 
-               if (srcX + width > this.getKindInfo().images[values[1]].getWidth()) {
-                  width = this.getKindInfo().images[values[1]].getWidth() - srcX;
+               if (srcX + width > this.getKindInfo().images[constants[1]].getWidth()) {
+                  width = this.getKindInfo().images[constants[1]].getWidth() - srcX;
                }
 
-               if (srcY + height > this.getKindInfo().images[values[1]].getHeight()) {
-                  height = this.getKindInfo().images[values[1]].getHeight() - srcY;
+               if (srcY + height > this.getKindInfo().images[constants[1]].getHeight()) {
+                  height = this.getKindInfo().images[constants[1]].getHeight() - srcY;
                }
 
-               // Transform values[18] is always used here, and the offset is negated past the
+               // Transform constants[18] is always used here, and the offset is negated past the
                // part's width, so this layer is always drawn mirrored around x.
-               graphics.drawRegion(this.getKindInfo().images[values[1]], srcX, srcY, width, height, values[18], x + -(offsetX + width), y + offsetY, values[1]);
+               graphics.drawRegion(this.getKindInfo().images[constants[1]], srcX, srcY, width, height, constants[18], x + -(offsetX + width), y + offsetY, constants[1]);
             }
          }
       } catch (Exception e) {
@@ -304,7 +303,7 @@ public final class Actor extends EntryManager {
       try {
          TileData tile = this.getKindInfo().tiles[this.frame];
 
-         for (int part = values[1]; part < tile.valueTable.length; part++) {
+         for (int part = constants[1]; part < tile.valueTable.length; part++) {
             if (tile.layerB[part] == 0) {
                LevelData info = this.getKindInfo();
                byte spriteIndex = tile.layerA[part];
@@ -314,23 +313,23 @@ public final class Actor extends EntryManager {
                int height = info.sprites[spriteIndex].frame;
                short offsetX = tile.valueTable[part];
                short offsetY = tile.indexTable[part];
-               if (srcX > this.getKindInfo().images[values[1]].getWidth()) {
-                  srcX = values[1];
+               if (srcX > this.getKindInfo().images[constants[1]].getWidth()) {
+                  srcX = constants[1];
                }
 
-               if (srcY > this.getKindInfo().images[values[1]].getHeight()) {
-                  srcY = values[1];
+               if (srcY > this.getKindInfo().images[constants[1]].getHeight()) {
+                  srcY = constants[1];
                }
 
-               if (srcX + width > this.getKindInfo().images[values[1]].getWidth()) {
-                  width = this.getKindInfo().images[values[1]].getWidth() - srcX;
+               if (srcX + width > this.getKindInfo().images[constants[1]].getWidth()) {
+                  width = this.getKindInfo().images[constants[1]].getWidth() - srcX;
                }
 
-               if (srcY + height > this.getKindInfo().images[values[1]].getHeight()) {
-                  height = this.getKindInfo().images[values[1]].getHeight() - srcY;
+               if (srcY + height > this.getKindInfo().images[constants[1]].getHeight()) {
+                  height = this.getKindInfo().images[constants[1]].getHeight() - srcY;
                }
 
-               graphics.drawRegion(this.getKindInfo().images[values[1]], srcX, srcY, width, height, values[18], x + -(offsetX + width), y + offsetY, values[1]);
+               graphics.drawRegion(this.getKindInfo().images[constants[1]], srcX, srcY, width, height, constants[18], x + -(offsetX + width), y + offsetY, constants[1]);
             }
          }
       } catch (Exception e) {
@@ -342,76 +341,76 @@ public final class Actor extends EntryManager {
 
       // While Notifier.isMuted() is true, the frame, the countdown and the action stay unchanged.
       if (!Notifier.isMuted()) {
-         // Flipped actors first get a seed-specific frame and others get values[18]. The chain
+         // Flipped actors first get a seed-specific frame and others get constants[18]. The chain
          // below can then overwrite it, so only seeds that match none of its tests keep this first
          // choice.
-         this.frame = this.flipped ? this.getKindInfo().seed == values[92] ? values[16]
-               : this.getKindInfo().seed == values[89] ? values[16]
-               : this.getKindInfo().seed == values[71] ? values[45]
-               : this.getKindInfo().seed == values[79] ? values[54] : values[43] : values[18];
+         this.frame = this.flipped ? this.getKindInfo().seed == constants[92] ? constants[16]
+               : this.getKindInfo().seed == constants[89] ? constants[16]
+               : this.getKindInfo().seed == constants[71] ? constants[45]
+               : this.getKindInfo().seed == constants[79] ? constants[54] : constants[43] : constants[18];
 
-         if (this.getKindInfo().seed != values[19] && this.getKindInfo().seed != values[20]) {
-            if (this.getKindInfo().seed == values[75]) {
-               this.frame = values[111];
-            } else if (this.getKindInfo().seed != values[107] && this.getKindInfo().seed != values[33] && this.getKindInfo().seed != values[108] && this.getKindInfo().seed != values[109] && this.getKindInfo().seed != values[110]) {
-               if (this.getKindInfo().seed != values[3] && this.getKindInfo().seed != values[21] && this.getKindInfo().seed != values[6] && this.getKindInfo().seed != values[4] && this.getKindInfo().seed != values[22]) {
-                  if (this.getKindInfo().seed != values[31] && this.getKindInfo().seed != values[32]) {
-                     if (this.getKindInfo().seed != values[25] && this.getKindInfo().seed != values[24] && this.getKindInfo().seed != values[27] && this.getKindInfo().seed != values[7]) {
-                        if (this.getKindInfo().seed == values[42]) {
-                           this.frame = values[43];
-                        } else if (this.getKindInfo().seed == values[26]) {
-                           this.frame = values[17];
-                        } else if (this.getKindInfo().seed == values[5]) {
-                           this.frame = values[8];
+         if (this.getKindInfo().seed != constants[19] && this.getKindInfo().seed != constants[20]) {
+            if (this.getKindInfo().seed == constants[75]) {
+               this.frame = constants[111];
+            } else if (this.getKindInfo().seed != constants[107] && this.getKindInfo().seed != constants[33] && this.getKindInfo().seed != constants[108] && this.getKindInfo().seed != constants[109] && this.getKindInfo().seed != constants[110]) {
+               if (this.getKindInfo().seed != constants[3] && this.getKindInfo().seed != constants[21] && this.getKindInfo().seed != constants[6] && this.getKindInfo().seed != constants[4] && this.getKindInfo().seed != constants[22]) {
+                  if (this.getKindInfo().seed != constants[31] && this.getKindInfo().seed != constants[32]) {
+                     if (this.getKindInfo().seed != constants[25] && this.getKindInfo().seed != constants[24] && this.getKindInfo().seed != constants[27] && this.getKindInfo().seed != constants[7]) {
+                        if (this.getKindInfo().seed == constants[42]) {
+                           this.frame = constants[43];
+                        } else if (this.getKindInfo().seed == constants[26]) {
+                           this.frame = constants[17];
+                        } else if (this.getKindInfo().seed == constants[5]) {
+                           this.frame = constants[8];
                         }
                      } else {
-                        this.frame = values[45];
+                        this.frame = constants[45];
                      }
                   } else {
-                     this.frame = values[44];
+                     this.frame = constants[44];
                   }
                } else {
-                  this.frame = values[46];
+                  this.frame = constants[46];
                }
             } else {
-               this.frame = values[12];
+               this.frame = constants[12];
             }
          } else {
-            this.frame = values[12];
+            this.frame = constants[12];
          }
 
          // While the countdown is still positive, nothing else happens on either path of the
          // nested test; only the expiry branch changes state.
-         this.blockIndex -= values[0];
+         this.blockIndex -= constants[0];
          if (this.blockIndex > 0) {
             if (brushes[this.kind].version != 0 && this.posX > this.homeX - brushes[this.kind].flagBits) {
                return;
             }
          } else {
             // At expiry, with an attack target and active3 set, or with cellCount at 0, the actor
-            // takes action values[0] and moves with a velocity derived from the target's facing.
+            // takes action constants[0] and moves with a velocity derived from the target's facing.
             if (this.attackTarget != null && this.active3 || this.cellCount == 0) {
-               this.action = values[0];
-               this.velocity = this.attackTarget != null ? this.attackTarget.facing << values[12] : this.velocity;
-               this.phase = values[112];
-               this.animStep = values[1];
+               this.action = constants[0];
+               this.velocity = this.attackTarget != null ? this.attackTarget.facing << constants[12] : this.velocity;
+               this.phase = constants[112];
+               this.animStep = constants[1];
             } else {
-               // Otherwise the actor faces against the target. Within values[47] pixels
-               // horizontally it switches to action values[18], and all motion and the countdown
+               // Otherwise the actor faces against the target. Within constants[47] pixels
+               // horizontally it switches to action constants[18], and all motion and the countdown
                // are zeroed.
-               this.action = values[17];
+               this.action = constants[17];
                if (this.attackTarget != null) {
                   this.direction2 = -this.attackTarget.facing;
-                  if (Trig.abs(this.posX - this.attackTarget.posX) < values[47]) {
-                     this.action = values[18];
+                  if (Trig.abs(this.posX - this.attackTarget.posX) < constants[47]) {
+                     this.action = constants[18];
                   }
                }
 
-               int zero = values[1];
+               int zero = constants[1];
                this.animStep = zero;
                this.velocity = zero;
                this.phase = zero;
-               this.blockIndex = values[1];
+               this.blockIndex = constants[1];
             }
 
             // Clearing the target means the next expiry takes the target-less branch unless a new
@@ -423,38 +422,38 @@ public final class Actor extends EntryManager {
    }
 
    /**
-    * The row comes from kind minus values[3], and step wraps modulo the row length. Any exception,
-    * for example a kind below values[3] or a missing row, yields values[1].
+    * The row comes from kind minus constants[3], and step wraps modulo the row length. Any exception,
+    * for example a kind below constants[3] or a missing row, yields constants[1].
     */
    private int lookupFrame(int step) {
 
       try {
-         int index = step % frameTable[this.kind - values[3]].length;
-         return frameTable[this.kind - values[3]][index];
+         int index = step % frameTable[this.kind - constants[3]].length;
+         return frameTable[this.kind - constants[3]][index];
       } catch (Exception e) {
-         return values[1];
+         return constants[1];
       }
    }
 
    /**
-    * Only actors with positive cellCount react. The countdown starts at values[45], and
+    * Only actors with positive cellCount react. The countdown starts at constants[45], and
     * chooseAnimation acts when it runs out.
     */
    public final void onHit() {
 
       if (this.cellCount > 0) {
-         this.blockIndex = values[45];
-         this.action = values[46];
+         this.blockIndex = constants[45];
+         this.action = constants[46];
       }
    }
 
    private void updateFrame() {
 
       // The aim point is the follow target, then the target if one is set, which overrides it.
-      // With neither set, both coordinates stay at values[1].
+      // With neither set, both coordinates stay at constants[1].
       if (this.phase == 0) {
-         int targetX = values[1];
-         int targetY = values[1];
+         int targetX = constants[1];
+         int targetY = constants[1];
          if (this.followTarget != null) {
             targetX = this.followTarget.posX;
             targetY = this.followTarget.posY;
@@ -466,28 +465,28 @@ public final class Actor extends EntryManager {
          }
 
          this.animIndex = this.dirIndex;
-         this.direction2 = this.posX >= targetX ? values[1] : values[0];
+         this.direction2 = this.posX >= targetX ? constants[1] : constants[0];
          if (this.flipped) {
             // Flipped actors step through the frameData row for their direction. Running past the
-            // end resets the frame, the motion and both targets and sets action values[18].
-            this.frameIndex += values[0];
+            // end resets the frame, the motion and both targets and sets action constants[18].
+            this.frameIndex += constants[0];
             if (this.frameIndex >= brushes[this.kind].frameData[this.animIndex].length) {
-               this.frameIndex = values[1];
-               this.action = values[18];
+               this.frameIndex = constants[1];
+               this.action = constants[18];
                this.followTarget = null;
                this.target = null;
-               this.phase = values[1];
-               this.velocity = values[1];
+               this.phase = constants[1];
+               this.velocity = constants[1];
             }
 
             // One step before the row ends, an effect is spawned at the aim point. Flag 0 uses
-            // SpriteEffect, where attackType values[2] is swapped for values[144]; flag values[0]
+            // SpriteEffect, where attackType constants[2] is swapped for constants[144]; flag constants[0]
             // uses Animation, but only with a non-negative attackType.
-            if (this.frameIndex == brushes[this.kind].frameData[this.animIndex].length - values[18]) {
+            if (this.frameIndex == brushes[this.kind].frameData[this.animIndex].length - constants[18]) {
                if (this.flag == 0) {
-                  SpriteEffect.spawnDirected(this.attackType == values[2] ? values[144] : (int)this.attackType, targetX, targetY, values[0], (byte)(this.direction2 == 0 ? values[2] : values[0]));
-               } else if (this.flag == values[0] && this.attackType >= 0) {
-                  Animation.spawn(this.attackType, targetX, targetY, (byte)values[0], (short)values[2], this.direction2 == 0 ? values[2] : values[0]);
+                  SpriteEffect.spawnDirected(this.attackType == constants[2] ? constants[144] : (int)this.attackType, targetX, targetY, constants[0], (byte)(this.direction2 == 0 ? constants[2] : constants[0]));
+               } else if (this.flag == constants[0] && this.attackType >= 0) {
+                  Animation.spawn(this.attackType, targetX, targetY, (byte)constants[0], (short)constants[2], this.direction2 == 0 ? constants[2] : constants[0]);
                }
             }
 
@@ -495,60 +494,60 @@ public final class Actor extends EntryManager {
          }
 
          if (brushes[this.kind].version != 0 && !this.frozen && this.dead && this.crouching) {
-            // Moves a fraction 1/values[12] of the gap per call. Integer division means any gap
-            // smaller than values[12] produces no movement.
-            this.posX += (targetX - this.posX) / values[12];
+            // Moves a fraction 1/constants[12] of the gap per call. Integer division means any gap
+            // smaller than constants[12] produces no movement.
+            this.posX += (targetX - this.posX) / constants[12];
          }
 
          // Leaving the band homeX ± flagBits on either side switches to the return phase.
          if (this.posX > this.homeX + brushes[this.kind].flagBits) {
-            this.phase = values[0];
+            this.phase = constants[0];
          }
 
          if (this.posX < this.homeX - brushes[this.kind].flagBits) {
-            this.phase = values[0];
+            this.phase = constants[0];
             return;
          }
 
          return;
       }
 
-      if (this.phase == values[0]) {
+      if (this.phase == constants[0]) {
          if (brushes[this.kind].version != 0 && !this.frozen && !this.dead && !this.crouching) {
-            // Closes a fraction 1/values[45] of the distance home on each axis per call. Position
+            // Closes a fraction 1/constants[45] of the distance home on each axis per call. Position
             // is never snapped, so arrival is judged by the tolerance test below.
-            this.posX += (this.homeX - this.posX) / values[45];
-            this.posY += (this.homeY - this.posY) / values[45];
+            this.posX += (this.homeX - this.posX) / constants[45];
+            this.posY += (this.homeY - this.posY) / constants[45];
          }
 
-         // Within values[17] of home on both axes, the actor drops back to phase values[1] and
+         // Within constants[17] of home on both axes, the actor drops back to phase constants[1] and
          // restarts its frame row.
-         if (Trig.abs(this.homeX - this.posX) < values[17] && Trig.abs(this.homeY - this.posY) < values[17]) {
-            this.action = values[18];
-            this.frameIndex = values[1];
-            this.phase = values[1];
-            this.velocity = values[1];
+         if (Trig.abs(this.homeX - this.posX) < constants[17] && Trig.abs(this.homeY - this.posY) < constants[17]) {
+            this.action = constants[18];
+            this.frameIndex = constants[1];
+            this.phase = constants[1];
+            this.velocity = constants[1];
          }
       }
 
    }
 
    /**
-    * Scans World.actors and keeps the last actor whose action is neither 0 nor values[0], whose
-    * cellCount is positive and whose slotIndex is not values[12]. A non-flipped result is handed
+    * Scans World.actors and keeps the last actor whose action is neither 0 nor constants[0], whose
+    * cellCount is positive and whose slotIndex is not constants[12]. A non-flipped result is handed
     * to Scheduler.schedule before it is returned.
     */
    public static Actor findTarget() {
 
       Actor found = null;
 
-      for (int index = values[1]; index < World.actors.size(); index++) {
-         if (((Actor)World.actors.elementAt(index)).action != 0 && ((Actor)World.actors.elementAt(index)).action != values[0] && ((Actor)World.actors.elementAt(index)).cellCount > 0 && ((Actor)World.actors.elementAt(index)).slotIndex != values[12]) {
+      for (int index = constants[1]; index < World.actors.size(); index++) {
+         if (((Actor)World.actors.elementAt(index)).action != 0 && ((Actor)World.actors.elementAt(index)).action != constants[0] && ((Actor)World.actors.elementAt(index)).cellCount > 0 && ((Actor)World.actors.elementAt(index)).slotIndex != constants[12]) {
             found = (Actor)World.actors.elementAt(index);
          }
       }
 
-      if (found != null && !found.flipped && found.slotIndex != values[12]) {
+      if (found != null && !found.flipped && found.slotIndex != constants[12]) {
          Scheduler.schedule(found);
       }
 
@@ -556,47 +555,47 @@ public final class Actor extends EntryManager {
    }
 
    /**
-    * Sets anchor, resets motion and phase, and sets action values[12], which stops drawFront from
+    * Sets anchor, resets motion and phase, and sets action constants[12], which stops drawFront from
     * cycling tiles. It then chooses a starting frameIndex by kind. Some kinds derive it from
     * kindValue of the current GameScreen.frameCounter, so their start frame depends on when
     * setAnchor is called.
     */
    public final void setAnchor(Unit unit) {
 
-      this.active2 = values[0] != 0;
+      this.active2 = constants[0] != 0;
       this.anchor = unit;
-      this.phase = values[1];
-      this.velocity = values[1];
-      this.action = values[12];
-      if (this.kind != values[19] && this.kind != values[20]) {
-         if (this.kind != values[3] && this.kind != values[21] && this.kind != values[6] && this.kind != values[4]) {
-            if (this.kind != values[107] && this.kind != values[108] && this.kind != values[109] && this.kind != values[110]) {
-               if (this.kind == values[5]) {
-                  this.frameIndex = values[46];
-               } else if (this.kind != values[25] && this.kind != values[27] && this.kind != values[28] && this.kind != values[30] && this.kind != values[29]) {
-                  if (this.kind != values[26] && this.kind != values[33] && this.kind != values[41]) {
-                     if (this.kind != values[40] && this.kind != values[3] && this.kind != values[5] && this.kind != values[21] && this.kind != values[4] && this.kind != values[42]) {
-                        this.frameIndex = values[1];
+      this.phase = constants[1];
+      this.velocity = constants[1];
+      this.action = constants[12];
+      if (this.kind != constants[19] && this.kind != constants[20]) {
+         if (this.kind != constants[3] && this.kind != constants[21] && this.kind != constants[6] && this.kind != constants[4]) {
+            if (this.kind != constants[107] && this.kind != constants[108] && this.kind != constants[109] && this.kind != constants[110]) {
+               if (this.kind == constants[5]) {
+                  this.frameIndex = constants[46];
+               } else if (this.kind != constants[25] && this.kind != constants[27] && this.kind != constants[28] && this.kind != constants[30] && this.kind != constants[29]) {
+                  if (this.kind != constants[26] && this.kind != constants[33] && this.kind != constants[41]) {
+                     if (this.kind != constants[40] && this.kind != constants[3] && this.kind != constants[5] && this.kind != constants[21] && this.kind != constants[4] && this.kind != constants[42]) {
+                        this.frameIndex = constants[1];
                      } else {
                         this.frameIndex = this.kindValue(GameScreen.frameCounter);
                      }
                   } else {
-                     this.frameIndex = values[45];
+                     this.frameIndex = constants[45];
                   }
                } else {
-                  this.frameIndex = values[12];
+                  this.frameIndex = constants[12];
                }
             } else {
-               this.frameIndex = values[18];
+               this.frameIndex = constants[18];
             }
          } else {
-            this.frameIndex = values[44];
+            this.frameIndex = constants[44];
          }
       } else {
-         this.frameIndex = values[1];
+         this.frameIndex = constants[1];
       }
 
-      this.animIndex = values[1];
+      this.animIndex = constants[1];
    }
 
     public Unit overlayLayer;
