@@ -133,7 +133,7 @@ final public class ListEditor implements CommandListener
         if(command == addOkCommand)
         {
             String s1;
-            if(!(s1 = itemField.getString()).equals(""))
+            if(!(s1 = itemField.getString()).equals("") && s1.indexOf("-") < 0)
             {
                 items.addElement(s1);
             }
