@@ -4935,7 +4935,7 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < World.actors.size(); index++) {
+                for (int index = constants[0]; index < World.npcs.size(); index++) {
                     Actor actor;
                     if ((actor = (Npc) World.npcs.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
                             && top <= actor.posY && actor.posY <= bottom) {
@@ -5091,7 +5091,7 @@ public class Actor extends SpriteLayer {
                         }
                     }
                 }
-                for (int index = constants[0]; index < World.actors.size(); index++) {
+                for (int index = constants[0]; index < World.npcs.size(); index++) {
                     Actor actor;
                     if ((actor = (Npc) World.npcs.elementAt(index)).actionState != constants[52] && left <= actor.posX && actor.posX <= right
                             && top <= actor.posY && actor.posY <= bottom) {
