@@ -159,8 +159,8 @@ public final class WordListScreen implements CommandListener {
         // dodawanie elementu do listy
         if (c == addItemCommand) {
             String value = inputField.getString();
-            // jesli cos sie wpisalo, to dodaj przedmiot
-            if (!value.equals(""))items.addElement(value);
+            // jesli cos sie wpisalo i nie ma w tym "-", to dodaj przedmiot
+            if (!value.equals("") && value.indexOf("-") < 0)items.addElement(value);
             // odswiezenie listy
             refreshList();
         }
