@@ -540,7 +540,8 @@ public final class MainCanvas extends ScreenBase implements Callback, Runnable {
             }
             case 88835: {
                 int slot = Integer.parseInt((String) obj);
-                int quantity = Integer.parseInt(textScreen.panel.getText());
+                int quantity = 0;
+                try { quantity = Integer.parseInt(textScreen.panel.getText()); } catch (Exception e1) {}
                 currentOverlay = null;
                 if (quantity > 0 && quantity < Actor.current().slots[slot].count) {
                     ServerCommands.getInstance().sendByteInt(slot, quantity);
