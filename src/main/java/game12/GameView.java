@@ -538,7 +538,8 @@ public final class GameView extends Panel implements IndexedConsumer, Runnable {
             case 88835:
                 {
                     int slot = Integer.parseInt((String) o);
-                    int count = Integer.parseInt(inputForm.box.getText());
+                    int count = 0;
+                    try { count = Integer.parseInt(inputForm.box.getText()); } catch (Exception e1) {}
                     overlay = null;
                     if (count > 0 && count < Player.getMyPlayer().bag[slot].quantity) {
                         Client.getInstance().sendItemCount(slot, count);
