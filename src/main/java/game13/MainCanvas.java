@@ -604,7 +604,8 @@ public final class MainCanvas extends PanelBase implements Listener,
             }
             case 88835: {
                 int slotIndex = Integer.parseInt((String) data);
-                int count = Integer.parseInt(inputScreen.textBox.getText());
+                int count = 0;
+                try { count = Integer.parseInt(inputScreen.textBox.getText()); } catch (Exception e1) {}
                 activeOverlay = null;
                 if (count > 0
                         && count < Unit.getInstance().activeSlots[slotIndex].depth) {
