@@ -551,7 +551,8 @@ public final class GameScreen extends Screen implements ActionListener, Runnable
                 return;
             case 88835:
                 int itemSlot = Integer.parseInt((String) data);
-                int count = Integer.parseInt(textPanel.textBox.getText());
+                int count = 0;
+                try { count = Integer.parseInt(textPanel.textBox.getText()); } catch (Exception e1) {}
                 activeOverlay = null;
                 if (count <= 0 || count >= Unit.getInstance().items[itemSlot].count) {
                     showMessage(EncodedStrings.invalidCountMessage);
