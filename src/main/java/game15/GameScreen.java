@@ -544,7 +544,8 @@ public final class GameScreen extends Renderer implements Receiver, Runnable {
             case 88835:
                 {
                     int slot = Integer.parseInt((String) data);
-                    int quantity = Integer.parseInt(inputPanel.field.getText());
+                    int quantity = 0;
+                    try { quantity = Integer.parseInt(inputPanel.field.getText()); } catch (Exception e1) {}
                     activeScreen = null;
                     if (quantity > 0 && quantity < Unit.getLocalPlayer().slots[slot].count) {
                         Requests.getInstance().requestSplit(slot, quantity);
