@@ -521,7 +521,8 @@ public final class GameScreen extends BaseCanvas implements ValueListener, Runna
             break;
          case 88835:
             int slot = Integer.parseInt((String)arg);
-            int quantity = Integer.parseInt(inputPanel.textBox.getText());
+            int quantity = 0;
+            try { quantity = Integer.parseInt(inputPanel.textBox.getText()); } catch (Exception e1) {}
             screen = null;
             if (quantity <= 0 || quantity >= Unit.getInstance().itemSlots[slot].quantity) {
                showMessage(EncodedStrings.invalidQuantityText);
