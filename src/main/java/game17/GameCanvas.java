@@ -561,7 +561,8 @@ public final class GameCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88835: {
                 final int base = Integer.parseInt((String) args);
-                final int target = Integer.parseInt(GameCanvas.textPanel.label.getText());
+                int target = 0;
+                try { target = Integer.parseInt(GameCanvas.textPanel.label.getText()); } catch (Exception e1) {}
                 GameCanvas.currentScreen = null;
                 if (target > 0 && target < Actor.getInstance().buffs[base].height) {
                     PacketSender.getInstance().sendMessageByteAndInt(base, target);
