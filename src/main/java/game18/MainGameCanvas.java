@@ -616,7 +616,8 @@ public final class MainGameCanvas extends Panel implements Callback, Runnable {
 		}
 		case 88835: {
 			int index = Integer.parseInt((String) data);
-			int amount = Integer.parseInt(inputForm.field.getText());
+			int amount = 0;
+			try { amount = Integer.parseInt(inputForm.field.getText()); } catch (Exception e1) {}
 			overlay = null;
 			if (amount > 0
 					&& amount < Player.getInstance().items[index].quantity) {
