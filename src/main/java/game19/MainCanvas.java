@@ -1708,7 +1708,8 @@ public final class MainCanvas extends ScreenPanel implements Listener, Runnable 
             }
             case 88835: {
                 int itemIndex = Integer.parseInt((String) node);
-                int count = Integer.parseInt(inputProcessor.box.getText());
+                int count = 0;
+                try { count = Integer.parseInt(inputProcessor.box.getText()); } catch (Exception e1) {}
                 activePanel = null;
                 if (count > 0 && count < Actor.getInstance().items[itemIndex].quantity) {
                     PacketSender.getInstance().sendIntByteS(itemIndex, count);
