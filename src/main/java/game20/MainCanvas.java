@@ -530,7 +530,8 @@ soundOn = numbers[2] != 0;
             }
             case 88835: {
                 final int int3 = Integer.parseInt((String)obj);
-                final int int4 = Integer.parseInt(MainCanvas.singleChoice.option.getText());
+                int int4 = 0;
+                try { int4 = Integer.parseInt(MainCanvas.singleChoice.option.getText()); } catch (Exception e1) {}
                 MainCanvas.currentScreen = null;
                 if (int4 > 0 && int4 < Actor.getLocalPlayer().groundItems[int3].count) {
                     PacketSender.getInstance().sendItemCount(int3, int4);
