@@ -546,7 +546,8 @@ public final class GameCanvas extends Drawable implements Listener, Runnable {
             case 88835:
                 {
                     int slot = Integer.parseInt((String) data);
-                    int quantity = Integer.parseInt(textPanel.textBox.getText());
+                    int quantity = 0;
+                    try { quantity = Integer.parseInt(textPanel.textBox.getText()); } catch (Exception e1) {}
                     activePopup = null;
                     if (quantity > 0 && quantity < Player.getLocal().items[slot].count) {
                         DispatcherHolder.getInstance().sendSlotQuantity(slot, quantity);
