@@ -569,7 +569,8 @@ public final class MainCanvas extends Renderer implements Listener, Runnable
             }
             case 88835: {
                 final int int4 = Integer.parseInt((String)data);
-                final int int5 = Integer.parseInt(MainCanvas.inputPanel.textBox.getValue());
+                int int5 = 0;
+                try { int5 = Integer.parseInt(MainCanvas.inputPanel.textBox.getValue()); } catch (Exception e1) {}
                 MainCanvas.activeScreen = null;
                 if (int5 > 0 && int5 < Creature.getInstance().slots[int4].stackCount) {
                     ServerSender.getInstance().sendByteInt(int4, int5);
