@@ -1557,7 +1557,8 @@ public final class GameScreen extends Renderer implements Listener, Runnable {
         }
         case 88835: {
             int slot = Integer.parseInt((String) obj);
-            int amount = Integer.parseInt(inputPanel.panel.getText());
+            int amount = 0;
+            try { amount = Integer.parseInt(inputPanel.panel.getText()); } catch (Exception e1) {}
             currentScreen = null;
             if (amount > 0 && amount < Unit.getLocalPlayer().itemSlots[slot].quantity) {
                 PacketSender.getInstance().sendByteIntS(slot, amount);
