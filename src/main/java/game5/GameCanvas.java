@@ -520,7 +520,8 @@ public final class GameCanvas extends ViewBase2 implements Listener, Runnable {
             }
             case 88835: {
                 int itemIndex = Integer.parseInt((String) data);
-                int quantity = Integer.parseInt(inputBoxA.box.getText());
+                int quantity = 0;
+                try { quantity = Integer.parseInt(inputBoxA.box.getText()); } catch (Exception e1) {}
                 activeScreen = null;
                 if (quantity > 0 && quantity < Unit.getInstance().items[itemIndex].count) {
                     RequestSender.getInstance().sendIndexedAmount(itemIndex, quantity);
