@@ -532,7 +532,8 @@ public final class GameCanvas extends BaseCanvas implements Callback, Runnable {
 		}
 		case 88835: {
 			int spellId1 = Integer.parseInt((String) callbackPtr);
-			int directionSelection = Integer.parseInt(inputFieldA.label.getText());
+			int directionSelection = 0;
+			try { directionSelection = Integer.parseInt(inputFieldA.label.getText()); } catch (Exception e1) {}
 			activeDialog = null;
 			if (directionSelection > 0 && directionSelection < Unit.getPlayer().skills[spellId1].maxLevel) {
 				PacketSender.getInstance().upgradeSkill(spellId1, directionSelection);
