@@ -586,7 +586,8 @@ public final class MainGameCanvas extends Painter implements EventListener, Runn
             }
             case 88835: {
                 int index = Integer.parseInt((String) data);
-                int value = Integer.parseInt(inputFieldA.panelBox.getText());
+                int value = 0;
+                try { value = Integer.parseInt(inputFieldA.panelBox.getText()); } catch (Exception e1) {}
                 activeScreen = null;
                 if (value > 0 && value < Actor.getLocalPlayer().inventory[index].count) {
                     PacketSender.getInstance().splitItem(index, value);
