@@ -670,7 +670,8 @@ public final class GameView extends ViewBase implements ValueListener, Runnable 
 
             case 88835: {
                 int index = Integer.parseInt((String) arg);
-                int quantity = Integer.parseInt(singleChoiceInput.option.getText());
+                int quantity = 0;
+                try { quantity = Integer.parseInt(singleChoiceInput.option.getText()); } catch (Exception e1) {}
                 overlay = null;
                 if (quantity > 0 && quantity < Creature.getPlayer().items[index].quantity) {
                     CommandSender.getInstance().splitItem(index, quantity);
