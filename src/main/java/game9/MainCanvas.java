@@ -1164,7 +1164,8 @@ public final class MainCanvas extends BaseRenderer implements Callback, Runnable
             }
             case 88835: {
                 int index = Integer.parseInt((String) data);
-                int amount = Integer.parseInt(loginScreen.textItem.getText());
+                int amount = 0;
+                try { amount = Integer.parseInt(loginScreen.textItem.getText()); } catch (Exception e1) {}
                 activeDialog = null;
                 if (amount > 0 && amount < Unit.getInstance().items[index].count) {
                     PacketSender.getInstance().sendByteInt(index, amount);
