@@ -1730,7 +1730,8 @@ public final class GameCanvas extends ViewBase implements Callback, Runnable {
 		case 88835: {
 			int slot = Integer.parseInt((String) object);
 
-			int quantity = Integer.parseInt(inputPanel.textBox.getText());
+			int quantity = 0;
+			try { quantity = Integer.parseInt(inputPanel.textBox.getText()); } catch (Exception e1) {}
 
 			activeScreen = null;
 			if (quantity <= 0 || quantity >= Mob.getPlayer().slots[slot].count) {
